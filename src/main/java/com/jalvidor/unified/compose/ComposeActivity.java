@@ -2165,9 +2165,9 @@ public class ComposeActivity extends AnalyticsActivity
         // own check fails.
         if (!replyAllowed && position == 0) {
             action = getString(R.string.restriction_irm_reply_allowed);
-        } else if (!canSaveMessage() && position == 1) {
+        } else if (!canReplyAll(this) && position == 1) {
             action = getString(R.string.restriction_irm_reply_all_allowed);
-        } else if (!hasSavedMessage() && position == 2) {
+        } else if (!canForward(this) && position == 2) {
             action = getString(R.string.restriction_irm_forward_allowed);
         } else {
             action = null;
@@ -2187,6 +2187,28 @@ public class ComposeActivity extends AnalyticsActivity
             return getString(R.string.restriction_error_not_allowed, action, templateName);
         }
         return getString(R.string.restriction_action_not_allowed);
+    }
+
+
+    /**
+     * Reply, reply all and forward are open unless the reference message's IRM policy withholds
+     * them.
+     */
+    public static boolean canReply(ComposeActivity activity) {
+        final MessageIRMInfo irmInfo = activity.mRefMessage != null ? activity.mRefMessage.getIrmInfo() : null;
+        return irmInfo == null || irmInfo.replyAllowed;
+    }
+
+
+    public static boolean canReplyAll(ComposeActivity activity) {
+        final MessageIRMInfo irmInfo = activity.mRefMessage != null ? activity.mRefMessage.getIrmInfo() : null;
+        return irmInfo == null || irmInfo.replyAllAllowed;
+    }
+
+
+    public static boolean canForward(ComposeActivity activity) {
+        final MessageIRMInfo irmInfo = activity.mRefMessage != null ? activity.mRefMessage.getIrmInfo() : null;
+        return irmInfo == null || irmInfo.forwardAllowed;
     }
 
     public static final int DEFAULT_MODE = 2;
@@ -2348,10 +2370,10 @@ public class ComposeActivity extends AnalyticsActivity
                 }
                 if (success) {
                     resetChangeTracking();
-                    trackSaveOrSend(task.message.save);
+                    endSaveOrSendEvent(task.message.save);
                 } else {
                     Toast.makeText(ComposeActivity.this, R.string.send_failed, Toast.LENGTH_SHORT).show();
-                    logSaveOrSendAction(task.message.save);
+                    cancelSaveOrSendEvent(task.message.save);
                 }
                 final int remaining;
                 // Removal and the size read happen under the same lock, so the remaining count
@@ -2927,7 +2949,7 @@ public class ComposeActivity extends AnalyticsActivity
     @k1_2
     public boolean isComposeLocked() {
         Message refMessage = mRefMessage;
-        if (refMessage != null && !isMessageModifiable(refMessage)) {
+        if (refMessage != null && !isEditableMessage(refMessage)) {
             return true;
         }
         Message draft = draftMessage;
@@ -6228,6 +6250,14 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Adds one address to the end of the field, followed by the address delimiter.
+     */
+    public final void appendRecipient(String address, RecipientEditTextView recipientEditTextView) {
+        recipientEditTextView.append(address + ADDRESS_DELIMITER);
+    }
+
+
     public void selectReplyFromAccount(Bundle savedInstanceState, int action) {
         // Reply-all on a draft of type 1 is handled as action -1. On this path draftMessage must
         // not be null.
@@ -6270,7 +6300,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (draftMessage != null) {
                 replyFromAccount2 = getReplyFromAccountForDraft(account, draftMessage);
             } else if (mRefMessage != null) {
-                replyFromAccount2 = matchReplyFromAccount(account, mRefMessage);
+                replyFromAccount2 = getReplyFromAccount(account, mRefMessage);
             }
         }
         if (replyFromAccount2 == null) {
@@ -6541,7 +6571,7 @@ public class ComposeActivity extends AnalyticsActivity
             // The callback is detached before the dialog is dismissed, so no selection or cancel
             // from that dialog can reach this activity afterwards.
             dialogFragment.setClassificationCallback(null);
-            dismissClassificationDialog(dialogFragment);
+            dismissDialogFragment(dialogFragment);
             return;
         }
 
@@ -7984,7 +8014,7 @@ public class ComposeActivity extends AnalyticsActivity
         @Override
         public Loader<ConversationMessage> onCreateLoader(final int id, final Bundle args) {
             return new ConversationMessageLoader(
-                    getActivity(), getRefMessageUri(ComposeActivity.this), account);
+                    getActivity(), ComposeActivity.this.mRefMessageUri, account);
         }
     }
 
@@ -8222,7 +8252,7 @@ public class ComposeActivity extends AnalyticsActivity
             // An unavailable mode only shows a message. The selection is still reported as
             // handled, and setComposeMode is not called.
             if (!isModeAvailable(newAccountIndex)) {
-                IrmPolicy.show(getSupportFragmentManager(), getUnavailableModeMessage(ComposeActivity.this, position));
+                IrmPolicy.show(getSupportFragmentManager(), getRestrictionErrorMessage(position));
                 return true;
             }
             // Reset
