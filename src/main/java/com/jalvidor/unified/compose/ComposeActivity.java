@@ -926,7 +926,7 @@ public class ComposeActivity extends AnalyticsActivity
         @Override
         public void onCancelled() {
             // Cancelling the confirmation returns focus to a field, and nothing is sent or saved.
-            focusToField();
+            focusInitialField(accountIndex);
         }
 
         @Override
@@ -4941,7 +4941,7 @@ public class ComposeActivity extends AnalyticsActivity
         if(action == DEFAULT_MODE){
             attachmentInitDone = true;
         }
-        maybeStartReply(mRefMessage, action);
+        initReplyRecipients(mRefMessage, action);
         updateReferenceState(mRefMessage, action);
 
         // Reference attachments are copied at most once, guarded by isAttachmentInit. They are
@@ -5855,7 +5855,7 @@ public class ComposeActivity extends AnalyticsActivity
             updateQuotedTextView(message);
         }
         if (!message.isUnrestricted()) {
-            applyRestrictions(message.getRestrictionsOwner());
+            setRestrictedTouchListeners(message.getRestrictionsOwner());
         }
         // A value restored from saved state takes precedence over the draft's template id.
         if (!hasSavedMessage(savedState)) {
@@ -6168,7 +6168,7 @@ public class ComposeActivity extends AnalyticsActivity
         applyReadReceipt(message);
         applySmimeFlags(message);
         applyEncryptionFlag(message);
-        applyAipLabelToMessage(message, fromAddress);
+        applyAipLabel(message, fromAddress);
         return message;
     }
 
@@ -7373,6 +7373,28 @@ public class ComposeActivity extends AnalyticsActivity
                     "ReplyAll: message ToAddresses " + Arrays.toString(Redactor.redactEmailArray(toAddresses.toArray(stringTo))));
             Logger2.verbose("ComposeActivity",
                     "ReplyAll: message CcAddresses " + Arrays.toString(Redactor.redactEmailArray(ccAddresses.toArray(stringCc))));
+        }
+    }
+
+
+    /**
+     * The Reply-To addresses when there are any, else the original sender (none if unknown).
+     */
+    public static String[] getReplyToOrFrom(String[] replyTo, @Nullable String originalFrom) {
+        if (replyTo != null && replyTo.length > 0) {
+            return replyTo;
+        }
+        return originalFrom != null ? new String[]{originalFrom} : new String[0];
+    }
+
+
+    /**
+     * Forgets the local draft (id and message), under the lock the save listener uses.
+     */
+    public static void resetDrafts(@NonNull final ComposeActivity activity) {
+        synchronized (activity.draftLock) {
+            activity.draftId = -1L;
+            activity.draftMessage = null;
         }
     }
 
