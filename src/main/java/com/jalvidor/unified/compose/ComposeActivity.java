@@ -8020,7 +8020,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (data != null && !isFinishing()) {
                 setSubject(data, accountIndex);
                 selectReplyFromAccount(null, accountIndex);
-                setupQuotedText(data, accountIndex);
+                setupReferenceQuote(data, accountIndex);
                 int action = accountIndex;
                 // Action 2 adds no recipients here, which matches initReplyRecipients.
                 if (action != 2) {
@@ -8284,7 +8284,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (oldAccountIndex != newAccountIndex) {
                 // Watchers are detached before this call and reattached afterwards, even when the
                 // mode is unchanged.
-                setComposeMode(newAccountIndex);
+                applyActionState(newAccountIndex);
             }
 
             registerListeners();
