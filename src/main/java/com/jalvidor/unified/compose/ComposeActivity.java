@@ -4154,7 +4154,7 @@ public class ComposeActivity extends AnalyticsActivity
         mQuotedTextView.setWebLinkClickHandler(new LinkOpener(this));
         mBodyView.setOnKeyListener(sendKeyListener);
         mBodyView.setOnFocusChangeListener(this);
-        findViewById(R.id.composearea_tap_trap_bottom).setOnClickListener(view -> onTapTrapClicked(view));
+        findViewById(R.id.composearea_tap_trap_bottom).setOnClickListener(view -> onBodyAreaClick(view));
         setButtonAccessibilityLabel(mEncryptButton, R.string.accessibility_smime_encrypt);
         setButtonAccessibilityLabel(mSignButton, R.string.accessibility_smime_sign);
         setButtonAccessibilityLabel(mIrmTemplatesButton, R.string.restriction_irm_templates_fragment_header);
@@ -4416,7 +4416,7 @@ public class ComposeActivity extends AnalyticsActivity
                         return;
                     }
                 } else if (composeAction != 0 && composeAction != 1 && composeAction != 2) {
-                    if (initFromExtras(intent)) {
+                    if (processLaunchIntent(intent)) {
                         return;
                     }
                 } else {
@@ -4435,7 +4435,7 @@ public class ComposeActivity extends AnalyticsActivity
                 composeAction = 2;
             }
             mComposeMode = composeAction;
-            finishInitialization(composeAction, intent, savedState);
+            initializeFromIntent(composeAction, intent, savedState);
             return;
         }
     }
@@ -5038,7 +5038,7 @@ public class ComposeActivity extends AnalyticsActivity
         focusInitialField(requestId);
         // Intent attachments are added only when there is no saved state to restore, which avoids
         // adding them a second time after recreation.
-        if (restoreFromState(savedInstanceState)) {
+        if (hasSavedMessage(savedInstanceState)) {
             // Do nothing, the state is restored.
         } else {
             try {
