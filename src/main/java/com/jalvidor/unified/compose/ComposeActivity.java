@@ -975,6 +975,38 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The intent launch() starts: the reference as fillReferenceIntent puts it, and each given
+     * field under its extra.
+     */
+    public static Intent createComposeIntent(Context context, Account account, Uri messageUri, int action,
+            String toAddress, String body, String quotedText, String subject,
+            final ContentValues extraValues, final String launchFrom, @Nullable String attachmentJson) {
+        final Intent intent = fillReferenceIntent(account, messageUri, action, false,
+                new Intent(context, ComposeActivity.class));
+        if (toAddress != null) {
+            intent.putExtra(EXTRA_TO, toAddress);
+        }
+        if (body != null) {
+            intent.putExtra(EXTRA_BODY, body);
+        }
+        if (quotedText != null) {
+            intent.putExtra(EXTRA_QUOTED_TEXT, quotedText);
+        }
+        if (subject != null) {
+            intent.putExtra(EXTRA_SUBJECT, subject);
+        }
+        if (extraValues != null) {
+            intent.putExtra(EXTRA_VALUES, extraValues);
+        }
+        intent.putExtra(LAUNCHED_FROM, launchFrom);
+        if (attachmentJson != null) {
+            intent.putExtra(EXTRA_ATTACHMENT_JSON, attachmentJson);
+        }
+        return intent;
+    }
+
+
     public static void composeEventReply(@NonNull final Context launcher, @NonNull final String toAddress,
             @Nullable final String eventTitle, @NonNull final String eventOwnerAccount) {
         final Intent intent = new Intent(launcher, ComposeActivity.class);
