@@ -2100,7 +2100,7 @@ public class ComposeActivity extends AnalyticsActivity
         // && binds tighter than ||. The sender is locked while a mode -1 spinner with accounts has
         // no selection, or whenever composing is not possible.
         return composeMode == -1 && fromSpinner.hasReplyFromAccounts() && !fromSpinner.hasSelection()
-                || !!isComposeLocked();
+                || isComposeLocked();
     }
 
 
@@ -3622,7 +3622,7 @@ public class ComposeActivity extends AnalyticsActivity
     public boolean hasRecipients() {
         // A blocked send reports no recipients. Otherwise at least one field must contain text,
         // and no recipient may be invalid.
-        if (isSendBlocked()) {
+        if (isSendPending()) {
             return false;
         }
         return (toView.getText().length() > 0 ||
