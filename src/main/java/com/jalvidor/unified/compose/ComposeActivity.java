@@ -847,7 +847,7 @@ public class ComposeActivity extends AnalyticsActivity
     public RecipientEditTextView.i_2 ccBccListener = new RecipientEditTextView.i_2() {
         @Override
         public void a() {
-            showCcBccFields();
+            showCcBccViews();
         }
 
         @Override
@@ -926,13 +926,13 @@ public class ComposeActivity extends AnalyticsActivity
         @Override
         public void onCancelled() {
             // Cancelling the confirmation returns focus to a field, and nothing is sent or saved.
-            focusToField();
+            focusInitialField(accountIndex);
         }
 
         @Override
         public void onConfirmed(boolean save, boolean showToast, boolean autoSend, @NonNull ArrayList<String> recipients) {
             // On confirmation, all options and the recipient list go unchanged to checkBeforeSend.
-            checkBeforeSend(save, showToast, autoSend, recipients);
+            saveWithRecipients(save, showToast, recipients);
         }
     };
 
@@ -972,6 +972,38 @@ public class ComposeActivity extends AnalyticsActivity
         Intent intent = createComposeIntent(context, account, messageUri, action,
                 toAddress, body, quotedText, subject, extraValues, launchFrom, attachmentJson);
         context.startActivity(intent);
+    }
+
+
+    /**
+     * The intent launch() starts: the reference as fillReferenceIntent puts it, and each given
+     * field under its extra.
+     */
+    public static Intent createComposeIntent(Context context, Account account, Uri messageUri, int action,
+            String toAddress, String body, String quotedText, String subject,
+            final ContentValues extraValues, final String launchFrom, @Nullable String attachmentJson) {
+        final Intent intent = fillReferenceIntent(account, messageUri, action, false,
+                new Intent(context, ComposeActivity.class));
+        if (toAddress != null) {
+            intent.putExtra(EXTRA_TO, toAddress);
+        }
+        if (body != null) {
+            intent.putExtra(EXTRA_BODY, body);
+        }
+        if (quotedText != null) {
+            intent.putExtra(EXTRA_QUOTED_TEXT, quotedText);
+        }
+        if (subject != null) {
+            intent.putExtra(EXTRA_SUBJECT, subject);
+        }
+        if (extraValues != null) {
+            intent.putExtra(EXTRA_VALUES, extraValues);
+        }
+        intent.putExtra(LAUNCHED_FROM, launchFrom);
+        if (attachmentJson != null) {
+            intent.putExtra(EXTRA_ATTACHMENT_JSON, attachmentJson);
+        }
+        return intent;
     }
 
 
@@ -1181,6 +1213,20 @@ public class ComposeActivity extends AnalyticsActivity
             tokens.add(Rfc822Tokenizer.tokenize(address));
         }
         return tokens;
+    }
+
+
+    /**
+     * The addresses of all tokens in the list.
+     */
+    public static HashSet<String> collectAddresses(List<Rfc822Token[]> tokensList) {
+        final HashSet<String> addresses = new HashSet<>();
+        for (Rfc822Token[] tokens : tokensList) {
+            for (Rfc822Token token : tokens) {
+                addresses.add(token.getAddress());
+            }
+        }
+        return addresses;
     }
 
 
@@ -1444,7 +1490,7 @@ public class ComposeActivity extends AnalyticsActivity
                 if (draftUri != Uri.EMPTY) {
                     // The draft id is taken from the last path segment of the stored draft URI.
                     draftId = Long.parseLong(draftUri.getLastPathSegment());
-                    setMessageUri(intentAction, draftUri);
+                    storeMessageUri(intentAction, draftUri);
                 }
             }
 
@@ -1585,7 +1631,7 @@ public class ComposeActivity extends AnalyticsActivity
             public void onSuccess(Boolean result) {
                 ComposeActivity.this.onFormatReset();
                 Toast.makeText(ComposeActivity.this, R.string.message_discarded, Toast.LENGTH_SHORT).show();
-                ComposeActivity.this.resetFlags();
+                ComposeActivity.this.resetChangeTracking();
                 ComposeActivity.this.finish();
             }
 
@@ -1669,7 +1715,7 @@ public class ComposeActivity extends AnalyticsActivity
             // This activity's TextWatcher is detached while the signature is appended, so the
             // insertion is not counted as a user edit.
             bodyView.removeTextChangedListener(this);
-            bodyView.append(buildSignatureHtml(signature));
+            bodyView.append(wrapSignatureHtml(signature));
             bodyView.addTextChangedListener(this);
 
             // With a known start position, the stored signature is re-read from the body. It then
@@ -1702,6 +1748,15 @@ public class ComposeActivity extends AnalyticsActivity
         list.addAll(Arrays.asList(refMessage.getToAddresses()));
         list.addAll(Arrays.asList(refMessage.getCcAddresses()));
         return pickReplyFromAccount(account, list);
+    }
+
+
+    /**
+     * The account's own name and address, as the canned replies send from.
+     */
+    public static ReplyFromAccount getDefaultReplyFrom(Account account) {
+        return new ReplyFromAccount(account, account.uri, account.getEmailAddress(),
+                account.name, account.getEmailAddress(), false, false);
     }
 
 
@@ -1756,7 +1811,7 @@ public class ComposeActivity extends AnalyticsActivity
             bodyText.append(newText);
             return;
         }
-        insertPlainText(newText, withSignature);
+        setBody(newText, withSignature);
     }
 
 
@@ -1868,6 +1923,30 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    public final void saveRequestId(Bundle state) {
+        state.putString(KEY_REQUEST_ID, requestId);
+    }
+
+
+    public final void saveEventOwnerAccount(Bundle state) {
+        state.putString(EXTRA_EVENT_OWNER_ACCOUNT, eventOwnerAccount);
+    }
+
+
+    /**
+     * The event forwarding state, as the restore in initialization reads it back.
+     */
+    public final void saveForwardState(Bundle state) {
+        state.putBoolean(FORWARD_EVENT, forwardEvent);
+        state.putParcelable(EVENT_URI, eventUri);
+    }
+
+
+    public final void saveViewSwitcherState(Bundle state) {
+        state.putBoolean(KEY_VIEW_SWITCHER_VIEW_LOADED, viewSwitcherViewLoaded);
+    }
+
+
     public final void showSendConfirmWithTitle(@StringRes final int titleResId, @StringRes final int messageResId,
             final boolean showToast) {
         SendConfirmDialogFragment.newInstanceWithTitle(titleResId, messageResId, showToast)
@@ -1925,7 +2004,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public boolean isReadyToSend() {
-        return canCompose() && isClassificationMatching() && shouldProceedToSend();
+        return !isComposeLocked() && isClassificationMatching() && shouldProceedToSend();
     }
 
 
@@ -1951,6 +2030,31 @@ public class ComposeActivity extends AnalyticsActivity
     public final void showSendConfirmWithMessageId(final int messageId, final boolean showToast) {
         SendConfirmDialogFragment.newInstanceWithMessageId(messageId, showToast)
                 .show(getSupportFragmentManager(), "send confirm");
+    }
+
+
+    @Nullable
+    public final SendConfirmDialogFragment findSendConfirmDialog() {
+        return (SendConfirmDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag(SendConfirmDialogFragment.SEND_CONFIRM_TAG);
+    }
+
+
+    /**
+     * The compose action an intent action names: compose, reply, reply all, forward or edit
+     * draft. Any other intent action composes (-1).
+     */
+    public static int getComposeAction(String intentAction) {
+        if (REPLY_ACTION.equals(intentAction)) {
+            return REPLY;
+        } else if (REPLY_ALL_ACTION.equals(intentAction)) {
+            return REPLY_ALL;
+        } else if (FORWARD_ACTION.equals(intentAction)) {
+            return FORWARD;
+        } else if (EDIT_DRAFT_ACTION.equals(intentAction)) {
+            return EDIT_DRAFT;
+        }
+        return COMPOSE;
     }
 
 
@@ -1996,7 +2100,7 @@ public class ComposeActivity extends AnalyticsActivity
         // && binds tighter than ||. The sender is locked while a mode -1 spinner with accounts has
         // no selection, or whenever composing is not possible.
         return composeMode == -1 && fromSpinner.hasReplyFromAccounts() && !fromSpinner.hasSelection()
-                || !canCompose();
+                || isComposeLocked();
     }
 
 
@@ -2004,7 +2108,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void saveOrSend(final boolean save, final boolean showToast) {
         // Under an automated monkey run, nothing is saved or sent; the attempt is only logged.
         if (ActivityManager.isUserAMonkey()) {
-            logSaveOrSend(save);
+            logSaveOrSendEvent(save);
             return;
         }
         // Check account to look for "send from" errors.
@@ -2013,7 +2117,7 @@ public class ComposeActivity extends AnalyticsActivity
                 Toast.makeText(this, save ? R.string.message_save_failed : R.string.send_failed,
                         Toast.LENGTH_LONG).show();
             }
-            logSaveOrSend(save);
+            logSaveOrSendEvent(save);
             return;
         }
 
@@ -2032,7 +2136,7 @@ public class ComposeActivity extends AnalyticsActivity
         // isSending is set before refreshUi and before the task starts, so the send menu item is
         // already disabled while the message is built and handed off.
         isSending = true;
-        refreshUi();
+        updateSendMenuItem();
         final Message msg = buildMessageFromUi(replyFromAccount2, composeMode, !save);
 
         composeAction = sendOrSaveMessage(this, replyFromAccount2, msg,
@@ -2047,8 +2151,8 @@ public class ComposeActivity extends AnalyticsActivity
                     .show();
         }
 
-        resetFlags();
-        updateSendMenuItem2();
+        resetChangeTracking();
+        updateSendMenuItem();
         // Only a send closes compose. A save leaves the user editing the same draft.
         if (!save) {
             finish();
@@ -2093,9 +2197,9 @@ public class ComposeActivity extends AnalyticsActivity
         // own check fails.
         if (!replyAllowed && position == 0) {
             action = getString(R.string.restriction_irm_reply_allowed);
-        } else if (!canSaveMessage() && position == 1) {
+        } else if (!canReplyAll(this) && position == 1) {
             action = getString(R.string.restriction_irm_reply_all_allowed);
-        } else if (!hasSavedMessage() && position == 2) {
+        } else if (!canForward(this) && position == 2) {
             action = getString(R.string.restriction_irm_forward_allowed);
         } else {
             action = null;
@@ -2115,6 +2219,28 @@ public class ComposeActivity extends AnalyticsActivity
             return getString(R.string.restriction_error_not_allowed, action, templateName);
         }
         return getString(R.string.restriction_action_not_allowed);
+    }
+
+
+    /**
+     * Reply, reply all and forward are open unless the reference message's IRM policy withholds
+     * them.
+     */
+    public static boolean canReply(ComposeActivity activity) {
+        final MessageIRMInfo irmInfo = activity.mRefMessage != null ? activity.mRefMessage.getIrmInfo() : null;
+        return irmInfo == null || irmInfo.replyAllowed;
+    }
+
+
+    public static boolean canReplyAll(ComposeActivity activity) {
+        final MessageIRMInfo irmInfo = activity.mRefMessage != null ? activity.mRefMessage.getIrmInfo() : null;
+        return irmInfo == null || irmInfo.replyAllAllowed;
+    }
+
+
+    public static boolean canForward(ComposeActivity activity) {
+        final MessageIRMInfo irmInfo = activity.mRefMessage != null ? activity.mRefMessage.getIrmInfo() : null;
+        return irmInfo == null || irmInfo.forwardAllowed;
     }
 
     public static final int DEFAULT_MODE = 2;
@@ -2258,9 +2384,9 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void attachRecipientFinders() {
-        setCertFinder(toView, this);
-        setCertFinder(ccView, this);
-        setCertFinder(bccView, this);
+        setEncryptionCertFinder(toView, this);
+        setEncryptionCertFinder(ccView, this);
+        setEncryptionCertFinder(bccView, this);
     }
 
 
@@ -2270,16 +2396,16 @@ public class ComposeActivity extends AnalyticsActivity
             @Override
             public void onRecipientChanged(final SendOrSaveTask task, boolean success) {
                 ComposeActivity.this.isSending = false;
-                refreshUi();
+                updateSendMenuItem();
                 if (account != null) {
                     MailAppProvider.getInstance().setLastSendFromAccount(account.uri.toString());
                 }
                 if (success) {
-                    resetFlags();
-                    trackSaveOrSend(task.message.save);
+                    resetChangeTracking();
+                    endSaveOrSendEvent(task.message.save);
                 } else {
                     Toast.makeText(ComposeActivity.this, R.string.send_failed, Toast.LENGTH_SHORT).show();
-                    logSaveOrSendAction(task.message.save);
+                    cancelSaveOrSendEvent(task.message.save);
                 }
                 final int remaining;
                 // Removal and the size read happen under the same lock, so the remaining count
@@ -2552,8 +2678,8 @@ public class ComposeActivity extends AnalyticsActivity
                 bcc = cc;
             } else {
                 to = getToAddresses();
-                cc = getCcAddresses();
-                bcc = getBccAddresses();
+                cc = tokenizeRecipients(ccView);
+                bcc = tokenizeRecipients(bccView);
             }
             ArrayList<String> allRecipientsList = toRecipientList(to);
             allRecipientsList.addAll(toRecipientList(cc));
@@ -2576,9 +2702,9 @@ public class ComposeActivity extends AnalyticsActivity
             }
             List<String> wrongEmails = new ArrayList<>();
             if (!save) {
-                collectInvalidAddresses(to, wrongEmails);
-                collectInvalidAddresses(cc, wrongEmails);
-                collectInvalidAddresses(bcc, wrongEmails);
+                checkAddressesValid(to, wrongEmails);
+                checkAddressesValid(cc, wrongEmails);
+                checkAddressesValid(bcc, wrongEmails);
             }
             // If certificate issue then show error dialog and don't send the email.
             if (isSmimeCertificateIssue() && !save) {
@@ -2674,14 +2800,14 @@ public class ComposeActivity extends AnalyticsActivity
             if (wrongEmails.size() > 0) {
                 showInvalidAddressDialog(save, showToast, exitWhenSaved, allRecipientsList, wrongEmails);
             } else {
-                checkBeforeSend(save, showToast, exitWhenSaved, allRecipientsList);
+                saveWithRecipients(save, showToast, allRecipientsList);
             }
         } else {
             Toast.makeText(ComposeActivity.this, R.string.send_failed, Toast.LENGTH_SHORT).show();
             if (exitWhenSaved) {
                 finish();
             }
-            logSaveOrSend(save);
+            logSaveOrSendEvent(save);
         }
     }
 
@@ -2727,6 +2853,22 @@ public class ComposeActivity extends AnalyticsActivity
             return "<div dir=\"rtl\">" + signatureHtml + "</div>";
         }
         return "";
+    }
+
+
+    /**
+     * The text of an HTML body, read as wrapSignatureHtml reads a signature.
+     */
+    public static CharSequence convertHtmlToText(final String bodyHtml) {
+        return Html.fromHtml(bodyHtml != null ? bodyHtml : "", Html.FROM_HTML_MODE_COMPACT);
+    }
+
+
+    /**
+     * A null body gives an empty text.
+     */
+    public static SpannableString toSpannableBody(final String bodyText) {
+        return new SpannableString(bodyText != null ? bodyText : "");
     }
 
 
@@ -2814,9 +2956,9 @@ public class ComposeActivity extends AnalyticsActivity
         if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
             // ACTION_SEND_MULTIPLE reads several streams; every other action is treated as a
             // single attachment. Both start counting from 0.
-            return addMultipleAttachments(extras, 0L);
+            return addStreamAttachments(extras, 0L);
         }
-        return addSingleAttachment(extras, 0L);
+        return addSingleStreamAttachment(extras, 0L);
     }
 
 
@@ -2830,7 +2972,7 @@ public class ComposeActivity extends AnalyticsActivity
             return attachmentsView.addAttachment(account, attachment);
         } catch (AttachmentsView.AttachmentFailureException e) {
             Logger2.errorWithThrowable(LOG_TAG, e, "Error adding attachment");
-            showAttachmentError(e.getErrorRes());
+            showRestrictionError(e.getErrorRes());
             return size;
         }
     }
@@ -2839,7 +2981,7 @@ public class ComposeActivity extends AnalyticsActivity
     @k1_2
     public boolean isComposeLocked() {
         Message refMessage = mRefMessage;
-        if (refMessage != null && !isMessageModifiable(refMessage)) {
+        if (refMessage != null && !isEditableMessage(refMessage)) {
             return true;
         }
         Message draft = draftMessage;
@@ -2857,7 +2999,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (extras.containsKey("attachmentFromFiles")) {
             long attachmentId = extras.getLong("attachmentFromFiles");
             // The attachment is added on the task executor rather than in this call.
-            AppComponent.get().taskExecutor().submitRunnable(0, () -> addAttachmentFromFiles(attachmentId));
+            AppComponent.get().taskExecutor().submitRunnable(0, () -> attachDellFile(attachmentId));
         }
     }
 
@@ -3062,7 +3204,7 @@ public class ComposeActivity extends AnalyticsActivity
         formattingTooltipContainer = formattingTooltipBinding.tooltipContainer;
         formattingTooltipArrow = formattingTooltipBinding.tooltipArrow;
 
-        button.setOnClickListener(view -> onClassificationButtonClick(view));
+        button.setOnClickListener(view -> showEmailClassificationDialog());
         highPriorityIcon.setOnClickListener(view -> onHighPriorityIconClick(view));
         binding.tooltipLayoutWrapper.btnTooltipPositive.setOnClickListener(view -> onTooltipPositiveClick(view));
         binding.tooltipLayoutWrapper.btnTooltipNegative.setOnClickListener(view -> onTooltipNegativeClick(view));
@@ -3171,8 +3313,8 @@ public class ComposeActivity extends AnalyticsActivity
             int action = getIntent().getIntExtra(EXTRA_ACTION, -1);
             final String source = getIntent().getStringExtra("launched_from");
             newImpressionEvent("Compose View")
-                .put("Compose Mode", action)
-                .put("Source", (source == null) ? "Unknown Source" : source)
+                .addProperty("Compose Mode", action)
+                .addProperty("Source", (source == null) ? "Unknown Source" : source)
                 .send();
         }
 
@@ -3196,12 +3338,12 @@ public class ComposeActivity extends AnalyticsActivity
         this.secureMode = AppComponent.get().getSecureModeChecker().isActive(this);
         this.smimeWithLabelsEnabled = AppComponent.get().getFeatureFlags()
                 .isEnabled("enable_smime_and_sensitivity_labels_together");
-        setupAccounts();
-        updateSmimeButtons();
+        loadAccountsFromProvider();
+        updateSmimeToggles();
         updateSmimeIndicator();
         setupAttachments();
         setupRecipientViews();
-        restoreDialogFragments();
+        restoreDialogFragment();
         setupFormattingButtons();
         setupFabButtons();
         updateSmimeWarning();
@@ -3226,7 +3368,7 @@ public class ComposeActivity extends AnalyticsActivity
                     continue;
                 }
                 // Every non-null URI is tracked, whether or not it yields an attachment.
-                trackSharedUri(uri);
+                onSharedAttachmentUri(uri);
                 // collectAttachment returns the list to keep using, so its result replaces the
                 // local list.
                 attachments = collectAttachment(uri, attachments);
@@ -3234,6 +3376,24 @@ public class ComposeActivity extends AnalyticsActivity
             attachmentSize += getTotalSize(attachments);
         }
         return attachmentSize;
+    }
+
+
+    /**
+     * Puts the attachment at the uri into the list when it is allowed, and returns the list.
+     */
+    public final ArrayList<Attachment> collectAttachment(Uri uri, ArrayList<Attachment> attachments) {
+        addAttachmentFromUri(uri, attachments, false);
+        return attachments;
+    }
+
+
+    public static long getTotalSize(List<Attachment> attachments) {
+        long size = 0L;
+        for (Attachment attachment : attachments) {
+            size += attachment.size;
+        }
+        return size;
     }
 
 
@@ -3250,7 +3410,7 @@ public class ComposeActivity extends AnalyticsActivity
             return;
         }
         if (viewId == R.id.fab_smime_encrypt) {
-            setEncryptionEnabled(true);
+            setEncryptChecked(true);
         }
     }
 
@@ -3300,7 +3460,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void setBody(CharSequence text, boolean withSignature) {
         bodyView.setText(text);
         if (withSignature) {
-            appendSignature();
+            updateSignature();
         }
     }
 
@@ -3334,9 +3494,9 @@ public class ComposeActivity extends AnalyticsActivity
     public final long addSingleStreamAttachment(Bundle bundle, long attachmentSize) {
         Uri uri = (Uri) bundle.getParcelable(Intent.EXTRA_STREAM);
         if (uri != null) {
-            trackSharedUri(uri);
+            onSharedAttachmentUri(uri);
             if (!TextUtils.isEmpty(uri.toString()) && isAttachmentAllowed(uri)) {
-                attachmentSize += addAttachmentFromUri(uri, 0L);
+                attachmentSize += addAttachment(uri, 0L);
             }
         }
         return attachmentSize;
@@ -3352,7 +3512,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public String[] getToAddresses() {
-        return getAddresses(toView);
+        return tokenizeRecipients(toView);
     }
 
 
@@ -3363,6 +3523,14 @@ public class ComposeActivity extends AnalyticsActivity
     public final boolean isEditableMessage(@NonNull Message message) {
         return message.getInviteInfo() == null || !MailUtils.isValidAddress(message.getInviteInfo().address)
                 || message.getInviteInfo().editable;
+    }
+
+
+    /**
+     * A plain message carries no IRM protection, so it has no restrictions.
+     */
+    public final boolean isPlainMessage(@NonNull Message message) {
+        return !message.isIrmEncrypted();
     }
 
 
@@ -3421,7 +3589,7 @@ public class ComposeActivity extends AnalyticsActivity
         final View currentFocus = getCurrentFocus();
         // Focus is only captured on non-tablet layouts. On tablets pendingFocus is left as it was.
         if (!UiUtils.isTablet(getResources())) {
-            pendingFocus = captureFocusState(currentFocus);
+            pendingFocus = getFocusState(currentFocus);
         }
 
         // When a view has focus, the keyboard is hidden from that view; otherwise focusView is
@@ -3454,13 +3622,25 @@ public class ComposeActivity extends AnalyticsActivity
     public boolean hasRecipients() {
         // A blocked send reports no recipients. Otherwise at least one field must contain text,
         // and no recipient may be invalid.
-        if (isSendBlocked()) {
+        if (isSendPending()) {
             return false;
         }
         return (toView.getText().length() > 0 ||
                 ccView.getText().length() > 0 ||
                 bccView.getText().length() > 0) &&
                 !hasInvalidRecipients();
+    }
+
+
+    /**
+     * True when an address in To, Cc or Bcc fails the address validator.
+     */
+    public boolean hasInvalidRecipients() {
+        final List<String> wrongEmails = new ArrayList<>();
+        checkAddressesValid(tokenizeRecipients(toView), wrongEmails);
+        checkAddressesValid(tokenizeRecipients(ccView), wrongEmails);
+        checkAddressesValid(tokenizeRecipients(bccView), wrongEmails);
+        return !wrongEmails.isEmpty();
     }
 
 
@@ -3500,7 +3680,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (size > 0) {
             attachmentsChanged = true;
             attachmentsView.addAttachment(attachment);
-            updateSendState();
+            updateSendMenuItem();
         }
     }
 
@@ -3537,7 +3717,7 @@ public class ComposeActivity extends AnalyticsActivity
         TwoStateImageButton button = encryptButton;
         if (button != null) {
             if (button.isChecked()) {
-                setEncryptionEnabled(false);
+                setEncryptChecked(false);
                 Logger.d("ComposeActivity", "S/MIME Encryption is off. Disabled encryption cert finder.");
             } else {
                 // When a label or IRM template is active and cannot be combined with S/MIME, a
@@ -3550,7 +3730,7 @@ public class ComposeActivity extends AnalyticsActivity
                     SecureOptionsRemovalDialog.newInstance(R.id.fab_smime_encrypt, 11)
                             .show(getSupportFragmentManager(), SecureOptionsRemovalDialog.TAG);
                 } else {
-                    setEncryptionEnabled(true);
+                    setEncryptChecked(true);
                 }
                 // The log and the recipient handling below also run when a dialog was shown and
                 // encryption is still off.
@@ -3567,7 +3747,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
         // The content description is refreshed after every toggle, including when the encrypt
         // button is absent.
-        updateButtonContentDescription(encryptButton, R.string.accessibility_smime_encrypt);
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
     }
 
 
@@ -3626,7 +3806,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public void onAddAttachment() {
-        showAddAttachmentSheet();
+        showAttachmentPicker();
     }
 
 
@@ -3659,11 +3839,11 @@ public class ComposeActivity extends AnalyticsActivity
                 signButton.setChecked(false);
                 Logger.d("ComposeActivity", "S/MIME Signing is off");
             } else {
-                enableSigning();
+                handleSmimeSigning();
                 Logger.d("ComposeActivity", "S/MIME Signing is on");
             }
         }
-        updateButtonContentDescription(signButton, R.string.accessibility_smime_sign);
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
     }
 
 
@@ -3769,7 +3949,7 @@ public class ComposeActivity extends AnalyticsActivity
                     SmimeOptionsRemovalDialog.TAG);
             return;
         }
-        showAipLabels();
+        launchAipLabelPicker();
     }
 
 
@@ -3946,9 +4126,9 @@ public class ComposeActivity extends AnalyticsActivity
             // into this activity.
             dialog.setListener(null);
         }
-        dismissFragment(dialog);
+        dismissDialogFragment(dialog);
         // Send availability depends on the classification, so it is re-evaluated last.
-        setSendButtonEnabled(shouldEnableSend());
+        setSendButtonEnabled(isReadyToSend());
     }
 
 
@@ -3987,16 +4167,16 @@ public class ComposeActivity extends AnalyticsActivity
         toPickerButton.setOnClickListener(this);
         ccPickerButton.setOnClickListener(this);
         mToView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onToFocusChanged(view, hasFocus));
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mToView, mToView, mCcView, mBccView));
         mToView.setOnKeyListener(sendKeyListener);
         configureRecipientView(mToView);
         mToView.setAlternatePopupAnchor(findViewById(R.id.compose_to_dropdown_anchor));
         mCcView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onCcFocusChanged(view, hasFocus));
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mCcView, mToView, mCcView, mBccView));
         mCcView.setOnKeyListener(sendKeyListener);
         configureRecipientView(mCcView);
         mBccView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onBccFocusChanged(view, hasFocus));
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mBccView, mToView, mCcView, mBccView));
         mBccView.setOnKeyListener(sendKeyListener);
         configureRecipientView(mBccView);
         mSubjectView.setOnKeyListener(sendKeyListener);
@@ -4006,7 +4186,7 @@ public class ComposeActivity extends AnalyticsActivity
         mQuotedTextView.setWebLinkClickHandler(new LinkOpener(this));
         mBodyView.setOnKeyListener(sendKeyListener);
         mBodyView.setOnFocusChangeListener(this);
-        findViewById(R.id.composearea_tap_trap_bottom).setOnClickListener(view -> onTapTrapClicked(view));
+        findViewById(R.id.composearea_tap_trap_bottom).setOnClickListener(view -> onBodyAreaClick(view));
         setButtonAccessibilityLabel(mEncryptButton, R.string.accessibility_smime_encrypt);
         setButtonAccessibilityLabel(mSignButton, R.string.accessibility_smime_sign);
         setButtonAccessibilityLabel(mIrmTemplatesButton, R.string.restriction_irm_templates_fragment_header);
@@ -4034,7 +4214,7 @@ public class ComposeActivity extends AnalyticsActivity
         //finish activity
         finish();
         //reset flags
-        resetFlags();
+        resetChangeTracking();
     }
 
 
@@ -4086,6 +4266,15 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Turns off both S/MIME options, signing and encryption.
+     */
+    public final void clearSmimeOptions() {
+        clearSmimeSigning();
+        setEncryptChecked(false);
+    }
+
+
     @VisibleForTesting
     public void onSharedAttachmentUri(@NonNull Uri uri) {}
 
@@ -4109,7 +4298,7 @@ public class ComposeActivity extends AnalyticsActivity
         Account account;
         Message message;
         CharSequence quotedText;
-        if (hasSavedState(savedState)) {
+        if (hasSavedMessage(savedState)) {
             // Restore from the saved instance state
             composeAction = savedState.getInt("action", -1);
             account = (Account) savedState.getParcelable("account");
@@ -4127,7 +4316,7 @@ public class ComposeActivity extends AnalyticsActivity
             mCursorIndexMax = savedState.getInt("cursorIndexMax");
         } else {
             // Initialize from the launching intent
-            account = obtainAccount(intent);
+            account = resolveAccount(intent);
             String intentAction = intent.getAction();
             // An explicit intent action takes precedence over the "action" extra; with neither,
             // the action is -1.
@@ -4186,7 +4375,7 @@ public class ComposeActivity extends AnalyticsActivity
                     @Override
                     public void onSuccess(Message message) {
                         if (message != null) {
-                            ComposeActivity.this.setDraftMessage(message);
+                            ComposeActivity.this.initFromDraftMessage(message);
                         }
                     }
 
@@ -4226,7 +4415,7 @@ public class ComposeActivity extends AnalyticsActivity
                     return;
                 }
                 if (message != null && composeAction != 3) {
-                    setDraftMessage(message);
+                    initFromDraftMessage(message);
                     initReplyRecipients(mRefMessage, composeAction);
                     restoreCcBccState(savedState);
                     // This assignment sets mHasQuotedContent from the restored message every time,
@@ -4234,7 +4423,7 @@ public class ComposeActivity extends AnalyticsActivity
                     // loaded.
                     if ((mHasQuotedContent = message.appendRefMessageContent) && mRefMessage == null) {
                         if (quotedText != null) {
-                            setQuotedText(quotedText, false);
+                            setQuotedTextContent(quotedText, false);
                         } else {
                             ContentValues extraValues = this.mExtraValues;
                             if (extraValues != null) {
@@ -4259,7 +4448,7 @@ public class ComposeActivity extends AnalyticsActivity
                         return;
                     }
                 } else if (composeAction != 0 && composeAction != 1 && composeAction != 2) {
-                    if (initFromExtras(intent)) {
+                    if (processLaunchIntent(intent)) {
                         return;
                     }
                 } else {
@@ -4268,7 +4457,7 @@ public class ComposeActivity extends AnalyticsActivity
                         setBody(voiceReply.getCharSequence("extra_voice_reply"), true);
                     }
                     if (mRefMessage != null) {
-                        initFromRefMessage(composeAction);
+                        applyMessageAction(composeAction);
                         mHasQuotedContent = true;
                     }
                 }
@@ -4278,7 +4467,7 @@ public class ComposeActivity extends AnalyticsActivity
                 composeAction = 2;
             }
             mComposeMode = composeAction;
-            finishInitialization(composeAction, intent, savedState);
+            initializeFromIntent(composeAction, intent, savedState);
             return;
         }
     }
@@ -4383,7 +4572,7 @@ public class ComposeActivity extends AnalyticsActivity
                     Uri uri = Uri.parse(uriString);
                     onSharedAttachmentUri(uri);
                     if (isAttachmentAllowed(uri)) {
-                        totalSize = addAttachmentWithSize(uri, totalSize);
+                        totalSize += addAttachment(uri, 0L);
                     } else {
                         restricted = true;
                     }
@@ -4410,7 +4599,7 @@ public class ComposeActivity extends AnalyticsActivity
         // IRM templates can't be combined with signing or encryption, so the user is first asked
         // to remove those options.
         if (!mSignButton.isChecked() && !mEncryptButton.isChecked()) {
-            showIrmTemplates();
+            showIrmTemplatesDialog();
         } else {
             SecureOptionsRemovalDialogFragment.newInstance(11)
                     .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
@@ -4500,6 +4689,20 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The single-stream form of addMultipleSharedAttachments: reports whether the URI was
+     * restricted.
+     */
+    public final boolean addSharedAttachment(Bundle extras) {
+        final Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+        if (uri == null) {
+            return false;
+        }
+        onSharedAttachmentUri(uri);
+        return addAttachmentFromUri(uri, new ArrayList<>(), false);
+    }
+
+
     @VisibleForTesting
     public void trySend(final boolean showToast) {
         saveOrSend(false, showToast);
@@ -4514,7 +4717,7 @@ public class ComposeActivity extends AnalyticsActivity
             LogUtils.w(LOG_TAG, "Could not get insets for mention autocomplete");
             return;
         }
-        dismissPopups();
+        dismissMentionPopup();
         // The bottom inset is used only when the controller is first created; a reused controller
         // keeps the inset it was built with.
         int bottomInset = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.ime()).bottom;
@@ -4527,7 +4730,7 @@ public class ComposeActivity extends AnalyticsActivity
                 .show(this, mRecipientAdapter, query);
         // The analytics event fires only when the controller is created, not on later shows,
         // because reuse returns early.
-        trackEvent("Compose mention triggered").send();
+        newEventEvent("Compose mention triggered").send();
     }
 
 
@@ -4685,7 +4888,7 @@ public class ComposeActivity extends AnalyticsActivity
                             unregisterListeners();
                             toView.append(toAddress);
                             // Attach listeners again to all fields
-                            attachTextWatchers();
+                            registerListeners();
                         }
 
                     }
@@ -4694,7 +4897,7 @@ public class ComposeActivity extends AnalyticsActivity
                 } else {
                     finish();
                 }
-                markLoaderFinished(2);
+                destroyLoader(2);
                 break;
             case 3:
                 if (data != null && data.moveToFirst()) {
@@ -4716,7 +4919,7 @@ public class ComposeActivity extends AnalyticsActivity
                 } else {
                     finish();
                 }
-                markLoaderFinished(3);
+                destroyLoader(3);
                 break;
             // The do-while runs at least once, because moveToFirst succeeded. So in the else
             // branch allAccounts is never empty, and defaultAccount is the first account from the
@@ -4744,7 +4947,7 @@ public class ComposeActivity extends AnalyticsActivity
                         // Only ready accounts are offered for composing, in cursor order. Accounts
                         // that are not ready are used only to pick the one to wait for.
                         accounts = readyAccounts.toArray(new Account[readyAccounts.size()]);
-                        initFromIntent();
+                        initializeFromIntent(accountIndex, getIntent(), savedState);
                         invalidateOptionsMenu();
                         refreshOptionsMenu();
                         updateClassificationButton2();
@@ -4766,17 +4969,17 @@ public class ComposeActivity extends AnalyticsActivity
 
     @Keep2
     public void applyMessageAction(final int action) {
-        updateSubject(mRefMessage, action);
+        setSubject(mRefMessage, action);
         if(action == DEFAULT_MODE){
             attachmentInitDone = true;
         }
-        maybeStartReply(mRefMessage, action);
+        initReplyRecipients(mRefMessage, action);
         updateReferenceState(mRefMessage, action);
 
         // Reference attachments are copied at most once, guarded by isAttachmentInit. They are
         // never copied from an IRM-encrypted message or for a reply intent.
-        if((action == DEFAULT_MODE || attachmentsChanged) && !mRefMessage.isIrmEncrypted() && !isAttachmentInit && !isReplyIntent()) {
-            addAttachmentsFrom(mRefMessage);
+        if((action == DEFAULT_MODE || attachmentsChanged) && !mRefMessage.isIrmEncrypted() && !isAttachmentInit && !isReply()) {
+            loadMessageAttachments(mRefMessage);
             isAttachmentInit = true;
         }
 
@@ -4788,7 +4991,7 @@ public class ComposeActivity extends AnalyticsActivity
                     // attachment is attached. Before that, only those not already in the reference
                     // message are attached.
                     if (!refAttachments.contains(localAttachment) || isAttachmentInit) {
-                        attachFile(localAttachment);
+                        addAttachmentToView(localAttachment);
                     }
                 }
                 // Null this out to avoid re-adding these attachments.
@@ -4867,7 +5070,7 @@ public class ComposeActivity extends AnalyticsActivity
         focusInitialField(requestId);
         // Intent attachments are added only when there is no saved state to restore, which avoids
         // adding them a second time after recreation.
-        if (restoreFromState(savedInstanceState)) {
+        if (hasSavedMessage(savedInstanceState)) {
             // Do nothing, the state is restored.
         } else {
             try {
@@ -4906,8 +5109,8 @@ public class ComposeActivity extends AnalyticsActivity
         addCcView.setContentDescription(
                 getString(R.string.cc_bcc_label, "" + getString(R.string.accessibility_expand))
         );
-        setSendButtonEnabled(hasUnsavedContent());
-        attachTextWatchers();
+        setSendButtonEnabled(!isDraftBlank());
+        registerListeners();
         setQuotedTextVisible(hasQuotedContent);
 
         toView.setOnChipDragStartedCallBack(chipDragCallback);
@@ -4944,7 +5147,7 @@ public class ComposeActivity extends AnalyticsActivity
             mSignatureFrame.setVisibility(View.GONE);
             attachmentsArea.setVisibility(View.GONE);
             chipContainer.setVisibility(View.VISIBLE);
-            hideSuggestionPanel();
+            dismissMentionPopup();
             // hasUnsavedChanges2 makes this block run once per expansion. hideRecipientFields
             // reverses the per-field calls and resets the flag.
             if (!hasUnsavedChanges2) {
@@ -4954,7 +5157,7 @@ public class ComposeActivity extends AnalyticsActivity
                     }
                 }
                 hasUnsavedChanges2 = true;
-                updateSmimeStatusIcon();
+                updateSmimeIndicator();
             }
         }
     }
@@ -5008,7 +5211,7 @@ public class ComposeActivity extends AnalyticsActivity
             classificationButton.setVisibility(View.VISIBLE);
             if (account != null && account.supportsClassification()) {
                 classificationButton.setEnabled(true);
-                updateClassificationSelection();
+                updateClassificationButton();
                 return;
             }
             clearAccountControls();
@@ -5032,7 +5235,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void focusBody() {
         bodyView.requestFocus();
-        placeBodyCursor();
+        restoreBodySelection();
     }
 
 
@@ -5064,7 +5267,7 @@ public class ComposeActivity extends AnalyticsActivity
         if ((id == R.id.body_rich_text && richTextMode == RichTextModes.RICH_TEXT_OLD_MODE)
                 || (id == R.id.body_rich_text_web_view && richTextMode == RichTextModes.RICH_TEXT_MODE)){
             addRecipientButton.setVisibility(View.VISIBLE);
-            showTooltip();
+            showTooltipIfNeeded();
         }
         else {
             // Do NOT show formatting buttons
@@ -5111,7 +5314,7 @@ public class ComposeActivity extends AnalyticsActivity
             for (Account account : accounts) {
                 if (account.isAccountReady()) {
                     this.accounts = AccountLookup.getReadyAccounts(this);
-                    initFromIntent();
+                    initializeFromIntent(accountIndex, getIntent(), savedState);
                     refreshOptionsMenu();
                     applyDraftFlags();
                     updateClassificationButton2();
@@ -5137,7 +5340,7 @@ public class ComposeActivity extends AnalyticsActivity
         intent.putExtra("comment", bodyView.getText().toString());
         setResult(RESULT_OK, intent);
         finish();
-        resetFlags();
+        resetChangeTracking();
     }
 
 
@@ -5169,8 +5372,8 @@ public class ComposeActivity extends AnalyticsActivity
         } else {
             headerContainer2.setVisibility(View.GONE);
         }
-        updateDividers();
-        setSendButtonEnabled(hasUnsavedContent());
+        updateSubjectDivider();
+        setSendButtonEnabled(!isDraftBlank());
     }
 
 
@@ -5241,6 +5444,33 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Puts back the listeners unregisterListeners clears (ComposeActivityEmail adds its own on
+     * top). The recipient watchers are made on first use and report to this activity.
+     */
+    public void registerListeners() {
+        subjectView.addTextChangedListener(this);
+        bodyView.addTextChangedListener(this);
+        if (mToChipsWatcher == null) {
+            mToChipsWatcher = new RecipientTextWatcher(toView, this);
+        }
+        toView.addTextChangedListener(mToChipsWatcher);
+        if (ccWatcher == null) {
+            ccWatcher = new RecipientTextWatcher(ccView, this);
+        }
+        ccView.addTextChangedListener(ccWatcher);
+        if (bccWatcher == null) {
+            bccWatcher = new RecipientTextWatcher(bccView, this);
+        }
+        bccView.addTextChangedListener(bccWatcher);
+        // As in unregisterListeners, the from-spinner listener is set only for action -1.
+        if (accountIndex == -1) {
+            fromSpinner.setOnAccountChangedListener(this);
+        }
+        attachmentsView.setAttachmentChangesListener(this);
+    }
+
+
     @Keep2
     @Nullable2
     public String getHtmlBody() {
@@ -5300,7 +5530,7 @@ public class ComposeActivity extends AnalyticsActivity
             importanceIcon.setColorFilter(getResources().getColor(R.color.high_importance_color_disabled));
             importanceBanner.setVisibility(View.GONE);
         }
-        updateDividers();
+        updateSubjectDivider();
     }
 
 
@@ -5310,7 +5540,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void addAttachment(Attachment localAttachment) {
-        attachFile(localAttachment);
+        addAttachmentToView(localAttachment);
     }
 
 
@@ -5353,7 +5583,7 @@ public class ComposeActivity extends AnalyticsActivity
     @Override
     public void afterTextChanged(Editable s) {
         isDraftLoaded = true;
-        updateSendMenuItem2();
+        updateSendMenuItem();
     }
 
 
@@ -5515,10 +5745,10 @@ public class ComposeActivity extends AnalyticsActivity
         // The button state is set first, then encryption is turned on or off to match it.
         encryptButton.setChecked(checked);
         if (checked) {
-            enableEncryption();
+            attachRecipientFinders();
             return;
         }
-        disableEncryption();
+        disableEncryptionCertFinders();
     }
 
 
@@ -5530,7 +5760,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void updateSubjectDivider() {
         // There are four states: expired and high priority, expired only, high priority only, and
         // neither. Only the first state shows the extra certificate divider.
-        boolean certificateExpired = hasExpiredCertificate();
+        boolean certificateExpired = isSignCertificateExpired();
         if (certificateExpired && isHighPriority) {
             mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
             certificateDivider.setVisibility(View.VISIBLE);
@@ -5598,14 +5828,14 @@ public class ComposeActivity extends AnalyticsActivity
         isRespondedInline = message.draftType == 4;
         classification = message.classification;
         isHighPriority = message.getPriority() == 2;
-        updatePriorityIndicator();
+        updateImportanceIndicator();
         smimeProperties = draftMessage.getSmimeProperties();
         updateSmimeState();
         updateSecurityIcons(false);
-        updateClassificationView();
-        refreshComposeOptions();
+        updateClassificationButton();
+        updateSendOptions();
         if (message.hasAttachments && !message.isAttachmentsLoaded()) {
-            addAttachmentsFromMessage(message);
+            loadMessageAttachments(message);
         }
         refreshAttachmentsState();
         int quotedTextIndex;
@@ -5657,10 +5887,10 @@ public class ComposeActivity extends AnalyticsActivity
             updateQuotedTextView(message);
         }
         if (!message.isUnrestricted()) {
-            applyRestrictions(message.getRestrictionsOwner());
+            setRestrictedTouchListeners(message.getRestrictionsOwner());
         }
         // A value restored from saved state takes precedence over the draft's template id.
-        if (!hadSavedInstanceStateMessage(savedState)) {
+        if (!hasSavedMessage(savedState)) {
             classificationKey = message.userIrmTemplateId;
         }
         applyAipLabel(message.aipLabelInfo, false);
@@ -5750,6 +5980,24 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         return new FocusState(view.getId(), ((TextView) view).getSelectionStart());
+    }
+
+
+    /**
+     * Gives focus and cursor back to the view getFocusState recorded before the dialog.
+     */
+    public final void restoreFocusAfterDialog() {
+        final FocusState focus = pendingFocus;
+        if (focus != null) {
+            pendingFocus = null;
+            final View view = findViewById(focus.resId);
+            if (view != null) {
+                view.requestFocus();
+                if (view instanceof EditText) {
+                    ((EditText) view).setSelection(focus.selectionStart);
+                }
+            }
+        }
     }
 
 
@@ -5845,7 +6093,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (mentionEmail.equalsIgnoreCase(recipient)) {
                 it.remove();
                 // if needed remove mention email from chips
-                if (!containsMentionEmail(mentionEmail)) {
+                if (!isMentioned(mentionEmail)) {
                     toView.G0();
                     toView.S1(recipient);
                 }
@@ -5952,7 +6200,7 @@ public class ComposeActivity extends AnalyticsActivity
         applyReadReceipt(message);
         applySmimeFlags(message);
         applyEncryptionFlag(message);
-        applyAipLabelToMessage(message, fromAddress);
+        applyAipLabel(message, fromAddress);
         return message;
     }
 
@@ -5979,7 +6227,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (!TextUtils.isEmpty(ccView.getText()) && action == 1) {
                 ccBccFromView.setRowsVisible(false, true);
             }
-            if (!hadSavedInstanceStateMessage(savedState)) {
+            if (!hasSavedMessage(savedState)) {
                 if (mRefMessage.getIrmInfo() != null && IrmPolicy.isValidTemplateId(mRefMessage.getIrmInfo().templateId)) {
                     classificationKey = mRefMessage.getIrmInfo().templateId;
                 }
@@ -6034,6 +6282,14 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Adds one address to the end of the field, followed by the address delimiter.
+     */
+    public final void appendRecipient(String address, RecipientEditTextView recipientEditTextView) {
+        recipientEditTextView.append(address + ADDRESS_DELIMITER);
+    }
+
+
     public void selectReplyFromAccount(Bundle savedInstanceState, int action) {
         // Reply-all on a draft of type 1 is handled as action -1. On this path draftMessage must
         // not be null.
@@ -6074,9 +6330,9 @@ public class ComposeActivity extends AnalyticsActivity
         // The draft's sender is tried first, then a match against the referenced message.
         if (replyFromAccount2 == null) {
             if (draftMessage != null) {
-                replyFromAccount2 = getReplyFromAccountFromDraft(account, draftMessage);
+                replyFromAccount2 = getReplyFromAccountForDraft(account, draftMessage);
             } else if (mRefMessage != null) {
-                replyFromAccount2 = matchReplyFromAccount(account, mRefMessage);
+                replyFromAccount2 = getReplyFromAccount(account, mRefMessage);
             }
         }
         if (replyFromAccount2 == null) {
@@ -6138,12 +6394,12 @@ public class ComposeActivity extends AnalyticsActivity
                     ClipData.Item item = clipData.getItemAt(index);
                     Uri uri = item.getUri();
                     if (uri != null) {
-                        attachFile(uri);
+                        addAttachmentFromUri(uri);
                     }
                 }
             } else {
                 final Uri uri = intent.getData();
-                attachFile(uri);
+                addAttachmentFromUri(uri);
             }
         }
     }
@@ -6293,7 +6549,7 @@ public class ComposeActivity extends AnalyticsActivity
                             && (encryptButton.isChecked() || signButton.isChecked())) {
                         aipLabelInfo.setTemplateId(null);
                     }
-                    refreshLabelDisplay();
+                    updateAipLabelState();
                 }
                 break;
             default:
@@ -6337,7 +6593,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         if (findIrmTemplatesDialog() != null) {
-            dismissIrmTemplatesDialog();
+            dismissDialogFragment(findIrmTemplatesDialog());
             return;
         }
         final FragmentManager manager = getSupportFragmentManager();
@@ -6347,7 +6603,7 @@ public class ComposeActivity extends AnalyticsActivity
             // The callback is detached before the dialog is dismissed, so no selection or cancel
             // from that dialog can reach this activity afterwards.
             dialogFragment.setClassificationCallback(null);
-            dismissClassificationDialog(dialogFragment);
+            dismissDialogFragment(dialogFragment);
             return;
         }
 
@@ -6364,7 +6620,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.cc_bcc_button_view) {
-            showCcBccFields();
+            showCcBccViews();
         } else if (id == R.id.fab_attach) {
             showAttachmentPicker();
         } else if (id == R.id.fab_irm_template) {
@@ -6376,12 +6632,12 @@ public class ComposeActivity extends AnalyticsActivity
                 signButton.setChecked(false);
                 showCertRevokedDialog();
             } else {
-                enableSmimeSign();
+                handleSmimeSigning();
                 updateSmimeWarning();
             }
         } else if (id == R.id.fab_smime_encrypt) {
-            toggleSmimeEncrypt();
-            updateSmimeStatusIcon();
+            toggleEncryption();
+            updateSmimeIndicator();
             updateSmimeWarning();
         } else if (id == R.id.fab_aip_label) {
             // Disables send while the AIP label picker is open; the result handler for request 4
@@ -6391,7 +6647,7 @@ public class ComposeActivity extends AnalyticsActivity
         } else if (id == R.id.fab_formatting) {
             formattingToolbar.setVisibility(View.VISIBLE);
             fabContainer.setVisibility(View.GONE);
-            createAnalyticsEvent("Compose formatting clicked").report();
+            newEventEvent("Compose formatting clicked").send();
             formattingTooltip.setVisibility(View.GONE);
         } else if (id == R.id.close_button) {
             formattingToolbar.setVisibility(View.GONE);
@@ -6441,8 +6697,8 @@ public class ComposeActivity extends AnalyticsActivity
         getMenuInflater().inflate(R.menu.compose_menu, menu);
 
         saveMenuItem = menu.findItem(R.id.save);
-        setupSendMenuItem(sendMenuItem = menu.findItem(R.id.send));
-        setSendButtonEnabled(hasUnsavedContent());
+        setupSendButton(sendMenuItem = menu.findItem(R.id.send));
+        setSendButtonEnabled(!isDraftBlank());
 
         final Intent intent = getIntent();
         final String action = intent != null ? intent.getAction() : null;
@@ -6524,7 +6780,7 @@ public class ComposeActivity extends AnalyticsActivity
             // then we also need to show the addCc view.
             addCcView.setVisibility(hasCcBccText || forwardEwsEvent ? View.GONE : View.VISIBLE);
             ccBccFromView.setRowsVisible(false, hasCcBccText);
-            updateSmimeStatusIcon();
+            updateSmimeIndicator();
             // Auto-scroll applies only where the resource enables it and cc or bcc holds text.
             if (getResources().getBoolean(R.bool.auto_scroll_cc) && hasCcBccText) {
                 int[] location = new int[2];
@@ -6542,7 +6798,7 @@ public class ComposeActivity extends AnalyticsActivity
             updateFormatVisibility(id);
         }
 
-        hideSuggestionPanel();
+        dismissMentionPopup();
     }
 
 
@@ -6580,7 +6836,7 @@ public class ComposeActivity extends AnalyticsActivity
         } else if (itemId == R.id.settings) {
             CombinedSettingsActivity.launchCombinedSettings(this);
         } else if (itemId == android.R.id.home) {
-            handleUpNavigation();
+            navigateUp();
         } else if (!super.onOptionsItemSelected(item)) {
             return false;
         }
@@ -6594,7 +6850,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (!isChangingConfigurations()) {
             // Don't save drafts if we are just changing configurations.
             if (eventResponse || forwardEwsEvent) {
-                resetFlags();
+                resetChangeTracking();
             } else {
                 autoSaveDraft();
             }
@@ -6663,7 +6919,7 @@ public class ComposeActivity extends AnalyticsActivity
             focusBody();
         }
 
-        restoreViewState();
+        restoreFocus();
         if (savedInstanceState.containsKey("keyCurrentAipLabel")) {
             aipLabelInfo = savedInstanceState.getParcelable("keyCurrentAipLabel");
         }
@@ -6698,7 +6954,7 @@ public class ComposeActivity extends AnalyticsActivity
         updateSmimeWarning();
 
         if (hasAccounts) {
-            attachTextWatchers();
+            registerListeners();
         }
     }
 
@@ -6799,7 +7055,7 @@ public class ComposeActivity extends AnalyticsActivity
                                     return;
                                 }
 
-                                ComposeActivity.addAttachment(ComposeActivity.this, attachment, result);
+                                ComposeActivity.this.setAttachmentSize(attachment, result);
                             }
 
                             @Override
@@ -7015,9 +7271,9 @@ public class ComposeActivity extends AnalyticsActivity
      * recipient view.
      */
     public final void disableEncryptionCertFinders() {
-        setCertFinder(toView, null);
-        setCertFinder(ccView, null);
-        setCertFinder(bccView, null);
+        setEncryptionCertFinder(toView, null);
+        setEncryptionCertFinder(ccView, null);
+        setEncryptionCertFinder(bccView, null);
     }
 
 
@@ -7058,7 +7314,7 @@ public class ComposeActivity extends AnalyticsActivity
      */
     @VisibleForTesting
     public void loadAipLabelInfo(@NonNull final String emailAddress) {
-        if (!isSmimeEncrypted() && !isSmimeSigned()) {
+        if (!encryptButton.isChecked() && !signButton.isChecked()) {
             aipLabelInfo = AppComponent.getInstance().getAipLabelManager().getLabelInfo(emailAddress);
             updateAipLabelState();
         }
@@ -7090,7 +7346,7 @@ public class ComposeActivity extends AnalyticsActivity
                 intent.getStringArrayListExtra(AttachedFilesBottomSheet.Companion.getSelectedUrisExtra());
 
         for (int index = 0; index < stringArrayListExtra.size(); index++) {
-            addAttachmentUri(Uri.parse(stringArrayListExtra.get(index)));
+            addAttachmentFromUri(Uri.parse(stringArrayListExtra.get(index)));
         }
     }
 
@@ -7154,6 +7410,28 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * The Reply-To addresses when there are any, else the original sender (none if unknown).
+     */
+    public static String[] getReplyToOrFrom(String[] replyTo, @Nullable String originalFrom) {
+        if (replyTo != null && replyTo.length > 0) {
+            return replyTo;
+        }
+        return originalFrom != null ? new String[]{originalFrom} : new String[0];
+    }
+
+
+    /**
+     * Forgets the local draft (id and message), under the lock the save listener uses.
+     */
+    public static void resetDrafts(@NonNull final ComposeActivity activity) {
+        synchronized (activity.draftLock) {
+            activity.draftId = -1L;
+            activity.draftMessage = null;
+        }
+    }
+
+
+    /**
      * The selection is restored last, because it reads the body text that updateBodyText has just
      * changed.
      */
@@ -7197,6 +7475,14 @@ public class ComposeActivity extends AnalyticsActivity
                 }
             }
         }
+    }
+
+
+    /**
+     * Puts the cursor back after the body changed; subclasses place it themselves.
+     */
+    public void restoreCursorPosition() {
+        restoreBodySelection();
     }
 
 
@@ -7366,7 +7652,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
         final String attachmentJson = intent.getStringExtra("attachmentJson");
         if (attachmentJson != null) {
-            restoreAttachments(Attachment.fromJSONArray(attachmentJson));
+            addAttachments(Attachment.fromJSONArray(attachmentJson));
         }
     }
 
@@ -7501,6 +7787,24 @@ public class ComposeActivity extends AnalyticsActivity
         textChanged = false;
         attachmentsChanged = false;
         replyFromChanged = false;
+    }
+
+
+    /**
+     * Changes not yet saved: the ones resetChangeTracking clears after a save or send.
+     */
+    public final boolean isDraftSavePending() {
+        return textChanged || attachmentsChanged || replyFromChanged;
+    }
+
+
+    /**
+     * The draft message gets the flags buildMessageFromUi gives a saved message.
+     */
+    public final void applyDraftFlags() {
+        if (draftMessage != null) {
+            applyEncryptionFlag(draftMessage);
+        }
     }
 
 
@@ -7746,9 +8050,9 @@ public class ComposeActivity extends AnalyticsActivity
             // passed -1, so the intent is not treated as the same reply a second time. Attachments
             // from the reference message are added last.
             if (data != null && !isFinishing()) {
-                updateSubject(data, accountIndex);
+                setSubject(data, accountIndex);
                 selectReplyFromAccount(null, accountIndex);
-                setupQuotedText(data, accountIndex);
+                setupReferenceQuote(data, accountIndex);
                 int action = accountIndex;
                 // Action 2 adds no recipients here, which matches initReplyRecipients.
                 if (action != 2) {
@@ -7757,14 +8061,14 @@ public class ComposeActivity extends AnalyticsActivity
                 setAction(ComposeActivity.this, accountIndex);
                 accountIndex = -1;
                 initializeFromIntent(-1, getIntent(), savedState);
-                addAttachmentsFrom(data);
+                loadMessageAttachments(data);
             }
         }
 
         @Override
         public Loader<ConversationMessage> onCreateLoader(final int id, final Bundle args) {
             return new ConversationMessageLoader(
-                    getActivity(), getRefMessageUri(ComposeActivity.this), account);
+                    getActivity(), ComposeActivity.this.mRefMessageUri, account);
         }
     }
 
@@ -7883,7 +8187,7 @@ public class ComposeActivity extends AnalyticsActivity
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Update the send availability
-            setSendButtonEnabled(hasUnsavedContent());
+            setSendButtonEnabled(!isDraftBlank());
         }
 
         /**
@@ -8002,7 +8306,7 @@ public class ComposeActivity extends AnalyticsActivity
             // An unavailable mode only shows a message. The selection is still reported as
             // handled, and setComposeMode is not called.
             if (!isModeAvailable(newAccountIndex)) {
-                IrmPolicy.show(getSupportFragmentManager(), getUnavailableModeMessage(ComposeActivity.this, position));
+                IrmPolicy.show(getSupportFragmentManager(), getRestrictionErrorMessage(position));
                 return true;
             }
             // Reset
@@ -8012,10 +8316,10 @@ public class ComposeActivity extends AnalyticsActivity
             if (oldAccountIndex != newAccountIndex) {
                 // Watchers are detached before this call and reattached afterwards, even when the
                 // mode is unchanged.
-                setComposeMode(newAccountIndex);
+                applyActionState(newAccountIndex);
             }
 
-            attachTextWatchers();
+            registerListeners();
             return true;
         }
     }
