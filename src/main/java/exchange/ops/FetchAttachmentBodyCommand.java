@@ -17,7 +17,7 @@ import app.prefs.HashUtils;
 import collection.IndexedCollection;
 import email.service.AttachmentCallback;
 import com.jalvidor.exchange.EasResponse;
-import exchange.sync.EasConnectionState;
+import exchange.sync.EasConnection;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
     @Keep2
     public FetchAttachmentBodyCommand(@NonNull2 Context context, @NonNull2 Account account,
                                       @NonNull2 Mailbox mailbox, @NonNull2 List<CompanyHolder> msgsToFetch,
-                                      boolean fromSearch, @NonNull2 EmailContent.Attachment attachment, @NonNull2 EasConnectionState connection) {
+                                      boolean fromSearch, @NonNull2 EmailContent.Attachment attachment, @NonNull2 EasConnection connection) {
         super(context, account, mailbox, msgsToFetch, fromSearch, connection);
         this.attachment = attachment;
     }

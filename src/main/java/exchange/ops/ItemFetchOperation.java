@@ -13,7 +13,7 @@ import app.irm2.IrmPolicy;
 import app.prefs.HashUtils;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
-import exchange.sync.EasConnectionState;
+import exchange.sync.EasConnection;
 import preferences.AccountPreferences;
 
 import java.io.IOException;
@@ -50,7 +50,7 @@ public abstract class ItemFetchOperation extends EasOperation {
             @NonNull final Mailbox mailbox,
             @NonNull final List<FetchMsgBody> messagesToFetch,
             final boolean fetchFromSearch,
-            @NonNull EasConnectionState connState) {
+            @NonNull EasConnection connState) {
         // Priority is fixed at 5 here, and the caller supplies the connection state.
         super(context, account.getId(), connState, 5);
         this.mailbox = mailbox;
