@@ -16,6 +16,7 @@ import com.jalvidor.app.BoxerApplication
 import com.jalvidor.emailcommon.mail.MessagingException
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.HostAuth
+import com.jalvidor.emailcommon.utility.ClientCertificateProvider
 import com.jalvidor.emailcommon.utility.SSLUtils
 import com.jalvidor.unified.network.models.EmailProtocol
 import java.io.IOException
@@ -219,8 +220,8 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
     val currentHttpClient
         @VisibleForTesting get() = httpClient
 
-    open val key : KeyManager
-        @VisibleForTesting get() = SSLUtils.ClientKeyManager.fromAlias(context, hostAuth)
+    open val key : KeyManager?
+        @VisibleForTesting get() = ClientCertificateProvider().getClientCertificate(context, hostAuth)
 
     fun configureHttpClient() {
         val httpParameters = BasicHttpParams().apply {

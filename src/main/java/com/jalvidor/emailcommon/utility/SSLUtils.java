@@ -1,11 +1,21 @@
 package com.jalvidor.emailcommon.utility;
 
+import android.content.Context;
+
 import com.jalvidor.common.logging.LogTags;
+import com.jalvidor.emailcommon.provider.EmailContent;
+
+import app.trust.CertTrustPolicy;
 
 import java.net.Socket;
+import java.security.GeneralSecurityException;
 import java.security.Principal;
 
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.X509ExtendedKeyManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
 
 import logging.Logger;
 
@@ -18,6 +28,29 @@ public final class SSLUtils {
     public static final String LOG_TAG = LogTags.prefixTag("SSLUtils");
 
     private SSLUtils() {
+    }
+
+    /**
+     * The TLS socket factory of a connection that authenticates with a client certificate: the key
+     * manager hands the certificate to the server; the server's certificate is checked by the
+     * platform's trust store. The trust policy and the flag are not consulted (what they change is
+     * said nowhere).
+     *
+     * @param hostAuth the host auth the connection is for
+     * @param keyManager the client certificate's key manager, or null for none
+     * @param account the account the connection is for
+     */
+    public static SSLSocketFactory buildSocketFactory(Context context, EmailContent hostAuth,
+            KeyManager keyManager, CertTrustPolicy trustPolicy, boolean flag, EmailContent account) {
+        try {
+            final SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keyManager != null ? new KeyManager[] {keyManager} : null, null, null);
+            Logger.debug(LOG_TAG, "TLS socket factory with client certificate for host auth %d, account %d",
+                    hostAuth.id, account.id);
+            return new SSLSocketFactory(sslContext.getSocketFactory());
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("TLS is not available", e);
+        }
     }
 
     /**
