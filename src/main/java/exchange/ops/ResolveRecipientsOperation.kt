@@ -8,9 +8,7 @@ import com.jalvidor.emailcommon.provider.Account
  */
 abstract class ResolveRecipientsOperation constructor(context: Context, account: Account, priority: Int) : EasOperation(context, account, priority) {
 
-    override val operationName: String
-        get() = "ResolveRecipients"
+    override fun getOperationName(): String = "ResolveRecipients"
 
-    override val commandName: String?
-        get() = "ResolveRecipients"
+    override fun getCommandName(): String? = "ResolveRecipients"
 }
