@@ -13,7 +13,7 @@ abstract class AbstractMailboxSyncListener constructor(val context: Context): IE
      * Nothing is removed here. This only requests a sync of the account's type-4 mailbox, and does
      * nothing if either lookup returns null.
      */
-    override fun deleteAccount(accountId: Long) {
+    fun deleteAccount(accountId: Long) {
         Account.findById(context, accountId)?.let { account ->
             Mailbox.findByType(context, accountId, 4)?.let { mailbox ->
                 requestMailboxSync(account, mailbox)
