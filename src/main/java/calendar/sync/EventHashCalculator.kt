@@ -1,6 +1,10 @@
 package calendar.sync
 
 import android.content.ContentValues
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Helpers of the calendar sync over the values of calendar provider entities.
@@ -21,4 +25,14 @@ object EventHashCalculator {
      */
     @JvmStatic
     fun computeHash(values: ContentValues): Int = values.keySet().sorted().map { "$it=${values.get(it)}" }.hashCode()
+
+    /**
+     * A time in milliseconds as the EAS requests write date-times (ISO 8601 in UTC, e.g.
+     * 2024-01-31T09:30:00.000Z), as EasProtocol.UTC_DATE_FORMAT writes them.
+     */
+    @JvmStatic
+    fun formatDateTimeToRFC8601(millis: Long): String =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }.format(Date(millis))
 }

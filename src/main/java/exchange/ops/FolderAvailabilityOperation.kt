@@ -67,7 +67,7 @@ class FolderAvailabilityOperation @Throws(IllegalArgumentException::class) const
 
     @Throws(IOException::class, CommandStatusException::class)
     public override fun parseResponse(response: HttpResponse, result: SyncResult?): Int {
-        val availabilityResultParser = AvailabilityParser(response.inputStream)
+        val availabilityResultParser = AvailabilityParser(response.inputStream!!)
         // Advance to the availabilityResponse
         availabilityResultParser.hasMoreData()
         // Stored for fetchAvailability to read after the run. 0 is returned whatever the content.
@@ -94,7 +94,7 @@ class FolderAvailabilityOperation @Throws(IllegalArgumentException::class) const
 
         // The three end() calls close the three start() calls in reverse order before done().
         wbxmlRequestBuilder.end().end().end().done()
-        return this.makeEntity(wbxmlRequestBuilder)
+        return this.toHttpEntity(wbxmlRequestBuilder)
     }
 
     companion object {
