@@ -57,7 +57,7 @@ class GraphClientModule {
         graphServiceClientProvider: GraphServiceClientProvider,
         log: Logger2
     ): GroupsApi = MailAPIImpl(
-        graphServiceClientProvider = graphServiceClientProvider,
+        graphClientProvider = graphServiceClientProvider,
         okHttpClient = getOkHttpClient(),
         log = log
     )

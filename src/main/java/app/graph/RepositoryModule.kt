@@ -5,7 +5,7 @@ import calendar.api.impl.CalendarAPIImpl
 import calendar.api.impl.ItemsApiClient
 import calendar.api.impl.SitesApiClient
 import calendar.ntw.CalendarNTWDSImpl
-import calendar.ntw.EventAttachmentNtwDataSource
+import calendar.ntw.EventAttachmentNTWDSImpl
 import calendar.ntw.EventRemoteDataSource
 import calendar.ntw.MailNTWDSImpl
 import calendar.ntw.MeetingRemoteDataSource
@@ -50,7 +50,7 @@ class RepositoryModule {
         log: Logger2
     ): MeApi {
         return meApi ?: CalendarAPIImpl(
-            graphServiceClientProvider = graphServiceClientProvider,
+            graphClientProvider = graphServiceClientProvider,
             log = log
         ).also {
             this.meApi = it
@@ -64,7 +64,7 @@ class RepositoryModule {
     ): DriveApi {
         return driveApi ?: AttachmentApiImpl(
             okHttpClientProvider = okHttpClientProvider,
-            graphServiceClientProvider = graphServiceClientProvider,
+            graphClientProvider = graphServiceClientProvider,
             log = log
         ).also {
             this.driveApi = it
@@ -117,8 +117,8 @@ class RepositoryModule {
         okHttpClientProvider: OkHttpClientProvider,
         graphServiceClientProvider: GraphServiceClientProvider,
         log: Logger2
-    ) = EventAttachmentNtwDataSource(
-        driveApi = getOrCreateDriveApi(okHttpClientProvider, graphServiceClientProvider, log),
+    ) = EventAttachmentNTWDSImpl(
+        eventAttachmentAPI = getOrCreateDriveApi(okHttpClientProvider, graphServiceClientProvider, log),
         log = log,
     ) as CalendarRepository
 

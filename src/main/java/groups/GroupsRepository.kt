@@ -1,0 +1,79 @@
+package groups
+
+import app.mail.Attachment2
+import app.mail.CreateDraftRequest
+import app.mail.EventForMessage
+import app.mail.FolderHierarchySyncResult
+import app.mail.MailDeltaRM
+import app.mail.MailFolderRM
+import app.mail.MessageModel
+import app.mail.MessageRM
+import app.mail.receipt.SuppressReadReceiptsResult
+import app.mail.request.AddEmailAttachmentRM
+import app.mail.request.CreateDraftRequestRM
+import app.mail.request.CreateReplyDraftRM
+import app.mail.request.DeleteEmailAttachmentRM
+import app.mail.request.DeleteMessagesRequest
+import app.mail.request.ForwardMessageRequest
+import app.mail.request.GetMessagesRequest
+import app.mail.request.MailDownSyncRequest
+import app.mail.request.MessageKey
+import app.mail.request.MessageLookup
+import app.mail.request.MessageTimeZoneRequest
+import app.mail.request.MoveMessagesRequest
+import app.mail.request.ReplyMessage
+import app.mail.request.SearchMessagesRequest
+import app.mail.request.SendMail
+import app.mail.request.SuppressReadReceiptsRequestRM
+import app.mail.request.SyncFolderHierarchyRequestRM
+import app.mail.request.UpdateDraftRM
+import app.mail.request.UpdateMessagesRequestRM
+import app.repo.result.BaseRepoResult
+import java.io.InputStream
+
+/**
+ * The Graph mail network data source (RepositoryModule.provideGroupsRepository) that
+ * calendar.ntw.MailNTWDSImpl implements over the GroupsApi; the members are the ones it declares.
+ */
+interface GroupsRepository {
+
+    suspend fun getMessages(request: GetMessagesRequest): List<BaseRepoResult<MessageRM>>?
+
+    suspend fun getMailFolderById(loginAccountEmail: String, mailboxOwnerEmail: String, folderId: String, includeFolderRights: Boolean): BaseRepoResult<MailFolderRM>
+
+    suspend fun patchFolder(currentAccountId: String, item: ForwardMessageRequest): BaseRepoResult<Unit>
+
+    suspend fun getAttachment(item: SyncFolderHierarchyRequestRM): BaseRepoResult<FolderHierarchySyncResult>
+
+    suspend fun getMessageAttachmentsInfo(item: MessageTimeZoneRequest): BaseRepoResult<List<Attachment2>>
+
+    suspend fun moveMessages(request: MoveMessagesRequest): List<Pair<String, BaseRepoResult<MessageRM>>>?
+
+    suspend fun createFolder(currentAccountId: String, item: AddEmailAttachmentRM): BaseRepoResult<String>
+
+    suspend fun updateFolder(currentAccountId: String, item: DeleteEmailAttachmentRM): BaseRepoResult<Unit>
+
+    suspend fun getMailFolderList(item: UpdateMessagesRequestRM): List<Pair<String, BaseRepoResult<Unit>>>
+
+    suspend fun downloadAttachment(item: MessageLookup): BaseRepoResult<InputStream>
+
+    suspend fun createDraft(loginAccountEmail: String, request: CreateDraftRequestRM): BaseRepoResult<CreateDraftRequest>
+
+    suspend fun searchMessages(request: SearchMessagesRequest): BaseRepoResult<List<MessageModel>>
+
+    suspend fun downSyncMail(request: MailDownSyncRequest): BaseRepoResult<MailDeltaRM>
+
+    suspend fun updateDraft(loginAccountEmail: String, request: UpdateDraftRM): BaseRepoResult<Unit>
+
+    suspend fun getEventForMessage(request: MessageKey): BaseRepoResult<EventForMessage>
+
+    suspend fun setMessageFlag(currentAccountId: String, item: SendMail): BaseRepoResult<Unit>
+
+    suspend fun setCategories(currentAccountId: String, item: ReplyMessage): BaseRepoResult<Unit>
+
+    suspend fun batchUpdateMessages(item: DeleteMessagesRequest): List<Pair<String, BaseRepoResult<Unit>>>
+
+    suspend fun createReplyDraft(loginAccountEmail: String, request: CreateReplyDraftRM): BaseRepoResult<CreateDraftRequest>
+
+    suspend fun suppressReadReceipts(request: SuppressReadReceiptsRequestRM): SuppressReadReceiptsResult
+}
