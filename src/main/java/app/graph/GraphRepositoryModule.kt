@@ -6,6 +6,7 @@ import dagger.Module
 import dagger.Provides
 import groups.GroupsRepository
 import msgraph.mail.repo.MSGraphMailRepoImpl
+import msgraphuser.MSGraphUserOperations
 
 /**
  * The domain repositories of the Graph component over the network data sources that
@@ -23,4 +24,11 @@ class GraphRepositoryModule {
     fun provideMailRepository(mailNWDataSource: GroupsRepository,
                               contentReader: AttachmentContentReader): MailRepository =
         MSGraphMailRepoImpl(mailNWDataSource, contentReader)
+
+    /**
+     * The Graph user operations that AppGraph hands out (GraphUserModule, GraphUserOperationsHolder).
+     * The interface names no member, so the component's one is a plain object of it.
+     */
+    @Provides
+    fun provideUserOperations(): MSGraphUserOperations = object : MSGraphUserOperations {}
 }
