@@ -1,6 +1,6 @@
 package events
 
-import app.calendar.attachment.DownloadEventAttachmentRequest
+import app.calendar.attachment.DownloadEventAttachmentRequestRM
 import app.repo.result.BaseRepoResult
 import java.io.InputStream
 
@@ -10,5 +10,5 @@ import java.io.InputStream
  */
 interface CalendarRepository {
 
-    suspend fun downloadEventAttachment(request: DownloadEventAttachmentRequest, onProgress: (status: Int) -> Unit): BaseRepoResult<InputStream>
+    suspend fun downloadEventAttachment(request: DownloadEventAttachmentRequestRM, onProgress: (status: Int) -> Unit): BaseRepoResult<InputStream>
 }

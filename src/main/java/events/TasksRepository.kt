@@ -1,7 +1,7 @@
 package events
 
-import app.calendar.attachment.AddEventAttachmentRequest
-import app.calendar.attachment.DeleteEventAttachmentRequest
+import app.calendar.attachment.AddEventAttachmentRequestRM
+import app.calendar.attachment.DeleteEventAttachmentRequestRM
 import app.calendar.availability.AttachmentUploadResult
 import app.repo.result.BaseRepoResult
 
@@ -12,7 +12,7 @@ import app.repo.result.BaseRepoResult
  */
 interface TasksRepository {
 
-    suspend fun getEvent(request: DeleteEventAttachmentRequest): BaseRepoResult<Unit>
+    suspend fun getEvent(request: DeleteEventAttachmentRequestRM): BaseRepoResult<Unit>
 
-    suspend fun getAttachment(request: AddEventAttachmentRequest): BaseRepoResult<AttachmentUploadResult>
+    suspend fun getAttachment(request: AddEventAttachmentRequestRM): BaseRepoResult<AttachmentUploadResult>
 }
