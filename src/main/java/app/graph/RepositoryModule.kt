@@ -125,7 +125,7 @@ class RepositoryModule {
     @ComponentScope
     @Provides
     fun provideTasksRepository(api: UsersApi) = EventRemoteDataSource(
-        usersApi = api
+        api = api
     ) as TasksRepository
 
     @ComponentScope
