@@ -1,7 +1,7 @@
 package msgraph.request
 
 import app.repo.result.BaseRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 
 /**
@@ -18,12 +18,12 @@ abstract class MSGraphSDKBaseRequest<T, R>(
     /**
      * Implementation-specific SDK invocation and result mapping.
      */
-    protected abstract suspend fun invokeSdk(graphClient: b_2, item: T): BaseRepoResult<R>
+    protected abstract suspend fun invokeSdk(graphClient: GraphServiceClient, item: T): BaseRepoResult<R>
 
     /**
      * timeoutMillis is passed explicitly, so each SDK call gets the constructor's deadline (30,000
      * ms unless a subclass supplies another).
      */
-    suspend fun requestAsync(graphClient: b_2, item: T): BaseRepoResult<R> =
+    suspend fun requestAsync(graphClient: GraphServiceClient, item: T): BaseRepoResult<R> =
         executeWithTimeout(call = { invokeSdk(graphClient, item) }, timeoutMillis)
 }

@@ -5,18 +5,18 @@ import app.repo.result.Empty
 import app.repo.result.SuccessRepoResult
 import app.repo.result.TooManyRequestsResult
 import app.repo.result.UnknownRepoError
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.SizedRequestModel
-import q81.c_2
-import q81.f_2
-import trb.o_2
+import com.microsoft.graph.core.content.BatchRequestContent
+import com.microsoft.graph.core.content.BatchResponseContent
+import com.microsoft.kiota.RequestInformation
 
 /**
  * Base for MS Graph batch requests using the Kotlin SDK.
  *
  * Handles splitting a list of operation steps into chunks of at most [MAX_BATCH_SIZE],
- * building one [c_2] per chunk, posting each to the `$batch` endpoint, and collecting
+ * building one [BatchRequestContent] per chunk, posting each to the `$batch` endpoint, and collecting
  * results across all chunks into a flat ordered [BaseRepoResult] list.
  *
  * ## Results ordered by input order
@@ -40,7 +40,7 @@ abstract class MSGraphSDKBatchBaseRequest<T : SizedRequestModel, R>(
     /**
      * Builds the batch operation steps for this request.
      *
-     * Each [o_2] represents one operation in the batch. The full list is
+     * Each [RequestInformation] represents one operation in the batch. The full list is
      * split into chunks of 20 by [requestChunked] and each chunk is
      * posted as a separate `$batch` call.
      *
@@ -49,19 +49,19 @@ abstract class MSGraphSDKBatchBaseRequest<T : SizedRequestModel, R>(
      * @return Ordered list of step operations; may span multiple chunks
      */
     protected abstract fun buildBatchSteps(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: T,
-    ): List<o_2>
+    ): List<RequestInformation>
 
     /**
      * Builds and posts one batch request per chunk of 20 steps.
      *
-     * For each chunk this builds a [c_2], posts it through the client's batch
+     * For each chunk this builds a [BatchRequestContent], posts it through the client's batch
      * request builder, and delegates to [collectResults] to extract typed outcomes
-     * from the [f_2].
+     * from the [BatchResponseContent].
      */
     private fun requestChunked(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: T,
     ): BaseRepoResult<List<BaseRepoResult<R>>> {
         val allSteps = buildBatchSteps(graphClient, requestModel)
@@ -74,24 +74,24 @@ abstract class MSGraphSDKBatchBaseRequest<T : SizedRequestModel, R>(
         for (chunk in chunks) {
             // A new content object per chunk keeps each posted batch limited to that chunk's
             // steps.
-            val batchRequestContent = c_2(graphClient)
+            val batchRequestContent = BatchRequestContent(graphClient)
             // Ids are kept in step order. Results are then looked up by these ids rather than by
             // response order, which keeps output aligned with input.
-            val requestIds = chunk.map { batchRequestContent.d(it) }
+            val requestIds = chunk.map { batchRequestContent.addBatchRequestStep(it) }
             // Chunks are posted one after another. An exception here ends the whole call, and
             // results already gathered from earlier chunks are dropped.
-            val batchResponse = graphClient.b().b(batchRequestContent, null)
+            val batchResponse = graphClient.getBatchRequestBuilder().post(batchRequestContent, null)
             allResults += collectResults(batchResponse, requestIds)
         }
         return SuccessRepoResult(allResults)
     }
 
     private fun collectResults(
-        batchResponse: f_2,
+        batchResponse: BatchResponseContent,
         requestIds: List<String>,
     ): List<BaseRepoResult<R>> =
         requestIds.map { requestId ->
-            val response = batchResponse.h()[requestId]
+            val response = batchResponse.responses[requestId]
             // A step whose id is absent from the response counts as failed, just like a
             // non-successful one.
             if (response?.isSuccessful == true) {
@@ -113,7 +113,7 @@ abstract class MSGraphSDKBatchBaseRequest<T : SizedRequestModel, R>(
      * for this operation type. Return null to mark a step as completed with no
      * retrievable value.
      */
-    protected abstract fun parseItemResult(batchResponse: f_2, requestId: String): R?
+    protected abstract fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): R?
 
     /**
      * Maps a failed HTTP status code to a typed [BaseRepoResult] error.
@@ -132,7 +132,7 @@ abstract class MSGraphSDKBatchBaseRequest<T : SizedRequestModel, R>(
     }
 
     suspend fun requestAsync(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: T,
     ): List<BaseRepoResult<R>>? {
         log.info(TAG, "Batch request starting: ${requestModel.messageCount} item(s)")

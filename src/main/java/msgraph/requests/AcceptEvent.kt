@@ -2,7 +2,7 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.EventResponseRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
@@ -18,7 +18,7 @@ class AcceptEvent(
     override val name = "AcceptEvent"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.AcceptEventRequestModel
     ): BaseRepoResult<Unit> {
         // The comment goes through CommentFormatter before it is set. isSendResponse is passed on

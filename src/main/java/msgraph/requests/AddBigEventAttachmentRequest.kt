@@ -54,7 +54,7 @@ class AddBigEventAttachmentRequest(
      * [returns a URL that you can upload the attachment file contents to]
      */
     private fun createUploadSession(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         request: AddEventAttachmentNTWDSRequest
     ): vpd {
         val requestBody = bya.b_2()
@@ -69,11 +69,11 @@ class AddBigEventAttachmentRequest(
         // value targets that user's events.
         val reqBuilder = request.calendarOwnerEmail.takeIf { !it.isNullOrBlank() }?.let { ownerEmail ->
             graphClient
-                .F0() // Users
-                .g(ownerEmail)
+                .users() // Users
+                .byUserId(ownerEmail)
                 .I() // Events
         } ?: graphClient
-            .I0() // Me
+            .me() // Me
             .I() // Events
 
         try {
@@ -97,7 +97,7 @@ class AddBigEventAttachmentRequest(
     // 1. createUploadSession -> returns a temporary upload URL
     // 2. Split the attachment file into chunks of chunkSize bytes and upload them
     private suspend fun internalRequest(
-        ntw: ht8.b_2,
+        ntw: com.microsoft.graph.serviceclient.GraphServiceClient,
         okHttpClient: OkHttpClient,
         arg: AddEventAttachmentNTWDSRequest
     ): BaseRepoResult<AttachmentUploadResult> {
@@ -158,7 +158,7 @@ class AddBigEventAttachmentRequest(
     }
 
     suspend fun request(
-        ntw: ht8.b_2,
+        ntw: com.microsoft.graph.serviceclient.GraphServiceClient,
         okHttpClient: OkHttpClient,
         arg: AddEventAttachmentNTWDSRequest
     ): BaseRepoResult<AttachmentUploadResult> {

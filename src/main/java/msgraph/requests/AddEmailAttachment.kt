@@ -50,7 +50,7 @@ class AddEmailAttachment(
     override val requestName: String = "MailAddEmailAttachment"
 
     override suspend fun execute(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: AddEmailAttachmentRequestModel,
     ): BaseRepoResult<String> {
         // The cap is checked first, so an oversized file is rejected even when no big-attachment
@@ -89,8 +89,8 @@ class AddEmailAttachment(
             T(requestModel.readContentBytes())
         }
 
-        val created = graphClient.F0()
-            .g(requestModel.readOwnerEmail())
+        val created = graphClient.users()
+            .byUserId(requestModel.readOwnerEmail())
             .h0()
             .g(requestModel.readMessageId().toUrlSafeBase64())
             .h().l(attachment)

@@ -4,7 +4,7 @@ import app.calendar.availability.AttachmentUploadResult
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.AddEventAttachmentNTWDSRequest
 import msgraph.request.MSGraphSDKBaseRequest
@@ -26,7 +26,7 @@ class AddEventAttachment(
     override val name = "AddEventAttachment"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: AddEventAttachmentNTWDSRequest
     ): BaseRepoResult<AttachmentUploadResult>? {
         // This check comes before the size routing, so oversized files are refused rather than
@@ -69,9 +69,9 @@ class AddEventAttachment(
         // A non-blank owner email sends the attachment to that user's event. A null or blank one
         // falls back to the I0() client.
         val sdkResponse = if (!attendeeAlias.isNullOrBlank()) {
-            graphClient.F0().g(attendeeAlias).I()
+            graphClient.users().byUserId(attendeeAlias).I()
         } else {
-            graphClient.I0().I()
+            graphClient.me().I()
         }.g(requestModel.readEventServerId.toUrlSafeBase64()).i().l(fileAttachment)
 
         // If the SDK response is null, every field is null, yet success is still returned.

@@ -1,13 +1,13 @@
 package msgraph.requests
 
 import app.Logger
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.DeleteEventsRequest
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
-import q81.f_2
-import trb.o_2
+import com.microsoft.graph.core.content.BatchResponseContent
+import com.microsoft.kiota.RequestInformation
 
 internal class CalendarDeleteEventsRequest(
     log: Logger,
@@ -16,9 +16,9 @@ internal class CalendarDeleteEventsRequest(
     override val operationName = "DeleteEvents"
 
     override fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: DeleteEventsRequest
-    ): List<o_2> {
+    ): List<RequestInformation> {
         val collection = resolveUserClient(
             graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
@@ -40,5 +40,5 @@ internal class CalendarDeleteEventsRequest(
             }
     }
 
-    override fun f_2.parseItemResult(requestId: String) = Unit
+    override fun BatchResponseContent.parseItemResult(requestId: String) = Unit
 }

@@ -22,7 +22,7 @@ class CalendarForwardEvent(
     override val requestName: String = "ForwardEvent"
 
     override suspend fun execute(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: ForwardEventRequestModel
     ): BaseRepoResult<Unit> {
         // Each address becomes its own Recipient wrapping an EmailAddress, in the order of

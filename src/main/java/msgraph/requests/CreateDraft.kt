@@ -22,7 +22,7 @@ class CreateDraft(
     override val requestName: String = "CreateDraft"
 
     override suspend fun execute(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: CreateDraftRequestModel,
     ): BaseRepoResult<MessageProjection> {
 
@@ -60,8 +60,8 @@ class CreateDraft(
         // The draft is created under loginAccountEmailValue alone; no separate owner mailbox is
         // resolved. A null result is wrapped in SuccessRepoResult rather than reported as an
         // error.
-        val created = graphClient.F0()
-            .g(requestModel.loginAccountEmailValue)
+        val created = graphClient.users()
+            .byUserId(requestModel.loginAccountEmailValue)
             .h0()
             .l(draft)
 

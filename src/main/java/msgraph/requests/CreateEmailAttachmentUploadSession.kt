@@ -11,7 +11,7 @@ import msgraph.request.uploadChunks
 import okhttp3.OkHttpClient
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.AddEmailAttachmentRequestModel
 import mail.request.AttachmentSessionUploadDataModel
@@ -56,7 +56,7 @@ class CreateEmailAttachmentUploadSession(
      * ms, 5 minutes).
      */
     suspend fun request(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         okHttpClient: OkHttpClient,
         requestModel: AddEmailAttachmentRequestModel
     ): BaseRepoResult<String> =
@@ -65,10 +65,10 @@ class CreateEmailAttachmentUploadSession(
         }, TIMEOUT_MS)
 
     fun createUploadSession(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: AddEmailAttachmentRequestModel
     ): vpd {
-        val body = adb.b_2()
+        val body = adb.GraphServiceClient()
         // sizeBytes declared here is also the fileSize used for chunking, so it must match the
         // bytes the stream provides.
         val attachmentItem = nm0_2().apply {
@@ -82,8 +82,8 @@ class CreateEmailAttachmentUploadSession(
             // A null session becomes MSGraphCustomApiException with status 0, so callers never
             // receive a null session.
             return graphClient
-                .F0()
-                .g(requestModel.loginAccount)
+                .users()
+                .byUserId(requestModel.loginAccount)
                 .h0()
                 .g(requestModel.messageId.toUrlSafeBase64())
                 .h()
@@ -107,7 +107,7 @@ class CreateEmailAttachmentUploadSession(
     }
 
     private suspend fun internalRequest(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         okHttpClient: OkHttpClient,
         requestModel: AddEmailAttachmentRequestModel
     ): BaseRepoResult<String> {

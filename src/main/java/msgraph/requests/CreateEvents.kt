@@ -1,13 +1,13 @@
 package msgraph.requests
 
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.CreateEventsRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
-import q81.f_2
-import trb.o_2
+import com.microsoft.graph.core.content.BatchResponseContent
+import com.microsoft.kiota.RequestInformation
 import vm7.hh5_2
 
 class CreateEvents(
@@ -18,9 +18,9 @@ class CreateEvents(
 
 
     override fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: CreateEventsRequestModel
-    ): List<o_2> {
+    ): List<RequestInformation> {
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
             loginAccount = requestModel.loginAccountEmail,
@@ -39,7 +39,7 @@ class CreateEvents(
         }
     }
 
-    override fun f_2.parseItemResult(requestId: String): hh5_2? {
+    override fun BatchResponseContent.parseItemResult(requestId: String): hh5_2? {
         // Each batch response is read back by its request ID as an hh5_2.
         return c(requestId, hh5_2::B0)
     }

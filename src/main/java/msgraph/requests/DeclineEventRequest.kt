@@ -4,7 +4,7 @@ import app.Logger
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import fya.d_2
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.EventResponseRequestModel
 import msgraph.helpers.formatComment
 import graphutils.toUrlSafeBase64
@@ -20,7 +20,7 @@ internal class DeclineEventRequest(log: Logger) :
     override val operationName = "DeclineEvent"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.DeclineEventRequestModel
     ): BaseRepoResult<Unit> {
         val declineBody = d_2().apply {

@@ -3,7 +3,7 @@ package msgraph.requests
 import app.Logger
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
 
@@ -19,7 +19,7 @@ internal class DeleteEventAttachmentRequest(log: Logger) :
     override val operationName = "DeleteEventAttachment"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: mail.request.DeleteEventAttachmentRequest
     ): BaseRepoResult<Unit> {
         log.debug(
@@ -29,14 +29,14 @@ internal class DeleteEventAttachmentRequest(log: Logger) :
         val calendarOwnerEmail = requestModel.calendarOwnerEmailValue
         when {
             calendarOwnerEmail.isNullOrBlank() -> graphClient
-                .I0()
+                .me()
                 .I()
                 .g(requestModel.eventServerIdValue.toUrlSafeBase64())
                 .i()
                 .g(requestModel.attachmentServerIdValue.toUrlSafeBase64())
                 .g()
-            else -> graphClient.F0()
-                .g(calendarOwnerEmail)
+            else -> graphClient.users()
+                .byUserId(calendarOwnerEmail)
                 .I()
                 .g(requestModel.eventServerIdValue.toUrlSafeBase64())
                 .i()

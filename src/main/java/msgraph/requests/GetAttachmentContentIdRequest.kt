@@ -5,7 +5,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
 import app.repo.result.UnknownRepoError
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.GetMessageAttachmentRequestModel
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
@@ -22,7 +22,7 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
     override val operationName = "MailGetMessageAttachment"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetMessageAttachmentRequestModel
     ): BaseRepoResult<String?> {
         log.debug(
@@ -32,8 +32,8 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
 
         // Per-user route keyed on requestOwnerEmail (the user the attachment belongs to).
         return when (
-            val attachment = graphClient.F0()
-                .g(requestModel.requestOwnerEmail)
+            val attachment = graphClient.users()
+                .byUserId(requestModel.requestOwnerEmail)
                 .h0()
                 .g(requestModel.messageIdValue.toUrlSafeBase64())
                 .h()

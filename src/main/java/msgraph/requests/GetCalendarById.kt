@@ -25,7 +25,7 @@ class GetCalendarById(
     override val requestName: String = "GetCalendarById"
 
     override suspend fun execute(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel,
     ): BaseRepoResult<sp1_2> {
         log.info(LOG_TAG, "Retrieving calendar with ID: ${log.mask(requestModel.calendarIdValue)}")

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetCalendarByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
@@ -25,7 +25,7 @@ class GetCalendarPermissions(
 
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel
     ): BaseRepoResult<List<iq1_2>> {
         log.info(LOG_TAG, "Retrieving calendar permissions by ID: ${log.redact(requestModel.calendarIdValue)}")

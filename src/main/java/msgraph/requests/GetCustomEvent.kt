@@ -7,7 +7,7 @@ import graphutils.toUrlSafeBase64
 import logging.Logger2
 import mail.request.GetCustomEventRequestModel
 import vm7.hh5_2
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
@@ -23,7 +23,7 @@ class GetCustomEvent(override val log: Logger2) :
         get() = "GetCustomEvent"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetCustomEventRequestModel
     ): BaseRepoResult<hh5_2> {
         log.info(

@@ -5,7 +5,7 @@ import msgraph.request.resolveUserClient
 import logging.Logger2
 import mail.request.GetDefaultCalendarRequestModel
 import vm7.sp1_2
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 
@@ -17,7 +17,7 @@ class GetDefaultCalendar(
         get() = "GetDefaultCalendar"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
     ): BaseRepoResult<sp1_2> {
         log.info(

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetDefaultCalendarRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
@@ -24,7 +24,7 @@ class GetDefaultCalendarPermissions(
 
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
     ): BaseRepoResult<List<iq1_2>> {
         // Only the calendar owner is logged, masked with redactAccount. The login account is never

@@ -37,15 +37,15 @@ class GetEventForMessageRequest(override val log: Logger2) :
         "isAllDay", "originalStartTimeZone", "type", "recurrence", "attendees")
 
     override suspend fun invokeSdk(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetEventForMessageRequestModel
     ): BaseRepoResult<hh5_2> {
         log.info(LOG_TAG, "Request event for message id: ${log.redact(requestModel.message)} for mail owner: ${log.redact(requestModel.requestOwnerEmail)}")
         // A message that does not cast to vh5_2 gives null here, the same as a matching message
         // with no event.
         val result = (graphClient
-            .F0() // Users
-            .g(requestModel.requestOwnerEmail)
+            .users() // Users
+            .byUserId(requestModel.requestOwnerEmail)
             .h0() // Messages
             .g(requestModel.message.toUrlSafeBase64())
             .s { config ->

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetMailboxByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
@@ -19,14 +19,14 @@ class GetMailboxById(
 
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetMailboxByIdRequestModel
     ): BaseRepoResult<qc7_2?> {
         log.info(LOG_TAG, "Retrieving mailbox folder for account: ${log.redact(requestModel.ownerEmail)}")
 
         // The folder is addressed directly under ownerEmail rather than through resolveUserClient.
-        val folderRequest = graphClient.F0()
-            .g(requestModel.ownerEmail)
+        val folderRequest = graphClient.users()
+            .byUserId(requestModel.ownerEmail)
             .b0().g(requestModel.folder)
 
         val mailboxFolder = if (requestModel.isIncludeFolderRights) {

@@ -3,7 +3,7 @@ package msgraph.requests
 import app.Logger
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.GetMessageRequestModel
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
@@ -17,7 +17,7 @@ internal class GetMessageRequest(log: Logger) :
     override val operationName = "GetMessage"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetMessageRequestModel
     ): BaseRepoResult<MessageDsm?> {
         val messageId = requestModel.messageIdAlias.toUrlSafeBase64()

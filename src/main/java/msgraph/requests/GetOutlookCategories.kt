@@ -3,7 +3,7 @@ package msgraph.requests
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.UnknownRepoError
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetOutlookCategoriesRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
@@ -17,7 +17,7 @@ class GetOutlookCategories(log: Logger2) :
 
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetOutlookCategoriesRequestModel
     ): BaseRepoResult<List<z29_2>> {
         // Categories are read for the requested-for mailbox, resolved against the login account.

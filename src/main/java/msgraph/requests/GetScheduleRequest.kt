@@ -17,7 +17,7 @@ class GetScheduleRequest(
     override val requestName = "GetScheduleForUser"
 
     override suspend fun invokeSdk(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetScheduleForUserRequestModel
     ): BaseRepoResult<List<u7b_2>> {
         val config = e_2().apply {
@@ -37,7 +37,7 @@ class GetScheduleRequest(
         }
 
         val result = graphClient
-            .I0() // Me
+            .me() // Me
             .n() // Calendar
             .m() // GetSchedule
             .f(config) { headerConfig -> headerConfig.preferTimeZone(requestModel.timeZone) }

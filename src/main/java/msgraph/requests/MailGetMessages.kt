@@ -7,7 +7,7 @@ import mail.request.GetMessagesRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
-import q81.f_2
+import com.microsoft.graph.core.content.BatchResponseContent
 
 /**
  * MS Graph - Mail
@@ -35,7 +35,7 @@ class MailGetMessages(
     override val requestName: String = "GetMessages"
 
     override fun buildRequests(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetMessagesRequestModel
     ): List<RequestInformation> {
         // Resolved once from both the login account and the owner address, then shared by every
@@ -56,7 +56,7 @@ class MailGetMessages(
         return messageRequests
     }
 
-    override fun f_2.parseItemResult(
+    override fun BatchResponseContent.parseItemResult(
         requestId: String
     ): Message? {
         return c(requestId, Message::n0)

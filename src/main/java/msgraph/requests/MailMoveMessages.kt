@@ -7,7 +7,7 @@ import mail.request.MoveMessagesRequest
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
-import q81.f_2
+import com.microsoft.graph.core.content.BatchResponseContent
 
 /**
  * MS Graph - Mail
@@ -22,7 +22,7 @@ class MailMoveMessages(
     override val requestName: String = "MoveMessages"
 
     override fun buildRequests(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: MoveMessagesRequest
     ): List<RequestInformation> {
 
@@ -45,7 +45,7 @@ class MailMoveMessages(
         return messageRequests
     }
 
-    override fun f_2.parseItemResult(
+    override fun BatchResponseContent.parseItemResult(
         requestId: String
     ): Message? {
         return c(requestId, Message::n0)

@@ -28,7 +28,7 @@ class MailUpdateDraftRequest(
         get() = LOG_TAG
 
     override suspend fun invokeSdk(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: UpdateDraftRequestModel
     ): BaseRepoResult<MessageProjection?> {
         log.info(LOG_TAG, "Updating draft for account: ${log.redact(requestModel.loginAccountEmail)}")
@@ -54,8 +54,8 @@ class MailUpdateDraftRequest(
 
         // The PATCH result may be null. That still becomes a success whose model is null.
         val updated: uz7_2? = graphClient
-            .F0() // Users
-            .g(requestModel.loginAccountEmail)
+            .users() // Users
+            .byUserId(requestModel.loginAccountEmail)
             .h0() // Messages
             .g(requestModel.messageId.toUrlSafeBase64())
             .u(message)

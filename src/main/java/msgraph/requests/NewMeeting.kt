@@ -4,7 +4,7 @@ import app.mapping.response.mapOnlineMeetingInfo
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.UnknownRepoError
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mapping.request2.toCalendarItem
 import meetinginfo.MeetingInfo
@@ -20,13 +20,13 @@ class NewMeeting(log: Logger2) : MSGraphSDKBaseRequest<MeetingRequest2, MeetingI
     override val name = "NewMeeting"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: MeetingRequest2
     ): BaseRepoResult<MeetingInfo> {
         val baseRepoResult = UnknownRepoError()
         // A null creation response is thrown as SocketTimeoutException instead of being returned
         // as an error result.
-        val creationResult = graphClient.I0()
+        val creationResult = graphClient.me()
             .l0()
             .n(requestModel.toCalendarItem())
             ?: throw SocketTimeoutException()

@@ -6,7 +6,7 @@ import logging.Logger2
 import mail.request.ReplyMessageRequestModel
 import vm7.lv6_2
 import vm7.uz7_2
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import mappings.toMessage
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
@@ -23,14 +23,14 @@ class ReplyMessage(
     }
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: ReplyMessageRequestModel
     ): BaseRepoResult<Unit> {
         log.info(logTag, "Replying to message for account: ${log.redact(requestModel.loginAccount)}")
 
         val message = graphClient
-            .F0()
-            .g(requestModel.loginAccount)
+            .users()
+            .byUserId(requestModel.loginAccount)
             .h0()
             .g(requestModel.messageId)
 

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.EventResponseRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
@@ -21,7 +21,7 @@ class TentativelyAcceptEvent(
     override val name = "TentativelyAcceptEvent"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.TentativelyAcceptEventRequestModel
     ): BaseRepoResult<Unit> {
 

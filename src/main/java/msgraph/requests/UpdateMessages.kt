@@ -1,12 +1,12 @@
 package msgraph.requests
 
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.UpdateMessagesRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
-import q81.f_2
-import trb.o_2
+import com.microsoft.graph.core.content.BatchResponseContent
+import com.microsoft.kiota.RequestInformation
 
 /**
  * Builds one batch step per message and returns no per-item result.
@@ -17,9 +17,9 @@ class UpdateMessages(log: Logger2) :
     override val name: String = "UpdateMessages"
 
     override fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: UpdateMessagesRequestModel
-    ): List<o_2> {
+    ): List<RequestInformation> {
         val userClient = resolveUserClient(
             graphClient = graphClient,
             loginAccount = requestModel.loginAccountEmail,
@@ -34,7 +34,7 @@ class UpdateMessages(log: Logger2) :
         }
     }
 
-    override fun f_2.parseItemResult(requestId: String) {
+    override fun BatchResponseContent.parseItemResult(requestId: String) {
         // No per-item result is needed
     }
 }
