@@ -19,8 +19,8 @@ import app.logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.SuccessRepoResult
-import vm7.nm0_2
-import vm7.vpd
+import com.microsoft.graph.models.AttachmentItem
+import com.microsoft.graph.models.UploadSession
 
 /**
  * Uploads a large file attachment to a calendar event through an upload session.
@@ -56,9 +56,9 @@ class AddBigEventAttachmentRequest(
     private fun createUploadSession(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         request: AddEventAttachmentNTWDSRequest
-    ): vpd {
+    ): UploadSession {
         val requestBody = bya.b_2()
-        val attachmentItem = nm0_2().apply {
+        val attachmentItem = AttachmentItem().apply {
             A(AttachmentType.File)
             F(request.displayName)
             H(request.sizeBytes)

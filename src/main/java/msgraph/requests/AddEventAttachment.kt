@@ -10,7 +10,7 @@ import mail.request.AddEventAttachmentNTWDSRequest
 import msgraph.request.MSGraphSDKBaseRequest
 import graphutils.toUrlSafeBase64
 import okhttp3.OkHttpClient
-import vm7.nq5_2
+import com.microsoft.graph.models.FileAttachment
 
 /**
  * Size limits:
@@ -58,7 +58,7 @@ class AddEventAttachment(
         // MiB.
         val bytes = inputStream.readBytes()
 
-        val fileAttachment = nq5_2().apply {
+        val fileAttachment = FileAttachment().apply {
             v(FILE_ATTACHMENT_ODATA_TYPE)
             K(requestModel.readDisplayName)
             H(requestModel.readMimeType)

@@ -2,14 +2,14 @@ package msgraph.requests
 
 import app.Logger
 import vm7.s8c_2
-import vm7.uz7_2
+import com.microsoft.graph.models.Message
 
 internal const val X_HEADER_PREFIX = "x-"
 internal const val EMPTY_HEADER_VALUE = ""
 internal const val MAX_SANITIZED_NAME_LENGTH = 64
 
 /** Applies [classification] to the receiver message based on its discriminator. */
-internal fun uz7_2.applyClassification(
+internal fun Message.applyClassification(
     classification: ClassificationResult,
     log: Logger,
     logTag: String,
@@ -18,7 +18,7 @@ internal fun uz7_2.applyClassification(
      * The helper owns the discriminator branching and the reject logging;
      * the field mutation stays in the caller.
      */
-    onConfigured: (message: uz7_2, classification: ClassificationResult.Configured) -> Unit,
+    onConfigured: (message: Message, classification: ClassificationResult.Configured) -> Unit,
 ) {
     when (classification) {
         is ClassificationResult.Configured -> onConfigured(this, classification)

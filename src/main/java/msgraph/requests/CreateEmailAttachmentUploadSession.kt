@@ -18,8 +18,8 @@ import mail.request.AttachmentSessionUploadDataModel
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.SuccessRepoResult
-import vm7.nm0_2
-import vm7.vpd
+import com.microsoft.graph.models.AttachmentItem
+import com.microsoft.graph.models.UploadSession
 import graphutils.fromUrlSafeBase64
 import graphutils.toUrlSafeBase64
 
@@ -67,11 +67,11 @@ class CreateEmailAttachmentUploadSession(
     fun createUploadSession(
         graphClient: GraphServiceClient,
         requestModel: AddEmailAttachmentRequestModel
-    ): vpd {
+    ): UploadSession {
         val body = adb.GraphServiceClient()
         // sizeBytes declared here is also the fileSize used for chunking, so it must match the
         // bytes the stream provides.
-        val attachmentItem = nm0_2().apply {
+        val attachmentItem = AttachmentItem().apply {
             A(AttachmentType.File)
             F(requestModel.fileName)
             H(requestModel.sizeBytes)

@@ -8,11 +8,11 @@ import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
 import com.microsoft.graph.core.content.BatchResponseContent
 import com.microsoft.kiota.RequestInformation
-import vm7.hh5_2
+import com.microsoft.graph.models.Event
 
 class CreateEvents(
     log: Logger2
-) : MSGraphSDKBatchBaseRequest<CreateEventsRequestModel, hh5_2>(log) {
+) : MSGraphSDKBatchBaseRequest<CreateEventsRequestModel, Event>(log) {
 
     override val name = "CreateEvents"
 
@@ -39,8 +39,8 @@ class CreateEvents(
         }
     }
 
-    override fun BatchResponseContent.parseItemResult(requestId: String): hh5_2? {
-        // Each batch response is read back by its request ID as an hh5_2.
-        return c(requestId, hh5_2::B0)
+    override fun BatchResponseContent.parseItemResult(requestId: String): Event? {
+        // Each batch response is read back by its request ID as an Event.
+        return c(requestId, Event::B0)
     }
 }

@@ -9,7 +9,7 @@ import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.GetMessageAttachmentRequestModel
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
-import vm7.nq5_2
+import com.microsoft.graph.models.FileAttachment
 
 /**
  * Graph SDK request resolving the Content-ID of a message's file attachment.
@@ -40,7 +40,7 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
                 .g(requestModel.attachmentIdValue)
                 .i()
         ) {
-            is nq5_2 -> {
+            is FileAttachment -> {
                 val contentId = attachment.R()
                 if (!contentId.isNullOrBlank()) {
                     SuccessRepoResult(contentId)

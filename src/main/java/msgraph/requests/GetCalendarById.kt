@@ -7,7 +7,7 @@ import msgraph.request.resolveUserClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import graphutils.toUrlSafeBase64
-import vm7.sp1_2
+import com.microsoft.graph.models.Calendar
 
 /**
  * MS Graph - Calendar
@@ -15,7 +15,7 @@ import vm7.sp1_2
  */
 class GetCalendarById(
     log: Logger2,
-) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, sp1_2>(
+) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, Calendar>(
     log = log,
 ) {
     companion object {
@@ -27,7 +27,7 @@ class GetCalendarById(
     override suspend fun execute(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel,
-    ): BaseRepoResult<sp1_2> {
+    ): BaseRepoResult<Calendar> {
         log.info(LOG_TAG, "Retrieving calendar with ID: ${log.mask(requestModel.calendarIdValue)}")
 
         // Both the login account and the calendar owner address feed resolveUserClient. The

@@ -8,7 +8,7 @@ import mail.request.GetCalendarByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
-import vm7.iq1_2
+import com.microsoft.graph.models.CalendarPermission
 
 /**
  * Returns one calendar's permission list, with a 45-second timeout override instead of the base
@@ -16,7 +16,7 @@ import vm7.iq1_2
  */
 class GetCalendarPermissions(
     log: Logger2
-) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, List<iq1_2>>(
+) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, List<CalendarPermission>>(
     log = log,
     timeoutOverrideMs = 45_000L
 ) {
@@ -27,7 +27,7 @@ class GetCalendarPermissions(
     override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel
-    ): BaseRepoResult<List<iq1_2>> {
+    ): BaseRepoResult<List<CalendarPermission>> {
         log.info(LOG_TAG, "Retrieving calendar permissions by ID: ${log.redact(requestModel.calendarIdValue)}")
 
         // The calendar ID is passed through toUrlSafeBase64 before it is used in the request path

@@ -6,7 +6,7 @@ import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
 import logging.Logger2
 import mail.request.GetCustomEventRequestModel
-import vm7.hh5_2
+import com.microsoft.graph.models.Event
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
@@ -17,7 +17,7 @@ import app.repo.result.SuccessRepoResult
  * query parameters and time zone preference.
  */
 class GetCustomEvent(override val log: Logger2) :
-    MSGraphSDKBaseRequest<GetCustomEventRequestModel, hh5_2>(log) {
+    MSGraphSDKBaseRequest<GetCustomEventRequestModel, Event>(log) {
 
     override val requestName: String
         get() = "GetCustomEvent"
@@ -25,7 +25,7 @@ class GetCustomEvent(override val log: Logger2) :
     override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetCustomEventRequestModel
-    ): BaseRepoResult<hh5_2> {
+    ): BaseRepoResult<Event> {
         log.info(
             logTag,
             "Request event by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwner)}"

@@ -4,14 +4,14 @@ import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import logging.Logger2
 import mail.request.GetDefaultCalendarRequestModel
-import vm7.sp1_2
+import com.microsoft.graph.models.Calendar
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 
 class GetDefaultCalendar(
     log: Logger2
-) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, sp1_2>(log) {
+) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, Calendar>(log) {
 
     override val requestName: String
         get() = "GetDefaultCalendar"
@@ -19,7 +19,7 @@ class GetDefaultCalendar(
     override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
-    ): BaseRepoResult<sp1_2> {
+    ): BaseRepoResult<Calendar> {
         log.info(
             logTag,
             "Retrieving default calendar for account: ${log.redactEmail(requestModel.calendarOwner)}"

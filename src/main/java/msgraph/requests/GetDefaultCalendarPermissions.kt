@@ -7,7 +7,7 @@ import logging.Logger2
 import mail.request.GetDefaultCalendarRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
-import vm7.iq1_2
+import com.microsoft.graph.models.CalendarPermission
 
 /**
  * Fetches the owner's default calendar permissions, with the same 45-second timeout override as
@@ -15,7 +15,7 @@ import vm7.iq1_2
  */
 class GetDefaultCalendarPermissions(
     log: Logger2
-) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, List<iq1_2>>(
+) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, List<CalendarPermission>>(
     log = log,
     timeoutOverrideMs = 45_000L
 ) {
@@ -26,7 +26,7 @@ class GetDefaultCalendarPermissions(
     override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
-    ): BaseRepoResult<List<iq1_2>> {
+    ): BaseRepoResult<List<CalendarPermission>> {
         // Only the calendar owner is logged, masked with redactAccount. The login account is never
         // written to the log.
         log.info(LOG_TAG, "Retrieving default calendar for account: ${log.redactAccount(requestModel.calendarOwner)}")

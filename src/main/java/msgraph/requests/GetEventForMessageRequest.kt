@@ -8,11 +8,11 @@ import app.logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
-import vm7.hh5_2
+import com.microsoft.graph.models.Event
 import vm7.vh5_2
 
 class GetEventForMessageRequest(override val log: Logger2) :
-    MSGraphSDKBaseRequest<GetEventForMessageRequestModel, hh5_2>(log) {
+    MSGraphSDKBaseRequest<GetEventForMessageRequestModel, Event>(log) {
     companion object {
         @Deprecated("")
         const val LOG_TAG = "MSGGetEvtMsg"
@@ -39,7 +39,7 @@ class GetEventForMessageRequest(override val log: Logger2) :
     override suspend fun invokeSdk(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetEventForMessageRequestModel
-    ): BaseRepoResult<hh5_2> {
+    ): BaseRepoResult<Event> {
         log.info(LOG_TAG, "Request event for message id: ${log.redact(requestModel.message)} for mail owner: ${log.redact(requestModel.requestOwnerEmail)}")
         // A message that does not cast to vh5_2 gives null here, the same as a matching message
         // with no event.

@@ -8,7 +8,7 @@ import graphutils.toUrlSafeBase64
 import app.logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import vm7.uz7_2
+import com.microsoft.graph.models.Message
 
 /**
  * Updates an existing draft to match the supplied content.
@@ -33,7 +33,7 @@ class MailUpdateDraftRequest(
     ): BaseRepoResult<MessageProjection?> {
         log.info(LOG_TAG, "Updating draft for account: ${log.redact(requestModel.loginAccountEmail)}")
 
-        val message = uz7_2().apply {
+        val message = Message().apply {
             populateDraftMessage(
                 subject = requestModel.subject,
                 body = requestModel.body,
@@ -53,7 +53,7 @@ class MailUpdateDraftRequest(
         }
 
         // The PATCH result may be null. That still becomes a success whose model is null.
-        val updated: uz7_2? = graphClient
+        val updated: Message? = graphClient
             .users() // Users
             .byUserId(requestModel.loginAccountEmail)
             .h0() // Messages

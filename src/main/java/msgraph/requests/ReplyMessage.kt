@@ -5,7 +5,7 @@ import msgraph.request.MSGraphSDKBaseRequest
 import logging.Logger2
 import mail.request.ReplyMessageRequestModel
 import vm7.lv6_2
-import vm7.uz7_2
+import com.microsoft.graph.models.Message
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import mappings.toMessage
 import app.repo.result.BaseRepoResult
@@ -36,7 +36,7 @@ class ReplyMessage(
 
         // Only fields present on the request are set on the reply; null subject, body and
         // importance stay unset, and an empty attachment list is treated the same as none.
-        val bodyMessage = uz7_2().apply {
+        val bodyMessage = Message().apply {
             requestModel.subject?.let { s1(it) }
             requestModel.body?.let { body ->
                 U0(lv6_2().apply {

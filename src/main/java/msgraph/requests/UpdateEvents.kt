@@ -8,11 +8,11 @@ import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
 import com.microsoft.graph.core.content.BatchResponseContent
 import com.microsoft.kiota.RequestInformation
-import vm7.hh5_2
+import com.microsoft.graph.models.Event
 
 class UpdateEvents(
     log: Logger2
-) : MSGraphSDKBatchBaseRequest<UpdateEventsRequestModel, hh5_2>(log) {
+) : MSGraphSDKBatchBaseRequest<UpdateEventsRequestModel, Event>(log) {
 
     override val name = "UpdateEvents"
 
@@ -44,7 +44,7 @@ class UpdateEvents(
     /**
      * Responses are parsed by request ID the same way as in CreateEvents.
      */
-    override fun BatchResponseContent.parseItemResult(requestId: String): hh5_2? {
-        return c(requestId, hh5_2::B0)
+    override fun BatchResponseContent.parseItemResult(requestId: String): Event? {
+        return c(requestId, Event::B0)
     }
 }
