@@ -41,6 +41,6 @@ class CreateEvents(
 
     override fun BatchResponseContent.parseItemResult(requestId: String): Event? {
         // Each batch response is read back by its request ID as an Event.
-        return c(requestId, Event::B0)
+        return getResponseById(requestId, Event::createFromDiscriminatorValue)
     }
 }

@@ -59,6 +59,6 @@ class MailGetMessages(
     override fun BatchResponseContent.parseItemResult(
         requestId: String
     ): Message? {
-        return c(requestId, Message::n0)
+        return getResponseById(requestId, Message::createFromDiscriminatorValue)
     }
 }

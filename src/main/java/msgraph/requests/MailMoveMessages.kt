@@ -48,6 +48,6 @@ class MailMoveMessages(
     override fun BatchResponseContent.parseItemResult(
         requestId: String
     ): Message? {
-        return c(requestId, Message::n0)
+        return getResponseById(requestId, Message::createFromDiscriminatorValue)
     }
 }

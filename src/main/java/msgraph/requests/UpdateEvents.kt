@@ -45,6 +45,6 @@ class UpdateEvents(
      * Responses are parsed by request ID the same way as in CreateEvents.
      */
     override fun BatchResponseContent.parseItemResult(requestId: String): Event? {
-        return c(requestId, Event::B0)
+        return getResponseById(requestId, Event::createFromDiscriminatorValue)
     }
 }
