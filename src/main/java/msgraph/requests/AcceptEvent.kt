@@ -33,8 +33,8 @@ class AcceptEvent(
             graphClient = graphClient,
             loginAccount = requestModel.loginAccountEmail,
             calendarOwner = requestModel.calendarOwnerEmail
-        ).I()
-            .g(requestModel.eventId.toUrlSafeBase64()).h().e(acceptEventRequest)
+        ).events()
+            .byEventId(requestModel.eventId.toUrlSafeBase64()).h().e(acceptEventRequest)
 
         return SuccessRepoResult(Unit)
     }

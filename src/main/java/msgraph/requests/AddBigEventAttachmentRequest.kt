@@ -71,10 +71,10 @@ class AddBigEventAttachmentRequest(
             graphClient
                 .users() // Users
                 .byUserId(ownerEmail)
-                .I() // Events
+                .events() // Events
         } ?: graphClient
             .me() // Me
-            .I() // Events
+            .events() // Events
 
         try {
             // A null session from the SDK is turned into an exception, with status 0, rather than

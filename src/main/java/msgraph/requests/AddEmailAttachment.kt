@@ -91,8 +91,8 @@ class AddEmailAttachment(
 
         val created = graphClient.users()
             .byUserId(requestModel.readOwnerEmail())
-            .h0()
-            .g(requestModel.readMessageId().toUrlSafeBase64())
+            .messages()
+            .byMessageId(requestModel.readMessageId().toUrlSafeBase64())
             .h().l(attachment)
 
         // A null or blank id from the create call counts as a failure. A non-blank id is decoded

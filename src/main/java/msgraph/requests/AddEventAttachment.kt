@@ -69,9 +69,9 @@ class AddEventAttachment(
         // A non-blank owner email sends the attachment to that user's event. A null or blank one
         // falls back to the I0() client.
         val sdkResponse = if (!attendeeAlias.isNullOrBlank()) {
-            graphClient.users().byUserId(attendeeAlias).I()
+            graphClient.users().byUserId(attendeeAlias).events()
         } else {
-            graphClient.me().I()
+            graphClient.me().events()
         }.g(requestModel.readEventServerId.toUrlSafeBase64()).i().l(fileAttachment)
 
         // If the SDK response is null, every field is null, yet success is still returned.

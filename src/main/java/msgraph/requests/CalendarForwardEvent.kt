@@ -43,7 +43,7 @@ class CalendarForwardEvent(
         graphClient.resolveUserClient(
             loginAccount = requestModel.loginEmail,
             calendarEmail = requestModel.calendarEmail,
-        ).I().g(requestModel.eventIdValue.toUrlSafeBase64()).q().e(body)
+        ).events().byEventId(requestModel.eventIdValue.toUrlSafeBase64()).q().e(body)
 
         return SuccessRepoResult(Unit)
     }

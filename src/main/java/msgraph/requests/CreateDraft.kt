@@ -62,7 +62,7 @@ class CreateDraft(
         // error.
         val created = graphClient.users()
             .byUserId(requestModel.loginAccountEmailValue)
-            .h0()
+            .messages()
             .l(draft)
 
         log.info(LOG_TAG, "Successfully created draft for account: ${log.mask(requestModel.loginAccountEmailValue)}")

@@ -84,8 +84,8 @@ class CreateEmailAttachmentUploadSession(
             return graphClient
                 .users()
                 .byUserId(requestModel.loginAccount)
-                .h0()
-                .g(requestModel.messageId.toUrlSafeBase64())
+                .messages()
+                .byMessageId(requestModel.messageId.toUrlSafeBase64())
                 .h()
                 .i()
                 .e(body)

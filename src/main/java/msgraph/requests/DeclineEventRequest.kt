@@ -47,8 +47,8 @@ internal class DeclineEventRequest(log: Logger) :
             loginAccountEmail = requestModel.loginAccountEmail,
             requestOwnerEmail = requestModel.calendarOwnerEmail
         )
-            .I()
-            .g(requestModel.eventId.toUrlSafeBase64())
+            .events()
+            .byEventId(requestModel.eventId.toUrlSafeBase64())
             .l()
             .e(declineBody)
 

@@ -34,8 +34,8 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
         return when (
             val attachment = graphClient.users()
                 .byUserId(requestModel.requestOwnerEmail)
-                .h0()
-                .g(requestModel.messageIdValue.toUrlSafeBase64())
+                .messages()
+                .byMessageId(requestModel.messageIdValue.toUrlSafeBase64())
                 .h()
                 .g(requestModel.attachmentIdValue)
                 .i()

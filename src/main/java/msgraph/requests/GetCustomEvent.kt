@@ -34,8 +34,8 @@ class GetCustomEvent(override val log: Logger2) :
         // The event id is URL-safe Base64 encoded before it goes into the path, so callers pass
         // the id as received.
         val target = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)
-            .I()
-            .g(requestModel.eventId.toUrlSafeBase64())
+            .events()
+            .byEventId(requestModel.eventId.toUrlSafeBase64())
 
         // select and expand are applied only when set on the request; if config or its c is null,
         // neither is applied.

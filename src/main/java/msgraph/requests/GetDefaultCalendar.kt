@@ -28,7 +28,7 @@ class GetDefaultCalendar(
         // The result is wrapped as success without a null check; failures reach the caller only as
         // exceptions.
         val result = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)
-            .n()
+            .calendar()
             .k()
 
         // calendarOwner is logged through redactEmail, not redact.

@@ -46,8 +46,8 @@ class GetEventForMessageRequest(override val log: Logger2) :
         val result = (graphClient
             .users() // Users
             .byUserId(requestModel.requestOwnerEmail)
-            .h0() // Messages
-            .g(requestModel.message.toUrlSafeBase64())
+            .messages() // Messages
+            .byMessageId(requestModel.message.toUrlSafeBase64())
             .s { config ->
                 configureSelect(config)
             } as? vh5_2)

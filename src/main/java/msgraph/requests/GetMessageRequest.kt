@@ -28,8 +28,8 @@ internal class GetMessageRequest(log: Logger) :
             graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
             requestOwnerEmail = requestModel.requestOwnerEmail
-        ).h0()
-            .g(messageId)
+        ).messages()
+            .byMessageId(messageId)
             .s { config -> applySelectFields(selectFields, config) }
 
         val resultDsm = result?.toMessageModel()

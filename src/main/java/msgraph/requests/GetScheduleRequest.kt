@@ -38,7 +38,7 @@ class GetScheduleRequest(
 
         val result = graphClient
             .me() // Me
-            .n() // Calendar
+            .calendar() // Calendar
             .m() // GetSchedule
             .f(config) { headerConfig -> headerConfig.preferTimeZone(requestModel.timeZone) }
             .v() // Schedules

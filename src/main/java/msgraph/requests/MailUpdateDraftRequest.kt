@@ -56,8 +56,8 @@ class MailUpdateDraftRequest(
         val updated: Message? = graphClient
             .users() // Users
             .byUserId(requestModel.loginAccountEmail)
-            .h0() // Messages
-            .g(requestModel.messageId.toUrlSafeBase64())
+            .messages() // Messages
+            .byMessageId(requestModel.messageId.toUrlSafeBase64())
             .u(message)
 
         // This runs only when the update call returned without throwing.

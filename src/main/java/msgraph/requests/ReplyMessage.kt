@@ -31,8 +31,8 @@ class ReplyMessage(
         val message = graphClient
             .users()
             .byUserId(requestModel.loginAccount)
-            .h0()
-            .g(requestModel.messageId)
+            .messages()
+            .byMessageId(requestModel.messageId)
 
         // Only fields present on the request are set on the reply; null subject, body and
         // importance stay unset, and an empty attachment list is treated the same as none.

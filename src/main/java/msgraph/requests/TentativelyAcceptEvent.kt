@@ -55,8 +55,8 @@ class TentativelyAcceptEvent(
             graphClient = graphClient,
             loginAccount = requestModel.loginAccountEmail,
             calendarOwner = requestModel.calendarOwnerEmail
-        ).I()
-            .g(requestModel.eventId.toUrlSafeBase64())
+        ).events()
+            .byEventId(requestModel.eventId.toUrlSafeBase64())
             .y()
             .e(acceptEventRequest)
 
