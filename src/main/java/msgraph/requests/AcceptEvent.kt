@@ -31,10 +31,10 @@ class AcceptEvent(
         // propagates as an exception. Success carries only Unit, with no response read.
         resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmail,
-            calendarOwner = requestModel.calendarOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail
         ).events()
-            .byEventId(requestModel.eventId.toUrlSafeBase64()).h().e(acceptEventRequest)
+            .byEventId(requestModel.eventId.toUrlSafeBase64()).accept().post(acceptEventRequest)
 
         return SuccessRepoResult(Unit)
     }

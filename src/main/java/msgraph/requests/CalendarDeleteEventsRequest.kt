@@ -22,7 +22,7 @@ internal class CalendarDeleteEventsRequest(
         val collection = resolveUserClient(
             graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
-            requestOwnerEmail = requestModel.requestOwnerEmail
+            requestForEmail = requestModel.requestOwnerEmail
         )
             .q()
             .g(requestModel.calendarIdValue.toUrlSafeBase64())

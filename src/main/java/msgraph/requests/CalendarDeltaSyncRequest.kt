@@ -38,7 +38,7 @@ class CalendarDeltaSyncRequest(
             graphClient
                 .resolveUserClient(
                     loginAccountEmail = requestModel.loginAccountEmailAlias,
-                    calendarOwnerEmail = requestModel.calendarOwnerEmailAlias,
+                    requestForEmail = requestModel.calendarOwnerEmailAlias,
                 ).calendars()
                 .byCalendarId(requestModel.calendarServerIdAlias)
                 .events()

@@ -41,9 +41,9 @@ class CalendarForwardEvent(
         // The event id is converted with toUrlSafeBase64 for the path. The call's return value is
         // ignored, so success is reported whenever it returns without throwing.
         graphClient.resolveUserClient(
-            loginAccount = requestModel.loginEmail,
-            calendarEmail = requestModel.calendarEmail,
-        ).events().byEventId(requestModel.eventIdValue.toUrlSafeBase64()).q().e(body)
+            loginAccountEmail = requestModel.loginEmail,
+            requestForEmail = requestModel.calendarEmail,
+        ).events().byEventId(requestModel.eventIdValue.toUrlSafeBase64()).forward().post(body)
 
         return SuccessRepoResult(Unit)
     }

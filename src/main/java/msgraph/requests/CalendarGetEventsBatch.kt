@@ -25,7 +25,7 @@ class CalendarGetEventsBatch(log: Logger2) :
     val userClient =
       graphClient.resolveUserClient(
         loginAccountEmail = requestModel.loginAccountEmailValue,
-        requestOwnerEmail = requestModel.requestOwnerEmailValue,
+        requestForEmail = requestModel.requestOwnerEmailValue,
       )
 
     // One request per event id, in the order readEventIds returns them; each id is URL-safe Base64

@@ -23,8 +23,8 @@ class CreateEvents(
     ): List<RequestInformation> {
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmail,
-            calendarOwner = requestModel.requestOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail
         )
         // Every event is created in the single calendar named by calendarIdValue, encoded as
         // URL-safe Base64 for the path.

@@ -3,7 +3,7 @@ package msgraph.requests
 import app.Logger
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import fya.d_2
+import com.microsoft.graph.users.item.events.item.decline.DeclinePostRequestBody
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.EventResponseRequestModel
 import msgraph.helpers.formatComment
@@ -11,8 +11,8 @@ import graphutils.toUrlSafeBase64
 import msgraph.helpers.toWindowsTimeZoneId
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
-import vm7.rbd
-import vm7.ti3_2
+import com.microsoft.graph.models.TimeSlot
+import com.microsoft.graph.models.DateTimeTimeZone
 
 internal class DeclineEventRequest(log: Logger) :
     MSGraphSDKBaseRequest<EventResponseRequestModel.DeclineEventRequestModel, Unit>(log) {
@@ -23,20 +23,20 @@ internal class DeclineEventRequest(log: Logger) :
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.DeclineEventRequestModel
     ): BaseRepoResult<Unit> {
-        val declineBody = d_2().apply {
-            s(formatComment(requestModel.comment))
-            v(requestModel.isSendResponse)
+        val declineBody = DeclinePostRequestBody().apply {
+            setComment(formatComment(requestModel.comment))
+            setSendResponse(requestModel.isSendResponse)
 
-            u(requestModel.proposedTime?.let { proposedTime ->
+            setProposedNewTime(requestModel.proposedTime?.let { proposedTime ->
                 val windowsTimeZone = proposedTime.timeZoneValue.toWindowsTimeZoneId()
-                rbd().apply {
-                    v(ti3_2().apply {
-                        s(proposedTime.startDateTimeValue)
-                        v(windowsTimeZone)
+                TimeSlot().apply {
+                    setStart(DateTimeTimeZone().apply {
+                        setDateTime(proposedTime.startDateTimeValue)
+                        setTimeZone(windowsTimeZone)
                     })
-                    s(ti3_2().apply {
-                        s(proposedTime.endDateTimeValue)
-                        v(windowsTimeZone)
+                    setEnd(DateTimeTimeZone().apply {
+                        setDateTime(proposedTime.endDateTimeValue)
+                        setTimeZone(windowsTimeZone)
                     })
                 }
             })
@@ -45,12 +45,12 @@ internal class DeclineEventRequest(log: Logger) :
         resolveUserClient(
             graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
-            requestOwnerEmail = requestModel.calendarOwnerEmail
+            requestForEmail = requestModel.calendarOwnerEmail
         )
             .events()
             .byEventId(requestModel.eventId.toUrlSafeBase64())
-            .l()
-            .e(declineBody)
+            .decline()
+            .post(declineBody)
 
         return SuccessRepoResult(Unit)
     }

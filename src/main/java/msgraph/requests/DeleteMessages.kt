@@ -22,8 +22,8 @@ class DeleteMessages(log: app.log.Logger2) : MSGraphSDKBatchBaseRequest<DeleteMe
     ): List<RequestInformation> {
         val messageClient = resolveUserClient(
             graphClient = graphClient,
-            readLoginAccountEmail = requestModel.loginAccountEmail,
-            readCalendarOwnerEmail = requestModel.requestOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail
         )
         // The batch has one step per message id, in list order. An empty list produces no steps.
         return requestModel.messageList.map { messageId ->

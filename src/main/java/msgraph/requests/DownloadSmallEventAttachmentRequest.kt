@@ -34,7 +34,7 @@ class DownloadSmallEventAttachmentRequest(
             graphClient
                 .resolveUserClient(
                     loginAccountEmail = requestModel.accountEmailValue,
-                    calendarOwnerEmail = requestModel.calendarOwnerEmailValue,
+                    requestForEmail = requestModel.calendarOwnerEmailValue,
                 ).events()
                 .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
                 .attachments()

@@ -33,8 +33,8 @@ class GetCalendarById(
         // Both the login account and the calendar owner address feed resolveUserClient. The
         // calendar is then looked up through the client it returns.
         val userClient = graphClient.resolveUserClient(
-            loginAccount = requestModel.loginAccountEmailValue,
-            calendarEmail = requestModel.calendarOwnerEmailValue
+            loginAccountEmail = requestModel.loginAccountEmailValue,
+            requestForEmail = requestModel.calendarOwnerEmailValue
         )
 
         // The raw calendar id is masked in the logs but converted with toUrlSafeBase64 for the

@@ -21,8 +21,8 @@ class GetCalendarEvent(log: Logger2) : MSGraphSDKBaseRequest<GetEventRequestMode
 
         val event = resolveUserClient(
             graphClient,
-            readLoginAccountEmail = requestModel.readLoginAccountEmail,
-            readCalendarOwnerEmail = requestModel.readCalendarOwnerEmail
+            loginAccountEmail = requestModel.readLoginAccountEmail,
+            requestForEmail = requestModel.readCalendarOwnerEmail
         )
             .events()
             .byEventId(requestModel.readEventId.toUrlSafeBase64())

@@ -34,8 +34,8 @@ class GetCalendarPermissions(
         // below.
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmailValue,
-            calendarOwner = requestModel.calendarOwnerEmailValue
+            loginAccountEmail = requestModel.loginAccountEmailValue,
+            requestForEmail = requestModel.calendarOwnerEmailValue
         )
 
         // Get Calendar and the Calendar Permissions

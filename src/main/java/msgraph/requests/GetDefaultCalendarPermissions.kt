@@ -33,8 +33,8 @@ class GetDefaultCalendarPermissions(
 
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccount,
-            calendarOwner = requestModel.calendarOwner
+            loginAccountEmail = requestModel.loginAccount,
+            requestForEmail = requestModel.calendarOwner
         )
 
         // Get Calendar and the Calendar Permissions

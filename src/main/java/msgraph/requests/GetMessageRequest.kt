@@ -27,7 +27,7 @@ internal class GetMessageRequest(log: Logger) :
         val result = resolveUserClient(
             graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
-            requestOwnerEmail = requestModel.requestOwnerEmail
+            requestForEmail = requestModel.requestOwnerEmail
         ).messages()
             .byMessageId(messageId)
             .s { config -> applySelectFields(selectFields, config) }

@@ -23,8 +23,8 @@ class GetOutlookCategories(log: Logger2) :
         // Categories are read for the requested-for mailbox, resolved against the login account.
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmailAlias,
-            calendarOwner = requestModel.requestForEmailAlias
+            loginAccountEmail = requestModel.loginAccountEmailAlias,
+            requestForEmail = requestModel.requestForEmailAlias
         )
         val categories = userBuilder.m0()
             .h()

@@ -41,8 +41,8 @@ class MailGetMessages(
         // Resolved once from both the login account and the owner address, then shared by every
         // per-message request.
         val userClient = graphClient.resolveUserClient(
-            loginAccount = requestModel.loginAccountEmail,
-            calendarEmail = requestModel.requestOwnerEmail,
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail,
         )
 
         // Builds one request per id, in messageIdsAlias order. Each id is converted with

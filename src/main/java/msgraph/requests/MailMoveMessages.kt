@@ -28,8 +28,8 @@ class MailMoveMessages(
 
         // Resolved once and shared by every move request in the batch.
         val userClient = graphClient.resolveUserClient(
-            loginAccount = requestModel.loginAccountEmail,
-            calendarEmail = requestModel.requestOwnerEmail,
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail,
         )
 
         // Builds one move request per item, in itemsValue order, and each item gets its own body.

@@ -10,9 +10,9 @@ import msgraph.request.resolveUserClient
 import msgraph.util.CommentFormatter
 import graphutils.toUrlSafeBase64
 import msgraph.util.toWindowsTimeZoneId
-import pya.d_2
-import vm7.rbd
-import vm7.ti3_2
+import com.microsoft.graph.users.item.events.item.tentativelyaccept.TentativelyAcceptPostRequestBody
+import com.microsoft.graph.models.TimeSlot
+import com.microsoft.graph.models.DateTimeTimeZone
 
 class TentativelyAcceptEvent(
     log: Logger2
@@ -26,39 +26,39 @@ class TentativelyAcceptEvent(
     ): BaseRepoResult<Unit> {
 
         // The comment is normalised by CommentFormatter before it is set on the request.
-        val acceptEventRequest = d_2()
-        acceptEventRequest.s(CommentFormatter.format(requestModel.comment))
-        acceptEventRequest.v(requestModel.isSendResponse)
+        val acceptEventRequest = TentativelyAcceptPostRequestBody()
+        acceptEventRequest.setComment(CommentFormatter.format(requestModel.comment))
+        acceptEventRequest.setSendResponse(requestModel.isSendResponse)
 
         // The proposed time is optional; without it, null is passed to u(). Start and end share
         // one time zone ID, converted once from timeZoneValue, so both ends always use the same
         // zone.
         val proposedNtw = requestModel.proposedTime?.let {
-            rbd().apply {
+            TimeSlot().apply {
                 val windowsTimeZoneId = it.timeZoneValue.toWindowsTimeZoneId()
-                v(ti3_2().apply {
-                    s(it.startDateTimeValue)
-                    v(windowsTimeZoneId)
+                setStart(DateTimeTimeZone().apply {
+                    setDateTime(it.startDateTimeValue)
+                    setTimeZone(windowsTimeZoneId)
                 })
-                s(ti3_2().apply {
-                    s(it.endDateTimeValue)
-                    v(windowsTimeZoneId)
+                setEnd(DateTimeTimeZone().apply {
+                    setDateTime(it.endDateTimeValue)
+                    setTimeZone(windowsTimeZoneId)
                 })
             }
         }
 
-        acceptEventRequest.u(proposedNtw)
+        acceptEventRequest.setProposedNewTime(proposedNtw)
 
         // The event ID is URL-safe Base64 encoded for the path. Errors surface as exceptions, and
         // success carries only Unit.
         resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmail,
-            calendarOwner = requestModel.calendarOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail
         ).events()
             .byEventId(requestModel.eventId.toUrlSafeBase64())
-            .y()
-            .e(acceptEventRequest)
+            .tentativelyAccept()
+            .post(acceptEventRequest)
 
         return SuccessRepoResult(Unit)
     }

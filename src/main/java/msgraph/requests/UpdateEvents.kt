@@ -23,8 +23,8 @@ class UpdateEvents(
     ): List<RequestInformation> {
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmail,
-            calendarOwner = requestModel.requestOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail
         )
         // All updates target the single calendar named by calendarIdentifier, URL-safe Base64
         // encoded.

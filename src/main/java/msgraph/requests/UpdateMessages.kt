@@ -22,8 +22,8 @@ class UpdateMessages(log: Logger2) :
     ): List<RequestInformation> {
         val userClient = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmail,
-            calendarOwner = requestModel.requestOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail
         )
 
         // Every item must have a non-null j(). A null one throws NullPointerException, and no
