@@ -93,7 +93,7 @@ class AddEmailAttachment(
             .byUserId(requestModel.readOwnerEmail())
             .messages()
             .byMessageId(requestModel.readMessageId().toUrlSafeBase64())
-            .h().l(attachment)
+            .attachments().post(attachment)
 
         // A null or blank id from the create call counts as a failure. A non-blank id is decoded
         // with fromUrlSafeBase64 before it is returned.

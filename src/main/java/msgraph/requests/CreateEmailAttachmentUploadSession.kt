@@ -86,8 +86,8 @@ class CreateEmailAttachmentUploadSession(
                 .byUserId(requestModel.loginAccount)
                 .messages()
                 .byMessageId(requestModel.messageId.toUrlSafeBase64())
-                .h()
-                .i()
+                .attachments()
+                .createUploadSession()
                 .e(body)
                 ?: throw MSGraphCustomApiException(0, "createUploadSession returned null")
         } catch (e: ApiException) {

@@ -36,8 +36,8 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
                 .byUserId(requestModel.requestOwnerEmail)
                 .messages()
                 .byMessageId(requestModel.messageIdValue.toUrlSafeBase64())
-                .h()
-                .g(requestModel.attachmentIdValue)
+                .attachments()
+                .byAttachmentId(requestModel.attachmentIdValue)
                 .i()
         ) {
             is FileAttachment -> {

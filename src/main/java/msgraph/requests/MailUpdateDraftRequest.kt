@@ -58,7 +58,7 @@ class MailUpdateDraftRequest(
             .byUserId(requestModel.loginAccountEmail)
             .messages() // Messages
             .byMessageId(requestModel.messageId.toUrlSafeBase64())
-            .u(message)
+            .patch(message)
 
         // This runs only when the update call returned without throwing.
         log.info(LOG_TAG, "Successfully updated draft for account: ${log.redact(requestModel.loginAccountEmail)}")
