@@ -80,10 +80,10 @@ class AddBigEventAttachmentRequest(
             // A null session from the SDK is turned into an exception, with status 0, rather than
             // being returned.
             return (reqBuilder
-                .g(request.eventServerId.toUrlSafeBase64()) // Event by id
-                .i() // Attachments
-                .i() // CreateUploadSession
-                .e(requestBody)
+                .byEventId(request.eventServerId.toUrlSafeBase64()) // Event by id
+                .attachments() // Attachments
+                .createUploadSession() // CreateUploadSession
+                .post(requestBody)
                 ?: throw MSGraphCustomApiException(0,"createUploadSession returned null"))
         } catch (e: ApiException) {
             // Forbidden responses are logged with the operation name before rethrowing, so the

@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import kna.e_2
+import com.microsoft.graph.users.item.calendar.getschedule.GetSchedulePostRequestBody
 import mail.request.GetScheduleForUserRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
@@ -8,40 +8,40 @@ import msgraph.util.toDateTimeTimeZone
 import app.logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import vm7.u7b_2
+import com.microsoft.graph.models.ScheduleInformation
 
 class GetScheduleRequest(
     log: Logger2
-) : MSGraphSDKBaseRequest<GetScheduleForUserRequestModel, List<u7b_2>>(log) {
+) : MSGraphSDKBaseRequest<GetScheduleForUserRequestModel, List<ScheduleInformation>>(log) {
 
     override val requestName = "GetScheduleForUser"
 
     override suspend fun invokeSdk(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetScheduleForUserRequestModel
-    ): BaseRepoResult<List<u7b_2>> {
-        val config = e_2().apply {
-            x(requestModel.attendees)
-            y(
+    ): BaseRepoResult<List<ScheduleInformation>> {
+        val config = GetSchedulePostRequestBody().apply {
+            setSchedules(requestModel.attendees)
+            setStartTime(
                 requestModel.startTime.toDateTimeTimeZone(
                     timeZoneId = requestModel.timeZone
                 )
             )
-            w(
+            setEndTime(
                 requestModel.endTime.toDateTimeTimeZone(
                     timeZoneId = requestModel.timeZone
                 )
             )
             // When no interval is given, none is set on the request.
-            requestModel.availabilityViewInterval?.let { u(it.toInt()) }
+            requestModel.availabilityViewInterval?.let { setAvailabilityViewInterval(it.toInt()) }
         }
 
         val result = graphClient
             .me() // Me
             .calendar() // Calendar
-            .m() // GetSchedule
-            .f(config) { headerConfig -> headerConfig.preferTimeZone(requestModel.timeZone) }
-            .v() // Schedules
+            .getSchedule() // GetSchedule
+            .post(config) { headerConfig -> headerConfig.preferTimeZone(requestModel.timeZone) }
+            .value // Schedules
         return SuccessRepoResult(result)
     }
 }
