@@ -88,7 +88,7 @@ class CreateEmailAttachmentUploadSession(
                 .byMessageId(requestModel.messageId.toUrlSafeBase64())
                 .attachments()
                 .createUploadSession()
-                .e(body)
+                .post(body)
                 ?: throw MSGraphCustomApiException(0, "createUploadSession returned null")
         } catch (e: ApiException) {
             // The status and the OData error code (null when the exception is not an ODataError)

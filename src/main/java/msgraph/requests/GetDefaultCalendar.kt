@@ -29,7 +29,7 @@ class GetDefaultCalendar(
         // exceptions.
         val result = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)
             .calendar()
-            .k()
+            .get()
 
         // calendarOwner is logged through redactEmail, not redact.
         log.info(

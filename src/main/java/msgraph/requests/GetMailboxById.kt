@@ -27,21 +27,21 @@ class GetMailboxById(
         // The folder is addressed directly under ownerEmail rather than through resolveUserClient.
         val folderRequest = graphClient.users()
             .byUserId(requestModel.ownerEmail)
-            .b0().g(requestModel.folder)
+            .mailFolders().byMailFolderId(requestModel.folder)
 
         val mailboxFolder = if (requestModel.isIncludeFolderRights) {
             // Rights come from expanding the extended access properties. If the config has no
             // query parameters, the fetch still runs without that expansion.
-            folderRequest.m { requestConfig ->
-                val parameters = requestConfig.c
+            folderRequest.get { requestConfig ->
+                val parameters = requestConfig.queryParameters
                 if (parameters == null) {
                     log.warn(LOG_TAG, "$NO_RIGHTS_MESSAGE query parameters were unavailable")
-                    return@m
+                    return@get
                 }
-                parameters.a = arrayOf(EXTENDED_ACCESS_PROPERTIES_EXPANSION)
+                parameters.expand = arrayOf(EXTENDED_ACCESS_PROPERTIES_EXPANSION)
             }
         } else {
-            folderRequest.l()
+            folderRequest.get()
         }
 
         // This is also true when mailboxFolder is null. Missing rights only log a warning, and the
