@@ -17,7 +17,7 @@ class AcceptEvent(
 
     override val name = "AcceptEvent"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.AcceptEventRequestModel
     ): BaseRepoResult<Unit> {

@@ -25,7 +25,7 @@ class AddEventAttachment(
 
     override val name = "AddEventAttachment"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: AddEventAttachmentNTWDSRequest
     ): BaseRepoResult<AttachmentUploadResult>? {

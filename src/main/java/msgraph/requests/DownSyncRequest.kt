@@ -26,7 +26,7 @@ internal class DownSyncRequest(
 
     override val name: String = "DownSyncMessages"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphClient,
         requestModel: MailDeltaRequestModel,
     ): BaseRepoResult<MailDeltaResult> {

@@ -24,7 +24,7 @@ class GetCalendarPermissions(
     override val name = "GetCalendarPermissionsByCalId"
 
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel
     ): BaseRepoResult<List<CalendarPermission>> {

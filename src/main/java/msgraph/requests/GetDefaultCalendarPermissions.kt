@@ -23,7 +23,7 @@ class GetDefaultCalendarPermissions(
     override val name = "GetDefaultCalendarPermissions"
 
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
     ): BaseRepoResult<List<CalendarPermission>> {

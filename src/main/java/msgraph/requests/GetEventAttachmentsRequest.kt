@@ -32,7 +32,7 @@ internal class GetEventAttachmentsRequest(
             "lastModifiedDateTime",
         )
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphClient,
         requestModel: GetEventAttachmentsRequestModel,
     ): BaseRepoResult<MutableList<BaseItem>?> {

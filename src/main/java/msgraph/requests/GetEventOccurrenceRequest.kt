@@ -39,7 +39,7 @@ internal class GetEventOccurrenceRequest(
         config.preferTimeZone(requestModel.timeZone)
     }
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphClient,
         requestModel: EventOccurrenceModel,
     ): BaseRepoResult<AttendeeNtw?> {

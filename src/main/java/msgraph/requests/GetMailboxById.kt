@@ -18,7 +18,7 @@ class GetMailboxById(
     override val name = "GetMailboxById"
 
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetMailboxByIdRequestModel
     ): BaseRepoResult<qc7_2?> {

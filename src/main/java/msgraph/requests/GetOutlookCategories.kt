@@ -16,7 +16,7 @@ class GetOutlookCategories(log: Logger2) :
     override val name = "GetOutlookCategories"
 
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetOutlookCategoriesRequestModel
     ): BaseRepoResult<List<z29_2>> {

@@ -19,7 +19,7 @@ class NewMeeting(log: Logger2) : MSGraphSDKBaseRequest<MeetingRequest2, MeetingI
 
     override val name = "NewMeeting"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: MeetingRequest2
     ): BaseRepoResult<MeetingInfo> {

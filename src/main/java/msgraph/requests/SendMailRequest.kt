@@ -22,7 +22,7 @@ internal class SendMailRequest(
 
     override val name: String = "SendMail"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphClient,
         requestModel: SendMailRequestModel,
     ): BaseRepoResult<Unit> {

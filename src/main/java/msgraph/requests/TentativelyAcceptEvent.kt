@@ -20,7 +20,7 @@ class TentativelyAcceptEvent(
 
     override val name = "TentativelyAcceptEvent"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.TentativelyAcceptEventRequestModel
     ): BaseRepoResult<Unit> {
