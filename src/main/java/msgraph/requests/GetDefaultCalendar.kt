@@ -22,19 +22,19 @@ class GetDefaultCalendar(
     ): BaseRepoResult<Calendar> {
         log.info(
             logTag,
-            "Retrieving default calendar for account: ${log.redactEmail(requestModel.calendarOwner)}"
+            "Retrieving default calendar for account: ${log.redactEmail(requestModel.calendarOwnerEmail)}"
         )
 
         // The result is wrapped as success without a null check; failures reach the caller only as
         // exceptions.
-        val result = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)
+        val result = resolveUserClient(graphClient, requestModel.loginAccountEmail, requestModel.calendarOwnerEmail)
             .calendar()
             .get()
 
         // calendarOwner is logged through redactEmail, not redact.
         log.info(
             logTag,
-            "Successfully default calendar for account: ${log.redactEmail(requestModel.calendarOwner)}"
+            "Successfully default calendar for account: ${log.redactEmail(requestModel.calendarOwnerEmail)}"
         )
         return SuccessRepoResult(result)
     }

@@ -29,12 +29,12 @@ class GetDefaultCalendarPermissions(
     ): BaseRepoResult<List<CalendarPermission>> {
         // Only the calendar owner is logged, masked with redactAccount. The login account is never
         // written to the log.
-        log.info(LOG_TAG, "Retrieving default calendar for account: ${log.redactAccount(requestModel.calendarOwner)}")
+        log.info(LOG_TAG, "Retrieving default calendar for account: ${log.redactAccount(requestModel.calendarOwnerEmail)}")
 
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccountEmail = requestModel.loginAccount,
-            requestForEmail = requestModel.calendarOwner
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail
         )
 
         // Get Calendar and the Calendar Permissions
@@ -43,7 +43,7 @@ class GetDefaultCalendarPermissions(
             .h()
             .i()
 
-        log.info(LOG_TAG, "Successfully default calendar for account: ${log.redactAccount(requestModel.calendarOwner)}")
+        log.info(LOG_TAG, "Successfully default calendar for account: ${log.redactAccount(requestModel.calendarOwnerEmail)}")
         // An empty permission list is still reported as a success.
         return SuccessRepoResult(
             defaultCalendar.v()
