@@ -25,7 +25,7 @@ internal class CalendarDeleteEventsRequest(
             requestForEmail = requestModel.requestOwnerEmail
         )
             .q()
-            .g(requestModel.calendarIdValue.toUrlSafeBase64())
+            .g(requestModel.calendarId.toUrlSafeBase64())
             .m()
         return requestModel.eventIdsValue
             .map { eventId ->

@@ -37,24 +37,24 @@ class CalendarDeltaSyncRequest(
         val deltaRequest =
             graphClient
                 .resolveUserClient(
-                    loginAccountEmail = requestModel.loginAccountEmailAlias,
-                    requestForEmail = requestModel.calendarOwnerEmailAlias,
+                    loginAccountEmail = requestModel.loginAccountEmail,
+                    requestForEmail = requestModel.calendarOwnerEmail,
                 ).calendars()
-                .byCalendarId(requestModel.calendarServerIdAlias)
+                .byCalendarId(requestModel.calendarServerId)
                 .events()
                 .delta()
         // If resolveSyncToken yields null or blank, applyOptionalExpand leaves the builder
         // unchanged and only the view window applies.
         val deltaBuilder =
             deltaRequest
-                .applyOptionalExpand(resolveSyncToken(requestModel.syncTokenAlias, log))
+                .applyOptionalExpand(resolveSyncToken(requestModel.syncToken, log))
                 .get { config ->
                     applyDeltaWindow(
                         config,
-                        viewStartMillis = requestModel.viewStartMillisAlias,
-                        viewEndMillis = requestModel.viewEndMillisAlias,
-                        timeZone = requestModel.timeZoneAlias,
-                        maxPageSize = requestModel.batchSizeAlias,
+                        viewStartMillis = requestModel.viewStartMillis,
+                        viewEndMillis = requestModel.viewEndMillis,
+                        timeZone = requestModel.timeZone,
+                        maxPageSize = requestModel.batchSize,
                     )
                 }
         // events is null when the response or its value is null, and it is passed on unchanged.

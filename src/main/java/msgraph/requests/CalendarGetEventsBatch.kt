@@ -24,8 +24,8 @@ class CalendarGetEventsBatch(log: Logger2) :
   ): List<RequestInformation> {
     val userClient =
       graphClient.resolveUserClient(
-        loginAccountEmail = requestModel.loginAccountEmailValue,
-        requestForEmail = requestModel.requestOwnerEmailValue,
+        loginAccountEmail = requestModel.loginAccountEmail,
+        requestForEmail = requestModel.requestOwnerEmail,
       )
 
     // One request per event id, in the order readEventIds returns them; each id is URL-safe Base64

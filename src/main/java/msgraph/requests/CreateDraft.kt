@@ -26,25 +26,25 @@ class CreateDraft(
         requestModel: CreateDraftRequestModel,
     ): BaseRepoResult<MessageProjection> {
 
-        log.info(LOG_TAG, "Creating draft for account: ${log.mask(requestModel.loginAccountEmailValue)}")
+        log.info(LOG_TAG, "Creating draft for account: ${log.mask(requestModel.loginAccountEmail)}")
 
         val draft = Message().apply {
             i1(true)
             populateDraftMessage(
-                subject = requestModel.subjectValue,
-                body = requestModel.bodyValue,
-                to = requestModel.toRecipientsValue,
-                cc = requestModel.ccRecipientsValue,
-                bcc = requestModel.bccRecipientsValue,
-                importance = requestModel.importanceValue,
+                subject = requestModel.subject,
+                body = requestModel.body,
+                to = requestModel.toRecipients,
+                cc = requestModel.ccRecipients,
+                bcc = requestModel.bccRecipients,
+                importance = requestModel.importance,
             )
         }
 
         // Classification headers are set only inside this callback. The custom
         // InternetMessageHeader is added only when the classification has a value.
         draft.applyClassificationXHeader(classify(
-            requestModel.classificationXHeaderNameValue,
-            requestModel.classificationXHeaderValueValue
+            requestModel.classificationXHeaderName,
+            requestModel.classificationXHeaderValue
         ), log, LOG_TAG) { classification ->
             r1(classification.configuredValue.toClassificationHeaders())
             if (classification.hasValue()) {
@@ -57,15 +57,15 @@ class CreateDraft(
             }
         }
 
-        // The draft is created under loginAccountEmailValue alone; no separate owner mailbox is
+        // The draft is created under loginAccountEmail alone; no separate owner mailbox is
         // resolved. A null result is wrapped in SuccessRepoResult rather than reported as an
         // error.
         val created = graphClient.users()
-            .byUserId(requestModel.loginAccountEmailValue)
+            .byUserId(requestModel.loginAccountEmail)
             .messages()
             .l(draft)
 
-        log.info(LOG_TAG, "Successfully created draft for account: ${log.mask(requestModel.loginAccountEmailValue)}")
+        log.info(LOG_TAG, "Successfully created draft for account: ${log.mask(requestModel.loginAccountEmail)}")
 
         return SuccessRepoResult(created?.mapDraftMessage())
     }

@@ -83,7 +83,7 @@ class CreateEmailAttachmentUploadSession(
             // receive a null session.
             return graphClient
                 .users()
-                .byUserId(requestModel.loginAccount)
+                .byUserId(requestModel.loginAccountEmail)
                 .messages()
                 .byMessageId(requestModel.messageId.toUrlSafeBase64())
                 .attachments()

@@ -29,11 +29,11 @@ class CreateEvents(
         // Every event is created in the single calendar named by calendarIdValue, encoded as
         // URL-safe Base64 for the path.
         val eventsBuilder = userBuilder.q()
-            .g(requestModel.calendarIdValue.toUrlSafeBase64())
+            .g(requestModel.calendarId.toUrlSafeBase64())
             .m()
 
         // Returns the requests
-        return requestModel.itemsValue.map {
+        return requestModel.items.map {
             // One batch request is built per item, in the items' order.
             eventsBuilder.p(it)
         }

@@ -23,18 +23,18 @@ class CreateReplyDraft(log: Logger2) : MSGraphSDKBaseRequest<CreateReplyDraftReq
     override val operationName = "MailCreateReplyDraft"
 
     override suspend fun invokeSdk(graphClient: GraphClient, requestModel: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection?> {
-        log.info(openLOG_TAG, "Creating reply draft for account: ${log.redact(requestModel.loginAccountEmailValue)}")
+        log.info(openLOG_TAG, "Creating reply draft for account: ${log.redact(requestModel.loginAccountEmail)}")
         // The parent message id is passed through toUrlSafeBase64 before it becomes a path
         // segment.
-        val messageRequest = graphClient.users().byUserId(requestModel.loginAccountEmailValue)
-            .messages().byMessageId(requestModel.parentMessageIdValue.toUrlSafeBase64())
+        val messageRequest = graphClient.users().byUserId(requestModel.loginAccountEmail)
+            .messages().byMessageId(requestModel.parentMessageId.toUrlSafeBase64())
         // Both branches post an empty body. Only the endpoint differs between reply and reply-all.
-        val createdDraft = if (requestModel.isReplyAllValue) {
+        val createdDraft = if (requestModel.isReplyAll) {
             messageRequest.createReplyAll().post(CreateReplyAllRequestBody())
         } else {
             messageRequest.createReply().post(CreateReplyRequestBody())
         }
-        log.info(openLOG_TAG, "Successfully created reply draft for account: ${log.redact(requestModel.loginAccountEmailValue)}")
+        log.info(openLOG_TAG, "Successfully created reply draft for account: ${log.redact(requestModel.loginAccountEmail)}")
         // A null draft from the SDK still counts as success, with a null projection.
         return SuccessRepoResult(if (createdDraft != null) mapDraftMessage(createdDraft) else null)
     }

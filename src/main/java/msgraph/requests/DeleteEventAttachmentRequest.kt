@@ -26,7 +26,7 @@ internal class DeleteEventAttachmentRequest(log: Logger) :
             TAG,
             "Deleting attachment via SDK for event: ${log.redact(requestModel.eventServerIdValue)}"
         )
-        val calendarOwnerEmail = requestModel.calendarOwnerEmailValue
+        val calendarOwnerEmail = requestModel.calendarOwnerEmail
         when {
             calendarOwnerEmail.isNullOrBlank() -> graphClient
                 .me()

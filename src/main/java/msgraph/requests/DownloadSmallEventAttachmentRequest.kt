@@ -27,18 +27,18 @@ class DownloadSmallEventAttachmentRequest(
         graphClient: GraphServiceClient,
         requestModel: DownloadEventAttContentRequestModel,
     ): BaseRepoResult<InputStream> {
-        log.i(logTag, "Downloading attachment via SDK for event: ${log.s(requestModel.eventServerIdValue)}")
+        log.i(logTag, "Downloading attachment via SDK for event: ${log.s(requestModel.eventServerId)}")
         // Event and attachment ids are encoded with toUrlSafeBase64 before being used as path
         // segments.
         val attachment =
             graphClient
                 .resolveUserClient(
-                    loginAccountEmail = requestModel.accountEmailValue,
-                    requestForEmail = requestModel.calendarOwnerEmailValue,
+                    loginAccountEmail = requestModel.accountEmail,
+                    requestForEmail = requestModel.calendarOwnerEmail,
                 ).events()
-                .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .byEventId(requestModel.eventServerId.toUrlSafeBase64())
                 .attachments()
-                .byAttachmentId(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .byAttachmentId(requestModel.attachmentServerId.toUrlSafeBase64())
                 .get()
 
         // This also catches a null response. Any attachment type other than FileAttachment has no

@@ -41,7 +41,7 @@ class FindMeetingTimesRequest(
         // Every attendee is marked Required. Duplicate entries in attendeesValue are sent twice.
         requestBody.attendees =
             LinkedList<Attendee>().apply {
-                requestModel.attendeesValue
+                requestModel.attendees
                     .forEach { attendee ->
                         add(
                             Attendee().apply {
@@ -58,9 +58,9 @@ class FindMeetingTimesRequest(
         // With false, the organizer's availability counts as well.
         requestBody.isOrganizerOptional = false
         // maxCandidates caps how many suggestions come back.
-        requestBody.maxCandidates = requestModel.maxSuggestionsValue
+        requestBody.maxCandidates = requestModel.maxSuggestions
         // meetingDurationValue is in minutes; for example, 30 gives a duration of PT30M.
-        requestBody.meetingDuration = PeriodAndDuration.ofDuration(Duration.ofMinutes(requestModel.meetingDurationValue))
+        requestBody.meetingDuration = PeriodAndDuration.ofDuration(Duration.ofMinutes(requestModel.meetingDuration))
         requestBody.minimumAttendeePercentage = 100.0
         requestBody.returnSuggestionReasons = false
         // A single range from startTimeValue to endTimeValue, both converted with timeZoneValue,
@@ -72,8 +72,8 @@ class FindMeetingTimesRequest(
                     LinkedList<DateRangeNtw>().apply {
                         add(
                             DateRangeNtw().apply {
-                                start = requestModel.startTimeValue.toDateTimeTimeZone(requestModel.timeZoneValue)
-                                end = requestModel.endTimeValue.toDateTimeTimeZone(requestModel.timeZoneValue)
+                                start = requestModel.startTime.toDateTimeTimeZone(requestModel.timeZone)
+                                end = requestModel.endTime.toDateTimeTimeZone(requestModel.timeZone)
                             },
                         )
                     }
@@ -84,7 +84,7 @@ class FindMeetingTimesRequest(
             graphClient
                 .me()
                 .findMeetingTimes()
-                .post(requestBody) { config -> config.preferTimeZone(requestModel.timeZoneValue) }
+                .post(requestBody) { config -> config.preferTimeZone(requestModel.timeZone) }
 
         return when {
             // A non-empty emptyReason returns success with null, not an error. An empty suggestion

@@ -27,7 +27,7 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
     ): BaseRepoResult<String?> {
         log.debug(
             TAG,
-            "Resolving contentId for attachment: ${log.redact(requestModel.attachmentIdValue)} on message: ${log.redact(requestModel.messageIdValue)}"
+            "Resolving contentId for attachment: ${log.redact(requestModel.attachmentId)} on message: ${log.redact(requestModel.messageId)}"
         )
 
         // Per-user route keyed on requestOwnerEmail (the user the attachment belongs to).
@@ -35,9 +35,9 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
             val attachment = graphClient.users()
                 .byUserId(requestModel.requestOwnerEmail)
                 .messages()
-                .byMessageId(requestModel.messageIdValue.toUrlSafeBase64())
+                .byMessageId(requestModel.messageId.toUrlSafeBase64())
                 .attachments()
-                .byAttachmentId(requestModel.attachmentIdValue)
+                .byAttachmentId(requestModel.attachmentId)
                 .i()
         ) {
             is FileAttachment -> {

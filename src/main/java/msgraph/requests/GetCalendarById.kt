@@ -28,22 +28,22 @@ class GetCalendarById(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel,
     ): BaseRepoResult<Calendar> {
-        log.info(LOG_TAG, "Retrieving calendar with ID: ${log.mask(requestModel.calendarIdValue)}")
+        log.info(LOG_TAG, "Retrieving calendar with ID: ${log.mask(requestModel.calendarId)}")
 
         // Both the login account and the calendar owner address feed resolveUserClient. The
         // calendar is then looked up through the client it returns.
         val userClient = graphClient.resolveUserClient(
-            loginAccountEmail = requestModel.loginAccountEmailValue,
-            requestForEmail = requestModel.calendarOwnerEmailValue
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail
         )
 
         // The raw calendar id is masked in the logs but converted with toUrlSafeBase64 for the
         // path. The success log runs only if this call returns without throwing.
         val calendar = userClient.q().g(
-            requestModel.calendarIdValue.toUrlSafeBase64(),
+            requestModel.calendarId.toUrlSafeBase64(),
         ).n()
 
-        log.info(LOG_TAG, "Successfully retrieved calendar with ID: ${log.mask(requestModel.calendarIdValue)}")
+        log.info(LOG_TAG, "Successfully retrieved calendar with ID: ${log.mask(requestModel.calendarId)}")
         return SuccessRepoResult(calendar)
     }
 }

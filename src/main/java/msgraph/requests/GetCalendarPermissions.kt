@@ -28,25 +28,25 @@ class GetCalendarPermissions(
         graphClient: GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel
     ): BaseRepoResult<List<CalendarPermission>> {
-        log.info(LOG_TAG, "Retrieving calendar permissions by ID: ${log.redact(requestModel.calendarIdValue)}")
+        log.info(LOG_TAG, "Retrieving calendar permissions by ID: ${log.redact(requestModel.calendarId)}")
 
         // The calendar ID is passed through toUrlSafeBase64 before it is used in the request path
         // below.
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccountEmail = requestModel.loginAccountEmailValue,
-            requestForEmail = requestModel.calendarOwnerEmailValue
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail
         )
 
         // Get Calendar and the Calendar Permissions
         val calendarByIdWithPermissions = userBuilder
             .q()
-            .g(requestModel.calendarIdValue.toUrlSafeBase64())
+            .g(requestModel.calendarId.toUrlSafeBase64())
             .i()
             .i()
 
 
-        log.info(LOG_TAG, "Successfully retrieved calendar perm by ID: ${log.redact(requestModel.calendarIdValue)}")
+        log.info(LOG_TAG, "Successfully retrieved calendar perm by ID: ${log.redact(requestModel.calendarId)}")
         // An empty permission list is still returned as a success.
         return SuccessRepoResult(
             calendarByIdWithPermissions.v()

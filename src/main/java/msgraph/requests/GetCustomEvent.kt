@@ -28,12 +28,12 @@ class GetCustomEvent(override val log: Logger2) :
     ): BaseRepoResult<Event> {
         log.info(
             logTag,
-            "Request event by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwner)}"
+            "Request event by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwnerEmail)}"
         )
 
         // The event id is URL-safe Base64 encoded before it goes into the path, so callers pass
         // the id as received.
-        val target = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)
+        val target = resolveUserClient(graphClient, requestModel.loginAccountEmail, requestModel.calendarOwnerEmail)
             .events()
             .byEventId(requestModel.eventId.toUrlSafeBase64())
 
@@ -53,7 +53,7 @@ class GetCustomEvent(override val log: Logger2) :
         return if (event != null) {
             SuccessRepoResult(event)
         } else {
-            log.warn(logTag, "Event not found by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwner)}")
+            log.warn(logTag, "Event not found by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwnerEmail)}")
             ConnectionRepoError()
         }
     }

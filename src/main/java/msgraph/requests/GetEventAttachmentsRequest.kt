@@ -39,15 +39,15 @@ internal class GetEventAttachmentsRequest(
         log.info(
             LOG_TAG,
             "Request event attachments by id: ${log.mask(requestModel.eventKey)} " +
-                "for calendar owner: ${log.mask(requestModel.calendarOwner)}",
+                "for calendar owner: ${log.mask(requestModel.calendarOwnerEmail)}",
         )
 
         // The event key is converted to URL-safe Base64 before it is used as the event id in the
         // path.
         val response = resolveUserClient(
             graphClient,
-            requestModel.loginAccount,
-            requestModel.calendarOwner,
+            requestModel.loginAccountEmail,
+            requestModel.calendarOwnerEmail,
         )
             .events()
             .byEventId(requestModel.eventKey.toUrlSafeBase64())
@@ -68,7 +68,7 @@ internal class GetEventAttachmentsRequest(
             log.error(
                 LOG_TAG,
                 "Attachments not found by event id: ${log.mask(requestModel.eventKey)} " +
-                    "for calendar owner: ${log.mask(requestModel.calendarOwner)}",
+                    "for calendar owner: ${log.mask(requestModel.calendarOwnerEmail)}",
             )
             ConnectionRepoError()
         } else {

@@ -20,10 +20,10 @@ internal class GetMessageRequest(log: Logger) :
         graphClient: GraphServiceClient,
         requestModel: GetMessageRequestModel
     ): BaseRepoResult<MessageDsm?> {
-        val messageId = requestModel.messageIdAlias.toUrlSafeBase64()
+        val messageId = requestModel.messageId.toUrlSafeBase64()
         log.info(TAG, "Fetching single message: account=${log.redact(requestModel.requestOwnerEmail)}")
 
-        val selectFields = requestModel.selectFieldsAlias?.toTypedArray() ?: messageFields
+        val selectFields = requestModel.selectFields?.toTypedArray() ?: messageFields
         val result = resolveUserClient(
             graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,

@@ -28,7 +28,7 @@ class GetMimeContentRequest(
                 .users()
                 .byUserId(requestModel.requestOwnerEmail)
                 .messages()
-                .byMessageId(requestModel.messageIdValue)
+                .byMessageId(requestModel.messageId)
                 .content()
                 .get()
 
@@ -36,7 +36,7 @@ class GetMimeContentRequest(
         // apart from failures.
         return when (messageStream) {
             null -> {
-                log.w(logTag, "No mime content found for message id: ${log.s(requestModel.messageIdValue)}")
+                log.w(logTag, "No mime content found for message id: ${log.s(requestModel.messageId)}")
                 Empty()
             }
             else -> {

@@ -33,7 +33,7 @@ class GetMsgAttachmentsRequest(
     ): BaseRepoResult<List<BaseItem>> {
         log.i(
             logTag,
-            "Request attachments for message id: ${log.s(requestModel.messageIdValue)} " +
+            "Request attachments for message id: ${log.s(requestModel.messageId)} " +
                 "for mail owner: ${log.s(requestModel.requestOwnerEmail)}",
         )
         // The message id passes through toUrlSafeBase64 before going into the path, while the
@@ -43,7 +43,7 @@ class GetMsgAttachmentsRequest(
                 .users()
                 .byUserId(requestModel.requestOwnerEmail)
                 .messages()
-                .byMessageId(requestModel.messageIdValue.toUrlSafeBase64())
+                .byMessageId(requestModel.messageId.toUrlSafeBase64())
                 .attachments()
                 .get { config ->
                     // Only metadata is selected unless the content is requested too
@@ -52,7 +52,7 @@ class GetMsgAttachmentsRequest(
                         // whatever fields the endpoint returns by default.
                         config.queryParameters?.select = getAttachmentFields()
                     }
-                    config.preferTimeZone(requestModel.timeZoneValue)
+                    config.preferTimeZone(requestModel.timeZone)
                 }
                 ?.value
 
@@ -61,7 +61,7 @@ class GetMsgAttachmentsRequest(
         return when {
             attachments != null -> SuccessRepoResult(attachments.toList())
             else -> {
-                log.w(logTag, "No attachments found for message id: ${log.s(requestModel.messageIdValue)}")
+                log.w(logTag, "No attachments found for message id: ${log.s(requestModel.messageId)}")
                 ConnectionRepoError()
             }
         }

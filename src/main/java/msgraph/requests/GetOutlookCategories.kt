@@ -23,8 +23,8 @@ class GetOutlookCategories(log: Logger2) :
         // Categories are read for the requested-for mailbox, resolved against the login account.
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccountEmail = requestModel.loginAccountEmailAlias,
-            requestForEmail = requestModel.requestForEmailAlias
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestForEmail
         )
         val categories = userBuilder.m0()
             .h()

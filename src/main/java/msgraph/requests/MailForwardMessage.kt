@@ -158,34 +158,34 @@ class MailForwardMessage(log: Logger2) :
     log.info(
       logTag,
       "Forwarding message for account: ${
-        log.redact(requestModel.loginAccountEmailValue)
+        log.redact(requestModel.loginAccountEmail)
       }",
     )
 
     val messagesRequestBuilder =
-      graphClient.users().byUserId(requestModel.loginAccountEmailValue).messages()
-    val messageBuilder = messagesRequestBuilder.byMessageId(requestModel.messageIdValue)
+      graphClient.users().byUserId(requestModel.loginAccountEmail).messages()
+    val messageBuilder = messagesRequestBuilder.byMessageId(requestModel.messageId)
     // Attachment ids of the source message, read before the forward draft is created.
     val sourceAttachmentIds = messageBuilder.getCarriedAttachmentIds()
 
     val createForwardRequestBuilder = messageBuilder.createForward()
     val createForwardRequestBody =
       ForwardRequestBody().apply {
-        setToRecipients(requestModel.toRecipientsValue.map { it.toAttachment() })
+        setToRecipients(requestModel.toRecipients.map { it.toAttachment() })
       }
     // A null draft or draft id throws IllegalStateException, and nothing is sent.
     val forwardedMessage =
       createForwardRequestBuilder.post(createForwardRequestBody)
         ?: error(
           "createForward returned null for account ${
-            log.redact(requestModel.loginAccountEmailValue)
+            log.redact(requestModel.loginAccountEmail)
           }",
         )
     val forwardedMessageId =
       forwardedMessage.getId()
         ?: error(
           "Forward draft has no id for account ${
-            log.redact(requestModel.loginAccountEmailValue)
+            log.redact(requestModel.loginAccountEmail)
           }",
         )
 
@@ -194,12 +194,12 @@ class MailForwardMessage(log: Logger2) :
     val updateMessage =
       ItemModel().apply {
         // Each field is set only when non-null, so absent values leave the draft's own content.
-        requestModel.subjectValue?.let { setSubject(it) }
-        requestModel.bodyValue?.let { body ->
+        requestModel.subject?.let { setSubject(it) }
+        requestModel.body?.let { body ->
           setBody(
             MessageBody().apply {
               setContentType(
-                if (requestModel.isHtmlBodyValue) {
+                if (requestModel.isHtmlBody) {
                   BodyType.Html
                 } else {
                   BodyType.Text
@@ -209,13 +209,13 @@ class MailForwardMessage(log: Logger2) :
             },
           )
         }
-        requestModel.ccRecipientsValue?.let { ccRecipients ->
+        requestModel.ccRecipients?.let { ccRecipients ->
           setCcRecipients(ccRecipients.map { it.toAttachment() })
         }
-        requestModel.bccRecipientsValue?.let { bccRecipients ->
+        requestModel.bccRecipients?.let { bccRecipients ->
           setBccRecipients(bccRecipients.map { it.toAttachment() })
         }
-        requestModel.importanceValue?.let { importance -> setImportance(importance) }
+        requestModel.importance?.let { importance -> setImportance(importance) }
       }
 
     // The patch comes before reconciliation and sending, so the sent draft carries the updated
@@ -223,7 +223,7 @@ class MailForwardMessage(log: Logger2) :
     forwardedMessageBuilder.patch(updateMessage)
     forwardedMessageBuilder.reconcileAttachments(
       referenceIds = sourceAttachmentIds,
-      attachments = requestModel.attachmentsValue ?: emptyList(),
+      attachments = requestModel.attachments ?: emptyList(),
     )
 
     // Sends the draft as it stands after the patch and reconciliation.
@@ -234,7 +234,7 @@ class MailForwardMessage(log: Logger2) :
     log.info(
       logTag,
       "Successfully forwarded message for account: ${
-        log.redact(requestModel.loginAccountEmailValue)
+        log.redact(requestModel.loginAccountEmail)
       }",
     )
     return SuccessRepoResult(Unit)

@@ -47,7 +47,7 @@ class MailGetMessages(
 
         // Builds one request per id, in messageIdsAlias order. Each id is converted with
         // toUrlSafeBase64 before going into the path. An empty id list yields no requests.
-        val messageRequests = requestModel.messageIdsAlias.map { messageId ->
+        val messageRequests = requestModel.messageIds.map { messageId ->
             userClient.h0().g(messageId.toUrlSafeBase64()).D { requestConfiguration ->
                 requestConfiguration.c?.c = selectFields
             }

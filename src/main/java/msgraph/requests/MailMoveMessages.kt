@@ -34,7 +34,7 @@ class MailMoveMessages(
 
         // Builds one move request per item, in itemsValue order, and each item gets its own body.
         // The destination folder id and the message id are both converted with toUrlSafeBase64.
-        val messageRequests = requestModel.itemsValue.map { messageItem ->
+        val messageRequests = requestModel.items.map { messageItem ->
             val body = kdb.b_2().apply {
                 i(messageItem.destinationFolderIdValue.toUrlSafeBase64())
             }

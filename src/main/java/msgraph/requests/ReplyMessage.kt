@@ -26,11 +26,11 @@ class ReplyMessage(
         graphClient: GraphServiceClient,
         requestModel: ReplyMessageRequestModel
     ): BaseRepoResult<Unit> {
-        log.info(logTag, "Replying to message for account: ${log.redact(requestModel.loginAccount)}")
+        log.info(logTag, "Replying to message for account: ${log.redact(requestModel.loginAccountEmail)}")
 
         val message = graphClient
             .users()
-            .byUserId(requestModel.loginAccount)
+            .byUserId(requestModel.loginAccountEmail)
             .messages()
             .byMessageId(requestModel.messageId)
 
@@ -62,7 +62,7 @@ class ReplyMessage(
             })
         }
 
-        log.info(logTag, "Successfully replied to message for account: ${log.redact(requestModel.loginAccount)}")
+        log.info(logTag, "Successfully replied to message for account: ${log.redact(requestModel.loginAccountEmail)}")
         // Success is returned only when the send above returns without throwing; exceptions
         // propagate to the caller.
         return SuccessRepoResult(Unit)

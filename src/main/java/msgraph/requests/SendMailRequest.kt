@@ -27,24 +27,24 @@ internal class SendMailRequest(
         requestModel: SendMailRequestModel,
     ): BaseRepoResult<Unit> {
         // Only the masked account address is logged, never the raw value.
-        log.info(LOG_TAG, "Sending mail for account: ${log.mask(requestModel.loginAccountEmailValue)}")
+        log.info(LOG_TAG, "Sending mail for account: ${log.mask(requestModel.loginAccountEmail)}")
 
         val requestBody = SendMailBody().apply {
             message = ItemModel().apply {
-                subject = requestModel.subjectValue
-                body = requestModel.bodyValue?.toBody()
+                subject = requestModel.subject
+                body = requestModel.body?.toBody()
                 // To-recipients are required here; a null list is not handled the way cc, bcc and
                 // attachments are.
-                toRecipients = requestModel.toRecipientsValue.map { it.toAttachment() }
+                toRecipients = requestModel.toRecipients.map { it.toAttachment() }
                 // Absent cc, bcc and attachment lists become empty lists, so the message never
                 // carries null for them.
-                ccRecipients = requestModel.ccRecipientsValue?.map { it.toAttachment() } ?: emptyList()
-                bccRecipients = requestModel.bccRecipientsValue?.map { it.toAttachment() } ?: emptyList()
-                attachments = requestModel.attachmentsValue?.map { it.toMessage() } ?: emptyList()
-                importance = requestModel.importanceValue
+                ccRecipients = requestModel.ccRecipients?.map { it.toAttachment() } ?: emptyList()
+                bccRecipients = requestModel.bccRecipients?.map { it.toAttachment() } ?: emptyList()
+                attachments = requestModel.attachments?.map { it.toMessage() } ?: emptyList()
+                importance = requestModel.importance
                 // Adds the classification X-header only when a classification is configured.
                 applyClassificationXHeader(
-                    classify(requestModel.classificationXHeaderNameValue, requestModel.classificationXHeaderValueValue),
+                    classify(requestModel.classificationXHeaderName, requestModel.classificationXHeaderValue),
                     log,
                     LOG_TAG,
                 ) { classification ->
@@ -60,18 +60,18 @@ internal class SendMailRequest(
                     }
                 }
             }
-            saveToSentItems = requestModel.saveToSentItemsValue
+            saveToSentItems = requestModel.saveToSentItems
         }
 
         // The post result is not read. Success is returned whenever post completes without
         // throwing.
         graphClient
             .users()
-            .byUserId(requestModel.loginAccountEmailValue)
+            .byUserId(requestModel.loginAccountEmail)
             .sendMail()
             .post(requestBody)
 
-        log.info(LOG_TAG, "Successfully sent mail for account: ${log.mask(requestModel.loginAccountEmailValue)}")
+        log.info(LOG_TAG, "Successfully sent mail for account: ${log.mask(requestModel.loginAccountEmail)}")
         return SuccessRepoResult(Unit)
     }
 
