@@ -57,14 +57,14 @@ class AddBigEventAttachmentRequest(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         request: AddEventAttachmentNTWDSRequest
     ): UploadSession {
-        val requestBody = bya.b_2()
+        val requestBody = com.microsoft.graph.users.item.events.item.attachments.createuploadsession.CreateUploadSessionPostRequestBody()
         val attachmentItem = AttachmentItem().apply {
-            A(AttachmentType.File)
-            F(request.displayName)
-            H(request.sizeBytes)
-            D(request.mimeType)
+            setAttachmentType(AttachmentType.File)
+            setName(request.displayName)
+            setSize(request.sizeBytes)
+            setContentType(request.mimeType)
         }
-        requestBody.h(attachmentItem)
+        requestBody.setAttachmentItem(attachmentItem)
         // A null or blank owner email falls back to the signed-in user's own events; any other
         // value targets that user's events.
         val reqBuilder = request.calendarOwnerEmail.takeIf { !it.isNullOrBlank() }?.let { ownerEmail ->

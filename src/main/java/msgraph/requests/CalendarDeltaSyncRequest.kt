@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import msgraph.client.GraphServiceClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferMaxPageSize
 import msgraph.request.preferTimeZone

@@ -68,16 +68,16 @@ class CreateEmailAttachmentUploadSession(
         graphClient: GraphServiceClient,
         requestModel: AddEmailAttachmentRequestModel
     ): UploadSession {
-        val body = adb.GraphServiceClient()
+        val body = com.microsoft.graph.users.item.messages.item.attachments.createuploadsession.CreateUploadSessionPostRequestBody()
         // sizeBytes declared here is also the fileSize used for chunking, so it must match the
         // bytes the stream provides.
         val attachmentItem = AttachmentItem().apply {
-            A(AttachmentType.File)
-            F(requestModel.fileName)
-            H(requestModel.sizeBytes)
-            D(requestModel.contentType)
+            setAttachmentType(AttachmentType.File)
+            setName(requestModel.displayName)
+            setSize(requestModel.sizeBytes)
+            setContentType(requestModel.mimeType)
         }
-        body.h(attachmentItem)
+        body.setAttachmentItem(attachmentItem)
         try {
             // A null session becomes MSGraphCustomApiException with status 0, so callers never
             // receive a null session.

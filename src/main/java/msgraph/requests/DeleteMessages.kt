@@ -26,7 +26,7 @@ class DeleteMessages(log: app.log.Logger2) : MSGraphSDKBatchBaseRequest<DeleteMe
             requestForEmail = requestModel.requestOwnerEmail
         )
         // The batch has one step per message id, in list order. An empty list produces no steps.
-        return requestModel.messageList.map { messageId ->
+        return requestModel.messageIds.map { messageId ->
             messageClient.messages()
                 .byMessageId(messageId.toUrlSafeBase64())
                 // Each step PUTs an empty JSON body to the message's content endpoint.

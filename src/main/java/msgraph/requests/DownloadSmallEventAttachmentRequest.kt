@@ -2,7 +2,7 @@ package msgraph.requests
 
 import java.io.ByteArrayInputStream
 import java.io.InputStream
-import msgraph.client.GraphServiceClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import mail.request.DownloadEventAttContentRequestModel

@@ -5,7 +5,7 @@ import com.microsoft.graph.models.AttendeeType
 import com.microsoft.kiota.PeriodAndDuration
 import java.time.Duration
 import java.util.LinkedList
-import msgraph.client.GraphServiceClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import mail.request.FindMeetingTimesRequestModel

@@ -40,7 +40,7 @@ class GetCustomEvent(override val log: Logger2) :
         // select and expand are applied only when set on the request; if config or its c is null,
         // neither is applied.
         val event = target.s { config ->
-            requestModel.select?.let { value ->
+            requestModel.selected?.let { value ->
                 config?.c?.b = value
             }
             requestModel.expand?.let { value ->

@@ -38,7 +38,7 @@ internal class GetEventAttachmentsRequest(
     ): BaseRepoResult<MutableList<BaseItem>?> {
         log.info(
             LOG_TAG,
-            "Request event attachments by id: ${log.mask(requestModel.eventKey)} " +
+            "Request event attachments by id: ${log.mask(requestModel.eventId)} " +
                 "for calendar owner: ${log.mask(requestModel.calendarOwnerEmail)}",
         )
 
@@ -50,7 +50,7 @@ internal class GetEventAttachmentsRequest(
             requestModel.calendarOwnerEmail,
         )
             .events()
-            .byEventId(requestModel.eventKey.toUrlSafeBase64())
+            .byEventId(requestModel.eventId.toUrlSafeBase64())
             .attachments()
             .get { config ->
                 if (!requestModel.isContentRequested) {
@@ -60,14 +60,14 @@ internal class GetEventAttachmentsRequest(
                 }
                 // Asks for times in the request's zone, so returned timestamps match the caller's
                 // zone.
-                config.preferTimeZone(requestModel.zone)
+                config.preferTimeZone(requestModel.timeZone)
             }
 
         // A null response is logged and reported as a connection error, not as an empty list.
         return if (response == null) {
             log.error(
                 LOG_TAG,
-                "Attachments not found by event id: ${log.mask(requestModel.eventKey)} " +
+                "Attachments not found by event id: ${log.mask(requestModel.eventId)} " +
                     "for calendar owner: ${log.mask(requestModel.calendarOwnerEmail)}",
             )
             ConnectionRepoError()

@@ -40,14 +40,14 @@ class GetEventForMessageRequest(override val log: Logger2) :
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetEventForMessageRequestModel
     ): BaseRepoResult<Event> {
-        log.info(LOG_TAG, "Request event for message id: ${log.redact(requestModel.message)} for mail owner: ${log.redact(requestModel.requestOwnerEmail)}")
+        log.info(LOG_TAG, "Request event for message id: ${log.redact(requestModel.messageId)} for mail owner: ${log.redact(requestModel.requestOwnerEmail)}")
         // A message that does not cast to vh5_2 gives null here, the same as a matching message
         // with no event.
         val result = (graphClient
             .users() // Users
             .byUserId(requestModel.requestOwnerEmail)
             .messages() // Messages
-            .byMessageId(requestModel.message.toUrlSafeBase64())
+            .byMessageId(requestModel.messageId.toUrlSafeBase64())
             .s { config ->
                 configureSelect(config)
             } as? vh5_2)
@@ -55,7 +55,7 @@ class GetEventForMessageRequest(override val log: Logger2) :
 
         when (result) {
             null -> {
-                log.warn(LOG_TAG, "No event found for message id: ${log.redact(requestModel.message)}")
+                log.warn(LOG_TAG, "No event found for message id: ${log.redact(requestModel.messageId)}")
                 // A missing event is reported as a connection error, not as a successful empty
                 // result.
                 return ConnectionRepoError()

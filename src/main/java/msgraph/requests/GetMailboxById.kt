@@ -22,12 +22,12 @@ class GetMailboxById(
         graphClient: GraphServiceClient,
         requestModel: GetMailboxByIdRequestModel
     ): BaseRepoResult<qc7_2?> {
-        log.info(LOG_TAG, "Retrieving mailbox folder for account: ${log.redact(requestModel.ownerEmail)}")
+        log.info(LOG_TAG, "Retrieving mailbox folder for account: ${log.redact(requestModel.mailboxOwnerEmail)}")
 
         // The folder is addressed directly under ownerEmail rather than through resolveUserClient.
         val folderRequest = graphClient.users()
-            .byUserId(requestModel.ownerEmail)
-            .mailFolders().byMailFolderId(requestModel.folder)
+            .byUserId(requestModel.mailboxOwnerEmail)
+            .mailFolders().byMailFolderId(requestModel.folderId)
 
         val mailboxFolder = if (requestModel.isIncludeFolderRights) {
             // Rights come from expanding the extended access properties. If the config has no
@@ -51,7 +51,7 @@ class GetMailboxById(
         }
 
 
-        log.info(LOG_TAG, "Successfully retrieved mailbox folder for account: ${log.redact(requestModel.ownerEmail)}")
+        log.info(LOG_TAG, "Successfully retrieved mailbox folder for account: ${log.redact(requestModel.mailboxOwnerEmail)}")
         return SuccessRepoResult(
             mailboxFolder
         )

@@ -1,7 +1,7 @@
 package msgraph.requests
 
 import java.io.InputStream
-import msgraph.client.GraphServiceClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 import mail.request.GetMessageMimeContentRequestModel
 import app.repo.result.BaseRepoResult

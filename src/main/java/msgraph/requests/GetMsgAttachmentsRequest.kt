@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import msgraph.client.GraphServiceClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.preferTimeZone
 import msgraph.request.MSGraphSDKBaseRequest
 import mail.request.GetMessageAttachmentsRequestModel

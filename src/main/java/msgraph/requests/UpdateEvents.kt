@@ -29,11 +29,11 @@ class UpdateEvents(
         // All updates target the single calendar named by calendarIdentifier, URL-safe Base64
         // encoded.
         val eventsBuilder = userBuilder.q()
-            .g(requestModel.calendarIdentifier.toUrlSafeBase64())
+            .g(requestModel.calendarId.toUrlSafeBase64())
             .m()
 
         // Returns the requests
-        return requestModel.itemList.map {
+        return requestModel.items.map {
             // Every item must have a non-null j(). A null one throws NullPointerException before
             // the request list is returned.
             eventsBuilder.g(it.j()!!)
