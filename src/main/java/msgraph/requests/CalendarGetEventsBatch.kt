@@ -3,7 +3,7 @@ package msgraph.requests
 import batch.BatchContext
 import graphutils.toUrlSafeBase64
 import events.EventRequestBuilder
-import graph.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import http.RequestInformation
 import logging.Logger2
 import mail.request.GetEventsRequestModel
@@ -19,7 +19,7 @@ class CalendarGetEventsBatch(log: Logger2) :
   override val operationName: String = "GetEvents"
 
   override fun createRequests(
-    graphClient: GraphClient,
+    graphClient: GraphServiceClient,
     requestModel: GetEventsRequestModel,
   ): List<RequestInformation> {
     val userClient =

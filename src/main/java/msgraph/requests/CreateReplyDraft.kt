@@ -1,7 +1,7 @@
 package msgraph.requests
 
 import graphutils.toUrlSafeBase64
-import app.log.Logger2
+import logging.Logger2
 import app.mapping.response.mapDraftMessage
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
@@ -9,7 +9,7 @@ import mail.request.CreateReplyDraftRequestModel
 import mail.request.MessageProjection
 import msgraph.body.CreateReplyAllRequestBody
 import msgraph.body.CreateReplyRequestBody
-import msgraph.client.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 
 /**
@@ -22,7 +22,7 @@ class CreateReplyDraft(log: Logger2) : MSGraphSDKBaseRequest<CreateReplyDraftReq
      */
     override val operationName = "MailCreateReplyDraft"
 
-    override suspend fun invokeSdk(graphClient: GraphClient, requestModel: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection?> {
+    override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection?> {
         log.info(openLOG_TAG, "Creating reply draft for account: ${log.redact(requestModel.loginAccountEmail)}")
         // The parent message id is passed through toUrlSafeBase64 before it becomes a path
         // segment.

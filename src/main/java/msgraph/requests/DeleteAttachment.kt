@@ -1,13 +1,13 @@
 package msgraph.requests
 
 import graphutils.toUrlSafeBase64
-import app.log.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.odataerrors.ODataError
 import com.microsoft.kiota.ApiException
 import mail.request.DeleteEmailAttachmentRequest
-import msgraph.client.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 
 /**
@@ -27,7 +27,7 @@ class DeleteAttachment(log: Logger2) : MSGraphSDKBaseRequest<DeleteEmailAttachme
         else -> null
     }
 
-    override suspend fun invokeSdk(graphClient: GraphClient, requestModel: DeleteEmailAttachmentRequest): BaseRepoResult<Unit> {
+    override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: DeleteEmailAttachmentRequest): BaseRepoResult<Unit> {
         log.info(openLOG_TAG, "Deleting attachment via SDK for message: ${log.redact(requestModel.messageIdValue)}")
         try {
             graphClient.users()

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import graphutils.toUrlSafeBase64
 import msgraph.batch.BatchContext
-import msgraph.client.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.http.RequestInformation
 import mail.request.DeleteMessagesRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
@@ -17,7 +17,7 @@ class DeleteMessages(log: app.log.Logger2) : MSGraphSDKBatchBaseRequest<DeleteMe
     override fun parseItemResult(batch: BatchContext, requestId: String): Any = batch.onDeleteComplete(requestId)
 
     override fun buildBatchSteps(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: DeleteMessagesRequestModel
     ): List<RequestInformation> {
         val messageClient = resolveUserClient(

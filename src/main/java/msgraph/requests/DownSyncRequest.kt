@@ -2,7 +2,7 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import graphclient.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.MailDeltaRequestModel
 import maildelta.MailDeltaBuilder
@@ -27,7 +27,7 @@ internal class DownSyncRequest(
     override val name: String = "DownSyncMessages"
 
     override suspend fun invokeSdk(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: MailDeltaRequestModel,
     ): BaseRepoResult<MailDeltaResult> {
         // Only whether a sync token exists is logged, never the token itself.

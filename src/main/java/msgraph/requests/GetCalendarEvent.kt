@@ -1,12 +1,12 @@
 package msgraph.requests
 
 import graphutils.toUrlSafeBase64
-import app.log.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
 import mail.request.GetEventRequestModel
-import msgraph.client.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.model.AttendeeNtw
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
@@ -16,7 +16,7 @@ class GetCalendarEvent(log: Logger2) : MSGraphSDKBaseRequest<GetEventRequestMode
     override val log = log
     override val operationName = "GetEvent"
 
-    override suspend fun invokeSdk(graphClient: GraphClient, requestModel: GetEventRequestModel): BaseRepoResult<AttendeeNtw?> {
+    override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: GetEventRequestModel): BaseRepoResult<AttendeeNtw?> {
         log.info(openLOG_TAG, "Request event by id: ${log.redact(requestModel.readEventId)} for calendar owner: ${log.redact(requestModel.readCalendarOwnerEmail)} shortFetch=${requestModel.isShortFetch}")
 
         val event = resolveUserClient(

@@ -3,7 +3,7 @@ package msgraph.requests
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
-import graphclient.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetEventAttachmentsRequestModel
 import model.BaseItem
@@ -33,7 +33,7 @@ internal class GetEventAttachmentsRequest(
         )
 
     override suspend fun invokeSdk(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: GetEventAttachmentsRequestModel,
     ): BaseRepoResult<MutableList<BaseItem>?> {
         log.info(

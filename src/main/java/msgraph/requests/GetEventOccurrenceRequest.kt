@@ -5,7 +5,7 @@ import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.EventType
 import eventinstances.EventInstancesBuilder
-import graphclient.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import java.util.TimeZone
 import kotlin.math.abs
 import logging.Logger2
@@ -40,7 +40,7 @@ internal class GetEventOccurrenceRequest(
     }
 
     override suspend fun invokeSdk(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: EventOccurrenceModel,
     ): BaseRepoResult<AttendeeNtw?> {
         log.debug(
@@ -67,7 +67,7 @@ internal class GetEventOccurrenceRequest(
     }
 
     fun fetchInstances(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: EventOccurrenceModel,
     ): List<AttendeeNtw> {
         val response = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)

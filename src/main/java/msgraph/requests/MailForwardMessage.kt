@@ -5,7 +5,7 @@ import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.BodyType
 import graphutils.fromUrlSafeBase64
 import forward.ForwardRequestBody
-import graph.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.AttachmentDsm
 import mail.request.ForwardMessageRequestModel
@@ -152,7 +152,7 @@ class MailForwardMessage(log: Logger2) :
   }
 
   override suspend fun forwardMessage(
-    graphClient: GraphClient,
+    graphClient: GraphServiceClient,
     requestModel: ForwardMessageRequestModel,
   ): BaseRepoResult<Unit> {
     log.info(

@@ -1,13 +1,13 @@
 package msgraph.requests
 
-import app.log.Logger2
+import logging.Logger2
 import app.mail.request.SearchMessagesRequest
 import app.repo.result.SuccessRepoResult
 import com.jalvidor.msgraph.repo.mail.model.request.SearchMessagesModeRM
 import com.jalvidor.msgraph.repo.mail.model.request.SearchPeriodRM
 import com.microsoft.graph.models.FollowupFlagStatus
 import msgraph.builder.MessagesRequestBuilder
-import msgraph.client.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.model.ItemModel
 import msgraph.model.MessageCollectionResponse
 import msgraph.request.MSGraphSDKBaseRequest
@@ -26,7 +26,7 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
      * `$filter` otherwise, following next links until enough results are collected.
      */
     override suspend fun invokeSdk(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: SearchMessagesRequest
     ): app.repo.result.BaseRepoResult<List<ItemModel>> {
         log.info(
@@ -264,7 +264,7 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
      * Folders that cannot be resolved are logged and skipped.
      */
     fun resolveFolderIds(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         ownerEmail: String
     ): Set<String> =
         WELL_KNOWN_FOLDERS.mapNotNull { folderId ->

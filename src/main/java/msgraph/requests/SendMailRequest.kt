@@ -2,7 +2,7 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import graphclient.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.SendMailRequestModel
 import mapping.request2.toAttachment
@@ -23,7 +23,7 @@ internal class SendMailRequest(
     override val name: String = "SendMail"
 
     override suspend fun invokeSdk(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: SendMailRequestModel,
     ): BaseRepoResult<Unit> {
         // Only the masked account address is logged, never the raw value.

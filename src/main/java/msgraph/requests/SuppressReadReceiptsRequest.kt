@@ -1,7 +1,7 @@
 package msgraph.requests
 
 import batch.BatchContext
-import graphclient.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.ItemsRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
@@ -18,7 +18,7 @@ internal class SuppressReadReceiptsRequest(
     override val name: String = "SuppressReadReceipts"
 
     override fun buildBatchRequests(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: ItemsRequestModel,
     ): List<PreparedRequest> {
         // The client is resolved once and shared by every request in the batch.
