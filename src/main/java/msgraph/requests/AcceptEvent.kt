@@ -17,7 +17,7 @@ class AcceptEvent(
 
     override val name = "AcceptEvent"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.AcceptEventRequestModel
     ): BaseRepoResult<Unit> {

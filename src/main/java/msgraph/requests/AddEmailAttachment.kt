@@ -49,7 +49,7 @@ class AddEmailAttachment(
 
     override val requestName: String = "MailAddEmailAttachment"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: AddEmailAttachmentRequestModel,
     ): BaseRepoResult<String> {

@@ -25,7 +25,7 @@ class AddEventAttachment(
 
     override val name = "AddEventAttachment"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: AddEventAttachmentNTWDSRequest
     ): BaseRepoResult<AttachmentUploadResult>? {

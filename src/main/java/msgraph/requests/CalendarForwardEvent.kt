@@ -21,7 +21,7 @@ class CalendarForwardEvent(
 ) {
     override val requestName: String = "ForwardEvent"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: ForwardEventRequestModel
     ): BaseRepoResult<Unit> {

@@ -21,7 +21,7 @@ class CreateDraft(
 ) {
     override val requestName: String = "CreateDraft"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: CreateDraftRequestModel,
     ): BaseRepoResult<MessageProjection> {

@@ -19,7 +19,7 @@ internal class DeclineEventRequest(log: Logger) :
 
     override val operationName = "DeclineEvent"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.DeclineEventRequestModel
     ): BaseRepoResult<Unit> {

@@ -26,7 +26,7 @@ internal class DownSyncRequest(
 
     override val name: String = "DownSyncMessages"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: MailDeltaRequestModel,
     ): BaseRepoResult<MailDeltaResult> {

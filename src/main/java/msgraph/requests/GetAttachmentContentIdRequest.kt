@@ -21,7 +21,7 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
 
     override val operationName = "MailGetMessageAttachment"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetMessageAttachmentRequestModel
     ): BaseRepoResult<String?> {

@@ -24,7 +24,7 @@ class GetCalendarById(
 
     override val requestName: String = "GetCalendarById"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel,
     ): BaseRepoResult<Calendar> {

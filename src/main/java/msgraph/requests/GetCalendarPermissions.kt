@@ -24,7 +24,7 @@ class GetCalendarPermissions(
     override val name = "GetCalendarPermissionsByCalId"
 
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel
     ): BaseRepoResult<List<CalendarPermission>> {

@@ -16,7 +16,7 @@ class GetDefaultCalendar(
     override val requestName: String
         get() = "GetDefaultCalendar"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
     ): BaseRepoResult<Calendar> {

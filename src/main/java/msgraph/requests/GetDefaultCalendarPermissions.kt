@@ -23,7 +23,7 @@ class GetDefaultCalendarPermissions(
     override val name = "GetDefaultCalendarPermissions"
 
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
     ): BaseRepoResult<List<CalendarPermission>> {

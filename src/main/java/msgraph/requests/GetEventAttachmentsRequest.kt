@@ -32,7 +32,7 @@ internal class GetEventAttachmentsRequest(
             "lastModifiedDateTime",
         )
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetEventAttachmentsRequestModel,
     ): BaseRepoResult<MutableList<BaseItem>?> {

@@ -39,7 +39,7 @@ internal class GetEventOccurrenceRequest(
         config.preferTimeZone(requestModel.timeZone)
     }
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: EventOccurrenceModel,
     ): BaseRepoResult<AttendeeNtw?> {

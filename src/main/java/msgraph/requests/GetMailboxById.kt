@@ -18,7 +18,7 @@ class GetMailboxById(
     override val name = "GetMailboxById"
 
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetMailboxByIdRequestModel
     ): BaseRepoResult<qc7_2?> {

@@ -16,7 +16,7 @@ internal class GetMessageRequest(log: Logger) :
 
     override val operationName = "GetMessage"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetMessageRequestModel
     ): BaseRepoResult<MessageDsm?> {

@@ -16,7 +16,7 @@ class GetOutlookCategories(log: Logger2) :
     override val name = "GetOutlookCategories"
 
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: GetOutlookCategoriesRequestModel
     ): BaseRepoResult<List<z29_2>> {

@@ -19,7 +19,7 @@ class NewMeeting(log: Logger2) : MSGraphSDKBaseRequest<MeetingRequest2, MeetingI
 
     override val name = "NewMeeting"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: MeetingRequest2
     ): BaseRepoResult<MeetingInfo> {

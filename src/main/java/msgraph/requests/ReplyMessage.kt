@@ -22,7 +22,7 @@ class ReplyMessage(
         const val logTag = "MSGReplyMess"
     }
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: ReplyMessageRequestModel
     ): BaseRepoResult<Unit> {

@@ -22,7 +22,7 @@ internal class SendMailRequest(
 
     override val name: String = "SendMail"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: SendMailRequestModel,
     ): BaseRepoResult<Unit> {

@@ -20,7 +20,7 @@ class TentativelyAcceptEvent(
 
     override val name = "TentativelyAcceptEvent"
 
-    override suspend fun invokeSdk(
+    override suspend fun execute(
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.TentativelyAcceptEventRequestModel
     ): BaseRepoResult<Unit> {
