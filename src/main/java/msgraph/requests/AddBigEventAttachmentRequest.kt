@@ -19,8 +19,8 @@ import app.logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.SuccessRepoResult
-import vm7.nm0_2
-import vm7.vpd
+import com.microsoft.graph.models.AttachmentItem
+import com.microsoft.graph.models.UploadSession
 
 /**
  * Uploads a large file attachment to a calendar event through an upload session.
@@ -54,36 +54,36 @@ class AddBigEventAttachmentRequest(
      * [returns a URL that you can upload the attachment file contents to]
      */
     private fun createUploadSession(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         request: AddEventAttachmentNTWDSRequest
-    ): vpd {
-        val requestBody = bya.b_2()
-        val attachmentItem = nm0_2().apply {
-            A(AttachmentType.File)
-            F(request.displayName)
-            H(request.sizeBytes)
-            D(request.mimeType)
+    ): UploadSession {
+        val requestBody = com.microsoft.graph.users.item.events.item.attachments.createuploadsession.CreateUploadSessionPostRequestBody()
+        val attachmentItem = AttachmentItem().apply {
+            setAttachmentType(AttachmentType.File)
+            setName(request.displayName)
+            setSize(request.sizeBytes)
+            setContentType(request.mimeType)
         }
-        requestBody.h(attachmentItem)
+        requestBody.setAttachmentItem(attachmentItem)
         // A null or blank owner email falls back to the signed-in user's own events; any other
         // value targets that user's events.
         val reqBuilder = request.calendarOwnerEmail.takeIf { !it.isNullOrBlank() }?.let { ownerEmail ->
             graphClient
-                .F0() // Users
-                .g(ownerEmail)
-                .I() // Events
+                .users() // Users
+                .byUserId(ownerEmail)
+                .events() // Events
         } ?: graphClient
-            .I0() // Me
-            .I() // Events
+            .me() // Me
+            .events() // Events
 
         try {
             // A null session from the SDK is turned into an exception, with status 0, rather than
             // being returned.
             return (reqBuilder
-                .g(request.eventServerId.toUrlSafeBase64()) // Event by id
-                .i() // Attachments
-                .i() // CreateUploadSession
-                .e(requestBody)
+                .byEventId(request.eventServerId.toUrlSafeBase64()) // Event by id
+                .attachments() // Attachments
+                .createUploadSession() // CreateUploadSession
+                .post(requestBody)
                 ?: throw MSGraphCustomApiException(0,"createUploadSession returned null"))
         } catch (e: ApiException) {
             // Forbidden responses are logged with the operation name before rethrowing, so the
@@ -97,7 +97,7 @@ class AddBigEventAttachmentRequest(
     // 1. createUploadSession -> returns a temporary upload URL
     // 2. Split the attachment file into chunks of chunkSize bytes and upload them
     private suspend fun internalRequest(
-        ntw: ht8.b_2,
+        ntw: com.microsoft.graph.serviceclient.GraphServiceClient,
         okHttpClient: OkHttpClient,
         arg: AddEventAttachmentNTWDSRequest
     ): BaseRepoResult<AttachmentUploadResult> {
@@ -158,7 +158,7 @@ class AddBigEventAttachmentRequest(
     }
 
     suspend fun request(
-        ntw: ht8.b_2,
+        ntw: com.microsoft.graph.serviceclient.GraphServiceClient,
         okHttpClient: OkHttpClient,
         arg: AddEventAttachmentNTWDSRequest
     ): BaseRepoResult<AttachmentUploadResult> {

@@ -50,7 +50,7 @@ class AddEmailAttachment(
     override val requestName: String = "MailAddEmailAttachment"
 
     override suspend fun execute(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: AddEmailAttachmentRequestModel,
     ): BaseRepoResult<String> {
         // The cap is checked first, so an oversized file is rejected even when no big-attachment
@@ -89,11 +89,11 @@ class AddEmailAttachment(
             T(requestModel.readContentBytes())
         }
 
-        val created = graphClient.F0()
-            .g(requestModel.readOwnerEmail())
-            .h0()
-            .g(requestModel.readMessageId().toUrlSafeBase64())
-            .h().l(attachment)
+        val created = graphClient.users()
+            .byUserId(requestModel.readOwnerEmail())
+            .messages()
+            .byMessageId(requestModel.readMessageId().toUrlSafeBase64())
+            .attachments().post(attachment)
 
         // A null or blank id from the create call counts as a failure. A non-blank id is decoded
         // with fromUrlSafeBase64 before it is returned.

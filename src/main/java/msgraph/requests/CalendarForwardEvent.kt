@@ -22,7 +22,7 @@ class CalendarForwardEvent(
     override val requestName: String = "ForwardEvent"
 
     override suspend fun execute(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: ForwardEventRequestModel
     ): BaseRepoResult<Unit> {
         // Each address becomes its own Recipient wrapping an EmailAddress, in the order of
@@ -41,9 +41,9 @@ class CalendarForwardEvent(
         // The event id is converted with toUrlSafeBase64 for the path. The call's return value is
         // ignored, so success is reported whenever it returns without throwing.
         graphClient.resolveUserClient(
-            loginAccount = requestModel.loginEmail,
-            calendarEmail = requestModel.calendarEmail,
-        ).I().g(requestModel.eventIdValue.toUrlSafeBase64()).q().e(body)
+            loginAccountEmail = requestModel.loginEmail,
+            requestForEmail = requestModel.calendarEmail,
+        ).events().byEventId(requestModel.eventIdValue.toUrlSafeBase64()).forward().post(body)
 
         return SuccessRepoResult(Unit)
     }

@@ -11,15 +11,15 @@ import msgraph.request.uploadChunks
 import okhttp3.OkHttpClient
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.AddEmailAttachmentRequestModel
 import mail.request.AttachmentSessionUploadDataModel
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.SuccessRepoResult
-import vm7.nm0_2
-import vm7.vpd
+import com.microsoft.graph.models.AttachmentItem
+import com.microsoft.graph.models.UploadSession
 import graphutils.fromUrlSafeBase64
 import graphutils.toUrlSafeBase64
 
@@ -56,7 +56,7 @@ class CreateEmailAttachmentUploadSession(
      * ms, 5 minutes).
      */
     suspend fun request(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         okHttpClient: OkHttpClient,
         requestModel: AddEmailAttachmentRequestModel
     ): BaseRepoResult<String> =
@@ -65,30 +65,30 @@ class CreateEmailAttachmentUploadSession(
         }, TIMEOUT_MS)
 
     fun createUploadSession(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: AddEmailAttachmentRequestModel
-    ): vpd {
-        val body = adb.b_2()
+    ): UploadSession {
+        val body = com.microsoft.graph.users.item.messages.item.attachments.createuploadsession.CreateUploadSessionPostRequestBody()
         // sizeBytes declared here is also the fileSize used for chunking, so it must match the
         // bytes the stream provides.
-        val attachmentItem = nm0_2().apply {
-            A(AttachmentType.File)
-            F(requestModel.fileName)
-            H(requestModel.sizeBytes)
-            D(requestModel.contentType)
+        val attachmentItem = AttachmentItem().apply {
+            setAttachmentType(AttachmentType.File)
+            setName(requestModel.displayName)
+            setSize(requestModel.sizeBytes)
+            setContentType(requestModel.mimeType)
         }
-        body.h(attachmentItem)
+        body.setAttachmentItem(attachmentItem)
         try {
             // A null session becomes MSGraphCustomApiException with status 0, so callers never
             // receive a null session.
             return graphClient
-                .F0()
-                .g(requestModel.loginAccount)
-                .h0()
-                .g(requestModel.messageId.toUrlSafeBase64())
-                .h()
-                .i()
-                .e(body)
+                .users()
+                .byUserId(requestModel.loginAccountEmail)
+                .messages()
+                .byMessageId(requestModel.messageId.toUrlSafeBase64())
+                .attachments()
+                .createUploadSession()
+                .post(body)
                 ?: throw MSGraphCustomApiException(0, "createUploadSession returned null")
         } catch (e: ApiException) {
             // The status and the OData error code (null when the exception is not an ODataError)
@@ -107,7 +107,7 @@ class CreateEmailAttachmentUploadSession(
     }
 
     private suspend fun internalRequest(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         okHttpClient: OkHttpClient,
         requestModel: AddEmailAttachmentRequestModel
     ): BaseRepoResult<String> {

@@ -1,46 +1,46 @@
 package msgraph.requests
 
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.CreateEventsRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
-import q81.f_2
-import trb.o_2
-import vm7.hh5_2
+import com.microsoft.graph.core.content.BatchResponseContent
+import com.microsoft.kiota.RequestInformation
+import com.microsoft.graph.models.Event
 
 class CreateEvents(
     log: Logger2
-) : MSGraphSDKBatchBaseRequest<CreateEventsRequestModel, hh5_2>(log) {
+) : MSGraphSDKBatchBaseRequest<CreateEventsRequestModel, Event>(log) {
 
     override val name = "CreateEvents"
 
 
     override fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: CreateEventsRequestModel
-    ): List<o_2> {
+    ): List<RequestInformation> {
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmail,
-            calendarOwner = requestModel.requestOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail
         )
         // Every event is created in the single calendar named by calendarIdValue, encoded as
         // URL-safe Base64 for the path.
         val eventsBuilder = userBuilder.q()
-            .g(requestModel.calendarIdValue.toUrlSafeBase64())
+            .g(requestModel.calendarId.toUrlSafeBase64())
             .m()
 
         // Returns the requests
-        return requestModel.itemsValue.map {
+        return requestModel.items.map {
             // One batch request is built per item, in the items' order.
             eventsBuilder.p(it)
         }
     }
 
-    override fun f_2.parseItemResult(requestId: String): hh5_2? {
-        // Each batch response is read back by its request ID as an hh5_2.
-        return c(requestId, hh5_2::B0)
+    override fun BatchResponseContent.parseItemResult(requestId: String): Event? {
+        // Each batch response is read back by its request ID as an Event.
+        return getResponseById(requestId, Event::createFromDiscriminatorValue)
     }
 }

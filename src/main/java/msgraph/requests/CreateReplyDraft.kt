@@ -1,7 +1,7 @@
 package msgraph.requests
 
 import graphutils.toUrlSafeBase64
-import app.log.Logger2
+import logging.Logger2
 import app.mapping.response.mapDraftMessage
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
@@ -9,7 +9,7 @@ import mail.request.CreateReplyDraftRequestModel
 import mail.request.MessageProjection
 import msgraph.body.CreateReplyAllRequestBody
 import msgraph.body.CreateReplyRequestBody
-import msgraph.client.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 
 /**
@@ -22,19 +22,19 @@ class CreateReplyDraft(log: Logger2) : MSGraphSDKBaseRequest<CreateReplyDraftReq
      */
     override val operationName = "MailCreateReplyDraft"
 
-    override suspend fun invokeSdk(graphClient: GraphClient, requestModel: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection?> {
-        log.info(openLOG_TAG, "Creating reply draft for account: ${log.redact(requestModel.loginAccountEmailValue)}")
+    override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection?> {
+        log.info(openLOG_TAG, "Creating reply draft for account: ${log.redact(requestModel.loginAccountEmail)}")
         // The parent message id is passed through toUrlSafeBase64 before it becomes a path
         // segment.
-        val messageRequest = graphClient.users().byUserId(requestModel.loginAccountEmailValue)
-            .messages().byMessageId(requestModel.parentMessageIdValue.toUrlSafeBase64())
+        val messageRequest = graphClient.users().byUserId(requestModel.loginAccountEmail)
+            .messages().byMessageId(requestModel.parentMessageId.toUrlSafeBase64())
         // Both branches post an empty body. Only the endpoint differs between reply and reply-all.
-        val createdDraft = if (requestModel.isReplyAllValue) {
+        val createdDraft = if (requestModel.isReplyAll) {
             messageRequest.createReplyAll().post(CreateReplyAllRequestBody())
         } else {
             messageRequest.createReply().post(CreateReplyRequestBody())
         }
-        log.info(openLOG_TAG, "Successfully created reply draft for account: ${log.redact(requestModel.loginAccountEmailValue)}")
+        log.info(openLOG_TAG, "Successfully created reply draft for account: ${log.redact(requestModel.loginAccountEmail)}")
         // A null draft from the SDK still counts as success, with a null projection.
         return SuccessRepoResult(if (createdDraft != null) mapDraftMessage(createdDraft) else null)
     }

@@ -3,7 +3,7 @@ package msgraph.requests
 import app.Logger
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
 
@@ -19,29 +19,29 @@ internal class DeleteEventAttachmentRequest(log: Logger) :
     override val operationName = "DeleteEventAttachment"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: mail.request.DeleteEventAttachmentRequest
     ): BaseRepoResult<Unit> {
         log.debug(
             TAG,
             "Deleting attachment via SDK for event: ${log.redact(requestModel.eventServerIdValue)}"
         )
-        val calendarOwnerEmail = requestModel.calendarOwnerEmailValue
+        val calendarOwnerEmail = requestModel.calendarOwnerEmail
         when {
             calendarOwnerEmail.isNullOrBlank() -> graphClient
-                .I0()
-                .I()
-                .g(requestModel.eventServerIdValue.toUrlSafeBase64())
-                .i()
-                .g(requestModel.attachmentServerIdValue.toUrlSafeBase64())
-                .g()
-            else -> graphClient.F0()
-                .g(calendarOwnerEmail)
-                .I()
-                .g(requestModel.eventServerIdValue.toUrlSafeBase64())
-                .i()
-                .g(requestModel.attachmentServerIdValue.toUrlSafeBase64())
-                .g()
+                .me()
+                .events()
+                .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .attachments()
+                .byAttachmentId(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .delete()
+            else -> graphClient.users()
+                .byUserId(calendarOwnerEmail)
+                .events()
+                .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .attachments()
+                .byAttachmentId(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .delete()
         }
         return SuccessRepoResult(Unit)
     }

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import graphutils.toUrlSafeBase64
 import msgraph.batch.BatchContext
-import msgraph.client.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.http.RequestInformation
 import mail.request.DeleteMessagesRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
@@ -17,16 +17,16 @@ class DeleteMessages(log: app.log.Logger2) : MSGraphSDKBatchBaseRequest<DeleteMe
     override fun parseItemResult(batch: BatchContext, requestId: String): Any = batch.onDeleteComplete(requestId)
 
     override fun buildBatchSteps(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: DeleteMessagesRequestModel
     ): List<RequestInformation> {
         val messageClient = resolveUserClient(
             graphClient = graphClient,
-            readLoginAccountEmail = requestModel.loginAccountEmail,
-            readCalendarOwnerEmail = requestModel.requestOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail
         )
         // The batch has one step per message id, in list order. An empty list produces no steps.
-        return requestModel.messageList.map { messageId ->
+        return requestModel.messageIds.map { messageId ->
             messageClient.messages()
                 .byMessageId(messageId.toUrlSafeBase64())
                 // Each step PUTs an empty JSON body to the message's content endpoint.

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import java.io.ByteArrayInputStream
 import java.io.InputStream
-import msgraph.client.GraphServiceClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import mail.request.DownloadEventAttContentRequestModel
@@ -27,18 +27,18 @@ class DownloadSmallEventAttachmentRequest(
         graphClient: GraphServiceClient,
         requestModel: DownloadEventAttContentRequestModel,
     ): BaseRepoResult<InputStream> {
-        log.i(logTag, "Downloading attachment via SDK for event: ${log.s(requestModel.eventServerIdValue)}")
+        log.i(logTag, "Downloading attachment via SDK for event: ${log.s(requestModel.eventServerId)}")
         // Event and attachment ids are encoded with toUrlSafeBase64 before being used as path
         // segments.
         val attachment =
             graphClient
                 .resolveUserClient(
-                    loginAccountEmail = requestModel.accountEmailValue,
-                    calendarOwnerEmail = requestModel.calendarOwnerEmailValue,
+                    loginAccountEmail = requestModel.accountEmail,
+                    requestForEmail = requestModel.calendarOwnerEmail,
                 ).events()
-                .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .byEventId(requestModel.eventServerId.toUrlSafeBase64())
                 .attachments()
-                .byAttachmentId(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .byAttachmentId(requestModel.attachmentServerId.toUrlSafeBase64())
                 .get()
 
         // This also catches a null response. Any attachment type other than FileAttachment has no

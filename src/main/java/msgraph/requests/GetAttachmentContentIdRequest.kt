@@ -5,11 +5,11 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
 import app.repo.result.UnknownRepoError
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.GetMessageAttachmentRequestModel
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
-import vm7.nq5_2
+import com.microsoft.graph.models.FileAttachment
 
 /**
  * Graph SDK request resolving the Content-ID of a message's file attachment.
@@ -22,25 +22,25 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
     override val operationName = "MailGetMessageAttachment"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetMessageAttachmentRequestModel
     ): BaseRepoResult<String?> {
         log.debug(
             TAG,
-            "Resolving contentId for attachment: ${log.redact(requestModel.attachmentIdValue)} on message: ${log.redact(requestModel.messageIdValue)}"
+            "Resolving contentId for attachment: ${log.redact(requestModel.attachmentId)} on message: ${log.redact(requestModel.messageId)}"
         )
 
         // Per-user route keyed on requestOwnerEmail (the user the attachment belongs to).
         return when (
-            val attachment = graphClient.F0()
-                .g(requestModel.requestOwnerEmail)
-                .h0()
-                .g(requestModel.messageIdValue.toUrlSafeBase64())
-                .h()
-                .g(requestModel.attachmentIdValue)
+            val attachment = graphClient.users()
+                .byUserId(requestModel.requestOwnerEmail)
+                .messages()
+                .byMessageId(requestModel.messageId.toUrlSafeBase64())
+                .attachments()
+                .byAttachmentId(requestModel.attachmentId)
                 .i()
         ) {
-            is nq5_2 -> {
+            is FileAttachment -> {
                 val contentId = attachment.R()
                 if (!contentId.isNullOrBlank()) {
                     SuccessRepoResult(contentId)

@@ -7,7 +7,7 @@ import msgraph.request.resolveUserClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import graphutils.toUrlSafeBase64
-import vm7.sp1_2
+import com.microsoft.graph.models.Calendar
 
 /**
  * MS Graph - Calendar
@@ -15,7 +15,7 @@ import vm7.sp1_2
  */
 class GetCalendarById(
     log: Logger2,
-) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, sp1_2>(
+) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, Calendar>(
     log = log,
 ) {
     companion object {
@@ -25,25 +25,25 @@ class GetCalendarById(
     override val requestName: String = "GetCalendarById"
 
     override suspend fun execute(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel,
-    ): BaseRepoResult<sp1_2> {
-        log.info(LOG_TAG, "Retrieving calendar with ID: ${log.mask(requestModel.calendarIdValue)}")
+    ): BaseRepoResult<Calendar> {
+        log.info(LOG_TAG, "Retrieving calendar with ID: ${log.mask(requestModel.calendarId)}")
 
         // Both the login account and the calendar owner address feed resolveUserClient. The
         // calendar is then looked up through the client it returns.
         val userClient = graphClient.resolveUserClient(
-            loginAccount = requestModel.loginAccountEmailValue,
-            calendarEmail = requestModel.calendarOwnerEmailValue
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail
         )
 
         // The raw calendar id is masked in the logs but converted with toUrlSafeBase64 for the
         // path. The success log runs only if this call returns without throwing.
         val calendar = userClient.q().g(
-            requestModel.calendarIdValue.toUrlSafeBase64(),
+            requestModel.calendarId.toUrlSafeBase64(),
         ).n()
 
-        log.info(LOG_TAG, "Successfully retrieved calendar with ID: ${log.mask(requestModel.calendarIdValue)}")
+        log.info(LOG_TAG, "Successfully retrieved calendar with ID: ${log.mask(requestModel.calendarId)}")
         return SuccessRepoResult(calendar)
     }
 }

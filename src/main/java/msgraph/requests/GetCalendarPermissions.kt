@@ -2,13 +2,13 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetCalendarByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
-import vm7.iq1_2
+import com.microsoft.graph.models.CalendarPermission
 
 /**
  * Returns one calendar's permission list, with a 45-second timeout override instead of the base
@@ -16,7 +16,7 @@ import vm7.iq1_2
  */
 class GetCalendarPermissions(
     log: Logger2
-) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, List<iq1_2>>(
+) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, List<CalendarPermission>>(
     log = log,
     timeoutOverrideMs = 45_000L
 ) {
@@ -25,28 +25,28 @@ class GetCalendarPermissions(
 
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel
-    ): BaseRepoResult<List<iq1_2>> {
-        log.info(LOG_TAG, "Retrieving calendar permissions by ID: ${log.redact(requestModel.calendarIdValue)}")
+    ): BaseRepoResult<List<CalendarPermission>> {
+        log.info(LOG_TAG, "Retrieving calendar permissions by ID: ${log.redact(requestModel.calendarId)}")
 
         // The calendar ID is passed through toUrlSafeBase64 before it is used in the request path
         // below.
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmailValue,
-            calendarOwner = requestModel.calendarOwnerEmailValue
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail
         )
 
         // Get Calendar and the Calendar Permissions
         val calendarByIdWithPermissions = userBuilder
             .q()
-            .g(requestModel.calendarIdValue.toUrlSafeBase64())
+            .g(requestModel.calendarId.toUrlSafeBase64())
             .i()
             .i()
 
 
-        log.info(LOG_TAG, "Successfully retrieved calendar perm by ID: ${log.redact(requestModel.calendarIdValue)}")
+        log.info(LOG_TAG, "Successfully retrieved calendar perm by ID: ${log.redact(requestModel.calendarId)}")
         // An empty permission list is still returned as a success.
         return SuccessRepoResult(
             calendarByIdWithPermissions.v()

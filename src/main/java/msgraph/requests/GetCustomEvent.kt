@@ -6,8 +6,8 @@ import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
 import logging.Logger2
 import mail.request.GetCustomEventRequestModel
-import vm7.hh5_2
-import ht8.b_2
+import com.microsoft.graph.models.Event
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
@@ -17,30 +17,30 @@ import app.repo.result.SuccessRepoResult
  * query parameters and time zone preference.
  */
 class GetCustomEvent(override val log: Logger2) :
-    MSGraphSDKBaseRequest<GetCustomEventRequestModel, hh5_2>(log) {
+    MSGraphSDKBaseRequest<GetCustomEventRequestModel, Event>(log) {
 
     override val requestName: String
         get() = "GetCustomEvent"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetCustomEventRequestModel
-    ): BaseRepoResult<hh5_2> {
+    ): BaseRepoResult<Event> {
         log.info(
             logTag,
-            "Request event by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwner)}"
+            "Request event by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwnerEmail)}"
         )
 
         // The event id is URL-safe Base64 encoded before it goes into the path, so callers pass
         // the id as received.
-        val target = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)
-            .I()
-            .g(requestModel.eventId.toUrlSafeBase64())
+        val target = resolveUserClient(graphClient, requestModel.loginAccountEmail, requestModel.calendarOwnerEmail)
+            .events()
+            .byEventId(requestModel.eventId.toUrlSafeBase64())
 
         // select and expand are applied only when set on the request; if config or its c is null,
         // neither is applied.
         val event = target.s { config ->
-            requestModel.select?.let { value ->
+            requestModel.selected?.let { value ->
                 config?.c?.b = value
             }
             requestModel.expand?.let { value ->
@@ -53,7 +53,7 @@ class GetCustomEvent(override val log: Logger2) :
         return if (event != null) {
             SuccessRepoResult(event)
         } else {
-            log.warn(logTag, "Event not found by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwner)}")
+            log.warn(logTag, "Event not found by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwnerEmail)}")
             ConnectionRepoError()
         }
     }

@@ -4,37 +4,37 @@ import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import logging.Logger2
 import mail.request.GetDefaultCalendarRequestModel
-import vm7.sp1_2
-import ht8.b_2
+import com.microsoft.graph.models.Calendar
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 
 class GetDefaultCalendar(
     log: Logger2
-) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, sp1_2>(log) {
+) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, Calendar>(log) {
 
     override val requestName: String
         get() = "GetDefaultCalendar"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
-    ): BaseRepoResult<sp1_2> {
+    ): BaseRepoResult<Calendar> {
         log.info(
             logTag,
-            "Retrieving default calendar for account: ${log.redactEmail(requestModel.calendarOwner)}"
+            "Retrieving default calendar for account: ${log.redactEmail(requestModel.calendarOwnerEmail)}"
         )
 
         // The result is wrapped as success without a null check; failures reach the caller only as
         // exceptions.
-        val result = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)
-            .n()
-            .k()
+        val result = resolveUserClient(graphClient, requestModel.loginAccountEmail, requestModel.calendarOwnerEmail)
+            .calendar()
+            .get()
 
         // calendarOwner is logged through redactEmail, not redact.
         log.info(
             logTag,
-            "Successfully default calendar for account: ${log.redactEmail(requestModel.calendarOwner)}"
+            "Successfully default calendar for account: ${log.redactEmail(requestModel.calendarOwnerEmail)}"
         )
         return SuccessRepoResult(result)
     }

@@ -2,12 +2,12 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetDefaultCalendarRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
-import vm7.iq1_2
+import com.microsoft.graph.models.CalendarPermission
 
 /**
  * Fetches the owner's default calendar permissions, with the same 45-second timeout override as
@@ -15,7 +15,7 @@ import vm7.iq1_2
  */
 class GetDefaultCalendarPermissions(
     log: Logger2
-) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, List<iq1_2>>(
+) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, List<CalendarPermission>>(
     log = log,
     timeoutOverrideMs = 45_000L
 ) {
@@ -24,17 +24,17 @@ class GetDefaultCalendarPermissions(
 
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
-    ): BaseRepoResult<List<iq1_2>> {
+    ): BaseRepoResult<List<CalendarPermission>> {
         // Only the calendar owner is logged, masked with redactAccount. The login account is never
         // written to the log.
-        log.info(LOG_TAG, "Retrieving default calendar for account: ${log.redactAccount(requestModel.calendarOwner)}")
+        log.info(LOG_TAG, "Retrieving default calendar for account: ${log.redactAccount(requestModel.calendarOwnerEmail)}")
 
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccount,
-            calendarOwner = requestModel.calendarOwner
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail
         )
 
         // Get Calendar and the Calendar Permissions
@@ -43,7 +43,7 @@ class GetDefaultCalendarPermissions(
             .h()
             .i()
 
-        log.info(LOG_TAG, "Successfully default calendar for account: ${log.redactAccount(requestModel.calendarOwner)}")
+        log.info(LOG_TAG, "Successfully default calendar for account: ${log.redactAccount(requestModel.calendarOwnerEmail)}")
         // An empty permission list is still reported as a success.
         return SuccessRepoResult(
             defaultCalendar.v()

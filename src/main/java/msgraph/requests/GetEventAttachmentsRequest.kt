@@ -3,7 +3,7 @@ package msgraph.requests
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
-import graphclient.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetEventAttachmentsRequestModel
 import model.BaseItem
@@ -33,24 +33,24 @@ internal class GetEventAttachmentsRequest(
         )
 
     override suspend fun execute(
-        graphClient: GraphClient,
+        graphClient: GraphServiceClient,
         requestModel: GetEventAttachmentsRequestModel,
     ): BaseRepoResult<MutableList<BaseItem>?> {
         log.info(
             LOG_TAG,
-            "Request event attachments by id: ${log.mask(requestModel.eventKey)} " +
-                "for calendar owner: ${log.mask(requestModel.calendarOwner)}",
+            "Request event attachments by id: ${log.mask(requestModel.eventId)} " +
+                "for calendar owner: ${log.mask(requestModel.calendarOwnerEmail)}",
         )
 
         // The event key is converted to URL-safe Base64 before it is used as the event id in the
         // path.
         val response = resolveUserClient(
             graphClient,
-            requestModel.loginAccount,
-            requestModel.calendarOwner,
+            requestModel.loginAccountEmail,
+            requestModel.calendarOwnerEmail,
         )
             .events()
-            .byEventId(requestModel.eventKey.toUrlSafeBase64())
+            .byEventId(requestModel.eventId.toUrlSafeBase64())
             .attachments()
             .get { config ->
                 if (!requestModel.isContentRequested) {
@@ -60,15 +60,15 @@ internal class GetEventAttachmentsRequest(
                 }
                 // Asks for times in the request's zone, so returned timestamps match the caller's
                 // zone.
-                config.preferTimeZone(requestModel.zone)
+                config.preferTimeZone(requestModel.timeZone)
             }
 
         // A null response is logged and reported as a connection error, not as an empty list.
         return if (response == null) {
             log.error(
                 LOG_TAG,
-                "Attachments not found by event id: ${log.mask(requestModel.eventKey)} " +
-                    "for calendar owner: ${log.mask(requestModel.calendarOwner)}",
+                "Attachments not found by event id: ${log.mask(requestModel.eventId)} " +
+                    "for calendar owner: ${log.mask(requestModel.calendarOwnerEmail)}",
             )
             ConnectionRepoError()
         } else {

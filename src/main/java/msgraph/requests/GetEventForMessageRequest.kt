@@ -8,11 +8,11 @@ import app.logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
-import vm7.hh5_2
+import com.microsoft.graph.models.Event
 import vm7.vh5_2
 
 class GetEventForMessageRequest(override val log: Logger2) :
-    MSGraphSDKBaseRequest<GetEventForMessageRequestModel, hh5_2>(log) {
+    MSGraphSDKBaseRequest<GetEventForMessageRequestModel, Event>(log) {
     companion object {
         @Deprecated("")
         const val LOG_TAG = "MSGGetEvtMsg"
@@ -37,17 +37,17 @@ class GetEventForMessageRequest(override val log: Logger2) :
         "isAllDay", "originalStartTimeZone", "type", "recurrence", "attendees")
 
     override suspend fun invokeSdk(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetEventForMessageRequestModel
-    ): BaseRepoResult<hh5_2> {
-        log.info(LOG_TAG, "Request event for message id: ${log.redact(requestModel.message)} for mail owner: ${log.redact(requestModel.requestOwnerEmail)}")
+    ): BaseRepoResult<Event> {
+        log.info(LOG_TAG, "Request event for message id: ${log.redact(requestModel.messageId)} for mail owner: ${log.redact(requestModel.requestOwnerEmail)}")
         // A message that does not cast to vh5_2 gives null here, the same as a matching message
         // with no event.
         val result = (graphClient
-            .F0() // Users
-            .g(requestModel.requestOwnerEmail)
-            .h0() // Messages
-            .g(requestModel.message.toUrlSafeBase64())
+            .users() // Users
+            .byUserId(requestModel.requestOwnerEmail)
+            .messages() // Messages
+            .byMessageId(requestModel.messageId.toUrlSafeBase64())
             .s { config ->
                 configureSelect(config)
             } as? vh5_2)
@@ -55,7 +55,7 @@ class GetEventForMessageRequest(override val log: Logger2) :
 
         when (result) {
             null -> {
-                log.warn(LOG_TAG, "No event found for message id: ${log.redact(requestModel.message)}")
+                log.warn(LOG_TAG, "No event found for message id: ${log.redact(requestModel.messageId)}")
                 // A missing event is reported as a connection error, not as a successful empty
                 // result.
                 return ConnectionRepoError()

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetMailboxByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
@@ -19,29 +19,29 @@ class GetMailboxById(
 
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetMailboxByIdRequestModel
     ): BaseRepoResult<qc7_2?> {
-        log.info(LOG_TAG, "Retrieving mailbox folder for account: ${log.redact(requestModel.ownerEmail)}")
+        log.info(LOG_TAG, "Retrieving mailbox folder for account: ${log.redact(requestModel.mailboxOwnerEmail)}")
 
         // The folder is addressed directly under ownerEmail rather than through resolveUserClient.
-        val folderRequest = graphClient.F0()
-            .g(requestModel.ownerEmail)
-            .b0().g(requestModel.folder)
+        val folderRequest = graphClient.users()
+            .byUserId(requestModel.mailboxOwnerEmail)
+            .mailFolders().byMailFolderId(requestModel.folderId)
 
         val mailboxFolder = if (requestModel.isIncludeFolderRights) {
             // Rights come from expanding the extended access properties. If the config has no
             // query parameters, the fetch still runs without that expansion.
-            folderRequest.m { requestConfig ->
-                val parameters = requestConfig.c
+            folderRequest.get { requestConfig ->
+                val parameters = requestConfig.queryParameters
                 if (parameters == null) {
                     log.warn(LOG_TAG, "$NO_RIGHTS_MESSAGE query parameters were unavailable")
-                    return@m
+                    return@get
                 }
-                parameters.a = arrayOf(EXTENDED_ACCESS_PROPERTIES_EXPANSION)
+                parameters.expand = arrayOf(EXTENDED_ACCESS_PROPERTIES_EXPANSION)
             }
         } else {
-            folderRequest.l()
+            folderRequest.get()
         }
 
         // This is also true when mailboxFolder is null. Missing rights only log a warning, and the
@@ -51,7 +51,7 @@ class GetMailboxById(
         }
 
 
-        log.info(LOG_TAG, "Successfully retrieved mailbox folder for account: ${log.redact(requestModel.ownerEmail)}")
+        log.info(LOG_TAG, "Successfully retrieved mailbox folder for account: ${log.redact(requestModel.mailboxOwnerEmail)}")
         return SuccessRepoResult(
             mailboxFolder
         )

@@ -3,7 +3,7 @@ package msgraph.requests
 import app.Logger
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.GetMessageRequestModel
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
@@ -17,19 +17,19 @@ internal class GetMessageRequest(log: Logger) :
     override val operationName = "GetMessage"
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: GetMessageRequestModel
     ): BaseRepoResult<MessageDsm?> {
-        val messageId = requestModel.messageIdAlias.toUrlSafeBase64()
+        val messageId = requestModel.messageId.toUrlSafeBase64()
         log.info(TAG, "Fetching single message: account=${log.redact(requestModel.requestOwnerEmail)}")
 
-        val selectFields = requestModel.selectFieldsAlias?.toTypedArray() ?: messageFields
+        val selectFields = requestModel.selectFields?.toTypedArray() ?: messageFields
         val result = resolveUserClient(
             graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
-            requestOwnerEmail = requestModel.requestOwnerEmail
-        ).h0()
-            .g(messageId)
+            requestForEmail = requestModel.requestOwnerEmail
+        ).messages()
+            .byMessageId(messageId)
             .s { config -> applySelectFields(selectFields, config) }
 
         val resultDsm = result?.toMessageModel()

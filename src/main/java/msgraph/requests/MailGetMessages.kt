@@ -7,7 +7,7 @@ import mail.request.GetMessagesRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
-import q81.f_2
+import com.microsoft.graph.core.content.BatchResponseContent
 
 /**
  * MS Graph - Mail
@@ -35,19 +35,19 @@ class MailGetMessages(
     override val requestName: String = "GetMessages"
 
     override fun buildRequests(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetMessagesRequestModel
     ): List<RequestInformation> {
         // Resolved once from both the login account and the owner address, then shared by every
         // per-message request.
         val userClient = graphClient.resolveUserClient(
-            loginAccount = requestModel.loginAccountEmail,
-            calendarEmail = requestModel.requestOwnerEmail,
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail,
         )
 
         // Builds one request per id, in messageIdsAlias order. Each id is converted with
         // toUrlSafeBase64 before going into the path. An empty id list yields no requests.
-        val messageRequests = requestModel.messageIdsAlias.map { messageId ->
+        val messageRequests = requestModel.messageIds.map { messageId ->
             userClient.h0().g(messageId.toUrlSafeBase64()).D { requestConfiguration ->
                 requestConfiguration.c?.c = selectFields
             }
@@ -56,9 +56,9 @@ class MailGetMessages(
         return messageRequests
     }
 
-    override fun f_2.parseItemResult(
+    override fun BatchResponseContent.parseItemResult(
         requestId: String
     ): Message? {
-        return c(requestId, Message::n0)
+        return getResponseById(requestId, Message::createFromDiscriminatorValue)
     }
 }

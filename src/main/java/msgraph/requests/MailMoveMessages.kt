@@ -7,7 +7,7 @@ import mail.request.MoveMessagesRequest
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
-import q81.f_2
+import com.microsoft.graph.core.content.BatchResponseContent
 
 /**
  * MS Graph - Mail
@@ -22,19 +22,19 @@ class MailMoveMessages(
     override val requestName: String = "MoveMessages"
 
     override fun buildRequests(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: MoveMessagesRequest
     ): List<RequestInformation> {
 
         // Resolved once and shared by every move request in the batch.
         val userClient = graphClient.resolveUserClient(
-            loginAccount = requestModel.loginAccountEmail,
-            calendarEmail = requestModel.requestOwnerEmail,
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail,
         )
 
         // Builds one move request per item, in itemsValue order, and each item gets its own body.
         // The destination folder id and the message id are both converted with toUrlSafeBase64.
-        val messageRequests = requestModel.itemsValue.map { messageItem ->
+        val messageRequests = requestModel.items.map { messageItem ->
             val body = kdb.b_2().apply {
                 i(messageItem.destinationFolderIdValue.toUrlSafeBase64())
             }
@@ -45,9 +45,9 @@ class MailMoveMessages(
         return messageRequests
     }
 
-    override fun f_2.parseItemResult(
+    override fun BatchResponseContent.parseItemResult(
         requestId: String
     ): Message? {
-        return c(requestId, Message::n0)
+        return getResponseById(requestId, Message::createFromDiscriminatorValue)
     }
 }

@@ -8,7 +8,7 @@ import graphutils.toUrlSafeBase64
 import app.logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import vm7.uz7_2
+import com.microsoft.graph.models.Message
 
 /**
  * Updates an existing draft to match the supplied content.
@@ -28,12 +28,12 @@ class MailUpdateDraftRequest(
         get() = LOG_TAG
 
     override suspend fun invokeSdk(
-        graphClient: ht8.b_2,
+        graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: UpdateDraftRequestModel
     ): BaseRepoResult<MessageProjection?> {
         log.info(LOG_TAG, "Updating draft for account: ${log.redact(requestModel.loginAccountEmail)}")
 
-        val message = uz7_2().apply {
+        val message = Message().apply {
             populateDraftMessage(
                 subject = requestModel.subject,
                 body = requestModel.body,
@@ -53,12 +53,12 @@ class MailUpdateDraftRequest(
         }
 
         // The PATCH result may be null. That still becomes a success whose model is null.
-        val updated: uz7_2? = graphClient
-            .F0() // Users
-            .g(requestModel.loginAccountEmail)
-            .h0() // Messages
-            .g(requestModel.messageId.toUrlSafeBase64())
-            .u(message)
+        val updated: Message? = graphClient
+            .users() // Users
+            .byUserId(requestModel.loginAccountEmail)
+            .messages() // Messages
+            .byMessageId(requestModel.messageId.toUrlSafeBase64())
+            .patch(message)
 
         // This runs only when the update call returned without throwing.
         log.info(LOG_TAG, "Successfully updated draft for account: ${log.redact(requestModel.loginAccountEmail)}")

@@ -5,8 +5,8 @@ import msgraph.request.MSGraphSDKBaseRequest
 import logging.Logger2
 import mail.request.ReplyMessageRequestModel
 import vm7.lv6_2
-import vm7.uz7_2
-import ht8.b_2
+import com.microsoft.graph.models.Message
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import mappings.toMessage
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
@@ -23,20 +23,20 @@ class ReplyMessage(
     }
 
     override suspend fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: ReplyMessageRequestModel
     ): BaseRepoResult<Unit> {
-        log.info(logTag, "Replying to message for account: ${log.redact(requestModel.loginAccount)}")
+        log.info(logTag, "Replying to message for account: ${log.redact(requestModel.loginAccountEmail)}")
 
         val message = graphClient
-            .F0()
-            .g(requestModel.loginAccount)
-            .h0()
-            .g(requestModel.messageId)
+            .users()
+            .byUserId(requestModel.loginAccountEmail)
+            .messages()
+            .byMessageId(requestModel.messageId)
 
         // Only fields present on the request are set on the reply; null subject, body and
         // importance stay unset, and an empty attachment list is treated the same as none.
-        val bodyMessage = uz7_2().apply {
+        val bodyMessage = Message().apply {
             requestModel.subject?.let { s1(it) }
             requestModel.body?.let { body ->
                 U0(lv6_2().apply {
@@ -62,7 +62,7 @@ class ReplyMessage(
             })
         }
 
-        log.info(logTag, "Successfully replied to message for account: ${log.redact(requestModel.loginAccount)}")
+        log.info(logTag, "Successfully replied to message for account: ${log.redact(requestModel.loginAccountEmail)}")
         // Success is returned only when the send above returns without throwing; exceptions
         // propagate to the caller.
         return SuccessRepoResult(Unit)

@@ -1,39 +1,39 @@
 package msgraph.requests
 
-import ht8.b_2
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.UpdateEventsRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64
-import q81.f_2
-import trb.o_2
-import vm7.hh5_2
+import com.microsoft.graph.core.content.BatchResponseContent
+import com.microsoft.kiota.RequestInformation
+import com.microsoft.graph.models.Event
 
 class UpdateEvents(
     log: Logger2
-) : MSGraphSDKBatchBaseRequest<UpdateEventsRequestModel, hh5_2>(log) {
+) : MSGraphSDKBatchBaseRequest<UpdateEventsRequestModel, Event>(log) {
 
     override val name = "UpdateEvents"
 
 
     override fun execute(
-        graphClient: b_2,
+        graphClient: GraphServiceClient,
         requestModel: UpdateEventsRequestModel
-    ): List<o_2> {
+    ): List<RequestInformation> {
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
-            loginAccount = requestModel.loginAccountEmail,
-            calendarOwner = requestModel.requestOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.requestOwnerEmail
         )
         // All updates target the single calendar named by calendarIdentifier, URL-safe Base64
         // encoded.
         val eventsBuilder = userBuilder.q()
-            .g(requestModel.calendarIdentifier.toUrlSafeBase64())
+            .g(requestModel.calendarId.toUrlSafeBase64())
             .m()
 
         // Returns the requests
-        return requestModel.itemList.map {
+        return requestModel.items.map {
             // Every item must have a non-null j(). A null one throws NullPointerException before
             // the request list is returned.
             eventsBuilder.g(it.j()!!)
@@ -44,7 +44,7 @@ class UpdateEvents(
     /**
      * Responses are parsed by request ID the same way as in CreateEvents.
      */
-    override fun f_2.parseItemResult(requestId: String): hh5_2? {
-        return c(requestId, hh5_2::B0)
+    override fun BatchResponseContent.parseItemResult(requestId: String): Event? {
+        return getResponseById(requestId, Event::createFromDiscriminatorValue)
     }
 }
