@@ -27,7 +27,7 @@ import app.utils.NullSafety;
 
 import ap.PrivacyStatusResult;
 
-import com.jalvidor.model.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Hosts every privacy screen in fl_privacy_dialog_container. It keeps one step of history, the
@@ -158,7 +158,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
      * every screen hosted here.
      */
     public final void registerBackCallback() {
-        BackPressCallback backPressCallback = new BackPressCallback(true) {
+        OnBackPressedCallback backPressCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 handleBack();

@@ -24,7 +24,7 @@ import app.loader.StringDecoder2;
 import app.loader.IntCodec2;
 import app.loader.StringCursor2;
 
-import com.jalvidor.model.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import display.EdgeToEdgeUtils;
 
@@ -97,7 +97,7 @@ public class AboutActivity extends SDKBaseActivity {
             ReflectiveLoader.ensureLoaded();
             transaction.y(R.id.fragmentContainer, aboutFragment).m();
 
-            BackPressCallback callback = new BackPressCallback(/*enabled=*/true) {
+            OnBackPressedCallback callback = new OnBackPressedCallback(/*enabled=*/true) {
                 @Override
                 public void handleOnBackPressed() {
                     try {

@@ -18,7 +18,7 @@ import annotation2.Nullable2;
 import annotations.NonNull2;
 
 import auth.AuthListener;
-import com.jalvidor.model.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import biometric.BiometricListener;
 import branding.Branding;
 
@@ -152,7 +152,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
                 throw e.getCause();
             }
             PackageHelper.installProviderIfNeeded((Context) installContext, this);
-            getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     Logger2.debug(TAG, "Back pressed callback received");

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalvidor.model.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import com.lanrilor.login.DialogUtils;
 import com.lanrilor.login.SDKAppAuthenticator;
@@ -292,7 +292,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
           this.presenter.startAuthentication();
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true)
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true)
         {
           @Override
           public void handleOnBackPressed() {

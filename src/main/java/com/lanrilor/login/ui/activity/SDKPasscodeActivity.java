@@ -68,7 +68,7 @@ import app.listener.PasscodeCallback;
 import app.listener.AppRestrictions;
 import app.listener.PasscodeActionListener;
 
-import app.navigation.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Activity for all passcode related screens: Key Pad, set new password, etc.
@@ -488,7 +488,7 @@ public class SDKPasscodeActivity extends SDKAuthBaseActivity implements Passcode
 
             showFragment(passcodeFragment);
 
-            getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     Logger2.debug("", "");

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.loader.ReflectiveLoader;
 
-import com.jalvidor.model.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import app.network.ResourceIds;
 
@@ -54,7 +54,7 @@ public class SettingsActivity extends SDKBaseActivity implements SettingsView {
         // The fragment gets the back press first. If it does not consume the press, this callback
         // disables itself before calling the dispatcher again. Nothing in this activity enables it
         // again.
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Logger2.debug(TAG, "Back pressed callback received");
