@@ -1,6 +1,7 @@
 package com.lanrilor.proxy;
 
-import proxyimpl.AppRestrictions;
+import org.littleshoot.proxy.impl.DefaultHttpProxyServer;
+import org.littleshoot.proxy.impl.ThreadPoolConfiguration;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,9 +16,9 @@ import app.util2.Logger2;
 
 import annotation2.Keep2;
 
-import proxyserver.CalendarEvent2;
-import proxyserver.DraftsSyncDelegate;
-import proxyserver.DepTypeS;
+import org.littleshoot.proxy.HttpProxyServer;
+import org.littleshoot.proxy.HttpProxyServerBootstrap;
+import org.littleshoot.proxy.ProxyAuthenticator;
 
 public class LocalProxyServer {
 
@@ -29,14 +30,14 @@ public class LocalProxyServer {
     public static final int DEFAULT_THREADS = 45;
     public static final int IDLE_TIMEOUT_MS = 60000;
 
-    public CalendarEvent2 proxy;
-    public DraftsSyncDelegate bootstrap;
+    public HttpProxyServer proxy;
+    public HttpProxyServerBootstrap bootstrap;
     public GatewayConfigManager configManager = GatewayConfigManager.getInstance();
     /**
      * Accepts only the user sdk_internal_client whose password equals the current gateway auth
      * token. An empty or null token rejects every client.
      */
-    public DepTypeS authenticator = new DepTypeS() {
+    public ProxyAuthenticator authenticator = new ProxyAuthenticator() {
         @Override
         public boolean authenticate(String user, String password) {
             String authToken = GatewayAuthenticator.INSTANCE.getAuthToken();
@@ -69,13 +70,15 @@ public class LocalProxyServer {
                 proxyServerToProxyService);
 
         // This only configures the builder. Nothing listens until start() calls bootstrap.start().
-        bootstrap = AppRestrictions.bootstrap()
+        bootstrap = DefaultHttpProxyServer.bootstrap()
                 .withPort(port)
-                .withLocalOnly(true)
-                .withIdleTimeout(IDLE_TIMEOUT_MS)
-                .withThreads(threads)
+                .withAllowLocalOnly(true)
+                .withIdleConnectionTimeout(IDLE_TIMEOUT_MS / 1000)
+                .withThreadPoolConfiguration(new ThreadPoolConfiguration()
+                        .withClientToProxyWorkerThreads(threads)
+                        .withProxyToServerWorkerThreads(threads))
                 .withChainProxyManager(chainedProxyManager)
-                .withFilter(filter);
+                .withFiltersSource(filter);
 
         applyProxyAuthenticator();
 
@@ -94,7 +97,7 @@ public class LocalProxyServer {
     }
 
     @Keep2(otherwise = 5)
-    public CalendarEvent2 getProxy() {
+    public HttpProxyServer getProxy() {
         return proxy;
     }
 
