@@ -664,6 +664,14 @@ public class EmailPreferences implements IoFailureStore {
                 .apply();
     }
 
+    /** Key of the count of failed sends. */
+    public static final String NUM_FAILED_SENDS = "num_failed_sends";
+
+    /** Resets the count of failed sends (the send-failed dialog calls it once the user has acted). */
+    public void clearNumFailedSends() {
+        prefs.edit().remove(NUM_FAILED_SENDS).apply();
+    }
+
     public void setUndoDuration(@Nullable final String duration) {
         // With a null duration, putString removes the key, so getUndoDuration falls back to "2.8".
         prefs.edit().putString(EmailPreferences.UNDO_DURATION, duration).apply();

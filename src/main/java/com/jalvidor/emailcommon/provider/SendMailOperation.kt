@@ -210,6 +210,18 @@ class SendMailOperation : ProviderOperation() {
             return deletedOps
         }
 
+        /** Deletes the send operation with the given id. */
+        @JvmStatic
+        fun deleteOperation(context: Context, id: Long) {
+            deleteById(context, id)
+        }
+
+        /** Deletes every send operation; returns the number of rows deleted. */
+        @JvmStatic
+        fun deleteAllOperations(context: Context): Int {
+            return deleteByAction(context, ACTION_NAME, null, null)
+        }
+
         @JvmStatic
         @l1_2
         fun getPendingForAccount(context: Context, accountKey: Long): List<SendMailOperation> {
