@@ -72,6 +72,8 @@ public class HostAuth extends EmailContent implements Parcelable {
 
     /** The OAuth credential, loaded or made on demand. */
     public transient Credential credential;
+    /** The server-certificate trust policy a TLS connection of this host auth is built with; not stored. */
+    public transient app.trust.CertTrustPolicy trustPolicy;
 
     public HostAuth() {
         baseUri = CONTENT_URI;
