@@ -498,6 +498,29 @@ public abstract class EmailContent {
         public int sourceType = SOURCE_SYNC;
         public String conversationId;
 
+        /*
+         * Set by the EWS converters; none of them has a column, so they are neither stored nor
+         * restored (as attachments/text/html below).
+         */
+        /** Kind of the message; the EWS converters give every new message 1. */
+        public int type;
+        /** Server-side identifier the local-to-EWS conversion reads for drafts. */
+        public String guid;
+        /** The calendar UID of a meeting message. */
+        public String uid;
+        /** S/MIME kind: 0 none, 1 encrypted, 2 signed only, 3 multipart signed. */
+        public int smimeType;
+        public int smimeStatus;
+        public String smimeContent;
+        /** HTML shown in place of the body while the S/MIME content is processed. */
+        public String smimeStatusHtml;
+        /** The full MIME content of an S/MIME message. */
+        public String mimeContent;
+        public boolean readReceiptRequested;
+        public byte[] conversationIndex;
+        public String sender;
+        public String senderAddress;
+
         /** Attachments to save with a new message; not a column. */
         public ArrayList<Attachment> attachments;
         /** Body parts to save with a new message; not columns. */
