@@ -9,7 +9,7 @@ import app.ui.binding.AipLabelDividerItemBinding
 import app.ui.binding.AipLabelHeaderItemBinding
 import app.ui.binding.AipLabelItemBinding
 import app.ui.binding.DefaultLabelItemBinding
-import databinding.LabelBinding
+import app.ui.binding.AipLabelDisabledItemBinding as LabelBinding
 import v.k1_2
 
 class LabelListAdapter(context: Context,
@@ -100,7 +100,7 @@ class LabelListAdapter(context: Context,
     inner class CheckableLabelViewHolder(val binding: AipLabelItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: UiLabel, position: Int) {
             binding.category = item
-            binding.labelPosition = position
+            binding.labelColor = position
             binding.labelCheckbox.isChecked = position == selectedPosition
             binding.classificationLabel = this@LabelListAdapter
             binding.executePendingBindings()
@@ -109,7 +109,7 @@ class LabelListAdapter(context: Context,
 
     inner class LabelViewHolder(val binding: LabelBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: UiLabel) {
-            binding.item = item
+            binding.label = item
             binding.executePendingBindings()
         }
     }
