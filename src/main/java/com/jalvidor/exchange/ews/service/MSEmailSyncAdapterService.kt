@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import logging.Logger
 import app.email.util.ConversationNotifier
 import app.routing.ExchangeApiRouter
-import search.MailSearchResultPersister
+import app.mailsearch.MailSearchResultPersister
 import app.drafts.upsync.EwsFlagDeleteMessageOpsDelegate
 import app.drafts.upsync.FolderSyncHandler
 import app.drafts.upsync.MSEmailFlagDeleteUpSyncDelegate
