@@ -132,10 +132,10 @@ open class HTMLWebView : QuotedTextWebView, AccountEmailReceiver {
      */
     private fun applyDarkMode(updatedHtml: String): String {
         // The transparent background is set in both modes, not only when dark mode is on.
-        setCustomHtmlDarkBackground(getTransparentBackgroundColorString())
+        setCustomHtmlDarkBackground(transparentBackgroundColorString)
         return when (isDarkModeEnabled()) {
             true -> {
-                val darkModeHtml = MessageHtmlProcessor.includeDarkModeConversionScript(
+                val darkModeHtml = MessageHtmlProcessor.injectDarkReaderHead(
                         updatedHtml, nonceKey, context)
                 replaceBackgroundColor(darkModeHtml)
             }
