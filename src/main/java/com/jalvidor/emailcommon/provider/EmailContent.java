@@ -508,7 +508,7 @@ public abstract class EmailContent {
         public String guid;
         /** The calendar UID of a meeting message. */
         public String uid;
-        /** S/MIME kind: 0 none, 1 encrypted, 2 signed only, 3 multipart signed. */
+        /** S/MIME kind: 0 none; else 1 (IPM.Note.SMIME), 2 (signed only) or 3 (multipart signed). */
         public int smimeType;
         public int smimeStatus;
         public String smimeContent;
@@ -603,6 +603,11 @@ public abstract class EmailContent {
             values.put(SOURCE_TYPE, sourceType);
             values.put(CONVERSATION_ID, conversationId);
             return values;
+        }
+
+        /** Whether the message is an S/MIME message (of any S/MIME kind). */
+        public boolean isSmime() {
+            return smimeType != 0;
         }
 
         public boolean isPhishingReport() {

@@ -32,7 +32,7 @@ import smime.MdmPolicyUtils;
 import app.archive.ProviderQueries;
 import utility.SnippetUtils;
 
-import v2.g3_2;
+import androidx.collection.ArrayMap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -198,7 +198,7 @@ public class SearchResponseParser extends Parser {
         // result.
         final EmailContent.Message currentMessage = new EmailContent.Message();
         // Mailbox ids already looked up, by the server id of their collection
-        final g3_2<String, Long> mailboxKeys = new g3_2<>();
+        final ArrayMap<String, Long> mailboxKeys = new ArrayMap<>();
         // Holds the outcome of the last save attempt only. Results that are discarded or already
         // stored leave it unchanged.
         boolean saved = false;
@@ -285,11 +285,11 @@ public class SearchResponseParser extends Parser {
                         // MDM-managed accounts queue the work. Other accounts process and notify
                         // inline, before the next result is read.
                         if (smimeEnabled) {
-                            if (currentMessage.isSmime() && !TextUtils.isEmpty(currentMessage.smimeData)) {
-                                SearchMsgSMIMEProcessingService.startProcessing(context, currentMessage.id,
+                            if (currentMessage.isSmime() && !TextUtils.isEmpty(currentMessage.smimeContent)) {
+                                SearchMsgSMIMEProcessingService.enqueue(context, currentMessage.id,
                                         currentMessage.timeStamp, 0);
                             }
-                        } else if (currentMessage.isSmime() && !TextUtils.isEmpty(currentMessage.smimeData)) {
+                        } else if (currentMessage.isSmime() && !TextUtils.isEmpty(currentMessage.smimeContent)) {
                             SmimeProcessor.processMessage(context, currentMessage);
                             SmimeProcessor.notifyMessageProcessed(context, currentMessage.id);
                         }
