@@ -725,6 +725,7 @@ public interface ApplicationInjectionGraph {
     /** The app-wide restrictions' holder (AccountPreferences.getAccountSettings()), under the names its callers read them by. */
     default AccountPreferences getAccountSettingsProvider() { return getAccountPreferences(); }
     default AccountPreferences getAppSettings() { return getAccountPreferences(); }
+    default AccountPreferences accountPreferences() { return getAccountPreferences(); }
     default SDKContextManager getSdkContextProvider() { return getSdkContextManager(); }
     default SDKContextManager getSdkManager() { return getSdkContextManager(); }
     default CertificateManager certificateManager() { return getCertificateManager(); }
@@ -787,6 +788,9 @@ public interface ApplicationInjectionGraph {
     default CryptUtilProvider getCryptoProvider() { return getCryptUtilProvider(); }
     // No module provides it: the registry holds no state (it hands out SecureApplication's two notify URIs).
     default ContentUriRegistry contentUris() { return new ContentUriRegistry(); }
+    // No module provides it: the random file keys wrapped with the database key, as the other temp-file
+    // writers (AttachmentUtils, TempFileEncryptor) make them.
+    default crypto.api.KeyGenerator getKeyFactory() { return new db.keys.CipherKeyGenerator(); }
 
     // inject(target): the members-injection method of the target's type.
     default void inject(ActionGridPagerAdapter target) { injectActionGridPagerAdapter(target); }
