@@ -86,7 +86,7 @@ public class EmailUtils {
     }
 
     public static void addAccountByEmail(@NonNull2 final Context context, @NonNull2 final String emailAddress) {
-        final ServerConfig serverConfig = AppComponent.getGraph().getConfigProvider().findServerConfig(emailAddress);
+        final ServerConfig serverConfig = AppComponent.getGraph().getServerConfigs().getServerConfig(emailAddress);
         // With no server configuration for the address, nothing is created.
         if (serverConfig == null) {
             Logger.wtf(LOG_TAG, "Account settings not found for account with email = %s", Redactor.redactString(emailAddress));
@@ -102,7 +102,7 @@ public class EmailUtils {
         // Apply the stored configuration to the new account
         ApplicationInjectionGraph graph = AppComponent.getGraph();
 
-        final SerializableConfig serializableConfig = graph.getConfigProvider().findSerializableConfig(account.emailAddress);
+        final SerializableConfig serializableConfig = graph.getServerConfigs().getDetails(account.emailAddress);
 
         // Stored configuration is applied only if registration gave the account an id other than
         // -1 and a configuration exists for its address.

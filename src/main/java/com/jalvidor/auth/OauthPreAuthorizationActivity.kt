@@ -129,7 +129,7 @@ class OauthPreAuthorizationActivity : NonSearchableActivity() {
     private fun getAccountSettingsValue(accountName: String): Int {
         // Without account settings, 3 is passed to CbaWebViewClient in place of the account's sync
         // window.
-        val serverConfig = AppComponent.get().settingsManager().getAccountSettings(accountName) ?: run {
+        val serverConfig = AppComponent.get().serverConfigs().getServerConfig(accountName) ?: run {
             Logger.info(LOG_TAG, "Account settings cannot be null for account %s", LogRedactor.redactEmail(accountName))
             return 3
         }

@@ -111,8 +111,8 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
      * Sets the EWS server url.
      */
     private fun configureUrl() {
-        val config = AppComponent.get().configStore.loadSerializableConfig(
-                        account.id)
+        val config = AppComponent.get().serverConfigs().getDetails(
+                        account.emailAddress)
         // Use the server url from the serialized config if available.
         val serverUrl = config?.subtitle
         url = URI.create(if (serverUrl.isNullOrEmpty())
