@@ -71,7 +71,7 @@ open class ContentInitializationHelper @Inject constructor(context: Context) {
      * @return Whether any accounts have notifications enabled.
      */
     private fun hasNotificationAccounts(): Boolean {
-        val serverConfigList = AppComponent.getInstance().accountSettings.allAccountsSettings
+        val serverConfigList = AppComponent.getInstance().accountManager.serverConfigs
         // True if at least one account has notifications enabled. With no accounts it is false.
         return serverConfigList.filter { serverConfig -> serverConfig.value.isNotificationsEnabled }.any()
     }
@@ -91,7 +91,7 @@ open class ContentInitializationHelper @Inject constructor(context: Context) {
             preferences.isNewAttachmentUiEnabled = false
         }
         // Update the content config or initialize with the given state
-        val hasPolicyAccount = AppComponent.getInstance().accountSettings.policyProvider.isEnabled()
+        val hasPolicyAccount = AppComponent.getInstance().accountManager.hasAccounts()
         // Enterprise content takes precedence and combines both flags. If neither preference is
         // set and there is no policy account, nothing is applied and the stored state is left as
         // it was.
