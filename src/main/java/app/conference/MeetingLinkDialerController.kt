@@ -40,7 +40,7 @@ public class MeetingLinkDialerController {
                 setAction("Dial In Meeting Button Clicked")
                 addProperty("Meeting Type", meetingType)
                 addProperty("Custom Regex Used",
-                        (AppComponent.get().configManager().config().meetingUrlMap.get(meetingType)?.isNotEmpty() ?: false))
+                        (AppComponent.get().policyProvider().policy.meetingUrls.get(meetingType)?.isNotEmpty() ?: false))
             }.let { builder ->
                 AppComponent.get().analyticsTracker.track(builder.build())
             }

@@ -54,7 +54,7 @@ public class MeetingLinkRegexAggregator @Inject constructor() : UpdateListener {
     }
 
     private fun compileForType(hardcodedPatterns: Set<String>, type: Int): Regex {
-        val map = AppComponent.get().configManager().config().meetingUrlMap
+        val map = AppComponent.get().policyProvider().policy.meetingUrls
         return combinePatterns(hardcodedPatterns, map.get(MeetingTypes.getName(context, type)))
     }
 
