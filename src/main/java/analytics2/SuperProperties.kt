@@ -325,7 +325,7 @@ class SuperProperties(private val context: Context) {
             val autoSync = ArrayList<Boolean>()
             val aiPolicyEnables = ArrayList<Boolean>()
             val exchangeActiveSync = ArrayList<Boolean>()
-            propertiesMap[ENTERPRISE_CONTENT_ENABLED] = AppComponent.getApplicationInjectionGraph().getBoxerPolicyPackageInfos().isEnterpriseContentEnabled()
+            propertiesMap[ENTERPRISE_CONTENT_ENABLED] = AppComponent.getApplicationInjectionGraph().getAccountManager().getCapabilities().isEnterpriseContentEnabled()
             // This counts managed accounts whose requiresSetup() is false.
             val configuredManagedAccountsCount = managedAccounts.let {
                 if (it.isEmpty()) {

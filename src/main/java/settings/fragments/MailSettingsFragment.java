@@ -317,7 +317,7 @@ public class MailSettingsFragment extends SettingsFragment implements
     public final void initReadReceiptPolicy() {
         // With read receipts unsupported, the row is removed and readReceiptPref stays null. No
         // change for that key can then arrive.
-        if (!AppComponent.get().getSettings().getAccountPolicies().isReadReceiptsSupported()) {
+        if (!AppComponent.get().getAccountManager().getCapabilities().isReadReceiptsSupported()) {
             removePreference(READ_RECEIPT_POLICY_KEY);
             return;
         }
