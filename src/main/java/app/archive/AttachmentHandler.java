@@ -230,7 +230,7 @@ public abstract class AttachmentHandler
         final Intent viewIntent = createViewIntent(attachmentUri, contentType);
         // The feature flag decides which support list governs inline viewing for this content
         // type.
-        final boolean useInlineViewer = AppComponent.getInstance().getSettings().getFeatureFlags()
+        final boolean useInlineViewer = AppComponent.getInstance().getFeatureFlags()
                 .isEnabled("enable_email_file_viewer")
                 ? MimeTypeUtils.isSupportedByFileViewer(contentType)
                 : MimeTypeUtils.isSupportedByInlineViewer(contentType);

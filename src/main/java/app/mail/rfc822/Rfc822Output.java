@@ -541,7 +541,7 @@ public class Rfc822Output {
         } else
             attachments = attachmentList;
 
-        if (parts[1] == null || !AppComponent.getInstance().getSettings().isEnabled("force_signature_direction")) {
+        if (parts[1] == null || !AppComponent.getInstance().getFeatureFlags().isEnabled("force_signature_direction")) {
             // if there's no html part, don't merge any inline images in
             // if the force signature dir toggle is off, don't merge
         } else {

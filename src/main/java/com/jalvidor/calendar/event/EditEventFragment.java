@@ -2077,8 +2077,8 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                     return Collections.emptyList();
                 }
 
-                if (AppComponent.getInstance().getFeatureManager()
-                        .isFeatureEnabled("multiple_managed_account_support")) {
+                if (AppComponent.getInstance().getFeatureFlags()
+                        .isEnabled("multiple_managed_account_support")) {
                     final List<Account> allManagedAccounts = AccountUtils.getManagedAccounts(mailAppProvider);
                     if (allManagedAccounts.isEmpty()) {
                         i_2.g(TAG_EDIT_EVENT_ACTIVITY, "No configured managed account found while editing" +

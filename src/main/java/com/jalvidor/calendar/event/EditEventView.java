@@ -520,7 +520,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         collapsedOnlineMeetingLines = activity.getResources().getInteger(
                 R.integer.collapsed_online_meeting_info_lines_to_show);
         // updateVisualScheduler checks the same feature flag again before showing the row.
-        if (!AppComponent.getComponent().getFeatureManager().isEnabled("enable_visual_scheduler")) {
+        if (!AppComponent.getComponent().getFeatureFlags().isEnabled("enable_visual_scheduler")) {
             visualSchedulerRow.setVisibility(View.GONE);
         }
 
@@ -2064,7 +2064,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
     public void updateVisualScheduler() {
         // Only show the scheduler for same-day timed events when the feature is enabled
         if (allDaySwitch.isChecked() || !isSameDay() || !AppComponent.getComponent()
-                .getFeatureManager().isEnabled("enable_visual_scheduler")) {
+                .getFeatureFlags().isEnabled("enable_visual_scheduler")) {
             visualSchedulerRow.setVisibility(View.GONE);
         } else {
             visualSchedulerRow.setVisibility(View.VISIBLE);
