@@ -16,6 +16,7 @@ import utils.PackageUtils;
 import app.lifecycle.ObjectUtils;
 import app.lifecycle.UiUtils;
 import app.di4.AppComponent;
+import app.di4.ApplicationComponent;
 import logging.Logger;
 import app.recurrence.AlertDialogFragment;
 import app.settings.AccountSettings;
@@ -77,7 +78,7 @@ public class LinkOpener {
                 ? ExceptionDomainMatcher.matchesExceptionDomain(uri)
                 : false;
 
-        final AppComponent appComponent = AppComponent.getInstance();
+        final ApplicationComponent appComponent = AppComponent.getInstance();
 
         final AccountSettings currentAccount = appComponent.getSettingsManager().getAccountSettings();
         final boolean lanriLorEnabled = currentAccount != null && currentAccount.isLanriLorBrowserEnabled();

@@ -30,6 +30,7 @@ import com.jalvidor.email.ResourceHelper;
 import app.archive.ProviderQueries;
 import app.debug.Asserts;
 import app.di4.AppComponent;
+import app.di4.ApplicationComponent;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import app.mail.body.AppointmentIdParser;
@@ -668,7 +669,7 @@ public class EmailProviderUpgrader {
 
     @Keep2
     public static void setMessageFlagsForAccounts(@NonNull2 SqlDatabase db) {
-        AppComponent component = AppComponent.get();
+        ApplicationComponent component = AppComponent.get();
         // Account ids come from the account store, not from the Account table of the database
         // being upgraded.
         Iterable<Long> accountIds = component.accountStore().getAccountIds();

@@ -13,6 +13,7 @@ import com.jalvidor.contacts.util.ContactsUtils;
 import java.lang.ref.WeakReference;
 
 import app.di4.AppComponent;
+import app.di4.ApplicationComponent;
 import app.logging11.Logger2;
 
 import threading.CancellableThread;
@@ -167,7 +168,7 @@ public abstract class AbstractContactLoader {
         // Recorded even when no loader is started, so the aggregation still waits for this side.
         // The else branch gives it an empty result through onLoaderRestart.
         this.unmanagedCallbacks = nonManagedLoaderCallbacks;
-        final AppComponent appComponent = AppComponent.get();
+        final ApplicationComponent appComponent = AppComponent.get();
         if (appComponent.contactsPolicy().isAllowed(context) && ContactsUtils.hasContactsPermission(context)) {
             // Start the loader identified by loaderIdSecond
             unmanagedCursorLoader = loaderManager.initLoader(loaderIdSecond, args, this.unmanagedCallbacks);

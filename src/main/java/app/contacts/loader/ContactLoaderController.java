@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di4.AppComponent;
+import app.di4.ApplicationComponent;
 import app.logging11.Logger2;
 import app.photo.BundleFactory;
 
@@ -394,7 +395,7 @@ public class ContactLoaderController extends AbstractContactLoader {
             if (queryCallbacks == null) {
                 return null;
             }
-            final AppComponent appComponent = AppComponent.get();
+            final ApplicationComponent appComponent = AppComponent.get();
 
             // Returns no loader when the contacts policy or the contacts permission denies access
             // at creation time.

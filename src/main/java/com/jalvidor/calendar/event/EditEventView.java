@@ -84,7 +84,7 @@ import com.jalvidor.common.calendar.EventRecurrence;
 import com.jalvidor.common.ui.CheckedTextView;
 import com.jalvidor.common.utils.Utils;
 import com.jalvidor.content.util.CursorUtils;
-import com.jalvidor.di.AppComponent;
+import app.di4.ApplicationComponent;
 import app.di4.AppComponent;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
@@ -1003,7 +1003,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
     }
 
     @e.b.i0
-    private AppComponent getAppComponent() {
+    private ApplicationComponent getAppComponent() {
         return AppComponent.getComponent();
     }
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.jalvidor.accounts.info.AccountInfo;
 import com.jalvidor.accounts.info.AccountInfoStore;
 import com.jalvidor.crypto.certificates.util.CertificateFlags;
-import com.jalvidor.di.AppComponent;
+import app.di4.ApplicationComponent;
 import app.di4.AppComponent;
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.EmailContent;
@@ -179,7 +179,7 @@ public class SMIMECertificateInfoFragment extends BaseSettingsFragment
     @Nullable
     private X509CertificateProperties loadCertificateProperties() throws Exception {
 
-        AppComponent appComponent = AppComponent.getAppComponent();
+        ApplicationComponent appComponent = AppComponent.get();
 
         // Load the certificate, if it exists.
         X509Certificate certificate = appComponent.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.jalvidor.common.logging.LogUtils
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.exchange.CommandStatusException
-import com.jalvidor.injection.AppComponent
+import app.di4.ApplicationInjectionGraph
 import com.jalvidor.injection.ObjectGraphController
 import com.jalvidor.sync.callback.ParserCallback
 import com.jalvidor.sync.parser.InputStreamPreprocessor
@@ -146,7 +146,7 @@ class ItemOperationsMultipartResponseParser(context: Context,
             // thrown. The caller just sees false.
             val e = ItemOperationsMultipartResponseParser.InvalidMultipartResponseException("number of parts is " + numParts, getParserName())
 
-            val appComponent: AppComponent = ObjectGraphController.getObjectGraph()
+            val appComponent: ApplicationInjectionGraph = ObjectGraphController.getObjectGraph()
             appComponent.exceptionReporter().report(e)
 
             return false

@@ -20,9 +20,9 @@ import com.lanrilor.ui.widget.AWTextView
 import com.jalvidor.core.observers.AccountObserver
 import com.jalvidor.core.ui.DelegatedContact
 import com.jalvidor.core.ui.Refreshable
-import com.jalvidor.di.AppComponent
+import app.di4.ApplicationInjectionGraph
 import app.di4.AppComponent
-import com.jalvidor.di.Injectable
+import com.jalvidor.injection.Injectable
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
@@ -342,7 +342,7 @@ class AccountSettingsGarsaVoFragment : BaseSettingsFragment(), Injectable, Refre
         }
     }
 
-    override fun inject(objectGraph: AppComponent?) {
-        objectGraph?.inject(this)
+    override fun inject(objectGraph: ApplicationInjectionGraph) {
+        objectGraph.inject(this)
     }
 }

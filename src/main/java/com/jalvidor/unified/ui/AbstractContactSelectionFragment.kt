@@ -32,7 +32,7 @@ import com.jalvidor.contacts.views.ContactListItemView
 import com.jalvidor.core.theme.ThemeManager
 import com.jalvidor.core.util.DismissDialogEvent
 import com.jalvidor.core.util.ThemeUtils
-import com.jalvidor.di.AppComponent
+import app.di4.ApplicationComponent
 import app.di4.AppComponent
 import com.jalvidor.email.R
 import com.jalvidor.unified.providers.Account
@@ -207,7 +207,7 @@ abstract class AbstractContactSelectionFragment : BaseDialogFragment() {
 
     @VisibleForTesting
     fun dismissDialog() {
-        val objectGraph : AppComponent = AppComponent.getObjectGraph()
+        val objectGraph : ApplicationComponent = AppComponent.getObjectGraph()
         val event = DismissDialogEvent(301)
         objectGraph.getEventBus().post(event)
         // Dismissal still goes through after the instance state has been saved.
@@ -302,7 +302,7 @@ abstract class AbstractContactSelectionFragment : BaseDialogFragment() {
 
         // Without the dialog style the fragment uses the theme's style without a frame
         if (!dialogStyleApplied) {
-            val objectGraph : AppComponent = AppComponent.getObjectGraph()
+            val objectGraph : ApplicationComponent = AppComponent.getObjectGraph()
             val themeManager : ThemeManager = objectGraph.getThemeManager()
             setStyle(DialogFragment.STYLE_NO_FRAME, themeManager.getThemeResId())
         }
