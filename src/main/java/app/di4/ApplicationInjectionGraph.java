@@ -403,6 +403,13 @@ public interface ApplicationInjectionGraph {
 
     default CalendarAccessPolicy calendarPolicy() { return getCalendarAccessPolicy(); }
 
+    /** The device-contacts access policy (local contacts allowed by the console), like the calendar one. */
+    default com.jalvidor.common.app.ContactsAccessPolicy contactsPolicy() {
+        return new com.jalvidor.common.app.ContactsAccessPolicy(getLanriLorFrameworkProfileReader());
+    }
+
+    default com.jalvidor.common.app.ContactsAccessPolicy contactsAccessPolicy() { return contactsPolicy(); }
+
     void injectDelegatedCalendarUpgradeDelegate(DelegatedCalendarUpgradeDelegate target);
 
     void injectAddDelegatedAccountFragment(AddDelegatedAccountFragment target);
