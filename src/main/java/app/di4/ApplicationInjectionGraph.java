@@ -54,6 +54,7 @@ import com.jalvidor.sdk.AccountCertificateProvider;
 import com.jalvidor.sdk.LanriLorFrameworkProfileReader;
 import managed.ManagedConfig;
 import com.jalvidor.common.app.CalendarAccessPolicy;
+import com.jalvidor.common.app.ContactsAccessPolicy;
 import com.jalvidor.sdk.CertificateDownloader;
 import com.jalvidor.sdk.CertificateDownloader2;
 import com.jalvidor.sdk.CertificateFetcherHelper;
@@ -404,11 +405,11 @@ public interface ApplicationInjectionGraph {
     default CalendarAccessPolicy calendarPolicy() { return getCalendarAccessPolicy(); }
 
     /** The device-contacts access policy (local contacts allowed by the console), like the calendar one. */
-    default com.jalvidor.common.app.ContactsAccessPolicy contactsPolicy() {
-        return new com.jalvidor.common.app.ContactsAccessPolicy(getLanriLorFrameworkProfileReader());
+    default ContactsAccessPolicy contactsPolicy() {
+        return new ContactsAccessPolicy(getLanriLorFrameworkProfileReader());
     }
 
-    default com.jalvidor.common.app.ContactsAccessPolicy contactsAccessPolicy() { return contactsPolicy(); }
+    default ContactsAccessPolicy contactsAccessPolicy() { return contactsPolicy(); }
 
     void injectDelegatedCalendarUpgradeDelegate(DelegatedCalendarUpgradeDelegate target);
 
