@@ -158,7 +158,7 @@ class OauthPreAuthorizationActivity : NonSearchableActivity() {
             allowContentAccess = false
             // The app's user agent is used only when the setting enables it; otherwise the WebView
             // default stays.
-            if (AppComponent.get().settingsManager().getAppSettings().isCustomUserAgentEnabled()) {
+            if (AppComponent.get().lanriLorFrameworkProfileReader.getProfile(false)?.getAppSettings()?.isBoxerUserAgentInOauthWebView() == true) {
                 userAgentString = BoxerApplication.USER_AGENT
             }
         }

@@ -102,8 +102,8 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
         val settings = view.settings
         settings.javaScriptEnabled = true
         settings.allowContentAccess = false
-        if (ObjectGraphController.getObjectGraph().getAccountSettingsRepository().getGlobalSettings()
-                .isCustomUserAgentEnabled()
+        if (ObjectGraphController.getObjectGraph().getLanriLorFrameworkProfileReader().getProfile(false)
+                ?.getAppSettings()?.isBoxerUserAgentInOauthWebView() == true
         ) {
             settings.userAgentString = BoxerApplication.USER_AGENT
         }
