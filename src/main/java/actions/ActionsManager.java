@@ -184,7 +184,7 @@ public class ActionsManager {
      */
     @Keep2
     public boolean hasNoSignatures() {
-        final Map<String, AccountFlags> accounts = AppComponent.getGraph().getAccountComponent().getAccountMap();
+        final Map<?, ? extends AccountFlags> accounts = AppComponent.getGraph().getAccountManager().getAccounts();
 
         for (final AccountFlags account : accounts.values()) {
             // One non-empty server name is enough to return false; an empty account map returns
