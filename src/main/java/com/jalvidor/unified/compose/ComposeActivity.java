@@ -161,7 +161,7 @@ import email.classifications.ClassificationsDialog;
 import encryption.EncryptionCertFinder;
 import unnamed.BundleUtils;
 import extensions.EdgeToEdge;
-import features.FeatureManager;
+import app.features.FeatureToggles;
 import files.AttachmentIntents;
 import format.DateFormats;
 import helpers.UiUtilities;
@@ -811,7 +811,7 @@ public class ComposeActivity extends AnalyticsActivity
     public final Rect tempRect = new Rect();
 
     @VisibleForTesting
-    public FeatureManager featureManager = AppComponent.get().getFeatureManager();
+    public FeatureToggles featureManager = AppComponent.get().featureManager();
 
     public Handler handler = null;
 
