@@ -1967,7 +1967,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         // Without a managed account, storage access permissions are needed for the download.
         if (getAccount().isManaged()
-                || AppComponent.get().getStoragePermissionChecker().hasPermission(getContext())) {
+                || AppComponent.get().getPermissionUtils().hasWriteExternalStoragePermission(getContext())) {
             startAttachmentDownload(attachmentUri);
         } else if (PendingAction.isPermanentlyDenied(permissionHost, Permissions.getStoragePermissions())) {
             PendingAction.showSettingsDialog(permissionHost, 1, null);
