@@ -606,7 +606,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
             return;
         }
 
-        AppComponent.get().getUsageTracker().track("view_calendar");
+        AppComponent.get().getAnalyticsTracker().trackEvent("view_calendar");
 
         // save the bundle (may be null)
         savedState = icicle;
@@ -2338,7 +2338,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
     @VisibleForTesting
     public void createNewEvent()
     {
-        AppComponent.get().getUsageTracker().track("create_event");
+        AppComponent.get().getAnalyticsTracker().trackEvent("create_event");
         // take the time of day from now for the selected day
         syncTimeToNow();
 
