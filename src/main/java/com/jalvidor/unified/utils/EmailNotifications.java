@@ -260,7 +260,7 @@ public class EmailNotifications {
                 .setSmallIcon(R.drawable.ic_boxer_notification);
         // Only debug builds override the content text. An empty debug text is replaced by the
         // error string so the notification never shows an empty line.
-        if (AppComponent.getInstance().getBuildInfo().isDebug()) {
+        if (UiUtils.isDebugBuild()) {
             if (TextUtils.isEmpty(debugContentText)) {
                 debugContentText = "ERROR: Foreground service running without a registered service";
             }
