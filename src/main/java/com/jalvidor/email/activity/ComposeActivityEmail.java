@@ -136,7 +136,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         // Run once directly so the zone is applied now rather than only after a change.
         this.timeZoneSyncRunnable.run();
 
-        setTheme(AppComponent.get().themeManager().getThemeResId());
+        setTheme(AppComponent.get().getThemeResolver().getComposeThemeRes());
         super.onCreateSecure(savedInstanceState);
 
         AppComponent.get().analytics().trackScreen("compose");

@@ -775,7 +775,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
      * Applies the proper theme ID to this activity.
      */
     public void applyTheme(){
-        int themeId = AppComponent.get().getThemeSettings().getThemeId();
+        int themeId = AppComponent.get().getThemeResolver().getAccountSetupThemeRes();
         setTheme(themeId);
     }
 

@@ -296,8 +296,8 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
     public void applyTheme() {
         int theme = AppComponent
                 .get()
-                .getThemeManager()
-                .getThemeResId();
+                .getThemeResolver()
+                .getAccountSetupThemeRes();
 
         setTheme(theme);
     }
