@@ -467,7 +467,7 @@ public class MessageAttachmentBar extends FrameLayout
         // Other ids wait for the blocked-attachment check to finish as a task, and true is
         // returned before it completes. If the check fails, the error is logged and the action is
         // dropped.
-        AppComponent.getInstance().getTaskManager().schedule(0, this::isAllowed)
+        AppComponent.getInstance().getTaskQueue().submitCallable(0, this::isAllowed)
             .addCallback(new FullCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean allowed) {
