@@ -253,7 +253,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
             // that usually means messageUri is null and the activity finishes.
             if (provider == null) {
                 LogUtils.wtf(LOG_TAG21, "MailAppProvider cannot be null");
-            } else if (AppComponent.get().getAccountProvider().isEnabled("multiple_managed_account_support")) {
+            } else if (AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
                 account = provider.getTertiaryAccount();
             } else {
                 account = provider.getDefaultAccount();
