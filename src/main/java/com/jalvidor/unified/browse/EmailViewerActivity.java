@@ -199,7 +199,7 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
     public SecureFragment createMessageFragment() {
         final Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
-            if (AppComponent.getInstance().getFeatures().getFeatureSet().isEnabled("enable_email_file_viewer")) {
+            if (AppComponent.getInstance().getFeatureFlags().isEnabled("enable_email_file_viewer")) {
                 return EmailMessageViewerFragment.Companion.newInstance(intent.getData(), mMimeType, mMessageUri);
             } else {
                 return ConversationMessageFragment.newInstance(intent.getData(), mMessageUri);
