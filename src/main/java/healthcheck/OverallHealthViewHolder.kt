@@ -14,7 +14,7 @@ class OverallHealthViewHolder(itemView: View) : HealthCheckViewHolder(0, itemVie
 	private val statusImage = itemView.findViewById<ImageView>(ResourceIds.overall_health_status_img)!!
 
 	override fun bindItem(itemData: Item2) {
-		val featureRegistry = AppComponent.get().appGraph().featureRegistry()
+		val featureRegistry = AppComponent.get().getFeatureRegistry()
 		// When the feature is off, both views are hidden rather than showing a status.
 		if (featureRegistry.isHealthStatusEnabled()) {
 			statusText.visibility = View.VISIBLE
