@@ -84,7 +84,7 @@ import com.jalvidor.common.calendar.EventRecurrence;
 import com.jalvidor.common.ui.CheckedTextView;
 import com.jalvidor.common.utils.Utils;
 import com.jalvidor.content.util.CursorUtils;
-import com.jalvidor.di.AppComponent;
+import app.di4.ApplicationComponent;
 import app.di4.AppComponent;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
@@ -520,7 +520,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         collapsedOnlineMeetingLines = activity.getResources().getInteger(
                 R.integer.collapsed_online_meeting_info_lines_to_show);
         // updateVisualScheduler checks the same feature flag again before showing the row.
-        if (!AppComponent.getComponent().getFeatureManager().isEnabled("enable_visual_scheduler")) {
+        if (!AppComponent.getComponent().getFeatureFlags().isEnabled("enable_visual_scheduler")) {
             visualSchedulerRow.setVisibility(View.GONE);
         }
 
@@ -1003,7 +1003,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
     }
 
     @e.b.i0
-    private AppComponent getAppComponent() {
+    private ApplicationComponent getAppComponent() {
         return AppComponent.getComponent();
     }
 
@@ -2064,7 +2064,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
     public void updateVisualScheduler() {
         // Only show the scheduler for same-day timed events when the feature is enabled
         if (allDaySwitch.isChecked() || !isSameDay() || !AppComponent.getComponent()
-                .getFeatureManager().isEnabled("enable_visual_scheduler")) {
+                .getFeatureFlags().isEnabled("enable_visual_scheduler")) {
             visualSchedulerRow.setVisibility(View.GONE);
         } else {
             visualSchedulerRow.setVisibility(View.VISIBLE);
