@@ -24,6 +24,9 @@ public interface DocumentHandler {
 
     List<BaseSettings> getBcc();
 
+    /** The Reply-To address; null when the message has none. */
+    address.DocumentHandler getReplyTo();
+
     /** When the message was sent; null when the file does not say. */
     Date getSentDate();
 

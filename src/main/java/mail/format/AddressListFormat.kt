@@ -1,3 +1,5 @@
+@file:JvmName("AddressListFormat")
+
 package mail.format
 
 import address.BaseSettings
