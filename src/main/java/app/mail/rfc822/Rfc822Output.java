@@ -17,7 +17,7 @@ import account.policy.EmailClassifier;
 
 import app.archive.AttachmentUtils;
 import app.archive.HtmlToText;
-import app.cache.CachedFileInputStream;
+import streams.CachedFileInputStream;
 import app.di4.AppComponent;
 import app.features.FeatureFlags;
 import app.html.HtmlParser;
