@@ -13,8 +13,5 @@ import okhttp3.OkHttpClient
 class OkHttpClientProvider(
     val authProvider: AuthProvider,
     val urlProvider: UrlProvider,
-    private val okHttpClient: OkHttpClient,
-) {
-
-    fun getOkHttpClient(): OkHttpClient = okHttpClient
-}
+    val okHttpClient: OkHttpClient,
+)

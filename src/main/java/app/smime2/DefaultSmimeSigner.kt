@@ -42,7 +42,7 @@ class DefaultSmimeSigner constructor(
 
 
     init {
-        LogRegistry.logger?.d(logTag, "Attempting to init default smime signer with digestalgo $digestAlgorithm and cert $signerCertificate")
+        LogRegistry.delegate?.debugWithThrowable(logTag, "Attempting to init default smime signer with digestalgo $digestAlgorithm and cert $signerCertificate", null)
         // The algorithm is built and validated before the body is parsed, so an unknown algorithm
         // fails construction with SignerInitializerException before contentToSign is read.
         this.signingAlgorithm = buildSigningAlgorithm(digestAlgorithm, signerKey, signerCertificate)
@@ -51,15 +51,15 @@ class DefaultSmimeSigner constructor(
             // MimeBodyPart parses contentToSign here, so the stream is read during construction
             // rather than in sign().
             mimeBodyPart = MimeBodyPart(contentToSign)
-            LogRegistry.logger?.d(logTag, "Def smime signer init success")
+            LogRegistry.delegate?.debugWithThrowable(logTag, "Def smime signer init success", null)
         } catch (messagingException: MessagingException) {
             throw SignerInitializerException("Unable to initialize contentToSign as a MIME body", messagingException)
         }
     }
 
     override fun sign(): SigningResult {
-        LogRegistry.logger?.i(logTag, "Attempting to smime sign message with algorithm $signingAlgorithm " +
-                "sign certificate : ${signerCertificate.serialNumber} and additionalCerts : ${additionalCerts.map { it.serialNumber }.joinToString()}")
+        LogRegistry.delegate?.infoWithThrowable(logTag, "Attempting to smime sign message with algorithm $signingAlgorithm " +
+                "sign certificate : ${signerCertificate.serialNumber} and additionalCerts : ${additionalCerts.map { it.serialNumber }.joinToString()}", null)
         return signWith(SMIMESignedGenerator())
     }
 
