@@ -214,7 +214,7 @@ public interface LanriLorSdkService extends IInterface {
         @Override public void unlock() { }
         @Override public boolean isSupported(String name) { return false; }
         @Override public boolean registerProfileUpdateListener() { return false; }
-        @Override public boolean isAppBlocked(String name) { return false; }
+        @Override public boolean isAppBlocked(String name) { return true; }
         @Override public void restart() { }
         @Override public int getPolicyPriority(String json) { return NOT_ENROLLED; }
         @Override public int applyRestriction(String name, boolean flag) { return NOT_ENROLLED; }
