@@ -15,9 +15,9 @@ class AcceptEvent(
     log: Logger2
 ) : MSGraphSDKBaseRequest<EventResponseRequestModel.AcceptEventRequestModel, Unit>(log) {
 
-    override val name = "AcceptEvent"
+    override val requestName = "AcceptEvent"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.AcceptEventRequestModel
     ): BaseRepoResult<Unit> {

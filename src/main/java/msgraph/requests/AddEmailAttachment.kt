@@ -49,7 +49,7 @@ class AddEmailAttachment(
 
     override val requestName: String = "MailAddEmailAttachment"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: AddEmailAttachmentRequestModel,
     ): BaseRepoResult<String> {

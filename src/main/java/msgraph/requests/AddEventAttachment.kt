@@ -23,9 +23,9 @@ class AddEventAttachment(
     private val okHttpClient: OkHttpClient? = null
 ) : MSGraphSDKBaseRequest<AddEventAttachmentNTWDSRequest, AttachmentUploadResult>(log) {
 
-    override val name = "AddEventAttachment"
+    override val requestName = "AddEventAttachment"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: AddEventAttachmentNTWDSRequest
     ): BaseRepoResult<AttachmentUploadResult>? {

@@ -15,7 +15,7 @@ internal class CalendarDeleteEventsRequest(
 
     override val operationName = "DeleteEvents"
 
-    override fun execute(
+    override fun buildBatchSteps(
         graphClient: GraphServiceClient,
         requestModel: DeleteEventsRequest
     ): List<RequestInformation> {

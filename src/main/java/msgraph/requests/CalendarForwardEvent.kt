@@ -21,7 +21,7 @@ class CalendarForwardEvent(
 ) {
     override val requestName: String = "ForwardEvent"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: ForwardEventRequestModel
     ): BaseRepoResult<Unit> {

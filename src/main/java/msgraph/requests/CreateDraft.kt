@@ -21,7 +21,7 @@ class CreateDraft(
 ) {
     override val requestName: String = "CreateDraft"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: CreateDraftRequestModel,
     ): BaseRepoResult<MessageProjection> {

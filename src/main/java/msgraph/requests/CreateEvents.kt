@@ -14,10 +14,10 @@ class CreateEvents(
     log: Logger2
 ) : MSGraphSDKBatchBaseRequest<CreateEventsRequestModel, Event>(log) {
 
-    override val name = "CreateEvents"
+    override val requestName = "CreateEvents"
 
 
-    override fun execute(
+    override fun buildBatchSteps(
         graphClient: GraphServiceClient,
         requestModel: CreateEventsRequestModel
     ): List<RequestInformation> {

@@ -19,7 +19,7 @@ internal class DeclineEventRequest(log: Logger) :
 
     override val operationName = "DeclineEvent"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.DeclineEventRequestModel
     ): BaseRepoResult<Unit> {

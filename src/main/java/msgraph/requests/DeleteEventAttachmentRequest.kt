@@ -18,7 +18,7 @@ internal class DeleteEventAttachmentRequest(log: Logger) :
 
     override val operationName = "DeleteEventAttachment"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: mail.request.DeleteEventAttachmentRequest
     ): BaseRepoResult<Unit> {

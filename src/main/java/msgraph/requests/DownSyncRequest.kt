@@ -24,9 +24,9 @@ internal class DownSyncRequest(
     90_000L,
 ) {
 
-    override val name: String = "DownSyncMessages"
+    override val requestName: String = "DownSyncMessages"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: MailDeltaRequestModel,
     ): BaseRepoResult<MailDeltaResult> {

@@ -21,7 +21,7 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
 
     override val operationName = "MailGetMessageAttachment"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetMessageAttachmentRequestModel
     ): BaseRepoResult<String?> {

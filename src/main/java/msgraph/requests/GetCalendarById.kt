@@ -24,7 +24,7 @@ class GetCalendarById(
 
     override val requestName: String = "GetCalendarById"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel,
     ): BaseRepoResult<Calendar> {

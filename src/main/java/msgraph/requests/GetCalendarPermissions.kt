@@ -21,10 +21,10 @@ class GetCalendarPermissions(
     timeoutOverrideMs = 45_000L
 ) {
 
-    override val name = "GetCalendarPermissionsByCalId"
+    override val requestName = "GetCalendarPermissionsByCalId"
 
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetCalendarByIdRequestModel
     ): BaseRepoResult<List<CalendarPermission>> {

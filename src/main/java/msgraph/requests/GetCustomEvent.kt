@@ -22,7 +22,7 @@ class GetCustomEvent(override val log: Logger2) :
     override val requestName: String
         get() = "GetCustomEvent"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetCustomEventRequestModel
     ): BaseRepoResult<Event> {

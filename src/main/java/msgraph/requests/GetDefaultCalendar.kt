@@ -16,7 +16,7 @@ class GetDefaultCalendar(
     override val requestName: String
         get() = "GetDefaultCalendar"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
     ): BaseRepoResult<Calendar> {

@@ -20,10 +20,10 @@ class GetDefaultCalendarPermissions(
     timeoutOverrideMs = 45_000L
 ) {
 
-    override val name = "GetDefaultCalendarPermissions"
+    override val requestName = "GetDefaultCalendarPermissions"
 
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetDefaultCalendarRequestModel
     ): BaseRepoResult<List<CalendarPermission>> {

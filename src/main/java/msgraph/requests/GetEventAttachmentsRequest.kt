@@ -19,7 +19,7 @@ internal class GetEventAttachmentsRequest(
     override val log: Logger2,
 ) : MSGraphSDKBaseRequest<GetEventAttachmentsRequestModel, MutableList<BaseItem>?>(log) {
 
-    override val name: String = "GetEventAttachmentsInfo"
+    override val requestName: String = "GetEventAttachmentsInfo"
 
     /** Attachment fields requested when the attachment content is not needed. */
     val selectedFields: Array<String>
@@ -32,7 +32,7 @@ internal class GetEventAttachmentsRequest(
             "lastModifiedDateTime",
         )
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetEventAttachmentsRequestModel,
     ): BaseRepoResult<MutableList<BaseItem>?> {

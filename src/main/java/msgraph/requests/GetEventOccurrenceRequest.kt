@@ -26,7 +26,7 @@ internal class GetEventOccurrenceRequest(
     override val log: Logger2,
 ) : MSGraphSDKBaseRequest<EventOccurrenceModel, AttendeeNtw?>(log) {
 
-    override val name: String = "GetEventOccurrence"
+    override val requestName: String = "GetEventOccurrence"
 
     // Requests the instances within one day around the wanted occurrence.
     private fun configureRequest(requestModel: EventOccurrenceModel, config: EventInstancesBuilder.Configuration) {
@@ -39,7 +39,7 @@ internal class GetEventOccurrenceRequest(
         config.preferTimeZone(requestModel.timeZone)
     }
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: EventOccurrenceModel,
     ): BaseRepoResult<AttendeeNtw?> {

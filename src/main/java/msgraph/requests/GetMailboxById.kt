@@ -15,10 +15,10 @@ class GetMailboxById(
     log = log
 ) {
 
-    override val name = "GetMailboxById"
+    override val requestName = "GetMailboxById"
 
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetMailboxByIdRequestModel
     ): BaseRepoResult<qc7_2?> {

@@ -16,7 +16,7 @@ internal class GetMessageRequest(log: Logger) :
 
     override val operationName = "GetMessage"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetMessageRequestModel
     ): BaseRepoResult<MessageDsm?> {

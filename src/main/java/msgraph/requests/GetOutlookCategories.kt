@@ -13,10 +13,10 @@ import vm7.z29_2
 class GetOutlookCategories(log: Logger2) :
     MSGraphSDKBaseRequest<GetOutlookCategoriesRequestModel, List<z29_2>>(log) {
 
-    override val name = "GetOutlookCategories"
+    override val requestName = "GetOutlookCategories"
 
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetOutlookCategoriesRequestModel
     ): BaseRepoResult<List<z29_2>> {

@@ -17,9 +17,9 @@ import java.net.SocketTimeoutException
  */
 class NewMeeting(log: Logger2) : MSGraphSDKBaseRequest<MeetingRequest2, MeetingInfo>(log) {
 
-    override val name = "NewMeeting"
+    override val requestName = "NewMeeting"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: MeetingRequest2
     ): BaseRepoResult<MeetingInfo> {

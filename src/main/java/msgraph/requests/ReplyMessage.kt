@@ -22,7 +22,7 @@ class ReplyMessage(
         const val logTag = "MSGReplyMess"
     }
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: ReplyMessageRequestModel
     ): BaseRepoResult<Unit> {

@@ -20,9 +20,9 @@ internal class SendMailRequest(
     log: Logger2,
 ) : MSGraphSDKBaseRequest<SendMailRequestModel, Unit>(log) {
 
-    override val name: String = "SendMail"
+    override val requestName: String = "SendMail"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: SendMailRequestModel,
     ): BaseRepoResult<Unit> {

@@ -15,7 +15,7 @@ internal class SuppressReadReceiptsRequest(
     log: Logger2,
 ) : MSGraphSDKBatchBaseRequest<ItemsRequestModel>(log) {
 
-    override val name: String = "SuppressReadReceipts"
+    override val requestName: String = "SuppressReadReceipts"
 
     override fun buildBatchRequests(
         graphClient: GraphServiceClient,

@@ -18,9 +18,9 @@ class TentativelyAcceptEvent(
     log: Logger2
 ) : MSGraphSDKBaseRequest<EventResponseRequestModel.TentativelyAcceptEventRequestModel, Unit>(log) {
 
-    override val name = "TentativelyAcceptEvent"
+    override val requestName = "TentativelyAcceptEvent"
 
-    override suspend fun execute(
+    override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.TentativelyAcceptEventRequestModel
     ): BaseRepoResult<Unit> {

@@ -14,10 +14,10 @@ class UpdateEvents(
     log: Logger2
 ) : MSGraphSDKBatchBaseRequest<UpdateEventsRequestModel, Event>(log) {
 
-    override val name = "UpdateEvents"
+    override val requestName = "UpdateEvents"
 
 
-    override fun execute(
+    override fun buildBatchSteps(
         graphClient: GraphServiceClient,
         requestModel: UpdateEventsRequestModel
     ): List<RequestInformation> {

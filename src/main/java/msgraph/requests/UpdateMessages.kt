@@ -14,9 +14,9 @@ import com.microsoft.kiota.RequestInformation
 class UpdateMessages(log: Logger2) :
     MSGraphSDKBatchBaseRequest<UpdateMessagesRequestModel, Unit>(log) {
 
-    override val name: String = "UpdateMessages"
+    override val requestName: String = "UpdateMessages"
 
-    override fun execute(
+    override fun buildBatchSteps(
         graphClient: GraphServiceClient,
         requestModel: UpdateMessagesRequestModel
     ): List<RequestInformation> {
