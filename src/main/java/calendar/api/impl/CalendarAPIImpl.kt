@@ -76,7 +76,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
     override suspend fun getCalendarEventsBatch(requestModel: GetEventsRequestModel): List<BaseRepoResult<Event>> {
         return if (requestModel.eventIds.isEmpty()) {
             listOf()
-        } else CalendarGetEventsBatch(log).execute(getGraphClient(requestModel.loginAccountEmail), requestModel)
+        } else CalendarGetEventsBatch(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
     }
 
     /**
@@ -85,7 +85,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
     override suspend fun updateEvents(requestModel: UpdateEventsRequestModel): List<BaseRepoResult<Event>> {
         return if (requestModel.itemList.isEmpty()) {
             listOf()
-        } else UpdateEvents(log).execute(getGraphClient(requestModel.loginAccountEmail), requestModel)
+        } else UpdateEvents(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
     }
 
     /**
@@ -94,12 +94,12 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
     override suspend fun createEvents(requestModel: CreateEventsRequestModel): List<BaseRepoResult<Event>> {
         return if (requestModel.itemList.isEmpty()) {
             listOf()
-        } else CreateEvents(log).execute(getGraphClient(requestModel.loginAccountEmail), requestModel)
+        } else CreateEvents(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
     }
 
     override suspend fun getEventAttachments(requestModel: GetEventAttachmentsRequestModel): List<Attachment2>? {
         val baseResult =
-            GetEventAttachmentsRequest(log).execute(getGraphClient(requestModel.loginAccountEmail), requestModel)
+            GetEventAttachmentsRequest(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
 
         // Every non-success result becomes null, so callers cannot tell which error occurred.
         return when (baseResult) {
@@ -115,14 +115,14 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
         requestForEmail: String,
     ): BaseRepoResult<List<Category2>> {
         val requestModel = GetOutlookCategoriesRequestModel(loginAccountEmail, requestForEmail)
-        return GetOutlookCategories(log).execute(getGraphClient(loginAccountEmail), requestModel)
+        return GetOutlookCategories(log).requestAsync(getGraphClient(loginAccountEmail), requestModel)
     }
 
     override suspend fun getDefaultCalendarPermissions(
         loginAccountEmail: String,
         calendarOwnerEmail: String,
     ): BaseRepoResult<List<AttendeeNtw>> {
-        return GetDefaultCalendarPermissions(log).execute(
+        return GetDefaultCalendarPermissions(log).requestAsync(
             getGraphClient(loginAccountEmail),
             GetDefaultCalendarRequestModel(loginAccountEmail, calendarOwnerEmail)
         )
@@ -132,7 +132,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
         loginAccountEmail: String,
         calendarOwnerEmail: String,
     ): BaseRepoResult<Calendar2> {
-        return GetDefaultCalendar(log).execute(
+        return GetDefaultCalendar(log).requestAsync(
             getGraphClient(loginAccountEmail),
             GetDefaultCalendarRequestModel(loginAccountEmail, calendarOwnerEmail)
         )
@@ -143,7 +143,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
         calendarOwnerEmail: String,
         calendarId: String,
     ): BaseRepoResult<Calendar2> {
-        return GetCalendarById(log).execute(
+        return GetCalendarById(log).requestAsync(
             getGraphClient(loginAccountEmail),
             GetCalendarByIdRequestModel(loginAccountEmail, calendarOwnerEmail, calendarId)
         )
@@ -154,7 +154,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
         calendarOwnerEmail: String,
         calendarId: String,
     ): BaseRepoResult<List<AttendeeNtw>> {
-        return GetCalendarPermissions(log).execute(
+        return GetCalendarPermissions(log).requestAsync(
             getGraphClient(loginAccountEmail),
             GetCalendarByIdRequestModel(loginAccountEmail, calendarOwnerEmail, calendarId)
         )
@@ -167,7 +167,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
     override suspend fun getEventCancelledOccurrences(requestModel: GetEventRequestModel): BaseRepoResult<List<CancelledOccurrenceModel>> {
         // Only the cancelledOccurrences field of the event is requested
         when (val calendarEvent =
-            GetCustomEvent(log).execute(
+            GetCustomEvent(log).requestAsync(
                 getGraphClient(requestModel.loginAccountEmail),
                 requestModel.toCustomEventRequestModel(arrayOf("cancelledOccurrences"))
             )) {
@@ -189,21 +189,21 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * Uses the calendar owner's client rather than the login account's.
      */
     override suspend fun getEventOccurrence(requestModel: EventOccurrenceModel): BaseRepoResult<Event> {
-        return GetEventOccurrenceRequest(log).execute(getGraphClient(requestModel.calendarOwnerEmail), requestModel)
+        return GetEventOccurrenceRequest(log).requestAsync(getGraphClient(requestModel.calendarOwnerEmail), requestModel)
     }
 
     /**
      * The request model decides whether the client targets the beta endpoint.
      */
     override suspend fun getScheduleForUser(requestModel: GetScheduleForUserRequestModel): BaseRepoResult<List<ScheduleNtw>> {
-        return GetScheduleRequest(log).execute(
+        return GetScheduleRequest(log).requestAsync(
             getGraphClient(requestModel.loginAccountEmail, requestModel.useBetaEndpoint),
             requestModel
         )
     }
 
     override suspend fun findMeetingTimes(requestModel: FindMeetingTimesRequestModel): BaseRepoResult<List<MeetingTimeSuggestionNtw>> {
-        return FindMeetingTimesRequest(log).execute(getGraphClient(requestModel.loginAccountEmail), requestModel)
+        return FindMeetingTimesRequest(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
     }
 
     /**
@@ -211,7 +211,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * results are dropped. A null from the request is returned as null.
      */
     override suspend fun deleteEvents(requestModel: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>>? {
-        return CalendarDeleteEventsRequest(log).execute(
+        return CalendarDeleteEventsRequest(log).requestAsync(
             getGraphClient(requestModel.loginAccountEmail),
             requestModel
         )?.let { requestModel.eventIdList.zip(it) }
@@ -221,23 +221,23 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * Responses to an event go through the calendar owner's client, not the login account's.
      */
     override suspend fun acceptEvent(request: AcceptEventRequestModel): BaseRepoResult<Unit> {
-        return AcceptEvent(log).execute(getGraphClient(request.calendarOwnerEmail), request)
+        return AcceptEvent(log).requestAsync(getGraphClient(request.calendarOwnerEmail), request)
     }
 
     override suspend fun declineEvent(request: DeclineEventRequestModel): BaseRepoResult<Unit> {
-        return DeclineEventRequest(log).execute(getGraphClient(request.calendarOwnerEmail), request)
+        return DeclineEventRequest(log).requestAsync(getGraphClient(request.calendarOwnerEmail), request)
     }
 
     override suspend fun tentativelyAcceptEvent(request: TentativelyAcceptEventRequestModel): BaseRepoResult<Unit> {
-        return TentativelyAcceptEvent(log).execute(getGraphClient(request.calendarOwnerEmail), request)
+        return TentativelyAcceptEvent(log).requestAsync(getGraphClient(request.calendarOwnerEmail), request)
     }
 
     override suspend fun forwardEvent(request: ForwardEventRequestModel): BaseRepoResult<Unit> {
-        return ForwardEvent(log).execute(getGraphClient(request.loginAccountEmail), request)
+        return ForwardEvent(log).requestAsync(getGraphClient(request.loginAccountEmail), request)
     }
 
     override suspend fun getCalendarEvent(requestModel: GetEventRequestModel): BaseRepoResult<Event> {
-        return GetCalendarEvent(log).execute(getGraphClient(requestModel.loginAccountEmail), requestModel)
+        return GetCalendarEvent(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
     }
 
     /**
@@ -248,7 +248,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
         val result: BaseRepoResult<CalendarDeltaResult?>
 
         when (val baseRepoResult =
-            CalendarDeltaSyncRequest(log).execute(getGraphClient(requestModel.loginAccountEmail), requestModel)) {
+            CalendarDeltaSyncRequest(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)) {
             is NetworkRepoError -> {
                 // Matched by exact text, so a token error worded any other way falls through and
                 // is returned unchanged.
@@ -261,7 +261,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
                     // rejected token.
                     val updatedRequestModel = requestModel.copy(syncToken = null)
                     result =
-                        CalendarDeltaSyncRequest(log).execute(
+                        CalendarDeltaSyncRequest(log).requestAsync(
                             getGraphClient(requestModel.loginAccountEmail),
                             updatedRequestModel
                         )
@@ -276,7 +276,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
                     "Calendar delta sync token is expired or invalid. Performing full resync."
                 )
                 val updatedRequestModel = requestModel.copy(syncToken = null)
-                result = CalendarDeltaSyncRequest(log).execute(
+                result = CalendarDeltaSyncRequest(log).requestAsync(
                     getGraphClient(requestModel.loginAccountEmail),
                     updatedRequestModel
                 )
@@ -284,7 +284,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
 
             is ValidationRepoError, is UnknownRepoError -> {
                 // These errors are retried with the original request, keeping the sync token.
-                result = CalendarDeltaSyncRequest(log).execute(
+                result = CalendarDeltaSyncRequest(log).requestAsync(
                     getGraphClient(requestModel.loginAccountEmail),
                     requestModel
                 )
