@@ -23,7 +23,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Set;
 
-import java.util.HashSet;
+import collect.StringSets;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -167,7 +167,7 @@ public abstract class Parser {
     public boolean skippingTag = false;
 
     /** Names of the tags that were skipped. */
-    public Set<String> skippedTagNames = new HashSet<>();
+    public Set<String> skippedTagNames = StringSets.newSet();
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface ParserMarker {}
