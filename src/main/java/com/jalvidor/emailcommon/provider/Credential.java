@@ -42,6 +42,8 @@ public class Credential extends EmailContent implements Parcelable {
     public String resourceUrl;
     /** The serialized state of the sign-in library, for the providers that keep one. */
     public String authState;
+    /** The OAuth client id; like oAuthUrl it travels in the parcel and is not stored. */
+    public String clientId;
 
     public Credential() {
         baseUri = CONTENT_URI;
@@ -58,6 +60,7 @@ public class Credential extends EmailContent implements Parcelable {
         oAuthBaseUrl = in.readString();
         resourceUrl = in.readString();
         authState = in.readString();
+        clientId = in.readString();
     }
 
     public static Credential restoreCredentialsWithId(Context context, long id) {
@@ -125,6 +128,7 @@ public class Credential extends EmailContent implements Parcelable {
         dest.writeString(oAuthBaseUrl);
         dest.writeString(resourceUrl);
         dest.writeString(authState);
+        dest.writeString(clientId);
     }
 
     public static final Parcelable.Creator<Credential> CREATOR = new Parcelable.Creator<Credential>() {
