@@ -30,7 +30,7 @@ class ClientCertificateProvider {
     fun getClientCertificate(@NonNull context : Context, @NonNull hostAuth : HostAuth): ClientCertKeyManager? {
 
         // With no account for this receive host auth, null is returned and nothing is thrown.
-        val account = Account.findByHostAuthRecvKey(context, hostAuth.id) ?: return null
+        val account = Account.getAccountForHostAuthRecv(context, hostAuth.id) ?: return null
 
         // This is only logged. Both KeyChain lookups still run with this alias.
         if(hostAuth.clientCertAlias == null) {
