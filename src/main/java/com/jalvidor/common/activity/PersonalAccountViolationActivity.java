@@ -29,7 +29,7 @@ import app.archive.TaskRunner;
 
 import java.lang.ref.WeakReference;
 
-import com.jalvidor.model.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import app.extensions.EdgeToEdgeExtKt;
 
@@ -103,7 +103,7 @@ public abstract class PersonalAccountViolationActivity extends SecureActivity {
         bindClickListeners(binding);
 
         // Back presses are ignored on this screen
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
 
