@@ -60,7 +60,7 @@ import connection.ConnectionManager
 import dagger.Lazy
 import com.jalvidor.injection.ObjectGraphController
 import events.AccountsAddedEvent
-import events.ManagedAccountEvent
+import events.AccountsRemovedEvent as ManagedAccountEvent
 import java.net.URI
 import java.net.URISyntaxException
 import javax.inject.Inject
