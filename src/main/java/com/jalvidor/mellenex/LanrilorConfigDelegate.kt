@@ -918,7 +918,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         if (emailAddress == null) {
             return null
         }
-        val accountId = com.jalvidor.emailcommon.provider.Account.getAccountIdForEmail(context, emailAddress)
+        val accountId = com.jalvidor.emailcommon.provider.Account.getAccountIdForEmailAddress(context, emailAddress)
         // -1 means no account exists for this address.
         if (accountId == -1L) {
             return null
