@@ -589,7 +589,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     private fun saveManagedAccountNames(emailAddresses: Collection<CaseInsensitiveString>, deleted: Boolean) {
         var deleted = deleted
         val accountNames = ArrayList<String>()
-        val event = eventBusLazy.get().get(ManagedAccountEvent::class.java)
+        val event = eventBusLazy.get().getStickyEvent(ManagedAccountEvent::class.java)
         if (event != null) {
             accountNames.addAll(event.getAccountNames())
             // Account names from a pending ManagedAccountEvent are kept. The deleted flag is
@@ -642,7 +642,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
                     com.jalvidor.emailcommon.provider.Account.MANAGED_ACCOUNT_URI,
                     null, 0)
             val accountNames = ArrayList<String>()
-            val accountsAddedEvent = eventBusLazy.get().get(AccountsAddedEvent::class.java)
+            val accountsAddedEvent = eventBusLazy.get().getStickyEvent(AccountsAddedEvent::class.java)
             if (accountsAddedEvent != null) {
                 accountNames.addAll(accountsAddedEvent.getAccountNames())
             }
