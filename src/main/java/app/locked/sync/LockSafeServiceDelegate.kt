@@ -6,6 +6,7 @@ import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import com.jalvidor.common.app.LockedStateManager
+import com.lanrilor.sdk.SDKManager
 import javax.inject.Inject
 
 /**
@@ -51,9 +52,10 @@ class LockSafeServiceDelegate : InjectableTarget {
      *         the app is locked, or it is ignored), false if the caller should execute it now.
      */
     fun enqueueIntent(intent: Intent?): Boolean {
-        // A blocked app or a null intent is reported as handled, and the intent is dropped without
-        // being queued.
-        if (AppComponent.graph().appState().isBlocked() || intent == null) {
+        // A blocked app (the agent's answer, SDKManager.removeProfileGroup asks it isAppBlocked) or
+        // a null intent is reported as handled, and the intent is dropped without being queued.
+        val context = AppComponent.graph().getContext()
+        if (SDKManager.init(context).removeProfileGroup(context.packageName) || intent == null) {
             return true
         }
         if (lockedStateManager.isLocked()) {

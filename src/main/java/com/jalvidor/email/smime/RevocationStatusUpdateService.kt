@@ -7,6 +7,7 @@ import app.di4.AppComponent
 import logging.Logger
 import logtags.SmimeLogTags
 import app.trust.RevocationChecker
+import com.lanrilor.sdk.SDKManager
 
 /**
  * Job service that updates the revocation status of certificates.
@@ -20,9 +21,9 @@ class RevocationStatusUpdateService : JobService() {
 
         trustEvaluator = objectGraph.trustEvaluator
 
-        // When restrictions block the app, return false so the job ends at once and no background
-        // work is queued.
-        return if (objectGraph.restrictions.isBlocked) {
+        // When the agent says the app is blocked (SDKManager.removeProfileGroup asks it
+        // isAppBlocked), return false so the job ends at once and no background work is queued.
+        return if (SDKManager.init(applicationContext).removeProfileGroup(packageName)) {
             false
         } else {
             Tasks.submitLowPriority {
