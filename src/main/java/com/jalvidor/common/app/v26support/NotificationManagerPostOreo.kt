@@ -15,13 +15,13 @@ import android.net.Uri
 import android.provider.Settings
 import app.analytics4.AccountSettings
 import app.analytics4.FolderSyncHelper
-import certificates.PurebredCertificate
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.email.prefs.NotificationPreferences
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.pushnotification.ens.EnsStateManager
+import com.jalvidor.sdk.PurebredHelper
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.UIProvider
 import com.jalvidor.unified.providers.Folder
@@ -138,7 +138,7 @@ open class NotificationManagerPostOreo constructor(
     private fun createCalendarChannel(type: NotificationType) {
         // Vibration depends on the purebred certificate state. Sound comes from the calendar
         // settings.
-        val isPurebred = PurebredCertificate.isPurebred(context.applicationContext)
+        val isPurebred = PurebredHelper.isEnabled()
         val vibrationEnabled = CalendarUtils.isVibrationEnabled(context, isPurebred)
         val sound = Uri.parse(CalendarUtils.getSoundUri(context))
         createChannel(type = type, sound = sound, vibration = vibrationEnabled)
