@@ -384,7 +384,7 @@ public abstract class EasOperation {
 
     public boolean isManagedConfigEnabled() {
         final Account account = getAccount();
-        final ManagedConfig config = AppComponent.getInstance().getManagedConfigProvider().getConfig();
+        final ManagedConfig config = AppComponent.getInstance().getManagedConfig();
         // False when no managed config is available, even for a managed account.
         return account.isManaged() && config != null && config.isEnabled();
     }
@@ -914,7 +914,7 @@ public abstract class EasOperation {
     }
 
     public void reportException(@v.n0_2 final BoxerHandledException e){
-        AppComponent.getInstance().getExceptionReporter().report(e);
+        AppComponent.getInstance().getCrashReporter().report(e);
     }
 
     public int getStatus() {

@@ -228,7 +228,7 @@ public class OperationRunner implements ActivityContext {
             return operation.parseResponse(easResponse, syncResult);
         } catch (CommandStatusException e) {
             if(e.status == 111 && easResponse.getHeader("X-MS-BackOffDuration") != null) {
-                ServerConfig serverConfig = AppComponent.get().serverConfigRepository().getConfig(operation.getAccount().emailAddress);
+                ServerConfig serverConfig = AppComponent.get().getServerConfigs().getServerConfig(operation.getAccount().emailAddress);
                 // The server config's folder limit is taken as a back-off in seconds; with no
                 // config or a value of 0, no throttle is applied.
                 final int backOffDuration = serverConfig != null ? serverConfig.getFolderLimit() : 0;

@@ -655,7 +655,7 @@ public abstract class MessageSender {
     public EntityOptions buildSmartSendInfo(
             EmailContent.Message message) {
         EmailClassifier classifier =
-                AppComponent.get().getClassifiers().findClassifier(account.emailAddress);
+                AppComponent.get().getMdmConfig().getClassification(account.emailAddress);
 
         // && binds tighter than ||. The result is null when the message references another one and
         // the account's classifier has a non-empty identifier. It is also null when the protocol

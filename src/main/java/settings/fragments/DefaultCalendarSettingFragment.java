@@ -97,7 +97,7 @@ public class DefaultCalendarSettingFragment extends TitledFragment2
         super.onStartCompat();
 
         // Without permission no query runs, so the list stays empty and calendarRows stays null.
-        if(AppComponent.getInstance().getPermissionHelper().hasPermission(requireActivity())) {
+        if(AppComponent.getInstance().getPermissionUtils().hasCalendarPermissions(requireActivity())) {
             calendarLoader.startQuery(loaderCallbacks, calendarQuery, null);
         }
     }

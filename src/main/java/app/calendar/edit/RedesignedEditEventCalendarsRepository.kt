@@ -126,7 +126,7 @@ class RedesignedEditEventCalendarsRepository(
     @VisibleForTesting
     fun areLocalCalendarsAllowed(): Boolean {
         // If no calendar policy exists, local calendars are treated as allowed.
-        return AppComponent.get().policyManager().calendarPolicy()?.allowsLocalCalendars() ?: true
+        return AppComponent.get().calendarPolicy()?.allowsLocalCalendars() ?: true
     }
 
     @VisibleForTesting

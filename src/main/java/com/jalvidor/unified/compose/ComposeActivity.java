@@ -6880,7 +6880,7 @@ public class ComposeActivity extends AnalyticsActivity
         // is checked again through the permission helper, and recipient views are rebuilt only
         // when it is granted.
         if (toRequestList.contains(PermissionUtils.getReadContactsPermission())) {
-            if (AppComponent.getComponent().getPermissionHelper().isGranted(this)) {
+            if (AppComponent.getComponent().getPermissionUtils().hasReadContactsPermission(this)) {
                 contactsPermissionGranted = true;
                 setupRecipientViews();
             } else {
