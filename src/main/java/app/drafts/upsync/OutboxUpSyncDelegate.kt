@@ -38,8 +38,8 @@ fun resolveClassificationHeaders(
     message: EmailContent.Message,
     accountEmailAddress: String,
 ): Pair<String?, String?> {
-    val provider = AppComponent.get().emailClassifierProvider()
-    val entry = provider.findByAddress(accountEmailAddress)
+    val provider = AppComponent.get().mdmConfig()
+    val entry = provider.getClassification(accountEmailAddress)
     // A blank configured key counts as no key, so no header is forwarded.
     val headerKey = entry
         ?.identifier

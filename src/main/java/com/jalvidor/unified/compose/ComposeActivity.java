@@ -4356,7 +4356,7 @@ public class ComposeActivity extends AnalyticsActivity
                 notificationIntent.setPackage(getPackageName());
                 notificationIntent.putExtra("account_email", mAccount.getEmailAddress());
                 notificationIntent.putExtra("folder", notificationFolder);
-                AppComponent.get().broadcasts().send(this, notificationIntent);
+                sendBroadcast(notificationIntent);
             }
             // Launches flagged "fromemail" or "fromBoxer" always count. Otherwise, only
             // ACTION_SEND with data whose scheme matches the account URI's scheme counts.
