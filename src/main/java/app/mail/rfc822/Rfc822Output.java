@@ -626,7 +626,7 @@ public class Rfc822Output {
             return;
         }
 
-        final EmailClassifier classifier = AppComponent.getInstance().getClassificationEngine().findClassifier(account.emailAddress);
+        final EmailClassifier classifier = AppComponent.getInstance().getMdmConfig().getClassification(account.emailAddress);
         if (classifier == null || TextUtils.isEmpty(classifier.getIdentifier())) {
             Logger2.debug(cacheDirectory, "Account does not contain valid classification settings");
             return;

@@ -2484,7 +2484,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         }
 
         Account managedAccount;
-        if (getAppComponent().getFeatureManager().isEnabled("multiple_managed_account_support")) {
+        if (getAppComponent().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
             managedAccount = provider.getPrimaryManagedAccount();
         } else {
             managedAccount = provider.getManagedAccount();
@@ -2897,7 +2897,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             return;
         }
 
-        if (!getAppComponent().getPermissionManager().hasCalendarPermissions(activity)) {
+        if (!getAppComponent().getPermissionUtils().hasCalendarPermissions(activity)) {
             permissionRequester.showPermissionRationale(Permissions.getCalendarPermissions());
         } else {
             showNoCalendarsDialog();

@@ -107,8 +107,8 @@ public class SearchResponseParser extends Parser {
         this.smimeEnabled = MdmPolicyUtils.isMdmManagedAccount(account.getEmailAddressValue());
         // The feature flag is read once here, so a change only affects parsers created afterwards.
         // It selects which branch links an already stored message to the search.
-        this.improvedSearchResults = ObjectGraphController.getObjectGraph().getFeatureComponent()
-                .getFeatureManager().isEnabled("improved_search_results");
+        this.improvedSearchResults = ObjectGraphController.getObjectGraph().getFeatureFlags()
+                .isEnabled("improved_search_results");
         this.onlyPlainTextBodyAllowed = onlyPlainTextBodyAllowed;
     }
 
