@@ -291,7 +291,7 @@ class ServerMessageConverter(private val context: Context,
     private fun handleSmimeReceived() {
         val smimeType = item.smimeType
         if (smimeType != null) {
-            AppComponent.appComponent().analytics().logEvent("SmimeMessageReceived")
+            AppComponent.appComponent().analytics().trackEvent("SmimeMessageReceived")
             boxerMessage.markSmime(1)
             // For MDM-managed accounts, only a placeholder HTML message is set, and the per-type
             // handling below is skipped.

@@ -75,7 +75,7 @@ open class GarsaVoChooseAccountFragment :
     }
 
     private fun setUpAccountList() {
-        val appExecutors = AppComponent.appComponent.appExecutors
+        val appExecutors = AppComponent.appComponent().appExecutors
         accountsAdapter = AccountListAdapter(appExecutors)
         accountsAdapter.onAccountClick = { item -> showAccountFragment(item.identifier) }
         // The current list is submitted only once. Later changes to the accounts are not observed
