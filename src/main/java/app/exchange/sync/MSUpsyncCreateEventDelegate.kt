@@ -209,7 +209,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
      */
     @VisibleForTesting
     fun withService(useFun: (EwsExchangeService) -> Unit) {
-        AppComponent.get().exchangeServices().forAccount(account.getId()).use(useFun)
+        AppComponent.get().getEwsServicePoolProvider().getOrCreatePool(account.getId()).useService(useFun)
     }
 
 }
