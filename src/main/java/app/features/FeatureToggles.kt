@@ -202,7 +202,7 @@ open class FeatureToggles @Inject constructor(
     private fun applyAipClassification(enabled: Boolean) {
         // Disabling does nothing here, so an already initialised manager is not torn down.
         if (enabled) {
-            AppComponent.get().aipClassificationManager.initialize()
+            AppComponent.get().aipClassificationManager.loadAccounts()
         }
     }
 
