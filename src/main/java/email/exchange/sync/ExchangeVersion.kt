@@ -38,8 +38,8 @@ private const val EXCHANGE_2010_SP2_BUILD = 14
  * returns null if the command yields no service.
  */
 fun resolveServerVersion(account : Account) : ExchangeVersion? {
-    return AppComponent.get().versionStore.forAccount(account.id)
-            .serverVersion ?: run {
+    return AppComponent.get().ewsServicePoolProvider.getOrCreatePool(account.id)
+            .requestedServerVersion ?: run {
         val command = FolderBindCommand(account.id,
                 createFolderId(account.emailAddress, WellKnownFolderName.Inbox))
         // Blocks until the bind command completes.
@@ -74,8 +74,8 @@ fun ExchangeServiceBase.versionFromServerInfo() : ExchangeVersion {
 }
 
 /**
- * Writes the clamped version to both the service and the account's version store; it logs only
- * when the version changes.
+ * Writes the clamped version to both the service and the account's service pool (which hands it
+ * to every service it lends); it logs only when the version changes.
  */
 fun applyServerVersion(accountId : Long, service : ExchangeService) : ExchangeVersion {
     return service.clampToExchange2013().apply {
@@ -84,7 +84,7 @@ fun applyServerVersion(accountId : Long, service : ExchangeService) : ExchangeVe
             service.requestedServerVersion} to $this")
             (service as? EwsExchangeService)?.setRequestedServerVersion(this)
         }
-        AppComponent.get().versionStore.forAccount(accountId)
-                .serverVersion = this
+        AppComponent.get().ewsServicePoolProvider.getOrCreatePool(accountId)
+                .requestedServerVersion = this
     }
 }
