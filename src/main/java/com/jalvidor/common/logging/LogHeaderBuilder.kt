@@ -157,12 +157,12 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
 
         // Statistics
         writeSectionHeader("THREAD INFO", outputStream, strBuilder)
-        val stats = rootComponent.getStatsDumper().dumpStats()
+        val stats = rootComponent.taskScheduler().dump()
         writeLog(stats, outputStream, strBuilder)
 
         // Stats reported by the health reporter
         writeSectionHeader("HEALTH STATUS", outputStream, strBuilder)
-        val healthStats = rootComponent.getHealthStatsHolder().getHealthStats()
+        val healthStats = HealthStatsInfo.getHealthStats(context)
         writeLog(healthStats, outputStream, strBuilder)
 
 
