@@ -57,7 +57,7 @@ abstract class HealthCheckItemViewHolder(kind: Int, private val context: Activit
         // The icon needs both a visible status and the global status-icon setting. Level 1 is
         // yellow, 2 is red, and anything else is green.
         if (!isStatusHidden(itemData)
-                && AppComponent.getComponent().getPreferences().getHealthCheckSettings().isStatusIconEnabled()) {
+                && (AppComponent.getComponent().lanriLorFrameworkProfileReader.getProfile(false)?.getAppSettings()?.isHealthCheckIndicatorsEnabled() ?: true)) {
             statusImage.visibility = View.VISIBLE
             when (itemData.level) {
                 1 ->

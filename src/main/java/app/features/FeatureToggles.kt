@@ -226,7 +226,7 @@ open class FeatureToggles @Inject constructor(
 
     private fun createDebugLowNetworkFeature(): DebugFeature = DebugFeature(
         R.string.debug_low_network_app_warning_enabled,
-        isEnabled = { _ -> AppComponent.get().networkConditionMonitor().isLowNetworkWarningEnabled() }
+        isEnabled = { _ -> AppComponent.get().lanriLorFrameworkProfileReader.getProfile(false)?.getAppSettings()?.isLowNetworkDetectionEnabled() ?: true }
     )
 
     /**

@@ -47,7 +47,7 @@ object HealthCheckStrings {
             return false
         }
 
-        return graph.settingsManager().getHealthCheckSettings().isEnabled()
+        return graph.lanriLorFrameworkProfileReader.getProfile(false)?.getAppSettings()?.isHealthCheckEnabled() ?: true
     }
 
     /**
@@ -65,7 +65,7 @@ object HealthCheckStrings {
      */
     @DrawableRes fun getHealthIcon(overallStatus : Int,
                                    numberOfProblemCheckers: Int): Int {
-        if (!AppComponent.getObjectGraph().settingsManager().getHealthCheckSettings().isColoredIconEnabled()) {
+        if (!(AppComponent.getObjectGraph().lanriLorFrameworkProfileReader.getProfile(false)?.getAppSettings()?.isHealthCheckIndicatorsEnabled() ?: true)) {
             return R.drawable.ic_boxer_icon_monochrome
         }
         return when (overallStatus) {
