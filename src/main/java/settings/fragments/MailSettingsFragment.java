@@ -34,6 +34,7 @@ import java.util.List;
 
 import analytics.fragment.PreferenceAnalyticsFragment;
 import app.di4.AppComponent;
+import profile.ProfileBundle;
 import app.lifecycle.BusEvent;
 import app.secure.UpdateListener;
 import logging.LogUtils;
@@ -525,7 +526,8 @@ public class MailSettingsFragment extends SettingsFragment implements
         if (blockExternalImagesPref != null) {
             // Display only: the stored value is not written and no listener is attached, so the
             // user cannot toggle it.
-            if (AppComponent.get().getSettings().getAccountPolicies().isExternalImagesLocked()) {
+            final ProfileBundle profile = AppComponent.get().getLanriLorFrameworkProfileReader().getProfile(false);
+            if (profile != null && profile.getAppSettings().isExternalImagesBlocked()) {
                 // Locked by policy: show the preference checked and disabled, without a change listener.
                 blockExternalImagesPref.setEnabled(false);
                 blockExternalImagesPref.setChecked(true);
