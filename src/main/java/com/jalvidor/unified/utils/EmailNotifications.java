@@ -211,8 +211,8 @@ public class EmailNotifications {
                                                                   long accountId) {
         // get the general notification settings for this account
         NotificationSettings baseSettings = AppComponent.getInstance()
-                .getNotificationSettingsProvider()
-                .getNotificationSettings(accountId);
+                .getNotificationPreferences()
+                .notificationPreferences(accountId);
 
         // the ENS message may carry its own ringtone
         String ringtone = ensMessage.getSound();
