@@ -117,15 +117,15 @@ public class WebAuthFragment extends Fragment implements AwSdkContextManager.Sdk
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.H3, container, false);
+        return inflater.inflate(R.layout.saml_webview, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         samlUrl = getArguments().getString(ARG_KEY);
-        progressBar = view.findViewById(R.id.ma);
-        webView = view.findViewById(R.id.yb);
+        progressBar = view.findViewById(R.id.page_load_progress);
+        webView = view.findViewById(R.id.saml_webview);
         WebViewExtensions2.applySystemDarkMode(webView);
         ViewUtils.setVisibility(webView, View.GONE);
         configureWebView();
@@ -145,11 +145,11 @@ public class WebAuthFragment extends Fragment implements AwSdkContextManager.Sdk
     @Override
     public void onFailed(LanriLorSDKException exception) {
         if (isContextReady()) {
-            if (exception.a() == SDKStatusCode.SDK_INITIALIZE_FAILED_UNKNOWN_FORMAT) {
+            if (exception.getStatusCode() == SDKStatusCode.SDK_INITIALIZE_FAILED_UNKNOWN_FORMAT) {
                 host.clearSession(ClearReasonCode.APP_INITIALIZATION_FAILED);
                 return;
             }
-            showError(getString(R.string.d6, String.valueOf(exception.a().b())));
+            showError(getString(R.string.web_auth_sdk_error, String.valueOf(exception.getStatusCode().getCode())));
         }
         Logger2.verbose(TAG_KEY, "");
         ShareLogUtil.INSTANCE.setLogSharingEnabled(true);
@@ -518,8 +518,8 @@ public class WebAuthFragment extends Fragment implements AwSdkContextManager.Sdk
         }
 
         private void onAuthConfirm(View v, HttpAuthHandler handler, DialogInterface dialog, int button) {
-            final EditText username = v.findViewById(R.id.cf);
-            final EditText password = v.findViewById(R.id.ta);
+            final EditText username = v.findViewById(R.id.basicauth_dialog_username_field);
+            final EditText password = v.findViewById(R.id.basicauth_dialog_password_field);
             handler.proceed(username.getText().toString(), password.getText().toString());
             dialog.dismiss();
         }
@@ -532,12 +532,12 @@ public class WebAuthFragment extends Fragment implements AwSdkContextManager.Sdk
         @Override
         public void onReceivedHttpAuthRequest(WebView view, @NonNull2 HttpAuthHandler handler, String host, String realm) {
             final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-            final View authDialogView = layoutInflater.inflate(R.layout.G3, null);
+            final View authDialogView = layoutInflater.inflate(R.layout.dialog_basic_auth, null);
             final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-            dialog.setView(authDialogView).K(getString(R.string.q1))
-                    .d(false).C(getString(R.string.P3), (authDialog, button) -> onAuthConfirm(authDialogView, handler, authDialog, button))
-                    .s(getString(R.string.p0), (authDialog, button) -> onAuthCancel(handler, authDialog, button));
-            dialog.O();
+            dialog.setView(authDialogView).setTitle(getString(R.string.authenticationTitle))
+                    .setCancelable(false).setPositiveButton(getString(R.string.ok), (authDialog, button) -> onAuthConfirm(authDialogView, handler, authDialog, button))
+                    .setNegativeButton(getString(R.string.cancel), (authDialog, button) -> onAuthCancel(handler, authDialog, button));
+            dialog.show();
         }
 
         @Override
