@@ -232,9 +232,6 @@ public interface ApplicationInjectionGraph {
     X509CertificateVerifierFactory getX509CertificateVerifierFactory();
 
 
-    PasscodeRotationHandler getPasscodeRotationHandler();
-
-
     EnsPreferences getEnsPreferences();
 
     EventStatsStore getEventStatsStore();
