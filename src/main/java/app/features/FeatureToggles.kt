@@ -202,7 +202,7 @@ open class FeatureToggles @Inject constructor(
     private fun applyAipClassification(enabled: Boolean) {
         // Disabling does nothing here, so an already initialised manager is not torn down.
         if (enabled) {
-            AppComponent.get().aipClassificationManager.initialize()
+            AppComponent.get().aipClassificationManager.loadAccounts()
         }
     }
 
@@ -226,7 +226,7 @@ open class FeatureToggles @Inject constructor(
 
     private fun createDebugLowNetworkFeature(): DebugFeature = DebugFeature(
         R.string.debug_low_network_app_warning_enabled,
-        isEnabled = { _ -> AppComponent.get().networkConditionMonitor().isLowNetworkWarningEnabled() }
+        isEnabled = { _ -> AppComponent.get().lanriLorFrameworkProfileReader.getProfile(false)?.getAppSettings()?.isLowNetworkDetectionEnabled() ?: true }
     )
 
     /**

@@ -4356,7 +4356,7 @@ public class ComposeActivity extends AnalyticsActivity
                 notificationIntent.setPackage(getPackageName());
                 notificationIntent.putExtra("account_email", mAccount.getEmailAddress());
                 notificationIntent.putExtra("folder", notificationFolder);
-                AppComponent.get().broadcasts().send(this, notificationIntent);
+                sendBroadcast(notificationIntent);
             }
             // Launches flagged "fromemail" or "fromBoxer" always count. Otherwise, only
             // ACTION_SEND with data whose scheme matches the account URI's scheme counts.
@@ -6880,7 +6880,7 @@ public class ComposeActivity extends AnalyticsActivity
         // is checked again through the permission helper, and recipient views are rebuilt only
         // when it is granted.
         if (toRequestList.contains(PermissionUtils.getReadContactsPermission())) {
-            if (AppComponent.getComponent().getPermissionHelper().isGranted(this)) {
+            if (AppComponent.getComponent().getPermissionUtils().hasReadContactsPermission(this)) {
                 contactsPermissionGranted = true;
                 setupRecipientViews();
             } else {
