@@ -52,7 +52,7 @@ import content.ContentItemListener;
 import content.ContentSelectionListener;
 import app.content3.FileHelper;
 import content.ToolbarListener;
-import content.TypefaceProvider;
+import app.lifecycle.FontUtils;
 
 import app.repository.FileListAdapter;
 import app.repository.FileListView;
@@ -693,7 +693,7 @@ public class ContentListFragment extends Fragment
             }
         }
         summaryText.setText(buildItemCountText(repositoryCount, folderCount, fileCount));
-        summaryText.setTypeface(TypefaceProvider.getTypeface());
+        summaryText.setTypeface(FontUtils.getTypeface());
         // Button state is only touched while the filter bar is shown. With no files, the sort icon
         // is always disabled, but the filter icon stays enabled while a filter is applied, so that
         // filter can still be changed.
