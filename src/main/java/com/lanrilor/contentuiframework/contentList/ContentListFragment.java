@@ -852,7 +852,7 @@ public class ContentListFragment extends Fragment
     @Keep2
     public void showShareDialog(@NonNull2 List<FileEntity> files) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        boolean isTablet = FileHelper.isTablet(getResources());
+        boolean isTablet = app.lifecycle.UiUtils.isTablet(getResources());
 
         // Tablets get the dialog, and other devices the bottom sheet.
         if (isTablet) {

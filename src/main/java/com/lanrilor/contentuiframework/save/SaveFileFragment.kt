@@ -95,9 +95,9 @@ class SaveFileFragment :
         // Save
         val item = adapter!!.getItems()[adapter!!.getSelectedPosition()]
         val selectedLocation = item as SaveLocationItem
-        repositoryId = selectedLocation.repository
-        folderId = selectedLocation.folder
-        savedLocationName = selectedLocation.label
+        repositoryId = selectedLocation.repoId
+        folderId = selectedLocation.folderId
+        savedLocationName = selectedLocation.displayName
         saveFileName = buildFileName()
         // Repo call needed to get the repo name
         presenter!!.loadRepository(repositoryId)
@@ -335,7 +335,7 @@ class SaveFileFragment :
       if (adapter!!.getItems().size > 0) {
         // check if index 0 is History
         val first = adapter!!.getItems()[0] as SaveLocationItem
-        if (!first.isHistory) {
+        if (!first.isHistoryItem) {
           adapter!!.replaceItem(0, selectedLocation)
         }
         else {
