@@ -19,7 +19,7 @@ import com.lanrilor.contentuiframework.common.FragmentTypes
 import com.lanrilor.contentuiframework.R
 import contract.AipLabelViewModel
 import contract.AttendeeCPAPI
-import contract.DepTypeE
+import loading.LoadingIndicator
 
 /**
  * Hosts one list fragment per local storage repository. Entity events go to the context when it
@@ -35,7 +35,7 @@ open class LocalStorageHostFragment : Fragment(), AttendeeCPAPI<IEntity<*>?>,
     lateinit var binding: ContentPanelBinding
     private var controller: AipLabelViewModel? = null
     private var listener: CalendarEvent2? = null
-    private var childListener: DepTypeE? = null
+    private var childListener: LoadingIndicator? = null
 
 
     @VisibleForTesting
@@ -48,8 +48,8 @@ open class LocalStorageHostFragment : Fragment(), AttendeeCPAPI<IEntity<*>?>,
 
         // Only RepositoryListView children get childListener. A listener set after a child is
         // shown does not reach that child.
-        if (fragment is RepositoryListView && childListener != null) {
-            (fragment as RepositoryListView).showDetails(childListener!!)
+        if (fragment is RepositoryListView<*> && childListener != null) {
+            (fragment as RepositoryListView<*>).showDetails(childListener!!)
         }
     }
 
@@ -133,7 +133,7 @@ open class LocalStorageHostFragment : Fragment(), AttendeeCPAPI<IEntity<*>?>,
         }
     }
 
-    override fun setChildListener(listener: DepTypeE) {
+    override fun setChildListener(listener: LoadingIndicator) {
         childListener = listener
     }
 

@@ -8,8 +8,8 @@ import com.lanrilor.contentuiframework.common.FragmentTypes
 import common.delivery.ContentManager
 import contract.AipLabelViewModel
 import contract.AttendeeCPAPI
-import n3c.z_2
-import q4c.b_2
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Creates one LocalStorageContentListFragment per local storage repository and passes each one to
@@ -27,10 +27,10 @@ class LocalStorageRepositoryLoader internal constructor(
     override fun release() {}
     // Loads the repositories off the main thread
     override fun load() {
-        z_2.R2 {
+        Completable.fromCallable {
             loadLocalRepositories()
             true
-        }.Q5(b_2.e()).i4(b_2.e()).K5()
+        }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe()
     }
     fun createRepoFragment(repoName: String, repoId: Long): Fragment {
         val fragment = LocalStorageContentListFragment.newInstance(
