@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.FileListAdapter
 import com.lanrilor.contentuiframework.R
 import com.lanrilor.contentuiframework.contentList.ContentListFragment
-import com.lanrilor.contentuiframework.contentList.ContentListAdapter
+import com.lanrilor.contentsdk.entities.IEntity
+import android.content.Context
 import storage.ContentListPresenter
 import java.lang.ref.WeakReference
 
@@ -24,18 +25,18 @@ class LocalStorageContentListFragment : ContentListFragment() {
     private var repoId = 0L
 
     override fun getRecyclerView(): RecyclerView {
-        return contentListView
+        return recyclerView
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun getRecyclerViewFooterView(): View
     {
-        return recyclerViewFooterView
+        return footer
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Footer and "more items" text stay hidden for local storage. items() hides the text again
+        // Footer and "more items" text stay hidden for local storage. showEntities() hides the text again
         // after every update.
         setFooterVisible(false)
         moreItemsText.visibility = View.GONE
@@ -53,7 +54,7 @@ class LocalStorageContentListFragment : ContentListFragment() {
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    override fun formatSelectedCount(entities: List<Any>): String {
+    override fun formatSelectedCount(entities: List<*>): String {
          return getString(R.string.local_storage_selected_count_text)
     }
 
@@ -74,19 +75,19 @@ class LocalStorageContentListFragment : ContentListFragment() {
     }
 
     override fun initAdapter() {
-        // The adapter starts empty. Rows arrive through items().
-        val localStorageList = emptyList<Any>()
-        val activityWeakReference = WeakReference<Activity?>(activity)
-        adapter = ContentListAdapter(activityWeakReference, localStorageList, this, this, fileManagerMode)
+        // The adapter starts empty. Rows arrive through showEntities().
+        val localStorageList = emptyList<IEntity<*>>()
+        val activityWeakReference = WeakReference<Context>(activity)
+        adapter = FileListAdapter(activityWeakReference, localStorageList, this, this, fileManagerMode)
     }
 
     // A single-entry result is shown as an empty list
-    override fun items(entities: MutableList<Any>) {
+    override fun showEntities(entities: MutableList<Any?>) {
         // The caller's list is cleared in place, so the caller sees the change too.
         if (entities.size == 1) {
             entities.clear()
         }
-        super.items(entities)
+        super.showEntities(entities)
         moreItemsText.visibility = View.GONE
     }
 
@@ -108,7 +109,7 @@ class LocalStorageContentListFragment : ContentListFragment() {
         }
     }
 
-    override fun onPlaceholderHidden() {
+    fun onPlaceholderHidden() {
         // Intentionally empty
     }
 
