@@ -37,7 +37,7 @@ class RepositoryDetailFragment : Fragment() {
 
         // serverId was set in onCreate, which always runs before onViewCreated, so the !! holds.
         val repository: RepositoryEntity =
-            ContentManager.instance.repositoryStore.getRepositoryFromServerId(serverId!!)
+            ContentManager.instance.repositoryStore.findRepositoryById(serverId!!)
 
         binding.icon.setImageResource(repository.type.drawableResource)
         binding.subtitle.text = repository.name
