@@ -219,11 +219,11 @@ public class ClientAppInfo {
 
     /**
      * Gets the LanriLor SDK Service.
-     * @return LanriLorSDKService instance.
+     * @return LanriLorSdkService instance.
      * @throws LanriLorSDKException if the LanriLor SDK Service cannot be obtained.
      */
     @Keep2
-    public LanriLorSDKService getLanriLorSDKService() throws LanriLorSDKException {
+    public LanriLorSdkService getLanriLorSDKService() throws LanriLorSDKException {
         return SDKManager.getLanriLorSDKServiceInstance();
     }
 
@@ -315,7 +315,7 @@ public class ClientAppInfo {
      * normally.
      */
     public final boolean dispatchToService(Bundle bundle) throws LanriLorSDKException {
-        LanriLorSDKService lanriLorSDKService = getLanriLorSDKService();
+        LanriLorSdkService lanriLorSDKService = getLanriLorSDKService();
         if (lanriLorSDKService == null) {
             return false;
         } else {
