@@ -50,7 +50,7 @@ class AWCompromiseChecker
      */
     private Set<Integer> errorCodes = Collections.newSetFromMap(
             new ConcurrentHashMap<Integer, Boolean>());
-    private CompromiseDetector.ResultCallBack resultCallback;
+    private CompromiseCallback resultCallback;
 
     private SafetyNetCheck safetyNetCheck;
 
@@ -62,14 +62,14 @@ class AWCompromiseChecker
     private CountDownLatch completionLatch;
 
     synchronized void checkCompromise(@NonNull final Context context, @NonNull final
-    CompromiseDetector.ResultCallBack callback,@Nullable final CompromiseDetector.RootCheckType... type)
+    CompromiseCallback callback,@Nullable final CompromiseDetector.RootCheckType... type)
     {
         Guard.requireNonNull(callback);
         this.resultCallback = callback;
         startChecks(context, type);
     }
 
-    synchronized CallbackFuture<CompromiseDetector.CompromiseCheckResult> startChecks(@NonNull
+    synchronized CallbackFuture<CompromiseDetector.CompromiseResult> startChecks(@NonNull
                                                                                       final Context
                                                                                               context,
                                                                                       @Nullable final CompromiseDetector.RootCheckType...
@@ -84,14 +84,14 @@ class AWCompromiseChecker
         // finished. Two LANRILOR_ROOT_DETECTION entries give two posts and a barrier of 2.
         barrier = new CyclicBarrier(runnables);
         completionLatch = new CountDownLatch(1);
-        return TaskQueue.getInstance().submit(TAG, new Callable<CompromiseDetector.CompromiseCheckResult>() {
+        return TaskQueue.getInstance().submit(TAG, new Callable<CompromiseDetector.CompromiseResult>() {
             @Override
-            public CompromiseDetector.CompromiseCheckResult call() throws Exception
+            public CompromiseDetector.CompromiseResult call() throws Exception
             {
                 return runChecks();
             }
 
-            public CompromiseDetector.CompromiseCheckResult runChecks() throws Exception
+            public CompromiseDetector.CompromiseResult runChecks() throws Exception
             {
                 for(CompromiseDetector.RootCheckType type : tempTypes)
                 {
@@ -119,7 +119,7 @@ class AWCompromiseChecker
                     }
                     Logger.e(TAG, errorMessage.toString());
                 }
-                return new CompromiseDetector.CompromiseCheckResult(!errorCodes.isEmpty(), errorCodes);
+                return new CompromiseDetector.CompromiseResult(!errorCodes.isEmpty(), errorCodes);
             }
         });
     }
@@ -201,7 +201,7 @@ class AWCompromiseChecker
     {
         // Runs on the main thread. The codes are cleared and the flag reset only after delivery,
         // so the next run starts empty.
-        resultCallback.onResult(new CompromiseDetector.CompromiseCheckResult(!errorCodes.isEmpty(), errorCodes));
+        resultCallback.onComplete(new CompromiseDetector.CompromiseResult(!errorCodes.isEmpty(), errorCodes));
         errorCodes.clear();
         checkInProgress.set(false);
     }
