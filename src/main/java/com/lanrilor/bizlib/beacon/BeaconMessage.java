@@ -7,7 +7,6 @@ import com.lanrilor.net.HttpPostMessage;
 import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.storage.PreferenceErrorListener;
 
-import beacon.AppType;
 
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
@@ -29,10 +28,10 @@ public class BeaconMessage extends HttpPostMessage implements SecureMessageListe
     public static final String beaconName = "beacon";
     public static final String logTag = BeaconMessage.class.getSimpleName();
     public final ServerAddress2 serverConnection;
-    public final AppType beaconData;
+    public final BeaconEntity beaconData;
     public JSONObject responseJson;
 
-    public BeaconMessage(String userAgent, AppType beaconData, ServerAddress2 serverConnection)
+    public BeaconMessage(String userAgent, BeaconEntity beaconData, ServerAddress2 serverConnection)
     {
         super(userAgent);
         this.beaconData = beaconData;
@@ -61,7 +60,7 @@ public class BeaconMessage extends HttpPostMessage implements SecureMessageListe
     public byte[] getPostData()
     {
         // The payload is serialized again on every call, using the platform default charset.
-        return beaconData.toJson().toString().getBytes();
+        return beaconData.buildPayload().getBytes();
     }
 
     @Override
