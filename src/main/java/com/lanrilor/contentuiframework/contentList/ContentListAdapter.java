@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.b.g_2;
+import b5c.g_2;
 
 /**
  * Content list adapter.

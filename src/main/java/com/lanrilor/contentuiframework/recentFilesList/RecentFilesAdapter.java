@@ -28,7 +28,7 @@ import app.core.ui.shared.RecentFileListener;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import o.b.g_2;
+import b5c.g_2;
 
 import org.apache.commons.io.FilenameUtils;
 
