@@ -9,7 +9,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AWDeviceIDHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationSdkHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIDValidationHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIdValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.InitContextHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
@@ -83,7 +83,7 @@ public class ManagedAppChain {
                 .setNextHandler(new InitContextHandler(dataCollector, internalCallback)
                         .setNextHandler(new FetchSrvDetailsAnchor(dataCollector, internalCallback, dataCollector.isStandAloneApp())
                                 .setNextHandler(new FetchSrvDetailsP2PHandler(collector, internalCallback)
-                                        .setNextHandler(new DeviceIDValidationHandler(collector, internalCallback)
+                                        .setNextHandler(new DeviceIdValidationHandler(collector, internalCallback)
                                                 .setNextHandler(new RegisterByAnchorHandler(internalCallback, false, dataCollector.getContext())
                                                         .setNextHandler(configHandler))))))
                 .handle(dataModel);

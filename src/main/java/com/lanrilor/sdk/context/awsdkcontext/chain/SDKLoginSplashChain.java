@@ -17,7 +17,7 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.CompromisedCheckHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationSdkHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.ConsoleSolleNoHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIDPermissionUiHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIDValidationHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIdValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceServiceSolleNoHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.EulaUiHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.FetchAnalyticsCommonIDHandler;
@@ -188,7 +188,7 @@ public class SDKLoginSplashChain {
         handlers.add(new AutoDiscoveryUiHandler(detailsCollector));
 
         handlers.add(new ConsoleSolleNoHandler(dataCollector, contextCallBack));
-        handlers.add(new DeviceIDValidationHandler(dataCollector, contextCallBack));
+        handlers.add(new DeviceIdValidationHandler(dataCollector, contextCallBack));
         handlers.add(new ConfigurationSdkHandler(contextCallBack, dataCollector));
         handlers.add(new LoginUiHandler(detailsCollector, dataCollector));
         handlers.add(new RegisterByAnchorHandler(contextCallBack, true, context));

@@ -7,12 +7,18 @@ import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
+import android.content.Context;
+
+import com.lanrilor.sdk.context.awsdkcontext.chain.SDKLoginDataCollector;
+
 import app.lanrilor.chain.ManagedChainHost;
 import app.util2.Logger2;
 
 public class DeviceIdValidationHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback
 {
     public ManagedChainHost configuration;
+    /** The login chain's data collector, when the handler was made by ManagedAppChain or SDKLoginSplashChain. */
+    public SDKLoginDataCollector loginCollector;
     public SDKDataModel sdkDataModel;
     public AwSdkContextManager.SdkCallback callback;
     public static final String LOG_TAG = "DeviceIDValidation";
@@ -21,6 +27,17 @@ public class DeviceIdValidationHandler extends SdkBaseHandler implements AwSdkCo
     {
         this.configuration = configuration;
         this.callback = sdkcallback;
+    }
+
+    public DeviceIdValidationHandler(SDKLoginDataCollector collector, AwSdkContextManager.SdkCallback sdkcallback)
+    {
+        this.loginCollector = collector;
+        this.callback = sdkcallback;
+    }
+
+    private Context getHostContext()
+    {
+        return configuration != null ? configuration.getContext() : loginCollector.getContext();
     }
 
     @Override
@@ -32,7 +49,7 @@ public class DeviceIdValidationHandler extends SdkBaseHandler implements AwSdkCo
         {
             try
             {
-                mSdkContextHelper.fetchDeviceStatus(0, configuration.getContext(), sdkDataModel.getDeviceServicesUrl(), LanriLorDevice.getAwDeviceUid(configuration.getContext()),this );
+                mSdkContextHelper.fetchDeviceStatus(0, getHostContext(), sdkDataModel.getDeviceServicesUrl(), LanriLorDevice.getAwDeviceUid(getHostContext()),this );
             }
             catch(LanriLorSDKException exc)
             {
