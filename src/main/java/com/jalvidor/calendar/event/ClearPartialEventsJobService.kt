@@ -12,7 +12,6 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.provider.CalendarContract
 import androidx.annotation.VisibleForTesting
-import application.ComponentProvider
 import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority
 import com.jalvidor.common.app.locked.LockSafeJobSchedulerService
 import com.jalvidor.email.prefs.EmailPreferences
@@ -89,10 +88,9 @@ class ClearPartialEventsJobService : LockSafeJobSchedulerService()
         }
     }
 
-    override val jobComponent: ComponentName
-    get()
+    override fun getJobComponent(): ComponentName
     {
-        return ComponentName(ComponentProvider.getInstance().authority, ClearPartialEventsJobService::class.java)
+        return ComponentName(this, ClearPartialEventsJobService::class.java)
     }
 
     override fun runJob(params: JobParameters): Boolean
@@ -148,7 +146,7 @@ class ClearPartialEventsJobService : LockSafeJobSchedulerService()
         // With any value missing or empty, nothing is deleted and no sync is requested.
         if (authority.isNullOrEmpty() || accountName.isNullOrEmpty() || accountType.isNullOrEmpty())
         {
-            Logger.error(LogTags.getTag(), "Invalid data in bundle.")
+            Logger.error(LogTags.LOG_TAG, "Invalid data in bundle.")
             return
         }
 

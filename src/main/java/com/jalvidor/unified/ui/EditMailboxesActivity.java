@@ -20,7 +20,7 @@ import annotation2.NonNull2;
 import androidx.activity.OnBackPressedCallback;
 import app.di4.AppComponent;
 import app.extensions.EdgeToEdgeExtKt;
-import app.lifecycle.AccountUtils;
+import app.lifecycle.AccountLists;
 import androidx.loader.app.LoaderManager;
 import logging.LogUtils;
 import com.jalvidor.unified.providers.CustomMailbox;
@@ -340,7 +340,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
         @Override
         public Pair2<Account[], HashMap<Uri, String>> loadInBackground() {
             HashMap<Uri, String> folderNames = new HashMap<>();
-            Account[] accounts = AccountUtils.getAccounts(getContext());
+            Account[] accounts = AccountLists.getAccounts(getContext()).toArray(new Account[0]);
 
             if (accounts.length == 0) {
                 return new Pair2<>(accounts, folderNames);
