@@ -76,6 +76,22 @@ public final class CalendarUtils {
         CalendarTimeZones.setStringPref(getSharedPreferences(context), key, value);
     }
 
+    public static String getStringPreference(Context context, String key, String defaultValue) {
+        return getSharedPreference(context, key, defaultValue);
+    }
+
+    public static void setStringPreference(Context context, String key, String value) {
+        setSharedPreference(context, key, value);
+    }
+
+    public static boolean getBooleanPreference(Context context, String key, boolean defaultValue) {
+        return getSharedPreferences(context).getBoolean(key, defaultValue);
+    }
+
+    public static void setBooleanPreference(Context context, String key, boolean value) {
+        getSharedPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
     /** The view the calendar opens in (as last left); view 2 if none was stored. */
     public static int getDefaultViewType(Context context) {
         return getSharedPreferences(context).getInt(KEY_DEFAULT_VIEW, DEFAULT_VIEW_TYPE);
@@ -118,6 +134,26 @@ public final class CalendarUtils {
         final String timeZone = FORMATTER.resolveTimeZone(context, callback);
         // With the automatic zone on, the calendar shows the device's zone.
         return "auto".equals(timeZone) ? TimeZone.getDefault().getID() : timeZone;
+    }
+
+    /** The id of the zone the calendar shows (see {@link #getTimeZone}). */
+    public static String getTimeZoneId(Context context, Runnable callback) {
+        return getTimeZone(context, callback);
+    }
+
+    /** True when times are shown on the 24-hour clock (the device's setting). */
+    public static boolean is24HourFormat(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    /** A valid range ends after it starts. */
+    public static boolean isValidTimeRange(long startMillis, long endMillis) {
+        return startMillis < endMillis;
+    }
+
+    /** A valid range ends after it starts. */
+    public static boolean isValidRange(long startMillis, long endMillis) {
+        return isValidTimeRange(startMillis, endMillis);
     }
 
     public static CalendarTimeZones.CalendarFormatter getDateFormatter() {
@@ -276,7 +312,41 @@ public final class CalendarUtils {
         return Color.HSVToColor(Color.alpha(color), hsv);
     }
 
+    /** The calendar colour as shown (see {@link #getDisplayColor}). */
+    public static int toDisplayColor(int color) {
+        return getDisplayColor(color);
+    }
+
+    /** The colour darkened by the same step as {@link #getDisplayColor} darkens. */
+    public static int darkenColor(int color) {
+        final float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] = hsv[2] * 0.8f;
+        return Color.HSVToColor(Color.alpha(color), hsv);
+    }
+
+    /** The status bar's colour over a toolbar of the given colour: that colour darkened. */
+    public static int getStatusBarColor(int toolbarColor) {
+        return darkenColor(toolbarColor);
+    }
+
+    /** White text on a dark colour, black on a light one. */
+    public static int getContrastingTextColor(int color) {
+        return androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5 ? Color.BLACK : Color.WHITE;
+    }
+
     // --- Layout
+
+    /** The tablet layout (see {@link #isTablet}). */
+    public static boolean isTabletLayout(Context context) {
+        return isTablet(context);
+    }
+
+    /** True when the context's layout runs right to left. */
+    public static boolean isRtlLocale(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection()
+                == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
 
     public static boolean getConfigBool(Context context, int resId) {
         return context.getResources().getBoolean(resId);

@@ -490,7 +490,7 @@ public class AgendaAdapter extends BaseAdapter {
                 long millis = time.setJulianDay(listItem.julianDay);
 
                 //  Get the date text of the day header.
-                String dateStr = CalendarUtils.getDayHeaderDate(context, listItem.julianDay, julianToday,
+                String dateStr = CalendarUtils.formatDayHeader(context, listItem.julianDay, julianToday,
                         millis, 18);
 
                 //  Set the view text.

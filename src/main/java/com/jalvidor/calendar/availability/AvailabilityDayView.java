@@ -122,7 +122,7 @@ public class AvailabilityDayView extends DayView implements IntentHandler {
                             // inside the slot.
                             final float t0 = rr.top + Math.abs(p.getFontMetrics().ascent) + EVENT_TEXT_TOP_MARGIN;
 
-                            canvas.drawText("+ " + CalendarUtils.formatDateRange(this.getContext(),
+                            canvas.drawText("+ " + CalendarUtils.getDateFormatter().formatDateRange(this.getContext(),
                                     beginMillis, endMillis, DateUtils.FORMAT_SHOW_TIME), l, t0, p);
 
                         }
