@@ -9,7 +9,7 @@ import availability.AvailabilitySlot
 import com.jalvidor.calendar.CalendarController
 import app.calendar.ui.CalendarEvent2
 import com.jalvidor.calendar.EventLoader
-import extensions.findFirst
+import app.extensions.findFirst
 import java.util.Date
 import java.util.TimeZone
 

@@ -12,8 +12,7 @@ import androidx.preference.Preference;
 import com.lanrilor.ui.activity.OpenSourceLicenseActivity;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
-import com.jalvidor.core.collections.ArrayUtil;
-import com.jalvidor.shared.util.DeviceUtils;
+import app.device.AppInfo;
 import com.jalvidor.settings.activities.LegalPolicyNoticeActivity;
 
 public class LegalFragment extends AbstractPreferenceFragmentCompat {
@@ -72,7 +71,7 @@ public class LegalFragment extends AbstractPreferenceFragmentCompat {
         Intent intent;
         // The bundled license file is shown for "development" builds or when the network type is
         // -1. Otherwise a remote page for this version opens.
-        if (DeviceUtils.getVersionName(getContext()).equals("development") || EmailConnectivityManager.getActiveNetworkType(getContext()) == -1) {
+        if (new AppInfo(getContext()).getVersionName().equals("development") || EmailConnectivityManager.getActiveNetworkType(getContext()) == -1) {
             intent = new Intent(getContext(), OpenSourceLicenseActivity.class);
             intent.putExtra("open_source_file_name", OPEN_SOURCE_FILE_NAME);
         } else {
@@ -87,12 +86,12 @@ public class LegalFragment extends AbstractPreferenceFragmentCompat {
 
     @NonNull
     private String getOpenSourceUrl() {
-        String version = DeviceUtils.getVersionName(getContext());
+        String version = new AppInfo(getContext()).getVersionName();
         String[] terms = version.split("\\.");
         if (terms.length >= 3 && terms[2].equals("0")) {
-            version = TextUtils.join(".", ArrayUtil.subArray(terms, 0, 2));
+            version = TextUtils.join(".", java.util.Arrays.copyOfRange(terms, 0, 2));
         } else {
-            version = TextUtils.join(".", ArrayUtil.subArray(terms, 0, 3));
+            version = TextUtils.join(".", java.util.Arrays.copyOfRange(terms, 0, 3));
         }
 
         return String.format(OPEN_SOURCE_URL_FORMAT, version);
