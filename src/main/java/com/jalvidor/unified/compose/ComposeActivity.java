@@ -4666,7 +4666,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @Override
-    public void onSecureOptionsRemovalConfirmed() {
+    public void onSecureOptionsRemovalConfirmed(int mode) {
         removeSecureOptions();
     }
 
