@@ -165,12 +165,12 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         // Fragments are added only on the first creation. After recreation the fragment manager
         // restores them, so adding them again would duplicate them.
         if (savedInstanceState == null) {
-            supportFragmentManager.w()
-                .y(EmailR.id.visualScheduler, VisualSchedulerFragment.newInstance(uiMode))
-                .m()
-            supportFragmentManager.w()
-                .b(EmailR.id.invitees, InviteesFragment.newInstance(uiMode))
-                .m()
+            supportFragmentManager.beginTransaction()
+                .replace(EmailR.id.visualScheduler, VisualSchedulerFragment.newInstance(uiMode))
+                .commit()
+            supportFragmentManager.beginTransaction()
+                .add(EmailR.id.invitees, InviteesFragment.newInstance(uiMode))
+                .commit()
         }
 
         // The bottom sheet exists only on narrow layouts. On wide screens bottomSheetBehavior
@@ -196,7 +196,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if(newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    supportActionBar?.z0(getString(EmailR.string.activity_visual_scheduler_availability))
+                    supportActionBar?.setTitle(getString(EmailR.string.activity_visual_scheduler_availability))
                     // When the sheet is expanded, the action bar shows the availability title and
                     // the date title is hidden.
                     updateToolbarVisibility(false)
@@ -205,7 +205,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
                     // In any other state the date title returns, but only once a start time is
                     // set.
                     viewModel.startMillis.value?.let { startMillis ->
-                        supportActionBar?.z0("")
+                        supportActionBar?.setTitle("")
                         toolbar.setActionBarTitle(
                             DateUtils.formatDateTime(this@VisualSchedulerActivity, startMillis, formatFlags))
                         updateToolbarVisibility(true)
@@ -244,10 +244,10 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         updateToolbarVisibility(true)
 
         setSupportActionBar(toolbar)
-        supportActionBar?.z0("")
-        supportActionBar?.l0(true)
-        supportActionBar?.X(true)
-        supportActionBar?.e0(
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setElevation(
             dpToPx(
                 this,
                 4.0f
@@ -255,9 +255,9 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         )
         // Proposal mode shows a cancel icon for Up, and the other modes show a back icon.
         if (uiMode == uiModeProposal) {
-            supportActionBar?.j0(EmailR.drawable.ic_cancel_white)
+            supportActionBar?.setHomeAsUpIndicator(EmailR.drawable.ic_cancel_white)
         } else {
-            supportActionBar?.j0(EmailR.drawable.ic_redesigned_event_back)
+            supportActionBar?.setHomeAsUpIndicator(EmailR.drawable.ic_redesigned_event_back)
         }
     }
 
@@ -329,7 +329,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         // setupToolbar has just reset the title, so the availability title is restored if the
         // sheet is still expanded.
         if(bottomSheetBehavior != null && bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
-            supportActionBar?.z0(getString(EmailR.string.activity_visual_scheduler_availability))
+            supportActionBar?.setTitle(getString(EmailR.string.activity_visual_scheduler_availability))
             updateToolbarVisibility(false)
         }
 
@@ -441,7 +441,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
     }
 
     fun findSuggestionsFragment(): Fragment? =
-        supportFragmentManager.w0("SuggestionsDialogFragment")
+        supportFragmentManager.findFragmentByTag("SuggestionsDialogFragment")
             ?.takeIf { it.isAdded }
 
     companion object {

@@ -245,7 +245,7 @@ class VisualSchedulerFragment : ContextAnalyticsFragment() {
 
         embeddedCalendar = AvailabilityCalendarFragment()
         embeddedCalendar.a5(CalendarListener())
-        transaction.z(R.id.date_picker_view, embeddedCalendar, "CaldroidFragment")
+        transaction.replace(R.id.date_picker_view, embeddedCalendar, "CaldroidFragment")
         // The embedded calendar is registered with the controller under its container id.
         calendarController.registerHandler(R.id.date_picker_view, embeddedCalendar)
 
@@ -271,7 +271,7 @@ class VisualSchedulerFragment : ContextAnalyticsFragment() {
 
         // Selects the controller's current time before the transaction is committed.
         embeddedCalendar.c5(Date(calendarController.getTime()))
-        transaction.m()
+        transaction.commit()
     }
 
     @Exposed
@@ -279,9 +279,9 @@ class VisualSchedulerFragment : ContextAnalyticsFragment() {
         val transaction = requireActivity().supportFragmentManager.beginTransaction()
 
         dayView = VSDayFragment.newInstance(uiMode)
-        transaction.z(R.id.main_calendar_view, dayView, "VSDayFragment")
+        transaction.replace(R.id.main_calendar_view, dayView, "VSDayFragment")
 
-        transaction.m()
+        transaction.commit()
     }
 
     override fun isWatermarkReviewed() = true
