@@ -693,6 +693,11 @@ public abstract class MailAppProvider extends ContentProvider implements Account
         return accountCache.size();
     }
 
+    /** True while the provider holds at least one account. */
+    public boolean hasAccounts() {
+        return getAccountCount() > 0;
+    }
+
     public int getLastAccountPosition() {
         waitForCache();
         int position = accountCache.size();
