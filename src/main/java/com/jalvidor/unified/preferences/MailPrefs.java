@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.restrictions.ActionsRestrictionHandler;
-import com.jalvidor.model.api.DefaultUserPreferenceHelper;
+import account.policy.PolicyActionHelper;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.utils.FolderUri;
 
@@ -338,12 +338,12 @@ public final class MailPrefs extends VersionedPrefs {
      */
     public String getLeftShortAction() {
         // The fallbacks per slot are: left short archive, left long delete, right short action and
-        // right long file, each passed through DefaultUserPreferenceHelper.getActionForSlot. The
+        // right long file, each passed through PolicyActionHelper.getActionForPreference. The
         // getStored* methods return null instead, so callers can tell an unset slot from one at
         // its default.
         return getSharedPreferences().getString(
                 PreferenceKeys.LEFT_SHORT_ACTION,
-                DefaultUserPreferenceHelper.getActionForSlot(
+                PolicyActionHelper.getActionForPreference(
                         PreferenceKeys.LEFT_SHORT_ACTION, DefaultAppSwipeAction.ARCHIVE));
     }
 
@@ -400,7 +400,7 @@ public final class MailPrefs extends VersionedPrefs {
     public String getLeftLongAction() {
         return getSharedPreferences().getString(
                 PreferenceKeys.LEFT_LONG_ACTION,
-                DefaultUserPreferenceHelper.getActionForSlot(
+                PolicyActionHelper.getActionForPreference(
                         PreferenceKeys.LEFT_LONG_ACTION, DefaultAppSwipeAction.DELETE));
     }
 
@@ -416,7 +416,7 @@ public final class MailPrefs extends VersionedPrefs {
      */
     public String getRightShortAction() {
         return getSharedPreferences().getString(PreferenceKeys.RIGHT_SHORT_ACTION,
-                DefaultUserPreferenceHelper.getActionForSlot(
+                PolicyActionHelper.getActionForPreference(
                         PreferenceKeys.RIGHT_SHORT_ACTION, DefaultAppSwipeAction.ACTION));
     }
 
@@ -433,7 +433,7 @@ public final class MailPrefs extends VersionedPrefs {
     public String getRightLongAction() {
         return getSharedPreferences().getString(
                 PreferenceKeys.RIGHT_LONG_ACTION,
-                DefaultUserPreferenceHelper.getActionForSlot(
+                PolicyActionHelper.getActionForPreference(
                         PreferenceKeys.RIGHT_LONG_ACTION, DefaultAppSwipeAction.FILE));
     }
 
@@ -491,7 +491,7 @@ public final class MailPrefs extends VersionedPrefs {
      * @return the stored setting, or the policy flag if none is stored.
      */
     public boolean isAvatarEnabled() {
-        return getSharedPreferences().getBoolean(PreferenceKeys.ENABLE_AVATAR, DefaultUserPreferenceHelper.isPolicyFlagSet());
+        return getSharedPreferences().getBoolean(PreferenceKeys.ENABLE_AVATAR, PolicyActionHelper.isNotificationsEnabled());
     }
 
     public void setAvatarEnabled(boolean isEnabled) {
@@ -593,10 +593,10 @@ public final class MailPrefs extends VersionedPrefs {
     public void resetDefaultSwipeActions() {
         // Explicit values are written rather than keys removed, so the getStored* methods return
         // non-null afterwards.
-        setLeftLongAction(DefaultUserPreferenceHelper.getActionForSlot(PreferenceKeys.LEFT_LONG_ACTION, DefaultAppSwipeAction.DELETE));
-        setLeftShortAction(DefaultUserPreferenceHelper.getActionForSlot(PreferenceKeys.LEFT_SHORT_ACTION, DefaultAppSwipeAction.ARCHIVE));
-        setRightLongAction(DefaultUserPreferenceHelper.getActionForSlot(PreferenceKeys.RIGHT_LONG_ACTION, DefaultAppSwipeAction.FILE));
-        setRightShortAction(DefaultUserPreferenceHelper.getActionForSlot(PreferenceKeys.RIGHT_SHORT_ACTION, DefaultAppSwipeAction.ACTION));
+        setLeftLongAction(PolicyActionHelper.getActionForPreference(PreferenceKeys.LEFT_LONG_ACTION, DefaultAppSwipeAction.DELETE));
+        setLeftShortAction(PolicyActionHelper.getActionForPreference(PreferenceKeys.LEFT_SHORT_ACTION, DefaultAppSwipeAction.ARCHIVE));
+        setRightLongAction(PolicyActionHelper.getActionForPreference(PreferenceKeys.RIGHT_LONG_ACTION, DefaultAppSwipeAction.FILE));
+        setRightShortAction(PolicyActionHelper.getActionForPreference(PreferenceKeys.RIGHT_SHORT_ACTION, DefaultAppSwipeAction.ACTION));
 
         // Runs after the four writes. apply updates memory at once, so the restriction refresh
         // sees the reset values.
