@@ -56,6 +56,8 @@ public class Account implements Parcelable {
     public static final String ACCOUNT_FLAGS = "accountFlags";
     public static final String PARENT_ACCOUNT_ID = "parentAccountId";
     public static final String MANAGED = "managed";
+    /** The account row's mip_info column: the classification (MIP) user state, as MipClassificationManager stores it. */
+    public static final String MIP_INFO = "mip_info";
 
     /** The account columns of the accounts cursor (the settings columns follow them). */
     public static final String[] ACCOUNT_COLUMNS = {
@@ -63,7 +65,7 @@ public class Account implements Parcelable {
             FOLDER_LIST_URI, FULL_FOLDER_LIST_URI, CUSTOM_MAILBOXES_URI, SEARCH_URI,
             ACCOUNT_FROM_ADDRESSES, DRAFTS_URI, UPDATE_SETTINGS_URI, ACCOUNT_COOKIE_QUERY_URI,
             PROTOCOL_VERSION, SYNC_STATUS, COLOR, ACCOUNT_TYPE, ACCOUNT_FLAGS, PARENT_ACCOUNT_ID,
-            MANAGED
+            MANAGED, MIP_INFO
     };
 
     /** Account flags: where the account stands among the managed accounts, and its state. */
@@ -119,6 +121,8 @@ public class Account implements Parcelable {
     /** The provider id of the account this one is delegated or added under; -1 for none. */
     public final long parentAccountId;
     private final boolean managed;
+    /** The stored classification (MIP) user state (JSON); null when none is stored. */
+    public final String mipInfo;
 
     public final Settings settings;
 
@@ -145,6 +149,7 @@ public class Account implements Parcelable {
         accountFlags = b.accountFlags;
         parentAccountId = b.parentAccountId;
         managed = b.managed;
+        mipInfo = b.mipInfo;
         settings = b.settings != null ? b.settings : Settings.EMPTY;
     }
 
@@ -173,6 +178,7 @@ public class Account implements Parcelable {
                 .accountFlags((int) longValue(cursor, ACCOUNT_FLAGS, 0))
                 .parentAccountId(longValue(cursor, PARENT_ACCOUNT_ID, -1))
                 .managed(longValue(cursor, MANAGED, 0) != 0)
+                .mipInfo(stringValue(cursor, MIP_INFO))
                 .settings(new Settings(cursor)));
     }
 
@@ -200,6 +206,7 @@ public class Account implements Parcelable {
                 .accountFlags(in.readInt())
                 .parentAccountId(in.readLong())
                 .managed(in.readInt() != 0)
+                .mipInfo(in.readString())
                 .settings(in.readParcelable(Settings.class.getClassLoader())));
     }
 
@@ -230,6 +237,7 @@ public class Account implements Parcelable {
                     .accountFlags(json.optInt(ACCOUNT_FLAGS, 0))
                     .parentAccountId(json.optLong(PARENT_ACCOUNT_ID, -1))
                     .managed(json.optBoolean(MANAGED, false))
+                    .mipInfo(json.optString(MIP_INFO, null))
                     .settings(Settings.newInstance(json.optJSONObject("settings"))));
         } catch (JSONException e) {
             return null;
@@ -265,7 +273,8 @@ public class Account implements Parcelable {
                     .put(ACCOUNT_TYPE, accountType)
                     .put(ACCOUNT_FLAGS, accountFlags)
                     .put(PARENT_ACCOUNT_ID, parentAccountId)
-                    .put(MANAGED, managed);
+                    .put(MANAGED, managed)
+                    .putOpt(MIP_INFO, mipInfo);
             if (settings != Settings.EMPTY) {
                 json.put("settings", settings.toJSON());
             }
@@ -300,6 +309,7 @@ public class Account implements Parcelable {
         map.put(ACCOUNT_FLAGS, accountFlags);
         map.put(PARENT_ACCOUNT_ID, parentAccountId);
         map.put(MANAGED, managed ? 1 : 0);
+        map.put(MIP_INFO, mipInfo);
         settings.addToValueMap(map);
         return map;
     }
@@ -542,6 +552,7 @@ public class Account implements Parcelable {
         dest.writeInt(accountFlags);
         dest.writeLong(parentAccountId);
         dest.writeInt(managed ? 1 : 0);
+        dest.writeString(mipInfo);
         dest.writeParcelable(settings, flags);
     }
 
@@ -581,6 +592,7 @@ public class Account implements Parcelable {
         private int accountFlags;
         private long parentAccountId = -1;
         private boolean managed;
+        private String mipInfo;
         private Settings settings;
 
         public Builder id(long id) { this.id = id; return this; }
@@ -605,6 +617,7 @@ public class Account implements Parcelable {
         public Builder accountFlags(int accountFlags) { this.accountFlags = accountFlags; return this; }
         public Builder parentAccountId(long id) { this.parentAccountId = id; return this; }
         public Builder managed(boolean managed) { this.managed = managed; return this; }
+        public Builder mipInfo(String mipInfo) { this.mipInfo = mipInfo; return this; }
         public Builder settings(Settings settings) { this.settings = settings; return this; }
 
         public Account build() {
