@@ -738,6 +738,9 @@ public class ProviderConfig {
                 provider.state = readXmlAttribute(context, xml, STATE_KEY);
                 provider.clientId = resolveClientId(emailAddress, lineId, context, xml);
                 provider.clientSecret = readXmlAttribute(context, xml, CLIENT_SECRET_KEY);
+                // The tenant the endpoints above were built for: the server config's for an
+                // office365 account, else "common".
+                provider.tenantId = substituteTenant(emailAddress, provider.id, context, COMMON_TENANT);
 
                 final String type = readXmlAttribute(context, xml, TYPE_KEY);
                 provider.accountType = (type != null ? Account.Type.valueOf(type)
