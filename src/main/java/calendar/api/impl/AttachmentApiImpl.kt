@@ -2,9 +2,9 @@ package calendar.api.impl
 
 import app.log.Logger2
 import app.repo.result.BaseRepoResult
-import msgraph.api.DriveApi
-import msgraph.provider.GraphServiceClientProvider
-import msgraph.provider.OkHttpClientProvider
+import api.DriveApi
+import client.GraphServiceClientProvider
+import client.OkHttpClientProvider
 import msgraph.request.GraphApi
 import msgraph.requests.DownloadBigEventAttachmentRequest
 import msgraph.requests.DownloadSmallEventAttachmentRequest
@@ -40,7 +40,7 @@ class AttachmentApiImpl(
         // account's own client runs the download.
         return DownloadBigEventAttachmentRequest(
             log,
-            okHttpClientProvider.getOkHttpClient(),
+            okHttpClientProvider.urlProvider,
             progressListener,
             requestModel.attachmentSize
         ).requestWithDownloadTimeout(

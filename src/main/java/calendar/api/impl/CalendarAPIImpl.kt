@@ -26,8 +26,8 @@ import mail.request.GetEventsRequestModel
 import mail.request.GetOutlookCategoriesRequestModel
 import mail.request.GetScheduleForUserRequestModel
 import mail.request.UpdateEventsRequestModel
-import msgraph.api.MeApi
-import msgraph.provider.GraphServiceClientProvider
+import api.MeApi
+import client.GraphServiceClientProvider
 import msgraph.request.GraphApi
 import msgraph.requests.AcceptEvent
 import msgraph.requests.CalendarDeleteEventsRequest
