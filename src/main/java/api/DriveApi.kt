@@ -10,7 +10,7 @@ import java.io.InputStream
  */
 interface DriveApi {
 
-    suspend fun downloadEventAttachment(requestModel: DownloadEventAttContentRequestModel): BaseRepoResult<InputStream?>
+    suspend fun downloadEventAttachment(requestModel: DownloadEventAttContentRequestModel): BaseRepoResult<InputStream>
 
     suspend fun downloadEventAttachmentWithProgress(requestModel: DownloadEventAttContentRequestModel, progressListener: ((Int) -> Unit)?): BaseRepoResult<InputStream>
 }

@@ -40,13 +40,13 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import app.calendar.datasource.ContactsRepository
+import contacts.ContactsRepository
 import mail.request.EventResponseRequestModel
 import mail.request.FindMeetingTimesRequestModel
 import mail.request.ForwardEventRequestModel
 import mail.request.GetEventsRequestModel
 import mail.request.GetScheduleForUserRequestModel
-import app.calendar.api.MeApi
+import api.MeApi
 import app.coroutines.awaitWithConditionalCancel
 import java.util.Date
 import java.util.TimeZone

@@ -1,17 +1,17 @@
 package calendar.ntw
 
-import app.calendar.attachment.DownloadEventAttachmentRequest
+import app.calendar.attachment.DownloadEventAttachmentRequestRM
 import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
-import eventrepository.CalendarRepository
-import graphapi.DriveApi
-import graphlogging.DataSourceLogger
+import events.CalendarRepository
+import api.DriveApi
+import logging.Logger2
 import java.io.InputStream
-import mapping.request2.TaskMappings
+import mapping.request2.toDsmTask
 
 class EventAttachmentNTWDSImpl(private val eventAttachmentAPI: DriveApi,
-                               private val log: DataSourceLogger) : CalendarRepository {
+                               private val log: Logger2) : CalendarRepository {
 
 
     companion object {
@@ -22,13 +22,13 @@ class EventAttachmentNTWDSImpl(private val eventAttachmentAPI: DriveApi,
         const val SDK_SIZE_LIMIT = 3L * 1024 * 1024
     }
 
-    override suspend fun downloadEventAttachment(request: DownloadEventAttachmentRequest,
+    override suspend fun downloadEventAttachment(request: DownloadEventAttachmentRequestRM,
                                                  onProgress: (status: Int) -> Unit): BaseRepoResult<InputStream> {
         log.info(LOG_TAG, "downloadEventAttachment started, size=${request.attachmentSize}")
         // Progress 0 is always reported, but only the large path receives onProgress afterwards.
         onProgress(0)
 
-        val dsRequest = TaskMappings.toDsmTask(request)
+        val dsRequest = request.toDsmTask()
         val result = when {
             // The comparison is strict, so an attachment of exactly 3,145,728 bytes takes the
             // large path.
@@ -38,7 +38,7 @@ class EventAttachmentNTWDSImpl(private val eventAttachmentAPI: DriveApi,
             }
             else -> {
                 log.info(LOG_TAG, "Using OkHttp path for large attachment")
-                eventAttachmentAPI.downloadLargeEventAttachment(dsRequest, onProgress)
+                eventAttachmentAPI.downloadEventAttachmentWithProgress(dsRequest, onProgress)
             }
         }
 

@@ -1,14 +1,14 @@
 package calendar.ntw
 
-import app.calendar.attachment.AddEventAttachmentRequest
-import app.calendar.attachment.DeleteEventAttachmentRequest
+import app.calendar.attachment.AddEventAttachmentRequestRM
+import app.calendar.attachment.DeleteEventAttachmentRequestRM
 import app.calendar.availability.AttachmentUploadResult
 import app.repo.result.BaseRepoResult
-import eventrepository.TasksRepository
-import graphapi.UsersApi
+import events.TasksRepository
+import api.UsersApi
 import javax.inject.Inject
-import mapping.request2.CalendarMappings
-import mapping.request2.ContactMappings
+import mapping.request2.toCalendar
+import mapping.request2.toDsmContact
 
 class EventRemoteDataSource @Inject constructor(private val api: UsersApi):
         TasksRepository {
@@ -17,16 +17,16 @@ class EventRemoteDataSource @Inject constructor(private val api: UsersApi):
      * This deletes an event attachment: the request is mapped through ContactMappings and passed
      * to deleteEventAttachment.
      */
-    override suspend fun getEvent(request: DeleteEventAttachmentRequest): BaseRepoResult<Unit> {
-        val contact = ContactMappings.toDsmContact(request)
+    override suspend fun getEvent(request: DeleteEventAttachmentRequestRM): BaseRepoResult<Unit> {
+        val contact = request.toDsmContact()
         return api.deleteEventAttachment(contact)
     }
 
     /**
      * This adds an attachment via CalendarMappings; the API result is returned as is.
      */
-    override suspend fun getAttachment(request: AddEventAttachmentRequest): BaseRepoResult<AttachmentUploadResult>{
-        val calendar = CalendarMappings.toCalendar(request)
+    override suspend fun getAttachment(request: AddEventAttachmentRequestRM): BaseRepoResult<AttachmentUploadResult>{
+        val calendar = request.toCalendar()
         return api.addEventAttachment(calendar)
     }
 }

@@ -43,8 +43,8 @@ import java.io.InputStream
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import mail.api.GroupsApi
-import mail.datasource.GroupsRepository
+import api.GroupsApi
+import groups.GroupsRepository
 import mail.request.GetMessageAttachmentRequestModel
 import mail.request.SyncFolderHierarchyRequestModel
 import mapping.request2.mapReplyMessage

@@ -1,8 +1,8 @@
 package calendar.ntw
 
 import app.repo.result.BaseRepoResult
-import graphapi.SitesApi
-import meetingrepository.FilesRepository
+import api.SitesApi
+import files.FilesRepository
 import meetingrequest.MeetingRequest2
 import meetingresult.MeetingResult
 

@@ -1,9 +1,9 @@
 package calendar.ntw
 
 import app.repo.result.BaseRepoResult
-import graphapi.ItemsApi
+import api.ItemsApi
 import mapping.request2.AttachmentMappings
-import userrepository.ChannelRepository
+import channels.ChannelRepository
 import userrequest.UserRequest
 import userresult.AppType
 

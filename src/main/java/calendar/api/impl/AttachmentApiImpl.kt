@@ -1,6 +1,6 @@
 package calendar.api.impl
 
-import app.log.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import api.DriveApi
 import client.GraphServiceClientProvider
@@ -21,8 +21,8 @@ class AttachmentApiImpl(
      * Fetches the content through the account's Graph client in one request, with no progress
      * reporting.
      */
-    override suspend fun downloadEventAttachment(requestModel: DownloadEventAttContentRequestModel): BaseRepoResult<InputStream?> {
-        return DownloadSmallEventAttachmentRequest(log).downloadAttachment(
+    override suspend fun downloadEventAttachment(requestModel: DownloadEventAttContentRequestModel): BaseRepoResult<InputStream> {
+        return DownloadSmallEventAttachmentRequest(log).requestAsync(
             getGraphClient(requestModel.accountEmail),
             requestModel
         )
