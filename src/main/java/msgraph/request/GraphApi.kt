@@ -18,7 +18,9 @@ import java.net.URI
  */
 interface GraphApi {
 
-    val graphClientProvider: GraphServiceClientProvider
+    /** Only the classes that send SDK requests hold one. */
+    val graphClientProvider: GraphServiceClientProvider?
+        get() = null
 
     /** Only the classes that send requests outside the SDK hold one. */
     val okHttpClientProvider: OkHttpClientProvider?
@@ -26,7 +28,7 @@ interface GraphApi {
 
     /** The SDK client of [accountEmail], on the v1.0 endpoint or, with [useBetaEndpoint], the beta one. */
     fun getGraphClient(accountEmail: String, useBetaEndpoint: Boolean = false): GraphServiceClient {
-        val provider = graphClientProvider
+        val provider = checkNotNull(graphClientProvider) { "no Graph client provider" }
         val tokenProvider = object : AccessTokenProvider {
             override fun getAuthorizationToken(
                 uri: URI,
