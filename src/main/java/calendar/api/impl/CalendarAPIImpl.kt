@@ -1,6 +1,6 @@
 package calendar.api.impl
 
-import app.log.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.RepoResult

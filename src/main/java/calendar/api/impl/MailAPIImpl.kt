@@ -8,7 +8,7 @@ import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.TimeoutRepoError
 import app.repo.result.ValidationRepoError
-import graph.GraphClient
+import com.microsoft.graph.serviceclient.GraphServiceClient
 import api.GroupsApi
 import mail.request.AddEmailAttachmentRequestModel
 import mail.request.CreateDraftRequestModel
@@ -56,8 +56,8 @@ import msgraph.requests.SyncFolderHierarchyRequest
 import msgraph.requests.UpdateMessages
 import okhttp3.OkHttpClient
 import outlook.sync.model.MailDeltaResult
-import provider.GraphServiceClientProvider
-import provider.OkHttpClientProvider
+import client.GraphServiceClientProvider
+import client.OkHttpClientProvider
 import logging.Logger2
 import model.AttendeeNtw
 import model.BaseItem
@@ -97,7 +97,7 @@ class MailAPIImpl(
     override fun getRequestBuilder(
         accountEmail: String,
         isFastSync: Boolean
-    ): GraphClient = super.getRequestBuilder(accountEmail, isFastSync)
+    ): GraphServiceClient = super.getRequestBuilder(accountEmail, isFastSync)
 
     override suspend fun listMessages(
         accountEmail: String,
