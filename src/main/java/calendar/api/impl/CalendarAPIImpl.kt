@@ -253,7 +253,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
                 // Matched by exact text, so a token error worded any other way falls through and
                 // is returned unchanged.
                 if (baseRepoResult.errorMessage == "Badly formed token.") {
-                    log.log(
+                    log.error(
                         TAG,
                         "Calendar delta sync token is invalid. Performing full resync."
                     )
@@ -271,7 +271,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
             }
 
             is TimeoutRepoError -> {
-                log.log(
+                log.error(
                     TAG,
                     "Calendar delta sync token is expired or invalid. Performing full resync."
                 )
