@@ -26,7 +26,7 @@ fun CalendarEventTORTERO.toContentValues(calendarId: String, account: Account): 
             values.put("flags", 2048)
             values.put("contentId", a.contentId)
         }
-        AttachmentFlags.applyFlags(account, a.size, values)
+        AttachmentFlags.applyFlags(account, a.size.toLong(), values)
         out += values
     }
     return out

@@ -163,7 +163,7 @@ internal fun Long.toZonedMillis(
 ): Long {
     return if (isAllDay) {
         // An all-day event with no zone falls back to the device default.
-        CalendarTimeZones.convertAllDayMillis(this, timeZone ?: TimeZone.getDefault())
+        CalendarTimeZones.toUtcTime(this, timeZone ?: TimeZone.getDefault())
     } else {
         this
     }
