@@ -53,7 +53,7 @@ public final class Experiment {
                     experimentJson.getString("name"),
                     experimentJson.getInt("variant"));
         } catch (Exception e) {
-            Logger2.w(TAG, "Failed to create experiment from json", e);
+            Logger2.warnWithThrowable(TAG, e, "Failed to create experiment from json");
         }
 
         return experiment;
@@ -80,7 +80,7 @@ public final class Experiment {
             return experiment.toString();
         } catch (Exception e) {
             // Still returns the object, holding whatever keys were added before the failure.
-            Logger2.w(TAG, "Failed to convert experiment to json", e);
+            Logger2.warnWithThrowable(TAG, e, "Failed to convert experiment to json");
             return experiment.toString();
         }
 
