@@ -32,6 +32,17 @@ public class SecureWindowManagerWrapper implements WindowManager {
     }
 
     @Override
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        a.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    // Abstract in the platform's full class (the android-all jar the build compiles against).
+    @Override
+    public android.graphics.Region getCurrentImeTouchRegion() {
+        return a.getCurrentImeTouchRegion();
+    }
+
+    @Override
     public void addView(View view, ViewGroup.LayoutParams params) {
         // Both addView and updateViewLayout pass params through a(), so the flag is set again on
         // every layout update.
