@@ -1,6 +1,6 @@
 package graphutils
 
-import graphmodel.DateTimeNtw
+import com.microsoft.graph.models.DateTimeTimeZone as DateTimeNtw
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDateTime
@@ -71,7 +71,7 @@ fun String.parseDateInZone(windowsTimezoneString: String): Date? {
  */
 fun toWindowsTimeZoneId(timezone: TimeZone): String {
     // When no Windows ID comes back, the Java zone ID itself is used.
-    return com.ibm.icu.util.TimeZone.O(timezone.id) ?: timezone.id
+    return com.ibm.icu.util.TimeZone.getWindowsID(timezone.id) ?: timezone.id
 }
 
 /**
