@@ -25,10 +25,10 @@ import mail.request.SyncFolderHierarchyRequestModel
 import mail.request.UpdateDraftRequestModel
 import mail.request.UpdateMessagesRequestModel
 import outlook.sync.model.MailDeltaResult
-import model.AttendeeNtw
-import model.BaseItem
-import model.ItemModel
-import model.MailFolder
+import com.microsoft.graph.models.Event as AttendeeNtw
+import com.microsoft.graph.models.Attachment as BaseItem
+import com.microsoft.graph.models.Message as ItemModel
+import com.microsoft.graph.models.MailFolder
 import java.io.InputStream
 
 /**

@@ -15,15 +15,15 @@ import mail.request.GetEventRequestModel
 import mail.request.GetEventsRequestModel
 import mail.request.GetScheduleForUserRequestModel
 import mail.request.UpdateEventsRequestModel
-import msgraph.requests.Event
-import outlook.model.AttendeeNtw
+import com.microsoft.graph.models.Event
+import com.microsoft.graph.models.CalendarPermission as AttendeeNtw
 import outlook.sync.model.CalendarDeltaResult
 import outlook.sync.model.CancelledOccurrenceModel
-import outlook.model.Category2
-import outlook.model.Calendar2
-import outlook.model.MeetingTimeSuggestionNtw
-import outlook.model.ScheduleNtw
-import outlook.model.Attachment2
+import com.microsoft.graph.models.OutlookCategory as Category2
+import com.microsoft.graph.models.Calendar as Calendar2
+import com.microsoft.graph.models.MeetingTimeSuggestion as MeetingTimeSuggestionNtw
+import com.microsoft.graph.models.ScheduleInformation as ScheduleNtw
+import com.microsoft.graph.models.Attachment as Attachment2
 
 /**
  * The Graph calendar API (events, calendars, categories, schedules, meeting answers) that

@@ -34,7 +34,7 @@ import msgraph.requests.CalendarDeleteEventsRequest
 import msgraph.requests.CalendarDeltaSyncRequest
 import msgraph.requests.CalendarGetEventsBatch
 import msgraph.requests.DeclineEventRequest
-import msgraph.requests.Event
+import com.microsoft.graph.models.Event
 import msgraph.requests.FindMeetingTimesRequest
 import msgraph.requests.ForwardEvent
 import msgraph.requests.GetCalendarById
@@ -50,14 +50,14 @@ import msgraph.requests.GetScheduleRequest
 import msgraph.requests.TentativelyAcceptEvent
 import msgraph.requests.UpdateEvents
 import msgraph.requests.CreateEvents
-import outlook.model.AttendeeNtw
+import com.microsoft.graph.models.CalendarPermission as AttendeeNtw
 import outlook.sync.model.CalendarDeltaResult
 import outlook.sync.model.CancelledOccurrenceModel
-import outlook.model.Category2
-import outlook.model.Calendar2
-import outlook.model.MeetingTimeSuggestionNtw
-import outlook.model.ScheduleNtw
-import outlook.model.Attachment2
+import com.microsoft.graph.models.OutlookCategory as Category2
+import com.microsoft.graph.models.Calendar as Calendar2
+import com.microsoft.graph.models.MeetingTimeSuggestion as MeetingTimeSuggestionNtw
+import com.microsoft.graph.models.ScheduleInformation as ScheduleNtw
+import com.microsoft.graph.models.Attachment as Attachment2
 
 /**
  * Each call builds a fresh request object and delegates to it, using a Graph client picked by the

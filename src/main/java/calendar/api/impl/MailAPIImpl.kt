@@ -59,10 +59,10 @@ import outlook.sync.model.MailDeltaResult
 import client.GraphServiceClientProvider
 import client.OkHttpClientProvider
 import logging.Logger2
-import model.AttendeeNtw
-import model.BaseItem
-import model.ItemModel
-import model.MailFolder
+import com.microsoft.graph.models.Event as AttendeeNtw
+import com.microsoft.graph.models.Attachment as BaseItem
+import com.microsoft.graph.models.Message as ItemModel
+import com.microsoft.graph.models.MailFolder
 import java.io.InputStream
 
 /**
