@@ -18,11 +18,11 @@ class AccountListAdapter(appExecutors: AppExecutors) :
     BaseListDataBindingAdapter<AccountListItem, GarsaVoChooseAccountListItemBinding>(
         object : DiffUtil.ItemCallback<AccountListItem>() {
             override fun areItemsTheSame(oldItem: AccountListItem, newItem: AccountListItem): Boolean {
-                return oldItem.emailAddress == newItem.emailAddress
+                return oldItem.email == newItem.email
             }
 
             override fun areContentsTheSame(oldItem: AccountListItem, newItem: AccountListItem): Boolean {
-                return oldItem.identifier == newItem.identifier
+                return oldItem.id == newItem.id
             }
         },
         appExecutors

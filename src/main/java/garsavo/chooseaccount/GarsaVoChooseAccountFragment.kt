@@ -77,7 +77,7 @@ open class GarsaVoChooseAccountFragment :
     private fun setUpAccountList() {
         val appExecutors = AppComponent.appComponent.appExecutors
         accountsAdapter = AccountListAdapter(appExecutors)
-        accountsAdapter.onAccountClick = { item -> showAccountFragment(item.identifier) }
+        accountsAdapter.onAccountClick = { item -> showAccountFragment(item.id) }
         // The current list is submitted only once. Later changes to the accounts are not observed
         // here.
         viewModel.accounts.value?.let { accountsAdapter.submitList(it) }
