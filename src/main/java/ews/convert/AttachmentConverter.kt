@@ -1,6 +1,6 @@
 package ews.convert
 
-import app.mail.attachment.AttachmentUtils
+import app.lifecycle.AttachmentFlags
 import app.mail.rfc822.HeaderFolder
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
@@ -64,7 +64,7 @@ fun AttachmentCollection.convertAttachments(account: Account): List<EmailContent
             attachment.flags = attachment.flags or 0x800
             attachment.contentId = exchangeAttachment.contentId
         } else {
-            AttachmentUtils.applyAccountFlags(account, attachment)
+            AttachmentFlags.applyAccountFlags(account, attachment)
         }
 
         result += attachment
