@@ -16,7 +16,7 @@ fun buildBasicAuthHeader(context: Context,
             emailAddress: String,
             logTag: String = ""
         ): String {
-    val hostAuthPassword = hostAuth.getPassword()
+    val hostAuthPassword = hostAuth.getHostAuthPassword()
     // A missing password is sent as empty. For example, login "user" gives "user:", not
     // "user:null".
     val password: String? = if (hostAuthPassword != null) {
