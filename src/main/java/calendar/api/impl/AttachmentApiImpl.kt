@@ -1,10 +1,10 @@
 package calendar.api.impl
 
-import app.log.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
-import msgraph.api.DriveApi
-import msgraph.provider.GraphServiceClientProvider
-import msgraph.provider.OkHttpClientProvider
+import api.DriveApi
+import client.GraphServiceClientProvider
+import client.OkHttpClientProvider
 import msgraph.request.GraphApi
 import msgraph.requests.DownloadBigEventAttachmentRequest
 import msgraph.requests.DownloadSmallEventAttachmentRequest
@@ -21,8 +21,8 @@ class AttachmentApiImpl(
      * Fetches the content through the account's Graph client in one request, with no progress
      * reporting.
      */
-    override suspend fun downloadEventAttachment(requestModel: DownloadEventAttContentRequestModel): BaseRepoResult<InputStream?> {
-        return DownloadSmallEventAttachmentRequest(log).downloadAttachment(
+    override suspend fun downloadEventAttachment(requestModel: DownloadEventAttContentRequestModel): BaseRepoResult<InputStream> {
+        return DownloadSmallEventAttachmentRequest(log).requestAsync(
             getGraphClient(requestModel.accountEmail),
             requestModel
         )
@@ -40,7 +40,7 @@ class AttachmentApiImpl(
         // account's own client runs the download.
         return DownloadBigEventAttachmentRequest(
             log,
-            okHttpClientProvider.getOkHttpClient(),
+            okHttpClientProvider.urlProvider,
             progressListener,
             requestModel.attachmentSize
         ).requestWithDownloadTimeout(

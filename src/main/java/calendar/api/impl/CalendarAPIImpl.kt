@@ -1,6 +1,6 @@
 package calendar.api.impl
 
-import app.log.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.RepoResult
@@ -26,15 +26,15 @@ import mail.request.GetEventsRequestModel
 import mail.request.GetOutlookCategoriesRequestModel
 import mail.request.GetScheduleForUserRequestModel
 import mail.request.UpdateEventsRequestModel
-import msgraph.api.MeApi
-import msgraph.provider.GraphServiceClientProvider
+import api.MeApi
+import client.GraphServiceClientProvider
 import msgraph.request.GraphApi
 import msgraph.requests.AcceptEvent
 import msgraph.requests.CalendarDeleteEventsRequest
 import msgraph.requests.CalendarDeltaSyncRequest
 import msgraph.requests.CalendarGetEventsBatch
 import msgraph.requests.DeclineEventRequest
-import msgraph.requests.Event
+import com.microsoft.graph.models.Event
 import msgraph.requests.FindMeetingTimesRequest
 import msgraph.requests.ForwardEvent
 import msgraph.requests.GetCalendarById
@@ -50,14 +50,14 @@ import msgraph.requests.GetScheduleRequest
 import msgraph.requests.TentativelyAcceptEvent
 import msgraph.requests.UpdateEvents
 import msgraph.requests.CreateEvents
-import outlook.model.AttendeeNtw
+import com.microsoft.graph.models.CalendarPermission as AttendeeNtw
 import outlook.sync.model.CalendarDeltaResult
 import outlook.sync.model.CancelledOccurrenceModel
-import outlook.model.Category2
-import outlook.model.Calendar2
-import outlook.model.MeetingTimeSuggestionNtw
-import outlook.model.ScheduleNtw
-import outlook.model.Attachment2
+import com.microsoft.graph.models.OutlookCategory as Category2
+import com.microsoft.graph.models.Calendar as Calendar2
+import com.microsoft.graph.models.MeetingTimeSuggestion as MeetingTimeSuggestionNtw
+import com.microsoft.graph.models.ScheduleInformation as ScheduleNtw
+import com.microsoft.graph.models.Attachment as Attachment2
 
 /**
  * Each call builds a fresh request object and delegates to it, using a Graph client picked by the
@@ -253,7 +253,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
                 // Matched by exact text, so a token error worded any other way falls through and
                 // is returned unchanged.
                 if (baseRepoResult.errorMessage == "Badly formed token.") {
-                    log.log(
+                    log.error(
                         TAG,
                         "Calendar delta sync token is invalid. Performing full resync."
                     )
@@ -271,7 +271,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
             }
 
             is TimeoutRepoError -> {
-                log.log(
+                log.error(
                     TAG,
                     "Calendar delta sync token is expired or invalid. Performing full resync."
                 )
