@@ -1,6 +1,6 @@
 package mail.request
 
-import vm7.AttendeeNtw
+import com.microsoft.graph.models.Event as AttendeeNtw
 
 /**
  * The size given to SizedRequestModel is the item count; three attendees give 3.

@@ -1,7 +1,7 @@
 package mail.request
 
 /**
- * sizeHint is taken from eventIds.size at construction; e.g. three ids give 3.
+ * messageCount is taken from eventIds.size at construction; e.g. three ids give 3.
  */
 data class DeleteEventsRequestModel(
     override val loginAccountEmail: String,
@@ -11,5 +11,5 @@ data class DeleteEventsRequestModel(
 ) : SizedRequestModel(
     loginAccountEmail = loginAccountEmail,
     requestOwnerEmail = requestOwnerEmail,
-    sizeHint = eventIds.size
+    messageCount = eventIds.size
 )

@@ -1,6 +1,6 @@
 package mail.request
 
-import item.ItemModel
+import com.microsoft.graph.models.Message as ItemModel
 
 /**
  * A null requestOwnerEmail falls back to loginAccountEmail; the size passed up is items.size.

@@ -1,7 +1,7 @@
 package mail.request
 
 /**
- * sizeHint counts items, not distinct messages: duplicates each count and an empty list gives 0.
+ * messageCount counts items, not distinct messages: duplicates each count and an empty list gives 0.
  */
 data class MoveMessagesRequestModel(
     override val loginAccountEmail: String,
@@ -10,5 +10,5 @@ data class MoveMessagesRequestModel(
 ) : SizedRequestModel(
     loginAccountEmail = loginAccountEmail,
     requestOwnerEmail = requestOwnerEmail,
-    sizeHint = items.size
+    messageCount = items.size
 )

@@ -1,6 +1,6 @@
 package mail.request
 
-import network.AttendeeNtw
+import com.microsoft.graph.models.Event as AttendeeNtw
 
 /**
  * items.size is passed to SizedRequestModel at construction, so an empty list gives zero.

@@ -1,6 +1,6 @@
 package mail.request
 
-import model.ItemModel
+import com.microsoft.graph.models.Message as ItemModel
 
 /**
  * The size given to SizedRequestModel is items.size, not originalIds.size.

@@ -12,30 +12,30 @@ import mail.request.EventResponseRequestModel
  * - NewTimeResponse.Decline → EventResponseRequestModel.DeclineEventRequestModel
  * - NewTimeResponse.Tentative → EventResponseRequestModel.TentativelyAcceptEventRequestModel
  */
-fun RespondToMeetingRequestRM.mapResponse(): EventResponseRequestModel = when (val response = responseTypeAlias) {
+fun RespondToMeetingRequestRM.mapResponse(): EventResponseRequestModel = when (val response = responseType) {
     is NewTimeResponse.Accepted -> EventResponseRequestModel.AcceptEventRequestModel(
-        loginAccountEmail = loginAccountEmailAlias,
-        calendarOwnerEmail = calendarOwnerEmailAlias,
-        eventId = eventIdAlias,
-        comment = commentAlias,
-        sendResponse = sendResponseAlias
+        loginAccountEmail = loginAccountEmail,
+        calendarOwnerEmail = calendarOwnerEmail,
+        eventId = eventId,
+        comment = comment,
+        sendResponse = sendResponse
     )
 
     is NewTimeResponse.Decline -> EventResponseRequestModel.DeclineEventRequestModel(
-        loginAccountEmail = loginAccountEmailAlias,
-        calendarOwnerEmail = calendarOwnerEmailAlias,
-        eventId = eventIdAlias,
-        comment = commentAlias,
-        sendResponse = sendResponseAlias,
-        options = response.proposedNewTime?.let { mapSendOptions(it) }
+        loginAccountEmail = loginAccountEmail,
+        calendarOwnerEmail = calendarOwnerEmail,
+        eventId = eventId,
+        comment = comment,
+        sendResponse = sendResponse,
+        proposedTime = response.proposedNewTime?.toSendOptions()
     )
 
     is NewTimeResponse.Tentative -> EventResponseRequestModel.TentativelyAcceptEventRequestModel(
-        loginAccountEmail = loginAccountEmailAlias,
-        calendarOwnerEmail = calendarOwnerEmailAlias,
-        eventId = eventIdAlias,
-        comment = commentAlias,
-        sendResponse = sendResponseAlias,
-        options = response.proposedNewTime?.let { mapSendOptions(it) }
+        loginAccountEmail = loginAccountEmail,
+        calendarOwnerEmail = calendarOwnerEmail,
+        eventId = eventId,
+        comment = comment,
+        sendResponse = sendResponse,
+        proposedTime = response.proposedNewTime?.toSendOptions()
     )
 }

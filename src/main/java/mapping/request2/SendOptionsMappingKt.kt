@@ -7,5 +7,5 @@ import mail.request.ProposedNewTimeModel
  * Start, end and time zone are passed by position, unchanged.
  */
 fun ProposedNewTimeRequestRM.toSendOptions(): ProposedNewTimeModel {
-    return ProposedNewTimeModel(this.startDateTimeAlias, this.endDateTimeAlias, this.timeZoneAlias)
+    return ProposedNewTimeModel(this.startDateTime, this.endDateTime, this.timeZone)
 }

@@ -25,7 +25,7 @@ class AcceptEvent(
         // unchanged.
         val acceptEventRequest = c_2()
         acceptEventRequest.m(CommentFormatter.format(requestModel.comment))
-        acceptEventRequest.r(requestModel.isSendResponse)
+        acceptEventRequest.r(requestModel.sendResponse)
 
         // The event ID is URL-safe Base64 encoded for the path. Any failure from the call
         // propagates as an exception. Success carries only Unit, with no response read.

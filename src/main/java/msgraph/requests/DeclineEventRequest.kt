@@ -25,17 +25,17 @@ internal class DeclineEventRequest(log: Logger) :
     ): BaseRepoResult<Unit> {
         val declineBody = DeclinePostRequestBody().apply {
             setComment(formatComment(requestModel.comment))
-            setSendResponse(requestModel.isSendResponse)
+            setSendResponse(requestModel.sendResponse)
 
             setProposedNewTime(requestModel.proposedTime?.let { proposedTime ->
-                val windowsTimeZone = proposedTime.timeZoneValue.toWindowsTimeZoneId()
+                val windowsTimeZone = proposedTime.timeZone.toWindowsTimeZoneId()
                 TimeSlot().apply {
                     setStart(DateTimeTimeZone().apply {
-                        setDateTime(proposedTime.startDateTimeValue)
+                        setDateTime(proposedTime.startDateTime)
                         setTimeZone(windowsTimeZone)
                     })
                     setEnd(DateTimeTimeZone().apply {
-                        setDateTime(proposedTime.endDateTimeValue)
+                        setDateTime(proposedTime.endDateTime)
                         setTimeZone(windowsTimeZone)
                     })
                 }

@@ -28,20 +28,20 @@ class TentativelyAcceptEvent(
         // The comment is normalised by CommentFormatter before it is set on the request.
         val acceptEventRequest = TentativelyAcceptPostRequestBody()
         acceptEventRequest.setComment(CommentFormatter.format(requestModel.comment))
-        acceptEventRequest.setSendResponse(requestModel.isSendResponse)
+        acceptEventRequest.setSendResponse(requestModel.sendResponse)
 
         // The proposed time is optional; without it, null is passed to u(). Start and end share
-        // one time zone ID, converted once from timeZoneValue, so both ends always use the same
+        // one time zone ID, converted once from timeZone, so both ends always use the same
         // zone.
         val proposedNtw = requestModel.proposedTime?.let {
             TimeSlot().apply {
-                val windowsTimeZoneId = it.timeZoneValue.toWindowsTimeZoneId()
+                val windowsTimeZoneId = it.timeZone.toWindowsTimeZoneId()
                 setStart(DateTimeTimeZone().apply {
-                    setDateTime(it.startDateTimeValue)
+                    setDateTime(it.startDateTime)
                     setTimeZone(windowsTimeZoneId)
                 })
                 setEnd(DateTimeTimeZone().apply {
-                    setDateTime(it.endDateTimeValue)
+                    setDateTime(it.endDateTime)
                     setTimeZone(windowsTimeZoneId)
                 })
             }

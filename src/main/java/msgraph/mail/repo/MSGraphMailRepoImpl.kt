@@ -53,8 +53,8 @@ import app.repo.mapping.toResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
-import app.result.Result2
-import app.result.Success
+import results.Result2
+import results.Success
 import app.routing.AttachmentContentReader
 import attachment.calendar.AttachmentDM
 import msgraph.mapping.mapAttachment

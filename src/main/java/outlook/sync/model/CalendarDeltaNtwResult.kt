@@ -1,6 +1,6 @@
 package outlook.sync.model
 
-import network.AttendeeNtw
+import com.microsoft.graph.models.Event as AttendeeNtw
 
 /**
  * Events and newSyncToken are nullable and need null checks; moreChangesAvailable never is.

@@ -1,6 +1,6 @@
 package outlook.sync.model
 
-import network.ItemModel
+import com.microsoft.graph.models.Message as ItemModel
 
 /**
  * Messages and newSyncToken are nullable and need null checks; moreChangesAvailable never is.
