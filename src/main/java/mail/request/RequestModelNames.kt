@@ -11,3 +11,5 @@ typealias MessageBody2 = MessageBodyDSM
 typealias AttachmentDsm = AttachmentDSM
 
 typealias AttachmentMetaDsm = AttachmentMetaDSM
+
+typealias DeleteEmailAttachmentRequest = DeleteEmailAttachmentRequestModel

@@ -25,15 +25,15 @@ import com.microsoft.graph.models.Sensitivity
 import com.microsoft.graph.models.WeekIndex
 import graphutils.toUrlSafeBase64
 import converters.toWindowsTimeZoneId
-import ntwmodel.AttendeeNtw
-import ntwmodel.BodyNtw
-import ntwmodel.DateTimeNtw
-import ntwmodel.EmailAddress2
-import ntwmodel.Event
-import ntwmodel.Location
-import ntwmodel.Recurrence
-import ntwmodel.RecurrencePattern
-import ntwmodel.RecurrenceRange
+import com.microsoft.graph.models.Attendee as AttendeeNtw
+import com.microsoft.graph.models.ItemBody as BodyNtw
+import com.microsoft.graph.models.DateTimeTimeZone as DateTimeNtw
+import com.microsoft.graph.models.EmailAddress as EmailAddress2
+import com.microsoft.graph.models.Event
+import com.microsoft.graph.models.Location
+import com.microsoft.graph.models.Recurrence
+import com.microsoft.graph.models.RecurrencePattern
+import com.microsoft.graph.models.RecurrenceRange
 
 /**
  * Builds an Event with no id. A flagged recurrence is skipped here, so the field stays unset

@@ -1,6 +1,6 @@
 package mapping.request2
 
-import app.mail.request.ForwardMessageRequest
+import app.mail.request.ForwardMessageRM as ForwardMessageRequest
 import app.mail.request.Recipient
 import com.jalvidor.msgraph.repo.mail.model.request.ImportanceRM
 import com.microsoft.graph.models.Importance
@@ -13,30 +13,19 @@ import mail.request.RecipientDSM
  */
 internal fun ForwardMessageRequest.toForwardMessage(): ForwardMessageRequestModel {
     return ForwardMessageRequestModel(
-        loginAccountEmail = this.loginEmail,
-        messageId = this.messageIdValue,
-        toRecipients = this.toList.map { it.toEmailRecipient() },
-        ccRecipients = this.ccList?.map { it.toEmailRecipient() },
-        bccRecipients = this.bccList?.map { it.toEmailRecipient() },
-        bodyText = this.bodyText,
-        isHtmlBody = this.isHtmlBodyFlag,
-        attachments = this.attachmentList?.map { it.toAttachment() },
-        subjectText = this.subjectText,
-        importance = this.importanceLevel?.toImportance()
+        loginAccountEmail = this.loginAccountEmail,
+        messageId = this.messageId,
+        toRecipients = this.toRecipients.map { it.toEmailRecipient() },
+        ccRecipients = this.ccRecipients?.map { it.toEmailRecipient() },
+        bccRecipients = this.bccRecipients?.map { it.toEmailRecipient() },
+        body = this.body,
+        isHtmlBody = this.isHtmlBody,
+        attachments = this.attachments?.map { it.toRecipient() },
+        subject = this.subject,
+        importance = this.importance?.toImportance()
     )
 }
 
-/**
- * Maps each level one to one. The exhaustive when forces an update if ImportanceRM gains a value.
- */
-private fun ImportanceRM.toImportance(): Importance {
-    return when (this) {
-        ImportanceRM.Low -> Importance.Low
-        ImportanceRM.Normal -> Importance.Normal
-        ImportanceRM.High -> Importance.High
-    }
-}
-
 private fun Recipient.toEmailRecipient(): RecipientDSM {
-    return RecipientDSM(emailAddress = this.emailAddress, displayNameOrNull = this.displayNameOrNull)
+    return RecipientDSM(email = this.email, displayName = this.displayName)
 }

@@ -5,10 +5,10 @@ import app.mail.request.AttachmentRM
 import mail.request.AttachmentDsm
 import mail.request.MessageBody2
 import mail.request.RecipientDSM
-import graphmodel.Attachment
-import graphmodel.EmailAddress2
-import graphmodel.ItemBody
-import graphmodel.Recipient
+import com.microsoft.graph.models.FileAttachment as Attachment
+import com.microsoft.graph.models.EmailAddress as EmailAddress2
+import com.microsoft.graph.models.ItemBody
+import com.microsoft.graph.models.Recipient
 
 /**
  * Copies the attachment fields one to one, with serverAttachmentId going to
@@ -19,7 +19,7 @@ fun AttachmentRM.toRecipient() = AttachmentDsm(
     contentType = contentType,
     contentBytes = contentBytes,
     size = size,
-    serverAttachmentIdValue = serverAttachmentId
+    serverAttachmentId = serverAttachmentId
 )
 
 /**
@@ -36,7 +36,7 @@ fun AttachmentDsm.toMessage(): Attachment {
 fun RecipientDSM.toAttachment(): Recipient {
     val recipient = Recipient()
     val emailAddress = EmailAddress2()
-    emailAddress.address = this.emailAddress
+    emailAddress.address = this.email
     // The name is set only when a display name exists; otherwise it stays unset.
     displayName?.let {
         emailAddress.name = it
@@ -47,8 +47,8 @@ fun RecipientDSM.toAttachment(): Recipient {
 
 fun MessageBody2.toBody(): ItemBody {
     val itemBody = ItemBody()
-    itemBody.content = contentText
-    itemBody.contentType = if (isHtmlFlag) {
+    itemBody.content = content
+    itemBody.contentType = if (isHtml) {
         BodyType.Html
     } else {
         BodyType.Text

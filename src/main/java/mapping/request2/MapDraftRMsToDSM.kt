@@ -4,7 +4,7 @@ import app.mail.request.AddEmailAttachmentRM
 import app.mail.request.CreateDraftRequestRM
 import app.mail.request.CreateReplyDraftRM
 import app.mail.request.DeleteEmailAttachmentRM
-import app.mail.request.RecipientRM
+import app.mail.request.Recipient as RecipientRM
 import app.mail.request.UpdateDraftRM
 import com.jalvidor.msgraph.repo.mail.model.request.ImportanceRM
 import com.microsoft.graph.models.Importance
@@ -22,13 +22,13 @@ import mail.request.UpdateDraftRequestModel
  */
 fun AddEmailAttachmentRM.toDsmMessageBody(): AddEmailAttachmentRequestModel {
   return AddEmailAttachmentRequestModel(
-      accountEmail = loginAccountEmail,
+      loginAccountEmail = loginAccountEmail,
       ownerEmail = ownerEmail,
       messageId = messageId,
       displayName = displayName,
       mimeType = mimeType,
       sizeBytes = sizeBytes,
-      base64ContentBytes = contentBytes,
+      contentBytes = contentBytes,
       inputStream = inputStream
   )
 }
@@ -40,7 +40,7 @@ fun AddEmailAttachmentRM.toDsmMessageBody(): AddEmailAttachmentRequestModel {
 fun CreateDraftRequestRM.toDsmDraft(): CreateDraftRequestModel {
   return CreateDraftRequestModel(
 
-      accountEmail = loginAccountEmail,
+      loginAccountEmail = loginAccountEmail,
       subject = subject,
       body = body?.let {
         // Without a body no MessageBody2 is built, so isHtmlBody then has no effect.
@@ -50,8 +50,8 @@ fun CreateDraftRequestRM.toDsmDraft(): CreateDraftRequestModel {
       ccRecipients = ccRecipients?.map { it.toDsmRecipientEntry() },
       bccRecipients = bccRecipients?.map { it.toDsmRecipientEntry() },
       importance = importance?.toImportance(),
-      classificationHeaderName = this@toDsmDraft.classificationXHeaderName,
-      classificationHeaderValue = this@toDsmDraft.classificationXHeaderValue,
+      classificationXHeaderName = this@toDsmDraft.classificationXHeaderName,
+      classificationXHeaderValue = this@toDsmDraft.classificationXHeaderValue,
   )
 }
 
@@ -60,7 +60,7 @@ fun CreateDraftRequestRM.toDsmDraft(): CreateDraftRequestModel {
  */
 fun CreateReplyDraftRM.toDsmCategory(): CreateReplyDraftRequestModel {
   return CreateReplyDraftRequestModel(
-      accountEmail = loginAccountEmail,
+      loginAccountEmail = loginAccountEmail,
       parentMessageId = parentServerId,
       isReplyAll = isReplyAll,
   )
@@ -68,7 +68,7 @@ fun CreateReplyDraftRM.toDsmCategory(): CreateReplyDraftRequestModel {
 
 fun DeleteEmailAttachmentRM.toDsmFlag(): DeleteEmailAttachmentRequest {
   return DeleteEmailAttachmentRequest(
-      accountEmail = loginAccountEmail,
+      loginAccountEmail = loginAccountEmail,
       ownerEmail = ownerEmail,
       messageId = messageId,
       attachmentId = attachmentId
@@ -88,7 +88,7 @@ fun ImportanceRM.toImportance(): Importance {
 }
 
 fun RecipientRM.toDsmRecipientEntry() = RecipientDSM(
-    emailAddress = emailAddress,
+    email = email,
     displayName = displayName
 )
 
@@ -97,17 +97,17 @@ fun RecipientRM.toDsmRecipientEntry() = RecipientDSM(
  */
 fun UpdateDraftRM.toDsmDraftV2(): UpdateDraftRequestModel {
   return UpdateDraftRequestModel(
-      accountEmail = loginAccountEmail2,
-      itemId = messageId2,
-      subject = subject2,
-      body = body2?.let {
-        MessageBody2(it, isHtmlBody2)
+      loginAccountEmail = loginAccountEmail,
+      messageId = messageId,
+      subject = subject,
+      body = body?.let {
+        MessageBody2(it, isHtmlBody)
       },
-      toRecipients = toRecipients2.map { it.toDsmRecipientEntry() },
-      ccRecipients = ccRecipients2?.map { it.toDsmRecipientEntry() },
-      bccRecipients = bccRecipients2?.map { it.toDsmRecipientEntry() },
-      importance = importance2?.toImportance(),
-      classificationHeaderName = this@toDsmDraftV2.classificationXHeaderName2,
-      classificationHeaderValue = this@toDsmDraftV2.classificationXHeaderValue2
+      toRecipients = toRecipients.map { it.toDsmRecipientEntry() },
+      ccRecipients = ccRecipients?.map { it.toDsmRecipientEntry() },
+      bccRecipients = bccRecipients?.map { it.toDsmRecipientEntry() },
+      importance = importance?.toImportance(),
+      classificationXHeaderName = this@toDsmDraftV2.classificationXHeaderName,
+      classificationXHeaderValue = this@toDsmDraftV2.classificationXHeaderValue
   )
 }

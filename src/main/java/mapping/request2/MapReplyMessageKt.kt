@@ -9,25 +9,25 @@ import mail.request.ReplyMessageRequestModel
  * Null optional fields stay null; no defaults are filled in here.
  */
 fun ReplyMessage.mapReplyMessage(): ReplyMessageRequestModel {
-    val loginAccountEmail = loginAccountEmailAlias
-    val messageId = messageIdAlias
-    val bodyText = bodyTextAlias
-    val isBodyHtml = isBodyHtmlAlias
-    val isReplyAllEnabled = isReplyAllEnabledAlias
-    val attachments = attachmentsAlias
+    val loginAccountEmail = loginAccountEmail
+    val messageId = messageId
+    val bodyText = body
+    val isBodyHtml = isHtmlBody
+    val isReplyAllEnabled = isReplyAll
+    val attachments = attachments
         ?.map { it.toRecipient() }
-    val subjectText = subjectTextAlias
-    val importance = importanceLevelAlias?.let { mapImportance(it) }
+    val subjectText = subject
+    val importance = importance?.let { mapImportance(it) }
 
     return ReplyMessageRequestModel(
         loginAccountEmail = loginAccountEmail,
         messageId = messageId,
-        bodyText = bodyText,
-        isText = isBodyHtml,
-        isReplyAllEnabled = isReplyAllEnabled,
+        body = bodyText,
+        isHtmlBody = isBodyHtml,
+        isReplyAll = isReplyAllEnabled,
         attachments = attachments,
-        subjectText = subjectText,
-        importanceLevel = importance
+        subject = subjectText,
+        importance = importance
     )
 }
 

@@ -13,19 +13,19 @@ import mail.request.SendMailRequestModel
  * empty.
  */
 fun SendMail.mapSendMail(): SendMailRequestModel = SendMailRequestModel(
-    loginEmail = loginEmail,
-    toRecipientList = toRecipientList.map(::mapRecipient),
-    ccRecipientList = ccRecipientList?.map(::mapRecipient),
-    bccRecipientList = bccRecipientList?.map(::mapRecipient),
-    subjectText = subjectText,
-    body = bodyText?.let { MessageBody2(it, isHtmlBodyFlag) },
-    attachmentList = attachmentList
+    loginAccountEmail = loginAccountEmail,
+    toRecipients = toRecipients.map(::mapRecipient),
+    ccRecipients = ccRecipients?.map(::mapRecipient),
+    bccRecipients = bccRecipients?.map(::mapRecipient),
+    subject = subject,
+    body = body?.let { MessageBody2(it, isHtmlBody) },
+    attachments = attachments
         ?.map { it.toRecipient() },
-    isSaveToSentItemsFlag = isSaveToSentItemsFlag,
-    importance = importanceLevel
+    saveToSentItems = saveToSentItems,
+    importance = importance
         ?.let { mapImportance(it) },
-    classificationXHeaderNameValue = classificationXHeaderNameValue,
-    classificationXHeaderValueText = classificationXHeaderValueText
+    classificationXHeaderName = classificationXHeaderName,
+    classificationXHeaderValue = classificationXHeaderValue
 )
 
 /**
@@ -41,6 +41,6 @@ private fun mapImportance(importanceRM: ImportanceRM): Importance = when (import
  * A missing display name passes through as null.
  */
 private fun mapRecipient(recipient: Recipient): RecipientDSM = RecipientDSM(
-    emailAddress = recipient.emailAddress,
-    displayName = recipient.displayNameOrNull
+    email = recipient.email,
+    displayName = recipient.displayName
 )

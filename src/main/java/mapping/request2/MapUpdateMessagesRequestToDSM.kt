@@ -4,8 +4,8 @@ import app.mail.request.UpdateMessageItemRM
 import app.mail.request.UpdateMessagesRequestRM
 import com.microsoft.graph.models.FollowupFlagStatus
 import mail.request.UpdateMessagesRequestModel
-import graphmodel.FollowupFlag
-import graphmodel.ItemModel
+import com.microsoft.graph.models.FollowupFlag
+import com.microsoft.graph.models.Message as ItemModel
 import graphutils.toUrlSafeBase64
 
 fun UpdateMessageItemRM.toDsmMessage(): ItemModel {

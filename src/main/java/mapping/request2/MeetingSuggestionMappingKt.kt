@@ -1,6 +1,6 @@
 package mapping.request2
 
-import app.mail.request.MailDownSyncRequest
+import app.mail.request.MailDownSyncRequestRM as MailDownSyncRequest
 import graphutils.toUrlSafeBase64
 import mail.request.MailDeltaRequestModel
 
@@ -10,12 +10,12 @@ import mail.request.MailDeltaRequestModel
  */
 internal fun MailDownSyncRequest.toMeetingSuggestion(): MailDeltaRequestModel {
     return MailDeltaRequestModel(
-        this.loginEmail,
-        this.ownerEmail,
-        this.serverFolderId.toUrlSafeBase64(),
-        this.syncTokenValue,
-        this.viewStartMillisValue,
-        this.timeZoneValue,
-        this.batchLimit
+        this.loginAccountEmail,
+        this.folderOwnerEmail,
+        this.folderServerId.toUrlSafeBase64(),
+        this.syncToken,
+        this.viewStartMillis,
+        this.timeZone,
+        this.batchSize
     )
 }

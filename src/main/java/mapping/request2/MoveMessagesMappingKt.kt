@@ -1,6 +1,6 @@
 package mapping.request2
 
-import app.mail.request.MoveMessagesRequest
+import app.mail.request.MoveMessagesRequestRM as MoveMessagesRequest
 import mail.request.MoveMessageItemModel
 import mail.request.MoveMessagesRequestModel
 
@@ -10,8 +10,8 @@ import mail.request.MoveMessagesRequestModel
  */
 internal fun MoveMessagesRequest.toMoveMessagesRequest(): MoveMessagesRequestModel {
     return MoveMessagesRequestModel(
-        this.loginEmail,
-        this.ownerEmail,
-        this.itemList.map { MoveMessageItemModel(it.messageIdValue, it.destinationFolderIdValue) }
+        this.loginAccountEmail,
+        this.mailboxOwnerEmail,
+        this.items.map { MoveMessageItemModel(it.messageId, it.destinationFolderId) }
     )
 }

@@ -1,6 +1,6 @@
 package mapping.request2
 
-import app.mail.request.GetMessagesRequest
+import app.mail.request.GetMessagesRequestRM as GetMessagesRequest
 import mail.request.GetMessagesRequestModel
 
 /**
@@ -8,8 +8,8 @@ import mail.request.GetMessagesRequestModel
  */
 internal fun GetMessagesRequest.toTimeSlot(): GetMessagesRequestModel {
     return GetMessagesRequestModel(
-        this.accountEmail,
-        this.ownerEmail,
-        this.idList
+        this.loginAccountEmail,
+        this.mailboxOwnerEmail,
+        this.messageIds
     )
 }

@@ -7,7 +7,7 @@ import com.microsoft.graph.serviceclient.GraphServiceClient
 import http.RequestInformation
 import logging.Logger2
 import mail.request.GetEventsRequestModel
-import models.AttendeeNtw
+import com.microsoft.graph.models.Event as AttendeeNtw
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient

@@ -10,7 +10,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.UnknownRepoError
 import logging.Logger
-import msgraph.models.FileAttachment
+import com.microsoft.graph.models.FileAttachment
 import graphutils.toUrlSafeBase64
 
 /**

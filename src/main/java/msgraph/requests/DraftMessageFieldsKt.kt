@@ -3,7 +3,7 @@ package msgraph.requests
 import com.microsoft.graph.models.Importance
 import mapping.request2.toAttachment
 import mapping.request2.toBody
-import msgraph.models.Message
+import com.microsoft.graph.models.Message
 import mail.request.MessageBody2
 import mail.request.RecipientDSM
 

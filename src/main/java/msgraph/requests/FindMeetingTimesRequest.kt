@@ -12,11 +12,11 @@ import mail.request.FindMeetingTimesRequestModel
 import logging.Logger
 import app.repo.result.SuccessRepoResult
 import app.repo.result.BaseRepoResult
-import msgraph.models.EmailAddress2
+import com.microsoft.graph.models.EmailAddress as EmailAddress2
 import msgraph.models.DateRangeNtw
-import msgraph.models.Attendee
-import msgraph.models.LocationConstraint
-import msgraph.models.MeetingTimeSuggestion
+import com.microsoft.graph.models.Attendee
+import com.microsoft.graph.models.LocationConstraint
+import com.microsoft.graph.models.MeetingTimeSuggestion
 import msgraph.meetings.MeetingSuggestionsRequest
 import msgraph.util.toDateTimeTimeZone
 

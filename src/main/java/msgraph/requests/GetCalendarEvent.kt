@@ -7,7 +7,7 @@ import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
 import mail.request.GetEventRequestModel
 import com.microsoft.graph.serviceclient.GraphServiceClient
-import msgraph.model.AttendeeNtw
+import com.microsoft.graph.models.Event as AttendeeNtw
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient

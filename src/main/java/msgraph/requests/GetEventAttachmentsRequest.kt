@@ -6,7 +6,7 @@ import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetEventAttachmentsRequestModel
-import model.BaseItem
+import com.microsoft.graph.models.Attachment as BaseItem
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient

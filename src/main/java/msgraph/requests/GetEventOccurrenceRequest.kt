@@ -10,7 +10,7 @@ import java.util.TimeZone
 import kotlin.math.abs
 import logging.Logger2
 import mail.request.EventOccurrenceModel
-import model.AttendeeNtw
+import com.microsoft.graph.models.Event as AttendeeNtw
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient

@@ -8,7 +8,7 @@ import app.repo.result.ConnectionRepoError
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import logging.Logger
-import msgraph.models.BaseItem
+import com.microsoft.graph.models.Attachment as BaseItem
 import graphutils.toUrlSafeBase64
 
 /**

@@ -12,9 +12,9 @@ import mail.request.ForwardMessageRequestModel
 import mapping.request2.toAttachment
 import mapping.request2.toMessage
 import messages.MessageRequestBuilder
-import models.BaseItem
-import models.ItemModel
-import models.MessageBody
+import com.microsoft.graph.models.Attachment as BaseItem
+import com.microsoft.graph.models.Message as ItemModel
+import com.microsoft.graph.models.ItemBody as MessageBody
 import msgraph.request.MSGraphSDKBaseRequest
 
 class MailForwardMessage(log: Logger2) :

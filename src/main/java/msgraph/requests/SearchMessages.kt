@@ -8,8 +8,8 @@ import com.jalvidor.msgraph.repo.mail.model.request.SearchPeriodRM
 import com.microsoft.graph.models.FollowupFlagStatus
 import msgraph.builder.MessagesRequestBuilder
 import com.microsoft.graph.serviceclient.GraphServiceClient
-import msgraph.model.ItemModel
-import msgraph.model.MessageCollectionResponse
+import com.microsoft.graph.models.Message as ItemModel
+import com.microsoft.graph.models.MessageCollectionResponse
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferHtmlBody
 import java.time.LocalDate

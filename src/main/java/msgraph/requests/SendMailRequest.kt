@@ -9,7 +9,7 @@ import mapping.request2.toAttachment
 import mapping.request2.toBody
 import mapping.request2.toMessage
 import model.ClassificationHeader
-import model.ItemModel
+import com.microsoft.graph.models.Message as ItemModel
 import msgraph.request.MSGraphSDKBaseRequest
 import sendmail.SendMailBody
 
