@@ -9,9 +9,9 @@ import mail.request.GetMessageAttachmentsRequestModel
 internal fun MessageTimeZoneRequest.toAttachmentInfo(): GetMessageAttachmentsRequestModel {
     return GetMessageAttachmentsRequestModel(
         loginAccountEmail = this.loginAccountEmail,
-        mailboxOwnerEmail = this.mailboxOwnerEmail,
+        requestOwnerEmail = this.mailboxOwnerEmail,
         messageId = this.messageId,
-        timeZoneValue = this.timeZone,
-        isDraftMessageFlag = this.isFlag
+        timeZone = this.timeZone,
+        withContent = this.flag
     )
 }

@@ -1,17 +1,17 @@
 package mapping.request2
 
-import app.calendar.attachment.AddEventAttachmentRequest
+import app.calendar.attachment.AddEventAttachmentRequestRM as AddEventAttachmentRequest
 import mail.request.AddEventAttachmentNTWDSRequest
 
 /**
  * Copies the fields unchanged; the input stream is passed on without being read here.
  */
 fun AddEventAttachmentRequest.toCalendar() = AddEventAttachmentNTWDSRequest(
-    accountEmail = accountEmailValue,
-    eventServerId = eventServerIdValue,
-    calendarOwnerEmail = calendarOwnerEmailValue,
-    displayName = displayNameValue,
-    mimeType = mimeTypeValue,
-    sizeBytes = sizeBytesValue,
-    inputStream = inputStreamValue
+    accountEmail = accountEmail,
+    eventServerId = eventServerId,
+    calendarOwnerEmail = calendarOwnerEmail,
+    displayName = displayName,
+    mimeType = mimeType,
+    sizeBytes = sizeBytes,
+    inputStream = inputStream
 )

@@ -1,14 +1,14 @@
 package mapping.request2
 
-import app.calendar.attachment.DeleteEventAttachmentRequest
+import app.calendar.attachment.DeleteEventAttachmentRequestRM as DeleteEventAttachmentRequest
 import mail.request.DeleteEventAttachmentNTWDSRequest
 
 /**
  * Copies the account, event, owner and attachment ids unchanged; nothing is encoded here.
  */
 fun DeleteEventAttachmentRequest.toDsmContact() = DeleteEventAttachmentNTWDSRequest(
-    accountEmail = accountEmailValue,
-    eventServerId = eventServerIdValue,
-    calendarOwnerEmail = calendarOwnerEmailValue,
-    attachmentServerId = attachmentServerIdValue
+    accountEmail = accountEmail,
+    eventServerId = eventServerId,
+    calendarOwnerEmail = calendarOwnerEmail,
+    attachmentServerId = attachmentServerId
 )

@@ -14,5 +14,5 @@ fun List<AttendeeRequest>.toRecipientList(): List<AttendeeRequestModel> {
  * Positional arguments: the name comes first, then the email.
  */
 fun AttendeeRequest.toRecipient(): AttendeeRequestModel {
-    return AttendeeRequestModel(this.nameAlias, this.emailAlias)
+    return AttendeeRequestModel(this.name, this.email)
 }

@@ -7,8 +7,8 @@ import mail.request.DeleteEventsRequestModel
  * Event ids are passed through as given, with no encoding or filtering.
  */
 fun DeleteEventsRequest.toDsmFolder() = DeleteEventsRequestModel(
-    loginAccountEmail = loginAccountEmailAlias,
-    calendarOwnerEmail = calendarOwnerEmailAlias,
-    calendarId = calendarIdAlias,
-    eventIdsList = eventIdsAlias
+    loginAccountEmail = loginAccountEmail,
+    requestOwnerEmail = calendarOwnerEmail,
+    calendarId = calendarId,
+    eventIds = eventIds
 )

@@ -8,8 +8,8 @@ import mail.request.CreateEventsRequestModel
  */
 fun CreateEventsRequest.toDsmEvent() =
   CreateEventsRequestModel(
-    loginAccountEmail = loginAccountEmailAlias,
-    calendarOwnerEmail = calendarOwnerEmailAlias,
-    calendarId = calendarIdAlias,
-    eventWithIdsList = itemsAlias.map { it.toEvent() }
+    loginAccountEmail = loginAccountEmail,
+    requestOwnerEmail = calendarOwnerEmail,
+    calendarId = calendarId,
+    items = items.map { it.toEvent() }
   )

@@ -8,9 +8,9 @@ import mail.request.UpdateEventsRequestModel
  */
 fun UpdateEventsRequestRM.toDsmEvents(): UpdateEventsRequestModel {
     return UpdateEventsRequestModel(
-        loginAccountEmail = loginAccountEmailAlias,
-        calendarOwnerEmail = calendarOwnerEmailAlias,
-        calendarId = calendarIdAlias,
-        items = itemsAlias.mapNotNull { it.toEventWithId() }
+        loginAccountEmail = loginAccountEmail,
+        requestOwnerEmail = calendarOwnerEmail,
+        calendarId = calendarId,
+        items = items.mapNotNull { it.toEventWithId() }
     )
 }

@@ -8,12 +8,12 @@ import mail.request.GetEventRequestModel
  * selected and expand default to null and are passed through unchanged, after the four values read
  * from the request.
  */
-public fun GetEventRequestModel.toMessageQuery(selected: Array<String>? = null, expand: Array<String>? = null): GetCustomEventRequestModel {
+public fun GetEventRequestModel.toMessageQuery(selected: Array<String?>? = null, expand: Array<String?>? = null): GetCustomEventRequestModel {
     return GetCustomEventRequestModel(
-        this.readLoginAccountEmail(),
-        this.readCalendarOwnerEmail(),
-        this.readEventId(),
-        this.readTimeZone(),
+        this.loginAccountEmail,
+        this.calendarOwnerEmail,
+        this.eventId,
+        this.timeZone,
         selected,
         expand
     )

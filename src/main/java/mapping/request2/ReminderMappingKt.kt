@@ -9,11 +9,11 @@ import mail.request.EventOccurrenceModel
  */
 fun GetEventOccurrenceRequest.toReminderSettings(): EventOccurrenceModel {
     return EventOccurrenceModel(
-        this.accountEmailAlias,
-        this.calendarOwnerEmailAlias,
-        this.parentEventIdAlias,
-        this.originalInstanceTimeAlias.time,
-        this.timeZoneAlias,
-        this.idOnlyAlias
+        this.accountEmail,
+        this.calendarOwnerEmail,
+        this.parentEventId,
+        this.originalInstanceTime.time,
+        this.timeZone,
+        this.idOnly
     )
 }

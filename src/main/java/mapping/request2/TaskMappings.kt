@@ -1,6 +1,6 @@
 package mapping.request2
 
-import app.calendar.attachment.DownloadEventAttachmentRequest
+import app.calendar.attachment.DownloadEventAttachmentRequestRM as DownloadEventAttachmentRequest
 import mail.request.DownloadEventAttContentRequestModel
 
 /**
@@ -8,9 +8,9 @@ import mail.request.DownloadEventAttContentRequestModel
  * unchanged.
  */
 fun DownloadEventAttachmentRequest.toDsmTask() = DownloadEventAttContentRequestModel(
-    accountEmail = accountEmailValue,
-    eventServerId = eventServerIdValue,
-    attachmentServerId = attachmentServerIdValue,
-    attachmentSize = attachmentSizeValue,
-    calendarOwnerEmail = calendarOwnerEmailValue
+    accountEmail = accountEmail,
+    eventServerId = eventServerId,
+    attachmentServerId = attachmentServerId,
+    attachmentSize = attachmentSize,
+    calendarOwnerEmail = calendarOwnerEmail
 )
