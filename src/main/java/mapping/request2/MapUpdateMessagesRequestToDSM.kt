@@ -12,14 +12,14 @@ fun UpdateMessageItemRM.toDsmMessage(): ItemModel {
   val obj = ItemModel()
 
   // The item gets the URL-safe Base64 form of the id, unlike messageIdList below.
-  obj.id = messageId2.toUrlSafeBase64()
+  obj.id = messageId.toUrlSafeBase64()
 
   // A null read state or null flag leaves that field unset on the item.
-  isRead2?.let {
+  isRead?.let {
     obj.isRead = it
   }
 
-  flag2?.let {
+  flag?.let {
     val followupFlag = FollowupFlag()
     followupFlag.flagStatus = if (it) {
       FollowupFlagStatus.Flagged
@@ -37,9 +37,9 @@ fun UpdateMessageItemRM.toDsmMessage(): ItemModel {
  */
 fun UpdateMessagesRequestRM.toDsmMessages(): UpdateMessagesRequestModel {
   return UpdateMessagesRequestModel(
-      loginAccountEmail = loginAccountEmail2,
-      ownerEmail = mailboxOwnerEmail2,
-      itemList = items2.map { it.toDsmMessage() },
-      messageIdList = items2.map { it.messageId2 }
+      loginAccountEmail = loginAccountEmail,
+      requestOwnerEmail = mailboxOwnerEmail,
+      items = items.map { it.toDsmMessage() },
+      originalIds = items.map { it.messageId }
   )
 }
