@@ -31,7 +31,7 @@ import com.microsoft.graph.models.DateTimeTimeZone as DateTimeNtw
 import com.microsoft.graph.models.EmailAddress as EmailAddress2
 import com.microsoft.graph.models.Event
 import com.microsoft.graph.models.Location
-import com.microsoft.graph.models.Recurrence
+import com.microsoft.graph.models.PatternedRecurrence as Recurrence
 import com.microsoft.graph.models.RecurrencePattern
 import com.microsoft.graph.models.RecurrenceRange
 
