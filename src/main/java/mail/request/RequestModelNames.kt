@@ -13,3 +13,9 @@ typealias AttachmentDsm = AttachmentDSM
 typealias AttachmentMetaDsm = AttachmentMetaDSM
 
 typealias DeleteEmailAttachmentRequest = DeleteEmailAttachmentRequestModel
+
+typealias DeleteEventAttachmentRequest = DeleteEventAttachmentNTWDSRequest
+
+typealias DeleteEventsRequest = DeleteEventsRequestModel
+
+typealias MoveMessagesRequest = MoveMessagesRequestModel

@@ -27,7 +27,7 @@ internal class CalendarDeleteEventsRequest(
             .q()
             .g(requestModel.calendarId.toUrlSafeBase64())
             .m()
-        return requestModel.eventIdsValue
+        return requestModel.eventIds
             .map { eventId ->
                 collection
                     .g(eventId.toUrlSafeBase64())

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import com.microsoft.graph.models.EmailAddress
 import com.microsoft.graph.models.Recipient
-import kya.c_2
+import com.microsoft.graph.users.item.events.item.forward.ForwardPostRequestBody
 import logging.Logger2
 import mail.request.ForwardEventRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
@@ -26,13 +26,13 @@ class CalendarForwardEvent(
         requestModel: ForwardEventRequestModel
     ): BaseRepoResult<Unit> {
         // Each address becomes its own Recipient wrapping an EmailAddress, in the order of
-        // requestModel.recipients. An empty list is sent as-is.
-        val body = c_2().apply {
-            m(requestModel.commentText)
-            r(requestModel.recipients.map { email ->
+        // requestModel.toRecipients. An empty list is sent as-is.
+        val body = ForwardPostRequestBody().apply {
+            setComment(requestModel.comment)
+            setToRecipients(requestModel.toRecipients.map { email ->
                 Recipient().apply {
-                    m(EmailAddress().apply {
-                        r(email)
+                    setEmailAddress(EmailAddress().apply {
+                        setAddress(email)
                     })
                 }
             })
@@ -40,10 +40,11 @@ class CalendarForwardEvent(
 
         // The event id is converted with toUrlSafeBase64 for the path. The call's return value is
         // ignored, so success is reported whenever it returns without throwing.
-        graphClient.resolveUserClient(
-            loginAccountEmail = requestModel.loginEmail,
-            requestForEmail = requestModel.calendarEmail,
-        ).events().byEventId(requestModel.eventIdValue.toUrlSafeBase64()).forward().post(body)
+        resolveUserClient(
+            graphClient = graphClient,
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail,
+        ).events().byEventId(requestModel.eventId.toUrlSafeBase64()).forward().post(body)
 
         return SuccessRepoResult(Unit)
     }

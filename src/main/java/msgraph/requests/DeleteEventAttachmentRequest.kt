@@ -24,23 +24,23 @@ internal class DeleteEventAttachmentRequest(log: Logger) :
     ): BaseRepoResult<Unit> {
         log.debug(
             TAG,
-            "Deleting attachment via SDK for event: ${log.redact(requestModel.eventServerIdValue)}"
+            "Deleting attachment via SDK for event: ${log.redact(requestModel.eventServerId)}"
         )
         val calendarOwnerEmail = requestModel.calendarOwnerEmail
         when {
             calendarOwnerEmail.isNullOrBlank() -> graphClient
                 .me()
                 .events()
-                .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .byEventId(requestModel.eventServerId.toUrlSafeBase64())
                 .attachments()
-                .byAttachmentId(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .byAttachmentId(requestModel.attachmentServerId.toUrlSafeBase64())
                 .delete()
             else -> graphClient.users()
                 .byUserId(calendarOwnerEmail)
                 .events()
-                .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .byEventId(requestModel.eventServerId.toUrlSafeBase64())
                 .attachments()
-                .byAttachmentId(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .byAttachmentId(requestModel.attachmentServerId.toUrlSafeBase64())
                 .delete()
         }
         return SuccessRepoResult(Unit)
