@@ -35,8 +35,8 @@ class CalendarDeltaSyncRequest(
         // The user path is chosen from both the login account and the calendar owner, not from
         // either alone.
         val deltaRequest =
-            graphClient
-                .resolveUserClient(
+            resolveUserClient(
+                    graphClient = graphClient,
                     loginAccountEmail = requestModel.loginAccountEmail,
                     requestForEmail = requestModel.calendarOwnerEmail,
                 ).calendars()

@@ -23,7 +23,8 @@ class CalendarGetEventsBatch(log: Logger2) :
     requestModel: GetEventsRequestModel,
   ): List<RequestInformation> {
     val userClient =
-      graphClient.resolveUserClient(
+      resolveUserClient(
+        graphClient = graphClient,
         loginAccountEmail = requestModel.loginAccountEmail,
         requestForEmail = requestModel.requestOwnerEmail,
       )

@@ -28,19 +28,19 @@ class CreateEvents(
         )
         // Every event is created in the single calendar named by calendarIdValue, encoded as
         // URL-safe Base64 for the path.
-        val eventsBuilder = userBuilder.q()
-            .g(requestModel.calendarId.toUrlSafeBase64())
-            .m()
+        val eventsBuilder = userBuilder.calendars()
+            .byCalendarId(requestModel.calendarId.toUrlSafeBase64())
+            .events()
 
         // Returns the requests
         return requestModel.items.map {
             // One batch request is built per item, in the items' order.
-            eventsBuilder.p(it)
+            eventsBuilder.toPostRequestInformation(it)
         }
     }
 
-    override fun BatchResponseContent.parseItemResult(requestId: String): Event? {
+    override fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): Event? {
         // Each batch response is read back by its request ID as an Event.
-        return getResponseById(requestId, Event::createFromDiscriminatorValue)
+        return batchResponse.getResponseById(requestId, Event::createFromDiscriminatorValue)
     }
 }

@@ -31,8 +31,8 @@ class DownloadSmallEventAttachmentRequest(
         // Event and attachment ids are encoded with toUrlSafeBase64 before being used as path
         // segments.
         val attachment =
-            graphClient
-                .resolveUserClient(
+            resolveUserClient(
+                    graphClient = graphClient,
                     loginAccountEmail = requestModel.accountEmail,
                     requestForEmail = requestModel.calendarOwnerEmail,
                 ).events()

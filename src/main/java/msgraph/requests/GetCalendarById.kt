@@ -32,16 +32,17 @@ class GetCalendarById(
 
         // Both the login account and the calendar owner address feed resolveUserClient. The
         // calendar is then looked up through the client it returns.
-        val userClient = graphClient.resolveUserClient(
+        val userClient = resolveUserClient(
+            graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
             requestForEmail = requestModel.calendarOwnerEmail
         )
 
         // The raw calendar id is masked in the logs but converted with toUrlSafeBase64 for the
         // path. The success log runs only if this call returns without throwing.
-        val calendar = userClient.q().g(
+        val calendar = userClient.calendars().byCalendarId(
             requestModel.calendarId.toUrlSafeBase64(),
-        ).n()
+        ).get()
 
         log.info(LOG_TAG, "Successfully retrieved calendar with ID: ${log.mask(requestModel.calendarId)}")
         return SuccessRepoResult(calendar)

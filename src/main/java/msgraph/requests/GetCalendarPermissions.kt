@@ -18,7 +18,7 @@ class GetCalendarPermissions(
     log: Logger2
 ) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, List<CalendarPermission>>(
     log = log,
-    timeoutOverrideMs = 45_000L
+    timeoutMillis = 45_000L
 ) {
 
     override val requestName = "GetCalendarPermissionsByCalId"
@@ -40,16 +40,16 @@ class GetCalendarPermissions(
 
         // Get Calendar and the Calendar Permissions
         val calendarByIdWithPermissions = userBuilder
-            .q()
-            .g(requestModel.calendarId.toUrlSafeBase64())
-            .i()
-            .i()
+            .calendars()
+            .byCalendarId(requestModel.calendarId.toUrlSafeBase64())
+            .calendarPermissions()
+            .get()
 
 
         log.info(LOG_TAG, "Successfully retrieved calendar perm by ID: ${log.redact(requestModel.calendarId)}")
         // An empty permission list is still returned as a success.
         return SuccessRepoResult(
-            calendarByIdWithPermissions.v()
+            calendarByIdWithPermissions.value
         )
     }
 

@@ -17,7 +17,7 @@ class GetDefaultCalendarPermissions(
     log: Logger2
 ) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, List<CalendarPermission>>(
     log = log,
-    timeoutOverrideMs = 45_000L
+    timeoutMillis = 45_000L
 ) {
 
     override val requestName = "GetDefaultCalendarPermissions"
@@ -39,14 +39,14 @@ class GetDefaultCalendarPermissions(
 
         // Get Calendar and the Calendar Permissions
         val defaultCalendar = userBuilder
-            .n()
-            .h()
-            .i()
+            .calendar()
+            .calendarPermissions()
+            .get()
 
         log.info(LOG_TAG, "Successfully default calendar for account: ${log.redactAccount(requestModel.calendarOwnerEmail)}")
         // An empty permission list is still reported as a success.
         return SuccessRepoResult(
-            defaultCalendar.v()
+            defaultCalendar.value
         )
     }
 

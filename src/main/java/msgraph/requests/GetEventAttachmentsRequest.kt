@@ -53,7 +53,7 @@ internal class GetEventAttachmentsRequest(
             .byEventId(requestModel.eventId.toUrlSafeBase64())
             .attachments()
             .get { config ->
-                if (!requestModel.isContentRequested) {
+                if (!requestModel.withContent) {
                     // Without content, only the listed metadata fields are returned, which keeps
                     // large attachment bodies out of the response.
                     config.queryParameters?.select = selectedFields

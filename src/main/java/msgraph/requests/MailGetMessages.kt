@@ -40,7 +40,8 @@ class MailGetMessages(
     ): List<RequestInformation> {
         // Resolved once from both the login account and the owner address, then shared by every
         // per-message request.
-        val userClient = graphClient.resolveUserClient(
+        val userClient = resolveUserClient(
+            graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
             requestForEmail = requestModel.requestOwnerEmail,
         )

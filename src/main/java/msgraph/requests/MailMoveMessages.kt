@@ -27,7 +27,8 @@ class MailMoveMessages(
     ): List<RequestInformation> {
 
         // Resolved once and shared by every move request in the batch.
-        val userClient = graphClient.resolveUserClient(
+        val userClient = resolveUserClient(
+            graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
             requestForEmail = requestModel.requestOwnerEmail,
         )

@@ -28,23 +28,23 @@ class UpdateEvents(
         )
         // All updates target the single calendar named by calendarIdentifier, URL-safe Base64
         // encoded.
-        val eventsBuilder = userBuilder.q()
-            .g(requestModel.calendarId.toUrlSafeBase64())
-            .m()
+        val eventsBuilder = userBuilder.calendars()
+            .byCalendarId(requestModel.calendarId.toUrlSafeBase64())
+            .events()
 
         // Returns the requests
         return requestModel.items.map {
-            // Every item must have a non-null j(). A null one throws NullPointerException before
+            // Every item must have a non-null id. A null one throws NullPointerException before
             // the request list is returned.
-            eventsBuilder.g(it.j()!!)
-                .D(it)
+            eventsBuilder.byEventId(it.id!!)
+                .toPatchRequestInformation(it)
         }
     }
 
     /**
      * Responses are parsed by request ID the same way as in CreateEvents.
      */
-    override fun BatchResponseContent.parseItemResult(requestId: String): Event? {
-        return getResponseById(requestId, Event::createFromDiscriminatorValue)
+    override fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): Event? {
+        return batchResponse.getResponseById(requestId, Event::createFromDiscriminatorValue)
     }
 }
