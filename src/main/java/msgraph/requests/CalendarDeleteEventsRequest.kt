@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.Logger
+import logging.Logger2
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.DeleteEventsRequest
 import graphutils.toUrlSafeBase64
@@ -10,10 +10,10 @@ import com.microsoft.graph.core.content.BatchResponseContent
 import com.microsoft.kiota.RequestInformation
 
 internal class CalendarDeleteEventsRequest(
-    log: Logger,
+    log: Logger2,
 ) : MSGraphSDKBatchBaseRequest<DeleteEventsRequest, Unit>(log) {
 
-    override val operationName = "DeleteEvents"
+    override val requestName = "DeleteEvents"
 
     override fun buildBatchSteps(
         graphClient: GraphServiceClient,

@@ -6,7 +6,7 @@ import msgraph.request.preferMaxPageSize
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
 import mail.request.CalendarDeltaRequestModel
-import logging.Logger
+import logging.Logger2
 import outlook.sync.model.CalendarDeltaResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.BaseRepoResult
@@ -24,9 +24,9 @@ import java.util.TimeZone
  * The [CalendarDeltaResult.isFullSync] flag is set when the response carries a delta link.
  */
 class CalendarDeltaSyncRequest(
-    override val log: Logger,
+    override val log: Logger2,
 ) : MSGraphSDKBaseRequest<CalendarDeltaRequestModel, CalendarDeltaResult>(log, 90_000L) {
-    override val operationName: String = "CalendarDownSync"
+    override val requestName: String = "CalendarDownSync"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,

@@ -16,7 +16,7 @@ import msgraph.request.resolveUserClient
 class CalendarGetEventsBatch(log: Logger2) :
   MSGraphSDKBatchBaseRequest<GetEventsRequestModel, AttendeeNtw>(log) {
 
-  override val operationName: String = "GetEvents"
+  override val requestName: String = "GetEvents"
 
   override fun createRequests(
     graphClient: GraphServiceClient,

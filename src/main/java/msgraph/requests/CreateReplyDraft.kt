@@ -20,7 +20,7 @@ class CreateReplyDraft(log: Logger2) : MSGraphSDKBaseRequest<CreateReplyDraftReq
      * Both the operation name and the log tag are this string, so entries from either source can
      * be matched on it.
      */
-    override val operationName = "MailCreateReplyDraft"
+    override val requestName = "MailCreateReplyDraft"
 
     override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection?> {
         log.info(openLOG_TAG, "Creating reply draft for account: ${log.redact(requestModel.loginAccountEmail)}")

@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.Logger
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.users.item.events.item.decline.DeclinePostRequestBody
@@ -14,10 +14,10 @@ import msgraph.request.resolveUserClient
 import com.microsoft.graph.models.TimeSlot
 import com.microsoft.graph.models.DateTimeTimeZone
 
-internal class DeclineEventRequest(log: Logger) :
+internal class DeclineEventRequest(log: Logger2) :
     MSGraphSDKBaseRequest<EventResponseRequestModel.DeclineEventRequestModel, Unit>(log) {
 
-    override val operationName = "DeclineEvent"
+    override val requestName = "DeclineEvent"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,

@@ -15,7 +15,7 @@ import msgraph.request.MSGraphSDKBaseRequest
  */
 class DeleteAttachment(log: Logger2) : MSGraphSDKBaseRequest<DeleteEmailAttachmentRequest, Unit>(log) {
 
-    override val operationName = "MailDeleteEmailAttachment"
+    override val requestName = "MailDeleteEmailAttachment"
 
     /**
      * Only ODataError and ApiException expose a status code. Any other exception yields null and

@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.Logger
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.serviceclient.GraphServiceClient
@@ -13,10 +13,10 @@ import msgraph.request.MSGraphSDKBaseRequest
  * The request goes to the calendar owner's user route when a non-blank owner address is given.
  * Event and attachment ids are URL-safe Base64 encoded as path segments.
  */
-internal class DeleteEventAttachmentRequest(log: Logger) :
+internal class DeleteEventAttachmentRequest(log: Logger2) :
     MSGraphSDKBaseRequest<mail.request.DeleteEventAttachmentRequest, Unit>(log) {
 
-    override val operationName = "DeleteEventAttachment"
+    override val requestName = "DeleteEventAttachment"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,

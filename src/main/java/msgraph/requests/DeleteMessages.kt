@@ -8,8 +8,8 @@ import mail.request.DeleteMessagesRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 
-class DeleteMessages(log: app.log.Logger2) : MSGraphSDKBatchBaseRequest<DeleteMessagesRequestModel>(log) {
-    override val operationName: String = "DeleteMessages"
+class DeleteMessages(log: Logger2) : MSGraphSDKBatchBaseRequest<DeleteMessagesRequestModel>(log) {
+    override val requestName: String = "DeleteMessages"
 
     /**
      * Each batch item yields Unit. No response data is read.

@@ -9,7 +9,7 @@ import mail.request.DownloadEventAttContentRequestModel
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.UnknownRepoError
-import logging.Logger
+import logging.Logger2
 import com.microsoft.graph.models.FileAttachment
 import graphutils.toUrlSafeBase64
 
@@ -19,15 +19,15 @@ import graphutils.toUrlSafeBase64
  * The entire content is returned as an InputStream from memory-resident bytes.
  */
 class DownloadSmallEventAttachmentRequest(
-    log: Logger,
+    log: Logger2,
 ) : MSGraphSDKBaseRequest<DownloadEventAttContentRequestModel, InputStream>(log) {
-    override val operationName: String = "DownloadSmallEventAttachment"
+    override val requestName: String = "DownloadSmallEventAttachment"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: DownloadEventAttContentRequestModel,
     ): BaseRepoResult<InputStream> {
-        log.i(logTag, "Downloading attachment via SDK for event: ${log.s(requestModel.eventServerId)}")
+        log.info(logTag, "Downloading attachment via SDK for event: ${log.redact(requestModel.eventServerId)}")
         // Event and attachment ids are encoded with toUrlSafeBase64 before being used as path
         // segments.
         val attachment =
@@ -44,7 +44,7 @@ class DownloadSmallEventAttachmentRequest(
         // This also catches a null response. Any attachment type other than FileAttachment has no
         // bytes here and yields UnknownRepoError.
         if (attachment !is FileAttachment) {
-            log.w(logTag, "Attachment is not a FileAttachment, type: ${attachment?.type}")
+            log.warn(logTag, "Attachment is not a FileAttachment, type: ${attachment?.type}")
             return UnknownRepoError()
         }
 
@@ -54,7 +54,7 @@ class DownloadSmallEventAttachmentRequest(
             if (attachment.contentBytes ==
                 null
             ) {
-                log.d(
+                log.debug(
                     logTag,
                     "FileAttachment contentBytes is null - returning empty byte array - cases of 0 byte attachments",
                 )
@@ -63,7 +63,7 @@ class DownloadSmallEventAttachmentRequest(
                 attachment.contentBytes
             }
         // Both branches produce a non-null array. The !! only restates that for the property read.
-        log.i(logTag, "Successfully downloaded attachment via SDK, size: ${contentBytes!!.size}")
+        log.info(logTag, "Successfully downloaded attachment via SDK, size: ${contentBytes!!.size}")
         // The whole attachment is held in memory before the stream is returned.
         return SuccessRepoResult(ByteArrayInputStream(contentBytes))
     }

@@ -9,7 +9,7 @@ import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import mail.request.FindMeetingTimesRequestModel
-import logging.Logger
+import logging.Logger2
 import app.repo.result.SuccessRepoResult
 import app.repo.result.BaseRepoResult
 import com.microsoft.graph.models.EmailAddress as EmailAddress2
@@ -27,9 +27,9 @@ import msgraph.util.toDateTimeTimeZone
  * for the specified attendees, all of whom are marked as required.
  */
 class FindMeetingTimesRequest(
-    log: Logger,
+    log: Logger2,
 ) : MSGraphSDKBaseRequest<FindMeetingTimesRequestModel, List<MeetingTimeSuggestion>?>(log) {
-    override val operationName: String = "FindMeetingTimes"
+    override val requestName: String = "FindMeetingTimes"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
@@ -90,7 +90,7 @@ class FindMeetingTimesRequest(
             // A non-empty emptyReason returns success with null, not an error. An empty suggestion
             // list with no reason is returned unchanged.
             response.emptyReason.isNullOrEmpty().not() -> {
-                log.i(logTag, "No meeting times found: ${response.emptyReason}")
+                log.info(logTag, "No meeting times found: ${response.emptyReason}")
                 SuccessRepoResult(null)
             }
             else -> SuccessRepoResult(response.meetingTimeSuggestions)

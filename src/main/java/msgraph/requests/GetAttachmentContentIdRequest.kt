@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.Logger
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
@@ -16,10 +16,10 @@ import com.microsoft.graph.models.FileAttachment
  *
  * Returns an error result when the attachment is not a file attachment or has no Content-ID.
  */
-internal class GetAttachmentContentIdRequest(log: Logger) :
+internal class GetAttachmentContentIdRequest(log: Logger2) :
     MSGraphSDKBaseRequest<GetMessageAttachmentRequestModel, String?>(log) {
 
-    override val operationName = "MailGetMessageAttachment"
+    override val requestName = "MailGetMessageAttachment"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,

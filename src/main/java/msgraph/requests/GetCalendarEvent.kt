@@ -14,7 +14,7 @@ import msgraph.request.resolveUserClient
 
 class GetCalendarEvent(log: Logger2) : MSGraphSDKBaseRequest<GetEventRequestModel, AttendeeNtw?>(log) {
     override val log = log
-    override val operationName = "GetEvent"
+    override val requestName = "GetEvent"
 
     override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: GetEventRequestModel): BaseRepoResult<AttendeeNtw?> {
         log.info(openLOG_TAG, "Request event by id: ${log.redact(requestModel.readEventId)} for calendar owner: ${log.redact(requestModel.readCalendarOwnerEmail)} shortFetch=${requestModel.isShortFetch}")

@@ -4,7 +4,7 @@ import xcb.e_2
 import mail.request.GetEventForMessageRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import graphutils.toUrlSafeBase64
-import app.logging.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult

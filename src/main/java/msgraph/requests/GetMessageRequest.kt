@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.Logger
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.serviceclient.GraphServiceClient
@@ -11,10 +11,10 @@ import msgraph.request.resolveUserClient
 import outlook.sync.model.MessageDsm
 import xcb.e_2
 
-internal class GetMessageRequest(log: Logger) :
+internal class GetMessageRequest(log: Logger2) :
     MSGraphSDKBaseRequest<GetMessageRequestModel, MessageDsm?>(log) {
 
-    override val operationName = "GetMessage"
+    override val requestName = "GetMessage"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,

@@ -7,21 +7,21 @@ import mail.request.GetMessageMimeContentRequestModel
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.Empty
-import logging.Logger
+import logging.Logger2
 
 /**
  * Downloads message content using the Microsoft Graph SDK.
  */
 class GetMimeContentRequest(
-    override val log: Logger,
+    override val log: Logger2,
 ) : MSGraphSDKBaseRequest<GetMessageMimeContentRequestModel, InputStream>(log) {
-    override val operationName: String = "GetMessageMimeContent"
+    override val requestName: String = "GetMessageMimeContent"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetMessageMimeContentRequestModel,
     ): BaseRepoResult<InputStream> {
-        log.d(logTag, "Fetching mime message: account=${log.s(requestModel.requestOwnerEmail)}")
+        log.debug(logTag, "Fetching mime message: account=${log.redact(requestModel.requestOwnerEmail)}")
         // Here the message id goes into the path as given, without toUrlSafeBase64.
         val messageStream =
             graphClient
@@ -36,7 +36,7 @@ class GetMimeContentRequest(
         // apart from failures.
         return when (messageStream) {
             null -> {
-                log.w(logTag, "No mime content found for message id: ${log.s(requestModel.messageId)}")
+                log.warn(logTag, "No mime content found for message id: ${log.redact(requestModel.messageId)}")
                 Empty()
             }
             else -> {

@@ -7,7 +7,7 @@ import mail.request.GetMessageAttachmentsRequestModel
 import app.repo.result.ConnectionRepoError
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import logging.Logger
+import logging.Logger2
 import com.microsoft.graph.models.Attachment as BaseItem
 import graphutils.toUrlSafeBase64
 
@@ -23,18 +23,18 @@ import graphutils.toUrlSafeBase64
  * - lastModifiedDateTime: Last modification timestamp
  */
 class GetMsgAttachmentsRequest(
-    override val log: Logger,
+    override val log: Logger2,
 ) : MSGraphSDKBaseRequest<GetMessageAttachmentsRequestModel, List<BaseItem>>(log) {
-    override val operationName: String = "GetMessageAttachmentsInfo"
+    override val requestName: String = "GetMessageAttachmentsInfo"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetMessageAttachmentsRequestModel,
     ): BaseRepoResult<List<BaseItem>> {
-        log.i(
+        log.info(
             logTag,
-            "Request attachments for message id: ${log.s(requestModel.messageId)} " +
-                "for mail owner: ${log.s(requestModel.requestOwnerEmail)}",
+            "Request attachments for message id: ${log.redact(requestModel.messageId)} " +
+                "for mail owner: ${log.redact(requestModel.requestOwnerEmail)}",
         )
         // The message id passes through toUrlSafeBase64 before going into the path, while the
         // owner email is used as given.
@@ -61,7 +61,7 @@ class GetMsgAttachmentsRequest(
         return when {
             attachments != null -> SuccessRepoResult(attachments.toList())
             else -> {
-                log.w(logTag, "No attachments found for message id: ${log.s(requestModel.messageId)}")
+                log.warn(logTag, "No attachments found for message id: ${log.redact(requestModel.messageId)}")
                 ConnectionRepoError()
             }
         }

@@ -5,7 +5,7 @@ import mail.request.GetScheduleForUserRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.util.toDateTimeTimeZone
-import app.logging.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.ScheduleInformation

@@ -20,7 +20,7 @@ import msgraph.request.MSGraphSDKBaseRequest
 class MailForwardMessage(log: Logger2) :
   MSGraphSDKBaseRequest<ForwardMessageRequestModel, Unit>(log) {
 
-  override val operationName: String = "ForwardMessage"
+  override val requestName: String = "ForwardMessage"
 
   /**
    * Deletes the carried attachment at [ordinal] from the draft. An ordinal outside

@@ -5,7 +5,7 @@ import mail.request.MessageProjection
 import msgraph.mapper.mapDraftMessage
 import msgraph.request.MSGraphSDKBaseRequest
 import graphutils.toUrlSafeBase64
-import app.logging.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.Message

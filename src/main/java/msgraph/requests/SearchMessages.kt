@@ -19,7 +19,7 @@ import java.time.format.DateTimeFormatter
 import java.util.concurrent.CancellationException
 
 class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest, List<ItemModel>>(log) {
-    override val operationName = "SearchMessages"
+    override val requestName = "SearchMessages"
 
     /**
      * Searches messages via Graph. Uses `$search` when search terms are present and
