@@ -9,7 +9,7 @@ import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import msgraph.util.CommentFormatter
 import graphutils.toUrlSafeBase64
-import yxa.c_2
+import com.microsoft.graph.users.item.events.item.accept.AcceptPostRequestBody
 
 class AcceptEvent(
     log: Logger2
@@ -21,11 +21,11 @@ class AcceptEvent(
         graphClient: GraphServiceClient,
         requestModel: EventResponseRequestModel.AcceptEventRequestModel
     ): BaseRepoResult<Unit> {
-        // The comment goes through CommentFormatter before it is set. isSendResponse is passed on
+        // The comment goes through CommentFormatter before it is set. sendResponse is passed on
         // unchanged.
-        val acceptEventRequest = c_2()
-        acceptEventRequest.m(CommentFormatter.format(requestModel.comment))
-        acceptEventRequest.r(requestModel.sendResponse)
+        val acceptEventRequest = AcceptPostRequestBody()
+        acceptEventRequest.setComment(CommentFormatter.format(requestModel.comment))
+        acceptEventRequest.setSendResponse(requestModel.sendResponse)
 
         // The event ID is URL-safe Base64 encoded for the path. Any failure from the call
         // propagates as an exception. Success carries only Unit, with no response read.

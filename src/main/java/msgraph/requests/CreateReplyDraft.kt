@@ -7,8 +7,8 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import mail.request.CreateReplyDraftRequestModel
 import mail.request.MessageProjection
-import msgraph.body.CreateReplyAllRequestBody
-import msgraph.body.CreateReplyRequestBody
+import com.microsoft.graph.users.item.messages.item.createreplyall.CreateReplyAllPostRequestBody
+import com.microsoft.graph.users.item.messages.item.createreply.CreateReplyPostRequestBody
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 
@@ -30,9 +30,9 @@ class CreateReplyDraft(log: Logger2) : MSGraphSDKBaseRequest<CreateReplyDraftReq
             .messages().byMessageId(requestModel.parentMessageId.toUrlSafeBase64())
         // Both branches post an empty body. Only the endpoint differs between reply and reply-all.
         val createdDraft = if (requestModel.isReplyAll) {
-            messageRequest.createReplyAll().post(CreateReplyAllRequestBody())
+            messageRequest.createReplyAll().post(CreateReplyAllPostRequestBody())
         } else {
-            messageRequest.createReply().post(CreateReplyRequestBody())
+            messageRequest.createReply().post(CreateReplyPostRequestBody())
         }
         log.info(openLOG_TAG, "Successfully created reply draft for account: ${log.redact(requestModel.loginAccountEmail)}")
         // A null draft from the SDK still counts as success, with a null projection.

@@ -8,7 +8,7 @@ import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.EventResponseRequestModel
 import msgraph.helpers.formatComment
 import graphutils.toUrlSafeBase64
-import msgraph.helpers.toWindowsTimeZoneId
+import graphutils.toWindowsTimeZoneId
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import com.microsoft.graph.models.TimeSlot
@@ -28,7 +28,7 @@ internal class DeclineEventRequest(log: Logger2) :
             setSendResponse(requestModel.sendResponse)
 
             setProposedNewTime(requestModel.proposedTime?.let { proposedTime ->
-                val windowsTimeZone = proposedTime.timeZone.toWindowsTimeZoneId()
+                val windowsTimeZone = toWindowsTimeZoneId(proposedTime.timeZone)
                 TimeSlot().apply {
                     setStart(DateTimeTimeZone().apply {
                         setDateTime(proposedTime.startDateTime)

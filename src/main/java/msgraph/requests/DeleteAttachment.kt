@@ -28,14 +28,14 @@ class DeleteAttachment(log: Logger2) : MSGraphSDKBaseRequest<DeleteEmailAttachme
     }
 
     override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: DeleteEmailAttachmentRequest): BaseRepoResult<Unit> {
-        log.info(openLOG_TAG, "Deleting attachment via SDK for message: ${log.redact(requestModel.messageIdValue)}")
+        log.info(openLOG_TAG, "Deleting attachment via SDK for message: ${log.redact(requestModel.messageId)}")
         try {
             graphClient.users()
-                .byUserId(requestModel.ownerEmailValue)
+                .byUserId(requestModel.ownerEmail)
                 .messages()
-                .byMessageId(requestModel.messageIdValue.toUrlSafeBase64())
+                .byMessageId(requestModel.messageId.toUrlSafeBase64())
                 .attachments()
-                .byAttachmentId(requestModel.attachmentIdValue.toUrlSafeBase64())
+                .byAttachmentId(requestModel.attachmentId.toUrlSafeBase64())
                 .delete()
         } catch (exception: Exception) {
             // A 404 counts as success, so repeating a delete, for example on retry, does not fail.

@@ -44,7 +44,7 @@ class DownloadSmallEventAttachmentRequest(
         // This also catches a null response. Any attachment type other than FileAttachment has no
         // bytes here and yields UnknownRepoError.
         if (attachment !is FileAttachment) {
-            log.warn(logTag, "Attachment is not a FileAttachment, type: ${attachment?.type}")
+            log.warn(logTag, "Attachment is not a FileAttachment, type: ${attachment?.odataType}")
             return UnknownRepoError()
         }
 

@@ -38,10 +38,10 @@ internal class GetAttachmentContentIdRequest(log: Logger2) :
                 .byMessageId(requestModel.messageId.toUrlSafeBase64())
                 .attachments()
                 .byAttachmentId(requestModel.attachmentId)
-                .i()
+                .get()
         ) {
             is FileAttachment -> {
-                val contentId = attachment.R()
+                val contentId = attachment.contentId
                 if (!contentId.isNullOrBlank()) {
                     SuccessRepoResult(contentId)
                 } else {

@@ -37,16 +37,16 @@ class GetCustomEvent(override val log: Logger2) :
             .events()
             .byEventId(requestModel.eventId.toUrlSafeBase64())
 
-        // select and expand are applied only when set on the request; if config or its c is null,
+        // select and expand are applied only when set on the request; if the query parameters are null,
         // neither is applied.
-        val event = target.s { config ->
+        val event = target.get { config ->
             requestModel.selected?.let { value ->
-                config?.c?.b = value
+                config.queryParameters?.select = value
             }
             requestModel.expand?.let { value ->
-                config?.c?.a = value
+                config.queryParameters?.expand = value
             }
-            preferTimeZone(config, requestModel.timeZone)
+            config.preferTimeZone(requestModel.timeZone)
         }
         // A null event is logged and reported as ConnectionRepoError, so callers cannot tell it
         // apart from a connection failure by result type alone.

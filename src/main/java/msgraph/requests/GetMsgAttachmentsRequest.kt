@@ -47,7 +47,7 @@ class GetMsgAttachmentsRequest(
                 .attachments()
                 .get { config ->
                     // Only metadata is selected unless the content is requested too
-                    if (!requestModel.isWithContentValue) {
+                    if (!requestModel.withContent) {
                         // When content is requested, no select is set, so the response carries
                         // whatever fields the endpoint returns by default.
                         config.queryParameters?.select = getAttachmentFields()

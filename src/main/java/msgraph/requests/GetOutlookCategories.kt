@@ -8,10 +8,10 @@ import logging.Logger2
 import mail.request.GetOutlookCategoriesRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
-import vm7.z29_2
+import com.microsoft.graph.models.OutlookCategory
 
 class GetOutlookCategories(log: Logger2) :
-    MSGraphSDKBaseRequest<GetOutlookCategoriesRequestModel, List<z29_2>>(log) {
+    MSGraphSDKBaseRequest<GetOutlookCategoriesRequestModel, List<OutlookCategory>>(log) {
 
     override val requestName = "GetOutlookCategories"
 
@@ -19,16 +19,16 @@ class GetOutlookCategories(log: Logger2) :
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetOutlookCategoriesRequestModel
-    ): BaseRepoResult<List<z29_2>> {
+    ): BaseRepoResult<List<OutlookCategory>> {
         // Categories are read for the requested-for mailbox, resolved against the login account.
         val userBuilder = resolveUserClient(
             graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
             requestForEmail = requestModel.requestForEmail
         )
-        val categories = userBuilder.m0()
-            .h()
-            .i()
+        val categories = userBuilder.outlook()
+            .masterCategories()
+            .get()
 
         // A null response becomes UnknownRepoError rather than an empty success. An empty list
         // from the service is still a success.
@@ -40,7 +40,7 @@ class GetOutlookCategories(log: Logger2) :
 
 
         return SuccessRepoResult(
-            categories.v()
+            categories.value
         )
     }
 

@@ -4,7 +4,7 @@ import com.microsoft.graph.users.item.calendar.getschedule.GetSchedulePostReques
 import mail.request.GetScheduleForUserRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
-import msgraph.util.toDateTimeTimeZone
+import graphutils.toDateTimeTimeZone
 import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
@@ -24,12 +24,12 @@ class GetScheduleRequest(
             setSchedules(requestModel.attendees)
             setStartTime(
                 requestModel.startTime.toDateTimeTimeZone(
-                    timeZoneId = requestModel.timeZone
+                    requestModel.timeZone
                 )
             )
             setEndTime(
                 requestModel.endTime.toDateTimeTimeZone(
-                    timeZoneId = requestModel.timeZone
+                    requestModel.timeZone
                 )
             )
             // When no interval is given, none is set on the request.

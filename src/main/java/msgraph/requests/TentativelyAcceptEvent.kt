@@ -9,7 +9,7 @@ import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import msgraph.util.CommentFormatter
 import graphutils.toUrlSafeBase64
-import msgraph.util.toWindowsTimeZoneId
+import graphutils.toWindowsTimeZoneId
 import com.microsoft.graph.users.item.events.item.tentativelyaccept.TentativelyAcceptPostRequestBody
 import com.microsoft.graph.models.TimeSlot
 import com.microsoft.graph.models.DateTimeTimeZone
@@ -30,12 +30,12 @@ class TentativelyAcceptEvent(
         acceptEventRequest.setComment(CommentFormatter.format(requestModel.comment))
         acceptEventRequest.setSendResponse(requestModel.sendResponse)
 
-        // The proposed time is optional; without it, null is passed to u(). Start and end share
+        // The proposed time is optional; without it, null is passed to setProposedNewTime(). Start and end share
         // one time zone ID, converted once from timeZone, so both ends always use the same
         // zone.
         val proposedNtw = requestModel.proposedTime?.let {
             TimeSlot().apply {
-                val windowsTimeZoneId = it.timeZone.toWindowsTimeZoneId()
+                val windowsTimeZoneId = toWindowsTimeZoneId(it.timeZone)
                 setStart(DateTimeTimeZone().apply {
                     setDateTime(it.startDateTime)
                     setTimeZone(windowsTimeZoneId)

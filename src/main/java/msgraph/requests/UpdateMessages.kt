@@ -26,15 +26,16 @@ class UpdateMessages(log: Logger2) :
             requestForEmail = requestModel.requestOwnerEmail
         )
 
-        // Every item must have a non-null j(). A null one throws NullPointerException, and no
+        // Every item must have a non-null id. A null one throws NullPointerException, and no
         // request list is returned.
-        return requestModel.readItems.map { vm7Message ->
-            userClient.h0().g(vm7Message.j()!!)
-                .E(vm7Message)
+        return requestModel.items.map { vm7Message ->
+            userClient.messages().byMessageId(vm7Message.id!!)
+                .toPatchRequestInformation(vm7Message)
         }
     }
 
-    override fun BatchResponseContent.parseItemResult(requestId: String) {
+    override fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): Unit? {
         // No per-item result is needed
+        return Unit
     }
 }
