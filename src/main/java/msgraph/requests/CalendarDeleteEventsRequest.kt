@@ -24,13 +24,13 @@ internal class CalendarDeleteEventsRequest(
             loginAccountEmail = requestModel.loginAccountEmail,
             requestForEmail = requestModel.requestOwnerEmail
         )
-            .q()
-            .g(requestModel.calendarId.toUrlSafeBase64())
-            .m()
+            .calendars()
+            .byCalendarId(requestModel.calendarId.toUrlSafeBase64())
+            .events()
         return requestModel.eventIds
             .map { eventId ->
                 collection
-                    .g(eventId.toUrlSafeBase64())
+                    .byEventId(eventId.toUrlSafeBase64())
                     .w()
                     .g()
                     .apply {
@@ -40,5 +40,5 @@ internal class CalendarDeleteEventsRequest(
             }
     }
 
-    override fun BatchResponseContent.parseItemResult(requestId: String) = Unit
+    override fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): Unit? = Unit
 }

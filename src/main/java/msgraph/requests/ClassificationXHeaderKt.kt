@@ -1,7 +1,7 @@
 package msgraph.requests
 
-import app.Logger
-import vm7.s8c_2
+import logging.Logger2
+import com.microsoft.graph.models.SingleValueLegacyExtendedProperty
 import com.microsoft.graph.models.Message
 
 internal const val X_HEADER_PREFIX = "x-"
@@ -11,7 +11,7 @@ internal const val MAX_SANITIZED_NAME_LENGTH = 64
 /** Applies [classification] to the receiver message based on its discriminator. */
 internal fun Message.applyClassification(
     classification: ClassificationResult,
-    log: Logger,
+    log: Logger2,
     logTag: String,
     /**
      * Invoked on [ClassificationResult.Configured] to perform the attach step.
@@ -33,10 +33,10 @@ internal fun Message.applyClassification(
 }
 
 /** Builds the single-value extended property list carrying the classification [value]. */
-internal fun classificationExtendedProperties(value: String): List<s8c_2> {
-    val property = s8c_2()
-    property.u("String {5850FD69-14C5-4EE0-AA75-8163BDCB153C} Name x-boxer-classification")
-    property.z(value)
+internal fun classificationExtendedProperties(value: String): List<SingleValueLegacyExtendedProperty> {
+    val property = SingleValueLegacyExtendedProperty()
+    property.setId("String {5850FD69-14C5-4EE0-AA75-8163BDCB153C} Name x-boxer-classification")
+    property.setValue(value)
     return listOf(property)
 }
 

@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import maildelta.MailDeltaBuilder
+import com.microsoft.graph.users.item.mailfolders.item.messages.delta.DeltaRequestBuilder as MailDeltaBuilder
 
 /**
  * Uses the sync token as the request URL unless it is null or blank.

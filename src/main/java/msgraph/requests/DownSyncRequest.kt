@@ -5,7 +5,7 @@ import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.MailDeltaRequestModel
-import maildelta.MailDeltaBuilder
+import com.microsoft.graph.users.item.mailfolders.item.messages.delta.DeltaRequestBuilder as MailDeltaBuilder
 import outlook.sync.model.MailDeltaResult
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferMaxPageSize
@@ -66,7 +66,7 @@ internal class DownSyncRequest(
      * the time zone and page size preferences.
      */
     fun applyQueryOptions(
-        config: MailDeltaBuilder.Configuration,
+        config: MailDeltaBuilder.GetRequestConfiguration,
         lastSyncDate: Long,
         timeZone: TimeZone,
         maxPageSize: Int,

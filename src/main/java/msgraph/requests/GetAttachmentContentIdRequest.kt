@@ -50,7 +50,7 @@ internal class GetAttachmentContentIdRequest(log: Logger2) :
                 }
             }
             else -> {
-                log.error(TAG, "Attachment is not a FileAttachment, type: ${attachment?.m()}")
+                log.error(TAG, "Attachment is not a FileAttachment, type: ${attachment?.odataType}")
                 UnknownRepoError()
             }
         }

@@ -34,7 +34,7 @@ class MailGetMessages(
 
     override val requestName: String = "GetMessages"
 
-    override fun buildRequests(
+    override fun buildBatchSteps(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: GetMessagesRequestModel
     ): List<RequestInformation> {
@@ -46,20 +46,21 @@ class MailGetMessages(
             requestForEmail = requestModel.requestOwnerEmail,
         )
 
-        // Builds one request per id, in messageIdsAlias order. Each id is converted with
+        // Builds one request per id, in messageIds order. Each id is converted with
         // toUrlSafeBase64 before going into the path. An empty id list yields no requests.
         val messageRequests = requestModel.messageIds.map { messageId ->
-            userClient.h0().g(messageId.toUrlSafeBase64()).D { requestConfiguration ->
-                requestConfiguration.c?.c = selectFields
+            userClient.messages().byMessageId(messageId.toUrlSafeBase64()).toGetRequestInformation { requestConfiguration ->
+                requestConfiguration.queryParameters?.select = selectFields
             }
         }
 
         return messageRequests
     }
 
-    override fun BatchResponseContent.parseItemResult(
+    override fun parseItemResult(
+        batchResponse: BatchResponseContent,
         requestId: String
     ): Message? {
-        return getResponseById(requestId, Message::createFromDiscriminatorValue)
+        return batchResponse.getResponseById(requestId, Message::createFromDiscriminatorValue)
     }
 }
