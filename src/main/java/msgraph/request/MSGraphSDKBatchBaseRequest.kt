@@ -138,8 +138,8 @@ abstract class MSGraphSDKBatchBaseRequest<T : SizedRequestModel, R>(
         log.info(TAG, "Batch request starting: ${requestModel.messageCount} item(s)")
         return when (val result = executeWithTimeout(call = { requestChunked(graphClient, requestModel) })) {
             is SuccessRepoResult -> {
-                log.info(TAG, "Batch request complete: ${result.data.size} result(s)")
-                result.data
+                log.info(TAG, "Batch request complete: ${result.result.size} result(s)")
+                result.result
             }
             is TooManyRequestsResult -> {
                 log.warn(TAG, "Batch request rate-limited (429): returning ${requestModel.messageCount} TooManyRequests error(s)")

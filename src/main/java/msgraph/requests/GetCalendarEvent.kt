@@ -17,17 +17,17 @@ class GetCalendarEvent(log: Logger2) : MSGraphSDKBaseRequest<GetEventRequestMode
     override val requestName = "GetEvent"
 
     override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: GetEventRequestModel): BaseRepoResult<AttendeeNtw?> {
-        log.info(openLOG_TAG, "Request event by id: ${log.redact(requestModel.readEventId)} for calendar owner: ${log.redact(requestModel.readCalendarOwnerEmail)} shortFetch=${requestModel.isShortFetch}")
+        log.info(openLOG_TAG, "Request event by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwnerEmail)} shortFetch=${requestModel.shortFetch}")
 
         val event = resolveUserClient(
             graphClient,
-            loginAccountEmail = requestModel.readLoginAccountEmail,
-            requestForEmail = requestModel.readCalendarOwnerEmail
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestForEmail = requestModel.calendarOwnerEmail
         )
             .events()
-            .byEventId(requestModel.readEventId.toUrlSafeBase64())
+            .byEventId(requestModel.eventId.toUrlSafeBase64())
             .get { requestConfig ->
-                if (requestModel.isShortFetch) {
+                if (requestModel.shortFetch) {
                     // A short fetch returns only eventFields. A full fetch returns every field and
                     // expands attachments.
                     requestConfig.queryParameters?.select = eventFields
@@ -35,12 +35,12 @@ class GetCalendarEvent(log: Logger2) : MSGraphSDKBaseRequest<GetEventRequestMode
                     requestConfig.queryParameters?.expand = arrayOf("attachments")
                 }
                 // The time zone preference is applied in both modes.
-                requestConfig.preferTimeZone(requestModel.readTimeZone)
+                requestConfig.preferTimeZone(requestModel.timeZone)
             }
         return if (event != null) {
             SuccessRepoResult(event)
         } else {
-            log.error(openLOG_TAG, "Event not found by id: ${log.redact(requestModel.readEventId)} for calendar owner: ${log.redact(requestModel.readCalendarOwnerEmail)}")
+            log.error(openLOG_TAG, "Event not found by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwnerEmail)}")
             // A null event is reported as a connection error, not as a distinct not-found result.
             ConnectionRepoError()
         }

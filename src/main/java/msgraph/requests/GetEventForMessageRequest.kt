@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import xcb.e_2
+import com.microsoft.graph.users.item.messages.item.MessageItemRequestBuilder
 import mail.request.GetEventForMessageRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import graphutils.toUrlSafeBase64
@@ -9,7 +9,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.Event
-import vm7.vh5_2
+import com.microsoft.graph.models.EventMessage
 
 class GetEventForMessageRequest(override val log: Logger2) :
     MSGraphSDKBaseRequest<GetEventForMessageRequestModel, Event>(log) {
@@ -20,15 +20,15 @@ class GetEventForMessageRequest(override val log: Logger2) :
 
     override val requestName = "GetEventForMessage"
 
-    fun configureSelect(config: e_2.c_2) {
+    fun configureSelect(config: MessageItemRequestBuilder.GetRequestConfiguration) {
         // Select only the message id and expand its event with the needed fields
         val selectExtensionPropertiesExpand = "microsoft.graph.eventMessage/event(\$select=" +
                 eventSelectFields().joinToString(",") +
                 ")"
-        val queryParameters = config.c
+        val queryParameters = config.queryParameters
         // If the config has no query parameters object, neither select nor expand is applied.
-        queryParameters?.c = arrayOf("id")
-        queryParameters?.a = arrayOf(selectExtensionPropertiesExpand)
+        queryParameters?.select = arrayOf("id")
+        queryParameters?.expand = arrayOf(selectExtensionPropertiesExpand)
     }
 
     fun eventSelectFields() = arrayOf(
@@ -41,17 +41,17 @@ class GetEventForMessageRequest(override val log: Logger2) :
         requestModel: GetEventForMessageRequestModel
     ): BaseRepoResult<Event> {
         log.info(LOG_TAG, "Request event for message id: ${log.redact(requestModel.messageId)} for mail owner: ${log.redact(requestModel.requestOwnerEmail)}")
-        // A message that does not cast to vh5_2 gives null here, the same as a matching message
+        // A message that does not cast to EventMessage gives null here, the same as a matching message
         // with no event.
         val result = (graphClient
             .users() // Users
             .byUserId(requestModel.requestOwnerEmail)
             .messages() // Messages
             .byMessageId(requestModel.messageId.toUrlSafeBase64())
-            .s { config ->
+            .get { config ->
                 configureSelect(config)
-            } as? vh5_2)
-            ?.I1()
+            } as? EventMessage)
+            ?.event
 
         when (result) {
             null -> {
@@ -61,7 +61,7 @@ class GetEventForMessageRequest(override val log: Logger2) :
                 return ConnectionRepoError()
             }
             else -> return SuccessRepoResult(
-                model = result)
+                result = result)
         }
     }
 }

@@ -7,11 +7,11 @@ import logging.Logger2
 import mail.request.GetMailboxByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import graphutils.ExtendedPropertyFilters
-import vm7.qc7_2
+import com.microsoft.graph.models.MailFolder
 
 class GetMailboxById(
     log: Logger2
-) : MSGraphSDKBaseRequest<GetMailboxByIdRequestModel, qc7_2?>(
+) : MSGraphSDKBaseRequest<GetMailboxByIdRequestModel, MailFolder?>(
     log = log
 ) {
 
@@ -21,7 +21,7 @@ class GetMailboxById(
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: GetMailboxByIdRequestModel
-    ): BaseRepoResult<qc7_2?> {
+    ): BaseRepoResult<MailFolder?> {
         log.info(LOG_TAG, "Retrieving mailbox folder for account: ${log.redact(requestModel.mailboxOwnerEmail)}")
 
         // The folder is addressed directly under ownerEmail rather than through resolveUserClient.
@@ -29,7 +29,7 @@ class GetMailboxById(
             .byUserId(requestModel.mailboxOwnerEmail)
             .mailFolders().byMailFolderId(requestModel.folderId)
 
-        val mailboxFolder = if (requestModel.isIncludeFolderRights) {
+        val mailboxFolder = if (requestModel.includeFolderRights) {
             // Rights come from expanding the extended access properties. If the config has no
             // query parameters, the fetch still runs without that expansion.
             folderRequest.get { requestConfig ->
@@ -46,7 +46,7 @@ class GetMailboxById(
 
         // This is also true when mailboxFolder is null. Missing rights only log a warning, and the
         // folder, or null, is still returned as a success.
-        if (requestModel.isIncludeFolderRights && mailboxFolder?.Q().isNullOrEmpty()) {
+        if (requestModel.includeFolderRights && mailboxFolder?.singleValueExtendedProperties.isNullOrEmpty()) {
             log.warn(LOG_TAG, "$NO_RIGHTS_MESSAGE the service returned no access properties")
         }
 

@@ -1,6 +1,7 @@
 package msgraph.requests
 
 import com.microsoft.graph.models.Message
+import com.microsoft.graph.users.item.messages.item.move.MovePostRequestBody
 import com.microsoft.kiota.RequestInformation
 import logging.Logger2
 import mail.request.MoveMessagesRequest
@@ -21,7 +22,7 @@ class MailMoveMessages(
 
     override val requestName: String = "MoveMessages"
 
-    override fun buildRequests(
+    override fun buildBatchSteps(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: MoveMessagesRequest
     ): List<RequestInformation> {
@@ -33,22 +34,23 @@ class MailMoveMessages(
             requestForEmail = requestModel.requestOwnerEmail,
         )
 
-        // Builds one move request per item, in itemsValue order, and each item gets its own body.
+        // Builds one move request per item, in items order, and each item gets its own body.
         // The destination folder id and the message id are both converted with toUrlSafeBase64.
         val messageRequests = requestModel.items.map { messageItem ->
-            val body = kdb.b_2().apply {
-                i(messageItem.destinationFolderIdValue.toUrlSafeBase64())
+            val body = MovePostRequestBody().apply {
+                setDestinationId(messageItem.destinationFolderId.toUrlSafeBase64())
             }
 
-            userClient.h0().g(messageItem.messageIdValue.toUrlSafeBase64()).t().g(body)
+            userClient.messages().byMessageId(messageItem.messageId.toUrlSafeBase64()).move().toPostRequestInformation(body)
         }
 
         return messageRequests
     }
 
-    override fun BatchResponseContent.parseItemResult(
+    override fun parseItemResult(
+        batchResponse: BatchResponseContent,
         requestId: String
     ): Message? {
-        return getResponseById(requestId, Message::createFromDiscriminatorValue)
+        return batchResponse.getResponseById(requestId, Message::createFromDiscriminatorValue)
     }
 }

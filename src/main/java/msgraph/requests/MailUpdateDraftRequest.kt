@@ -64,7 +64,7 @@ class MailUpdateDraftRequest(
         log.info(LOG_TAG, "Successfully updated draft for account: ${log.redact(requestModel.loginAccountEmail)}")
 
         return SuccessRepoResult(
-            model = updated?.mapDraftMessage()
+            result = updated?.mapDraftMessage()
         )
     }
 

@@ -121,7 +121,7 @@ internal class MSGraphMailRepoImpl (
         return mapSearchMessagesRequest(params).let {requestSearch ->
             when(val result = mailNWDataSource.searchMessages(requestSearch)) {
                 is SuccessRepoResult -> {
-                    val lstMsgs = result.data.map {it.toDeltaItemDM() }
+                    val lstMsgs = result.result.map {it.toDeltaItemDM() }
                     Success(lstMsgs)
                 }
 
@@ -133,7 +133,7 @@ internal class MSGraphMailRepoImpl (
     override suspend fun getEventForMessage(request: MessageIdentityDm): Result2<EventForMessage> {
         return mapItemReference(request).let {ref->
             when(val result = mailNWDataSource.getEventForMessage(ref)) {
-                is SuccessRepoResult -> Success(result.data.mapEventForMessage())
+                is SuccessRepoResult -> Success(result.result.mapEventForMessage())
                 is RepoResult -> toError(result)
             }
         }
@@ -169,7 +169,7 @@ internal class MSGraphMailRepoImpl (
     override suspend fun createReplyDraft(loginAccountEmail: String, request: CreateReplyDraftDM): Result2<CreateDraftResult> {
         return mapDraftFlags(request).let {flags ->
             when(val result = mailNWDataSource.createReplyDraft(loginAccountEmail, flags)) {
-                is SuccessRepoResult -> Success(result.data.mapCreateDraftResult())
+                is SuccessRepoResult -> Success(result.result.mapCreateDraftResult())
                 is RepoResult -> toError(result)
             }
         }
@@ -178,7 +178,7 @@ internal class MSGraphMailRepoImpl (
     override suspend fun createDraft(loginAccountEmail: String, request: CreateDraftDM): Result2<CreateDraftResult> {
         return mapDraftDetails(request).let {draft ->
             when(val result = mailNWDataSource.createDraft(loginAccountEmail, draft)) {
-                is SuccessRepoResult -> Success(result.data.mapCreateDraftResult())
+                is SuccessRepoResult -> Success(result.result.mapCreateDraftResult())
                 is RepoResult -> toError(result)
             }
         }
@@ -194,7 +194,7 @@ internal class MSGraphMailRepoImpl (
     override suspend fun syncFolderHierarchy(request: SyncFolderHierarchyRequestDM): Result2<FolderHierarchySyncResult> {
         return mapTargetItem(request).let {
             when(val result = mailNWDataSource.syncFolderHierarchy(it)) {
-                is SuccessRepoResult -> Success(result.data.mapFolderHierarchySync())
+                is SuccessRepoResult -> Success(result.result.mapFolderHierarchySync())
                 is RepoResult -> toError(result)
             }
         }
@@ -229,7 +229,7 @@ internal class MSGraphMailRepoImpl (
             // The success branch is tested first. Any other RepoResult is turned into an error
             // result.
             when(result) {
-                is SuccessRepoResult -> Success(result.data)
+                is SuccessRepoResult -> Success(result.result)
                 is RepoResult -> toError(result)
             }
         }
@@ -288,7 +288,7 @@ internal class MSGraphMailRepoImpl (
     override suspend fun getMessageAttachmentsInfo(request: GetMessageDetailRequestDm): Result2<List<AttachmentDM>> {
         return mapAttachmentInfo(request).let { info ->
             when(val result = mailNWDataSource.getMessageAttachmentsInfo(info)) {
-                is SuccessRepoResult -> Success(result.data.map { it.mapAttachment() })
+                is SuccessRepoResult -> Success(result.result.map { it.mapAttachment() })
                 is RepoResult -> toError(result)
             }
         }
