@@ -12,7 +12,7 @@ import app.repo.result.SuccessRepoResult
 import app.repo.result.BaseRepoResult
 import msgraph.calendar.EventDeltaRequestBuilder.DeltaRequestConfiguration
 import msgraph.util.resolveSyncToken
-import msgraph.util.toIsoUtcString
+import graphutils.toIsoUtcString
 import java.util.TimeZone
 
 /**
@@ -86,10 +86,10 @@ class CalendarDeltaSyncRequest(
         maxPageSize: Int,
     ) {
         // Set date range (filters results to this window)
-        config.queryParameters?.startDateTime = viewStartMillis.toIsoUtcString()
+        config.queryParameters?.startDateTime = toIsoUtcString(viewStartMillis)
         // Both bounds are epoch millis rendered as ISO UTC strings, independent of the timeZone
         // argument below.
-        config.queryParameters?.endDateTime = viewEndMillis.toIsoUtcString()
+        config.queryParameters?.endDateTime = toIsoUtcString(viewEndMillis)
         config.queryParameters?.select = getEventFields()
         config.preferTimeZone(timeZone)
         // Page size is sent as a preference, so the server may return smaller pages.

@@ -10,8 +10,8 @@ import outlook.sync.model.MailDeltaResult
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferMaxPageSize
 import msgraph.request.preferTimeZone
-import util.toIsoUtcString
-import util.validateDeltaLink
+import graphutils.toIsoUtcString
+import graphutils.validateDeltaLink
 import java.util.TimeZone
 
 /**
@@ -46,7 +46,7 @@ internal class DownSyncRequest(
             .byMailFolderId(requestModel.folderServerId)
             .messages()
             .delta()
-            .applySyncToken(requestModel.syncToken.validateDeltaLink(log))
+            .applySyncToken(validateDeltaLink(requestModel.syncToken, log))
             .get { config ->
                 applyQueryOptions(config, requestModel.viewStartMillis, requestModel.timeZone, requestModel.batchSize)
             }
@@ -74,7 +74,7 @@ internal class DownSyncRequest(
         // Zero or a negative value means no filter, so the whole folder is returned.
         if (lastSyncDate > 0L) {
             // "gt" is strict, so a mail received exactly at lastSyncDate is excluded.
-            config.queryParameters?.filter = "receivedDateTime gt ${lastSyncDate.toIsoUtcString()}"
+            config.queryParameters?.filter = "receivedDateTime gt ${toIsoUtcString(lastSyncDate)}"
         }
         config.preferTimeZone(timeZone)
         config.preferMaxPageSize(maxPageSize)

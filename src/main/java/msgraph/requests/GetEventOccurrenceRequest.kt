@@ -15,7 +15,7 @@ import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
 import util.parseDateInZone
-import util.toIsoUtcString
+import graphutils.toIsoUtcString
 import graphutils.toUrlSafeBase64
 import util.toWindowsTimeZoneId
 
@@ -31,8 +31,8 @@ internal class GetEventOccurrenceRequest(
     // Requests the instances within one day around the wanted occurrence.
     private fun configureRequest(requestModel: EventOccurrenceModel, config: EventInstancesBuilder.Configuration) {
         config.queryParameters?.let { qp ->
-            qp.startDateTime = (requestModel.occurrenceStartMillis - DAY_MS).toIsoUtcString()
-            qp.endDateTime = (requestModel.occurrenceStartMillis + DAY_MS).toIsoUtcString()
+            qp.startDateTime = toIsoUtcString(requestModel.occurrenceStartMillis - DAY_MS)
+            qp.endDateTime = toIsoUtcString(requestModel.occurrenceStartMillis + DAY_MS)
             // Minimal fields cover everything pickOccurrence and toStartMillis read.
             if (requestModel.selectMinimalFields) qp.select = SELECT_FIELDS
         }

@@ -8,8 +8,8 @@ import mail.request.GetMessageRequestModel
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
-import outlook.sync.model.MessageDsm
-import xcb.e_2
+import outlook.sync.model.MessageDSM as MessageDsm
+import com.microsoft.graph.users.item.messages.item.MessageItemRequestBuilder
 
 internal class GetMessageRequest(log: Logger2) :
     MSGraphSDKBaseRequest<GetMessageRequestModel, MessageDsm?>(log) {
@@ -23,14 +23,14 @@ internal class GetMessageRequest(log: Logger2) :
         val messageId = requestModel.messageId.toUrlSafeBase64()
         log.info(TAG, "Fetching single message: account=${log.redact(requestModel.requestOwnerEmail)}")
 
-        val selectFields = requestModel.selectFields?.toTypedArray() ?: messageFields
+        val selectFields = requestModel.selectFields?.toTypedArray() ?: MESSAGE_FIELDS
         val result = resolveUserClient(
             graphClient = graphClient,
             loginAccountEmail = requestModel.loginAccountEmail,
             requestForEmail = requestModel.requestOwnerEmail
         ).messages()
             .byMessageId(messageId)
-            .s { config -> applySelectFields(selectFields, config) }
+            .get { config -> applySelectFields(selectFields, config) }
 
         val resultDsm = result?.toMessageModel()
         if (resultDsm != null) {
@@ -48,9 +48,9 @@ internal class GetMessageRequest(log: Logger2) :
 
         internal fun applySelectFields(
             selectFields: Array<String>,
-            config: e_2.c_2
+            config: MessageItemRequestBuilder.GetRequestConfiguration
         ) {
-            config.c?.c = selectFields
+            config.queryParameters?.select = selectFields
         }
     }
 }

@@ -1,7 +1,7 @@
 package msgraph.requests
 
 import com.microsoft.graph.models.Message
-import outlook.sync.model.MessageDsm
+import outlook.sync.model.MessageDSM as MessageDsm
 
 /**
  * Names the properties that toMessageModel reads, from id through isDraft.
@@ -17,27 +17,27 @@ val MESSAGE_FIELDS: Array<String> = arrayOf(
 fun Message.toMessageModel(): MessageDsm? {
     // A message without an id maps to null. Every other field may be null on its own without
     // rejecting the message.
-    val msgId = j() ?: return null
+    val msgId = id ?: return null
     return MessageDsm(
         id = msgId,
-        isRead = F0(),
-        flagStatus = w0()?.r()?.a,
-        importance = z0()?.a,
-        subject = O0(),
-        bodyContent = q0()?.h(),
-        bodyContentType = q0()?.i()?.a,
-        fromAddress = x0()?.g()?.h(),
-        fromDisplayName = x0()?.g()?.i(),
-        toRecipients = P0()?.mapNotNull { recipient -> recipient.g()?.h() },
-        ccRecipients = s0()?.mapNotNull { recipient -> recipient.g()?.h() },
-        bccRecipients = p0()?.mapNotNull { recipient -> recipient.g()?.h() },
-        replyTo = K0()?.mapNotNull { recipient -> recipient.g()?.h() },
-        internetMessageId = C0(),
-        conversationId = t0(),
-        hasAttachments = y0(),
-        parentFolderId = I0(),
-        receivedAtIso = J0()?.toString(),
-        sentAtIso = M0()?.toString(),
-        isDraft = E0(),
+        isRead = isRead,
+        flagStatus = flag?.flagStatus?.value,
+        importance = importance?.value,
+        subject = subject,
+        bodyContent = body?.content,
+        bodyContentType = body?.contentType?.value,
+        fromAddress = from?.emailAddress?.address,
+        fromName = from?.emailAddress?.name,
+        toRecipients = toRecipients?.mapNotNull { recipient -> recipient.emailAddress?.address },
+        ccRecipients = ccRecipients?.mapNotNull { recipient -> recipient.emailAddress?.address },
+        bccRecipients = bccRecipients?.mapNotNull { recipient -> recipient.emailAddress?.address },
+        replyTo = replyTo?.mapNotNull { recipient -> recipient.emailAddress?.address },
+        internetMessageId = internetMessageId,
+        conversationId = conversationId,
+        hasAttachments = hasAttachments,
+        parentFolderId = parentFolderId,
+        receivedDateTime = receivedDateTime?.toString(),
+        sentDateTime = sentDateTime?.toString(),
+        isDraft = isDraft,
     )
 }
