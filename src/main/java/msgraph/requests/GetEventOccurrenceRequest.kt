@@ -4,7 +4,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.EventType
-import eventinstances.EventInstancesBuilder
+import com.microsoft.graph.users.item.events.item.instances.InstancesRequestBuilder
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import java.util.TimeZone
 import kotlin.math.abs
@@ -14,10 +14,10 @@ import com.microsoft.graph.models.Event as AttendeeNtw
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
-import util.parseDateInZone
+import graphutils.parseDateInZone
 import graphutils.toIsoUtcString
 import graphutils.toUrlSafeBase64
-import util.toWindowsTimeZoneId
+import graphutils.toWindowsTimeZoneId
 
 /**
  * Finds the instance of a recurring event that starts at the requested occurrence time.
@@ -29,7 +29,7 @@ internal class GetEventOccurrenceRequest(
     override val requestName: String = "GetEventOccurrence"
 
     // Requests the instances within one day around the wanted occurrence.
-    private fun configureRequest(requestModel: EventOccurrenceModel, config: EventInstancesBuilder.Configuration) {
+    private fun configureRequest(requestModel: EventOccurrenceModel, config: InstancesRequestBuilder.GetRequestConfiguration) {
         config.queryParameters?.let { qp ->
             qp.startDateTime = toIsoUtcString(requestModel.occurrenceStartMillis - DAY_MS)
             qp.endDateTime = toIsoUtcString(requestModel.occurrenceStartMillis + DAY_MS)
@@ -53,7 +53,7 @@ internal class GetEventOccurrenceRequest(
 
         // No matching instance is logged with the returned count and reported as a connection
         // error.
-        val result = if (chosen == null) {
+        val result: BaseRepoResult<AttendeeNtw?> = if (chosen == null) {
             log.warn(
                 LOG_TAG,
                 "[MSGraph] No matching occurrence instance in the requested window " +
@@ -124,7 +124,7 @@ internal class GetEventOccurrenceRequest(
         val dateTimeString = start?.dateTime
         if (dateTimeString == null) return null
         // The event's own zone wins; the request zone, as a Windows id, is the fallback.
-        val zoneId = event.start?.timeZone ?: zone.toWindowsTimeZoneId()
+        val zoneId = event.start?.timeZone ?: toWindowsTimeZoneId(zone)
         val date = dateTimeString.parseDateInZone(zoneId)
         // An unparsable date gives null, and the event is then skipped.
         return date?.time
