@@ -33,26 +33,26 @@ class CreateDraft(
             populateDraftMessage(
                 subject = requestModel.subject,
                 body = requestModel.body,
-                to = requestModel.toRecipients,
-                cc = requestModel.ccRecipients,
-                bcc = requestModel.bccRecipients,
+                toRecipients = requestModel.toRecipients,
+                ccRecipients = requestModel.ccRecipients,
+                bccRecipients = requestModel.bccRecipients,
                 importance = requestModel.importance,
             )
         }
 
         // Classification headers are set only inside this callback. The custom
         // InternetMessageHeader is added only when the classification has a value.
-        draft.applyClassificationXHeader(classify(
+        draft.applyClassification(validateClassificationHeader(
             requestModel.classificationXHeaderName,
             requestModel.classificationXHeaderValue
-        ), log, LOG_TAG) { classification ->
-            r1(classification.configuredValue.toClassificationHeaders())
+        ), log, LOG_TAG) { message, classification ->
+            message.setSingleValueExtendedProperties(classificationExtendedProperties(classification.value))
             if (classification.hasValue()) {
-                f1(listOf(InternetMessageHeader().apply {
+                message.setInternetMessageHeaders(listOf(InternetMessageHeader().apply {
                     // The header name and value are taken directly from the configured
                     // classification, with no conversion.
-                    s(classification.configuredName)
-                    v(classification.configuredValue)
+                    setName(classification.name)
+                    setValue(classification.value)
                 }))
             }
         }
@@ -63,7 +63,7 @@ class CreateDraft(
         val created = graphClient.users()
             .byUserId(requestModel.loginAccountEmail)
             .messages()
-            .l(draft)
+            .post(draft)
 
         log.info(LOG_TAG, "Successfully created draft for account: ${log.mask(requestModel.loginAccountEmail)}")
 

@@ -43,12 +43,12 @@ class MailUpdateDraftRequest(
                 importance = requestModel.importance
             )
             // The classification header is only attached through this callback. Whether it is
-            // attached depends on what classify returns.
-            applyClassificationXHeader(
-                classification = classify(requestModel.classificationXHeaderName, requestModel.classificationXHeaderValue),
+            // attached depends on what validateClassificationHeader returns.
+            applyClassification(
+                classification = validateClassificationHeader(requestModel.classificationXHeaderName, requestModel.classificationXHeaderValue),
                 log = log,
-                tag = LOG_TAG,
-                attach = { classification -> r1(buildClassificationHeaders(classification.configuredValue)) }
+                logTag = LOG_TAG,
+                onConfigured = { message, classification -> message.setSingleValueExtendedProperties(classificationExtendedProperties(classification.value)) }
             )
         }
 

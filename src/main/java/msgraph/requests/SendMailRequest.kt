@@ -8,10 +8,10 @@ import mail.request.SendMailRequestModel
 import mapping.request2.toAttachment
 import mapping.request2.toBody
 import mapping.request2.toMessage
-import model.ClassificationHeader
+import com.microsoft.graph.models.InternetMessageHeader
 import com.microsoft.graph.models.Message as ItemModel
 import msgraph.request.MSGraphSDKBaseRequest
-import sendmail.SendMailBody
+import com.microsoft.graph.users.item.sendmail.SendMailPostRequestBody
 
 /**
  * Sends a mail on behalf of the request's account.
@@ -29,7 +29,7 @@ internal class SendMailRequest(
         // Only the masked account address is logged, never the raw value.
         log.info(LOG_TAG, "Sending mail for account: ${log.mask(requestModel.loginAccountEmail)}")
 
-        val requestBody = SendMailBody().apply {
+        val requestBody = SendMailPostRequestBody().apply {
             message = ItemModel().apply {
                 subject = requestModel.subject
                 body = requestModel.body?.toBody()
@@ -43,18 +43,18 @@ internal class SendMailRequest(
                 attachments = requestModel.attachments?.map { it.toMessage() } ?: emptyList()
                 importance = requestModel.importance
                 // Adds the classification X-header only when a classification is configured.
-                applyClassificationXHeader(
-                    classify(requestModel.classificationXHeaderName, requestModel.classificationXHeaderValue),
+                applyClassification(
+                    validateClassificationHeader(requestModel.classificationXHeaderName, requestModel.classificationXHeaderValue),
                     log,
                     LOG_TAG,
-                ) { classification ->
-                    if (classification.isNotEmpty()) {
+                ) { _, classification ->
+                    if (classification.hasValue()) {
                         // With no classification configured, headers stay unset rather than
                         // becoming an empty list.
-                        headers = listOf(
-                            ClassificationHeader().apply {
-                                name = classification.getConfiguredName()
-                                value = classification.getConfiguredValue()
+                        internetMessageHeaders = listOf(
+                            InternetMessageHeader().apply {
+                                name = classification.name
+                                value = classification.value
                             },
                         )
                     }
