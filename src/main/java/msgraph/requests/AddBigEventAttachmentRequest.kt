@@ -111,7 +111,7 @@ class AddBigEventAttachmentRequest(
         // This return happens before any chunk is sent, so there is no upload URL to clean up.
         if (uploadUrl.isNullOrBlank()) {
             log.warn(LOG_TAG, "createUploadSession returned no uploadUrl")
-            return NetworkRepoError(message = "createUploadSession returned no uploadUrl")
+            return NetworkRepoError(errorMessage = "createUploadSession returned no uploadUrl")
         }
 
         val stream = arg.inputStream

@@ -55,13 +55,13 @@ class AddEmailAttachment(
     ): BaseRepoResult<String> {
         // The cap is checked first, so an oversized file is rejected even when no big-attachment
         // uploader is supplied.
-        if (requestModel.readSizeBytes() > MAX_ATTACHMENT_SIZE) {
-            val message = "Attachment exceeds 150 MiB hard cap (bytes=${requestModel.readSizeBytes()})"
+        if (requestModel.sizeBytes > MAX_ATTACHMENT_SIZE) {
+            val message = "Attachment exceeds 150 MiB hard cap (bytes=${requestModel.sizeBytes})"
             log.error(LOG_TAG, message)
-            return NetworkRepoError(msg = message)
+            return NetworkRepoError(errorMessage = message)
         }
 
-        if (requestModel.readSizeBytes() >= BIG_ATTACHMENT_THRESHOLD) {
+        if (requestModel.sizeBytes >= BIG_ATTACHMENT_THRESHOLD) {
             val bigRequest = bigAttachmentUploader
             val httpClient = okHttpClient
             // Both dependencies default to null. A big attachment missing either one fails with
@@ -69,9 +69,9 @@ class AddEmailAttachment(
             if (bigRequest == null || httpClient == null) {
                 val message = "Big-attachment upload pipeline not wired " +
                     "(bigRequest=${bigRequest != null}, okHttpClient=${httpClient != null}); " +
-                    "size=${requestModel.readSizeBytes()} bytes"
+                    "size=${requestModel.sizeBytes} bytes"
                 log.error(LOG_TAG, message)
-                return NetworkRepoError(msg = message)
+                return NetworkRepoError(errorMessage = message)
             }
             return bigRequest.request(
                 graphClient = graphClient,
@@ -80,29 +80,29 @@ class AddEmailAttachment(
             )
         }
 
-        log.info(LOG_TAG, "Uploading attachment via SDK for message: ${log.mask(requestModel.readMessageId())}")
+        log.info(LOG_TAG, "Uploading attachment via SDK for message: ${log.mask(requestModel.messageId)}")
 
         val attachment = FileAttachment().apply {
-            v(FILE_ATTACHMENT_ODATA_TYPE)
-            K(requestModel.readDisplayName())
-            H(requestModel.readMimeType())
-            T(requestModel.readContentBytes())
+            setOdataType(FILE_ATTACHMENT_ODATA_TYPE)
+            setName(requestModel.displayName)
+            setContentType(requestModel.mimeType)
+            setContentBytes(requestModel.contentBytes)
         }
 
         val created = graphClient.users()
-            .byUserId(requestModel.readOwnerEmail())
+            .byUserId(requestModel.ownerEmail)
             .messages()
-            .byMessageId(requestModel.readMessageId().toUrlSafeBase64())
+            .byMessageId(requestModel.messageId.toUrlSafeBase64())
             .attachments().post(attachment)
 
         // A null or blank id from the create call counts as a failure. A non-blank id is decoded
         // with fromUrlSafeBase64 before it is returned.
-        val createdId = created?.j()
+        val createdId = created?.id
         if (!createdId.isNullOrBlank()) {
             return SuccessRepoResult(createdId.fromUrlSafeBase64())
         }
-        val message = "Attachment create returned no id (messageId=${log.mask(requestModel.readMessageId())})"
+        val message = "Attachment create returned no id (messageId=${log.mask(requestModel.messageId)})"
         log.error(LOG_TAG, message)
-        return NetworkRepoError(msg = message)
+        return NetworkRepoError(errorMessage = message)
     }
 }

@@ -28,60 +28,60 @@ class AddEventAttachment(
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: AddEventAttachmentNTWDSRequest
-    ): BaseRepoResult<AttachmentUploadResult>? {
+    ): BaseRepoResult<AttachmentUploadResult> {
         // This check comes before the size routing, so oversized files are refused rather than
         // sent down the big-attachment path. The test is strict: exactly 150 MiB (157,286,400
         // bytes) is allowed.
-        if (requestModel.readSizeBytes > MAX_ATTACHMENT_BYTES) {
-            val msg = "Attachment exceeds 150 MiB hard cap (bytes=${requestModel.readSizeBytes})"
+        if (requestModel.sizeBytes > MAX_ATTACHMENT_BYTES) {
+            val msg = "Attachment exceeds 150 MiB hard cap (bytes=${requestModel.sizeBytes})"
             log.error(LOG_TAG, msg)
-            return NetworkRepoError(message = msg)
+            return NetworkRepoError(errorMessage = msg)
         }
 
         // Above 3 MiB (3,145,728 bytes), both bigRequest and okHttpClient must be supplied. If
         // either is left at its null default, the result is an error, never an inline upload.
-        if (requestModel.readSizeBytes > MAX_SMALL_ATTACHMENT_BYTES) {
+        if (requestModel.sizeBytes > MAX_SMALL_ATTACHMENT_BYTES) {
             if (bigRequest != null && okHttpClient != null) {
                 return bigRequest.request(graphClient, okHttpClient, requestModel)
             }
             val msg = "Big-attachment upload pipeline not wired " +
                     "(bigRequest=${bigRequest != null}, okHttpClient=${okHttpClient != null}); " +
-                    "size=${requestModel.readSizeBytes} bytes"
+                    "size=${requestModel.sizeBytes} bytes"
             log.error(LOG_TAG, msg)
-            return NetworkRepoError(message = msg)
+            return NetworkRepoError(errorMessage = msg)
         }
 
-        log.info(LOG_TAG, "Uploading attachment via SDK for event: ${log.redact(requestModel.readEventServerId)}")
+        log.info(LOG_TAG, "Uploading attachment via SDK for event: ${log.redact(requestModel.eventServerId)}")
 
-        val inputStream = requestModel.readInputStream
+        val inputStream = requestModel.inputStream
         // The whole stream is read into memory, which is reached only for attachments of at most 3
         // MiB.
         val bytes = inputStream.readBytes()
 
         val fileAttachment = FileAttachment().apply {
-            v(FILE_ATTACHMENT_ODATA_TYPE)
-            K(requestModel.readDisplayName)
-            H(requestModel.readMimeType)
-            T(bytes)
+            setOdataType(FILE_ATTACHMENT_ODATA_TYPE)
+            setName(requestModel.displayName)
+            setContentType(requestModel.mimeType)
+            setContentBytes(bytes)
         }
 
-        val attendeeAlias = requestModel.readCalendarOwnerEmail
+        val attendeeAlias = requestModel.calendarOwnerEmail
         // A non-blank owner email sends the attachment to that user's event. A null or blank one
-        // falls back to the I0() client.
+        // falls back to the me() client.
         val sdkResponse = if (!attendeeAlias.isNullOrBlank()) {
             graphClient.users().byUserId(attendeeAlias).events()
         } else {
             graphClient.me().events()
-        }.g(requestModel.readEventServerId.toUrlSafeBase64()).i().l(fileAttachment)
+        }.byEventId(requestModel.eventServerId.toUrlSafeBase64()).attachments().post(fileAttachment)
 
         // If the SDK response is null, every field is null, yet success is still returned.
         val result = AttachmentUploadResult(
-            id = sdkResponse?.j(),
-            name = sdkResponse?.F(),
-            contentType = sdkResponse?.C(),
-            size = sdkResponse?.G(),
-            inline = sdkResponse?.D(),
-            lastModifiedDateTime = sdkResponse?.E()
+            id = sdkResponse?.id,
+            name = sdkResponse?.name,
+            contentType = sdkResponse?.contentType,
+            size = sdkResponse?.size,
+            inline = sdkResponse?.isInline,
+            lastModifiedDateTime = sdkResponse?.lastModifiedDateTime
         )
 
         return SuccessRepoResult(result)

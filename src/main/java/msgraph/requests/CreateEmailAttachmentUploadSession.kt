@@ -124,14 +124,14 @@ class CreateEmailAttachmentUploadSession(
         // no session URL to delete.
         if (uploadUrl.isNullOrBlank()) {
             log.warn(logTag, "createUploadSession returned no uploadUrl")
-            return NetworkRepoError(msg = "createUploadSession returned no uploadUrl")
+            return NetworkRepoError(errorMessage = "createUploadSession returned no uploadUrl")
         }
 
         // --- Step 2: stream the bytes through the chunked upload --------------
         val stream = requestModel.inputStream
             ?: run {
                 log.warn(logTag, "Upload-session path requires an InputStream but none was provided")
-                return NetworkRepoError(msg = "Upload-session path requires an InputStream but none was provided")
+                return NetworkRepoError(errorMessage = "Upload-session path requires an InputStream but none was provided")
             }
 
         val sessionData = AttachmentSessionUploadDataModel(
@@ -169,7 +169,7 @@ class CreateEmailAttachmentUploadSession(
             return if (id.isNullOrBlank()) {
                 val msg = "Chunked upload finalize returned no id (messageId=${log.redact(requestModel.messageId)})"
                 log.warn(logTag, msg)
-                NetworkRepoError(msg = msg)
+                NetworkRepoError(errorMessage = msg)
             } else {
                 // The id is decoded with fromUrlSafeBase64, mirroring the encoding applied to the
                 // message id in the path.

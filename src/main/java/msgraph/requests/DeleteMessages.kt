@@ -1,20 +1,21 @@
 package msgraph.requests
 
 import graphutils.toUrlSafeBase64
-import msgraph.batch.BatchContext
+import com.microsoft.graph.core.content.BatchResponseContent
 import com.microsoft.graph.serviceclient.GraphServiceClient
-import msgraph.http.RequestInformation
+import com.microsoft.kiota.RequestInformation
+import logging.Logger2
 import mail.request.DeleteMessagesRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 
-class DeleteMessages(log: Logger2) : MSGraphSDKBatchBaseRequest<DeleteMessagesRequestModel>(log) {
+class DeleteMessages(log: Logger2) : MSGraphSDKBatchBaseRequest<DeleteMessagesRequestModel, Unit>(log) {
     override val requestName: String = "DeleteMessages"
 
     /**
      * Each batch item yields Unit. No response data is read.
      */
-    override fun parseItemResult(batch: BatchContext, requestId: String): Any = batch.onDeleteComplete(requestId)
+    override fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): Unit? = batchResponse.onDeleteComplete(requestId)
 
     override fun buildBatchSteps(
         graphClient: GraphServiceClient,
@@ -31,14 +32,13 @@ class DeleteMessages(log: Logger2) : MSGraphSDKBatchBaseRequest<DeleteMessagesRe
                 .byMessageId(messageId.toUrlSafeBase64())
                 // Each step PUTs an empty JSON body to the message's content endpoint.
                 .content()
-                .toPutRequestInformation()
+                .toPutRequestInformation("{}".toByteArray().inputStream())
                 .apply {
-                    // The explicit header describes the JSON body set on the next line.
+                    // The explicit header describes the JSON body passed above.
                     headers.add("Content-Type", "application/json")
-                    content = "{}".toByteArray().inputStream()
                 }
         }
     }
 
-    fun BatchContext.onDeleteComplete(requestId: String) = Unit
+    fun BatchResponseContent.onDeleteComplete(requestId: String) = Unit
 }

@@ -13,12 +13,12 @@ import logging.Logger2
 import app.repo.result.SuccessRepoResult
 import app.repo.result.BaseRepoResult
 import com.microsoft.graph.models.EmailAddress as EmailAddress2
-import msgraph.models.DateRangeNtw
+import com.microsoft.graph.models.TimeSlot
 import com.microsoft.graph.models.Attendee
-import com.microsoft.graph.models.LocationConstraint
+import com.microsoft.graph.models.TimeConstraint
 import com.microsoft.graph.models.MeetingTimeSuggestion
-import msgraph.meetings.MeetingSuggestionsRequest
-import msgraph.util.toDateTimeTimeZone
+import com.microsoft.graph.users.item.findmeetingtimes.FindMeetingTimesPostRequestBody
+import graphutils.toDateTimeTimeZone
 
 /**
  * Finds meeting time suggestions based on attendee availability using Microsoft Graph SDK.
@@ -36,9 +36,9 @@ class FindMeetingTimesRequest(
         requestModel: FindMeetingTimesRequestModel,
     ): BaseRepoResult<List<MeetingTimeSuggestion>?> {
         val requestBody =
-            MeetingSuggestionsRequest()
+            FindMeetingTimesPostRequestBody()
 
-        // Every attendee is marked Required. Duplicate entries in attendeesValue are sent twice.
+        // Every attendee is marked Required. Duplicate entries in attendees are sent twice.
         requestBody.attendees =
             LinkedList<Attendee>().apply {
                 requestModel.attendees
@@ -48,8 +48,8 @@ class FindMeetingTimesRequest(
                                 type = AttendeeType.Required
                                 emailAddress =
                                     EmailAddress2().apply {
-                                        name = attendee.nameAlias
-                                        address = attendee.emailAlias
+                                        name = attendee.name
+                                        address = attendee.email
                                     }
                             },
                         )
@@ -59,19 +59,19 @@ class FindMeetingTimesRequest(
         requestBody.isOrganizerOptional = false
         // maxCandidates caps how many suggestions come back.
         requestBody.maxCandidates = requestModel.maxSuggestions
-        // meetingDurationValue is in minutes; for example, 30 gives a duration of PT30M.
-        requestBody.meetingDuration = PeriodAndDuration.ofDuration(Duration.ofMinutes(requestModel.meetingDuration))
+        // meetingDuration is in minutes; for example, 30 gives a duration of PT30M.
+        requestBody.meetingDuration = PeriodAndDuration.ofDuration(Duration.ofMinutes(requestModel.meetingDuration.toLong()))
         requestBody.minimumAttendeePercentage = 100.0
         requestBody.returnSuggestionReasons = false
-        // A single range from startTimeValue to endTimeValue, both converted with timeZoneValue,
-        // is the only entry in locations.
-        requestBody.locationConstraint =
-            LocationConstraint().apply {
+        // A single range from startTime to endTime, both converted with timeZone,
+        // is the only entry in timeSlots.
+        requestBody.timeConstraint =
+            TimeConstraint().apply {
                 activityDomain = ActivityDomain.Unknown
-                locations =
-                    LinkedList<DateRangeNtw>().apply {
+                timeSlots =
+                    LinkedList<TimeSlot>().apply {
                         add(
-                            DateRangeNtw().apply {
+                            TimeSlot().apply {
                                 start = requestModel.startTime.toDateTimeTimeZone(requestModel.timeZone)
                                 end = requestModel.endTime.toDateTimeTimeZone(requestModel.timeZone)
                             },

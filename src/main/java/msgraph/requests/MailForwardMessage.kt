@@ -4,14 +4,14 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.BodyType
 import graphutils.fromUrlSafeBase64
-import forward.ForwardRequestBody
+import com.microsoft.graph.users.item.messages.item.createforward.CreateForwardPostRequestBody
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.AttachmentDsm
 import mail.request.ForwardMessageRequestModel
 import mapping.request2.toAttachment
 import mapping.request2.toMessage
-import messages.MessageRequestBuilder
+import com.microsoft.graph.users.item.messages.item.MessageItemRequestBuilder as MessageRequestBuilder
 import com.microsoft.graph.models.Attachment as BaseItem
 import com.microsoft.graph.models.Message as ItemModel
 import com.microsoft.graph.models.ItemBody as MessageBody
@@ -78,7 +78,7 @@ class MailForwardMessage(log: Logger2) :
 
   /** Uploads [attachment] to the draft as a file attachment; skipped when it has no content bytes. */
   fun MessageRequestBuilder.addKeptAttachment(attachment: AttachmentDsm) {
-    if (attachment.contentBytesArray == null) {
+    if (attachment.contentBytes == null) {
       log.warn(
         logTag,
         "Forward attachment upload skipped: an attachment not present on the forwarded message " +
@@ -116,7 +116,7 @@ class MailForwardMessage(log: Logger2) :
     referenceIds: List<String?>,
     attachments: List<AttachmentDsm>,
   ) {
-    val keptServerAttachmentIds = attachments.mapNotNull { it.serverAttachmentIdValue }.toSet()
+    val keptServerAttachmentIds = attachments.mapNotNull { it.serverAttachmentId }.toSet()
     val carriedServerAttachmentIds =
       referenceIds.filterNotNull().toSet()
 
@@ -146,12 +146,12 @@ class MailForwardMessage(log: Logger2) :
     // carried ids, so it is always uploaded.
     attachments
       .filter { attachment ->
-        attachment.serverAttachmentIdValue !in carriedServerAttachmentIds
+        attachment.serverAttachmentId !in carriedServerAttachmentIds
       }
       .forEach { attachment -> addKeptAttachment(attachment) }
   }
 
-  override suspend fun forwardMessage(
+  override suspend fun invokeSdk(
     graphClient: GraphServiceClient,
     requestModel: ForwardMessageRequestModel,
   ): BaseRepoResult<Unit> {
@@ -170,7 +170,7 @@ class MailForwardMessage(log: Logger2) :
 
     val createForwardRequestBuilder = messageBuilder.createForward()
     val createForwardRequestBody =
-      ForwardRequestBody().apply {
+      CreateForwardPostRequestBody().apply {
         setToRecipients(requestModel.toRecipients.map { it.toAttachment() })
       }
     // A null draft or draft id throws IllegalStateException, and nothing is sent.

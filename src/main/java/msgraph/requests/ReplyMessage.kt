@@ -4,10 +4,12 @@ import com.microsoft.graph.models.BodyType
 import msgraph.request.MSGraphSDKBaseRequest
 import logging.Logger2
 import mail.request.ReplyMessageRequestModel
-import vm7.lv6_2
+import com.microsoft.graph.models.ItemBody
+import com.microsoft.graph.users.item.messages.item.reply.ReplyPostRequestBody
+import com.microsoft.graph.users.item.messages.item.replyall.ReplyAllPostRequestBody
 import com.microsoft.graph.models.Message
 import com.microsoft.graph.serviceclient.GraphServiceClient
-import mappings.toMessage
+import mapping.request2.toMessage
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 
@@ -37,28 +39,28 @@ class ReplyMessage(
         // Only fields present on the request are set on the reply; null subject, body and
         // importance stay unset, and an empty attachment list is treated the same as none.
         val bodyMessage = Message().apply {
-            requestModel.subject?.let { s1(it) }
+            requestModel.subject?.let { setSubject(it) }
             requestModel.body?.let { body ->
-                U0(lv6_2().apply {
+                setBody(ItemBody().apply {
                     // isHtmlBody only has an effect when a body is given.
-                    u(if (requestModel.isHtmlBody) BodyType.Html else BodyType.Text)
-                    s(body)
+                    setContentType(if (requestModel.isHtmlBody) BodyType.Html else BodyType.Text)
+                    setContent(body)
                 })
             }
             requestModel.attachments?.takeIf(List<*>::isNotEmpty)?.let { atts ->
-                S0(atts.map { it.toMessage() })
+                setAttachments(atts.map { it.toMessage() })
             }
-            requestModel.importance?.let { d1(it) }
+            requestModel.importance?.let { setImportance(it) }
         }
 
         // Both branches send the same bodyMessage; only the call chosen by isReplyAll differs.
         if (requestModel.isReplyAll) {
-            message.y().e(ndb.c_2().apply {
-                r(bodyMessage)
+            message.replyAll().post(ReplyAllPostRequestBody().apply {
+                setMessage(bodyMessage)
             })
         } else {
-            message.x().e(mdb.c_2().apply {
-                r(bodyMessage)
+            message.reply().post(ReplyPostRequestBody().apply {
+                setMessage(bodyMessage)
             })
         }
 
