@@ -87,10 +87,10 @@ class FindMeetingTimesRequest(
                 .post(requestBody) { config -> config.preferTimeZone(requestModel.timeZone) }
 
         return when {
-            // A non-empty emptyReason returns success with null, not an error. An empty suggestion
+            // A non-empty emptySuggestionsReason returns success with null, not an error. An empty suggestion
             // list with no reason is returned unchanged.
-            response.emptyReason.isNullOrEmpty().not() -> {
-                log.info(logTag, "No meeting times found: ${response.emptyReason}")
+            response.emptySuggestionsReason.isNullOrEmpty().not() -> {
+                log.info(logTag, "No meeting times found: ${response.emptySuggestionsReason}")
                 SuccessRepoResult(null)
             }
             else -> SuccessRepoResult(response.meetingTimeSuggestions)
