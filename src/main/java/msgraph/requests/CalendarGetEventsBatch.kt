@@ -1,10 +1,10 @@
 package msgraph.requests
 
-import batch.BatchContext
+import com.microsoft.graph.core.content.BatchResponseContent
 import graphutils.toUrlSafeBase64
-import events.EventRequestBuilder
+import com.microsoft.graph.users.item.events.item.EventItemRequestBuilder
 import com.microsoft.graph.serviceclient.GraphServiceClient
-import http.RequestInformation
+import com.microsoft.kiota.RequestInformation
 import logging.Logger2
 import mail.request.GetEventsRequestModel
 import com.microsoft.graph.models.Event as AttendeeNtw
@@ -18,7 +18,7 @@ class CalendarGetEventsBatch(log: Logger2) :
 
   override val requestName: String = "GetEvents"
 
-  override fun createRequests(
+  override fun buildBatchSteps(
     graphClient: GraphServiceClient,
     requestModel: GetEventsRequestModel,
   ): List<RequestInformation> {
@@ -29,20 +29,20 @@ class CalendarGetEventsBatch(log: Logger2) :
         requestForEmail = requestModel.requestOwnerEmail,
       )
 
-    // One request per event id, in the order readEventIds returns them; each id is URL-safe Base64
+    // One request per event id, in the order of eventIds; each id is URL-safe Base64
     // encoded before it becomes a path segment.
-    return requestModel.readEventIds().map { eventId ->
+    return requestModel.eventIds.map { eventId ->
       userClient.events().byEventId(eventId.toUrlSafeBase64()).toGetRequestInformation { requestConfig -> expandAttachments(requestModel, requestConfig) }
     }
   }
 
-  override fun BatchContext.parseItemResult(requestId: String): AttendeeNtw? {
-    return getResponseById(requestId, AttendeeNtw::fromParseNode)
+  override fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): AttendeeNtw? {
+    return batchResponse.getResponseById(requestId, AttendeeNtw::createFromDiscriminatorValue)
   }
 
-  private fun expandAttachments(requestModel: GetEventsRequestModel, requestConfig: EventRequestBuilder.TokenFetchCallback) {
+  private fun expandAttachments(requestModel: GetEventsRequestModel, requestConfig: EventItemRequestBuilder.GetRequestConfiguration) {
     // Event times in the response follow the requested time zone.
-    requestConfig.preferTimeZone(requestModel.readTimeZone())
+    requestConfig.preferTimeZone(requestModel.timeZone)
     // If queryParameters is null, the expand is not set and attachments are not included.
     requestConfig.queryParameters?.expand = arrayOf("attachments")
   }

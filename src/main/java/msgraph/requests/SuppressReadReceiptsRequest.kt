@@ -1,26 +1,26 @@
 package msgraph.requests
 
-import batch.BatchContext
+import com.microsoft.graph.core.content.BatchResponseContent
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.ItemsRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
-import requestinfo.PreparedRequest
+import com.microsoft.kiota.RequestInformation
 
 /**
  * Builds one batched PATCH request per message of the request model.
  */
 internal class SuppressReadReceiptsRequest(
     log: Logger2,
-) : MSGraphSDKBatchBaseRequest<ItemsRequestModel>(log) {
+) : MSGraphSDKBatchBaseRequest<ItemsRequestModel, Unit>(log) {
 
     override val requestName: String = "SuppressReadReceipts"
 
-    override fun buildBatchRequests(
+    override fun buildBatchSteps(
         graphClient: GraphServiceClient,
         requestModel: ItemsRequestModel,
-    ): List<PreparedRequest> {
+    ): List<RequestInformation> {
         // The client is resolved once and shared by every request in the batch.
         val userClient = resolveUserClient(
             graphClient,
@@ -33,12 +33,12 @@ internal class SuppressReadReceiptsRequest(
             userClient
                 .messages()
                 .byMessageId(item.id!!)
-                .toPatchRequest(item)
+                .toPatchRequestInformation(item)
         }
     }
 
     /**
-     * No per-request bookkeeping is needed once a request is created.
+     * No per-request result is read once a request has completed.
      */
-    override fun BatchContext.onRequestCreated(requestId: String) {}
+    override fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): Unit? = Unit
 }
