@@ -10,7 +10,7 @@ import msgraph.auth.UrlProvider
 import mail.request.DownloadEventAttContentRequestModel
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import logging.Logger
+import logging.Logger2
 import graphutils.toUrlSafeBase64
 
 /**
@@ -22,7 +22,7 @@ import graphutils.toUrlSafeBase64
  * @param fallbackLength Size used for progress when the response reports no content length
  */
 class DownloadBigEventAttachmentRequest(
-    log: Logger,
+    log: Logger2,
     urlProvider: UrlProvider,
     private val statusCallback: ((Int) -> Unit)? = null,
     private val fallbackLength: Long = 0,
@@ -30,23 +30,23 @@ class DownloadBigEventAttachmentRequest(
     log = log,
     urlProvider = urlProvider,
 ) {
-    override val operationName: String = "DownloadBigEventAttachment"
+    override val requestName: String = "DownloadBigEventAttachment"
 
     override fun buildRequest(requestModel: DownloadEventAttContentRequestModel): Request {
-        val baseUrl = resolveBaseUrl(requestModel.accountEmailValue)
+        val baseUrl = resolveBaseUrl(requestModel.accountEmail)
         // If the owner is the account itself, the /me path is used. Otherwise the owner address
         // goes unencoded into the /users/ segment.
         val graphPath =
-            if (requestModel.calendarOwnerEmailValue == requestModel.accountEmailValue) {
+            if (requestModel.calendarOwnerEmail == requestModel.accountEmail) {
                 "$baseUrl/me"
             } else {
-                "$baseUrl/users/${requestModel.calendarOwnerEmailValue}"
+                "$baseUrl/users/${requestModel.calendarOwnerEmail}"
             }
         // Both ids pass through toUrlSafeBase64. The trailing $value segment asks for the raw
         // bytes instead of the attachment JSON.
         val resourcePath =
-            "$graphPath/events/${requestModel.eventServerIdValue.toUrlSafeBase64()}" +
-                "/attachments/${requestModel.attachmentServerIdValue.toUrlSafeBase64()}/\$value"
+            "$graphPath/events/${requestModel.eventServerId.toUrlSafeBase64()}" +
+                "/attachments/${requestModel.attachmentServerId.toUrlSafeBase64()}/\$value"
         return Request
             .Builder()
             .url(resourcePath)
@@ -72,7 +72,7 @@ class DownloadBigEventAttachmentRequest(
         client: OkHttpClient,
         requestModel: DownloadEventAttContentRequestModel,
     ): BaseRepoResult<InputStream> =
-        runWithTimeout({ executeDownload(client, requestModel) }, downloadTimeoutMillis)
+        executeWithTimeout({ executeDownload(client, requestModel) }, downloadTimeoutMillis)
 
     fun executeDownload(
         client: OkHttpClient,

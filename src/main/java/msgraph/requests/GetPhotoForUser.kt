@@ -23,13 +23,13 @@ class GetPhotoForUser(
      * empty string is stored rather than null.
      */
     override fun parseResponse(response: Response): BaseRepoResult<UserPhoto> {
-        val stream = response.p().a()
+        val stream = response.body!!.byteStream()
         val os = ByteArrayOutputStream()
         stream.copyTo(os)
 
         return SuccessRepoResult(
             UserPhoto(
-                response.D().c("etag") ?: "",
+                response.headers["etag"] ?: "",
                 os
             )
         )
@@ -38,14 +38,14 @@ class GetPhotoForUser(
     override fun buildRequest(requestModel: GetPhotoForUserRequestModel): Request {
         // The backslash keeps "$value" as literal path text instead of Kotlin string
         // interpolation.
-        val urlAlias = "${resolveBaseUrl(requestModel.requesterEmailAlias)}/users/${requestModel.userEmailAlias}/photo/\$value"
+        val urlAlias = "${resolveBaseUrl(requestModel.requesterEmail)}/users/${requestModel.userEmail}/photo/\$value"
 
-        // photoIdAlias is paired with If-None-Match, the HTTP conditional header that is compared
+        // photoId is paired with If-None-Match, the HTTP conditional header that is compared
         // against an etag seen earlier.
         val request = Request.Builder()
-            .J(urlAlias)
-            .a("If-None-Match", requestModel.photoIdAlias)
-            .b()
+            .url(urlAlias)
+            .addHeader("If-None-Match", requestModel.photoId)
+            .build()
 
         return request
     }
