@@ -10,7 +10,7 @@ import logging.Logger2
 import outlook.sync.model.CalendarDeltaResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.BaseRepoResult
-import msgraph.calendar.EventDeltaRequestBuilder.DeltaRequestConfiguration
+import com.microsoft.graph.users.item.calendars.item.events.delta.DeltaRequestBuilder.GetRequestConfiguration as DeltaRequestConfiguration
 import msgraph.util.resolveSyncToken
 import graphutils.toIsoUtcString
 import java.util.TimeZone
@@ -62,10 +62,10 @@ class CalendarDeltaSyncRequest(
         // The delta link is preferred. When only a next link is present it is stored in the same
         // field, so the caller resumes from whichever came back. If both are null, deltaLink is
         // null.
-        val deltaLink = deltaBuilder?.deltaLink ?: deltaBuilder?.nextLink
+        val deltaLink = deltaBuilder?.odataDeltaLink ?: deltaBuilder?.odataNextLink
         // This is true only for a page carrying a delta link. A page with just a next link reports
         // false, meaning more pages remain.
-        val isFullSync = deltaBuilder?.deltaLink != null
+        val isFullSync = deltaBuilder?.odataDeltaLink != null
         return SuccessRepoResult(
             CalendarDeltaResult(
                 events = events,

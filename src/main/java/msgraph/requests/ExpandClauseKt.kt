@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import msgraph.calendar.EventDeltaRequestBuilder
+import com.microsoft.graph.users.item.calendars.item.events.delta.DeltaRequestBuilder as EventDeltaRequestBuilder
 
 /**
  * A null or blank value leaves the builder untouched; any other string is passed to expand

@@ -6,7 +6,7 @@ import app.repo.result.SuccessRepoResult
 import com.jalvidor.msgraph.repo.mail.model.request.SearchMessagesModeRM
 import com.jalvidor.msgraph.repo.mail.model.request.SearchPeriodRM
 import com.microsoft.graph.models.FollowupFlagStatus
-import msgraph.builder.MessagesRequestBuilder
+import com.microsoft.graph.users.item.messages.MessagesRequestBuilder
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import com.microsoft.graph.models.Message as ItemModel
 import com.microsoft.graph.models.MessageCollectionResponse
@@ -31,12 +31,12 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
     ): app.repo.result.BaseRepoResult<List<ItemModel>> {
         log.info(
             openLOG_TAG,
-            "Searching messages in mailbox: ${log.redact(requestModel.getAccountEmail())}, " +
-                "search=${log.redact(requestModel.getSearchTextValue())}, hasFilter=${requestModel.getFilterText() != null}"
+            "Searching messages in mailbox: ${log.redact(requestModel.loginAccountEmail)}, " +
+                "search=${log.redact(requestModel.searchText)}, hasFilter=${requestModel.filter != null}"
         )
         val allItems = mutableListOf<ItemModel>()
         var response: MessageCollectionResponse? = graphClient.users()
-            .byUserId(requestModel.getAccountEmail())
+            .byUserId(requestModel.loginAccountEmail)
             .messages()
             .get { requestConfig ->
                 applyRequestOptions(requestConfig, requestModel)
@@ -52,7 +52,7 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
                 // Later pages set only the HTML body preference, because the next link already
                 // carries the original query options.
                 response = graphClient.users()
-                    .byUserId(requestModel.getAccountEmail())
+                    .byUserId(requestModel.loginAccountEmail)
                     .messages()
                     .withUrl(nextLink)
                     .get { requestConfig ->
@@ -71,7 +71,7 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
         }
         // Folder exclusion and the unread and flagged checks run on the client after paging. The
         // result can therefore hold fewer than 100 items even when the mailbox has more matches.
-        val excludedFolderIds = resolveFolderIds(graphClient, requestModel.getAccountEmail())
+        val excludedFolderIds = resolveFolderIds(graphClient, requestModel.loginAccountEmail)
         val filtered = allItems
             .let { excludeFolders(it, excludedFolderIds) }
             .let { filterMessages(it, requestModel) }
@@ -100,7 +100,7 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
             return
         }
         // The offset applies only in filter mode.
-        requestConfig?.queryParameters?.skip = requestModel.getOffsetValue()
+        requestConfig?.queryParameters?.skip = requestModel.offset
         buildFilter(requestModel)?.let {
             requestConfig?.queryParameters?.filter = it
         }
@@ -112,23 +112,23 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
      */
     fun buildFilter(requestModel: SearchMessagesRequest): String? {
         val filters = buildList {
-            if (requestModel.isAttachmentFlag) {
+            if (requestModel.hasAttachment) {
                 add("hasAttachments eq true")
             }
-            if (requestModel.isUnreadFlag) {
+            if (requestModel.unread) {
                 add("isRead eq false")
             }
-            if (requestModel.isFlaggedValue) {
+            if (requestModel.flagged) {
                 add("flag/flagStatus eq 'flagged'")
             }
-            utcPeriodStart(requestModel.getPeriodValue())?.let { startDate ->
+            utcPeriodStart(requestModel.period)?.let { startDate ->
                 add("receivedDateTime ge $startDate")
             }
         }
         val combined = filters.joinToString(" and ").ifEmpty { null }
         // The request's own filter text is used only when no flag or period predicate was built.
         // Otherwise that text is ignored entirely.
-        return combined ?: requestModel.getFilterText()
+        return combined ?: requestModel.filter
     }
 
     /**
@@ -141,12 +141,12 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
         val predicates = buildList {
             // Keyword text takes precedence. Search text and its mode are used only when the
             // keywords are null or blank.
-            requestModel.getKeywordText()?.takeIf { it.isNotBlank() }?.let { keywords ->
+            requestModel.keyword?.takeIf { it.isNotBlank() }?.let { keywords ->
                 add(quote(escapeSearchTerm(keywords)))
-            } ?: requestModel.getSearchTextValue()?.takeIf { it.isNotBlank() }?.let { searchQuery ->
+            } ?: requestModel.searchText?.takeIf { it.isNotBlank() }?.let { searchQuery ->
                 val escapedQuery = escapeSearchTerm(searchQuery)
                 add(
-                    when (requestModel.getSearchModeValue()) {
+                    when (requestModel.searchMode) {
                         SearchMessagesModeRM.ALL -> quote(escapedQuery)
                         SearchMessagesModeRM.FROM -> quote("from:$escapedQuery")
                         SearchMessagesModeRM.TO -> quote("to:$escapedQuery")
@@ -155,16 +155,16 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
                     }
                 )
             }
-            requestModel.getFromFilterText()?.takeIf { it.isNotBlank() }?.let {
+            requestModel.fromFilter?.takeIf { it.isNotBlank() }?.let {
                 add(quote("from:${escapeSearchTerm(it)}"))
             }
-            requestModel.getToFilterValue()?.takeIf { it.isNotBlank() }?.let {
+            requestModel.toFilter?.takeIf { it.isNotBlank() }?.let {
                 val escapedRecipient = escapeSearchTerm(it)
                 // A recipient matches either `to` or `cc`. The pair is parenthesised so that the
                 // outer AND joins it as one predicate.
                 add("(${quote("to:$escapedRecipient")} OR ${quote("cc:$escapedRecipient")})")
             }
-            requestModel.getSubjectFilterValue()?.takeIf { it.isNotBlank() }?.let {
+            requestModel.subjectFilter?.takeIf { it.isNotBlank() }?.let {
                 add(quote("subject:${escapeSearchTerm(it)}"))
             }
         }
@@ -174,12 +174,12 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
 
         return buildList {
             addAll(predicates)
-            if (requestModel.isAttachmentFlag) {
+            if (requestModel.hasAttachment) {
                 add(quote("hasAttachments:true"))
             }
             // The search bound is a local calendar day, unlike the UTC midnight used for
             // `$filter`. Near midnight the two modes can therefore start on different days.
-            localPeriodStart(requestModel.getPeriodValue())?.let {
+            localPeriodStart(requestModel.period)?.let {
                 add(quote("received>=$it"))
             }
         }.joinToString(" AND ")
@@ -241,8 +241,8 @@ class SearchMessages(log: Logger2) : MSGraphSDKBaseRequest<SearchMessagesRequest
         // In filter mode the server has already applied unread and flagged, so the list is
         // returned untouched.
         if (buildSearch(requestModel) == null) return messages
-        val needsUnread = requestModel.isUnreadFlag
-        val needsFlagged = requestModel.isFlaggedValue
+        val needsUnread = requestModel.unread
+        val needsFlagged = requestModel.flagged
         if (!needsUnread && !needsFlagged) return messages
 
         return messages.filter { message ->
