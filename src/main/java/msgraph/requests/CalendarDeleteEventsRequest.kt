@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.Logger
+import logging.Logger2
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.DeleteEventsRequest
 import graphutils.toUrlSafeBase64
@@ -10,10 +10,10 @@ import com.microsoft.graph.core.content.BatchResponseContent
 import com.microsoft.kiota.RequestInformation
 
 internal class CalendarDeleteEventsRequest(
-    log: Logger,
+    log: Logger2,
 ) : MSGraphSDKBatchBaseRequest<DeleteEventsRequest, Unit>(log) {
 
-    override val operationName = "DeleteEvents"
+    override val requestName = "DeleteEvents"
 
     override fun buildBatchSteps(
         graphClient: GraphServiceClient,
@@ -24,13 +24,13 @@ internal class CalendarDeleteEventsRequest(
             loginAccountEmail = requestModel.loginAccountEmail,
             requestForEmail = requestModel.requestOwnerEmail
         )
-            .q()
-            .g(requestModel.calendarId.toUrlSafeBase64())
-            .m()
-        return requestModel.eventIdsValue
+            .calendars()
+            .byCalendarId(requestModel.calendarId.toUrlSafeBase64())
+            .events()
+        return requestModel.eventIds
             .map { eventId ->
                 collection
-                    .g(eventId.toUrlSafeBase64())
+                    .byEventId(eventId.toUrlSafeBase64())
                     .w()
                     .g()
                     .apply {
@@ -40,5 +40,5 @@ internal class CalendarDeleteEventsRequest(
             }
     }
 
-    override fun BatchResponseContent.parseItemResult(requestId: String) = Unit
+    override fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): Unit? = Unit
 }

@@ -6,13 +6,13 @@ import msgraph.request.preferMaxPageSize
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
 import mail.request.CalendarDeltaRequestModel
-import logging.Logger
+import logging.Logger2
 import outlook.sync.model.CalendarDeltaResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.BaseRepoResult
-import msgraph.calendar.EventDeltaRequestBuilder.DeltaRequestConfiguration
+import com.microsoft.graph.users.item.calendars.item.events.delta.DeltaRequestBuilder.GetRequestConfiguration as DeltaRequestConfiguration
 import msgraph.util.resolveSyncToken
-import msgraph.util.toIsoUtcString
+import graphutils.toIsoUtcString
 import java.util.TimeZone
 
 /**
@@ -24,9 +24,9 @@ import java.util.TimeZone
  * The [CalendarDeltaResult.isFullSync] flag is set when the response carries a delta link.
  */
 class CalendarDeltaSyncRequest(
-    override val log: Logger,
+    override val log: Logger2,
 ) : MSGraphSDKBaseRequest<CalendarDeltaRequestModel, CalendarDeltaResult>(log, 90_000L) {
-    override val operationName: String = "CalendarDownSync"
+    override val requestName: String = "CalendarDownSync"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
@@ -35,8 +35,8 @@ class CalendarDeltaSyncRequest(
         // The user path is chosen from both the login account and the calendar owner, not from
         // either alone.
         val deltaRequest =
-            graphClient
-                .resolveUserClient(
+            resolveUserClient(
+                    graphClient = graphClient,
                     loginAccountEmail = requestModel.loginAccountEmail,
                     requestForEmail = requestModel.calendarOwnerEmail,
                 ).calendars()
@@ -62,10 +62,10 @@ class CalendarDeltaSyncRequest(
         // The delta link is preferred. When only a next link is present it is stored in the same
         // field, so the caller resumes from whichever came back. If both are null, deltaLink is
         // null.
-        val deltaLink = deltaBuilder?.deltaLink ?: deltaBuilder?.nextLink
+        val deltaLink = deltaBuilder?.odataDeltaLink ?: deltaBuilder?.odataNextLink
         // This is true only for a page carrying a delta link. A page with just a next link reports
         // false, meaning more pages remain.
-        val isFullSync = deltaBuilder?.deltaLink != null
+        val isFullSync = deltaBuilder?.odataDeltaLink != null
         return SuccessRepoResult(
             CalendarDeltaResult(
                 events = events,
@@ -86,10 +86,10 @@ class CalendarDeltaSyncRequest(
         maxPageSize: Int,
     ) {
         // Set date range (filters results to this window)
-        config.queryParameters?.startDateTime = viewStartMillis.toIsoUtcString()
+        config.queryParameters?.startDateTime = toIsoUtcString(viewStartMillis)
         // Both bounds are epoch millis rendered as ISO UTC strings, independent of the timeZone
         // argument below.
-        config.queryParameters?.endDateTime = viewEndMillis.toIsoUtcString()
+        config.queryParameters?.endDateTime = toIsoUtcString(viewEndMillis)
         config.queryParameters?.select = getEventFields()
         config.preferTimeZone(timeZone)
         // Page size is sent as a preference, so the server may return smaller pages.

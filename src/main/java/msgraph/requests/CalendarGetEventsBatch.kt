@@ -1,13 +1,13 @@
 package msgraph.requests
 
-import batch.BatchContext
+import com.microsoft.graph.core.content.BatchResponseContent
 import graphutils.toUrlSafeBase64
-import events.EventRequestBuilder
+import com.microsoft.graph.users.item.events.item.EventItemRequestBuilder
 import com.microsoft.graph.serviceclient.GraphServiceClient
-import http.RequestInformation
+import com.microsoft.kiota.RequestInformation
 import logging.Logger2
 import mail.request.GetEventsRequestModel
-import models.AttendeeNtw
+import com.microsoft.graph.models.Event as AttendeeNtw
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
@@ -16,32 +16,33 @@ import msgraph.request.resolveUserClient
 class CalendarGetEventsBatch(log: Logger2) :
   MSGraphSDKBatchBaseRequest<GetEventsRequestModel, AttendeeNtw>(log) {
 
-  override val operationName: String = "GetEvents"
+  override val requestName: String = "GetEvents"
 
-  override fun createRequests(
+  override fun buildBatchSteps(
     graphClient: GraphServiceClient,
     requestModel: GetEventsRequestModel,
   ): List<RequestInformation> {
     val userClient =
-      graphClient.resolveUserClient(
+      resolveUserClient(
+        graphClient = graphClient,
         loginAccountEmail = requestModel.loginAccountEmail,
         requestForEmail = requestModel.requestOwnerEmail,
       )
 
-    // One request per event id, in the order readEventIds returns them; each id is URL-safe Base64
+    // One request per event id, in the order of eventIds; each id is URL-safe Base64
     // encoded before it becomes a path segment.
-    return requestModel.readEventIds().map { eventId ->
+    return requestModel.eventIds.map { eventId ->
       userClient.events().byEventId(eventId.toUrlSafeBase64()).toGetRequestInformation { requestConfig -> expandAttachments(requestModel, requestConfig) }
     }
   }
 
-  override fun BatchContext.parseItemResult(requestId: String): AttendeeNtw? {
-    return getResponseById(requestId, AttendeeNtw::fromParseNode)
+  override fun parseItemResult(batchResponse: BatchResponseContent, requestId: String): AttendeeNtw? {
+    return batchResponse.getResponseById(requestId, AttendeeNtw::createFromDiscriminatorValue)
   }
 
-  private fun expandAttachments(requestModel: GetEventsRequestModel, requestConfig: EventRequestBuilder.TokenFetchCallback) {
+  private fun expandAttachments(requestModel: GetEventsRequestModel, requestConfig: EventItemRequestBuilder.GetRequestConfiguration) {
     // Event times in the response follow the requested time zone.
-    requestConfig.preferTimeZone(requestModel.readTimeZone())
+    requestConfig.preferTimeZone(requestModel.timeZone)
     // If queryParameters is null, the expand is not set and attachments are not included.
     requestConfig.queryParameters?.expand = arrayOf("attachments")
   }

@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.Logger
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.users.item.events.item.decline.DeclinePostRequestBody
@@ -8,16 +8,16 @@ import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.EventResponseRequestModel
 import msgraph.helpers.formatComment
 import graphutils.toUrlSafeBase64
-import msgraph.helpers.toWindowsTimeZoneId
+import graphutils.toWindowsTimeZoneId
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import com.microsoft.graph.models.TimeSlot
 import com.microsoft.graph.models.DateTimeTimeZone
 
-internal class DeclineEventRequest(log: Logger) :
+internal class DeclineEventRequest(log: Logger2) :
     MSGraphSDKBaseRequest<EventResponseRequestModel.DeclineEventRequestModel, Unit>(log) {
 
-    override val operationName = "DeclineEvent"
+    override val requestName = "DeclineEvent"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
@@ -25,17 +25,17 @@ internal class DeclineEventRequest(log: Logger) :
     ): BaseRepoResult<Unit> {
         val declineBody = DeclinePostRequestBody().apply {
             setComment(formatComment(requestModel.comment))
-            setSendResponse(requestModel.isSendResponse)
+            setSendResponse(requestModel.sendResponse)
 
             setProposedNewTime(requestModel.proposedTime?.let { proposedTime ->
-                val windowsTimeZone = proposedTime.timeZoneValue.toWindowsTimeZoneId()
+                val windowsTimeZone = toWindowsTimeZoneId(proposedTime.timeZone)
                 TimeSlot().apply {
                     setStart(DateTimeTimeZone().apply {
-                        setDateTime(proposedTime.startDateTimeValue)
+                        setDateTime(proposedTime.startDateTime)
                         setTimeZone(windowsTimeZone)
                     })
                     setEnd(DateTimeTimeZone().apply {
-                        setDateTime(proposedTime.endDateTimeValue)
+                        setDateTime(proposedTime.endDateTime)
                         setTimeZone(windowsTimeZone)
                     })
                 }

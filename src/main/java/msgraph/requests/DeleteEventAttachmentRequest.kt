@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.Logger
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.serviceclient.GraphServiceClient
@@ -13,10 +13,10 @@ import msgraph.request.MSGraphSDKBaseRequest
  * The request goes to the calendar owner's user route when a non-blank owner address is given.
  * Event and attachment ids are URL-safe Base64 encoded as path segments.
  */
-internal class DeleteEventAttachmentRequest(log: Logger) :
+internal class DeleteEventAttachmentRequest(log: Logger2) :
     MSGraphSDKBaseRequest<mail.request.DeleteEventAttachmentRequest, Unit>(log) {
 
-    override val operationName = "DeleteEventAttachment"
+    override val requestName = "DeleteEventAttachment"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
@@ -24,23 +24,23 @@ internal class DeleteEventAttachmentRequest(log: Logger) :
     ): BaseRepoResult<Unit> {
         log.debug(
             TAG,
-            "Deleting attachment via SDK for event: ${log.redact(requestModel.eventServerIdValue)}"
+            "Deleting attachment via SDK for event: ${log.redact(requestModel.eventServerId)}"
         )
         val calendarOwnerEmail = requestModel.calendarOwnerEmail
         when {
             calendarOwnerEmail.isNullOrBlank() -> graphClient
                 .me()
                 .events()
-                .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .byEventId(requestModel.eventServerId.toUrlSafeBase64())
                 .attachments()
-                .byAttachmentId(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .byAttachmentId(requestModel.attachmentServerId.toUrlSafeBase64())
                 .delete()
             else -> graphClient.users()
                 .byUserId(calendarOwnerEmail)
                 .events()
-                .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .byEventId(requestModel.eventServerId.toUrlSafeBase64())
                 .attachments()
-                .byAttachmentId(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .byAttachmentId(requestModel.attachmentServerId.toUrlSafeBase64())
                 .delete()
         }
         return SuccessRepoResult(Unit)

@@ -5,13 +5,13 @@ import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.MailDeltaRequestModel
-import maildelta.MailDeltaBuilder
+import com.microsoft.graph.users.item.mailfolders.item.messages.delta.DeltaRequestBuilder as MailDeltaBuilder
 import outlook.sync.model.MailDeltaResult
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferMaxPageSize
 import msgraph.request.preferTimeZone
-import util.toIsoUtcString
-import util.validateDeltaLink
+import graphutils.toIsoUtcString
+import graphutils.validateDeltaLink
 import java.util.TimeZone
 
 /**
@@ -46,7 +46,7 @@ internal class DownSyncRequest(
             .byMailFolderId(requestModel.folderServerId)
             .messages()
             .delta()
-            .applySyncToken(requestModel.syncToken.validateDeltaLink(log))
+            .applySyncToken(validateDeltaLink(requestModel.syncToken, log))
             .get { config ->
                 applyQueryOptions(config, requestModel.viewStartMillis, requestModel.timeZone, requestModel.batchSize)
             }
@@ -66,7 +66,7 @@ internal class DownSyncRequest(
      * the time zone and page size preferences.
      */
     fun applyQueryOptions(
-        config: MailDeltaBuilder.Configuration,
+        config: MailDeltaBuilder.GetRequestConfiguration,
         lastSyncDate: Long,
         timeZone: TimeZone,
         maxPageSize: Int,
@@ -74,7 +74,7 @@ internal class DownSyncRequest(
         // Zero or a negative value means no filter, so the whole folder is returned.
         if (lastSyncDate > 0L) {
             // "gt" is strict, so a mail received exactly at lastSyncDate is excluded.
-            config.queryParameters?.filter = "receivedDateTime gt ${lastSyncDate.toIsoUtcString()}"
+            config.queryParameters?.filter = "receivedDateTime gt ${toIsoUtcString(lastSyncDate)}"
         }
         config.preferTimeZone(timeZone)
         config.preferMaxPageSize(maxPageSize)

@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.Logger
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError
 import app.repo.result.SuccessRepoResult
@@ -16,10 +16,10 @@ import com.microsoft.graph.models.FileAttachment
  *
  * Returns an error result when the attachment is not a file attachment or has no Content-ID.
  */
-internal class GetAttachmentContentIdRequest(log: Logger) :
+internal class GetAttachmentContentIdRequest(log: Logger2) :
     MSGraphSDKBaseRequest<GetMessageAttachmentRequestModel, String?>(log) {
 
-    override val operationName = "MailGetMessageAttachment"
+    override val requestName = "MailGetMessageAttachment"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
@@ -38,10 +38,10 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
                 .byMessageId(requestModel.messageId.toUrlSafeBase64())
                 .attachments()
                 .byAttachmentId(requestModel.attachmentId)
-                .i()
+                .get()
         ) {
             is FileAttachment -> {
-                val contentId = attachment.R()
+                val contentId = attachment.contentId
                 if (!contentId.isNullOrBlank()) {
                     SuccessRepoResult(contentId)
                 } else {
@@ -50,7 +50,7 @@ internal class GetAttachmentContentIdRequest(log: Logger) :
                 }
             }
             else -> {
-                log.error(TAG, "Attachment is not a FileAttachment, type: ${attachment?.m()}")
+                log.error(TAG, "Attachment is not a FileAttachment, type: ${attachment?.odataType}")
                 UnknownRepoError()
             }
         }

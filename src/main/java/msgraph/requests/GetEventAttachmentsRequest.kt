@@ -6,7 +6,7 @@ import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetEventAttachmentsRequestModel
-import model.BaseItem
+import com.microsoft.graph.models.Attachment as BaseItem
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
@@ -53,7 +53,7 @@ internal class GetEventAttachmentsRequest(
             .byEventId(requestModel.eventId.toUrlSafeBase64())
             .attachments()
             .get { config ->
-                if (!requestModel.isContentRequested) {
+                if (!requestModel.withContent) {
                     // Without content, only the listed metadata fields are returned, which keeps
                     // large attachment bodies out of the response.
                     config.queryParameters?.select = selectedFields

@@ -5,7 +5,7 @@ import mail.request.MessageProjection
 import msgraph.mapper.mapDraftMessage
 import msgraph.request.MSGraphSDKBaseRequest
 import graphutils.toUrlSafeBase64
-import app.logging.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.Message
@@ -43,12 +43,12 @@ class MailUpdateDraftRequest(
                 importance = requestModel.importance
             )
             // The classification header is only attached through this callback. Whether it is
-            // attached depends on what classify returns.
-            applyClassificationXHeader(
-                classification = classify(requestModel.classificationXHeaderName, requestModel.classificationXHeaderValue),
+            // attached depends on what validateClassificationHeader returns.
+            applyClassification(
+                classification = validateClassificationHeader(requestModel.classificationXHeaderName, requestModel.classificationXHeaderValue),
                 log = log,
-                tag = LOG_TAG,
-                attach = { classification -> r1(buildClassificationHeaders(classification.configuredValue)) }
+                logTag = LOG_TAG,
+                onConfigured = { message, classification -> message.setSingleValueExtendedProperties(classificationExtendedProperties(classification.value)) }
             )
         }
 
@@ -64,7 +64,7 @@ class MailUpdateDraftRequest(
         log.info(LOG_TAG, "Successfully updated draft for account: ${log.redact(requestModel.loginAccountEmail)}")
 
         return SuccessRepoResult(
-            model = updated?.mapDraftMessage()
+            result = updated?.mapDraftMessage()
         )
     }
 
