@@ -23,7 +23,7 @@ import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
 import com.jalvidor.policy.SecurityPolicy;
 import com.google.android.material.textfield.TextInputLayout;
 
-import accounts.AccountChangeNotifier;
+import com.jalvidor.unified.providers.MailAppProvider;
 import annotation2.Annotated;
 import annotation2.Keep;
 import annotation2.NonNull;
@@ -32,7 +32,7 @@ import source.RequestSource;
 import auth.RequestSourceHelper;
 import account.policy.ServerConfig;
 import app.mail.store.AccountSettingsResolver;
-import device.DeviceState;
+import com.jalvidor.common.device.ManagedMode;
 import app.di4.AppComponent;
 import logging.LogUtils;
 import app.archive.ProviderQueries;
@@ -413,7 +413,7 @@ public class ProviderConfig {
     public static void resetAccountPolicy(@NonNull final Account account) {
 
         // The policy key is reset only when neither the account nor the device is policy-managed.
-        if (!account.isPolicyManaged() && !DeviceState.isManaged()) {
+        if (!account.isPolicyManaged() && !ManagedMode.isManaged()) {
             AppComponent.get().policyPreferences().setPolicyKey(0);
         }
     }
@@ -663,7 +663,7 @@ public class ProviderConfig {
             }
         }
         // Every path, including the plain update, ends with this notification.
-        AccountChangeNotifier.notifyAccountsChanged(context);
+        MailAppProvider.notifyAccountsChanged();
     }
 
     public static ContentValues buildAccountValues(Account account) {
