@@ -227,7 +227,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
     fun setupToolbar() {
         viewModel.toolbarColor?.let { toolbarColor ->
             toolbar.setBackgroundColor(toolbarColor)
-            Utils.setStatusBarColor(this, CalendarUtils.getStatusBarColor(toolbarColor))
+            Utils.applyStatusBarColor(this, CalendarUtils.getStatusBarColor(toolbarColor))
             binding.toolbarBinding.titleLayout.let { toolbarTitleBinding ->
                 toolbarTitleBinding.actionbarTitle.setTextColor(Color.WHITE)
                 toolbarTitleBinding.titleDropdown.setColorFilter(Color.WHITE)
@@ -247,12 +247,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         supportActionBar?.setTitle("")
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
-        supportActionBar?.setElevation(
-            dpToPx(
-                this,
-                4.0f
-            )
-        )
+        supportActionBar?.setElevation(dpToPx(4.0f))
         // Proposal mode shows a cancel icon for Up, and the other modes show a back icon.
         if (uiMode == uiModeProposal) {
             supportActionBar?.setHomeAsUpIndicator(EmailR.drawable.ic_cancel_white)
