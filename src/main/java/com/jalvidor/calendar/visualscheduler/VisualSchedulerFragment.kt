@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import analytics.fragment.ContextAnalyticsFragment
 import app.annotation.Exposed
-import app.logging.Logger
+import logging.Logger
 import app.prefs.AnimationHelper
 import app.ui.binding.FragmentVisualSchedulerBinding
 import availability.AvailabilityCalendarFragment
