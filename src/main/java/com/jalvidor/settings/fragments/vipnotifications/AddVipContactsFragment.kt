@@ -134,14 +134,15 @@ class AddVipContactsFragment : AbstractContactSelection(), CoroutineScope {
         if (vipContacts.size <= 0) setMode(0)
     }
 
-    override fun getSuggestionFragment(): Fragment {
-        // late init
-        if (!this::vipContactsListFragment.isInitialized) createListFragment()
+    override val suggestionFragment: Fragment
+        get() {
+            // late init
+            if (!this::vipContactsListFragment.isInitialized) createListFragment()
 
-        return vipContactsListFragment
-    }
+            return vipContactsListFragment
+        }
 
-    override fun getSuggestionFragmentTag(): String = "VipContactsListFragment"
+    override val suggestionFragmentTag: String = "VipContactsListFragment"
 
     /**
      * Show error that the limit of vip contacts has been hit.
@@ -237,9 +238,8 @@ class AddVipContactsFragment : AbstractContactSelection(), CoroutineScope {
         setMode(1)
     }
 
-    override fun getSelectionCount(): Int {
-        return vipContacts.size
-    }
+    override val selectionCount: Int
+        get() = vipContacts.size
 
     override fun onDestroy() {
         parentJob.cancel()
