@@ -4843,6 +4843,11 @@ public class ComposeActivity extends AnalyticsActivity
      * and both mark their loader finished either way. Id 0 initializes from the intent even when
      * no reference message row was found.
      */
+    /** The cursors are read into messages in onLoadFinished and not kept, so nothing is released. */
+    @Override
+    public void onLoaderReset(final Loader<Cursor> loader) {
+    }
+
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
         switch (loader.getId()) {
