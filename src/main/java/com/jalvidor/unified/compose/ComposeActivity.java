@@ -4838,16 +4838,16 @@ public class ComposeActivity extends AnalyticsActivity
     public boolean hasQuotedContent = false;
 
 
-    /**
-     * Dispatches on loader id. Ids 2 and 3 finish the activity when their cursor is null or empty,
-     * and both mark their loader finished either way. Id 0 initializes from the intent even when
-     * no reference message row was found.
-     */
     /** The cursors are read into messages in onLoadFinished and not kept, so nothing is released. */
     @Override
     public void onLoaderReset(final Loader<Cursor> loader) {
     }
 
+    /**
+     * Dispatches on loader id. Ids 2 and 3 finish the activity when their cursor is null or empty,
+     * and both mark their loader finished either way. Id 0 initializes from the intent even when
+     * no reference message row was found.
+     */
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
         switch (loader.getId()) {
