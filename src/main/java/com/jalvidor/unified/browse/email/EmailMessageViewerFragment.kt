@@ -22,7 +22,7 @@ import com.jalvidor.unified.browse.ConversationMessage
 import com.jalvidor.unified.browse.MessageAttachmentBar
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.ui.AbsConvWebClient
-import com.jalvidor.unified.ui.ControllableActivity
+import com.jalvidor.unified.ui.ConversationListHost
 import com.jalvidor.unified.ui.ConversationMessageAdapter
 import com.jalvidor.unified.ui.ConversationViewFABar
 import com.jalvidor.unified.ui.ViewIdRequest
@@ -234,10 +234,10 @@ class EmailMessageViewerFragment : SecureFragment(), AbsConvWebClient.Visibility
         // A blank body, whether empty or whitespace only, is replaced so the model always gets a
         // complete HTML document.
         model.setBody(if (messageBody.isBlank()) EMPTY_HTML_DOCUMENT else messageBody)
-        // Throws ClassCastException if the host activity is not a ControllableActivity.
+        // Throws ClassCastException if the host activity is not a ConversationListHost.
         adapter = ConversationMessageAdapter.createEmlViewer(
             model,
-            activity as ControllableActivity,
+            activity as ConversationListHost,
             binding.emailList,
             account,
             attachmentBarListener,
