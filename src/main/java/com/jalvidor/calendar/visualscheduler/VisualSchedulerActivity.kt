@@ -177,7 +177,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         // stays null.
         if (!wideScreen) setupBottomSheet()
 
-        applyToolbarInsets(toolbar)
+        toolbar.applyToolbarInsets(true, true)
         binding.coordinator?.applyMarginsForEdgeToEdge()
     }
 
