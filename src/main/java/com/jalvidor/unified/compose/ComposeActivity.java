@@ -4838,6 +4838,11 @@ public class ComposeActivity extends AnalyticsActivity
     public boolean hasQuotedContent = false;
 
 
+    /** The cursors are read into messages in onLoadFinished and not kept, so nothing is released. */
+    @Override
+    public void onLoaderReset(final Loader<Cursor> loader) {
+    }
+
     /**
      * Dispatches on loader id. Ids 2 and 3 finish the activity when their cursor is null or empty,
      * and both mark their loader finished either way. Id 0 initializes from the intent even when
