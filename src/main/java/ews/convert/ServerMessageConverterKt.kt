@@ -15,7 +15,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatterBuilder
 import java.time.temporal.ChronoField
 
-internal val LOG_TAG = LogTags.prefixTag("SrvMsgTORTEROCnvtr")
+internal val CONVERTER_LOG_TAG = LogTags.prefixTag("SrvMsgTORTEROCnvtr")
 
 
 /**
@@ -39,7 +39,7 @@ internal fun OffsetDateTime.toEpochMillis(): Long = try {
     // Failure gives 0 rather than an exception, so callers must not take 0 as a real time.
     toInstant().toEpochMilli()
 } catch (e: Exception) {
-    Logger2.warn(LOG_TAG, "Failed to parse ISO-8601 timestamp: $this")
+    Logger2.warn(CONVERTER_LOG_TAG, "Failed to parse ISO-8601 timestamp: $this")
     0L
 }
 
@@ -57,7 +57,7 @@ internal fun DateTimeTimeZoneTORTERO.toNullableEpochMillis(): Long? {
             val zoneId = timeZone?.toZoneId() ?: ZoneId.of("UTC")
             dateTime.atZone(zoneId).toInstant().toEpochMilli()
         } catch (e: Exception) {
-            Logger2.warn(LOG_TAG, "Failed to parse TORTERO dateTime: $it")
+            Logger2.warn(CONVERTER_LOG_TAG, "Failed to parse TORTERO dateTime: $it")
             null
         }
     }
