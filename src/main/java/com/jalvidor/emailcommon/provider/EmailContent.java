@@ -520,6 +520,8 @@ public abstract class EmailContent {
         public byte[] conversationIndex;
         public String sender;
         public String senderAddress;
+        /** The search (mode and query) that found the message; the search parser writes it. */
+        public String searchQuery;
 
         /** Attachments to save with a new message; not a column. */
         public ArrayList<Attachment> attachments;

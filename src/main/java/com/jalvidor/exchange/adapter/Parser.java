@@ -308,6 +308,10 @@ public abstract class Parser {
     public void onInvalidPage() {
     }
 
+    /** Called once each item of a response has been parsed and handled. Subclasses may override. */
+    public void onItemParsed() {
+    }
+
     /**
      * Utility method to set log value
      *
@@ -493,6 +497,13 @@ public abstract class Parser {
         if (depth > 0) {
             depth -= 1;
         }
+    }
+
+    /** Whether the response said the server holds more changes (the MoreAvailable tag). */
+    protected boolean moreAvailable;
+
+    public boolean isMoreAvailable() {
+        return moreAvailable;
     }
 
     /** Parses the stream. Subclasses override this. */
