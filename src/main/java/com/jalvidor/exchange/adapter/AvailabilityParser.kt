@@ -14,7 +14,10 @@ import java.io.InputStream
 internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream) {
 
     private val logTag: String = LogTags.prefixTag("Exchange")
-    val availabilityInfo: AvailabilityInfo = AvailabilityInfo()
+    private val availabilityInfo: AvailabilityInfo = AvailabilityInfo()
+
+    /** The availability read from the response. */
+    fun getAvailabilityInfo(): AvailabilityInfo = availabilityInfo
 
     override fun parse(): Boolean {
 

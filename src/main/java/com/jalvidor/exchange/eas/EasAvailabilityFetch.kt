@@ -100,7 +100,7 @@ class EasAvailabilityFetch(
         // Parser exceptions propagate out, so availabilityInfo is set only after a full parse. The
         // Boolean result is ignored and 0 is always returned.
         parser.parse()
-        availabilityInfo = parser.availabilityInfo
+        availabilityInfo = parser.getAvailabilityInfo()
         return 0
     }
 
