@@ -522,6 +522,12 @@ public abstract class EmailContent {
         public String senderAddress;
         /** The search (mode and query) that found the message; the search parser writes it. */
         public String searchQuery;
+        /** Set by the EWS converters: the kind of body they stored (1 for text and HTML bodies). */
+        public int bodyType;
+        /** Set by the EWS converters: the id of a delegated mailbox's message (server id + "@delegate"). */
+        public String uniqueId;
+        /** Set by the EWS body processor once the body has been fetched (1). */
+        public int bodyFetched;
 
         /** Attachments to save with a new message; not a column. */
         public ArrayList<Attachment> attachments;
@@ -605,6 +611,10 @@ public abstract class EmailContent {
             values.put(SOURCE_TYPE, sourceType);
             values.put(CONVERSATION_ID, conversationId);
             return values;
+        }
+
+        public void setSmimeType(int smimeType) {
+            this.smimeType = smimeType;
         }
 
         /** Whether the message is an S/MIME message (of any S/MIME kind). */

@@ -67,13 +67,13 @@ public class EmailHTMLSyncParser extends EmailSyncParser {
         // The parent runs first, so the checks below see the fields it has already filled.
         super.finishMessage(message, commandId);
         // S/MIME message without processed MIME data: show a placeholder text
-        if (processSmime && message.isSmime() && message.smimeBody == null) {
+        if (processSmime && message.isSmime() && message.smimeContent == null) {
             message.flagLoaded = 2;
             message.snippet =
                     context.getResources().getString(com.jalvidor.R.string.smime_processing_html);
-            message.htmlBody =
+            message.html =
                     context.getResources().getString(com.jalvidor.R.string.smime_processing_html);
-            message.textBody =
+            message.text =
                     context.getResources().getString(com.jalvidor.R.string.smime_processing_html);
         }
 

@@ -19,6 +19,7 @@ import smime.MdmPolicyUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -52,8 +53,11 @@ public class EmailSyncParser extends Parser {
      */
     protected final boolean processSmime;
 
-    /** The value that {@link #getValue()} read last. */
-    protected String text;
+    /**
+     * The bytes of the value that {@link #getValue()} read last: opaque data as sent, a string in
+     * UTF-8; null when the element had no value.
+     */
+    protected byte[] text;
 
     /** Server ids of the messages whose body could not be read. */
     private final ArrayList<String> failedBodyServerIds = new ArrayList<>();
@@ -94,7 +98,13 @@ public class EmailSyncParser extends Parser {
 
     /** Reads the value of the current tag into {@link #text}. */
     protected void getValue() throws IOException {
-        text = readStringValue();
+        opaqueData = null;
+        final String value = readStringValue();
+        if (opaqueData != null) {
+            text = opaqueData;
+        } else {
+            text = TextUtils.isEmpty(value) ? null : value.getBytes(StandardCharsets.UTF_8);
+        }
     }
 
     /**
