@@ -402,9 +402,9 @@ public class EmailSyncParser extends Parser {
                     skipTag();
             }
         }
-        // The parser gives up on inline strings past its size limit and reads them as empty: the
-        // body is then fetched again apart.
-        if (TextUtils.isEmpty(data) && estimatedSize > 0) {
+        // The parser gives up on inline strings past its size limit and reads them as empty: a
+        // body sent whole (not truncated) that comes back empty is then fetched again apart.
+        if (TextUtils.isEmpty(data) && estimatedSize > 0 && !truncated) {
             if (msg.serverId != null) {
                 failedBodyServerIds.add(msg.serverId);
             }
