@@ -52,19 +52,19 @@ class WatermarkView : View {
      * Sets needed attributes for the view.
      */
     private fun setAttributes(context: Context) {
-        val settings = AppComponent.get().settingsManager().getAccountSettings()
+        val settings = AppComponent.get().lanriLorFrameworkProfileReader.getProfile(false)?.getAppSettings()
         if (settings != null && !TextUtils.isEmpty(settings.getWatermarkText())) {
             this.text = settings.getWatermarkText()
             textPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG or TextPaint.LINEAR_TEXT_FLAG)
             watermarkTextColor = settings.getWatermarkColor()
             textPaint.color = Color.parseColor(watermarkTextColor)
-            alpha = settings.getWatermarkAlpha()
+            alpha = settings.getWatermarkOpacity()
             if (context.isNightModeEnabled()) {
                 alpha = alpha + 20
             }
             // Paint alpha is 0–255 while the setting is a percentage: a setting of 20 gives
             // round(20 * 255 * 0.01) = 51.
-            textPaint.alpha = Math.round(settings.getWatermarkAlpha() * 255.0 * 0.01).toInt()
+            textPaint.alpha = Math.round(settings.getWatermarkOpacity() * 255.0 * 0.01).toInt()
             textPaint.textSize = TooltipDimens.dpToPx(context, 17).toFloat()
             val textWidth = Math.round(TooltipDimens.dpToPx(context, 150).toFloat())
             // Text wraps at 150dp, so the layout width, and with it lineWidth, is that width in
