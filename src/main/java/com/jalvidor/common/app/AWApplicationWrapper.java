@@ -100,7 +100,8 @@ public class AWApplicationWrapper {
      */
     @NonNull
     public CopyPasteManager getCopyPasteManager() {
-        return application.b();
+        // The delegate's manager (app.clipboard's PolicyCopyPasteManager) is also this SDK type.
+        return (CopyPasteManager) application.getCopyPasteManager();
     }
 
     /**
