@@ -4,7 +4,7 @@ import app.files.SdkCore;
 import app.logging.Logger2;
 import app.content4.ContentService;
 import app.prefs2.PolicyConfiguration;
-import app.storage.FileStorage;
+import storage.FileStorage;
 import common.delivery.EventAggregator;
 import contenturl.ContentUrlProvider;
 import calledex.ContentParser;
