@@ -10,6 +10,7 @@ import com.jalvidor.certificate.X509CertificateVerifierFactory;
 import com.jalvidor.common.activity.SecureActivityDelegate;
 import com.jalvidor.common.activity.SecureActivityFactory;
 import com.jalvidor.common.app.v26support.NotificationManagerPostOreo;
+import com.jalvidor.common.upgrade.SMIMEUpgradeDelegate;
 import com.jalvidor.common.app.v26support.AppVisibilityMonitor;
 import com.jalvidor.common.app.v26support.ForegroundServiceConfig;
 import com.jalvidor.common.app.v26support.ServiceCompat;
@@ -363,6 +364,8 @@ public interface ApplicationInjectionGraph {
     void injectCaltaNexPresenter(CaltaNexPresenter target);
 
     void injectSmimeMessageStatusChecker(SmimeMessageStatusChecker target);
+
+    void injectSmimeUpgradeDelegate(SMIMEUpgradeDelegate target);
 
     SDKContextManager getSdkContextManager();
 

@@ -13,6 +13,7 @@ import com.jalvidor.certificate.X509CertificateVerifierFactory;
 import com.jalvidor.common.app.v26support.BoxerForegroundService;
 import com.jalvidor.common.service.AppWipeService;
 import com.jalvidor.common.upgrade.DelegatedCalendarUpgradeDelegate;
+import com.jalvidor.common.upgrade.SMIMEUpgradeDelegate_MembersInjector;
 import com.jalvidor.email.activity.ComposeActivityEmail;
 import com.jalvidor.email.activity.MailActivityEmail;
 import com.jalvidor.email.activity.WelcomeActivity;
@@ -778,6 +779,12 @@ public final class DaggerBoxerComponent {
         @Override
         public void injectSmimeMessageStatusChecker(com.jalvidor.email.smime.SmimeMessageStatusChecker target) {
             target.injectedComponent = getRevocationChecker();
+        }
+
+        /** Its one @Inject field (package-private, so through its members injector): the S/MIME certificate manager. */
+        @Override
+        public void injectSmimeUpgradeDelegate(com.jalvidor.common.upgrade.SMIMEUpgradeDelegate target) {
+            SMIMEUpgradeDelegate_MembersInjector.injectCertificateManager(target, getCertificateManager());
         }
 
         @Override
