@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.jalvidor.common.utils.CaseInsensitiveString;
 import com.jalvidor.contacts.contract.ContactsUris;
+import com.jalvidor.contacts.list.ContactPreferences;
 import com.jalvidor.emailcommon.utility.EmailAsyncTaskLoader;
 import com.jalvidor.injection.ObjectGraphController;
 
@@ -83,8 +84,8 @@ public class SenderInfoLoader extends EmailAsyncTaskLoader {
         Set<CaseInsensitiveString> unknownSenders = contactPhotoLoader.getUnmatchedSenders();
         // The native provider is queried only when the setting is on and at least one sender was
         // unmatched, so a second query is skipped when all senders are known.
-        boolean loadNativeContacts = ObjectGraphController.getObjectGraph().contactsSettings()
-                .isNativeContactsEnabled(context)
+        boolean loadNativeContacts = new ContactPreferences(context)
+                .isAccessDeviceContactsEnabled()
                 && !unknownSenders.isEmpty();
         Map<String, ContactInfo> contactInfoMap = contactPhotoLoader.getContactInfoMap();
 

@@ -14,6 +14,7 @@ import androidx.annotation.WorkerThread;
 import com.jalvidor.email.R;
 
 import app.di4.AppComponent;
+import profile.ProfileBundle;
 import app.ui2.SharedPreferencesKt;
 
 /**
@@ -130,7 +131,8 @@ public final class ContactPreferences implements SharedPreferences.OnSharedPrefe
      * @return whether Contact Suggestions in Auto-Complete are enabled by default.
      */
     public boolean isDefaultContactSuggestionsEnabled() {
-       return !AppComponent.getInstance().configuration().contactSuggestionsPolicy().isDisabled();
+       final ProfileBundle profile = AppComponent.getInstance().getLanriLorFrameworkProfileReader().getProfile(false);
+       return profile == null || !profile.getAppSettings().isCachedContactSuggestionsDisabled();
     }
 
     /**
