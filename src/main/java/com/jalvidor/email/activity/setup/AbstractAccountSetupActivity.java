@@ -1001,7 +1001,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
             return;
         }
 
-        final ServerConfig serverConfig = AppComponent.get().getAccountSettings()
+        final ServerConfig serverConfig = AppComponent.get().getServerConfigs()
                 .getServerConfig(account.getEmailAddressValue());
 
         // Without server settings for the address, nothing is tracked and the gap is logged.
