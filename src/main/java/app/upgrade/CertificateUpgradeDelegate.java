@@ -108,7 +108,7 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
         // Only the first primary account is considered.
         final String accountAddress = managedAccount.getEmailAddress();
 
-        final ServerConfig serverConfig = applicationInjectionGraph.accountSettingsProvider()
+        final ServerConfig serverConfig = applicationInjectionGraph.getServerConfigs()
                 .getServerConfig(accountAddress);
 
         if (serverConfig == null) {
