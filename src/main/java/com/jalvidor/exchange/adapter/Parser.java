@@ -271,8 +271,8 @@ public abstract class Parser {
                 parserName, tagCount, tagName, currentTag);
 
         final String uniqueFabricValue = "AbnormallyHighNumberOfTagsSkipped";
-        AppComponent component = ApplicationInjectionGraph.getComponent();
-        component.analytics().logEvent(uniqueFabricValue);
+        ApplicationInjectionGraph component = AppComponent.getComponent();
+        component.analytics().trackEvent(uniqueFabricValue);
         component.crashReporter().leaveBreadcrumb(parserName + " skipped " + tagName + " tag");
     }
 
