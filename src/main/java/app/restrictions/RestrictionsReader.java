@@ -49,7 +49,7 @@ public class RestrictionsReader implements RestrictionsSource {
     @Override
     public void readAppRestrictions(@n0_2 final RestrictionsCallback callback) {
         AppComponent.get().backgroundExecutor().submit(0,
-                () -> callback.onLoaded(new AggregateRestrictions(AppComponent.get().mdmPolicy(),
+                () -> callback.onLoaded(new AggregateRestrictions(AppComponent.get().mdmConfig(),
                         AppComponent.get().policyStore().getAggregatePolicy())))
                 .withFailureCallback(e -> Logger2.errorWithThrowable(TAG, e, "Error in reading app restrictions"));
     }
@@ -72,6 +72,6 @@ public class RestrictionsReader implements RestrictionsSource {
         // The policy is applied to the store before the callback sees the restrictions.
         AppComponent.get().policyStore().apply(policy);
 
-        callback.onLoaded(new AccountRestrictions(emailAddress, policy, AppComponent.get().mdmPolicy()));
+        callback.onLoaded(new AccountRestrictions(emailAddress, policy, AppComponent.get().mdmConfig()));
     }
 }
