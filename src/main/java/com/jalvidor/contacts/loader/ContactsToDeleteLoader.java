@@ -331,7 +331,7 @@ public class ContactsToDeleteLoader extends ContactDataLoader {
                 // Registered before the task is submitted, so that cancelPendingThread can find
                 // it.
                 pendingThreads.put(loaderName, resultsHandler);
-                ObjectGraphController.getObjectGraph().getThreadExecutor().execute(resultsHandler);
+                ObjectGraphController.getObjectGraph().getAppExecutors().getDiskIO().execute(resultsHandler);
             }
         }
 

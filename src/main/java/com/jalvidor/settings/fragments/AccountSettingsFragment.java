@@ -436,7 +436,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // Each resume reloads the account from the database. The loader holds the handler and
         // fragment weakly.
         accountLoader = new AccountLoader(accountId, handler, this);
-        AppComponent.get().getThreadExecutor().execute(new Thread(accountLoader));
+        AppComponent.get().getAppExecutors().getDiskIO().execute(new Thread(accountLoader));
 
         if (outgoingPreference != null) {
             outgoingPreference.refresh();
