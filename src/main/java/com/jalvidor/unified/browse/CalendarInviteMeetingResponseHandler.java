@@ -82,7 +82,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
             intent.putExtra(EXTRA_REQUESTED_END_TIME, proposedTime.second);
         }
 
-        AppComponent.get().workEnqueuer().enqueue(context, intent);
+        AppComponent.get().getServiceLauncher().startService(context, intent);
     }
 
     @Override
