@@ -22,15 +22,15 @@ import com.lanrilor.contentuiframework.R
 import com.lanrilor.contentuiframework.common.ContentUIBaseActivity
 import com.lanrilor.contentuiframework.common.IRepoResetListener
 import com.lanrilor.contentuiframework.contentList.ContentListFragment
+import content.ContentCallbacks
 import com.google.android.material.snackbar.Snackbar
 import app.ui.binding2.ProgressPanelBinding
 import kotlin.math.max
 import listeners.BackPressCallback
-import listeners.CalendarEvent2
 
 class RepositorySettingsActivity :
     ContentUIBaseActivity(),
-    CalendarEvent2,
+    ContentCallbacks,
     ContentListFragment.ListChangeListener,
     BackPressCallback {
 
@@ -47,7 +47,7 @@ class RepositorySettingsActivity :
     private fun onSignOutClick(v: View) {
         v.visibility = View.GONE
         binding.progressBar.visibility = View.VISIBLE
-        repositoryListFragment.signOutAllRepositories()
+        repositoryListFragment.reloadContent()
     }
 
     /**
@@ -128,12 +128,12 @@ class RepositorySettingsActivity :
             // The insets are returned unconsumed, so child views still receive them.
             insets
         }
-        repositoryListFragment = ContentListFragment.newInstance(1, 1)
+        repositoryListFragment = ContentListFragment.newInstanceWithContentMode(1, 1)
         val args = Bundle(1)
         args.putParcelable("arg_repo_reset_listener", repoResetListener)
         repositoryListFragment.arguments = args
-        repositoryListFragment.setListener(this)
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, repositoryListFragment, ContentListFragment.TAG).commit()
+        repositoryListFragment.setListChangeListener(this)
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, repositoryListFragment, ContentListFragment.LOG_TAG).commit()
         setSupportActionBar(binding.toolbar.toolbar)
         // This relies on setSupportActionBar above; otherwise the !! throws.
         supportActionBar!!.setTitle(R.string.repository_settings_title)
@@ -152,9 +152,9 @@ class RepositorySettingsActivity :
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onListRefreshed() {}
-    override fun onEntityLongClicked(iEntity: IEntity<*>) {}
-    override fun onEntityClicked(iEntity: IEntity<*>?) {
+    override fun onListChanged() {}
+    fun onEntityLongClicked(iEntity: IEntity<*>) {}
+    override fun onEntitySelected(iEntity: IEntity<*>?) {
         // Repositories of these types open no detail screen
         val repositoryTypesAllowed = arrayOf(
             RepoType.Unknown, RepoType.AwContent, RepoType.LocalStorage
@@ -176,11 +176,11 @@ class RepositorySettingsActivity :
         }
     }
 
-    override fun onReload(isReloadRest: Boolean) {}
-    override fun onFileOptionsClicked(fileEntity: FileEntity, v: View) {}
-    override fun onFileClicked(fileEntity: FileEntity) {}
-    override fun onTitleUpdated(title: String) {}
-    override fun onFragmentChanged() {
+    fun onReload(isReloadRest: Boolean) {}
+    override fun onFileMenuClicked(fileEntity: FileEntity, v: View) {}
+    override fun onFileOpened(fileEntity: FileEntity) {}
+    fun onTitleUpdated(title: String) {}
+    fun onFragmentChanged() {
         updateNavigationState()
     }
 
