@@ -90,7 +90,7 @@ class SharepointO365WebViewActivity : CSDKBaseActivity() {
         transferPublisher =
             RepositoryComponentHolder
                 .get()
-                .provideEventAggregator()
+                .getTokenProvider()
         initFromIntent()
     }
 
@@ -104,7 +104,7 @@ class SharepointO365WebViewActivity : CSDKBaseActivity() {
             repoId = it.getLongExtra("repo_id", 0L)
             fileId = it.getLongExtra("file_id", 0L)
             transferEntity =
-                ContentManager.getInstance().repositoryStore.getTransferEntity(fileId)
+                ContentManager.getInstance().repositoryStore.getTransferById(fileId)
             repoLocalId = it.getSerializableExtra("repo_local_id") as RepositoryLocalId
             title = repoName
             val webView = findViewById<WebView>(StringResources.Ids.webView)
