@@ -50,7 +50,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
         currentItem?.apply {
             isSelected = true
         }
-        ContentManager.getInstance().eventBus.b(this)
+        ContentManager.getInstance().eventBus.unregister(this)
         startNextUpload()
     }
 
@@ -81,7 +81,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
                     // after the completed download.
                     downloadEntity =
                         ContentManager.getInstance().getRepositoryStore().getFileByLocalId(downloadEntity!!.localId)
-                    ContentManager.getInstance().eventBus.b(this)
+                    ContentManager.getInstance().eventBus.unregister(this)
                     startUpload()
                 }
                 // A failed or cancelled download skips the upload and moves on to the next queued
@@ -181,7 +181,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
     }
 
     fun startDownload() {
-        ContentManager.getInstance().eventBus.s(this)
+        ContentManager.getInstance().eventBus.register(this)
         ContentManager.getInstance().downloadFile(downloadEntity)
     }
 
@@ -189,7 +189,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
         val from = downloadEntity!!
 
         val stream: InputStream = FileHelper.getStreamForFile(from.logicalFilePath)
-        ContentManager.getInstance().eventBus.s(this)
+        ContentManager.getInstance().eventBus.register(this)
         // uploadEntity must be set before uploadFile starts, because onUploadTransferChanged
         // matches events against its localId.
         uploadEntity = currentItem!!.run {
