@@ -40,7 +40,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.task.TaskScheduler
 import v.l1_2
-import app.u4_2
+import app.ComponentMarker
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
@@ -52,7 +52,7 @@ import java.util.Objects
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
 
-@u4_2 open class DefaultSCEPCertificateFetcher(enrollmentHelpers: ConcurrentHashMap<String, SCEPEnrollmentHelper>? = null, fetchTasks: ConcurrentHashMap<String, Callable<CertificateFetchResult>>? = null, scheduler: TaskScheduler? = null) : CertificateFetcher, KoinComponent {
+@ComponentMarker open class DefaultSCEPCertificateFetcher(enrollmentHelpers: ConcurrentHashMap<String, SCEPEnrollmentHelper>? = null, fetchTasks: ConcurrentHashMap<String, Callable<CertificateFetchResult>>? = null, scheduler: TaskScheduler? = null) : CertificateFetcher, KoinComponent {
 	@VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
 	@Throws(CertificateException::class, NoSuchAlgorithmException::class, KeyStoreException::class, IOException::class, JSONException::class)
 	open fun exportKeyStore(keyStore: SCEPKeyStore): JSONObject
