@@ -18,7 +18,6 @@ import com.lanrilor.contentsdk.entities.RepositoryEntity;
 import common.delivery.ContentManager;
 import common.delivery.StringResources;
 
-import content.ContentFragment;
 
 import v.d0_2;
 import v.k1_2;
@@ -40,8 +39,8 @@ public class RepositoryAuthenticationActivity extends CSDKBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         // The fragment is added with addToBackStack set to true and with no arguments.
         addFragment(fm,
-                new ContentFragment(),
-                ContentFragment.class.getName(),
+                new RepositoryAuthenticationFragment(),
+                RepositoryAuthenticationFragment.class.getName(),
                 StringResources.Ids.fragment_container,
                 false,
                 true,
