@@ -11,7 +11,7 @@ import outlook.sync.model.CalendarDeltaResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.BaseRepoResult
 import com.microsoft.graph.users.item.calendars.item.events.delta.DeltaRequestBuilder.GetRequestConfiguration as DeltaRequestConfiguration
-import msgraph.util.resolveSyncToken
+import graphutils.validateDeltaLink
 import graphutils.toIsoUtcString
 import java.util.TimeZone
 
@@ -43,11 +43,11 @@ class CalendarDeltaSyncRequest(
                 .byCalendarId(requestModel.calendarServerId)
                 .events()
                 .delta()
-        // If resolveSyncToken yields null or blank, applyOptionalExpand leaves the builder
+        // If validateDeltaLink yields null or blank, applyOptionalExpand leaves the builder
         // unchanged and only the view window applies.
         val deltaBuilder =
             deltaRequest
-                .applyOptionalExpand(resolveSyncToken(requestModel.syncToken, log))
+                .applyOptionalExpand(validateDeltaLink(requestModel.syncToken, log))
                 .get { config ->
                     applyDeltaWindow(
                         config,
@@ -68,8 +68,8 @@ class CalendarDeltaSyncRequest(
         val isFullSync = deltaBuilder?.odataDeltaLink != null
         return SuccessRepoResult(
             CalendarDeltaResult(
-                events = events,
-                deltaLink = deltaLink,
+                eventList = events,
+                syncToken = deltaLink,
                 isFullSync = isFullSync,
             ),
         )
