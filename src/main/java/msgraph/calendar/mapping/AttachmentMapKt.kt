@@ -8,7 +8,7 @@ fun EventLookupRequestDM.mapAttachment(): GetEventSummaryRequest {
     val calem = this.calendarOwnerEmail
     val eva = this.eventId
     val tim = this.timeZone
-    val il = this.isEnabled
+    val il = this.enabled
     // Positional: order must match the constructor's parameters exactly.
     return GetEventSummaryRequest(accm, calem, eva, tim, il)
 }

@@ -1,7 +1,7 @@
 package msgraph.calendar.mapping
 
 import app.calendar.request.AttendeeRequest
-import msgraph.calendar.request.AttendeeRequest2
+import app.calendar.request2.AttendeeRequest as AttendeeRequest2
 
 /**
  * Keeps order and size; an empty list gives an empty list.
@@ -12,4 +12,4 @@ fun List<AttendeeRequest>.mapAttendeeList(): List<AttendeeRequest2> {
     }
 }
 
-fun AttendeeRequest.mapAttendee(): AttendeeRequest2 = AttendeeRequest2(fullName, emailAddress)
+fun AttendeeRequest.mapAttendee(): AttendeeRequest2 = AttendeeRequest2(name, email)

@@ -1,7 +1,7 @@
 package msgraph.calendar.mapping
 
 import app.calendar.request.CalendarDownSyncRequest
-import msgraph.calendar.request.CalendarDownSyncRequest2
+import app.calendar.request2.CalendarDownSyncRequest as CalendarDownSyncRequest2
 
 fun CalendarDownSyncRequest.mapBody(): CalendarDownSyncRequest2 {
     val l = this.loginEmail

@@ -12,6 +12,6 @@ fun GetEventRequestDM.mapCategory(): GetEventRequest {
         calendarOwnerEmail = calendarOwnerEmail,
         eventId = eventId,
         timeZone = timeZone,
-        isEnabled = isEnabled
+        idOnly = enabled
     )
 }

@@ -8,11 +8,11 @@ import app.calendar.request2.GetEventsRequestRM
  * default.
  */
 fun GetEventsRequestDM.mapReminder() : GetEventsRequestRM {
-    val loginEmailAddress : String = this.accountEmailAlias
-    val calenderOwnerEmailAddress : String? = this.calendarOwnerEmailAlias
-    val eventIdList : List<String> = this.eventIdsAlias
-    val timeZone : String? = this.timeZoneAlias
-    val eWSPropertyLoadBatchSize :  Int? = this.ewsPropertyLoadBatchSizeAlias
+    val loginEmailAddress : String = this.accountEmail
+    val calenderOwnerEmailAddress : String = this.calendarOwnerEmail
+    val eventIdList : List<String> = this.eventIds
+    val timeZone : java.util.TimeZone = this.timeZone
+    val eWSPropertyLoadBatchSize :  Int = this.ewsPropertyLoadBatchSize
 
     return GetEventsRequestRM(loginEmailAddress, calenderOwnerEmailAddress, eventIdList, timeZone, eWSPropertyLoadBatchSize)
 }

@@ -6,13 +6,13 @@ import calendar.response.NewTimeResponse
 import app.calendar.request2.RespondToMeetingRequestRM
 
 fun RespondToMeetingRequestDM.toResponseRM() : RespondToMeetingRequestRM {
-    val loginA = this.loginAccountEmailAlias
-    val cE = this.calendarOwnerEmailAlias
-    val eI = this.eventIdAlias
+    val loginA = this.loginAccountEmail
+    val cE = this.calendarOwnerEmail
+    val eI = this.eventId
     // Only the response type is converted; the other fields pass through.
-    val sR = this.responseTypeAlias.toResponseStatusRM()
-    val c = this.commentAlias
-    val iSR = this.isSendResponseAlias
+    val sR = this.responseType.toResponseStatusRM()
+    val c = this.comment
+    val iSR = this.sendResponse
 
     return RespondToMeetingRequestRM(loginA, cE, eI, sR, c, iSR)
 }
@@ -23,7 +23,7 @@ fun RespondToMeetingRequestDM.toResponseRM() : RespondToMeetingRequestRM {
 fun ResponseType2.toResponseStatusRM(): NewTimeResponse{
     return when(this) {
         is ResponseType2.Accept -> NewTimeResponse.Accepted
-        is ResponseType2.Decline -> NewTimeResponse.Decline(propNewTime?.mapFile())
-        is ResponseType2.Tentative -> NewTimeResponse.Tentative(propNewTime?.mapFile())
+        is ResponseType2.Decline -> NewTimeResponse.Decline(proposedNewTime?.mapFile())
+        is ResponseType2.Tentative -> NewTimeResponse.Tentative(proposedNewTime?.mapFile())
     }
 }
