@@ -5,7 +5,7 @@ import com.microsoft.graph.models.odataerrors.ODataError
 import com.microsoft.kiota.ApiException
 import tordemex.MSGraphCustomApiException
 import msgraph.request.BaseUploadRequest
-import msgraph.request.LargeAttachmentIssue
+import msgraph.request.logForbidden
 import msgraph.request.cleanupUploadSession
 import msgraph.request.uploadChunks
 import okhttp3.OkHttpClient
@@ -60,7 +60,7 @@ class CreateEmailAttachmentUploadSession(
         okHttpClient: OkHttpClient,
         requestModel: AddEmailAttachmentRequestModel
     ): BaseRepoResult<String> =
-        runWithTimeout({
+        executeWithTimeout({
             internalRequest(graphClient, okHttpClient, requestModel)
         }, TIMEOUT_MS)
 
@@ -93,14 +93,14 @@ class CreateEmailAttachmentUploadSession(
         } catch (e: ApiException) {
             // The status and the OData error code (null when the exception is not an ODataError)
             // are logged, then the same exception is rethrown.
-            LargeAttachmentIssue.logForbidden(
+            logForbidden(
                 log = log,
                 logTag = logTag,
-                resource = "mail",
-                resourcePathHint = "mailboxes",
-                step = CREATE_SESSION_STEP,
-                status = e.c(),
-                errorCode = (e as? ODataError)?.j()?.j()
+                entityLabel = "mail",
+                containerLabel = "mailboxes",
+                stage = CREATE_SESSION_STEP,
+                statusCode = e.responseStatusCode,
+                graphCode = (e as? ODataError)?.error?.code
             )
             throw e
         }
@@ -118,7 +118,7 @@ class CreateEmailAttachmentUploadSession(
 
         // --- Step 1: create the upload session ------------------------------
         val session = createUploadSession(graphClient, requestModel)
-        val uploadUrl = session.b()
+        val uploadUrl = session.uploadUrl
 
         // A missing or blank upload URL returns an error without a cleanup DELETE, since there is
         // no session URL to delete.
@@ -135,36 +135,36 @@ class CreateEmailAttachmentUploadSession(
             }
 
         val sessionData = AttachmentSessionUploadDataModel(
-            uploadSessionUrl = uploadUrl,
-            inputStream = stream,
-            fileSize = requestModel.sizeBytes,
-            chunkSize = chunkSize
+            uploadUrl = uploadUrl,
+            stream = stream,
+            totalSize = requestModel.sizeBytes,
+            chunkBytes = chunkSize
         )
 
         try {
-            // onChunkBodyClose reports each chunk status through logForbidden, with no error code.
+            // onNonSuccessStatus reports each failed chunk status through logForbidden, with no error code.
             val attachmentInfo = uploadChunks(
                 log = log,
                 logTag = logTag,
                 okHttpClient = okHttpClient,
-                uploadSessionData = sessionData,
+                attachmentSessionUploadDataModel = sessionData,
                 ioDispatcher = ioDispatcher,
-                onChunkBodyClose = { status ->
-                    LargeAttachmentIssue.logForbidden(
+                onNonSuccessStatus = { status ->
+                    logForbidden(
                         log = log,
                         logTag = logTag,
-                        resource = "mail",
-                        resourcePathHint = "mailboxes",
-                        step = UPLOAD_CHUNK_STEP,
-                        status = status,
-                        errorCode = null
+                        entityLabel = "mail",
+                        containerLabel = "mailboxes",
+                        stage = UPLOAD_CHUNK_STEP,
+                        statusCode = status,
+                        graphCode = null
                     )
                 }
             )
 
-            // Prefer the attachment id; fall back to the resource id.
+            // Prefer the attachment id; fall back to the id.
             val id = attachmentInfo.attachmentId?.takeIf { it.isNotBlank() }
-                ?: attachmentInfo.resourceId
+                ?: attachmentInfo.id
 
             return if (id.isNullOrBlank()) {
                 val msg = "Chunked upload finalize returned no id (messageId=${log.redact(requestModel.messageId)})"
@@ -181,7 +181,7 @@ class CreateEmailAttachmentUploadSession(
                 log = log,
                 logTag = logTag,
                 okHttpClient = okHttpClient,
-                uploadSessionUrl = uploadUrl,
+                uploadUrl = uploadUrl,
                 ioDispatcher = ioDispatcher
             )
             throw e
