@@ -15,7 +15,7 @@ import msgraph.request.uploadChunks
 import graphutils.toUrlSafeBase64
 import okhttp3.OkHttpClient
 import app.calendar.availability.AttachmentUploadResult
-import app.logging.Logger2
+import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.SuccessRepoResult
@@ -88,7 +88,7 @@ class AddBigEventAttachmentRequest(
         } catch (e: ApiException) {
             // Forbidden responses are logged with the operation name before rethrowing, so the
             // caller still sees the original API failure.
-            log.logForbidden(LOG_TAG, "event", "calendars", CREATE_SESSION_OP, e.responseStatusCode, (e as? ODataError)?.error?.j())
+            logForbidden(log, LOG_TAG, "event", "calendars", CREATE_SESSION_OP, e.responseStatusCode, (e as? ODataError)?.error?.code)
             throw e
         }
     }
@@ -107,7 +107,7 @@ class AddBigEventAttachmentRequest(
         )
 
         val uploadSession = createUploadSession(ntw, arg)
-        val uploadUrl = uploadSession.b()
+        val uploadUrl = uploadSession.uploadUrl
         // This return happens before any chunk is sent, so there is no upload URL to clean up.
         if (uploadUrl.isNullOrBlank()) {
             log.warn(LOG_TAG, "createUploadSession returned no uploadUrl")
@@ -117,9 +117,9 @@ class AddBigEventAttachmentRequest(
         val stream = arg.inputStream
         val sessionUploadDataModel = AttachmentSessionUploadDataModel(
             uploadUrl = uploadUrl,
-            inputStream = stream,
-            sizeBytes = arg.sizeBytes,
-            chunkSize = chunkSize
+            stream = stream,
+            totalSize = arg.sizeBytes,
+            chunkBytes = chunkSize
         )
 
         try {
@@ -127,13 +127,13 @@ class AddBigEventAttachmentRequest(
             log = log,
             logTag = LOG_TAG,
             okHttpClient = okHttpClient,
-            sessionUploadDataModel = sessionUploadDataModel,
+            attachmentSessionUploadDataModel = sessionUploadDataModel,
             ioDispatcher = ioDispatcher,
-            onChunk = { status -> log.logForbidden(LOG_TAG, "event", "calendars", CHUNK_PUT_OP, status, null) }
+            onNonSuccessStatus = { status -> logForbidden(log, LOG_TAG, "event", "calendars", CHUNK_PUT_OP, status, null) }
         )
 
             return SuccessRepoResult(
-                model = AttachmentUploadResult(
+                result = AttachmentUploadResult(
                     id = result.id,
                     name = result.name,
                     contentBytes = result.contentBytes,
@@ -164,6 +164,6 @@ class AddBigEventAttachmentRequest(
     ): BaseRepoResult<AttachmentUploadResult> {
         // The 5-minute limit covers session creation and every chunk together, not each request on
         // its own.
-        return runWithTimeout({ internalRequest(ntw, okHttpClient, arg) }, TIMEOUT_MS)
+        return executeWithTimeout({ internalRequest(ntw, okHttpClient, arg) }, TIMEOUT_MS)
     }
 }
