@@ -29,7 +29,7 @@ class CreateDraft(
         log.info(LOG_TAG, "Creating draft for account: ${log.mask(requestModel.loginAccountEmail)}")
 
         val draft = Message().apply {
-            i1(true)
+            setIsDraft(true)
             populateDraftMessage(
                 subject = requestModel.subject,
                 body = requestModel.body,
