@@ -1,5 +1,7 @@
 package model
 
+import app.calendar.availability.MSGraphFreeBusyErrorRM
+
 /**
  * Every field defaults to null, so any combination may be absent.
  */

@@ -1,5 +1,6 @@
 package model
 
+import app.calendar.availability.EmailAddressRM
 import com.jalvidor.msgraph.repo.calendar.model.response.CalendarRoleTypeRM
 
 /**
