@@ -1,6 +1,23 @@
 package telemetry.json
 
 /**
+ * The JSON escape of each character code that needs one (RFC 8259): the quote, the backslash and
+ * the control characters below 0x20; every other code maps to null or lies past the end.
+ */
+private val escapes: Array<String?> = arrayOfNulls<String>('\\'.code + 1).also { table ->
+    for (code in 0 until 0x20) {
+        table[code] = String.format("\\u%04x", code)
+    }
+    table['\b'.code] = "\\b"
+    table['\t'.code] = "\\t"
+    table['\n'.code] = "\\n"
+    table['\u000C'.code] = "\\f"
+    table['\r'.code] = "\\r"
+    table['"'.code] = "\\\""
+    table['\\'.code] = "\\\\"
+}
+
+/**
  * Text is kept as a list of parts, and length holds their total character count so toString can
  * fill one exact-sized array.
  */
