@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionAdapter
  * alike, so a new wrapper can remove one registered earlier.
  */
 internal class FunctionLiveObserver<T>(private val callback: (T?) -> Unit) : Observer<T>, FunctionAdapter {
-    override fun onChanged(t: T?) {
-        callback(t)
+    override fun onChanged(value: T) {
+        callback(value)
     }
 
     override fun getFunctionDelegate(): Function<*> {
