@@ -49,13 +49,13 @@ class AvailabilityDayView(context: Context,
 
     override fun prepareEvents(events: MutableList<CalendarEvent2>?): MutableList<CalendarEvent2>? {
         // Registered on every prepare, so each local load recomputes availability for this view.
-        setOnLocalEventsLoadedListener(this@AvailabilityDayView)
+        onLocalEventsLoadedListener = this@AvailabilityDayView
         if (viewMode == MODE_AVAILABILITY) {
-            // Any loaded copy is dropped and getEvent() is appended, so the list holds the current
+            // Any loaded copy is dropped and this.event is appended, so the list holds the current
             // event exactly once, as that instance.
-            events?.removeIf { it.id == getEvent().id }
+            events?.removeIf { it.id == this.event.id }
 
-            events?.add(getEvent())
+            events?.add(this.event)
 
             // The appended event sits at the end, so re-sort by start time. A single event needs
             // no sort.
@@ -71,7 +71,7 @@ class AvailabilityDayView(context: Context,
             // In new-event mode the current event always compares as -1. Every other event keeps
             // the ordering from super.
             viewMode == MODE_NEW_EVENT
-                    && (event.id == getEvent().id) -> -1
+                    && (event.id == this.event.id) -> -1
             else -> super.compareEventOrder(event)
         }
 
@@ -81,8 +81,8 @@ class AvailabilityDayView(context: Context,
      */
     override fun getEventColor(event: CalendarEvent2): Int
         = when {
-            (event.id == getEvent().id)
-                    && (getEventAvailability() == Availability.FREE)
+            (event.id == this.event.id)
+                    && (eventAvailability == Availability.FREE)
                 -> context.getColor(R.color.visual_scheduler_new_event_free)
             else -> context.getColor(R.color.visual_scheduler_new_event_busy)
         }
@@ -92,7 +92,7 @@ class AvailabilityDayView(context: Context,
 
     override fun onLocalEventsLoaded(events: List<CalendarEvent2>) {
         val start = Date()
-        start.setTime(getEvent().dateMillis)
+        start.setTime(event.startMillis)
         val timeZone = TimeZone.getTimeZone(baseTime.timezone)
         // The current event is left out so it cannot count against its own slot.
         // withoutCurrentEvent returns null only for null input, and events is non-null here.
@@ -107,7 +107,7 @@ class AvailabilityDayView(context: Context,
 
         for (event in events) {
 
-            if (event.id != getEvent().id)
+            if (event.id != this.event.id)
                 cleanedList.add(event)
         }
 
@@ -115,15 +115,15 @@ class AvailabilityDayView(context: Context,
     }
 
     override fun selectEvent(events: MutableList<CalendarEvent2>?) {
-        // Prefer the loaded copy with the current id, and fall back to getEvent() when none is
+        // Prefer the loaded copy with the current id, and fall back to this.event when none is
         // loaded.
         if (viewMode == MODE_NEW_EVENT) {
             val eventToSelect = events?.firstOrNull {
-                it.id == getEvent().id
+                it.id == this.event.id
 
-            } ?: getEvent()
+            } ?: this.event
 
-            setEvent(eventToSelect)
+            this.event = eventToSelect
         }
 
         super.selectEvent(events)
@@ -142,12 +142,12 @@ class AvailabilityDayView(context: Context,
         // dashed.
         p.pathEffect = null
 
-        if ((event.id == getEvent().id)
+        if ((event.id == this.event.id)
             && (viewMode == MODE_NEW_EVENT))
         {
             applyFillPaint(p)
 
-        } else if (event.id == getEvent().id
+        } else if (event.id == this.event.id
                     && viewMode == MODE_AVAILABILITY)
             applyDashedPaint(p)
     }

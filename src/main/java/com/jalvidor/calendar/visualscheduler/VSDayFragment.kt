@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import availability.AvailabilityHelper
 import availability.AvailabilitySlot
 import availability.VisualSchedulerViewModel
 import com.jalvidor.calendar.CalendarController
@@ -116,6 +117,13 @@ open class VSDayFragment: BaseDayFragment(), VSDayView.EventTimingListener {
         }
     }
 
+    /** The new event was moved or resized in the day view: its new times go to the view model */
+    override fun onEventTimingChanged(startMinutes: Int, endMinutes: Int) {
+        val day = AvailabilityHelper.getStartOfDay(Date(viewModel.startMillis.value ?: System.currentTimeMillis()),
+                viewModel.timeZone2).timeInMillis
+        viewModel.setTimeRange(day + startMinutes * 60_000L, day + endMinutes * 60_000L)
+    }
+
     override fun onDateRangeChanged(startDate: Int, endDate: Int) {
         viewModel.updateTimeRange(startDay = startDate, endDay = endDate, refresh = true)
     }
@@ -131,9 +139,9 @@ open class VSDayFragment: BaseDayFragment(), VSDayView.EventTimingListener {
             }
 
             createDayView(this).apply {
-                setOnLocalEventsLoadedListener(eventsListener)
+                onLocalEventsLoadedListener = eventsListener
                 setListener(this@VSDayFragment)
-                setEventTimingListener(this@VSDayFragment)
+                eventTimingListener = this@VSDayFragment
                 setSelected(selectedTime, false, false)
             }.let {day ->
                 viewModel.getEventDetails().observe(this@VSDayFragment, Observer<CalendarEvent2> {

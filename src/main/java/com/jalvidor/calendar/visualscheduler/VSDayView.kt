@@ -26,7 +26,7 @@ import app.recurrence.drawHatch
 import app.calendar.ui.CalendarEvent2 as CalendarEvent
 import com.jalvidor.calendar.EventLoader
 import logging.Logger
-import math.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * A [DayView] that draws availability slots behind the local events and a new event which can be
@@ -159,7 +159,7 @@ open class VSDayView : DayView {
         // timeToY adds topOffset to every slot edge, and this translation cancels it. The restore
         // below keeps it from affecting the super call.
         canvas.translate( 0f, -topOffset )
-        availabilitySlots.forEach { slot -> slot.slotAvailability.run { when ( this ) {
+        availabilitySlots.forEach { slot -> slot.availability.run { when ( this ) {
             Availability.BUSY -> drawSlot( slot, canvas )
             Availability.TENTATIVE -> drawSlot( slot, canvas )
             else -> { } // free slots are not drawn
@@ -173,14 +173,14 @@ open class VSDayView : DayView {
     open fun drawSlot( slot : AvailabilitySlot, canvas : Canvas ) {
         // The check is repeated because drawSlot can be called directly, and FREE slots must not
         // be drawn.
-        if ( slot.slotAvailability == Availability.BUSY || slot.slotAvailability == Availability.TENTATIVE ) {
-            val top : Float = timeToY( slot.slotStart )
-            val bottom : Float = timeToY( slot.slotEnd )
+        if ( slot.availability == Availability.BUSY || slot.availability == Availability.TENTATIVE ) {
+            val top : Float = timeToY( slot.startTime )
+            val bottom : Float = timeToY( slot.endTime )
             computeEventRect( eventLeft, top, eventRight, bottom, 0, maxY, slotRectF )
             slotRectF.round( handleRect )
             busyDrawable?.bounds = handleRect
             busyDrawable?.draw( canvas )
-            if ( slot.slotAvailability == Availability.TENTATIVE ) drawHatch( slotRectF, diagonalLineSpacing, canvas, diagonalLinePaint )
+            if ( slot.availability == Availability.TENTATIVE ) drawHatch( slotRectF, diagonalLineSpacing, canvas, diagonalLinePaint )
         }
     }
 
@@ -580,7 +580,7 @@ open class VSDayView : DayView {
     fun yToSnappedTime( y: Float ): Int {
         // The result rounds to the nearest MINUTES_PER_SNAP. With cellHeight 59 (1 px per minute),
         // y = topOffset + 62 gives 62 / 5 = 12.4, which rounds to 12, then 12 * 5 = 60 minutes.
-        return MathUtils.roundToInt( ( y - topOffset ) * minutesPerPixel / MINUTES_PER_SNAP ) * MINUTES_PER_SNAP
+        return ( ( y - topOffset ) * minutesPerPixel / MINUTES_PER_SNAP ).roundToInt() * MINUTES_PER_SNAP
     }
 
     /**
@@ -656,9 +656,9 @@ open class VSDayView : DayView {
             availabilitySlots.firstOrNull {
                 // Only BUSY slots count, so tentative slots never turn the event busy. The overlap
                 // is strict: a slot ending at 600 does not overlap an event starting at 600.
-                it.slotAvailability == Availability.BUSY
-                && it.slotEnd > evt.startMinute
-                && it.slotStart < evt.endMinute }?.run { slotAvailability } ?: Availability.FREE
+                it.availability == Availability.BUSY
+                && it.endTime > evt.startMinute
+                && it.startTime < evt.endMinute }?.run { availability } ?: Availability.FREE
 
     @VisibleForTesting
     fun updateAvailability( newEvent: CalendarEvent ) {

@@ -3,6 +3,7 @@ package com.jalvidor.calendar.visualscheduler
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import com.jalvidor.calendar.CalendarController
 import com.jalvidor.calendar.EventLoader
@@ -17,11 +18,11 @@ class VSPassiveDayView(context: Context,
 
     override fun drawEventRect(eventRect: Rect, canvas: Canvas) = Unit
 
-    override fun onTouchDown(x: Float) = Unit
+    override fun onTouchDown(event: MotionEvent?) = Unit
 
-    override fun onTouchMove(x: Float) = Unit
+    override fun onScrollDrag(e1: MotionEvent?, e2: MotionEvent?, dX: Float, dY: Float) = Unit
 
-    override fun onTouchUp(x: Float) = Unit
+    override fun onTouchUp(event: MotionEvent?) = Unit
 
     override fun onFlingVelocity(velocityX: Float) = Unit
 

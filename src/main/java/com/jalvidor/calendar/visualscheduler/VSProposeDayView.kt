@@ -27,13 +27,13 @@ class VSProposeDayView(context: Context,
         // Marks the loaded copy of the current event with display mode 1 before availability is
         // computed.
         events.findFirst {
-            it.id == getEvent().id
+            it.id == this.event.id
 
         }?.setDisplayMode(1)
 
         events?.let {
             val start = Date()
-            start.setTime(getEvent().dateMillis)
+            start.setTime(event.startMillis)
             val timeZone = TimeZone.getTimeZone(baseTime.timezone)
             localAvailability = AvailabilityHelper.getEventAvailability(start, events, false, timeZone)
         }
@@ -47,22 +47,22 @@ class VSProposeDayView(context: Context,
             isDuplicateOfCurrent(event) -> {
                 // A copy is coloured busy only when its own range is BUSY in localAvailability.
                 // Any other result gives the free colour.
-                when (AvailabilityHelper.getAvailabilityInRange(event.startMillis, event.endMillis, localAvailability)) {
-                    Availability.BUSY -> getColorBusy()
-                    else -> getColorFree()
+                when (AvailabilityHelper.getAvailabilityInRange(event.startMinute, event.endMinute, localAvailability)) {
+                    Availability.BUSY -> colorBusy
+                    else -> colorFree
                 }
             }
             else -> super.getEventColor(event)
         }
 
     /**
-     * True for a loaded copy that has the current id but is not the getEvent() instance itself.
+     * True for a loaded copy that has the current id but is not the this.event instance itself.
      * The !== check tells the two apart.
      */
     @VisibleForTesting
     fun isDuplicateOfCurrent(event: CalendarEvent2): Boolean
-        = (event.id == getEvent().id)
-            && (event !== getEvent())
+        = (event.id == this.event.id)
+            && (event !== this.event)
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     override fun applyEventPaint(p: Paint, event: CalendarEvent2) {
