@@ -50,7 +50,7 @@ import kotlin.Pair
  * and end times are returned as the activity result.
  */
 class VisualSchedulerActivity : AnalyticsActivity(),
-    CalendarController.EventListener,
+    CalendarController.EventHandler,
     BaseSettings,
     DialogInterface.OnDismissListener {
 
@@ -405,7 +405,14 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override fun handleEventInfo(eventInfo: CalendarController.EventInfo) {
+    /** The controller's go-to (32) and the date selections (1024, 4096) move the selected date */
+    override fun getSupportedEventTypes(): Long = 32L or 1024L or 4096L
+
+    /** The day view reloads its own events */
+    override fun eventsChanged() {
+    }
+
+    override fun handleEvent(eventInfo: CalendarController.EventInfo) {
         // Only these event types move the selected date
         if (eventInfo.eventType == 1024L ||
             eventInfo.eventType == 4096L ||
