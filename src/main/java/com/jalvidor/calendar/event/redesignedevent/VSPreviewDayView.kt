@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 
-import calendarview.CalendarEvent2
+import app.calendar.ui.CalendarEvent2
 import com.jalvidor.calendar.EventLoader
 import com.jalvidor.calendar.CalendarController
 import com.jalvidor.calendar.visualscheduler.VSDayView
@@ -52,7 +52,7 @@ class VSPreviewDayView(
     override fun setNewEvent(event: CalendarEvent2) {
         // The event is set as the displayed event rather than as a new one. postInvalidate() can
         // redraw from any thread.
-        super.setEvent(event)
+        super.event = event
         super.setRemeasure(true)
 
         this.postInvalidate()
