@@ -704,7 +704,9 @@ public class DayView extends View implements View.OnClickListener, View.OnLongCl
         if (!zooming) {
             gestureDetector.onTouchEvent(ev);
         }
-        return super.onTouchEvent(ev) || true;
+        // the view's own handling runs the click and long-press listeners
+        super.onTouchEvent(ev);
+        return true;
     }
 
     @Override
