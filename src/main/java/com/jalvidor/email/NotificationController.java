@@ -39,11 +39,11 @@ import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import com.jalvidor.settings.activities.CombinedSettingsActivity;
-import com.jalvidor.unified.preferences.FolderPreferences;
+import app.analytics4.FolderSyncHelper;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.utils.Clock;
-import com.jalvidor.unified.utils.NotificationUtils;
+import com.jalvidor.unified.utils.EmailNotifications;
 import com.jalvidor.unified.utils.Utils;
 
 import java.lang.annotation.Retention;
@@ -312,7 +312,7 @@ public class NotificationController {
                 }
 
                 if (folder != null) {
-                    final FolderPreferences folderPreferences = new FolderPreferences(appContext,
+                    final FolderSyncHelper folderPreferences = new FolderSyncHelper(appContext,
                             uiAccount.getEmailAddress(), folder, true);
 
                     // Get notification settings
@@ -515,7 +515,7 @@ public class NotificationController {
                 ContentUris.withAppendedId(Account.CONTENT_URI, accountId),
                 new String[] {"displayName"}, null, null, null, 0);
 
-        final Intent intent = CombinedSettingsActivity.getLoginSettingsIntent(accountId);
+        final Intent intent = CombinedSettingsActivity.newReauthIntent(accountId);
         // Restricts the intent to this app's package.
         intent.setPackage(appContext.getPackageName());
 
@@ -611,7 +611,7 @@ public class NotificationController {
      */
     @SuppressLint("StringFormatInvalid")
     public void showSecurityUnsupported(@NonNull final Account account) {
-        final Intent intent = CombinedSettingsActivity.getAccountSettingsIntent(account.id, null, null);
+        final Intent intent = CombinedSettingsActivity.newLoginWarningIntent(account.id, null, null);
         final String accountName = account.getDisplayName();
 
         final String contentTitle = appContext.getString(R.string.security_unsupported_ticker_fmt,
@@ -663,7 +663,7 @@ public class NotificationController {
             return;
         }
         // New email is special-cased.
-        NotificationUtils.clearAccountNotifications(context, androidAccount);
+        EmailNotifications.clearAccountNotifications(accountId);
         // Everyone else uses the notification manager directly.
         final NotificationManagerCompat notificationManager =
                 NotificationController.getInstance(context).notificationManager;
@@ -766,7 +766,7 @@ public class NotificationController {
                                 }
 
                                 LogUtils.debug(TAG, "Changes to account " + account.name + ", folder: " + folder.name + ", unreadCount: " + unreadCount + ", unseenCount: " + unseenUnreadCount);
-                                NotificationUtils.setNewEmailIndicator(context, unreadCount, unseenUnreadCount,
+                                EmailNotifications.updateNewEmailIndicator(context, unreadCount, unseenUnreadCount,
                                         account, folder, account, folder, true, null);
                             }
                         }
@@ -776,7 +776,7 @@ public class NotificationController {
                 }
 
                 // Cancel notifications for folders which were not visited above.
-                NotificationUtils.cancelStaleNotifications(context, account.getAccountManagerAccount(),
+                EmailNotifications.cancelStaleNotifications(context, account.getAccountManagerAccount(),
                         visitedFolders);
             }
         }
@@ -811,7 +811,7 @@ public class NotificationController {
 
     @WorkerThread
     private static void refreshNotificationUtils(Context appContext) {
-        NotificationUtils.resendNotifications(appContext, false, null, null, null);
+        EmailNotifications.resendNotifications(appContext, false, null, null, null);
     }
 
     /**

@@ -208,7 +208,7 @@ public class AccountCreator {
     }
 
     /**
-     * Removal goes through AccountSettingsFragment.removeAccount using the UI account with the
+     * Removal goes through AccountSettingsFragment.deleteAccount using the UI account with the
      * same id. A missing UI account or a failed removal throws, and the exception propagates out
      * of setUpAccount.
      */
@@ -220,7 +220,7 @@ public class AccountCreator {
         if (uiAccount == null) {
             throw new AccountSetupException("Unable to delete existing managed account. Ui account not found");
         } else {
-            final boolean success = AccountSettingsFragment.removeAccount(context, uiAccount);
+            final boolean success = AccountSettingsFragment.deleteAccount(context, uiAccount);
 
             if (!success) {
                 throw new AccountSetupException("Unable to delete existing managed account");

@@ -18,7 +18,7 @@ import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.utils.AccountUtils;
+import app.lifecycle.AccountLists;
 
 /**
  * Provides a simple dump of device information.
@@ -88,7 +88,7 @@ public final class DeviceInfo {
         // Returns an empty string when no account qualifies; otherwise the lines sit between start
         // and end marker lines.
         final StringBuilder customMailboxesReporting = new StringBuilder();
-        for (Account account : AccountUtils.getAccounts(context)) {
+        for (Account account : AccountLists.getAccounts(context)) {
             // Virtual accounts are never reported.
             if (account.isVirtualAccount()) {
                 continue;

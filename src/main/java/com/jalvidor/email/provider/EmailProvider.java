@@ -372,7 +372,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
         final MatrixCursor result = new MatrixCursor(columns);
         final Cursor c = db.query("Account", new String[] {EmailContent.RECORD_ID, "emailAddress",
                         "senderName", "protocolVersion", "color", "accountType", "signature",
-                        "maxAttachmentSize", "flags"},
+                        "maxAttachmentSize", "flags", "mip_info"},
                 selection, selectionArgs, null, null, EmailContent.RECORD_ID);
         if (c == null) {
             return result;
@@ -430,6 +430,8 @@ public class EmailProvider extends NoMainThreadContentProvider {
                 return c.getString(6);
             case Settings.MAX_ATTACHMENT_SIZE:
                 return c.getInt(7);
+            case Account.MIP_INFO:
+                return c.getString(9);
             default:
                 return null;
         }

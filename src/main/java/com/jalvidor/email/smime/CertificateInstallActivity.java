@@ -257,7 +257,7 @@ public class CertificateInstallActivity extends SecureActivity
     }
 
     public final boolean canInstallCertificate() {
-        final MailAppProvider mailAppProvider = MailAppProvider.A();
+        final MailAppProvider mailAppProvider = MailAppProvider.getInstance();
 
         // With no provider there can be no account, so installing is refused.
         if (mailAppProvider == null) {

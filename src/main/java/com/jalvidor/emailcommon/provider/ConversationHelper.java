@@ -197,7 +197,7 @@ public class ConversationHelper {
     public static boolean allConversationsReady(final Collection<Conversation> messages) {
         // An empty collection yields true. Every conversation must have a non-null info.
         for (Conversation message : messages) {
-            if (!message.info.isReady()) {
+            if (!message.conversationInfo.isReady()) {
                 return false;
             }
         }

@@ -29,6 +29,8 @@ public class OAuthProvider implements Serializable {
     public String state;
     public String clientId;
     public String clientSecret;
+    /** The tenant of the sign-in, set by ProviderConfig (its "common" placeholder substituted). */
+    public String tenantId;
     /** The type of the accounts it sets up: the ordinal of Account.Type. */
     public int accountType;
 
