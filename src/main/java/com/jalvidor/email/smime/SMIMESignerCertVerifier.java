@@ -14,7 +14,7 @@ import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.email.smime.storage.CertificateUtility;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.exchange.eas.EasCertificateFetch;
+import exchange.ops.RecipientResolveSync;
 
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
@@ -140,7 +140,7 @@ public class SMIMESignerCertVerifier extends X509CertificateVerifier {
         verificationStarted = true;
 
         //Get the certificate from the server.
-        final byte[] emailEasCertificate = EasCertificateFetch.fetchCertificate(context, this.account, this.ownerEmail);
+        final byte[] emailEasCertificate = RecipientResolveSync.getCertificate(context, this.account, this.ownerEmail);
         //Get the encoded representation of the cert supplied on the email we are verifying the signature for
         final byte[] emailEncodedCertificate = certificate.getEncoded();
 
