@@ -28,6 +28,7 @@ import javax.inject.Inject
 import app.locked.sync.ServiceIntentAction
 import app.locked.sync.LockedActionsQueue
 import app.utils.DatabaseUtils2
+import com.jalvidor.common.device.Device
 import workspace.intelligence.CrashLogger
 import v.k1_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -236,7 +237,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
     private fun reportCompromiseState(context: Context, clearReasonCode: ClearReasonCode) {
         // Only the three COMPROMISE_DETECTED reasons set true; every other reason writes false.
         val compromised = isCompromiseReason(clearReasonCode)
-        DatabaseUtils2.setCompromised(context, compromised)
+        Device.setCompromisedAsync(context, compromised)
     }
 
     companion object {

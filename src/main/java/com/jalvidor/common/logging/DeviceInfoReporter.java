@@ -91,7 +91,7 @@ public final class DeviceInfoReporter {
             .append('\n').append("MANUFACTURER = ").append(Build.MANUFACTURER)
             .append('\n').append("MODEL = ").append(Build.MODEL)
             .append('\n').append("SDK VERSION = ").append(Build.VERSION.SDK_INT)
-            .append('\n').append("COMPROMISED = ").append(DatabaseUtils2.isCompromised(context))
+            .append('\n').append("COMPROMISED = ").append(Device.isCompromised(context))
             .append('\n').append("APP VERSION CODE = ").append(2889)
             .append('\n').append("APP VERSION NAME = ").append("26.09.1.231").append('\n')
             .append(SDK_VERSION_LABEL).append("26.06")
