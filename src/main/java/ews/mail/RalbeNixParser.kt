@@ -117,7 +117,7 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
         cpItem.isDraft() == true -> queueDraftRefresh(cpItem, localEmail).let { true }
         else -> {
             val converter = EmailMessageConverter(context, account, mailbox)
-            converter.applyUpdate(cpItem, localEmail)?.let { updated ->
+            converter.convert(cpItem, localEmail)?.let { updated ->
                 saveEmail(updated)
                 true
             } ?: false
