@@ -20,4 +20,9 @@ public interface AnalyticsTracker {
     default void trackEvent(@NonNull String name) {
         track(new AnalyticsEvent.Builder(AnalyticsEvent.TYPE_EVENT, name).build());
     }
+
+    /** Logs the plain event of that name, as {@link #trackEvent(String)} does. */
+    default void logEvent(@NonNull String name) {
+        trackEvent(name);
+    }
 }
