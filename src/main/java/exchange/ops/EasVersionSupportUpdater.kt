@@ -15,8 +15,7 @@ import app.di4.AppComponent
 import app.di.ContentResolverFacade
 import app.lifecycle.SyncEvent
 import logging.Logger
-import calendar.getEventAuthority
-import calendar.getEventUri
+import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.prefs.EmailPreferences
 import com.jalvidor.email.provider.EmailProvider
@@ -231,14 +230,14 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
         args.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
         args.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
         args.putBoolean(ContentResolver.SYNC_EXTRAS_DO_NOT_RETRY, false)
-        ContentResolverFacade.requestSync(systemAccount, account.getEventAuthority(), args)
+        ContentResolverFacade.requestSync(systemAccount, CalendarUris.getAuthority(account), args)
     }
 
     private fun resetMailboxSyncKeys(account: Account) {
         // Resets every calendar row whose account_name equals this account's email address; a null
         // cursor skips this step.
         context.contentResolver.query(
-                account.getEventUri(),
+                CalendarUris.getEventsUri(account),
                 arrayOf("_id"),
                 "account_name=?",
                 arrayOf(account.emailAddress),
