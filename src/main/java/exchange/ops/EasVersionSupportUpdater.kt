@@ -237,7 +237,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
         // Resets every calendar row whose account_name equals this account's email address; a null
         // cursor skips this step.
         context.contentResolver.query(
-                CalendarUris.getEventsUri(account),
+                CalendarUris.getCalendarsUri(account),
                 arrayOf("_id"),
                 "account_name=?",
                 arrayOf(account.emailAddress),
