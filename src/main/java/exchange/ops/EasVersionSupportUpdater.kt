@@ -307,8 +307,8 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
     }
 
     @v.k1_2
-    open fun createProtocolHelper(account: Account?): ProtocolOperation {
-        return ProtocolOperation(OperationContext(context, account!!))
+    open fun createProtocolHelper(account: Account?): OptionsOperation {
+        return OptionsOperation(context, account!!)
     }
 
     /**

@@ -1,5 +1,6 @@
 package exchange.ops;
 
+import android.content.Context;
 import android.content.SyncResult;
 import android.text.TextUtils;
 
@@ -11,6 +12,7 @@ import annotation2.Nullable;
 import app.logging11.Logger2;
 
 import com.jalvidor.common.logging.LogTag;
+import com.jalvidor.emailcommon.provider.Account;
 
 import com.jalvidor.exchange.EasResponse;
 
@@ -55,6 +57,11 @@ public class OptionsOperation extends EasOperation {
 
     public OptionsOperation(final EasOperation incomingOperation) {
         super(incomingOperation, 0);
+    }
+
+    /** The OPTIONS request of an account on its own connection (its incoming HostAuth). */
+    public OptionsOperation(final Context context, final Account account) {
+        super(context, account, 0);
     }
 
     /**
