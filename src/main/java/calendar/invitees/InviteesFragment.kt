@@ -59,7 +59,7 @@ class InviteesFragment : Fragment(R.layout.fragment_invitees) {
     }
 
     private val adapter by lazy {
-        InviteeRecyclerViewAdapter(
+        InviteesRecyclerViewAdapter(
             requireContext().applicationContext,
             calendarType,
             displayName,
