@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Stand-in for the binder interface of the device-management agent app's SDK service (another program,
  * which holds the device's enrolment, licence, profiles and policies; its .aidl and the app are not in
- * this tree). A plain stand-in with only the methods that SDKManager, SdkCoreModule, CertRequestResolver,
+ * this tree). A plain stand-in with only the methods that SDKManager, ClientAppInfo, SdkCoreModule, CertRequestResolver,
  * CustomAttributeManager and the log upload (UploadLogs.kt) call. {@link Stub#asInterface} hands back
  * an answer object that speaks as a device with nothing enrolled and no licence: every status answer is the not-enrolled code, every value
  * answer is empty (null, 0, an empty list or bundle), every yes/no answer is the closed one, and nothing
@@ -92,6 +92,7 @@ public interface LanriLorSdkService extends IInterface {
     void stopService() throws RemoteException;
     boolean verifyIntents(String a, String b, Intent first, Intent second) throws RemoteException;
     void sendRequest(Bundle bundle, ResultReceiver receiver) throws RemoteException;
+    boolean requestAction(Bundle bundle, ResultReceiver receiver) throws RemoteException;
     void unlock() throws RemoteException;
     boolean isSupported(String name) throws RemoteException;
     boolean registerProfileUpdateListener() throws RemoteException;
@@ -211,6 +212,7 @@ public interface LanriLorSdkService extends IInterface {
         @Override public void stopService() { }
         @Override public boolean verifyIntents(String a, String b, Intent first, Intent second) { return false; }
         @Override public void sendRequest(Bundle bundle, ResultReceiver receiver) { }
+        @Override public boolean requestAction(Bundle bundle, ResultReceiver receiver) { return false; }
         @Override public void unlock() { }
         @Override public boolean isSupported(String name) { return false; }
         @Override public boolean registerProfileUpdateListener() { return false; }
