@@ -50,7 +50,7 @@ internal object ContactPhotoLoader {
             Glide
                     .with(context)
                     .load(contactPhotoUri)
-                    .B1(object : RequestListener<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>, isFirstResource: Boolean): Boolean {
                             photoManager.loadPhoto(view, authority, photoId, true, photoRequest)
                             // True marks the failure handled, so Glide skips its error handling
@@ -58,7 +58,7 @@ internal object ContactPhotoLoader {
                             return true
                         }
 
-                        override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable, model: Any, target: com.bumptech.glide.request.target.Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             // False lets Glide put the loaded drawable on the view.
                             return false
                         }
