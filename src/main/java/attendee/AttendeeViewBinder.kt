@@ -2,7 +2,7 @@ package attendee
 
 import android.widget.ImageView
 import android.widget.TextView
-import drawable.DrawableLoader
+import androidx.core.content.ContextCompat
 
 /**
  * Fills one attendee row's four views from an AttendeeItem.
@@ -21,7 +21,7 @@ internal class AttendeeViewBinder(
         nameView.text = info.getDisplayNameOrDefault(context, model.accountType, model.displayName)
         emailView.text = info.getDisplayName(context, model.accountType)
 
-        statusView.setImageDrawable(DrawableLoader.load(context, info.iconResId))
+        statusView.setImageDrawable(ContextCompat.getDrawable(context, info.iconResId))
 
         ContactPhotoLoader.loadPhoto(profileView, info, model.accountType, model.displayName)
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
-import app.drawable.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.suggestions.SuggestionsDialogFragment
 import app.ui.binding.FragmentInviteesBinding
 import availability.VisualSchedulerViewModel
@@ -150,7 +150,7 @@ class InviteesFragment : Fragment(R.layout.fragment_invitees) {
         binding.availabilityStatus.apply {
             this.text = text
             setTextColor(
-                DrawableLoader.getColor(requireContext(), color)
+                ContextCompat.getColor(requireContext(), color)
             )
         }
     }
