@@ -33,31 +33,32 @@ import java.io.InputStream
 
 /**
  * The Graph mail API that calendar.api.impl.MailAPIImpl implements: one Graph request per call,
- * made for the account the request names. The members are the ones MailAPIImpl declares.
+ * made for the account the request names. The members are named as MailNTWDSImpl calls them (each by
+ * what its request does).
  */
 interface GroupsApi {
 
-    suspend fun listMessages(accountEmail: String, request: SearchMessagesRequest): BaseRepoResult<List<ItemModel>>
+    suspend fun searchMessages(accountEmail: String, request: SearchMessagesRequest): BaseRepoResult<List<ItemModel>>
 
-    suspend fun createFolder(loginAccountEmail: String, mailboxId: String, email: String, includeDisabledUsers: Boolean): BaseRepoResult<MailFolder>
+    suspend fun getMailFolderById(loginAccountEmail: String, mailboxId: String, email: String, includeDisabledUsers: Boolean): BaseRepoResult<MailFolder>
 
-    suspend fun syncFolders(request: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection>
+    suspend fun createReplyDraft(request: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection>
 
-    suspend fun createDraft(request: UpdateDraftRequestModel): BaseRepoResult<MessageProjection>
+    suspend fun updateDraft(request: UpdateDraftRequestModel): BaseRepoResult<MessageProjection>
 
-    suspend fun markAsRead(request: ReplyMessageRequestModel): BaseRepoResult<Unit>
+    suspend fun replyMessage(request: ReplyMessageRequestModel): BaseRepoResult<Unit>
 
-    suspend fun getFolder(request: CreateDraftRequestModel): BaseRepoResult<MessageProjection>
+    suspend fun createDraft(request: CreateDraftRequestModel): BaseRepoResult<MessageProjection>
 
     suspend fun moveMessages(request: MoveMessagesRequest): List<Pair<String, BaseRepoResult<ItemModel>>>?
 
-    suspend fun modifyMessage(request: ForwardMessageRequestModel): BaseRepoResult<Unit>
+    suspend fun forwardMessage(request: ForwardMessageRequestModel): BaseRepoResult<Unit>
 
-    suspend fun patchMessage(request: SendMailRequestModel): BaseRepoResult<Unit>
+    suspend fun sendMail(request: SendMailRequestModel): BaseRepoResult<Unit>
 
-    suspend fun getMessageAttachment(request: GetEventForMessageRequestModel): BaseRepoResult<AttendeeNtw>
+    suspend fun getEventForMessage(request: GetEventForMessageRequestModel): BaseRepoResult<AttendeeNtw>
 
-    suspend fun getMessageAttachmentsInfo(requestModel: GetMessageAttachmentsRequestModel): BaseRepoResult<List<BaseItem>>
+    suspend fun getMessageAttachments(requestModel: GetMessageAttachmentsRequestModel): BaseRepoResult<List<BaseItem>>
 
     suspend fun getMessages(request: GetMessagesRequestModel): List<BaseRepoResult<ItemModel>>?
 
@@ -65,17 +66,17 @@ interface GroupsApi {
 
     suspend fun updateMessages(requestModel: UpdateMessagesRequestModel): List<Pair<String, BaseRepoResult<Unit>>>?
 
-    suspend fun deleteMessages(request: DeleteMessagesRequestModel): List<Pair<String, BaseRepoResult<Unit>>>?
+    suspend fun batchUpdate(request: DeleteMessagesRequestModel): List<Pair<String, BaseRepoResult<Unit>>>?
 
-    suspend fun uploadAttachment(accountEmail: String, request: SyncFolderHierarchyRequestModel): BaseRepoResult<FolderHierarchySyncResult>
+    suspend fun syncFolderHierarchy(accountEmail: String, request: SyncFolderHierarchyRequestModel): BaseRepoResult<FolderHierarchySyncResult>
 
-    suspend fun getMessageAttachmentContentId(request: GetMessageAttachmentRequestModel): String?
+    suspend fun getMessageAttachment(request: GetMessageAttachmentRequestModel): String?
 
     suspend fun downloadAttachment(request: GetMessageMimeContentRequestModel): BaseRepoResult<InputStream>
 
-    suspend fun sendRawMessage(request: AddEmailAttachmentRequestModel): BaseRepoResult<String>
+    suspend fun addEmailAttachment(request: AddEmailAttachmentRequestModel): BaseRepoResult<String>
 
-    suspend fun sendMessage(request: DeleteEmailAttachmentRequest): BaseRepoResult<Unit>
+    suspend fun deleteEmailAttachment(request: DeleteEmailAttachmentRequest): BaseRepoResult<Unit>
 
-    suspend fun downSyncMail(requestModel: MailDeltaRequestModel): BaseRepoResult<MailDeltaResult>?
+    suspend fun getMailDelta(requestModel: MailDeltaRequestModel): BaseRepoResult<MailDeltaResult>?
 }

@@ -101,13 +101,13 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
     }
 
     override suspend fun getAttachment(item: SyncFolderHierarchyRequestRM): BaseRepoResult<FolderHierarchySyncResult> {
-        // The account id goes as a separate argument. Only the mailbox address and sync state go
-        // into the request model.
+        // The login account goes as a separate argument (its Graph client). Only the mailbox owner
+        // and the sync state (the delta link) go into the request model.
         return mailAPI.syncFolderHierarchy(
-            accountId = item.accountId,
-            item = SyncFolderHierarchyRequestModel(
-                mailboxEmailAddress = item.mailboxEmailAddress,
-                syncState = item.syncState
+            accountEmail = item.loginAccountEmail,
+            request = SyncFolderHierarchyRequestModel(
+                mailboxOwnerEmail = item.mailboxOwnerEmail,
+                deltaLink = item.syncState
             )
         )
     }

@@ -99,7 +99,7 @@ class MailAPIImpl(
         isFastSync: Boolean
     ): GraphServiceClient = super.getRequestBuilder(accountEmail, isFastSync)
 
-    override suspend fun listMessages(
+    override suspend fun searchMessages(
         accountEmail: String,
         request: SearchMessagesRequest
     ): BaseRepoResult<List<ItemModel>> {
@@ -107,7 +107,7 @@ class MailAPIImpl(
         return repo.requestAsync(getRequestBuilder(accountEmail), request)
     }
 
-    override suspend fun createFolder(
+    override suspend fun getMailFolderById(
         loginAccountEmail: String,
         mailboxId: String,
         email: String,
@@ -124,28 +124,28 @@ class MailAPIImpl(
         return repo.requestAsync(getRequestBuilder(loginAccountEmail), requestModel)
     }
 
-    override suspend fun syncFolders(
+    override suspend fun createReplyDraft(
         request: CreateReplyDraftRequestModel
     ): BaseRepoResult<MessageProjection> {
         val repo = CreateReplyDraft(log)
         return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
     }
 
-    override suspend fun createDraft(
+    override suspend fun updateDraft(
         request: UpdateDraftRequestModel
     ): BaseRepoResult<MessageProjection> {
         val repo = MailUpdateDraftRequest(log)
         return repo.requestAsync(getRequestBuilder(request.getLoginAccount()), request)
     }
 
-    override suspend fun markAsRead(
+    override suspend fun replyMessage(
         request: ReplyMessageRequestModel
     ): BaseRepoResult<Unit> {
         val repo = ReplyMessage(log)
         return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
     }
 
-    override suspend fun getFolder(
+    override suspend fun createDraft(
         request: CreateDraftRequestModel
     ): BaseRepoResult<MessageProjection> {
         val repo = CreateDraft(log)
@@ -171,28 +171,28 @@ class MailAPIImpl(
         }
     }
 
-    override suspend fun modifyMessage(
+    override suspend fun forwardMessage(
         request: ForwardMessageRequestModel
     ): BaseRepoResult<Unit> {
         val repo = MailForwardMessage(log)
         return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
     }
 
-    override suspend fun patchMessage(
+    override suspend fun sendMail(
         request: SendMailRequestModel
     ): BaseRepoResult<Unit> {
         val repo = SendMailRequest(log)
         return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
     }
 
-    override suspend fun getMessageAttachment(
+    override suspend fun getEventForMessage(
         request: GetEventForMessageRequestModel
     ): BaseRepoResult<AttendeeNtw> {
         val mailRepo = GetEventForMessageRequest(log)
         return mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
     }
 
-    override suspend fun getMessageAttachmentsInfo(
+    override suspend fun getMessageAttachments(
         requestModel: GetMessageAttachmentsRequestModel
     ): BaseRepoResult<List<BaseItem>> {
         val repo = GetMsgAttachmentsRequest(log)
@@ -283,7 +283,7 @@ class MailAPIImpl(
         }
     }
 
-    override suspend fun deleteMessages(request: DeleteMessagesRequestModel): List<Pair<String, BaseRepoResult<Unit>>>? {
+    override suspend fun batchUpdate(request: DeleteMessagesRequestModel): List<Pair<String, BaseRepoResult<Unit>>>? {
         log.info(TAG, "deleteMessages: dispatching ${request.getMessageList().size} item(s)")
         val mailRepo = DeleteMessages(log)
         val result = mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
@@ -299,7 +299,7 @@ class MailAPIImpl(
         }
     }
 
-    override suspend fun uploadAttachment(
+    override suspend fun syncFolderHierarchy(
         accountEmail: String,
         request: SyncFolderHierarchyRequestModel
     ): BaseRepoResult<FolderHierarchySyncResult> {
@@ -307,7 +307,7 @@ class MailAPIImpl(
         return repo.requestAsync(getRequestBuilder(accountEmail), request)
     }
 
-    override suspend fun getMessageAttachmentContentId(
+    override suspend fun getMessageAttachment(
         request: GetMessageAttachmentRequestModel
     ): String? {
         // The ceiling is inclusive, so an attachment of exactly 3,145,728 bytes is skipped. A skip
@@ -342,7 +342,7 @@ class MailAPIImpl(
         return mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
     }
 
-    override suspend fun sendRawMessage(
+    override suspend fun addEmailAttachment(
         request: AddEmailAttachmentRequestModel
     ): BaseRepoResult<String> {
         // A new request per call, but it shares requestBatcher and the injected okHttpClient with
@@ -351,14 +351,14 @@ class MailAPIImpl(
         return repo.requestAsync(getRequestBuilder(request.readLoginAccountEmail()), request)
     }
 
-    override suspend fun sendMessage(
+    override suspend fun deleteEmailAttachment(
         request: DeleteEmailAttachmentRequest
     ): BaseRepoResult<Unit> {
         val repo = DeleteAttachment(log)
         return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
     }
 
-    override suspend fun downSyncMail(
+    override suspend fun getMailDelta(
         requestModel: MailDeltaRequestModel
     ): BaseRepoResult<MailDeltaResult>? {
         val mailRepo = DownSyncRequest(log)
