@@ -139,7 +139,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
                             // request, so all blobs come from the same message.
                             val getMessageAttachmentRequestModel = GetMessageAttachmentRequestModel(
                                 loginAccountEmail = messageAttachmentDetailRequest.loginAccountEmail,
-                                mailboxOwnerEmail = messageAttachmentDetailRequest.requestOwnerEmail,
+                                requestOwnerEmail = messageAttachmentDetailRequest.requestOwnerEmail,
                                 messageId = messageAttachmentDetailRequest.messageId,
                                 attachmentId = attachmentId,
                                 attachmentSize = attachmentSize
