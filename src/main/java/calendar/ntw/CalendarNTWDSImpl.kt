@@ -63,7 +63,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         categoriesOwnerEmail: String
     ): BaseRepoResult<List<CategoryRM>> {
         return MapCategoryToRM.toCategoriesRM(
-            calendarAPI.getCategories(
+            calendarAPI.getOutlookCategories(
                 loginAccountEmail,
                 categoriesOwnerEmail
             )
@@ -86,9 +86,9 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
     ): BaseRepoResult<CalendarRM> = coroutineScope {
 
         // Calendar and its events are loaded in parallel, then merged
-        val defaultCalendar = async { calendarAPI.getCalendarDefault(loginAccountEmail, ownerEmail) }
+        val defaultCalendar = async { calendarAPI.getDefaultCalendar(loginAccountEmail, ownerEmail) }
 
-        val defaultEvents = async { calendarAPI.getCalendarDefaultEvents(loginAccountEmail, ownerEmail) }
+        val defaultEvents = async { calendarAPI.getDefaultCalendarPermissions(loginAccountEmail, ownerEmail) }
 
         // Both requests are already running when this is reached. Inside coroutineScope, an
         // exception from either child cancels the other and is rethrown here; cond is applied as a
@@ -113,7 +113,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         // Calendar and its events are loaded in parallel, then merged
         val calendar = async { calendarAPI.getCalendarById(loginAccountEmail, ownerEmail, calendarId) }
 
-        val syncedCalendar = async { calendarAPI.getCalendarEventsById(loginAccountEmail, ownerEmail, calendarId) }
+        val syncedCalendar = async { calendarAPI.getCalendarPermissions(loginAccountEmail, ownerEmail, calendarId) }
 
         // Same pattern as getCalendarDefault: metadata and events are fetched concurrently and
         // merged only through MapCalendarToRM.
@@ -149,7 +149,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
             availabilityViewInterval,
             dontForceAuth
         )
-        return mapSchedulesResult(calendarAPI.getSchedule(requestData))
+        return mapSchedulesResult(calendarAPI.getScheduleForUser(requestData))
     }
 
     override suspend fun findMeetingTimes(
@@ -231,7 +231,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
             requestData.getEventIdsAlias(),
             requestData.getTimeZoneAlias(),
             requestData.getEwsPropertyLoadBatchSizeAlias()
-        ).let { calendarAPI.getEvents(it)?.map { item -> item.toEventResult() } }
+        ).let { calendarAPI.getCalendarEventsBatch(it)?.map { item -> item.toEventResult() } }
     }
 
     override suspend fun downSyncCalendar(requestData: CalendarDownSyncRequest): BaseRepoResult<CalendarDelta> {
@@ -244,7 +244,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
 
     override suspend fun getEvent(requestData: GetEventSummaryRequest): BaseRepoResult<EventRM> {
         val model = requestData.toMessageFilter()
-        val result = calendarAPI.getEvent(model).toEventResult()
+        val result = calendarAPI.getCalendarEvent(model).toEventResult()
         return result
     }
 
