@@ -85,7 +85,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         ownerEmail: String
     ): BaseRepoResult<CalendarRM> = coroutineScope {
 
-        // Calendar and its events are loaded in parallel, then merged
+        // The calendar and its permissions are loaded in parallel, then merged
         val defaultCalendar = async { calendarAPI.getDefaultCalendar(loginAccountEmail, ownerEmail) }
 
         val defaultEvents = async { calendarAPI.getDefaultCalendarPermissions(loginAccountEmail, ownerEmail) }
@@ -110,12 +110,12 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         calendarId: String
     ): BaseRepoResult<CalendarRM> = coroutineScope {
 
-        // Calendar and its events are loaded in parallel, then merged
+        // The calendar and its permissions are loaded in parallel, then merged
         val calendar = async { calendarAPI.getCalendarById(loginAccountEmail, ownerEmail, calendarId) }
 
         val syncedCalendar = async { calendarAPI.getCalendarPermissions(loginAccountEmail, ownerEmail, calendarId) }
 
-        // Same pattern as getCalendarDefault: metadata and events are fetched concurrently and
+        // Same pattern as getCalendarDefault: metadata and permissions are fetched concurrently and
         // merged only through MapCalendarToRM.
         awaitWithConditionalCancel(
             calendar,
