@@ -149,7 +149,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
             availabilityViewInterval,
             dontForceAuth
         )
-        return mapSchedulesResult(calendarAPI.getScheduleForUser(requestData))
+        return calendarAPI.getScheduleForUser(requestData).mapSchedulesResult()
     }
 
     override suspend fun findMeetingTimes(
