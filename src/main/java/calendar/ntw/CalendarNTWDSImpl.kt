@@ -19,8 +19,8 @@ import app.calendar.request2.GetEventSummaryRequest
 import app.calendar.request2.GetEventsRequestRM
 import app.calendar.request2.RespondToMeetingRequestRM
 import app.calendar.request2.UpdateEventsRequestRM
-import mapping.request2.MapCreateEventsRequestToDSM
-import mapping.request2.MapUpdateEventsRequestToDSM
+import mapping.request2.toDsmEvent
+import mapping.request2.toDsmEvents
 import app.mapping.request2.toDsmFolder
 import app.mapping.request2.toDsmItem
 import app.mapping.request2.toMailboxSummary
@@ -28,10 +28,10 @@ import app.mapping.request2.toMessageFilter
 import app.mapping.request2.toRecipientList
 import app.mapping.request2.toReminderSettings
 import app.mapping.request2.mapResponse
-import app.mapping.response.MapBaseItemToRM
-import app.mapping.response.MapCalendarToRM
-import app.mapping.response.MapCancelledOccurrenceToRM
-import app.mapping.response.MapCategoryToRM
+import app.mapping.response.toBaseItemRM
+import app.mapping.response.toEventResultRM
+import app.mapping.response.toCancelledOccurrencesRM
+import app.mapping.response.toCategoriesRM
 import app.mapping.response.toEventResult
 import app.mapping.response.mapDeltaResultWrapper
 import app.mapping.response.mapMeetingTimeSuggestionsResult
@@ -62,16 +62,14 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         loginAccountEmail: String,
         categoriesOwnerEmail: String
     ): BaseRepoResult<List<CategoryRM>> {
-        return MapCategoryToRM.toCategoriesRM(
-            calendarAPI.getOutlookCategories(
-                loginAccountEmail,
-                categoriesOwnerEmail
-            )
-        )
+        return calendarAPI.getOutlookCategories(
+            loginAccountEmail,
+            categoriesOwnerEmail
+        ).toCategoriesRM()
     }
 
     override suspend fun updateEvents(requestData: UpdateEventsRequestRM): List<BaseRepoResult<EventRM>>? {
-        val updateRequest = MapUpdateEventsRequestToDSM.toDsmEvents(requestData)
+        val updateRequest = requestData.toDsmEvents()
 
         // A null from the API stays null rather than becoming an empty list. Otherwise there is
         // one mapped result per returned item, in the API's order.
@@ -99,7 +97,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
             cond = {result -> result is RepoResult<*> },
             combine = { folderResult, eventsResult ->
 
-                MapCalendarToRM.toEventResultRM(folderResult, eventsResult)
+                folderResult.toEventResultRM(eventsResult)
             }
         )
     }
@@ -116,14 +114,14 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         val syncedCalendar = async { calendarAPI.getCalendarPermissions(loginAccountEmail, ownerEmail, calendarId) }
 
         // Same pattern as getCalendarDefault: metadata and permissions are fetched concurrently and
-        // merged only through MapCalendarToRM.
+        // merged only through toEventResultRM.
         awaitWithConditionalCancel(
             calendar,
             syncedCalendar,
             cond = {result -> result is RepoResult<*> },
             combine = { folderResult, eventsResult ->
 
-                MapCalendarToRM.toEventResultRM(folderResult, eventsResult)
+                folderResult.toEventResultRM(eventsResult)
             }
         )
     }
@@ -204,7 +202,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
 
     override suspend fun getEventCancelledOccurrences(requestData: GetEventSummaryRequest): BaseRepoResult<List<CancelledOccurrenceRM>> {
         val model = (requestData).toMessageFilter()
-        return MapCancelledOccurrenceToRM.toCancelledOccurrencesRM(calendarAPI.getEventCancelledOccurrences(model))
+        return calendarAPI.getEventCancelledOccurrences(model).toCancelledOccurrencesRM()
     }
 
     override suspend fun getCalendarsByName(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>> {
@@ -213,7 +211,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
     }
 
     override suspend fun createEvents(requestData: CreateEventsRequest): List<BaseRepoResult<EventRM>>? {
-        val updateRequest = MapCreateEventsRequestToDSM.toDsmEvent(requestData)
+        val updateRequest = requestData.toDsmEvent()
 
         // As in updateEvents, a null API result becomes null, and each created item maps to its
         // own result in the returned order.
@@ -253,7 +251,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         // Each attachment is mapped one-to-one, and a null list from the API is returned
         // unchanged.
         return calendarAPI.getEventAttachments(model)?.map { attachmentUploadRM ->
-            MapBaseItemToRM.toBaseItemRM(attachmentUploadRM)
+            attachmentUploadRM.toBaseItemRM()
         }
     }
 }
