@@ -19,8 +19,8 @@ import app.calendar.request2.GetEventSummaryRequest
 import app.calendar.request2.GetEventsRequestRM
 import app.calendar.request2.RespondToMeetingRequestRM
 import app.calendar.request2.UpdateEventsRequestRM
-import mapping.request2.MapCreateEventsRequestToDSM
-import mapping.request2.MapUpdateEventsRequestToDSM
+import mapping.request2.toDsmEvent
+import mapping.request2.toDsmEvents
 import app.mapping.request2.toDsmFolder
 import app.mapping.request2.toDsmItem
 import app.mapping.request2.toMailboxSummary
@@ -28,10 +28,10 @@ import app.mapping.request2.toMessageFilter
 import app.mapping.request2.toRecipientList
 import app.mapping.request2.toReminderSettings
 import app.mapping.request2.mapResponse
-import app.mapping.response.MapBaseItemToRM
-import app.mapping.response.MapCalendarToRM
-import app.mapping.response.MapCancelledOccurrenceToRM
-import app.mapping.response.MapCategoryToRM
+import app.mapping.response.toBaseItemRM
+import app.mapping.response.toEventResultRM
+import app.mapping.response.toCancelledOccurrencesRM
+import app.mapping.response.toCategoriesRM
 import app.mapping.response.toEventResult
 import app.mapping.response.mapDeltaResultWrapper
 import app.mapping.response.mapMeetingTimeSuggestionsResult
@@ -62,16 +62,14 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         loginAccountEmail: String,
         categoriesOwnerEmail: String
     ): BaseRepoResult<List<CategoryRM>> {
-        return MapCategoryToRM.toCategoriesRM(
-            calendarAPI.getCategories(
-                loginAccountEmail,
-                categoriesOwnerEmail
-            )
-        )
+        return calendarAPI.getOutlookCategories(
+            loginAccountEmail,
+            categoriesOwnerEmail
+        ).toCategoriesRM()
     }
 
     override suspend fun updateEvents(requestData: UpdateEventsRequestRM): List<BaseRepoResult<EventRM>>? {
-        val updateRequest = MapUpdateEventsRequestToDSM.toDsmEvents(requestData)
+        val updateRequest = requestData.toDsmEvents()
 
         // A null from the API stays null rather than becoming an empty list. Otherwise there is
         // one mapped result per returned item, in the API's order.
@@ -85,10 +83,10 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         ownerEmail: String
     ): BaseRepoResult<CalendarRM> = coroutineScope {
 
-        // Calendar and its events are loaded in parallel, then merged
-        val defaultCalendar = async { calendarAPI.getCalendarDefault(loginAccountEmail, ownerEmail) }
+        // The calendar and its permissions are loaded in parallel, then merged
+        val defaultCalendar = async { calendarAPI.getDefaultCalendar(loginAccountEmail, ownerEmail) }
 
-        val defaultEvents = async { calendarAPI.getCalendarDefaultEvents(loginAccountEmail, ownerEmail) }
+        val defaultEvents = async { calendarAPI.getDefaultCalendarPermissions(loginAccountEmail, ownerEmail) }
 
         // Both requests are already running when this is reached. Inside coroutineScope, an
         // exception from either child cancels the other and is rethrown here; cond is applied as a
@@ -99,7 +97,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
             cond = {result -> result is RepoResult<*> },
             combine = { folderResult, eventsResult ->
 
-                MapCalendarToRM.toEventResultRM(folderResult, eventsResult)
+                folderResult.toEventResultRM(eventsResult)
             }
         )
     }
@@ -110,20 +108,20 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         calendarId: String
     ): BaseRepoResult<CalendarRM> = coroutineScope {
 
-        // Calendar and its events are loaded in parallel, then merged
+        // The calendar and its permissions are loaded in parallel, then merged
         val calendar = async { calendarAPI.getCalendarById(loginAccountEmail, ownerEmail, calendarId) }
 
-        val syncedCalendar = async { calendarAPI.getCalendarEventsById(loginAccountEmail, ownerEmail, calendarId) }
+        val syncedCalendar = async { calendarAPI.getCalendarPermissions(loginAccountEmail, ownerEmail, calendarId) }
 
-        // Same pattern as getCalendarDefault: metadata and events are fetched concurrently and
-        // merged only through MapCalendarToRM.
+        // Same pattern as getCalendarDefault: metadata and permissions are fetched concurrently and
+        // merged only through toEventResultRM.
         awaitWithConditionalCancel(
             calendar,
             syncedCalendar,
             cond = {result -> result is RepoResult<*> },
             combine = { folderResult, eventsResult ->
 
-                MapCalendarToRM.toEventResultRM(folderResult, eventsResult)
+                folderResult.toEventResultRM(eventsResult)
             }
         )
     }
@@ -149,7 +147,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
             availabilityViewInterval,
             dontForceAuth
         )
-        return mapSchedulesResult(calendarAPI.getSchedule(requestData))
+        return calendarAPI.getScheduleForUser(requestData).mapSchedulesResult()
     }
 
     override suspend fun findMeetingTimes(
@@ -204,7 +202,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
 
     override suspend fun getEventCancelledOccurrences(requestData: GetEventSummaryRequest): BaseRepoResult<List<CancelledOccurrenceRM>> {
         val model = (requestData).toMessageFilter()
-        return MapCancelledOccurrenceToRM.toCancelledOccurrencesRM(calendarAPI.getEventCancelledOccurrences(model))
+        return calendarAPI.getEventCancelledOccurrences(model).toCancelledOccurrencesRM()
     }
 
     override suspend fun getCalendarsByName(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>> {
@@ -213,7 +211,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
     }
 
     override suspend fun createEvents(requestData: CreateEventsRequest): List<BaseRepoResult<EventRM>>? {
-        val updateRequest = MapCreateEventsRequestToDSM.toDsmEvent(requestData)
+        val updateRequest = requestData.toDsmEvent()
 
         // As in updateEvents, a null API result becomes null, and each created item maps to its
         // own result in the returned order.
@@ -231,7 +229,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
             requestData.getEventIdsAlias(),
             requestData.getTimeZoneAlias(),
             requestData.getEwsPropertyLoadBatchSizeAlias()
-        ).let { calendarAPI.getEvents(it)?.map { item -> item.toEventResult() } }
+        ).let { calendarAPI.getCalendarEventsBatch(it)?.map { item -> item.toEventResult() } }
     }
 
     override suspend fun downSyncCalendar(requestData: CalendarDownSyncRequest): BaseRepoResult<CalendarDelta> {
@@ -244,7 +242,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
 
     override suspend fun getEvent(requestData: GetEventSummaryRequest): BaseRepoResult<EventRM> {
         val model = requestData.toMessageFilter()
-        val result = calendarAPI.getEvent(model).toEventResult()
+        val result = calendarAPI.getCalendarEvent(model).toEventResult()
         return result
     }
 
@@ -253,7 +251,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         // Each attachment is mapped one-to-one, and a null list from the API is returned
         // unchanged.
         return calendarAPI.getEventAttachments(model)?.map { attachmentUploadRM ->
-            MapBaseItemToRM.toBaseItemRM(attachmentUploadRM)
+            attachmentUploadRM.toBaseItemRM()
         }
     }
 }
