@@ -6,7 +6,7 @@ import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mail.request.GetMailboxByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
-import graphutils.ExtendedPropertyFilters
+import graphutils.buildSingleValuePropertyFilter
 import com.microsoft.graph.models.MailFolder
 
 class GetMailboxById(
@@ -64,6 +64,6 @@ class GetMailboxById(
         /** Extended properties requested when folder rights are included. */
         @JvmField
         val EXTENDED_ACCESS_PROPERTIES_EXPANSION: String =
-            ExtendedPropertyFilters.buildSingleValuePropertyFilter(0x0FF4, 0x6639)
+            buildSingleValuePropertyFilter(0x0FF4, 0x6639)
     }
 }
