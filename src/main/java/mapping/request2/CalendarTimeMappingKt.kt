@@ -4,7 +4,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.util.Calendar
 import meetingrequest.MeetingRequest2
-import ntwmodel.CalendarItem
+import com.microsoft.graph.models.OnlineMeeting as CalendarItem
 
 /**
  * Keeps the instant but takes the offset from the system default zone at that instant, including
@@ -18,8 +18,8 @@ private fun Calendar.toOffsetDateTime(): OffsetDateTime {
 
 internal fun MeetingRequest2.toCalendarItem(): CalendarItem {
     return CalendarItem().also {
-        it.setStartTime(this.startTimeCalendar.toOffsetDateTime())
-        it.setEndTime(this.endTimeCalendar.toOffsetDateTime())
-        it.setSubject(this.meetingSubjectText)
+        it.setStartDateTime(this.getStartTimeCalendar().toOffsetDateTime())
+        it.setEndDateTime(this.getEndTimeCalendar().toOffsetDateTime())
+        it.setSubject(this.getMeetingSubjectText())
     }
 }
