@@ -13,7 +13,7 @@ import msgraph.request.MSGraphSDKBaseRequest
 import java.net.SocketTimeoutException
 
 /**
- * Creates a meeting through the I0() client and maps the created item with mapOnlineMeetingInfo.
+ * Creates an online meeting (me().onlineMeetings().post) and maps the created item with mapOnlineMeetingInfo.
  */
 class NewMeeting(log: Logger2) : MSGraphSDKBaseRequest<MeetingRequest2, MeetingInfo>(log) {
 
@@ -27,8 +27,8 @@ class NewMeeting(log: Logger2) : MSGraphSDKBaseRequest<MeetingRequest2, MeetingI
         // A null creation response is thrown as SocketTimeoutException instead of being returned
         // as an error result.
         val creationResult = graphClient.me()
-            .l0()
-            .n(requestModel.toCalendarItem())
+            .onlineMeetings()
+            .post(requestModel.toCalendarItem())
             ?: throw SocketTimeoutException()
 
         return SuccessRepoResult(
