@@ -1,7 +1,7 @@
 package mapping.request2
 
 import mail.request.GetPhotoForUserRequestModel
-import photo.GetPhotoForUserRequest
+import userrequest.UserRequest as GetPhotoForUserRequest
 
 /**
  * Straight copy of the requester, user and photo id fields.
