@@ -49,7 +49,7 @@ import mail.request.GetMessageAttachmentRequestModel
 import mail.request.SyncFolderHierarchyRequestModel
 import mapping.request2.mapReplyMessage
 import mapping.request2.mapSendMail
-import mapping.request2.mapSuppressReadReceipts
+import mapping.request2.mapSuppressReadReceiptsRequest
 import mapping.request2.toAttachmentInfo
 import mapping.request2.toAttachmentSummary
 import mapping.request2.toDsmCategory
@@ -265,7 +265,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
     override suspend fun suppressReadReceipts(request: SuppressReadReceiptsRequestRM): SuppressReadReceiptsResult {
         // For example, two requested items with a null API result give two entries, both with
         // success false.
-        val dsm = request.mapSuppressReadReceipts()
+        val dsm = request.mapSuppressReadReceiptsRequest()
         // Without per-item results every requested item is reported as failed
         val results = mailAPI.suppressReadReceipts(dsm)
             ?: return SuppressReadReceiptsResult(request.items.map { serverId ->

@@ -8,7 +8,7 @@ import app.repo.result.SuccessRepoResult
 import app.repo.result.TimeoutRepoError
 import app.repo.result.UnknownRepoError
 import app.repo.result.ValidationRepoError
-import mapping.request2.toCustomEventRequestModel
+import mapping.request2.toMessageQuery
 import mail.request.CalendarDeltaRequestModel
 import mail.request.CreateEventsRequestModel
 import mail.request.DeleteEventsRequest
@@ -169,7 +169,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
         when (val calendarEvent =
             GetCustomEvent(log).requestAsync(
                 getGraphClient(requestModel.loginAccountEmail),
-                requestModel.toCustomEventRequestModel(arrayOf("cancelledOccurrences"))
+                requestModel.toMessageQuery(arrayOf("cancelledOccurrences"))
             )) {
             is SuccessRepoResult -> {
                 return SuccessRepoResult(
