@@ -199,7 +199,7 @@ class ServerMessageConverter(private val context: Context,
 
         // The iCal UID is preferred, then the event id.
         val uid = eventItem.iCalUId ?: eventItem.id ?: ""
-        boxerMessage.calendarUid = uid
+        boxerMessage.uid = uid
 
         val calendarEvent = AppointmentIdParser.CalendarEventBuilder().apply {
             put("UID", uid)
@@ -276,7 +276,7 @@ class ServerMessageConverter(private val context: Context,
         if (smimeType == null) {
             return
         }
-        boxerMessage.smimeTypeFlag = smimeType.toInt()
+        boxerMessage.smimeType = smimeType.toInt()
         boxerMessage.markSmime(1)
         val bytes = item.mimeContent
 
@@ -296,7 +296,7 @@ class ServerMessageConverter(private val context: Context,
             // For MDM-managed accounts, only a placeholder HTML message is set, and the per-type
             // handling below is skipped.
             if (MdmPolicyUtils.isMdmManagedAccount(account.emailAddress)) {
-                boxerMessage.smimeHtmlMessage = context.resources.getString(R.string.smime_processing_html)
+                boxerMessage.smimeStatusHtml = context.resources.getString(R.string.smime_processing_html)
                 return
             }
             when (smimeType) {

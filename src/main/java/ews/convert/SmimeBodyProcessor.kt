@@ -35,12 +35,12 @@ internal class SmimeBodyProcessor(private val context: Context,
         // An HTML body goes to htmlBody and sets 0x400000 when it contains an image. Every other
         // body type is stored as textBody.
         if (ewsMessage.body.bodyType == BodyType.HTML) {
-            message.htmlBody = body
+            message.html = body
             if(HtmlUtils.containsImage(body)) {
                 message.flags = message.flags or 0x400000
             }
         } else {
-            message.textBody = body
+            message.text = body
         }
 
         // Only these two exact, case-sensitive item classes get S/MIME processing.
