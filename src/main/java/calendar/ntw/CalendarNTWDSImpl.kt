@@ -21,13 +21,13 @@ import app.calendar.request2.RespondToMeetingRequestRM
 import app.calendar.request2.UpdateEventsRequestRM
 import mapping.request2.toDsmEvent
 import mapping.request2.toDsmEvents
-import app.mapping.request2.toDsmFolder
-import app.mapping.request2.toDsmItem
-import app.mapping.request2.toMailboxSummary
-import app.mapping.request2.toMessageFilter
-import app.mapping.request2.toRecipientList
-import app.mapping.request2.toReminderSettings
-import app.mapping.request2.mapResponse
+import mapping.request2.toDsmFolder
+import mapping.request2.toDsmItem
+import mapping.request2.toMailboxSummary
+import mapping.request2.toMessageFilter
+import mapping.request2.toRecipientList
+import mapping.request2.toReminderSettings
+import mapping.request2.mapResponse
 import app.mapping.response.toBaseItemRM
 import app.mapping.response.toEventResultRM
 import app.mapping.response.toCancelledOccurrencesRM
@@ -47,7 +47,7 @@ import mail.request.ForwardEventRequestModel
 import mail.request.GetEventsRequestModel
 import mail.request.GetScheduleForUserRequestModel
 import api.MeApi
-import app.coroutines.awaitWithConditionalCancel
+import graphutils.awaitWithConditionalCancel
 import java.util.Date
 import java.util.TimeZone
 
@@ -94,8 +94,8 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         awaitWithConditionalCancel(
             defaultCalendar,
             defaultEvents,
-            cond = {result -> result is RepoResult<*> },
-            combine = { folderResult, eventsResult ->
+            cancelCondition = {result -> result is RepoResult<*> },
+            doOnResult = { folderResult, eventsResult ->
 
                 folderResult.toEventResultRM(eventsResult)
             }
@@ -118,8 +118,8 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         awaitWithConditionalCancel(
             calendar,
             syncedCalendar,
-            cond = {result -> result is RepoResult<*> },
-            combine = { folderResult, eventsResult ->
+            cancelCondition = {result -> result is RepoResult<*> },
+            doOnResult = { folderResult, eventsResult ->
 
                 folderResult.toEventResultRM(eventsResult)
             }
