@@ -128,7 +128,7 @@ class MailAPIImpl(
         request: CreateReplyDraftRequestModel
     ): BaseRepoResult<MessageProjection> {
         val repo = CreateReplyDraft(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun updateDraft(
@@ -142,14 +142,14 @@ class MailAPIImpl(
         request: ReplyMessageRequestModel
     ): BaseRepoResult<Unit> {
         val repo = ReplyMessage(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun createDraft(
         request: CreateDraftRequestModel
     ): BaseRepoResult<MessageProjection> {
         val repo = CreateDraft(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun moveMessages(
@@ -157,7 +157,7 @@ class MailAPIImpl(
     ): List<Pair<String, BaseRepoResult<ItemModel>>>? {
         log.info(TAG, "moveMessages: dispatching ${request.getItemsValue().size} item(s)")
         val mailRepo = MoveMessages(log)
-        val result = mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        val result = mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
             log.warn(TAG, "moveMessages: batch returned null")
         } else {
@@ -175,28 +175,28 @@ class MailAPIImpl(
         request: ForwardMessageRequestModel
     ): BaseRepoResult<Unit> {
         val repo = MailForwardMessage(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun sendMail(
         request: SendMailRequestModel
     ): BaseRepoResult<Unit> {
         val repo = SendMailRequest(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun getEventForMessage(
         request: GetEventForMessageRequestModel
     ): BaseRepoResult<AttendeeNtw> {
         val mailRepo = GetEventForMessageRequest(log)
-        return mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        return mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun getMessageAttachments(
         requestModel: GetMessageAttachmentsRequestModel
     ): BaseRepoResult<List<BaseItem>> {
         val repo = GetMsgAttachmentsRequest(log)
-        val result = repo.requestAsync(getRequestBuilder(requestModel.getLoginAccountEmail()), requestModel)
+        val result = repo.requestAsync(getRequestBuilder(requestModel.loginAccountEmail), requestModel)
         // A success is rewrapped in a new SuccessRepoResult. Any other RepoResult is passed
         // through unchanged.
         return when (result) {
@@ -218,7 +218,7 @@ class MailAPIImpl(
 
         log.info(TAG, "getMessages: dispatching ${request.getMessageIdsAlias().size} item(s)")
         val mailRepo = GetMessages(log)
-        val result = mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        val result = mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
             log.warn(TAG, "getMessages: batch returned null")
         } else {
@@ -239,7 +239,7 @@ class MailAPIImpl(
         log.info(TAG, "suppressReadReceipts: dispatching ${request.getItems().size} item(s)")
         val requestRepo = SuppressReadReceiptsRequest(log)
         val result =
-            requestRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+            requestRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
             log.warn(TAG, "suppressReadReceipts: batch returned null")
         } else {
@@ -263,7 +263,7 @@ class MailAPIImpl(
         log.info(TAG, "updateMessages: dispatching ${requestModel.readItems().size} item(s)")
         val updateMessageRepo = UpdateMessages(log)
         val result =
-            updateMessageRepo.requestAsync(getRequestBuilder(requestModel.getLoginAccountEmail()), requestModel)
+            updateMessageRepo.requestAsync(getRequestBuilder(requestModel.loginAccountEmail), requestModel)
         if (result == null) {
             log.warn(TAG, "updateMessages: batch returned null")
         } else {
@@ -286,7 +286,7 @@ class MailAPIImpl(
     override suspend fun batchUpdate(request: DeleteMessagesRequestModel): List<Pair<String, BaseRepoResult<Unit>>>? {
         log.info(TAG, "deleteMessages: dispatching ${request.getMessageList().size} item(s)")
         val mailRepo = DeleteMessages(log)
-        val result = mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        val result = mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
             log.warn(TAG, "deleteMessages: batch returned null")
         } else {
@@ -320,7 +320,7 @@ class MailAPIImpl(
             return null
         }
         val repo = GetAttachmentContentIdRequest(log)
-        val result = repo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        val result = repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         // Only the redacted attachment id is logged on failure. The error carried by the result is
         // dropped.
         return when (result) {
@@ -339,7 +339,7 @@ class MailAPIImpl(
         request: GetMessageMimeContentRequestModel
     ): BaseRepoResult<InputStream> {
         val mailRepo = GetMimeContentRequest(log)
-        return mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        return mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun addEmailAttachment(
@@ -355,7 +355,7 @@ class MailAPIImpl(
         request: DeleteEmailAttachmentRequest
     ): BaseRepoResult<Unit> {
         val repo = DeleteAttachment(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun getMailDelta(
@@ -364,7 +364,7 @@ class MailAPIImpl(
         val mailRepo = DownSyncRequest(log)
         // Whatever a retry below returns goes straight back to the caller, even another error. So
         // each path makes at most two requests.
-        val result = mailRepo.requestAsync(getRequestBuilder(requestModel.getLoginAccountEmail()), requestModel)
+        val result = mailRepo.requestAsync(getRequestBuilder(requestModel.loginAccountEmail), requestModel)
 
         // Fall back to a full resync when the delta token is rejected
         when (result) {
@@ -374,7 +374,7 @@ class MailAPIImpl(
                     log.error(TAG, "Mail delta sync token is invalid. Performing full resync.")
                     // Retry with null syncToken for full sync
                     return DownSyncRequest(log).requestAsync(
-                        getRequestBuilder(requestModel.getLoginAccountEmail()),
+                        getRequestBuilder(requestModel.loginAccountEmail),
                         requestModel.copy(syncToken = null)
                     )
                 }
@@ -388,7 +388,7 @@ class MailAPIImpl(
                 log.error(TAG, "Mail delta sync token is expired or invalid. Performing full resync.")
                 // Retry with null syncToken for full sync
                 return DownSyncRequest(log).requestAsync(
-                    getRequestBuilder(requestModel.getLoginAccountEmail()),
+                    getRequestBuilder(requestModel.loginAccountEmail),
                     requestModel.copy(syncToken = null)
                 )
             }
@@ -396,7 +396,7 @@ class MailAPIImpl(
             is ValidationRepoError -> {
                 // Retry once with the unchanged request
                 return DownSyncRequest(log).requestAsync(
-                    getRequestBuilder(requestModel.getLoginAccountEmail()),
+                    getRequestBuilder(requestModel.loginAccountEmail),
                     requestModel
                 )
             }
