@@ -191,11 +191,11 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         // so the argument order must match the constructor exactly.
         return calendarAPI.forwardEvent(
             ForwardEventRequestModel(
-                requestData.getLoginAccountEmailAlias(),
-                requestData.getCalendarOwnerEmailAlias(),
-                requestData.getEventIdAlias(),
-                requestData.getToRecipientsAlias(),
-                requestData.getCommentAlias()
+                requestData.loginAccountEmail,
+                requestData.calendarOwnerEmail,
+                requestData.eventId,
+                requestData.toRecipients,
+                requestData.comment
             )
         )
     }
@@ -224,11 +224,11 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         // The account and owner emails are both Strings passed by position. The safe call keeps a
         // null response as null.
         return GetEventsRequestModel(
-            requestData.getAccountEmailAlias(),
-            requestData.getCalendarOwnerEmailAlias(),
-            requestData.getEventIdsAlias(),
-            requestData.getTimeZoneAlias(),
-            requestData.getEwsPropertyLoadBatchSizeAlias()
+            requestData.accountEmail,
+            requestData.calendarOwnerEmail,
+            requestData.eventIds,
+            requestData.timeZone,
+            requestData.ewsPropertyLoadBatchSize
         ).let { calendarAPI.getCalendarEventsBatch(it)?.map { item -> item.toEventResult() } }
     }
 

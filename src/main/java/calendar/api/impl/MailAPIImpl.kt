@@ -212,11 +212,11 @@ class MailAPIImpl(
     ): List<BaseRepoResult<ItemModel>>? {
         // An empty id list returns an empty list with no network call. That keeps null meaning
         // only that the batch itself failed.
-        if (request.getMessageIdsAlias().isEmpty()) {
+        if (request.messageIds.isEmpty()) {
             return emptyList()
         }
 
-        log.info(TAG, "getMessages: dispatching ${request.getMessageIdsAlias().size} item(s)")
+        log.info(TAG, "getMessages: dispatching ${request.messageIds.size} item(s)")
         val mailRepo = GetMessages(log)
         val result = mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
