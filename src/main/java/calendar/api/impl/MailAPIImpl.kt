@@ -135,7 +135,7 @@ class MailAPIImpl(
         request: UpdateDraftRequestModel
     ): BaseRepoResult<MessageProjection> {
         val repo = MailUpdateDraftRequest(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccount()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun replyMessage(
@@ -232,11 +232,11 @@ class MailAPIImpl(
         request: ItemsRequestModel
     ): List<Pair<String, BaseRepoResult<Unit>>>? {
         // Same empty-input rule as getMessages: an empty list, not null, and no request.
-        if (request.getItems().isEmpty()) {
+        if (request.items.isEmpty()) {
             return emptyList()
         }
 
-        log.info(TAG, "suppressReadReceipts: dispatching ${request.getItems().size} item(s)")
+        log.info(TAG, "suppressReadReceipts: dispatching ${request.items.size} item(s)")
         val requestRepo = SuppressReadReceiptsRequest(log)
         val result =
             requestRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
@@ -248,7 +248,7 @@ class MailAPIImpl(
         }
         // Results are keyed by the original ids and matched by position.
         return result?.let {
-            request.getOriginalIds().zip(it)
+            request.originalIds.zip(it)
         }
     }
 
@@ -256,11 +256,11 @@ class MailAPIImpl(
         requestModel: UpdateMessagesRequestModel
     ): List<Pair<String, BaseRepoResult<Unit>>>? {
         // Same empty-input rule as getMessages: an empty list, not null, and no request.
-        if (requestModel.readItems().isEmpty()) {
+        if (requestModel.items.isEmpty()) {
             return emptyList()
         }
 
-        log.info(TAG, "updateMessages: dispatching ${requestModel.readItems().size} item(s)")
+        log.info(TAG, "updateMessages: dispatching ${requestModel.items.size} item(s)")
         val updateMessageRepo = UpdateMessages(log)
         val result =
             updateMessageRepo.requestAsync(getRequestBuilder(requestModel.loginAccountEmail), requestModel)
@@ -271,20 +271,20 @@ class MailAPIImpl(
             log.info(TAG, "updateMessages: $successCount/${result.size} update(s) succeeded")
             // This is only logged. The zip below still cuts to the shorter list, so 10 ids and 8
             // results return 8 pairs, and the last two ids get no outcome.
-            if (result.size != requestModel.readOriginalIds().size) {
+            if (result.size != requestModel.originalIds.size) {
                 log.warn(
                     TAG,
-                    "updateMessages: result count mismatch (ids=${requestModel.readOriginalIds().size}, results=${result.size}); trailing items will be dropped"
+                    "updateMessages: result count mismatch (ids=${requestModel.originalIds.size}, results=${result.size}); trailing items will be dropped"
                 )
             }
         }
         return result?.let {
-            requestModel.readOriginalIds().zip(it)
+            requestModel.originalIds.zip(it)
         }
     }
 
     override suspend fun batchUpdate(request: DeleteMessagesRequestModel): List<Pair<String, BaseRepoResult<Unit>>>? {
-        log.info(TAG, "deleteMessages: dispatching ${request.getMessageList().size} item(s)")
+        log.info(TAG, "deleteMessages: dispatching ${request.messageIds.size} item(s)")
         val mailRepo = DeleteMessages(log)
         val result = mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
@@ -295,7 +295,7 @@ class MailAPIImpl(
         // Keyed by the message list entries themselves and matched by position, as in
         // moveMessages.
         return result?.let {
-            request.getMessageList().zip(it)
+            request.messageIds.zip(it)
         }
     }
 
@@ -312,10 +312,10 @@ class MailAPIImpl(
     ): String? {
         // The ceiling is inclusive, so an attachment of exactly 3,145,728 bytes is skipped. A skip
         // and a failed request both return null, so callers cannot tell them apart.
-        if (request.getAttachmentSizeValue() >= MAX_ATTACHMENT_BYTES) {
+        if (request.attachmentSize >= MAX_ATTACHMENT_BYTES) {
             log.warn(
                 TAG,
-                "getMessageAttachmentContentId: attachment ${log.redact(request.getAttachmentIdValue())} size (${request.getAttachmentSizeValue()}) is at or over the enrichment ceiling; skipping"
+                "getMessageAttachmentContentId: attachment ${log.redact(request.attachmentId)} size (${request.attachmentSize}) is at or over the enrichment ceiling; skipping"
             )
             return null
         }
@@ -328,7 +328,7 @@ class MailAPIImpl(
             is RepoResult -> {
                 log.error(
                     TAG,
-                    "getMessageAttachmentContentId: enrichment failed for attachment ${log.redact(request.getAttachmentIdValue())}"
+                    "getMessageAttachmentContentId: enrichment failed for attachment ${log.redact(request.attachmentId)}"
                 )
                 null
             }
@@ -348,7 +348,7 @@ class MailAPIImpl(
         // A new request per call, but it shares requestBatcher and the injected okHttpClient with
         // every other call.
         val repo = AddEmailAttachment(log, requestBatcher, okHttpClient)
-        return repo.requestAsync(getRequestBuilder(request.readLoginAccountEmail()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun deleteEmailAttachment(
