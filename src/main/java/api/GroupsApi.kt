@@ -18,7 +18,7 @@ import mail.request.GetMessagesRequestModel
 import mail.request.ItemsRequestModel
 import mail.request.MailDeltaRequestModel
 import mail.request.MessageProjection
-import mail.request.MoveMessagesRequest
+import mail.request.MoveMessagesRequestModel as MoveMessagesRequest
 import mail.request.ReplyMessageRequestModel
 import mail.request.SendMailRequestModel
 import mail.request.SyncFolderHierarchyRequestModel

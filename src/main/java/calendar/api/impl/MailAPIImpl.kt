@@ -25,7 +25,7 @@ import mail.request.GetMessagesRequestModel
 import mail.request.ItemsRequestModel
 import mail.request.MailDeltaRequestModel
 import mail.request.MessageProjection
-import mail.request.MoveMessagesRequest
+import mail.request.MoveMessagesRequestModel as MoveMessagesRequest
 import mail.request.ReplyMessageRequestModel
 import mail.request.SendMailRequestModel
 import mail.request.SyncFolderHierarchyRequestModel
@@ -42,12 +42,12 @@ import msgraph.requests.DownSyncRequest
 import msgraph.requests.GetAttachmentContentIdRequest
 import msgraph.requests.GetEventForMessageRequest
 import msgraph.requests.GetMailboxById
-import msgraph.requests.GetMessages
+import msgraph.requests.MailGetMessages as GetMessages
 import msgraph.requests.GetMimeContentRequest
 import msgraph.requests.GetMsgAttachmentsRequest
 import msgraph.requests.MailForwardMessage
 import msgraph.requests.MailUpdateDraftRequest
-import msgraph.requests.MoveMessages
+import msgraph.requests.MailMoveMessages as MoveMessages
 import msgraph.requests.ReplyMessage
 import msgraph.requests.SearchMessages
 import msgraph.requests.SendMailRequest
@@ -155,7 +155,7 @@ class MailAPIImpl(
     override suspend fun moveMessages(
         request: MoveMessagesRequest
     ): List<Pair<String, BaseRepoResult<ItemModel>>>? {
-        log.info(TAG, "moveMessages: dispatching ${request.getItemsValue().size} item(s)")
+        log.info(TAG, "moveMessages: dispatching ${request.items.size} item(s)")
         val mailRepo = MoveMessages(log)
         val result = mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
@@ -167,7 +167,7 @@ class MailAPIImpl(
         // answering in request order. zip stops at the shorter list, so 5 ids and 4 results give 4
         // pairs.
         return result?.let {
-            request.getItemsValue().map { item -> item.getMessageIdValue() }.zip(it)
+            request.items.map { item -> item.messageId }.zip(it)
         }
     }
 
