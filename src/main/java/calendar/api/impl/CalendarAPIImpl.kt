@@ -83,7 +83,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * An empty item list returns an empty list without getting a client or sending a request.
      */
     override suspend fun updateEvents(requestModel: UpdateEventsRequestModel): List<BaseRepoResult<Event>> {
-        return if (requestModel.itemList.isEmpty()) {
+        return if (requestModel.items.isEmpty()) {
             listOf()
         } else UpdateEvents(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
     }
@@ -92,7 +92,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * An empty item list returns an empty list without getting a client or sending a request.
      */
     override suspend fun createEvents(requestModel: CreateEventsRequestModel): List<BaseRepoResult<Event>> {
-        return if (requestModel.itemList.isEmpty()) {
+        return if (requestModel.items.isEmpty()) {
             listOf()
         } else CreateEvents(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
     }
@@ -189,7 +189,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * Uses the calendar owner's client rather than the login account's.
      */
     override suspend fun getEventOccurrence(requestModel: EventOccurrenceModel): BaseRepoResult<Event> {
-        return GetEventOccurrenceRequest(log).requestAsync(getGraphClient(requestModel.calendarOwnerEmail), requestModel)
+        return GetEventOccurrenceRequest(log).requestAsync(getGraphClient(requestModel.calendarOwner), requestModel)
     }
 
     /**
