@@ -41,13 +41,13 @@ class MessageFileSyncer(context: Context, account: Account, mailbox: Mailbox)
             val skipHeaders = messageOptions != null && !messageOptions.requiresFullMessage
             val bcc = if (skipHeaders) messageOptions!!.attachments else null
             Rfc822Output.writeMessage(
-                mContext, message, out, skipHeaders, true,
-                mAccount.needsPolicyUpdate(), bcc, mimeBoundary, mAccount
+                context, message, out, skipHeaders, true,
+                account.needsPolicyUpdate(), bcc, mimeBoundary, account
             )
         } catch (e: Exception) {
             // Any failure while writing makes the message unsendable rather than passing on the
             // exception.
-            Logger2.errorWithThrowable(LOG_TAG, e, "Failed to write message file")
+            Logger2.errorWithThrowable(TAG, e, "Failed to write message file")
             return false
         } finally {
             try {
@@ -55,7 +55,7 @@ class MessageFileSyncer(context: Context, account: Account, mailbox: Mailbox)
                 // returns true.
                 out.close()
             } catch (e: IOException) {
-                Logger2.warnWithThrowable(LOG_TAG, e, "Failed to close file - should not happen")
+                Logger2.warnWithThrowable(TAG, e, "Failed to close file - should not happen")
             }
         }
         return true
@@ -71,20 +71,20 @@ class MessageFileSyncer(context: Context, account: Account, mailbox: Mailbox)
     ): Pair<Int?, Int?> {
         // Spam forwards are checked first, so a message flagged both ways is sent as a spam
         // forward.
-        val operation: EasMessageOperation = if (message.isSpamForward()) {
+        val operation: EasMessageOperation = if (message.isSpamReport()) {
             SpamForwardOperation(
-                mContext,
-                mAccount, message, messageOptions, fileController, mailboxId
+                context,
+                account, message, messageOptions, fileController, mailboxId
             )
         } else if (message.isPhishingReport()) {
             ReportPhishingOperation(
-                mContext,
-                mAccount, message, messageOptions, fileController, mailboxId
+                context,
+                account, message, messageOptions, fileController, mailboxId
             )
         } else {
             EasMessageOperation(
-                mContext,
-                mAccount, message, messageOptions, fileController, mailboxId
+                context,
+                account, message, messageOptions, fileController, mailboxId
             )
         }
 
