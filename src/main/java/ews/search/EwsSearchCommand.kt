@@ -205,6 +205,6 @@ class EwsSearchCommand(
         }
         // The tag is the filter type followed directly by the filter text, e.g. type 3 with
         // "invoice" gives "3invoice".
-        parsedMessage.searchTag = "${searchParams.filterType}${searchParams.filter}"
+        parsedMessage.searchQuery = "${searchParams.filterType}${searchParams.filter}"
     }
 }
