@@ -115,9 +115,9 @@ class MailAPIImpl(
     ): BaseRepoResult<MailFolder> {
         val repo = GetMailboxById(log)
         val requestModel = GetMailboxByIdRequestModel(
-                mailboxId = mailboxId,
-                email = email,
-                includeDisabledUsers = includeDisabledUsers,
+                mailboxOwnerEmail = mailboxId,
+                folderId = email,
+                includeFolderRights = includeDisabledUsers,
             )
         // The client is built for loginAccountEmail, which can differ from the email carried in
         // the request model.
