@@ -125,7 +125,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
             is SuccessRepoResult -> {
                 // awaitAll returns results in the order the coroutines were started, so the output
                 // keeps the API's attachment order. An empty list gives an empty success.
-                val customAttachments: List<Attachment2> = apiResponse.data.map { dsmAttachment ->
+                val customAttachments: List<Attachment2> = apiResponse.result.map { dsmAttachment ->
                     async {
                         val attachmentId = dsmAttachment.id
                         val attachmentSize = dsmAttachment.size
@@ -229,7 +229,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
         // toEventRM.
         return when (val result = mailAPI.getEventForMessage(model)) {
             is RepoResult -> result
-            is SuccessRepoResult -> SuccessRepoResult(result.data.toEventRM())
+            is SuccessRepoResult -> SuccessRepoResult(result.result.toEventRM())
         }
 
     }

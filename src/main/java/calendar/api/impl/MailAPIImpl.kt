@@ -200,7 +200,7 @@ class MailAPIImpl(
         // A success is rewrapped in a new SuccessRepoResult. Any other RepoResult is passed
         // through unchanged.
         return when (result) {
-            is SuccessRepoResult -> SuccessRepoResult(result.data)
+            is SuccessRepoResult -> SuccessRepoResult(result.result)
             is RepoResult -> {
                 result
             }
@@ -222,7 +222,7 @@ class MailAPIImpl(
         if (result == null) {
             log.warn(TAG, "getMessages: batch returned null")
         } else {
-            val successCount = result.count { it is SuccessRepoResult }
+            val successCount = result.count { it is SuccessRepoResult<*> }
             log.info(TAG, "getMessages: $successCount/${result.size} message(s) fetched successfully")
         }
         return result
@@ -243,7 +243,7 @@ class MailAPIImpl(
         if (result == null) {
             log.warn(TAG, "suppressReadReceipts: batch returned null")
         } else {
-            val successCount = result.count { it is SuccessRepoResult }
+            val successCount = result.count { it is SuccessRepoResult<*> }
             log.info(TAG, "suppressReadReceipts: $successCount/${result.size} suppression(s) succeeded")
         }
         // Results are keyed by the original ids and matched by position.
@@ -267,7 +267,7 @@ class MailAPIImpl(
         if (result == null) {
             log.warn(TAG, "updateMessages: batch returned null")
         } else {
-            val successCount = result.count { it is SuccessRepoResult }
+            val successCount = result.count { it is SuccessRepoResult<*> }
             log.info(TAG, "updateMessages: $successCount/${result.size} update(s) succeeded")
             // This is only logged. The zip below still cuts to the shorter list, so 10 ids and 8
             // results return 8 pairs, and the last two ids get no outcome.
@@ -324,7 +324,7 @@ class MailAPIImpl(
         // Only the redacted attachment id is logged on failure. The error carried by the result is
         // dropped.
         return when (result) {
-            is SuccessRepoResult -> result.data
+            is SuccessRepoResult -> result.result
             is RepoResult -> {
                 log.error(
                     TAG,
