@@ -370,7 +370,7 @@ class MailAPIImpl(
         when (result) {
             is NetworkRepoError -> {
                 // Only the exact "Badly formed token." error triggers a resync
-                if (result.getErrorMessage() == "Badly formed token.") {
+                if (result.errorMessage == "Badly formed token.") {
                     log.error(TAG, "Mail delta sync token is invalid. Performing full resync.")
                     // Retry with null syncToken for full sync
                     return DownSyncRequest(log).requestAsync(
