@@ -8,7 +8,7 @@ import app.repo.result.SuccessRepoResult
 import app.repo.result.TimeoutRepoError
 import app.repo.result.UnknownRepoError
 import app.repo.result.ValidationRepoError
-import mapping.request2.toCustomEventRequestModel
+import mapping.request2.toMessageQuery
 import mail.request.CalendarDeltaRequestModel
 import mail.request.CreateEventsRequestModel
 import mail.request.DeleteEventsRequest
@@ -83,7 +83,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * An empty item list returns an empty list without getting a client or sending a request.
      */
     override suspend fun updateEvents(requestModel: UpdateEventsRequestModel): List<BaseRepoResult<Event>> {
-        return if (requestModel.itemList.isEmpty()) {
+        return if (requestModel.items.isEmpty()) {
             listOf()
         } else UpdateEvents(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
     }
@@ -92,7 +92,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * An empty item list returns an empty list without getting a client or sending a request.
      */
     override suspend fun createEvents(requestModel: CreateEventsRequestModel): List<BaseRepoResult<Event>> {
-        return if (requestModel.itemList.isEmpty()) {
+        return if (requestModel.items.isEmpty()) {
             listOf()
         } else CreateEvents(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
     }
@@ -169,7 +169,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
         when (val calendarEvent =
             GetCustomEvent(log).requestAsync(
                 getGraphClient(requestModel.loginAccountEmail),
-                requestModel.toCustomEventRequestModel(arrayOf("cancelledOccurrences"))
+                requestModel.toMessageQuery(arrayOf("cancelledOccurrences"))
             )) {
             is SuccessRepoResult -> {
                 return SuccessRepoResult(
@@ -189,7 +189,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * Uses the calendar owner's client rather than the login account's.
      */
     override suspend fun getEventOccurrence(requestModel: EventOccurrenceModel): BaseRepoResult<Event> {
-        return GetEventOccurrenceRequest(log).requestAsync(getGraphClient(requestModel.calendarOwnerEmail), requestModel)
+        return GetEventOccurrenceRequest(log).requestAsync(getGraphClient(requestModel.calendarOwner), requestModel)
     }
 
     /**

@@ -25,7 +25,7 @@ import mail.request.GetMessagesRequestModel
 import mail.request.ItemsRequestModel
 import mail.request.MailDeltaRequestModel
 import mail.request.MessageProjection
-import mail.request.MoveMessagesRequest
+import mail.request.MoveMessagesRequestModel as MoveMessagesRequest
 import mail.request.ReplyMessageRequestModel
 import mail.request.SendMailRequestModel
 import mail.request.SyncFolderHierarchyRequestModel
@@ -42,12 +42,12 @@ import msgraph.requests.DownSyncRequest
 import msgraph.requests.GetAttachmentContentIdRequest
 import msgraph.requests.GetEventForMessageRequest
 import msgraph.requests.GetMailboxById
-import msgraph.requests.GetMessages
+import msgraph.requests.MailGetMessages as GetMessages
 import msgraph.requests.GetMimeContentRequest
 import msgraph.requests.GetMsgAttachmentsRequest
 import msgraph.requests.MailForwardMessage
 import msgraph.requests.MailUpdateDraftRequest
-import msgraph.requests.MoveMessages
+import msgraph.requests.MailMoveMessages as MoveMessages
 import msgraph.requests.ReplyMessage
 import msgraph.requests.SearchMessages
 import msgraph.requests.SendMailRequest
@@ -115,9 +115,9 @@ class MailAPIImpl(
     ): BaseRepoResult<MailFolder> {
         val repo = GetMailboxById(log)
         val requestModel = GetMailboxByIdRequestModel(
-                mailboxId = mailboxId,
-                email = email,
-                includeDisabledUsers = includeDisabledUsers,
+                mailboxOwnerEmail = mailboxId,
+                folderId = email,
+                includeFolderRights = includeDisabledUsers,
             )
         // The client is built for loginAccountEmail, which can differ from the email carried in
         // the request model.
@@ -128,36 +128,36 @@ class MailAPIImpl(
         request: CreateReplyDraftRequestModel
     ): BaseRepoResult<MessageProjection> {
         val repo = CreateReplyDraft(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun updateDraft(
         request: UpdateDraftRequestModel
     ): BaseRepoResult<MessageProjection> {
         val repo = MailUpdateDraftRequest(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccount()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun replyMessage(
         request: ReplyMessageRequestModel
     ): BaseRepoResult<Unit> {
         val repo = ReplyMessage(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun createDraft(
         request: CreateDraftRequestModel
     ): BaseRepoResult<MessageProjection> {
         val repo = CreateDraft(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun moveMessages(
         request: MoveMessagesRequest
     ): List<Pair<String, BaseRepoResult<ItemModel>>>? {
-        log.info(TAG, "moveMessages: dispatching ${request.getItemsValue().size} item(s)")
+        log.info(TAG, "moveMessages: dispatching ${request.items.size} item(s)")
         val mailRepo = MoveMessages(log)
-        val result = mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        val result = mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
             log.warn(TAG, "moveMessages: batch returned null")
         } else {
@@ -167,7 +167,7 @@ class MailAPIImpl(
         // answering in request order. zip stops at the shorter list, so 5 ids and 4 results give 4
         // pairs.
         return result?.let {
-            request.getItemsValue().map { item -> item.getMessageIdValue() }.zip(it)
+            request.items.map { item -> item.messageId }.zip(it)
         }
     }
 
@@ -175,32 +175,32 @@ class MailAPIImpl(
         request: ForwardMessageRequestModel
     ): BaseRepoResult<Unit> {
         val repo = MailForwardMessage(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun sendMail(
         request: SendMailRequestModel
     ): BaseRepoResult<Unit> {
         val repo = SendMailRequest(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun getEventForMessage(
         request: GetEventForMessageRequestModel
     ): BaseRepoResult<AttendeeNtw> {
         val mailRepo = GetEventForMessageRequest(log)
-        return mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        return mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun getMessageAttachments(
         requestModel: GetMessageAttachmentsRequestModel
     ): BaseRepoResult<List<BaseItem>> {
         val repo = GetMsgAttachmentsRequest(log)
-        val result = repo.requestAsync(getRequestBuilder(requestModel.getLoginAccountEmail()), requestModel)
+        val result = repo.requestAsync(getRequestBuilder(requestModel.loginAccountEmail), requestModel)
         // A success is rewrapped in a new SuccessRepoResult. Any other RepoResult is passed
         // through unchanged.
         return when (result) {
-            is SuccessRepoResult -> SuccessRepoResult(result.data)
+            is SuccessRepoResult -> SuccessRepoResult(result.result)
             is RepoResult -> {
                 result
             }
@@ -212,17 +212,17 @@ class MailAPIImpl(
     ): List<BaseRepoResult<ItemModel>>? {
         // An empty id list returns an empty list with no network call. That keeps null meaning
         // only that the batch itself failed.
-        if (request.getMessageIdsAlias().isEmpty()) {
+        if (request.messageIds.isEmpty()) {
             return emptyList()
         }
 
-        log.info(TAG, "getMessages: dispatching ${request.getMessageIdsAlias().size} item(s)")
+        log.info(TAG, "getMessages: dispatching ${request.messageIds.size} item(s)")
         val mailRepo = GetMessages(log)
-        val result = mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        val result = mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
             log.warn(TAG, "getMessages: batch returned null")
         } else {
-            val successCount = result.count { it is SuccessRepoResult }
+            val successCount = result.count { it is SuccessRepoResult<*> }
             log.info(TAG, "getMessages: $successCount/${result.size} message(s) fetched successfully")
         }
         return result
@@ -232,23 +232,23 @@ class MailAPIImpl(
         request: ItemsRequestModel
     ): List<Pair<String, BaseRepoResult<Unit>>>? {
         // Same empty-input rule as getMessages: an empty list, not null, and no request.
-        if (request.getItems().isEmpty()) {
+        if (request.items.isEmpty()) {
             return emptyList()
         }
 
-        log.info(TAG, "suppressReadReceipts: dispatching ${request.getItems().size} item(s)")
+        log.info(TAG, "suppressReadReceipts: dispatching ${request.items.size} item(s)")
         val requestRepo = SuppressReadReceiptsRequest(log)
         val result =
-            requestRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+            requestRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
             log.warn(TAG, "suppressReadReceipts: batch returned null")
         } else {
-            val successCount = result.count { it is SuccessRepoResult }
+            val successCount = result.count { it is SuccessRepoResult<*> }
             log.info(TAG, "suppressReadReceipts: $successCount/${result.size} suppression(s) succeeded")
         }
         // Results are keyed by the original ids and matched by position.
         return result?.let {
-            request.getOriginalIds().zip(it)
+            request.originalIds.zip(it)
         }
     }
 
@@ -256,37 +256,37 @@ class MailAPIImpl(
         requestModel: UpdateMessagesRequestModel
     ): List<Pair<String, BaseRepoResult<Unit>>>? {
         // Same empty-input rule as getMessages: an empty list, not null, and no request.
-        if (requestModel.readItems().isEmpty()) {
+        if (requestModel.items.isEmpty()) {
             return emptyList()
         }
 
-        log.info(TAG, "updateMessages: dispatching ${requestModel.readItems().size} item(s)")
+        log.info(TAG, "updateMessages: dispatching ${requestModel.items.size} item(s)")
         val updateMessageRepo = UpdateMessages(log)
         val result =
-            updateMessageRepo.requestAsync(getRequestBuilder(requestModel.getLoginAccountEmail()), requestModel)
+            updateMessageRepo.requestAsync(getRequestBuilder(requestModel.loginAccountEmail), requestModel)
         if (result == null) {
             log.warn(TAG, "updateMessages: batch returned null")
         } else {
-            val successCount = result.count { it is SuccessRepoResult }
+            val successCount = result.count { it is SuccessRepoResult<*> }
             log.info(TAG, "updateMessages: $successCount/${result.size} update(s) succeeded")
             // This is only logged. The zip below still cuts to the shorter list, so 10 ids and 8
             // results return 8 pairs, and the last two ids get no outcome.
-            if (result.size != requestModel.readOriginalIds().size) {
+            if (result.size != requestModel.originalIds.size) {
                 log.warn(
                     TAG,
-                    "updateMessages: result count mismatch (ids=${requestModel.readOriginalIds().size}, results=${result.size}); trailing items will be dropped"
+                    "updateMessages: result count mismatch (ids=${requestModel.originalIds.size}, results=${result.size}); trailing items will be dropped"
                 )
             }
         }
         return result?.let {
-            requestModel.readOriginalIds().zip(it)
+            requestModel.originalIds.zip(it)
         }
     }
 
     override suspend fun batchUpdate(request: DeleteMessagesRequestModel): List<Pair<String, BaseRepoResult<Unit>>>? {
-        log.info(TAG, "deleteMessages: dispatching ${request.getMessageList().size} item(s)")
+        log.info(TAG, "deleteMessages: dispatching ${request.messageIds.size} item(s)")
         val mailRepo = DeleteMessages(log)
-        val result = mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        val result = mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         if (result == null) {
             log.warn(TAG, "deleteMessages: batch returned null")
         } else {
@@ -295,7 +295,7 @@ class MailAPIImpl(
         // Keyed by the message list entries themselves and matched by position, as in
         // moveMessages.
         return result?.let {
-            request.getMessageList().zip(it)
+            request.messageIds.zip(it)
         }
     }
 
@@ -312,23 +312,23 @@ class MailAPIImpl(
     ): String? {
         // The ceiling is inclusive, so an attachment of exactly 3,145,728 bytes is skipped. A skip
         // and a failed request both return null, so callers cannot tell them apart.
-        if (request.getAttachmentSizeValue() >= MAX_ATTACHMENT_BYTES) {
+        if (request.attachmentSize >= MAX_ATTACHMENT_BYTES) {
             log.warn(
                 TAG,
-                "getMessageAttachmentContentId: attachment ${log.redact(request.getAttachmentIdValue())} size (${request.getAttachmentSizeValue()}) is at or over the enrichment ceiling; skipping"
+                "getMessageAttachmentContentId: attachment ${log.redact(request.attachmentId)} size (${request.attachmentSize}) is at or over the enrichment ceiling; skipping"
             )
             return null
         }
         val repo = GetAttachmentContentIdRequest(log)
-        val result = repo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        val result = repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
         // Only the redacted attachment id is logged on failure. The error carried by the result is
         // dropped.
         return when (result) {
-            is SuccessRepoResult -> result.data
+            is SuccessRepoResult -> result.result
             is RepoResult -> {
                 log.error(
                     TAG,
-                    "getMessageAttachmentContentId: enrichment failed for attachment ${log.redact(request.getAttachmentIdValue())}"
+                    "getMessageAttachmentContentId: enrichment failed for attachment ${log.redact(request.attachmentId)}"
                 )
                 null
             }
@@ -339,7 +339,7 @@ class MailAPIImpl(
         request: GetMessageMimeContentRequestModel
     ): BaseRepoResult<InputStream> {
         val mailRepo = GetMimeContentRequest(log)
-        return mailRepo.requestAsync(getRequestBuilder(request.getLoginAccountEmail()), request)
+        return mailRepo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun addEmailAttachment(
@@ -348,14 +348,14 @@ class MailAPIImpl(
         // A new request per call, but it shares requestBatcher and the injected okHttpClient with
         // every other call.
         val repo = AddEmailAttachment(log, requestBatcher, okHttpClient)
-        return repo.requestAsync(getRequestBuilder(request.readLoginAccountEmail()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun deleteEmailAttachment(
         request: DeleteEmailAttachmentRequest
     ): BaseRepoResult<Unit> {
         val repo = DeleteAttachment(log)
-        return repo.requestAsync(getRequestBuilder(request.getLoginAccountEmailValue()), request)
+        return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun getMailDelta(
@@ -364,17 +364,17 @@ class MailAPIImpl(
         val mailRepo = DownSyncRequest(log)
         // Whatever a retry below returns goes straight back to the caller, even another error. So
         // each path makes at most two requests.
-        val result = mailRepo.requestAsync(getRequestBuilder(requestModel.getLoginAccountEmail()), requestModel)
+        val result = mailRepo.requestAsync(getRequestBuilder(requestModel.loginAccountEmail), requestModel)
 
         // Fall back to a full resync when the delta token is rejected
         when (result) {
             is NetworkRepoError -> {
                 // Only the exact "Badly formed token." error triggers a resync
-                if (result.getErrorMessage() == "Badly formed token.") {
+                if (result.errorMessage == "Badly formed token.") {
                     log.error(TAG, "Mail delta sync token is invalid. Performing full resync.")
                     // Retry with null syncToken for full sync
                     return DownSyncRequest(log).requestAsync(
-                        getRequestBuilder(requestModel.getLoginAccountEmail()),
+                        getRequestBuilder(requestModel.loginAccountEmail),
                         requestModel.copy(syncToken = null)
                     )
                 }
@@ -388,7 +388,7 @@ class MailAPIImpl(
                 log.error(TAG, "Mail delta sync token is expired or invalid. Performing full resync.")
                 // Retry with null syncToken for full sync
                 return DownSyncRequest(log).requestAsync(
-                    getRequestBuilder(requestModel.getLoginAccountEmail()),
+                    getRequestBuilder(requestModel.loginAccountEmail),
                     requestModel.copy(syncToken = null)
                 )
             }
@@ -396,7 +396,7 @@ class MailAPIImpl(
             is ValidationRepoError -> {
                 // Retry once with the unchanged request
                 return DownSyncRequest(log).requestAsync(
-                    getRequestBuilder(requestModel.getLoginAccountEmail()),
+                    getRequestBuilder(requestModel.loginAccountEmail),
                     requestModel
                 )
             }
