@@ -8,7 +8,7 @@ import com.jalvidor.common.logging.Logging
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.exchange.Eas
 import com.jalvidor.exchange.adapter.AvailabilityInfo
-import com.jalvidor.exchange.eas.EasAvailabilityFetch
+import exchange.ops.FolderAvailabilityOperation
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
 import kotlin.jvm.JvmStatic
@@ -36,7 +36,7 @@ object AttendeeAvailabilityFinder {
             // Availability is only fetched for supported accounts and for events that have not started yet
             if (account.isEasAccount() && Eas.supportsAvailability(account.protocolVersion)
                     && startTime >= System.currentTimeMillis()) {
-                EasAvailabilityFetch.fetchAvailability(context, account, emails, startTime, endTime)
+                FolderAvailabilityOperation.fetchAvailability(context, account, emails, startTime, endTime)
 
             } else {
                 // A null result reaches the listener just like a failed fetch, so the listener

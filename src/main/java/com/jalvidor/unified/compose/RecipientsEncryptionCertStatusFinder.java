@@ -10,7 +10,7 @@ import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.email.smime.storage.CertificateUtility;
 import com.jalvidor.email.smime.storage.SMIMECertificate;
 import com.jalvidor.emailcommon.provider.Account;
-import com.jalvidor.exchange.eas.EasCertificateFetch;
+import exchange.ops.RecipientResolveSync;
 import com.jalvidor.injection.ObjectGraphController;
 
 import java.security.cert.X509Certificate;
@@ -64,7 +64,7 @@ class RecipientsEncryptionCertStatusFinder {
             Account senderAccount = Account.restoreAccountWithAddress(context, senderAccountId);
             if (senderAccount != null) {
                 // Attempting to fetch and store if necessary a cert from GAL for this address
-                EasCertificateFetch.storeCertificate(context, senderAccount, recipientAddress);
+                RecipientResolveSync.forgetRecipient(context, senderAccount, recipientAddress);
                 // Also need to re-query the db to update revocation info.
                 cert = certMgr.getCertificateForAddress(recipientAddress);
                 hasCert = cert != null;
