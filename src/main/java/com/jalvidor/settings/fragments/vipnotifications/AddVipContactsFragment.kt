@@ -22,8 +22,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import logging.LogUtils
 import v.k1_2
-import app.picker.VipContactsAdapter
-import vipcontacts.VipContactsPickerFragment
+import com.jalvidor.settings.adapters.VipContactListAdapter
 
 /**
  * Dialog that lets the user choose one or more addresses to receive VIP notifications from
@@ -31,7 +30,7 @@ import vipcontacts.VipContactsPickerFragment
 class AddVipContactsFragment : AbstractContactSelection(), CoroutineScope {
 
     @k1_2
-    lateinit var vipContactsListFragment: VipContactsPickerFragment
+    lateinit var vipContactsListFragment: VipContactsListFragment
 
     @k1_2
     var accountEmail: String? = ""
@@ -54,17 +53,17 @@ class AddVipContactsFragment : AbstractContactSelection(), CoroutineScope {
      * Creates the list fragment and hands it the vip contacts once they are loaded.
      */
     private fun createListFragment() {
-        vipContactsListFragment = VipContactsPickerFragment()
-        vipContactsListFragment.setContactsAdapter(VipContactsAdapter { contactAddress ->
+        vipContactsListFragment = VipContactsListFragment()
+        vipContactsListFragment.adapter = VipContactListAdapter { contactAddress ->
             removeContact(contactAddress)
-        })
+        }
 
         // Waits for the initial load so the adapter never receives vipContacts before it is
         // assigned; when loadJob is null (restored state), the join returns at once.
         launch {
             loadJob?.join()
             // hand the loaded contacts to the adapter
-            vipContactsListFragment.contactsAdapter!!.setContacts(vipContacts)
+            vipContactsListFragment.adapter!!.vipContacts = vipContacts
         }
     }
 
@@ -204,7 +203,7 @@ class AddVipContactsFragment : AbstractContactSelection(), CoroutineScope {
         val view = super.onCreateViewCompat(inflater, container, savedInstanceState)
 
         // Let the dialog be dismissed by tapping outside of it
-        if (isCalendarAvailable()) {
+        if (isCalendarAvailable) {
             dialog?.setCanceledOnTouchOutside(true)
         }
 
@@ -232,7 +231,7 @@ class AddVipContactsFragment : AbstractContactSelection(), CoroutineScope {
         Collections.sort(vipContacts, String.CASE_INSENSITIVE_ORDER)
 
         // alert adapter to changes
-        val adapter = vipContactsListFragment.contactsAdapter!!
+        val adapter = vipContactsListFragment.adapter!!
         adapter.notifyDataSetChanged()
 
         setMode(1)
