@@ -26,7 +26,7 @@ import app.logging11.Logger2;
 
 import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority;
 
-import meeting.MessageBodyBuilder;
+import com.jalvidor.email.calendar.CalendarInviteSender;
 
 /**
  * This class handles the linking of a sent email
@@ -89,7 +89,7 @@ public class CalendarEventHelper {
                 // caller's callback.
                 AppComponent.get().taskExecutor()
                         .submitCallable(0, () -> {
-                            return MessageBodyBuilder.build(context, eventUri, account);
+                            return CalendarInviteSender.buildIcalForUri(context, eventUri, account);
                         })
                         .addCallback(callback);
             }
