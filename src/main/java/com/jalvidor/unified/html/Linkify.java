@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
-import com.jalvidor.common.utils.Regex;
+import app.prefs.LinkPatterns;
 import com.jalvidor.unified.utils.Utils;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -326,7 +326,7 @@ public class Linkify {
         private void putMatchers(@NonNull String cs) {
             matchers.put(TYPE_EMAIL, Patterns.EMAIL_ADDRESS.matcher(cs));
             matchers.put(TYPE_PHONE, PHONE_PATTERN.matcher(cs));
-            matchers.put(TYPE_WEB, Regex.WEB_URL_PATTERN.matcher(cs));
+            matchers.put(TYPE_WEB, LinkPatterns.WEB_URL_PATTERN.matcher(cs));
         }
 
         private static boolean isPhoneNumber(@NonNull String input) {
