@@ -113,7 +113,7 @@ public final class DeviceInfoReporter {
             .append("\nPASSCODE ENABLED = ").append(passcodeManager.hasStoredPasscode()).append('\n')
             .append(getCustomMailboxInfo(context))
             .append("AUTO-REFRESH FOLDERS = ")
-            .append(EmailPreferences.getInstance(context).isAutoRefreshFolders() ? "true" : "false").append('\n')
+            .append(EmailPreferences.getInstance(context).isAutoRefreshEnabled() ? "true" : "false").append('\n')
             .append(VERBOSE_LOGS_LABEL)
             .append(Logger2.isLoggingEnabled()).append('\n')
             .append(getRingLogContents())
