@@ -30,7 +30,7 @@ class ExpiryChecker {
         val checkDate = if (trustStatus.isOffsetCheckEnabled() || trustStatus.isOffsetCheckForced()) {
             DateTime().H0(getWarningOffset()).toDate()
         } else {
-            LocalDate.now().U(getWarningDays()).toDate()
+            LocalDate.now().plusDays(getWarningDays()).toDate()
         }
         return checkDate
     }
