@@ -24,7 +24,7 @@ class AccountUpdateListener(val context: Context) : OnAccountsUpdateListener {
 
         ExchangeBroadcastReceiver.processAccountChanges(context)
         BYODLifecycleService.onAccountsChanged(context)
-        AccountChecker.checkAccounts(context)
+        AccountChecker.check(context)
     }
 
     companion object Registrar {

@@ -445,6 +445,9 @@ public interface ApplicationInjectionGraph {
      */
     Context getContext();
 
+    /** RestrictionsModule's StringFilter binding (AppSignatureValidator). */
+    app.restrictions.StringFilter stringFilter();
+
     void injectPurebredUpdateCheckServiceScheduler(PurebredUpdateCheckServiceScheduler target);
 
     void injectPBBroadcastAnalyticsTracker(PBBroadcastAnalyticsTracker target);

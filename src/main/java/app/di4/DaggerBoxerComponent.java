@@ -1601,6 +1601,12 @@ public final class DaggerBoxerComponent {
             target.setAppSignatureValidator(new com.jalvidor.sdk.AppSignatureValidator());
         }
 
+        /** RestrictionsModule binds StringFilter to AppSignatureValidator (unscoped @Inject constructor). */
+        @Override
+        public app.restrictions.StringFilter stringFilter() {
+            return new com.jalvidor.sdk.AppSignatureValidator();
+        }
+
         /** Unscoped @Inject constructor(context), then its @Inject field. */
         private passcode.PreferencesPasscodeManagerStorage preferencesPasscodeManagerStorage() {
             passcode.PreferencesPasscodeManagerStorage storage = new passcode.PreferencesPasscodeManagerStorage(contextProvider.get());

@@ -145,7 +145,7 @@ public class ConversationMessageWebView extends CopyProtectedWebView {
      */
     @VisibleForTesting
     public CopyPasteManager getCopyPasteManager() {
-        return AppComponent.get().getCopyPasteComponent().getCopyPasteManager();
+        return ((com.lanrilor.app.AWApplication) AppComponent.get().getContext().getApplicationContext()).getCopyPasteManager();
     }
 
     /**

@@ -2040,9 +2040,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                 // Fetched on first use and stored on the adapter, so all holders share it
                 // afterwards.
                 if (clipboardHelper == null) {
-                    clipboardHelper = AppComponent
+                    clipboardHelper = ((com.lanrilor.app.AWApplication) AppComponent
                             .get()
-                            .getClipboardModule()
+                            .getContext().getApplicationContext())
                             .getCopyPasteManager();
                 }
                 if (clipboardHelper != null) {
