@@ -108,7 +108,7 @@ public class CertUtility {
         // list.
         List<String> senderEmail = new ArrayList<>(1);
         senderEmail.add(accEmailAddress);
-        SyncSettings settings = AppComponent.get().smimeSettingsManager().getSettingsForEmails(senderEmail);
+        SyncSettings settings = AppComponent.get().getAccountManager().findSettings(senderEmail);
         return isCertUsableForSigning(settings, cert);
     }
 
@@ -282,7 +282,7 @@ public class CertUtility {
             return isCertUsableForEmailAddress(emailAddress, cert);
         } else {
             //settings resolved from the certificate are used.
-            SyncSettings coreSyncSettings = AppComponent.get().certificateSettingsResolver().resolveSettings(cert);
+            SyncSettings coreSyncSettings = AppComponent.get().getCertificateAccountResolver().findAccountsByCertificate(cert);
             return isCertUsableForEncryption(coreSyncSettings, cert);
         }
     }
@@ -298,7 +298,7 @@ public class CertUtility {
         // This is the signing counterpart of isCertUsableForEmailOrDefault. Null and "" both take
         // the certificate-resolved settings.
         if (TextUtils.isEmpty(accEmailAddress)) {
-            SyncSettings coreSyncSettings = AppComponent.get().certificateSettingsResolver().resolveSettings(cert);
+            SyncSettings coreSyncSettings = AppComponent.get().getCertificateAccountResolver().findAccountsByCertificate(cert);
             return isCertUsableForSigning(coreSyncSettings, cert);
 
         } else {
@@ -1022,7 +1022,7 @@ public class CertUtility {
         List<String> senderEmail = new ArrayList<>(1);
         senderEmail.add(emailAddress);
 
-        SyncSettings settings = AppComponent.get().smimeSettingsManager().getSettingsForEmails(senderEmail);
+        SyncSettings settings = AppComponent.get().getAccountManager().findSettings(senderEmail);
         return isCertUsableForEncryption(settings, senderCert);
     }
 
