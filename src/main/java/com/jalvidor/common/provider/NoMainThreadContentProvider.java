@@ -82,12 +82,12 @@ public abstract class NoMainThreadContentProvider extends ContentProvider {
     }
 
     /**
-     * The main-thread check applies only when the debug setting enables it; the locked check
+     * The main-thread check applies only while strict mode (the debug setting) is on; the locked check
      * applies in every case. When both conditions hold, the main-thread exception is thrown first.
      */
     public void enforceNotOnMainThread() {
 
-        if (AppComponent.get().getDebugSettings().isMainThreadCheckEnabled()
+        if (com.jalvidor.common.utils.Utils.isThreadPolicyStrict()
                 && Looper.getMainLooper().getThread() == Thread.currentThread()) {
             throw new DatabaseOnMainThreadException("Database access on the main thread");
         }

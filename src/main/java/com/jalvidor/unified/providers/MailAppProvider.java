@@ -508,7 +508,7 @@ public abstract class MailAppProvider extends ContentProvider implements Account
     public void waitForCache() {
         // If we're on the main thread and the accounts have not been loaded yet,
         // waiting would block the main thread.
-        if (AppComponent.get().getDebugSettings().isStrictModeEnabled()
+        if (com.jalvidor.common.utils.Utils.isThreadPolicyStrict()
                 && Looper.getMainLooper().getThread() == Thread.currentThread()) {
             // Throws only under strict mode, on the main thread, before the first load has
             // finished. After that, main-thread callers can still block on the lock below.
