@@ -448,6 +448,9 @@ public interface ApplicationInjectionGraph {
     /** RestrictionsModule's StringFilter binding (AppSignatureValidator). */
     app.restrictions.StringFilter stringFilter();
 
+    /** FeedbackHelperModule's FeedbackHelper (the console-configured feedback sender). */
+    com.jalvidor.common.Feedback.FeedbackHelper getFeedbackManager();
+
     void injectPurebredUpdateCheckServiceScheduler(PurebredUpdateCheckServiceScheduler target);
 
     void injectPBBroadcastAnalyticsTracker(PBBroadcastAnalyticsTracker target);

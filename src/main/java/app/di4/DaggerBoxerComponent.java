@@ -1607,6 +1607,12 @@ public final class DaggerBoxerComponent {
             return new com.jalvidor.sdk.AppSignatureValidator();
         }
 
+        /** FeedbackHelperModule.providesFeedbackHelper(context), unscoped. */
+        @Override
+        public com.jalvidor.common.Feedback.FeedbackHelper getFeedbackManager() {
+            return com.jalvidor.common.Feedback.FeedbackHelperModule_ProvidesFeedbackHelperFactory.provideFeedbackHelper(contextProvider.get());
+        }
+
         /** Unscoped @Inject constructor(context), then its @Inject field. */
         private passcode.PreferencesPasscodeManagerStorage preferencesPasscodeManagerStorage() {
             passcode.PreferencesPasscodeManagerStorage storage = new passcode.PreferencesPasscodeManagerStorage(contextProvider.get());

@@ -2310,7 +2310,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             refreshContactsHeaders();
         }
         refreshSupportSubscreen();
-        if (AppComponent.get().getFeedbackManager().isFeedbackEnabled()) {
+        if (AppComponent.get().getFeedbackManager().isFeedbackConfigured()) {
             refreshFeedbackSubscreen();
         } else {
             mFeedbackSubscreen.setVisibility(View.GONE);
