@@ -544,8 +544,8 @@ public final class ComposeHelper {
             @Nullable2 final Message refMessage,
             @NonNull2 final Account account) {
 
-        final EmailClassifier classifier = AppComponent.get().classificationProvider()
-            .getClassifier(account.getEmailAddress());
+        final EmailClassifier classifier = AppComponent.get().getMdmConfig()
+            .getClassification(account.getEmailAddress());
 
         // Accounts without a classifier are left unchanged.
         if (classifier == null) {
