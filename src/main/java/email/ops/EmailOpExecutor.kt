@@ -183,7 +183,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
         if (mMailbox.type == 0
                 && !msg.flagRead
                 && AppComponent.getObjectGraph().ensStateManager
-                        .isEnabled(mAccount.id)) {
+                        .isEnsEnabled(mAccount.id)) {
 
             val notificationRecorder = AppComponent
                     .getObjectGraph().notificationRecorder
@@ -198,7 +198,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
         // only messages synced to the inbox are tracked
         if ((mMailbox.type != 0)
                 || !AppComponent
-                .getObjectGraph().ensStateManager.isEnabled(mAccount.id)) {
+                .getObjectGraph().ensStateManager.isEnsEnabled(mAccount.id)) {
             return false
         }
 
