@@ -118,7 +118,7 @@ public abstract class PopImapSyncAdapterService extends AbstractSyncAdapterServi
             Logger2.info(logTag,
                     "onPerformSync for account %s, with extras %s",
                     Redactor.redactString(account.name), Redactor.redactBundle(extras));
-            AppComponent.get().eventTracker().track("Imap.SyncAdapter");
+            AppComponent.get().analytics().trackEvent("Imap.SyncAdapter");
 
             // Skip the sync while the database is locked.
             if (AppComponent.get().databaseLock().isLocked()) {
