@@ -445,6 +445,12 @@ public interface ApplicationInjectionGraph {
      */
     Context getContext();
 
+    /** RestrictionsModule's StringFilter binding (AppSignatureValidator). */
+    app.restrictions.StringFilter stringFilter();
+
+    /** FeedbackHelperModule's FeedbackHelper (the console-configured feedback sender). */
+    com.jalvidor.common.Feedback.FeedbackHelper getFeedbackManager();
+
     void injectPurebredUpdateCheckServiceScheduler(PurebredUpdateCheckServiceScheduler target);
 
     void injectPBBroadcastAnalyticsTracker(PBBroadcastAnalyticsTracker target);

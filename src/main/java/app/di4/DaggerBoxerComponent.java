@@ -1601,6 +1601,18 @@ public final class DaggerBoxerComponent {
             target.setAppSignatureValidator(new com.jalvidor.sdk.AppSignatureValidator());
         }
 
+        /** RestrictionsModule binds StringFilter to AppSignatureValidator (unscoped @Inject constructor). */
+        @Override
+        public app.restrictions.StringFilter stringFilter() {
+            return new com.jalvidor.sdk.AppSignatureValidator();
+        }
+
+        /** FeedbackHelperModule.providesFeedbackHelper(context), unscoped. */
+        @Override
+        public com.jalvidor.common.Feedback.FeedbackHelper getFeedbackManager() {
+            return com.jalvidor.common.Feedback.FeedbackHelperModule_ProvidesFeedbackHelperFactory.provideFeedbackHelper(contextProvider.get());
+        }
+
         /** Unscoped @Inject constructor(context), then its @Inject field. */
         private passcode.PreferencesPasscodeManagerStorage preferencesPasscodeManagerStorage() {
             passcode.PreferencesPasscodeManagerStorage storage = new passcode.PreferencesPasscodeManagerStorage(contextProvider.get());
