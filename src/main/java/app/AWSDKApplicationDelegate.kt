@@ -98,7 +98,6 @@ import diagnostic.tasks.FrameworkDiagnosticTaskRegistrar
 
 import app.command.CommandDispatcher
 import app.command.SdkCommandProcessor
-import com.lanrilor.bizlib.command.SdkCommandProcessor as BizlibCommandProcessor
 
 import app.work.AnchorEventListener
 
@@ -933,7 +932,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     override fun getCommandProcessor(): CommandProcessor {
-        return BizlibCommandProcessor(getContext(), application as CommandDependencies)
+        return com.lanrilor.bizlib.command.SdkCommandProcessor(getContext(), application as CommandDependencies)
     }
 
     override fun getDefaultString(): String {
