@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.lanrilor.contentsdk.entities.RepositoryCredentials;
 import com.lanrilor.contentsdk.entities.RepositoryEntity;
 
-import d0.e.a.d;
+import androidx.annotation.NonNull;
 
 import sdk.core.content.R;
 import sdk.core.content.di.Injector;
@@ -35,7 +35,7 @@ import sdk.core.content.repository.auth.AuthenticationError;
 import sdk.core.content.repository.auth.presenter.RepositoryAuthenticationPresenter;
 import sdk.core.util.NetworkUtils;
 
-import u.s1;
+import kotlin.Unit;
 
 /**
  * Login screen for one content repository. The repository is looked up by the "repositoryId" extra
@@ -45,7 +45,7 @@ import u.s1;
 @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
 public class RepositoryAuthenticationFragment extends Fragment implements RepositoryAuthenticationPresenter.ViewContract {
     public View rootView;
-    @p.c.a
+    @javax.inject.Inject
     public RepositoryAuthenticationPresenter presenter;
     public ImageView repoImage;
     public TextView repoName;
@@ -135,7 +135,7 @@ public class RepositoryAuthenticationFragment extends Fragment implements Reposi
         presenter.authenticate(repository, credentials, getActivity());
     }
 
-    private s1 onLoginButtonClicked() {
+    private Unit onLoginButtonClicked() {
         // Without a network, login is not started. The alert's retry action calls this method
         // again, which repeats the check.
         if (NetworkUtils.isNetworkAvailable(getContext())) {
@@ -153,7 +153,7 @@ public class RepositoryAuthenticationFragment extends Fragment implements Reposi
                     R.style.alertDialogStyle
             );
         }
-        return s1.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -260,7 +260,7 @@ public class RepositoryAuthenticationFragment extends Fragment implements Reposi
     }
 
     @Override
-    public void onAuthenticationError(@d AuthenticationError submissionError) {
+    public void onAuthenticationError(@NonNull AuthenticationError submissionError) {
         DialogUtils.showAlert(
                 getActivity(),
                 submissionError.getTitle(),
@@ -274,7 +274,7 @@ public class RepositoryAuthenticationFragment extends Fragment implements Reposi
     }
 
     @Override
-    public void onAuthenticationSuccess(@d Long repoId) {
+    public void onAuthenticationSuccess(@NonNull Long repoId) {
         Intent result = new Intent();
         // The result uses the same "repositoryId" key that was read from the starting intent.
         result.putExtra("repositoryId", repoId);
