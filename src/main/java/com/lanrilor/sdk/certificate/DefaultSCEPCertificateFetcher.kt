@@ -167,7 +167,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 	override fun reset()
 	{
-		enrollmentStore.pendingIdentifiers.forEach { identifier -> scheduleFetch(identifier, 0L) }
+		enrollmentStore.getPendingIdentifiers().forEach { identifier -> scheduleFetch(identifier, 0L) }
 	}
 
 	override fun isEnabled(): Boolean
@@ -177,7 +177,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 	override fun setRetryDelay(delay: Int)
 	{
-		ScepEnrollmentStore.setMaxAttempts(delay)
+		ScepEnrollmentStore.RETRY_DELAY_SECONDS = delay.toLong()
 	}
 
 	override fun isFetching(): Boolean
@@ -262,7 +262,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 	override fun setRetryAttempts(retryAttempts: Int)
 	{
-		ScepEnrollmentStore.setRetryAttempts(retryAttempts)
+		ScepEnrollmentStore.MAX_ATTEMPTS = retryAttempts
 	}
 
 	override fun isValidAlias(identifier: String): Boolean
