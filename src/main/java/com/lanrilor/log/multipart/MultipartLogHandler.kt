@@ -154,7 +154,7 @@ class MultipartLogHandler(
 
     private fun compressToZip(logFiles: List<File>, zipFile: File): Pair<List<File>, Long> {
         val compressionResult = try {
-            CompressUtils.compressToZip(logFiles, zipFile)
+            CompressUtils.zipFiles(logFiles, zipFile)
         } catch (e: IOException) {
             return Pair(logFiles, ERROR_FILE_IO.toLong())
         } catch (e: SecurityException) {
@@ -881,7 +881,7 @@ class MultipartLogHandler(
         }
 
         val zipFile = File(uploadDir.absolutePath + "/log_upload_request.zip")
-        if (CompressUtils.zipPfdContentsToFile(fileInfoList, zipFile)) {
+        if (CompressUtils.zipLogFiles(fileInfoList, zipFile)) {
             uploadLogFiles(
                 listOfLogFiles = listOf(zipFile.absolutePath),
                 logDetails = LogDetails(
