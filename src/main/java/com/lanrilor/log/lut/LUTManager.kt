@@ -71,7 +71,7 @@ object LUTManager : KoinComponent {
                 Logger2.info(logTag, "LUT fetch began")
                 isFetching = true
                 val params2 = get<LUTFetchMessage>()
-                val request2 = NetworkRequest2(params2)
+                val request2 = NetworkRequest2<Response<LUTFetchMessage.LogUploadToken>>(params2)
                 val networkResult = request2.execute()
 
                 when(networkResult) {
@@ -88,9 +88,9 @@ object LUTManager : KoinComponent {
                     }
 
                     is OkResult, is CreatedResponse -> {
-                        val response = networkResult.body as Response?
+                        val response = networkResult.body as Response<LUTFetchMessage.LogUploadToken>?
                         if (response != null && response.processingState == 0) {
-                            response.getValue<LUTFetchMessage.LogUploadToken>()?.let {
+                            response.value?.let {
                                 val json = gson.toJson(it)
                                 // The token is stored encrypted with the device seed, and
                                 // needsRefresh stays true if serialization gives null.
