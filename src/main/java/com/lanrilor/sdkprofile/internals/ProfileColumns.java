@@ -1,8 +1,8 @@
 package com.lanrilor.sdkprofile.internals;
 
-import tuples.PairFactory;
+import kotlin.TuplesKt;
 
-import collections.Collections3;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -76,14 +76,14 @@ public final class ProfileColumns {
      * Lookup map of cursor column index of each column.
      */
     @NonNull2
-    public static final Map<String, Integer> COLUMN_INDEX_MAP = Collections3.toMap(
-            PairFactory.to(ProfileColumns.COLUMN_NAME, 0),
-            PairFactory.to(ProfileColumns.COLUMN_UUID, 1),
-            PairFactory.to(ProfileColumns.COLUMN_UNIQUE_KEY, 2),
-            PairFactory.to(ProfileColumns.COLUMN_VERSION, 3),
-            PairFactory.to(ProfileColumns.COLUMN_TYPE, 4),
-            PairFactory.to(ProfileColumns.COLUMN_COMPONENT, 5),
-            PairFactory.to(ProfileColumns.COLUMN_PAYLOADS, 6)
+    public static final Map<String, Integer> COLUMN_INDEX_MAP = MapsKt.mapOf(
+            TuplesKt.to(ProfileColumns.COLUMN_NAME, 0),
+            TuplesKt.to(ProfileColumns.COLUMN_UUID, 1),
+            TuplesKt.to(ProfileColumns.COLUMN_UNIQUE_KEY, 2),
+            TuplesKt.to(ProfileColumns.COLUMN_VERSION, 3),
+            TuplesKt.to(ProfileColumns.COLUMN_TYPE, 4),
+            TuplesKt.to(ProfileColumns.COLUMN_COMPONENT, 5),
+            TuplesKt.to(ProfileColumns.COLUMN_PAYLOADS, 6)
     );
 
     /**
