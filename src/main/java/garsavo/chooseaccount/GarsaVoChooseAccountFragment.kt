@@ -19,7 +19,7 @@ import app.ui.binding.FragmentGarsaVoChooseAccountBinding
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.settings.delegatedaccounts.chooseaccount.AccountListItem
-import com.jalvidor.unified.ui.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import settings.fragments.AccountSettingsGarsaVoFragment
 import resources.ResourceColors
 
@@ -30,7 +30,7 @@ open class GarsaVoChooseAccountFragment :
      * Lazy without locking, so it must be used only on the main thread. requireView throws if this
      * is read before the view exists or after it is destroyed.
      */
-    @Keep2
+    @delegate:Keep2
     val binding by lazy(LazyThreadSafetyMode.NONE) {
         DataBindingUtil.bind<FragmentGarsaVoChooseAccountBinding>(requireView())!!
     }
@@ -40,12 +40,12 @@ open class GarsaVoChooseAccountFragment :
     private lateinit var accountsAdapter: AccountListAdapter
 
 
-    override fun handleOnCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateViewCompat(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // A fresh view model is made each time the view is created. The arguments are reloaded
         // into it before inflation so the list has data when it is set up.
         viewModel = ChooseAccountViewModel()
         loadAccountsFromArguments()
-        return super.handleOnCreateView(inflater, container, savedInstanceState)
+        return super.onCreateViewCompat(inflater, container, savedInstanceState)
     }
 
     override fun onViewCreatedCompat(view: View?, savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ open class GarsaVoChooseAccountFragment :
         // requireArguments throws when no arguments were set. A missing "accounts" entry leaves
         // the list unset, and the adapter then shows nothing.
         val accountList = requireArguments().getParcelableArrayFromBundle("accounts", AccountListItem::class.java)
-        accountList?.let { viewModel.setAccounts(it) }
+        accountList?.let { viewModel.setAccounts(it.requireNoNulls()) }
     }
 
     private fun setUpAccountList() {
@@ -86,7 +86,7 @@ open class GarsaVoChooseAccountFragment :
 
         val color = ResourceColors.getColor(accountList.context, com.ws1.wha.R.color.dividerPrimary)
         val drawable = ColorDrawable(color)
-        val mDivider = DividerItemDecoration(drawable)
+        val mDivider = DividerItemDecoration(accountList.context, RecyclerView.VERTICAL).apply { setDrawable(drawable) }
         accountList.addItemDecoration(mDivider)
         accountList.adapter = accountsAdapter
     }
