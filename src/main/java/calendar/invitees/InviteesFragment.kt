@@ -24,7 +24,7 @@ import v.k1_2
 
 class InviteesFragment : Fragment(R.layout.fragment_invitees) {
 
-    @k1_2
+    @delegate:k1_2
     val binding by lazy(LazyThreadSafetyMode.NONE) {
         // bind needs requireView(), so this throws before the view exists. NONE mode assumes
         // main-thread access only.
@@ -34,7 +34,7 @@ class InviteesFragment : Fragment(R.layout.fragment_invitees) {
     /** Used to indicate which UX to be displayed for this fragment. */
     private var uiMode: Int = 0
 
-    @k1_2
+    @delegate:k1_2
     val viewModel by lazy {
         // Scoped to the activity, so this fragment shares the view model with others in the same
         // activity.
