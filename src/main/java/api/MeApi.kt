@@ -31,11 +31,11 @@ import com.microsoft.graph.models.Attachment as Attachment2
  */
 interface MeApi {
 
-    suspend fun getCalendarEventsBatch(requestModel: GetEventsRequestModel): List<BaseRepoResult<Event>>
+    suspend fun getCalendarEventsBatch(requestModel: GetEventsRequestModel): List<BaseRepoResult<Event>>?
 
-    suspend fun updateEvents(requestModel: UpdateEventsRequestModel): List<BaseRepoResult<Event>>
+    suspend fun updateEvents(requestModel: UpdateEventsRequestModel): List<BaseRepoResult<Event>>?
 
-    suspend fun createEvents(requestModel: CreateEventsRequestModel): List<BaseRepoResult<Event>>
+    suspend fun createEvents(requestModel: CreateEventsRequestModel): List<BaseRepoResult<Event>>?
 
     suspend fun getEventAttachments(requestModel: GetEventAttachmentsRequestModel): List<Attachment2>?
 
@@ -69,5 +69,5 @@ interface MeApi {
 
     suspend fun getCalendarEvent(requestModel: GetEventRequestModel): BaseRepoResult<Event>
 
-    suspend fun downSyncCalendar(requestModel: CalendarDeltaRequestModel): BaseRepoResult<CalendarDeltaResult?>
+    suspend fun downSyncCalendar(requestModel: CalendarDeltaRequestModel): BaseRepoResult<CalendarDeltaResult>
 }

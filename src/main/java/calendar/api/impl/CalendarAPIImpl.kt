@@ -73,7 +73,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
     /**
      * An empty id list returns an empty list without getting a client or sending a request.
      */
-    override suspend fun getCalendarEventsBatch(requestModel: GetEventsRequestModel): List<BaseRepoResult<Event>> {
+    override suspend fun getCalendarEventsBatch(requestModel: GetEventsRequestModel): List<BaseRepoResult<Event>>? {
         return if (requestModel.eventIds.isEmpty()) {
             listOf()
         } else CalendarGetEventsBatch(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
@@ -82,7 +82,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
     /**
      * An empty item list returns an empty list without getting a client or sending a request.
      */
-    override suspend fun updateEvents(requestModel: UpdateEventsRequestModel): List<BaseRepoResult<Event>> {
+    override suspend fun updateEvents(requestModel: UpdateEventsRequestModel): List<BaseRepoResult<Event>>? {
         return if (requestModel.items.isEmpty()) {
             listOf()
         } else UpdateEvents(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
@@ -91,7 +91,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
     /**
      * An empty item list returns an empty list without getting a client or sending a request.
      */
-    override suspend fun createEvents(requestModel: CreateEventsRequestModel): List<BaseRepoResult<Event>> {
+    override suspend fun createEvents(requestModel: CreateEventsRequestModel): List<BaseRepoResult<Event>>? {
         return if (requestModel.items.isEmpty()) {
             listOf()
         } else CreateEvents(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
@@ -244,8 +244,8 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
      * Retries at most once: the second response is returned whatever it is, even if it fails
      * again.
      */
-    override suspend fun downSyncCalendar(requestModel: CalendarDeltaRequestModel): BaseRepoResult<CalendarDeltaResult?> {
-        val result: BaseRepoResult<CalendarDeltaResult?>
+    override suspend fun downSyncCalendar(requestModel: CalendarDeltaRequestModel): BaseRepoResult<CalendarDeltaResult> {
+        val result: BaseRepoResult<CalendarDeltaResult>
 
         when (val baseRepoResult =
             CalendarDeltaSyncRequest(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)) {
