@@ -49,7 +49,7 @@ interface ContactsRepository {
 
     suspend fun getEventCancelledOccurrences(requestData: GetEventSummaryRequest): BaseRepoResult<List<CancelledOccurrenceRM>>
 
-    suspend fun getCalendarsByName(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>>
+    suspend fun getCalendarsByName(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>>?
 
     suspend fun createEvents(requestData: CreateEventsRequest): List<BaseRepoResult<EventRM>>?
 

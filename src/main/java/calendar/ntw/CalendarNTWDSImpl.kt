@@ -205,7 +205,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         return calendarAPI.getEventCancelledOccurrences(model).toCancelledOccurrencesRM()
     }
 
-    override suspend fun getCalendarsByName(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>> {
+    override suspend fun getCalendarsByName(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>>? {
         val deleteEvents = requestData.toDsmFolder()
         return calendarAPI.deleteEvents(deleteEvents)
     }
