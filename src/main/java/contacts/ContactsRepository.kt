@@ -43,13 +43,13 @@ interface ContactsRepository {
 
     suspend fun getEventOccurrence(requestData: GetEventOccurrenceRequest): BaseRepoResult<EventRM>
 
-    suspend fun syncChange(requestData: RespondToMeetingRequestRM): BaseRepoResult<Unit>
+    suspend fun respondToMeeting(requestData: RespondToMeetingRequestRM): BaseRepoResult<Unit>
 
-    suspend fun createCalendarItem(requestData: ForwardEventRequest): BaseRepoResult<Unit>
+    suspend fun forwardEvent(requestData: ForwardEventRequest): BaseRepoResult<Unit>
 
     suspend fun getEventCancelledOccurrences(requestData: GetEventSummaryRequest): BaseRepoResult<List<CancelledOccurrenceRM>>
 
-    suspend fun getCalendarsByName(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>>?
+    suspend fun deleteEvents(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>>?
 
     suspend fun createEvents(requestData: CreateEventsRequest): List<BaseRepoResult<EventRM>>?
 

@@ -176,7 +176,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         return calendarAPI.getEventOccurrence(model).toEventResult()
     }
 
-    override suspend fun syncChange(requestData: RespondToMeetingRequestRM): BaseRepoResult<Unit> {
+    override suspend fun respondToMeeting(requestData: RespondToMeetingRequestRM): BaseRepoResult<Unit> {
         // The when is used as an expression and has no else branch, so a new
         // EventResponseRequestModel subtype will not compile until it is handled here.
         return when (val model = requestData.mapResponse()) {
@@ -186,7 +186,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         }
     }
 
-    override suspend fun createCalendarItem(requestData: ForwardEventRequest): BaseRepoResult<Unit> {
+    override suspend fun forwardEvent(requestData: ForwardEventRequest): BaseRepoResult<Unit> {
         // Every field of ForwardEventRequestModel is passed by position, and several are Strings,
         // so the argument order must match the constructor exactly.
         return calendarAPI.forwardEvent(
@@ -205,7 +205,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
         return calendarAPI.getEventCancelledOccurrences(model).toCancelledOccurrencesRM()
     }
 
-    override suspend fun getCalendarsByName(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>>? {
+    override suspend fun deleteEvents(requestData: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>>? {
         val deleteEvents = requestData.toDsmFolder()
         return calendarAPI.deleteEvents(deleteEvents)
     }

@@ -19,7 +19,7 @@ import app.calendar.request.GetEventRequestDM
 import app.calendar.request.GetEventsRequestDM
 import app.calendar.request.RespondToMeetingRequestDM
 import attachment.calendar.Attachment
-import calendar.datasource.ContactsRepository
+import contacts.ContactsRepository
 import calendar.domain.AppDependencies
 import common.result.Result
 import msgraph.attachment.mapping.mapDelta
