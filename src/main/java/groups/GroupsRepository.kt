@@ -41,21 +41,21 @@ interface GroupsRepository {
 
     suspend fun getMailFolderById(loginAccountEmail: String, mailboxOwnerEmail: String, folderId: String, includeFolderRights: Boolean): BaseRepoResult<MailFolderRM>
 
-    suspend fun patchFolder(currentAccountId: String, item: ForwardMessageRequest): BaseRepoResult<Unit>
+    suspend fun forwardMessage(currentAccountId: String, item: ForwardMessageRequest): BaseRepoResult<Unit>
 
-    suspend fun getAttachment(item: SyncFolderHierarchyRequestRM): BaseRepoResult<FolderHierarchySyncResult>
+    suspend fun syncFolderHierarchy(item: SyncFolderHierarchyRequestRM): BaseRepoResult<FolderHierarchySyncResult>
 
     suspend fun getMessageAttachmentsInfo(item: MessageTimeZoneRequest): BaseRepoResult<List<Attachment2>>
 
     suspend fun moveMessages(request: MoveMessagesRequest): List<Pair<String, BaseRepoResult<MessageRM>>>?
 
-    suspend fun createFolder(currentAccountId: String, item: AddEmailAttachmentRM): BaseRepoResult<String>
+    suspend fun addEmailAttachment(currentAccountId: String, item: AddEmailAttachmentRM): BaseRepoResult<String>
 
-    suspend fun updateFolder(currentAccountId: String, item: DeleteEmailAttachmentRM): BaseRepoResult<Unit>
+    suspend fun deleteEmailAttachment(currentAccountId: String, item: DeleteEmailAttachmentRM): BaseRepoResult<Unit>
 
-    suspend fun getMailFolderList(item: UpdateMessagesRequestRM): List<Pair<String, BaseRepoResult<Unit>>>
+    suspend fun updateMessages(item: UpdateMessagesRequestRM): List<Pair<String, BaseRepoResult<Unit>>>?
 
-    suspend fun downloadAttachment(item: MessageLookup): BaseRepoResult<InputStream>
+    suspend fun getMessageMimeContent(item: MessageLookup): BaseRepoResult<InputStream>
 
     suspend fun createDraft(loginAccountEmail: String, request: CreateDraftRequestRM): BaseRepoResult<CreateDraftRequest>
 
@@ -67,11 +67,11 @@ interface GroupsRepository {
 
     suspend fun getEventForMessage(request: MessageKey): BaseRepoResult<EventForMessage>
 
-    suspend fun setMessageFlag(currentAccountId: String, item: SendMail): BaseRepoResult<Unit>
+    suspend fun sendMail(currentAccountId: String, item: SendMail): BaseRepoResult<Unit>
 
-    suspend fun setCategories(currentAccountId: String, item: ReplyMessage): BaseRepoResult<Unit>
+    suspend fun replyMessage(currentAccountId: String, item: ReplyMessage): BaseRepoResult<Unit>
 
-    suspend fun batchUpdateMessages(item: DeleteMessagesRequest): List<Pair<String, BaseRepoResult<Unit>>>
+    suspend fun deleteMessages(item: DeleteMessagesRequest): List<Pair<String, BaseRepoResult<Unit>>>?
 
     suspend fun createReplyDraft(loginAccountEmail: String, request: CreateReplyDraftRM): BaseRepoResult<CreateDraftRequest>
 

@@ -92,7 +92,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
         return result.mapContactResult()
     }
 
-    override suspend fun patchFolder(
+    override suspend fun forwardMessage(
         currentAccountId: String,
         item: ForwardMessageRequest
     ): BaseRepoResult<Unit> {
@@ -100,7 +100,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
         return mailAPI.forwardMessage(message)
     }
 
-    override suspend fun getAttachment(item: SyncFolderHierarchyRequestRM): BaseRepoResult<FolderHierarchySyncResult> {
+    override suspend fun syncFolderHierarchy(item: SyncFolderHierarchyRequestRM): BaseRepoResult<FolderHierarchySyncResult> {
         // The login account goes as a separate argument (its Graph client). Only the mailbox owner
         // and the sync state (the delta link) go into the request model.
         return mailAPI.syncFolderHierarchy(
@@ -165,7 +165,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
         return mailAPI.moveMessages(dsm)?.map { it.first to it.second.mapMessageResult() }
     }
 
-    override suspend fun createFolder(
+    override suspend fun addEmailAttachment(
         currentAccountId: String,
         item: AddEmailAttachmentRM
     ): BaseRepoResult<String> {
@@ -173,7 +173,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
         return mailAPI.addEmailAttachment(newAttachment)
     }
 
-    override suspend fun updateFolder(
+    override suspend fun deleteEmailAttachment(
         currentAccountId: String,
         item: DeleteEmailAttachmentRM
     ): BaseRepoResult<Unit> {
@@ -181,12 +181,12 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
         return mailAPI.deleteEmailAttachment(flag)
     }
 
-    override suspend fun getMailFolderList(item: UpdateMessagesRequestRM): List<Pair<String, BaseRepoResult<Unit>>> {
+    override suspend fun updateMessages(item: UpdateMessagesRequestRM): List<Pair<String, BaseRepoResult<Unit>>>? {
         // Per-item pairs are returned exactly as the API gives them.
         return mailAPI.updateMessages(item.toDsmMessages())
     }
 
-    override suspend fun downloadAttachment(item: MessageLookup): BaseRepoResult<InputStream> {
+    override suspend fun getMessageMimeContent(item: MessageLookup): BaseRepoResult<InputStream> {
         return mailAPI.downloadAttachment(item.toResponseStatus())
     }
 
@@ -234,7 +234,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
 
     }
 
-    override suspend fun setMessageFlag(
+    override suspend fun sendMail(
         currentAccountId: String,
         item: SendMail
     ): BaseRepoResult<Unit> {
@@ -242,14 +242,14 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
         return mailAPI.sendMail(itemp)
     }
 
-    override suspend fun setCategories(
+    override suspend fun replyMessage(
         currentAccountId: String,
         item: ReplyMessage
     ): BaseRepoResult<Unit> {
         val model = item.mapReplyMessage()
         return mailAPI.replyMessage(model)
     }
-    override suspend fun batchUpdateMessages(item: DeleteMessagesRequest): List<Pair<String, BaseRepoResult<Unit>>> {
+    override suspend fun deleteMessages(item: DeleteMessagesRequest): List<Pair<String, BaseRepoResult<Unit>>>? {
         // Per-item pairs are returned exactly as the API gives them.
         return mailAPI.batchUpdate(item.toDsmRecipient())
     }

@@ -64,7 +64,7 @@ import msgraph.mapping.mapFolderHierarchySync
 import msgraph.mapping.mapMessageResult
 import msgraph.mapping.readreceipts.toMailboxItem
 import msgraph.mapping.toDeltaItemDM
-import msgraph.repo.GroupsRepository
+import groups.GroupsRepository
 import java.io.InputStream
 
 internal class MSGraphMailRepoImpl (
