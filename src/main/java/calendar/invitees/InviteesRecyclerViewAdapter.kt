@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class InviteesRecyclerViewAdapter constructor(
+internal class InviteesRecyclerViewAdapter constructor(
         private val context: Context,
         private val accountEmail: String?,
         private val accountName: String?,
@@ -92,7 +92,7 @@ class InviteesRecyclerViewAdapter constructor(
         override fun onViewRecycled2() = binder.unbind()
         override fun onViewReady() = Unit
 
-        override fun bind(model: AttendeeItem) = binder.bind(model)
+        override fun bindModel(model: AttendeeItem) = binder.bind(model)
     }
 
     /**
@@ -117,7 +117,7 @@ class InviteesRecyclerViewAdapter constructor(
                 accountEmail,
                 accountName
         )
-        holder.bind(attendee)
+        holder.bindModel(attendee)
     }
 
     /**
@@ -133,7 +133,7 @@ class InviteesRecyclerViewAdapter constructor(
                 accountEmail,
                 accountName
         )
-        holder.bind(attendee)
+        holder.bindModel(attendee)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InviteeViewHolder {
