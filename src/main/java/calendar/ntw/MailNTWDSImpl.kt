@@ -217,7 +217,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
         val model = request.toDsmDraftV2()
         // The success payload is discarded, and callers only learn that the update succeeded.
         return when (val result = mailAPI.updateDraft(model)) {
-            is RepoResult -> result
+            is RepoResult -> result as BaseRepoResult<Unit>
             is SuccessRepoResult -> SuccessRepoResult(Unit)
         }
 
@@ -228,7 +228,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
         // A failure is passed through unchanged. Only a success payload is converted with
         // toEventRM.
         return when (val result = mailAPI.getEventForMessage(model)) {
-            is RepoResult -> result
+            is RepoResult -> result as BaseRepoResult<EventForMessage>
             is SuccessRepoResult -> SuccessRepoResult(result.result.toEventRM())
         }
 
