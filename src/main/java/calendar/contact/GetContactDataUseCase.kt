@@ -2,7 +2,7 @@ package calendar.contact
 
 import android.content.Context
 import android.net.Uri
-import app.contacts.MSGraphPhotoLoader
+import app.contacts.MSGraphUserPhotoLoader
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.event.redesignedevent.AvailabilityItem
 import contacts.ContactsAuthority
@@ -82,11 +82,11 @@ class GetContactDataUseCase(
      * Fetches the MS Graph profile photo URI for [contactEmail], or null when there is none.
      */
     private suspend fun fetchMSGraphPhotoUri(context: Context, contactEmail: String): Uri? {
-        val url = MSGraphPhotoLoader.loadPhotoSuspend(
-            context = context,
+        val url = MSGraphUserPhotoLoader.loadMSGraphUserPhotoSuspend(
+            appContext = context,
             accountEmail = accountEmail,
             contactEmail = contactEmail,
-        )?.uri
+        )?.photoFileUri
         // A null or blank URL yields null instead of being parsed.
         return if (url.isNullOrBlank().not()) Uri.parse(url) else null
     }
