@@ -22,7 +22,7 @@ import passcode.BasePasscodeManager;
 import java.util.Arrays;
 
 import policy.AccountSettings;
-import policy.UpdateListener;
+import app.secure.UpdateListener;
 
 import v.k1_2;
 import v.n0_2;
@@ -117,7 +117,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     @Override
     public void onFragmentCreated(final Bundle savedInstanceState) {
         super.onFragmentCreated(savedInstanceState);
-        controller.addUpdateListener(policyListener);
+        controller.addListener(policyListener);
         passcodeManager = AppComponent.get().passcodeManager();
     }
 
@@ -288,7 +288,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        controller.removeUpdateListener(policyListener);
+        controller.removeListener(policyListener);
     }
 
     /**
