@@ -182,37 +182,37 @@ object ImapSearchQueryHelper {
 
         // Argument-less criteria keep a null value; addSearchCommand relies on that null to tell
         // them apart.
-        if (filters.isFlaggedValue) {
+        if (filters.flagged) {
             notBooleanFilters.add("FLAGGED" to null)
         }
 
-        if (filters.hasAttachmentValue) {
+        if (filters.hasAttachment) {
             // The quoted argument is part of the key, so this criterion counts as argument-less.
             notBooleanFilters.add("X-GM-RAW \"has:attachment\"" to null)
         }
 
-        if (filters.isUnreadValue) {
+        if (filters.unread) {
             notBooleanFilters.add("UNSEEN" to null)
         }
 
-        if (!filters.fromValue.isNullOrEmpty()) {
-            notBooleanFilters.add("FROM" to filters.fromValue)
+        if (!filters.from.isNullOrEmpty()) {
+            notBooleanFilters.add("FROM" to filters.from)
         }
 
-        if (!filters.toValue.isNullOrEmpty()) {
-            notBooleanFilters.add("TO" to filters.toValue)
+        if (!filters.to.isNullOrEmpty()) {
+            notBooleanFilters.add("TO" to filters.to)
         }
 
-        if (!filters.subjectValue.isNullOrEmpty()) {
-            notBooleanFilters.add("SUBJECT" to filters.subjectValue)
+        if (!filters.subject.isNullOrEmpty()) {
+            notBooleanFilters.add("SUBJECT" to filters.subject)
         }
 
-        if (!filters.keywordValue.isNullOrEmpty()) {
-            notBooleanFilters.add("TEXT" to filters.keywordValue)
+        if (!filters.keyword.isNullOrEmpty()) {
+            notBooleanFilters.add("TEXT" to filters.keyword)
         }
 
         // -------- This block filters by period of time used backwards from today's date
-        val backNumberOfDays: Int? = when(filters.periodValue) {
+        val backNumberOfDays: Int? = when(filters.period) {
             // Negative counts move backwards; Calendar.add rolls across month and year boundaries.
             AdvancedSearchPeriod.PAST_7_DAYS -> -7
             AdvancedSearchPeriod.PAST_14_DAYS -> -14
