@@ -10,7 +10,7 @@ import app.util3.TimeUtils
 internal data class NetworkStat (
     val latency: Float? = null,
     val jitter: Float? = null,
-    val timestamp: Long = TimeUtils.timestampInSeconds
+    val timestamp: Long = TimeUtils.getTimestampInSeconds()
 ) {
     /**
      * Max age to make sure stats collected more than 5 minutes (300 seconds) ago will not get reported.
@@ -28,7 +28,7 @@ internal data class NetworkStat (
         isForegroundServiceRunning?.let {
             // Age check: with timestamp 1000 and maxAge 300, a stat is reportable up to second
             // 1300, not at 1301.
-            if (TimeUtils.timestampInSeconds - timestamp <= maxAge) {
+            if (TimeUtils.getTimestampInSeconds() - timestamp <= maxAge) {
                 // With the foreground service stopped, only stats with neither latency nor jitter
                 // are reported.
                 if (!it && hasValues()) {
