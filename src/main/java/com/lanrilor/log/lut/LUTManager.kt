@@ -21,13 +21,12 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.qualifier.named
-import preferences.AppType
 import preferences.BaseSettings
 import app.preferences.secure.SecureStorage
+import app.prefs.PreferenceDelegate
+import com.lanrilor.crypto.openssl.OpenSSLCryptUtil
 import app.util2.ErrorReporter2
 import app.util2.Logger2
-import util.decrypt
-import util.encrypt
 
 object LUTManager : KoinComponent {
     private const val logTag = "LUTManager"
@@ -42,7 +41,7 @@ object LUTManager : KoinComponent {
     private val scope = CoroutineScope(get<CoroutineDispatcher>(named("bg_dispatcher")).plus(SupervisorJob()))
     private val prefs: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(get()) }
     private var tokenStore:String? by BaseSettings("log_upload_token_hash", null, prefs)
-    private var needsRefresh: Boolean by AppType("log_upload_token_refresh_needed", true, prefs)
+    private var needsRefresh: Boolean by PreferenceDelegate(prefs, "log_upload_token_refresh_needed", true)
     private val gson: Gson by lazy { Gson() }
     private var isFetching:Boolean = false
     private var cachedConsoleVersion = ""
@@ -94,7 +93,7 @@ object LUTManager : KoinComponent {
                                 val json = gson.toJson(it)
                                 // The token is stored encrypted with the device seed, and
                                 // needsRefresh stays true if serialization gives null.
-                                tokenStore = json?.run { encrypt(this, deviceSeed()) }
+                                tokenStore = json?.run { OpenSSLCryptUtil.getInstance().encryptAndEncodeString(this, deviceSeed()) }
                                 needsRefresh = json == null
                                 Logger2.info(logTag, "LUT fetched? - ${!needsRefresh}")
                                 finish(callback, 0)
@@ -147,7 +146,7 @@ object LUTManager : KoinComponent {
             // A null store makes Gson return null. A decrypt or parse failure also yields null, so
             // canProceed treats it as having no token and refetches.
             gson.fromJson(tokenStore?.let {
-                decrypt(it, deviceSeed())
+                OpenSSLCryptUtil.getInstance().decodeAndDecryptString(it, deviceSeed())
             }, LUTFetchMessage.LogUploadToken::class.java)
         } catch (e: Exception) {
             Logger2.debug(logTag, "Unable to parse uploader", e)
