@@ -301,8 +301,8 @@ class SaveFileFragment :
   fun ensureSnackbar(): SnackbarPresenter {
     if (snackbar == null) {
       snackbar = SnackbarPresenter(requireContext(), binding.rootLayout)
-      snackbar!!.setDuration(0)
-      snackbar?.setListener(this)
+      snackbar!!.duration = 0
+      snackbar?.listener = this
     }
     return snackbar!!
   }
