@@ -39,17 +39,17 @@ import com.microsoft.graph.models.Sensitivity
 import com.microsoft.graph.models.WeekIndex
 import graphutils.fromUrlSafeBase64
 import conversion.toJavaTimeZone
-import network.AttendeeEntry
-import network.AttendeeNtw
-import network.DateTimeNtw
-import network.ItemBodyNtw
-import network.OnlineMeetingNtw
-import network.OrganizerNtw
-import network.PhoneNtw
-import network.RecurrenceNtw
-import network.RecurrencePatternNtw
-import network.RecurrenceRangeNtw
-import network.ResponseStatusNtw
+import com.microsoft.graph.models.Attendee as AttendeeEntry
+import com.microsoft.graph.models.Event as AttendeeNtw
+import com.microsoft.graph.models.DateTimeTimeZone as DateTimeNtw
+import com.microsoft.graph.models.ItemBody as ItemBodyNtw
+import com.microsoft.graph.models.OnlineMeetingInfo as OnlineMeetingNtw
+import com.microsoft.graph.models.Recipient as OrganizerNtw
+import com.microsoft.graph.models.Phone as PhoneNtw
+import com.microsoft.graph.models.PatternedRecurrence as RecurrenceNtw
+import com.microsoft.graph.models.RecurrencePattern as RecurrencePatternNtw
+import com.microsoft.graph.models.RecurrenceRange as RecurrenceRangeNtw
+import com.microsoft.graph.models.ResponseStatus as ResponseStatusNtw
 
 /**
  * Builds the smaller EventForMessage shape, while toFullEventRM below fills EventRM with every
