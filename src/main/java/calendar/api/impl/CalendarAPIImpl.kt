@@ -11,7 +11,7 @@ import app.repo.result.ValidationRepoError
 import mapping.request2.toMessageQuery
 import mail.request.CalendarDeltaRequestModel
 import mail.request.CreateEventsRequestModel
-import mail.request.DeleteEventsRequest
+import mail.request.DeleteEventsRequestModel as DeleteEventsRequest
 import mail.request.EventOccurrenceModel
 import mail.request.EventResponseRequestModel.AcceptEventRequestModel
 import mail.request.EventResponseRequestModel.DeclineEventRequestModel
@@ -36,7 +36,7 @@ import msgraph.requests.CalendarGetEventsBatch
 import msgraph.requests.DeclineEventRequest
 import com.microsoft.graph.models.Event
 import msgraph.requests.FindMeetingTimesRequest
-import msgraph.requests.ForwardEvent
+import msgraph.requests.CalendarForwardEvent as ForwardEvent
 import msgraph.requests.GetCalendarById
 import msgraph.requests.GetCalendarEvent
 import msgraph.requests.GetCalendarPermissions
