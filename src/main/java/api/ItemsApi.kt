@@ -1,7 +1,7 @@
 package api
 
 import app.repo.result.BaseRepoResult
-import userresult.AppType
+import mail.response.UserPhoto as AppType
 import mail.request.GetPhotoForUserRequestModel
 
 /**

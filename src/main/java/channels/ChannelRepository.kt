@@ -2,7 +2,7 @@ package channels
 
 import app.repo.result.BaseRepoResult
 import userrequest.UserRequest
-import userresult.AppType
+import mail.response.UserPhoto as AppType
 
 /**
  * The user data source (RepositoryModule.provideChannelRepository) that

@@ -5,7 +5,7 @@ import api.ItemsApi
 import mapping.request2.toDsmAttachment
 import channels.ChannelRepository
 import userrequest.UserRequest
-import userresult.AppType
+import mail.response.UserPhoto as AppType
 
 class UserRemoteDataSource(private val userApi: ItemsApi): ChannelRepository {
 

@@ -7,7 +7,7 @@ import logging.Logger2
 import mail.request.GetPhotoForUserRequestModel
 import msgraph.request.GraphApi
 import msgraph.requests.GetPhotoForUser
-import userresult.AppType
+import mail.response.UserPhoto as AppType
 
 /**
  * Reads a user's photo over the OkHttp client of the requesting account (the photo bytes are not
