@@ -6,7 +6,7 @@ import app.repo.result.BaseRepoResult
 import mail.request.AddEmailAttachmentRequestModel
 import mail.request.CreateDraftRequestModel
 import mail.request.CreateReplyDraftRequestModel
-import mail.request.DeleteEmailAttachmentRequest
+import mail.request.DeleteEmailAttachmentRequestModel as DeleteEmailAttachmentRequest
 import mail.request.DeleteMessagesRequestModel
 import mail.request.ForwardMessageRequestModel
 import mail.request.GetEventForMessageRequestModel
@@ -17,7 +17,7 @@ import mail.request.GetMessageMimeContentRequestModel
 import mail.request.GetMessagesRequestModel
 import mail.request.ItemsRequestModel
 import mail.request.MailDeltaRequestModel
-import mail.request.MessageProjection
+import mail.request.MessageProjectedDSM as MessageProjection
 import mail.request.MoveMessagesRequestModel as MoveMessagesRequest
 import mail.request.ReplyMessageRequestModel
 import mail.request.SendMailRequestModel

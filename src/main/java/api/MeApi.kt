@@ -3,7 +3,7 @@ package api
 import app.repo.result.BaseRepoResult
 import mail.request.CalendarDeltaRequestModel
 import mail.request.CreateEventsRequestModel
-import mail.request.DeleteEventsRequest
+import mail.request.DeleteEventsRequestModel as DeleteEventsRequest
 import mail.request.EventOccurrenceModel
 import mail.request.EventResponseRequestModel.AcceptEventRequestModel
 import mail.request.EventResponseRequestModel.DeclineEventRequestModel

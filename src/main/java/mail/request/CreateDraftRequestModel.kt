@@ -1,6 +1,7 @@
 package mail.request
 
 import com.microsoft.graph.models.Importance
+import mail.request.MessageBodyDSM as MessageBody2
 
 /**
  * Only toRecipients is required, though it may be empty; cc, bcc, importance and classification

@@ -1,6 +1,7 @@
 package mail.request
 
 import com.microsoft.graph.models.Importance
+import mail.request.AttachmentDSM as AttachmentDsm
 
 /**
  * Only toRecipients is required among recipients; cc, bcc, body, attachments and subject may be

@@ -1,5 +1,7 @@
 package mail.request
 
+import mail.request.AttachmentMetaDSM as AttachmentMetaDsm
+
 /**
  * Every field is nullable, so a projection can omit any property; check each before use.
  */

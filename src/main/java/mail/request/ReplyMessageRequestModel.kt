@@ -1,6 +1,7 @@
 package mail.request
 
 import com.microsoft.graph.models.Importance
+import mail.request.AttachmentDSM as AttachmentDsm
 
 /**
  * Body, attachments and subject may be null; importance defaults to null when omitted.

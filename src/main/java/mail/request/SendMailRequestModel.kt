@@ -1,6 +1,8 @@
 package mail.request
 
 import com.microsoft.graph.models.Importance
+import mail.request.MessageBodyDSM as MessageBody2
+import mail.request.AttachmentDSM as AttachmentDsm
 
 /**
  * saveToSentItems defaults to true; importance and the classification header name and value

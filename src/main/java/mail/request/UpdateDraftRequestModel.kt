@@ -1,6 +1,7 @@
 package mail.request
 
 import com.microsoft.graph.models.Importance
+import mail.request.MessageBodyDSM as MessageBody2
 
 /**
  * toRecipients is required, but subject, body, cc and bcc may be null; importance and both

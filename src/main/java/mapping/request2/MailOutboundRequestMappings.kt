@@ -2,8 +2,8 @@ package mapping.request2
 
 import com.microsoft.graph.models.BodyType
 import app.mail.request.AttachmentRM
-import mail.request.AttachmentDsm
-import mail.request.MessageBody2
+import mail.request.AttachmentDSM as AttachmentDsm
+import mail.request.MessageBodyDSM as MessageBody2
 import mail.request.RecipientDSM
 import com.microsoft.graph.models.FileAttachment as Attachment
 import com.microsoft.graph.models.EmailAddress as EmailAddress2

@@ -11,8 +11,8 @@ import com.microsoft.graph.models.Importance
 import mail.request.AddEmailAttachmentRequestModel
 import mail.request.CreateDraftRequestModel
 import mail.request.CreateReplyDraftRequestModel
-import mail.request.DeleteEmailAttachmentRequest
-import mail.request.MessageBody2
+import mail.request.DeleteEmailAttachmentRequestModel as DeleteEmailAttachmentRequest
+import mail.request.MessageBodyDSM as MessageBody2
 import mail.request.RecipientDSM
 import mail.request.UpdateDraftRequestModel
 

@@ -4,7 +4,7 @@ import app.mail.request.Recipient
 import app.mail.request.SendMail
 import com.jalvidor.msgraph.repo.mail.model.request.ImportanceRM
 import com.microsoft.graph.models.Importance
-import mail.request.MessageBody2
+import mail.request.MessageBodyDSM as MessageBody2
 import mail.request.RecipientDSM
 import mail.request.SendMailRequestModel
 

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import logging.Logger2
 import com.microsoft.graph.serviceclient.GraphServiceClient
-import mail.request.DeleteEventsRequest
+import mail.request.DeleteEventsRequestModel as DeleteEventsRequest
 import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient

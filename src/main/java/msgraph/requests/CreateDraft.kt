@@ -7,7 +7,7 @@ import com.microsoft.graph.models.InternetMessageHeader
 import com.microsoft.graph.models.Message
 import logging.Logger2
 import mail.request.CreateDraftRequestModel
-import mail.request.MessageProjection
+import mail.request.MessageProjectedDSM as MessageProjection
 import msgraph.request.MSGraphSDKBaseRequest
 
 /**

@@ -6,7 +6,7 @@ import app.mapping.response.mapDraftMessage
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import mail.request.CreateReplyDraftRequestModel
-import mail.request.MessageProjection
+import mail.request.MessageProjectedDSM as MessageProjection
 import com.microsoft.graph.users.item.messages.item.createreplyall.CreateReplyAllPostRequestBody
 import com.microsoft.graph.users.item.messages.item.createreply.CreateReplyPostRequestBody
 import com.microsoft.graph.serviceclient.GraphServiceClient

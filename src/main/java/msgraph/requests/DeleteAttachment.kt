@@ -6,7 +6,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.odataerrors.ODataError
 import com.microsoft.kiota.ApiException
-import mail.request.DeleteEmailAttachmentRequest
+import mail.request.DeleteEmailAttachmentRequestModel as DeleteEmailAttachmentRequest
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import msgraph.request.MSGraphSDKBaseRequest
 

@@ -14,13 +14,13 @@ import msgraph.request.MSGraphSDKBaseRequest
  * Event and attachment ids are URL-safe Base64 encoded as path segments.
  */
 internal class DeleteEventAttachmentRequest(log: Logger2) :
-    MSGraphSDKBaseRequest<mail.request.DeleteEventAttachmentRequest, Unit>(log) {
+    MSGraphSDKBaseRequest<mail.request.DeleteEventAttachmentNTWDSRequest, Unit>(log) {
 
     override val requestName = "DeleteEventAttachment"
 
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
-        requestModel: mail.request.DeleteEventAttachmentRequest
+        requestModel: mail.request.DeleteEventAttachmentNTWDSRequest
     ): BaseRepoResult<Unit> {
         log.debug(
             TAG,

@@ -4,7 +4,7 @@ import com.microsoft.graph.models.Importance
 import mapping.request2.toAttachment
 import mapping.request2.toBody
 import com.microsoft.graph.models.Message
-import mail.request.MessageBody2
+import mail.request.MessageBodyDSM as MessageBody2
 import mail.request.RecipientDSM
 
 /**

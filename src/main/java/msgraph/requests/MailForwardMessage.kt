@@ -7,7 +7,7 @@ import graphutils.fromUrlSafeBase64
 import com.microsoft.graph.users.item.messages.item.createforward.CreateForwardPostRequestBody
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
-import mail.request.AttachmentDsm
+import mail.request.AttachmentDSM as AttachmentDsm
 import mail.request.ForwardMessageRequestModel
 import mapping.request2.toAttachment
 import mapping.request2.toMessage

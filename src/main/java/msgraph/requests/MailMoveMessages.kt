@@ -4,7 +4,7 @@ import com.microsoft.graph.models.Message
 import com.microsoft.graph.users.item.messages.item.move.MovePostRequestBody
 import com.microsoft.kiota.RequestInformation
 import logging.Logger2
-import mail.request.MoveMessagesRequest
+import mail.request.MoveMessagesRequestModel as MoveMessagesRequest
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 import graphutils.toUrlSafeBase64

@@ -1,7 +1,7 @@
 package msgraph.requests
 
 import mail.request.UpdateDraftRequestModel
-import mail.request.MessageProjection
+import mail.request.MessageProjectedDSM as MessageProjection
 import msgraph.mapper.mapDraftMessage
 import msgraph.request.MSGraphSDKBaseRequest
 import graphutils.toUrlSafeBase64

@@ -3,7 +3,7 @@ package app.mapping.response
 import app.mail.CreateDraftRequest
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import mail.request.MessageProjection
+import mail.request.MessageProjectedDSM as MessageProjection
 
 /**
  * Without an idValue there is no draft, so the result is null.

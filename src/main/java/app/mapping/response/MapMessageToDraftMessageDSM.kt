@@ -3,8 +3,8 @@ package app.mapping.response
 import graphutils.fromUrlSafeBase64
 import app.model.FileAttachmentNtw
 import app.model.ItemModel
-import mail.request.AttachmentMetaDsm
-import mail.request.MessageProjection
+import mail.request.AttachmentMetaDSM as AttachmentMetaDsm
+import mail.request.MessageProjectedDSM as MessageProjection
 import mail.request.RecipientDSM
 
 internal fun ItemModel.map(includeAttachments: Boolean = true): MessageProjection =
