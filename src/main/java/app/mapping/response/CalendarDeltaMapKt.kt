@@ -19,6 +19,6 @@ fun outlook.sync.model.CalendarDeltaResult.mapDeltaResult(): CalendarDelta {
 fun BaseRepoResult<outlook.sync.model.CalendarDeltaResult>.mapDeltaResultWrapper(): BaseRepoResult<CalendarDelta> {
     return when (this) {
         is RepoResult -> this
-        is SuccessRepoResult -> SuccessRepoResult(this.data.mapDeltaResult())
+        is SuccessRepoResult -> SuccessRepoResult(this.result.mapDeltaResult())
     }
 }

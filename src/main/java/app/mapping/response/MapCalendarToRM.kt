@@ -101,10 +101,10 @@ fun BaseRepoResult<Event>.toEventResultRM(permissionsResult: BaseRepoResult<List
                                 is SuccessRepoResult -> {
                                     // The inner it here is each Calendar, shadowing the
                                     // permissions result.
-                                    this.data?.toEventRM(it.data?.map { it.toCalendarRM() })
+                                    this.result?.toEventRM(it.result?.map { it.toCalendarRM() })
                                 }
                                 else -> {
-                                    this.data?.toEventRM(null)
+                                    this.result?.toEventRM(null)
                                 }
                             }
                         } ?: return Empty())

@@ -16,7 +16,7 @@ fun CancelledOccurrenceModel.toCancelledOccurrenceRM() =
 fun BaseRepoResult<List<CancelledOccurrenceModel>>.toCancelledOccurrencesRM(): BaseRepoResult<List<CancelledOccurrenceRM>> =
         when (this) {
             is SuccessRepoResult -> {
-                SuccessRepoResult(this.data.map { it.toCancelledOccurrenceRM() })
+                SuccessRepoResult(this.result.map { it.toCancelledOccurrenceRM() })
             }
             is RepoResult -> this
         }

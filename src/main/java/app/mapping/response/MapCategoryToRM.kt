@@ -11,7 +11,7 @@ fun BaseRepoResult<List<Category>>.toCategoriesRM(): BaseRepoResult<List<Categor
         when (this) {
             is SuccessRepoResult -> {
                 // Null data on success becomes an empty list, so callers never get null.
-                SuccessRepoResult(this.data?.map { it.toCategoryRM() } ?: listOf())
+                SuccessRepoResult(this.result?.map { it.toCategoryRM() } ?: listOf())
             }
             is RepoResult -> this
         }

@@ -25,8 +25,8 @@ internal fun MailFolderNtw.map(): MailFolderRM? {
 
 internal fun BaseRepoResult<MailFolderNtw>.map(): BaseRepoResult<MailFolderRM> = when (this) {
     is SuccessRepoResult -> {
-        // A success with null data, or with a folder lacking an id, becomes Empty.
-        data?.map()
+        // A success with null result, or with a folder lacking an id, becomes Empty.
+        result?.map()
             ?.let { SuccessRepoResult(it) }
             ?: Empty()
     }

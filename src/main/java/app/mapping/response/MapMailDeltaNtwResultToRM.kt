@@ -379,7 +379,7 @@ internal fun MailDeltaResult.toDeltaPage(): MailDeltaRM {
  */
 internal fun BaseRepoResult<MailDeltaResult>.mapDeltaResult() : BaseRepoResult<MailDeltaRM> {
     return when (this) {
-        is SuccessRepoResult -> SuccessRepoResult(this.data.toDeltaPage())
+        is SuccessRepoResult -> SuccessRepoResult(this.result.toDeltaPage())
         is RepoResult -> this
     }
 }

@@ -75,7 +75,7 @@ fun WorkingHoursNtw.mapWorkingHours(): WorkingHours? {
  */
 fun BaseRepoResult<List<ScheduleNtw>>.mapSchedulesResult(): BaseRepoResult<ScheduleMap?> {
     return when (this) {
-        is SuccessRepoResult -> SuccessRepoResult(this.data?.mapSchedules())
+        is SuccessRepoResult -> SuccessRepoResult(this.result?.mapSchedules())
         is RepoResult -> this
     }
 }
