@@ -90,8 +90,8 @@ fun Event.toEventRM(permissions: List<CalendarPermission>?): CalendarRM? {
  * A successful event result with null data or no id becomes Empty. Failures pass through
  * unchanged.
  */
-fun BaseRepoResult<Event>.toEventResultRM(permissionsResult: BaseRepoResult<List<Calendar>>?): BaseRepoResult<CalendarRM> =
-        when (this) {
+fun BaseRepoResult<Event>.toEventResultRM(permissionsResult: BaseRepoResult<List<Calendar>>?): BaseRepoResult<CalendarRM> {
+        return when (this) {
             is SuccessRepoResult -> {
                 SuccessRepoResult(
                         permissionsResult.let {
@@ -111,3 +111,4 @@ fun BaseRepoResult<Event>.toEventResultRM(permissionsResult: BaseRepoResult<List
             }
             is RepoResult -> this
         }
+}

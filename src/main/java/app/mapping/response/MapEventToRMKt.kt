@@ -13,7 +13,7 @@ import app.calendar.availability.Recipient
 import app.calendar.availability.ResponseStatus
 import app.mail.EventForMessage
 import app.repo.result.BaseRepoResult
-import app.repo.result.ErrorRepoResult
+import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
 import com.jalvidor.msgraph.repo.calendar.model.response.AttendeeTypeRM
 import com.jalvidor.msgraph.repo.calendar.model.response.BodyTypeRM
@@ -315,6 +315,6 @@ fun ResponseStatusNtw.toResponseStatusRM() = ResponseStatus(
  * callers still see its original details.
  */
 fun BaseRepoResult<AttendeeNtw>.toEventResult() = when (this) {
-    is SuccessRepoResult -> SuccessRepoResult(data.toFullEventRM())
-    is ErrorRepoResult -> this
+    is SuccessRepoResult -> SuccessRepoResult(result.toFullEventRM())
+    is RepoResult -> this
 }
