@@ -7,7 +7,7 @@ import app.repo.result.RepoResult
 import outlook.sync.model.CancelledOccurrenceModel
 
 fun CancelledOccurrenceModel.toCancelledOccurrenceRM() =
-        CancelledOccurrenceRM(this.content)
+        CancelledOccurrenceRM(this.value)
 
 
 /**
@@ -18,5 +18,5 @@ fun BaseRepoResult<List<CancelledOccurrenceModel>>.toCancelledOccurrencesRM(): B
             is SuccessRepoResult -> {
                 SuccessRepoResult(this.result.map { it.toCancelledOccurrenceRM() })
             }
-            is RepoResult -> this
+            is RepoResult -> this as BaseRepoResult<List<CancelledOccurrenceRM>>
         }

@@ -1,7 +1,7 @@
 package app.mapping.response
 
 import app.calendar.availability.CategoryRM
-import app.model.Category
+import com.microsoft.graph.models.OutlookCategory as Category
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import app.repo.result.RepoResult
@@ -13,7 +13,7 @@ fun BaseRepoResult<List<Category>>.toCategoriesRM(): BaseRepoResult<List<Categor
                 // Null data on success becomes an empty list, so callers never get null.
                 SuccessRepoResult(this.result?.map { it.toCategoryRM() } ?: listOf())
             }
-            is RepoResult -> this
+            is RepoResult -> this as BaseRepoResult<List<CategoryRM>>
         }
 
 /**
@@ -24,7 +24,7 @@ fun Category.toCategoryRM() =
         CategoryRM(
                 id = this.id ?: "",
                 displayName = this.displayName ?: "",
-                colorIndex = this.color.toCategoryColorIndex())
+                colorPreset = this.color.toCategoryColorIndex())
 
 /**
  * Maps PresetN to N, so indices run from 0 to 24. Both a null color and None give -1, meaning no
