@@ -1,7 +1,7 @@
 package app.mapping.response
 
 import app.calendar.availability.EmailAddressRM
-import app.model.EmailAddress
+import com.microsoft.graph.models.EmailAddress
 
 /**
  * A missing address becomes an empty string, but name may stay null.
