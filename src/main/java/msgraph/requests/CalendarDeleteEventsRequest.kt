@@ -31,11 +31,10 @@ internal class CalendarDeleteEventsRequest(
             .map { eventId ->
                 collection
                     .byEventId(eventId.toUrlSafeBase64())
-                    .w()
-                    .g()
+                    .toDeleteRequestInformation()
                     .apply {
-                        f.f("Content-Type", "application/json")
-                        g = "{}".toByteArray().inputStream()
+                        headers.add("Content-Type", "application/json")
+                        content = "{}".toByteArray().inputStream()
                     }
             }
     }
