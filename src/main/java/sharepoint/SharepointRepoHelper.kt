@@ -23,7 +23,7 @@ object SharepointRepoHelper {
     @Keep
     var authStrategies: HashMap<Long, AuthProcessStrategy> = hashMapOf()
 
-    fun getDataProvider() = ContentManager.getInstance().dataProvider
+    fun getDataProvider() = ContentManager.getInstance().repositoryStore
 
     fun applyAuthentication(repoId: Long, connection: HttpURLConnection) {
         // Repos with no registered strategy leave the connection untouched.
