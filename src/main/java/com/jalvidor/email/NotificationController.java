@@ -42,7 +42,7 @@ import com.jalvidor.settings.activities.CombinedSettingsActivity;
 import app.analytics4.FolderSyncHelper;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.UIProvider;
-import com.jalvidor.unified.utils.Clock;
+import com.lanrilor.core.Clock;
 import com.jalvidor.unified.utils.EmailNotifications;
 import com.jalvidor.unified.utils.Utils;
 
@@ -200,7 +200,7 @@ public class NotificationController {
                 .setSmallIcon(R.drawable.ic_notify_email)
                 .setLargeIcon(largeIcon)
                 .setNumber(number == null ? 0 : number)
-                .setWhen(clock.getTime())
+                .setWhen(clock.now())
                 .setTicker(ticker)
                 .setOngoing(ongoing);
 
