@@ -14,10 +14,6 @@ public class CancellableThread extends Thread {
         super(name);
     }
 
-    public CancellationSignal getSignal() {
-        return signal;
-    }
-
     public CancellationSignal getCancellationSignal() {
         return signal;
     }

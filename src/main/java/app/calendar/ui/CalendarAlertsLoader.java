@@ -123,7 +123,7 @@ public class CalendarAlertsLoader extends MeetingService {
 
                 @Override
                 public void run() {
-                    final CancellationSignal signal = getSignal();
+                    final CancellationSignal signal = getCancellationSignal();
                     // A closed cursor or a canceled signal skips both reading and delivery.
                     if (!cursor.isClosed() && !signal.isCanceled()) {
                         final List<CalendarAlert> outcome =

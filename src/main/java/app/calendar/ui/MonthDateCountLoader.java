@@ -280,7 +280,7 @@ public class MonthDateCountLoader extends MeetingService<Map<DateTime, Integer>,
                         @Override
                         public void run()
                         {
-                            final CancellationSignal cancellationSignal = getSignal();
+                            final CancellationSignal cancellationSignal = getCancellationSignal();
 
                             // if we have no results, we have nothing to return
                             if (cursor.isClosed() || cancellationSignal.isCanceled())
