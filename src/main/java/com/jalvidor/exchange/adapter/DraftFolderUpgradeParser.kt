@@ -310,26 +310,26 @@ internal class DraftFolderUpgradeParser(
         var mailboxServerId: String? = null
         var parentServerId: String? = null
         // 463 is the folder element, 3 marks its end
-        while (nextTag(463) != 3) {
-            when (tag) {
+        while (readUntilEndTag(463) != 3) {
+            when (tagToken) {
                 // server id
                 456 -> {
-                    mailboxServerId = getValue()
+                    mailboxServerId = readStringValue()
                 }
 
                 // display name
                 455 -> {
-                    mailboxName = getValue()
+                    mailboxName = readStringValue()
                 }
 
                 // folder type
                 458 -> {
-                    mailboxType = getValueInt()
+                    mailboxType = readIntegerValue()
                 }
 
                 // parent server id
                 457 -> {
-                    parentServerId = getValue()
+                    parentServerId = readStringValue()
                 }
 
                 else -> {
