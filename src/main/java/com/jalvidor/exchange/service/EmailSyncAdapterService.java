@@ -95,11 +95,11 @@ import exchange.ops.EasOperation;
 import ops.EventAttachmentLoader;
 import exchange.ops.FetchMsgBody;
 import ops.FlagDeleteOperation;
-import ops.FolderSyncOperation;
+import exchange.ops.FolderSyncOperation;
 import exchange.ops.HtmlMailSearchSync;
 import exchange.ops.MeetingResponseOps;
 import ops.MessageReportItem;
-import ops.MoveItemsOperation;
+import exchange.ops.MoveItemsOperation;
 import exchange.ops.OofSettingsSync;
 import exchange.ops.PingTracker;
 import exchange.ops.PushScheduler;
@@ -245,14 +245,13 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 Logger2.warn(TAG, "Unable to report message. No valid mailbox found for message");
                 return false;
             }
-            MessageReportItem item = new MessageReportItem(messageId, messageMailbox.serverId,
-                    message.messageId, Utility.getMessageMetadata(message));
             // The service is marked important only for the length of the report call, then cleared
             // again.
             EmailSyncAdapterService.this.setImportant(true);
-            // Success means the operation returned exactly 0.
-            boolean success = ReportMessageOperation.report(EmailSyncAdapterService.this, account, mailbox,
-                    Collections.singletonList(item), mailbox.type == 8, null, 5) == 0;
+            // The tree's report operation: it fetches the message (ItemOperations) and sends it on
+            // to the report address; success means its result was exactly 0.
+            boolean success = ReportMessageOperation.send(EmailSyncAdapterService.this, account,
+                    messageMailbox.serverId, mailbox.serverId, null);
             EmailSyncAdapterService.this.setImportant(false);
             return success;
         }
@@ -900,7 +899,14 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         // response stays null when execute throws, which is what skips the parsing step below.
         EasResponse response = null;
         try {
-            folderSync.execute(null);
+            // The operation reports failures as result codes: an authentication or I/O failure
+            // takes the path its exception took.
+            final int result = folderSync.execute(null);
+            if (result == EasOperation.ERROR_AUTHENTICATION) {
+                throw new MessagingException(MessagingException.AUTHENTICATION_FAILED);
+            } else if (result != FolderSyncOperation.RESULT_OK) {
+                throw new IOException("FolderSync failed with result " + result);
+            }
             response = folderSync.getHttpResponse();
             // Sync keys are cleared only after the folder sync itself has not thrown.
             ProviderQueries.clearSyncKeys(context, accountId);
