@@ -47,12 +47,12 @@ public class SmimeMessageEncryptor {
 
         // A null algorithm keeps the default. A non-null one that maps to the default value also
         // ends in the two-argument call below.
-        int awAlgorithm = PolicyAlgorithms.DEFAULT_ALGORITHM;
+        int awAlgorithm = PolicyAlgorithms.DEFAULT_NID;
         if (algorithm != null) {
-            awAlgorithm = algorithm.toOpenSslAlgorithm(openSsl);
+            awAlgorithm = algorithm.getNid(openSsl);
         }
 
-        if (awAlgorithm != PolicyAlgorithms.DEFAULT_ALGORITHM) {
+        if (awAlgorithm != PolicyAlgorithms.DEFAULT_NID) {
             return openSsl.awEncryptSMIME(unencryptedMimeMessage, recipientCertificateList, awAlgorithm);
         } else {
             return openSsl.awEncryptSMIME(unencryptedMimeMessage, recipientCertificateList);
