@@ -94,7 +94,7 @@ import exchange.ops.FolderCreateOperation;
 import exchange.ops.EasOperation;
 import ops.EventAttachmentLoader;
 import exchange.ops.FetchMsgBody;
-import ops.FlagDeleteOperation;
+import exchange.ops.FlagDeleteOperation;
 import exchange.ops.FolderSyncOperation;
 import exchange.ops.HtmlMailSearchSync;
 import exchange.ops.MeetingResponseOps;
