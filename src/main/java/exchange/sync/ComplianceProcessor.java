@@ -122,7 +122,7 @@ public abstract class ComplianceProcessor {
      */
     public final void startBodyFetch() {
         if (hasFlag(FETCH_BODY_FLAG)) {
-            EmailBodyFetchService.start(context, account.getId(),
+            EmailBodyFetchService.startFetch(context, account.getId(),
                     mailbox.id, priority);
         }
     }

@@ -536,6 +536,11 @@ public class Mailbox extends EmailContent implements Parcelable {
         return type < TYPE_NOT_EMAIL;
     }
 
+    /** Whether the bodies of its messages can be fetched from the server: a mail mailbox that syncs. */
+    public boolean supportsBodyFetch() {
+        return isMessageMailbox() && isSyncableType(type);
+    }
+
     public boolean isEventType() {
         return type == TYPE_CALENDAR || type == TYPE_DELEGATED_CALENDAR;
     }

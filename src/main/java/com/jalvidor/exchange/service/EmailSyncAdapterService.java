@@ -137,7 +137,7 @@ import com.jalvidor.emailcommon.service.IEmailServiceCallback;
 import app.mail.store.AccountSettingsResolver;
 import app.mail.store.MailOperation;
 
-import exchange.sync.AbstractSync;
+import exchange.sync.ComplianceProcessor;
 import exchange.sync.AutoDiscover;
 import exchange.sync.CalendarSync;
 import app.contacts.ContactSync;
@@ -844,9 +844,9 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         }
 
         final Context context = syncConfig.context;
-        final AbstractSync sync = AbstractSync.create(context, context.getContentResolver(), syncConfig.amAccount,
+        final ComplianceProcessor sync = ComplianceProcessor.create(context, context.getContentResolver(), syncConfig.amAccount,
                 syncConfig.account, mailbox, priority);
-        // A mailbox type for which AbstractSync.create returns null counts as a failed sync.
+        // A mailbox type for which ComplianceProcessor.create returns null counts as a failed sync.
         if (sync != null) {
             return sync.runSync(syncConfig.syncResult);
         }
