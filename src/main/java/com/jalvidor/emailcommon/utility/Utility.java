@@ -1,8 +1,11 @@
 package com.jalvidor.emailcommon.utility;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.text.TextUtils;
 
 import java.nio.ByteBuffer;
@@ -120,5 +123,19 @@ public final class Utility {
             }
         }
         return null;
+    }
+
+    /**
+     * The battery level in percent, from the sticky ACTION_BATTERY_CHANGED broadcast's level and
+     * scale (as the telemetry BatteryInfo reads it); null when the level is unknown.
+     */
+    public static Float getBatteryLevel(Context context) {
+        final Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (intent == null) {
+            return null;
+        }
+        final int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        final int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        return scale > 0 && level >= 0 ? level * 100f / scale : null;
     }
 }

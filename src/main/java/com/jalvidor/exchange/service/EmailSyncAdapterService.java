@@ -151,7 +151,7 @@ import app.task.FullCallback;
 import app.calendar3.CalendarTimeZones;
 
 import util.SyncReporter;
-import util.Utility;
+import com.jalvidor.emailcommon.utility.Utility;
 
 import v.j_2;
 
