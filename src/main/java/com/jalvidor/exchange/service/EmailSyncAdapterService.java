@@ -710,7 +710,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         // syncer does.
         if (mailbox.type == 4) {
             new MessageFileSyncer(syncConfig.context, syncConfig.account, mailbox).sync(syncConfig.syncResult, priority);
-        } else if (mailbox.isSyncableType()) {
+        } else if (Mailbox.isSyncableType(mailbox.type)) {
             didSync = performMailboxSync(mailbox, syncConfig, priority, false);
         } else {
             didSync = false;
