@@ -1,6 +1,7 @@
 package com.jalvidor.exchange.adapter;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
@@ -158,7 +159,25 @@ public class FolderParser extends Parser {
         }
         // A top-level folder has parent id "0"; it is stored without a parent.
         final String parentServerId = TextUtils.isEmpty(parentId) || "0".equals(parentId) ? null : parentId;
+        // The account holds one mailbox of each system type (findMailboxIdOfType); a local one made
+        // before the server named it (newSystemMailbox) takes the server's folder instead of a second row.
+        if (isSystemType(type)) {
+            final long existing = Mailbox.findMailboxIdOfType(context, accountId, type);
+            if (existing != Mailbox.NO_MAILBOX) {
+                final ContentValues cv = new ContentValues(3);
+                cv.put("serverId", serverId);
+                cv.put("displayName", name);
+                cv.put("parentServerId", parentServerId == null ? "-1" : parentServerId);
+                contentResolver.update(ContentUris.withAppendedId(Mailbox.CONTENT_URI, existing), cv, null, null);
+                return;
+            }
+        }
         Mailbox.create(context, serverId, name, type, parentServerId, account);
+    }
+
+    private static boolean isSystemType(final int type) {
+        return type == Mailbox.TYPE_INBOX || type == Mailbox.TYPE_DRAFTS || type == Mailbox.TYPE_OUTBOX
+                || type == Mailbox.TYPE_SENT || type == Mailbox.TYPE_TRASH;
     }
 
     private void parseDelete() throws IOException {
