@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SyncResult;
 
 import app.event.WbxmlRequestBuilder;
-import com.jalvidor.app.logging11.LogUtils;
+import logging.LogUtils;
 import app.prefs.HashUtils;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.emailcommon.provider.Account;

@@ -8,7 +8,7 @@ import android.content.SyncResult;
 import app.di4.AppComponent;
 import app.event.ContactsSyncParser;
 import app.event.WbxmlRequestBuilder;
-import com.jalvidor.app.logging11.LogUtils;
+import logging.LogUtils;
 import app.prefs.HashUtils;
 import com.jalvidor.common.logging.EventCounter;
 import com.jalvidor.email.service.BodyParserErrorHandlerService;
@@ -90,7 +90,7 @@ public abstract class SyncOperation extends EasOperation {
 
         LogUtils.d(LOG_TAG, "EasSync parse");
         try {
-            Parser parser = createParser(getContentStream(response));
+            Parser parser = createParser(getResponseStream(response));
             final boolean parsed = parser.parse();
             // moreAvailable is recorded before the parse result is checked, so it is set even when
             // parse returns false.
@@ -321,7 +321,7 @@ public abstract class SyncOperation extends EasOperation {
     @NonNull2
     public String getFilterType() {
         // This value is written at 1094, and only for protocol 12.0 and above.
-        if (account.isManagedCalendarHtmlEnabled()) {
+        if (account.isCalendarHtmlSyncRestricted()) {
             return "1";
         }
 
@@ -333,7 +333,7 @@ public abstract class SyncOperation extends EasOperation {
     public EventCounter getTimeoutStats() {
 
         // The counter key includes the account id, so each account keeps its own timeout history.
-        return AppComponent.get().getEventCounters().getCounter(account.getId()  + "/EasSyncCommandTimeout");
+        return AppComponent.get().getEventStatsStore().getEvent(account.getId()  + "/EasSyncCommandTimeout");
     }
 
     /**
@@ -353,7 +353,7 @@ public abstract class SyncOperation extends EasOperation {
             final EventCounter timeoutCount = getTimeoutStats();
             if (timeoutCount != null) {
                 // A missing counter leaves -1, which falls back to the base timeout.
-                syncTimeout = Math.round(timeoutCount.getCount());
+                syncTimeout = Math.round(timeoutCount.getTotalEventsToday());
             }
             // Some worked counts: 0 or 1 uses the base timeout, 2 or 3 uses TIMEOUTS[1], and 4 or
             // 5 uses TIMEOUTS[2]. Larger counts clamp to the last entry. Index 0 is never chosen

@@ -165,7 +165,7 @@ public abstract class ComplianceProcessor {
         LogUtils.e(LOG_TAG,
                 "Exchange server exceeded the max threshold for same sync key/response. Stopping " +
                         "current sync for mailbox: %s", mailbox.displayName);
-        final EventStatsStore eventStatsStore = AppComponent.get().eventStatsStore();
+        final EventStatsStore eventStatsStore = AppComponent.get().getEventStatsStore();
         // Keyed by account id, so loop events are counted per account.
         eventStatsStore.recordEvent(account.id + "/Sync Loop");
         eventStatsStore.recordBreadcrumb(account.id + "/Sync Loop");
