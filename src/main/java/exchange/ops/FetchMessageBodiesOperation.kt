@@ -60,7 +60,7 @@ class FetchMessageBodiesOperation(context: Context, account: Account, mailbox: M
     /**
      * This fetch never runs as a partial sync.
      */
-    override fun supportsPartialSync(): Boolean  = false
+    fun supportsPartialSync(): Boolean  = false
 
     override fun getParserErrorLogger(): LogStreamConsumer  = super.getParserErrorLogger()
 
