@@ -94,6 +94,7 @@ import exchange.ops.FolderCreateOperation;
 import exchange.ops.EasOperation;
 import ops.EventAttachmentLoader;
 import exchange.ops.FetchMsgBody;
+import exchange.ops.MessageFetchTask;
 import exchange.ops.FlagDeleteOperation;
 import exchange.ops.FolderSyncOperation;
 import exchange.ops.HtmlMailSearchSync;
@@ -473,7 +474,10 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 Logger2.warn(TAG, "Unable to report message. No valid mailbox found for message");
                 return;
             }
-            FetchMsgBody.fetch(EmailSyncAdapterService.this, account, messageMailbox.serverId, mailbox.serverId, null);
+            // The tree's body fetch: ItemOperations of the message in its mailbox (MIME for S/MIME).
+            MessageFetchTask.fetchBodies(EmailSyncAdapterService.this, account, mailbox,
+                    Collections.singletonList(new FetchMsgBody(messageId, messageMailbox.serverId,
+                            message.isSmime(), false)), mailbox.type == Mailbox.TYPE_SEARCH, 5);
         }
 
         @Override
