@@ -50,6 +50,7 @@ import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.contacts.contract.ContactsUris;
 
 import app.di.ContentResolverFacade;
+import app.archive.ProviderQueries;
 
 import app.coroutines.CoroutineHelper;
 
@@ -638,6 +639,16 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         return authorities;
     }
 
+    /** The authority a mailbox of this type syncs under, of those getSyncAuthorities names. */
+    private static String getSyncAuthority(@NonNull final Account providerAccount, final int mailboxType) {
+        if (mailboxType == Mailbox.TYPE_CALENDAR) {
+            return CalendarUris.getAuthority(providerAccount);
+        } else if (mailboxType == Mailbox.TYPE_CONTACTS) {
+            return ContactsUris.getAuthority(providerAccount);
+        }
+        return "com.jalvidor.email.provider";
+    }
+
     @VisibleForTesting
     public static void markMailboxSyncFlag(@NonNull SyncConfig syncConfig) {
         // If the account row cannot be read, the query falls back to 0, and the value written is
@@ -688,7 +699,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         // A null set means "sync regardless of authority". An empty set skips every mailbox while
         // still reporting success, because this branch returns true.
         if (authsToSync != null && !authsToSync.contains(
-                Mailbox.getSyncAuthority(syncConfig.context, syncConfig.account, mailbox.type))) {
+                getSyncAuthority(syncConfig.account, mailbox.type))) {
             return true;
         }
 
@@ -913,7 +924,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
             }
             response = folderSync.getHttpResponse();
             // Sync keys are cleared only after the folder sync itself has not thrown.
-            ProviderQueries.clearSyncKeys(context, accountId);
+            Mailbox.clearSyncKeysForAccount(context, accountId);
         } catch (IOException e) {
             Logger2.errorWithThrowable(TAG, e, "An exception occurred on performing reSyncMailbox");
             syncResult.stats.numIoExceptions++;
@@ -922,7 +933,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
             // MessagingException is logged and not counted in syncResult.
             if (e.getExceptionType() == 5) {
                 syncResult.stats.numAuthExceptions++;
-                ProviderQueries.markAuthFailure(context, accountId);
+                Account.setAuthError(context, accountId);
             }
             Logger2.errorWithThrowable(TAG, e,
                     "A messaging exception occurred on performing reSyncMailbox, reason [%s]", e.getMessage());
