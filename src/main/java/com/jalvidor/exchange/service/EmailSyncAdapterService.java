@@ -62,7 +62,7 @@ import app.di4.InjectableTarget;
 
 import email.util.TempDirectory;
 
-import h6c.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.healthcheck.HealthChecker;
 
@@ -997,7 +997,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
      */
     @VisibleForTesting
     @NonNull
-    public a_2<Object> createSyncTask(
+    public Function0<Object> createSyncTask(
             @NonNull final Account account,
             @Nullable final Bundle extras,
             @NonNull final android.accounts.Account amAccount,
