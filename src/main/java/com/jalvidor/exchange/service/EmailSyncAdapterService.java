@@ -842,7 +842,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
             // Only a CategoriesSuccess result is saved; any other result leaves the stored
             // categories as they were.
             if (result instanceof CategoriesResult.CategoriesSuccess) {
-                List<ItemCategoryTORTERO> categoryList = ((CategoriesResult.CategoriesSuccess) result).getCategoryList();
+                List<ItemCategoryTORTERO> categoryList = ((CategoriesResult.CategoriesSuccess) result).getCategories();
                 long accountId = syncConfig.account.getId();
                 String accountEmail = syncConfig.account.getEmailAddressValue();
                 saveCategories(categoriesRepo, accountId, accountEmail, categoryList);
@@ -1736,7 +1736,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
 
     @VisibleForTesting
     public void ensureInitialized() {
-        ConversationNotifier.initialize();
+        ConversationNotifier.getInstance(this);
     }
 
     public final void updateMailboxStatus(@NonNull SyncConfig syncConfig, int statusCode, int syncResult) {
