@@ -357,7 +357,7 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
                     return
                 }
                 // A performSync result of 0 means success, and any other value means failure.
-                syncManager.executeSync(syncConfig.account, authority) {
+                syncManager.syncAccount(syncConfig.account, authority) {
                     if (performSync(amAccount, syncConfig, syncResult) == 0) {
                         syncMailboxCallback.recordSyncSuccess(bundle)
                     } else {
