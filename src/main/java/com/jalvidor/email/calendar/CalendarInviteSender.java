@@ -480,7 +480,7 @@ public class CalendarInviteSender {
             }
             writer.writeTag(attendeeLine, "mailto:" + email);
             list.add((name == null) ? new Address(email) : new Address(email, name));
-        } else if (email.equalsIgnoreCase(account.mEmailAddress)) {
+        } else if (email.equalsIgnoreCase(account.emailAddress)) {
             // If we're simply responding to a meeting request
             String attendeeLine = null;
             // Matches whole values: 64 accepts, 128 declines, 256 is tentative. A reply status
@@ -689,7 +689,7 @@ public class CalendarInviteSender {
             for(Entity.NamedContentValues v : subValues){
                 Uri ncvUri = v.uri;
                 ContentValues ncvValues = v.values;
-                if(!ncvUri.equals(CalendarUris.getAttendeesUri2(account))) {
+                if(!ncvUri.equals(CalendarUris.getAttendeesUri(account))) {
                     continue;
                 }
                 Integer relationship =
@@ -831,8 +831,8 @@ public class CalendarInviteSender {
         ArrayList<Entity.NamedContentValues> subValues = entity.getSubValues();
 
         EmailContent.Message msg = new EmailContent.Message();
-        msg.mFlags = status;
-        msg.mTimeStamp = System.currentTimeMillis();
+        msg.flags = status;
+        msg.timeStamp = System.currentTimeMillis();
         String method;
         boolean isReply;
         // The request bit wins over the cancel bit. Any status with neither bit, including 64, 128
@@ -967,9 +967,9 @@ public class CalendarInviteSender {
 
             // Status 16 with sequence "0" has no resource, so the subject is the bare title.
             if (stringResource == 0) {
-                msg.mSubject = title;
+                msg.subject = title;
             } else {
-                msg.mSubject = resources.getString(stringResource, title);
+                msg.subject = resources.getString(stringResource, title);
             }
 
             final StringBuilder appened = new StringBuilder();
@@ -1014,7 +1014,7 @@ public class CalendarInviteSender {
             for(Entity.NamedContentValues v : subValues){
                 Uri ncvUri = v.uri;
                 ContentValues ncvValues = v.values;
-                if(ncvUri.equals(CalendarUris.getAttendeesUri2(account))) {
+                if(ncvUri.equals(CalendarUris.getAttendeesUri(account))) {
                     Integer relationship =
                             ncvValues.getAsInteger("attendeeRelationship");
                     if (relationship != null && ncvValues.containsKey("attendeeEmail")) {
@@ -1065,7 +1065,7 @@ public class CalendarInviteSender {
                 writer.writeTag("DESCRIPTION", description);
             }
             // The description also serves as the message text
-            msg.mText = description;
+            msg.text = description;
             if (organizerEmail != null) {
                 final String organizerLine = (organizerName != null)
                         ? "ORGANIZER;CN=" + SimpleIcsWriter.quoteParamValue(organizerName)
@@ -1104,11 +1104,11 @@ public class CalendarInviteSender {
 
             // Recipients are packed into one field. The sender is always the account address with
             // its sender name.
-            msg.mTo = Address.pack(addrs);
+            msg.to = Address.pack(addrs);
             final Address me =
                     new Address(account.getEmailAddress(), account.getSenderName());
 
-            msg.mFrom = me.toHeader();
+            msg.from = me.toHeader();
 
             final int accessLevel = entityValues.containsKey("accessLevel") ?
                     entityValues.getAsInteger("accessLevel") :
@@ -1137,15 +1137,15 @@ public class CalendarInviteSender {
             // "text/calendar; method=REPLY".
             EmailContent.Attachment att = new EmailContent.Attachment();
             LogUtils.d(LOG_TAG_CALENDAR,"allday ics " + writer.toString() );
-            att.mContentBytes = writer.getBytes();
-            att.mMimeType = "text/calendar; method=" + method;
+            att.contentBytes = writer.getBytes();
+            att.mimeType = "text/calendar; method=" + method;
             nameAttachment(att);
 
             // The size comes from the encoded bytes, not the string length.
-            att.mSize = att.mContentBytes.length;
-            att.mFlags = 1;
-            msg.mAttachments = new ArrayList<EmailContent.Attachment>();
-            msg.mAttachments.add(att);
+            att.size = att.contentBytes.length;
+            att.flags = 1;
+            msg.attachments = new ArrayList<EmailContent.Attachment>();
+            msg.attachments.add(att);
         } catch (IOException e) {
             LogUtils.w(LOG_TAG_CALENDAR, "IOException in createMessageForEntity");
             return null;
@@ -1178,7 +1178,7 @@ public class CalendarInviteSender {
      */
     protected void nameAttachment(@NonNull final EmailContent.Attachment att) {
         // Hook for subclasses to choose another file name.
-        att.mFileName = "invite.ics";
+        att.fileName = "invite.ics";
     }
 
     /**
@@ -1578,14 +1578,14 @@ public class CalendarInviteSender {
         ContentValues attendeeCV = new ContentValues(2);
         // Both rows use the account's attendees URI, the only one createMessage recognizes.
         attendeeCV.put("attendeeRelationship", 1);
-        attendeeCV.put("attendeeEmail", account.mEmailAddress);
-        entity.addSubValue(CalendarUris.getAttendeesUri2(account),
+        attendeeCV.put("attendeeEmail", account.emailAddress);
+        entity.addSubValue(CalendarUris.getAttendeesUri(account),
                 attendeeCV);
 
         attendeeCV = new ContentValues(2);
         attendeeCV.put("attendeeRelationship", 2);
         attendeeCV.put("attendeeEmail", organizerEmail);
-        entity.addSubValue(CalendarUris.getAttendeesUri2(account),
+        entity.addSubValue(CalendarUris.getAttendeesUri(account),
                 attendeeCV);
 
         int flag;
