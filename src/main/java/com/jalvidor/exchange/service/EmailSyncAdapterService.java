@@ -93,7 +93,6 @@ import app.email.util.ConversationNotifier;
 import exchange.ops.AttachmentLoader;
 import exchange.ops.FolderCreateOperation;
 import exchange.ops.EasOperation;
-import ops.EventAttachmentLoader;
 import exchange.ops.FetchMsgBody;
 import exchange.ops.MessageFetchTask;
 import exchange.ops.FlagDeleteOperation;
@@ -552,7 +551,8 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 return;
             }
             Logger2.info(TAG, "Loading event attachment for %s", Redactor.redactString(account.getEmailAddressValue()));
-            EventAttachmentLoader.loadAttachment(EmailSyncAdapterService.this, attachmentId, callback);
+            // An event attachment is an Attachment row too (its eventId set): the tree's loader fetches it.
+            AttachmentLoader.loadAttachment(EmailSyncAdapterService.this, attachmentId, callback);
         }
 
         @Override
