@@ -981,7 +981,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
     @VisibleForTesting
     public synchronized void setImportant(boolean important) {
         this.important.set(important);
-        updateForegroundState();
+        releaseDelegate(); // SMService: registers this provider again, so its raised priority is read
     }
 
     /**
