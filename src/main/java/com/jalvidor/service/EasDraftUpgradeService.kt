@@ -23,7 +23,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging11.LogRedactor
 import logging.Logger
-import operations.FolderSyncOperation
+import exchange.ops.EasOperation
+import exchange.ops.FolderSyncOperation
 import app.archive.ProviderQueries
 import app.conversation.EmailUtils
 import java.io.IOException
@@ -231,7 +232,7 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                 account
             )
             // Clearing the key makes the sync start from key 0, as the next log line reports.
-            op.setSyncKey(null)
+            account.syncKey = null
             Logger.verbose(
                 DraftLogTags.tag(),
                 "Performing folder sync with sync key 0 for account %s",
@@ -239,9 +240,10 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                     account.getEmailAddressValue()
                 )
             )
-            val response = op.execute()
+            val result = op.execute(null)
+            val response = op.getHttpResponse()
             // A null response falls through to the invalid-response MessagingException.
-            if (response != null && response.isSuccess()) {
+            if (result == FolderSyncOperation.RESULT_OK && response != null && response.isSuccess()) {
                 val innerResponse = response.getInputStream()!!
                 val upgradeParser = DraftFolderUpgradeParser(
                     this,
@@ -249,7 +251,7 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                     account
                 )
                 upgradeParser.parse()
-            } else if (response != null && response.isAuthError()) {
+            } else if (result == EasOperation.ERROR_AUTHENTICATION) {
                 throw AuthenticationFailedException("Auth error for folder sync: " + account.accountName)
             } else {
                 throw MessagingException("Folder sync response was invalid for account: " + account.accountName)
