@@ -59,9 +59,10 @@ public class MessageFetchTask extends EasOperation {
         return "ItemOperations";
     }
 
+    /** The name the command constants and the scheduler's server profiles give a body fetch. */
     @Override
     public String getOperationName() {
-        return "FetchMessageBodies";
+        return "MessageBodyFetch";
     }
 
     /** The logger that captures the responses the parser fails on: the operation's own. */
