@@ -16,7 +16,7 @@ import msgraph.request.MSGraphSDKBaseRequest
  */
 class CreateDraft(
     log: Logger2,
-) : MSGraphSDKBaseRequest<CreateDraftRequestModel, MessageProjection>(
+) : MSGraphSDKBaseRequest<CreateDraftRequestModel, MessageProjection?>(
     log = log,
 ) {
     override val requestName: String = "CreateDraft"
@@ -24,7 +24,7 @@ class CreateDraft(
     override suspend fun invokeSdk(
         graphClient: com.microsoft.graph.serviceclient.GraphServiceClient,
         requestModel: CreateDraftRequestModel,
-    ): BaseRepoResult<MessageProjection> {
+    ): BaseRepoResult<MessageProjection?> {
 
         log.info(LOG_TAG, "Creating draft for account: ${log.mask(requestModel.loginAccountEmail)}")
 

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import mail.request.UpdateDraftRequestModel
 import mail.request.MessageProjectedDSM as MessageProjection
-import msgraph.mapper.mapDraftMessage
+import app.mapping.response.mapDraftMessage
 import msgraph.request.MSGraphSDKBaseRequest
 import graphutils.toUrlSafeBase64
 import logging.Logger2
