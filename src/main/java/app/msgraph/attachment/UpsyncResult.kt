@@ -3,19 +3,15 @@ package app.msgraph.attachment
 import com.jalvidor.msgraph.domain.attachment.model.AttachmentUpsyncStatusDM
 import com.jalvidor.msgraph.domain.attachment.model.PerAttachmentResultDM
 import app.calendar.availability.AttachmentUploadResult
-import reporesult.AuthRepoError
+import app.repo.result.AbstractRepoError
 import app.repo.result.BaseRepoResult
 import app.repo.result.CacheExpiredRepoError
 import app.repo.result.ConnectionRepoError
 import app.repo.result.Empty
-import reporesult.LocalIOError
-import reporesult.MSGraphFailRepoResult
+import app.repo.result.RepoResult
 import app.repo.result.NetworkRepoError
-import reporesult.ParseRepoError
-import reporesult.PermissionRepoError
-import reporesult.ServerRepoError
 import app.repo.result.SuccessRepoResult
-import reporesult.ThrottledRepoError
+import app.repo.result.TooManyRequestsResult
 import app.repo.result.TimeoutRepoError
 import app.repo.result.UnknownRepoError
 
@@ -30,10 +26,10 @@ fun BaseRepoResult<AttachmentUploadResult>.toAdditionResult(
         localRowId = localRowId,
         kind = PerAttachmentResultDM.Kind.ADDITION,
         status = AttachmentUpsyncStatusDM.SUCCESS,
-        serverAttachmentId = data.serverAttachmentId,
+        serverAttachmentId = result.serverAttachmentId,
         errorMessage = null,
     )
-    is MSGraphFailRepoResult -> PerAttachmentResultDM(
+    is RepoResult -> PerAttachmentResultDM(
         localRowId = localRowId,
         kind = PerAttachmentResultDM.Kind.ADDITION,
         status = statusOf(this),
@@ -58,7 +54,7 @@ fun BaseRepoResult<Unit>.toDeletionResult(
         serverAttachmentId = echoedServerAttachmentId,
         errorMessage = null,
     )
-    is MSGraphFailRepoResult -> PerAttachmentResultDM(
+    is RepoResult -> PerAttachmentResultDM(
         localRowId = localRowId,
         kind = PerAttachmentResultDM.Kind.DELETION,
         status = statusOf(this),
@@ -68,21 +64,17 @@ fun BaseRepoResult<Unit>.toDeletionResult(
 }
 
 /**
- * FAILED covers auth, permission, network, I/O, server, timeout and connection failures. Every
+ * FAILED covers network, timeout and connection failures. Every
  * other failure becomes ERROR_INTERNAL. There is no else branch, so each failure type must be
  * listed in one group.
  */
-private fun statusOf(result: MSGraphFailRepoResult<*>): AttachmentUpsyncStatusDM = when (result) {
-    is AuthRepoError,
-    is PermissionRepoError,
+private fun statusOf(result: RepoResult<*>): AttachmentUpsyncStatusDM = when (result) {
     is NetworkRepoError,
-    is LocalIOError,
-    is ServerRepoError,
     is TimeoutRepoError,
     is ConnectionRepoError -> AttachmentUpsyncStatusDM.FAILED
     is Empty,
-    is ParseRepoError,
-    is ThrottledRepoError,
+    is TooManyRequestsResult,
+    is AbstractRepoError,
     is CacheExpiredRepoError,
     is UnknownRepoError,
         -> AttachmentUpsyncStatusDM.ERROR_INTERNAL
@@ -90,17 +82,17 @@ private fun statusOf(result: MSGraphFailRepoResult<*>): AttachmentUpsyncStatusDM
 
 // Uses the error message when present; otherwise the failure's class name,
 // with the HTTP status appended for unknown errors that carry one.
-private fun messageOf(result: MSGraphFailRepoResult<*>): String {
+private fun messageOf(result: RepoResult<*>): String {
     if (!result.errorMessage.isNullOrEmpty()) {
         // Reached only when the message is neither null nor empty.
         return result.errorMessage!!
     }
     // simpleName is null for anonymous classes, so the base type name is used instead.
-    val name = result::class.simpleName ?: "MSGraphFailRepoResult"
-    // An httpStatus of 0 means no status is known and nothing is appended. Status 503 gives
+    val name = result::class.simpleName ?: "RepoResult"
+    // An httpError of 0 means no status is known and nothing is appended. Status 503 gives
     // "UnknownRepoError http=503".
-    if (result is UnknownRepoError && result.httpStatus != 0) {
-        return "$name http=${result.httpStatus}"
+    if (result is UnknownRepoError && result.httpError != 0) {
+        return "$name http=${result.httpError}"
     }
     return name
 }
