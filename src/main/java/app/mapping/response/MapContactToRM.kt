@@ -2,7 +2,7 @@ package app.mapping.response
 
 import graphutils.fromUrlSafeBase64
 import app.mail.MailFolderRM
-import app.model.MailFolderNtw
+import com.microsoft.graph.models.MailFolder as MailFolderNtw
 import app.repo.result.BaseRepoResult
 import app.repo.result.Empty
 import app.repo.result.SuccessRepoResult
@@ -17,9 +17,8 @@ internal fun MailFolderNtw.map(): MailFolderRM? {
         childFolderCount = childFolderCount,
         unreadItemCount = unreadItemCount,
         totalItemCount = totalItemCount,
-        wellKnownName = null,
         isHidden = isHidden,
-        rights = rights.mapMailFolderRights(),
+        rights = singleValueExtendedProperties.mapMailFolderRights(),
     )
 }
 
@@ -31,5 +30,5 @@ internal fun BaseRepoResult<MailFolderNtw>.map(): BaseRepoResult<MailFolderRM> =
             ?: Empty()
     }
 
-    is app.repo.result.RepoResult -> this
+    is app.repo.result.RepoResult -> this as BaseRepoResult<MailFolderRM>
 }

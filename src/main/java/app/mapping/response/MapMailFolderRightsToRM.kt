@@ -1,10 +1,10 @@
 package app.mapping.response
 
-import app.graph.util.parseHexIntegerTag
+import graphutils.parseHexIntegerTag
 import app.mail.MailFolderAccessRM
 import app.mail.MailFolderMemberRightsRM
 import app.mail.MailFolderRightsRM
-import app.model.ExtendedProperty
+import com.microsoft.graph.models.SingleValueLegacyExtendedProperty as ExtendedProperty
 
 internal const val FOLDER_RIGHT_BIT_1 = 1 shl 0
 internal const val FOLDER_RIGHT_BIT_2 = 1 shl 1
@@ -34,7 +34,7 @@ internal const val FOLDER_FLAG_BIT_10 = 1 shl 10
  */
 private fun List<ExtendedProperty>.findIntPropertyValue(propertyId: Int): Int? =
     firstOrNull { property ->
-        parseHexIntegerTag(property.propertyId)?.let { it == propertyId } ?: false
+        parseHexIntegerTag(property.id)?.let { it == propertyId } ?: false
     }?.value
         ?.trim()
         ?.toLongOrNull()
@@ -57,26 +57,26 @@ internal fun List<ExtendedProperty>?.mapMailFolderRights(): MailFolderRightsRM? 
 
     val access = accessRaw?.let {
         MailFolderAccessRM(
-            read = it.hasFlag(FOLDER_RIGHT_BIT_1),
-            create = it.hasFlag(FOLDER_RIGHT_BIT_2),
-            update = it.hasFlag(FOLDER_RIGHT_BIT_3),
-            delete = it.hasFlag(FOLDER_RIGHT_BIT_4),
-            administer = it.hasFlag(FOLDER_RIGHT_BIT_5),
-            manage = it.hasFlag(FOLDER_RIGHT_BIT_6),
+            modify = it.hasFlag(FOLDER_RIGHT_BIT_1),
+            read = it.hasFlag(FOLDER_RIGHT_BIT_2),
+            delete = it.hasFlag(FOLDER_RIGHT_BIT_3),
+            createHierarchy = it.hasFlag(FOLDER_RIGHT_BIT_4),
+            createContents = it.hasFlag(FOLDER_RIGHT_BIT_5),
+            createAssociated = it.hasFlag(FOLDER_RIGHT_BIT_6),
         )
     }
     val member = memberRaw?.let {
         MailFolderMemberRightsRM(
-            read = it.hasFlag(FOLDER_FLAG_BIT_1),
+            readAny = it.hasFlag(FOLDER_FLAG_BIT_1),
             create = it.hasFlag(FOLDER_FLAG_BIT_2),
-            readOwn = it.hasFlag(FOLDER_FLAG_BIT_3),
-            editOwned = it.hasFlag(FOLDER_FLAG_BIT_4),
-            editAll = it.hasFlag(FOLDER_FLAG_BIT_5),
-            delOwned = it.hasFlag(FOLDER_FLAG_BIT_6),
-            delAll = it.hasFlag(FOLDER_FLAG_BIT_7),
-            manage = it.hasFlag(FOLDER_FLAG_BIT_8),
-            edtDto = it.hasFlag(FOLDER_FLAG_BIT_9),
-            owner = it.hasFlag(FOLDER_FLAG_BIT_10),
+            editOwned = it.hasFlag(FOLDER_FLAG_BIT_3),
+            deleteOwned = it.hasFlag(FOLDER_FLAG_BIT_4),
+            editAny = it.hasFlag(FOLDER_FLAG_BIT_5),
+            deleteAny = it.hasFlag(FOLDER_FLAG_BIT_6),
+            createSubFolder = it.hasFlag(FOLDER_FLAG_BIT_7),
+            folderOwner = it.hasFlag(FOLDER_FLAG_BIT_8),
+            folderContact = it.hasFlag(FOLDER_FLAG_BIT_9),
+            folderVisible = it.hasFlag(FOLDER_FLAG_BIT_10),
         )
     }
 

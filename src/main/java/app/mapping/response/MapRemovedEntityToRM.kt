@@ -1,14 +1,14 @@
 package app.mapping.response
 
-import app.model.RemovedEntityNtw
 import com.jalvidor.msgraph.repo.calendar.model.response.RemovedRM
-import com.microsoft.kiota.serialization.x0_2
-import com.microsoft.kiota.serialization.y0_2
+import com.microsoft.graph.models.Entity as RemovedEntityNtw
+import com.microsoft.kiota.serialization.UntypedObject
+import com.microsoft.kiota.serialization.UntypedString
 
 internal fun RemovedEntityNtw.mapRemoved(): RemovedRM? {
-    val removedData = additionalData["@removed"] as? x0_2?
-    val reason = removedData?.c()?.get("reason") as? y0_2?
-    return when (reason?.c()) {
+    val removedData = additionalData["@removed"] as? UntypedObject?
+    val reason = removedData?.value?.get("reason") as? UntypedString?
+    return when (reason?.value) {
         "deleted" -> RemovedRM.Deleted
         "changed" -> RemovedRM.Changed
         else -> null
