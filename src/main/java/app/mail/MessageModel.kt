@@ -1,10 +1,10 @@
 package app.mail
 
-import app.calendar.availability.Body
+import model.BodyRM as Body
 import app.calendar.availability.DateTimeTimeZoneRM
 import app.calendar.availability.FlaggedPair
 import app.calendar.availability.LocationRM
-import app.calendar.availability.Recipient
+import app.calendar.availability.RecipientRM as Recipient
 import com.jalvidor.msgraph.repo.calendar.model.response.EventTypeRM
 import com.jalvidor.msgraph.repo.calendar.model.response.ImportanceRM
 import com.jalvidor.msgraph.repo.calendar.model.response.ResponseTypeRM
