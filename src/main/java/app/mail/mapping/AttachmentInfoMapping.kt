@@ -9,10 +9,10 @@ import app.mail.request.MessageTimeZoneRequest
  */
 fun mapAttachmentInfo(dm: GetMessageDetailRequestDm): MessageTimeZoneRequest {
     return MessageTimeZoneRequest(
-        loginEmail = dm.loginAccountEmail,
-        userEmail = dm.mailboxOwnerEmail,
+        loginAccountEmail = dm.loginAccountEmail,
+        mailboxOwnerEmail = dm.mailboxOwnerEmail,
         messageId = dm.messageId,
         timeZone = dm.timeZone,
-        isEnable = dm.isEnabled
+        flag = dm.isEnabled
     )
 }

@@ -3,7 +3,7 @@ package app.mail.mapping
 import app.mail.draft.AddEmailAttachmentDM
 import app.mail.draft.CreateDraftDM
 import app.mail.draft.CreateReplyDraftDM
-import app.mail.draft.DeleteEmailAttachmentDm
+import app.mail.draft.DeleteEmailAttachmentDM as DeleteEmailAttachmentDm
 import app.mail.draft.UpdateDraftDM
 import app.mail.request.AddEmailAttachmentRM
 import app.mail.request.CreateDraftRequestRM
@@ -19,13 +19,13 @@ import com.jalvidor.msgraph.repo.mail.model.request.ImportanceRM
  */
 fun mapDraftSummary(dm: AddEmailAttachmentDM): AddEmailAttachmentRM {
     return AddEmailAttachmentRM(
-        loginAccountEmail = dm.accountEmail,
-        userId = dm.mailboxOwnerEmail,
-        messageId = dm.messageIdAlias,
-        fileName = dm.attachmentName,
-        mimeType = dm.contentType,
-        bytes = dm.attachmentSize,
-        byteCount = dm.rawBytes
+        loginAccountEmail = dm.loginAccountEmail,
+        ownerEmail = dm.ownerEmail,
+        messageId = dm.messageId,
+        displayName = dm.displayName,
+        mimeType = dm.mimeType,
+        sizeBytes = dm.sizeBytes,
+        contentBytes = dm.contentBytes
     )
 }
 
@@ -35,16 +35,16 @@ fun mapDraftSummary(dm: AddEmailAttachmentDM): AddEmailAttachmentRM {
  */
 fun mapDraftDetails(dm: CreateDraftDM): CreateDraftRequestRM {
     return CreateDraftRequestRM(
-        loginAccountEmail = dm.accountEmail,
-        subject = dm.subjectText,
-        body = dm.bodyText,
+        loginAccountEmail = dm.loginAccountEmail,
+        subject = dm.subject,
+        body = dm.body,
         isHtmlBody = dm.isHtmlBody,
-        to = dm.to.map { it.mapEmailAddress() },
-        cc = dm.cc?.map { it.mapEmailAddress() },
-        bcc = dm.bcc?.map { it.mapEmailAddress() },
-        importance = dm.importanceLevel?.toImportanceRM(),
-        classificationXHeaderName = dm.headerName,
-        classificationXHeaderValue = dm.headerValue
+        toRecipients = dm.toRecipients.map { it.mapEmailAddress() },
+        ccRecipients = dm.ccRecipients?.map { it.mapEmailAddress() },
+        bccRecipients = dm.bccRecipients?.map { it.mapEmailAddress() },
+        importance = dm.importance?.toImportanceRM(),
+        classificationXHeaderName = dm.classificationXHeaderName,
+        classificationXHeaderValue = dm.classificationXHeaderValue
     )
 }
 
@@ -53,9 +53,9 @@ fun mapDraftDetails(dm: CreateDraftDM): CreateDraftRequestRM {
  */
 fun mapDraftFlags(dm: CreateReplyDraftDM): CreateReplyDraftRM {
     return CreateReplyDraftRM(
-        loginAccountEmail = dm.accountEmail,
-        messageId = dm.parentId,
-        isReplyAll = dm.isReplyAllFlag
+        loginAccountEmail = dm.loginAccountEmail,
+        parentServerId = dm.parentServerId,
+        isReplyAll = dm.isReplyAll
     )
 }
 
@@ -64,10 +64,10 @@ fun mapDraftFlags(dm: CreateReplyDraftDM): CreateReplyDraftRM {
  */
 fun mapDraftAddresses(dm: DeleteEmailAttachmentDm): DeleteEmailAttachmentRM {
     return DeleteEmailAttachmentRM(
-        loginEmail = dm.loginAccountEmailAlias,
-        userId = dm.ownerEmailAlias,
-        messageId = dm.messageIdAlias,
-        attachmentId = dm.attachmentIdAlias
+        loginAccountEmail = dm.loginAccountEmail,
+        ownerEmail = dm.ownerEmail,
+        messageId = dm.messageId,
+        attachmentId = dm.attachmentId
     )
 }
 
@@ -86,16 +86,16 @@ private fun ImportanceDM.toImportanceRM(): ImportanceRM = when (this) {
  */
 fun mapDraftReplyDetails(dm: UpdateDraftDM): UpdateDraftRM {
     return UpdateDraftRM(
-        loginAccountEmail = dm.loginAccountEmail2,
-        messageId = dm.messageId2,
-        subject = dm.subject2,
-        body = dm.body2,
-        isHtmlBody = dm.isHtmlBody2,
-        toRecipients = dm.toRecipients2.map { it.mapEmailAddress() },
-        ccRecipients = dm.ccRecipients2?.map { it.mapEmailAddress() },
-        bccRecipients = dm.bccRecipients2?.map { it.mapEmailAddress() },
-        importance = dm.importance2?.toImportanceRM(),
-        classificationXHeaderName = dm.classificationXHeaderName2,
-        classificationXHeaderValue = dm.classificationXHeaderValue2
+        loginAccountEmail = dm.loginAccountEmail,
+        messageId = dm.messageId,
+        subject = dm.subject,
+        body = dm.body,
+        isHtmlBody = dm.isHtmlBody,
+        toRecipients = dm.toRecipients.map { it.mapEmailAddress() },
+        ccRecipients = dm.ccRecipients?.map { it.mapEmailAddress() },
+        bccRecipients = dm.bccRecipients?.map { it.mapEmailAddress() },
+        importance = dm.importance?.toImportanceRM(),
+        classificationXHeaderName = dm.classificationXHeaderName,
+        classificationXHeaderValue = dm.classificationXHeaderValue
     )
 }

@@ -1,15 +1,15 @@
 package app.mail.mapping
 
-import app.mail.draft.GetMessagesRequestDm
-import app.mail.request.GetMessagesRequest
+import app.mail.draft.GetMessagesRequestDM as GetMessagesRequestDm
+import app.mail.request.GetMessagesRequestRM as GetMessagesRequest
 
 /**
  * Has the same field layout as mapContentReference, but produces a GetMessagesRequest instead.
  */
 fun mapFolderInfo(dm: GetMessagesRequestDm): GetMessagesRequest {
     return GetMessagesRequest(
-        loginEmail = dm.loginAccountEmailAlias,
-        mailboxEmail = dm.mailboxOwnerEmailAlias,
-        itemIds = dm.messageIdsAlias
+        loginAccountEmail = dm.loginAccountEmail,
+        mailboxOwnerEmail = dm.mailboxOwnerEmail,
+        messageIds = dm.messageIds
     )
 }

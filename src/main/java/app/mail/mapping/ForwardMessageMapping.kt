@@ -1,9 +1,9 @@
 package app.mail.mapping
 
 import app.mail.draft.AttachmentDM
-import app.mail.draft.ForwardMessageDm
+import app.mail.draft.ForwardMessageDM as ForwardMessageDm
 import app.mail.request.AttachmentRM
-import app.mail.request.ForwardMessageRequest
+import app.mail.request.ForwardMessageRM as ForwardMessageRequest
 import com.jalvidor.msgraph.domain.mail.model.request.ImportanceDM
 import com.jalvidor.msgraph.repo.mail.model.request.ImportanceRM
 
@@ -12,11 +12,11 @@ import com.jalvidor.msgraph.repo.mail.model.request.ImportanceRM
  */
 private fun mapAttachment(dm: AttachmentDM): AttachmentRM {
     return AttachmentRM(
-        fileName = dm.fileName,
-        mimeType = dm.mimeType,
-        bytes = dm.bytes,
-        byteCount = dm.byteCount,
-        route = dm.serverId
+        name = dm.name,
+        contentType = dm.contentType,
+        contentBytes = dm.contentBytes,
+        size = dm.size,
+        serverAttachmentId = dm.serverAttachmentId
     )
 }
 
@@ -25,16 +25,16 @@ private fun mapAttachment(dm: AttachmentDM): AttachmentRM {
  */
 fun mapForwardMessage(dm: ForwardMessageDm): ForwardMessageRequest {
     return ForwardMessageRequest(
-        loginEmail = dm.loginAccountEmailAlias,
-        messageId = dm.messageIdAlias,
-        toRecipients = dm.toRecipientsAlias.map { it.mapEmailAddress() },
-        ccRecipients = dm.ccRecipientsAlias?.map { it.mapEmailAddress() },
-        bccRecipients = dm.bccRecipientsAlias?.map { it.mapEmailAddress() },
-        body = dm.bodyAlias,
-        isHtmlBody = dm.isHtmlBodyAlias,
-        attachments = dm.attachmentsAlias?.map { mapAttachment(it) },
-        subject = dm.subjectAlias,
-        importance = dm.importanceAlias?.toImportanceRM()
+        loginAccountEmail = dm.loginAccountEmail,
+        messageId = dm.messageId,
+        toRecipients = dm.toRecipients.map { it.mapEmailAddress() },
+        ccRecipients = dm.ccRecipients?.map { it.mapEmailAddress() },
+        bccRecipients = dm.bccRecipients?.map { it.mapEmailAddress() },
+        body = dm.body,
+        isHtmlBody = dm.isHtmlBody,
+        attachments = dm.attachments?.map { mapAttachment(it) },
+        subject = dm.subject,
+        importance = dm.importance?.toImportanceRM()
     )
 }
 

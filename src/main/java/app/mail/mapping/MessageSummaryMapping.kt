@@ -1,7 +1,7 @@
 package app.mail.mapping
 
-import app.mail.draft.MailDownSyncRequestDm
-import app.mail.request.MailDownSyncRequest
+import app.mail.draft.MailDownSyncRequestDM as MailDownSyncRequestDm
+import app.mail.request.MailDownSyncRequestRM as MailDownSyncRequest
 
 /**
  * The sync token, start millis, time zone and batch size pass through unchanged; nothing is
@@ -9,12 +9,12 @@ import app.mail.request.MailDownSyncRequest
  */
 fun mapMessageSummary(dm: MailDownSyncRequestDm): MailDownSyncRequest {
     return MailDownSyncRequest(
-        loginEmail = dm.loginAccountEmailAlias,
-        mailboxEmail = dm.folderOwnerEmailAlias,
-        folderServerId = dm.folderServerIdAlias,
-        syncState = dm.syncTokenAlias,
-        startTime = dm.viewStartMillisAlias,
-        timeZone = dm.timeZoneAlias,
-        maxItemCount = dm.batchSizeAlias
+        loginAccountEmail = dm.loginAccountEmail,
+        folderOwnerEmail = dm.folderOwnerEmail,
+        folderServerId = dm.folderServerId,
+        syncToken = dm.syncToken,
+        viewStartMillis = dm.viewStartMillis,
+        timeZone = dm.timeZone,
+        batchSize = dm.batchSize
     )
 }

@@ -1,8 +1,8 @@
 package app.mail.mapping
 
 import app.mail.draft.MoveMessagesRequestDM
-import app.mail.request.MoveMessageItem
-import app.mail.request.MoveMessagesRequest
+import app.mail.request.MoveMessageItemRM as MoveMessageItem
+import app.mail.request.MoveMessagesRequestRM as MoveMessagesRequest
 
 /**
  * Builds one move item per input entry and keeps their order; an empty list yields a request with
@@ -10,12 +10,12 @@ import app.mail.request.MoveMessagesRequest
  */
 fun mapMoveMessagesRequest(dm: MoveMessagesRequestDM): MoveMessagesRequest {
     return MoveMessagesRequest(
-        loginEmail = dm.loginEmail,
-        destinationEmail = dm.mailboxEmail,
-        moveItems = dm.itemsList.map { item ->
+        loginAccountEmail = dm.loginAccountEmail,
+        mailboxOwnerEmail = dm.mailboxOwnerEmail,
+        items = dm.items.map { item ->
             MoveMessageItem(
-                itemId = item.messageKey,
-                targetFolderValue = item.destinationFolder
+                messageId = item.messageId,
+                destinationFolderId = item.destinationFolderId
             )
         }
     )

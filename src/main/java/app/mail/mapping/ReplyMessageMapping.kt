@@ -12,10 +12,10 @@ import com.jalvidor.msgraph.repo.mail.model.request.ImportanceRM
  */
 private fun AttachmentDM.toAttachmentRM(): AttachmentRM {
     return AttachmentRM(
-        fileName = fileName,
-        mimeType = mimeType,
-        bytes = bytes,
-        byteCount = byteCount
+        name = name,
+        contentType = contentType,
+        contentBytes = contentBytes,
+        size = size
     )
 }
 
@@ -34,13 +34,13 @@ private fun ImportanceDM.toImportanceRM(): ImportanceRM = when (this) {
  */
 fun mapReplyMessage(dm: ReplyMessageDM): ReplyMessage {
     return ReplyMessage(
-        loginAccountEmail = dm.accountEmail,
-        messageId = dm.messageIdValue,
-        body = dm.bodyText,
-        isHtmlBody = dm.isHtmlBodyEnabled,
-        replyAll = dm.isReplyAllEnabled,
-        attachments = dm.attachmentItems?.map { it.toAttachmentRM() },
-        subject = dm.subjectText,
-        importance = dm.importanceValue?.toImportanceRM()
+        loginAccountEmail = dm.loginAccountEmail,
+        messageId = dm.messageId,
+        body = dm.body,
+        isHtmlBody = dm.isHtmlBody,
+        isReplyAll = dm.isReplyAll,
+        attachments = dm.attachments?.map { it.toAttachmentRM() },
+        subject = dm.subject,
+        importance = dm.importance?.toImportanceRM()
     )
 }

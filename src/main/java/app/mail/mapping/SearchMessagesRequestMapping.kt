@@ -34,19 +34,19 @@ private fun SearchPeriodDM.toSearchPeriodRM(): SearchPeriodRM = when (this) {
  */
 internal fun SearchMessagesParamsDM.mapSearchMessagesRequest(): SearchMessagesRequest {
     return SearchMessagesRequest(
-        loginEmail = loginEmail,
-        mailbox = searchText,
-        subject = filterValue,
-        bodyContains = keywordValue,
-        fromContains = fromFilterValue,
-        toContains = toFilterText,
-        subjectContains = subjectFilterText,
-        hasAttachments = hasAttachmentFlag,
-        isFlagged = isFlaggedValue,
-        isUnread = isUnreadFlag,
-        period = periodValue.toSearchPeriodRM(),
-        limit = topLimit,
-        offset = offsetValue,
-        searchMode = searchModeValue.toSearchMessagesModeRM()
+        loginAccountEmail = loginAccountEmail,
+        searchText = searchText,
+        filter = filter,
+        keyword = keyword,
+        fromFilter = fromFilter,
+        toFilter = toFilter,
+        subjectFilter = subjectFilter,
+        hasAttachment = hasAttachment,
+        flagged = flagged,
+        unread = unread,
+        period = period.toSearchPeriodRM(),
+        top = top,
+        offset = offset,
+        searchMode = searchMode.toSearchMessagesModeRM()
     )
 }

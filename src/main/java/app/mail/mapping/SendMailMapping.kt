@@ -14,10 +14,10 @@ import com.jalvidor.msgraph.repo.mail.model.request.ImportanceRM
  */
 private fun AttachmentDM.toAttachmentRM(): AttachmentRM {
     return AttachmentRM(
-        fileName = fileName,
-        mimeType = mimeType,
-        bytes = bytes,
-        byteCount = byteCount
+        name = name,
+        contentType = contentType,
+        contentBytes = contentBytes,
+        size = size
     )
 }
 
@@ -32,7 +32,7 @@ private fun ImportanceDM.toImportanceRM(): ImportanceRM = when (this) {
  * display name goes into name.
  */
 fun RecipientDM.mapEmailAddress(): Recipient {
-    return Recipient(emailAddress = address, name = display)
+    return Recipient(email = email, displayName = displayName)
 }
 
 /**
@@ -41,17 +41,17 @@ fun RecipientDM.mapEmailAddress(): Recipient {
  */
 fun mapSendMailRequest(dm: SendMailDM): SendMail {
     return SendMail(
-        loginAccountEmail = dm.loginAccountEmail2,
-        toRecipients = dm.toRecipients2.map { it.mapEmailAddress() },
-        ccRecipients = dm.ccRecipients2?.map { it.mapEmailAddress() },
-        bccRecipients = dm.bccRecipients2?.map { it.mapEmailAddress() },
-        subject = dm.subject2,
-        body = dm.body2,
-        isHtmlBody = dm.isHtmlBody2,
-        attachments = dm.attachments2?.map { it.toAttachmentRM() },
-        saveInSentItems = dm.isSaveToSentItems2,
-        importance = dm.importance2?.toImportanceRM(),
-        xClassification = dm.classificationXHeaderName2,
-        xClassificationLabel = dm.classificationXHeaderValue2
+        loginAccountEmail = dm.loginAccountEmail,
+        toRecipients = dm.toRecipients.map { it.mapEmailAddress() },
+        ccRecipients = dm.ccRecipients?.map { it.mapEmailAddress() },
+        bccRecipients = dm.bccRecipients?.map { it.mapEmailAddress() },
+        subject = dm.subject,
+        body = dm.body,
+        isHtmlBody = dm.isHtmlBody,
+        attachments = dm.attachments?.map { it.toAttachmentRM() },
+        saveToSentItems = dm.saveToSentItems,
+        importance = dm.importance?.toImportanceRM(),
+        classificationXHeaderName = dm.classificationXHeaderName,
+        classificationXHeaderValue = dm.classificationXHeaderValue
     )
 }

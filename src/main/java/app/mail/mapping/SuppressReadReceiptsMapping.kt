@@ -10,9 +10,9 @@ import app.mail.request.SuppressReadReceiptsRequestRM
  */
 private fun mapReadReceiptRecipient(dm: SuppressReadReceiptItemDM): SuppressReadReceiptItemRM {
     return SuppressReadReceiptItemRM(
-        serverId = dm.serverId2,
-        internetMessageId = dm.internetMessageId2,
-        mailboxOwnerEmail = dm.mailboxOwnerEmail2
+        serverId = dm.serverId,
+        internetMessageId = dm.internetMessageId,
+        mailboxOwnerEmail = dm.mailboxOwnerEmail
     )
 }
 
@@ -21,7 +21,7 @@ private fun mapReadReceiptRecipient(dm: SuppressReadReceiptItemDM): SuppressRead
  */
 fun mapSuppressReadReceipts(dm: SuppressReadReceiptsRequestDM): SuppressReadReceiptsRequestRM {
     return SuppressReadReceiptsRequestRM(
-        loginAccountEmail = dm.loginAccountEmail2,
-        items = dm.items2.map { mapReadReceiptRecipient(it) }
+        loginAccountEmail = dm.loginAccountEmail,
+        items = dm.items.map { mapReadReceiptRecipient(it) }
     )
 }

@@ -8,8 +8,8 @@ import app.mail.request.SyncFolderHierarchyRequestRM
  */
 fun mapTargetItem(dm: SyncFolderHierarchyRequestDM): SyncFolderHierarchyRequestRM {
     return SyncFolderHierarchyRequestRM(
-        loginEmail = dm.loginAccountEmail2,
-        targetFolderId = dm.mailboxOwnerEmail2,
-        sourceInfo = dm.syncState2
+        loginAccountEmail = dm.loginAccountEmail,
+        mailboxOwnerEmail = dm.mailboxOwnerEmail,
+        syncState = dm.syncState
     )
 }
