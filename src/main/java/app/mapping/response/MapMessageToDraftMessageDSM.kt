@@ -1,8 +1,8 @@
 package app.mapping.response
 
 import graphutils.fromUrlSafeBase64
-import app.model.FileAttachmentNtw
-import app.model.ItemModel
+import com.microsoft.graph.models.FileAttachment as FileAttachmentNtw
+import com.microsoft.graph.models.Message as ItemModel
 import mail.request.AttachmentMetaDSM as AttachmentMetaDsm
 import mail.request.MessageProjectedDSM as MessageProjection
 import mail.request.RecipientDSM
@@ -18,7 +18,7 @@ internal fun ItemModel.map(includeAttachments: Boolean = true): MessageProjectio
                 ?.let { address ->
                     RecipientDSM(
                         email = address,
-                        name = it.emailAddress?.name
+                        displayName = it.emailAddress?.name
                     )
                 }
         },
