@@ -1,8 +1,8 @@
 package app.mapping.response
 
 import graphutils.fromUrlSafeBase64
-import app.mail.Attachment2
-import app.model.BaseItem
+import app.mail.AttachmentRM as Attachment2
+import com.microsoft.graph.models.Attachment as BaseItem
 
 /**
  * Trims, strips one pair of angle brackets and returns null when blank. "<a@b>" gives "a@b" and
@@ -24,7 +24,7 @@ internal fun BaseItem.map(contentIdSource: String? = null): Attachment2 =
         name = name,
         contentType = contentType,
         size = size,
-        inline = inline,
-        updatedAt = lastModifiedDateTime,
+        isInline = isInline,
+        lastModifiedDateTime = lastModifiedDateTime,
         contentId = extractEmailAddress(contentIdSource),
     )
