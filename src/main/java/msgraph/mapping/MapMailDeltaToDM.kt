@@ -10,7 +10,7 @@ import app.calendar.mapping.mapOrganizer
 import app.calendar.mapping.mapResponseType
 import app.mail.MailDeltaRM
 import app.mail.MessageModel
-import app.msgraph.dm.MailDelta
+import app.msgraph.dm.MailDeltaDM as MailDelta
 import app.msgraph.dm.MessageChangeDM
 import com.jalvidor.msgraph.domain.mail.model.response.FlagStatusDM
 import com.jalvidor.msgraph.domain.mail.model.response.InferenceClassificationDM
@@ -75,14 +75,14 @@ fun MeetingRequestTypeRM.toMeetingRequestTypeDM() =
  * This requires a mapping function for each subclass of MessageModel
  */
 fun MailDeltaRM.toMailDeltaDM(): MailDelta {
-    // A null messagesList yields null, not an empty list, so "no list" and "no changes" stay
+    // A null messages list yields null, not an empty list, so "no list" and "no changes" stay
     // distinct. An empty list maps to an empty list. map keeps the changes in their original
     // order, one output per input.
     val dms =
-            messagesList?.map { item -> item.toDeltaItemDM() }
-    // syncToken and hasMore are passed through unchanged, since this function does no paging of
+            messages?.map { item -> item.toDeltaItemDM() }
+    // newSyncToken and moreChangesAvailable are passed through unchanged, since this function does no paging of
     // its own.
-    return MailDelta(dms, syncToken, hasMore)
+    return MailDelta(dms, newSyncToken, moreChangesAvailable)
 }
 
 /**
@@ -103,7 +103,7 @@ fun MessageModel.toDeltaItemDM(): MessageChangeDM {
             MessageChangeDM.RemovedMessageDM(message.id)
         is MessageModel.ReadFlagChangedMessage ->
             MessageChangeDM.ReadFlagChangedMessageDM(message.id, message.parentFolderId, message.isRead)
-        is MessageModel.Message -> MessageChangeDM.MessageDM(
+        is MessageModel.Message2 -> MessageChangeDM.MessageDM(
                 id = message.id,
                 changeKey = message.changeKey,
                 categories = message.categories,
