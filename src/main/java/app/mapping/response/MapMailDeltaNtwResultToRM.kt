@@ -16,17 +16,17 @@ import com.microsoft.graph.models.MeetingMessageType
 import com.microsoft.graph.models.MeetingRequestType
 import com.microsoft.graph.models.ResponseType
 import outlook.sync.model.MailDeltaResult
-import vm7.fi5_2
-import vm7.ji5_2
-import vm7.uz7_2
-import vm7.vh5_2
+import com.microsoft.graph.models.EventMessageRequest as fi5_2
+import com.microsoft.graph.models.EventMessageResponse as ji5_2
+import com.microsoft.graph.models.Message as uz7_2
+import com.microsoft.graph.models.EventMessage as vh5_2
 
 /**
  * Only these three response values map to a meeting message type; any other value, or null, gives
  * null.
  */
 internal fun ji5_2.toMeetingMessageType() : MeetingMessageTypeRM? {
-    return when(this.f2()) {
+    return when(this.responseType) {
         ResponseType.Accepted ->  MeetingMessageTypeRM.MeetingAccepted
         ResponseType.TentativelyAccepted -> MeetingMessageTypeRM.MeetingTentativelyAccepted
         ResponseType.Declined -> MeetingMessageTypeRM.MeetingDeclined
@@ -36,61 +36,61 @@ internal fun ji5_2.toMeetingMessageType() : MeetingMessageTypeRM? {
 
 // An item holding exactly five stored values and a read state is handled as a read-flag change
 internal fun uz7_2.isSignedMessage() : Boolean {
-    return q().j().size == 5 && this.F0() != null
+    return backingStore.enumerate().size == 5 && this.isRead != null
 }
 internal fun uz7_2.hasSpecialContent() : Boolean {
-    // Any non-null removed() value counts, whatever it holds.
-    return removed() != null
+    // Any non-null @removed value counts, whatever it holds.
+    return additionalData["@removed"] != null
 }
 
 /**
- * Only the id survives; a null j() gives an empty id.
+ * Only the id survives; a null id gives an empty id.
  */
 internal fun uz7_2.toIdOnlyMessage() : MessageModel.RemovedMessage {
-    return MessageModel.RemovedMessage(messageId = j()?.fromUrlSafeBase64() ?: "")
+    return MessageModel.RemovedMessage(id = id?.fromUrlSafeBase64() ?: "")
 }
 
 internal fun ji5_2.toResponseEventMessage() : MessageModel.ResponseEventMessage {
     return MessageModel.ResponseEventMessage(
-        messageId = j()?.fromUrlSafeBase64() ?: "",
-        changeKey = C(),
-        categories = B(),
-        createdDateTime = D(),
-        lastModifiedDateTime = E(),
-        receivedDateTime = J0(),
-        sentDateTime = M0(),
-        hasAttachments = y0(),
-        internetMessageId = C0(),
-        subject = O0(),
-        bodyPreview = r0(),
-        importance = z0()?.toImportanceRM(),
-        parentFolderId = I0()?.let{ if (!it.isBlank()) it.fromUrlSafeBase64() else it },
-        conversationId = t0(),
-        conversationIndex = u0()?.let { String(it) },
-        isDeliveryReceiptRequested = D0(),
-        isReadReceiptRequested = G0(),
-        isRead = F0(),
-        isDraft = E0(),
-        webLink = R0(),
-        inferenceClassification = A0()?.toInferenceClassificationRM(),
-        body = q0()?.toItemBodyRM(),
-        from = L0()?.toOrganizerRM(),
-        sender = x0()?.toOrganizerRM(),
-        toRecipients = P0()?.map { it.toOrganizerRM() },
-        ccRecipients = s0()?.map { it.toOrganizerRM() },
-        bccRecipients = p0()?.map { it.toOrganizerRM() },
-        replyTo = K0()?.map { it.toOrganizerRM() },
-        flagStatus = w0()?.r()?.toFlagStatusRM(),
-        meetingMessageType = N1()?.toMeetingMessageTypeRM() ?: toMeetingMessageType(),
-        eventType = Q1()?.toEventTypeRM(),
-        isOutOfDate = L1(),
-        isDelegated = J1(),
-        isAllDay = K1(),
-        startDateTime = P1()?.toDateTimeZoneRM(),
-        endDateTime = H1()?.toDateTimeZoneRM(),
-        location = M1()?.mapLocation(),
-        recurrence = O1()?.toRecurrenceRM(),
-        responseType = f2()?.toResponseTypeRM()
+        id = id?.fromUrlSafeBase64() ?: "",
+        changeKey = changeKey,
+        categories = categories,
+        createdDateTime = createdDateTime,
+        lastModifiedDateTime = lastModifiedDateTime,
+        receivedDateTime = receivedDateTime,
+        sentDateTime = sentDateTime,
+        hasAttachments = hasAttachments,
+        internetMessageId = internetMessageId,
+        subject = subject,
+        bodyPreview = bodyPreview,
+        importance = importance?.toImportanceRM(),
+        parentFolderId = parentFolderId?.let{ if (!it.isBlank()) it.fromUrlSafeBase64() else it },
+        conversationId = conversationId,
+        conversationIndex = conversationIndex?.let { String(it) },
+        isDeliveryReceiptRequested = isDeliveryReceiptRequested,
+        isReadReceiptRequested = isReadReceiptRequested,
+        isRead = isRead,
+        isDraft = isDraft,
+        webLink = webLink,
+        inferenceClassification = inferenceClassification?.toInferenceClassificationRM(),
+        body = body?.toItemBodyRM(),
+        from = from?.toOrganizerRM(),
+        sender = sender?.toOrganizerRM(),
+        toRecipients = toRecipients?.map { it.toOrganizerRM() },
+        ccRecipients = ccRecipients?.map { it.toOrganizerRM() },
+        bccRecipients = bccRecipients?.map { it.toOrganizerRM() },
+        replyTo = replyTo?.map { it.toOrganizerRM() },
+        flagStatus = flag?.flagStatus?.toFlagStatusRM(),
+        meetingMessageType = meetingMessageType?.toMeetingMessageTypeRM() ?: toMeetingMessageType(),
+        type = type?.toEventTypeRM(),
+        isOutOfDate = isOutOfDate,
+        isDelegated = isDelegated,
+        isAllDay = isAllDay,
+        startDateTime = startDateTime?.toDateTimeZoneRM(),
+        endDateTime = endDateTime?.toDateTimeZoneRM(),
+        location = location?.mapLocation(),
+        recurrence = recurrence?.toRecurrenceRM(),
+        responseType = responseType?.toResponseTypeRM()
     )
 }
 
@@ -99,62 +99,62 @@ internal fun ji5_2.toResponseEventMessage() : MessageModel.ResponseEventMessage 
  */
 internal fun uz7_2.toFlagOnlyMessage() : MessageModel.ReadFlagChangedMessage {
     return MessageModel.ReadFlagChangedMessage(
-        messageId = j()?.fromUrlSafeBase64() ?: "",
-        parentFolderId = I0()?.let{ if (it.isBlank()) it else it.fromUrlSafeBase64() },
-        isRead = F0()
+        id = id?.fromUrlSafeBase64() ?: "",
+        parentFolderId = parentFolderId?.let{ if (it.isBlank()) it else it.fromUrlSafeBase64() },
+        isRead = isRead
     )
 }
 
 internal fun fi5_2.toMeetingRequestItem() : MessageModel.RequestEventMessage {
-    // The id is decoded from URL-safe Base64; a null j() gives an empty string.
-    val messageId = j()?.fromUrlSafeBase64() ?: ""
-    val changeKey = C()
-    val categories = B()
-    val createdDateTime = D()
-    val lastModifiedDateTime = E()
-    val receivedDateTime = J0()
-    val sentDateTime = M0()
-    val hasAttachments = y0()
-    val internetMessageId = C0()
-    val subject = O0()
-    val bodyPreview = r0()
-    val importance = z0()?.toImportanceRM()
-    val parentFolderId = I0()?.let{ if (!it.isBlank()) it.fromUrlSafeBase64() else it }
-    val conversationId = t0()
-    val conversationIndex = u0()?.let{ String(it) }
-    val isDeliveryReceiptRequested = D0()
-    val isReadReceiptRequested = G0()
-    val isRead = F0()
-    val isDraft = E0()
-    val webLink = R0()
-    val inferenceClassification = A0()?.toInferenceClassificationRM()
-    val body = q0()?.toItemBodyRM()
-    val from = L0()?.toOrganizerRM()
-    val sender = x0()?.toOrganizerRM()
-    val toRecipients = P0()?.map { it.toOrganizerRM() }
-    val ccRecipients = s0()?.map { it.toOrganizerRM() }
-    val bccRecipients = p0()?.map { it.toOrganizerRM() }
-    val replyTo = K0()?.map { it.toOrganizerRM() }
-    val flagStatus = w0()?.r()?.toFlagStatusRM()
-    // Unlike the response and post mappings, a missing N1() here defaults to MeetingRequest, so
+    // The id is decoded from URL-safe Base64; a null id gives an empty string.
+    val messageId = this.id?.fromUrlSafeBase64() ?: ""
+    val changeKey = this.changeKey
+    val categories = this.categories
+    val createdDateTime = this.createdDateTime
+    val lastModifiedDateTime = this.lastModifiedDateTime
+    val receivedDateTime = this.receivedDateTime
+    val sentDateTime = this.sentDateTime
+    val hasAttachments = this.hasAttachments
+    val internetMessageId = this.internetMessageId
+    val subject = this.subject
+    val bodyPreview = this.bodyPreview
+    val importance = this.importance?.toImportanceRM()
+    val parentFolderId = this.parentFolderId?.let{ if (!it.isBlank()) it.fromUrlSafeBase64() else it }
+    val conversationId = this.conversationId
+    val conversationIndex = this.conversationIndex?.let{ String(it) }
+    val isDeliveryReceiptRequested = this.isDeliveryReceiptRequested
+    val isReadReceiptRequested = this.isReadReceiptRequested
+    val isRead = this.isRead
+    val isDraft = this.isDraft
+    val webLink = this.webLink
+    val inferenceClassification = this.inferenceClassification?.toInferenceClassificationRM()
+    val body = this.body?.toItemBodyRM()
+    val from = this.from?.toOrganizerRM()
+    val sender = this.sender?.toOrganizerRM()
+    val toRecipients = this.toRecipients?.map { it.toOrganizerRM() }
+    val ccRecipients = this.ccRecipients?.map { it.toOrganizerRM() }
+    val bccRecipients = this.bccRecipients?.map { it.toOrganizerRM() }
+    val replyTo = this.replyTo?.map { it.toOrganizerRM() }
+    val flagStatus = this.flag?.flagStatus?.toFlagStatusRM()
+    // Unlike the response and post mappings, a missing meetingMessageType here defaults to MeetingRequest, so
     // this field is never null.
-    val meetingMessageType = N1()?.toMeetingMessageTypeRM() ?: MeetingMessageTypeRM.MeetingRequest
-    val eventType = Q1()?.toEventTypeRM()
-    val isOutOfDate = L1()
-    val isDelegated = J1()
-    val isAllDay = K1()
-    val startDateTime = P1()?.toDateTimeZoneRM()
-    val endDateTime = H1()?.toDateTimeZoneRM()
-    val location = M1()?.mapLocation()
-    val recurrence = O1()?.toRecurrenceRM()
-    val isResponseRequested = n2()
-    val isAllowNewTimeProposals = i2()
-    val meetingRequestType = j2()?.toMeetingRequestTypeRM()
-    val previousLocation = l2()?.mapLocation()
-    val previousStartDateTime = m2()?.toDateTimeZoneRM()
-    val previousEndDateTime = k2()?.toDateTimeZoneRM()
+    val meetingMessageType = this.meetingMessageType?.toMeetingMessageTypeRM() ?: MeetingMessageTypeRM.MeetingRequest
+    val eventType = this.type?.toEventTypeRM()
+    val isOutOfDate = this.isOutOfDate
+    val isDelegated = this.isDelegated
+    val isAllDay = this.isAllDay
+    val startDateTime = this.startDateTime?.toDateTimeZoneRM()
+    val endDateTime = this.endDateTime?.toDateTimeZoneRM()
+    val location = this.location?.mapLocation()
+    val recurrence = this.recurrence?.toRecurrenceRM()
+    val isResponseRequested = this.responseRequested
+    val isAllowNewTimeProposals = this.allowNewTimeProposals
+    val meetingRequestType = this.meetingRequestType?.toMeetingRequestTypeRM()
+    val previousLocation = this.previousLocation?.mapLocation()
+    val previousStartDateTime = this.previousStartDateTime?.toDateTimeZoneRM()
+    val previousEndDateTime = this.previousEndDateTime?.toDateTimeZoneRM()
     return MessageModel.RequestEventMessage(
-        messageId = messageId,
+        id = messageId,
         changeKey = changeKey,
         categories = categories,
         createdDateTime = createdDateTime,
@@ -184,7 +184,7 @@ internal fun fi5_2.toMeetingRequestItem() : MessageModel.RequestEventMessage {
         replyTo = replyTo,
         flagStatus = flagStatus,
         meetingMessageType = meetingMessageType,
-        eventType = eventType,
+        type = eventType,
         isOutOfDate = isOutOfDate,
         isDelegated = isDelegated,
         isAllDay = isAllDay,
@@ -192,8 +192,8 @@ internal fun fi5_2.toMeetingRequestItem() : MessageModel.RequestEventMessage {
         endDateTime = endDateTime,
         location = location,
         recurrence = recurrence,
-        isResponseRequested = isResponseRequested,
-        isAllowNewTimeProposals = isAllowNewTimeProposals,
+        responseRequested = isResponseRequested,
+        allowNewTimeProposals = isAllowNewTimeProposals,
         meetingRequestType = meetingRequestType,
         previousLocation = previousLocation,
         previousStartDateTime = previousStartDateTime,
@@ -201,80 +201,80 @@ internal fun fi5_2.toMeetingRequestItem() : MessageModel.RequestEventMessage {
     )
 }
 
-internal fun uz7_2.mapMailItem() : MessageModel.MailMessage {
-    return MessageModel.MailMessage(
-        messageId = j()?.fromUrlSafeBase64() ?: "",
-        changeKey = C(),
-        categories = B(),
-        createdDateTime = D(),
-        lastModifiedDateTime = E(),
-        receivedDateTime = J0(),
-        sentDateTime = M0(),
-        hasAttachments = y0(),
-        internetMessageId = C0(),
-        subject = O0(),
-        bodyPreview = r0(),
-        importance = z0()?.toImportanceRM(),
-        parentFolderId = I0()?.let{ if (!it.isBlank()) it.fromUrlSafeBase64() else it },
-        conversationId = t0(),
-        conversationIndex = u0()?.let { String(it) },
-        isDeliveryReceiptRequested = D0(),
-        isReadReceiptRequested = G0(),
-        isRead = F0(),
-        isDraft = E0(),
-        webLink = R0(),
-        inferenceClassification = A0()?.toInferenceClassificationRM(),
-        body = q0()?.toItemBodyRM(),
-        from = L0()?.toOrganizerRM(),
-        sender = x0()?.toOrganizerRM(),
-        toRecipients = P0()?.map { it.toOrganizerRM() },
-        ccRecipients = s0()?.map { it.toOrganizerRM() },
-        bccRecipients = p0()?.map { it.toOrganizerRM() },
-        replyTo = K0()?.map { it.toOrganizerRM() },
-        flagStatus = w0()?.r()?.toFlagStatusRM()
+internal fun uz7_2.mapMailItem() : MessageModel.Message2 {
+    return MessageModel.Message2(
+        id = id?.fromUrlSafeBase64() ?: "",
+        changeKey = changeKey,
+        categories = categories,
+        createdDateTime = createdDateTime,
+        lastModifiedDateTime = lastModifiedDateTime,
+        receivedDateTime = receivedDateTime,
+        sentDateTime = sentDateTime,
+        hasAttachments = hasAttachments,
+        internetMessageId = internetMessageId,
+        subject = subject,
+        bodyPreview = bodyPreview,
+        importance = importance?.toImportanceRM(),
+        parentFolderId = parentFolderId?.let{ if (!it.isBlank()) it.fromUrlSafeBase64() else it },
+        conversationId = conversationId,
+        conversationIndex = conversationIndex?.let { String(it) },
+        isDeliveryReceiptRequested = isDeliveryReceiptRequested,
+        isReadReceiptRequested = isReadReceiptRequested,
+        isRead = isRead,
+        isDraft = isDraft,
+        webLink = webLink,
+        inferenceClassification = inferenceClassification?.toInferenceClassificationRM(),
+        body = body?.toItemBodyRM(),
+        from = from?.toOrganizerRM(),
+        sender = sender?.toOrganizerRM(),
+        toRecipients = toRecipients?.map { it.toOrganizerRM() },
+        ccRecipients = ccRecipients?.map { it.toOrganizerRM() },
+        bccRecipients = bccRecipients?.map { it.toOrganizerRM() },
+        replyTo = replyTo?.map { it.toOrganizerRM() },
+        flagStatus = flag?.flagStatus?.toFlagStatusRM()
     )
 }
 
 internal fun vh5_2.mapPostItem() : MessageModel.EventMessage {
     return MessageModel.EventMessage(
-        messageId = j()?.fromUrlSafeBase64() ?: "",
-        changeKey = C(),
-        categories = B(),
-        createdDateTime = D(),
-        lastModifiedDateTime = E(),
-        receivedDateTime = J0(),
-        sentDateTime = M0(),
-        hasAttachments = y0(),
-        internetMessageId = C0(),
-        subject = O0(),
-        bodyPreview = r0(),
-        importance = z0()?.toImportanceRM(),
-        parentFolderId = I0()?.let{ if (!it.isBlank()) it.fromUrlSafeBase64() else it },
-        conversationId = t0(),
-        conversationIndex = u0()?.let { String(it) },
-        isDeliveryReceiptRequested = D0(),
-        isReadReceiptRequested = G0(),
-        isRead = F0(),
-        isDraft = E0(),
-        webLink = R0(),
-        inferenceClassification = A0()?.toInferenceClassificationRM(),
-        body = q0()?.toItemBodyRM(),
-        from = L0()?.toOrganizerRM(),
-        sender = x0()?.toOrganizerRM(),
-        toRecipients = P0()?.map { it.toOrganizerRM() },
-        ccRecipients = s0()?.map { it.toOrganizerRM() },
-        bccRecipients = p0()?.map { it.toOrganizerRM() },
-        replyTo = K0()?.map { it.toOrganizerRM() },
-        flagStatus = w0()?.r()?.toFlagStatusRM(),
-        meetingMessageType = N1()?.toMeetingMessageTypeRM(),
-        eventType = Q1()?.toEventTypeRM(),
-        isOutOfDate = L1(),
-        isDelegated = J1(),
-        isAllDay = K1(),
-        startDateTime = P1()?.toDateTimeZoneRM(),
-        endDateTime = H1()?.toDateTimeZoneRM(),
-        location = M1()?.mapLocation(),
-        recurrence = O1()?.toRecurrenceRM()
+        id = id?.fromUrlSafeBase64() ?: "",
+        changeKey = changeKey,
+        categories = categories,
+        createdDateTime = createdDateTime,
+        lastModifiedDateTime = lastModifiedDateTime,
+        receivedDateTime = receivedDateTime,
+        sentDateTime = sentDateTime,
+        hasAttachments = hasAttachments,
+        internetMessageId = internetMessageId,
+        subject = subject,
+        bodyPreview = bodyPreview,
+        importance = importance?.toImportanceRM(),
+        parentFolderId = parentFolderId?.let{ if (!it.isBlank()) it.fromUrlSafeBase64() else it },
+        conversationId = conversationId,
+        conversationIndex = conversationIndex?.let { String(it) },
+        isDeliveryReceiptRequested = isDeliveryReceiptRequested,
+        isReadReceiptRequested = isReadReceiptRequested,
+        isRead = isRead,
+        isDraft = isDraft,
+        webLink = webLink,
+        inferenceClassification = inferenceClassification?.toInferenceClassificationRM(),
+        body = body?.toItemBodyRM(),
+        from = from?.toOrganizerRM(),
+        sender = sender?.toOrganizerRM(),
+        toRecipients = toRecipients?.map { it.toOrganizerRM() },
+        ccRecipients = ccRecipients?.map { it.toOrganizerRM() },
+        bccRecipients = bccRecipients?.map { it.toOrganizerRM() },
+        replyTo = replyTo?.map { it.toOrganizerRM() },
+        flagStatus = flag?.flagStatus?.toFlagStatusRM(),
+        meetingMessageType = meetingMessageType?.toMeetingMessageTypeRM(),
+        type = type?.toEventTypeRM(),
+        isOutOfDate = isOutOfDate,
+        isDelegated = isDelegated,
+        isAllDay = isAllDay,
+        startDateTime = startDateTime?.toDateTimeZoneRM(),
+        endDateTime = endDateTime?.toDateTimeZoneRM(),
+        location = location?.mapLocation(),
+        recurrence = recurrence?.toRecurrenceRM()
     )
 }
 
@@ -346,9 +346,9 @@ internal fun uz7_2.toAnyMessage() : MessageModel {
 }
 
 internal fun uz7_2.toMessageRM(): MessageModel? {
-    // Items whose j() is null or blank give null here, and toDeltaPage drops them, so every mapped
+    // Items whose id is null or blank give null here, and toDeltaPage drops them, so every mapped
     // message has a non-empty id.
-    return if (!this.j().isNullOrBlank()) {
+    return if (!this.id.isNullOrBlank()) {
         // Subtypes are tested before the else branch so they keep their meeting fields; any other
         // uz7_2 goes through toAnyMessage and its removed and read-flag checks.
         when (this) {
@@ -368,8 +368,8 @@ internal fun MailDeltaResult.toDeltaPage(): MailDeltaRM {
     val hasMoreChanges = hasMoreChanges()
     return MailDeltaRM(
         messages = messages,
-        syncToken = syncToken,
-        hasMoreChanges = hasMoreChanges,
+        newSyncToken = syncToken,
+        moreChangesAvailable = hasMoreChanges,
     )
 }
 
@@ -380,6 +380,6 @@ internal fun MailDeltaResult.toDeltaPage(): MailDeltaRM {
 internal fun BaseRepoResult<MailDeltaResult>.mapDeltaResult() : BaseRepoResult<MailDeltaRM> {
     return when (this) {
         is SuccessRepoResult -> SuccessRepoResult(this.result.toDeltaPage())
-        is RepoResult -> this
+        is RepoResult -> this as BaseRepoResult<MailDeltaRM>
     }
 }
