@@ -5,12 +5,13 @@ import app.mail.draft.ListMailboxesRequest
 import app.mail.draft.MailboxRecipient
 
 /**
- * actJson falls back to the account id when absent. There is one recipient per message, in order.
+ * The mailbox owner falls back to the account's address when absent, as mapFolderRequestToDM's does.
+ * There is one item per message, in order.
  */
 fun RecipientRequest.toUpdateMessages(): ListMailboxesRequest {
     return ListMailboxesRequest(
-        accountID = this.account.id,
-        actJson = this.actJson ?: this.account.id,
-        recipients = this.messages.map { MailboxRecipient(it.messageId, it.readStatus, it.flagStatus) }
+        loginAccountEmail = this.account.email,
+        mailboxOwnerEmail = this.userMailboxAddress ?: this.account.email,
+        items = this.mailRead.map { MailboxRecipient(it.id, it.isRead, it.flag) }
     )
 }
