@@ -9,6 +9,7 @@ import app.mail.draft.DeleteMessagesRequestDM
 import app.mail.draft.ForwardMessageDM
 import app.mail.draft.GetMessageDetailRequestDm
 import app.mail.draft.GetMessagesRequestDM
+import app.mail.draft.ListMailboxesRequest
 import app.mail.draft.MessageIdentityDm
 import app.mail.draft.MessageReferenceDm
 import app.mail.draft.MoveMessagesRequestDM
@@ -69,6 +70,9 @@ interface MailRepository {
 
     /** Deletes the attachment of [request] from its message. */
     suspend fun markMessageRead(loginAccountEmail: String, request: DeleteEmailAttachmentDM): Result2<Unit>
+
+    /** Sets the read state and flag of the messages of [request], one result each (ListMailboxesUseCase). */
+    suspend fun listMailboxes(request: ListMailboxesRequest): List<Pair<String, Result<Unit>>>
 
     /** Deletes the messages of [request], one result each. */
     suspend fun searchMailboxes(request: DeleteMessagesRequestDM): List<Pair<String, Result<Unit>>>
