@@ -16,6 +16,7 @@ import app.mail.draft.MoveMessagesRequestDM
 import app.mail.draft.ReplyMessageDM
 import app.mail.draft.SearchMessagesParamsDM
 import app.mail.draft.SendMailDM
+import app.mail.draft.SuppressReadReceiptsRequestDM
 import app.mail.draft.SyncFolderHierarchyRequestDM
 import app.mail.draft.UpdateDraftDM
 import app.msgraph.dm.CreateDraftResultDM
@@ -25,6 +26,7 @@ import app.msgraph.dm.MailFolderDM
 import app.msgraph.dm.MessageChangeDM
 import app.msgraph.dm.MessageDM
 import app.msgraph.dm.MovedMessageDM
+import app.mail.model.MailboxItem
 import attachment.calendar.AttachmentDM
 import java.io.InputStream
 import results.Result2
@@ -58,6 +60,9 @@ interface MailRepository {
 
     /** The event that the identified message is about (a meeting request or answer). */
     suspend fun fetchMessageDetails(request: MessageIdentityDm): Result<EventForMessageDM>
+
+    /** Suppresses the read receipts of the messages of [request] (FetchMessageUseCase). */
+    suspend fun fetchMessage(request: SuppressReadReceiptsRequestDM): MailboxItem
 
     /** The messages with the ids of [request], one result each. */
     suspend fun fetchThreads(request: GetMessagesRequestDM): List<Result<MessageDM>>
