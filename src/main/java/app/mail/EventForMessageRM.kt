@@ -4,7 +4,7 @@ import app.calendar.availability.Attendee
 import app.calendar.availability.DateTimeTimeZoneRM
 import app.calendar.availability.FlaggedPair
 import app.calendar.availability.LocationRM
-import app.calendar.availability.Recipient
+import app.calendar.availability.RecipientRM as Recipient
 import com.jalvidor.msgraph.repo.calendar.model.response.EventTypeRM
 
 import java.time.OffsetDateTime

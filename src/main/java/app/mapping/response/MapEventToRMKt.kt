@@ -11,7 +11,7 @@ import app.calendar.availability.Organizer2
 import app.calendar.availability.Phone
 import app.calendar.availability.Recipient
 import app.calendar.availability.ResponseStatus
-import app.mail.EventForMessage
+import app.mail.EventForMessageRM as EventForMessage
 import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
