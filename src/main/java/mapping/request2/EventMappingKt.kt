@@ -2,7 +2,7 @@ package mapping.request2
 
 import app.calendar.availability.AttendeeRM
 import app.calendar.availability.Attendee2
-import app.calendar.availability.Body
+import model.BodyRM as Body
 import app.calendar.availability.DateTimeTimeZoneRM
 import app.calendar.availability.EventRM
 import app.calendar.availability.FlaggedPair
@@ -24,7 +24,7 @@ import com.microsoft.graph.models.RecurrenceRangeType
 import com.microsoft.graph.models.Sensitivity
 import com.microsoft.graph.models.WeekIndex
 import graphutils.toUrlSafeBase64
-import converters.toWindowsTimeZoneId
+import graphutils.toWindowsTimeZoneId
 import com.microsoft.graph.models.Attendee as AttendeeNtw
 import com.microsoft.graph.models.ItemBody as BodyNtw
 import com.microsoft.graph.models.DateTimeTimeZone as DateTimeNtw
@@ -160,7 +160,7 @@ private fun DateTimeTimeZoneRM.toTimeZone(): DateTimeNtw {
     val result = DateTimeNtw()
     val source = this
     source.fetchDateTime()?.let { result.setDateTime(it) }
-    source.fetchTimeZone()?.let { result.setTimeZone(it.toWindowsTimeZoneId()) }
+    source.fetchTimeZone()?.let { result.setTimeZone(toWindowsTimeZoneId(it)) }
     return result
 }
 
@@ -213,7 +213,7 @@ private fun Organizer2.toRecurrenceRange(): RecurrenceRange {
     source.endDate?.let { result.setEndDate(it) }
     source.numberOfOccurrences?.let { result.setNumberOfOccurrences(it.toInt()) }
     // The recurrence time zone gets the same Windows id conversion as the start and end times.
-    source.recurrenceTimeZone?.let { result.setRecurrenceTimeZone(it.toWindowsTimeZoneId()) }
+    source.recurrenceTimeZone?.let { result.setRecurrenceTimeZone(toWindowsTimeZoneId(it)) }
 
     return result
 }

@@ -2,14 +2,14 @@ package app.mapping.response
 
 import app.calendar.availability.Attendee
 import app.calendar.availability.Attendee2
-import app.calendar.availability.Body
+import model.BodyRM as Body
 import app.calendar.availability.DateTimeTimeZoneRM
 import app.calendar.availability.EventRM
 import app.calendar.availability.FlaggedPair
 import app.calendar.availability.OnlineMeetingInfo
 import app.calendar.availability.Organizer2
 import app.calendar.availability.Phone
-import app.calendar.availability.Recipient
+import app.calendar.availability.RecipientRM as Recipient
 import app.calendar.availability.ResponseStatus
 import app.mail.EventForMessageRM as EventForMessage
 import app.repo.result.BaseRepoResult
@@ -38,7 +38,7 @@ import com.microsoft.graph.models.ResponseType
 import com.microsoft.graph.models.Sensitivity
 import com.microsoft.graph.models.WeekIndex
 import graphutils.fromUrlSafeBase64
-import conversion.toJavaTimeZone
+import graphutils.toJavaTimeZone
 import com.microsoft.graph.models.Attendee as AttendeeEntry
 import com.microsoft.graph.models.Event as AttendeeNtw
 import com.microsoft.graph.models.DateTimeTimeZone as DateTimeNtw
@@ -180,7 +180,7 @@ fun AttendeeEntry.toAttendeeRM() = Attendee(
 
 fun ItemBodyNtw.toItemBodyRM() = Body(
     content = content,
-    type = contentType?.toBodyTypeRM()
+    contentType = contentType?.toBodyTypeRM()
 )
 
 /**
@@ -188,7 +188,7 @@ fun ItemBodyNtw.toItemBodyRM() = Body(
  */
 fun DateTimeNtw.toDateTimeZoneRM() = DateTimeTimeZoneRM(
     dateTime = dateTime,
-    timeZone = timeZone?.toJavaTimeZone()
+    timeZone = toJavaTimeZone(timeZone)
 )
 
 fun AttendeeNtw.toFullEventRM(): EventRM {
@@ -211,8 +211,8 @@ fun AttendeeNtw.toFullEventRM(): EventRM {
         categories = categories,
         transactionId = transactionId,
         originalStart = originalStart,
-        originalStartTimeZone = originalStartTimeZone.toJavaTimeZone(),
-        originalEndTimeZone = originalEndTimeZone.toJavaTimeZone(),
+        originalStartTimeZone = toJavaTimeZone(originalStartTimeZone),
+        originalEndTimeZone = toJavaTimeZone(originalEndTimeZone),
         reminderMinutesBeforeStart = reminderMinutesBeforeStart,
         isReminderOn = isReminderOn,
         hasAttachments = hasAttachments,
@@ -301,7 +301,7 @@ fun RecurrenceRangeNtw.toRecurrenceRangeRM() = Organizer2(
     numberOfOccurrences = numberOfOccurrences,
     endDate = endDate,
     startDate = startDate,
-    recurrenceTimeZone = recurrenceTimeZone.toJavaTimeZone(),
+    recurrenceTimeZone = toJavaTimeZone(recurrenceTimeZone),
     type = type?.toRecurrenceRangeTypeRM()
 )
 

@@ -8,7 +8,7 @@ import app.calendar.availability.WorkingHours
 import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
-import dateutil.parseDateInZone
+import graphutils.parseDateInZone
 import graph.model.ResponseStatusNtw
 import graph.model.ScheduleNtw
 import graph.model.WorkingHoursNtw

@@ -1,7 +1,7 @@
 package app.mapping.response
 
 import app.calendar.availability.DateRange
-import dateutil.parseDateInZone
+import graphutils.parseDateInZone
 import graph.model.DateRangeNtw
 
 fun DateRangeNtw.toDateRange(): DateRange? {
