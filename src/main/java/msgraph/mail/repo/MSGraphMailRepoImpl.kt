@@ -3,13 +3,13 @@ package msgraph.mail.repo
 import app.mail.draft.AddEmailAttachmentDM
 import app.mail.draft.CreateDraftDM
 import app.mail.draft.CreateReplyDraftDM
-import app.mail.draft.DeleteEmailAttachmentDm
-import app.mail.draft.DeleteMessagesRequestDm
-import app.mail.draft.ForwardMessageDm
+import app.mail.draft.DeleteEmailAttachmentDM as DeleteEmailAttachmentDm
+import app.mail.draft.DeleteMessagesRequestDM as DeleteMessagesRequestDm
+import app.mail.draft.ForwardMessageDM as ForwardMessageDm
 import app.mail.draft.GetMessageDetailRequestDm
-import app.mail.draft.GetMessagesRequestDm
+import app.mail.draft.GetMessagesRequestDM as GetMessagesRequestDm
 import app.mail.draft.ListMailboxesRequest
-import app.mail.draft.MailDownSyncRequestDm
+import app.mail.draft.MailDownSyncRequestDM as MailDownSyncRequestDm
 import app.mail.draft.MessageIdentityDm
 import app.mail.draft.MessageReferenceDm
 import app.mail.draft.MoveMessagesRequestDM
@@ -39,12 +39,12 @@ import app.mail.mapping.mapSuppressReadReceipts
 import app.mail.mapping.mapTargetItem
 import app.mail.mapping.mapUpdateMessagesRequest
 import app.mail.model.MailboxItem
-import app.mail.repo.MailRepository
-import app.msgraph.dm.CreateDraftResult
-import app.msgraph.dm.EventForMessage
-import app.msgraph.dm.FolderHierarchySyncResult
-import app.msgraph.dm.MailDelta
-import app.msgraph.dm.MailFolder
+import app.mail.repository.MailRepository
+import app.msgraph.dm.CreateDraftResultDM as CreateDraftResult
+import app.msgraph.dm.EventForMessageDM as EventForMessage
+import app.msgraph.dm.FolderHierarchySyncResultDM as FolderHierarchySyncResult
+import app.msgraph.dm.MailDeltaDM as MailDelta
+import app.msgraph.dm.MailFolderDM as MailFolder
 import app.msgraph.dm.MessageChangeDM
 import app.msgraph.dm.MessageDM
 import app.msgraph.dm.MovedMessageDM
