@@ -119,7 +119,7 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
         return null
     }
     fun getAccessToken(organizerEmail: String, forceRefresh: Boolean = false) : ZoomAuthResponse {
-       return tokenProvider.getToken(organizerEmail, forceRefresh)
+       return tokenProvider.authenticate(organizerEmail, forceRefresh)
     }
 
     private fun handleCreatedMeeting(response: ZoomResponse,
