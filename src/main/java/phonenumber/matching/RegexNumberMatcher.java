@@ -35,7 +35,7 @@ public final class RegexNumberMatcher implements NumberDescMatcher {
   @Override
   public boolean matchesNumberDesc(CharSequence phoneNumber, Phonemetadata.PhoneNumberDesc numberDesc,
                                    boolean allowPartialMatch) {
-    String nationalNumberPattern = numberDesc.i();
+    String nationalNumberPattern = numberDesc.getNationalNumberPattern();
     // An empty pattern matches nothing and is never compiled or cached.
     if (nationalNumberPattern.length() == 0) {
       return false;
