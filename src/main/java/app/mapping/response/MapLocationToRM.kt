@@ -1,28 +1,26 @@
 package app.mapping.response
 
 import app.calendar.availability.LocationRM
-import app.calendar.availability.OutlookGeoCoordinates
+import app.calendar.availability.OutlookGeoCoordinatesRM as OutlookGeoCoordinates
 import app.calendar.availability.PhysicalAddress
-import app.model.GeoCoordinatesNtw
-import app.model.LocationNtw
-import app.model.PhysicalAddressNtw
+import com.microsoft.graph.models.Location as LocationNtw
+import com.microsoft.graph.models.OutlookGeoCoordinates as GeoCoordinatesNtw
+import com.microsoft.graph.models.PhysicalAddress as PhysicalAddressNtw
 
 /**
  * Arguments are positional, so their order must follow the LocationRM constructor.
  * mapGeoCoordinates builds the PhysicalAddress from address. A null address or null coordinates
  * stays null.
  */
-internal fun mapLocation(
-    location: LocationNtw,
-) = LocationRM(
-    location.address?.let { mapGeoCoordinates(it) },
-    location.coordinates?.let { mapAddress(it) },
-    location.displayName,
-    location.locationEmailAddress,
-    location.locationUri,
-    location.locationType?.a,
-    location.uniqueId,
-    location.uniqueIdType?.a
+internal fun LocationNtw.mapLocation() = LocationRM(
+    address?.let { mapGeoCoordinates(it) },
+    coordinates?.let { mapAddress(it) },
+    displayName,
+    locationEmailAddress,
+    locationUri,
+    locationType?.value,
+    uniqueId,
+    uniqueIdType?.value
 )
 
 /**

@@ -26,7 +26,7 @@ internal fun MeetingTimeSuggestionNtw.mapMeetingTimeSuggestion(): MeetingTimeSug
     return MeetingTimeSuggestion(
         attendeeAvailability = attendeeAvailability?.map { it.mapSuggestion() },
         confidence = confidence,
-        locations = locations?.map { mapLocation(it) },
+        locations = locations?.map { it.mapLocation() },
         meetingTimeSlot = meetingTimeSlot?.let { toDateRange(it) },
         order = order,
         organizerAvailability = organizerAvailability?.a ?: "unknown",
