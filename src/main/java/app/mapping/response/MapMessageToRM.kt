@@ -3,19 +3,19 @@ package app.mapping.response
 import graphutils.fromUrlSafeBase64
 import app.mail.MessageModel
 import app.mail.MessageRM
-import app.model.ItemModel
+import com.microsoft.graph.models.Message as ItemModel
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 
 internal fun BaseRepoResult<List<ItemModel>>.mapMessageList(): BaseRepoResult<List<MessageModel>> = when (this) {
     is SuccessRepoResult -> {
-        // Items for which toMessageModel returns null are dropped from the list.
-        data
-            .mapNotNull { toMessageModel(it) }
+        // Items for which toMessageRM returns null are dropped from the list.
+        result
+            .mapNotNull { it.toMessageRM() }
             .let(::SuccessRepoResult)
     }
 
-    is app.repo.result.RepoResult -> this
+    is app.repo.result.RepoResult -> this as BaseRepoResult<List<MessageModel>>
 }
 
 internal fun ItemModel.map(): MessageRM {
@@ -25,7 +25,7 @@ internal fun ItemModel.map(): MessageRM {
         .orEmpty()
 
     val isRead = isRead
-    val messageFlag = flag?.flagStatus?.a
+    val messageFlag = flag?.flagStatus?.value
     val messageSubject = subject
 
     // A blank parent folder id is passed on without decoding
@@ -60,8 +60,8 @@ internal fun ItemModel.map(): MessageRM {
 
 internal fun BaseRepoResult<ItemModel>.map(): BaseRepoResult<MessageRM> = when (this) {
     is SuccessRepoResult -> {
-        SuccessRepoResult(data.map())
+        SuccessRepoResult(result.map())
     }
 
-    is app.repo.result.RepoResult -> this
+    is app.repo.result.RepoResult -> this as BaseRepoResult<MessageRM>
 }
