@@ -1,17 +1,17 @@
 package app.mapping.response
 
-import app.calendar.availability.AttendeeSchedule
-import app.calendar.availability.AttendeeScheduleItem
+import model.AttendeeScheduleRM as AttendeeSchedule
+import model.AttendeeScheduleItemRM as AttendeeScheduleItem
 import app.calendar.availability.MSGraphFreeBusyErrorRM
 import app.calendar.availability.ScheduleMap
-import app.calendar.availability.WorkingHours
+import model.WorkingHoursRM as WorkingHours
 import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
 import graphutils.parseDateInZone
-import graph.model.ResponseStatusNtw
-import graph.model.ScheduleNtw
-import graph.model.WorkingHoursNtw
+import com.microsoft.graph.models.FreeBusyError as ResponseStatusNtw
+import com.microsoft.graph.models.ScheduleInformation as ScheduleNtw
+import com.microsoft.graph.models.WorkingHours as WorkingHoursNtw
 
 /**
  * A null status maps to null. A missing message or code becomes placeholder text, so the error
@@ -35,7 +35,7 @@ fun List<ScheduleNtw>.mapSchedules(): ScheduleMap {
     val map = mutableMapOf<String, AttendeeSchedule>()
     this.forEach { schedule ->
         val scheduleItems =
-            schedule.items?.map { item ->
+            schedule.scheduleItems?.map { item ->
                 val status = item.status
                 val start = item.start
                 val end = item.end
@@ -45,8 +45,8 @@ fun List<ScheduleNtw>.mapSchedules(): ScheduleMap {
                 val startZone = start.timeZone
                 AttendeeScheduleItem(
                     status = status?.toFreeBusyStatusRM(),
-                    start = start.dateTime.parseDateInZone(startZone!!)!!,
-                    end = end.dateTime.parseDateInZone(startZone)!!,
+                    startTime = start.dateTime.parseDateInZone(startZone!!)!!,
+                    endTime = end.dateTime.parseDateInZone(startZone)!!,
                     timeZone = startZone,
                     isPrivate = item.isPrivate ?: false
                 )
@@ -56,7 +56,7 @@ fun List<ScheduleNtw>.mapSchedules(): ScheduleMap {
         map[scheduleId] = AttendeeSchedule(
             scheduleItems,
             schedule.workingHours?.mapWorkingHours(),
-            schedule.availabilityStatus,
+            schedule.availabilityView,
             schedule.error?.mapResponseStatus()
         )
     }
@@ -76,6 +76,6 @@ fun WorkingHoursNtw.mapWorkingHours(): WorkingHours? {
 fun BaseRepoResult<List<ScheduleNtw>>.mapSchedulesResult(): BaseRepoResult<ScheduleMap?> {
     return when (this) {
         is SuccessRepoResult -> SuccessRepoResult(this.result?.mapSchedules())
-        is RepoResult -> this
+        is RepoResult -> this as BaseRepoResult<ScheduleMap?>
     }
 }
