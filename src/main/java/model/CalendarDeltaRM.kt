@@ -1,5 +1,7 @@
 package model
 
+import app.calendar.availability.EventRM
+
 /**
  * Events and newSyncToken may be null; moreChangesAvailable is always present.
  */

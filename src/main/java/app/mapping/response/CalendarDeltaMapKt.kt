@@ -1,6 +1,6 @@
 package app.mapping.response
 
-import app.calendar.availability.CalendarDelta
+import model.CalendarDeltaRM as CalendarDelta
 import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
@@ -18,7 +18,7 @@ fun outlook.sync.model.CalendarDeltaResult.mapDeltaResult(): CalendarDelta {
  */
 fun BaseRepoResult<outlook.sync.model.CalendarDeltaResult>.mapDeltaResultWrapper(): BaseRepoResult<CalendarDelta> {
     return when (this) {
-        is RepoResult -> this
+        is RepoResult -> this as BaseRepoResult<CalendarDelta>
         is SuccessRepoResult -> SuccessRepoResult(this.result.mapDeltaResult())
     }
 }
