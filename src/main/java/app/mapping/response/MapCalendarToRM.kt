@@ -1,9 +1,9 @@
 package app.mapping.response
 
-import app.calendar.availability.CalendarPermission
+import model.CalendarPermissionRM as CalendarPermission
 import app.calendar.availability.CalendarRM
-import app.model.Calendar
-import app.model.Event
+import com.microsoft.graph.models.CalendarPermission as Calendar
+import com.microsoft.graph.models.Calendar as Event
 import app.repo.result.BaseRepoResult
 import app.repo.result.Empty
 import app.repo.result.SuccessRepoResult
@@ -59,7 +59,7 @@ fun Calendar.toCalendarRM(): CalendarPermission {
            id = this.id,
            isInsideOrganization = this.isInsideOrganization ?: false,
            isRemovable = this.isRemovable ?: false,
-           roleType = this.roleType?.toCalendarRoleTypeRM())
+           role = this.role?.toCalendarRoleTypeRM())
 }
 
 //calendar response
@@ -69,18 +69,18 @@ fun Event.toEventRM(permissions: List<CalendarPermission>?): CalendarRM? {
     return this.id?.let {
         CalendarRM(
                 id = this.id?.fromUrlSafeBase64() ?: "",
-                name = this.eventName,
-                color = this.calendarColor?.toCalendarColorRM(),
+                name = this.name,
+                color = this.color?.toCalendarColorRM(),
                 hexColor = this.hexColor,
-                updateKey = this.changeKey?.fromUrlSafeBase64() ?: "",
+                changeKey = this.changeKey?.fromUrlSafeBase64() ?: "",
                 canViewPrivateItems = this.canViewPrivateItems ?: false,
                 isDefaultCalendar = this.isDefaultCalendar ?: false,
                 isRemovable = this.isRemovable ?: false,
                 canShare = this.canShare ?: false,
                 isTallyingResponses = this.isTallyingResponses ?: false,
-                checkTallyingResponses = this.checkTallyingResponses ?: false,
-                allowedOnlineMeetingProviders = this.allowedOnlineMeetingProviders?.map { it.mapProviderType() },
-                defaultOnlineMeetingProvider = this.defaultOnlineMeetingProvider?.mapProviderType(),
+                canEdit = this.canEdit ?: false,
+                allowedOnlineMeetingProviders = this.allowedOnlineMeetingProviders?.map { it.map() },
+                defaultOnlineMeetingProvider = this.defaultOnlineMeetingProvider?.map(),
                 owner = this.owner?.toEmailAddressRM(),
                 permissions = permissions)
     }
@@ -109,6 +109,6 @@ fun BaseRepoResult<Event>.toEventResultRM(permissionsResult: BaseRepoResult<List
                             }
                         } ?: return Empty())
             }
-            is RepoResult -> this
+            is RepoResult -> this as BaseRepoResult<CalendarRM>
         }
 }

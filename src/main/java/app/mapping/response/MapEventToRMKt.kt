@@ -243,7 +243,7 @@ fun AttendeeNtw.toFullEventRM(): EventRM {
         isOnlineMeeting = isOnlineMeeting,
         onlineMeeting = onlineMeeting?.toContactRM(),
         onlineMeetingUrl = onlineMeetingUrl,
-        onlineMeetingProvider = onlineMeetingProvider?.mapProviderType(),
+        onlineMeetingProvider = onlineMeetingProvider?.map(),
         attachments = attachments?.map { it.toBaseItemRM() },
         removed = mapRemoved(),
     )
