@@ -2,24 +2,24 @@ package app.mapping.response
 
 import app.calendar.availability.AttendeeAvailability2
 import app.calendar.availability.AttendeeRM
-import app.calendar.availability.MeetingTimeSuggestion
-import app.calendar.availability.MeetingTimeSuggestions
-import app.model.AttendeeAvailabilityNtw
-import app.model.AttendeeNtw
-import app.model.MeetingTimeSuggestionNtw
+import app.calendar.availability.MeetingTimeSuggestionRM as MeetingTimeSuggestion
+import app.calendar.availability.MeetingTimeSuggestionsRM as MeetingTimeSuggestions
+import com.microsoft.graph.models.AttendeeAvailability as AttendeeAvailabilityNtw
+import com.microsoft.graph.models.AttendeeBase as AttendeeNtw
+import com.microsoft.graph.models.MeetingTimeSuggestion as MeetingTimeSuggestionNtw
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 
 internal fun AttendeeNtw.mapTimeSlot(): AttendeeRM =
     AttendeeRM(
-        emailAddressRM = emailAddress?.let { toEmailAddressRM(it) },
-        type = type.a
+        emailAddressRM = emailAddress?.toEmailAddressRM(),
+        type = type.value
     )
 
 internal fun AttendeeAvailabilityNtw.mapSuggestion(): AttendeeAvailability2 =
     AttendeeAvailability2(
         attendee = attendee?.mapTimeSlot() ?: AttendeeRM(null, null),
-        freeBusyStatusRM2 = freeBusyStatus?.let { toFreeBusyStatusRM(it) },
+        freeBusyStatusRM2 = availability?.toFreeBusyStatusRM(),
     )
 
 internal fun MeetingTimeSuggestionNtw.mapMeetingTimeSuggestion(): MeetingTimeSuggestion {
@@ -27,9 +27,9 @@ internal fun MeetingTimeSuggestionNtw.mapMeetingTimeSuggestion(): MeetingTimeSug
         attendeeAvailability = attendeeAvailability?.map { it.mapSuggestion() },
         confidence = confidence,
         locations = locations?.map { it.mapLocation() },
-        meetingTimeSlot = meetingTimeSlot?.let { toDateRange(it) },
+        meetingTimeSlot = meetingTimeSlot?.toDateRange(),
         order = order,
-        organizerAvailability = organizerAvailability?.a ?: "unknown",
+        organizerAvailability = organizerAvailability?.value ?: "unknown",
         suggestionReason = suggestionReason.orEmpty(),
     )
 }
@@ -38,7 +38,7 @@ internal fun MeetingTimeSuggestionNtw.mapMeetingTimeSuggestion(): MeetingTimeSug
  * A null list keeps meetingTimeSuggestions null rather than empty.
  */
 internal fun List<MeetingTimeSuggestionNtw>?.mapMeetingTimeSuggestions(): MeetingTimeSuggestions = MeetingTimeSuggestions(
-    meetingTimeSuggestions = this?.map { it.mapMeetingTimeSuggestion() }
+    suggestions = this?.map { it.mapMeetingTimeSuggestion() }
 )
 
 internal fun BaseRepoResult<List<MeetingTimeSuggestionNtw>>.map()
@@ -46,9 +46,9 @@ internal fun BaseRepoResult<List<MeetingTimeSuggestionNtw>>.map()
     is SuccessRepoResult -> {
         // Always yields a success, even when data is null.
         SuccessRepoResult(
-            data.mapMeetingTimeSuggestions(),
+            result.mapMeetingTimeSuggestions(),
         )
     }
 
-    is app.repo.result.RepoResult -> this
+    is app.repo.result.RepoResult -> this as BaseRepoResult<MeetingTimeSuggestions>
 }

@@ -2,7 +2,7 @@ package app.mapping.response
 
 import app.calendar.availability.DateRange
 import graphutils.parseDateInZone
-import graph.model.DateRangeNtw
+import com.microsoft.graph.models.TimeSlot as DateRangeNtw
 
 fun DateRangeNtw.toDateRange(): DateRange? {
     // Without a start time zone there is no range. Either date may still be null, and the end is
