@@ -1,6 +1,6 @@
 package app.mail.repository
 
-import app.common.result.Result
+import results.Result2 as Result
 import app.mail.draft.AddEmailAttachmentDM
 import app.mail.draft.CreateDraftDM
 import app.mail.draft.CreateReplyDraftDM

@@ -1,6 +1,6 @@
 package app.mail.usecase
 
-import app.common.result.Result
+import results.Result2 as Result
 import app.mail.draft.CreateDraftDM
 import app.mail.draft.CreateDraftWithAttachmentsDM
 import app.mail.draft.CreateReplyDraftDM
@@ -91,7 +91,7 @@ class CreateDraftWithAttachmentsUseCase @Inject constructor(
                 classificationXHeaderValue = draft.classificationXHeaderValue
             )
         )
-        return if (updateResult is Result.Success) serverId else null
+        return if (updateResult is Success) serverId else null
     }
 
     /**

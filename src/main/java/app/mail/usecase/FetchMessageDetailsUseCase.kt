@@ -1,6 +1,6 @@
 package app.mail.usecase
 
-import app.common.result.Result
+import results.Result2 as Result
 import app.mail.draft.MessageIdentityDm
 import app.mail.repository.MailRepository
 import app.msgraph.dm.EventForMessageDM

@@ -1,7 +1,7 @@
 package app.mail.usecase
 
 import attachment.calendar.AttachmentDM
-import app.common.result.Result
+import results.Result2 as Result
 import app.mail.draft.GetMessageDetailRequestDm
 import app.mail.repository.MailRepository
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package app.mail.usecase
 
-import app.common.result.Result
+import results.Result2 as Result
 import app.mail.draft.DeleteMessagesRequestDM
 import app.mail.repository.MailRepository
 import javax.inject.Inject

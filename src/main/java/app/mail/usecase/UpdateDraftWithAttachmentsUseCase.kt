@@ -1,6 +1,6 @@
 package app.mail.usecase
 
-import app.common.result.Result
+import results.Result2 as Result
 import app.mail.draft.DraftUpdateWithAttachmentsRequest
 import app.msgraph.dm.AttachmentOperationResult
 import javax.inject.Inject
@@ -19,7 +19,7 @@ class UpdateDraftWithAttachmentsUseCase @Inject constructor(
         // Order is update, then uploads, then deletions; the first failing step returns, and
         // earlier steps are not undone.
         val updateResult = updateDraftUseCase.updateDraft(request.updateDraft)
-        if (updateResult !is Result.Success) {
+        if (updateResult !is results.Success) {
             return AttachmentOperationResult.DraftUpdateFailed
         }
 

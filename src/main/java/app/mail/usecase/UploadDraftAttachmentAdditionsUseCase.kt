@@ -3,7 +3,7 @@ package app.mail.usecase
 import app.mail.draft.AddEmailAttachmentDM
 import app.msgraph.dm.DraftAttachmentsUpsyncResultDM
 import app.msgraph.dm.AttachmentUploadResultDM
-import app.common.result.Result
+import results.Result2 as Result
 import javax.inject.Inject
 
 class UploadDraftAttachmentAdditionsUseCase @Inject constructor(
@@ -27,7 +27,7 @@ class UploadDraftAttachmentAdditionsUseCase @Inject constructor(
             }
 
             when (val result = upsyncDraftAttachmentsUseCase.uploadAttachment(attachment)) {
-                is Result.Success -> {
+                is results.Success -> {
                     // Attachments without a local id are uploaded but not reported.
                     val localId = attachment.localAttachmentId
                     if (localId != null) {
