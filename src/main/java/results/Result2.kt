@@ -9,7 +9,13 @@ sealed class Result2<out T>
 data class Success<out T>(val value: T) : Result2<T>()
 
 /** The call failed; the subclasses tell why. */
-sealed class Failure<out T> : Result2<T>()
+sealed class Failure<out T> : Result2<T>() {
+    /** The service's message, for the kinds that carry one (ErrorResult); null for the others. */
+    open val message: String? get() = null
+
+    /** The HTTP status the failure came with; 0 where the kind carries none (all but ErrorResult). */
+    open val httpCode: Int get() = 0
+}
 
 /** The service could not be reached (no network, or the API is offline). */
 object ApiOfflineResult : Failure<Nothing>()
@@ -27,4 +33,4 @@ object ItemNotFoundResult : Failure<Nothing>()
 object EmptyResult : Failure<Nothing>()
 
 /** Any other failure, with the service's message when there is one. */
-data class ErrorResult(val message: String? = null) : Failure<Nothing>()
+data class ErrorResult(override val message: String? = null, override val httpCode: Int = 0) : Failure<Nothing>()

@@ -665,7 +665,7 @@ class MSGraphProtocolAPIImpl(
             is Failure -> {
                 // Any failure, whatever its httpStatus, becomes INTERNAL_ERROR; the status code
                 // only appears in the log.
-                log.warn(TAG, "searchMessages failed for: ${log.mask(request.account.email)}, error=${result.javaClass.simpleName}, httpStatus=${result.httpStatus}")
+                log.warn(TAG, "searchMessages failed for: ${log.mask(request.account.email)}, error=${result.javaClass.simpleName}, httpStatus=${result.httpCode}")
                 MessageResult.Error(INTERNAL_ERROR)
             }
         }

@@ -10,6 +10,7 @@ import app.mail.draft.ForwardMessageDM
 import app.mail.draft.GetMessageDetailRequestDm
 import app.mail.draft.GetMessagesRequestDM
 import app.mail.draft.ListMailboxesRequest
+import app.mail.draft.MailDownSyncRequestDM
 import app.mail.draft.MessageIdentityDm
 import app.mail.draft.MessageReferenceDm
 import app.mail.draft.MoveMessagesRequestDM
@@ -22,6 +23,7 @@ import app.mail.draft.UpdateDraftDM
 import app.msgraph.dm.CreateDraftResultDM
 import app.msgraph.dm.EventForMessageDM
 import app.msgraph.dm.FolderHierarchySyncResultDM
+import app.msgraph.dm.MailDeltaDM
 import app.msgraph.dm.MailFolderDM
 import app.msgraph.dm.MessageChangeDM
 import app.msgraph.dm.MessageDM
@@ -36,6 +38,9 @@ import results.Result2
  * use cases run. Calls that act on several items answer one result for each item, keyed by its id.
  */
 interface MailRepository {
+
+    /** One page of the changes of a mail folder since the sync token of [request] (MailDownSyncUseCase). */
+    suspend fun downsync(request: MailDownSyncRequestDM): Result2<MailDeltaDM>
 
     /** Sends the message of [request]. */
     suspend fun archiveMessage(loginAccountEmail: String, request: SendMailDM): Result2<Unit>

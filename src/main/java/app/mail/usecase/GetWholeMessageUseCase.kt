@@ -8,12 +8,12 @@ import results.ErrorResult
 import results.Failure
 import results.Result2
 import results.Success as MSGraphSuccessDomainResult
-import com.jalvidor.msgraph.domain.mail.model.response.EventForMessageDM
+import app.msgraph.dm.EventForMessageDM
 import app.msgraph.dm.MessageChangeDM
 import app.msgraph.dm.MessageDM2
 import com.jalvidor.msgraph.domain.mail.model.response.toMessageDm
 import app.calendar.model.Body
-import com.jalvidor.msgraph.domain.attachment.model.AttachmentDM
+import attachment.calendar.AttachmentDM
 import java.io.InputStream
 import java.util.TimeZone
 import javax.inject.Inject
@@ -39,11 +39,11 @@ class GetWholeMessageUseCase @Inject constructor(
         return if (hasAttachments == true || AttachmentsPolicy.requiresAttachmentsInfo(body)) {
             val attachmentsInfoRequest = GetMessageDetailRequestDm(
                 loginAccountEmail = loginAccountEmail,
-                messageOwnerEmail = folderOwnerEmail,
+                mailboxOwnerEmail = folderOwnerEmail,
                 messageId = messageId,
                 timeZone = timeZone
             )
-            when (val awsResult = getAttachmentsInfo(attachmentsInfoRequest)) {
+            when (val awsResult = getAttachmentsInfo.listMessages(attachmentsInfoRequest)) {
                 is MSGraphSuccessDomainResult -> MSGraphSuccessDomainResult(awsResult.value)
                 is Failure -> awsResult
             }
@@ -60,11 +60,11 @@ class GetWholeMessageUseCase @Inject constructor(
     ): Result2<EventForMessageDM?> {
         return if (isEventMessage) {
             val eventRequest = MessageIdentityDm(
-                loginAccountEmail = loginAccountEmail,
-                messageOwnerEmail = folderOwnerEmail,
+                accountEmail = loginAccountEmail,
+                mailOwnerEmail = folderOwnerEmail,
                 messageId = messageId
             )
-            when (val eventResult = getEventForMessage(eventRequest)) {
+            when (val eventResult = getEventForMessage.fetchMessageDetails(eventRequest)) {
                 is MSGraphSuccessDomainResult -> MSGraphSuccessDomainResult(eventResult.value)
                 is Failure -> eventResult
             }
@@ -82,11 +82,11 @@ class GetWholeMessageUseCase @Inject constructor(
         // Only an explicit true triggers the fetch. Both null and false skip it.
         return if (isMessageSMIME == true) {
             val mimeContentRequest = MessageReferenceDm(
-                    loginAccountEmail = loginAccountEmail,
-                    messageOwnerEmail = folderOwnerEmail,
+                    accountEmail = loginAccountEmail,
+                    mailOwnerEmail = folderOwnerEmail,
                     messageId = messageId
                 )
-            when (val contentResult = getMessageMimeContent(mimeContentRequest)) {
+            when (val contentResult = getMessageMimeContent.downloadAttachment(mimeContentRequest)) {
                 is MSGraphSuccessDomainResult -> MSGraphSuccessDomainResult(contentResult.value)
                 is Failure -> contentResult
             }
@@ -106,7 +106,7 @@ class GetWholeMessageUseCase @Inject constructor(
         timeZone: TimeZone
     ): Result2<MessageDM2> {
         val attachmentsResult = getAttachmentsInfoForMessage(
-            hasAttachments = message.isHasAttachments,
+            hasAttachments = message.hasAttachments,
             body = message.body,
             messageId = message.id,
             loginAccountEmail = loginAccountEmail,
@@ -121,7 +121,7 @@ class GetWholeMessageUseCase @Inject constructor(
         }
         // The cast holds because the helpers return only a success or a Failure, and Failure has
         // already returned above.
-        val attachmentsInfo = (attachmentsResult as MSGraphSuccessDomainResult).data
+        val attachmentsInfo = (attachmentsResult as MSGraphSuccessDomainResult).value
         // The S/MIME type comes from the attachment list, so attachments must be fetched before
         // MIME content. When the attachment fetch was skipped, the type is null and no MIME fetch
         // happens.
@@ -137,7 +137,7 @@ class GetWholeMessageUseCase @Inject constructor(
         if (mimeResult is Failure) {
             return ErrorResult("MIME content retrieval failed with error (${mimeResult::class.simpleName}, http=${mimeResult.httpCode}): ${mimeResult.message} for message ${message.id}")
         }
-        val mimeContent = (mimeResult as MSGraphSuccessDomainResult).data
+        val mimeContent = (mimeResult as MSGraphSuccessDomainResult).value
 
         // Only EventMessageProperties instances get an event lookup. It runs after the attachment
         // and MIME steps, so it is never attempted if either of them fails.
@@ -151,7 +151,7 @@ class GetWholeMessageUseCase @Inject constructor(
         if (eventForMessageResult is Failure) {
             return ErrorResult("Event for message retrieval failed with error (${eventForMessageResult::class.simpleName}, http=${eventForMessageResult.httpCode}): ${eventForMessageResult.message} for message ${message.id}")
         }
-        val eventForMessage = (eventForMessageResult as MSGraphSuccessDomainResult).data
+        val eventForMessage = (eventForMessageResult as MSGraphSuccessDomainResult).value
 
         val messageDm = message.toMessageDm(
             attachments = attachmentsInfo,

@@ -1,12 +1,12 @@
 package app.mail.usecase
 
 import app.mail.repository.MailRepository
-import app.mail.draft.MailDownSyncRequestDm
+import app.mail.draft.MailDownSyncRequestDM as MailDownSyncRequestDm
 import app.msgraph.dm.MailDeltaExtendedDM
 import app.msgraph.dm.MessageChangeDM
-import app.msgraph.result.Failure
-import app.msgraph.result.MSGraphResponseDomainResult
-import app.msgraph.result.Success
+import results.Failure
+import results.Result2 as MSGraphResponseDomainResult
+import results.Success
 import javax.inject.Inject
 
 class MailDownSyncUseCase @Inject constructor(
@@ -18,25 +18,25 @@ class MailDownSyncUseCase @Inject constructor(
         // unchanged.
         val requestWithBatchSize = request.copy(batchSize = 5)
         val delta = when (val downsyncResult = mailRepo.downsync(requestWithBatchSize)) {
-            is Success -> downsyncResult.data
+            is Success -> downsyncResult.value
             is Failure -> return downsyncResult as MSGraphResponseDomainResult<MailDeltaExtendedDM>
         }
         // A null message list gives null messages, deletions and flags rather than empty lists.
-        val messagesList = delta.messages()
+        val messagesList = delta.messages
         val deletions = messagesList?.filterIsInstance<MessageChangeDM.RemovedMessageDM>()
-        val loginAccountEmailAlias = request.loginAccountEmailAlias
-        val folderOwnerEmailAlias = request.folderOwnerEmailAlias
+        val loginAccountEmail = request.loginAccountEmail
+        val folderOwnerEmail = request.folderOwnerEmail
         // Messages are fetched one at a time in list order; the first failure returns at once,
         // dropping messages already fetched and the new sync token.
         val messages = messagesList?.filterIsInstance<MessageChangeDM.MessageProperties>()
             ?.map { messageProperties ->
             when (val wholeMessageResult = getWholeMessage(
-                messageProperties = messageProperties,
-                loginAccountEmailAlias = loginAccountEmailAlias,
-                folderOwnerEmailAlias = folderOwnerEmailAlias,
-                timeZoneAlias = request.timeZoneAlias
+                message = messageProperties,
+                loginAccountEmail = loginAccountEmail,
+                folderOwnerEmail = folderOwnerEmail,
+                timeZone = request.timeZone
             )) {
-                is Success -> wholeMessageResult.data
+                is Success -> wholeMessageResult.value
                 is Failure -> return wholeMessageResult as MSGraphResponseDomainResult<MailDeltaExtendedDM>
             }
         }
@@ -44,10 +44,10 @@ class MailDownSyncUseCase @Inject constructor(
         return Success(
             MailDeltaExtendedDM(
                 messages = messages,
-                deletions = deletions,
-                flags = messagesList?.filterIsInstance<MessageChangeDM.ReadFlagChangedMessageDM>(),
-                newSyncToken = delta.newSyncToken(),
-                isMoreChangesAvailable = delta.isMoreChangesAvailable()
+                removedMessages = deletions,
+                readFlagChangedMessages = messagesList?.filterIsInstance<MessageChangeDM.ReadFlagChangedMessageDM>(),
+                newSyncToken = delta.newSyncToken,
+                moreChangesAvailable = delta.moreChangesAvailable
             )
         )
     }
