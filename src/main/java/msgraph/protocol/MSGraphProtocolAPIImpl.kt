@@ -95,7 +95,6 @@ import app.mapping.mapGetEventById
 import app.mapping.toCalendarItem
 import app.mapping.toCalendarResult
 import app.mapping.toCategories
-import app.mapping.toDeleteItemResult
 import app.mapping.toDownSyncResult
 import app.mapping.toEventItemResult
 import app.mapping.mapFolderHierarchy
@@ -313,7 +312,7 @@ class MSGraphProtocolAPIImpl(
                 val msg = result.message
                 // A blank failure message is replaced by the failure's class name, so the log line
                 // is never empty.
-                if (msg.isBlank()) {
+                if (msg.isNullOrBlank()) {
                     log.warn(TAG, "syncCalendar failed: ${result::class.simpleName}")
                 } else {
                     log.warn(TAG, "syncCalendar failed: $msg")
@@ -392,7 +391,7 @@ class MSGraphProtocolAPIImpl(
         log.debug(TAG, "deleteMessages: ${items.size} result(s)")
         // Each pair is (itemId, result), so one ItemResult2 comes back per item the use case
         // reported, not per item requested.
-        return items.map { (itemId, result) -> toDeleteItemResult(result, itemId) }
+        return items.map { (itemId, result) -> result.toItemResult(itemId) }
     }
 
     override suspend fun getItemCount(
@@ -579,7 +578,7 @@ class MSGraphProtocolAPIImpl(
                 val msg = result.message
                 // A blank failure message is replaced by the failure's class name, so the log line
                 // is never empty.
-                if (msg.isBlank()) {
+                if (msg.isNullOrBlank()) {
                     log.warn(TAG, "mailDownSync failed: ${result::class.simpleName}")
                 } else {
                     log.warn(TAG, "mailDownSync failed: $msg")
@@ -649,7 +648,7 @@ class MSGraphProtocolAPIImpl(
         val itemIds = requestData.itemIds
 
         val items = interactor.deleteEventsUseCase.invoke(accountId, calendarOwnerEmail, calendarId, itemIds) ?: return null
-        return items.map { (itemId, eventResult) -> toDeleteItemResult(eventResult, itemId) }
+        return items.map { (itemId, eventResult) -> eventResult.toItemResult(itemId) }
     }
 
     override suspend fun moveItem(request: SearchMessagesRequest): MessageResult {
