@@ -1,6 +1,6 @@
 package app.mail.repository
 
-import app.common.result.Result
+import results.Result2 as Result
 import app.mail.draft.AddEmailAttachmentDM
 import app.mail.draft.CreateDraftDM
 import app.mail.draft.CreateReplyDraftDM
@@ -9,21 +9,26 @@ import app.mail.draft.DeleteMessagesRequestDM
 import app.mail.draft.ForwardMessageDM
 import app.mail.draft.GetMessageDetailRequestDm
 import app.mail.draft.GetMessagesRequestDM
+import app.mail.draft.ListMailboxesRequest
+import app.mail.draft.MailDownSyncRequestDM
 import app.mail.draft.MessageIdentityDm
 import app.mail.draft.MessageReferenceDm
 import app.mail.draft.MoveMessagesRequestDM
 import app.mail.draft.ReplyMessageDM
 import app.mail.draft.SearchMessagesParamsDM
 import app.mail.draft.SendMailDM
+import app.mail.draft.SuppressReadReceiptsRequestDM
 import app.mail.draft.SyncFolderHierarchyRequestDM
 import app.mail.draft.UpdateDraftDM
 import app.msgraph.dm.CreateDraftResultDM
 import app.msgraph.dm.EventForMessageDM
 import app.msgraph.dm.FolderHierarchySyncResultDM
+import app.msgraph.dm.MailDeltaDM
 import app.msgraph.dm.MailFolderDM
 import app.msgraph.dm.MessageChangeDM
 import app.msgraph.dm.MessageDM
 import app.msgraph.dm.MovedMessageDM
+import app.mail.model.MailboxItem
 import attachment.calendar.AttachmentDM
 import java.io.InputStream
 import results.Result2
@@ -33,6 +38,9 @@ import results.Result2
  * use cases run. Calls that act on several items answer one result for each item, keyed by its id.
  */
 interface MailRepository {
+
+    /** One page of the changes of a mail folder since the sync token of [request] (MailDownSyncUseCase). */
+    suspend fun downsync(request: MailDownSyncRequestDM): Result2<MailDeltaDM>
 
     /** Sends the message of [request]. */
     suspend fun archiveMessage(loginAccountEmail: String, request: SendMailDM): Result2<Unit>
@@ -58,6 +66,9 @@ interface MailRepository {
     /** The event that the identified message is about (a meeting request or answer). */
     suspend fun fetchMessageDetails(request: MessageIdentityDm): Result<EventForMessageDM>
 
+    /** Suppresses the read receipts of the messages of [request] (FetchMessageUseCase). */
+    suspend fun fetchMessage(request: SuppressReadReceiptsRequestDM): MailboxItem
+
     /** The messages with the ids of [request], one result each. */
     suspend fun fetchThreads(request: GetMessagesRequestDM): List<Result<MessageDM>>
 
@@ -69,6 +80,9 @@ interface MailRepository {
 
     /** Deletes the attachment of [request] from its message. */
     suspend fun markMessageRead(loginAccountEmail: String, request: DeleteEmailAttachmentDM): Result2<Unit>
+
+    /** Sets the read state and flag of the messages of [request], one result each (ListMailboxesUseCase). */
+    suspend fun listMailboxes(request: ListMailboxesRequest): List<Pair<String, Result<Unit>>>
 
     /** Deletes the messages of [request], one result each. */
     suspend fun searchMailboxes(request: DeleteMessagesRequestDM): List<Pair<String, Result<Unit>>>

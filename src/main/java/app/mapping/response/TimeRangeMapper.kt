@@ -1,8 +1,8 @@
 package app.mapping.response
 
 import app.calendar.availability.DateRange
-import dateutil.parseDateInZone
-import graph.model.DateRangeNtw
+import graphutils.parseDateInZone
+import com.microsoft.graph.models.TimeSlot as DateRangeNtw
 
 fun DateRangeNtw.toDateRange(): DateRange? {
     // Without a start time zone there is no range. Either date may still be null, and the end is
