@@ -451,6 +451,18 @@ public interface ApplicationInjectionGraph {
     /** FeedbackHelperModule's FeedbackHelper (the console-configured feedback sender). */
     com.jalvidor.common.Feedback.FeedbackHelper getFeedbackManager();
 
+    /** The registry the application registers with as its lifecycle observers are set up (one per graph). */
+    com.jalvidor.app.LifecycleRegistry getLifecycleRegistry();
+
+    /** No module provides it: it holds no state (a sync request to the email provider for all accounts). */
+    default com.jalvidor.app.DataSyncManager getDataSyncManager() { return new com.jalvidor.app.DataSyncManager(); }
+
+    /**
+     * The graph's local state for the deferred start-up: the local key-value store (DataStore, opened on
+     * first use) is opened here, on the start-up task's thread, as LockedStateIntentService preloads its stores.
+     */
+    default void initLocalState() { getDataStore().getPreferences(); }
+
     void injectPurebredUpdateCheckServiceScheduler(PurebredUpdateCheckServiceScheduler target);
 
     void injectPBBroadcastAnalyticsTracker(PBBroadcastAnalyticsTracker target);

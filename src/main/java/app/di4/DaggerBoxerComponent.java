@@ -493,6 +493,7 @@ public final class DaggerBoxerComponent {
                     new analytics2.AnalyticsConfig(contextProvider.get()), new analytics2.UserPropertyTracker()));
             networkSwitchTrackerProvider = DoubleCheck.provider(() -> new network2.NetworkSwitchTracker());
             actionsManagerProvider = DoubleCheck.provider(() -> new actions.ActionsManager());
+            lifecycleRegistryProvider = DoubleCheck.provider(() -> new com.jalvidor.app.LifecycleRegistry());
             smimeCertificateManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.smime.storage.CertificateManager(contextProvider.get()));
             // TrustEvaluatorModule binds RevocationChecker to TrustEvaluator (@Singleton @Inject constructor(SDKContextManager, BaseConfig)),
             // through its generated factories.
@@ -1607,6 +1608,11 @@ public final class DaggerBoxerComponent {
             return new com.jalvidor.sdk.AppSignatureValidator();
         }
 
+        @Override
+        public com.jalvidor.app.LifecycleRegistry getLifecycleRegistry() {
+            return lifecycleRegistryProvider.get();
+        }
+
         /** FeedbackHelperModule.providesFeedbackHelper(context), unscoped. */
         @Override
         public com.jalvidor.common.Feedback.FeedbackHelper getFeedbackManager() {
@@ -2046,6 +2052,8 @@ public final class DaggerBoxerComponent {
     public Provider<network2.NetworkSwitchTracker> networkSwitchTrackerProvider;
 
     public Provider<actions.ActionsManager> actionsManagerProvider;
+
+    public Provider<com.jalvidor.app.LifecycleRegistry> lifecycleRegistryProvider;
 
     public Provider<com.jalvidor.email.smime.storage.CertificateManager> smimeCertificateManagerProvider;
 

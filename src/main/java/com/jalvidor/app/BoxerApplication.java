@@ -22,7 +22,7 @@ import app.archive.AttachmentStorageProvider;
 import app.archive.DefaultAttachmentStorageProvider;
 import app.attachment2.IntentFactoryProvider;
 import app.content.ContentInitializationHelper;
-import com.jalvidor.emailcommon.provider.ConversationHelper;
+import com.jalvidor.unified.ui.ConversationFolderSet;
 import app.conversation.EmailUtils;
 import app.di.AccountUpdateListener;
 import app.di.AppShortcutManager;
@@ -965,7 +965,9 @@ public class BoxerApplication extends SecureApplication
     }
 
     public final void runMaintenanceTasks() {
-        ConversationHelper.setup(this);
+        // The conversations' one set-up from a context: the shared folder colours, loaded here once rather than
+        // by the first ConversationFolderSet.
+        ConversationFolderSet.initColors(this);
         AccountChecker.check(this);
     }
 
