@@ -24,7 +24,6 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.provider.ProviderUnavailableException
-import com.jalvidor.exchange.adapter.NewMessageParsingObserver
 import java.io.IOException
 import smime.MdmPolicyUtils
 import solsazo.SolsaZo
@@ -215,12 +214,11 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
             }
         }
 
-        val tracker = graph.newMessageObserver as NewMessageParsingObserver
+        val tracker = graph.solsaZoTracker
 
-        val loggingPolicy = graph.loggingPolicy
         // The encoded subject is used both in the log and in the SolsaZo.
         val subject = EnsStrings.encodeIfLoggable(msg.subject)
-        if (loggingPolicy.isDebugEnabled() || loggingPolicy.isVerboseEnabled()) {
+        if (Logger2.isLoggable(android.util.Log.DEBUG) || Logger2.isLoggable(android.util.Log.VERBOSE)) {
             Logger2.info(TAG, "Synced message received with subject %s", subject)
         }
 
