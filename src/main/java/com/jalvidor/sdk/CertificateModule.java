@@ -24,7 +24,7 @@ public class CertificateModule {
 
         // The mode is read at every provision, since the method has no scope. Console mode
         // receives MockedConsoleProfileReader instead of the framework reader.
-        if (AppComponent.get().getSettings().isConsoleMode()) {
+        if (AppComponent.get().getAccountPreferences().isMockedConsoleEnabled()) {
             return new MockedConsoleProfileReader(context);
         } else {
             return new LanriLorFrameworkProfileReader(context);

@@ -203,7 +203,8 @@ public class LanriLorFrameworkProfileReader implements AwSdkContextManager.SdkCa
             // Stores the inverse of internallyManaged as the multiple-account flag, then blocks
             // for a new exchange profile, which may be null.
             boolean internallyManaged = profile.getAppSettings().isInternallyManaged();
-            AppComponent.get().getSettings().putBoolean("multiple_managed_account_support", !internallyManaged);
+            // The feature flag's store (FeatureToggles' FeatureFlagStore writes EmailPreferences the same way).
+            AppComponent.get().getEmailPreferences().setBooleanPreference("multiple_managed_account_support", !internallyManaged);
             profile = awaitExchangeProfile();
         }
         return profile;
