@@ -1021,6 +1021,14 @@ public final class DaggerBoxerComponent {
             injectAbstractMSSyncAdapterService(target);
         }
 
+        /** Its base's members, then its two @Inject fields (the persister has an unscoped @Inject constructor(context)). */
+        @Override
+        public void injectMSEmailSyncAdapterService(com.jalvidor.exchange.ews.service.MSEmailSyncAdapterService target) {
+            injectAbstractMSSyncAdapterService(target);
+            target.setMailSearchResultPersister(new app.mailsearch.MailSearchResultPersister(contextProvider.get()));
+            target.setIoDispatcher(ioDispatcherProvider.get());
+        }
+
         /** Its five @Inject fields; the mailbox callback is SyncTrigger from its @Inject constructor, as for the MS services. */
         @Override
         public void injectEmailSyncAdapterService(EmailSyncAdapterService target) {
