@@ -1,6 +1,5 @@
 package app.passcode
 
-import com.lanrilor.keymanagement.unifiedpin.token.Token
 import java.util.concurrent.TimeUnit
 
 /**

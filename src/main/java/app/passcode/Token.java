@@ -1,0 +1,61 @@
+package app.passcode;
+
+import android.os.Bundle;
+
+import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
+
+import app.util2.ArrayUtils;
+
+/**
+ * The passcode token that the managed apps share: the passcode-wrapped key (rs1), its time, the
+ * master-key salt (mk_salt) and the puzzle-box salt (pb_salt). KeyBundleParams holds the rest of the
+ * key state that SecurePrefsStore persists (the ep/dk-salt pairs, the auth metadata, the store type).
+ */
+public abstract class Token {
+
+    /** rs1: the passcode-wrapped key (TokenUtil.CLEAR_ACTION_BYTES in the clear token). */
+    public byte[] secret;
+    /** When the token was made (UTC millis); TokenUtil.isNewerThan compares it. */
+    public long timestamp;
+    /** The master-key salt ("mk_salt"), persisted with SecurePrefsStore.setDkSalt. */
+    public byte[] salt;
+    /** The puzzle-box salt ("pb_salt"). */
+    public byte[] puzzleBoxSalt;
+
+    public byte[] getRs1() {
+        return secret;
+    }
+
+    public byte[] getDkSalt() {
+        return salt;
+    }
+
+    public byte[] getPuzzleBox() {
+        return puzzleBoxSalt;
+    }
+
+    /** The wrapped key of the pair (1 or 2), as SecurePrefsStore.setValue stores it; "" for another. */
+    public abstract String getValue(int version);
+
+    /** The dk salt of the pair (1 or 2), as SecurePrefsStore.putValue stores it; "" for another. */
+    public abstract String getExtra(int version);
+
+    /** The store type, as SecurePrefsStore.setVersion stores it. */
+    public abstract int getVersion();
+
+    public abstract AuthMetaData getAuthMetaData();
+
+    public abstract boolean isComplete();
+
+    public abstract Bundle writeToBundle(Bundle bundle);
+
+    /** A token without its wrapped key holds no key. */
+    public boolean isEmpty() {
+        return ArrayUtils.isEmpty(secret);
+    }
+
+    /** A token with its key and all the parts its store type needs. */
+    public boolean isValid() {
+        return !isEmpty() && isComplete();
+    }
+}
