@@ -135,7 +135,7 @@ import app.preferences.secure.SdkContextFactory
 
 import startup.DepTypeE
 
-import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory
+import app.passcode.TokenFactory
 
 import app.util2.ApplicationLifecycleUtil
 import app.util2.ComplianceHandler

@@ -14,7 +14,7 @@ import com.lanrilor.bizlib.command.CommandFactory
 import com.lanrilor.bizlib.command.CommandProcessor
 import com.lanrilor.crypto.MasterKeyManager
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider
-import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory
+import app.passcode.TokenFactory
 import com.lanrilor.net.ServerAddress2
 import com.lanrilor.sdk.configuration.ConfigurationFlags2
 import com.lanrilor.sdk.configuration.FlagsProvider

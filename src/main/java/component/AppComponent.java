@@ -6,7 +6,7 @@ import app.passcode.TokenStore;
 
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 import com.lanrilor.solleno.repository.CertPinRepository;
-import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
+import app.passcode.TokenFactory;
 
 /**
  * What the managed application offers the token and passcode code: the Application implements it
@@ -18,7 +18,7 @@ public interface AppComponent {
     /** Escrows the passcode key with the console and fetches it back. */
     EscrowKeyProvider getEscrowHandler();
 
-    /** Builds, wraps and checks the unified-PIN tokens. */
+    /** Builds, wraps and unwraps the passcode token keys (PasscodeKeyManager). */
     TokenFactory getTokenFactory();
 
     /** The token channel: shares the token with the other managed apps and rotates it. */

@@ -16,12 +16,12 @@ import annotation.NonNullValue;
 
 import component.AppComponent;
 import app.preferences.secure.SDKContextHolder;
-import app.puzzle.PuzzleBoxStore;
+import device.identity.DeviceUidUtils;
 
 import app.util2.ArrayUtils;
 import app.util2.ByteArrayUtilsKt;
-import app.util.ErrorReporter;
-import app.util.Logger;
+import util.ErrorReporter;
+import util.Logger;
 import app.util2.RandomBytes;
 import app.util2.ThrowUtil;
 
@@ -556,14 +556,14 @@ public class PasscodeKeyManager implements TokenFactory
 
                     byte[] dk = hashPassphrase(passphrase);
                     byte[] deviceSalt = randomBytes(RandomBytes.generate(context, (byte) 32), 32);
-                    stateStore.setStoreType(2);
+                    stateStore.setVersion(2);
                     if (stateStore.isEp1Enabled()) {
                         String ep = encodeWithDk(dk, deviceSalt);
-                        stateStore.setEp(1, ep);
-                        stateStore.setStoreType(3);
+                        stateStore.setValue(1, ep);
+                        stateStore.setVersion(3);
                     }
                     String puzzle = encodePuzzleBox(dk, deviceSalt);
-                    stateStore.setEp(2, puzzle);
+                    stateStore.setValue(2, puzzle);
                     return deviceSalt;
                 }
                 case 6: {
@@ -586,8 +586,8 @@ public class PasscodeKeyManager implements TokenFactory
                         authData.putByteArray("", ep3);
                     }
                     stateStore.setAuthMetaData(metadata);
-                    stateStore.setTimestamp(TokenUtil.currentUtcTimeMillis());
-                    KeyBundleParams params = new KeyBundleParams(passcodeWrappedKey, stateStore.getTimestamp().longValue(), stateStore.getEp(1), stateStore.getDkSalt(1), stateStore.getDeviceSalt(), stateStore.getPuzzleBox(), stateStore.getMetadata(), stateStore.getEp(2), stateStore.getDkSalt(2), stateStore.getEscrowState());
+                    stateStore.setSavedTime(TokenUtil.currentUtcTimeMillis());
+                    KeyBundleParams params = new KeyBundleParams(passcodeWrappedKey, stateStore.getSavedTime().longValue(), stateStore.getStoredValue(1), stateStore.getStoredString(1), stateStore.readWrappedKey(), stateStore.getPuzzleBox(), stateStore.getAuthMetaData(), stateStore.getStoredValue(2), stateStore.getStoredString(2), stateStore.getVersion());
                     authData.putBundle("", TokenUtil.toBundle(params));
                     return authData;
                 }
@@ -598,7 +598,7 @@ public class PasscodeKeyManager implements TokenFactory
                     byte[] plainDeviceId = randomBytes(RandomBytes.generate(context, (byte) 32), 32);
 
                     storePuzzleBox(plainDeviceId, stateStore.getPuzzleBox(), passcodeUnwrapped);
-                    stateStore.setRs1(plainDeviceId);
+                    stateStore.saveEncryptedKey(plainDeviceId);
                     return plainDeviceId;
                 }
                 case 8: {
@@ -608,10 +608,10 @@ public class PasscodeKeyManager implements TokenFactory
                     byte[] passcodeWrappedKey = (byte[]) args[2];
 
                     String puzzle = encodePuzzleBox(TokenUtil.concat(deviceId, intermediateKey), passcodeWrappedKey);
-                    stateStore.setPuzzleEp(2, puzzle);
+                    stateStore.putValue(2, puzzle);
                     if (stateStore.isEp1Enabled()) {
                         String ep = buildPuzzleString(deviceId, intermediateKey, passcodeWrappedKey);
-                        stateStore.setPuzzleEp(1, ep);
+                        stateStore.putValue(1, ep);
                     }
                     break;
                 }
@@ -622,13 +622,13 @@ public class PasscodeKeyManager implements TokenFactory
 
                     String encodedPuzzle = encodePuzzleBox(puzzle, unwrappedPasscodeKey);
 
-                    stateStore.setEscrowToken(encodedPuzzle);
+                    stateStore.putEncryptedString(encodedPuzzle);
                     return encodedPuzzle;
                 }
                 case 10: {
 
                     if (!cryptoUtil.isPuzzleBoxMkConfigured(context)) {
-                        PuzzleBoxStore.saveMasterKey(randomBytes(RandomBytes.generate(context, (byte) 32), 32), context);
+                        DeviceUidUtils.isKeyValid(randomBytes(RandomBytes.generate(context, (byte) 32), 32), context);
                         return null;
                     }
                     break;
@@ -648,8 +648,8 @@ public class PasscodeKeyManager implements TokenFactory
                     byte[] ep1 = getIntermediateKeyEnc(hashedPassword, ep2);
                     if (ep1 != null && ep1.length == 32) {
                         String encodedR1 = encodePuzzleBox(hashedPassword, ep1);
-                        stateStore.setEp(2, encodedR1);
-                        stateStore.setStoreType(3);
+                        stateStore.setValue(2, encodedR1);
+                        stateStore.setVersion(3);
                         stateStore.commit();
                     }
                     return ep1;
@@ -698,10 +698,10 @@ public class PasscodeKeyManager implements TokenFactory
                     byte[] intermediateKeyEnc = decryptEpKey(dk, (byte[]) decoded);
                     if (intermediateKeyEnc != null && intermediateKeyEnc.length == 32
                             && stateStore.isEp1Enabled()
-                            && !stateStore.hasEp(1)) {
+                            && !!TextUtils.isEmpty(stateStore.getStoredValue(1))) {
                         String wrappedKey2 = encodeWithDk(dk, intermediateKeyEnc);
-                        stateStore.setStoreType(3);
-                        stateStore.setEp(1, wrappedKey2);
+                        stateStore.setVersion(3);
+                        stateStore.setValue(1, wrappedKey2);
                         stateStore.commit();
                     }
                     return intermediateKeyEnc;
@@ -727,10 +727,10 @@ public class PasscodeKeyManager implements TokenFactory
                 }
                 case 16: {
 
-                    byte[] deviceId = stateStore.getDeviceSalt();
+                    byte[] deviceId = stateStore.readWrappedKey();
                     if (ArrayUtils.isEmpty(deviceId)) {
                         deviceId = RandomBytes.generate(context, (byte) 32);
-                        stateStore.setDeviceSalt(deviceId);
+                        stateStore.setDkSalt(deviceId);
                     }
                     return deviceId;
                 }
@@ -767,7 +767,7 @@ public class PasscodeKeyManager implements TokenFactory
                     }
                     byte[] dk = cryptoUtil.generateDerivedKey(passphrase, (byte[]) decodedSalt, 20000);
                     byte[] key = null;
-                    if (!TextUtils.isEmpty(stateStore.getEp(2))) {
+                    if (!TextUtils.isEmpty(stateStore.getStoredValue(2))) {
                         short epClassKey = (short) (MaskSeed.value() ^ 0x6d82);
                         int[] epClassChars = new int[19];
                         CodePointReader epClassReader = new CodePointReader("");
@@ -925,7 +925,7 @@ public class PasscodeKeyManager implements TokenFactory
 
                     byte[] unwrappedPasscodeKey2 = (byte[]) args[0];
                     synchronized (this) {
-                        String wrappedKey2 = stateStore.getEp(2);
+                        String wrappedKey2 = stateStore.getStoredValue(2);
                         byte[] token;
                         if (!TextUtils.isEmpty(wrappedKey2)) {
                             token = decryptWrappedKey(unwrappedPasscodeKey2, wrappedKey2);
@@ -933,8 +933,8 @@ public class PasscodeKeyManager implements TokenFactory
                             token = null;
                         }
 
-                        if ((token == null || token.length != 32) && stateStore.hasEp(1)) {
-                            token = decryptEp1Key(unwrappedPasscodeKey2, stateStore.getEp(1));
+                        if ((token == null || token.length != 32) && !TextUtils.isEmpty(stateStore.getStoredValue(1))) {
+                            token = decryptEp1Key(unwrappedPasscodeKey2, stateStore.getStoredValue(1));
                         }
 
                         if (token == null || token.length == 32) {
@@ -952,9 +952,9 @@ public class PasscodeKeyManager implements TokenFactory
                     String token = (String) args[0];
                     Token t = (Token) args[1];
 
-                    byte[] passcodeWrappedKey = deriveRs1Key(t.rs1);
+                    byte[] passcodeWrappedKey = deriveRs1Key(t.secret);
 
-                    if (!TextUtils.isEmpty(t.getEp(2))) {
+                    if (!TextUtils.isEmpty(t.getValue(2))) {
                         Class<?> decoderClass = Class.forName(IndexDecoder.decode("",
                                 (short) (XorSeed.value() ^ 0xffffeaa0)));
                         Class[] parameterTypes = {Class.forName(DualDecoder.decode("",
@@ -985,7 +985,7 @@ public class PasscodeKeyManager implements TokenFactory
                         }
                         return decryptEpKey(passcodeWrappedKey, (byte[]) decoded);
                     }
-                    if (!TextUtils.isEmpty(t.getEp(1))) {
+                    if (!TextUtils.isEmpty(t.getValue(1))) {
                         return unwrapWithEp2(passcodeWrappedKey, token);
                     }
                     return null;
@@ -995,7 +995,7 @@ public class PasscodeKeyManager implements TokenFactory
                     byte[] escrowKey = (byte[]) args[0];
 
                     byte[] token;
-                    String puzzleBox = stateStore.getEscrowEp();
+                    String puzzleBox = stateStore.getSecret();
                     if (!TextUtils.isEmpty(puzzleBox) && !ByteArrayUtilsKt.isAllZero(escrowKey)) {
                         short classKey = (short) (OffsetSeed.value() ^ 0xffff8ec2);
                         short classOffset = (short) (OffsetSeed.value() ^ 0xffffb6c0);
@@ -1060,7 +1060,7 @@ public class PasscodeKeyManager implements TokenFactory
 
                     Token token = (Token) args[0];
                     synchronized (this) {
-                        byte[] passcodeKey = token.unwrapKey(token.getEp2(), stateStore.getPuzzleBox(), this, cryptoUtil);
+                        byte[] passcodeKey = token.unwrapKey(token.getValue(2), stateStore.getPuzzleBox(), this, cryptoUtil);
                         if (passcodeKey == null || passcodeKey.length == 32) {
                             return passcodeKey;
                         }
@@ -1085,7 +1085,7 @@ public class PasscodeKeyManager implements TokenFactory
                 }
                 case 2057: {
 
-                    return stateStore.getRs1();
+                    return stateStore.getRawBytes();
                 }
                 case 2229: {
 
@@ -1093,17 +1093,17 @@ public class PasscodeKeyManager implements TokenFactory
                 }
                 case 2521: {
 
-                    return stateStore.hasEp(2) || stateStore.hasEp(1);
+                    return !TextUtils.isEmpty(stateStore.getStoredValue(2)) || !TextUtils.isEmpty(stateStore.getStoredValue(1));
                 }
                 case 2946: {
 
-                    return stateStore.isConfigured();
+                    return stateStore.isSaveEnabledFlag();
                 }
                 case 3987: {
 
                     boolean shouldSaveRs1ToDisk = (Boolean) args[0];
 
-                    stateStore.setSaveRs1ToDisk(shouldSaveRs1ToDisk);
+                    stateStore.setSaveToDisk(shouldSaveRs1ToDisk);
                     return null;
                 }
                 case 4131: {
@@ -1118,14 +1118,14 @@ public class PasscodeKeyManager implements TokenFactory
 
                     if (stateStore.isEp1Enabled()) {
                         String ep1 = encodeWithDk(passcodeUnwrapped, unwrappedPasscodeKey);
-                        stateStore.setStoreType(3);
-                        stateStore.setEp(1, ep1);
+                        stateStore.setVersion(3);
+                        stateStore.setValue(1, ep1);
                     } else {
-                        stateStore.setStoreType(2);
+                        stateStore.setVersion(2);
                     }
 
                     String puzzle = encodePuzzleBox(passcodeUnwrapped, unwrappedPasscodeKey);
-                    stateStore.setEp(2, puzzle);
+                    stateStore.setValue(2, puzzle);
                     return buildAuthBundle(unwrappedPasscodeKey, metadata, updateDeviceBinding);
                 }
                 case 4203: {
@@ -1161,7 +1161,7 @@ public class PasscodeKeyManager implements TokenFactory
                     Token token = (Token) args[0];
 
                     Logger.d("", "" + token);
-                    stateStore.saveToken(token);
+                    stateStore.saveCredentials(token);
                     return null;
                 }
                 default:

@@ -13,7 +13,6 @@ import com.lanrilor.storage.PreferenceErrorListener;
 import androidx.preference.PreferenceManager;
 
 import component.AppComponent;
-import app.component.ServiceHandle;
 import app.util2.ArrayUtils;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
@@ -104,14 +103,14 @@ public class SecurePrefsStore implements KeyState {
 
     @Override
     public void clearKeys(SharedPreferences preferences) {
-        TokenUtil.beforeClear(preferences);
+        TokenUtil.clearPreferenceKeys(preferences);
         preferences.edit().putString("", "").putString("", "").remove("").remove("").remove("").remove("").remove("").remove("").remove("").remove("").remove("").remove("").commit();
     }
 
     @Override
     public byte[] readWrappedKey() {
         String value = this.preferences.getString("", "");
-        return TextUtils.isEmpty(value) ? null : TokenUtil.fromSaltString(value);
+        return TextUtils.isEmpty(value) ? null : TokenUtil.decodeSalt(value);
     }
 
     @Override
@@ -121,7 +120,7 @@ public class SecurePrefsStore implements KeyState {
 
     @Override
     public byte[] getRawBytes() {
-        return TokenUtil.fromKeyString(this.preferences.getString("", ""));
+        return TokenUtil.decodeSecret(this.preferences.getString("", ""));
     }
 
     @Override
@@ -336,8 +335,8 @@ public class SecurePrefsStore implements KeyState {
         }
     }
 
-    public final ServiceHandle getServiceHandle() {
-        return ((AppComponent) this.context).getServiceHandle();
+    public final TokenStore getServiceHandle() {
+        return ((AppComponent) this.context).getTokenStore();
     }
 
     public void restoreSavedKey() {
@@ -586,7 +585,7 @@ public class SecurePrefsStore implements KeyState {
         this.putValue(2, token.getExtra(2));
         this.setVersion(token.getVersion());
         this.setAuthMetaData(token.getAuthMetaData());
-        this.setSavedTime(token.savedTime);
+        this.setSavedTime(token.timestamp);
         this.setPuzzleBox(token.getPuzzleBox());
         if (this.isSaveEnabled()) {
             this.saveEncryptedKey(token.getRs1());
@@ -601,7 +600,7 @@ public class SecurePrefsStore implements KeyState {
         this.editor.putBoolean("", saveRs1ToDisk).apply();
         if (saveRs1ToDisk) {
             try {
-                Token token = TokenUtil.parseToken(this.getServiceHandle().await(5, TimeUnit.SECONDS));
+                Token token = this.getServiceHandle().loadToken(5, TimeUnit.SECONDS);
                 if (!token.isEmpty()) {
                     SharedPreferences.Editor batch = this.preferences.edit();
                     this.saveEncryptedKey(token.getRs1());
@@ -797,7 +796,7 @@ public class SecurePrefsStore implements KeyState {
                 throw e.getCause();
             }
             SharedPreferences transactionPreferences = (SharedPreferences) result;
-            TokenUtil.beforeClear(transactionPreferences);
+            TokenUtil.clearPreferenceKeys(transactionPreferences);
             transactionPreferences.edit().clear().commit();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -864,7 +863,7 @@ public class SecurePrefsStore implements KeyState {
     public void saveEncryptedKey(byte[] rs1) {
         if (!ArrayUtils.isEmpty(rs1)) {
             if (this.isSaveEnabled()) {
-                this.editor.putString("", TokenUtil.toKeyString(rs1)).commit();
+                this.editor.putString("", TokenUtil.encodeSecret(rs1)).commit();
             }
         }
     }
@@ -948,7 +947,7 @@ public class SecurePrefsStore implements KeyState {
 
     @Override
     public byte[] getPuzzleBox() {
-        return this.crypt.isPuzzleBoxMkConfigured(this.context) ? DeviceUidUtils.getPuzzleBox(this.context) : null;
+        return this.crypt.isPuzzleBoxMkConfigured(this.context) ? DeviceUidUtils.getStoredPuzzleBoxKey(this.context) : null;
     }
 
     @Override
@@ -985,14 +984,14 @@ public class SecurePrefsStore implements KeyState {
     @Override
     public void setDkSalt(byte[] dkSalt) {
         if (!ArrayUtils.isEmpty(dkSalt)) {
-            this.editor.putString("", TokenUtil.toSaltString(dkSalt)).commit();
+            this.editor.putString("", TokenUtil.encodeSalt(dkSalt)).commit();
         }
     }
 
     @Override
     public void setPuzzleBox(byte[] puzzleBox) {
         if (!ArrayUtils.isEmpty(puzzleBox) && puzzleBox.length == 32) {
-            DeviceUidUtils.setPuzzleBox(puzzleBox, this.context);
+            DeviceUidUtils.isKeyValid(puzzleBox, this.context);
         }
     }
 

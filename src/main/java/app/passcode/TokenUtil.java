@@ -388,7 +388,7 @@ public class TokenUtil {
     }
 
     public static boolean isEncryptedOnly(Token token) {
-        return token != null && token.getPlainData() == null && token.getWrappedData() != null;
+        return token != null && token.getAuthMetaData() == null && token.getRs1() != null;
     }
 
     /**
@@ -432,18 +432,18 @@ public class TokenUtil {
 
     public static void updateLastCredentialsTime(Token token) {
         Logger.d(TAG, "updateTokenLastCredTimeAndResetBiometricKey");
-        if (token == null || token.getPlainData() == null) {
+        if (token == null || token.getAuthMetaData() == null) {
             return;
         }
         SharedPreferences sharedPreferences = SDKContextHolder.getSDKContext().getPreferences();
         long localSharedPreferenceLastCredEntryTime = sharedPreferences.getLong("lastCredEntryTimeCurrentApp", 0L);
 
-        if (token.getPlainData().lastCredentialsEntryTime == 0L) {
+        if (token.getAuthMetaData().lastCredentialsEntryTime == 0L) {
             Logger.d(TAG, "lastCredentialsEntryTime is empty setting local value");
-            token.getPlainData().lastCredentialsEntryTime = localSharedPreferenceLastCredEntryTime;
-        } else if (token.getPlainData().lastCredentialsEntryTime > localSharedPreferenceLastCredEntryTime) {
+            token.getAuthMetaData().lastCredentialsEntryTime = localSharedPreferenceLastCredEntryTime;
+        } else if (token.getAuthMetaData().lastCredentialsEntryTime > localSharedPreferenceLastCredEntryTime) {
             Logger.d(TAG, "lastCredentialsEntryTime updated from peer app");
-            sharedPreferences.edit().putLong("lastCredEntryTimeCurrentApp", token.getPlainData().lastCredentialsEntryTime).apply();
+            sharedPreferences.edit().putLong("lastCredEntryTimeCurrentApp", token.getAuthMetaData().lastCredentialsEntryTime).apply();
             SdkModule.resolve(BiometricUtility.class).resetBiometricKey();
         }
     }
