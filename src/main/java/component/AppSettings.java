@@ -10,7 +10,7 @@ import app.channel.Channel;
 import app.task.CallbackFuture;
 
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import app.passcode.Token;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 
 /**

@@ -156,15 +156,15 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
             tokenCache = ((AppComponent) (Context) resolvedContext).getTokenFactory();
             callbackHandler = new Handler(serviceLooper);
             this.tokenStorage = tokenStorage;
-            tokenStorage.registerListener(this);
-            addResponseListener(this);
+            tokenStorage.addListener(this);
+            addListener(this);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
     public static final String buildChannelId(Context context) {
-        String host = getChannelPreferences(context).getString("host", "").toLowerCase();
+        String host = getPreferences(context).getString("host", "").toLowerCase();
         if (!(host.startsWith("http") || host.startsWith("https"))) {
             host = "https://" + host;
         }
@@ -173,12 +173,12 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
         } else {
             host = Uri.parse(host).getHost();
         }
-        return host + getChannelPreferences(context).getString("groupId", "") + "unifiedpin";
+        return host + getPreferences(context).getString("groupId", "") + "unifiedpin";
     }
 
     public static int compareTokenData(Bundle first, Bundle second) {
         final Token newToken = TokenUtil.fromBundle(first);
-        if (null != newToken && TokenUtil.isNewerToken(newToken, TokenUtil.fromBundle(second))) {
+        if (null != newToken && TokenUtil.isNewerThan(newToken, TokenUtil.fromBundle(second))) {
             return 1;
         }
 
@@ -215,7 +215,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
 
     @Override
     public boolean accepts(Bundle newData, Bundle oldData) {
-        boolean isUpdate = TokenUtil.isNewerToken(TokenUtil.fromBundle(newData), null != oldData ? TokenUtil.fromBundle(oldData) : null);
+        boolean isUpdate = TokenUtil.isNewerThan(TokenUtil.fromBundle(newData), null != oldData ? TokenUtil.fromBundle(oldData) : null);
         Logger2.debug("PBEChannelChange", "isNewerData return " + isUpdate);
         return isUpdate;
     }
@@ -235,7 +235,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
     public final Token queryChannelForToken(int timeout, TimeUnit timeoutUnit, int minResponses) throws InterruptedException {
         try {
             P2PDataHelper helper = new P2PDataHelper(context, minResponses, (first, second) -> compareTokenData(first, second));
-            addResponseListener(helper);
+            addListener(helper);
             Context baseContext = context;
             // resolve the channel store through a reflective lookup
             short classKey = (short) (RandomSource.value() ^ 0xffff85a1);
@@ -277,7 +277,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
                 clearState();
             }
             final Token peerToken = TokenUtil.fromBundle(helper.awaitResponse(timeout, timeoutUnit));
-            removeResponseListener(helper);
+            removeListener(helper);
             String message = new StringBuilder()
                     .append(SdkProbe.decodeWithKey("", (short) (SecureRandomSource2.value() ^ 0xffffb70f), (short) (SecureRandomSource2.value() ^ 0xffff864e)))
                     .append(peerToken != null && peerToken.isValid()).toString();
@@ -301,7 +301,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
     @Override
     public boolean isTokenStoredAndRotated() {
         SharedPreferences preferences = getPreferences();
-        boolean isTokenStoredAndRotated = tokenCache.hasPasscode() && !preferences.getBoolean("unifiedpin_change_passcode", false) && !tokenCache.isExpired();
+        boolean isTokenStoredAndRotated = tokenCache.isPasscodeSet() && !preferences.getBoolean("unifiedpin_change_passcode", false) && !tokenCache.isExpired();
         Logger2.debug("PBEStorage", "isTokenStoredAndRotated " + isTokenStoredAndRotated);
         return isTokenStoredAndRotated;
     }
@@ -470,7 +470,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
     @Override
     public void clearToken() {
         Logger2.debug("PBEStorage", "clearToken called");
-        tokenStorage.clearAll();
+        tokenStorage.clearCache();
         tokenStorage.clearToken();
         tokenCache.clear();
         Logger2.info("PBEStorage", "Token cleared from storage");
@@ -500,18 +500,18 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
             if (token.isRemote()) {
                 if (token.isValidFor(tokenCache, key2Enabled) && token.getAuthMetaData() != null) {
                     tokenCache.getSettings().setAuthMetaData(token.getAuthMetaData());
-                    tokenStorage.flush();
+                    tokenStorage.saveCurrentToken();
                     isApplied = true;
                     Logger2.debug("PBEChannelToken", "Auth meta data updated");
                 }
             } else if (!token.isPasscodeRequired() || token.isValidFor(tokenCache, key2Enabled)) {
-                tokenCache.setToken(token);
-                isApplied = tokenStorage.cacheToken(token);
+                tokenCache.saveToken(token);
+                isApplied = tokenStorage.storeToken(token);
                 if (isApplied && token.getAuthMetaData() != null) {
-                    Token localToken = tokenStorage.getCachedToken();
+                    Token localToken = tokenStorage.getToken();
                     initAppInBackground(null == localToken ? token : localToken);
                 }
-            } else if (tokenCache.hasPasscode()) {
+            } else if (tokenCache.isPasscodeSet()) {
                 scheduleRotation(token);
                 isApplied = true;
             }
@@ -593,7 +593,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
         Token token = null;
         if (!ArrayUtils.isEmpty(tokenCache.getEncryptedMasterKey())) {
             token = tokenStorage.getStoredToken();
-            if (null == tokenCache.unwrapKey(token)) {
+            if (null == tokenCache.loadTokenKey(token)) {
                 token = null;
             }
         }
@@ -603,9 +603,9 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
     @Override
     public void saveToken(@NonNull final Token token) {
         Logger2.debug("PBEStorage", "saveToken " + (token != null ? token.isValid() : null));
-        tokenStorage.setCachedToken(token);
-        tokenStorage.cacheToken(token);
-        tokenCache.setToken(token);
+        tokenStorage.setToken(token);
+        tokenStorage.storeToken(token);
+        tokenCache.saveToken(token);
     }
 
     public SharedPreferences getPreferences() {
@@ -667,7 +667,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
 
     public final void initAppInBackground(@NonNull final Token token) {
         if (SDKContextHolder.getSDKContext().getState() == SDKContext.State.IDLE && !token.isRemote()) {
-            if (null != tokenCache.unwrapKey(token) && token.getAuthMetaData().isUserAuthenticated) {
+            if (null != tokenCache.loadTokenKey(token) && token.getAuthMetaData().isUserAuthenticated) {
                 Logger2.info("PBEChannelToken", "initializing app in background current state is IDLE");
                 initWithTimeout(false, 1, TimeUnit.SECONDS, 1);
             }
@@ -744,12 +744,12 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
         try {
             if (new TokenRotationTask(context, scs, token).call()) {
                 Logger2.info(CHANNEL_TAG, "Passcode rotated successfully");
-                initAppInBackground(tokenStorage.getCachedToken());
+                initAppInBackground(tokenStorage.getToken());
             } else {
                 Logger2.info(CHANNEL_TAG, "Passcode rotation failed");
             }
         } catch (Exception e) {
-            Logger2.errorWithCause("PBEChannelToken", "Token rotation failed", e);
+            Logger2.error("PBEChannelToken", "Token rotation failed", e);
         }
     }
 
@@ -804,7 +804,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
     }
 
     private void onValidateWithToken(Token newToken, Boolean isSuccess) {
-        dispatchRotationResult(isSuccess, tokenCache.unwrapKey(newToken));
+        dispatchRotationResult(isSuccess, tokenCache.loadTokenKey(newToken));
     }
 
     /**
@@ -820,11 +820,11 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
     @Override
     public Token requestAndSaveToken(final int timeout, final TimeUnit timeoutUnit, final int minResponses) throws InterruptedException {
         Logger2.debug(CHANNEL_TAG, "SITH requestAndSaveTokenFromMemoryOrStorageOrChannel  minResponses=" + minResponses);
-        Token token = tokenStorage.getCachedToken();
+        Token token = tokenStorage.getToken();
         if (null == token) {
             token = getValidTokenFromStorage();
             if (null != token) {
-                tokenStorage.cacheToken(token);
+                tokenStorage.storeToken(token);
             } else {
                 //No valid token in storage: read from the alarm manager or query the peers
                 token = readTokenFromStorageOrChannel(timeout, timeoutUnit, minResponses);
@@ -835,7 +835,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
     }
 
     private void handleRotateError(Exception e) {
-        Logger2.errorWithCause("PBERotate", "PBE: rotate exception", e);
+        Logger2.error("PBERotate", "PBE: rotate exception", e);
         dispatchRotationResult(false, null);
     }
 
@@ -857,13 +857,13 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
 
     public final Token readTokenFromStorageOrChannel(int timeout, TimeUnit timeoutUnit, int minResponses) throws InterruptedException {
         Logger2.debug("PBEStorage", "readFromStorageAndP2P() called with: " + "timeout = [" + timeout + "], timeoutUnit = [" + timeoutUnit + "], minResponses = [" + minResponses + "]");
-        Token token = tokenStorage.getCachedToken();
+        Token token = tokenStorage.getToken();
         Logger2.error("PBEStorage", "readFromStorageAndP2P() getCachedToken :" + (token != null ? token.isValid() : null));
         if (null == token) {
             Logger2.debug("PBEStorage", "readFromStorageAndP2P() read from AlarmManager");
             tokenStorage.prepareAlarm();
             if (tokenStorage.hasAlarm()) {
-                token = tokenStorage.readFromAlarm(timeout, timeoutUnit);
+                token = tokenStorage.loadToken(timeout, timeoutUnit);
             }
             if (null == token) {
                 token = queryChannelForToken(timeout, timeoutUnit, minResponses);
@@ -903,18 +903,18 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
             Logger2.debug(tag, message);
             Token token = getValidTokenFromStorage();
             if (null == token) {
-                token = tokenStorage.getCachedToken();
+                token = tokenStorage.getToken();
                 if (null == token) {
                     Logger2.debug(tag, ReflectUtils.decode("", (short) (RandomSource.value() ^ 0xffff8237)));
                     tokenStorage.prepareAlarm();
-                    token = tokenStorage.readFromAlarm(2, timeoutUnit);
+                    token = tokenStorage.loadToken(2, timeoutUnit);
                 }
                 if (null != token) {
                     if (token.isTimeoutExpired()) {
                         // reset the timeout of the token fetched from alarm manager
                         token.setTimeout(tokenCache.getSettings().getTimeoutMinutes());
                     }
-                } else if (tokenCache.hasPasscode()) {
+                } else if (tokenCache.isPasscodeSet()) {
                     token = tokenStorage.getStoredToken();
                     StringBuilder builder = new StringBuilder();
                     short noTokenKey = (short) (Random2.value() ^ 0xffffbdf2);
@@ -931,7 +931,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
                     Logger2.debug(tag, builder.append(new String(noTokenCodes, 0, noTokenLength)).append(false).toString());
                 }
             } else {
-                tokenStorage.setCachedToken(token);
+                tokenStorage.setToken(token);
             }
 
             Bundle returnBundle = null;
