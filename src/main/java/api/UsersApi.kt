@@ -1,6 +1,6 @@
 package api
 
-import app.calendar.availability.AttachmentUploadResult
+import app.mail.AttachmentRM as AttachmentUploadResult
 import app.repo.result.BaseRepoResult
 import mail.request.DeleteEventAttachmentNTWDSRequest
 import mail.request.AddEventAttachmentNTWDSRequest

@@ -1,6 +1,6 @@
 package contacts
 
-import app.calendar.availability.AttachmentUploadResult
+import app.mail.AttachmentRM as AttachmentUploadResult
 import app.calendar.availability.CalendarDelta
 import app.calendar.availability.CalendarRM
 import app.calendar.availability.CancelledOccurrenceRM

@@ -2,7 +2,7 @@ package events
 
 import app.calendar.attachment.AddEventAttachmentRequestRM
 import app.calendar.attachment.DeleteEventAttachmentRequestRM
-import app.calendar.availability.AttachmentUploadResult
+import app.mail.AttachmentRM as AttachmentUploadResult
 import app.repo.result.BaseRepoResult
 
 /**

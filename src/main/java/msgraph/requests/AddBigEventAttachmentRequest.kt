@@ -14,7 +14,7 @@ import msgraph.request.logForbidden
 import msgraph.request.uploadChunks
 import graphutils.toUrlSafeBase64
 import okhttp3.OkHttpClient
-import app.calendar.availability.AttachmentUploadResult
+import app.mail.AttachmentRM as AttachmentUploadResult
 import logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
@@ -136,10 +136,10 @@ class AddBigEventAttachmentRequest(
                 result = AttachmentUploadResult(
                     id = result.id,
                     name = result.name,
-                    contentBytes = result.contentBytes,
-                    sizeBytes = result.sizeBytes,
                     contentType = result.contentType,
-                    issue = null)
+                    size = result.size,
+                    isInline = result.isInline,
+                    lastModifiedDateTime = null)
             )
 
         } catch (e: Exception) {

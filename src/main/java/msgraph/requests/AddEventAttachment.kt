@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.calendar.availability.AttachmentUploadResult
+import app.mail.AttachmentRM as AttachmentUploadResult
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.SuccessRepoResult
@@ -80,7 +80,7 @@ class AddEventAttachment(
             name = sdkResponse?.name,
             contentType = sdkResponse?.contentType,
             size = sdkResponse?.size,
-            inline = sdkResponse?.isInline,
+            isInline = sdkResponse?.isInline,
             lastModifiedDateTime = sdkResponse?.lastModifiedDateTime
         )
 

@@ -6,6 +6,7 @@ import com.jalvidor.msgraph.repo.calendar.model.response.ImportanceRM
 import com.jalvidor.msgraph.repo.calendar.model.response.OnlineMeetingProviderTypeRM
 import com.jalvidor.msgraph.repo.calendar.model.response.RemovedRM
 import com.jalvidor.msgraph.repo.calendar.model.response.SensitivityRM
+import app.mail.AttachmentRM as AttachmentUploadResult
 import java.time.OffsetDateTime
 import java.util.TimeZone
 

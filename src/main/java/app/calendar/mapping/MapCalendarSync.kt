@@ -1,10 +1,10 @@
 package app.calendar.mapping
 
-import app.calendar.availability.AttachmentUploadResult
+import app.mail.AttachmentRM as AttachmentUploadResult
 import attachment.calendar.AttachmentDM
 
 /**
  * Fields are passed by position, so their order must match the AttachmentDM constructor.
  */
 fun AttachmentUploadResult.mapDelta() =
-    AttachmentDM(fetchId, name, fetchContentType, fetchSize, fetchIsInline, fetchLastModifiedDateTime)
+    AttachmentDM(id, name, contentType, size, isInline, lastModifiedDateTime)

@@ -1,7 +1,7 @@
 package app.mapping.response
 
-import app.calendar.availability.AttachmentUploadResult
-import app.model.BaseItem
+import app.mail.AttachmentRM as AttachmentUploadResult
+import com.microsoft.graph.models.Attachment as BaseItem
 import graphutils.fromUrlSafeBase64
 
 /**
@@ -9,10 +9,10 @@ import graphutils.fromUrlSafeBase64
  */
 fun BaseItem.toBaseItemRM(): AttachmentUploadResult {
     return AttachmentUploadResult(
-            contentId = this.id?.fromUrlSafeBase64(),
-            size = this.getSize(),
-            contentType = this.getContentType(),
-            isInline = this.isInline(),
-            isHidden = this.isHidden(),
-            isDownloaded = this.isDownloaded())
+            id = this.id?.fromUrlSafeBase64(),
+            name = this.name,
+            contentType = this.contentType,
+            size = this.size,
+            isInline = this.isInline,
+            lastModifiedDateTime = this.lastModifiedDateTime)
 }

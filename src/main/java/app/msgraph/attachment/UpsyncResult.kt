@@ -2,7 +2,7 @@ package app.msgraph.attachment
 
 import com.jalvidor.msgraph.domain.attachment.model.AttachmentUpsyncStatusDM
 import com.jalvidor.msgraph.domain.attachment.model.PerAttachmentResultDM
-import app.calendar.availability.AttachmentUploadResult
+import app.mail.AttachmentRM as AttachmentUploadResult
 import reporesult.AuthRepoError
 import app.repo.result.BaseRepoResult
 import app.repo.result.CacheExpiredRepoError
@@ -30,7 +30,7 @@ fun BaseRepoResult<AttachmentUploadResult>.toAdditionResult(
         localRowId = localRowId,
         kind = PerAttachmentResultDM.Kind.ADDITION,
         status = AttachmentUpsyncStatusDM.SUCCESS,
-        serverAttachmentId = data.serverAttachmentId,
+        serverAttachmentId = data.id,
         errorMessage = null,
     )
     is MSGraphFailRepoResult -> PerAttachmentResultDM(

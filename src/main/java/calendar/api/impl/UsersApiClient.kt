@@ -1,7 +1,7 @@
 package calendar.api.impl
 
 import api.UsersApi
-import app.calendar.availability.AttachmentUploadResult
+import app.mail.AttachmentRM as AttachmentUploadResult
 import app.repo.result.BaseRepoResult
 import client.GraphServiceClientProvider
 import logging.Logger2
