@@ -7,7 +7,6 @@ import android.content.Context
 import android.os.Parcel
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import app.conversation.AccountSetupNotifier
 import app.conversation.EmailUtils
 import app.di4.AppComponent
 import app.email.util.AccountColorPicker
@@ -19,6 +18,7 @@ import com.jalvidor.email.service.AccountChecker
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.HostAuth
 import com.jalvidor.emailcommon.provider.Policy
+import com.jalvidor.unified.providers.MailAppProvider
 import kotlin.jvm.internal.Ref
 import java.io.IOException
 
@@ -83,7 +83,7 @@ open class EwsDelegatedAccountFactory(private val parentAccount: Account, privat
             return null
         }
 
-        AccountSetupNotifier.notifyAccountAdded(context)
+        MailAppProvider.notifyAccountsChanged()
 
         return account
     }
