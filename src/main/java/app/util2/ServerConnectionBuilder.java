@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import annotation2.Nullable;
 
-import app.inject.Injector;
+import app.SdkModule;
 import app.loader.CertUtils;
 import app.loader.IntCodec2;
 import app.loader.Launcher;
@@ -128,7 +128,7 @@ public class ServerConnectionBuilder {
                 boolean doesClientCertExist = false;
                 if (previouslyIdentified && !SecureChannelUtility.isKeyMissing()) {
                     StringBuilder path = new StringBuilder();
-                    Context context1 = Injector.get(Context.class);
+                    Context context1 = SdkModule.get(Context.class);
                     Class<?> contextClass = Class.forName(CertUtils.decodeForward("",
                             (short) (RandomSource.nextInt() ^ 0xffff94ad), (short) (RandomSource.nextInt() ^ 0xffffae2f)));
                     short seed2 = (short) (MersenneRandom.nextInt() ^ 0xffffbe20);
