@@ -13,8 +13,8 @@ import kotlinx.coroutines.runBlocking
  * queued.
  */
 class LogEngineImpl : LogEngine {
-    private val buffer by LazyInjected(LogBuffer::class)
-    private val systemLog by LazyInjected(SystemLog::class)
+    private val buffer by LazyInjected(LogEngine.LogBuffer::class)
+    private val systemLog by LazyInjected(LogEngine.LogWriter::class)
     /**
      * A failed task does not cancel the scope, so later log calls still run.
      */
@@ -36,7 +36,7 @@ class LogEngineImpl : LogEngine {
     @Throws(InterruptedException::class)
     override fun readAll(): String =
             runBlocking(logger) {
-                buffer.readAll()
+                buffer.read()
             }
 
     override fun adjustLogSize(logFileSize: Int) {
@@ -58,7 +58,7 @@ class LogEngineImpl : LogEngine {
     override fun log(level: LogLevel, functionalDomain: LogDomain, message: String, context: LogContext?) {
         scope.launch {
             // Add the message to the log buffer.
-            buffer.append(formatWithTimestamp(level, functionalDomain, message, context))
+            buffer.write(formatWithTimestamp(level, functionalDomain, message, context))
 
             // Add the message to the system log.
             systemLog.write(level, functionalDomain, message)
@@ -68,7 +68,7 @@ class LogEngineImpl : LogEngine {
     override fun log(entry: LogEntry) {
         scope.launch {
             // Add the message to the log buffer.
-            buffer.append(entry.logString)
+            buffer.write(entry.logString)
 
             // Add the message to the system log.
             systemLog.write(entry.level, entry.functionalDomain, entry.messageString)

@@ -12,6 +12,6 @@ class LogcatWriter : LogEngine.LogWriter {
         // LogLevel ordinal 0 maps to Log.VERBOSE (2), ordinal 1 to Log.DEBUG (3) and so on, so the
         // declaration order must follow Android priorities.
         val priority = level.ordinal + Log.VERBOSE
-        Log.println(priority, functionalDomain.domainName, message)
+        Log.println(priority, functionalDomain.domain, message)
     }
 }

@@ -1,7 +1,7 @@
 package app.logging7
 
 import app.concurrent2.reference
-import co.touchlab.stately.collections.IsoMutableList
+import co.touchlab.stately.collections.ConcurrentMutableList as IsoMutableList
 import com.lanrilor.act.telemetry.logging.LogLevel
 import di.LazyInjected
 import java.util.concurrent.atomic.AtomicReference
@@ -22,7 +22,7 @@ object Logger2 {
 
     fun setBufferSize(bytes: Int) {
         require(bytes > 0) { "'bytes' must be greater than 0" }
-        engine.setBufferSize(bytes)
+        engine.adjustLogSize(bytes)
     }
 
     /**
@@ -30,7 +30,7 @@ object Logger2 {
      */
     fun openLogFile(logFilePath: String, logSizeBytes: Int = 262144) {
         require(logSizeBytes > 0) { "'logSizeBytes' must be greater than 0" }
-        engine.openLogFile(logFilePath, logSizeBytes)
+        engine.initialize(logFilePath, logSizeBytes)
     }
 
     /**
@@ -63,8 +63,8 @@ object Logger2 {
     }
 
     fun logEntry(entry: LogEntry) {
-        if (isLevelEnabled(entry.level, entry.domain) && passesEntryFilters(entry)) {
-            engine.logEntry(entry)
+        if (isLevelEnabled(entry.level, entry.functionalDomain) && passesEntryFilters(entry)) {
+            engine.log(entry)
         }
     }
 
@@ -113,5 +113,5 @@ object Logger2 {
     }
 
     @Throws(InterruptedException::class)
-    fun readLogContents(): String = engine.readLogContents()
+    fun readLogContents(): String = engine.readAll()
 }
