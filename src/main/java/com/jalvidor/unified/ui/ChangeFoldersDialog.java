@@ -42,8 +42,8 @@ public class ChangeFoldersDialog extends FolderSelectionDialog {
                                final Collection<Conversation> targets, final boolean batch, final Folder
             currentFolder) {
         super(context, account, updater, targets, batch, currentFolder);
-        builder.J(R.string.change_folders_selection_dialog_title);
-        builder.B(R.string.ok, this);
+        builder.setTitle(R.string.change_folders_selection_dialog_title);
+        builder.setPositiveButton(R.string.ok, this);
     }
 
     public final void toggleRow(final FolderListAdapter.FolderItem item) {
@@ -71,11 +71,10 @@ public class ChangeFoldersDialog extends FolderSelectionDialog {
         onFoldersSelected(selectedFolders);
     }
 
-    @Override
     public void onFolderUpdated(final Folder item) {
         // The offset is 1 when a smart mailbox section comes first. hasPrimarySection is set in
         // loadFolders.
-        adapter.updateFolder(item, hasPrimarySection ? 1 : 0);
+        adapter.updateSection(item, hasPrimarySection ? 1 : 0);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class ChangeFoldersDialog extends FolderSelectionDialog {
     }
 
     @Override
-    public void onListItemClick(int position) {
+    public void onItemClick(int position) {
         final Object item = adapter.getItem(position);
 
         // Positions that are not folder items, such as section entries, are ignored.
@@ -119,14 +118,16 @@ public class ChangeFoldersDialog extends FolderSelectionDialog {
         for (Conversation conv : target) {
             List<Folder> cFolders = conv.getFolders();
             if (cFolders != null && cFolders.size() > 0) {
-                existingFolders.addAll(Arrays.asList(Folder.getUriArray(cFolders)));
+                for (Uri uri : Folder.getUriArray(cFolders)) {
+                    existingFolders.add(uri.toString());
+                }
             } else {
                 existingFolders.add(currentFolder.folderUri.uri.toString());
             }
         }
         // The type comes from the first target only. target must not be empty, or next() throws
         // NoSuchElementException.
-        final String typeStr = getTypeString(
+        final String typeStr = getAccountEmail(
                 target.iterator().next());
 
         final long accountId = ContentUris.parseId(account.uri);
@@ -138,7 +139,7 @@ public class ChangeFoldersDialog extends FolderSelectionDialog {
         // A null cursor leaves the dialog with no sections.
         if (cursor != null) {
             try {
-                final List<String> smartMailboxNames = SmartMailboxHelper.getSmartMailboxNames(this.context,
+                final List<Long> smartMailboxNames = SmartMailboxHelper.getMailboxKeys(this.context,
                         accountId, typeStr);
 
                 if (!smartMailboxNames.isEmpty()) {

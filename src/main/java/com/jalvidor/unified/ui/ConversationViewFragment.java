@@ -2782,7 +2782,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         new FolderSelectionDialog.Builder(activityController.getActivity())
                 .setAccount(account)
                 .setCurrentFolder(folder)
-                .setTargetConversations(Conversation.listOf(conversation))
+                .setConversations(Conversation.listOf(conversation))
                 .setConversationCursor(getConversationListCursor())
                 .setBatch(false)
                 .setMoveTo(true)

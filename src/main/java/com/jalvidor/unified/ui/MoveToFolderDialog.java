@@ -55,7 +55,7 @@ public class MoveToFolderDialog extends FolderSelectionDialog {
                               final Collection<Conversation> conversations,
                               final boolean isBatch, final Folder currFolder) {
         super(context, account, target, conversations, isBatch, currFolder);
-        dialogBuilder.setTitle(R.string.move_to_selection_dialog_title);
+        builder.setTitle(R.string.move_to_selection_dialog_title);
     }
 
     @Keep
@@ -76,7 +76,7 @@ public class MoveToFolderDialog extends FolderSelectionDialog {
             if (folderContext.isAggregateView() || currentFolder.isCombined()) {
                 // Use the folder of the first selected conversation
                 boolean currentFolderFound = false;
-                for (final Folder convFolder : conversations.iterator().next().getRawFolders()) {
+                for (final Folder convFolder : target.iterator().next().getRawFolders()) {
                     if (convFolder.isPrimary()) {
                         cachedFolder = convFolder;
                         currentFolderFound = true;
@@ -141,7 +141,7 @@ public class MoveToFolderDialog extends FolderSelectionDialog {
     }
 
     @Override
-    public void loadFolderLists(Context context) {
+    public void loadFolders(Context context) {
         // Create and set adapter
         final String[] titles = context.getResources()
                 .getStringArray(R.array.moveto_folder_sections);
@@ -150,13 +150,13 @@ public class MoveToFolderDialog extends FolderSelectionDialog {
 
         final Folder initialFolder = getInitialFolder();
 
-        final Conversation conv = conversations.iterator().next();
-        final String conversationId = getConversationId(conv);
+        final Conversation conv = target.iterator().next();
+        final String conversationId = getAccountEmail(conv);
         final long accountId = ContentUris.parseId(account.uri);
         // The initial folder is excluded so it cannot be chosen as the destination. Virtual
         // folders have no URI id to exclude.
         Set<Long> excludedFolderIds = new HashSet<>();
-        if (!initialFolder.isVirtual) {
+        if (!initialFolder.isVirtual()) {
             excludedFolderIds.add(ContentUris.parseId(initialFolder.folderUri.fullUri));
         }
 
@@ -187,10 +187,9 @@ public class MoveToFolderDialog extends FolderSelectionDialog {
         }
     }
 
-    @Override
     public void onFolderChosen(final Folder destFolder) {
         // The full list is section 1 when the smart section comes before it, otherwise section 0.
-        adapter.selectFolder(destFolder, hasSmartFolders ? 1 : 0);
+        adapter.updateSection(destFolder, hasSmartFolders ? 1 : 0);
     }
 
     @Override
@@ -213,7 +212,7 @@ public class MoveToFolderDialog extends FolderSelectionDialog {
                     FolderOperation destOp = new FolderOperation(target, true);
                     updater.showBatchDialog(
                             new ArrayList<>(Arrays.asList(currOp, destOp)),
-                            conversations,
+                            MoveToFolderDialog.this.target,
                             isBatch, true, true);
                     // result is set before dismissing, so anything reading getResult on dismiss
                     // sees OK.
@@ -221,7 +220,7 @@ public class MoveToFolderDialog extends FolderSelectionDialog {
                     dialog.dismiss();
                     // Update most recent folder
                     long destFolderId = ContentUris.parseId(target.folderUri.fullUri);
-                    updateRecentFolders(Collections.singletonList(destFolderId));
+                    onFoldersSelected(Collections.singletonList(destFolderId));
                 }
 
                 @Override

@@ -44,10 +44,10 @@ public class SingleFolderSelectionDialog extends FolderSelectionDialog {
     private Result result = Result.CANCEL;
 
     public SingleFolderSelectionDialog(Context activity, Account account,
-            ConversationUpdater updater, Collection<Conversation> target,
+            ConversationActionListener updater, Collection<Conversation> target,
             boolean isBatch, Folder initialDest) {
         super(activity, account, updater, target, isBatch, initialDest);
-        dialogBuilder.setTitle(R.string.move_to_selection_dialog_title);
+        builder.setTitle(R.string.move_to_selection_dialog_title);
     }
 
     @Override
@@ -55,22 +55,21 @@ public class SingleFolderSelectionDialog extends FolderSelectionDialog {
         return result;
     }
 
-    @Override
     protected void onFolderSelected(Folder folder) {
         // The second argument is 1 when a smart section comes before the standard section, and 0
         // when there is no smart section.
-        adapter.selectFolder(folder, hasSmartFolders ? 1 : 0);
+        adapter.updateSection(folder, hasSmartFolders ? 1 : 0);
     }
 
     @Override
-    protected void populateFolderList(Context activity) {
+    protected void loadFolders(Context activity) {
         // Needs at least two entries: the first heads the smart section and the second heads the
         // standard one.
         final String[] headers = activity.getResources().getStringArray(R.array.moveto_folder_sections);
         final Account account = getAccount();
         final Folder destFolder = getDestinationFolder();
         // target must be non-empty, because the account URI comes from its first conversation.
-        final String accountUri = getAccountUri(target.iterator().next());
+        final String accountUri = getAccountEmail(target.iterator().next());
         final long accountId = ContentUris.parseId(account.uri);
         final Cursor accountCursor;
         // Uses the full folder list when the account has no folder list URI.
@@ -79,7 +78,7 @@ public class SingleFolderSelectionDialog extends FolderSelectionDialog {
         final Set<Long> excludeIds = new HashSet<>();
 
         // Exclude the current folder from the list unless it can be chosen as a target
-        if (!destFolder.isSelectableAsTarget) {
+        if (!destFolder.isPickable()) {
             excludeIds.add(ContentUris.parseId(destFolder.folderUri.fullUri));
         }
 
@@ -91,7 +90,7 @@ public class SingleFolderSelectionDialog extends FolderSelectionDialog {
                 if (!usageIds.isEmpty()) {
                     hasSmartFolders = true;
                     // Create a list for smart folders
-                    final SmartFolderSelectorAdapter smartFolderAdapter = new SmartFolderSelectorAdapter(
+                    final SmartFolderSelectionAdapter smartFolderAdapter = new SmartFolderSelectionAdapter(
                             activity, accountCursor, usageIds, headers[0], null, excludeIds);
 
                     // add the adapter
@@ -103,8 +102,8 @@ public class SingleFolderSelectionDialog extends FolderSelectionDialog {
                 excludeIds.addAll(usageIds);
 
                 // Create a list for the remaining folders
-                final StandardFolderSelectorAdapter userFolderAdapter =
-                        new StandardFolderSelectorAdapter(activity, accountCursor, headers[1],
+                final FolderSelectorAdapter userFolderAdapter =
+                        new FolderSelectorAdapter(activity, accountCursor, headers[1],
                                 null, excludeIds);
 
                 // add the adapter
@@ -131,7 +130,7 @@ public class SingleFolderSelectionDialog extends FolderSelectionDialog {
         /* For now we always use the first conversation in our selection and take its inbox,
          * falling back to the account's inbox.
          */
-        if (currentAccount.isVirtual() || currentFolder.isVirtual()) {
+        if (account.isCombinedAccount() || currentFolder.isVirtual()) {
             final Conversation firstConversation = target.iterator().next();
             for (Folder folder : firstConversation.getRawFolders()) {
                 if (folder.isInbox()) {
@@ -169,25 +168,25 @@ public class SingleFolderSelectionDialog extends FolderSelectionDialog {
     }
 
     @Override
-    protected void onItemSelected(int groupPosition) {
+    protected void onItemClick(int groupPosition) {
         final Object item = adapter.getItem(groupPosition);
         // Items that are not folder rows are ignored and leave the dialog open.
-        if (!(item instanceof FolderSelectorAdapter.FolderRow)) {
+        if (!(item instanceof FolderListAdapter.FolderItem)) {
             return;
         }
         // Move folder to selection
         Folder currentFolder = getDestinationFolder();
-        final Folder newFolder = ((FolderSelectorAdapter.FolderRow) item).getFolder();
+        final Folder newFolder = ((FolderListAdapter.FolderItem) item).getFolder();
         // A move is two operations: one on the folder being left and one on the chosen folder.
         ArrayList<FolderOperation> slf = new ArrayList<>(Arrays.asList(
                 new FolderOperation(currentFolder, false), new FolderOperation(newFolder, true)));
-        updater.assignFolder(slf, target, isBatch, true,
+        updater.showBatchDialog(slf, target, isBatch, true,
                 true);
         // Set before dismissing, so getResult already reports OK when the dialog closes.
         result = Result.OK;
         dialog.dismiss();
         // Only the chosen folder's usage is recorded.
-        recordFolderUsage(Collections.singletonList(ContentUris.parseId(
+        onFoldersSelected(Collections.singletonList(ContentUris.parseId(
                 newFolder.folderUri.fullUri)));
     }
 

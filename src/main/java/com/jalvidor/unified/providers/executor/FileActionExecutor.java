@@ -100,9 +100,9 @@ public class FileActionExecutor extends ActionExecutor {
         // arrives later through getResultListener.
         new FolderSelectionDialog.Builder(callback.getActivity().getContext())
                 .setAccount(curAccount)
-                .setFolder(callback.getFolder())
+                .setCurrentFolder(callback.getFolder())
                 .setConversations(conversations)
-                .setConversationUpdater(callback.getActivity().getConversationUpdater())
+                .setUpdater(callback.getActivity().getConversationUpdater())
                 .setShowAll(false)
                 .setCreateEnabled(!curAccount.supportsCapability(8192))
                 .setResultListener(getResultListener())
