@@ -20,7 +20,7 @@ import com.jalvidor.unified.providers.Folder
 import app.datastore.DataStore
 import priteria.CalendarTypeMapper
 import priteria.DelegatePermissionsManager
-import delegation.AipLabelViewModel
+import org.apache.commons.lang3.BooleanUtils
 import app.di4.AppComponent
 import javax.inject.Inject
 import androidx.loader.app.LoaderManager
@@ -221,8 +221,8 @@ internal class ConversationGarsaVoTipView @JvmOverloads constructor(
 
     fun bindEntry(entry: CalendarTypeMapper) {
         shouldBeVisible = true
-        // entry.granted is interpreted by AipLabelViewModel.isTrue.
-        accessGranted = AipLabelViewModel.isTrue(entry.granted)
+        // Granted while the entry is active (revokeAccess clears it).
+        accessGranted = BooleanUtils.isTrue(entry.isActive)
         delegatorAccountEmail = entry.delegatorEmail
         // setAdapter must be called before this runs, including the posted load from
         // onFinishInflate, or the !! throws.

@@ -3,7 +3,7 @@ package com.jalvidor.calendar.event.redesignedevent
 import android.content.Context
 import android.net.Uri
 import androidx.annotation.DrawableRes
-import app.calendar.util.CalendarTimeZones
+import app.calendar3.CalendarTimeZones
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.visualscheduler.Availability
 import com.jalvidor.email.R
@@ -32,13 +32,16 @@ sealed class AvailabilityItem constructor(val type: AvailabilityItemType) {
                                            /** Uri of the contact's photo file, if there is one. */
                                            val photoFileUri: Uri? = null)
 
+        /** The attendee's address is the event's organizer (Attendee.organizer). */
+        private val isOrganizerEntry: Boolean = attendee.organizer.equals(attendee.email, ignoreCase = true)
+
         /**
          * These three flags never hold together. A non-organizer with a non-empty name sets none
          * of them and falls to the else branch of getDisplayNameOrDefault.
          */
-        val isOrganizer: Boolean = attendee.name.hasText() && attendee.organizer
-        val isUnknownOrganizer: Boolean = attendee.name.isNullOrEmpty() && attendee.organizer
-        val isUnknown: Boolean = attendee.name.isNullOrEmpty() && !attendee.organizer
+        val isOrganizer: Boolean = attendee.name.hasText() && isOrganizerEntry
+        val isUnknownOrganizer: Boolean = attendee.name.isNullOrEmpty() && isOrganizerEntry
+        val isUnknown: Boolean = attendee.name.isNullOrEmpty() && !isOrganizerEntry
 
         @DrawableRes
         val iconResId: Int = when (availability) {
@@ -58,11 +61,11 @@ sealed class AvailabilityItem constructor(val type: AvailabilityItemType) {
          * alone is not enough.
          */
         fun isLocalOrganizer(localAccountName: String?): Boolean {
-            return isOrganizer && CalendarTimeZones.isLocalCalendar(localAccountName)
+            return isOrganizer && CalendarTimeZones.isLocalAccountType(localAccountName)
         }
 
         fun getDisplayName(context: Context, localAccountName: String?): String {
-            val myCal = CalendarTimeZones.isLocalCalendar(localAccountName)
+            val myCal = CalendarTimeZones.isLocalAccountType(localAccountName)
             return if (myCal) {
                 context.getString(R.string.invitee_local_calendar_label)
             } else {
@@ -79,7 +82,7 @@ sealed class AvailabilityItem constructor(val type: AvailabilityItemType) {
                 isLocalOrganizer(localAccountName) -> {
                     // The contact name wins over the attendee's own display name when one is
                     // supplied.
-                    contactName ?: attendee.displayName()
+                    contactName ?: attendee.displayName
                 }
                 isOrganizer -> {
                     context.getString(R.string.invitee_organizer, attendee.name)
