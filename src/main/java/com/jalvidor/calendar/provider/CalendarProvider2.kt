@@ -12,4 +12,12 @@ object CalendarProvider2 {
     /** True when [uri] is served by this provider (its authority is the app's calendar authority). */
     @JvmStatic
     fun isProviderUri(uri: Uri?): Boolean = uri != null && CalendarContract.BOXER_AUTHORITY == uri.authority
+
+    /**
+     * True when [uri] is one of this provider's attachment file URIs: they carry the file's path in
+     * their "filePath" query parameter (as EmailProvider.isAttachmentFileUri for the mail provider).
+     */
+    @JvmStatic
+    fun isAttachmentFileUri(uri: Uri?): Boolean =
+        isProviderUri(uri) && !uri!!.getQueryParameter("filePath").isNullOrEmpty()
 }
