@@ -82,6 +82,8 @@ public class Attachment implements Parcelable {
     private String contentType;
     public int state;
     public int destination;
+    /** The folder path the user chose to save the attachment to (set by the save-location pickers). */
+    public String destinationPath;
     public int downloadedSize;
     public Uri contentUri;
     public Uri thumbnailUri;
@@ -125,6 +127,7 @@ public class Attachment implements Parcelable {
         contentType = other.contentType;
         state = other.state;
         destination = other.destination;
+        destinationPath = other.destinationPath;
         downloadedSize = other.downloadedSize;
         contentUri = other.contentUri;
         thumbnailUri = other.thumbnailUri;
@@ -200,6 +203,7 @@ public class Attachment implements Parcelable {
         type = in.readInt();
         flags = in.readInt();
         contentId = in.readString();
+        destinationPath = in.readString();
     }
 
     public JSONObject toJSON() throws JSONException {
@@ -434,6 +438,7 @@ public class Attachment implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(flags);
         dest.writeString(contentId);
+        dest.writeString(destinationPath);
     }
 
     public static final Parcelable.Creator<Attachment> CREATOR = new Parcelable.Creator<Attachment>() {
