@@ -140,7 +140,6 @@ object LUTManager : KoinComponent {
     }
 
     @JvmStatic
-    @JvmName("getToken")
     fun readToken(): LUTFetchMessage.LogUploadToken? {
         return try {
             // A null store makes Gson return null. A decrypt or parse failure also yields null, so

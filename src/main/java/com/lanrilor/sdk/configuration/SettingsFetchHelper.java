@@ -107,7 +107,7 @@ public class SettingsFetchHelper implements TaskListener
                     helper.fetchSdkSettings(SettingsFetchHelper.getContext(helper), (PreferenceCallback)null);
                     SettingsFetchHelper.triggerAppSettingsFetch(SettingsFetchHelper.this);
                     SettingsFetchHelper.triggerIxraRiaCheck(SettingsFetchHelper.this);
-                    LogCollectionSettingsFetchHandler.requestFetchWith(status ->
+                    LogCollectionSettingsFetchHandler.fetchWith(status ->
                             Logger2.info("SDKFetchSettingHlpr", "Log collection settings fetch completed with status: " + status));
                     SettingsFetchHelper.triggerFetchLogging(SettingsFetchHelper.this);
                     Logger2.info("SDKFetchSettingHlpr", "When fetch interval to fetch reached");
