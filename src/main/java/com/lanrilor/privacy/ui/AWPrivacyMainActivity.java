@@ -103,8 +103,8 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                     Fragment fragment = new AWPrivacySettingFragment();
                     fragment.setArguments(mFragmentArguments);
                     getSupportFragmentManager().beginTransaction()
-                            .y(R.id.fl_privacy_dialog_container, fragment)
-                            .m();
+                            .replace(R.id.fl_privacy_dialog_container, fragment)
+                            .commit();
                     mCurrentFragmentType = AWPrivacyFragmentsType.PRIVACY_SETTING_FRAGMENT;
                     mOldFragmentType = AWPrivacyFragmentsType.PRIVACY_SETTING_FRAGMENT;
                 } else {
@@ -116,34 +116,34 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                         // The landing and detail-change screens are tagged with their enum names
                         // because handleLandingBack identifies the top screen by that tag.
                         getSupportFragmentManager().beginTransaction()
-                                .c(R.id.fl_privacy_dialog_container, fragment, AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT.name())
+                                .add(R.id.fl_privacy_dialog_container, fragment, AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT.name())
                                 .addToBackStack(null)
-                                .m();
+                                .commit();
                         mCurrentFragmentType = AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT;
                         mOldFragmentType = AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT;
                     } else if (changeSet != null) {
                         Fragment fragment = new DeviceManagementDetailChangeFragment();
                         fragment.setArguments(mFragmentArguments);
                         getSupportFragmentManager().beginTransaction()
-                                .c(R.id.fl_privacy_dialog_container, fragment, AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT.name())
+                                .add(R.id.fl_privacy_dialog_container, fragment, AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT.name())
                                 .addToBackStack(null)
-                                .m();
+                                .commit();
                         mCurrentFragmentType = AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT;
                         mOldFragmentType = AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT;
                     } else if (PRIVACY_MANAGER.isUserConsentRequired() && PRIVACY_MANAGER.getPrefBoolean("privacyaccpted", false) && mPrivacyConfig.getDataSharingShow()) {
                         Fragment fragment = new DataSharingFragment();
                         fragment.setArguments(mFragmentArguments);
                         getSupportFragmentManager().beginTransaction()
-                                .y(R.id.fl_privacy_dialog_container, fragment)
-                                .m();
+                                .replace(R.id.fl_privacy_dialog_container, fragment)
+                                .commit();
                         mCurrentFragmentType = AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT;
                         mOldFragmentType = AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT;
                     } else {
                         Fragment fragment = new AWPrivacySettingFragment();
                         fragment.setArguments(mFragmentArguments);
                         getSupportFragmentManager().beginTransaction()
-                                .y(R.id.fl_privacy_dialog_container, fragment)
-                                .m();
+                                .replace(R.id.fl_privacy_dialog_container, fragment)
+                                .commit();
                         mCurrentFragmentType = AWPrivacyFragmentsType.PRIVACY_SETTING_FRAGMENT;
                         mOldFragmentType = AWPrivacyFragmentsType.PRIVACY_SETTING_FRAGMENT;
                     }
@@ -184,7 +184,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
         if (mCurrentFragmentType == AWPrivacyFragmentsType.PRIVACY_SETTING_FRAGMENT) {
             finish();
         } else {
-            getSupportFragmentManager().r1();
+            getSupportFragmentManager().popBackStack();
             mCurrentFragmentType = mOldFragmentType;
         }
     }
@@ -203,7 +203,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
             }
         } else if ((!AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT.name().equals(fragTag)) &&
                 (mCurrentFragmentType != AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT)) {
-            getSupportFragmentManager().r1();
+            getSupportFragmentManager().popBackStack();
             mCurrentFragmentType = mOldFragmentType;
         }
     }
@@ -227,18 +227,18 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 Fragment fragment = new AWPrivacyMainFragment();
                 fragment.setArguments(mFragmentArguments);
                 getSupportFragmentManager().beginTransaction()
-                        .z(R.id.fl_privacy_dialog_container, fragment, AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT.name())
+                        .replace(R.id.fl_privacy_dialog_container, fragment, AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT.name())
                         .addToBackStack(null)
-                        .m();
+                        .commit();
                 mCurrentFragmentType = AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT;
                 break;
             case PRIVACY_SETTING_FRAGMENT:
                 Fragment settingsFragment = new AWPrivacySettingFragment();
                 settingsFragment.setArguments(mFragmentArguments);
                 getSupportFragmentManager().beginTransaction()
-                        .y(R.id.fl_privacy_dialog_container, settingsFragment)
+                        .replace(R.id.fl_privacy_dialog_container, settingsFragment)
                         .addToBackStack(null)
-                        .m();
+                        .commit();
 
                 mCurrentFragmentType = AWPrivacyFragmentsType.PRIVACY_SETTING_FRAGMENT;
                 break;
@@ -246,18 +246,18 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 Fragment dataSharingFragment = new DataSharingFragment();
                 dataSharingFragment.setArguments(mFragmentArguments);
                 getSupportFragmentManager().beginTransaction()
-                        .y(R.id.fl_privacy_dialog_container, dataSharingFragment)
+                        .replace(R.id.fl_privacy_dialog_container, dataSharingFragment)
                         .addToBackStack(null)
-                        .m();
+                        .commit();
                 mCurrentFragmentType = AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT;
                 break;
             case DATA_COLLECTED_FRAGMENT:
                 Fragment dataCollectedFragment = new DataCollectionFragment();
                 dataCollectedFragment.setArguments(mFragmentArguments);
                 getSupportFragmentManager().beginTransaction()
-                        .y(R.id.fl_privacy_dialog_container, dataCollectedFragment)
+                        .replace(R.id.fl_privacy_dialog_container, dataCollectedFragment)
                         .addToBackStack(null)
-                        .m();
+                        .commit();
                 mCurrentFragmentType = AWPrivacyFragmentsType.DATA_COLLECTED_FRAGMENT;
                 break;
             case APP_PERMISSION_FRAGMENT:
@@ -265,9 +265,9 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 appPermissionFragment.setArguments(mFragmentArguments);
 
                 getSupportFragmentManager().beginTransaction()
-                        .y(R.id.fl_privacy_dialog_container, appPermissionFragment)
+                        .replace(R.id.fl_privacy_dialog_container, appPermissionFragment)
                         .addToBackStack(null)
-                        .m();
+                        .commit();
                 mCurrentFragmentType = AWPrivacyFragmentsType.APP_PERMISSION_FRAGMENT;
                 break;
             case WEBVIEW_FRAGMENT:
@@ -281,9 +281,9 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                     webFragment.setArguments(webArguments);
 
                     getSupportFragmentManager().beginTransaction()
-                            .y(R.id.fl_privacy_dialog_container, webFragment)
+                            .replace(R.id.fl_privacy_dialog_container, webFragment)
                             .addToBackStack(null)
-                            .m();
+                            .commit();
                     mCurrentFragmentType = AWPrivacyFragmentsType.WEBVIEW_FRAGMENT;
                 }
                 break;
@@ -291,9 +291,9 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 Fragment deviceManagemtFragment = new AWPrivacyDeviceManagementFragment();
                 deviceManagemtFragment.setArguments(mFragmentArguments);
                 getSupportFragmentManager().beginTransaction()
-                        .z(R.id.fl_privacy_dialog_container, deviceManagemtFragment, AWPrivacyFragmentsType.DEVICE_MANAGEMENT_FRAGMENT.name())
+                        .replace(R.id.fl_privacy_dialog_container, deviceManagemtFragment, AWPrivacyFragmentsType.DEVICE_MANAGEMENT_FRAGMENT.name())
                         .addToBackStack(null)
-                        .m();
+                        .commit();
                 mCurrentFragmentType = AWPrivacyFragmentsType.DEVICE_MANAGEMENT_FRAGMENT;
                 break;
             case DEVICE_MANAGEMENT_DETAILS_FRAGMENT:
@@ -305,9 +305,9 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 arguments.putString("DEVICE_MANAGEMENT_ITEM_TYPE", privacyDataItems.getDeviceManagementItemType().name());
                 deviceManagemtDetailsFragment.setArguments(arguments);
                 getSupportFragmentManager().beginTransaction()
-                        .z(R.id.fl_privacy_dialog_container, deviceManagemtDetailsFragment, AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAILS_FRAGMENT.name())
+                        .replace(R.id.fl_privacy_dialog_container, deviceManagemtDetailsFragment, AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAILS_FRAGMENT.name())
                         .addToBackStack(null)
-                        .m();
+                        .commit();
                 mCurrentFragmentType = AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAILS_FRAGMENT;
                 mOldFragmentType = AWPrivacyFragmentsType.DEVICE_MANAGEMENT_FRAGMENT;
                 break;
@@ -348,9 +348,9 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                     // landing again.
                     PRIVACY_MANAGER.saveBoolean("privacyaccpted", true);
                     getSupportFragmentManager().beginTransaction()
-                            .y(R.id.fl_privacy_dialog_container, fragment)
+                            .replace(R.id.fl_privacy_dialog_container, fragment)
                             .addToBackStack(null)
-                            .m();
+                            .commit();
                     mCurrentFragmentType = AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT;
                 } else {
                     // Without a data sharing screen, acceptance is recorded as opted out, with the
@@ -390,9 +390,9 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
             webArguments.putString("Webviewheader", getString(R.string.readmore, "Examplecorp"));
             webFragment.setArguments(webArguments);
             getSupportFragmentManager().beginTransaction()
-                    .y(R.id.fl_privacy_dialog_container, webFragment)
+                    .replace(R.id.fl_privacy_dialog_container, webFragment)
                     .addToBackStack(null)
-                    .m();
+                    .commit();
             mOldFragmentType = mCurrentFragmentType;
             mCurrentFragmentType = AWPrivacyFragmentsType.WEBVIEW_FRAGMENT;
         } else if (fragmentType == AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT) {

@@ -167,9 +167,9 @@ public class DataSharingFragment extends Fragment implements AlertDialogFragment
         final Toolbar toolbar = mRootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.l0(true);
-        actionBar.X(true);
-        actionBar.c0(false);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         final TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         InsetsUtil.INSTANCE.applyTopInset(toolbar);
         if (toolbarTitle != null) {

@@ -92,10 +92,10 @@ public class AboutActivity extends SDKBaseActivity {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             ReflectiveLoader.ensureLoaded();
-            FragmentTransaction transaction = fragmentManager.w();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             AboutFragment aboutFragment = new AboutFragment();
             ReflectiveLoader.ensureLoaded();
-            transaction.y(R.id.fragmentContainer, aboutFragment).m();
+            transaction.replace(R.id.fragmentContainer, aboutFragment).commit();
 
             OnBackPressedCallback callback = new OnBackPressedCallback(/*enabled=*/true) {
                 @Override
@@ -103,7 +103,7 @@ public class AboutActivity extends SDKBaseActivity {
                     try {
                         Logger2.debug(TAG, "Back pressed callback received");
                         // Intercept only if we have a fragment in the back stack
-                        if (getSupportFragmentManager().G0() == 0) {
+                        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                             // No fragments left, allow activity to finish
                             setEnabled(false);
                             getOnBackPressedDispatcher().onBackPressed();
@@ -111,7 +111,7 @@ public class AboutActivity extends SDKBaseActivity {
                             // Pop the fragment
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             ReflectiveLoader.ensureLoaded();
-                            fragmentManager.r1();
+                            fragmentManager.popBackStack();
                         }
                     } catch (Throwable throwable) {
                         throw sneakyThrow(throwable);

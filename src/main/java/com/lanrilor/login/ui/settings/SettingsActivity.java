@@ -45,11 +45,11 @@ public class SettingsActivity extends SDKBaseActivity implements SettingsView {
         if (savedInstanceState == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             ReflectiveLoader.ensureLoaded();
-            FragmentTransaction transaction = supportFragmentManager.w();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             ReflectiveLoader.ensureLoaded();
             transaction
-                    .z(ResourceIds.Id.settingsContainer, fragment, SettingsFragment.class.getName())
-                    .m();
+                    .replace(ResourceIds.Id.settingsContainer, fragment, SettingsFragment.class.getName())
+                    .commit();
         }
         // The fragment gets the back press first. If it does not consume the press, this callback
         // disables itself before calling the dispatcher again. Nothing in this activity enables it
