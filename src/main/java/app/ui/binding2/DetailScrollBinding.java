@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -14,52 +13,41 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds detail_scroll, whose root is a ScrollView. getRoot returns that type, so the layout root
- * must stay a ScrollView.
+ * Binds detail_scroll, whose root is a ScrollView (getRoot returns that type): the repository detail
+ * screen's icon and texts (RepositoryDetailFragment, its only user).
  */
 public final class DetailScrollBinding implements ViewBinding {
     @NonNull
     public final ScrollView rootView;
 
     @NonNull
-    public final LinearLayout centered;
+    public final ImageView icon;
 
     @NonNull
-    public final ImageView detailIcon;
+    public final TextView title;
 
     @NonNull
-    public final TextView detailTitle;
+    public final TextView subtitle;
 
     @NonNull
-    public final TextView textNote;
+    public final TextView description;
 
     @NonNull
-    public final TextView textTitled;
+    public final TextView note;
 
     @NonNull
-    public final TextView textTitledLeft;
+    public final TextView footer;
 
-    @NonNull
-    public final TextView textTitledRight;
-
-    /**
-     * Parameter order differs from field order: detailIcon comes before centered. Five TextView
-     * parameters sit in a row, so a swapped argument still compiles; callers must match them by
-     * meaning.
-     */
-    public DetailScrollBinding(@NonNull ScrollView rootView,
-            @NonNull ImageView detailIcon, @NonNull LinearLayout centered,
-            @NonNull TextView detailTitle, @NonNull TextView textNote,
-            @NonNull TextView textTitled, @NonNull TextView textTitledLeft,
-            @NonNull TextView textTitledRight) {
+    public DetailScrollBinding(@NonNull ScrollView rootView, @NonNull ImageView icon,
+            @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView description,
+            @NonNull TextView note, @NonNull TextView footer) {
         this.rootView = rootView;
-        this.detailIcon = detailIcon;
-        this.centered = centered;
-        this.detailTitle = detailTitle;
-        this.textNote = textNote;
-        this.textTitled = textTitled;
-        this.textTitledLeft = textTitledLeft;
-        this.textTitledRight = textTitledRight;
+        this.icon = icon;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.description = description;
+        this.note = note;
+        this.footer = footer;
     }
 
     @Override
@@ -91,55 +79,45 @@ public final class DetailScrollBinding implements ViewBinding {
     public static DetailScrollBinding bind(@NonNull View rootView) {
         // Breaks out with the id of the first missing child view.
         int id;
-        // Ids are checked in the constructor's parameter order. Only the first absent one is
-        // reported, and later ones are not looked up.
         missingId: {
             id = com.lanrilor.contentuiframework.R.id.detail_icon;
-            ImageView detailIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (detailIcon == null) {
-                break missingId;
-            }
-
-            id = com.lanrilor.contentuiframework.R.id.centered;
-            LinearLayout centered = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (centered == null) {
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (icon == null) {
                 break missingId;
             }
 
             id = com.lanrilor.contentuiframework.R.id.detail_title;
-            TextView detailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (detailTitle == null) {
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.text_note;
-            TextView textNote = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textNote == null) {
+            id = com.lanrilor.contentuiframework.R.id.detail_subtitle;
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (subtitle == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.text_titled;
-            TextView textTitled = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textTitled == null) {
+            id = com.lanrilor.contentuiframework.R.id.detail_description;
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (description == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.text_titled_left;
-            TextView textTitledLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textTitledLeft == null) {
+            id = com.lanrilor.contentuiframework.R.id.detail_note;
+            TextView note = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (note == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.text_titled_right;
-            TextView textTitledRight = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textTitledRight == null) {
+            id = com.lanrilor.contentuiframework.R.id.detail_footer;
+            TextView footer = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (footer == null) {
                 break missingId;
             }
 
-            // The root is cast only after all seven children are found. A wrong root type then
-            // shows as ClassCastException rather than as a missing-id message.
-            return new DetailScrollBinding((ScrollView) rootView, detailIcon, centered, detailTitle,
-                    textNote, textTitled, textTitledLeft, textTitledRight);
+            return new DetailScrollBinding((ScrollView) rootView, icon, title, subtitle,
+                    description, note, footer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
