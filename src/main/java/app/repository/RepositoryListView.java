@@ -8,7 +8,7 @@ import app.content.CalendarTypeMapper;
 
 import java.util.List;
 
-import app.details.EntityDetails;
+import loading.LoadingIndicator;
 
 import v.n0_2;
 import v.p0_2;
@@ -28,7 +28,7 @@ public interface RepositoryListView<T extends IEntity> extends CalendarTypeMappe
 
     void showEntities(@n0_2 List<T> entityList);
 
-    void showDetails(@n0_2 EntityDetails details);
+    void showDetails(@n0_2 LoadingIndicator details);
 
     /**
      * True shows the refresh indicator and false hides it.
