@@ -715,7 +715,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                     mLock.lock();
                     try {
                         return BytesTransform.encode(sFips.awGenAWSECKeyHash(combined,
-                                AWSEC.AWSECHashAlgorithmType.fromValue(algorithm)));
+                                AWSEC.AWSECHashAlgorithmType.nameForCode(algorithm)));
                     } finally {
                         Log2.info(tag, exitMessage);
                         mLock.unlock();
@@ -3986,7 +3986,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                                         lock.lock();
                                         byte[] key;
                                         try {
-                                            key = OpenSSLCryptUtil.sFips.genPBKDF2_SHA1(CharsetUtils.toBytes(password), salt, iterations, 32);
+                                            key = OpenSSLCryptUtil.sFips.genPBKDF2_SHA1(CharsetUtils.toLatin1Bytes(password), salt, iterations, 32);
                                         } catch (Throwable e) {
                                             OpenSSLCryptUtil.mLock.unlock();
                                             throw e;
