@@ -15,7 +15,7 @@ import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.storage.PreferenceErrorListener;
 
-import securechannel.SecureChannelConfig;
+import config.SecureChannelConfig;
 
 import app.util2.ByteArrayUtilsKt;
 import app.util2.ErrorReporter2;
