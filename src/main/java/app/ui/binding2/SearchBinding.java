@@ -6,85 +6,90 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the search layout: nine direct child views plus an included toolbar layout bound through
- * ToolbarBinding.
+ * Binds save_file_fragment, the save-file screen of SaveFileFragment (its only user): the app bar
+ * (emptyState: cancel icon, save action), the file-name field, the choose-location row, the list of
+ * save locations with its title and bottom bar, and the progress indicator.
  */
 public final class SearchBinding implements ViewBinding {
     @NonNull
-    public final RelativeLayout rootView;
+    public final CoordinatorLayout rootView;
 
     @NonNull
-    public final LinearLayout activitySearch;
+    public final CoordinatorLayout rootLayout;
 
     @NonNull
-    public final TextView bloomApps;
+    public final AppBar emptyState;
 
     @NonNull
-    public final CoordinatorLayout containerView;
+    public final LinearLayout panel;
 
     @NonNull
-    public final ProgressBar progressDialogLayout;
+    public final EditText searchField;
 
     @NonNull
-    public final LinearLayout quickSearch;
+    public final TextView toolbar;
 
     @NonNull
-    public final RecyclerView rvSearch;
+    public final TextView title;
 
     @NonNull
-    public final EditText searchEdittext;
-
-    /**
-     * The field is named search_title while the constructor parameter is searchTitle. Code reading
-     * the field must use the underscore form.
-     */
-    @NonNull
-    public final TextView search_title;
+    public final RecyclerView list;
 
     @NonNull
-    public final LinearLayout tempLayout;
+    public final LinearLayout bottomBar;
 
     @NonNull
-    public final ToolbarBinding tvTimeTemp;
+    public final ProgressBar progress;
 
-    /**
-     * Parameter order differs from field order: searchEdittext and searchTitle come before
-     * progressDialogLayout and containerView. With three LinearLayout and two TextView parameters,
-     * a swapped argument still compiles.
-     */
-    public SearchBinding(@NonNull RelativeLayout rootView,
-            @NonNull LinearLayout activitySearch, @NonNull TextView bloomApps,
-            @NonNull EditText searchEdittext, @NonNull TextView searchTitle,
-            @NonNull ProgressBar progressDialogLayout, @NonNull CoordinatorLayout containerView,
-            @NonNull LinearLayout quickSearch, @NonNull RecyclerView rvSearch,
-            @NonNull LinearLayout tempLayout, @NonNull ToolbarBinding tvTimeTemp) {
+    /** The screen's app bar: the cancel (navigation) icon and the save action. */
+    public static final class AppBar {
+        @NonNull
+        public final LinearLayout appBar;
+
+        @NonNull
+        public final AppCompatImageView navigationIcon;
+
+        @NonNull
+        public final TextView actionText;
+
+        public AppBar(@NonNull LinearLayout appBar, @NonNull AppCompatImageView navigationIcon,
+                @NonNull TextView actionText) {
+            this.appBar = appBar;
+            this.navigationIcon = navigationIcon;
+            this.actionText = actionText;
+        }
+    }
+
+    public SearchBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBar emptyState,
+            @NonNull LinearLayout panel, @NonNull EditText searchField, @NonNull TextView toolbar,
+            @NonNull TextView title, @NonNull RecyclerView list, @NonNull LinearLayout bottomBar,
+            @NonNull ProgressBar progress) {
         this.rootView = rootView;
-        this.activitySearch = activitySearch;
-        this.bloomApps = bloomApps;
-        this.containerView = containerView;
-        this.progressDialogLayout = progressDialogLayout;
-        this.quickSearch = quickSearch;
-        this.rvSearch = rvSearch;
-        this.searchEdittext = searchEdittext;
-        this.search_title = searchTitle;
-        this.tempLayout = tempLayout;
-        this.tvTimeTemp = tvTimeTemp;
+        this.rootLayout = rootView;
+        this.emptyState = emptyState;
+        this.panel = panel;
+        this.searchField = searchField;
+        this.toolbar = toolbar;
+        this.title = title;
+        this.list = list;
+        this.bottomBar = bottomBar;
+        this.progress = progress;
     }
 
     @Override
     @NonNull
-    public RelativeLayout getRoot() {
+    public CoordinatorLayout getRoot() {
         return rootView;
     }
 
@@ -100,7 +105,7 @@ public final class SearchBinding implements ViewBinding {
     @NonNull
     public static SearchBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(com.lanrilor.contentuiframework.R.layout.search, parent, false);
+        View root = inflater.inflate(com.lanrilor.contentuiframework.R.layout.save_file_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -111,76 +116,70 @@ public final class SearchBinding implements ViewBinding {
     public static SearchBinding bind(@NonNull View rootView) {
         // Breaks out with the id of the first missing child view.
         int id;
-        // Ten lookups run in a fixed order. The first absent id is reported and the ones after it
-        // are not checked.
         missingId: {
-            id = com.lanrilor.contentuiframework.R.id.activity_search;
-            LinearLayout activitySearch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (activitySearch == null) {
+            id = com.lanrilor.contentuiframework.R.id.save_file_app_bar;
+            LinearLayout appBar = ViewBindings.findChildViewById(rootView, id);
+            if (appBar == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.bloom_apps;
-            TextView bloomApps = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (bloomApps == null) {
+            id = com.lanrilor.contentuiframework.R.id.cancel_save;
+            AppCompatImageView navigationIcon = ViewBindings.findChildViewById(rootView, id);
+            if (navigationIcon == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.search_edittext;
-            EditText searchEdittext = (EditText) ViewBindings.findChildViewById(rootView, id);
-            if (searchEdittext == null) {
+            id = com.lanrilor.contentuiframework.R.id.save_action;
+            TextView actionText = ViewBindings.findChildViewById(rootView, id);
+            if (actionText == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.search_title;
-            TextView searchTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (searchTitle == null) {
+            id = com.lanrilor.contentuiframework.R.id.save_file_panel;
+            LinearLayout panel = ViewBindings.findChildViewById(rootView, id);
+            if (panel == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.progress_dialog_layout;
-            ProgressBar progressDialogLayout = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-            if (progressDialogLayout == null) {
+            id = com.lanrilor.contentuiframework.R.id.save_file_name;
+            EditText searchField = ViewBindings.findChildViewById(rootView, id);
+            if (searchField == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.container_view;
-            CoordinatorLayout containerView = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
-            if (containerView == null) {
+            id = com.lanrilor.contentuiframework.R.id.choose_location;
+            TextView toolbar = ViewBindings.findChildViewById(rootView, id);
+            if (toolbar == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.quick_search;
-            LinearLayout quickSearch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (quickSearch == null) {
+            id = com.lanrilor.contentuiframework.R.id.save_file_title;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.rv_search;
-            RecyclerView rvSearch = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-            if (rvSearch == null) {
+            id = com.lanrilor.contentuiframework.R.id.save_file_list;
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+            if (list == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.temp_layout;
-            LinearLayout tempLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (tempLayout == null) {
+            id = com.lanrilor.contentuiframework.R.id.save_file_bottom_bar;
+            LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
+            if (bottomBar == null) {
                 break missingId;
             }
 
-            id = com.lanrilor.contentuiframework.R.id.tv_time_temp;
-            // tv_time_temp is an included layout. Only its root is checked here; its inner views
-            // are left to ToolbarBinding.bind.
-            View binding_tvTimeTemp = ViewBindings.findChildViewById(rootView, id);
-            if (binding_tvTimeTemp == null) {
+            id = com.lanrilor.contentuiframework.R.id.save_file_progress;
+            ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+            if (progress == null) {
                 break missingId;
             }
-            ToolbarBinding tvTimeTemp = ToolbarBinding.bind(binding_tvTimeTemp);
 
-            // Arguments follow the constructor's order above, not the field order.
-            return new SearchBinding((RelativeLayout) rootView, activitySearch, bloomApps,
-                    searchEdittext, searchTitle, progressDialogLayout, containerView, quickSearch,
-                    rvSearch, tempLayout, tvTimeTemp);
+            return new SearchBinding((CoordinatorLayout) rootView,
+                    new AppBar(appBar, navigationIcon, actionText), panel, searchField, toolbar,
+                    title, list, bottomBar, progress);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
