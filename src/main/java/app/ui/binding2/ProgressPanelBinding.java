@@ -43,10 +43,14 @@ public final class ProgressPanelBinding implements androidx.viewbinding.ViewBind
   @n0_2
   public final ProgressBar progressBar;
 
+  /** The sign-out bar at the bottom that holds retryButton (RepositorySettingsActivity shows, hides and insets it). */
+  @n0_2
+  public final FrameLayout signOut;
+
   public ProgressPanelBinding(@n0_2 LinearLayout rootView, @n0_2 Button retryButton,
       @n0_2 AppBarBinding toolbar, @n0_2 RelativeLayout headerLayout,
       @n0_2 FrameLayout fragmentContainer, @n0_2 LinearLayout footerLayout,
-      @n0_2 RelativeLayout overlayLayout, @n0_2 ProgressBar progressBar) {
+      @n0_2 RelativeLayout overlayLayout, @n0_2 ProgressBar progressBar, @n0_2 FrameLayout signOut) {
     this.rootView = rootView;
     this.retryButton = retryButton;
     this.toolbar = toolbar;
@@ -55,6 +59,7 @@ public final class ProgressPanelBinding implements androidx.viewbinding.ViewBind
     this.footerLayout = footerLayout;
     this.overlayLayout = overlayLayout;
     this.progressBar = progressBar;
+    this.signOut = signOut;
   }
 
   @Override
@@ -129,9 +134,15 @@ public final class ProgressPanelBinding implements androidx.viewbinding.ViewBind
         break missingId;
       }
 
+      id = R.id.sign_out;
+      FrameLayout signOut = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (signOut == null) {
+        break missingId;
+      }
+
       // rootView and footerLayout here refer to the same LinearLayout.
       return new ProgressPanelBinding((LinearLayout) rootView, retryButton, binding_toolbar,
-          headerLayout, fragmentContainer, footerLayout, overlayLayout, progressBar);
+          headerLayout, fragmentContainer, footerLayout, overlayLayout, progressBar, signOut);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
