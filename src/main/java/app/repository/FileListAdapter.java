@@ -23,7 +23,7 @@ import com.lanrilor.contentsdk.transfers.enums.TransferStatus;
 import com.lanrilor.contentsdk.transfers.models.ITransferEntity;
 
 import app.content3.FileHelper;
-import app.content3.ItemClickListener;
+import content.ContentItemListener;
 
 import annotation2.Keep2;
 import annotation2.NonNull2;
@@ -45,7 +45,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
     public float unselectedAlpha;
     public float selectedAlpha;
     @Keep2
-    public ItemClickListener clickListener;
+    public ContentItemListener clickListener;
     public FileListView selectionCallback;
     // Selected files are shared by all adapter instances
     public static List<FileEntity> selectedFiles = new ArrayList();
@@ -100,7 +100,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
                 int position = getCurrentPosition();
                 if (isValidPosition(position)) {
                     IEntity item = (IEntity) FileListAdapter.this.items.get(position);
-                    clickListener.onItemClick(item, position);
+                    clickListener.onEntitySelected(item, position);
                     if (item instanceof FileEntity && binding.checkBox.isShown()) {
                         final FileEntity file = (FileEntity) item;
                         // Clicking the card flips the checkbox only while it is shown.
@@ -114,7 +114,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
         public void dispatchAccessoryClick(View view) {
             if (FileListAdapter.this.clickListener != null) {
                 IEntity entity = FileListAdapter.this.items.get(getAdapterPosition());
-                FileListAdapter.this.clickListener.onAccessoryClick(entity, view);
+                FileListAdapter.this.clickListener.onEntityOptionsClicked(entity, view);
             }
         }
 
@@ -122,7 +122,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
             if (FileListAdapter.this.clickListener != null) {
                 int position = getAdapterPosition();
                 IEntity entity = FileListAdapter.this.items.get(position);
-                FileListAdapter.this.clickListener.onItemClick(entity, position);
+                FileListAdapter.this.clickListener.onEntitySelected(entity, position);
 
             }
         }
@@ -188,7 +188,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
         }
     }
 
-    public FileListAdapter(@NonNull2 WeakReference<Context> contextRef, @NonNull List<T> items, @NonNull2 ItemClickListener clickListener, @NonNull2 FileListView selectionCb, int viewMode) {
+    public FileListAdapter(@NonNull2 WeakReference<Context> contextRef, @NonNull List<T> items, @NonNull2 ContentItemListener clickListener, @NonNull2 FileListView selectionCb, int viewMode) {
         this.contextRef = contextRef;
         this.items = items;
         this.clickListener = clickListener;
