@@ -16,6 +16,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.ws1.lorvemex.model.HttpStatusCode
 import sec.ServiceLocator
 import files.FileHelper
+import app.storage.FileUtils2
 import app.loader.CY
 import app.loader.EY
 import app.loader.QG
@@ -276,7 +277,7 @@ class MultipartLogHandler(
                     String(codePoints, 0, index)
                 }
                 Logger.d(LOG_TAG, deleteMessage)
-                FileHelper.deleteRecursively(requestDir)
+                FileUtils2.deleteRecursively(requestDir)
             }
             if (deleteLogFiles) {
                 deleteUploadedFiles(listOfLogFiles, keepAuditLogs)
@@ -772,7 +773,7 @@ class MultipartLogHandler(
             }
             val uploadDir = File(logDirectory.absolutePath + separator + requestId)
             if (uploadDir.exists()) {
-                FileHelper.deleteRecursively(uploadDir)
+                FileUtils2.deleteRecursively(uploadDir)
             }
             if (uploadDir.mkdir()) {
                 return uploadDir
