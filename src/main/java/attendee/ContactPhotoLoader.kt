@@ -17,14 +17,14 @@ internal object ContactPhotoLoader {
 
     fun loadPhoto(
             view: ImageView,
-            info: AvailabilityItem.AttendeeItem,
+            info: AvailabilityItem.AttendeeInfo,
             email: String?,
             displayName: String?
     ) {
         val context = view.context
         val photoManager = ContactPhotoManager.getInstance(context)
 
-        val contactInfo = info.contactInfo
+        val contactInfo = info.contactData
         // Without contact info, cancel any Glide request and blank the view so no stale photo
         // remains.
         if (contactInfo == null) {
@@ -33,14 +33,14 @@ internal object ContactPhotoLoader {
             return
         }
 
-        val authority = contactInfo.authorityValue
-        val contactPhotoId = contactInfo.photoIdValue
+        val authority = contactInfo.authority
+        val contactPhotoId = contactInfo.photoId
         // Photo id -1 or 0 loads by id 0 with a request built from name and identifier; other ids
         // pass no request.
         val (photoId, photoRequest) = if (contactPhotoId.toInt() in arrayOf(-1, 0)) {
             // Uses the contact's name unless the attendee is the local organizer, then the given
             // display name.
-            0L to ContactPhotoManager.PhotoRequest(if (!info.isLocalOrganizer(email)) contactInfo.displayNameValue else displayName, contactInfo.identifierValue, true)
+            0L to ContactPhotoManager.PhotoRequest(if (!info.isLocalOrganizer(email)) contactInfo.displayName else displayName, contactInfo.identifier, true)
         } else {
             contactPhotoId to null
         }

@@ -27,14 +27,14 @@ class GetContactDataUseCase(
     suspend operator fun invoke(
         eventsData: List<AvailabilityItem>,
         context: Context,
-    ): List<Pair<Int, AvailabilityItem.AttendeeItem.ContactData>> = coroutineScope {
+    ): List<Pair<Int, AvailabilityItem.AttendeeInfo.ContactData>> = coroutineScope {
         // Only attendees without contactInfo are loaded; an empty or fully resolved list returns
         // an empty result with no lookups.
         val itemsToLoad = pairAttendeesWithIndex(eventsData)
 
         // Look up each attendee's contact data sequentially
         val preloadedData = itemsToLoad.map { (index, attendee) ->
-            Triple(index, attendee, contactDataLoader.loadContacts(attendee.mEmail))
+            Triple(index, attendee, contactDataLoader.loadContacts(attendee.email))
         }
 
         // Fetch the photo URIs concurrently and wait for all results
@@ -43,38 +43,38 @@ class GetContactDataUseCase(
                 // awaitAll returns results in the order of the input list, and each index is the
                 // item's position in eventsData, so callers can write the data back to the right
                 // slot.
-                index to toContactData(attendee, searchResult, fetchMSGraphPhotoUri(context, attendee.mEmail))
+                index to toContactData(attendee, searchResult, fetchMSGraphPhotoUri(context, attendee.email))
             }
         }.awaitAll()
     }
 
-    /** Maps a [ContactDataLoader.SearchResult] to [AvailabilityItem.AttendeeItem.ContactData]. */
+    /** Maps a [ContactDataLoader.SearchResult] to [AvailabilityItem.AttendeeInfo.ContactData]. */
     private fun toContactData(
         attendee: CalendarEventModel.Attendee,
         searchResult: ContactDataLoader.SearchResult,
         msGraphPhotoUri: Uri?,
-    ): AvailabilityItem.AttendeeItem.ContactData =
+    ): AvailabilityItem.AttendeeInfo.ContactData =
         when (searchResult) {
             is ContactDataLoader.SearchResult.Found -> {
                 // A Found contact takes its fields from the loader; NotFound falls back to the
                 // attendee's own name and identifier with photoId -1.
                 val data = searchResult.emailListData
-                AvailabilityItem.AttendeeItem.ContactData(
+                AvailabilityItem.AttendeeInfo.ContactData(
                     authority = data.authority,
                     displayName = data.displayName,
-                    lookupKey = data.identifier,
+                    identifier = data.identifier,
                     photoId = data.photoId,
-                    photoUri = msGraphPhotoUri,
+                    photoFileUri = msGraphPhotoUri,
                 )
             }
 
             is ContactDataLoader.SearchResult.NotFound ->
-                AvailabilityItem.AttendeeItem.ContactData(
+                AvailabilityItem.AttendeeInfo.ContactData(
                     authority = ContactsAuthority.getAuthorityIndependentOfAccount(),
-                    displayName = attendee.mName,
-                    lookupKey = attendee.mIdentifier,
+                    displayName = attendee.name,
+                    identifier = attendee.identity,
                     photoId = -1L,
-                    photoUri = msGraphPhotoUri,
+                    photoFileUri = msGraphPhotoUri,
                 )
         }
 
@@ -92,18 +92,18 @@ class GetContactDataUseCase(
     }
 
     /**
-     * Returns (index, attendee) pairs for every [AvailabilityItem.AttendeeItem] entry whose
-     * [AvailabilityItem.AttendeeItem.contactInfo] is null, preserving the original list index.
+     * Returns (index, attendee) pairs for every [AvailabilityItem.AttendeeInfo] entry whose
+     * [AvailabilityItem.AttendeeInfo.contactInfo] is null, preserving the original list index.
      */
     private fun pairAttendeesWithIndex(
         eventsData: List<AvailabilityItem>,
     ): List<Pair<Int, CalendarEventModel.Attendee>> =
         eventsData
             .mapIndexedNotNull { index, item ->
-                if (item is AvailabilityItem.AttendeeItem && item.contactInfo == null) {
+                if (item is AvailabilityItem.AttendeeInfo && item.contactData == null) {
                     // Index in eventsData, not the filtered list: for [non-attendee, attendee]
                     // this yields 1.
-                    index to item.attendeeRecord
+                    index to item.attendee
                 } else {
                     null
                 }

@@ -2,11 +2,11 @@ package calendar.invitees
 
 import androidx.recyclerview.widget.DiffUtil
 import app.prefs.HashUtils
-import com.jalvidor.calendar.event.redesignedevent.AvailabilityItem.AttendeeItem
+import com.jalvidor.calendar.event.redesignedevent.AvailabilityItem.AttendeeInfo
 
 class InviteesDiffCallback(
-    val oldList: List<AttendeeItem>,
-    val newList: List<AttendeeItem>
+    val oldList: List<AttendeeInfo>,
+    val newList: List<AttendeeInfo>
 ) : DiffUtil.Callback() {
 
     /**
@@ -23,8 +23,8 @@ class InviteesDiffCallback(
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return HashUtils.equalsByHash(
-            oldList[oldItemPosition].attendeeRecord.email,
-            newList[newItemPosition].attendeeRecord.email
+            oldList[oldItemPosition].attendee.email,
+            newList[newItemPosition].attendee.email
         )
     }
 

@@ -38,7 +38,7 @@ internal class InviteesRecyclerViewAdapter constructor(
         private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 ): RecyclerView.Adapter<InviteesRecyclerViewAdapter.InviteeViewHolder>(), DefaultLifecycleObserver{
 
-    private val attendees = mutableListOf<AvailabilityItem.AttendeeItem>()
+    private val attendees = mutableListOf<AvailabilityItem.AttendeeInfo>()
 
     private val exceptionHandler: CoroutineExceptionHandler
     private var imageJob: Job
@@ -162,7 +162,7 @@ internal class InviteesRecyclerViewAdapter constructor(
         // images; attendees not seen before start with none.
         val referenceMap = attendees.associateBy { it.attendee }
         val list = newAttendees.map {
-            AvailabilityItem.AttendeeItem(
+            AvailabilityItem.AttendeeInfo(
                 it.key,
                 it.value ?: Availability.UNKNOWN,
                 referenceMap[it.key]?.contactData,
