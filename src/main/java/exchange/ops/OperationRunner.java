@@ -21,7 +21,7 @@ import java.io.IOException;
 
 import lombok.SneakyThrows;
 
-public class OperationRunner implements ActivityContext {
+public class OperationRunner implements OperationHandler {
 
     /**
      * shouldRetry allows a retry while retryCount <= 1.
