@@ -35,7 +35,7 @@ public final class LogLevels {
     }
 
     @NonNull
-    static String getLevelName(@LogLevels.LogLevel int level) {
+    public static String getLevelName(@LogLevels.LogLevel int level) {
         // Levels outside the map are clamped. For example, 9 (above ASSERT) gives "ERROR" and 0
         // (below VERBOSE) gives "TRACE".
         String levelName = LEVEL_NAMES.get(level);
