@@ -148,7 +148,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
                 // is deleted.
                 deleteMessage(cursor.getLong(0))
                 if (Logger2.isLoggable(2)) {
-                    Logger2.debug(TAG, "Deleting %s, %s", serverId, LogRedactor.redact(cursor.getString(1)))
+                    Logger2.debug(TAG, "Deleting %s, %s", serverId, LogRedactor.maskIfSensitive(cursor.getString(1)))
                 }
             }
         }
