@@ -8,12 +8,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import androidx.core.content.ContextCompat
+import androidx.loader.app.LoaderManager
 import app.suggestions.SuggestionsDialogFragment
 import app.ui.binding.FragmentInviteesBinding
 import availability.VisualSchedulerViewModel
 import calendar.contact.ContactDataLoader
 import calendar.contact.GetContactDataUseCase
-import calendar.timezones.CalendarTimeZones
+import app.calendar3.CalendarTimeZones
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.calendar.visualscheduler.Availability
@@ -51,7 +52,7 @@ class InviteesFragment : Fragment(R.layout.fragment_invitees) {
     }
 
     private val attendeeLoader by lazy {
-        ContactDataLoader(requireContext(), wc.a_2.d(this))
+        ContactDataLoader(requireContext(), LoaderManager.getInstance(this))
     }
 
     private val availabilityTracker by lazy {
@@ -74,7 +75,7 @@ class InviteesFragment : Fragment(R.layout.fragment_invitees) {
     fun loadSelfAsAttendee() {
         // For a self-only calendar the list is just the user, marked free, and suggestions are
         // hidden.
-        if (CalendarTimeZones.isSelfOnlyCalendarType(calendarType)) {
+        if (CalendarTimeZones.isLocalAccountType(calendarType)) {
             val selfAttendee = mapOf(
                 CalendarEventModel.Attendee(displayName, displayName, 0, null, null, true, 0) to Availability.FREE
             )
