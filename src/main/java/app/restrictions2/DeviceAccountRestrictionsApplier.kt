@@ -34,11 +34,12 @@ class DeviceAccountRestrictionsApplier : AccountRestrictionsHandler {
     fun applyCalendarRestriction(restrictions: AccountSettings, appContext: Context) {
         // Skipped only when calendar is allowed and the preference already exists, so an existing
         // value is kept; when disallowed it is set false and a refresh scheduled on every call.
-        if (restrictions.isCalendarAllowed && CalendarTimeZones.hasSettingsKey(appContext, "preferences_show_device_accounts")) {
+        // The console's local-calendars policy (the graph's CalendarAccessPolicy).
+        if (AppComponent.get().calendarPolicy().allowsLocalCalendars() && CalendarTimeZones.hasSettingsKey(appContext, "preferences_show_device_accounts")) {
             return // the restriction is already applied, no need to take more action
         }
 
-        CalendarTimeZones.setShowDeviceAccounts(appContext, restrictions.isCalendarAllowed)
+        CalendarTimeZones.setShowDeviceAccounts(appContext, AppComponent.get().calendarPolicy().allowsLocalCalendars())
         CalendarProviderJobScheduler.shouldScheduleJob()
     }
 
@@ -47,10 +48,11 @@ class DeviceAccountRestrictionsApplier : AccountRestrictionsHandler {
         val contactPrefs = ContactPreferences(appContext)
         // Same rule as calendar: when allowed, an existing preference is left as is and only a
         // missing one is set true; when disallowed it is always set false.
-        if (restrictions.isContactsAllowed && contactPrefs.hasPreference("boxer.contacts.access_device_contacts")) {
+        // The console's local-contacts policy (the graph's ContactsAccessPolicy).
+        if (AppComponent.get().contactsPolicy().isAllowed(appContext) && contactPrefs.hasPreference("boxer.contacts.access_device_contacts")) {
             return // the restriction is already applied, no need to take more action
         }
 
-        contactPrefs.setAccessDeviceContacts(restrictions.isContactsAllowed)
+        contactPrefs.setAccessDeviceContacts(AppComponent.get().contactsPolicy().isAllowed(appContext))
     }
 }
