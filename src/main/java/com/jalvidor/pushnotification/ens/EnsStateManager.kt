@@ -871,9 +871,9 @@ open class EnsStateManager @Inject constructor(private val context: Context,
 
         private fun cleanupAfterUnregister(intent: Intent, accountId: Long) {
             AppComponent.get().apply {
-                // Clears all sync data associated with an account when unregistering it from ens
-                syncStore.clearAccount(accountId)
-                pushStore.clearAccount(accountId)
+                // Clears all sync data associated with an account when unregistering it from ens: its
+                // synced and pushed messages that the ENS tracker holds (pending ones too).
+                solsaZoTracker.discardMessages(accountId)
             }
 
             // reasons 1 and 2 only mark the account as unregistered, any other reason clears its ens settings
