@@ -100,16 +100,16 @@ class SuggestionsDialogFragment : GatedFragment(), SuggestionsListener
                 setMenuVisibility(true)
 
                 with(it) {
-                    l0(true)
-                    X(true)
-                    j0(R.drawable.ic_redesigned_event_back)
+                    setHomeButtonEnabled(true)
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
 
                     // 4dp is converted to pixels for the current density.
                     context?.let { context ->
-                        elevation = dpToPx(context, 4.0f).toFloat()
+                        elevation = context.dpToPx(4.0f)
                     }
 
-                    z0(getString(R.string.fragment_invitees_view_time_slots))
+                    setTitle(getString(R.string.fragment_invitees_view_time_slots))
                 }
             }
         }
@@ -202,8 +202,8 @@ class SuggestionsDialogFragment : GatedFragment(), SuggestionsListener
 
         showEmptyState()
         // Apply edge-to-edge padding to the toolbar and the scroll view
-        binding.toolbar?.toolBar?.apply { applyPaddingForEdgeToEdge(this) }
-        binding.suggestionsScroll?.let { applyVerticalPadding(it) }
+        binding.toolbar?.toolBar?.apply { applyPaddingForEdgeToEdge() }
+        binding.suggestionsScroll?.let { it.applyVerticalPadding() }
     }
 
     private fun submitTimeSlots(list: List<SuggestedTimeSlotUIModel>) {
