@@ -1,7 +1,7 @@
 package app.mapping.response
 
 import app.calendar.availability.AttachmentUploadResult
-import app.model.BaseItem
+import com.microsoft.graph.models.Attachment as BaseItem
 import graphutils.fromUrlSafeBase64
 
 /**
