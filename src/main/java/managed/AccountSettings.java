@@ -24,4 +24,12 @@ public final class AccountSettings {
     public int getAuthType() {
         return profile.getAuthenticationType();
     }
+
+    /**
+     * @return whether a message the user forwards as spam is deleted rather than moved to the spam
+     * folder, as the console set it for the account (EasSpamOperation reads it)
+     */
+    public boolean isDeleteOnSpamForward() {
+        return profile.isDeleteOnSpamForward();
+    }
 }
