@@ -79,7 +79,7 @@ internal class MSGraphMailRepoImpl (
         private const val CANNOT_OPEN_CONTENT_URI_MESSAGE = "Cannot open contentUri"
     }
 
-    override suspend fun getMailFolderById(
+    override suspend fun syncMail(
         loginAccountEmail: String,
         mailboxOwnerEmail: String,
         folderId: String,
@@ -99,7 +99,7 @@ internal class MSGraphMailRepoImpl (
      * A null from the data source is passed through as null, not as an empty list. Each message is
      * mapped on its own, so one failed item does not fail the others.
      */
-    override suspend fun getMessages(request: GetMessagesRequestDm): List<Result2<MessageDM>>? {
+    override suspend fun fetchThreads(request: GetMessagesRequestDm): List<Result2<MessageDM>>? {
         return mailNWDataSource.getMessages(mapFolderInfo(request))
             ?.map { mapMessageResult(it) }
     }
@@ -108,7 +108,7 @@ internal class MSGraphMailRepoImpl (
      * No Result2 wraps this call. Whatever toMailboxItem makes of the data source response is
      * returned directly.
      */
-    override suspend fun suppressReadReceipts(request: SuppressReadReceiptsRequestDM): MailboxItem {
+    override suspend fun fetchMessage(request: SuppressReadReceiptsRequestDM): MailboxItem {
         val result = mapSuppressReadReceipts(request).let {mailNWDataSource.suppressReadReceipts(it)}
         return toMailboxItem(result)
     }
@@ -130,7 +130,7 @@ internal class MSGraphMailRepoImpl (
         }
     }
 
-    override suspend fun getEventForMessage(request: MessageIdentityDm): Result2<EventForMessage> {
+    override suspend fun fetchMessageDetails(request: MessageIdentityDm): Result2<EventForMessage> {
         return mapItemReference(request).let {ref->
             when(val result = mailNWDataSource.getEventForMessage(ref)) {
                 is SuccessRepoResult -> Success(result.result.mapEventForMessage())
@@ -143,7 +143,7 @@ internal class MSGraphMailRepoImpl (
      * Each pair keeps its id next to its own result, in the data source's order. Callers can then
      * tell which deletions failed. A null list stays null.
      */
-    override suspend fun deleteMessages(request: DeleteMessagesRequestDm): List<Pair<String, Result2<Unit>>>? {
+    override suspend fun searchMailboxes(request: DeleteMessagesRequestDm): List<Pair<String, Result2<Unit>>>? {
         return mapContentReference(request).let {
             mailNWDataSource.deleteMessages(it)
                 ?.map { mapResult ->
@@ -155,7 +155,7 @@ internal class MSGraphMailRepoImpl (
     /**
      * The returned stream is not closed here. Closing it is left to whoever receives the Result2.
      */
-    override suspend fun getMessageMimeContent(request: MessageReferenceDm): Result2<InputStream> {
+    override suspend fun downloadAttachment(request: MessageReferenceDm): Result2<InputStream> {
         return mapItemAttachment(request).let {itemRequest->
             val result = mailNWDataSource.getMessageMimeContent(itemRequest)
             toResult(result)
@@ -184,14 +184,14 @@ internal class MSGraphMailRepoImpl (
         }
     }
 
-    override suspend fun deleteEmailAttachment(loginAccountEmail: String, request: DeleteEmailAttachmentDm): Result2<Unit> {
+    override suspend fun markMessageRead(loginAccountEmail: String, request: DeleteEmailAttachmentDm): Result2<Unit> {
         return mapDraftAddresses(request).let {addresses ->
             val result = mailNWDataSource.deleteEmailAttachment(loginAccountEmail, addresses)
             toResult(result)
         }
     }
 
-    override suspend fun syncFolderHierarchy(request: SyncFolderHierarchyRequestDM): Result2<FolderHierarchySyncResult> {
+    override suspend fun createDraft(request: SyncFolderHierarchyRequestDM): Result2<FolderHierarchySyncResult> {
         return mapTargetItem(request).let {
             when(val result = mailNWDataSource.syncFolderHierarchy(it)) {
                 is SuccessRepoResult -> Success(result.result.mapFolderHierarchySync())
@@ -204,7 +204,7 @@ internal class MSGraphMailRepoImpl (
      * An attachment with a content URI is uploaded from the stream opened for it. Without a URI,
      * the mapped draft is sent as it stands.
      */
-    override suspend fun addEmailAttachment(
+    override suspend fun uploadAttachment(
         loginAccountEmail: String,
         request: AddEmailAttachmentDM
     ): Result2<String> {
@@ -235,7 +235,7 @@ internal class MSGraphMailRepoImpl (
         }
     }
 
-    override suspend fun downSyncMail(request: MailDownSyncRequestDm): Result2<MailDelta> {
+    override suspend fun downsync(request: MailDownSyncRequestDm): Result2<MailDelta> {
         return mapMessageSummary(request).let { syncTarget ->
             val result = mailNWDataSource.downSyncMail(syncTarget)
             toResult(result)
@@ -249,14 +249,14 @@ internal class MSGraphMailRepoImpl (
         }
     }
 
-    override suspend fun replyMessage(loginAccountEmail: String, request: ReplyMessageDM): Result2<Unit> {
+    override suspend fun deleteDraft(loginAccountEmail: String, request: ReplyMessageDM): Result2<Unit> {
         return mapReplyMessage(request).let {reply ->
             val result = mailNWDataSource.replyMessage(loginAccountEmail, reply)
             toResult(result)
         }
     }
 
-    override suspend fun sendMail(loginAccountEmail: String, request: SendMailDM): Result2<Unit> {
+    override suspend fun archiveMessage(loginAccountEmail: String, request: SendMailDM): Result2<Unit> {
         return mapSendMailRequest(request).let { mail ->
             val result = mailNWDataSource.sendMail(loginAccountEmail, mail)
             toResult(result)
@@ -267,7 +267,7 @@ internal class MSGraphMailRepoImpl (
      * As with deletion, every message has its own result keyed by id. A null list from the data
      * source is returned unchanged.
      */
-    override suspend fun moveMessages(request: MoveMessagesRequestDM): List<Pair<String, Result2<MovedMessageDM>>>? {
+    override suspend fun getMessagesByIds(request: MoveMessagesRequestDM): List<Pair<String, Result2<MovedMessageDM>>>? {
         return mapMoveMessagesRequest(request).let {
             mailNWDataSource.moveMessages(it)?.map { result ->
                 result.first to toResult(result.second)
@@ -275,7 +275,7 @@ internal class MSGraphMailRepoImpl (
         }
     }
 
-    override suspend fun forwardMessage(loginAccountEmail: String, request: ForwardMessageDm): Result2<Unit> {
+    override suspend fun fetchMessageBody(loginAccountEmail: String, request: ForwardMessageDm): Result2<Unit> {
         return mapForwardMessage(request).let { forward ->
             toResult(mailNWDataSource.forwardMessage(loginAccountEmail, forward))
         }
@@ -285,7 +285,7 @@ internal class MSGraphMailRepoImpl (
      * Every attachment in a successful response is mapped. Any failure yields an error with no
      * attachments.
      */
-    override suspend fun getMessageAttachmentsInfo(request: GetMessageDetailRequestDm): Result2<List<AttachmentDM>> {
+    override suspend fun listMessages(request: GetMessageDetailRequestDm): Result2<List<AttachmentDM>> {
         return mapAttachmentInfo(request).let { info ->
             when(val result = mailNWDataSource.getMessageAttachmentsInfo(info)) {
                 is SuccessRepoResult -> Success(result.result.map { it.mapAttachment() })
@@ -298,7 +298,7 @@ internal class MSGraphMailRepoImpl (
      * Results stay paired with their ids, so partial success can be reported per message. A null
      * list is returned unchanged.
      */
-    override suspend fun updateMessages(request: ListMailboxesRequest): List<Pair<String, Result2<Unit>>>? {
+    override suspend fun listMailboxes(request: ListMailboxesRequest): List<Pair<String, Result2<Unit>>>? {
         return mapUpdateMessagesRequest(request).let { mapped ->
             mailNWDataSource.updateMessages(mapped)?.map {
                 it.first to toResult(it.second)
