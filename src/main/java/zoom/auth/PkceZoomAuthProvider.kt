@@ -9,13 +9,13 @@ import android.net.Uri
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import app.lifecycle.EventBus
-import app.logging.Logger
+import logging.Logger
 import resources.ResourceColors
-import app.time.Clock
+import com.lanrilor.core.Clock
 import app.zoom.ZoomAccessTokenRequest
 import app.zoom.ZoomGetAccessToken
 import app.zoom.ZoomRefreshAccessToken
-import account.policy.MdmConfig
+import account.policy.AccountManager2 as MdmConfig
 import auth.AuthUtil
 import auth.ConsentResult
 import com.android.app.PendingIntentType
@@ -489,7 +489,7 @@ class PkceZoomAuthProvider(private val context: Context,
         val lastMessageDate =
             insecureEnsPreferencesLazy.get()
                 .getLastMessageDate(accountId).takeUnless { it == 0L }
-                ?: Clock.currentTimeMillis()
+                ?: Clock.INSTANCE.now()
         val clientId = oAuthProvider.clientId
         val authorizationCode =
             authorizationResponse.authorizationCode
@@ -529,7 +529,7 @@ class PkceZoomAuthProvider(private val context: Context,
         val lastMessageDate =
             insecureEnsPreferencesLazy.get()
                 .getLastMessageDate(accountId).takeUnless { it == 0L }
-                ?: Clock.currentTimeMillis()
+                ?: Clock.INSTANCE.now()
         val clientId = oAuthProvider.clientId
         val refreshToken = authState.refreshToken
         val refreshAccessToken =
