@@ -12,7 +12,7 @@ import app.lifecycle.EventBus
 import logging.Logger
 import resources.ResourceColors
 import com.lanrilor.core.Clock
-import app.zoom.ZoomAccessTokenRequest
+import app.zoom.ZoomAccessTokenRequestDTO as ZoomAccessTokenRequest
 import app.zoom.ZoomGetAccessToken
 import app.zoom.ZoomRefreshAccessToken
 import account.policy.AccountManager2 as MdmConfig
@@ -511,7 +511,7 @@ class PkceZoomAuthProvider(private val context: Context,
             lastMessageDate,
             getAccessToken
         )
-        Logger.debug(logTag, "ZOOM: ENS userID = " + request.getUserIdValue())
+        Logger.debug(logTag, "ZOOM: ENS userID = " + request.userId)
 
         return request
     }
@@ -546,7 +546,7 @@ class PkceZoomAuthProvider(private val context: Context,
             refreshAccessToken
                                             )
 
-        Logger.debug(logTag, "ZOOM: ENS userID = " + request.getUserIdValue())
+        Logger.debug(logTag, "ZOOM: ENS userID = " + request.userId)
 
         return request
     }
