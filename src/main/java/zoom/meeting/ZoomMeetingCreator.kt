@@ -13,12 +13,15 @@ import com.jalvidor.auth.AuthStatus
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.onlinemeeting.MeetingCreationFailureReason
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
+import org.jsoup.Jsoup
 import zoom.auth.TokenProvider
 import zoom.auth.ZoomAuthResponse
 import java.io.IOException
@@ -47,15 +50,13 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
     fun buildRequest(url: URL, body: String? = null, accessToken: String): Request {
         val requestBuilder = Request.Builder()
                 .url(url)
-                .a("Content-Type", APPLICATION_JSON)
-                .a("Authorization", "Bearer $accessToken")
-        // A null or empty body builds the request through i(). Any other body is attached as UTF-8
-        // JSON.
+                .addHeader("Content-Type", APPLICATION_JSON)
+                .addHeader("Authorization", "Bearer $accessToken")
+        // A null or empty body builds a GET request. Any other body is posted as UTF-8 JSON.
         when {
-            body.isNullOrEmpty()        -> requestBuilder.i()
+            body.isNullOrEmpty()        -> requestBuilder.get()
             else                        ->
-                requestBuilder.v(RequestBody.create(
-                        MediaType.d("application/json; charset=utf-8"), body!!))
+                requestBuilder.post(body!!.toRequestBody("application/json; charset=utf-8".toMediaType()))
         }
         return requestBuilder.build()
     }
@@ -180,8 +181,8 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
 
     fun createHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
-                .l(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .q0(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build()
     }
 
@@ -247,7 +248,7 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
 
     // Read the response body for successful responses
     fun readResponseBody(response: Response?): String? {
-        if (response?.R4() == true) {
+        if (response?.isSuccessful == true) {
             Logger2.verbose(LOG_TAG, "Response: $response")
             // string() consumes the body, so it can be read only once per response.
             return response.body!!.string()
@@ -268,11 +269,11 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
             // Retries exactly once with a force-refreshed token. A second 401 is not retried and
             // is returned like any other status.
             if (response?.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                Logger2.warn(LOG_TAG, "Unauthorized error for API call " + request.url.K()[0] + ". Retry with new token")
+                Logger2.warn(LOG_TAG, "Unauthorized error for API call " + request.url.pathSegments[0] + ". Retry with new token")
                 val valResp = getAccessToken(organizerEmail, true)
 
                 if (valResp.status == AuthStatus.SUCCESS){
-                    val newReq = request.newBuilder().r("Authorization",
+                    val newReq = request.newBuilder().header("Authorization",
                             "Bearer " + valResp.accessToken).build()
                     response = executeRequest(client, newReq)
                 }else{
@@ -288,7 +289,7 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
                 return ZoomResponse(it.code, it.message,  body, rateLimitType=it.header(RATE_LIMIT_HEADER))
             }
         } catch (ex: IOException) {
-            Logger2.errorWithThrowable(LOG_TAG, ex, "Exception in API " + request.url.K()[0])
+            Logger2.errorWithThrowable(LOG_TAG, ex, "Exception in API " + request.url.pathSegments[0])
         }
         // Both a null response and an IOException, including one from the retry, end here with
         // ERROR_STATUS_CODE. mapResponse reports that as API_ERROR_STATUS.
@@ -303,8 +304,8 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
         val htmlRegex = Regex("Topic:(.|\r\n)*Join Zoom")
         val textInvitation = HtmlToText.convert(htmlRegex.replace(br11y_inv,"Join Zoom"))
 
-        val invDoc = cdc.a_2.m(textInvitation)
-        val invMarkup = invDoc.p4().html()
+        val invDoc = Jsoup.parse(textInvitation)
+        val invMarkup = invDoc.body().html()
         // The returned markup is always wrapped in a div whose id is WRAPPER_ID.
         return "<div id=\"" + WRAPPER_ID + "\">" + invMarkup + "</div>"
     }
