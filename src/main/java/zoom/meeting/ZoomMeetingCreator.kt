@@ -66,7 +66,7 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
      */
     @Suppress("ReturnCount")
     fun createZoomMeeting(meetingDetails: OnlineMeetingCreationDetails): MeetingCreationResult {
-        organizerEmail = meetingDetails.organizer
+        organizerEmail = meetingDetails.organizerEmailAddress
         val tokenResponse = getAccessToken(organizerEmail)
         if (tokenResponse.status == AuthStatus.SUCCESS) {
             val url = URL(BASE_URL + USERS_PATH + "/" + ME + "/" + MEETINGS_PATH)
@@ -81,7 +81,7 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
                 else                           -> mapResponse(zoomAPIResponse, meetingDetails)
             }
         } else {
-            return MeetingCreationFail(mapAuthStatus(tokenResponse.status), meetingDetails.type)
+            return MeetingCreationFail(mapAuthStatus(tokenResponse.status), meetingDetails.meetingType)
         }
     }
 
@@ -91,11 +91,11 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
         // If a put throws, the partially filled body is still logged and returned.
         try {
             requestBody.put(REQUEST_FIELD_TYPE, getMeetingType(meetingDetails))
-            requestBody.put(REQUEST_FIELD_START_TIME, DateFormats.dateTimeFormat.format(meetingDetails.start.timeInMillis))
+            requestBody.put(REQUEST_FIELD_START_TIME, DateFormats.dateTimeFormat.format(meetingDetails.startTime.timeInMillis))
             // Truncates to whole minutes. A span of 5,430,000 ms (90.5 min) becomes 90.
             requestBody.put(REQUEST_FIELD_DURATION,
-                    TimeUnit.MILLISECONDS.toMinutes(meetingDetails.end.timeInMillis - meetingDetails.start.timeInMillis))
-            requestBody.put(REQUEST_BODY_TIMEZONE, meetingDetails.timezone)
+                    TimeUnit.MILLISECONDS.toMinutes(meetingDetails.endTime.timeInMillis - meetingDetails.startTime.timeInMillis))
+            requestBody.put(REQUEST_BODY_TIMEZONE, meetingDetails.timezoneId)
         } catch (ex: JSONException) {
             Logger2.errorWithThrowable(LOG_TAG, ex, "Exception generating request " + LogRedactor.maskIfSensitive(requestBody.toString()))
         }
@@ -172,7 +172,7 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
     private fun getMeetingType(meetingDetails: OnlineMeetingCreationDetails): String {
         // A recurring flag selects SCHEDULED_MEETING_TYPE; anything else selects
         // INSTANT_MEETING_TYPE.
-        return if (meetingDetails.isRecurringFlag) {
+        return if (meetingDetails.isRecurring) {
             SCHEDULED_MEETING_TYPE
         } else {
             INSTANT_MEETING_TYPE
@@ -195,22 +195,22 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
         if (response.statusCode == RATE_LIMIT_STATUS && response.rateLimitType.equals(DAILY_LIMIT_TYPE, true)) {
             val errorStatus = "Error: " + response.statusCode + " " + response.statusMessage
             Logger2.warn(LOG_TAG, "Daily rate limit reached. Error status: $errorStatus")
-            return MeetingCreationFail(MeetingCreationFailureReason.API_DAILY_RATE_LIMIT_ERROR, mtDetails.type)
+            return MeetingCreationFail(MeetingCreationFailureReason.API_DAILY_RATE_LIMIT_ERROR, mtDetails.meetingType)
         } else if (response.statusCode == RATE_LIMIT_STATUS && response.rateLimitType.equals(QPS_LIMIT_TYPE, true)) {
             val errorStatus = "Error: " + response.statusCode + " " + response.statusMessage
             Logger2.warn(LOG_TAG, "Per second rate limit reached. Error status: $errorStatus")
-            return MeetingCreationFail(MeetingCreationFailureReason.API_PER_SECOND_RATE_LIMIT_ERROR, mtDetails.type)
+            return MeetingCreationFail(MeetingCreationFailureReason.API_PER_SECOND_RATE_LIMIT_ERROR, mtDetails.meetingType)
         } else if (response.statusCode !in listOf(HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED)) {
             val errorStatus = "Error: " + response.statusCode + " " + response.statusMessage
             Logger2.warn(LOG_TAG, "Error status: $errorStatus")
 
-            return MeetingCreationFail(MeetingCreationFailureReason.API_ERROR_STATUS, mtDetails.type)
+            return MeetingCreationFail(MeetingCreationFailureReason.API_ERROR_STATUS, mtDetails.meetingType)
         } else if (response.meetingDetails.isNullOrEmpty() || response.meetingLink.isNullOrEmpty()) {
             Logger2.warn(LOG_TAG, "Error invalid data: " + response.meetingDetails.isNullOrEmpty()
                     + " " + response.meetingLink.isNullOrEmpty())
-            return MeetingCreationFail(MeetingCreationFailureReason.API_ERROR_INVALID_DATA, mtDetails.type)
+            return MeetingCreationFail(MeetingCreationFailureReason.API_ERROR_INVALID_DATA, mtDetails.meetingType)
         } else {
-            return MeetingCreationSuccess(response.meetingDetails, response.meetingLink, mtDetails.type)
+            return MeetingCreationSuccess(response.meetingDetails, response.meetingLink, mtDetails.meetingType)
         }
     }
 
