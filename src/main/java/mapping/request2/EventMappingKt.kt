@@ -43,10 +43,10 @@ internal fun EventRM.toEvent(): Event {
     val result = Event()
     populateEvent(result, this)
 
-    val recurrenceValue = this.recurrenceValue
+    val recurrenceValue = this.recurrence
     // setRecurrence is called only for a present, non-flagged recurrence. Otherwise the Event's
     // recurrence is never touched.
-    if (recurrenceValue != null && !recurrenceValue.isFlag) {
+    if (recurrenceValue != null && !recurrenceValue.flag) {
         result.setRecurrence(recurrenceValue.toRecurrence())
     }
 
@@ -137,14 +137,14 @@ private fun AttendeeRM.toAttendee(): AttendeeNtw? {
     val source = this
 
     val emailSource = source.emailAddress
-    val address = emailSource?.fetchAddress()
+    val address = emailSource?.address
     if (address != null) {
         val result = AttendeeNtw()
         result.setType(source.type?.toAttendeeType() ?: AttendeeType.Required)
 
         val email = EmailAddress2()
         email.setAddress(address)
-        source.emailAddress?.fetchName()?.let { email.setName(it) }
+        source.emailAddress?.name?.let { email.setName(it) }
         result.setEmailAddress(email)
         return result
     } else {
@@ -159,8 +159,8 @@ private fun AttendeeRM.toAttendee(): AttendeeNtw? {
 private fun DateTimeTimeZoneRM.toTimeZone(): DateTimeNtw {
     val result = DateTimeNtw()
     val source = this
-    source.fetchDateTime()?.let { result.setDateTime(it) }
-    source.fetchTimeZone()?.let { result.setTimeZone(toWindowsTimeZoneId(it)) }
+    source.dateTime?.let { result.setDateTime(it) }
+    source.timeZone?.let { result.setTimeZone(toWindowsTimeZoneId(it)) }
     return result
 }
 
@@ -224,7 +224,7 @@ private fun Organizer2.toRecurrenceRange(): RecurrenceRange {
  */
 internal fun EventRM.toEventWithId(): Event? {
     val event = this
-    val rawIdValue = event.eventIdValue
+    val rawIdValue = event.id
 
     if (rawIdValue != null) {
         val base64UrlValue = rawIdValue.toUrlSafeBase64()
@@ -236,10 +236,10 @@ internal fun EventRM.toEventWithId(): Event? {
 
             // With no recurrenceValue the field is left untouched. When one is present,
             // setRecurrence is always called, possibly with null, which clears it.
-            this.recurrenceValue?.let { recurrenceValue ->
+            this.recurrence?.let { recurrenceValue ->
                 // A flagged recurrence is set as null
                 val recurrence =
-                    if (!recurrenceValue.isFlag)
+                    if (!recurrenceValue.flag)
                         recurrenceValue.toRecurrence()
                     else
                         null
@@ -263,8 +263,8 @@ private fun populateEvent(result: Event, event: EventRM) {
     event.subject?.let { result.setSubject(it) }
     event.body?.let { result.setBody(it.toBody()) }
     // A location is set only when its display name is non-null. Other location data is ignored.
-    event.locationValue?.let { location ->
-        location.fetchDisplayName()?.let {
+    event.location?.let { location ->
+        location.displayName?.let {
             val locationModel = Location()
             locationModel.setDisplayName(it)
 
@@ -275,13 +275,13 @@ private fun populateEvent(result: Event, event: EventRM) {
     event.showAs?.let { result.setShowAs(it.toFreeBusyStatus()) }
     event.isAllDay?.let { result.setIsAllDay(it) }
     event.start?.let { result.setStart(it.toTimeZone()) }
-    event.endValue?.let { result.setEnd(it.toTimeZone()) }
+    event.end?.let { result.setEnd(it.toTimeZone()) }
     event.isReminderOn?.let { result.setIsReminderOn(it) }
-    event.reminderMinutesBeforeStartValue?.let { result.setReminderMinutesBeforeStart(it.toInt()) }
-    event.categoriesValue?.let { it.toList().let { list -> result.setCategories(list) } }
+    event.reminderMinutesBeforeStart?.let { result.setReminderMinutesBeforeStart(it.toInt()) }
+    event.categories?.let { it.toList().let { list -> result.setCategories(list) } }
     // Attendees without an address are filtered out. The list is still set even if that leaves it
     // empty.
-    event.attendeesValue?.let { list ->
+    event.attendees?.let { list ->
         list.mapNotNull { it.toAttendee() }
             .toList()
             .let {
