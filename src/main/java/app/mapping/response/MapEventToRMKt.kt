@@ -6,9 +6,9 @@ import model.BodyRM as Body
 import app.calendar.availability.DateTimeTimeZoneRM
 import app.calendar.availability.EventRM
 import app.calendar.availability.FlaggedPair
-import app.calendar.availability.OnlineMeetingInfo
+import app.calendar.availability.OnlineMeetingInfoRM as OnlineMeetingInfo
 import app.calendar.availability.Organizer2
-import app.calendar.availability.Phone
+import app.calendar.availability.PhoneRM as Phone
 import app.calendar.availability.RecipientRM as Recipient
 import app.calendar.availability.ResponseStatus
 import app.mail.EventForMessageRM as EventForMessage
@@ -174,8 +174,8 @@ fun WeekIndex.toWeekIndexRM() = when (this) {
 fun AttendeeEntry.toAttendeeRM() = Attendee(
     emailAddress = emailAddress?.toEmailAddressRM(),
     type = type?.toAttendeeTypeRM(),
-    dateRange = dateRange?.toDateRange(),
-    status = responseStatus?.toResponseStatusRM()
+    dateRange = proposedNewTime?.toDateRange(),
+    status = status?.toResponseStatusRM()
 )
 
 fun ItemBodyNtw.toItemBodyRM() = Body(
@@ -238,14 +238,14 @@ fun AttendeeNtw.toFullEventRM(): EventRM {
         locations = locations?.map { it.mapLocation() },
         recurrence = recurrence?.toRecurrenceRM(),
         attendees = attendees?.map { it.toAttendeeRM() },
-        isAllowNewTimeProposals = isAllowNewTimeProposals,
+        allowNewTimeProposals = allowNewTimeProposals,
         organizer = organizer?.toOrganizerRM(),
         isOnlineMeeting = isOnlineMeeting,
         onlineMeeting = onlineMeeting?.toContactRM(),
         onlineMeetingUrl = onlineMeetingUrl,
         onlineMeetingProvider = onlineMeetingProvider?.map(),
         attachments = attachments?.map { it.toBaseItemRM() },
-        removed = mapRemoved(),
+        removedType = mapRemoved(),
     )
 }
 
@@ -271,8 +271,8 @@ fun PhoneNtw.toPhoneRM() = Phone(
  * Pattern and range are converted independently, so either one can be null while the other is set.
  */
 fun RecurrenceNtw.toRecurrenceRM() = FlaggedPair(
-    pattern = pattern?.toRecurrencePatternRM(),
-    range = range?.toRecurrenceRangeRM()
+    primary = pattern?.toRecurrencePatternRM(),
+    secondary = range?.toRecurrenceRangeRM()
 )
 
 fun OrganizerNtw.toOrganizerRM() = Recipient(
