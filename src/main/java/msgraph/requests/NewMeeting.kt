@@ -7,7 +7,7 @@ import app.repo.result.UnknownRepoError
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mapping.request2.toCalendarItem
-import meetinginfo.MeetingInfo
+import meetingresult.MeetingResult as MeetingInfo
 import meetingrequest.MeetingRequest2
 import msgraph.request.MSGraphSDKBaseRequest
 import java.net.SocketTimeoutException
@@ -23,7 +23,7 @@ class NewMeeting(log: Logger2) : MSGraphSDKBaseRequest<MeetingRequest2, MeetingI
         graphClient: GraphServiceClient,
         requestModel: MeetingRequest2
     ): BaseRepoResult<MeetingInfo> {
-        val baseRepoResult = UnknownRepoError()
+        val baseRepoResult = UnknownRepoError<MeetingInfo>()
         // A null creation response is thrown as SocketTimeoutException instead of being returned
         // as an error result.
         val creationResult = graphClient.me()
