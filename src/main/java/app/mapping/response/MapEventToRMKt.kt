@@ -50,6 +50,9 @@ import com.microsoft.graph.models.PatternedRecurrence as RecurrenceNtw
 import com.microsoft.graph.models.RecurrencePattern as RecurrencePatternNtw
 import com.microsoft.graph.models.RecurrenceRange as RecurrenceRangeNtw
 import com.microsoft.graph.models.ResponseStatus as ResponseStatusNtw
+import com.microsoft.kiota.serialization.KiotaJsonSerialization
+import com.microsoft.kiota.serialization.UntypedArray
+import com.microsoft.kiota.serialization.UntypedString
 
 /**
  * Builds the smaller EventForMessage shape, while toFullEventRM below fills EventRM with every
@@ -199,7 +202,8 @@ fun AttendeeNtw.toFullEventRM(): EventRM {
 
     // exceptionOccurrences are converted with this same function, so each exception becomes a full
     // EventRM, nested as deeply as the response nests them. Lists that are absent stay null rather
-    // than becoming empty.
+    // than becoming empty. The SDK's Event does not model cancelledOccurrences/exceptionOccurrences:
+    // its JSON parse node keeps them in additionalData as untyped arrays.
     return EventRM(
         id = id?.fromUrlSafeBase64(),
         seriesMasterId = seriesMasterId?.fromUrlSafeBase64(),
@@ -228,8 +232,12 @@ fun AttendeeNtw.toFullEventRM(): EventRM {
         type = type?.toEventTypeRM(),
         webLink = webLink,
         isDraft = isDraft,
-        cancelledOccurrences = cancelledOccurrences,
-        exceptionOccurrences = exceptionOccurrences?.map { it.toFullEventRM() },
+        cancelledOccurrences = (additionalData["cancelledOccurrences"] as? UntypedArray)?.value
+            ?.mapNotNull { (it as? UntypedString)?.value },
+        exceptionOccurrences = (additionalData["exceptionOccurrences"] as? UntypedArray)?.value?.map {
+            KiotaJsonSerialization.deserialize(KiotaJsonSerialization.serializeAsString(it),
+                AttendeeNtw::createFromDiscriminatorValue).toFullEventRM()
+        },
         hideAttendees = hideAttendees,
         responseStatus = responseStatus?.toResponseStatusRM(),
         start = start?.toDateTimeZoneRM(),
@@ -287,7 +295,7 @@ fun RecurrencePatternNtw.toRecurrencePatternRM() = Attendee2(
     interval = interval,
     daysOfWeek = daysOfWeek?.map { it.toDayOfWeekRM() },
     firstDayOfWeek = firstDayOfWeek?.toDayOfWeekRM(),
-    weekIndex = weekIndex?.toWeekIndexRM(),
+    weekIndex = index?.toWeekIndexRM(),
     month = month,
     dayOfMonth = dayOfMonth,
     type = type?.toRecurrencePatternTypeRM()
