@@ -6,9 +6,9 @@ import model.BodyRM as Body
 import app.calendar.availability.DateTimeTimeZoneRM
 import app.calendar.availability.EventRM
 import app.calendar.availability.FlaggedPair
-import app.calendar.availability.OnlineMeetingInfo
+import app.calendar.availability.OnlineMeetingInfoRM as OnlineMeetingInfo
 import app.calendar.availability.Organizer2
-import app.calendar.availability.Phone
+import app.calendar.availability.PhoneRM as Phone
 import app.calendar.availability.RecipientRM as Recipient
 import app.calendar.availability.ResponseStatus
 import app.mail.EventForMessageRM as EventForMessage
@@ -50,6 +50,9 @@ import com.microsoft.graph.models.PatternedRecurrence as RecurrenceNtw
 import com.microsoft.graph.models.RecurrencePattern as RecurrencePatternNtw
 import com.microsoft.graph.models.RecurrenceRange as RecurrenceRangeNtw
 import com.microsoft.graph.models.ResponseStatus as ResponseStatusNtw
+import com.microsoft.kiota.serialization.KiotaJsonSerialization
+import com.microsoft.kiota.serialization.UntypedArray
+import com.microsoft.kiota.serialization.UntypedString
 
 /**
  * Builds the smaller EventForMessage shape, while toFullEventRM below fills EventRM with every
@@ -174,8 +177,8 @@ fun WeekIndex.toWeekIndexRM() = when (this) {
 fun AttendeeEntry.toAttendeeRM() = Attendee(
     emailAddress = emailAddress?.toEmailAddressRM(),
     type = type?.toAttendeeTypeRM(),
-    dateRange = dateRange?.toDateRange(),
-    status = responseStatus?.toResponseStatusRM()
+    dateRange = proposedNewTime?.toDateRange(),
+    status = status?.toResponseStatusRM()
 )
 
 fun ItemBodyNtw.toItemBodyRM() = Body(
@@ -199,7 +202,8 @@ fun AttendeeNtw.toFullEventRM(): EventRM {
 
     // exceptionOccurrences are converted with this same function, so each exception becomes a full
     // EventRM, nested as deeply as the response nests them. Lists that are absent stay null rather
-    // than becoming empty.
+    // than becoming empty. The SDK's Event does not model cancelledOccurrences/exceptionOccurrences:
+    // its JSON parse node keeps them in additionalData as untyped arrays.
     return EventRM(
         id = id?.fromUrlSafeBase64(),
         seriesMasterId = seriesMasterId?.fromUrlSafeBase64(),
@@ -228,8 +232,12 @@ fun AttendeeNtw.toFullEventRM(): EventRM {
         type = type?.toEventTypeRM(),
         webLink = webLink,
         isDraft = isDraft,
-        cancelledOccurrences = cancelledOccurrences,
-        exceptionOccurrences = exceptionOccurrences?.map { it.toFullEventRM() },
+        cancelledOccurrences = (additionalData["cancelledOccurrences"] as? UntypedArray)?.value
+            ?.mapNotNull { (it as? UntypedString)?.value },
+        exceptionOccurrences = (additionalData["exceptionOccurrences"] as? UntypedArray)?.value?.map {
+            KiotaJsonSerialization.deserialize(KiotaJsonSerialization.serializeAsString(it),
+                AttendeeNtw::createFromDiscriminatorValue).toFullEventRM()
+        },
         hideAttendees = hideAttendees,
         responseStatus = responseStatus?.toResponseStatusRM(),
         start = start?.toDateTimeZoneRM(),
@@ -238,14 +246,14 @@ fun AttendeeNtw.toFullEventRM(): EventRM {
         locations = locations?.map { it.mapLocation() },
         recurrence = recurrence?.toRecurrenceRM(),
         attendees = attendees?.map { it.toAttendeeRM() },
-        isAllowNewTimeProposals = isAllowNewTimeProposals,
+        allowNewTimeProposals = allowNewTimeProposals,
         organizer = organizer?.toOrganizerRM(),
         isOnlineMeeting = isOnlineMeeting,
         onlineMeeting = onlineMeeting?.toContactRM(),
         onlineMeetingUrl = onlineMeetingUrl,
         onlineMeetingProvider = onlineMeetingProvider?.map(),
         attachments = attachments?.map { it.toBaseItemRM() },
-        removed = mapRemoved(),
+        removedType = mapRemoved(),
     )
 }
 
@@ -271,8 +279,8 @@ fun PhoneNtw.toPhoneRM() = Phone(
  * Pattern and range are converted independently, so either one can be null while the other is set.
  */
 fun RecurrenceNtw.toRecurrenceRM() = FlaggedPair(
-    pattern = pattern?.toRecurrencePatternRM(),
-    range = range?.toRecurrenceRangeRM()
+    primary = pattern?.toRecurrencePatternRM(),
+    secondary = range?.toRecurrenceRangeRM()
 )
 
 fun OrganizerNtw.toOrganizerRM() = Recipient(
@@ -287,7 +295,7 @@ fun RecurrencePatternNtw.toRecurrencePatternRM() = Attendee2(
     interval = interval,
     daysOfWeek = daysOfWeek?.map { it.toDayOfWeekRM() },
     firstDayOfWeek = firstDayOfWeek?.toDayOfWeekRM(),
-    weekIndex = weekIndex?.toWeekIndexRM(),
+    weekIndex = index?.toWeekIndexRM(),
     month = month,
     dayOfMonth = dayOfMonth,
     type = type?.toRecurrencePatternTypeRM()
