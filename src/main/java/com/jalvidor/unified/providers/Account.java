@@ -380,6 +380,14 @@ public class Account implements Parcelable {
         return managed;
     }
 
+    /**
+     * Whether this is a delegated mailbox's account: a child account added under another account
+     * (parentAccountId set, as DelegatedCalendarUpgradeDelegate creates them); -1 marks none.
+     */
+    public boolean isDelegated() {
+        return parentAccountId != -1;
+    }
+
     /** The combined view of all accounts, not a real account. */
     public boolean isCombinedAccount() {
         return accountType == TYPE_COMBINED;
