@@ -22,10 +22,10 @@ class AvailabilityDiffCallback(
         val newItem = newList[newItemPosition]
         // Headers are matched by text and attendees by email. A header and an attendee are never
         // the same item.
-        return if (oldItem is AvailabilityItem.HeaderItem && newItem is AvailabilityItem.HeaderItem) {
+        return if (oldItem is AvailabilityItem.Header && newItem is AvailabilityItem.Header) {
             oldItem.headerText == newItem.headerText
-        } else if (oldItem is AvailabilityItem.AttendeeItem && newItem is AvailabilityItem.AttendeeItem) {
-            oldItem.attendeeRecord.email == newItem.attendeeRecord.email
+        } else if (oldItem is AvailabilityItem.AttendeeInfo && newItem is AvailabilityItem.AttendeeInfo) {
+            oldItem.attendee.email == newItem.attendee.email
         } else {
             false
         }

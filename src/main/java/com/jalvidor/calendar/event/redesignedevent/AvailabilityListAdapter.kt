@@ -76,7 +76,7 @@ class AvailabilityListAdapter(
                     val oldInfo = availabilities[index]
                     // Only attendee rows take contact data. An index that now holds a header is
                     // skipped.
-                    if (oldInfo is AvailabilityItem.AttendeeItem) {
+                    if (oldInfo is AvailabilityItem.AttendeeInfo) {
                         availabilities[index] = oldInfo.copy(contactData = contactData)
                         notifyItemChanged(index)
                     }
@@ -88,10 +88,10 @@ class AvailabilityListAdapter(
         val item = availabilities[position]
         // A mismatch between holder and item type is logged rather than thrown, and the row is
         // left unbound.
-        if (holder is HeaderViewHolder && item is AvailabilityItem.HeaderItem) {
+        if (holder is HeaderViewHolder && item is AvailabilityItem.Header) {
             val model = item
             holder.bindModel(model)
-        } else if (holder is ItemViewHolder && item is AvailabilityItem.AttendeeItem) {
+        } else if (holder is ItemViewHolder && item is AvailabilityItem.AttendeeInfo) {
             val model = AttendeeModel(
                 item,
                 ownerEmail,
@@ -113,10 +113,10 @@ class AvailabilityListAdapter(
         payloads: List<Any>
     ) {
         val item = availabilities[position]
-        if (holder is HeaderViewHolder && item is AvailabilityItem.HeaderItem) {
+        if (holder is HeaderViewHolder && item is AvailabilityItem.Header) {
             val model = item
             holder.setModel(model)
-        } else if (holder is ItemViewHolder && item is AvailabilityItem.AttendeeItem) {
+        } else if (holder is ItemViewHolder && item is AvailabilityItem.AttendeeInfo) {
             val model = AttendeeModel(
                 item,
                 ownerEmail,
@@ -166,19 +166,19 @@ class AvailabilityListAdapter(
     fun updateAvailabilities(newAvailabilities: List<AvailabilityItem>) {
         // Cancel current image generation before generating images for new items.
         imageJob.cancel()
-        // Contact data already loaded is carried over by attendeeRecord, so unchanged attendees
+        // Contact data already loaded is carried over by attendee, so unchanged attendees
         // keep their images. New records start with null. If records are duplicated, the last one
         // wins.
         val oldContactData =
             availabilities
-                .filterIsInstance<AvailabilityItem.AttendeeItem>()
-                .associateBy({ it.attendeeRecord }, { it.contactData })
+                .filterIsInstance<AvailabilityItem.AttendeeInfo>()
+                .associateBy({ it.attendee }, { it.contactData })
         val newModels =
             newAvailabilities.map { item ->
                 when (item) {
-                    is AvailabilityItem.AttendeeItem ->
-                        item.copy(contactData = oldContactData[item.attendeeRecord])
-                    is AvailabilityItem.HeaderItem -> item
+                    is AvailabilityItem.AttendeeInfo ->
+                        item.copy(contactData = oldContactData[item.attendee])
+                    is AvailabilityItem.Header -> item
                 }
             }
         // The callback reads `availabilities` itself, so the diff must be computed before the
@@ -195,14 +195,14 @@ class AvailabilityListAdapter(
     }
 
     internal class HeaderViewHolder(private val itemView: View) :
-        BaseViewHolder<View, AvailabilityItem.HeaderItem>(itemView) {
+        BaseViewHolder<View, AvailabilityItem.Header>(itemView) {
         val labelView: AWTextView = itemView.findViewById(R.id.availability_label)
 
         override fun getView(): View {
             return itemView
         }
 
-        override fun bindModel(model: AvailabilityItem.HeaderItem) {
+        override fun bindModel(model: AvailabilityItem.Header) {
             labelView.text = model.headerText
             // Rows are always made visible when bound.
             itemView.setVisible(true)
