@@ -36,7 +36,7 @@ public class LegalFragment extends AbstractPreferenceFragmentCompat {
 
         // Tracked only on first creation, not when recreated from saved state.
         if(savedInstanceState == null) {
-            trackView("Legal View");
+            trackScreenView("Legal View");
         }
     }
 
