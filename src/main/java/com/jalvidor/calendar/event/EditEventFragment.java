@@ -648,7 +648,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
     private void logEditViewAnalytics() {
         if (eventUri == null) {
-            logScreenView("New Event View");
+            trackScreenView("New Event View");
         } else {
             final SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 

@@ -117,7 +117,7 @@ public class AccountTypeSelectionFragment extends AbstractAccountSetupFragment {
         // A null bundle means first creation, so the screen view is logged once and not again
         // after a configuration change.
         if(savedInstanceState == null){
-            logScreenView("Account Type View");
+            reportName("Account Type View");
         }
     }
 
