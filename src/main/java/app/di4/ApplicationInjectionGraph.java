@@ -343,6 +343,8 @@ public interface ApplicationInjectionGraph {
 
     SdkComponent getSdkComponent();
 
+    MailComponent getMailComponent();
+
     /**
      * Uses the same key as getChannelManager(). Both resolve to one binding and return the same
      * object only if that binding is scoped.

@@ -1313,6 +1313,16 @@ public final class DaggerBoxerComponent {
             return new com.jalvidor.sdk.SDKCustomKeysReaderImpl(getSdkContextManager(), getCrashLogger());
         }
 
+        /** MailAppProvider has no @Inject member: its members injection does nothing. */
+        @Override
+        public MailComponent getMailComponent() {
+            return new MailComponent() {
+                @Override
+                public void inject(com.jalvidor.unified.providers.MailAppProvider target) {
+                }
+            };
+        }
+
         /** CertificateBindingModule binds it to AuthenticationCertFetchDetailsProvider (@Singleton). */
         @Override
         public com.jalvidor.sdk.AccountCertificateProvider getAccountCertificateProvider() {
