@@ -84,6 +84,7 @@ import app.attachment2.LinkOpener;
 import app.storage.FileUtils2;
 import app.conversation.EmailUtils;
 import app.di4.AppComponent;
+import profile.ProfileBundle;
 import app.events.ComposeEventListener;
 import app.extensions.BundleExtKt;
 import app.irm2.IrmPolicy;
@@ -2165,6 +2166,14 @@ public class ComposeActivity extends AnalyticsActivity
                 .show(getSupportFragmentManager(), "send confirm");
     }
 
+
+    /** The console's watermark setting, as WatermarkView reads it: a watermark text in the app settings; no profile, none. */
+    @Override
+    public boolean requiresWatermark() {
+        final ProfileBundle profile = AppComponent.get().getLanriLorFrameworkProfileReader().getProfile(false);
+        return profile != null && profile.getAppSettings() != null
+                && !TextUtils.isEmpty(profile.getAppSettings().getWatermarkText());
+    }
 
     @Override
     public void onDismissDialog() {
