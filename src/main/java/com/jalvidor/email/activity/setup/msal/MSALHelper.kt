@@ -1,0 +1,32 @@
+package com.jalvidor.email.activity.setup.msal
+
+import com.jalvidor.email.activity.setup.OauthResult
+
+/**
+ * The mail sign-in's MSAL questions (AuthIntentFactory, AuthenticationCache, CombinedSettingsActivity,
+ * AbstractAccountSetupFragment). Nothing in the tree states which mail accounts sign in through MSAL or
+ * need conditional access (the tree's MSAL client, app.auth.config, serves the device registration):
+ * each question answers no, the branch of accounts without it (the OAuth sign-in). The MSAL token
+ * actions and their scopes are stated nowhere and are not written here (ruling 7).
+ */
+open class MSALHelper {
+
+    /** Told when an MSAL sign-in finishes, with its result and the account's address. */
+    interface AuthCompleteListener {
+        fun onAuthComplete(event: OauthResult, email: String)
+    }
+
+    /** Whether the address's sign-in needs conditional access: stated nowhere, so no. */
+    open fun isIxraRiaRequired(emailAddress: String?): Boolean = false
+
+    companion object {
+        @JvmField
+        val DEFAULT = MSALHelper()
+
+        /** Whether the account signs in through MSAL: stated nowhere, so no. */
+        fun isMsalAccount(emailAddress: String?): Boolean = false
+
+        /** Whether a new sign-in of the address goes through MSAL: stated nowhere, so no. */
+        fun shouldUseMsal(emailAddress: String?): Boolean = false
+    }
+}
