@@ -44,6 +44,7 @@ import app.network.ResourceIds;
 import passcode.AppRestrictions;
 import app.passcode.PasscodeKeyManager;
 import app.passcode.Token;
+import app.passcode.TokenUtil;
 import app.passcode.TokenStore;
 import app.preferences.secure.SDKContextHolder;
 import app.session.SessionManager;
@@ -61,7 +62,7 @@ import java.util.Random;
  * 1. Create instance with valid Context, SDKDataModel and callback.
  * 2. Call requestRotation() method.
  */
-public class PbeTokenRotator implements AppSettings.Listener {
+public class PbeTokenRotator implements AppSettings.SettingsListener {
 
     public static final String TAG = "TokenRotation";
 
@@ -360,7 +361,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
         // get token from storage
         Token token = getStoredToken();
         if (token != null) {
-            if (!token.isEncrypted()) {
+            if (!TokenUtil.isEncryptedOnly(token)) {
                 byte[] storedKey = PasscodeKeyManager.loadStoredKey(context);
                 if (ArrayUtils.isEmpty(storedKey)) {
                     SDKContextHolder.reset();
@@ -394,7 +395,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
             dataModel.e0(dataModel.p());
             callBack.onSuccess(ROTATION_REQUEST_CODE, null);
         } else {
-            if (!token.isEncrypted()) {
+            if (!TokenUtil.isEncryptedOnly(token)) {
                 ((AppComponent) context).getAppSettings().addListener(this);
                 ((AppComponent) context).getAppSettings().requestToken(PasscodeKeyManager.loadStoredKey(context), token);
             } else {
@@ -416,7 +417,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
                 P2PTimeoutConfig timeoutConfig = TimeoutConfigProvider.getTimeoutConfig(context);
                 String channelId = ((AppComponent) context).getAppSettings().getId();
                 try {
-                    currentToken = tokenStore.retrieveToken(timeoutConfig.getTimeoutMillis(channelId), timeoutConfig.getTimeUnit(channelId));
+                    currentToken = tokenStore.loadToken(timeoutConfig.getTimeoutMillis(channelId), timeoutConfig.getTimeUnit(channelId));
                 } catch (InterruptedException e) {
                     Logger2.error("PBEStorage", "Token retrieval from storage failed", e);
                 }
@@ -438,24 +439,23 @@ public class PbeTokenRotator implements AppSettings.Listener {
 
     // AppSettings Callback
     @Override
-    public void onServiceBound(ComponentName keyChainService, AppSettings tokenChannel, Token token) {
+    public void onDataChanged(ComponentName keyChainService, AppSettings tokenChannel, Token token) {
     }
 
-    @Override
     public void onTokenChanged(AppSettings tokenChannel, Token newToken, Token oldToken) {
     }
 
     @Override
-    public void onAuthResult(boolean isValid) {
+    public void onResult(Boolean isValid) {
     }
 
     @Override
-    public void onPassphraseChecked(boolean isValid, byte[] passphrase) {
+    public void onBytesResult(Boolean isValid, byte[] passphrase) {
         // not in use
     }
 
     @Override
-    public void onPassphraseRotated(boolean isValid, byte[] passphrase) {
+    public void onPassphraseResult(Boolean isValid, byte[] passphrase) {
         ((AppComponent) context).getAppSettings().removeListener(this);
         if (isValid) {
             dataModel.V0(false);

@@ -20,7 +20,7 @@ import app.util2.Logger2;
  * SDK AppContext. When the progress comes here it checks if SDK is already initialized.
  * If it is initialized it routes to next handler otherwise it initializes the SDK.
  */
-public class UnifiedPinHandler extends LoginHandler implements AppSettings.Listener, AwSdkContextManager.SdkCallback {
+public class UnifiedPinHandler extends LoginHandler implements AppSettings.SettingsListener, AwSdkContextManager.SdkCallback {
     public static final String TAG = "UnifiedPinHandler";
     public AwSdkContextManager.SdkCallback completionCallback;
     public AwSdkContextManager.SdkInitSettings initSettings;
@@ -33,7 +33,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Liste
 
 
     @Override
-    public void onAuthResult(boolean isValid) {
+    public void onResult(Boolean isValid) {
         getTokenChannel().removeListener(this);
 
         if(!isValid) {
@@ -62,7 +62,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Liste
     }
 
     @Override
-    public void onServiceBound(ComponentName keyChainService, AppSettings tokenChannel, Token token) {
+    public void onDataChanged(ComponentName keyChainService, AppSettings tokenChannel, Token token) {
 
     }
 
@@ -164,16 +164,15 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Liste
     }
 
     @Override
-    public void onPassphraseChecked(boolean isValid, byte[] passphrase) {
+    public void onBytesResult(Boolean isValid, byte[] passphrase) {
 
     }
 
     @Override
-    public void onPassphraseRotated(boolean isValid, byte[] passphrase) {
+    public void onPassphraseResult(Boolean isValid, byte[] passphrase) {
 
     }
 
-    @Override
     public void onTokenChanged(AppSettings tokenChannel, Token newToken, Token oldToken) {
 
     }

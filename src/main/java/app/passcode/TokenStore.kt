@@ -23,6 +23,7 @@ interface TokenStore {
     fun clearToken()
 
     /** Restores the persisted token, waiting at most the given time; null when there is none. */
+    @Throws(InterruptedException::class)
     fun loadToken(timeout: Int, unit: TimeUnit): Token?
 
     /** Persists the in-memory token again, rebuilt with the current key settings. */

@@ -28,6 +28,7 @@ import loader.TextDecoder;
 import loader.TextSeed;
 import logging.Log2;
 import app.passcode.Token;
+import app.passcode.TokenUtil;
 import app.passcode.TokenFactory;
 import app.passcode.TokenStore;
 import app.notify.AuthPrefKeys;
@@ -164,7 +165,7 @@ public abstract class PasscodeRotator {
             }
             Boolean encrypted;
             if (token != null)
-                encrypted = token.isEncrypted();
+                encrypted = TokenUtil.isEncryptedOnly(token);
             else
                 encrypted = null;
 
@@ -218,21 +219,21 @@ public abstract class PasscodeRotator {
             return null;
         if (masterKeyPasscode != null) {
             Channel channel = channelStore.getChannel(AuthPrefKeys.getChannelName(context));
-            final byte[] reversed = tokenFactory.unwrapKey(token);
+            final byte[] reversed = tokenFactory.loadTokenKey(token);
             if (reversed != null) {
                 if (!Arrays.equals(masterKeyPasscode, reversed)) {
                     sdkContext.L(context, masterKeyPasscode, reversed);
                     Log2.debug("PBERotate", "Master Key rotation has been done");
                 }
-                tokenFactory.getCache().endTransaction();
+                tokenFactory.getState().endTransaction();
                 if (token.getVersion() == 1) {
-                    tokenFactory.getCache().setVersion(2);
+                    tokenFactory.getState().setVersion(2);
                     tokenFactory.getCache().setEncryption(2);
                     tokenFactory.getCache().setStorage(1);
                     Log2.debug("PBERotate", "Rotating to Token with encrypted keys");
                 }
                 Log2.debug("PBERotate", "SITH endTransaction");
-                tokenStore.saveToken(token);
+                tokenStore.storeToken(token);
                 if (null != channel) {
                     channel.wipe();
                 } else {

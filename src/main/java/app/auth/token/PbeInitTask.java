@@ -129,7 +129,7 @@ public class PbeInitTask implements Callable<Boolean> {
                     if (escrowBundle != null && !ArrayUtils.isEmpty(escrowKey)) {
                         KeyBundleParams token = new KeyBundleParams(escrowBundle);
                         escrowKeyManager.d(escrowKey);
-                        sdkHolder.getTokenStore().saveToken(token);
+                        sdkHolder.getTokenStore().storeToken(token);
                         escrowKeyManager.reset();
                         Logger2.debug(tag, TableDecoder.decodePair("",
                                 (short) (NonceSeed.value() ^ 0xfffffcc2), (short) (NonceSeed.value() ^ 0xffffb5f4)));
@@ -171,7 +171,7 @@ public class PbeInitTask implements Callable<Boolean> {
                 final Token activeToken = createToken();
                 Logger2.debug(tag, IndexDecoder.decode("",
                         (short) (NonceSeed.value() ^ 0xffffb991)) + activeToken.isValid());
-                sdkHolder.getTokenStore().saveToken(activeToken);
+                sdkHolder.getTokenStore().storeToken(activeToken);
             }
             if (success && !escrowKeyManager.c() && escrowDataModel != null) {
 
@@ -226,15 +226,15 @@ public class PbeInitTask implements Callable<Boolean> {
 
     public final Token createToken() {
         return new KeyBundleParams(tokenFactory.getSecret(passphrase),
-                tokenFactory.getStore().getId(),
-                tokenFactory.getStore().getString(1),
-                tokenFactory.getStore().getInt(1),
-                tokenFactory.getStore().getLabel(),
-                tokenFactory.getStore().getPath(),
-                tokenFactory.getStore().getDeviceId(),
-                tokenFactory.getStore().getString(2),
-                tokenFactory.getStore().getInt(2),
-                tokenFactory.getStore().getGroupId()
+                tokenFactory.getState().getSavedTime(),
+                tokenFactory.getState().getStoredValue(1),
+                tokenFactory.getState().getStoredString(1),
+                tokenFactory.getState().readWrappedKey(),
+                tokenFactory.getState().getPuzzleBox(),
+                tokenFactory.getState().getAuthMetaData(),
+                tokenFactory.getState().getStoredValue(2),
+                tokenFactory.getState().getStoredString(2),
+                tokenFactory.getState().getVersion()
                 );
     }
 

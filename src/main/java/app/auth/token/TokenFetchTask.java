@@ -167,14 +167,14 @@ public class TokenFetchTask implements Callable<Boolean> {
                             }
                             Log2.debug(tag, new String(bundleChars, 0, bundleLength) + pendingToken.isComplete());
 
-                            tokenFactory.save(pendingToken);
+                            tokenFactory.saveToken(pendingToken);
                             if (!pendingToken.isEmpty()) {
-                                tokenStore.save(pendingToken);
+                                tokenStore.storeToken(pendingToken);
                             }
                         } else if (pendingToken != null && pendingToken.isValidFor(tokenFactory, true)) {
                             Log2.debug(tag, StringDecoder3.decode("", (short) (SecureRandomSource.seed() ^ 0xffff81a8)) + pendingToken.isComplete());
-                            tokenFactory.save(pendingToken);
-                            tokenStore.save(pendingToken);
+                            tokenFactory.saveToken(pendingToken);
+                            tokenStore.storeToken(pendingToken);
                         } else if (pendingToken == null) {
                             short invalidTokenKey = (short) (MersenneRandom.seed() ^ 0xffffa22f);
                             int[] invalidTokenChars = new int[43];
@@ -260,7 +260,7 @@ public class TokenFetchTask implements Callable<Boolean> {
 
                 // Persist the token
                 if (pendingToken != null) {
-                    tokenStore.save(pendingToken);
+                    tokenStore.storeToken(pendingToken);
                 }
                 return pendingToken != null;
             }
@@ -293,17 +293,17 @@ public class TokenFetchTask implements Callable<Boolean> {
 
     public final Token fromFactory(TokenFactory tokenFactory) {
         Token token = null;
-        if (!ArrayUtils.isEmpty(tokenFactory.getKeyData())) {
+        if (!ArrayUtils.isEmpty(tokenFactory.getRs1())) {
             KeyBundleParams params = new KeyBundleParams(
-                    tokenFactory.getKeyData(), tokenFactory.getParams().getVersion(),
-                    tokenFactory.getParams().getKey(1),
-                    tokenFactory.getParams().getIv(1),
-                    tokenFactory.getParams().getAlgorithm(),
-                    tokenFactory.getParams().getMode(),
-                    tokenFactory.getParams().getDigest(),
-                    tokenFactory.getParams().getKey(2),
-                    tokenFactory.getParams().getIv(2),
-                    tokenFactory.getParams().getIterations());
+                    tokenFactory.getRs1(), tokenFactory.getState().getSavedTime(),
+                    tokenFactory.getState().getStoredValue(1),
+                    tokenFactory.getState().getStoredString(1),
+                    tokenFactory.getState().readWrappedKey(),
+                    tokenFactory.getState().getPuzzleBox(),
+                    tokenFactory.getState().getAuthMetaData(),
+                    tokenFactory.getState().getStoredValue(2),
+                    tokenFactory.getState().getStoredString(2),
+                    tokenFactory.getState().getVersion());
             if (!ArrayUtils.isEmpty(tokenFactory.toBytes(params))) {
                 token = params;
             }

@@ -51,7 +51,7 @@ public class TokenRotationTask extends PasscodeRotator implements Callable<Boole
         tokenFactory.getStore().beginTransaction();
         Logger2.debug("PBERotate", "SITH "+"Transaction started !!");
         tokenFactory.setCurrentToken(token);
-        tokenStorage.cacheToken(token);
+        tokenStorage.storeToken(token);
         Logger2.debug("PBERotate", "cache set to new token ");
         boolean isEscrowRequired = false;
         try {

@@ -69,8 +69,8 @@ public class UnifiedInputRotationTask extends PasscodeRotator implements Callabl
         }
         KeyBundleParams newToken = new KeyBundleParams(newTokenBundle.getBundle("token_key"));
         Logger2.debug("PBERotate", "cache set to new token ");
-        tokenStorage.saveToken(newToken);
-        tokenStorage.cacheToken(newToken);
+        tokenStorage.storeToken(newToken);
+        tokenStorage.setToken(newToken);
         if (isEscrowRequired) {
             Logger2.debug("PBERotate", "setting escrow dataModel from securePrefs");
             escrowDataModel.setHost(preferences.getString("host", ""));
