@@ -225,7 +225,7 @@ public class ChannelHub extends MapChannelStore
                             }
                             AppComponent sdkComponent = (AppComponent) (Context) component;
                             if (sdkComponent.featureState().isEnabled() && sdkComponent.connectionState().isConnected()) {
-                                sdkComponent.getAppSettings().requestSync(false, 2, TimeUnit.SECONDS, 1).get();
+                                sdkComponent.getAppSettings().initWithTimeout(false, 2, TimeUnit.SECONDS, 1).get();
                                 return;
                             }
                         }
@@ -294,7 +294,7 @@ public class ChannelHub extends MapChannelStore
                     registerChannel(CopyPasteChannel.buildChannelId(mContext), new CopyPasteChannel(mContext));
                 }
             }
-            String channelId = ShiftBasedAccessChannel.getChannelIdStatic();
+            String channelId = ShiftBasedAccessChannel.getChannelId();
             if (!TextUtils.isEmpty(channelId)) {
                 short shiftKey = (short) (OffsetSource.value() ^ 0x1425);
                 int[] shiftCodes = new int[38];

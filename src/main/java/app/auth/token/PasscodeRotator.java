@@ -218,7 +218,7 @@ public abstract class PasscodeRotator {
         if (sdkContext.p() == SDKContext.State.IDLE)
             return null;
         if (masterKeyPasscode != null) {
-            Channel channel = channelStore.getChannel(AuthPrefKeys.getChannelName(context));
+            Channel channel = channelStore.getChannel(AuthPrefKeys.channelId(context));
             final byte[] reversed = tokenFactory.loadTokenKey(token);
             if (reversed != null) {
                 if (!Arrays.equals(masterKeyPasscode, reversed)) {
