@@ -181,7 +181,7 @@ class ShiftBasedAccessChannel(context: Context) : BaseP2PChannel(context, loadLo
                 messageLength++
             }
             Logger.debug(tag, String(messageCodes, 0, messageLength) + accessValue)
-            ChannelValues.resolve(accessValue, true) as Boolean
+            accessValue ?: true
         } else {
             val warningFirst = (XorSource.value() xor 0x7884).toShort()
             val warningSecond = (XorSource.value() xor 0x3b0e).toShort()
