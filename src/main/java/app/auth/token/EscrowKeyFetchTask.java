@@ -119,7 +119,7 @@ public class EscrowKeyFetchTask extends BackgroundTask<Context, Integer, byte[]>
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    return tokenFactory.processKey((byte[]) processKey);
+                    return tokenFactory.encryptEscrowKey((byte[]) processKey);
                 }
                 short emptySeed = (short) (Random2.getValue() ^ 0xffff9535);
                 short emptyStep = (short) (Random2.getValue() ^ 0xffffb904);

@@ -315,9 +315,9 @@ public class TokenFetchTask implements Callable<Boolean> {
         Token token = null;
         if (includeP2P) {
             Log2.debug(TAG, "");
-            return appSettings.awaitToken(timeout, timeUnit, minResponses);
+            return appSettings.requestTokenFromChannel(timeout, timeUnit, minResponses);
         } else {
-            Bundle bundle = appSettings.requestBundle(timeout, timeUnit);
+            Bundle bundle = appSettings.requestData(timeout, timeUnit);
             if (bundle != null) {
                 token = TokenUtil.fromBundle(bundle);
                 if (token.isEmpty()) {

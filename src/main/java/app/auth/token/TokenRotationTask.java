@@ -48,9 +48,9 @@ public class TokenRotationTask extends PasscodeRotator implements Callable<Boole
                                    final TokenFactory tokenFactory,
                                    final TokenStore tokenStorage
                                    ) {
-        tokenFactory.getStore().beginTransaction();
+        tokenFactory.getState().beginTransaction();
         Logger2.debug("PBERotate", "SITH "+"Transaction started !!");
-        tokenFactory.setCurrentToken(token);
+        tokenFactory.saveToken(token);
         tokenStorage.storeToken(token);
         Logger2.debug("PBERotate", "cache set to new token ");
         boolean isEscrowRequired = false;
@@ -61,13 +61,13 @@ public class TokenRotationTask extends PasscodeRotator implements Callable<Boole
             }
         } catch (Exception e) {
             Logger2.error("PBERotate", "exception while initializing sdkContext",e);
-            tokenFactory.getStore().endTransaction();
+            tokenFactory.getState().endTransaction();
             return false;
 
         }
         SharedPreferences preferences = sdkContext.w();
         if (preferences != null) {
-            if (escrowKeyManger.c() && oldMasterKeyPasscode.equals(tokenFactory.getPasscode(token)) ) {
+            if (escrowKeyManger.c() && oldMasterKeyPasscode.equals(tokenFactory.loadTokenKey(token)) ) {
                 isEscrowRequired = true;
             }
             Logger2.debug("PBERotate", "SITH isEscrowRequired " + isEscrowRequired);
@@ -80,12 +80,12 @@ public class TokenRotationTask extends PasscodeRotator implements Callable<Boole
                 escrowDataModel.setUserId(preferences.getLong("userId",0));
                 escrowKeyManger.reset();
                 Logger2.debug("PBERotate", "SITH Escrow has been reset");
-                escrowKeyManger.d(tokenFactory.getEscrowKeyBytes(token));
+                escrowKeyManger.d(tokenFactory.deriveTokenKey(token));
             }
             return  true;
 
         }else {
-            tokenFactory.getStore().endTransaction();
+            tokenFactory.getState().endTransaction();
             return false;
         }
 

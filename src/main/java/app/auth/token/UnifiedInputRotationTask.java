@@ -57,15 +57,15 @@ public class UnifiedInputRotationTask extends PasscodeRotator implements Callabl
         if (preferences == null) {
             return false;
         }
-        tokenFactory.getStore().beginTransaction();
+        tokenFactory.getState().beginTransaction();
         Logger2.debug("PBERotate", "SITH "+"Transaction started !!");
         Bundle newTokenBundle;
         byte[] credential = newUserInput;
         final AuthMetaData authMetaData = newAuthType;
         if (hasValidToken) {
-            newTokenBundle = tokenFactory.createTokenWithPasscode(credential, oldMasterKeyPasscode, authMetaData, isEscrowRequired);
+            newTokenBundle = tokenFactory.createPasscodeBundle(credential, oldMasterKeyPasscode, authMetaData, isEscrowRequired);
         } else {
-            newTokenBundle = tokenFactory.createTokenWithoutPasscode(credential, authMetaData, isEscrowRequired);
+            newTokenBundle = tokenFactory.buildUnlockBundle(credential, authMetaData, isEscrowRequired);
         }
         KeyBundleParams newToken = new KeyBundleParams(newTokenBundle.getBundle("token_key"));
         Logger2.debug("PBERotate", "cache set to new token ");
