@@ -8,8 +8,6 @@ import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import app.util2.ArrayUtils;
 
 import static com.lanrilor.keymanagement.unifiedpin.token.Token.KEY_AUTH_TYPE;
-import static com.lanrilor.keymanagement.unifiedpin.token.Token.KEY_EP1;
-import static com.lanrilor.keymanagement.unifiedpin.token.Token.KEY_EP2;
 import static com.lanrilor.keymanagement.unifiedpin.token.Token.KEY_MK_SALT;
 import static com.lanrilor.keymanagement.unifiedpin.token.Token.KEY_PB_SALT;
 import static com.lanrilor.keymanagement.unifiedpin.token.Token.KEY_RS1;
@@ -19,10 +17,14 @@ import static com.lanrilor.keymanagement.unifiedpin.token.Token.KEY_VERSION;
  * The key state of a passcode token, in the order PasscodeKeyManager builds it from its store:
  * the wrapped key, the time, the first ep and its dk salt, the device (master-key) salt, the puzzle
  * box, the auth metadata, the second ep and its dk salt, and the store type (2: ep2 only, 3: both).
- * It travels in a Bundle under the unified-pin token keys; the byte values are encoded there with
+ * It travels in a Bundle under the unified-pin token keys (the eps under DefaultTokenChannel's); the byte values are encoded there with
  * TokenUtil's encoders, as EncryptedToken writes them.
  */
 public class KeyBundleParams extends Token {
+
+    /** Bundle keys of the two eps, as DefaultTokenChannel.applyData names them for this token. */
+    public static final String KEY_EP1 = "ep1_wrapped_mk";
+    public static final String KEY_EP2 = "ep2_wrapped_mk";
 
     /** Bundle keys of the three values the unified-pin token does not carry. */
     public static final String KEY_DK_SALT1 = "dk_salt1";
