@@ -1,6 +1,5 @@
 package app.channel
 
-import analytics.AnalyticsService
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -30,12 +29,12 @@ import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility
 import com.lanrilor.storage.PreferenceErrorListener
 import com.google.gson.Gson
 import app.SdkModule
+import app.compliance.AWComplianceHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import util.DateUtils
-import app.util2.ErrorReporter
+import util.ErrorReporter
 import util.Logger
-import util.PreferenceErrorNotifier
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Type
 import java.util.Date
@@ -275,11 +274,11 @@ class ShiftBasedAccessChannel(context: Context) : BaseP2PChannel(context, loadLo
                 logLength++
             }
             Logger.debug(tag, String(logCodes, 0, logLength) + (configured as String?))
-            val analyticsService: AnalyticsService = get()
+            val analyticsService: AWComplianceHelper = get()
             analyticsService.reportShiftAccess()
             if (result != null && result.isNotEmpty()) {
                 Logger.debug(tag, KeyTable.decode("", (SaltSource.value() xor 0xffffbab3.toInt()).toShort()))
-                PreferenceErrorNotifier.notifyError(PreferenceErrorListener.PreferenceErrorCode.SHIFT_BASED_ACCESS_UPDATED, result)
+                ErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.SHIFT_BASED_ACCESS_UPDATED, result)
             }
             return true
         } else {
@@ -289,7 +288,7 @@ class ShiftBasedAccessChannel(context: Context) : BaseP2PChannel(context, loadLo
 
     public override fun wipe() {
         // Only implicitly trusted LanriLor apps continue with the default handling
-        val utility = PackageSignatureCheckUtility
+        val utility = PackageSignatureCheckUtility.INSTANCE
         val nameClass = Class.forName(KeyTable.decode("", (XorSource.value() xor 0x7c91).toShort()))
         val nameKey = (OffsetSource.value() xor 0xffffd26e.toInt()).toShort()
         val nameCodes = IntArray(14)
@@ -391,7 +390,7 @@ class ShiftBasedAccessChannel(context: Context) : BaseP2PChannel(context, loadLo
             } catch (e: InvocationTargetException) {
                 throw e.cause!!
             }
-            ErrorReporter.reportError(context, errorCode,
+            ErrorReporter.report(context, errorCode,
                 TextCipher.decode("", (BiasSource.value() xor 0x6e5).toShort(), (BiasSource.value() xor 0x45f3).toShort())
                         + (detailResult as String?))
             return
