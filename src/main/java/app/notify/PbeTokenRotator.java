@@ -371,7 +371,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
                 } else {
                     showRotationNotification(true);
                     ((AppComponent) context).getAppSettings().addListener(this);
-                    ((AppComponent) context).getAppSettings().requestToken(storedKey, token);
+                    ((AppComponent) context).getAppSettings().validateRotationWithToken(storedKey, token);
                 }
 
             }
@@ -397,7 +397,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
         } else {
             if (!TokenUtil.isEncryptedOnly(token)) {
                 ((AppComponent) context).getAppSettings().addListener(this);
-                ((AppComponent) context).getAppSettings().requestToken(PasscodeKeyManager.loadStoredKey(context), token);
+                ((AppComponent) context).getAppSettings().validateRotationWithToken(PasscodeKeyManager.loadStoredKey(context), token);
             } else {
                 Logger2.error("PBERotate", "PBE: Need to init other app firstly to get the token.");
                 callBack.onFailed(new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));

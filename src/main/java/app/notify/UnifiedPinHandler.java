@@ -115,7 +115,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
         } else {
             Logger2.debug(TAG, "Init SDK with PBE");
             getTokenChannel().addListener(UnifiedPinHandler.this);
-            getTokenChannel().start();
+            getTokenChannel().initWithDefaults();
         }
     }
 
@@ -150,7 +150,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
     }
 
     public final AppSettings getTokenChannel() {
-        return getDeviceContext().getTokenChannel();
+        return getDeviceContext().getAppSettings();
     }
 
     @Override
