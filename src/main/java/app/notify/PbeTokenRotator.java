@@ -413,7 +413,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
         Token currentToken = tokenStore.getToken();
         if (currentToken == null) {
             tokenStore.refresh();
-            if (tokenStore.isTokenInStorage()) {
+            if (tokenStore.hasStoredSession()) {
                 P2PTimeoutConfig timeoutConfig = TimeoutConfigProvider.getTimeoutConfig(context);
                 String channelId = ((AppComponent) context).getAppSettings().getId();
                 try {
