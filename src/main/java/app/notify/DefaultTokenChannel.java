@@ -499,7 +499,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
         if (((ChannelStore) context).isAvailable() && token != null) {
             if (token.isRemote()) {
                 if (token.isValidFor(tokenCache, key2Enabled) && token.getAuthMetaData() != null) {
-                    tokenCache.getSettings().setAuthMetaData(token.getAuthMetaData());
+                    tokenCache.getState().setAuthMetaData(token.getAuthMetaData());
                     tokenStorage.saveCurrentToken();
                     isApplied = true;
                     Logger2.debug("PBEChannelToken", "Auth meta data updated");
