@@ -111,7 +111,7 @@ public class PbeInitTask implements Callable<Boolean> {
             String tag = new String(tagCodePoints, 0, tagLength);
             Logger2.debug(tag, startMessage);
             if (tokenFactory.hasValidToken() == false) {
-                Bundle bundle = tokenFactory.createTokenWithoutPasscode(passphrase, authType, escrowKeyManager.e());
+                Bundle bundle = tokenFactory.buildUnlockBundle(passphrase, authType, escrowKeyManager.e());
                 if (bundle != null) {
                     Bundle escrowBundle = bundle.getBundle(RotateDecoder.decodePair("", (short) (SaltSeed.value() ^ 0xffff8a25),
                             (short) (SaltSeed.value() ^ 0xffffa123)));
@@ -140,7 +140,7 @@ public class PbeInitTask implements Callable<Boolean> {
             if (!ArrayUtils.isEmpty(passphrase) && (state == SDKContext.State.IDLE || forceInit)) {
                 Logger2.debug(tag, OffsetDecoder.decodePair("",
                         (short) (MixSeed.value() ^ 0xffffcc06), (short) (MixSeed.value() ^ 0xffff9464)));
-                final byte[] key = tokenFactory.deriveKey(passphrase);
+                final byte[] key = tokenFactory.derivePasscodeKey(passphrase);
                 if (!ArrayUtils.isEmpty(key)) {
                     sdkContext.B(context, key);
                     final MasterKeyManager masterkey = sdkContext.r();
@@ -225,7 +225,7 @@ public class PbeInitTask implements Callable<Boolean> {
     }
 
     public final Token createToken() {
-        return new KeyBundleParams(tokenFactory.getSecret(passphrase),
+        return new KeyBundleParams(tokenFactory.encryptPassphrase(passphrase),
                 tokenFactory.getState().getSavedTime(),
                 tokenFactory.getState().getStoredValue(1),
                 tokenFactory.getState().getStoredString(1),
