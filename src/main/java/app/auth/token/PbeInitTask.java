@@ -110,7 +110,7 @@ public class PbeInitTask implements Callable<Boolean> {
             }
             String tag = new String(tagCodePoints, 0, tagLength);
             Logger2.debug(tag, startMessage);
-            if (tokenFactory.hasValidToken() == false) {
+            if (tokenFactory.isPasscodeSet() == false) {
                 Bundle bundle = tokenFactory.buildUnlockBundle(passphrase, authType, escrowKeyManager.e());
                 if (bundle != null) {
                     Bundle escrowBundle = bundle.getBundle(RotateDecoder.decodePair("", (short) (SaltSeed.value() ^ 0xffff8a25),

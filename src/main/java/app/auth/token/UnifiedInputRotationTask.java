@@ -47,7 +47,7 @@ public class UnifiedInputRotationTask extends PasscodeRotator implements Callabl
                                    final TokenFactory tokenFactory,
                                    final TokenStore tokenStorage) {
         boolean isEscrowRequired = !escrowKeyManger.c()&&escrowKeyManger.e();
-        boolean hasValidToken = tokenFactory.hasValidToken();
+        boolean hasValidToken = tokenFactory.isPasscodeSet();
         Logger2.debug("PBERotate", "SITH isEscrowRequired " + isEscrowRequired + "" + hasValidToken);
         if (sdkContext.p() == SDKContext.State.IDLE) {
             Logger2.debug("PBERotate", "Initialize sdk as it is in idle state ");
