@@ -147,7 +147,7 @@ public abstract class PasscodeRotator {
                         cancelLength++;
                     }
                     Log2.debug(tag, new String(cancelCodes, 0, cancelLength));
-                    tokenFactory.getCache().cancelTransaction();
+                    tokenFactory.getState().resetPreferences();
                     tokenStore.clearToken();
                     tokenFactory.getCache().resetCache(encryptedMasterKey);
                 }
@@ -243,7 +243,7 @@ public abstract class PasscodeRotator {
                 return token;
             } else {
                 Log2.debug("PBERotate", "SITH cannot get P cancel transaction reset cache");
-                tokenFactory.getCache().cancelTransaction();
+                tokenFactory.getState().resetPreferences();
                 tokenStore.clearToken();
                 tokenFactory.getCache().resetCache(encryptedMasterKey);
             }
