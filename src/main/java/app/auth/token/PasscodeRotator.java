@@ -12,7 +12,7 @@ import app.channel.Channel;
 import app.channel.ChannelStore;
 import component.AppComponent;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
-import keys.KeyManager;
+import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowDataModelImpl;
 import app.keystore.KeyStoreManager;
 import loader.BaseSeed;
 import loader.CharDecoder;
@@ -45,7 +45,7 @@ public abstract class PasscodeRotator {
     public final Context context;
     public final byte[] masterKeyPasscode;
     public final byte[] encryptedMasterKey;
-    public final KeyManager keyManager;
+    public final EscrowDataModelImpl keyManager;
 
     public PasscodeRotator(final Context passedContext, final byte[] rotateFromPassword) {
         try {
@@ -74,7 +74,7 @@ public abstract class PasscodeRotator {
             }
             AppComponent anotherBean = (AppComponent) (Context) invoked;
             encryptedMasterKey = anotherBean.getTokenFactory().getCache().getEncryptedMasterKey();
-            keyManager = new KeyManager();
+            keyManager = new EscrowDataModelImpl();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
