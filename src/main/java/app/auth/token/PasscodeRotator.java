@@ -12,7 +12,7 @@ import app.channel.Channel;
 import app.channel.ChannelStore;
 import component.AppComponent;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
-import keys.KeyManager;
+import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowDataModelImpl;
 import app.keystore.KeyStoreManager;
 import loader.BaseSeed;
 import loader.CharDecoder;
@@ -28,6 +28,7 @@ import loader.TextDecoder;
 import loader.TextSeed;
 import logging.Log2;
 import app.passcode.Token;
+import app.passcode.TokenUtil;
 import app.passcode.TokenFactory;
 import app.passcode.TokenStore;
 import app.notify.AuthPrefKeys;
@@ -44,7 +45,7 @@ public abstract class PasscodeRotator {
     public final Context context;
     public final byte[] masterKeyPasscode;
     public final byte[] encryptedMasterKey;
-    public final KeyManager keyManager;
+    public final EscrowDataModelImpl keyManager;
 
     public PasscodeRotator(final Context passedContext, final byte[] rotateFromPassword) {
         try {
@@ -73,7 +74,7 @@ public abstract class PasscodeRotator {
             }
             AppComponent anotherBean = (AppComponent) (Context) invoked;
             encryptedMasterKey = anotherBean.getTokenFactory().getCache().getEncryptedMasterKey();
-            keyManager = new KeyManager();
+            keyManager = new EscrowDataModelImpl();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -146,7 +147,7 @@ public abstract class PasscodeRotator {
                         cancelLength++;
                     }
                     Log2.debug(tag, new String(cancelCodes, 0, cancelLength));
-                    tokenFactory.getCache().cancelTransaction();
+                    tokenFactory.getState().resetPreferences();
                     tokenStore.clearToken();
                     tokenFactory.getCache().resetCache(encryptedMasterKey);
                 }
@@ -164,7 +165,7 @@ public abstract class PasscodeRotator {
             }
             Boolean encrypted;
             if (token != null)
-                encrypted = token.isEncrypted();
+                encrypted = TokenUtil.isEncryptedOnly(token);
             else
                 encrypted = null;
 
@@ -217,22 +218,22 @@ public abstract class PasscodeRotator {
         if (sdkContext.p() == SDKContext.State.IDLE)
             return null;
         if (masterKeyPasscode != null) {
-            Channel channel = channelStore.getChannel(AuthPrefKeys.getChannelName(context));
-            final byte[] reversed = tokenFactory.unwrapKey(token);
+            Channel channel = channelStore.getChannel(AuthPrefKeys.channelId(context));
+            final byte[] reversed = tokenFactory.loadTokenKey(token);
             if (reversed != null) {
                 if (!Arrays.equals(masterKeyPasscode, reversed)) {
                     sdkContext.L(context, masterKeyPasscode, reversed);
                     Log2.debug("PBERotate", "Master Key rotation has been done");
                 }
-                tokenFactory.getCache().endTransaction();
+                tokenFactory.getState().endTransaction();
                 if (token.getVersion() == 1) {
-                    tokenFactory.getCache().setVersion(2);
+                    tokenFactory.getState().setVersion(2);
                     tokenFactory.getCache().setEncryption(2);
                     tokenFactory.getCache().setStorage(1);
                     Log2.debug("PBERotate", "Rotating to Token with encrypted keys");
                 }
                 Log2.debug("PBERotate", "SITH endTransaction");
-                tokenStore.saveToken(token);
+                tokenStore.storeToken(token);
                 if (null != channel) {
                     channel.wipe();
                 } else {
@@ -242,7 +243,7 @@ public abstract class PasscodeRotator {
                 return token;
             } else {
                 Log2.debug("PBERotate", "SITH cannot get P cancel transaction reset cache");
-                tokenFactory.getCache().cancelTransaction();
+                tokenFactory.getState().resetPreferences();
                 tokenStore.clearToken();
                 tokenFactory.getCache().resetCache(encryptedMasterKey);
             }

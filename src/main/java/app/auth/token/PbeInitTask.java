@@ -110,8 +110,8 @@ public class PbeInitTask implements Callable<Boolean> {
             }
             String tag = new String(tagCodePoints, 0, tagLength);
             Logger2.debug(tag, startMessage);
-            if (tokenFactory.hasValidToken() == false) {
-                Bundle bundle = tokenFactory.createTokenWithoutPasscode(passphrase, authType, escrowKeyManager.e());
+            if (tokenFactory.isPasscodeSet() == false) {
+                Bundle bundle = tokenFactory.buildUnlockBundle(passphrase, authType, escrowKeyManager.e());
                 if (bundle != null) {
                     Bundle escrowBundle = bundle.getBundle(RotateDecoder.decodePair("", (short) (SaltSeed.value() ^ 0xffff8a25),
                             (short) (SaltSeed.value() ^ 0xffffa123)));
@@ -129,7 +129,7 @@ public class PbeInitTask implements Callable<Boolean> {
                     if (escrowBundle != null && !ArrayUtils.isEmpty(escrowKey)) {
                         KeyBundleParams token = new KeyBundleParams(escrowBundle);
                         escrowKeyManager.d(escrowKey);
-                        sdkHolder.getTokenStore().saveToken(token);
+                        sdkHolder.getTokenStore().storeToken(token);
                         escrowKeyManager.reset();
                         Logger2.debug(tag, TableDecoder.decodePair("",
                                 (short) (NonceSeed.value() ^ 0xfffffcc2), (short) (NonceSeed.value() ^ 0xffffb5f4)));
@@ -140,7 +140,7 @@ public class PbeInitTask implements Callable<Boolean> {
             if (!ArrayUtils.isEmpty(passphrase) && (state == SDKContext.State.IDLE || forceInit)) {
                 Logger2.debug(tag, OffsetDecoder.decodePair("",
                         (short) (MixSeed.value() ^ 0xffffcc06), (short) (MixSeed.value() ^ 0xffff9464)));
-                final byte[] key = tokenFactory.deriveKey(passphrase);
+                final byte[] key = tokenFactory.derivePasscodeKey(passphrase);
                 if (!ArrayUtils.isEmpty(key)) {
                     sdkContext.B(context, key);
                     final MasterKeyManager masterkey = sdkContext.r();
@@ -171,7 +171,7 @@ public class PbeInitTask implements Callable<Boolean> {
                 final Token activeToken = createToken();
                 Logger2.debug(tag, IndexDecoder.decode("",
                         (short) (NonceSeed.value() ^ 0xffffb991)) + activeToken.isValid());
-                sdkHolder.getTokenStore().saveToken(activeToken);
+                sdkHolder.getTokenStore().storeToken(activeToken);
             }
             if (success && !escrowKeyManager.c() && escrowDataModel != null) {
 
@@ -225,16 +225,16 @@ public class PbeInitTask implements Callable<Boolean> {
     }
 
     public final Token createToken() {
-        return new KeyBundleParams(tokenFactory.getSecret(passphrase),
-                tokenFactory.getStore().getId(),
-                tokenFactory.getStore().getString(1),
-                tokenFactory.getStore().getInt(1),
-                tokenFactory.getStore().getLabel(),
-                tokenFactory.getStore().getPath(),
-                tokenFactory.getStore().getDeviceId(),
-                tokenFactory.getStore().getString(2),
-                tokenFactory.getStore().getInt(2),
-                tokenFactory.getStore().getGroupId()
+        return new KeyBundleParams(tokenFactory.encryptPassphrase(passphrase),
+                tokenFactory.getState().getSavedTime(),
+                tokenFactory.getState().getStoredValue(1),
+                tokenFactory.getState().getStoredString(1),
+                tokenFactory.getState().readWrappedKey(),
+                tokenFactory.getState().getPuzzleBox(),
+                tokenFactory.getState().getAuthMetaData(),
+                tokenFactory.getState().getStoredValue(2),
+                tokenFactory.getState().getStoredString(2),
+                tokenFactory.getState().getVersion()
                 );
     }
 

@@ -47,7 +47,7 @@ public class UnifiedInputRotationTask extends PasscodeRotator implements Callabl
                                    final TokenFactory tokenFactory,
                                    final TokenStore tokenStorage) {
         boolean isEscrowRequired = !escrowKeyManger.c()&&escrowKeyManger.e();
-        boolean hasValidToken = tokenFactory.hasValidToken();
+        boolean hasValidToken = tokenFactory.isPasscodeSet();
         Logger2.debug("PBERotate", "SITH isEscrowRequired " + isEscrowRequired + "" + hasValidToken);
         if (sdkContext.p() == SDKContext.State.IDLE) {
             Logger2.debug("PBERotate", "Initialize sdk as it is in idle state ");
@@ -57,20 +57,20 @@ public class UnifiedInputRotationTask extends PasscodeRotator implements Callabl
         if (preferences == null) {
             return false;
         }
-        tokenFactory.getStore().beginTransaction();
+        tokenFactory.getState().beginTransaction();
         Logger2.debug("PBERotate", "SITH "+"Transaction started !!");
         Bundle newTokenBundle;
         byte[] credential = newUserInput;
         final AuthMetaData authMetaData = newAuthType;
         if (hasValidToken) {
-            newTokenBundle = tokenFactory.createTokenWithPasscode(credential, oldMasterKeyPasscode, authMetaData, isEscrowRequired);
+            newTokenBundle = tokenFactory.createPasscodeBundle(credential, oldMasterKeyPasscode, authMetaData, isEscrowRequired);
         } else {
-            newTokenBundle = tokenFactory.createTokenWithoutPasscode(credential, authMetaData, isEscrowRequired);
+            newTokenBundle = tokenFactory.buildUnlockBundle(credential, authMetaData, isEscrowRequired);
         }
         KeyBundleParams newToken = new KeyBundleParams(newTokenBundle.getBundle("token_key"));
         Logger2.debug("PBERotate", "cache set to new token ");
-        tokenStorage.saveToken(newToken);
-        tokenStorage.cacheToken(newToken);
+        tokenStorage.storeToken(newToken);
+        tokenStorage.setToken(newToken);
         if (isEscrowRequired) {
             Logger2.debug("PBERotate", "setting escrow dataModel from securePrefs");
             escrowDataModel.setHost(preferences.getString("host", ""));
