@@ -243,7 +243,7 @@ public abstract class BaseMessage implements Serializable {
             //add header Etag for HMAC signature hashing and sending if required
             String retrieveETag = ETagManager.INSTANCE.getCachedValue(getServerAddress().toString());
             if (!TextUtils.isEmpty(retrieveETag)) {
-                mHMACHeader.etag = retrieveETag;
+                mHMACHeader.ifNoneMatch = retrieveETag;
             }
 
             mHMACHeader.setVerb(getRequestMethod());
