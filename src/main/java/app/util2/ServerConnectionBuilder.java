@@ -76,14 +76,14 @@ public class ServerConnectionBuilder {
 
         try {
             URL url = new URL(hostWithScheme);
-            serverAddress2.h(url.getHost());
-            serverAddress2.i(url.getPort());
-            serverAddress2.j(url.getProtocol());
+            serverAddress2.setHost(url.getHost());
+            serverAddress2.setPort(url.getPort());
+            serverAddress2.setScheme(url.getProtocol());
         } catch (MalformedURLException e) {
-            serverAddress2.h(hostWithScheme);
-            serverAddress2.t(true);
-            serverAddress2.i(443);
-            serverAddress2.j("https");
+            serverAddress2.setHost(hostWithScheme);
+            serverAddress2.setIgnoreSslErrors(true);
+            serverAddress2.setPort(443);
+            serverAddress2.setScheme("https");
         }
         return serverAddress2;
     }
@@ -263,7 +263,7 @@ public class ServerConnectionBuilder {
                         }
                         editor.putString(new String(codes4, 0, length4), connectionConfig.getSecureChannelUrl());
                         editor.putInt(Launcher.decodeKeyed("", (short) (MersenneRandom.nextInt() ^ 0xffffbb77)),
-                                SecurityLevel.e(connectionConfig.getSecurityLevel())).commit();
+                                SecurityLevel.toInt(connectionConfig.getSecurityLevel())).commit();
                         StringBuilder message = new StringBuilder();
                         short seed5 = (short) (MersenneRandom.nextInt() ^ 0xffff8010);
                         int[] codes5 = new int[19];
@@ -349,7 +349,7 @@ public class ServerConnectionBuilder {
         }
 
         String deviceId = LanriLorDevice.getAwDeviceUid(context);
-        String schemeHostAndPort = serverAddress2.p();
+        String schemeHostAndPort = serverAddress2.getSchemeHostAndCustomPort();
 
         short seed3 = (short) (RandomSource.nextInt() ^ 0xffffb23a);
         short step3 = (short) (RandomSource.nextInt() ^ 0xfffff0b1);
