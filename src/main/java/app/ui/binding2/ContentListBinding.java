@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,18 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.lanrilor.ui.widget.AWTextView;
-
 /**
- * Binding for a LinearLayout root. It holds plain views plus two nested bindings for included
- * layouts, and layoutB is the root itself.
+ * Binds content_list, the list screen of ContentListFragment (its only user): the empty state (the
+ * included icon-and-text row), the filter bar with its chips and the sort and filter icons, the list
+ * between two dividers with its footer, and the "more items" and summary texts. rootLayout is the root.
  */
 public final class ContentListBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout layoutB;
+  public final LinearLayout rootLayout;
 
   @NonNull
   public final IconTextRowBinding toolbarInclude;
@@ -33,59 +33,54 @@ public final class ContentListBinding implements ViewBinding {
   public final RelativeLayout relativeContainer;
 
   @NonNull
-  public final LinearRootBinding includeL0;
+  public final LinearLayout filterBar;
 
   @NonNull
-  public final View viewF;
+  public final LinearLayout chipContainer;
 
   @NonNull
-  public final View viewG;
+  public final ImageView sortIcon;
 
   @NonNull
-  public final ImageView imageH;
+  public final ImageView filterIcon;
 
   @NonNull
-  public final LinearLayout layoutI;
+  public final TextView summaryText;
 
   @NonNull
-  public final View viewJ;
+  public final View topDivider;
 
   @NonNull
-  public final RecyclerView recyclerK;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final LinearLayout layoutL;
+  public final View bottomDivider;
 
   @NonNull
-  public final ImageView imageM;
+  public final TextView moreItemsText;
 
   @NonNull
-  public final AWTextView textN;
+  public final View footer;
 
-  @NonNull
-  public final AWTextView textO;
-
-  public ContentListBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout layoutB,
-      @NonNull IconTextRowBinding toolbarInclude, @NonNull RelativeLayout relativeContainer,
-      @NonNull LinearRootBinding includeL0, @NonNull View viewF, @NonNull View viewG,
-      @NonNull ImageView imageH, @NonNull LinearLayout layoutI, @NonNull View viewJ,
-      @NonNull RecyclerView recyclerK, @NonNull LinearLayout layoutL,
-      @NonNull ImageView imageM, @NonNull AWTextView textN, @NonNull AWTextView textO) {
+  public ContentListBinding(@NonNull LinearLayout rootView, @NonNull IconTextRowBinding toolbarInclude,
+      @NonNull RelativeLayout relativeContainer, @NonNull LinearLayout filterBar,
+      @NonNull LinearLayout chipContainer, @NonNull ImageView sortIcon, @NonNull ImageView filterIcon,
+      @NonNull TextView summaryText, @NonNull View topDivider, @NonNull RecyclerView recyclerView,
+      @NonNull View bottomDivider, @NonNull TextView moreItemsText, @NonNull View footer) {
     this.rootView = rootView;
-    this.layoutB = layoutB;
+    this.rootLayout = rootView;
     this.toolbarInclude = toolbarInclude;
     this.relativeContainer = relativeContainer;
-    this.includeL0 = includeL0;
-    this.viewF = viewF;
-    this.viewG = viewG;
-    this.imageH = imageH;
-    this.layoutI = layoutI;
-    this.viewJ = viewJ;
-    this.recyclerK = recyclerK;
-    this.layoutL = layoutL;
-    this.imageM = imageM;
-    this.textN = textN;
-    this.textO = textO;
+    this.filterBar = filterBar;
+    this.chipContainer = chipContainer;
+    this.sortIcon = sortIcon;
+    this.filterIcon = filterIcon;
+    this.summaryText = summaryText;
+    this.topDivider = topDivider;
+    this.recyclerView = recyclerView;
+    this.bottomDivider = bottomDivider;
+    this.moreItemsText = moreItemsText;
+    this.footer = footer;
   }
 
   @Override
@@ -96,16 +91,16 @@ public final class ContentListBinding implements ViewBinding {
 
   @NonNull
   public static ContentListBinding inflate(@NonNull LayoutInflater inflater) {
-    // With no parent, the root element's layout_ attributes are not resolved against a parent.
     return inflate(inflater, null, false);
   }
 
+  /**
+   * When attachToParent is true, parent must be non-null, or addView throws NullPointerException.
+   */
   @NonNull
   public static ContentListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflates unattached, then adds it by hand. parent must be non-null whenever attachToParent
-    // is true.
-    View root = inflater.inflate(com.lanrilor.contentuiframework.R.layout.r, parent, false);
+    View root = inflater.inflate(com.lanrilor.contentuiframework.R.layout.content_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -114,102 +109,86 @@ public final class ContentListBinding implements ViewBinding {
 
   @NonNull
   public static ContentListBinding bind(@NonNull View rootView) {
-    // Looks up each required child in turn; a missing one leaves the block and is reported below.
+    // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      // The cast runs before any lookup. A root that is not a LinearLayout throws
-      // ClassCastException even when children are also missing.
-      LinearLayout rootLayout = (LinearLayout) rootView;
-
-      id = com.lanrilor.contentuiframework.R.id.L;
+      id = com.lanrilor.contentuiframework.R.id.content_list_empty;
       View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
       if (toolbarInclude == null) {
         break missingId;
       }
-      // The included layout is bound from its own root as soon as it is found. Anything its bind
-      // throws leaves this method before the later ids are checked.
       IconTextRowBinding binding_toolbarInclude = IconTextRowBinding.bind(toolbarInclude);
 
-      id = com.lanrilor.contentuiframework.R.id.M;
+      id = com.lanrilor.contentuiframework.R.id.content_list_container;
       RelativeLayout relativeContainer = ViewBindings.findChildViewById(rootView, id);
       if (relativeContainer == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.T;
-      View includeL0 = ViewBindings.findChildViewById(rootView, id);
-      if (includeL0 == null) {
-        break missingId;
-      }
-      // Same as the first include: nested binding happens inline, and its failure ends binding
-      // here.
-      LinearRootBinding binding_includeL0 = LinearRootBinding.bind(includeL0);
-
-      id = com.lanrilor.contentuiframework.R.id.b0;
-      View viewF = ViewBindings.findChildViewById(rootView, id);
-      if (viewF == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_filter_bar;
+      LinearLayout filterBar = ViewBindings.findChildViewById(rootView, id);
+      if (filterBar == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.c0;
-      View viewG = ViewBindings.findChildViewById(rootView, id);
-      if (viewG == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_chips;
+      LinearLayout chipContainer = ViewBindings.findChildViewById(rootView, id);
+      if (chipContainer == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.U0;
-      ImageView imageH = ViewBindings.findChildViewById(rootView, id);
-      if (imageH == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_sort_icon;
+      ImageView sortIcon = ViewBindings.findChildViewById(rootView, id);
+      if (sortIcon == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.V0;
-      LinearLayout layoutI = ViewBindings.findChildViewById(rootView, id);
-      if (layoutI == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_filter_icon;
+      ImageView filterIcon = ViewBindings.findChildViewById(rootView, id);
+      if (filterIcon == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.K1;
-      View viewJ = ViewBindings.findChildViewById(rootView, id);
-      if (viewJ == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_summary;
+      TextView summaryText = ViewBindings.findChildViewById(rootView, id);
+      if (summaryText == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.T1;
-      RecyclerView recyclerK = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerK == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_top_divider;
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
+      if (topDivider == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.i2;
-      LinearLayout layoutL = ViewBindings.findChildViewById(rootView, id);
-      if (layoutL == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_recycler;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.j2;
-      ImageView imageM = ViewBindings.findChildViewById(rootView, id);
-      if (imageM == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_bottom_divider;
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
+      if (bottomDivider == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.m2;
-      AWTextView textN = ViewBindings.findChildViewById(rootView, id);
-      if (textN == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_more_items;
+      TextView moreItemsText = ViewBindings.findChildViewById(rootView, id);
+      if (moreItemsText == null) {
         break missingId;
       }
 
-      id = com.lanrilor.contentuiframework.R.id.r2;
-      AWTextView textO = ViewBindings.findChildViewById(rootView, id);
-      if (textO == null) {
+      id = com.lanrilor.contentuiframework.R.id.content_list_footer;
+      View footer = ViewBindings.findChildViewById(rootView, id);
+      if (footer == null) {
         break missingId;
       }
 
-      // rootLayout is passed twice, so rootView and layoutB are the same object. The remaining
-      // arguments follow lookup order.
-      return new ContentListBinding(rootLayout, rootLayout, binding_toolbarInclude, relativeContainer, binding_includeL0, viewF, viewG, imageH, layoutI, viewJ, recyclerK, layoutL, imageM, textN, textO);
+      return new ContentListBinding((LinearLayout) rootView, binding_toolbarInclude,
+          relativeContainer, filterBar, chipContainer, sortIcon, filterIcon, summaryText, topDivider,
+          recyclerView, bottomDivider, moreItemsText, footer);
     }
-    // Reached only by a break. id names the first view found missing.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

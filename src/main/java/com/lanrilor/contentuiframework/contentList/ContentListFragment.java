@@ -477,7 +477,7 @@ public class ContentListFragment extends Fragment
     public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        binding = ContentListBinding.inflateAttach(inflater, container, false);
+        binding = ContentListBinding.inflate(inflater, container, false);
         recyclerView = binding.recyclerView;
         rootContainer = binding.rootLayout;
         moreItemsText = binding.moreItemsText;
