@@ -90,14 +90,14 @@ public class RecentFilesAdapter extends RecyclerView.Adapter<RecentFilesAdapter.
         @OnClick(R.id.content_list_item_base_layout)
         public void onListItemClick() {
             if (RecentFilesAdapter.getListener(RecentFilesAdapter.this) != null) {
-                RecentFilesAdapter.getListener(RecentFilesAdapter.this).onRecentFileClick(files.get(j()), j());
+                RecentFilesAdapter.getListener(RecentFilesAdapter.this).onRecentFileClick(files.get(getAdapterPosition()), getAdapterPosition());
             }
         }
 
         @OnClick(R.id.file_item_info)
         public void onRecentInfoOptionClick(View optionView) {
             if (RecentFilesAdapter.getListener(RecentFilesAdapter.this) != null) {
-                FileEntity selectedFile = files.get(j());
+                FileEntity selectedFile = files.get(getAdapterPosition());
                 RecentFilesAdapter.getListener(RecentFilesAdapter.this).onRecentFileOptionClick(selectedFile,optionView);
             }
         }

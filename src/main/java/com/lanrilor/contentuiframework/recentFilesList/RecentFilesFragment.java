@@ -318,7 +318,7 @@ public class RecentFilesFragment extends Fragment implements RecentFilesView,
 
 	private void showFragment(@NonNull androidx.fragment.app.Fragment destinationFragment)
 	{
-		getActivity().getSupportFragmentManager().r().D(R.id.file_main_container, destinationFragment, TAG).o(null).q();
+		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.file_main_container, destinationFragment, TAG).addToBackStack(null).commit();
 	}
 
 	private void onSeeAllClick(androidx.fragment.app.Fragment destinationFragment, View v)

@@ -214,12 +214,12 @@ public class RecentSeeAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @OnClick(R.id.content_list_item_base_layout)
     public void onListItemClick() {
       if(listener != null)
-        listener.onEntityClick(items.get(j()).getFileEntity(), j());
+        listener.onEntityClick(items.get(getAdapterPosition()).getFileEntity(), getAdapterPosition());
     }
 
     @OnClick(R.id.file_item_info)
     public void onRecentInfoOptionClick(View anchor) {
-      FileEntity entity = items.get(j()).getFileEntity();
+      FileEntity entity = items.get(getAdapterPosition()).getFileEntity();
       if (listener != null && entity != null) {
         listener.onEntityInfoClick(entity, anchor);
       }
