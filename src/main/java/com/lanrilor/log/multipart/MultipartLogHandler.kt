@@ -16,7 +16,6 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.ws1.lorvemex.model.HttpStatusCode
 import sec.ServiceLocator
 import files.FileHelper
-import app.storage.FileUtils2
 import app.loader.CY
 import app.loader.EY
 import app.loader.QG
@@ -277,7 +276,7 @@ class MultipartLogHandler(
                     String(codePoints, 0, index)
                 }
                 Logger.d(LOG_TAG, deleteMessage)
-                FileUtils2.deleteRecursively(requestDir)
+                FileHelper.deleteRecursively(requestDir)
             }
             if (deleteLogFiles) {
                 deleteUploadedFiles(listOfLogFiles, keepAuditLogs)
@@ -773,7 +772,7 @@ class MultipartLogHandler(
             }
             val uploadDir = File(logDirectory.absolutePath + separator + requestId)
             if (uploadDir.exists()) {
-                FileUtils2.deleteRecursively(uploadDir)
+                FileHelper.deleteRecursively(uploadDir)
             }
             if (uploadDir.mkdir()) {
                 return uploadDir
