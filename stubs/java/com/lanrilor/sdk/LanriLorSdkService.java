@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Stand-in for the binder interface of the device-management agent app's SDK service (another program,
  * which holds the device's enrolment, licence, profiles and policies; its .aidl and the app are not in
- * this tree). A plain stand-in with only the methods that SDKManager, ClientAppInfo, SdkCoreModule, CertRequestResolver,
+ * this tree). A plain stand-in with only the methods that SDKManager, SecureAppInfo, ClientAppInfo, SdkCoreModule, CertRequestResolver,
  * CustomAttributeManager and the log upload (UploadLogs.kt) call. {@link Stub#asInterface} hands back
  * an answer object that speaks as a device with nothing enrolled and no licence: every status answer is the not-enrolled code, every value
  * answer is empty (null, 0, an empty list or bundle), every yes/no answer is the closed one, and nothing
@@ -97,6 +97,11 @@ public interface LanriLorSdkService extends IInterface {
     boolean isSupported(String name) throws RemoteException;
     boolean registerProfileUpdateListener() throws RemoteException;
     boolean isAppBlocked(String name) throws RemoteException;
+    String getDeviceIdentifier(String packageName) throws RemoteException;
+    String getDeviceUdid(String packageName) throws RemoteException;
+    String getSetting(String packageName, String key, boolean secure) throws RemoteException;
+    String getAppStatus(String packageName) throws RemoteException;
+    boolean isAppEnabled(String component, String intent) throws RemoteException;
     void restart() throws RemoteException;
     int getPolicyPriority(String json) throws RemoteException;
     int applyRestriction(String name, boolean flag) throws RemoteException;
@@ -217,6 +222,11 @@ public interface LanriLorSdkService extends IInterface {
         @Override public boolean isSupported(String name) { return false; }
         @Override public boolean registerProfileUpdateListener() { return false; }
         @Override public boolean isAppBlocked(String name) { return true; }
+        @Override public String getDeviceIdentifier(String packageName) { return null; }
+        @Override public String getDeviceUdid(String packageName) { return null; }
+        @Override public String getSetting(String packageName, String key, boolean secure) { return null; }
+        @Override public String getAppStatus(String packageName) { return null; }
+        @Override public boolean isAppEnabled(String component, String intent) { return false; }
         @Override public void restart() { }
         @Override public int getPolicyPriority(String json) { return NOT_ENROLLED; }
         @Override public int applyRestriction(String name, boolean flag) { return NOT_ENROLLED; }

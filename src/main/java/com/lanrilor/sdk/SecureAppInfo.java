@@ -2,7 +2,7 @@ package com.lanrilor.sdk;
 
 /**
  * Process-wide facade over the SDK service. Every getter returns null, or false for isAppEnabled,
- * when SDKManager.getService() yields no service.
+ * when SDKManager holds no service.
  */
 public final class SecureAppInfo {
 
@@ -31,7 +31,7 @@ public final class SecureAppInfo {
      */
     public String getDeviceIdentifier() throws LanriLorSDKException {
         String deviceIdentifier = null;
-        ILanriLorSDKService service = SDKManager.getService();
+        LanriLorSdkService service = SDKManager.sService;
         if (service != null) {
             // Any exception from the service goes to throwAptLanriLorSDKException with
             // SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE. If that call returns, the value is still null,
@@ -46,7 +46,7 @@ public final class SecureAppInfo {
             // NullPointerException.
             if (deviceIdentifier == null) {
                 SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
-            } else if (deviceIdentifier.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getValue())) {
+            } else if (deviceIdentifier.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getMessage())) {
                 SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
             }
         }
@@ -60,7 +60,7 @@ public final class SecureAppInfo {
      */
     public String getDeviceUdid() throws LanriLorSDKException {
         String uid = null;
-        ILanriLorSDKService service = SDKManager.getService();
+        LanriLorSdkService service = SDKManager.sService;
         if (service != null) {
             // Same service-call, empty-response and not-enrolled handling as getDeviceIdentifier.
             try {
@@ -71,7 +71,7 @@ public final class SecureAppInfo {
 
             if (uid == null) {
                 SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
-            } else if (uid.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getValue())) {
+            } else if (uid.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getMessage())) {
                 SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
             }
         }
@@ -88,7 +88,7 @@ public final class SecureAppInfo {
      */
     public String getSetting(String key, boolean secure) throws LanriLorSDKException {
         String settingsValue = null;
-        ILanriLorSDKService service = SDKManager.getService();
+        LanriLorSdkService service = SDKManager.sService;
         if (service != null) {
             // Same handling as getDeviceIdentifier, so a setting whose value equals the
             // not-enrolled marker is reported as not enrolled.
@@ -100,7 +100,7 @@ public final class SecureAppInfo {
 
             if (settingsValue == null) {
                 SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
-            } else if (settingsValue.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getValue())) {
+            } else if (settingsValue.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getMessage())) {
                 SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
             }
         }
@@ -114,7 +114,7 @@ public final class SecureAppInfo {
      */
     public String getAppStatus() throws LanriLorSDKException {
         String appStatus = null;
-        ILanriLorSDKService service = SDKManager.getService();
+        LanriLorSdkService service = SDKManager.sService;
         if (service != null) {
             // Same service-call, empty-response and not-enrolled handling as getDeviceIdentifier.
             try {
@@ -125,7 +125,7 @@ public final class SecureAppInfo {
 
             if (appStatus == null) {
                 SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
-            } else if (appStatus.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getValue())) {
+            } else if (appStatus.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getMessage())) {
                 SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
             }
         }
@@ -142,7 +142,7 @@ public final class SecureAppInfo {
         // There is no empty-response or enrollment check here, so false means either "not enabled"
         // or "no service".
         boolean isEnabled = false;
-        ILanriLorSDKService service = SDKManager.getService();
+        LanriLorSdkService service = SDKManager.sService;
         if (service != null) {
             try {
                 isEnabled = service.isAppEnabled(component, intent);
