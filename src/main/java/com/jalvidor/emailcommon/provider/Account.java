@@ -1491,6 +1491,19 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return auth != null && (auth.flags & 0x10) != 0 && isOffice365;
     }
 
+    /**
+     * Whether a meeting response goes out as a mail: from EAS 16.0 on the MeetingResponse command
+     * sends no response mail (PROTOCOL_VERSION_LATEST is the code of 16.0 and 16.1).
+     */
+    public boolean sendsMeetingResponseAsEmail() {
+        return getProtocolVersionCode() == PROTOCOL_VERSION_LATEST;
+    }
+
+    /** Whether a mail search asks for HTML bodies: nothing in the tree states which accounts do, so none. */
+    public boolean supportsHtmlSearch() {
+        return false;
+    }
+
     public boolean isCalendarHtmlSyncRestricted() {
         // Restricted only for managed accounts whose managed account preferences exist and are
         // enabled.

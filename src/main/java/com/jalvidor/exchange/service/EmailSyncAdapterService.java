@@ -131,7 +131,7 @@ import boxer.common.service.SyncManager;
 
 import exchange.sync.MessageSender;
 
-import service.EmailServiceStatus;
+import com.jalvidor.emailcommon.service.EmailServiceStatus;
 import email.service.IEmailService;
 import com.jalvidor.emailcommon.service.IEmailServiceCallback;
 
