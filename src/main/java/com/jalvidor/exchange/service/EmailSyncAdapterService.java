@@ -13,6 +13,7 @@ import android.content.SyncResult;
 import android.content.SyncStats;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -40,6 +41,7 @@ import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.provider.HostAuthPassword;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.MoveOperation;
+import com.jalvidor.emailcommon.provider.ProviderOperation;
 import com.jalvidor.emailcommon.provider.SendMailOperation;
 import com.jalvidor.emailcommon.service.MeetingResponse;
 import com.jalvidor.emailcommon.service.SearchParams;
@@ -99,12 +101,10 @@ import exchange.ops.FlagDeleteOperation;
 import exchange.ops.FolderSyncOperation;
 import exchange.ops.HtmlMailSearchSync;
 import exchange.ops.MeetingResponseOps;
-import ops.MessageReportItem;
 import exchange.ops.MoveItemsOperation;
 import exchange.ops.OofSettingsSync;
 import exchange.ops.PingTracker;
 import exchange.ops.PushScheduler;
-import ops.ReportJunkOperation;
 import exchange.ops.ReportMessageOperation;
 import com.jalvidor.exchange.eas.EasSearch;
 import exchange.ops.ServerConnectionCheckOperation;
@@ -513,11 +513,13 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 Logger2.warn(TAG, "Unable to report message. No valid mailbox found for message");
                 return false;
             }
-            MessageReportItem item = new MessageReportItem(messageId, messageMailbox.serverId,
-                    message.messageId, Utility.getMessageMetadata(message));
+            // The junk report goes through the provider's spam operation, as EasSpamOperation and
+            // ForwardSpamCallable mark a message as spam (SPAM_URI + message id, its mailbox_key).
             EmailSyncAdapterService.this.setImportant(true);
-            boolean success = ReportJunkOperation.report(EmailSyncAdapterService.this, account, mailbox,
-                    Collections.singletonList(item), mailbox.type == 8, 5) == 0;
+            boolean success = EmailSyncAdapterService.this.getContentResolver().update(
+                    Uri.parse(ProviderOperation.SPAM_URI.toString() + messageId).buildUpon()
+                            .appendQueryParameter("mailbox_key", Long.toString(messageMailbox.mailboxKey)).build(),
+                    null, null, null) > 0;
             EmailSyncAdapterService.this.setImportant(false);
             return success;
         }
