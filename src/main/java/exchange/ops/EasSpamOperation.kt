@@ -16,7 +16,7 @@ val TAG: String = LogTags.prefixTag("EasSpamOps")
  */
 fun forwardSpamEmail(context: Context, message: EmailContent.Message) {
     // Spam and delete lookups use the referenced message's id, not the forwarded message's own id.
-    val refId = EmailContent.MessageDetails.getRefId(context, message.id)
+    val refId = EmailContent.Body.restoreByMessageKey(context, message.id)?.sourceKey ?: 0L
     val instance = EmailContent.MessageToMailbox.restoreByMessageKey(context, refId)
     Logger2.debug(TAG, "Spam email forward " + message.id + " " + message.mailboxKey + " " + refId + " " + instance.size())
 
