@@ -945,7 +945,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         if (account != null && response != null && !response.isEmpty()) {
             //Assign the default address and folder ids back to the account.
             try {
-                new ContactsDefaultFolderNameUpdateParser(context, response.getInputStream(), account).hasMoreData();
+                new ContactsDefaultFolderNameUpdateParser(context, response.getInputStream(), account).parse();
             } catch (IOException e) {
                 Logger2.errorWithThrowable(TAG, e, "Exception while handling response");
                 syncResult.stats.numIoExceptions++;
