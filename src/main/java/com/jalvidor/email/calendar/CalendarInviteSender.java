@@ -13,10 +13,10 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 
-import com.jalvidor.common.calendar.CalendarUtils;
 import com.jalvidor.common.calendar.DateException;
 import com.jalvidor.common.calendar.Duration;
 import com.jalvidor.common.calendar.contract.CalendarContract;
+import app.calendar.provider.AttachmentAuthority;
 import app.calendar.provider.RemoteCalendarRecord;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.logging.LogTag;
@@ -1042,7 +1042,7 @@ public class CalendarInviteSender {
                 }
                 // A row under the Response URI supplies the reply comment. A later non-empty
                 // comment replaces an earlier one rather than adding to it.
-                if(ncvUri.equals(CalendarContract.Response.getContentUri()))
+                if(ncvUri.equals(AttachmentAuthority.CalendarEventCommentUris.contentUri()))
                 {
                     final String attendeeComment =
                             ncvValues.getAsString("comment");
@@ -1425,7 +1425,7 @@ public class CalendarInviteSender {
             long startTime = values.getAsLong("dtstart");
             if (allDay) {
                 // All-day starts are converted to local time and then formatted as a date only.
-                long julianDay = CalendarUtils.convertUtcToLocal(startTime,TimeZone.getDefault());
+                long julianDay = CalendarUtils.getLocalAllDayCalendarTime(startTime,TimeZone.getDefault());
                 Date date = new Date(julianDay);
                 time = DateFormat.getDateInstance().format(date);
                 stringResId = recurring ? R.string.meeting_allday_recurring :
@@ -1527,7 +1527,7 @@ public class CalendarInviteSender {
     @NonNull
     @VisibleForTesting
     static CalendarInviteSender getSender(@NonNull final Account account) {
-        return account.isLotusNotesAccount() ? new LotusCalendarInviteSender() : new CalendarInviteSender();
+        return account.isLotus() ? new LotusCalendarInviteSender() : new CalendarInviteSender();
     }
 
     /**
@@ -1559,7 +1559,7 @@ public class CalendarInviteSender {
 
         String recurrenceId = ps.getValue("RECURRENCEID");
         if (recurrenceId != null) {
-            cv.put("originalInstanceTime", CalendarUtils.parseDateTimeToMillis(recurrenceId));
+            cv.put("originalInstanceTime", CalendarUtils.icalDateStringToMillis(recurrenceId));
         }
         String rrule = ps.getValue("RRULE");
         if (rrule != null) {
