@@ -30,7 +30,7 @@ import com.jalvidor.emailcommon.provider.ProviderOperation;
 import com.jalvidor.smartrecipients.SmartRecipientProcessingService;
 import com.jalvidor.unified.providers.MailAppProvider;
 
-import email.service.SyncRequests;
+import com.jalvidor.emailcommon.service.EmailServiceStatus;
 
 import app.archive.ProviderQueries;
 
@@ -213,7 +213,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
         if (mailbox.type != 4 &&
                 !shouldSyncMailbox(context, mailbox, protocol)) {
 
-            SyncRequests.updateSyncStatus(resolver, extras, mailboxId, 0, 0, 0);
+            EmailServiceStatus.setMessageCallbackStatus(resolver, extras, mailboxId, 0, 0, 0);
             final ContentValues cv = new ContentValues();
             // Report UI sync finished
             cv.put("uiSyncStatus", 0);
@@ -234,7 +234,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
         cv.put("uiSyncStatus", uiRefresh ? 1 : 4);
         resolver.update(syncStatusUri, cv, null, null);
         try {
-            SyncRequests.updateSyncStatus(resolver, extras, mailboxId, 1, 0, 0);
+            EmailServiceStatus.setMessageCallbackStatus(resolver, extras, mailboxId, 1, 0, 0);
 
             // Branch order matters: the outbox (type 4) always sends pending messages, even with
             // the "upload" extra. Type 6 without a user refresh, or any upload request, runs a
@@ -249,7 +249,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
                 result = performMailboxSync(context, account, mailbox, deltaMessageCount, uiRefresh);
             }
 
-            SyncRequests.updateSyncStatus(resolver, extras, mailboxId, result, 0, 0);
+            EmailServiceStatus.setMessageCallbackStatus(resolver, extras, mailboxId, result, 0, 0);
             // Only a result of 0 sets bit 0x40. The OR keeps the other bits, for example raw flags
             // 0x01 become 0x41.
             if (result == 0) {
@@ -271,7 +271,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
             // 39. Only the auth case sets failures, so only it makes the finally block call
             // notifySyncFailed.
             if (exceptionType == 1) {
-                SyncRequests.updateSyncStatus(resolver, extras, mailboxId,
+                EmailServiceStatus.setMessageCallbackStatus(resolver, extras, mailboxId,
                         exceptionType,
                         0, 1);
                 message = "IO error: " + e.getMessage();
@@ -279,7 +279,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
                 result = 35;
 
             } else if (exceptionType == 5) {
-                SyncRequests.updateSyncStatus(resolver, extras, mailboxId,
+                EmailServiceStatus.setMessageCallbackStatus(resolver, extras, mailboxId,
                         exceptionType, 0,
                         2);
                 message = "Auth error: " + e.getMessage();
@@ -288,7 +288,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
                 failures = true;
 
             } else if (exceptionType == 19) {
-                SyncRequests.updateSyncStatus(resolver, extras, mailboxId,
+                EmailServiceStatus.setMessageCallbackStatus(resolver, extras, mailboxId,
                         exceptionType,
                         0, 6);
                 message = "Server error: " + e.getMessage();
@@ -296,7 +296,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
                 result = 32;
 
             } else {
-                SyncRequests.updateSyncStatus(resolver, extras, mailboxId,
+                EmailServiceStatus.setMessageCallbackStatus(resolver, extras, mailboxId,
                         exceptionType, 0,
                         5);
                 message = "Other error: " + e.getMessage();
