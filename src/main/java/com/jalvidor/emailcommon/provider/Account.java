@@ -1499,6 +1499,65 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return getProtocolVersionCode() == PROTOCOL_VERSION_LATEST;
     }
 
+    /**
+     * Whether accounts of the type sync contacts: the LanriLor, Exchange, Office 365, Lotus and G Suite
+     * types (ContactsUpgradeDelegate's "account types that support contacts sync"; their EAS/EWS
+     * services sync contacts and calendar, AccountChecker's service table).
+     */
+    public static boolean isContactsSyncSupported(final int accountType) {
+        return accountType == Type.LANRILOR.ordinal() || accountType == Type.EXCHANGE.ordinal()
+                || accountType == Type.OFFICE365.ordinal() || accountType == Type.LOTUS.ordinal()
+                || accountType == Type.GSUITE.ordinal();
+    }
+
+    public boolean isContactsSyncSupported() {
+        return isContactsSyncSupported(accountType);
+    }
+
+    public boolean supportsContacts() {
+        return isContactsSyncSupported(accountType);
+    }
+
+    /** The same services sync the calendar (AccountChecker: EAS and EWS sync contacts and calendar). */
+    public boolean supportsCalendar() {
+        return isContactsSyncSupported(accountType);
+    }
+
+    /** Whether the account has a CalDAV calendar store: Gmail and Yahoo (Store.forAccount). */
+    public boolean isCalendarCapable() {
+        return isType(Type.GMAIL) || isType(Type.YAHOO);
+    }
+
+    /** An Exchange-type calendar or a CalDAV one. */
+    public boolean isCalendarSyncSupported() {
+        return supportsCalendar() || isCalendarCapable();
+    }
+
+    /** Push: the EAS/EWS services (AccountChecker gives them the push intervals, IMAP/POP poll). */
+    public boolean supportsPush() {
+        return isContactsSyncSupported(accountType);
+    }
+
+    /** The tree's out-of-office settings go through the EAS Settings command (exchange.ops OofSettings*). */
+    public boolean supportsOutOfOffice() {
+        return isEasBased();
+    }
+
+    /** No auto-reply other than the EAS out-of-office one is stated for any account. */
+    public boolean supportsAutoReply() {
+        return false;
+    }
+
+    /** Move labels: no account is stated to have them. */
+    public boolean isLabelSupported() {
+        return false;
+    }
+
+    /** Exemption from the server's security policies: none is stated, so no account is exempt. */
+    public boolean isPolicyExempt() {
+        return false;
+    }
+
     /** Whether a mail search asks for HTML bodies: nothing in the tree states which accounts do, so none. */
     public boolean supportsHtmlSearch() {
         return false;
