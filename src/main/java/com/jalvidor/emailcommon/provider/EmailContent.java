@@ -531,6 +531,14 @@ public abstract class EmailContent {
 
         /** Attachments to save with a new message; not a column. */
         public ArrayList<Attachment> attachments;
+
+        /**
+         * The attachmentInfo column: the JSON array of the message's attachments, null for none (as
+         * EmailProviderUpgrader.serializeAttachments writes it).
+         */
+        public String getAttachmentInfo() {
+            return attachments == null || attachments.isEmpty() ? null : Attachment.toJsonString(attachments);
+        }
         /** Body parts to save with a new message; not columns. */
         public String text;
         public String html;
@@ -1012,6 +1020,7 @@ public abstract class EmailContent {
         String SOURCE_MESSAGE_KEY = "sourceMessageKey";
         String INTRO_TEXT = "introText";
         String QUOTED_TEXT_START_POS = "quotedTextStartPos";
+        String FLAGS = "flags";
     }
 
     /** The body of a message. */
@@ -1021,7 +1030,7 @@ public abstract class EmailContent {
 
         public static final String[] CONTENT_PROJECTION = {
                 ID, MESSAGE_KEY, HTML_CONTENT, TEXT_CONTENT, HTML_REPLY, TEXT_REPLY,
-                SOURCE_MESSAGE_KEY, INTRO_TEXT, QUOTED_TEXT_START_POS
+                SOURCE_MESSAGE_KEY, INTRO_TEXT, QUOTED_TEXT_START_POS, FLAGS
         };
 
         public long messageKey;
@@ -1032,6 +1041,8 @@ public abstract class EmailContent {
         public long sourceKey;
         public String introText;
         public int quotedTextStartPos;
+        /** The Body table's flags column (bit 1: a body was truncated, bit 2: compressed, as Utilities sets them). */
+        public int flags;
 
         public Body() {
             baseUri = CONTENT_URI;
@@ -1049,6 +1060,7 @@ public abstract class EmailContent {
             sourceKey = cursor.getLong(6);
             introText = cursor.getString(7);
             quotedTextStartPos = cursor.getInt(8);
+            flags = cursor.getInt(9);
         }
 
         @Override
@@ -1062,6 +1074,7 @@ public abstract class EmailContent {
             values.put(SOURCE_MESSAGE_KEY, sourceKey);
             values.put(INTRO_TEXT, introText);
             values.put(QUOTED_TEXT_START_POS, quotedTextStartPos);
+            values.put(FLAGS, flags);
             return values;
         }
 
