@@ -95,10 +95,10 @@ public class SmartSendInfo {
     private static boolean containsAttachment(EmailContent.Attachment existing, EmailContent.Attachment[] all) {
         // An attachment without a server id never matches, not even another one without a server
         // id.
-        final String serverId = existing.serverId;
+        final String serverId = existing.location;
         if (serverId != null) {
             for (EmailContent.Attachment attachment : all) {
-                if (serverId.equals(attachment.serverId)) {
+                if (serverId.equals(attachment.location)) {
                     return true;
                 }
             }
@@ -205,9 +205,9 @@ public class SmartSendInfo {
                 ArrayList<EmailContent.Attachment> requiredAttachments = null;
                 if (isForward) {
                     final EmailContent.Attachment[] localAttachments =
-                            EmailContent.Attachment.loadByMessageId(context, message.id);
+                            EmailContent.Attachment.restoreAttachmentsWithMessageId(context, message.id);
                     final EmailContent.Attachment[] remoteAttachments =
-                            EmailContent.Attachment.loadByMessageId(context, sourceKey);
+                            EmailContent.Attachment.restoreAttachmentsWithMessageId(context, sourceKey);
                     // Every source attachment must still be on the outgoing message, matched by
                     // server id; if one was removed, null is returned.
                     for (EmailContent.Attachment remote : remoteAttachments) {
