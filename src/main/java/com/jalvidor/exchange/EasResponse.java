@@ -97,6 +97,12 @@ public class EasResponse {
         return getContent();
     }
 
+    /** The first header of that name, or null (the name OptionsOperation calls it by). */
+    @Nullable
+    public Header u(@NonNull String name) {
+        return response.getFirstHeader(name);
+    }
+
     @Nullable
     public String getHeader(@NonNull String name) {
         final Header header = response.getFirstHeader(name);
