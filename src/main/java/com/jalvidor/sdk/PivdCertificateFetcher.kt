@@ -110,7 +110,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
     private fun hasCachedCertificate(keyStoreId: String) =
         with(sdkContextManager.sdkContext.keyStore) {
             when {
-                g(keyStoreId) -> e(keyStoreId)
+                hasEntry(keyStoreId) -> isAliasValid(keyStoreId)
                 else -> false
             }
         }
@@ -124,7 +124,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
     private fun storeCachedCertificate(account: Account) {
         val sdkKeyStore = sdkContextManager.sdkContext.keyStore
 
-        val keyStore = sdkKeyStore.i(certificateDetails.keyStoreId)
+        val keyStore = sdkKeyStore.loadKeyStore(certificateDetails.keyStoreId)
         val alias = KeyStoreUtils.findPrivateKeyAlias(keyStore)
 
         // Without a private-key alias nothing is stored and only an error is logged. The caller

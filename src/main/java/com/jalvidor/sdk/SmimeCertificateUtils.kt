@@ -115,13 +115,13 @@ object SmimeCertificateUtils {
                 // Check for the signing alias.
                 if (DERIVED_CREDENTIALS_SOURCE == certificateSource
                         && SIGNING_USAGE == keyUsage
-                        && !sdkKeyStore.e("smimeSigningCertAlias")) {
+                        && !sdkKeyStore.isAliasValid("smimeSigningCertAlias")) {
                     return true
 
                     // Check for the encryption alias.
                 } else if (DERIVED_CREDENTIALS_SOURCE == certificateSource
                         && ENCRYPTION_USAGE == keyUsage
-                        && !sdkKeyStore.e("smimeEncryptionCertAlias")) {
+                        && !sdkKeyStore.isAliasValid("smimeEncryptionCertAlias")) {
                     return true
                 }
             }

@@ -43,10 +43,10 @@ class UemCertificateFetcher(
 
     private fun hasValidCertificate(keyStoreId: String): Boolean {
         // The second check runs only if the first passes.
-        if (!sdkContextManager.sdkContext.keyStore.g(keyStoreId))
+        if (!sdkContextManager.sdkContext.keyStore.hasEntry(keyStoreId))
             return false
 
-        return sdkContextManager.sdkContext.keyStore.e(keyStoreId)
+        return sdkContextManager.sdkContext.keyStore.isAliasValid(keyStoreId)
     }
 
     /**
@@ -54,7 +54,7 @@ class UemCertificateFetcher(
      */
     private fun installCertificate(account: Account) {
         with(sdkContextManager.sdkContext.keyStore) {
-            val sdkKeyStore = i(certificateDetails.keyStoreId)
+            val sdkKeyStore = loadKeyStore(certificateDetails.keyStoreId)
             // A null alias returns early. No alias is stored, retry state is not reset, and no
             // cert info is saved.
             val privateKeyAlias = KeyStoreUtils.findPrivateKeyAlias(sdkKeyStore)
