@@ -301,8 +301,8 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
     @Subscribe
     public void onMessageSendFailedForCombinedAccount(
             @r3c.e_2 final SendFailedCombinedAccountEvent e){
-        notifyCombinedSendFailed(e.getCountOfFailedMessagesValue(),
-                e.isSingleAccountValue(), e.isDraftFolderValue(), e.getAccountIdValue());
+        notifyCombinedSendFailed(e.getCountOfFailedMessages(),
+                e.isSingleAccount(), e.isDraftFolder(), e.getAccountId());
     }
 
     /**
