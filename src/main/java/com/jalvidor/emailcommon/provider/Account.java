@@ -1553,6 +1553,11 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return false;
     }
 
+    /** Exemption from the contacts permission (EasContactsSyncHandler's gate): none is stated, so the permission is asked. */
+    public boolean isExemptFromContactsPermission() {
+        return false;
+    }
+
     /** Exemption from the server's security policies: none is stated, so no account is exempt. */
     public boolean isPolicyExempt() {
         return false;

@@ -11,17 +11,16 @@ import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.contacts.contract.ContactsUris;
 import com.jalvidor.emailcommon.provider.Mailbox;
-import com.jalvidor.exchange.eas.EasContactSync;
-import com.jalvidor.exchange.eas.EasSync;
-import com.jalvidor.injection.ObjectGraphController;
+import app.di4.AppComponent;
+import exchange.sync.ComplianceProcessor;
 
 /**
- * Subclass of {@link EasSyncHandler} that's specific for syncing contacts. There really isn't any special handling here because most
+ * Subclass of {@link ComplianceProcessor} that's specific for syncing contacts. There really isn't any special handling here because most
  * of the work necessary to sync contacts is handled by {@link com.jalvidor.exchange.eas.EasContactSync} anyway.
  */
-public class EasContactsSyncHandler extends EasSyncHandler {
+public abstract class EasContactsSyncHandler extends ComplianceProcessor {
 
-    private final Account accountManagerAccount;
+    protected final Account accountManagerAccount;
 
     private static final String logTag = LogTag.getLogTag() + "/ExchangeContactsSync";
 
@@ -36,18 +35,18 @@ public class EasContactsSyncHandler extends EasSyncHandler {
     }
 
     @Override
-    protected int getTrafficFlag() {
+    public int getStatsTag() {
         return 262144;
     }
 
     @Override
-    public boolean hasMoreWindows() {
+    public boolean needsResync() {
         // Contacts always report no further windows.
         return false;
     }
 
     @Override
-    public boolean supportsFetchFlag(int flag) {
+    public boolean hasFlag(int flag) {
         return false;
     }
 
@@ -55,19 +54,15 @@ public class EasContactsSyncHandler extends EasSyncHandler {
      * A contact sync can only occur if the account is exempt from the contacts permission or the permission is granted.
      */
     @Override
-    protected boolean canSync() {
+    public boolean canSync() {
         // The permission checker is consulted only when the account is not exempt, because the
         // check short-circuits.
         return this.account.isExemptFromContactsPermission() ||
-                ObjectGraphController.getObjectGraph().getPermissionsChecker().hasContactsPermission(context);
+                AppComponent.getComponentProvider().getPermissionUtils().hasContactsPermissions(context);
     }
 
-    @Override
-    protected EasSync createSync(@NonNull String syncKey, int trafficPriority) {
-        // This is the only place accountManagerAccount is used; it is handed on to the contact
-        // sync.
-        return new EasContactSync(context, this.account, this.mailbox, syncKey, trafficPriority, accountManagerAccount, this.syncPriority);
-    }
+    // The base's newSyncCommand (the contacts Sync operation) is left to a subclass: the EAS contacts
+    // Sync that the second copy's createSync made (eas.EasContactSync) stands nowhere in the tree (ruling 28d).
 
     /**
      * Scopes the URI to this account name and the exchange account type, and marks the caller as a
@@ -86,7 +81,7 @@ public class EasContactsSyncHandler extends EasSyncHandler {
         // Uses the same gate as canSync. Without exemption or permission, nothing is deleted and
         // only a debug line is logged.
         if (account.isExemptFromContactsPermission() ||
-                ObjectGraphController.getObjectGraph().getPermissionsChecker().hasContactsPermission(context)) {
+                AppComponent.getComponentProvider().getPermissionUtils().hasContactsPermissions(context)) {
 
             try {
 
