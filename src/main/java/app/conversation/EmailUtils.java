@@ -286,7 +286,7 @@ public class EmailUtils {
                     localMessage.meetingInfo = invite.data;
 
                     final AppointmentIdParser parser = new AppointmentIdParser(invite.data);
-                    localMessage.appointmentUid = parser.getValue("UID");
+                    localMessage.uid = parser.getValue("UID");
 
                     // invite state flags
                     if (invite.processed) {

@@ -379,6 +379,7 @@ public abstract class EmailContent {
         String CLASSIFICATION = "classification";
         String SOURCE_TYPE = "sourceType";
         String CONVERSATION_ID = "conversationId";
+        String EVENT_UID = "eventUid";
     }
 
     /** A message row. */
@@ -424,7 +425,7 @@ public abstract class EmailContent {
                 MAILBOX_KEY, ACCOUNT_KEY, FROM_LIST, TO_LIST, CC_LIST, BCC_LIST, REPLY_TO_LIST,
                 MEETING_INFO, SNIPPET, PROTOCOL_SEARCH_INFO, THREAD_TOPIC, SYNC_DATA, FLAG_SEEN,
                 MAIN_MAILBOX_KEY, EVENT_ID, IMPORTANCE, CLASSIFICATION, SOURCE_TYPE,
-                CONVERSATION_ID
+                CONVERSATION_ID, EVENT_UID
         };
         public static final String[] PROJECTION = CONTENT_PROJECTION;
         public static final String[] ID_COLUMN_PROJECTION = {ID};
@@ -465,6 +466,7 @@ public abstract class EmailContent {
         public static final int CONTENT_CLASSIFICATION_COLUMN = 29;
         public static final int CONTENT_SOURCE_TYPE_COLUMN = 30;
         public static final int CONTENT_CONVERSATION_ID_COLUMN = 31;
+        public static final int CONTENT_EVENT_UID_COLUMN = 32;
 
         public String displayName;
         public long timeStamp;
@@ -498,6 +500,8 @@ public abstract class EmailContent {
         public int sourceType = SOURCE_SYNC;
         public String conversationId;
 
+        /** The calendar UID of a meeting message (its meetingInfo's UID): the eventUid column. */
+        public String uid;
         /*
          * Set by the EWS converters; none of them has a column, so they are neither stored nor
          * restored (as attachments/text/html below).
@@ -506,8 +510,6 @@ public abstract class EmailContent {
         public int type;
         /** Server-side identifier the local-to-EWS conversion reads for drafts. */
         public String guid;
-        /** The calendar UID of a meeting message. */
-        public String uid;
         /** S/MIME kind: 0 none; else 1 (IPM.Note.SMIME), 2 (signed only) or 3 (multipart signed). */
         public int smimeType;
         public int smimeStatus;
@@ -582,6 +584,7 @@ public abstract class EmailContent {
             classification = cursor.getString(CONTENT_CLASSIFICATION_COLUMN);
             sourceType = cursor.getInt(CONTENT_SOURCE_TYPE_COLUMN);
             conversationId = cursor.getString(CONTENT_CONVERSATION_ID_COLUMN);
+            uid = cursor.getString(CONTENT_EVENT_UID_COLUMN);
         }
 
         @Override
@@ -618,6 +621,7 @@ public abstract class EmailContent {
             values.put(CLASSIFICATION, classification);
             values.put(SOURCE_TYPE, sourceType);
             values.put(CONVERSATION_ID, conversationId);
+            values.put(EVENT_UID, uid);
             return values;
         }
 
