@@ -116,8 +116,8 @@ class SyncErrorHandler(
             // When no CalendarRecord matches, the method returns here and the sync key is left
             // unchanged.
             CalendarRecord.find(context, account, folderId)?.let { calendar ->
-                CalendarSync.removeCalendarEvents(context, calendar.calendarId, account)
-                Logger2.info(logTag, "Calendar events (calendarId=${calendar.calendarId}) are removed due to invalid sync state!")
+                CalendarSync.removeCalendarEvents(context, calendar.id, account)
+                Logger2.info(logTag, "Calendar events (calendarId=${calendar.id}) are removed due to invalid sync state!")
             } ?: return
         }
 

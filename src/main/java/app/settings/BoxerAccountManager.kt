@@ -108,11 +108,11 @@ public class BoxerAccountManager {
         delegatedInfo: DelegatedAccountInfo,
     ) {
         // Fallback order is the delegated info's own text, then the server config for the
-        // delegatee address (matched case-insensitively), then the setup type label. If all three
+        // delegatee address (matched case-insensitively), then the default signature. If all three
         // are null, the `!!` below throws.
         val delegatorSignature = delegatedInfo.signature
             ?: mdmConfig.serverConfigs.get(CaseInsensitiveString(delegateeEmail))?.signature
-            ?: com.jalvidor.emailcommon.provider.Account.getSetupTypeLabel(context)
+            ?: com.jalvidor.email.activity.setup.ProviderConfig.getDefaultSignature(context)
         // Blocks until the signature is stored
         runBlocking {
             store.value.setAccountSignature(

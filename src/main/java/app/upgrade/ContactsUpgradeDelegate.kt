@@ -107,7 +107,7 @@ class ContactsUpgradeDelegate(private val context: Context) : UpgradeDelegate {
   @k1_2
   fun getAndroidAccount(context: Context, account: Account): AndroidAccount? {
     val accountInfo = AccountChecker.getServiceInfo(context, account.id)
-    return accountInfo?.let { account.toAndroidAccount(it.accountType) }
+    return accountInfo?.let { account.getAccountManagerAccount(it.accountType) }
   }
 
   /**

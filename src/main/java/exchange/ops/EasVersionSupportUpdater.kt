@@ -172,7 +172,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
     private fun findSystemAccount(account: Account): android.accounts.Account? {
         // A null result makes upgradeAccount return false.
         val accountInfo = AccountChecker.checkAccount(this.context, account.accountName) ?: return null
-        return account.toAccountManagerAccount(accountInfo.accountName)
+        return account.getAccountManagerAccount(accountInfo.accountName)
     }
 
     @v.k1_2

@@ -104,7 +104,7 @@ open class PingManager : InjectableTarget {
         if (acct.isThrottled()) {
             // The warning below gives the remaining time in whole seconds. For example, 90500 ms
             // left is logged as 90 s.
-            val throttleInfo = Account.getThrottleInfo(service, acct.getAccountId())
+            val throttleInfo = Account.getThrottleInfo(service, acct.getId())
             if (throttleInfo != null) {
                 Logger2.warn(
                     LOG_TAG,
@@ -115,7 +115,7 @@ open class PingManager : InjectableTarget {
             }
             EventDispatcher.getInstance(service).dispatch(
                 ThrottleUtil.createThrottleEvent(
-                    acct.getAccountId(),
+                    acct.getId(),
                     "Account in throttle state",
                     acct.getDisplayName()
                 )
@@ -310,10 +310,10 @@ open class PingManager : InjectableTarget {
         if (System.currentTimeMillis() < (pingHandler.getStartTime() + 480L)) {
             // For example, a cancel 300 ms after the ping started is counted, but one 600 ms after
             // is not.
-            cancelCounts.set(account.getAccountId(), cancelCounts.getOrDefault(account.getAccountId(), 0) + 1)
+            cancelCounts.set(account.getId(), cancelCounts.getOrDefault(account.getId(), 0) + 1)
         }
         if (cancelCounts.getOrDefault(
-                account.getAccountId(),
+                account.getId(),
                 0
             ) >= MAX_REPEATED_CANCELS
         ) {
@@ -321,7 +321,7 @@ open class PingManager : InjectableTarget {
             // every fifth quick cancel.
             crashLogger.leaveBreadcrumb("Account (" + crashLogger.redact(account.getEmailAddress())
                     + "): Ping canceled repeatedly by incoming sync request, sync engine used is New Sync Engine:" + extras + ")")
-            cancelCounts.set(account.getAccountId(), 0)
+            cancelCounts.set(account.getId(), 0)
         }
     }
 
@@ -358,8 +358,8 @@ open class PingManager : InjectableTarget {
         crashLogger.leaveBreadcrumb("Account (" + crashLogger.redact(account.getEmailAddress()) + "): waitUntilNoActivity")
         // Loops because a wake-up may come from another account. It ends only when this account
         // has no entry at all.
-        while (pingHandlers.containsKey(account.getAccountId())) {
-            val pingHandler = pingHandlers[account.getAccountId()]
+        while (pingHandlers.containsKey(account.getId())) {
+            val pingHandler = pingHandlers[account.getId()]
             if (pingHandler != null) {
                 pingHandler.stop()
                 handleRepeatedCancel(account, pingHandler, extras)
@@ -381,7 +381,7 @@ open class PingManager : InjectableTarget {
         }
         // A null entry marks this account as syncing, which blocks modifyPing until onSyncComplete
         // removes it.
-        pingHandlers.put(account.getAccountId(), null)
+        pingHandlers.put(account.getId(), null)
         startingSync.set(false)
         updateServiceState(service)
     }

@@ -291,7 +291,7 @@ internal class DraftFolderUpgradeParser(
             Logger.warn(logTag, "Account info is null. Skipping sync for changed mailboxes")
             return
         }
-        val systemAccount = account.toAccountManagerAccount(checkerResult.accountType)
+        val systemAccount = account.getAccountManagerAccount(checkerResult.accountType)
         // No sync is requested when no mailbox was relinked.
         if (!changedMailboxIds.isEmpty()) {
             EasOperation.requestSyncForMailboxes(systemAccount, changedMailboxIds)

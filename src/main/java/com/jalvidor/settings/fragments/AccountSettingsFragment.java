@@ -1721,7 +1721,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (accountDetailsEditor != null) {
                 accountDetailsEditor.setCalendarSyncWindow(calendarWindowPreference.getValue());
             }
-            account.setCalendarLookback(Integer.parseInt(calendarWindowPreference.getValue()));
+            account.setSyncCalLookback(Integer.parseInt(calendarWindowPreference.getValue()));
         }
 
         // saving the background data settings
@@ -2532,8 +2532,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
             payload.put(ACCOUNT_KEY, account);
 
-            account.loadIncomingHostAuth(context);
-            account.loadOutgoingHostAuth(context);
+            account.getIncomingAuth(context);
+            account.getOutgoingAuth(context);
 
             if (cancelled.get()) {
                 return;

@@ -250,9 +250,9 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                 // While loading, the calendar lookback comes from getDefaultSyncInterval, which
                 // takes the policy value or falls back to the default window. Otherwise the fixed
                 // default window is used.
-                account.setCalendarSyncLookback(getDefaultSyncInterval(setupController));
+                account.setSyncCalLookback(getDefaultSyncInterval(setupController));
             } else {
-                account.setCalendarSyncLookback(SyncDefaults.DEFAULT_CALENDAR_WINDOW);
+                account.setSyncCalLookback(SyncDefaults.DEFAULT_CALENDAR_WINDOW);
             }
         }
 

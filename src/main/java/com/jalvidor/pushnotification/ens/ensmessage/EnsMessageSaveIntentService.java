@@ -250,7 +250,7 @@ public class EnsMessageSaveIntentService extends AbstractBindableIntentService {
             final long mailboxId = Mailbox.findMailboxId(this, account.id, 0);
             // The stored message holds only what the push carried, so an expedited inbox sync
             // follows.
-            EmailUtils.requestExpeditedSync(account.toAccountManagerAccount(accountCheckResult.accountType), "com.jalvidor.email.provider", mailboxId);
+            EmailUtils.requestExpeditedSync(account.getAccountManagerAccount(accountCheckResult.accountType), "com.jalvidor.email.provider", mailboxId);
         }
 
         return parsedMessage.id;
