@@ -378,8 +378,8 @@ public class InsecurePreferences {
         try {
             // Failures loading the OpenSSL library are rethrown as CipherException, so callers
             // handle a single exception type.
-            return OpenSSLCryptUtilHelper.getInstance(context)
-                               .encrypt(value, AWKeyUtils.b(context));
+            return OpenSSLCryptUtilHelper.getCryptUtil(context)
+                               .encryptAndEncodeString(value, AWKeyUtils.getEncodedKey(context));
 
         } catch (OpenSSLLoadException | InstantiationException e) {
             throw new CipherException("Error occurred while encrypting.", e);
@@ -399,8 +399,8 @@ public class InsecurePreferences {
         try {
             // Uses the same key source as encrypt(). A value encrypted under another key will not
             // decrypt here.
-            return OpenSSLCryptUtilHelper.getInstance(context)
-                               .decrypt(value, AWKeyUtils.b(context));
+            return OpenSSLCryptUtilHelper.getCryptUtil(context)
+                               .decodeAndDecryptString(value, AWKeyUtils.getEncodedKey(context));
         } catch (OpenSSLLoadException | InstantiationException e) {
             throw new CipherException("Error occurred while decrypting.", e);
         }

@@ -85,7 +85,7 @@ public class AttachmentCacheTask implements Callable<File> {
         InputStream input = null;
         try {
             // The key is closed when this block exits, after the copy has finished.
-            try (final StoredKey storedKey = new StoredKey(attachment.cipherKey)) {
+            try (final StoredKey storedKey = new StoredKey(attachment.key)) {
                 // An existing temp file is reused as it is, without decrypting again. If the cache
                 // file is missing, nothing is written and the check below throws.
                 if (!writeFile.exists() && readFile.exists()) {

@@ -197,7 +197,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
                 StoredKey key = null;
                 // The key comes first from the AWDbFile record, then from the attachment row's
                 // cipherKey.
-                if ((attachment == null) || (attachment.cipherKey == null)) {
+                if ((attachment == null) || (attachment.key == null)) {
                     final EmailContent.Attachment attach = EmailContent.Attachment.findById(context, attachmentId);
                     // Fall back to the cipher key stored with the attachment
                     if (attach != null && !TextUtils.isEmpty(attach.cipherKey)) {
@@ -209,7 +209,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
                                         " as %s is not present", Redactor.redactUri(contentUri), message));
                     }
                 } else {
-                    key = new StoredKey(attachment.cipherKey);
+                    key = new StoredKey(attachment.key);
                 }
                 // With no valid key, or no file on disk, the method falls through to log and
                 // return null.

@@ -263,7 +263,7 @@ public class EasCommand implements Command {
         // null, so the next call tries again.
         if (requestData == null) {
             try {
-                requestData = operation.getRequestEntity() != null ? IOUtils.toByteArray(operation.getRequestEntity().getContent()) : null;
+                requestData = operation.createRequestBody() != null ? IOUtils.toByteArray(operation.createRequestBody().getContent()) : null;
             } catch (final IOException ioe) {
                 // The failure is logged, not thrown. Equality then treats the body as absent.
                 SyncEngineErrorLogger.logError(new Exception("Error while getting cmd request, " + ioe.getMessage(), ioe));
