@@ -105,7 +105,7 @@ public class EasCommand implements Command {
         // timeout as they stand at that moment, so changes made between retries take effect on the
         // next send.
         try {
-            response = connection.performCall(operation.makeRequest(), timeout);
+            response = connection.performCall(operation.createHttpRequest(), timeout);
         } catch (EasServerThrottleException e) {
             SyncEngineErrorLogger.logError(new Exception("Removed throttle exception is thrown??", e));
         }
