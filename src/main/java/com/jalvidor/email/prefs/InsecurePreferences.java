@@ -533,7 +533,7 @@ public class InsecurePreferences {
     String hashKey(@NonNull final String key) {
         // The hash depends on the platform default charset. If that changed, the same name would
         // hash differently and earlier values could no longer be found.
-        return Hashing.e().hashString(key, Charset.defaultCharset()).toString();
+        return Hashing.sha256().hashString(key, Charset.defaultCharset()).toString();
     }
 
     public void setPasscodeMode(int passcodeMode) {
@@ -589,9 +589,10 @@ public class InsecurePreferences {
             migrateValue(passcodeManager.isLockedOut(), wipeInitiatedKey);
 
             // Without restrictions, the stored maximum attempt count is left unchanged.
-            final Restrictions restrictions = SecureApplication.getRestrictions();
+            final restrictions.AccountSettings restrictions =
+                    app.di4.AppComponent.get().getAccountSettingsProvider().getAccountSettings();
             if (restrictions != null) {
-                migrateValue(restrictions.getPasscodeMaxAttempts(), passMaxAttemptsKey);
+                migrateValue(restrictions.getMaxFailedAttempts(), passMaxAttemptsKey);
             }
         }
         /**
