@@ -279,7 +279,7 @@ public class Utilities {
                     localMessage.meetingInfo = calendarInviteData.eventInfo;
                     //pull the uid
                     AppointmentIdParser eventInfo = new AppointmentIdParser(calendarInviteData.eventInfo);
-                    localMessage.meetingUid = eventInfo.getValue("UID");
+                    localMessage.uid = eventInfo.getValue("UID");
                     if (calendarInviteData.hasMethod) {
                         localMessage.flags |= 0x200;
                     } else if (calendarInviteData.hasNoMethod) {
