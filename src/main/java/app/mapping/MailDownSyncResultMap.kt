@@ -1,23 +1,26 @@
 package app.mapping
 
 import app.availability.MailDownSyncResultTORTERO
-import app.msgraph.dm.MailDeltaExtended
+import app.availability.MailReadFlagTORTERO
+import app.msgraph.dm.MailDeltaExtendedDM as MailDeltaExtended
 
 fun toMailDownSyncResult(result: MailDeltaExtended): MailDownSyncResultTORTERO {
     // Absent message, removal or read-flag lists become empty lists.
-    val itemDetails = result.messagesValue?.map { mapMessage(it) } ?: emptyList()
-    val removedItemIds = result.removedMessagesValue?.toRemovedMessageIds() ?: emptyList()
-    val readFlagChanges = result.readFlagChangedMessagesValue
-            ?.map { it.toReadFlagChange() } ?: emptyList()
+    // A Graph delta does not tell adds from updates: every message it returns is added or updated,
+    // which the sync takes as its adds (EwsMailDownSyncHandler's addedOrUpdatedItems).
+    val itemDetails = result.messages?.map { it.mapMessage() } ?: emptyList()
+    val removedItemIds = result.removedMessages?.map { it.id } ?: emptyList()
+    val readFlagChanges = result.readFlagChangedMessages
+            ?.map { MailReadFlagTORTERO(id = it.id, isRead = it.isRead) } ?: emptyList()
     // The sync token and the more-changes flag are passed through as they are.
-    val newSyncToken = result.newSyncTokenValue
-    val hasMoreChanges = result.isMoreChangesAvailableValue
+    val newSyncToken = result.newSyncToken
+    val hasMoreChanges = result.moreChangesAvailable
 
     return MailDownSyncResultTORTERO(
-            itemDetails = itemDetails,
-            removedItemIds = removedItemIds,
-            readFlagChangedMessages = readFlagChanges,
-            newSyncToken = newSyncToken,
-            isMoreChangesAvailable = hasMoreChanges
+            messageAdds = itemDetails,
+            messageDeletes = removedItemIds,
+            readFlagChanges = readFlagChanges,
+            newSyncState = newSyncToken,
+            hasMoreChanges = hasMoreChanges
     )
 }

@@ -54,7 +54,7 @@ fun Result2<MeetingTimeSuggestionsDM>.toTimeSuggestions(
 }
 
 // The Graph availability as the app's FreeBusyStatus2 (the EWS suggestions map theirs the same way).
-private fun FreeBusyStatusDM.toBusyStatus(): FreeBusyStatus2 = when (this) {
+internal fun FreeBusyStatusDM.toBusyStatus(): FreeBusyStatus2 = when (this) {
     FreeBusyStatusDM.Free -> FreeBusyStatus2.Free
     FreeBusyStatusDM.Tentative -> FreeBusyStatus2.Tentative
     FreeBusyStatusDM.Busy -> FreeBusyStatus2.Busy

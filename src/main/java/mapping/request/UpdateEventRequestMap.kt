@@ -3,7 +3,7 @@ package mapping.request
 import app.tortero.request.AttendeeRequest2
 import app.calendar.model.EventDM
 import app.calendar.request.EventListRequest
-import events.EventHolder
+import app.tortero.model.EventHolder
 
 /**
  * Items that are not EventHolder, or whose event maps to null, are skipped. Returns null instead
@@ -12,8 +12,8 @@ import events.EventHolder
 fun AttendeeRequest2.toUpdateEvent(): EventListRequest? {
     val events = mutableListOf<EventDM>()
 
-    for (calendarItem in this.calendarItems) {
-        val event = (calendarItem as? EventHolder)?.event?.mapCalendarEvent(this.mappingContext)
+    for (calendarItem in this.items) {
+        val event = (calendarItem as? EventHolder)?.event?.mapCalendarEventTORTEROToDM()
         if (event != null) {
             events.add(event)
         }
@@ -23,9 +23,9 @@ fun AttendeeRequest2.toUpdateEvent(): EventListRequest? {
     }
 
     return EventListRequest(
-        accountID = this.account.id,
-        actJson = this.actJson ?: this.account.id,
-        majorVersion = this.majorVersion,
+        accountID = this.account.email,
+        actJson = this.calendarOwnerEmail,
+        majorVersion = this.folderId,
         events = events
     )
 }

@@ -254,7 +254,7 @@ class MSGraphProtocolAPIImpl(
                     val saved = saveDelegate.saveAttachment(
                         account.id,
                         attachmentId,
-                        result.value as InputStream?,
+                        result.value as InputStream,
                     )
                     if (saved) {
                         callback.record(eventId, attachmentId, 0, 100)
@@ -520,7 +520,7 @@ class MSGraphProtocolAPIImpl(
         return result.toMailFolderResult()
     }
 
-    override suspend fun listAttachments(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot> {
+    override suspend fun listAttachments(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot>? {
         val attendees = requestData.attendees.mapAttendeesRequestToDM()
         val result = interactor.getSuggestedTimeslotsUseCase.invoke(
             requestData.accountEmail,
@@ -627,7 +627,7 @@ class MSGraphProtocolAPIImpl(
         return result.zip(msgraphItems) { eventResult, item -> toEventItemResult(eventResult, item) }
     }
 
-    override suspend fun listFolderPairs(requestData: AvailabilityRequest): List<Pair<String, BoxerAttendeeAvailability>> {
+    override suspend fun listFolderPairs(requestData: AvailabilityRequest): List<Pair<String, BoxerAttendeeAvailability>>? {
         val attendees = requestData.attendeeEmails
         val accountId = requestData.accountEmail
         val startRequestDate = requestData.startRequestDate
@@ -731,7 +731,8 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun listEventsInRange(requestData: CreateEventsRequest): List<ItemResult>? {
-        val includeAttendees = requestData.includeAttendees
+        // Graph invites the attendees an event is created with: sending to none means creating it without them.
+        val includeAttendees = requestData.sendToAll
         // A request that cannot be mapped returns null before anything is sent.
         val requestDM = requestData.mapCreateEventsRequest(includeAttendees) ?: return null
         // Unlike updateEvents, items are not filtered by id here, so every EventHolder in the
