@@ -14,7 +14,7 @@ fun Credential.updateCredentialFields(
     // Compared before the assignment below. Only an idToken change makes this return true.
     val needsSave = this.idToken != idToken
     this.idToken = idToken
-    this.expiresAt = expiresAt
+    this.expiration = expiresAt
     this.authority = authority
     return needsSave
 }
