@@ -70,10 +70,10 @@ interface MailRepository {
     suspend fun fetchMessage(request: SuppressReadReceiptsRequestDM): MailboxItem
 
     /** The messages with the ids of [request], one result each. */
-    suspend fun fetchThreads(request: GetMessagesRequestDM): List<Result<MessageDM>>
+    suspend fun fetchThreads(request: GetMessagesRequestDM): List<Result<MessageDM>>?
 
     /** Moves the items of [request]; the result of each is its new id. */
-    suspend fun getMessagesByIds(request: MoveMessagesRequestDM): List<Pair<String, Result2<MovedMessageDM>>>
+    suspend fun getMessagesByIds(request: MoveMessagesRequestDM): List<Pair<String, Result2<MovedMessageDM>>>?
 
     /** The attachments of the message of [request]. */
     suspend fun listMessages(request: GetMessageDetailRequestDm): Result<List<AttachmentDM>>
@@ -82,10 +82,10 @@ interface MailRepository {
     suspend fun markMessageRead(loginAccountEmail: String, request: DeleteEmailAttachmentDM): Result2<Unit>
 
     /** Sets the read state and flag of the messages of [request], one result each (ListMailboxesUseCase). */
-    suspend fun listMailboxes(request: ListMailboxesRequest): List<Pair<String, Result<Unit>>>
+    suspend fun listMailboxes(request: ListMailboxesRequest): List<Pair<String, Result<Unit>>>?
 
     /** Deletes the messages of [request], one result each. */
-    suspend fun searchMailboxes(request: DeleteMessagesRequestDM): List<Pair<String, Result<Unit>>>
+    suspend fun searchMailboxes(request: DeleteMessagesRequestDM): List<Pair<String, Result<Unit>>>?
 
     /** The messages that match the search of [params]. */
     suspend fun searchMessages(params: SearchMessagesParamsDM): Result2<List<MessageChangeDM>>

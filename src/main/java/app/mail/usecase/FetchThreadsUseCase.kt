@@ -16,6 +16,6 @@ class FetchThreadsUseCase @Inject constructor(
      * Returns one Result per item rather than one overall, so individual entries may fail
      * separately.
      */
-    suspend fun fetchThreads(request: GetMessagesRequestDM): List<Result<MessageDM>> =
+    suspend fun fetchThreads(request: GetMessagesRequestDM): List<Result<MessageDM>>? =
         mailRepository.fetchThreads(request)
 }

@@ -12,7 +12,7 @@ class GetMessagesByIdsUseCase @Inject constructor(
     /**
      * Each id comes paired with its own Result2 from the repository, returned unchanged.
      */
-    suspend operator fun invoke(request: MoveMessagesRequestDM): List<Pair<String, Result2<MovedMessageDM>>> {
+    suspend operator fun invoke(request: MoveMessagesRequestDM): List<Pair<String, Result2<MovedMessageDM>>>? {
         return mailRepo.getMessagesByIds(request)
     }
 }

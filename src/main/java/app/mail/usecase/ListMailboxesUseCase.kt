@@ -14,6 +14,6 @@ class ListMailboxesUseCase @Inject constructor(
     /**
      * Each pair holds a key and its own result, so entries can fail independently.
      */
-    suspend fun listMailboxes(request: ListMailboxesRequest): List<Pair<String, Result<Unit>>> =
+    suspend fun listMailboxes(request: ListMailboxesRequest): List<Pair<String, Result<Unit>>>? =
         mailRepository.listMailboxes(request)
 }

@@ -19,7 +19,7 @@ class SearchMailboxesUseCase @Inject constructor(
         loginAccountEmail: String,
         mailboxOwnerEmail: String,
         messageIds: List<String>,
-    ): List<Pair<String, Result<Unit>>> = mailRepository.searchMailboxes(
+    ): List<Pair<String, Result<Unit>>>? = mailRepository.searchMailboxes(
         DeleteMessagesRequestDM(
             loginAccountEmail = loginAccountEmail,
             mailboxOwnerEmail = mailboxOwnerEmail,

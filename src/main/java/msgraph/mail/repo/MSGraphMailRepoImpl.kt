@@ -64,6 +64,7 @@ import msgraph.mapping.mapFolderHierarchySync
 import msgraph.mapping.mapMessageResult
 import msgraph.mapping.readreceipts.toMailboxItem
 import msgraph.mapping.toDeltaItemDM
+import msgraph.mapping.toMailDeltaDM
 import groups.GroupsRepository
 import java.io.InputStream
 
@@ -118,7 +119,7 @@ internal class MSGraphMailRepoImpl (
      * partial list is returned.
      */
     override suspend fun searchMessages(params: SearchMessagesParamsDM): Result2<List<MessageChangeDM>> {
-        return mapSearchMessagesRequest(params).let {requestSearch ->
+        return params.mapSearchMessagesRequest().let {requestSearch ->
             when(val result = mailNWDataSource.searchMessages(requestSearch)) {
                 is SuccessRepoResult -> {
                     val lstMsgs = result.result.map {it.toDeltaItemDM() }
@@ -213,7 +214,7 @@ internal class MSGraphMailRepoImpl (
             val result = request.contentUri?.let { uri ->
                 val stream = contentReader.openInputStream(uri)
                     ?: return toError(
-                        NetworkRepoError(errorMessage = CANNOT_OPEN_CONTENT_URI_MESSAGE)
+                        NetworkRepoError<String>(errorMessage = CANNOT_OPEN_CONTENT_URI_MESSAGE)
                     )
 
                 // The stream stays open across the suspending upload. It is closed once the call
@@ -237,8 +238,10 @@ internal class MSGraphMailRepoImpl (
 
     override suspend fun downsync(request: MailDownSyncRequestDm): Result2<MailDelta> {
         return mapMessageSummary(request).let { syncTarget ->
-            val result = mailNWDataSource.downSyncMail(syncTarget)
-            toResult(result)
+            when (val result = mailNWDataSource.downSyncMail(syncTarget)) {
+                is SuccessRepoResult -> Success(result.result.toMailDeltaDM())
+                is RepoResult -> toError(result)
+            }
         }
     }
 
