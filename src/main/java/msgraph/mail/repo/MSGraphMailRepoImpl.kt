@@ -61,7 +61,9 @@ import msgraph.mapping.mapAttachment
 import msgraph.mapping.mapCreateDraftResult
 import msgraph.mapping.mapEventForMessage
 import msgraph.mapping.mapFolderHierarchySync
+import msgraph.mapping.mapMailFolder
 import msgraph.mapping.mapMessageResult
+import msgraph.mapping.mapMovedMessageResult
 import msgraph.mapping.readreceipts.toMailboxItem
 import msgraph.mapping.toDeltaItemDM
 import msgraph.mapping.toMailDeltaDM
@@ -86,14 +88,15 @@ internal class MSGraphMailRepoImpl (
         folderId: String,
         includeFolderRights: Boolean,
     ): Result2<MailFolder> {
-        return toResult(
-            mailNWDataSource.getMailFolderById(
+        return when (val result = mailNWDataSource.getMailFolderById(
                 loginAccountEmail,
                 mailboxOwnerEmail,
                 folderId,
                 includeFolderRights
-            )
-        )
+            )) {
+            is SuccessRepoResult -> Success(result.result.mapMailFolder())
+            is RepoResult -> toError(result)
+        }
     }
 
     /**
@@ -273,7 +276,7 @@ internal class MSGraphMailRepoImpl (
     override suspend fun getMessagesByIds(request: MoveMessagesRequestDM): List<Pair<String, Result2<MovedMessageDM>>>? {
         return mapMoveMessagesRequest(request).let {
             mailNWDataSource.moveMessages(it)?.map { result ->
-                result.first to toResult(result.second)
+                result.first to mapMovedMessageResult(result.second)
             }
         }
     }
