@@ -61,9 +61,12 @@ import msgraph.mapping.mapAttachment
 import msgraph.mapping.mapCreateDraftResult
 import msgraph.mapping.mapEventForMessage
 import msgraph.mapping.mapFolderHierarchySync
+import msgraph.mapping.mapMailFolder
 import msgraph.mapping.mapMessageResult
+import msgraph.mapping.mapMovedMessageResult
 import msgraph.mapping.readreceipts.toMailboxItem
 import msgraph.mapping.toDeltaItemDM
+import msgraph.mapping.toMailDeltaDM
 import groups.GroupsRepository
 import java.io.InputStream
 
@@ -85,14 +88,15 @@ internal class MSGraphMailRepoImpl (
         folderId: String,
         includeFolderRights: Boolean,
     ): Result2<MailFolder> {
-        return toResult(
-            mailNWDataSource.getMailFolderById(
+        return when (val result = mailNWDataSource.getMailFolderById(
                 loginAccountEmail,
                 mailboxOwnerEmail,
                 folderId,
                 includeFolderRights
-            )
-        )
+            )) {
+            is SuccessRepoResult -> Success(result.result.mapMailFolder())
+            is RepoResult -> toError(result)
+        }
     }
 
     /**
@@ -118,7 +122,7 @@ internal class MSGraphMailRepoImpl (
      * partial list is returned.
      */
     override suspend fun searchMessages(params: SearchMessagesParamsDM): Result2<List<MessageChangeDM>> {
-        return mapSearchMessagesRequest(params).let {requestSearch ->
+        return params.mapSearchMessagesRequest().let {requestSearch ->
             when(val result = mailNWDataSource.searchMessages(requestSearch)) {
                 is SuccessRepoResult -> {
                     val lstMsgs = result.result.map {it.toDeltaItemDM() }
@@ -213,7 +217,7 @@ internal class MSGraphMailRepoImpl (
             val result = request.contentUri?.let { uri ->
                 val stream = contentReader.openInputStream(uri)
                     ?: return toError(
-                        NetworkRepoError(errorMessage = CANNOT_OPEN_CONTENT_URI_MESSAGE)
+                        NetworkRepoError<String>(errorMessage = CANNOT_OPEN_CONTENT_URI_MESSAGE)
                     )
 
                 // The stream stays open across the suspending upload. It is closed once the call
@@ -237,8 +241,10 @@ internal class MSGraphMailRepoImpl (
 
     override suspend fun downsync(request: MailDownSyncRequestDm): Result2<MailDelta> {
         return mapMessageSummary(request).let { syncTarget ->
-            val result = mailNWDataSource.downSyncMail(syncTarget)
-            toResult(result)
+            when (val result = mailNWDataSource.downSyncMail(syncTarget)) {
+                is SuccessRepoResult -> Success(result.result.toMailDeltaDM())
+                is RepoResult -> toError(result)
+            }
         }
     }
 
@@ -270,7 +276,7 @@ internal class MSGraphMailRepoImpl (
     override suspend fun getMessagesByIds(request: MoveMessagesRequestDM): List<Pair<String, Result2<MovedMessageDM>>>? {
         return mapMoveMessagesRequest(request).let {
             mailNWDataSource.moveMessages(it)?.map { result ->
-                result.first to toResult(result.second)
+                result.first to mapMovedMessageResult(result.second)
             }
         }
     }
