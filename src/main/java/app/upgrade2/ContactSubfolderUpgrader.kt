@@ -19,7 +19,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.unified.providers.MailAppProvider
 import exchange.ops.EasOperation
-import app.contacts.ContactSync
+import com.jalvidor.exchange.service.EasContactsSyncHandler
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -283,7 +283,7 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
         Logger2.info(logTag, "Wiping contacts for account: ${account.emailAddress}")
 
         // Wipe the local contacts of the account.
-        ContactSync.wipeAccountContacts(context, account)
+        EasContactsSyncHandler.wipeAccount(context, account)
 
         // Invalidate the sync keys to force a re-sync of this datum
         val cv = ContentValues(1)

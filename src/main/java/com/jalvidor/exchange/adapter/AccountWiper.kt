@@ -8,7 +8,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import logging.Logger
 import exchange.sync.CalendarSync
-import app.contacts.ContactSync
+import com.jalvidor.exchange.service.EasContactsSyncHandler
 import v.l1_2
 
 class AccountWiper {
@@ -32,7 +32,7 @@ class AccountWiper {
         Logger.info(logTag, "Wiping data for folders.")
         // Wipe calendar and contacts sync data
         CalendarSync.wipeCalendarSync(context, account)
-        ContactSync.wipeContactSync(context, account)
+        EasContactsSyncHandler.wipeAccount(context, account)
 
         // The listener fires after calendar and contact data are wiped but before mailboxes are
         // deleted and the sync key is reset.

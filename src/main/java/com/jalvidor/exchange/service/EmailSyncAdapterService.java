@@ -140,7 +140,6 @@ import app.mail.store.MailOperation;
 import exchange.sync.AbstractSync;
 import exchange.sync.AutoDiscover;
 import exchange.sync.CalendarSync;
-import app.contacts.ContactSync;
 import exchange.sync.DormantStateTracker;
 import exchange.sync.SyncTrigger;
 import exchange.sync.MessageFileSyncer;
@@ -269,7 +268,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                     return;
                 }
                 CalendarSync.wipeAccountData(service, account);
-                ContactSync.wipeAccountData(service, account);
+                EasContactsSyncHandler.wipeAccount(service, account);
             }
         }
 
