@@ -35,6 +35,12 @@ interface NotificationChannelManager {
 
     fun isChannelEnabledForType(type: NotificationType): Boolean
 
+    /** Whether the system has notification channels on this device. */
+    fun areChannelsSupported(): Boolean
+
+    /** Whether the channel of [type] exists. */
+    fun hasChannel(type: NotificationType): Boolean
+
     fun isGroupEnabledForType(notificationType: NotificationType): Boolean
 
     /** Opens the system's notification settings of the app. */
