@@ -56,6 +56,8 @@ public interface RevocationChecker {
     @Annotated
     void reset();
 
+    boolean isEnabled();
+
     void setEnabled(boolean z);
 
     boolean shouldCheck(@NonNull2 com.lanrilor.revocationcheck.RevocationCheckResponse.CertUsagePolicy revocationPolicy, @NonNull2 SyncSettings syncSettings);

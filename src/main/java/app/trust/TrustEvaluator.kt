@@ -130,6 +130,8 @@ open class TrustEvaluator @Inject constructor(
         return getRevocationCheckManager2().isOcspEnabled(1)
     }
 
+    override fun isEnabled(): Boolean = enabled
+
     override fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
