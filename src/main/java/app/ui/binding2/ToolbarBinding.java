@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.lanrilor.contentuiframework.a_2.g_2;
-import com.lanrilor.contentuiframework.a_2.i_2;
+import com.lanrilor.contentuiframework.R;
 
 import v.n0_2;
 import v.p0_2;
@@ -60,7 +59,7 @@ public final class ToolbarBinding implements ViewBinding {
   @n0_2
   public static ToolbarBinding inflate(@n0_2 LayoutInflater inflater,
       @p0_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(i_2.K, parent, false);
+    View root = inflater.inflate(R.layout.content_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,7 +71,7 @@ public final class ToolbarBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = g_2.a;
+      id = R.id.title_text;
       // The field is typed as TextView, so any TextView subclass with this id also passes the
       // cast.
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
@@ -80,13 +79,13 @@ public final class ToolbarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = g_2.R;
+      id = R.id.subtitle_text;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = g_2.t1;
+      id = R.id.icon_image;
       AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
