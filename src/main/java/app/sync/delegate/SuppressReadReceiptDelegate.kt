@@ -58,10 +58,10 @@ class SuppressReadReceiptDelegate(private val context: Context) : ReadReceiptSup
         // srcServerId becomes an empty string.
         return readyOps.mapTo(ArrayList(readyOps.size)) { op ->
             PendingSuppressionRecord(
-                processedMessageId = op.id,
-                processedGuid = op.srcServerId ?: "",
-                expectedSourceServerId = getServerId(op),
-                expectedSourceAccountAddress = getAccountEmail(op.srcMailboxKey)
+                recordId = op.id,
+                serverId = op.srcServerId ?: "",
+                internetMessageId = EmailContent.Message.restoreWithId(context, op.messageKey)?.messageId,
+                mailboxOwnerEmail = getAccountEmail(op.srcMailboxKey)
             )
         }
     }
