@@ -8,7 +8,7 @@ import http.HttpClientFactory;
 
 import app.logging.Logger2;
 
-import status.TransferStatusPublisher;
+import transferstatus.TransferStatusPublisher;
 
 import storage.DocumentStorage;
 

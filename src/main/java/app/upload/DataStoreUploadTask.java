@@ -44,7 +44,7 @@ import app.logging.Logger2;
 
 import app.oauth2.OAuthCoordinator;
 
-import status.TransferStatusPublisher;
+import transferstatus.TransferStatusPublisher;
 
 import storage.DocumentStorage;
 
