@@ -15,17 +15,18 @@ import com.jalvidor.email.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import app.availability.SuggestedTimeSlot
+import app.availability.BoxerSuggestedTimeSlot
+import app.availability.BoxerTimeSlotAttendee
 
-fun List<timeslots.TimeSlotAttendee>.mapAttendees(): List<TimeSlotAttendee> {
+fun List<BoxerTimeSlotAttendee>.mapAttendees(): List<TimeSlotAttendee> {
     return this.map {
-        TimeSlotAttendee(it.emailAddress, it.displayNameOrNull, it.availabilityStatus.toAvailability())
+        TimeSlotAttendee(it.email, it.displayName, it.availability.toAvailability())
     }
 }
 
-fun List<SuggestedTimeSlot>.mapTimeSlots(context: Context): List<SuggestedTimeSlotUIModel> {
+fun List<BoxerSuggestedTimeSlot>.mapTimeSlots(context: Context): List<SuggestedTimeSlotUIModel> {
     return this.map {
-        createTimeSlotUiModel(it.start, it.end, it.attendees.mapAttendees(), context)
+        createTimeSlotUiModel(it.startDate, it.endDate, it.timeSlotAttendees.mapAttendees(), context)
     }
 }
 
