@@ -312,7 +312,7 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
         // Virtual accounts are ignored. Example: only virtual accounts gives an empty list and
         // false; a missing provider gives true, so permissions are still checked.
         MailAppProvider.getInstance()?.let { instance ->
-            val engineAccounts = instance.allAccounts.filter { !it.isVirtualAccount() }
+            val engineAccounts = instance.allAccounts.filter { !it.isCombinedAccount() }
                     .map { it.type }
 
             if (engineAccounts.isEmpty()) {
