@@ -32,7 +32,7 @@ class MultipleAccountNotificationPolicyHandler(private val context: Context) : A
     val accounts = getManagedAccounts(context)
     // Keyed by email address, so two accounts sharing an address keep only the later one's policy.
     val policies = accounts.associate { account ->
-      account.emailAddressValue to (AppComponent.get().accountSettingsProvider.getAccountPreferences(ContentUris.parseId(account.uri))?.policyId
+      account.emailAddressValue to (AppComponent.get().mdmConfig().getAccountSettings(account.emailAddressValue)?.getPolicyVersion()
           ?: (-1).also {
             // -1 marks a managed account with no preferences or no policy id.
             Logger2.error(
