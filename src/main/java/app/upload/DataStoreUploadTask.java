@@ -23,17 +23,17 @@ import com.lanrilor.exception.NetworkException;
 
 import contenturl.ContentUrlProvider;
 
+import app.content3.MimeTypes;
 import app.content4.ContentDao;
 
 import common.delivery.ContentManager;
 
 import calledex.ContentParser;
 
-import http.ContentPutMessage;
+import messages.ContentPutMessage;
 import http.HttpClientFactory;
 
-import httpheaders.AuthHeaderFactory;
-import httpheaders.MimeTypeResolver;
+import auth.AuthHeaderFactory;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -112,7 +112,7 @@ public class DataStoreUploadTask extends BaseUploadTask {
         // The first request asks for upload URLs (isGetUploadUrl true) and has no finalize URL, so
         // it passes "".
         uploadRequest = httpClientFactory.createPutMessage(this, createUploadMessageParams(true, false, transferEntity, uploadUrl, ""));
-        String mimeType = new MimeTypeResolver().getMimeType(fileName);
+        String mimeType = MimeTypes.INSTANCE.getMimeType(fileName);
         uploadRequest.setContentType(mimeType);
         String responseString;
         HashMap<String, String> authHeader = new HashMap<>();
@@ -121,7 +121,7 @@ public class DataStoreUploadTask extends BaseUploadTask {
 
         // Without repository credentials the request goes out with no auth headers.
         if (repositoryCredentials != null) {
-            authHeaderFactory.addAuthHeaders(authHeader, repositoryCredentials, transferEntity.getRepoType());
+            authHeaderFactory.addCredentialHeaders(authHeader, repositoryCredentials, transferEntity.getRepoType());
         }
 
         try {
