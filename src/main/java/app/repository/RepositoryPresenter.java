@@ -8,7 +8,7 @@ import com.lanrilor.contentsdk.enums.EntityType;
 import com.lanrilor.contentsdk.enums.RepoType;
 import com.lanrilor.contentsdk.enums.SortType;
 
-import app.content.DocumentHandler;
+import delivery.DocumentHandler;
 
 import java.util.List;
 
