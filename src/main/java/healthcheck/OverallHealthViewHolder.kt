@@ -14,9 +14,9 @@ class OverallHealthViewHolder(itemView: View) : HealthCheckViewHolder(0, itemVie
 	private val statusImage = itemView.findViewById<ImageView>(ResourceIds.overall_health_status_img)!!
 
 	override fun bindItem(itemData: Item2) {
-		val featureRegistry = AppComponent.get().getFeatureRegistry()
-		// When the feature is off, both views are hidden rather than showing a status.
-		if (featureRegistry.isHealthStatusEnabled()) {
+		// When the console's health status indicators are off (the gate HealthCheckItemViewHolder and
+		// HealthCheckStrings read), both views are hidden rather than showing a status.
+		if (AppComponent.getComponent().lanriLorFrameworkProfileReader.getProfile(false)?.getAppSettings()?.isHealthCheckIndicatorsEnabled() ?: true) {
 			statusText.visibility = View.VISIBLE
 			statusImage.visibility = View.VISIBLE
 

@@ -4,7 +4,7 @@ import app.repo.result.BaseRepoResult
 import api.SitesApi
 import files.FilesRepository
 import meetingrequest.MeetingRequest2
-import meetingresult.MeetingResult
+import meetinginfo.MeetingInfo as MeetingResult
 
 class MeetingRemoteDataSource(private val meetingApi: SitesApi): FilesRepository {
 

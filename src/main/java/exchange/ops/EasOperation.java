@@ -39,13 +39,11 @@ import app.di4.AppComponent;
 import app.di.ContentResolverFacade;
 import app.event.WbxmlRequestBuilder;
 import app.prefs.HashUtils;
-import app.task.TaskRunner;
 import app.db.DatabaseUtils2;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsTracker;
-import eas.cmd.AsyncCommand;
 import com.jalvidor.exchange.scheduler.EasCommand;
-import eas.cmd.error.EasCommandResult;
+import com.jalvidor.eas.cmd.error.CommandFuture;
 import com.jalvidor.exchange.EasResponse;
 import exchange.sync.EasConnection;
 import managed.ManagedConfig;
@@ -898,8 +896,9 @@ public abstract class EasOperation {
     }
 
     @v.k1_2(otherwise = 3)
-    public TaskRunner<EasCommandResult> executeAsync(@v.n0_2 final AsyncCommand command) {
-        return AppComponent.getInstance().getTaskRunnerFactory().forAccount(accountId).submit(command);
+    public io.reactivex.Observable<CommandFuture> executeAsync(@v.n0_2 final EasCommand command) throws RejectedScheduleException {
+        // Runs on the account's scheduler of the graph (eas.cmd.error CommandSchedulerManager).
+        return AppComponent.get().commandSchedulerManager().getScheduler(accountId).schedule(command).<CommandFuture>map(CommandFuture::new);
     }
 
     public int getPriority() {

@@ -200,7 +200,7 @@ public class OperationRunner implements OperationHandler {
                 EasResponse e = null;
                 try {
                     //Get a fresh response
-                    e = (EasResponse) ((CommandFuture) operation.executeAsync(req).p()).getResult();
+                    e = (EasResponse) ((CommandFuture) operation.executeAsync(req).blockingFirst()).getResult();
 
                     // Capture data and error
                     operation.getLogger().capture(((Parser.EasParserException) t).getParserName(), e.getInputStream());

@@ -18,6 +18,7 @@ import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.exchange.EasResponse;
+import com.jalvidor.exchange.scheduler.EasCommand;
 import com.jalvidor.exchange.scheduler.api.HandleErrorFailedException;
 import com.jalvidor.exchange.scheduler.api.MaxAttemptsReachedException;
 import com.jalvidor.exchange.scheduler.api.RejectedScheduleException;

@@ -3,6 +3,7 @@ package eas.cmd.error
 import android.content.Context
 import android.net.Uri
 import api.HttpErrorHandler
+import com.jalvidor.exchange.scheduler.EasCommand
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.sdk.PurebredHelper
 import account.policy.ServerConfig

@@ -12,6 +12,9 @@ import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.exchange.EasResponse;
 import exchange.ops.EasOperation;
 import com.jalvidor.exchange.scheduler.api.Command;
+import api.HttpErrorHandler;
+import api.SchedulableCommand;
+import eas.cmd.error.EasCmdErrorHandler;
 import com.jalvidor.exchange.scheduler.logger.SyncEngineErrorLogger;
 import com.jalvidor.exchange.scheduler.remove.EasServerThrottleException;
 import com.jalvidor.exchange.service.EasServerConnection;
@@ -23,7 +26,7 @@ import java.security.cert.CertificateException;
 /**
  * This class represents a single Activesync request to the server and the response that comes back.
  */
-public class EasCommand implements Command {
+public class EasCommand implements Command, SchedulableCommand {
 
     /** Type of request. */
     private final String commandType;
@@ -57,6 +60,12 @@ public class EasCommand implements Command {
     @Nullable
     private byte[] requestData;
 
+    /** When the command was made; the scheduler logs the time since then when it is disposed. */
+    private final long startTime = System.currentTimeMillis();
+
+    /** Set by the scheduler once the command's result or error has been delivered. */
+    private boolean finished;
+
     /**
      * Used by the executor to execute the command. It is just a shim between the executor
      * and {@link #sendRequest}.
@@ -66,7 +75,7 @@ public class EasCommand implements Command {
      */
     @Override
     @NonNull
-    public Object execute() throws IOException, MessagingException, CertificateException {
+    public EasResponse execute() throws IOException, MessagingException, CertificateException {
         // Returns whatever sendRequest returns; the executor sees the EasResponse as a plain
         // Object.
         return sendRequest();
@@ -249,6 +258,53 @@ public class EasCommand implements Command {
     public void clearAttemptCounts() {
         // Attempt counts take part in equals and hashCode, so clearing them changes both.
         attemptCounts.clear();
+    }
+
+    // The graph's scheduler (eas.cmd.error CommandScheduler) runs EasCommands as SchedulableCommands.
+
+    /** Priority 4 goes to the single queue, as EasCommandScheduler.isSingleQueueCommand sorts commands. */
+    @Override
+    public boolean isSingleQueue() {
+        return priority == 4;
+    }
+
+    /** Nothing to set up: the request is built from the operation when it is sent. */
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public HttpErrorHandler getErrorHandler() {
+        return new EasCmdErrorHandler(this);
+    }
+
+    @Override
+    public HttpErrorHandler getHttpErrorHandler() {
+        return getErrorHandler();
+    }
+
+    @Override
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    @Override
+    public String getType() {
+        return commandType;
+    }
+
+    @Override
+    public int getRetryCount(int errorType) {
+        return getAttemptCount(errorType);
+    }
+
+    @Override
+    public void incrementRetryCount(int errorType) {
+        incrementAttemptCount(errorType);
+    }
+
+    public long getStartTime() {
+        return startTime;
     }
 
     /**
