@@ -12,7 +12,7 @@ import app.di4.AppComponent as ComponentProvider
 import log.Logger
 import exchange.ops.ThrottleUtil
 import app.archive.ProviderQueries
-import response.EasResponse
+import com.jalvidor.exchange.EasResponse
 
 /**
  * [HttpErrorHandler] implementation for Exchange commands.
@@ -26,10 +26,10 @@ class EasCmdErrorHandler(
      * Gets the type of error: 0 provision, 1 authentication, 2 throttling, 3 redirect,
      * 4 authentication with a certificate, or -1 for no error.
      */
-    override fun errorType(resp: HttpResponse<*>) = when {
+    override fun errorType(resp: EasResponse) = when {
         // Order decides overlaps: a redirect wins over every other check, a certificate error is
         // only reported inside an auth error, and provisioning wins over throttling.
-        resp.isRedirect() -> 3
+        resp.isRedirectError() -> 3
         resp.isAuthError() -> {
             if(resp.isCertificateError()) 4
             else 1
@@ -39,9 +39,9 @@ class EasCmdErrorHandler(
         else -> -1
     }
 
-    override fun canHandle(resp: HttpResponse<*>): Boolean {
+    override fun canHandle(resp: EasResponse): Boolean {
         // True exactly when errorType() is not -1.
-        return resp.isRedirect() || resp.isAuthError() || resp.isProvisionError() || resp.isThrottled()
+        return resp.isRedirectError() || resp.isAuthError() || resp.isProvisionError() || resp.isThrottled()
     }
 
     /**
@@ -74,8 +74,7 @@ class EasCmdErrorHandler(
      *
      * @return Returns 'true' on successful error handling, 'false' otherwise.
      */
-    override fun handleError(context: Context, resp: HttpResponse<*>, accountId: Long): Boolean {
-        // Any response that is not an EasResponse throws ClassCastException here.
+    override fun handleError(context: Context, resp: EasResponse, accountId: Long): Boolean {
         val response = resp as EasResponse
         val errorType = errorType(response)
         if (errorType == -1) {
@@ -184,9 +183,9 @@ class EasCmdErrorHandler(
             Uri.parse(it)?.host?.let {
                 if(it.isNotEmpty()) {
                     if (response.isTemporaryRedirect()) {
-                        cmd.hostSettings.setTemporaryHost(it)
+                        cmd.connection.redirectHost(it)
                     } else {
-                        cmd.hostSettings.setPermanentHost(it)
+                        cmd.connection.redirectHostPermanently(it)
                     }
 
                     return true
