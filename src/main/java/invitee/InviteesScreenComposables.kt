@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.i
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -11,12 +14,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.jalvidor.email.R
-import h4.ClearIcon
-import h4.SearchIcon
 import j5c.CollectionsKt2
 import r6.ColorResources
 import r6.DocumentHandler
-import z3.IconSet
 
 // Shared composable lambdas used by the invitees screen.
 object InviteesScreenComposables {
@@ -52,14 +52,14 @@ object InviteesScreenComposables {
         // A null contentDescription makes accessibility services skip this icon; the clear icon
         // below is described.
         Icon(
-            imageVector = SearchIcon.of(IconSet.Style),
+            imageVector = Icons.Filled.Search,
             contentDescription = null
         )
     }
 
     val clearIcon: @Composable () -> (Unit) = @Composable {
         Icon(
-            imageVector = ClearIcon.of(IconSet.Style),
+            imageVector = Icons.Filled.Clear,
             contentDescription = DocumentHandler.getString(R.string.description_clear_search)
         )
     }
