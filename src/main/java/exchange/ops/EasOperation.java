@@ -36,10 +36,9 @@ import app.archive.ProviderQueries;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import app.di4.AppComponent;
-import app.di.ContentResolverFacade;
 import app.event.WbxmlRequestBuilder;
 import app.prefs.HashUtils;
-import app.db.DatabaseUtils2;
+import device.DeviceUtils;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsTracker;
 import com.jalvidor.exchange.scheduler.EasCommand;
@@ -239,7 +238,7 @@ public abstract class EasOperation {
     public static void requestInitialSync(final android.accounts.Account amAccount) {
         final Bundle extras = new Bundle(1);
         extras.putBoolean("__initial_sync__", true);
-        ContentResolverFacade.requestSync(amAccount, "com.jalvidor.email.provider", extras);
+        ContentResolver.requestSync(amAccount, "com.jalvidor.email.provider", extras);
 
         Logger2.info(LOG_TAG, "requestSync EasOperation requestInitialSync %s, %s",
                 Redactor.redactAccount(amAccount), Redactor.redactBundle(extras));
@@ -252,7 +251,7 @@ public abstract class EasOperation {
     public static void requestNoOpSync(final android.accounts.Account amAccount, final String accountType) {
         final Bundle extras = new Bundle(1);
         extras.putBoolean("__noop__", true);
-        ContentResolverFacade.requestSync(amAccount, accountType, extras);
+        ContentResolver.requestSync(amAccount, accountType, extras);
 
         Logger2.debug(LOG_TAG, "requestSync EasOperation requestNoOpSync %s, %s",
                 Redactor.redactAccount(amAccount), Redactor.redactBundle(extras));
@@ -264,7 +263,7 @@ public abstract class EasOperation {
         b.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
 
         b.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
-        ContentResolverFacade.requestSync(amAccount, "com.jalvidor.email.provider", b);
+        ContentResolver.requestSync(amAccount, "com.jalvidor.email.provider", b);
 
         Logger2.info(LOG_TAG, "requestSync EasOperation requestSyncForMailbox %s, %s",
                 Redactor.redactAccount(amAccount), Redactor.redactBundle(b));
@@ -279,13 +278,13 @@ public abstract class EasOperation {
     public static void requestSyncForMailboxesWithErrorCount(final android.accounts.Account
             amAccount, List<Long> mailboxes, int errorCount) {
 
-        final Bundle b = Mailbox.createSyncBundleForMailboxes(mailboxes);
+        final Bundle b = Mailbox.createSyncBundle(mailboxes);
         b.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
 
         b.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
         // Carries the caller's error count in the sync extras under "PING_ERROR_COUNT".
         b.putInt("PING_ERROR_COUNT", errorCount);
-        ContentResolverFacade.requestSync(amAccount, "com.jalvidor.email.provider", b);
+        ContentResolver.requestSync(amAccount, "com.jalvidor.email.provider", b);
 
         Logger2.info(LOG_TAG, "requestSync EasOperation requestSyncForMailboxes %s, %s",
                 Redactor.redactAccount(amAccount), Redactor.redactBundle(b));
@@ -440,7 +439,7 @@ public abstract class EasOperation {
         final String deviceId = getDeviceId();
         final Context context = this.context;
         final String deviceUserAgent = deviceId;
-        final boolean isQOrLater = DatabaseUtils2.isQOrLater();
+        final boolean isQOrLater = DeviceUtils.isAtLeastQ();
 
         addDeviceInformation(requestBuilder, context, deviceUserAgent, isQOrLater);
     }
@@ -465,7 +464,7 @@ public abstract class EasOperation {
             final Uri accountUri = ContentUris.withAppendedId(Account.CONTENT_URI, accountId);
             final ContentValues val = new ContentValues(2);
             if (getProtocolVersion() >= 12.0) {
-                final int flags = ProviderQueries.queryFlags(context, accountUri, Account.POLICY_PROJECTION, null, null, null, 1, 0);
+                final int flags = ProviderQueries.getFirstRowInt(context, accountUri, Account.FLAGS_PROJECTION, null, null, null, 1, 0);
                 // For version 12.0 and later, bits 0x800 and 0x1000 are ORed into the stored
                 // flags, e.g. 0x0001 becomes 0x1801. The column is written only when a bit was
                 // missing, so repeated calls leave flags untouched.
@@ -523,7 +522,7 @@ public abstract class EasOperation {
         return false;
     }
 
-    public final InputStream getResponseStream(@v.n0_2 final EasResponse response) {
+    public final InputStream getResponseStream(@v.n0_2 final EasResponse response) throws IOException {
         final InputStream stream = response.getContent();
         // A content length of -1 means the length is unknown, so the stream is wrapped in a
         // DetectingInputStream. Streams of known length are returned as is.

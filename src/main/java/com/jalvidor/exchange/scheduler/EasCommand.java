@@ -66,6 +66,9 @@ public class EasCommand implements Command, SchedulableCommand {
     /** Set by the scheduler once the command's result or error has been delivered. */
     private boolean finished;
 
+    /** Whether the operation reads its response as a stream (EasOperation.isStreaming). */
+    private boolean streaming;
+
     /**
      * Used by the executor to execute the command. It is just a shim between the executor
      * and {@link #sendRequest}.
@@ -114,7 +117,7 @@ public class EasCommand implements Command, SchedulableCommand {
         // timeout as they stand at that moment, so changes made between retries take effect on the
         // next send.
         try {
-            response = connection.performCall(operation.makeRequest(), timeout);
+            response = connection.performCall(operation.createHttpRequest(), timeout);
         } catch (EasServerThrottleException e) {
             SyncEngineErrorLogger.logError(new Exception("Removed throttle exception is thrown??", e));
         }
@@ -307,6 +310,10 @@ public class EasCommand implements Command, SchedulableCommand {
         return startTime;
     }
 
+    public void setStreaming(boolean streaming) {
+        this.streaming = streaming;
+    }
+
     /**
      * Get the data of the request. This can be used for doing comparison and checking for equality.
      * The data is read only once and cached afterwards.
@@ -319,7 +326,8 @@ public class EasCommand implements Command, SchedulableCommand {
         // null, so the next call tries again.
         if (requestData == null) {
             try {
-                requestData = operation.getRequestEntity() != null ? IOUtils.toByteArray(operation.getRequestEntity().getContent()) : null;
+                final org.apache.http.HttpEntity entity = operation.createRequestBody();
+                requestData = entity != null ? IOUtils.toByteArray(entity.getContent()) : null;
             } catch (final IOException ioe) {
                 // The failure is logged, not thrown. Equality then treats the body as absent.
                 SyncEngineErrorLogger.logError(new Exception("Error while getting cmd request, " + ioe.getMessage(), ioe));
