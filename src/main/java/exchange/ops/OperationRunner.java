@@ -170,7 +170,7 @@ public class OperationRunner implements OperationHandler {
     }
 
     public final io.reactivex.ObservableSource<Integer> onUnhandledError(EasCommand req, Throwable t) throws Exception {
-        int rc = operation.handleError(t, req);
+        int rc = operation.handleUnknown(t, req);
         // -15 means the operation did not handle the error; it is reported and passed on as a
         // failure, not as a code.
         if (rc == -15) {
@@ -203,7 +203,7 @@ public class OperationRunner implements OperationHandler {
                     e = (EasResponse) ((CommandFuture) operation.executeAsync(req).blockingFirst()).getResult();
 
                     // Capture data and error
-                    operation.getLogger().capture(((Parser.EasParserException) t).getParserName(), e.getInputStream());
+                    operation.getLogger().consume(((Parser.EasParserException) t).getParserName(), e.getInputStream());
                     return io.reactivex.Observable.just(-23);
                 } catch (Exception e2) {
                     Logger2.errorWithThrowable(TAG, e2, "Error occurred while getting parser logs!");
