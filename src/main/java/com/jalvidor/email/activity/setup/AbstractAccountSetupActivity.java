@@ -66,7 +66,7 @@ import java.util.concurrent.FutureTask;
  * A base Activity for Setup that supports the handling of single fragment.
  */
 public abstract class AbstractAccountSetupActivity extends NonSearchableActivity implements
-        AccountSetupController,
+        SetupCallbacks,
         AccountCheckSettingsFragment.AccountCheckCallbacks,
         EnrollmentTaskFragment.EnrollmentTaskCallbacks,
         FragmentPermissionsController {
@@ -191,7 +191,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     public static void configureAccountAuth(@NonNull final Context context,
                                             @NonNull final Account account,
                                             @NonNull final String protocol,
-                                            @NonNull final AccountSetupController setupController) {
+                                            @NonNull final SetupCallbacks setupController) {
         // Without incoming auth the method returns before anything changes, including the sync
         // settings and the security mode.
         final HostAuth hostAuth = account.getIncomingAuth(context);
@@ -601,9 +601,9 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     /**
      * Gets a Fragment instance configured to be the main Fragment for given view mode. Please note
      * each Fragment needs not only to be able to perform a particular function in the UX, but also
-     * to interact with its enclosing Activity via the AccountSetupController interface in order to
+     * to interact with its enclosing Activity via the SetupCallbacks interface in order to
      * perform necessary flow actions.
-     * @param viewMode The AccountSetupController view model for which to get a Fragment instance.
+     * @param viewMode The SetupCallbacks view model for which to get a Fragment instance.
      * @return The Fragment to use as the mainFragment for the provided view model.
      */
     @Nullable
@@ -649,15 +649,15 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         /**
          * The controller is held weakly, so a pending broadcast does not keep it reachable.
          */
-        public final WeakReference<AccountSetupController> controllerRef;
+        public final WeakReference<SetupCallbacks> controllerRef;
 
-        public AccountDeletionResultReceiver(@NonNull final AccountSetupController controller) {
+        public AccountDeletionResultReceiver(@NonNull final SetupCallbacks controller) {
             controllerRef = new WeakReference<>(controller);
         }
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            final AccountSetupController controller = controllerRef.get();
+            final SetupCallbacks controller = controllerRef.get();
             // Outside a managed flow the broadcast is ignored, and the receiver stays registered
             // until onDestroy unregisters it.
             if(controller != null && isManagedFlow(AbstractAccountSetupActivity.this)){

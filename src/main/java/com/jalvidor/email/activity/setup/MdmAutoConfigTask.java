@@ -44,7 +44,7 @@ public class MdmAutoConfigTask extends AsyncTask<Void, Void, Boolean> {
         void onCertificateRequired();
 
         @NonNull
-        AccountSetupController getSetupController();
+        SetupCallbacks getSetupController();
 
         @Nullable
         Context getContext();
@@ -98,7 +98,7 @@ public class MdmAutoConfigTask extends AsyncTask<Void, Void, Boolean> {
             return Boolean.FALSE;
         }
 
-        final AccountSetupController accountSetupController = callbacks.getSetupController();
+        final SetupCallbacks accountSetupController = callbacks.getSetupController();
         setupData = accountSetupController.getSetupData();
         // Only the application context is kept, never the caller's context itself.
         final Context context = (callbacks.getContext() != null) ? callbacks.getContext().getApplicationContext() : null;
@@ -288,7 +288,7 @@ public class MdmAutoConfigTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Keep
-    public void saveAccountConfig(final AccountSetupController accountSetupController,
+    public void saveAccountConfig(final SetupCallbacks accountSetupController,
                            final Context context,
                            final Account account) {
         AbstractAccountSetupActivity.configureAccountAuth(
