@@ -238,9 +238,9 @@ public class GeneralPreferences extends AbstractPreferenceFragmentCompat impleme
                 // Needs a non-empty current account URI, a default account and an account resolved
                 // from that URI. If any is missing, nothing opens.
                 Account account = MailAppProvider.getInstance().getDefaultAccount();
-                String currentAccountUri = MailAppProvider.getInstance().getCurrentAccountUri();
+                String currentAccountUri = MailAppProvider.getInstance().getLastViewedAccount();
                 if (!TextUtils.isEmpty(currentAccountUri)) {
-                    Account currentAccount = MailAppProvider.getAccountFromUri(Uri.parse(currentAccountUri));
+                    Account currentAccount = MailAppProvider.getAccountForUri(Uri.parse(currentAccountUri));
                     if (account != null && currentAccount != null) {
                         final Intent editMailboxes = EditMailboxesActivity.createIntent(getActivity(), account
                                 .folderListUri, currentAccount);

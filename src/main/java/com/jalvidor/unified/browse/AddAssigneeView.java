@@ -657,7 +657,7 @@ public final class AddAssigneeView extends LinearLayout
                 account = accounts.get(conversation.accountUri);
 
                 if (account == null) {
-                    account = MailAppProvider.getAccount(conversation.accountUri);
+                    account = MailAppProvider.getAccountForUri(conversation.accountUri);
                     accounts.put(conversation.accountUri, account);
                 }
 

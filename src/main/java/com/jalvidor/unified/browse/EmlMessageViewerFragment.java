@@ -136,7 +136,7 @@ public class EmlMessageViewerFragment extends BaseFragment implements MessageIte
      * returns, and onSuccess ignores the value.
      */
     private Boolean loadAccount() throws Exception {
-        account = MailAppProvider.getAccount(accountUri);
+        account = MailAppProvider.getAccountForUri(accountUri);
         return true;
     }
 

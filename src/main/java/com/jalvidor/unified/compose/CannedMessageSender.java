@@ -274,7 +274,7 @@ public final class CannedMessageSender {
                 if (account != null) {
                     // Update the last sent from account.
                     final MailAppProvider provider = MailAppProvider.getInstance();
-                    provider.setLastSentFromAccount(account.uri.toString());
+                    provider.setLastSendFromAccount(account.uri.toString());
                 }
 
                 final int size;
