@@ -698,7 +698,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             final long accountId = ContentUris.parseId(uiAccount.uri);
 
             final List<com.jalvidor.unified.providers.Account> accounts =
-                    mailAppProvider.getDelegateAccounts(accountId);
+                    mailAppProvider.getChildAccounts(accountId);
 
             // The delegates are looked up by the parent's id parsed from its URI. An empty list
             // counts as success.

@@ -2118,7 +2118,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                                      @NonNull WeakReference<Fragment> fragmentRef) {
         final MailAppProvider provider = MailAppProvider.getInstance();
         AppComponent.get().getSetupState().setSetupComplete(false);
-        if (provider != null && provider.getUserAccountCount() > 0) {
+        if (provider != null && provider.getAccountCount() > 0) {
             com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Still accounts present " + provider.getAccountCount());
             restartSettings();
         } else {
