@@ -10,9 +10,9 @@ import app.keystore.AesGcmCipher
 import app.keystore.SDKAndroidKeystore
 import app.zenvero.KeyedPayload
 import app.util2.ArrayUtils
-import app.util2.ErrorReporter
+import util.ErrorReporter
 import app.util2.Logger2 as Logger
-import app.util2.TextUtils
+import app.util2.TextUtils2 as TextUtils
 import app.SdkModule
 import app.preferences.secure.SDKContextHolder
 import com.lanrilor.crypto.SDKAndroidKeystoreException
