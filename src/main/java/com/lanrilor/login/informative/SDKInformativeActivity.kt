@@ -118,7 +118,7 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
         }
         editor.putLong(currentTimeKey, currentTimeMillis).apply()
 
-        val channel = channelStore.getChannel(ServiceRegistry.channelKey.value())
+        val channel = channelStore.getChannel(ServiceRegistry.getChannelId())
         if (channel != null) {
             Logger2.debug(
                 TAG,

@@ -323,7 +323,7 @@ public class P2PProvider extends ContentProvider {
                     } catch (InvocationTargetException exception) {
                         throw exception.getCause();
                     }
-                    channelId = AuthPrefKeys.getChannelId((Context) result);
+                    channelId = AuthPrefKeys.channelId((Context) result);
                     break;
                 }
                 case MATCH_CHANNEL_4: {
@@ -571,7 +571,7 @@ public class P2PProvider extends ContentProvider {
                 ((ChannelStore) result).notifyChannelRemoved(channel.getId());
             }
 
-            if ((channel instanceof DefaultTokenChannel) || (channel instanceof AuthPrefKeys) ||
+            if ((channel instanceof DefaultTokenChannel) || (channel instanceof component.AppHandler) ||
                     (channel instanceof CredentialChannel) || (channel instanceof PolicyChannel) ||
                     (channel instanceof CredentialChannel2) || (channel instanceof ServiceRegistry)) {
                 return ((ChannelStore) getContext()).isAvailable();

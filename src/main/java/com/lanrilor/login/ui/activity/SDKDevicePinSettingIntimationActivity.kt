@@ -320,7 +320,7 @@ class SDKDevicePinSettingIntimationActivity : AppCompatActivity() {
             throw e.cause!!
         }
         val baseContext1 = secondResult as Context
-        val channel = (baseContext1 as ChannelStore).getChannel(ServiceRegistry.key())
+        val channel = (baseContext1 as ChannelStore).getChannel(ServiceRegistry.getChannelId())
         val ssoService = channel as ServiceRegistry?
         val tag = this.pendingMessage
         if (ssoService != null) {
