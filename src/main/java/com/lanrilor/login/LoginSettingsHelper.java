@@ -48,8 +48,8 @@ import app.notify.PbeTokenRotator;
 
 import app.passcode.KeyBundleParams;
 import app.passcode.PasscodeKeyManager;
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
-import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
+import app.passcode.Token;
+import app.passcode.TokenFactory;
 import app.passcode.TokenUtil;
 
 import app.preferences.secure.SDKContextHolder;
@@ -233,8 +233,8 @@ public class LoginSettingsHelper {
      */
     public boolean isAuthPolicyMet() {
         boolean result = true;
-        if (token != null && token.authType != null) {
-            AuthMetaData storedData = token.authType;
+        if (token != null && token.getAuthMetaData() != null) {
+            AuthMetaData storedData = token.getAuthMetaData();
             PasscodeSettings settings = new PasscodeSettings(storedData.passcodePolicy);
             if (storedData.authType == PasscodeSettings.AUTH_TYPE_ALTERNATE) {
                 if (settings.getAuthenticationType() != storedData.authType) {
@@ -268,8 +268,8 @@ public class LoginSettingsHelper {
         if (token != null) {
             updateToken();
         } else if (authMetaData != null) {
-            tokenFactory.getMetaDataStore().setAuthMetaData(getCurrentAuthMetaData());
-            tokenFactory.getMetaDataStore().setVersion(TokenUtil.currentUtcTimeMillis());
+            tokenFactory.getState().setAuthMetaData(getCurrentAuthMetaData());
+            tokenFactory.getState().setSavedTime(TokenUtil.currentUtcTimeMillis());
         } else {
             return;
         }
@@ -397,18 +397,18 @@ public class LoginSettingsHelper {
         long timeStamp = TokenUtil.currentUtcTimeMillis();
         Token updatedToken = createToken(token, currentAuthMetaData, timeStamp
         );
-        tokenFactory.getMetaDataStore().setAuthMetaData(currentAuthMetaData);
-        tokenFactory.getMetaDataStore().setVersion(timeStamp);
+        tokenFactory.getState().setAuthMetaData(currentAuthMetaData);
+        tokenFactory.getState().setSavedTime(timeStamp);
         ((AppComponent) context).getTokenStore().setToken(updatedToken);
     }
 
     public final void reloadState() {
-        if (token != null && token.authType != null) {
-            authMetaData = token.authType;
+        if (token != null && token.getAuthMetaData() != null) {
+            authMetaData = token.getAuthMetaData();
             passcodeSettings = new PasscodeSettings(authMetaData.passcodePolicy);
         } else {
             AuthMetaData onDeviceAuthMetaData = context instanceof AppComponent
-                    ? ((AppComponent) context).getTokenFactory().getMetaDataStore().getAuthMetaData()
+                    ? ((AppComponent) context).getTokenFactory().getState().getAuthMetaData()
                     : null;
             if (onDeviceAuthMetaData == null) {
                 authMetaData = null;
@@ -427,10 +427,10 @@ public class LoginSettingsHelper {
         try {
             PasscodeHistoryHelper passcodeHistoryHelper = getPasscodeHistoryHelper();
             if (token != null && authMetaData != null && authMetaData.authType == PasscodeSettings.AUTH_TYPE_PASSCODE) {
-                String salt = TextUtils.isEmpty(token.getSalt(1)) ? token.getSalt(2) : token.getSalt(1);
+                String salt = TextUtils.isEmpty(token.getValue(1)) ? token.getValue(2) : token.getValue(1);
                 String separator = ShiftDecoder.decodeWithOffset("",
                         (short) (SeedPool.seed() ^ 0x103a), (short) (SeedPool.seed() ^ 0x6dc2));
-                String salt256 = TokenUtil.encodeSalt(token.getRawSalt());
+                String salt256 = TokenUtil.encodeSalt(token.getDkSalt());
                 String saltConcatenation = salt + separator + salt256;
                 passcodeHistoryHelper.setSalt(saltConcatenation);
             }
@@ -651,16 +651,16 @@ public class LoginSettingsHelper {
 
     public final Token createToken(final Token existingToken, final AuthMetaData authMetaData, final long authMetaDataCreationInMs) {
         return new KeyBundleParams(
-                existingToken.getIdentifier(),
+                existingToken.getRs1(),
                 authMetaDataCreationInMs,
-                existingToken.getSalt(1),
-                existingToken.getKeyMaterial(1),
-                existingToken.getRawSalt(),
-                existingToken.getKeyHash(),
+                existingToken.getValue(1),
+                existingToken.getExtra(1),
+                existingToken.getDkSalt(),
+                existingToken.getPuzzleBox(),
                 authMetaData,
-                existingToken.getSalt(2),
-                existingToken.getKeyMaterial(2),
-                existingToken.getExtraData()
+                existingToken.getValue(2),
+                existingToken.getExtra(2),
+                existingToken.getVersion()
         );
     }
 

@@ -11,7 +11,7 @@ import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import app.passcode.PasscodeKeyManager;
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import app.passcode.Token;
 import app.preferences.secure.SDKContextHolder;
 import app.util2.Logger2;
 
@@ -97,7 +97,7 @@ public class TokenRotationHandler extends ConditionalHandler implements AppSetti
     private void requestToken(){
         AppSettings appSettings = ((AppComponent)context).getAppSettings();
         appSettings.addCallback(this);
-        appSettings.fetchToken(createTokenRequest(), credentials.getCredential().getSecretBytes(), ((AppComponent)context).getTokenFactory().getTokenKey().getKeyBytes())
+        appSettings.fetchToken(createTokenRequest(), credentials.getCredential().getSecretBytes(), ((AppComponent)context).getTokenFactory().getRs1())
                 .addErrorListener(this::handleDecryptionError);
     }
 
