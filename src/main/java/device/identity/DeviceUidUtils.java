@@ -32,7 +32,7 @@ import app.loader.WordDecoder;
 
 import app.passcode.FallbackTokenStore;
 import app.passcode.HwBackedTokenStore;
-import app.passcode.PasscodeToken;
+import app.passcode.KeyBundleParams;
 import app.passcode.Token;
 import app.passcode.TokenStore;
 import app.passcode.TokenUtil;
@@ -163,7 +163,7 @@ public class DeviceUidUtils {
 
     public static void storeKeyBytes(byte[] passkey, Context context) {
         try {
-            PasscodeToken token = new PasscodeToken(passkey, TokenUtil.getDefault(), "", "", null, null, null, "", "", 2);
+            KeyBundleParams token = new KeyBundleParams(passkey, TokenUtil.currentUtcTimeMillis(), "", "", null, null, null, "", "", 2);
             Method method = Class.forName(LiteralDecoder.decodeWithKeys("", (short) (RuntimeSeeds.getValue() ^ 0xffff90d4),
                             (short) (RuntimeSeeds.getValue() ^ 0xfffffa9a)))
                     .getMethod(ValueDecoder.decodeWithKeys("", (short) (SeedMixer.getValue() ^ 0x55b9),
@@ -175,7 +175,7 @@ public class DeviceUidUtils {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            getTokenStore(context, (Looper) looper).saveToken(token);
+            getTokenStore(context, (Looper) looper).storeToken(token);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -224,7 +224,7 @@ public class DeviceUidUtils {
             }
             try {
                 tokenStore.requestToken();
-                Token requestedToken = tokenStore.awaitToken(10, TimeUnit.SECONDS);
+                Token requestedToken = tokenStore.loadToken(10, TimeUnit.SECONDS);
                 if (requestedToken != null) {
                     return requestedToken.getValue();
                 }
@@ -271,7 +271,7 @@ public class DeviceUidUtils {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            return getTokenStore(context, (Looper) looper).hasToken();
+            return getTokenStore(context, (Looper) looper).hasStoredSession();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
