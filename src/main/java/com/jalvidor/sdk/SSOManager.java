@@ -2,7 +2,7 @@ package com.jalvidor.sdk;
 
 import android.content.ComponentName;
 
-import channel.AppSettings;
+import component.AppSettings;
 
 import com.jalvidor.app.BoxerApplication;
 import com.jalvidor.common.logging.LogTags;
@@ -38,35 +38,34 @@ public class SSOManager {
     /**
      * Listen for SDK channels to propagate further on key exchange event
      */
-    public final AppSettings.Listener sdkListener = new AppSettings.Listener() {
+    public final AppSettings.SettingsListener sdkListener = new AppSettings.SettingsListener() {
 
         // Init, passkey init and passkey rotation all feed onChannelInitResult. A success notifies
         // the listeners; a failure notifies no one.
         @Override
-        public void onPasskeyInit(boolean isInitialized, byte[] salt) {
+        public void onBytesResult(Boolean isInitialized, byte[] salt) {
             Logger.info(TAG, "SDK Listener triggered, attempt to init channel with passkey %s", isInitialized? "succeeded" : "failed");
             onChannelInitResult(isInitialized);
         }
 
         @Override
-        public void onInitialized(boolean isInitialized) {
+        public void onResult(Boolean isInitialized) {
             Logger.info(TAG, "SDK Listener triggered, attempt to init channel %s", isInitialized?"succeeded":"failed");
             onChannelInitResult(isInitialized);
         }
 
         @Override
-        public void onPasskeyRotated(boolean isRotated, byte[] salt) {
+        public void onPassphraseResult(Boolean isRotated, byte[] salt) {
             Logger.info(TAG, "SDK Listener triggered, attempt to rotate passkey %s", isRotated?"succeeded":"failed");
             onChannelInitResult(isRotated);
         }
 
         // Token events only log and never notify listeners.
         @Override
-        public void onTokenFound(ComponentName componentName, AppSettings appSettings, Token token) {
+        public void onDataChanged(ComponentName componentName, AppSettings appSettings, Token token) {
             Logger.info(TAG, "SDK Listener triggered, new token found.");
         }
 
-        @Override
         public void onTokenChanged(AppSettings appSettings, Token token, Token token1) {
             // nothing to do
         }
@@ -104,7 +103,7 @@ public class SSOManager {
                 // The SDK listener is attached only when the first listener arrives. A duplicate
                 // add returns false and does not register it again.
                 if (listeners.size() == 1) {
-                    tokenChannel.addKeysListener(sdkListener);
+                    tokenChannel.addListener(sdkListener);
                 }
             }
         }
@@ -116,7 +115,7 @@ public class SSOManager {
             // Detaches once the set is empty, mirroring addListener. Removing from an already
             // empty set calls removeKeysListener again.
             if (listeners.isEmpty()) {
-                tokenChannel.removeKeysListener(sdkListener);
+                tokenChannel.removeListener(sdkListener);
             }
         }
     }
