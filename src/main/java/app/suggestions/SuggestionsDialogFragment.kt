@@ -118,7 +118,7 @@ class SuggestionsDialogFragment : GatedFragment(), SuggestionsListener
     @Keep
     fun showEmptyState() {
         with(binding.suggestionsContent.emptyStateView) {
-            show(R.string.vs_time_slots_no_results,
+            configure(R.string.vs_time_slots_no_results,
                 R.string.vs_time_slots_no_results_msg,
                 R.drawable.ic_table)
         }

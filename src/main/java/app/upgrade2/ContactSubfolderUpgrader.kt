@@ -313,7 +313,7 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
         // false; a missing provider gives true, so permissions are still checked.
         MailAppProvider.getInstance()?.let { instance ->
             val engineAccounts = instance.allAccounts.filter { !it.isCombinedAccount() }
-                    .map { it.type }
+                    .map { it.accountType }
 
             if (engineAccounts.isEmpty()) {
                 return false
