@@ -2,9 +2,10 @@ package com.jalvidor.exchange.scheduler.api;
 
 /**
  * The command scheduler refused a command, because an earlier command of the account failed in a
- * way that stops the others (its reason), or because the same command is queued already.
+ * way that stops the others (its reason), or because the same command is queued already. Unchecked:
+ * the scheduler's command queue (a sorted set) throws it from Set.add for a duplicate.
  */
-public class RejectedScheduleException extends Exception {
+public class RejectedScheduleException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
