@@ -203,7 +203,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
 
     @Override
     public int handleResponse(EasResponse response, @Nullable2 SyncResult syncStats) throws IOException, CommandStatusException {
-        // The response is consumed inside hasMoreData. Its result is ignored, and this method
+        // The response is consumed inside parse. Its result is ignored, and this method
         // always returns 0.
         AttachmentItemParser parser = new AttachmentItemParser(
                 context,
@@ -213,7 +213,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
                 attachment,
                 callback
         );
-        parser.hasMoreData();
+        parser.parse();
         return 0;
     }
 

@@ -73,7 +73,7 @@ public class ReportMessageOperation extends EasOperation {
         } else {
             if (!easResponse.isEmpty()) {
                 final SendMailResponseParser ps = new SendMailResponseParser(easResponse.getInputStream());
-                ps.hasMoreData();
+                ps.parse();
                 int status = easResponse.getStatus();
                 if (status != 1)
                     return -10;
