@@ -212,7 +212,7 @@ public class AuthenticationCache {
                 return null;
             }
 
-            EnsPreferences preferences = AppComponent.get().getPreferences();
+            EnsPreferences preferences = AppComponent.get().getEnsPreferences();
             // Branch order matters. A stored AuthState wins, then conditional access, then MSAL
             // detection, and otherwise the plain expiry check. A null AuthState yields no token
             // rather than falling through.
