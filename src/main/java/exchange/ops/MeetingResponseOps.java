@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.archive.ProviderQueries;
-import app.di.ContentResolverFacade;
 import app.event.WbxmlRequestBuilder;
 import app.logging11.Logger2;
 import app.prefs.HashUtils;
@@ -184,7 +183,7 @@ public class MeetingResponseOps extends EasOperation {
     private void requestCalendarSync() {
         final Bundle extras = new Bundle(1);
         extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
-        ContentResolverFacade.requestSync(new android.accounts.Account(account.emailAddress, "com.jalvidor.exchange"),
+        ContentResolver.requestSync(new android.accounts.Account(account.emailAddress, "com.jalvidor.exchange"),
                 CalendarUris.getAuthority(account), extras);
     }
 

@@ -17,7 +17,6 @@ import com.jalvidor.exchange.service.EmailSyncAdapterService;
 
 import java.util.Date;
 
-import app.di.ContentResolverFacade;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import compat.AlarmHelper;
@@ -47,7 +46,7 @@ public final class PushScheduler {
         final Bundle bundle = extras == null ? new Bundle(2) : new Bundle(extras);
         bundle.putBoolean("__push_only__", true);
         bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
-        ContentResolverFacade.requestSync(amAccount, "com.jalvidor.email.provider", bundle);
+        ContentResolver.requestSync(amAccount, "com.jalvidor.email.provider", bundle);
 
         Logger2.info(TAG, "requestSync PushScheduler scheduleSync %s, %s",
                 Redactor.redactAccount(amAccount), Redactor.redactBundle(bundle));
