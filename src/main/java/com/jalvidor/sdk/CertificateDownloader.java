@@ -75,20 +75,20 @@ public class CertificateDownloader {
     @Inject
     public CertificateManager certificateManager;
     @Inject
-    public SmimePreferenceStorage thumbprintStore;
+    public SmimePreferenceStorage smimePreferenceStorage;
     @Inject
     public RevocationChecker trustEvaluator;
     /**
      * Lazy defers creating SDKContextManager until fetchCertificates first calls get().
      */
     @Inject
-    public Lazy<SDKContextManager> lazyDelegate;
+    public Lazy<SDKContextManager> sdkContextManager;
     @Inject
-    public SecurePrefs preferences;
+    public SecurePrefs insecurePreferences;
     @Inject
-    public X509CertificateVerifierFactory certificateVerifierFactory;
+    public X509CertificateVerifierFactory x509CertificateVerifierFactory;
     @Inject
-    public CertificateFetcherHelper keyStoreHelper;
+    public CertificateFetcherHelper certificateFetcherHelper;
 
     @Inject
     public CertificateDownloader() {}
@@ -412,7 +412,7 @@ public class CertificateDownloader {
             return null;
         }
 
-        final SmimeCertificateVerifier certificateVerifier = certificateVerifierFactory.createVerifier(certificate,
+        final SmimeCertificateVerifier certificateVerifier = x509CertificateVerifierFactory.createVerifier(certificate,
                 X509CertificateVerifierFactory.CertificateCategory.CATEGORY_CA_CERTIFICATE,
                 accountId, accountEmailAddress);
 
@@ -442,7 +442,7 @@ public class CertificateDownloader {
 
         // This gate returns before the configuration is read, so no stale certificates or
         // unsupported ids are removed either.
-        if (CertificateUpgradeDelegate.needsCertificateUpgrade(preferences.getAppVersionCode())) {
+        if (CertificateUpgradeDelegate.needsCertificateUpgrade(insecurePreferences.getAppVersionCode())) {
             Logger2.info(getLogTag(), "App not upgraded to version 463 yet.");
             return false;
         }
@@ -589,13 +589,13 @@ public class CertificateDownloader {
         int result;
         switch (certificateSource) {
             case SOURCE_CONFIGURATION:
-                result = keyStoreHelper.fetchCertificateForAccount(certificateAlias, certificateIssuer,
+                result = certificateFetcherHelper.fetchCertificateForAccount(certificateAlias, certificateIssuer,
                                 certificateIssuerToken, emailAddress);
                 break;
             case SOURCE_KEYSTORE:
-                result = keyStoreHelper.fetchPivdCertificate(certificateAlias);
+                result = certificateFetcherHelper.fetchPivdCertificate(certificateAlias);
                 break;
-           // Unrecognised sources are logged and reported as -3 without contacting keyStoreHelper.
+           // Unrecognised sources are logged and reported as -3 without contacting certificateFetcherHelper.
            default:
                 Logger2.error(LOG_TAG, "Unsupported certificate source.");
                 result = -3;
@@ -609,7 +609,7 @@ public class CertificateDownloader {
         // This is called only when acctSettings.getCredentials() is non-null. A null response
         // makes downloadSmimeCertificates fall back to the settings.
         SmimeEscrowCertFetcher smimeEscrowCertFetcher = new SmimeEscrowCertFetcher(
-                context, acctSettings.getCredentials(), thumbprintStore);
+                context, acctSettings.getCredentials(), smimePreferenceStorage);
         final SMIMECertRequestViaEscrowGateway.Response response = smimeEscrowCertFetcher.fetchCertificates();
         return response;
     }
@@ -659,7 +659,7 @@ public class CertificateDownloader {
         // Stored thumbprints start at 0, and only entries set to 1 during this run are written
         // back. A stored thumbprint not seen again is therefore dropped. Example: stored {a, b},
         // with only a matched or installed this run, leaves the store as {a}.
-        for (String thumbprint : thumbprintStore.getDownloadedThumbprints()) {
+        for (String thumbprint : smimePreferenceStorage.getDownloadedThumbprints()) {
             userCertificatesThumbprintsMap.put(thumbprint, 0);
         }
 
@@ -758,10 +758,10 @@ public class CertificateDownloader {
         }
 
         // Update the thumbprint set that acts as our global cache.
-        thumbprintStore.setDownloadedThumbprints(prefSet);
+        smimePreferenceStorage.setDownloadedThumbprints(prefSet);
 
         // Download the pre-uploaded certificates from MDM server.
-        downloadCertificates(accountId, emailAddress, lazyDelegate.get().getSdkContext());
+        downloadCertificates(accountId, emailAddress, sdkContextManager.get().getSdkContext());
 
         // The return value ignores downloadCertificates. It reflects only signing, encryption and
         // historical installs that returned 0.
