@@ -556,7 +556,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
             skipTag();
         } else {
             final EmailContent.MessageDetails rightsLicense = IrmPolicy.parseLicense(this);
-            rightsLicense.messageId = fetchMsgBody.readMessageId();
+            rightsLicense.messageKey = fetchMsgBody.readMessageId();
             rightsLicenses.add(rightsLicense);
         }
     }
