@@ -1742,6 +1742,13 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return hostAuth == null ? null : hostAuth.protocol;
     }
 
+    /** The protocol of the account with that id, or null when there is no such account (DeviceInfo). */
+    @Nullable
+    public static String getProtocol(@NonNull2 Context context, long accountId) {
+        final Account account = restoreAccountWithId(context, accountId);
+        return account == null ? null : account.getProtocol(context);
+    }
+
     /**
      * Returns the hybrid EWS host auth for EWS with hybrid modern auth, else the incoming host auth.
      */
