@@ -98,7 +98,7 @@ public final class DeviceInfo {
             // Accounts with no protocol, no matching system account or no periodic sync add
             // nothing.
             if (!TextUtils.isEmpty(unifiedAccountName)) {
-                final android.accounts.Account emailAccount = EmailProvider.getAccountManagerAccount(context, account.getEmailAddress(), unifiedAccountName);
+                final android.accounts.Account emailAccount = EmailProvider.findAccount(context, account.getEmailAddress(), unifiedAccountName);
 
                 if (emailAccount != null) {
                     final PeriodicSync periodicSync = EmailProvider.getPeriodicSync(emailAccount);
