@@ -216,7 +216,7 @@ public final class Utils {
             final BoxerApplication boxerApplication = (BoxerApplication) appContext;
             final String sdkRequestCode = boxerApplication.getSdkRequestCode();
             final String settingsVersion = boxerApplication.getSettingsVersion();
-            sdkContextManager.getSdkContext().fetchAppSettings(new PreferenceCallback() {
+            sdkContextManager.getSdkContext().fetchAppSettingsWithConfigTypeAndVersion(new PreferenceCallback() {
                 @Override
                 public void onConfigured(SdkConfiguration sdkConfiguration) {
                     Logger.info(TAG, "App settings fetch has been successful.");
