@@ -26,7 +26,7 @@ import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.email.service.AccountChecker;
-import com.jalvidor.emailcommon.LegacyConversions;
+import email.util.MessageHelper;
 import com.jalvidor.emailcommon.internet.EmailHtmlUtil;
 import com.jalvidor.emailcommon.internet.MimeBodyPart;
 import com.jalvidor.emailcommon.internet.MimeUtility;
@@ -185,7 +185,7 @@ public class Utilities {
             try {
                 // Header fields are copied using the keys already on localMessage, so callers must
                 // set them first.
-                LegacyConversions.updateMessageFields(localMessage, message, localMessage.accountKey,
+                MessageHelper.copyMessageFields(localMessage, message, localMessage.accountKey,
                         localMessage.mailboxKey);
 
                 // Now process body parts & attachments
@@ -329,7 +329,7 @@ public class Utilities {
                     localMessage.attachments.add(attachment);
                 } else {
                     // Only in this branch are the collected attachment parts stored.
-                    LegacyConversions.updateAttachments(context, localMessage, attachments);
+                    MessageHelper.setAttachments(context, localMessage, attachments);
                 }
 
                 // This is set only after the body and attachments are written. The update below

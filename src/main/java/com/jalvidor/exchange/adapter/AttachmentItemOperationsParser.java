@@ -12,7 +12,7 @@ import org.apache.commons.io.IOUtils;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.email.smime.storage.MIMEBodyStorage;
-import com.jalvidor.emailcommon.LegacyConversions;
+import email.util.MessageHelper;
 import app.mail.rfc822.MimePart;
 import com.jalvidor.emailcommon.internet.MimeUtility;
 import com.jalvidor.emailcommon.mail.MessagingException;
@@ -275,7 +275,7 @@ public class AttachmentItemOperationsParser extends ItemOperationsParser {
                 loadAttachment(66);
 
                 // Copy over the attachment data to the real attachment.
-                LegacyConversions.saveAttachmentBody(context, part, attachment);
+                MessageHelper.writeAttachmentContent(context, part, attachment);
                 return;
             }
         }

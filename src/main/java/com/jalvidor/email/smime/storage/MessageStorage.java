@@ -17,7 +17,7 @@ import com.jalvidor.common.logging.Logging;
 import com.jalvidor.email.smime.CertificateAlias;
 import com.jalvidor.email.smime.SMIMEException;
 import com.jalvidor.email.smime.X509CertificateVerifier;
-import com.jalvidor.emailcommon.LegacyConversions;
+import email.util.MessageHelper;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.mail.Part;
 import com.jalvidor.emailcommon.provider.EmailContent;
@@ -262,7 +262,7 @@ public class MessageStorage {
 
     @WorkerThread
     public void saveMessageParts(@NonNull final EmailContent.Message message, final List<Part> parts) throws IOException, MessagingException {
-        LegacyConversions.updateAttachments(context, message, parts);
+        MessageHelper.setAttachments(context, message, parts);
         message.save(context);
 
         // flagAttachment is read only after both calls, so this separate update carries whatever
