@@ -18,7 +18,7 @@ import com.jalvidor.unified.ui.TemplateBuilder;
 import account.policy.AccountManager2;
 import app.di4.AppComponent;
 import concurrency.Tasks;
-import app.utils.DatabaseUtils2;
+import com.jalvidor.common.device.Device;
 import environment.Environment2;
 import app.lifecycle.ConnectionStatus;
 import app.logging11.Logger2;
@@ -247,7 +247,7 @@ public class LogSender {
         Tasks.submitHighPriority(() -> {
             final File logFile = DebugLogFile.instance.getShareableLogFile(context);
 
-            uploadLogs(host, logFile, DatabaseUtils2.getLogIdentifier(context), context);
+            uploadLogs(host, logFile, Device.getDeviceId(context), context);
         });
     }
 
@@ -318,7 +318,7 @@ public class LogSender {
         // With a null or empty host nothing uploads and no callback runs, so the guard is released
         // in the else branch.
         if (!TextUtils.isEmpty(host)) {
-            uploadLogs(host, logFile, DatabaseUtils2.getLogIdentifier(context), context);
+            uploadLogs(host, logFile, Device.getDeviceId(context), context);
         } else {
             Logger2.info(LogTag.getLogTag(), "Trying to auto-upload debug logs but host is not defined");
             uploadInProgress.set(false);
