@@ -80,7 +80,7 @@ class SaveFileFragment :
     when (v.id) {
       R.id.choose_location -> {
         // navigate to File Manager
-        val intent = FileHelper.getSaveFileIntent(requireContext())
+        val intent = FileHelper.createListFilesIntent(requireContext())
         startActivityForResult(intent, requestCode)
       }
       R.id.cancel_save -> {

@@ -188,7 +188,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
     fun startUpload() {
         val from = downloadEntity!!
 
-        val stream: InputStream = FileHelper.getStreamForFile(from.logicalFilePath)
+        val stream: InputStream = FileHelper.openReadStream(from.logicalFilePath)
         ContentManager.getInstance().eventBus.register(this)
         // uploadEntity must be set before uploadFile starts, because onUploadTransferChanged
         // matches events against its localId.
