@@ -379,16 +379,16 @@ class HwBackedTokenStore private constructor(
   override fun buildToken(): Token {
     val tokenFactory = (context as AppComponent).tokenFactory
     return KeyBundleParams(
-      tokenFactory.getKeyBytes(),
-      tokenFactory.getSettings().getTimestamp()!!,
-      tokenFactory.getSettings().getName(1),
-      tokenFactory.getSettings().getValue(1),
-      tokenFactory.getSettings().getPrimaryBytes(),
-      tokenFactory.getSettings().getSecondaryBytes(),
-      tokenFactory.getSettings().getAuthMetaData(),
-      tokenFactory.getSettings().getName(2),
-      tokenFactory.getSettings().getValue(2),
-      tokenFactory.getSettings().getVersion()
+      tokenFactory.getRs1(),
+      tokenFactory.getState().getSavedTime()!!,
+      tokenFactory.getState().getStoredValue(1),
+      tokenFactory.getState().getStoredString(1),
+      tokenFactory.getState().readWrappedKey(),
+      tokenFactory.getState().getPuzzleBox(),
+      tokenFactory.getState().getAuthMetaData(),
+      tokenFactory.getState().getStoredValue(2),
+      tokenFactory.getState().getStoredString(2),
+      tokenFactory.getState().getVersion()
     )
   }
 
@@ -996,7 +996,7 @@ class HwBackedTokenStore private constructor(
             } catch (e: InvocationTargetException) {
               throw e.cause!!
             }
-            instance = HwBackedTokenStore(Objects.requireNonNull(appContext as Context?), looper)
+            instance = HwBackedTokenStore(Objects.requireNonNull(appContext) as Context, looper)
           }
         }
       }
