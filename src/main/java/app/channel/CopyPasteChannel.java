@@ -68,7 +68,7 @@ public class CopyPasteChannel extends BaseP2PChannel{
 
     private SharedPreferences getSdkPreferences() {
         SDKContextHolder.getSDKContext().J(this.context);
-        return SDKContextHolder.getSDKContext().w();
+        return SDKContextHolder.getSDKContext().getPreferences();
     }
 
     @Override

@@ -77,7 +77,7 @@ class ShiftBasedAccessChannel(context: Context) : BaseP2PChannel(context, loadLo
 
         private fun getPreferences(): SharedPreferences {
             val sdkContext = SdkModule.get(SDKContext::class.java)
-            return sdkContext.w()
+            return sdkContext.preferences
         }
 
         // Resolves the looper for the channel by reflection
