@@ -2,7 +2,7 @@ package api
 
 import app.repo.result.BaseRepoResult
 import meetingrequest.MeetingRequest2
-import meetingresult.MeetingResult
+import app.calendar.availability.OnlineMeetingInfoRM as MeetingResult
 
 /**
  * The Graph online-meeting API that calendar.ntw.MeetingRemoteDataSource calls (no class of the

@@ -2,7 +2,7 @@ package files
 
 import app.repo.result.BaseRepoResult
 import meetingrequest.MeetingRequest2
-import meetingresult.MeetingResult
+import app.calendar.availability.OnlineMeetingInfoRM as MeetingResult
 
 /**
  * The online-meeting data source (RepositoryModule.provideFilesRepository) that

@@ -4,7 +4,7 @@ import app.repo.result.BaseRepoResult
 import api.SitesApi
 import files.FilesRepository
 import meetingrequest.MeetingRequest2
-import meetingresult.MeetingResult
+import app.calendar.availability.OnlineMeetingInfoRM as MeetingResult
 
 class MeetingRemoteDataSource(private val meetingApi: SitesApi): FilesRepository {
 

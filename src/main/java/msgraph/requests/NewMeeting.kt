@@ -7,7 +7,7 @@ import app.repo.result.UnknownRepoError
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import logging.Logger2
 import mapping.request2.toCalendarItem
-import meetingresult.MeetingResult as MeetingInfo
+import app.calendar.availability.OnlineMeetingInfoRM as MeetingInfo
 import meetingrequest.MeetingRequest2
 import msgraph.request.MSGraphSDKBaseRequest
 import java.net.SocketTimeoutException

@@ -5,7 +5,7 @@ import app.repo.result.BaseRepoResult
 import client.GraphServiceClientProvider
 import logging.Logger2
 import meetingrequest.MeetingRequest2
-import meetingresult.MeetingResult
+import app.calendar.availability.OnlineMeetingInfoRM as MeetingResult
 import msgraph.request.GraphApi
 import msgraph.requests.NewMeeting
 
