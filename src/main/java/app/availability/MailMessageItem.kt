@@ -14,5 +14,5 @@ interface MailMessageItem {
     fun getParentFolderUniqueId(): String?
 
     /** Whether the item is a draft; null when the server did not send the flag. */
-    fun isDraft(): Boolean?
+    val isDraft: Boolean?
 }

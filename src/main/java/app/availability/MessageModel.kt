@@ -15,7 +15,12 @@ import java.time.OffsetDateTime
  * Sealed, so a `when` over MessageModel is exhaustive across the four data classes below. Any new
  * variant added here has to be handled in each such `when`.
  */
-sealed class MessageModel : CalendarItem {
+sealed class MessageModel : CalendarItem, MailMessageItem {
+
+    /** Every variant is a Message2: its parentFolderId is the folder a MailMessageItem names. */
+    abstract val parentFolderId: String?
+
+    override fun getParentFolderUniqueId(): String? = parentFolderId
 
     /**
      * id is the only property every variant is guaranteed to have as non-null.

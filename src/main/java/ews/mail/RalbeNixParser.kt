@@ -114,7 +114,7 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
     ): Boolean = when {
         // A draft always counts as processed, even when its refresh is skipped, so it is never
         // re-added as a new message.
-        cpItem.isDraft() == true -> queueDraftRefresh(cpItem, localEmail).let { true }
+        cpItem.isDraft == true -> queueDraftRefresh(cpItem, localEmail).let { true }
         else -> {
             val converter = EmailMessageConverter(context, account, mailbox)
             converter.convert(cpItem, localEmail)?.let { updated ->

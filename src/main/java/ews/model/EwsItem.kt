@@ -15,6 +15,6 @@ open class EwsItem internal constructor(val item: Item) : MailMessageItem {
     /**
      * Returns Boolean?, so callers must handle null separately from false.
      */
-    override fun isDraft(): Boolean? =
-        getItemProperty(item) { it.isDraft }
+    override val isDraft: Boolean?
+        get() = getItemProperty(item) { it.isDraft }
 }
