@@ -21,7 +21,7 @@ fun forwardSpamEmail(context: Context, message: EmailContent.Message) {
     val instance = EmailContent.MessageToMailbox.restoreByMessageKey(context, refId)
     Logger2.debug(TAG, "Spam email forward " + message.id + " " + message.mailboxKey + " " + refId + " " + instance.size())
 
-    val prefs = AppComponent.get().accountPreferencesProvider().getPreferences(message.accountKey)
+    val prefs = AppComponent.get().getManagedConfig().getAccountSettings(message.accountKey)
 
 
     if (instance.isNotEmpty()) {

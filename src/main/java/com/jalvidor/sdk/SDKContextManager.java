@@ -155,7 +155,7 @@ public class SDKContextManager {
 
     @k1_2
     public synchronized void initializeAsync() {
-        AppComponent.getInstance().getCrashReporter().registerIssue("BINXA-19017", 10, 10);
+        AppComponent.getInstance().getCrashReporter().leaveChunkedBreadcrumb("BINXA-19017", 10, 10);
         appWrapper.startInitialization().addCallback(new FullCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
