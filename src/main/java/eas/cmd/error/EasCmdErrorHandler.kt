@@ -138,7 +138,7 @@ class EasCmdErrorHandler(
 
             val resultCode = sdkMainAccount.fetchCertificates(account)
 
-            serverConfig = ComponentProvider.getObjectGraph().serverConfigStore().findByEmail(account.emailAddress)
+            serverConfig = ComponentProvider.getObjectGraph().getServerConfigs().getServerConfig(account.emailAddress)
 
             // No stored server config counts as auth method 0, so the result goes to
             // handleResult().
@@ -209,7 +209,7 @@ class EasCmdErrorHandler(
      * False when no server config is stored for the address or the account is not managed.
      */
     fun hasValidCertificates(account: Account): Boolean  =
-            ComponentProvider.getObjectGraph().serverConfigStore().findByEmail(account.emailAddress)?.let {
+            ComponentProvider.getObjectGraph().getServerConfigs().getServerConfig(account.emailAddress)?.let {
                 config ->
                 account.isManaged && ServerConfigHelper.hasCertificateAlias(config)
             } ?: false
