@@ -8,7 +8,7 @@ import com.jalvidor.email.R
 import com.jalvidor.unified.utils.RichTextModes
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
-import org.jsoup.nodes.o_2
+import org.jsoup.nodes.TextNode as o_2
 
 fun prefixSubject(res: Resources, subject: String?, prefix: String, alternatePrefix: String): String = when {
   // A null subject becomes the prefix applied to the no-subject string.
@@ -118,7 +118,7 @@ fun normalizeHtmlDirection(html: String): String {
   // Collect nodes that need to be wrapped
   val nodes = body.childNodes().filterIsInstance<o_2>()
   // Nodes with f1() true, or whose d1() is judged left-to-right, stay unwrapped.
-  nodes.filterNot { it.f1() || RecipientFormatter.isLeftToRight(it.d1()) }
+  nodes.filterNot { it.isBlank || RecipientFormatter.isLeftToRight(it.text()) }
     .forEach { element -> nodesRTL.add(element) }
 
   if (nodesRTL.isNotEmpty()) {
@@ -126,8 +126,8 @@ fun normalizeHtmlDirection(html: String): String {
       // Each node gets its own wrapper; neighbouring RTL nodes are not merged into one.
       val wrapper = Element("div").apply { attr("dir", "rtl") }
       val clone = element.clone() // the raw html of element & wrapper's content is the same
-      element.I0(wrapper) // replace element with wrapper  e.g. <element />  ->  <wrapper> <element/> </wrapper>
-      wrapper.f1(clone) // final html is <wrapper> <element content/> </wrapper>
+      element.replaceWith(wrapper) // replace element with wrapper  e.g. <element />  ->  <wrapper> <element/> </wrapper>
+      wrapper.appendChild(clone) // final html is <wrapper> <element content/> </wrapper>
     }
 
     val newHtml = body.html() // get the html after edits, then remove line breaks with surrounding whitespace
