@@ -51,8 +51,8 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
     fun upsyncDrafts() {
         // Drafts are sent only when the "mail_draft" route resolves to an API
         // other than the account's default one.
-        val minimalApi = app.routing.ExchangeApiRouter.getApi(accountProtocol)
-        val api = app.routing.ExchangeApiRouter.getApi(accountProtocol, "mail_draft", account = account)
+        val minimalApi = commonProtocol.resolveApi()
+        val api = commonProtocol.resolveApi("mail_draft", account = account)
         // The comparison is by reference. Any route result other than the same default API
         // instance is treated as a separate draft API.
         if (api == null || api === minimalApi) {
@@ -280,8 +280,8 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         val details = EmailContent.MessageDetails.restoreForMessage(context, message.id)
         // The body source order is local HTML, then local text, then detail HTML, then detail
         // text.
-        val html = message.bodyHtml ?: message.bodyText ?: details?.htmlContent ?: details?.textContent
-        val isHtml = message.bodyHtml != null || details?.htmlContent != null
+        val html = message.html ?: message.text ?: details?.htmlContent ?: details?.textContent
+        val isHtml = message.html != null || details?.htmlContent != null
 
         // A draft that is not yet on the server has nothing to remove, so queued removals are only
         // read for drafts with a server id.
@@ -306,7 +306,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
         // For a reply, resolve the replied-to message to its server id. A
         // replied-to message without a server id is skipped.
-        val replyToMessageId = if ((message.isReply || message.isReplyAll) && details != null) {
+        val replyToMessageId = if (((message.flags and EmailContent.Message.FLAG_TYPE_REPLY) != 0 || message.isReplyAll) && details != null) {
             val repliedRow = EmailContent.Message.restoreMessageWithId(context, details.referencedMessageId)
             repliedRow?.serverId?.takeIf(EmailContent.Message::hasServerId)
         } else {
@@ -320,19 +320,19 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
         return SaveDraftTORTERO(
             subject = message.subject,
-            htmlBody = html?.takeIf(String::isNotBlank),
-            isHtml = isHtml,
+            body = html?.takeIf(String::isNotBlank),
+            isHtmlBody = isHtml,
             toRecipients = toRecipients,
             ccRecipients = ccRecipients,
             bccRecipients = bccRecipients,
-            messageId = message.serverId?.takeIf(EmailContent.Message::hasServerId),
+            serverId = message.serverId?.takeIf(EmailContent.Message::hasServerId),
             attachments = readAttachments(message),
-            attachmentsToRemove = removedAttachmentLocations,
-            importanceLevel = importance,
-            replyToMessageId = replyToMessageId,
+            removedAttachmentServerIds = removedAttachmentLocations,
+            importance = importance,
+            replyParentServerId = replyToMessageId,
             isReplyAll = replyToMessageId != null && message.isReplyAll,
-            suppressReadReceipt = suppressMdn,
-            extendedHeaders = extendedHeaders,
+            classificationXHeaderName = suppressMdn,
+            classificationXHeaderValue = extendedHeaders,
         )
     }
 
@@ -380,11 +380,11 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
     private fun toLargeAttachmentInfo(attachment: EmailContent.Attachment): AttachmentTORTERO {
         val safeName = Redactor.redactNullableString(attachment.fileName)
-        val cacheFilePath = attachment.cacheFilePath
+        val cacheFilePath = attachment.cachedFile
         // An unencrypted cached file is used as is; otherwise the content uri is required.
-        val contentSource = if (!cacheFilePath.isNullOrEmpty() && attachment.encryptionKey.isNullOrEmpty()) {
+        val contentSource = if (!cacheFilePath.isNullOrEmpty() && attachment.cipherKey.isNullOrEmpty()) {
             cacheFilePath
-        } else if (attachment.contentUriString.isNullOrEmpty()) {
+        } else if (attachment.contentUri.isNullOrEmpty()) {
             if (!cacheFilePath.isNullOrEmpty()) {
                 throw AttachmentLoadException(
                     "Large attachment source is an encrypted cached file, which cannot be streamed " +
@@ -393,7 +393,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
             }
             throw AttachmentLoadException("No resolvable content source for large attachment $safeName")
         } else {
-            attachment.contentUriString
+            attachment.contentUri
         }
 
         return AttachmentTORTERO(
