@@ -73,7 +73,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
     @VisibleForTesting
     fun sendViaTORTERO(message: EmailContent.Message, api: TransportApi): Int {
-        val acctHash = Redactor.redactEmail(account.email)
+        val acctHash = Redactor.redactEmail(account.emailAddress)
 
         val payload = try {
             buildTorteroRequest(message)
@@ -103,28 +103,28 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
     @VisibleForTesting
     fun buildTorteroRequest(message: EmailContent.Message): SendMessage {
-        val to = EmailAddressParser.parse(message.toAddresses ?: "")
+        val to = EmailAddressParser.parse(message.to ?: "")
             .map { EmailRecipient(
                 it.address,
                 it.personal,
             ) }
 
-        val cc = message.ccAddresses
+        val cc = message.cc
             ?.let { EmailAddressParser.parse(it).map { r -> EmailRecipient(r.address, r.personal) } }
 
-        val bcc = message.bccAddresses
+        val bcc = message.bcc
             ?.let { EmailAddressParser.parse(it).map { r -> EmailRecipient(r.address, r.personal) } }
 
         val details = EmailContent.MessageDetails.restoreWithMessageId(context, message.id)
         // The body is taken from the first non-null of: message HTML, message text, details HTML,
         // details text.
-        val body = (message.htmlContent
-            ?: message.textContent
+        val body = (message.html
+            ?: message.text
             ?: details?.htmlContent
             ?: details?.textContent)
-        val isHtml = !(message.htmlContent == null && details?.htmlContent == null)
+        val isHtml = !(message.html == null && details?.htmlContent == null)
 
-        val (classification, downgrade) = resolveClassificationHeaders(message, account.mEmailAddress)
+        val (classification, downgrade) = resolveClassificationHeaders(message, account.emailAddress)
 
         return SendMessage(
             to,
@@ -152,7 +152,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
     private fun trySend(message: EmailContent.Message): Int? {
         if (!message.isForward && !message.isReply && !message.isReplyAll) {
-            val api = ExchangeApiRouter.getApi(apiRegistry, "mail_send", account = account) ?: return null
+            val api = commonProtocol.resolveApi("mail_send", account = account) ?: return null
             sending = true
             return sendViaTORTERO(message, api)
         }
@@ -163,7 +163,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         if (!message.isForward && !message.isReply && !message.isReplyAll) {
             return null
         }
-        val api = ExchangeApiRouter.getApi(apiRegistry, "mail_respond", account = account) ?: return null
+        val api = commonProtocol.resolveApi("mail_respond", account = account) ?: return null
         sending = true
         return respondViaTORTERO(message, api)
     }
@@ -175,27 +175,27 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         // A referred message stored without a server id cannot be answered through TORTERO, so it is
         // treated like a missing one (10003).
         if (refMessage == null || refServerId == null) {
-            Logger2.warn(LOG_TAG, "Respond skipped: ref message not found for account " + Redactor.redactEmail(account.email))
+            Logger2.warn(LOG_TAG, "Respond skipped: ref message not found for account " + Redactor.redactEmail(account.emailAddress))
             return 10003
         }
 
         val accountSettings: AccountSettings = AccountSettingsResolver.resolve(account)
 
         val details = EmailContent.MessageDetails.restoreWithMessageId(context, message.id)
-        val body = (message.htmlContent
-            ?: message.textContent
+        val body = (message.html
+            ?: message.text
             ?: details?.htmlContent
             ?: details?.textContent)
-        val isHtml = !(message.htmlContent == null && details?.htmlContent == null)
+        val isHtml = !(message.html == null && details?.htmlContent == null)
 
         val result = try {
             if (message.isForward) {
-                val to = EmailAddressParser.parse(message.toAddresses ?: "").map { EmailRecipient(it.address, it.personal) }
-                val cc = message.ccAddresses?.let { EmailAddressParser.parse(it).map { r -> EmailRecipient(r.address, r.personal) } }
-                val bcc = message.bccAddresses?.let { EmailAddressParser.parse(it).map { r -> EmailRecipient(r.address, r.personal) } }
+                val to = EmailAddressParser.parse(message.to ?: "").map { EmailRecipient(it.address, it.personal) }
+                val cc = message.cc?.let { EmailAddressParser.parse(it).map { r -> EmailRecipient(r.address, r.personal) } }
+                val bcc = message.bcc?.let { EmailAddressParser.parse(it).map { r -> EmailRecipient(r.address, r.personal) } }
                 // attachments of the referred message are sent by id
                 val referencedIds = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, refMessage.id)
-                    .mapNotNull { it.remoteId }
+                    .mapNotNull { it.location }
                     .toSet()
                 val forward = ForwardMessageTORTERO(
                     refServerId,
@@ -222,15 +222,15 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                 runBlocking { api.reply(accountSettings, reply) }
             }
         } catch (e: AttachmentLoadException) {
-            Logger2.error(LOG_TAG, "Respond aborted (refServerId=${Redactor.redactServerId(refServerId)}): ${e.message}")
+            Logger2.error(LOG_TAG, "Respond aborted (refServerId=${Redactor.redactNullableString(refServerId)}): ${e.message}")
             return 111
         }
 
         if (result == 0) {
-            Logger2.info(LOG_TAG, "Respond success (refServerId=${Redactor.redactServerId(refServerId)}); no server-id persisted (202)")
+            Logger2.info(LOG_TAG, "Respond success (refServerId=${Redactor.redactNullableString(refServerId)}); no server-id persisted (202)")
             return 1
         }
-        Logger2.error(LOG_TAG, "Respond failed (refServerId=${Redactor.redactServerId(refServerId)}); result=$result")
+        Logger2.error(LOG_TAG, "Respond failed (refServerId=${Redactor.redactNullableString(refServerId)}); result=$result")
         return 111
     }
 
@@ -245,7 +245,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
             return null
         }
         return attachments.map { attachment ->
-            val remoteId = attachment.remoteId
+            val remoteId = attachment.location
             // A null remoteId never matches, so such an attachment is always read and sent with
             // its bytes.
             if (remoteId != null && referencedIds.contains(remoteId)) {
@@ -262,7 +262,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                 // The callers abort the whole send with 111 instead of sending without the
                 // attachment.
                 val bytes = try {
-                    val stream = AttachmentStreams.openInputStream(context, attachment)
+                    val stream = app.mail.rfc822.Rfc822Output.openAttachmentStream(context, attachment)
                         ?: throw AttachmentLoadException("Null attachment input stream for " + attachment.fileName)
                     // use closes the stream even when the read throws.
                     stream.use { it.readBytes() }
@@ -531,3 +531,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         }
     }
 }
+
+// The stored message's reply/forward type bits (EmailContent.Message.FLAG_TYPE_REPLY / FLAG_TYPE_FORWARD).
+private val EmailContent.Message.isForward: Boolean get() = (flags and EmailContent.Message.FLAG_TYPE_FORWARD) != 0
+private val EmailContent.Message.isReply: Boolean get() = (flags and EmailContent.Message.FLAG_TYPE_REPLY) != 0
