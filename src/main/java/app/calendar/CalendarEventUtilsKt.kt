@@ -27,7 +27,7 @@ val CalendarEventModel.isLargeEvent: Boolean
 val CalendarEventModel.canEdit: Boolean
     get() = when {
         !isPendingSave -> false
-        !mIsOrganizer -> true
+        !isOrganizer -> true
         !mOrganizerCanRespond -> false
         else -> !mHasAttendeeData || mAttendeesList.size != 0
     }
@@ -45,7 +45,7 @@ val CalendarEventModel.statusCode
     }
 
 val CalendarEventModel.isRepeating: Boolean
-    get() = mIsOrganizer && EasProtocol.isAtLeast16_0(mProtocolVersion)
+    get() = isOrganizer && EasProtocol.isAtLeast16_0(mProtocolVersion)
 
 /**
  * Check if the calendar of this event is not a local one.
@@ -58,17 +58,17 @@ val CalendarEventModel.isNotLocal
  */
 @get:Keep2
 val CalendarEventModel.isPendingSave: Boolean
-    get() = mCalendarAccessLevel >= 500 || mCalendarId == -1L
+    get() = mCalendarAccessLevel >= 500 || calendarId == -1L
 
 fun CalendarEventModel.needsSync(): Boolean {
-    return isPendingSave && (mIsOrganizer || mGuestsCanModify)
+    return isPendingSave && (isOrganizer || mGuestsCanModify)
 }
 
 /**
  * A null uri counts as empty.
  */
 val CalendarEventModel.isCalendarUriEmpty: Boolean
-    get() = mCalendarUri?.isEmpty() ?: true
+    get() = calendarUri?.isEmpty() ?: true
 
 fun CalendarEventModel.resetSyncState() {
     mSyncState = 0
@@ -97,24 +97,24 @@ fun CalendarEventModel.applyUpdate(update: CalendarRecord?): Boolean {
 
     // Nothing changes when the id, display color and display name already match. The record's
     // other fields are then ignored.
-    if (update.id == mCalendarId && isCalendarColorInitialized() && ownerAccount == getCalendarColor() &&
-        mCalendarDisplayName == update.displayName) {
+    if (update.id == calendarId && isCalendarColorInitialized() && ownerAccount == getCalendarColor() &&
+        calendarDisplayName == update.displayName) {
 
         return false
     }
 
-    mCalendarId = update.id
-    mCalendarUri = update.uri?.toString()
-    mCalendarDisplayName = update.displayName
+    calendarId = update.id
+    calendarUri = update.uri?.toString()
+    calendarDisplayName = update.displayName
     mCalendarAccountName = update.accountName
     mCalendarAccountType = update.accountType
 
     mCalendarServerId = update.serverId
     mProtocolVersion = update.protocolVersion
 
-    mOwnerAccount = update.ownerAccount
+    ownerAccount = update.ownerAccount
     // The organizer is reset to the new calendar's owner account.
-    mOrganizer = mOwnerAccount
+    organizer = ownerAccount
 
     refreshOrganizerState()
 
@@ -126,10 +126,10 @@ fun CalendarEventModel.applyUpdate(update: CalendarRecord?): Boolean {
     mCalendarAllowedAttendeeTypes = update.allowedAttendeeTypes
     mCalendarAllowedAvailability = update.allowedAvailability
     // Reminders restart from a copy of the defaults, so later edits leave mDefaultReminders
-    // untouched. mHasAlarm follows from this list.
-    mReminders = mDefaultReminders.toMutableList()
+    // untouched. hasAlarm follows from this list.
+    reminders = mDefaultReminders.toMutableList()
 
-    mHasAlarm = mReminders.size != 0
+    hasAlarm = reminders.size != 0
 
     setCalendarCapabilities(update.capabilities())
     setCalendarFeatures(update.features())
@@ -154,26 +154,26 @@ fun CalendarEventModel.populateFromEventInfo(context: Context, eventInfo: Calend
 
     if (eventInfo.id != -1L) {
 
-        mId = eventInfo.id
-        mUri = eventInfo.uri?.toString()
+        id = eventInfo.id
+        this.uri = eventInfo.uri?.toString()
         uri = eventInfo.uri
 
     } else {
         // The all-day flag is read from extraLong only for new events (id -1).
-        mAllDay = eventInfo.extraLong == 16L
+        allDay = eventInfo.extraLong == 16L
     }
 
     eventInfo.startTime?.let { time ->
-        mTimezone = time.timezone
+        timezone = time.timezone
     }
 
     // Empty title, location or attachments leave the existing values in place.
     if (!TextUtils.isEmpty(eventInfo.title)) {
-        mTitle = eventInfo.title
+        title = eventInfo.title
     }
 
     if (!TextUtils.isEmpty(eventInfo.location)) {
-        mLocation = eventInfo.location
+        location = eventInfo.location
     }
 
     if (!TextUtils.isEmpty(eventInfo.attachmentsJson)) {
@@ -197,10 +197,10 @@ fun CalendarEventModel.populateFromEventInfo(context: Context, eventInfo: Calend
     // Start, end and calendar are written only for events without a uri; existing events keep
     // their values. The returned times are the adjusted ones either way.
     if (uri == null || uri == Uri.EMPTY) {
-        mStart = startTime
-        mEnd = endTime
-        mCalendarUri = eventInfo.calendarUri?.toString()
-        mCalendarId = eventInfo.calendarId
+        startMillis = startTime
+        endMillis = endTime
+        calendarUri = eventInfo.calendarUri?.toString()
+        calendarId = eventInfo.calendarId
     }
 
     return Triple(startTime, endTime, uri)
@@ -212,17 +212,17 @@ fun CalendarEventModel.populateFromEventInfo(context: Context, eventInfo: Calend
 fun CalendarEventModel.toInstanceQuery(): CalendarEvent2 {
     val vals = ContentValues()
     val local = Time()
-    // Fills vals with the day and minute fields read below, for mStart and mEnd.
-    CalendarInstancesHelper.computeTimezoneDependentFields(mStart, mEnd, local, vals)
+    // Fills vals with the day and minute fields read below, for startMillis and endMillis.
+    CalendarInstancesHelper.computeTimezoneDependentFields(startMillis, endMillis, local, vals)
     val calendarEvent = CalendarEvent2()
-    calendarEvent.uri = Uri.parse(mUri)
-    calendarEvent.title = mTitle
+    calendarEvent.uri = Uri.parse(uri)
+    calendarEvent.title = title
     calendarEvent.startDay = vals.getAsInteger("startDay")
     calendarEvent.endDay = vals.getAsInteger("endDay")
     calendarEvent.startMinute = vals.getAsInteger("startMinute")
     calendarEvent.endMinute = vals.getAsInteger("endMinute")
-    calendarEvent.startMillis = mStart
-    calendarEvent.endMillis = mEnd
+    calendarEvent.startMillis = startMillis
+    calendarEvent.endMillis = endMillis
     return calendarEvent
 }
 
