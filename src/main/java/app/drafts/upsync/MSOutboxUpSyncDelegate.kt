@@ -67,7 +67,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         this.syncData = syncData
         // upSync returns true whatever the per-message results were. Those results only reach the
         // sender through processMessage.
-        createSyncResultHandler().transmit(SyncResult(), impersonatedAddress)
+        createSyncResultHandler().sendOutbox(SyncResult(), priority)
         return true
     }
 
@@ -393,7 +393,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                 references[references.size - 1])
         }
         if (referredMessage == null) {
-            Logger2.logf(LOG_TAG, "Referred message is not found.")
+            Logger2.info(LOG_TAG, "Referred message is not found.")
         }
         return referredMessage
     }
@@ -471,7 +471,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
             // The converter's streams are closed here too, because this early return skips the
             // close below.
             converter.closeStreams()
-            Logger2.logf(LOG_TAG, "Failed to convert Message data to Ews EmailMessage data.", e)
+            Logger2.info(LOG_TAG, "Failed to convert Message data to Ews EmailMessage data.", e)
             return 10002
         }
 
@@ -501,7 +501,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     }
 
     private fun createSyncResultHandler() = object : MessageSender(context, account, mailbox) {
-        override fun processMessage(
+        override fun transmit(
             fileController: TempFileStore,
             message: EmailContent.Message,
             options: EntityOptions?,
