@@ -523,7 +523,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                         message.id
                     )
                     if (action.id > 0) {
-                        ProviderOperation.deleteByAction(this@MSOutboxUpSyncDelegate.context, action.id)
+                        SendMailOperation.deleteOperation(this@MSOutboxUpSyncDelegate.context, action.id)
                     }
                 }
             }
