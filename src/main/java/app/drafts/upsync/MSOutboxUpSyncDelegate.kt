@@ -86,7 +86,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
         Logger2.info(LOG_TAG, "sendViaTORTERO start for account $acctHash")
 
-        val result = runBlocking { api.send(
+        val result = runBlocking { api.countFolders(
             accountSettings,
             payload
         ) }
@@ -208,7 +208,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                     loadAttachments(message, referencedIds),
                     message.importance.toImportance(),
                 )
-                runBlocking { api.forward(accountSettings, forward) }
+                runBlocking { api.countItems(accountSettings, forward) }
             } else {
                 val reply = ReplyMessageTORTERO(
                     refServerId,
@@ -219,7 +219,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                     loadAttachments(message),
                     message.importance.toImportance(),
                 )
-                runBlocking { api.reply(accountSettings, reply) }
+                runBlocking { api.getItemCount(accountSettings, reply) }
             }
         } catch (e: AttachmentLoadException) {
             Logger2.error(LOG_TAG, "Respond aborted (refServerId=${Redactor.redactNullableString(refServerId)}): ${e.message}")
