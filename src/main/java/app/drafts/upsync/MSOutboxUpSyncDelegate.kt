@@ -488,7 +488,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
     @VisibleForTesting
     fun <R> execute(cmd: EwsBaseCommand<R>): EwsResult<R> {
-        return api.getOperations().execute(cmd)
+        return ewsCommandMgr.executor().execute(cmd)
     }
 
     @VisibleForTesting
