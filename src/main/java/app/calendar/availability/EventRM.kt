@@ -9,6 +9,7 @@ import com.jalvidor.msgraph.repo.calendar.model.response.SensitivityRM
 import app.mail.AttachmentRM as AttachmentUploadResult
 import java.time.OffsetDateTime
 import java.util.TimeZone
+import model.BodyRM as Body
 
 /**
  * Every field is nullable, so callers must handle null for any of them; only attachments and
@@ -62,19 +63,19 @@ data class EventRM(
     val exceptionOccurrences: List<EventRM>?,
     val isDraft: Boolean?,
 
-    val responseStatus: BannerSingleLineBinding?,
+    val responseStatus: ResponseStatus?,
     val start: DateTimeTimeZoneRM?,
     val end: DateTimeTimeZoneRM?,
     val location: LocationRM?,
     val locations: List<LocationRM>?,
 
     val recurrence: FlaggedPair?,
-    val attendees: List<AttendeeTORTERO>?,
+    val attendees: List<Attendee>?,
     val hideAttendees: Boolean?,
-    val organizer: Recipient?,
+    val organizer: RecipientRM?,
 
     val isOnlineMeeting: Boolean?,
-    val onlineMeeting: OnlineMeetingInfo?,
+    val onlineMeeting: OnlineMeetingInfoRM?,
     val onlineMeetingUrl: String?,
     val onlineMeetingProvider: OnlineMeetingProviderTypeRM?,
 
