@@ -34,16 +34,23 @@ import app.calendar.model.PhoneDM
 import app.calendar.model.RecipientDM
 import app.calendar.model.RecurrenceRangeDM
 import app.calendar.model.ResponseStatusDM
-import app.calendar.model.RecurrencePatternDM
-import app.calendar.availability.AttendeeRM
+import app.calendar.model.DateTimeStart as RecurrencePatternDM
+import app.calendar.model.TimeSlotDM
+import com.jalvidor.msgraph.domain.calendar.model.response.FreeBusyStatusDM
+import com.jalvidor.msgraph.domain.calendar.model.response.OnlineMeetingProviderTypeDM
+import com.jalvidor.msgraph.repo.calendar.model.response.FreeBusyStatusRM
+import com.jalvidor.msgraph.repo.calendar.model.response.OnlineMeetingProviderTypeRM
+import msgraph.mapping.mapAttachment
+import app.calendar.availability.Attendee as AttendeeRM
 import app.calendar.availability.Attendee2
-import app.calendar.availability.Body as BodyRM
+import model.BodyRM
 import app.calendar.availability.DateTimeTimeZoneRM
 import app.calendar.availability.EventRM
 import app.calendar.availability.FlaggedPair
-import app.calendar.availability.OnlineMeetingInfo
-import app.calendar.availability.Phone
-import app.calendar.availability.Recipient
+import app.calendar.availability.OnlineMeetingInfoRM as OnlineMeetingInfo
+import app.calendar.availability.PhoneRM as Phone
+import app.calendar.availability.RecipientRM as Recipient
+import app.calendar.availability.ResponseStatus
 import app.calendar.availability.DateRange
 import app.calendar.availability.Organizer2
 
@@ -169,9 +176,9 @@ internal fun WeekIndexRM.mapWeekIndex() =
  */
 internal fun AttendeeRM.mapAttendee() =
     AttendeeDM(
-        emailAddress?.mapEmailAddress(),
+        emailAddress?.mapTimeZone(),
         type?.mapAttendeeType(),
-        proposedNewTime?.mapTimeSlot(),
+        dateRange?.mapTimeSlot(),
         status?.mapResponseStatus())
 
 /**
@@ -184,7 +191,7 @@ internal fun BodyRM.mapBody() =
  * Both values come from fetchDateTime and fetchTimeZone and are passed on without conversion.
  */
 internal fun DateTimeTimeZoneRM.mapDateTimeTimeZone() =
-    DateTimeTimeZoneDM(fetchDateTime(), fetchTimeZone())
+    DateTimeTimeZoneDM(dateTime, timeZone)
 
 /**
  * All 44 arguments are positional, so their order must track the EventDM constructor exactly; the
@@ -194,62 +201,62 @@ internal fun DateTimeTimeZoneRM.mapDateTimeTimeZone() =
  * locations by mapEventAttendee.
  */
 internal fun EventRM.mapEvent() =
-    EventDM(eventIdValue,
-            seriesMasterIdValue,
-            iCalUIdValue,
-            subjectValue,
-            createdDateTimeValue,
-            lastModifiedDateTimeValue,
-            changeKeyValue,
-            categoriesValue,
-            transactionIdValue,
-            originalStartValue,
-            originalStartTimeZoneValue,
-            originalEndTimeZoneValue,
-            reminderMinutesBeforeStartValue,
-            isReminderOn,
-            isAllDay,
-            body?.mapBody(),
-            bodyPreviewValue,
-            importance?.mapImportance(),
-            sensitivity?.mapSensitivity(),
-            isCancelled,
-            isOrganizer,
-            isResponseRequestedValue,
-            isOnlineMeeting,
-            showAs?.toFreeBusyStatusDM(),
-            type?.mapEventType(),
-            webLinkValue,
-            isAllowNewTimeProposalsValue,
-            attachmentsValue,
-            isDraft,
-            responseStatusValue?.mapResponseStatus(),
-            start?.mapDateTimeTimeZone(),
-            endValue?.mapDateTimeTimeZone(),
-            locationValue?.mapEventAttendee(),
-            locationsValue?.map { it.mapEventAttendee() },
-            recurrenceValue?.mapLocation(),
-            attendeesValue?.map { it.mapAttendee() },
-            hideAttendeesValue,
-            organizerValue?.mapOrganizer(),
-            cancelledOccurrencesValue,
-            onlineMeetingValue?.mapContact(),
-            onlineMeetingUrlValue,
-            onlineMeetingProvider?.mapOnlineMeetingProvider(),
-            attachmentUploadResultsValue?.map { it.mapAttachmentUploadResult() },
-            removedTypeValue?.mapRemoved())
+    EventDM(id = id,
+            seriesMasterId = seriesMasterId,
+            iCalUId = iCalUId,
+            subject = subject,
+            createdDateTime = createdDateTime,
+            lastModifiedDateTime = lastModifiedDateTime,
+            changeKey = changeKey,
+            categories = categories,
+            transactionId = transactionId,
+            originalStart = originalStart,
+            originalStartTimeZone = originalStartTimeZone,
+            originalEndTimeZone = originalEndTimeZone,
+            reminderMinutesBeforeStart = reminderMinutesBeforeStart,
+            isReminderOn = isReminderOn,
+            hasAttachments = hasAttachments,
+            body = body?.mapBody(),
+            bodyPreview = bodyPreview,
+            importance = importance?.mapImportance(),
+            sensitivity = sensitivity?.mapSensitivity(),
+            isAllDay = isAllDay,
+            isCancelled = isCancelled,
+            isOrganizer = isOrganizer,
+            responseRequested = responseRequested,
+            showAs = showAs?.toFreeBusyStatusDM(),
+            type = type?.mapEventType(),
+            webLink = webLink,
+            allowNewTimeProposals = allowNewTimeProposals,
+            cancelledOccurrences = cancelledOccurrences,
+            isDraft = isDraft,
+            responseStatus = responseStatus?.mapResponseStatus(),
+            start = start?.mapDateTimeTimeZone(),
+            end = end?.mapDateTimeTimeZone(),
+            location = location?.mapEventAttendee(),
+            locations = locations?.map { it.mapEventAttendee() },
+            recurrence = recurrence?.mapLocation(),
+            attendees = attendees?.map { it.mapAttendee() },
+            hideAttendees = hideAttendees,
+            organizer = organizer?.mapOrganizer(),
+            isOnlineMeeting = isOnlineMeeting,
+            onlineMeeting = onlineMeeting?.mapContact(),
+            onlineMeetingUrl = onlineMeetingUrl,
+            onlineMeetingProvider = onlineMeetingProvider?.mapOnlineMeetingProvider(),
+            attachments = attachments?.map { it.mapAttachment() },
+            removedType = removedType?.mapRemoved())
 
 /**
  * Phones are mapped one by one in their original order; a null phone list stays null. The other
  * values are copied unchanged.
  */
 internal fun OnlineMeetingInfo.mapContact() =
-        OnlineMeetingInfoDM(conferenceIdValue,
-                joinUrlValue,
-                phonesValue?.map { it.mapPhone() },
-                quickDialValue,
-                tollFreeNumbersValue,
-                tollNumberValue)
+        OnlineMeetingInfoDM(conferenceId,
+                joinUrl,
+                phones?.map { it.mapPhone() },
+                quickDial,
+                tollFreeNumbers,
+                tollNumber)
 
 /**
  * Combines primary (a recurrence pattern) and secondary (a recurrence range) with flag into a
@@ -266,28 +273,28 @@ internal fun FlaggedPair.mapLocation() =
  * The number is copied as is; a null type stays null.
  */
 internal fun Phone.mapPhone() =
-        PhoneDM(numberValue, typeValue?.mapPhoneType())
+        PhoneDM(number, type?.mapPhoneType())
 
 internal fun Recipient.mapOrganizer() =
-    RecipientDM(emailAddressValue?.mapEmailAddress())
+    RecipientDM(emailAddress?.mapTimeZone())
 
 /**
  * interval, firstDayOfWeek and month are copied as is; only the enum-typed fields go through their
  * mappers, and daysOfWeek keeps its element order.
  */
 internal fun Attendee2.mapRecurrencePattern() =
-    RecurrencePatternDM(interval,
-            daysOfWeek?.map { it.mapDayOfWeek() },
-            dayOfWeek?.mapDayOfWeek(),
-            index?.mapWeekIndex(),
-            firstDayOfWeek,
-            month,
-            type?.mapRecurrencePatternType())
+    RecurrencePatternDM(dayOfMonth = dayOfMonth,
+            daysOfWeek = daysOfWeek?.map { it.mapDayOfWeek() },
+            firstDayOfWeek = firstDayOfWeek?.mapDayOfWeek(),
+            weekIndex = index?.mapWeekIndex(),
+            interval = interval,
+            month = month,
+            patternType = type?.mapRecurrencePatternType())
 
 /**
  * The dates, occurrence count and time zone are copied unconverted; only type is mapped.
  */
-internal fun DateRange.mapRecurrenceRange() =
+internal fun Organizer2.mapRecurrenceRange() =
     RecurrenceRangeDM(startDate,
             endDate,
             numberOfOccurrences,
@@ -297,6 +304,27 @@ internal fun DateRange.mapRecurrenceRange() =
 /**
  * time is passed through unchanged; a null response gives a null response type.
  */
-internal fun Organizer2.mapResponseStatus() =
+internal fun ResponseStatus.mapResponseStatus() =
     ResponseStatusDM(response?.mapResponseType(),
             time)
+
+/** A proposed time slot: start, end and the zone they were read in, as they are. */
+internal fun DateRange.mapTimeSlot() = TimeSlotDM(start, end, timeZone)
+
+internal fun FreeBusyStatusRM.toFreeBusyStatusDM() =
+    when(this) {
+        FreeBusyStatusRM.Unknown -> FreeBusyStatusDM.Unknown
+        FreeBusyStatusRM.Free -> FreeBusyStatusDM.Free
+        FreeBusyStatusRM.Tentative -> FreeBusyStatusDM.Tentative
+        FreeBusyStatusRM.Busy -> FreeBusyStatusDM.Busy
+        FreeBusyStatusRM.Oof -> FreeBusyStatusDM.Oof
+        FreeBusyStatusRM.WorkingElsewhere -> FreeBusyStatusDM.WorkingElsewhere
+    }
+
+internal fun OnlineMeetingProviderTypeRM.mapOnlineMeetingProvider() =
+    when(this) {
+        OnlineMeetingProviderTypeRM.Unknown -> OnlineMeetingProviderTypeDM.Unknown
+        OnlineMeetingProviderTypeRM.SkypeForBusiness -> OnlineMeetingProviderTypeDM.SkypeForBusiness
+        OnlineMeetingProviderTypeRM.SkypeForConsumer -> OnlineMeetingProviderTypeDM.SkypeForConsumer
+        OnlineMeetingProviderTypeRM.TeamsForBusiness -> OnlineMeetingProviderTypeDM.TeamsForBusiness
+    }
