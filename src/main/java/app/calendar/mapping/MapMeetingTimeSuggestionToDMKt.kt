@@ -6,8 +6,8 @@ import app.calendar.model.MeetingTimeSuggestionDM
 import app.calendar.model.MeetingTimeSuggestionsDM
 import app.calendar.availability.AttendeeAvailability2
 import app.calendar.availability.AttendeeBaseRM
-import app.calendar.availability.MeetingTimeSuggestion
-import app.calendar.availability.MeetingTimeSuggestions
+import app.calendar.availability.MeetingTimeSuggestionRM as MeetingTimeSuggestion
+import app.calendar.availability.MeetingTimeSuggestionsRM as MeetingTimeSuggestions
 
 /**
  * attendee and availability are mapped without a safe call, unlike the optional fields in the
@@ -20,7 +20,7 @@ internal fun AttendeeAvailability2.mapAttendeeSuggestion() =
 
 internal fun AttendeeBaseRM.mapSuggestionLocation() =
     AttendeeBaseDM(
-        emailAddress?.mapEmailAddress(),
+        emailAddress?.mapTimeZone(),
         type)
 
 /**
