@@ -2,6 +2,7 @@ package app.calendar.availability
 
 import com.jalvidor.msgraph.repo.calendar.model.response.CalendarColorRM
 import com.jalvidor.msgraph.repo.calendar.model.response.OnlineMeetingProviderTypeRM
+import model.CalendarPermissionRM as CalendarPermission
 
 /**
  * Only id and the boolean flags are required; every other field is nullable, so callers must

@@ -1,6 +1,6 @@
 package app.calendar.mapping
 
-import app.calendar.availability.CalendarPermission
+import model.CalendarPermissionRM as CalendarPermission
 import app.calendar.availability.CalendarRM
 import app.calendar.model.Calendar2
 import app.calendar.model.CalendarPermissionDM
@@ -47,21 +47,21 @@ fun CalendarRoleTypeRM.mapRoleType(): CalendarRoleTypeDM = when (this) {
  * mappers.
  */
 fun CalendarRM.mapCalendar() : Calendar2 {
-    val color = this.fetchColor?.mapColor()
-    val allowedOnlineMeetingProviders = this.fetchAllowedOnlineMeetingProviders?.map { it.mapOnlineMeetingProviderType() }
-    val defaultOnlineMeetingProvider = this.fetchDefaultOnlineMeetingProvider?.mapOnlineMeetingProviderType()
+    val color = this.color?.mapColor()
+    val allowedOnlineMeetingProviders = this.allowedOnlineMeetingProviders?.map { it.mapOnlineMeetingProvider() }
+    val defaultOnlineMeetingProvider = this.defaultOnlineMeetingProvider?.mapOnlineMeetingProvider()
     val owner = this.owner?.mapTimeZone()
     val permissions = this.permissions?.map { it.mapCalendarPermission() }
     // Arguments are positional, and their order must follow the Calendar2 constructor.
     return Calendar2(
-        this.fetchId,
+        this.id,
         this.name,
         color,
-        this.fetchHexColor,
-        this.fetchChangeKey,
-        this.fetchCanEdit,
-        this.fetchCanShare,
-        this.fetchCanViewPrivateItems,
+        this.hexColor,
+        this.changeKey,
+        this.canEdit,
+        this.canShare,
+        this.canViewPrivateItems,
         this.isDefaultCalendar,
         this.isRemovable,
         this.isTallyingResponses,
