@@ -1,13 +1,13 @@
 package app.calendar.mapping
 
-import app.calendar.availability.CalendarDelta
-import app.calendar.model.Calendar2Delta
+import model.CalendarDeltaRM as CalendarDelta
+import app.calendar.model.CalendarDelta as Calendar2Delta
 
 /**
  * A null event list stays null rather than becoming an empty list.
  */
 fun CalendarDelta.mapDeltaResponse() = Calendar2Delta(
-        fetchEvents?.map { it.mapEvent() },
-        fetchNewSyncToken,
-        fetchMoreChangesAvailable
+        events?.map { it.mapEvent() },
+        newSyncToken,
+        moreChangesAvailable
 )
