@@ -7,7 +7,7 @@ import com.jalvidor.calendar.event.AvailabilityException;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.adapter.AvailabilityInfo;
 
-import dh0.z5_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -303,7 +303,7 @@ public class AvailabilityQuery {
      * Returns a list of MAX_RECIPIENTS_PER_REQUEST sized batches of recipients from the original list.
      */
     public final List<List<String>> chunkRecipients(@n0_2 final List<String> recipients) {
-        return z5_2.z(recipients, MAX_RECIPIENTS_PER_REQUEST);
+        return CollectionsKt.chunked(recipients, MAX_RECIPIENTS_PER_REQUEST);
     }
 
     /**
