@@ -73,7 +73,7 @@ public class AvailabilityQuery {
 
         for (final AvailabilityInfo current : availabilityInfoList) {
 
-            for (final String recipient : current.getRecipients()) {
+            for (final String recipient : current.getEmails()) {
                 info.setAvailability(recipient, current.getAvailability(recipient));
             }
 
@@ -99,7 +99,7 @@ public class AvailabilityQuery {
 
         // Only recipients of the first info appear in the result. Each one's status is gathered
         // from every info in list order.
-        for (final String recipient : firstInfo.getRecipients()) {
+        for (final String recipient : firstInfo.getEmails()) {
 
             final List<AvailabilityInfo.Availability> loa = new ArrayList<>();
 
