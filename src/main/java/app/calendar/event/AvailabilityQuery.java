@@ -128,7 +128,7 @@ public class AvailabilityQuery {
     @k1_2
     public AvailabilityInfo queryAvailabilityForRecipients(final long startTime, final long endTime, @n0_2 final List<String> recipients)
             throws AvailabilityException {
-        return FolderAvailabilityOperation.queryAvailability(context, account, recipients, startTime, endTime);
+        return FolderAvailabilityOperation.fetchAvailability(context, account, recipients, startTime, endTime);
     }
 
     /**
