@@ -1,9 +1,9 @@
 package groups
 
-import app.mail.Attachment2
-import app.mail.CreateDraftRequest
-import app.mail.EventForMessage
-import app.mail.FolderHierarchySyncResult
+import app.mail.AttachmentRM as Attachment2
+import app.mail.CreateDraftRM as CreateDraftRequest
+import app.mail.EventForMessageRM as EventForMessage
+import app.mail.FolderHierarchySyncResultRM as FolderHierarchySyncResult
 import app.mail.MailDeltaRM
 import app.mail.MailFolderRM
 import app.mail.MessageModel
@@ -13,14 +13,14 @@ import app.mail.request.AddEmailAttachmentRM
 import app.mail.request.CreateDraftRequestRM
 import app.mail.request.CreateReplyDraftRM
 import app.mail.request.DeleteEmailAttachmentRM
-import app.mail.request.DeleteMessagesRequest
-import app.mail.request.ForwardMessageRequest
-import app.mail.request.GetMessagesRequest
-import app.mail.request.MailDownSyncRequest
+import app.mail.request.DeleteMessagesRequestRM as DeleteMessagesRequest
+import app.mail.request.ForwardMessageRM as ForwardMessageRequest
+import app.mail.request.GetMessagesRequestRM as GetMessagesRequest
+import app.mail.request.MailDownSyncRequestRM as MailDownSyncRequest
 import app.mail.request.MessageKey
 import app.mail.request.MessageLookup
 import app.mail.request.MessageTimeZoneRequest
-import app.mail.request.MoveMessagesRequest
+import app.mail.request.MoveMessagesRequestRM as MoveMessagesRequest
 import app.mail.request.ReplyMessage
 import app.mail.request.SearchMessagesRequest
 import app.mail.request.SendMail

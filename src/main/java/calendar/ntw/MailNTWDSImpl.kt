@@ -1,9 +1,9 @@
 package calendar.ntw
 
-import app.mail.Attachment2
-import app.mail.CreateDraftRequest
-import app.mail.EventForMessage
-import app.mail.FolderHierarchySyncResult
+import app.mail.AttachmentRM as Attachment2
+import app.mail.CreateDraftRM as CreateDraftRequest
+import app.mail.EventForMessageRM as EventForMessage
+import app.mail.FolderHierarchySyncResultRM as FolderHierarchySyncResult
 import app.mail.MailDeltaRM
 import app.mail.MailFolderRM
 import app.mail.MessageModel
@@ -14,14 +14,14 @@ import app.mail.request.AddEmailAttachmentRM
 import app.mail.request.CreateDraftRequestRM
 import app.mail.request.CreateReplyDraftRM
 import app.mail.request.DeleteEmailAttachmentRM
-import app.mail.request.DeleteMessagesRequest
-import app.mail.request.ForwardMessageRequest
-import app.mail.request.GetMessagesRequest
-import app.mail.request.MailDownSyncRequest
+import app.mail.request.DeleteMessagesRequestRM as DeleteMessagesRequest
+import app.mail.request.ForwardMessageRM as ForwardMessageRequest
+import app.mail.request.GetMessagesRequestRM as GetMessagesRequest
+import app.mail.request.MailDownSyncRequestRM as MailDownSyncRequest
 import app.mail.request.MessageKey
 import app.mail.request.MessageLookup
 import app.mail.request.MessageTimeZoneRequest
-import app.mail.request.MoveMessagesRequest
+import app.mail.request.MoveMessagesRequestRM as MoveMessagesRequest
 import app.mail.request.ReplyMessage
 import app.mail.request.SearchMessagesRequest
 import app.mail.request.SendMail
@@ -29,12 +29,12 @@ import app.mail.request.SuppressReadReceiptsRequestRM
 import app.mail.request.SyncFolderHierarchyRequestRM
 import app.mail.request.UpdateDraftRM
 import app.mail.request.UpdateMessagesRequestRM
-import app.mapping.response.mapAttachment
-import app.mapping.response.mapContactResult
-import app.mapping.response.mapCreateDraftMessageResult
+import app.mapping.response.map as mapAttachment
+import app.mapping.response.map as mapContactResult
+import app.mapping.response.map as mapCreateDraftMessageResult
 import app.mapping.response.mapDeltaResult
-import app.mapping.response.mapMessageListResult
-import app.mapping.response.mapMessageResult
+import app.mapping.response.mapMessageList as mapMessageListResult
+import app.mapping.response.map as mapMessageResult
 import app.mapping.response.toEventRM
 import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
@@ -121,7 +121,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
 
         // A failed list call is returned as is, and no attachment body is fetched.
         when (val apiResponse = mailAPI.getMessageAttachments(messageAttachmentDetailRequest)) {
-            is RepoResult -> apiResponse
+            is RepoResult -> apiResponse as BaseRepoResult<List<Attachment2>>
             is SuccessRepoResult -> {
                 // awaitAll returns results in the order the coroutines were started, so the output
                 // keeps the API's attachment order. An empty list gives an empty success.
@@ -150,7 +150,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
                         }
                         // Non-inline attachments, and those missing an id or size, are mapped with
                         // a null blobId.
-                        dsmAttachment.mapAttachment(blobId = blobId)
+                        dsmAttachment.mapAttachment(contentIdSource = blobId)
                     }
                 }.awaitAll()
                 SuccessRepoResult(customAttachments)
