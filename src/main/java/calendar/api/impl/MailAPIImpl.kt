@@ -1,6 +1,6 @@
 package calendar.api.impl
 
-import app.mail.FolderHierarchySyncResult
+import app.mail.FolderHierarchySyncResultRM as FolderHierarchySyncResult
 import app.mail.request.SearchMessagesRequest
 import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
