@@ -12,6 +12,7 @@ import app.archive.TaskRunner
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
+import app.logging11.LogRedactor
 import app.logging11.Logger2
 import com.jalvidor.common.app.v26support.SMService
 import com.jalvidor.common.app.v26support.ServiceCompat.ServicePriorityInfo
@@ -91,7 +92,7 @@ open class PingManager : InjectableTarget {
     @Synchronized
     fun modifyPing(acct: Account, service: Service) {
         // Start/stop pings as required
-        crashLogger.leaveBreadcrumb("Account (" + crashLogger.redact(acct.getEmailAddress()) + "): modifyPing")
+        crashLogger.leaveBreadcrumb("Account (" + LogRedactor.maskIfSensitive(acct.getEmailAddress()) + "): modifyPing")
 
         // Leave pings alone while a sync is starting for this account
         if (startingSync.get() || isStartingSync(acct.id)) {
@@ -214,7 +215,7 @@ open class PingManager : InjectableTarget {
         accountId: Long,
         pingResult: Int, service: Service
     ) {
-        crashLogger.leaveBreadcrumb("Account (" + crashLogger.redact(amAccount.name) + "): pingComplete {" + "pingStatus=" + pingResult + "}")
+        crashLogger.leaveBreadcrumb("Account (" + LogRedactor.maskIfSensitive(amAccount.name) + "): pingComplete {" + "pingStatus=" + pingResult + "}")
         DbCoroutineScope.onPingEnded(service, accountId, amAccount)
         // The entry is removed before waiters are signalled, so waitUntilNoActivity can leave its
         // loop.
@@ -277,7 +278,7 @@ open class PingManager : InjectableTarget {
      */
     @Synchronized
     fun onSyncComplete(account: Account, service: EmailSyncAdapterService) {
-        crashLogger.leaveBreadcrumb("Account (" + crashLogger.redact(account.getEmailAddress()) + "): syncComplete")
+        crashLogger.leaveBreadcrumb("Account (" + LogRedactor.maskIfSensitive(account.getEmailAddress()) + "): syncComplete")
         // Remove the pingHandler so that modifyPing doesn't return rapidly...
         pingHandlers.remove(account.id)
 
@@ -319,7 +320,7 @@ open class PingManager : InjectableTarget {
         ) {
             // After the breadcrumb the count starts again from 0, so a breadcrumb is left for
             // every fifth quick cancel.
-            crashLogger.leaveBreadcrumb("Account (" + crashLogger.redact(account.getEmailAddress())
+            crashLogger.leaveBreadcrumb("Account (" + LogRedactor.maskIfSensitive(account.getEmailAddress())
                     + "): Ping canceled repeatedly by incoming sync request, sync engine used is New Sync Engine:" + extras + ")")
             cancelCounts.set(account.getId(), 0)
         }
@@ -355,7 +356,7 @@ open class PingManager : InjectableTarget {
 
     private fun waitUntilNoActivity(account: Account, extras: Bundle) {
         // Stop any running ping for the account and wait until its entry is removed
-        crashLogger.leaveBreadcrumb("Account (" + crashLogger.redact(account.getEmailAddress()) + "): waitUntilNoActivity")
+        crashLogger.leaveBreadcrumb("Account (" + LogRedactor.maskIfSensitive(account.getEmailAddress()) + "): waitUntilNoActivity")
         // Loops because a wake-up may come from another account. It ends only when this account
         // has no entry at all.
         while (pingHandlers.containsKey(account.getId())) {
@@ -369,7 +370,7 @@ open class PingManager : InjectableTarget {
     }
 
     fun startSync(account: Account, extras: Bundle, service: SMService) {
-        crashLogger.leaveBreadcrumb("Account (" + crashLogger.redact(account.getEmailAddress()) + "): startSync")
+        crashLogger.leaveBreadcrumb("Account (" + LogRedactor.maskIfSensitive(account.getEmailAddress()) + "): startSync")
         startingSync.set(true)
         try {
             // If interrupted, the flag is cleared before the exception is passed on, so modifyPing
