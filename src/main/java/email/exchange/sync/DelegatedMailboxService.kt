@@ -53,34 +53,34 @@ class DelegatedMailboxService(
         return false
     }
 
-    override fun validateAddress(address: String?) {
+    override fun deleteAccountPIMData(address: String?) {
         logUnsupportedRequest("deleteAccountPIMData")
     }
 
-    override fun requestSync(accountId: Long, bundle: Bundle?): Int {
+    override fun doSync(accountId: Long, bundle: Bundle?): Int {
         logUnsupportedRequest("sync")
         return 0
     }
 
-    override fun getAccountName(accountId: Long): String {
+    override fun getOutOfOfficeSettings(accountId: Long): String {
         logUnsupportedRequest("getOutOfOfficeSettings")
         return ""
     }
 
-    override fun validateAccount(auth: HostAuth?, account: Account?): Bundle {
+    override fun validate(auth: HostAuth?, account: Account?): Bundle {
         logUnsupportedRequest("validate")
         return Bundle()
     }
 
-    override fun cancelSync(accountId: Long) {
+    override fun startInitialSync(accountId: Long) {
         logUnsupportedRequest("startInitialSync")
     }
 
-    override fun refreshMailbox(mailbox: Mailbox?) {
+    override fun updateMailbox(mailbox: Mailbox?) {
         logUnsupportedRequest("setPropertiesForNewMailbox")
     }
 
-    override fun isSyncing(accountId: Long): Boolean {
+    override fun isPushActive(accountId: Long): Boolean {
         logUnsupportedRequest("isPingActive")
         return false
     }
@@ -94,7 +94,7 @@ class DelegatedMailboxService(
         return Bundle()
     }
 
-    override fun sendPendingMail(accountId: Long) {
+    override fun updateFolderList(accountId: Long) {
         logUnsupportedRequest("updateFolderList")
     }
 
@@ -394,12 +394,12 @@ class DelegatedMailboxService(
         }
     }
 
-    override fun applySettings(accountId: Long, settings: String?): Boolean {
+    override fun setOutOfOfficeSettings(accountId: Long, settings: String?): Boolean {
         logUnsupportedRequest("setOutOfOfficeSettings")
         return false
     }
 
-    override fun resetErrors(accountId: Long, errorType: Int) {
+    override fun restartPingForAccount(accountId: Long, errorType: Int) {
         logUnsupportedRequest("pushModify")
     }
 
@@ -450,7 +450,7 @@ class DelegatedMailboxService(
         startAttachmentDownload(attachment, accountId, cb, priority)
     }
 
-    override fun isMailboxValid(mailbox: Mailbox?): Boolean {
+    override fun createFolder(mailbox: Mailbox?): Boolean {
         logUnsupportedRequest("createFolder")
         return false
     }
