@@ -156,25 +156,25 @@ class DelegatedMailboxService(
                     val advanced = searchParams.advancedSearch
                     val request = SearchMessagesRequest(
                         account = accountRef,
-                        pageSize = searchParams.top,
+                        top = searchParams.limit,
                         offset = searchParams.offset,
-                        sourceId = mailboxId,
+                        destMailboxId = mailboxId,
                         timeZone = TimeZone.getTimeZone(
                             CalendarUtils.getTimeZoneId(
                                 context,
                               null
                             )
                         ),
-                        queryString = searchParams.searchText,
-                        textValue = advanced?.keywordValue,
-                        fromValue = advanced?.fromValue,
-                        toValue = advanced?.toValue,
-                        subjectValue = advanced?.subjectValue,
-                        hasAttachmentValue = advanced?.hasAttachmentValue == true,
-                        flaggedValue = advanced?.flaggedValue == true,
-                        unreadValue = advanced?.unreadValue == true,
-                        periodValue = SearchFilterMapper.toSearchPeriod(advanced?.periodValue),
-                        searchModeValue = SearchFilterMapper.toSearchMode(searchParams.searchMode)
+                        searchText = searchParams.filter,
+                        keyword = advanced?.keywordValue,
+                        fromFilter = advanced?.fromValue,
+                        toFilter = advanced?.toValue,
+                        subjectFilter = advanced?.subjectValue,
+                        hasAttachment = advanced?.hasAttachmentValue == true,
+                        flagged = advanced?.flaggedValue == true,
+                        unread = advanced?.unreadValue == true,
+                        period = SearchFilterMapper.toSearchPeriod(advanced?.periodValue),
+                        searchMode = SearchFilterMapper.toSearchMode(searchParams.searchMode)
                     )
                     // Blocks the calling thread until the remote call finishes; ioDispatcher only
                     // chooses where the call itself runs.
@@ -187,7 +187,7 @@ class DelegatedMailboxService(
                         is MessageResult.Error -> {
                             Logger2.error(
                                 EwsLogTag.TAG,
-                                "searchMessages: API returned error: ${result.reasonValue}"
+                                "searchMessages: API returned error: ${result.reason}"
                             )
                             -1
                         }
@@ -197,9 +197,9 @@ class DelegatedMailboxService(
                             totalResultCount = mailSearchResultPersister.persist(
                                 account = account,
                                 searchMailbox = searchMailbox,
-                                queryString = searchParams.searchText.orEmpty(),
-                                cursorCacheKey = searchParams.searchMode.toString() + (searchParams.searchText ?: ""),
-                                items = result.messagesValue
+                                queryString = searchParams.filter.orEmpty(),
+                                cursorCacheKey = searchParams.searchMode.toString() + (searchParams.filter ?: ""),
+                                items = result.messages
                             )
                             totalResultCount
                         }
@@ -336,20 +336,20 @@ class DelegatedMailboxService(
             val accountRef = AccountSettingsResolver.resolve(account)
             val meetingRespRequest = RespondToMeetingRequest(
                 account = accountRef,
-                emailAddress = account.emailAddress,
-                itemId = appointmentId,
+                calendarOwnerEmail = account.emailAddress,
+                eventId = appointmentId,
                 response = meetingRespType,
-                text = meetingResponse.comment,
-                sendMail = meetingResponse.sendMail,
-                requested = meetingResponse.toRequestedTimeRange(),
-                action = "SendMeetingResponse"
+                comment = meetingResponse.comment,
+                sendResponse = meetingResponse.sendMail,
+                proposedNewTime = meetingResponse.toRequestedTimeRange(),
+                responseSource = "SendMeetingResponse"
             )
 
             val operations = commonProtocolProvider.resolveApi("calendar_meeting", account = account)
             if (operations == null) {
                 Logger2.warn(
                     EwsLogTag.TAG,
-                    "Missing API for account ${Redactor.redactString(account.mEmailAddress)}"
+                    "Missing API for account ${Redactor.redactString(account.emailAddress)}"
                 )
                 return@runBlocking MeetingResponseResult.ServiceError2
             }
