@@ -132,7 +132,7 @@ open class PingManager : InjectableTarget {
         }
 
         val amAccount = AccountManagerAccount(
-            acct.accountAddress,
+            acct.emailAddress,
             "com.jalvidor.exchange"
         )
 
