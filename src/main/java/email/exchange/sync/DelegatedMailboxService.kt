@@ -53,34 +53,34 @@ class DelegatedMailboxService(
         return false
     }
 
-    override fun validateAddress(address: String?) {
+    override fun deleteAccountPIMData(address: String?) {
         logUnsupportedRequest("deleteAccountPIMData")
     }
 
-    override fun requestSync(accountId: Long, bundle: Bundle?): Int {
+    override fun doSync(accountId: Long, bundle: Bundle?): Int {
         logUnsupportedRequest("sync")
         return 0
     }
 
-    override fun getAccountName(accountId: Long): String {
+    override fun getOutOfOfficeSettings(accountId: Long): String {
         logUnsupportedRequest("getOutOfOfficeSettings")
         return ""
     }
 
-    override fun validateAccount(auth: HostAuth?, account: Account?): Bundle {
+    override fun validate(auth: HostAuth?, account: Account?): Bundle {
         logUnsupportedRequest("validate")
         return Bundle()
     }
 
-    override fun cancelSync(accountId: Long) {
+    override fun startInitialSync(accountId: Long) {
         logUnsupportedRequest("startInitialSync")
     }
 
-    override fun refreshMailbox(mailbox: Mailbox?) {
+    override fun updateMailbox(mailbox: Mailbox?) {
         logUnsupportedRequest("setPropertiesForNewMailbox")
     }
 
-    override fun isSyncing(accountId: Long): Boolean {
+    override fun isPushActive(accountId: Long): Boolean {
         logUnsupportedRequest("isPingActive")
         return false
     }
@@ -94,7 +94,7 @@ class DelegatedMailboxService(
         return Bundle()
     }
 
-    override fun sendPendingMail(accountId: Long) {
+    override fun updateFolderList(accountId: Long) {
         logUnsupportedRequest("updateFolderList")
     }
 
@@ -156,25 +156,25 @@ class DelegatedMailboxService(
                     val advanced = searchParams.advancedSearch
                     val request = SearchMessagesRequest(
                         account = accountRef,
-                        pageSize = searchParams.top,
+                        top = searchParams.limit,
                         offset = searchParams.offset,
-                        sourceId = mailboxId,
+                        destMailboxId = mailboxId,
                         timeZone = TimeZone.getTimeZone(
                             CalendarUtils.getTimeZoneId(
                                 context,
                               null
                             )
                         ),
-                        queryString = searchParams.searchText,
-                        textValue = advanced?.keywordValue,
-                        fromValue = advanced?.fromValue,
-                        toValue = advanced?.toValue,
-                        subjectValue = advanced?.subjectValue,
-                        hasAttachmentValue = advanced?.hasAttachmentValue == true,
-                        flaggedValue = advanced?.flaggedValue == true,
-                        unreadValue = advanced?.unreadValue == true,
-                        periodValue = SearchFilterMapper.toSearchPeriod(advanced?.periodValue),
-                        searchModeValue = SearchFilterMapper.toSearchMode(searchParams.searchMode)
+                        searchText = searchParams.filter,
+                        keyword = advanced?.keywordValue,
+                        fromFilter = advanced?.fromValue,
+                        toFilter = advanced?.toValue,
+                        subjectFilter = advanced?.subjectValue,
+                        hasAttachment = advanced?.hasAttachmentValue == true,
+                        flagged = advanced?.flaggedValue == true,
+                        unread = advanced?.unreadValue == true,
+                        period = SearchFilterMapper.toSearchPeriod(advanced?.periodValue),
+                        searchMode = SearchFilterMapper.toSearchMode(searchParams.searchMode)
                     )
                     // Blocks the calling thread until the remote call finishes; ioDispatcher only
                     // chooses where the call itself runs.
@@ -187,7 +187,7 @@ class DelegatedMailboxService(
                         is MessageResult.Error -> {
                             Logger2.error(
                                 EwsLogTag.TAG,
-                                "searchMessages: API returned error: ${result.reasonValue}"
+                                "searchMessages: API returned error: ${result.reason}"
                             )
                             -1
                         }
@@ -197,9 +197,9 @@ class DelegatedMailboxService(
                             totalResultCount = mailSearchResultPersister.persist(
                                 account = account,
                                 searchMailbox = searchMailbox,
-                                queryString = searchParams.searchText.orEmpty(),
-                                cursorCacheKey = searchParams.searchMode.toString() + (searchParams.searchText ?: ""),
-                                items = result.messagesValue
+                                queryString = searchParams.filter.orEmpty(),
+                                cursorCacheKey = searchParams.searchMode.toString() + (searchParams.filter ?: ""),
+                                items = result.messages
                             )
                             totalResultCount
                         }
@@ -336,20 +336,20 @@ class DelegatedMailboxService(
             val accountRef = AccountSettingsResolver.resolve(account)
             val meetingRespRequest = RespondToMeetingRequest(
                 account = accountRef,
-                emailAddress = account.emailAddress,
-                itemId = appointmentId,
+                calendarOwnerEmail = account.emailAddress,
+                eventId = appointmentId,
                 response = meetingRespType,
-                text = meetingResponse.comment,
-                sendMail = meetingResponse.sendMail,
-                requested = meetingResponse.toRequestedTimeRange(),
-                action = "SendMeetingResponse"
+                comment = meetingResponse.comment,
+                sendResponse = meetingResponse.sendMail,
+                proposedNewTime = meetingResponse.toRequestedTimeRange(),
+                responseSource = "SendMeetingResponse"
             )
 
             val operations = commonProtocolProvider.resolveApi("calendar_meeting", account = account)
             if (operations == null) {
                 Logger2.warn(
                     EwsLogTag.TAG,
-                    "Missing API for account ${Redactor.redactString(account.mEmailAddress)}"
+                    "Missing API for account ${Redactor.redactString(account.emailAddress)}"
                 )
                 return@runBlocking MeetingResponseResult.ServiceError2
             }
@@ -394,12 +394,12 @@ class DelegatedMailboxService(
         }
     }
 
-    override fun applySettings(accountId: Long, settings: String?): Boolean {
+    override fun setOutOfOfficeSettings(accountId: Long, settings: String?): Boolean {
         logUnsupportedRequest("setOutOfOfficeSettings")
         return false
     }
 
-    override fun resetErrors(accountId: Long, errorType: Int) {
+    override fun restartPingForAccount(accountId: Long, errorType: Int) {
         logUnsupportedRequest("pushModify")
     }
 
@@ -450,7 +450,7 @@ class DelegatedMailboxService(
         startAttachmentDownload(attachment, accountId, cb, priority)
     }
 
-    override fun isMailboxValid(mailbox: Mailbox?): Boolean {
+    override fun createFolder(mailbox: Mailbox?): Boolean {
         logUnsupportedRequest("createFolder")
         return false
     }
