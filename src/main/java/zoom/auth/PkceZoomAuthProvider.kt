@@ -186,7 +186,7 @@ class PkceZoomAuthProvider(private val context: Context,
                                     needsRefreshAccessToken: Boolean,
                                     context: Context) {
         Logger.info(logTag, MSG_EXPIRED_REFRESH)
-        val parsedState = AuthUtil.parseAuthState(credential.serializedAuthState)
+        val parsedState = AuthUtil.parseAuthState(credential.authState)
         if (parsedState != null) {
             parsedState.setNeedsTokenRefresh(needsRefreshAccessToken)
             refreshAccessToken(parsedState, credential, context)
@@ -327,7 +327,7 @@ class PkceZoomAuthProvider(private val context: Context,
         authStatus = AuthStatus.INVALID_ACCESS_TOKEN
         oAuthProvider =
             ProviderConfig
-                .findOAuthProvider(
+                .getOAuthProviderForEmail(
                     context,
                     context.getString(R.string.oauth_provider_id_zoom),
                     userEmail)
@@ -379,7 +379,7 @@ class PkceZoomAuthProvider(private val context: Context,
                 refreshToken = tokenResponse.refreshToken
                 accessToken = tokenResponse.accessToken
                 expiration = tokenResponse.accessTokenExpirationTime ?: 0
-                serializedAuthState = authState.jsonSerializeString()
+                this.authState = authState.jsonSerializeString()
             }.save(context)
             Logger.debug(logTag, "Credential updated in DB for " + authType)
         }
@@ -409,7 +409,7 @@ class PkceZoomAuthProvider(private val context: Context,
 
     private fun createAuthServiceConfiguration(): AuthorizationServiceConfiguration {
         return AuthorizationServiceConfiguration(
-            Uri.parse(oAuthProvider.authorizationEndpoint),
+            Uri.parse(oAuthProvider.authEndpoint),
             Uri.parse(oAuthProvider.tokenEndpoint)
                                                 )
     }
@@ -424,7 +424,7 @@ class PkceZoomAuthProvider(private val context: Context,
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onAuthorizationCompleted(consentResult: ConsentResult) {
-        consentResult.resultBundle.let {
+        consentResult.bundle.let {
             val status = it.getBoolean("extra_status")
             val parsedState =
                 it.getString("extra_auth_state_string")?.let { authState ->
