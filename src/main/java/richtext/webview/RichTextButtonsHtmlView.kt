@@ -19,20 +19,23 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import app.logging.Logger
+import logging.Logger
 import app.recurrence.EditTextAlertDialogFragment
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.unified.compose.webviewformatting.RichTextStyle
-import d6.d_2
-import h4.es
-import h4.f0_2
-import h4.fs
-import h4.ls_2
-import h4.os_2
-import h4.vs_2
-import h4.ys_2
-import h4.z10_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.FormatListBulleted
+import androidx.compose.material.icons.filled.AddLink
+import androidx.compose.material.icons.filled.FormatBold
+import androidx.compose.material.icons.filled.FormatClear
+import androidx.compose.material.icons.filled.FormatItalic
+import androidx.compose.material.icons.filled.FormatListNumbered
+import androidx.compose.material.icons.filled.FormatStrikethrough
+import androidx.compose.material.icons.filled.FormatUnderlined
+import androidx.compose.material.icons.filled.LinkOff
+import androidx.compose.ui.graphics.vector.ImageVector as d_2
 
 @JvmField
 val logTag: String = LogTags.prefixTag("RTFButtonsHtmlVw")
@@ -60,11 +63,11 @@ fun richTextStyleRow(
     LaunchedEffect(richTextStyles) {
         webViewManager.checkLinkSelected { isLinkActive.value = it }
     }
-    LazyRow(modifier = modifier, verticalAlignment = Alignment.Companion.q()) {
+    LazyRow(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         item {
             richTextStyleButton(
                 onClick = { applyStyleCommand("applyBold()", webViewManager) },
-                icon = es.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatBold,
                 activeColor = activeColor,
                 inactiveColor = inactiveColor,
                 activeBackgroundColor = activeBackgroundColor,
@@ -74,7 +77,7 @@ fun richTextStyleRow(
         item {
             richTextStyleButton(
                 onClick = { applyStyleCommand("applyItalic()", webViewManager) },
-                icon = ls_2.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatItalic,
                 activeColor = activeColor,
                 inactiveColor = inactiveColor,
                 activeBackgroundColor = activeBackgroundColor,
@@ -84,7 +87,7 @@ fun richTextStyleRow(
         item {
             richTextStyleButton(
                 onClick = { applyStyleCommand("applyUnderline()", webViewManager) },
-                icon = ys_2.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatUnderlined,
                 activeColor = activeColor,
                 inactiveColor = inactiveColor,
                 activeBackgroundColor = activeBackgroundColor,
@@ -94,7 +97,7 @@ fun richTextStyleRow(
         item {
             richTextStyleButton(
                 onClick = { applyStyleCommand("applyStrikethrough()", webViewManager) },
-                icon = vs_2.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatStrikethrough,
                 activeColor = activeColor,
                 inactiveColor = inactiveColor,
                 activeBackgroundColor = activeBackgroundColor,
@@ -104,7 +107,7 @@ fun richTextStyleRow(
         item {
             richTextStyleButton(
                 onClick = { applyStyleCommand("toggleBulletList()", webViewManager) },
-                icon = b4.y0_2.a(z3.a_2.a_3.b_2.a),
+                icon = Icons.AutoMirrored.Filled.FormatListBulleted,
                 activeColor = activeColor,
                 inactiveColor = inactiveColor,
                 activeBackgroundColor = activeBackgroundColor,
@@ -114,7 +117,7 @@ fun richTextStyleRow(
         item {
             richTextStyleButton(
                 onClick = { applyStyleCommand("toggleNumberedList()", webViewManager) },
-                icon = os_2.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatListNumbered,
                 activeColor = activeColor,
                 inactiveColor = inactiveColor,
                 activeBackgroundColor = activeBackgroundColor,
@@ -129,9 +132,9 @@ fun richTextStyleRow(
                     webViewManager.updateActiveStyles()
                 },
                 icon = if (!isLinkActive.value && !richTextStyles.contains(RichTextStyle.LINK)) {
-                    f0_2.a(z3.a_2.c_2.a)
+                    Icons.Filled.AddLink
                 } else {
-                    z10_2.a(z3.a_2.c_2.a)
+                    Icons.Filled.LinkOff
                 },
                 activeColor = activeColor,
                 inactiveColor = inactiveColor,
@@ -146,7 +149,7 @@ fun richTextStyleRow(
         item {
             richTextStyleButton(
                 onClick = { applyStyleCommand("clearFormat()", webViewManager) },
-                icon = fs.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatClear,
                 activeColor = activeColor,
                 inactiveColor = inactiveColor,
                 activeBackgroundColor = activeBackgroundColor,
@@ -186,7 +189,7 @@ fun requestLink(
         // This tag must match the lookup in attachLinkDialogListener, or a recreated dialog cannot
         // get its save callback back. The cast throws for a context that is not a
         // FragmentActivity.
-        dialog.show((context as FragmentActivity).supportFragmentManager, EditTextAlertDialogFragment.getTag())
+        dialog.show((context as FragmentActivity).supportFragmentManager, EditTextAlertDialogFragment.tag)
     }
 }
 
@@ -211,7 +214,7 @@ fun handleLinkButtonClick(
         }
     } else if (showLinkDialog.value) {
         // This is logged only when a link action was actually requested.
-        Logger.log(logTag, "Context is not AppCompatActivity.")
+        Logger.info(logTag, "Context is not AppCompatActivity.")
     }
     // The flag is reset whichever branch ran, so every click starts again from the value set in
     // onClick.
@@ -230,7 +233,7 @@ fun clearLink(richTextStyleManager: RichTextStyleManager) {
 fun attachLinkDialogListener(context: Context, linkButtonClickListener: (String?, String) -> Unit) {
     val fragmentActivity = context as? FragmentActivity
     if (fragmentActivity != null) {
-        val fragment = fragmentActivity.supportFragmentManager.findFragmentByTag(EditTextAlertDialogFragment.getTag())
+        val fragment = fragmentActivity.supportFragmentManager.findFragmentByTag(EditTextAlertDialogFragment.tag)
         val editTextAlertDialogFragment = fragment as? EditTextAlertDialogFragment
         editTextAlertDialogFragment?.setOnPositiveButtonClick(linkButtonClickListener)
     }
@@ -248,14 +251,14 @@ fun richTextStyleButton(
     IconButton(
         onClick = onClick,
         modifier = Modifier,
-        colors = IconButtonDefaults.y(contentColor = Color.Companion.s()),
+        colors = IconButtonDefaults.iconButtonColors(contentColor = Color.Transparent),
     ) {
-        val contentDescription = icon.h()
+        val contentDescription = icon.name
         val tint = if (selected) activeColor else inactiveColor
         Icon(
             icon,
             contentDescription,
-            Modifier.background(if (!selected) Color.Companion.s() else activeBackgroundColor, m3.o_2.h(2.dp)),
+            Modifier.background(if (!selected) Color.Transparent else activeBackgroundColor, RoundedCornerShape(2.dp)),
             tint,
         )
     }
