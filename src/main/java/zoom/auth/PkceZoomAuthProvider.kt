@@ -481,10 +481,10 @@ class PkceZoomAuthProvider(private val context: Context,
                             authorizationResponse: AuthorizationResponse
     ): ZoomAccessTokenRequest<ZoomGetAccessToken> {
         val userId =
-            insecureEnsPreferencesLazy.get().getEnsUserId(accountId)
+            insecureEnsPreferencesLazy.get().getDataUserId(accountId)
         val userEmail = this.userEmail
         val deviceToken =
-            insecureEnsPreferencesLazy.get().ensPushToken
+            insecureEnsPreferencesLazy.get().pushToken
         // A stored date of 0 is treated as unset and replaced by the current time.
         val lastMessageDate =
             insecureEnsPreferencesLazy.get()
@@ -521,10 +521,10 @@ class PkceZoomAuthProvider(private val context: Context,
                                authState: AuthState
     ): ZoomAccessTokenRequest<ZoomRefreshAccessToken> {
         val userId =
-            insecureEnsPreferencesLazy.get().getEnsUserId(accountId)
+            insecureEnsPreferencesLazy.get().getDataUserId(accountId)
         val userEmail = this.userEmail
         val deviceToken =
-            insecureEnsPreferencesLazy.get().ensPushToken
+            insecureEnsPreferencesLazy.get().pushToken
         // A stored date of 0 is treated as unset and replaced by the current time.
         val lastMessageDate =
             insecureEnsPreferencesLazy.get()
@@ -635,7 +635,7 @@ class PkceZoomAuthProvider(private val context: Context,
 
     fun getZoomGroupId(): String? {
         val capabilityRecipientSet =
-            mdmConfigLazy.get().getCapabilities().recipientSet
+            mdmConfigLazy.get().getCapabilities().label
         val recipientSet =
             capabilityRecipientSet?.trim()?.toString()
         return recipientSet
