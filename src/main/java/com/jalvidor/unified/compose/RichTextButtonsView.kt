@@ -30,20 +30,21 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Undo
+import androidx.compose.material.icons.filled.FormatBold
+import androidx.compose.material.icons.filled.FormatClear
+import androidx.compose.material.icons.filled.FormatItalic
+import androidx.compose.material.icons.filled.FormatUnderlined
+import androidx.compose.material.icons.filled.Link
+import androidx.compose.material.icons.filled.LinkOff
+import androidx.compose.material.icons.filled.Redo
+import androidx.compose.material.icons.filled.StrikethroughS
 import androidx.fragment.app.FragmentActivity
 import app.logging11.Logger2
 import app.recurrence.EditTextAlertDialogFragment
-import b4.y0_2
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
-import h4.es
-import h4.f0_2
-import h4.fs
-import h4.ls_2
-import h4.os_2
-import h4.vs_2
-import h4.ys_2
-import h4.z10_2
 import resources.ResourceColors
 import richeditor.RichEditorState
 
@@ -59,7 +60,7 @@ class RichTextButtonsView @JvmOverloads constructor(
      */
     var state: RichEditorState? = null
     private var composeView: ComposeView? = null
-    var linkButtonClickListener: ((String, String) -> Unit)? = null
+    var linkButtonClickListener: ((String?, String) -> Unit)? = null
 
     init {
         // This reuses this view's attrs and style and is added as the only child.
@@ -79,15 +80,15 @@ class RichTextButtonsView @JvmOverloads constructor(
                         maxWidth = dimensionResource(id = R.dimen.compose_scrollview_max_width)
                     ),
                 state = it,
-                tintButtonColor = Color(
+                backgroundColor = Color(
                     ResourceColors.getColor(
                         context,
                         R.color.boxer_blue
                     )
                 ),
-                normalIconColor = Color(ResourceColors.getColor(context, R.color.bottomNavIconColorUnselected)),
-                selectedIconColor = Color(ResourceColors.getColor(context, R.color.selectionIconColor)),
-                linkButtonClickListener = linkButtonClickListener
+                unselectedColor = Color(ResourceColors.getColor(context, R.color.bottomNavIconColorUnselected)),
+                selectedColor = Color(ResourceColors.getColor(context, R.color.selectionIconColor)),
+                onLinkButtonClick = linkButtonClickListener
             )
         }
     }
@@ -125,7 +126,7 @@ internal fun showLinkDialog(
         selectedText
     )
         .show(
-            (context as FragmentActivity).supportFragmentManager, EditTextAlertDialogFragment.getTag()
+            (context as FragmentActivity).supportFragmentManager, EditTextAlertDialogFragment.tag
         )
 }
 
@@ -195,7 +196,7 @@ internal fun attachLinkListener(
     // Get the EditTextAlertDialogFragment instance from the FragmentManager
     val dialog =
         ((context as? FragmentActivity)?.supportFragmentManager)?.findFragmentByTag(
-            EditTextAlertDialogFragment.getTag(),
+            EditTextAlertDialogFragment.tag,
         ) as? EditTextAlertDialogFragment
 
     // Attach the listener for the positive button click
@@ -271,7 +272,7 @@ internal fun RichTextStyleRow(
                         )
                     )
                 },
-                icon = es.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatBold,
                 selectedColor = selectedColor,
                 unselectedColor = unselectedColor,
                 backgroundColor = backgroundColor,
@@ -288,7 +289,7 @@ internal fun RichTextStyleRow(
                         )
                     )
                 },
-                icon = ls_2.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatItalic,
                 selectedColor = selectedColor,
                 unselectedColor = unselectedColor,
                 backgroundColor = backgroundColor,
@@ -309,7 +310,7 @@ internal fun RichTextStyleRow(
                         )
                     )
                 },
-                icon = ys_2.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.StrikethroughS,
                 selectedColor = selectedColor,
                 unselectedColor = unselectedColor,
                 backgroundColor = backgroundColor,
@@ -327,7 +328,7 @@ internal fun RichTextStyleRow(
                         )
                     )
                 },
-                icon = vs_2.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatUnderlined,
                 selectedColor = selectedColor,
                 unselectedColor = unselectedColor,
                 backgroundColor = backgroundColor,
@@ -343,7 +344,7 @@ internal fun RichTextStyleRow(
                 onClick = {
                     state.undo()
                 },
-                icon = y0_2.a(z3.a_2.a_3.b_2.a),
+                icon = Icons.AutoMirrored.Filled.Undo,
                 selectedColor = selectedColor,
                 unselectedColor = unselectedColor,
                 backgroundColor = backgroundColor,
@@ -357,7 +358,7 @@ internal fun RichTextStyleRow(
                 onClick = {
                     state.redo()
                 },
-                icon = os_2.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.Redo,
                 selectedColor = selectedColor,
                 unselectedColor = unselectedColor,
                 backgroundColor = backgroundColor,
@@ -369,11 +370,9 @@ internal fun RichTextStyleRow(
             val isLink = state.isLink
             // The icon swaps with link state, so the same button offers adding or removing a link.
             val icon = if (state.isLink)
-                z10_2.a(z3.a_2.c_2.a)
+                Icons.Filled.LinkOff
             else
-                f0_2.a(
-                    z3.a_2.c_2.a
-                )
+                Icons.Filled.Link
             RichTextStyleButton(
                 onClick = {
                     showLinkDialog.value = true
@@ -410,7 +409,7 @@ internal fun RichTextStyleRow(
                     state.replaceSelection(selectedText)
                     state.endEdit()
                 },
-                icon = fs.a(z3.a_2.c_2.a),
+                icon = Icons.Filled.FormatClear,
                 selectedColor = selectedColor,
                 unselectedColor = unselectedColor,
                 backgroundColor = backgroundColor,
