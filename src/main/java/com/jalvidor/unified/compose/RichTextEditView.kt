@@ -94,7 +94,7 @@ open class RichTextEditView @JvmOverloads constructor(
 
     @Composable
     private fun richTextContent(composeView: ComposeView, textColor: Color) {
-        val clipboardManager = awApplicationWrapper.copyPasteManager
+        val clipboardManager = awApplicationWrapper.copyPasteManager as CopyPasteManager // the app manager is both types (CopyPasteManagers.kt)
 
         // The state is reassigned on every composition of this content, so `ready` becomes true
         // only after the first composition.

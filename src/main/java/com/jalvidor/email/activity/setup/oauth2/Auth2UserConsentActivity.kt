@@ -24,7 +24,7 @@ import com.jalvidor.sdk.AccountCertificateProvider
 import com.jalvidor.sdk.CertificateFetcherProvider
 import com.jalvidor.sdk.SDKContextManager
 import com.jalvidor.unified.ui.NonSearchableActivity
-import consent.OAuthConsentResultEvent
+import auth.ConsentResult as OAuthConsentResultEvent
 import dagger.Lazy
 import dagger.android.AndroidInjection
 import app.ui.binding.OauthAuthenticationBinding
@@ -36,7 +36,7 @@ import app.logging11.LogRedactor
 import logger.Logger
 import oauthclient.OAuthRedirectWebViewClient
 import app.lifecycle.EventBus
-import util.Utils
+import util.isTablet
 
 /**
  * Shows the OAuth2 consent page in a web view and posts the result on the event bus.
@@ -124,7 +124,7 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
         })
         val webView = TrackingWebView(this, "CONSENT_USER")
         binding.oauthContent.addView(webView)
-        if (Utils.isTabletDevice(this)) {
+        if (isTablet(this)) {
             supportActionBar?.setDisplayOptions(8)
         }
         val email = intent.getStringExtra("email_address")
@@ -154,12 +154,17 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
         return false
     }
 
-    fun createCbaWebViewClient(provider: OAuthProvider): CbaWebViewClient {
-        val redirectHandler = OAuthRedirectHandler(provider.redirectUri)
+    // As the other OAuth web-view screen (OauthPreAuthorizationActivity) answers.
+    override fun usesCustomTheme() = false
+
+    override fun requiresWatermark() = true
+
+    internal fun createCbaWebViewClient(provider: OAuthProvider): CbaWebViewClient {
+        val redirectHandler = OAuthWebViewClient(provider.redirectUri)
         redirectHandler.result.observe(this) { result ->
             when (result) {
-                is OAuthRedirectHandler.Result.Success -> onAuthSucceeded(result.responseUrl)
-                is OAuthRedirectHandler.Result.Failure -> onAuthCancelled()
+                is OAuthWebViewClient.AuthResult.Success -> onAuthSucceeded(result.url)
+                is OAuthWebViewClient.AuthResult.Failure -> onAuthCancelled()
             }
         }
         val certificateHandler = CbaCertificateHandler.create(
@@ -213,7 +218,7 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
     fun getOAuthProvider(bundle: Bundle?, emailAddress: String): OAuthProvider {
         val provider = bundle?.getSerializable("extra_oauth_provider") as? OAuthProvider
         if (provider == null) {
-            return ProviderConfig.findOAuthProvider(
+            return ProviderConfig.getOAuthProviderForEmail(
                 this,
                 getString(R.string.oauth_provider_id_office365),
                 emailAddress
