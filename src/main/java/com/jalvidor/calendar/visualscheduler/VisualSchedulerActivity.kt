@@ -25,7 +25,7 @@ import app.extensions.applyToolbarInsets
 import app.extensions.bindClickListener
 import app.insets.EdgeToEdgeUtils
 import app.lifecycle.UiUtils
-import app.settings.BaseSettings
+import activities.ControllableActivity as BaseSettings
 import app.transitions.ComplianceProcessor
 import app.transitions.SharedElementTransition
 import app.ui.binding.VisualSchedulerBinding
@@ -123,7 +123,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
                 // when the sheet is not expanded. On wide screens there is no sheet, so back
                 // always cancels.
                 if (bottomSheetBehavior != null && bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetBehavior?.f(BottomSheetBehavior.STATE_COLLAPSED)
+                    bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 } else {
                     setResult(Activity.RESULT_CANCELED)
                     finish()
@@ -184,12 +184,12 @@ class VisualSchedulerActivity : AnalyticsActivity(),
     @VisibleForTesting
     fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
-        bottomSheetBehavior?.I1(-1)
-        bottomSheetBehavior?.G1(
+        bottomSheetBehavior?.setSaveFlags(BottomSheetBehavior.SAVE_ALL)
+        bottomSheetBehavior?.setPeekHeight(
             resources.getDimensionPixelSize(EmailR.dimen.invitee_bottom_sheet_peek_height))
-        bottomSheetBehavior?.C1(false)
-        bottomSheetBehavior?.y1(false)
-        bottomSheetBehavior?.A1(.6f)
+        bottomSheetBehavior?.setHideable(false)
+        bottomSheetBehavior?.setFitToContents(false)
+        bottomSheetBehavior?.setHalfExpandedRatio(.6f)
         val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
@@ -220,7 +220,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
             }
 
         }
-        bottomSheetBehavior?.k0(bottomSheetCallback)
+        bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
     }
 
     @VisibleForTesting
@@ -282,7 +282,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         return boxerController
     }
 
-    override fun getAnalyticsId(): Long {
+    fun getAnalyticsId(): Long {
         return 5152L
     }
 
@@ -291,7 +291,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         return true
     }
 
-    override fun onSendEvent() {
+    fun onSendEvent() {
         calendarController.sendEvent(this,
             128L,
             null,
