@@ -23,7 +23,7 @@ import app.calendar.ui.ToolbarTitleController
 import app.extensions.applyMarginsForEdgeToEdge
 import app.extensions.applyToolbarInsets
 import app.extensions.bindClickListener
-import app.insets.EdgeToEdgeUtils
+import androidx.core.view.WindowCompat
 import app.lifecycle.UiUtils
 import activities.ControllableActivity as BaseSettings
 import app.transitions.ComplianceProcessor
@@ -234,7 +234,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
             }
         }
 
-        EdgeToEdgeUtils.setupWindow(window, toolbar).setLightStatus(false)
+        WindowCompat.getInsetsController(window, toolbar).setAppearanceLightStatusBars(false)
 
         // Keeps the title in step with the selected start. This throws if a null start is posted.
         viewModel.startMillis.observe(this) {

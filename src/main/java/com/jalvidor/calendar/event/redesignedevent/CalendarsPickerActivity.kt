@@ -18,7 +18,7 @@ import kotlin.jvm.JvmStatic
 import app.calendar.ui.ToolbarTitleController
 import app.extensions.applyRecyclerEdgeToEdge
 import app.extensions.applyToolbarEdgeToEdge
-import t9.EdgeToEdgeUtils
+import androidx.core.view.WindowCompat
 
 /**
  * Activity to pick the different calendars from list of calendar models
@@ -55,7 +55,7 @@ class CalendarsPickerActivity : AnalyticsActivity() {
         // The title is always white and status bar icons stay light, so the passed color has to
         // contrast with white.
         toolbar.setTitleTextColor(Color.WHITE)
-        EdgeToEdgeUtils.getInsetsController(window, toolbar).setLightStatusBars(false)
+        WindowCompat.getInsetsController(window, toolbar).setAppearanceLightStatusBars(false)
         // The support action bar exists only after this call; the null-safe calls below would
         // silently do nothing if they ran first.
         setSupportActionBar(toolbar)

@@ -23,7 +23,7 @@ import app.extensions.applyRichTextEdgeToEdge
 import app.extensions.applyToolbarEdgeToEdge
 import app.extensions.bindClickListener
 import ow.ToolbarHost
-import t9.EdgeToEdgeUtils
+import androidx.core.view.WindowCompat
 import androidx.core.content.res.ResourcesCompat
 import app.calendar.event.EditEventDescriptionView
 
@@ -65,7 +65,7 @@ class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
     fun applyToolbarColor(color:Int){
         toolbar.setBackgroundColor(color)
         Utils.applyStatusBarColor(this, CalendarUtils.getStatusBarColor(color))
-        EdgeToEdgeUtils.getInsetsController(window, toolbar).setLightStatusBars(false)
+        WindowCompat.getInsetsController(window, toolbar).setAppearanceLightStatusBars(false)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
             z0(getString(R.string.redesigned_description_label))

@@ -58,7 +58,7 @@ import picker.ContactPickerFragment
 import picker.EmailAddedListener
 import requests.PermissionRequester
 import settings.BaseSettings
-import systembars.EdgeToEdgeUtils
+import androidx.core.view.WindowCompat
 import units.dpToPx
 import java.util.ArrayList
 
@@ -293,9 +293,9 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
         Utils.applyStatusBarColor(this, color)
 
         toolbar.setTitleTextColor(Color.WHITE)
-        EdgeToEdgeUtils
-            .insetsController(window, toolbar)
-            .setLightStatusBars(false)
+        WindowCompat
+            .getInsetsController(window, toolbar)
+            .setAppearanceLightStatusBars(false)
 
         setSupportActionBar(toolbar)
 
