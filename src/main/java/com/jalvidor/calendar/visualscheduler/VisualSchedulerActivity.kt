@@ -26,8 +26,8 @@ import app.extensions.bindClickListener
 import androidx.core.view.WindowCompat
 import app.lifecycle.UiUtils
 import activities.ControllableActivity as BaseSettings
-import app.transitions.ComplianceProcessor
-import app.transitions.SharedElementTransition
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback as ComplianceProcessor
+import com.google.android.material.transition.platform.MaterialContainerTransform as SharedElementTransition
 import app.ui.binding.VisualSchedulerBinding
 import app.ui.util.dpToPx
 import availability.VisualSchedulerViewModel
