@@ -7,7 +7,6 @@ import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
-import app.archive.ClassificationHeaders
 import app.certificate.CertificateFetcher
 import app.feature.FeatureRegistry
 import app.features.FeatureToggles
@@ -670,7 +669,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
 
     @VisibleForTesting
     open fun getManagedAccounts(): List<com.jalvidor.emailcommon.provider.Account> {
-        return ClassificationHeaders.getAllManagedAccounts(context)
+        return app.mail.store.getManagedAccounts(context)
     }
 
     /**
@@ -727,7 +726,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         val mdmConfig = createMdmConfig(profile)
         // The snapshot is taken before any change, because applyConfigChange merges the new config
         // into currentConfig. Everything that compares old and new values relies on this copy.
-        val oldMdmConfig = currentConfig.clone()
+        val oldMdmConfig = currentConfig.copy()
         //if config file version either increases/decreases
         //we need to reset cert store
         if (mdmConfig.getAccountCount() != oldMdmConfig.getAccountCount()) {
@@ -799,7 +798,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     open fun reapplyConfig() {
         prepareConfig()
         val mdmConfig = createMdmConfig(profile)
-        val oldMdmConfig = currentConfig.clone()
+        val oldMdmConfig = currentConfig.copy()
         val managedAccounts = getManagedAccounts()
         if (managedAccounts.isEmpty()) {
             Logger2.info(TAG, "No managed account present after processing")
@@ -903,7 +902,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
 
     @VisibleForTesting
     open fun clearConfig(currentConfig: AccountManager2) {
-        currentConfig.clear()
+        currentConfig.reset()
         currentConfig.initialize(context)
     }
 
