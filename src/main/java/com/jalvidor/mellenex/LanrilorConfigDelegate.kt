@@ -494,7 +494,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
             throw ValidationException("Profile can not be null/empty")
         }
         for (accountSettingsProfile in profile.getAccountSettings()) {
-            if (!isValidServerAddress(accountSettingsProfile.getHostAddress())) {
+            if (!isValidServerAddress(accountSettingsProfile.getAccountHost())) {
                 throw ValidationException("Host address can not be null/empty")
             }
             val emailAddress = accountSettingsProfile.getAccountEmail()
