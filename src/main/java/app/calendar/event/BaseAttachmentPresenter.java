@@ -16,7 +16,7 @@ import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
 
-import app.attachment2.CommandHandler;
+import com.jalvidor.unified.browse.AttachmentCommandHandler;
 import app.attachment2.SheetListener;
 
 import app.content.FileUtils2;
@@ -51,7 +51,7 @@ public abstract class BaseAttachmentPresenter implements AttachmentListener {
 
     public final SheetListener view;
 
-    public final CommandHandler downloader;
+    public final AttachmentCommandHandler downloader;
 
     public final Handler handler;
 
@@ -60,7 +60,7 @@ public abstract class BaseAttachmentPresenter implements AttachmentListener {
      * Looper.
      */
     public BaseAttachmentPresenter(@n0_2 final Context context, @n0_2 final SheetListener view) {
-        this.downloader = new CommandHandler(context);
+        this.downloader = new AttachmentCommandHandler(context);
         this.view = view;
         this.context = context;
         this.handler = new Handler();
@@ -241,7 +241,7 @@ public abstract class BaseAttachmentPresenter implements AttachmentListener {
         values.put("destination", destination);
         values.put("additionalPriority", additionalPriority);
         values.put("delayDownload", delayDownload);
-        downloader.sendCommand(Uri.parse(attachment.uri), values);
+        downloader.updateAttachment(Uri.parse(attachment.uri), values);
     }
 
     public final void enqueueDownloadWithPath(@n0_2 final Attachment attachment, int destination,
@@ -254,7 +254,7 @@ public abstract class BaseAttachmentPresenter implements AttachmentListener {
         values.put("destinationPath", destinationPath);
         values.put("additionalPriority", additionalPriority);
         values.put("delayDownload", delayDownload);
-        downloader.sendCommand(Uri.parse(attachment.uri), values);
+        downloader.updateAttachment(Uri.parse(attachment.uri), values);
     }
 
     public final void notifyDownloadFinished(final boolean success) {
