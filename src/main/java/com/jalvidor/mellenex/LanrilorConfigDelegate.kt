@@ -897,7 +897,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
 
     @VisibleForTesting
     fun downloadCertificates(accountSettings: ServerConfig, emailAddress: String, accountId: Long) {
-        certificateDownloaderLazy.get().downloadCertificates(accountSettings, emailAddress, accountId, sdkContextManagerLazy.get().getSdkContext())
+        certificateDownloaderLazy.get().downloadSmimeCertificates(accountSettings, emailAddress, accountId, sdkContextManagerLazy.get().getSdkContext())
     }
 
     @VisibleForTesting
