@@ -887,7 +887,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
 
     @VisibleForTesting
     fun applyCertificateConfigs(sdkContext: SDKContext, certConfigSet: Set<SmimeCertificateConfiguration>) {
-        newCertificateDownloaderLazy.get().downloadCertificates(sdkContext, certConfigSet)
+        newCertificateDownloaderLazy.get().updateSmimeCertificates(sdkContext, certConfigSet)
     }
 
     @VisibleForTesting
