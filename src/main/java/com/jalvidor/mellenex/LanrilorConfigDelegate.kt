@@ -837,7 +837,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
                     // the timeout check only runs on re-application.
                     resetSyncState(credentialsChanged, skipDispatchAccountSettingsUpdated)
                     if (PurebredHelper.isPurebredAccount(emailAddress)) {
-                        purebredHelperLazy.get().installAllCertificates(accountId)
+                        purebredHelperLazy.get().installAllSMIMECertificate(accountId)
                     }
                     if (!hasEncryption) {
                         downloadCertificates(newServerConfig, emailAddress, accountId)
