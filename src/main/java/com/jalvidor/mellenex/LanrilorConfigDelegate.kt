@@ -549,7 +549,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     @VisibleForTesting
     @WorkerThread
     open fun deleteManagedAccount(managedAccount: Account?): Boolean {
-        return managedAccount != null && AccountSettingsFragment.deleteAccountLocally(context, managedAccount)
+        return managedAccount != null && AccountSettingsFragment.deleteAccount(context, managedAccount)
     }
 
     /**
