@@ -731,8 +731,8 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         //we need to reset cert store
         if (mdmConfig.getAccountCount() != oldMdmConfig.getAccountCount()) {
             val preferenceStorage = smimePreferenceStorageLazy.get()
-            preferenceStorage.setLastSuccessfulCertFetchTime(null)
-            preferenceStorage.setDownloadedThumbprints(null)
+            preferenceStorage.setLastSuccessfulCertFetchTime(0L)
+            preferenceStorage.setDownloadedThumbprints(emptySet())
             preferenceStorage.setEncryptionCertificateAliasReset(0)
             Logger2.info(TAG, "Config version changed from " +
                     oldMdmConfig.getAccountCount() + " to " + mdmConfig.getAccountCount())
