@@ -448,7 +448,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     @VisibleForTesting
     open fun createMdmConfig(profile: ProfileBundle?): AccountManager2 {
         val accountCreator = MdmConfigCreator(context)
-        val accountManager = accountCreator.toMdmConfig(profile)
+        val accountManager = accountCreator.createConfig(profile)
         return accountManager
     }
 
