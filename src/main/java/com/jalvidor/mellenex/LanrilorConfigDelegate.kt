@@ -892,7 +892,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
 
     @VisibleForTesting
     open fun mergeConfig(currentConfig: AccountManager2, newConfig: AccountManager2) {
-        currentConfig.update(context, newConfig)
+        currentConfig.restoreFrom(context, newConfig)
     }
 
     @VisibleForTesting
