@@ -776,7 +776,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
             val accountSettings = newMdmConfig.getAccountSettings(newEmailAddress.toString())
             // The 0x2000000 flag follows isMdmAccount on every pass, so an account that stops
             // being an MDM account has the bit cleared again.
-            if (accountSettings != null && accountSettings.isMdmAccount()) {
+            if (accountSettings != null && accountSettings.hasAccountFlag()) {
                 accountToPersist.flags = accountToPersist.flags or 0x2000000
             } else {
                 accountToPersist.flags = accountToPersist.flags and 0x2000000.inv()
