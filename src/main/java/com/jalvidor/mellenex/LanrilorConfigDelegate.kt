@@ -448,7 +448,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     @VisibleForTesting
     open fun createMdmConfig(profile: ProfileBundle?): AccountManager2 {
         val accountCreator = MdmConfigCreator(context)
-        val accountManager = accountCreator.toMdmConfig(profile)
+        val accountManager = accountCreator.createConfig(profile)
         return accountManager
     }
 
@@ -549,7 +549,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     @VisibleForTesting
     @WorkerThread
     open fun deleteManagedAccount(managedAccount: Account?): Boolean {
-        return managedAccount != null && AccountSettingsFragment.deleteAccountLocally(context, managedAccount)
+        return managedAccount != null && AccountSettingsFragment.deleteAccount(context, managedAccount)
     }
 
     /**
@@ -731,8 +731,8 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         //we need to reset cert store
         if (mdmConfig.getAccountCount() != oldMdmConfig.getAccountCount()) {
             val preferenceStorage = smimePreferenceStorageLazy.get()
-            preferenceStorage.setLastSuccessfulCertFetchTime(null)
-            preferenceStorage.setDownloadedThumbprints(null)
+            preferenceStorage.setLastSuccessfulCertFetchTime(0L)
+            preferenceStorage.setDownloadedThumbprints(emptySet())
             preferenceStorage.setEncryptionCertificateAliasReset(0)
             Logger2.info(TAG, "Config version changed from " +
                     oldMdmConfig.getAccountCount() + " to " + mdmConfig.getAccountCount())
@@ -776,7 +776,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
             val accountSettings = newMdmConfig.getAccountSettings(newEmailAddress.toString())
             // The 0x2000000 flag follows isMdmAccount on every pass, so an account that stops
             // being an MDM account has the bit cleared again.
-            if (accountSettings != null && accountSettings.isMdmAccount()) {
+            if (accountSettings != null && accountSettings.hasAccountFlag()) {
                 accountToPersist.flags = accountToPersist.flags or 0x2000000
             } else {
                 accountToPersist.flags = accountToPersist.flags and 0x2000000.inv()
@@ -837,7 +837,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
                     // the timeout check only runs on re-application.
                     resetSyncState(credentialsChanged, skipDispatchAccountSettingsUpdated)
                     if (PurebredHelper.isPurebredAccount(emailAddress)) {
-                        purebredHelperLazy.get().installAllCertificates(accountId)
+                        purebredHelperLazy.get().installAllSMIMECertificate(accountId)
                     }
                     if (!hasEncryption) {
                         downloadCertificates(newServerConfig, emailAddress, accountId)
@@ -887,17 +887,17 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
 
     @VisibleForTesting
     fun applyCertificateConfigs(sdkContext: SDKContext, certConfigSet: Set<SmimeCertificateConfiguration>) {
-        newCertificateDownloaderLazy.get().downloadCertificates(sdkContext, certConfigSet)
+        newCertificateDownloaderLazy.get().updateSmimeCertificates(sdkContext, certConfigSet)
     }
 
     @VisibleForTesting
     open fun mergeConfig(currentConfig: AccountManager2, newConfig: AccountManager2) {
-        currentConfig.update(context, newConfig)
+        currentConfig.restoreFrom(context, newConfig)
     }
 
     @VisibleForTesting
     fun downloadCertificates(accountSettings: ServerConfig, emailAddress: String, accountId: Long) {
-        certificateDownloaderLazy.get().downloadCertificates(accountSettings, emailAddress, accountId, sdkContextManagerLazy.get().getSdkContext())
+        certificateDownloaderLazy.get().downloadSmimeCertificates(accountSettings, emailAddress, accountId, sdkContextManagerLazy.get().getSdkContext())
     }
 
     @VisibleForTesting
