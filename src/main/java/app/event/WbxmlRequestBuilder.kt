@@ -12,8 +12,9 @@ import java.io.InputStream
  * element without content is written with the content bit clear. Every call returns the builder,
  * so requests are written as chains (start(a).data(b, x).end()).
  */
-class WbxmlRequestBuilder {
+open class WbxmlRequestBuilder {
     private val out = ByteArrayOutputStream()
+    private val openTags = ArrayDeque<Int>()
     private var pendingTag = NO_TAG
     private var depth = 0
     private var tagPage = 0
@@ -38,6 +39,8 @@ class WbxmlRequestBuilder {
         }
         pendingTag = tag and PAGE_MASK
         depth++
+        openTags.addLast(tag)
+        onTag(tag, false)
         return this
     }
 
@@ -53,6 +56,7 @@ class WbxmlRequestBuilder {
             out.write(END)
         }
         depth--
+        onTag(openTags.removeLast(), true)
         return this
     }
 
@@ -124,6 +128,10 @@ class WbxmlRequestBuilder {
     fun toByteArray(): ByteArray = out.toByteArray()
 
     override fun toString(): String = "WbxmlRequestBuilder(" + out.size() + " bytes, depth " + depth + ")"
+
+    /** Called as element [tag] is opened and as it is closed ([endingTag]); a subclass may watch the tags. */
+    protected open fun onTag(tag: Int, endingTag: Boolean) {
+    }
 
     private fun writePendingTag(withContent: Boolean) {
         if (pendingTag == NO_TAG) {
