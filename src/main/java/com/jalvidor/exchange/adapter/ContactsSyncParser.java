@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.text.TextUtils;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
 
 import androidx.annotation.NonNull;
 
@@ -291,9 +293,12 @@ public class ContactsSyncParser extends Parser {
                 case EMAIL1:
                 case EMAIL2:
                 case EMAIL3:
+                    // The server may send the address as "Name" <address>: the address is kept.
                     final String email = readStringValue();
-                    if (!TextUtils.isEmpty(email)) {
-                        data.emails.add(email);
+                    final Rfc822Token[] tokens =
+                            TextUtils.isEmpty(email) ? new Rfc822Token[0] : Rfc822Tokenizer.tokenize(email);
+                    if (tokens.length > 0 && !TextUtils.isEmpty(tokens[0].getAddress())) {
+                        data.emails.add(tokens[0].getAddress());
                     }
                     break;
                 case HOME_PHONE:

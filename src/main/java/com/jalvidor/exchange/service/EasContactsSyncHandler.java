@@ -61,8 +61,8 @@ public abstract class EasContactsSyncHandler extends ComplianceProcessor {
                 AppComponent.getComponentProvider().getPermissionUtils().hasContactsPermissions(context);
     }
 
-    // The base's newSyncCommand (the contacts Sync operation) is left to a subclass: the EAS contacts
-    // Sync that the second copy's createSync made (eas.EasContactSync) stands nowhere in the tree (ruling 28d).
+    // The base's newSyncCommand (the contacts Sync operation) is left to the subclass,
+    // exchange.sync.ContactSync (ContactsSyncOperation + adapter.ContactsSyncParser).
 
     /**
      * Scopes the URI to this account name and the exchange account type, and marks the caller as a
