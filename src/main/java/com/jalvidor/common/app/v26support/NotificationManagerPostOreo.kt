@@ -364,6 +364,12 @@ open class NotificationManagerPostOreo constructor(
     override fun isGroupEnabledForType(notificationType: NotificationType): Boolean =
             isGroupEnabled(getGroupId(notificationType))
 
+    /** This manager runs from API 26 (Oreo) on, where the system always has notification channels. */
+    override fun areChannelsSupported(): Boolean = true
+
+    override fun hasChannel(type: NotificationType): Boolean =
+            notificationManager.getNotificationChannel(getChannelId2(type)) != null
+
     override fun openAppNotificationSettings(context: Activity) {
         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                 .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
