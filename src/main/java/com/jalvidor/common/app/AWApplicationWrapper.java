@@ -9,6 +9,8 @@ import com.lanrilor.keymanagement.unifiedpin.UserPinNotificationHelper;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.TokenChannel;
 import com.lanrilor.task.CallbackFuture;
 
+import component.AppSettings;
+
 /**
  * Wraps an {@link AWApplication} and exposes the parts of the LanriLor SDK that the app uses.
  */
@@ -84,6 +86,14 @@ public class AWApplicationWrapper {
     @NonNull
     public TokenChannel getTokenChannel() {
         return application.y();
+    }
+
+    /**
+     * The SDK's token channel as the application hands it out ({@link AWApplication#getAppSettings()}).
+     */
+    @NonNull
+    public AppSettings getAppSettings() {
+        return application.getAppSettings();
     }
 
     /**
