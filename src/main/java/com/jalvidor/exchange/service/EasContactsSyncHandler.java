@@ -86,7 +86,7 @@ public abstract class EasContactsSyncHandler extends ComplianceProcessor {
             try {
 
                 context.getContentResolver().delete(
-                        appendAccountParams(ContactsUris.getRawContactsUri(account), account.accountName), null, null);
+                        appendAccountParams(ContactsUris.getRawContactsUri(account), account.getExchangeAccountManagerAccount(context).name), null, null);
             } catch (IllegalArgumentException e) {
 
             }
