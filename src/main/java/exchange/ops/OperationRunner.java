@@ -82,9 +82,9 @@ public class OperationRunner implements OperationHandler {
     public final int handleErrorResponse(@v.n0_2 final EasResponse easResponse, @v.p0_2 final SyncResult syncResult) throws CommandStatusException {
         Logger2.error(TAG, "Handle error response (%d) for operation (%s) for account (%d) ",
                 easResponse.getStatus(), operation.getOperationName(), accountId);
-        // Checked before all other cases: an API error on a long-running operation becomes status
-        // 130, whatever the HTTP outcome.
-        if (easResponse.isApiError() && operation.isLongRunning()) {
+        // Checked before all other cases: a forbidden (403) answer to a long-running operation becomes status
+        // 130 (access denied), as LegacyEasSyncRunner treats the same answer as forbidden.
+        if (easResponse.isForbidden() && operation.isLongRunning()) {
             throw new CommandStatusException(130);
         }
         // Thrown rather than returned, so isRetryableStatus can decide whether status 142 is

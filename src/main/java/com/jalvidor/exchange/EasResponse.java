@@ -91,6 +91,17 @@ public class EasResponse {
         return inputStream;
     }
 
+    /**
+     * Opens the body before the response is read, so that a failed read shows here (the runners
+     * call it right after the request, LegacyEasSyncRunner under its IOException catch). An empty
+     * response has no body to open.
+     */
+    public void prepare() throws IOException {
+        if (!isEmpty()) {
+            getContent();
+        }
+    }
+
     /** {@link #getContent()} under the name the EAS operations call. */
     @Nullable
     public InputStream getInputStream() throws IOException {
