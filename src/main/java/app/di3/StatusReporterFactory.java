@@ -1,6 +1,6 @@
 package app.di3;
 
-import status.StatusReporter;
+import crypto.CryptoProvider;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -14,7 +14,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
-public final class StatusReporterFactory implements Factory<StatusReporter> {
+public final class StatusReporterFactory implements Factory<CryptoProvider> {
   public final CoreModule module;
 
   public StatusReporterFactory(CoreModule module) {
@@ -22,7 +22,7 @@ public final class StatusReporterFactory implements Factory<StatusReporter> {
   }
 
   @Override
-  public StatusReporter get() {
+  public CryptoProvider get() {
     return proxyProvideStatusReporter(module);
   }
 
@@ -31,7 +31,7 @@ public final class StatusReporterFactory implements Factory<StatusReporter> {
   }
 
   /** Proxies {@link CoreModule#provideCryptoProvider()}. */
-  public static StatusReporter proxyProvideStatusReporter(CoreModule instance) {
+  public static CryptoProvider proxyProvideStatusReporter(CoreModule instance) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideCryptoProvider());
   }

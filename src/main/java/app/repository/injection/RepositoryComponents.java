@@ -98,7 +98,7 @@ import calledex.ContentParser;
 
 import secure.content.SecureContentManager;
 
-import status.StatusReporter;
+import crypto.CryptoProvider;
 
 /**
  * Dagger component that owns every repository-layer binding. Each instance has its own set of
@@ -299,7 +299,7 @@ public final class RepositoryComponents {
         public Provider<HttpClientFactory> authManagerProvider;
         public Provider<ContentUrlProvider> syncProvider;
         public Provider<SecureContentManager> eventBusProvider;
-        public Provider<StatusReporter> transferProvider;
+        public Provider<CryptoProvider> transferProvider;
         public Provider<ContentParser> policyProvider;
         public Provider<SyncPublisher> repositoryStoreProvider;
         public Provider<ContentChangeObserver> dataSourceProvider;
