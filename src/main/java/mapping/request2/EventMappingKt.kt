@@ -1,6 +1,6 @@
 package mapping.request2
 
-import app.calendar.availability.AttendeeRM
+import app.calendar.availability.Attendee as AttendeeRM
 import app.calendar.availability.Attendee2
 import model.BodyRM as Body
 import app.calendar.availability.DateTimeTimeZoneRM

@@ -1,7 +1,8 @@
 package app.mapping.response
 
 import app.calendar.availability.AttendeeAvailability2
-import app.calendar.availability.AttendeeRM
+import com.jalvidor.msgraph.repo.calendar.model.response.FreeBusyStatusRM
+import app.calendar.availability.AttendeeBaseRM as AttendeeRM
 import app.calendar.availability.MeetingTimeSuggestionRM as MeetingTimeSuggestion
 import app.calendar.availability.MeetingTimeSuggestionsRM as MeetingTimeSuggestions
 import com.microsoft.graph.models.AttendeeAvailability as AttendeeAvailabilityNtw
@@ -12,14 +13,14 @@ import app.repo.result.SuccessRepoResult
 
 internal fun AttendeeNtw.mapTimeSlot(): AttendeeRM =
     AttendeeRM(
-        emailAddressRM = emailAddress?.toEmailAddressRM(),
+        emailAddress = emailAddress?.toEmailAddressRM(),
         type = type.value
     )
 
 internal fun AttendeeAvailabilityNtw.mapSuggestion(): AttendeeAvailability2 =
     AttendeeAvailability2(
         attendee = attendee?.mapTimeSlot() ?: AttendeeRM(null, null),
-        freeBusyStatusRM2 = availability?.toFreeBusyStatusRM(),
+        availability = availability?.toFreeBusyStatusRM() ?: FreeBusyStatusRM.Unknown,
     )
 
 internal fun MeetingTimeSuggestionNtw.mapMeetingTimeSuggestion(): MeetingTimeSuggestion {
