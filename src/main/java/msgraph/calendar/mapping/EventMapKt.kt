@@ -26,82 +26,81 @@ import app.calendar.model.LocationDM
 import app.calendar.model.MeetingTimeSlotDM
 import app.calendar.model.RecurrenceRangeDM
 import app.calendar.availability.Attendee2
-import app.calendar.availability.AttendeeRM
+import app.calendar.availability.Attendee as AttendeeRM
 import app.calendar.availability.DateTimeTimeZoneRM
 import app.calendar.availability.EmailAddressRM
 import app.calendar.availability.EventRM
 import app.calendar.availability.FlaggedPair
-import app.calendar.availability.ItemBody
+import model.BodyRM as ItemBody
 import app.calendar.availability.LocationRM
 import app.calendar.availability.Organizer2
 
 /**
  * Copies the domain event field by field. Null nested values stay null, and the rest go through
- * the helpers below. importance, type, originalStartTimeZone2, onlineMeetingProvider, organizer,
- * onlineMeeting, extensions and legacyMultiValueExtendedPropertyList are always null in the
- * result.
+ * the helpers below. importance, type, onlineMeetingProvider, organizer, onlineMeeting,
+ * exceptionOccurrences and responseStatus are always null in the result.
  */
 fun EventDM.toEventRM(): EventRM {
-    val id = idValue
-    val seriesMasterId = seriesMasterIdValue
-    val iCalUid = iCalUIdValue
-    val subjectValue2 = subjectValue
-    val createdDateTimeValue = createdDateTimeValue
-    val lastModifiedDateTimeValue = lastModifiedDateTimeValue
-    val changeKeyValue = changeKeyValue
-    val categoriesValue2 = categoriesValue
-    val transactionIdValue = transactionIdValue
-    val originalStartValue = originalStartValue
-    val originalStartTimeZoneValue = originalStartTimeZoneValue
-    val originalEndTimeZoneValue = originalEndTimeZoneValue
-    val reminderMinutesBeforeStartValue = reminderMinutesBeforeStartValue
-    val isReminderOnValue = isReminderOnValue
-    val hasAttachmentsValue = hasAttachmentsValue
-    val bodyTmp = bodyValue
+    val id = this.id
+    val seriesMasterId = this.seriesMasterId
+    val iCalUid = this.iCalUId
+    val subjectValue2 = this.subject
+    val createdDateTimeValue = this.createdDateTime
+    val lastModifiedDateTimeValue = this.lastModifiedDateTime
+    val changeKeyValue = this.changeKey
+    val categoriesValue2 = this.categories
+    val transactionIdValue = this.transactionId
+    val originalStartValue = this.originalStart
+    val originalStartTimeZoneValue = this.originalStartTimeZone
+    val originalEndTimeZoneValue = this.originalEndTimeZone
+    val reminderMinutesBeforeStartValue = this.reminderMinutesBeforeStart
+    val isReminderOnValue = this.isReminderOn
+    val hasAttachmentsValue = this.hasAttachments
+    val bodyTmp = this.body
     // These explicit null checks keep a missing body, sensitivity, showAs, start or end as null
     // instead of calling a mapper on it.
     val body = if (bodyTmp == null) null else toItemBody(bodyTmp)
-    val bodyPreviewValue = bodyPreviewValue
-    val sensitivityTmp = sensitivityValue
+    val bodyPreviewValue = this.bodyPreview
+    val sensitivityTmp = this.sensitivity
     val sensitivity = if (sensitivityTmp == null) null else sensitivityTmp.toSensitivityRM()
-    val isAllDayValue = isAllDayValue
-    val isCancelledValue = isCancelledValue
-    val isOrganizerValue = isOrganizerValue
-    val responseRequestedValue = responseRequestedValue
-    val showAsTmp = showAsValue
+    val isAllDayValue = this.isAllDay
+    val isCancelledValue = this.isCancelled
+    val isOrganizerValue = this.isOrganizer
+    val responseRequestedValue = this.responseRequested
+    val showAsTmp = this.showAs
     val showAs = if (showAsTmp == null) null else showAsTmp.toFreeBusyStatusRM()
-    val webLinkValue = webLinkValue
-    val isAllowNewTimeProposalsValue = isAllowNewTimeProposalsValue
-    val cancelledOccurrencesValue = cancelledOccurrencesValue
-    val isDraftValue = isDraftValue
-    val startTmp = startValue
+    val webLinkValue = this.webLink
+    val isAllowNewTimeProposalsValue = this.allowNewTimeProposals
+    val cancelledOccurrencesValue = this.cancelledOccurrences
+    val isDraftValue = this.isDraft
+    val startTmp = this.start
     val start = if (startTmp == null) null else toDateTimeTimeZone(startTmp)
-    val endTmp = endValue
+    val endTmp = this.end
     val end = if (endTmp == null) null else toDateTimeTimeZone(endTmp)
-    val locationTmp = locationValue
+    val locationTmp = this.location
     val location = if (locationTmp == null) null else toLocationRM(locationTmp)
-    val locationsTmp = locationsValue
+    val locationsTmp = this.locations
     // A null list stays null while an empty one maps to an empty list, so callers can tell absent
     // from empty.
     val locations =
         if (locationsTmp == null) null else locationsTmp.map { toLocationRM(it) }
-    val recurrenceTmp = recurrenceValue
+    val recurrenceTmp = this.recurrence
     val recurrence = if (recurrenceTmp == null) null else toRecurrence(recurrenceTmp)
-    val attendeesTmp = attendeesValue
+    val attendeesTmp = this.attendees
     // Each attendee is mapped on its own, and order is kept.
     val attendees = if (attendeesTmp == null) null else attendeesTmp.map { toAttendee(it) }
-    val hideAttendeesValue = hideAttendeesValue
-    val isOnlineMeetingValue = isOnlineMeetingValue
-    val onlineMeetingUrlValue = onlineMeetingUrlValue
+    val hideAttendeesValue = this.hideAttendees
+    val isOnlineMeetingValue = this.isOnlineMeeting
+    val onlineMeetingUrlValue = this.onlineMeetingUrl
     return EventRM(
-        eventId = id,
-        eventSeriesId = seriesMasterId,
+        id = id,
+        seriesMasterId = seriesMasterId,
         iCalUId = iCalUid,
         subject = subjectValue2,
         createdDateTime = createdDateTimeValue,
         lastModifiedDateTime = lastModifiedDateTimeValue,
         changeKey = changeKeyValue,
-        categoryList = categoriesValue2,
+        categories = categoriesValue2,
         transactionId = transactionIdValue,
         originalStart = originalStartValue,
         originalStartTimeZone = originalStartTimeZoneValue,
@@ -116,42 +115,40 @@ fun EventDM.toEventRM(): EventRM {
         isAllDay = isAllDayValue,
         isCancelled = isCancelledValue,
         isOrganizer = isOrganizerValue,
-        isResponseRequested = responseRequestedValue,
-        eventShowAs = showAs,
+        responseRequested = responseRequestedValue,
+        showAs = showAs,
         type = null,
         webLink = webLinkValue,
-        isAllowNewTimeProposals = isAllowNewTimeProposalsValue,
+        allowNewTimeProposals = isAllowNewTimeProposalsValue,
         cancelledOccurrences = cancelledOccurrencesValue,
-        originalStartTimeZone2 = null,
         isDraft = isDraftValue,
         onlineMeetingProvider = null,
-        startTime = start,
-        endTime = end,
-        eventLocation = location,
-        eventLocationList = locations,
-        recurrencePattern = recurrence,
+        start = start,
+        end = end,
+        location = location,
+        locations = locations,
+        recurrence = recurrence,
         attendees = attendees,
         organizer = null,
-        hideAttendeesData = hideAttendeesValue,
+        hideAttendees = hideAttendeesValue,
         onlineMeeting = null,
         isOnlineMeeting = isOnlineMeetingValue,
         onlineMeetingUrl = onlineMeetingUrlValue,
-        extensions = null,
-        legacyMultiValueExtendedPropertyList = null
+        exceptionOccurrences = null,
+        responseStatus = null
     )
 
 }
 
 /**
- * The email address is carried in timeZoneSpec, and status and schedule are always null. A null
- * address or type stays null.
+ * status and dateRange are always null. A null address or type stays null.
  */
 fun toAttendee(attendee: AttendeeDM): AttendeeRM {
     return AttendeeRM(
-        timeZoneSpec = attendee.emailAddress?.let { toTimeZoneSpec(it) },
-        attendeeType = attendee.type?.toAttendeeTypeRM(),
+        emailAddress = attendee.emailAddress?.let { toTimeZoneSpec(it) },
+        type = attendee.type?.toAttendeeTypeRM(),
         status = null,
-        schedule = null
+        dateRange = null
     )
 }
 
@@ -170,15 +167,15 @@ fun toItemBody(body: Body): ItemBody {
  */
 fun toDateTimeTimeZone(dateTimeTimeZone: DateTimeTimeZoneDM): DateTimeTimeZoneRM {
     return DateTimeTimeZoneRM(
-        dateTime = dateTimeTimeZone.dateTimeValue,
-        timeZone = dateTimeTimeZone.timeZoneValue
+        dateTime = dateTimeTimeZone.dateTime,
+        timeZone = dateTimeTimeZone.timeZone
     )
 }
 
 fun toTimeZoneSpec(emailAddress: EmailAddressDM): EmailAddressRM {
     return EmailAddressRM(
-        address = emailAddress.addressValue,
-        name = emailAddress.nameValue
+        address = emailAddress.address,
+        name = emailAddress.name
     )
 }
 
@@ -187,12 +184,12 @@ fun toTimeZoneSpec(emailAddress: EmailAddressDM): EmailAddressRM {
  * unconverted.
  */
 fun toLocationRM(location: LocationDM): LocationRM {
-    val displayNameValue = location.displayNameValue
-    val locationEmailAddressValue = location.locationEmailAddressValue
-    val locationUriValue = location.locationUriValue
-    val type = location.locationTypeValue
-    val uniqueIdValue = location.uniqueIdValue
-    val uniqueIdTypeTmp = location.uniqueIdTypeValue
+    val displayNameValue = location.displayName
+    val locationEmailAddressValue = location.locationEmailAddress
+    val locationUriValue = location.locationUri
+    val type = location.locationType
+    val uniqueIdValue = location.uniqueId
+    val uniqueIdTypeTmp = location.uniqueIdType
     val uniqueIdType = uniqueIdTypeTmp
     return LocationRM(
         address = null,
@@ -207,14 +204,14 @@ fun toLocationRM(location: LocationDM): LocationRM {
 }
 
 /**
- * The pattern goes into start and the range into end, and either may be null independently.
- * isEnabled copies unchanged.
+ * The pattern goes into primary and the range into secondary, and either may be null
+ * independently. enabled copies unchanged into flag.
  */
 fun toRecurrence(recurrence: MeetingTimeSlotDM): FlaggedPair {
     return FlaggedPair(
-        start = recurrence.start?.let { toRecurrencePattern(it) },
-        end = recurrence.end?.let { toRecurrenceRange(it) },
-        isEnabled = recurrence.isEnabled
+        primary = recurrence.start?.let { toRecurrencePattern(it) },
+        secondary = recurrence.end?.let { toRecurrenceRange(it) },
+        flag = recurrence.enabled
     )
 }
 
@@ -239,10 +236,10 @@ fun toRecurrencePattern(pattern: DateTimeStart): Attendee2 {
         interval = pattern.interval,
         daysOfWeek = pattern.daysOfWeek?.map { it.toDayOfWeekRM() },
         firstDayOfWeek = pattern.firstDayOfWeek?.toDayOfWeekRM(),
-        index = pattern.index?.toWeekIndexRM(),
+        index = pattern.weekIndex?.toWeekIndexRM(),
         dayOfMonth = pattern.dayOfMonth,
         month = pattern.month,
-        type = pattern.type?.toRecurrencePatternTypeRM()
+        type = pattern.patternType?.toRecurrencePatternTypeRM()
     )
 }
 
