@@ -2,6 +2,7 @@ package msgraph.mapping
 
 import app.mail.AttachmentRM
 import app.mail.CreateDraftRM
+import app.mail.EventForMessageRM
 import app.mail.FolderChangeRM
 import app.mail.FolderHierarchySyncResultRM
 import app.mail.MailFolderAccessRM
@@ -10,6 +11,7 @@ import app.mail.MailFolderRM
 import app.mail.MailFolderRightsRM
 import app.mail.MessageRM
 import app.msgraph.dm.CreateDraftResultDM
+import app.msgraph.dm.EventForMessageDM
 import app.msgraph.dm.FolderChangeDM
 import app.msgraph.dm.FolderHierarchySyncResultDM
 import app.msgraph.dm.MailFolderAccessDM
@@ -22,6 +24,12 @@ import app.repo.mapping.toError
 import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
+import app.calendar.mapping.mapAttendee
+import app.calendar.mapping.mapDateTimeTimeZone
+import app.calendar.mapping.mapEventAttendee
+import app.calendar.mapping.mapEventType
+import app.calendar.mapping.mapLocation
+import app.calendar.mapping.mapOrganizer
 import attachment.calendar.AttachmentDM
 import com.jalvidor.msgraph.domain.mail.model.response.FolderChangeTypeDM
 import results.Result2
@@ -117,3 +125,21 @@ fun mapMovedMessageResult(result: BaseRepoResult<MessageRM>): Result2<MovedMessa
     is SuccessRepoResult -> Success(MovedMessageDM(newId = result.result.id))
     is RepoResult -> toError(result)
 }
+
+/** The event of a meeting message, field for field with the same converters as EventRM.mapEvent. */
+fun EventForMessageRM.mapEventForMessage(): EventForMessageDM = EventForMessageDM(
+    id = id,
+    iCalUId = iCalUId,
+    seriesMasterId = seriesMasterId,
+    subject = subject,
+    start = start?.mapDateTimeTimeZone(),
+    end = end?.mapDateTimeTimeZone(),
+    location = location?.mapEventAttendee(),
+    isAllDay = isAllDay,
+    responseRequested = responseRequested,
+    organizer = organizer?.mapOrganizer(),
+    type = type?.mapEventType(),
+    recurrence = recurrence?.mapLocation(),
+    originalStart = originalStart,
+    attendees = attendees?.map { it.mapAttendee() },
+)
