@@ -40,7 +40,7 @@ public class LotusCalendarSyncParser extends CalendarSyncParser {
                             @Nullable final String email, final long eventId, final int status) {
         cv.put("selfAttendeeStatus", String.valueOf(status));
         // Only record the status for attendees other than the account owner
-        if (email == null || !email.equalsIgnoreCase(mAccount.emailAddress)) {
+        if (email == null || !email.equalsIgnoreCase(account.emailAddress)) {
             if (eventId < 0) {
                 ops.addExtendedProperty("userAttendeeStatus", Integer.toString(status));
             } else {
