@@ -53,7 +53,7 @@ import java.util.TimeZone;
 
 import tracking.ChangeTracker;
 
-import v2.LongKeyMap;
+import android.util.LongSparseArray;
 
 /**
  * Parses the response from the calendar sync command, inserting new, changed, or deleted events.
@@ -109,7 +109,7 @@ public class CalendarSyncParser extends DepTypeA {
     /**
      * Maps event ids to the server ids given by add responses.
      */
-    public final LongKeyMap<String> serverIdCache = new LongKeyMap<>(10);
+    public final LongSparseArray<String> serverIdCache = new LongSparseArray<>(10);
     public final ChangeTracker changeTracker = new ChangeTracker();
 
     public final Account accountManagerAccount;
@@ -825,9 +825,9 @@ public class CalendarSyncParser extends DepTypeA {
                 // Only the two ICS properties are copied to the new insert. Other extended
                 // properties of the old row are not.
                 if ("icsUid".equals(key)) {
-                    operations.addExtendedPropertyToLast("icsUid", value);
+                    operations.addUnlinkedProperty("icsUid", value);
                 } else if ("icsLastModifiedTime".equals(key)) {
-                    operations.addExtendedPropertyToLast("icsLastModifiedTime", value);
+                    operations.addUnlinkedProperty("icsLastModifiedTime", value);
                 }
             }
         }
@@ -1339,21 +1339,21 @@ public class CalendarSyncParser extends DepTypeA {
                         attendeesOnlyUpdate = true;
                     } else {
                         logInfo(LOG_TAG, "Changing (delete/add) event %s", serverId);
-                        deletionOffset = ops.addDeleteForChange(existingId, serverId);
+                        deletionOffset = ops.deleteEventAndGetIndex(existingId, serverId);
                         // The placeholder reserves the slot where the event insert goes once all
                         // fields are known. Operations queued "to last" after this point attach to
                         // it through this index.
-                        opIndex = ops.addPlaceholder(CalendarOperations.PLACEHOLDER);
+                        opIndex = ops.addOperationAndMarkIndex(CalendarOperations.EMPTY_OPERATION);
                         // Runs right after the placeholder is added, so the ICS properties attach
                         // to the new insert and not to the deleted row.
                         addIcsMetadata(existingId, ops);
                     }
                 } else {
-                    opIndex = ops.addPlaceholder(CalendarOperations.PLACEHOLDER);
+                    opIndex = ops.addOperationAndMarkIndex(CalendarOperations.EMPTY_OPERATION);
                     logInfo(LOG_TAG, "Changed item not found; treating as new.");
                 }
             } else if (firstTag) {
-                opIndex = ops.addPlaceholder(CalendarOperations.PLACEHOLDER);
+                opIndex = ops.addOperationAndMarkIndex(CalendarOperations.EMPTY_OPERATION);
             }
             switch (tagToken) {
                 case 261:
@@ -1442,7 +1442,7 @@ public class CalendarSyncParser extends DepTypeA {
                             eventCv.put("eventStatus", 1);
                             break;
                     }
-                    ops.putExtendedProperty(MEETING_STATUS, status,
+                    ops.addEventProperty(MEETING_STATUS, status,
                             attendeesOnlyUpdate ? eventId : -1L);
                     break;
                 }
@@ -1470,7 +1470,7 @@ public class CalendarSyncParser extends DepTypeA {
                 case 270: {
                     final String categoryList = parseCategories();
                     if (categoryList.length() > 0) {
-                        ops.addExtendedPropertyToLast("categories", categoryList);
+                        ops.addUnlinkedProperty("categories", categoryList);
                     }
                     break;
                 }
@@ -1523,9 +1523,9 @@ public class CalendarSyncParser extends DepTypeA {
         }
         if (originalInstanceId != null) {
             if (eventId < 0) {
-                ops.addExtendedPropertyToLast("original_event_instance_id", originalInstanceId);
+                ops.addUnlinkedProperty("original_event_instance_id", originalInstanceId);
             } else {
-                ops.updateExtendedProperty("original_event_instance_id", originalInstanceId, eventId);
+                ops.upsertEventProperty("original_event_instance_id", originalInstanceId, eventId);
             }
         }
         if (!attendeesOnlyUpdate) {
@@ -1534,10 +1534,10 @@ public class CalendarSyncParser extends DepTypeA {
                     allDayEvent);
             eventCv.put("availability", EventHashCalculator.availabilityFromBusyStatus(busyFree));
             if (eventId < 0) {
-                ops.addExtendedPropertyToLast("eventHash",
+                ops.addUnlinkedProperty("eventHash",
                         String.valueOf(EventHashCalculator.computeHash(eventCv)));
             } else {
-                ops.updateExtendedProperty("eventHash",
+                ops.upsertEventProperty("eventHash",
                         String.valueOf(EventHashCalculator.computeHash(eventCv)), eventId);
             }
         }
@@ -1557,7 +1557,7 @@ public class CalendarSyncParser extends DepTypeA {
         }
         // Add the event source
         if (eventId < 0) {
-            ops.addExtendedPropertyToLast("calendarAttachmentSource",
+            ops.addUnlinkedProperty("calendarAttachmentSource",
                     newAttachments.isEmpty()
                     ? String.valueOf(0)
                     : String.valueOf(1));
@@ -1575,9 +1575,9 @@ public class CalendarSyncParser extends DepTypeA {
         // Set the valid dtStamp if available
         if (dtStamp != null) {
             if (eventId < 0) {
-                ops.addExtendedPropertyToLast("dtstamp", dtStamp);
+                ops.addUnlinkedProperty("dtstamp", dtStamp);
             } else {
-                ops.updateExtendedProperty("dtstamp", dtStamp, eventId);
+                ops.upsertEventProperty("dtstamp", dtStamp, eventId);
             }
         }
         if (!attendeesOnlyUpdate) {
