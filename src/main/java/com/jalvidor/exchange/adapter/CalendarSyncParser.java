@@ -131,19 +131,19 @@ public class CalendarSyncParser extends DepTypeA {
         this.accountManagerAccount = accountManagerAccount;
         this.calendarId = calendarId;
         // Every provider URI is marked as a sync-adapter URI for this account's address.
-        this.eventsUri = CalendarSaveUtils.asSyncAdapter(
+        this.eventsUri = CalendarSaveUtils.addSyncAdapterParams(
                 CalendarUris.getEventsUri(account), account.emailAddress, "com.jalvidor.exchange");
-        this.attendeesUri = CalendarSaveUtils.asSyncAdapter(
+        this.attendeesUri = CalendarSaveUtils.addSyncAdapterParams(
                 CalendarUris.getAttendeesUri(account), account.emailAddress, "com.jalvidor.exchange");
-        final Uri attachmentsUri = CalendarSaveUtils.asSyncAdapter(
+        final Uri attachmentsUri = CalendarSaveUtils.addSyncAdapterParams(
                 AttachmentAuthority.CalendarAttachmentUris.getContentUri(), account.emailAddress,
                 "com.jalvidor.exchange");
 
         this.operations = new CalendarOperations(context, account, attendeesUri, eventsUri,
                 attachmentsUri,
-                CalendarSaveUtils.asSyncAdapter(CalendarUris.getRemindersUri(account), account.emailAddress,
+                CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getRemindersUri(account), account.emailAddress,
                         "com.jalvidor.exchange"),
-                CalendarSaveUtils.asSyncAdapter(CalendarUris.getExtendedPropertiesUri(account),
+                CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getExtendedPropertiesUri(account),
                         account.emailAddress, "com.jalvidor.exchange"));
         // Protocol 16.0 and later keep all-day events in UTC. Older versions use the zone from
         // resolveTimeZone.
@@ -483,10 +483,10 @@ public class CalendarSyncParser extends DepTypeA {
         }
 
         // Get the server id modified with the exception time stamp.
-        String eventSyncId = CalendarSaveUtils.buildExceptionSyncId(
+        String eventSyncId = CalendarSaveUtils.buildInstanceSyncId(
                 parentCv.getAsString("_sync_id"), xDate);
         eventCv.put("_sync_id", eventSyncId);
-        CalendarSaveUtils.setEventTimes(eventCv, startTime, endTime, timeZone, allDayEvent);
+        CalendarSaveUtils.setTimeFields(eventCv, startTime, endTime, timeZone, allDayEvent);
 
         // An exception missing required values queues nothing and returns null. parseExceptions
         // still counts it.
@@ -637,7 +637,7 @@ public class CalendarSyncParser extends DepTypeA {
 
     @Keep2
     public boolean isValidEvent(@NonNull2 final ContentValues cv) {
-        return CalendarSaveUtils.hasRequiredEventValues(cv);
+        return CalendarSaveUtils.isValidEventValues(cv);
     }
 
     @Keep2
@@ -1230,7 +1230,7 @@ public class CalendarSyncParser extends DepTypeA {
         operations.add(
                 new SyncOperation(
                         SyncStateContract.Helpers.newSetOperation(
-                                CalendarSaveUtils.asSyncAdapter(CalendarUris.getSyncStateUri(account),
+                                CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getSyncStateUri(account),
                                         account.emailAddress,
                                         "com.jalvidor.exchange"),
                                 accountManagerAccount, syncState.syncKey.getBytes())));
@@ -1416,7 +1416,7 @@ public class CalendarSyncParser extends DepTypeA {
                     // exception gets it too. organizerAdded stops the parent from adding it a
                     // second time at the end.
                     final ContentValues organizerValues =
-                            CalendarSaveUtils.createOrganizerAttendee(organizerName, organizer);
+                            CalendarSaveUtils.buildOrganizerValues(organizerName, organizer);
                     if (organizerValues != null) {
                         attendees.add(organizerValues);
                         organizerAdded = true;
@@ -1529,7 +1529,7 @@ public class CalendarSyncParser extends DepTypeA {
             }
         }
         if (!attendeesOnlyUpdate) {
-            CalendarSaveUtils.setEventTimes(
+            CalendarSaveUtils.setTimeFields(
                     eventCv, startTime, endTime, resolveTimeZone(eventCv, allDayEvent, startTime, timeZone),
                     allDayEvent);
             eventCv.put("availability", EventHashCalculator.availabilityFromBusyStatus(busyFree));
@@ -1565,7 +1565,7 @@ public class CalendarSyncParser extends DepTypeA {
         // Add the organizer as an attendee unless the exceptions already did.
         if (!organizerAdded) {
             final ContentValues organizerValues =
-                    CalendarSaveUtils.createOrganizerAttendee(organizerName, organizer);
+                    CalendarSaveUtils.buildOrganizerValues(organizerName, organizer);
             if (organizerValues != null) {
                 attendees.add(organizerValues);
             }
