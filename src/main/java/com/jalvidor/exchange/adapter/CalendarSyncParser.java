@@ -34,7 +34,7 @@ import calendar.sync.AttendeeUtils;
 import calendar.sync.CalendarSaveUtils;
 import calendar.sync.EventHashCalculator;
 
-import cleanup.CalendarCleaner;
+import exchange.sync.CalendarSync;
 
 import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
@@ -604,6 +604,21 @@ public class CalendarSyncParser extends DepTypeA {
         return EventHashCalculator.decodeTimeZone(base64TziData, year);
     }
 
+    /** The EAS busy status of a stored event, from its availability (2, busy, when it has none). */
+    public final int queryBusyStatus(final long eventId) {
+        final Cursor cursor = contentResolver.query(ContentUris.withAppendedId(eventsUri, eventId),
+                new String[] {"availability"}, null, null, null);
+        if (cursor == null) {
+            return 2;
+        }
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0)
+                    ? EventHashCalculator.busyStatusFromAvailability(cursor.getInt(0)) : 2;
+        } finally {
+            cursor.close();
+        }
+    }
+
     @Keep2
     public int computeAttendeeStatus(final int busyFree, final int responseType,
                                      @Nullable String appointmentReplyTime) {
@@ -965,7 +980,7 @@ public class CalendarSyncParser extends DepTypeA {
         // The MIME type is derived from the file name only when one was given.
         if (!TextUtils.isEmpty(filename)) {
             attachmentCv.put("mimeType",
-                    AttachmentFlags.getMimeType(filename));
+                    AttachmentFlags.inferMimeType(filename, false));
         }
         // The inline flag and content id are set only when both an inline marker and a non-empty
         // cid were read.
@@ -975,9 +990,8 @@ public class CalendarSyncParser extends DepTypeA {
         }
         // The size was stored as a string. getAsInteger converts it and returns null when it is
         // not a number.
-        AttachmentFlags.applyDownloadFlags(account,
-                attachmentCv.getAsInteger("size"),
-                attachmentCv);
+        final Integer size = attachmentCv.getAsInteger("size");
+        AttachmentFlags.applyFlags(account, size != null ? size : 0, attachmentCv);
         return attachmentCv;
     }
 
@@ -1179,7 +1193,7 @@ public class CalendarSyncParser extends DepTypeA {
     public void wipe() {
         Logger2.warn(LOG_TAG, "Wiping calendar events for account %d", account.id);
         // Removes every event of this calendar for the account.
-        CalendarCleaner.deleteEvents(context, calendarId, account);
+        CalendarSync.removeCalendarEvents(context, calendarId, account);
     }
 
     @Override
@@ -1331,7 +1345,7 @@ public class CalendarSyncParser extends DepTypeA {
                                 .withSelection(ATTENDEE_SELECTION, SELECTION_ARGS)));
                         // The busy status comes from the stored event because the attendees-only
                         // path does not rebuild the event row.
-                        busyFree = EventHashCalculator.queryBusyStatus(context, account, existingId);
+                        busyFree = queryBusyStatus(existingId);
                         // From here on, eventId >= 0 marks the attendees-only path. Extended
                         // properties are then updated by row id, and no insert, event times or
                         // hash are written.
