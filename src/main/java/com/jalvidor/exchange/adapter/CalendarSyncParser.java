@@ -22,7 +22,7 @@ import annotation2.Nullable;
 
 import app.archive.ProviderQueries;
 import app.calendar.ui.LocationData;
-import app.di4.AppComponent;
+import app.lifecycle.UiUtils;
 import app.event.SyncOperation;
 import app.lifecycle.AttachmentFlags;
 import app.logging11.Logger2;
@@ -1518,7 +1518,7 @@ public class CalendarSyncParser extends DepTypeA {
         }
 
         // DEBUG
-        if (AppComponent.getInstance().getDebugConfig().isDebugLoggingEnabled()) {
+        if (UiUtils.isDebugLoggingEnabled()) {
             Logger2.debug(LOG_TAG, "ServerId: %s, start: %s, end: %s, RRule:%s, exceptionsCount: %s, size: %d Bytes, title: %s", serverId, startTime, endTime, eventCv.getAsString("rrule"), exceptionCount, getBytesRead() - startSize, Redactor.redactNullableString(eventCv.getAsString("title")));
         } else {
             Logger2.debug(LOG_TAG, "Event size: %d", getBytesRead() - startSize);
