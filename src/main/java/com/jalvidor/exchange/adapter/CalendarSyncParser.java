@@ -1657,6 +1657,20 @@ public class CalendarSyncParser extends DepTypeA {
                 account.emailAddress, organizer, userAttendeeStatus);
     }
 
+    /**
+     * The zone of an all-day event from its start time: the fixed offset in which the start is
+     * local midnight (e.g. a start at 05:00 UTC gives GMT-05:00, one at 22:00 UTC GMT+02:00).
+     */
+    @NonNull2
+    public static TimeZone getTimeZoneForAllDay(final long startTime) {
+        final long dayMillis = 24L * 60 * 60 * 1000;
+        final long sinceMidnight = ((startTime % dayMillis) + dayMillis) % dayMillis;
+        final long offset = sinceMidnight <= dayMillis / 2 ? -sinceMidnight : dayMillis - sinceMidnight;
+        final long minutes = Math.abs(offset) / 60000;
+        return TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", minutes / 60, minutes % 60));
+    }
+
     @Keep2
     @NonNull2
     public TimeZone resolveTimeZone(@NonNull2 final ContentValues eventCv, final int allDayEvent,
@@ -1666,7 +1680,7 @@ public class CalendarSyncParser extends DepTypeA {
         // Recurring events keep the given zone.
         if (allDayEvent > 0 && !eventCv.containsKey("rrule")
                 && EasProtocol.isBelow16_0(account.protocolVersion)) {
-            eventTimeZone = ProviderQueries.getTimeZoneForAllDay(startTime);
+            eventTimeZone = getTimeZoneForAllDay(startTime);
         }
         return eventTimeZone;
     }
