@@ -22,7 +22,7 @@ import annotation2.Nullable;
 
 import app.archive.ProviderQueries;
 import app.calendar.ui.LocationData;
-import app.di4.AppComponent;
+import app.lifecycle.UiUtils;
 import app.event.SyncOperation;
 import app.lifecycle.AttachmentFlags;
 import app.logging11.Logger2;
@@ -34,7 +34,7 @@ import calendar.sync.AttendeeUtils;
 import calendar.sync.CalendarSaveUtils;
 import calendar.sync.EventHashCalculator;
 
-import cleanup.CalendarCleaner;
+import exchange.sync.CalendarSync;
 
 import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
@@ -53,7 +53,7 @@ import java.util.TimeZone;
 
 import tracking.ChangeTracker;
 
-import v2.LongKeyMap;
+import android.util.LongSparseArray;
 
 /**
  * Parses the response from the calendar sync command, inserting new, changed, or deleted events.
@@ -109,7 +109,7 @@ public class CalendarSyncParser extends DepTypeA {
     /**
      * Maps event ids to the server ids given by add responses.
      */
-    public final LongKeyMap<String> serverIdCache = new LongKeyMap<>(10);
+    public final LongSparseArray<String> serverIdCache = new LongSparseArray<>(10);
     public final ChangeTracker changeTracker = new ChangeTracker();
 
     public final Account accountManagerAccount;
@@ -131,19 +131,19 @@ public class CalendarSyncParser extends DepTypeA {
         this.accountManagerAccount = accountManagerAccount;
         this.calendarId = calendarId;
         // Every provider URI is marked as a sync-adapter URI for this account's address.
-        this.eventsUri = CalendarSaveUtils.asSyncAdapter(
+        this.eventsUri = CalendarSaveUtils.addSyncAdapterParams(
                 CalendarUris.getEventsUri(account), account.emailAddress, "com.jalvidor.exchange");
-        this.attendeesUri = CalendarSaveUtils.asSyncAdapter(
+        this.attendeesUri = CalendarSaveUtils.addSyncAdapterParams(
                 CalendarUris.getAttendeesUri(account), account.emailAddress, "com.jalvidor.exchange");
-        final Uri attachmentsUri = CalendarSaveUtils.asSyncAdapter(
+        final Uri attachmentsUri = CalendarSaveUtils.addSyncAdapterParams(
                 AttachmentAuthority.CalendarAttachmentUris.getContentUri(), account.emailAddress,
                 "com.jalvidor.exchange");
 
         this.operations = new CalendarOperations(context, account, attendeesUri, eventsUri,
                 attachmentsUri,
-                CalendarSaveUtils.asSyncAdapter(CalendarUris.getRemindersUri(account), account.emailAddress,
+                CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getRemindersUri(account), account.emailAddress,
                         "com.jalvidor.exchange"),
-                CalendarSaveUtils.asSyncAdapter(CalendarUris.getExtendedPropertiesUri(account),
+                CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getExtendedPropertiesUri(account),
                         account.emailAddress, "com.jalvidor.exchange"));
         // Protocol 16.0 and later keep all-day events in UTC. Older versions use the zone from
         // resolveTimeZone.
@@ -483,10 +483,10 @@ public class CalendarSyncParser extends DepTypeA {
         }
 
         // Get the server id modified with the exception time stamp.
-        String eventSyncId = CalendarSaveUtils.buildExceptionSyncId(
+        String eventSyncId = CalendarSaveUtils.buildInstanceSyncId(
                 parentCv.getAsString("_sync_id"), xDate);
         eventCv.put("_sync_id", eventSyncId);
-        CalendarSaveUtils.setEventTimes(eventCv, startTime, endTime, timeZone, allDayEvent);
+        CalendarSaveUtils.setTimeFields(eventCv, startTime, endTime, timeZone, allDayEvent);
 
         // An exception missing required values queues nothing and returns null. parseExceptions
         // still counts it.
@@ -604,6 +604,21 @@ public class CalendarSyncParser extends DepTypeA {
         return EventHashCalculator.decodeTimeZone(base64TziData, year);
     }
 
+    /** The EAS busy status of a stored event, from its availability (2, busy, when it has none). */
+    public final int queryBusyStatus(final long eventId) {
+        final Cursor cursor = contentResolver.query(ContentUris.withAppendedId(eventsUri, eventId),
+                new String[] {"availability"}, null, null, null);
+        if (cursor == null) {
+            return 2;
+        }
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0)
+                    ? EventHashCalculator.busyStatusFromAvailability(cursor.getInt(0)) : 2;
+        } finally {
+            cursor.close();
+        }
+    }
+
     @Keep2
     public int computeAttendeeStatus(final int busyFree, final int responseType,
                                      @Nullable String appointmentReplyTime) {
@@ -637,7 +652,7 @@ public class CalendarSyncParser extends DepTypeA {
 
     @Keep2
     public boolean isValidEvent(@NonNull2 final ContentValues cv) {
-        return CalendarSaveUtils.hasRequiredEventValues(cv);
+        return CalendarSaveUtils.isValidEventValues(cv);
     }
 
     @Keep2
@@ -825,9 +840,9 @@ public class CalendarSyncParser extends DepTypeA {
                 // Only the two ICS properties are copied to the new insert. Other extended
                 // properties of the old row are not.
                 if ("icsUid".equals(key)) {
-                    operations.addExtendedPropertyToLast("icsUid", value);
+                    operations.addUnlinkedProperty("icsUid", value);
                 } else if ("icsLastModifiedTime".equals(key)) {
-                    operations.addExtendedPropertyToLast("icsLastModifiedTime", value);
+                    operations.addUnlinkedProperty("icsLastModifiedTime", value);
                 }
             }
         }
@@ -965,7 +980,7 @@ public class CalendarSyncParser extends DepTypeA {
         // The MIME type is derived from the file name only when one was given.
         if (!TextUtils.isEmpty(filename)) {
             attachmentCv.put("mimeType",
-                    AttachmentFlags.getMimeType(filename));
+                    AttachmentFlags.inferMimeType(filename, false));
         }
         // The inline flag and content id are set only when both an inline marker and a non-empty
         // cid were read.
@@ -975,9 +990,8 @@ public class CalendarSyncParser extends DepTypeA {
         }
         // The size was stored as a string. getAsInteger converts it and returns null when it is
         // not a number.
-        AttachmentFlags.applyDownloadFlags(account,
-                attachmentCv.getAsInteger("size"),
-                attachmentCv);
+        final Integer size = attachmentCv.getAsInteger("size");
+        AttachmentFlags.applyFlags(account, size != null ? size : 0, attachmentCv);
         return attachmentCv;
     }
 
@@ -1179,7 +1193,7 @@ public class CalendarSyncParser extends DepTypeA {
     public void wipe() {
         Logger2.warn(LOG_TAG, "Wiping calendar events for account %d", account.id);
         // Removes every event of this calendar for the account.
-        CalendarCleaner.deleteEvents(context, calendarId, account);
+        CalendarSync.removeCalendarEvents(context, calendarId, account);
     }
 
     @Override
@@ -1230,7 +1244,7 @@ public class CalendarSyncParser extends DepTypeA {
         operations.add(
                 new SyncOperation(
                         SyncStateContract.Helpers.newSetOperation(
-                                CalendarSaveUtils.asSyncAdapter(CalendarUris.getSyncStateUri(account),
+                                CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getSyncStateUri(account),
                                         account.emailAddress,
                                         "com.jalvidor.exchange"),
                                 accountManagerAccount, syncState.syncKey.getBytes())));
@@ -1331,7 +1345,7 @@ public class CalendarSyncParser extends DepTypeA {
                                 .withSelection(ATTENDEE_SELECTION, SELECTION_ARGS)));
                         // The busy status comes from the stored event because the attendees-only
                         // path does not rebuild the event row.
-                        busyFree = EventHashCalculator.queryBusyStatus(context, account, existingId);
+                        busyFree = queryBusyStatus(existingId);
                         // From here on, eventId >= 0 marks the attendees-only path. Extended
                         // properties are then updated by row id, and no insert, event times or
                         // hash are written.
@@ -1339,21 +1353,21 @@ public class CalendarSyncParser extends DepTypeA {
                         attendeesOnlyUpdate = true;
                     } else {
                         logInfo(LOG_TAG, "Changing (delete/add) event %s", serverId);
-                        deletionOffset = ops.addDeleteForChange(existingId, serverId);
+                        deletionOffset = ops.deleteEventAndGetIndex(existingId, serverId);
                         // The placeholder reserves the slot where the event insert goes once all
                         // fields are known. Operations queued "to last" after this point attach to
                         // it through this index.
-                        opIndex = ops.addPlaceholder(CalendarOperations.PLACEHOLDER);
+                        opIndex = ops.addOperationAndMarkIndex(CalendarOperations.EMPTY_OPERATION);
                         // Runs right after the placeholder is added, so the ICS properties attach
                         // to the new insert and not to the deleted row.
                         addIcsMetadata(existingId, ops);
                     }
                 } else {
-                    opIndex = ops.addPlaceholder(CalendarOperations.PLACEHOLDER);
+                    opIndex = ops.addOperationAndMarkIndex(CalendarOperations.EMPTY_OPERATION);
                     logInfo(LOG_TAG, "Changed item not found; treating as new.");
                 }
             } else if (firstTag) {
-                opIndex = ops.addPlaceholder(CalendarOperations.PLACEHOLDER);
+                opIndex = ops.addOperationAndMarkIndex(CalendarOperations.EMPTY_OPERATION);
             }
             switch (tagToken) {
                 case 261:
@@ -1416,7 +1430,7 @@ public class CalendarSyncParser extends DepTypeA {
                     // exception gets it too. organizerAdded stops the parent from adding it a
                     // second time at the end.
                     final ContentValues organizerValues =
-                            CalendarSaveUtils.createOrganizerAttendee(organizerName, organizer);
+                            CalendarSaveUtils.buildOrganizerValues(organizerName, organizer);
                     if (organizerValues != null) {
                         attendees.add(organizerValues);
                         organizerAdded = true;
@@ -1442,7 +1456,7 @@ public class CalendarSyncParser extends DepTypeA {
                             eventCv.put("eventStatus", 1);
                             break;
                     }
-                    ops.putExtendedProperty(MEETING_STATUS, status,
+                    ops.addEventProperty(MEETING_STATUS, status,
                             attendeesOnlyUpdate ? eventId : -1L);
                     break;
                 }
@@ -1470,7 +1484,7 @@ public class CalendarSyncParser extends DepTypeA {
                 case 270: {
                     final String categoryList = parseCategories();
                     if (categoryList.length() > 0) {
-                        ops.addExtendedPropertyToLast("categories", categoryList);
+                        ops.addUnlinkedProperty("categories", categoryList);
                     }
                     break;
                 }
@@ -1504,7 +1518,7 @@ public class CalendarSyncParser extends DepTypeA {
         }
 
         // DEBUG
-        if (AppComponent.getInstance().getDebugConfig().isDebugLoggingEnabled()) {
+        if (UiUtils.isDebugLoggingEnabled()) {
             Logger2.debug(LOG_TAG, "ServerId: %s, start: %s, end: %s, RRule:%s, exceptionsCount: %s, size: %d Bytes, title: %s", serverId, startTime, endTime, eventCv.getAsString("rrule"), exceptionCount, getBytesRead() - startSize, Redactor.redactNullableString(eventCv.getAsString("title")));
         } else {
             Logger2.debug(LOG_TAG, "Event size: %d", getBytesRead() - startSize);
@@ -1523,21 +1537,21 @@ public class CalendarSyncParser extends DepTypeA {
         }
         if (originalInstanceId != null) {
             if (eventId < 0) {
-                ops.addExtendedPropertyToLast("original_event_instance_id", originalInstanceId);
+                ops.addUnlinkedProperty("original_event_instance_id", originalInstanceId);
             } else {
-                ops.updateExtendedProperty("original_event_instance_id", originalInstanceId, eventId);
+                ops.upsertEventProperty("original_event_instance_id", originalInstanceId, eventId);
             }
         }
         if (!attendeesOnlyUpdate) {
-            CalendarSaveUtils.setEventTimes(
+            CalendarSaveUtils.setTimeFields(
                     eventCv, startTime, endTime, resolveTimeZone(eventCv, allDayEvent, startTime, timeZone),
                     allDayEvent);
             eventCv.put("availability", EventHashCalculator.availabilityFromBusyStatus(busyFree));
             if (eventId < 0) {
-                ops.addExtendedPropertyToLast("eventHash",
+                ops.addUnlinkedProperty("eventHash",
                         String.valueOf(EventHashCalculator.computeHash(eventCv)));
             } else {
-                ops.updateExtendedProperty("eventHash",
+                ops.upsertEventProperty("eventHash",
                         String.valueOf(EventHashCalculator.computeHash(eventCv)), eventId);
             }
         }
@@ -1557,7 +1571,7 @@ public class CalendarSyncParser extends DepTypeA {
         }
         // Add the event source
         if (eventId < 0) {
-            ops.addExtendedPropertyToLast("calendarAttachmentSource",
+            ops.addUnlinkedProperty("calendarAttachmentSource",
                     newAttachments.isEmpty()
                     ? String.valueOf(0)
                     : String.valueOf(1));
@@ -1565,7 +1579,7 @@ public class CalendarSyncParser extends DepTypeA {
         // Add the organizer as an attendee unless the exceptions already did.
         if (!organizerAdded) {
             final ContentValues organizerValues =
-                    CalendarSaveUtils.createOrganizerAttendee(organizerName, organizer);
+                    CalendarSaveUtils.buildOrganizerValues(organizerName, organizer);
             if (organizerValues != null) {
                 attendees.add(organizerValues);
             }
@@ -1575,9 +1589,9 @@ public class CalendarSyncParser extends DepTypeA {
         // Set the valid dtStamp if available
         if (dtStamp != null) {
             if (eventId < 0) {
-                ops.addExtendedPropertyToLast("dtstamp", dtStamp);
+                ops.addUnlinkedProperty("dtstamp", dtStamp);
             } else {
-                ops.updateExtendedProperty("dtstamp", dtStamp, eventId);
+                ops.upsertEventProperty("dtstamp", dtStamp, eventId);
             }
         }
         if (!attendeesOnlyUpdate) {
@@ -1643,6 +1657,20 @@ public class CalendarSyncParser extends DepTypeA {
                 account.emailAddress, organizer, userAttendeeStatus);
     }
 
+    /**
+     * The zone of an all-day event from its start time: the fixed offset in which the start is
+     * local midnight (e.g. a start at 05:00 UTC gives GMT-05:00, one at 22:00 UTC GMT+02:00).
+     */
+    @NonNull2
+    public static TimeZone getTimeZoneForAllDay(final long startTime) {
+        final long dayMillis = 24L * 60 * 60 * 1000;
+        final long sinceMidnight = ((startTime % dayMillis) + dayMillis) % dayMillis;
+        final long offset = sinceMidnight <= dayMillis / 2 ? -sinceMidnight : dayMillis - sinceMidnight;
+        final long minutes = Math.abs(offset) / 60000;
+        return TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", minutes / 60, minutes % 60));
+    }
+
     @Keep2
     @NonNull2
     public TimeZone resolveTimeZone(@NonNull2 final ContentValues eventCv, final int allDayEvent,
@@ -1652,7 +1680,7 @@ public class CalendarSyncParser extends DepTypeA {
         // Recurring events keep the given zone.
         if (allDayEvent > 0 && !eventCv.containsKey("rrule")
                 && EasProtocol.isBelow16_0(account.protocolVersion)) {
-            eventTimeZone = ProviderQueries.getTimeZoneForAllDay(startTime);
+            eventTimeZone = getTimeZoneForAllDay(startTime);
         }
         return eventTimeZone;
     }
