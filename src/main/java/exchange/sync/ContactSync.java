@@ -66,7 +66,8 @@ public class ContactSync extends EasContactsSyncHandler {
 
         /** DeletesAsMoves, GetChanges and a window that grows with the passes on one key, as the mail sync asks. */
         @Override
-        public void writeFullRequest(@NonNull final WbxmlRequestBuilder s, final int windowSize) {
+        public void writeFullRequest(@NonNull final WbxmlRequestBuilder s, final int windowSize)
+                throws IOException {
             s.tag(30);
             s.tag(19);
             s.data(21, String.valueOf(Math.min(DEFAULT_MAX_ITEMS * windowSize, DEFAULT_WINDOW_SIZE)));
