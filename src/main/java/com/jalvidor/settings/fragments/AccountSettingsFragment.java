@@ -347,6 +347,34 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @Inject
     public Scheduler taskScheduler;
 
+    /** The other fields the graph's injector (AccountSettingsFragmentMembersInjector) sets. */
+    @Inject
+    public com.jalvidor.sdk.CertificateDownloader certificateDownloader;
+
+    @Inject
+    public Lazy<com.jalvidor.sdk.SDKContextManager> sdkContextManager;
+
+    @Inject
+    public com.jalvidor.email.prefs.EnsPreferences insecureEnsPreferences;
+
+    @Inject
+    public console.validation.CredentialsValidator ogCredentialsValidator;
+
+    @Inject
+    public account.policy.AccountManager2 mdmConfig;
+
+    @Inject
+    public com.jalvidor.sdk.CertificateFetcherProvider cbaCertificateFetcherFactory;
+
+    @Inject
+    public app.security4.AccountPreferences secureApplicationDelegate;
+
+    @Inject
+    public app.lifecycle.EventBus eventBus;
+
+    @Inject
+    public accountsetup.OAuthCredentialUpdater autoDiscoverHelper;
+
     /** The current account's id. */
     public long accountId;
 
