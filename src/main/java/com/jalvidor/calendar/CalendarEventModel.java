@@ -66,6 +66,50 @@ public class CalendarEventModel implements Serializable {
     /** The attendees by email address, in the order they were added. */
     public LinkedHashMap<String, Attendee> attendees = new LinkedHashMap<>();
 
+    /** The account (mail provider id) the event's calendar belongs to; -1 none. */
+    public long accountId = -1;
+
+    /** The chosen calendar's limits, copied from its row (Calendar's fields of the same names). */
+    public int maxReminders;
+    public String allowedReminders;
+    public String allowedAvailability;
+    public String allowedAttendeeTypes;
+    public boolean isLotus = false;
+    public boolean isManagedAccount = false;
+
+    /** The chosen calendar, as its uri string (what the calendar picker stores). */
+    public String selectedCalendarInfo = null;
+
+    /** The reminders a new event gets from its calendar. */
+    public ArrayList<ReminderEntry> defaultReminders = new ArrayList<>();
+
+    /** The event this one was copied or split from; -1 none. */
+    public long sourceEventId = -1;
+    /** For an exception of a series: the series' id and sync id. */
+    public long originalEventId = -1;
+    public String originalSyncId = null;
+    /** How many instances of a series lie before this one (0: the first or a single event). */
+    public long recurrenceInstanceCount = 0;
+    /** The RFC 2445 duration of a recurring event (with timezone, in place of an end time). */
+    public String duration = null;
+
+    /** Made by this app (an edit then offers this app's choices). */
+    public boolean isBoxerEvent = false;
+    public boolean guestsCanModify = false;
+    public boolean canEditInvitees = false;
+    public int eventStatus = 0;
+    public int selfAttendeeStatus = 0;
+    public int ownerAttendeeStatus = 0;
+    public boolean endEarly = false;
+
+    /** The description's format: "1" plain text, "2" HTML (as EditEventView writes it). */
+    public String descriptionFormat = "1";
+
+    private int calendarColor = 0;
+    private boolean calendarColorInitialized = false;
+    private int eventColor = 0;
+    private boolean eventColorInitialized = false;
+
     public CalendarEventModel() {
         timezone = TimeZone.getDefault().getID();
     }
@@ -100,6 +144,32 @@ public class CalendarEventModel implements Serializable {
         hasAlarm = other.hasAlarm;
         reminders = new ArrayList<>(other.reminders);
         attendees = new LinkedHashMap<>(other.attendees);
+        accountId = other.accountId;
+        maxReminders = other.maxReminders;
+        allowedReminders = other.allowedReminders;
+        allowedAvailability = other.allowedAvailability;
+        allowedAttendeeTypes = other.allowedAttendeeTypes;
+        isLotus = other.isLotus;
+        isManagedAccount = other.isManagedAccount;
+        selectedCalendarInfo = other.selectedCalendarInfo;
+        defaultReminders = new ArrayList<>(other.defaultReminders);
+        sourceEventId = other.sourceEventId;
+        originalEventId = other.originalEventId;
+        originalSyncId = other.originalSyncId;
+        recurrenceInstanceCount = other.recurrenceInstanceCount;
+        duration = other.duration;
+        isBoxerEvent = other.isBoxerEvent;
+        guestsCanModify = other.guestsCanModify;
+        canEditInvitees = other.canEditInvitees;
+        eventStatus = other.eventStatus;
+        selfAttendeeStatus = other.selfAttendeeStatus;
+        ownerAttendeeStatus = other.ownerAttendeeStatus;
+        endEarly = other.endEarly;
+        descriptionFormat = other.descriptionFormat;
+        calendarColor = other.calendarColor;
+        calendarColorInitialized = other.calendarColorInitialized;
+        eventColor = other.eventColor;
+        eventColorInitialized = other.eventColorInitialized;
     }
 
     /**
@@ -164,6 +234,92 @@ public class CalendarEventModel implements Serializable {
 
     public boolean isAllDay() {
         return allDay;
+    }
+
+    public int getCalendarColor() {
+        return calendarColor;
+    }
+
+    public void setCalendarColor(int color) {
+        calendarColor = color;
+        calendarColorInitialized = true;
+    }
+
+    public boolean isCalendarColorInitialized() {
+        return calendarColorInitialized;
+    }
+
+    public int getEventColor() {
+        return eventColor;
+    }
+
+    public void setEventColor(int color) {
+        eventColor = color;
+        eventColorInitialized = true;
+    }
+
+    public boolean isEventColorInitialized() {
+        return eventColorInitialized;
+    }
+
+    public void setDescriptionFormat(String format) {
+        descriptionFormat = format;
+    }
+
+    /** @return whether the description is HTML (format "2") */
+    public boolean isHtml() {
+        return "2".equals(descriptionFormat);
+    }
+
+    /** The description's format is HTML (the same answer as isHtml). */
+    public boolean hasHtmlDescription() {
+        return isHtml();
+    }
+
+    /** @return whether nothing was written into the event: no title, location or description */
+    public boolean isEmpty() {
+        return TextUtils.isEmpty(title) && TextUtils.isEmpty(location) && TextUtils.isEmpty(description);
+    }
+
+    /** @return whether the event can be saved: it has a calendar and does not end before it starts */
+    public boolean isValid() {
+        return calendarId != -1 && endMillis >= startMillis;
+    }
+
+    /** Sorts the reminders and drops repeats (ReminderEntry's order and equality). */
+    public void normalizeReminders() {
+        ArrayList<ReminderEntry> sorted = new ArrayList<>(new java.util.TreeSet<>(reminders));
+        reminders.clear();
+        reminders.addAll(sorted);
+    }
+
+    /** @return whether the attendee addresses differ from the other model's (all, if none) */
+    public boolean hasAttendeeChanges(CalendarEventModel other) {
+        if (other == null) {
+            return !attendees.isEmpty();
+        }
+        return !attendees.keySet().equals(other.attendees.keySet());
+    }
+
+    /** @return whether the other model holds the same event with the same editable values */
+    public boolean isSameEvent(CalendarEventModel other) {
+        if (other == null) {
+            return false;
+        }
+        normalizeReminders();
+        other.normalizeReminders();
+        return id == other.id && calendarId == other.calendarId
+                && TextUtils.equals(title, other.title)
+                && TextUtils.equals(description, other.description)
+                && TextUtils.equals(location, other.location)
+                && TextUtils.equals(rrule, other.rrule)
+                && TextUtils.equals(timezone, other.timezone)
+                && startMillis == other.startMillis && endMillis == other.endMillis
+                && allDay == other.allDay && accessLevel == other.accessLevel
+                && availability == other.availability
+                && eventColor == other.eventColor
+                && reminders.equals(other.reminders)
+                && !hasAttendeeChanges(other);
     }
 
     public int getAvailability() {
