@@ -654,10 +654,10 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
             impression("Event Details Edit View")
                     .put("All Day", eventModel.allDay)
-                    .put("Start Date", format.format(new Date(eventModel.start)))
-                    .put("End Date", format.format(new Date(eventModel.end)))
+                    .put("Start Date", format.format(new Date(eventModel.startMillis)))
+                    .put("End Date", format.format(new Date(eventModel.endMillis)))
                     .put("Repeat", AccountTypes.formatRepeat(getActivity(), eventModel.rrule))
-                    .put("Number Of Invitees", eventModel.attendeesList.size())
+                    .put("Number Of Invitees", eventModel.attendees.size())
                     .put("Alert", AccountTypes.formatReminders(reminders))
                     .put("Notes", !TextUtils.isEmpty(eventModel.description))
                     .send();
@@ -765,10 +765,10 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         } else {
             // The original and current times start out equal, so isEventUnchanged sees no time
             // change until the user edits one.
-            eventModel.originalStart = begin;
-            eventModel.originalEnd = end;
-            eventModel.start = begin;
-            eventModel.end = end;
+            eventModel.originalStartMillis = begin;
+            eventModel.originalEndMillis = end;
+            eventModel.startMillis = begin;
+            eventModel.endMillis = end;
             eventModel.sourceEventId = sourceEventId;
             eventModel.ownerAttendeeStatus = 1;
 
@@ -1141,7 +1141,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     public List<String> getInvalidAttendeeEmails() {
         final List<String> invalidEmails = new ArrayList<>();
 
-        for (CalendarEventModel.Attendee attendee : eventModel.attendeesList.values()) {
+        for (CalendarEventModel.Attendee attendee : eventModel.attendees.values()) {
             if (!EmailAddressValidator.isValid(attendee.email)) {
                 invalidEmails.add(attendee.email);
             }
@@ -1248,7 +1248,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         // Checks are ordered cheapest first. The domain lookup runs only when attendees exist and
         // the warning is enabled.
         final LinkedHashMap<String, CalendarEventModel.Attendee> allAttendees =
-                eventModel.attendeesList;
+                eventModel.attendees;
 
         // If there are no attendees, don't bother showing the dialog
         return (allAttendees != null && !allAttendees.isEmpty())
@@ -1259,7 +1259,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
     private boolean hasExternalAttendees() {
         final Set<CaseInsensitiveString> managedDomains = DeviceUtils.getManagedDomains(getContext());
-        final Set<String> attendees = eventModel.attendeesList.keySet();
+        final Set<String> attendees = eventModel.attendees.keySet();
 
         // The map keys are the attendee addresses. A single unmanaged one is enough to warn.
         for (String attendee : attendees) {
@@ -1472,8 +1472,8 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         if (originalEventModel != null) {
             return false;
             // Found changes if it is a new event.
-        } else if ((eventModel.originalStart != eventModel.start) || (eventModel.originalEnd != eventModel.end)
-                || !eventModel.attendeesList.isEmpty()) {
+        } else if ((eventModel.originalStartMillis != eventModel.startMillis) || (eventModel.originalEndMillis != eventModel.endMillis)
+                || !eventModel.attendees.isEmpty()) {
             return false;
         }
 
@@ -1682,7 +1682,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                     if (eventInfo == null || eventInfo.editMode != 1) {
                         final int promptStringId;
 
-                        if (!eventModel.attendeesList.isEmpty()
+                        if (!eventModel.attendees.isEmpty()
                                 && eventModel.hasAttendeeChanges(originalEventModel)) {
                             promptStringId = eventModel.uri != null ? R.string.saving_event_with_guest
                                     : R.string.creating_event_with_guest;
@@ -1700,8 +1700,8 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                     && originalEventModel != null
                     && EventSaver.canRespond(originalEventModel)
                     && eventModel != null) {
-                final long startMillis = eventModel.start;
-                final long endMillis = eventModel.end;
+                final long startMillis = eventModel.startMillis;
+                final long endMillis = eventModel.endMillis;
                 final int availabilityMode;
 
                 // The local availabilityMode shadows the field. Edit states 1, 2 and 3 map to
@@ -1764,8 +1764,8 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                                 new ClearPartialEventsEvent(authority, messageId);
                         AppComponent.getInstance().getEventBus().d(event);
                     } else {
-                        long start = eventModel.start;
-                        long end = eventModel.end;
+                        long start = eventModel.startMillis;
+                        long end = eventModel.endMillis;
 
                         // For all-day events, the UTC wall-clock time is kept and reinterpreted in
                         // the local zone. For example, a start at 00:00 UTC in a zone five hours
@@ -1808,8 +1808,8 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
         private int getSaveMessageResId() {
             if (eventModel != null
-                    && eventModel.attendeesList != null
-                    && !eventModel.attendeesList.isEmpty()) {
+                    && eventModel.attendees != null
+                    && !eventModel.attendees.isEmpty()) {
                 return R.string.toast_sending_invites;
             }
 

@@ -2179,7 +2179,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             eventModel.startMillis = startTime.toMillis(true);
             eventModel.endMillis = endTime.toMillis(true);
         }
-        eventModel.timeZone = timeZone;
+        eventModel.timezone = timeZone;
         eventModel.accessLevel = visibilitySwitch.isChecked() ? 1 : 2;
         // Throws if selectedAvailabilityIndex is not a valid index into availabilityValues.
         // bindModel and the presence dialog keep it in range.
@@ -2711,7 +2711,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             return;
         }
         if (view == visualSchedulerTextView) {
-            schedulerClickListener.onSchedulerClicked(eventModel.ownerAccount, eventModel.organizerEmail,
+            schedulerClickListener.onSchedulerClicked(eventModel.ownerAccount, eventModel.organizer,
                     titleView.getText().toString(), getStartMillis(), getEndMillis(),
                     attendeeView.getAttendees(), getEvent().getCalendarColor());
             return;
