@@ -944,7 +944,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        editView.prepareForSave();
+        editView.saveFormToModel();
 
         outState.putSerializable(KEY_MODEL, eventModel);
         outState.putInt(KEY_EDIT_STATE, editState);
@@ -1031,7 +1031,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         }
 
         if (editView != null) {
-            editView.setModel((CalendarEventModel) null);
+            editView.bindModel((CalendarEventModel) null);
         }
 
         dismissInviteDialog();
@@ -1059,7 +1059,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
     public void onBackPressed() {
         // When prepareForSave fails, the editor exits without the discard prompt.
-        if (editView != null && editView.prepareForSave()) {
+        if (editView != null && editView.saveFormToModel()) {
             if (hasEventChanged()) {
                 showDiscardDialog();
             } else {
@@ -1526,7 +1526,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
             }
         }
 
-        editView.setModel(eventModel);
+        editView.bindModel(eventModel);
         editView.setEditState(editState);
     }
 
@@ -1540,7 +1540,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         if (!eventModel.isEventColorInitialized() || eventModel.getEventColor() != color) {
             final int labelResId = eventModel.getCalendarColor() == color
                     ? R.string.event_color_set_to_default : R.string.custom_event_color;
-            editView.getColorLabel().setText(labelResId);
+            editView.getEventColorLabel().setText(labelResId);
             eventModel.setEventColor(color);
             editView.setColor(color);
         }
@@ -1569,7 +1569,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
             // loading, then the save. Each shown dialog stops the click. Confirming the external
             // warning calls attemptSave directly, so the later two checks are not repeated.
             if (editView != null
-                    && editView.prepareForSave()
+                    && editView.saveFormToModel()
                     && shouldWarnExternalAttendees()) {
                 showExternalRecipientDialog();
                 return;
@@ -1577,7 +1577,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
             final List<String> toInvalidAddresses = getInvalidAttendeeEmails();
             if (editView != null
-                    && editView.prepareForSave()
+                    && editView.saveFormToModel()
                     && !toInvalidAddresses.isEmpty()) {
                 showInvalidAddressDialog(toInvalidAddresses);
                 return;
@@ -1638,7 +1638,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                 // can fail.
                 if (eventModel != null
                         && (EventSaver.canModifyEvent(eventModel) || EventSaver.canModifyCalendar(eventModel))
-                        && editView.prepareForSave()
+                        && editView.saveFormToModel()
                         && !isEventUnchanged()
                         && eventModel.isValid()
                         && prepareEventForSave()
@@ -1870,7 +1870,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                 // over the one loaded from the event.
                 switch (token) {
                     case 16:
-                        editView.getColorPickerButton().setOnClickListener(colorClickListener);
+                        editView.getColorRow().setOnClickListener(colorClickListener);
                         return;
                     case 1:
                         if (eventColorInitialized) {
@@ -2136,7 +2136,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                 cache.sortPalettes(new c());
 
                 eventModel.colorCache = cache;
-                editView.getColorPickerButton().setOnClickListener(colorClickListener);
+                editView.getColorRow().setOnClickListener(colorClickListener);
 
                 // As with calendars, existing events refresh after the colors load. New events are
                 // refreshed in onCreateView.
@@ -2178,7 +2178,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         } else if (!EventSaver.canModifyCalendar(eventModel) && !EventSaver.canModifyEvent(eventModel)) {
             // Only the reminders of the event can be saved
             if (EventSaver.canAddReminders(eventModel) && eventModel.id != -1
-                    && originalEventModel != null && editView.prepareForSave()) {
+                    && originalEventModel != null && editView.saveFormToModel()) {
                 // Neither the event nor its calendar can be modified, so only reminders are
                 // written, and then the editor closes without the save bit.
                 saveEvent();
@@ -2192,7 +2192,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                 saveHandler.run();
                 exitEditor();
             }
-        } else if (editView != null && editView.prepareForSave()) {
+        } else if (editView != null && editView.saveFormToModel()) {
             // Full save: code 3 sets both the save bit and the close bit.
             saveEvent();
             if (editState == 0) {
