@@ -410,6 +410,14 @@ public class Account implements Parcelable {
         return accountType == TYPE_OFFICE365;
     }
 
+    /**
+     * Whether the account can get ENS push notifications: an Exchange account, as the ENS message
+     * store takes messages for Exchange accounts only (EnsMessageSaveIntentService).
+     */
+    public boolean isEnsEligible() {
+        return isExchangeAccount();
+    }
+
     public boolean isGsuite() {
         return accountType == TYPE_GSUITE;
     }
