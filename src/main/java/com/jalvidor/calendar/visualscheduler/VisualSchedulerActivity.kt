@@ -144,7 +144,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
 
         wideScreen = UiUtils.isWideLayout(resources)
         boxerController =
-            ToolbarTitleController(binding.toolbarBinding?.toolbar)
+            ToolbarTitleController(binding.toolbarLayout?.toolbar)
         toolbar = boxerController.toolbar
         // When the extra is absent, the dialog background color is used as the toolbar color.
         viewModel.toolbarColor = intent.getIntExtra(
@@ -178,12 +178,12 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         if (!wideScreen) setupBottomSheet()
 
         toolbar.applyToolbarInsets(true, true)
-        binding.coordinator?.applyMarginsForEdgeToEdge()
+        binding.visualSchedulerLayout?.applyMarginsForEdgeToEdge()
     }
 
     @VisibleForTesting
     fun setupBottomSheet() {
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.inviteesLayout)
         bottomSheetBehavior?.setSaveFlags(BottomSheetBehavior.SAVE_ALL)
         bottomSheetBehavior?.setPeekHeight(
             resources.getDimensionPixelSize(EmailR.dimen.invitee_bottom_sheet_peek_height))
@@ -228,7 +228,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
         viewModel.toolbarColor?.let { toolbarColor ->
             toolbar.setBackgroundColor(toolbarColor)
             Utils.applyStatusBarColor(this, CalendarUtils.getStatusBarColor(toolbarColor))
-            binding.toolbarBinding.titleLayout.let { toolbarTitleBinding ->
+            binding.toolbarLayout.titleLayout.let { toolbarTitleBinding ->
                 toolbarTitleBinding.actionbarTitle.setTextColor(Color.WHITE)
                 toolbarTitleBinding.titleDropdown.setColorFilter(Color.WHITE)
             }
