@@ -85,7 +85,7 @@ import com.jalvidor.unified.ConversationListContext;
 import logging.BreadcrumbLogger;
 import logging.LogUtils;
 
-import mailcore.ItemEstimateEvent;
+import app.lifecycle.ItemEstimateEvent;
 import mailcore.SearchStartedEvent;
 import app.lifecycle.UiUtils;
 
