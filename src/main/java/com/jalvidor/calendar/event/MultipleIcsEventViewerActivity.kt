@@ -192,12 +192,12 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
 
     private fun updatePreviewHeader(items: List<IcsEventAdapter.IcsEventData>) {
         // View type 1 marks an event item, 2 a date header.
-        viewBinding.customToolbar.titleView.text = getString(
+        viewBinding.customToolbar.toolbarTitle.text = getString(
             R.string.ics_multi_event_preview_title,
             items.filter { item -> item.type == 1 }.size,
         )
         // Listeners are reassigned on every refresh, replacing the previous ones.
-        viewBinding.customToolbar.cancelButton.setOnClickListener {
+        viewBinding.customToolbar.navigationButton.setOnClickListener {
             finish()
         }
         // Counts the same items that addAllEvents inserts.
@@ -524,7 +524,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
     @k1_2
     fun showMessage(message: String) {
         CustomSnackbar
-            .makeWithTextInstance(viewBinding.root, message, 0)
+            .makeWithText(viewBinding.root, message, 0)
             .showSnackbar()
     }
 }
