@@ -355,7 +355,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             attachmentFragment.setListener(this);
         }
 
-        boolean isTablet = Preferences.isTabletConfig(activity);
+        boolean isTablet = com.jalvidor.calendar.CalendarUtils.isTabletLayout(activity);
         if (isTablet) {
             // On phones dialogWidth stays -1, and setDialogWidth applies it only on tablets.
             dialogWidth = activity.getResources().getDimensionPixelSize(R.dimen.event_info_dialog_width);
@@ -462,7 +462,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
         ((LinearLayout) attendeeView).setOnClickListener(v -> onAttendeeRowClicked(v));
 
-        timeZone = Preferences.getTimeZone(activity, null);
+        timeZone = com.jalvidor.calendar.CalendarUtils.getTimeZone(activity, null);
 
         tabletConfig = activity.getResources().getBoolean(R.bool.tablet_config);
 
@@ -1258,7 +1258,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      * Applies only on tablets and only when the dialog has a window.
      */
     private void setDialogWidth(final c_2 dialog) {
-        if (Preferences.isTabletConfig(activity) && dialog != null) {
+        if (com.jalvidor.calendar.CalendarUtils.isTabletLayout(activity) && dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
@@ -1649,7 +1649,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         if (model.allDay) {
             allDaySwitch.setChecked(true);
             // All-day events are shown in the preference time zone rather than the stored one.
-            timeZone = Preferences.getTimeZone(activity, null);
+            timeZone = com.jalvidor.calendar.CalendarUtils.getTimeZone(activity, null);
             startTime.timezone = timeZone;
             // A result of -1 is taken as a start that cannot be converted. Setting the hour gives
             // it a usable value before normalizing.
@@ -2333,7 +2333,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      */
     @y0
     public CalendarInfo getDefaultCalendar(List<CalendarInfo> calendars) {
-        final String defaultCalendar = Preferences.getSharedPreference(activity,
+        final String defaultCalendar = com.jalvidor.calendar.CalendarUtils.getSharedPreference(activity,
                 "preference_defaultCalendar", null);
 
         for (final CalendarInfo calendar : calendars) {
@@ -2395,7 +2395,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         }
 
         long newCalendarId = calendar.id;
-        int newCalendarColor = Preferences.getDisplayColor(calendar.color);
+        int newCalendarColor = com.jalvidor.calendar.CalendarUtils.getDisplayColor(calendar.color);
         // Reselecting the same calendar with the same color changes nothing, so reminders are not
         // reset.
         if (newCalendarId == eventModel.calendarId && eventModel.isCalendarColorInitialized()
@@ -2602,11 +2602,11 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      */
     public void setDisplayColor(@l_2 int displayColor) {
         Drawable[] layers = {e.l.d.d_2.i(activity, R.drawable.event_color)};
-        eventColorView.setImageDrawable(new h.c.b.b(layers, Preferences.getDisplayColor(displayColor)));
+        eventColorView.setImageDrawable(new h.c.b.b(layers, com.jalvidor.calendar.CalendarUtils.getDisplayColor(displayColor)));
 
         customToolbar.setBackgroundColor(displayColor);
-        if (!Preferences.isTabletConfig(activity)) {
-            final int statusBarColor = Preferences.getDarkerColor(displayColor);
+        if (!com.jalvidor.calendar.CalendarUtils.isTabletLayout(activity)) {
+            final int statusBarColor = com.jalvidor.calendar.CalendarUtils.darkenColor(displayColor);
             Utils.setStatusBarColor(activity, statusBarColor);
         }
     }
@@ -3035,7 +3035,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             View colorView = view.findViewById(R.id.color);
             if (colorView != null) {
                 Drawable[] layers = {e.l.d.d_2.i(adapterContext, R.drawable.event_color)};
-                colorView.setBackground(new h.c.b.b(layers, Preferences.getDisplayColor(calendar.color)));
+                colorView.setBackground(new h.c.b.b(layers, com.jalvidor.calendar.CalendarUtils.getDisplayColor(calendar.color)));
                 colorView.setVisibility(View.VISIBLE);
             }
             TextView nameView = (TextView) view.findViewById(R.id.calendar_name);
@@ -3116,7 +3116,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             }
 
             datePickerDialog = b.o3(callBack, time.year, time.month, time.monthDay);
-            datePickerDialog.r3(Preferences.getFirstDayOfWeek(activity));
+            datePickerDialog.r3(com.jalvidor.calendar.CalendarUtils.getFirstDayOfWeek(activity));
             datePickerDialog.v3(1970, 2036);
             datePickerDialog.show(activity.getSupportFragmentManager(), DATE_PICKER_DIALOG_TAG);
         }
