@@ -99,7 +99,7 @@ class VisualSchedulerFragment : ContextAnalyticsFragment() {
 
             // Unlike d, this callback also sends a selection event after moving the controller's
             // time.
-            calendarController.sendSelectionEvent(this as Object, 1024L,
+            calendarController.sendEvent(this as Object, 1024L,
                     null, null, null, null, 0, 0L, null, null)
         }
 
@@ -247,7 +247,7 @@ class VisualSchedulerFragment : ContextAnalyticsFragment() {
         embeddedCalendar.a5(CalendarListener())
         transaction.replace(R.id.date_picker_view, embeddedCalendar, "CaldroidFragment")
         // The embedded calendar is registered with the controller under its container id.
-        calendarController.registerHandler(R.id.date_picker_view, embeddedCalendar)
+        calendarController.registerEventHandler(R.id.date_picker_view, embeddedCalendar)
 
         val tempTime = Time(CalendarUtils.getTimeZoneId(activity?.applicationContext, null))
         tempTime.set(calendarController.getTime())
