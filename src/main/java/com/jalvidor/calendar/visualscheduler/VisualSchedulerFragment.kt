@@ -108,7 +108,7 @@ class VisualSchedulerFragment : ContextAnalyticsFragment() {
         }
 
         override fun c(state: Boolean) {
-            (activity as ControllableActivity).getToolbarProvider()?.getToolbar()?.refresh()
+            (activity as ControllableActivity).getToolbarProvider()?.getToolbar()?.onCalendarExpandChanged()
         }
 
         override fun e(topMargin: Int) {
