@@ -278,7 +278,7 @@ class VisualSchedulerFragment : ContextAnalyticsFragment() {
     fun setupDayView() {
         val transaction = requireActivity().supportFragmentManager.beginTransaction()
 
-        dayView = VSDayFragment.newInstance(uiMode)
+        dayView = VSDayFragment.create(uiMode)
         transaction.replace(R.id.main_calendar_view, dayView, "VSDayFragment")
 
         transaction.commit()
