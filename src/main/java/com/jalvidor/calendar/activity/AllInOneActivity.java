@@ -400,7 +400,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
     {
         if(viewType == 5)
         {
-            preferredViewType = PurebredCertificate.getSharedPreferences(this).getInt("preferred_startView", 2);
+            preferredViewType = CalendarUtils.getSharedPreferences(this).getInt("preferred_startView", 2);
 
             // load event ID from intent
             Intent intent = getIntent();
@@ -665,7 +665,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         refreshView(timeMillis, viewType, icicle, null);
 
         // register listener to be notified of preference changes
-        PurebredCertificate.getSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+        CalendarUtils.getSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
         prefsRegistered = true;
 
         contentResolver = getContentResolver();
@@ -1729,7 +1729,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         super.onDestroy();
         if(prefsRegistered)
         {
-            PurebredCertificate.getSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+            CalendarUtils.getSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
             prefsRegistered = false;
         }
         if(calendarController2 != null)
@@ -1867,7 +1867,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         if(isFinishing())
         {
             // stop listening for changes that would require this to be refreshed
-            PurebredCertificate.getSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+            CalendarUtils.getSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         }
 
         int type = calendarController2.getViewType();

@@ -62,7 +62,6 @@ import settings.fragments.LegalSettingsFragment;
 import settings.fragments.LoginWarningDialogFragment;
 import settings.fragments.MailSettingsFragment;
 import settings.fragments.NoLimitSyncDialogFragment;
-import settings.fragments.OutOfOfficeFragment;
 import settings.fragments.OutOfOfficeSettingsFragment;
 import settings.fragments.QuickResponseSettingsFragment;
 import settings.fragments.Refreshable;
@@ -802,7 +801,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                        replaceFragment(swipeSettingsFragment, R.id.fragment_pane);
                }else if("account_out_of_office".equals(key)) {
 
-                   final Fragment fragment = OutOfOfficeFragment.newInstance(((AccountSettingsFragment)caller).getAccountId());
+                   final Fragment fragment = OutOfOfficeSettingsFragment.newInstance(((AccountSettingsFragment)caller).getAccountId());
 
                    transaction =
                            replaceFragment(fragment, R.id.fragment_pane);
