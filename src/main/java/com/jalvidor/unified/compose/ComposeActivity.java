@@ -165,7 +165,6 @@ import extensions.EdgeToEdge;
 import app.features.FeatureToggles;
 import files.AttachmentIntents;
 import format.DateFormats;
-import helpers.UiUtilities;
 import app.mail.rfc822.HtmlUtils;
 import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Retention;
@@ -3550,7 +3549,7 @@ public class ComposeActivity extends AnalyticsActivity
      */
     public final void navigateUp() {
         if (!launchedInternally && referrer == null) {
-            Intent intent = UiUtilities.createInboxIntent(this, account);
+            Intent intent = com.jalvidor.unified.utils.Utils.createInboxIntent(this, account);
             if (intent != null) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_TASK_ON_HOME);

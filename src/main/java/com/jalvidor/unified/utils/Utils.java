@@ -76,4 +76,16 @@ public final class Utils {
     public static void applyForegroundColor(SpannableStringBuilder builder, int start, int end, int color) {
         builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
+
+    /**
+     * An intent that opens the account's inbox (its settings' default inbox) in the mail screen,
+     * through the tree's folder intent (UiUtils.buildFolderIntent); null without an account.
+     */
+    public static android.content.Intent createInboxIntent(android.content.Context context,
+            com.jalvidor.unified.providers.Account account) {
+        if (account == null || account.settings == null) {
+            return null;
+        }
+        return app.lifecycle.UiUtils.buildFolderIntent(context, account.settings.defaultInbox, account);
+    }
 }

@@ -1,5 +1,6 @@
 package com.jalvidor.email.activity.setup.multipleManagedAccount
 
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -19,7 +20,7 @@ import app.extensions.applyPaddingForEdgeToEdge
 import managedaccounts.AdminConfiguredAccountsAdapter
 import app.conversation.ManagedAccountObserver
 import observer.AccountsObserver
-import util.Utils
+import com.jalvidor.unified.utils.Utils
 
 /**
  * Lists the accounts configured by the administrator and lets the user add them or defer adding them.
@@ -77,7 +78,7 @@ class MultipleManagedAccountSetupActivity : SecureActivity() {
             preferences.setManagedAccountsDeferred(true)
             logDeferredAddingAccounts()
             val provider = MailAppProvider.getInstance()
-            startActivity(Utils.createInboxIntent(this, provider?.getLastViewedAccount()))
+            startActivity(Utils.createInboxIntent(this, MailAppProvider.getAccountForUri(provider?.getLastViewedAccount()?.let { Uri.parse(it) })))
             finish()
         }
     }
