@@ -88,4 +88,9 @@ public final class Utils {
         }
         return app.lifecycle.UiUtils.buildFolderIntent(context, account.settings.defaultInbox, account);
     }
+
+    /** A tablet: the tree's tablet check (UiUtils.isTablet: smallest width at least 600dp). */
+    public static boolean isTabletDevice(android.content.res.Resources res) {
+        return app.lifecycle.UiUtils.isTablet(res);
+    }
 }
