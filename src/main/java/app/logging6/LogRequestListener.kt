@@ -43,12 +43,12 @@ open class LogRequestListener internal constructor(private val context: Context,
   private var uploadInProgress = false
 
   override fun isEnabled(): Boolean {
-    return MultipartLogHandler.b()
+    return MultipartLogHandler.canUploadLogs
   }
 
   override fun processFile(filePath: String, request: BaseLogRequest): Boolean {
-    if (request is LogRequest && request.isUploadToConsole()) {
-      return transmitLogFile(1, File(filePath), request.getFlushInterval())
+    if (request is LogRequest && request.uploadToConsole) {
+      return transmitLogFile(1, File(filePath), request.flushInterval)
     } else {
       pendingFiles.add(filePath)
     }
@@ -58,14 +58,14 @@ open class LogRequestListener internal constructor(private val context: Context,
 
   override fun transmit(filePaths: List<String>, request: BaseLogRequest) {
     val tag = Rz.Vh("", (EY.Vh() xor 0xffffda8c.toInt()).toShort())
-    if (request is LogRequest && request.isUploadToConsole()) {
-      val successCallback: MultipartLogHandler.a_2.c_2 = object : MultipartLogHandler.a_2.c_2 {
-        override fun a(details: MultipartLogHandler.SuccessDetails) {
+    if (request is LogRequest && request.uploadToConsole) {
+      val successCallback: MultipartLogHandler.Companion.UploadCallback = object : MultipartLogHandler.Companion.UploadCallback {
+        override fun onSuccess(details: MultipartLogHandler.SuccessDetails) {
           Logger.debug(TAG, "Multipart log is uploaded successfully! status=" + details.successStatusCode + " size=" + details.uploadedSize)
           complete()
         }
 
-        override fun b(failureDetails: MultipartLogHandler.FailureDetails) {
+        override fun onFailure(failureDetails: MultipartLogHandler.FailureDetails) {
           Logger.error(TAG, "Multipart log upload is failed! status=" + failureDetails)
           if (uploadWithLegacyEndpoints(filePaths, failureDetails)) {
             Logger.debug(TAG, "Log files uploaded with legacy end point successfully!")
@@ -111,7 +111,7 @@ open class LogRequestListener internal constructor(private val context: Context,
       }
       Logger.debug(tag, String(messageCodes, 0, messageLength))
 
-      val chunkBytes = MultipartLogHandler.i()
+      val chunkBytes = MultipartLogHandler.MAX_CHUNK_BYTES
       val firstDetail = XG.yh("", (Qe.Vh() xor 0xfffffb6a.toInt()).toShort())
       val secondDetail = xG.jh("", (Qe.Vh() xor 0xffffa64d.toInt()).toShort())
       val detailKey = (yz.Vh() xor 0xffff80a5.toInt()).toShort()
@@ -127,8 +127,8 @@ open class LogRequestListener internal constructor(private val context: Context,
       }
       val thirdDetail = String(detailCodes, 0, detailLength)
 
-      handler.f0(filePaths,
-          MultipartLogHandler.b_2(firstDetail, secondDetail, thirdDetail, chunkBytes),
+      handler.uploadLogFiles(filePaths,
+          MultipartLogHandler.LogDetails(firstDetail, secondDetail, thirdDetail, chunkBytes),
           successCallback)
     } else {
       pendingFiles.addAll(filePaths)
@@ -217,7 +217,7 @@ open class LogRequestListener internal constructor(private val context: Context,
   }
 
   fun sendLogChunk(messageType: Byte, payload: String, flushInterval: Int): Boolean {
-    val networkAvailable = NetworkUtils.isNetworkConnected(get<SDKContext>().n())
+    val networkAvailable = NetworkUtils.isNetworkConnected(get<SDKContext>().context)
     val tag = Rz.zh("", (XE.Vh() xor 0xffffec7c.toInt()).toShort())
     val statusCode: Int
 
@@ -261,7 +261,7 @@ open class LogRequestListener internal constructor(private val context: Context,
       Logger.debug(tag, jG.qh("", (CY.Vh() xor 0xffff9658.toInt()).toShort()))
 
       logPostMessage.send()
-      uploadInProgress = logPostMessage.u()
+      uploadInProgress = logPostMessage.forceLut
       statusCode = logPostMessage.responseStatusCode
 
       Logger.debug(tag, iG.fh("", (CY.Vh() xor 0xffff8bd7.toInt()).toShort(), (CY.Vh() xor 0xfffff3b0.toInt()).toShort()) + statusCode)
@@ -282,9 +282,9 @@ open class LogRequestListener internal constructor(private val context: Context,
   }
 
   fun uploadAndDelete(file: File): Boolean {
-    if (transmitLogFile(messageType = 1, file, MultipartLogHandler.i())) {
+    if (transmitLogFile(messageType = 1, file, MultipartLogHandler.MAX_CHUNK_BYTES)) {
       Logger.debug(TAG, SUCCESS_TXT + file.name + " successfully!")
-      if (!file.name.endsWith(MultipartLogHandler.g()) && !file.name.endsWith(MultipartLogHandler.d())) {
+      if (!file.name.endsWith(MultipartLogHandler.ACTIVE_LOG_SUFFIX) && !file.name.endsWith(MultipartLogHandler.CURRENT_LOG_SUFFIX)) {
         try {
           if (file.delete().not()) {
             Logger.warn(TAG, FAILED_DELETE_TXT + file.name)
