@@ -81,7 +81,6 @@ import decoding.ClassNames;
 import app.feature.FeatureModuleUtils;
 import android.content.pm.ApplicationInfo;
 import com.lanrilor.app.TamperCheckerWorker;
-import util.ByteEncoding;
 import com.lanrilor.util.Logger;
 import app.util2.RandomBytes;
 import java.lang.reflect.Field;
@@ -2108,7 +2107,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                     try {
                         byte[] puzzleKey = generateKeyFromPuzzleBox(null, context);
                         if (puzzleKey != null) {
-                            return LanriLorDevice.formatDeviceUid(ByteEncoding.encodeToString(puzzleKey));
+                            return LanriLorDevice.formatDeviceUid(android.util.Base64.encodeToString(puzzleKey, android.util.Base64.NO_WRAP));
                         }
                         return null;
                     } catch (Exception e) {
@@ -5121,5 +5120,14 @@ public class OpenSSLCryptUtil implements CryptoApi {
      */
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // The native wrap format's header is not in the tree: no SHA-256 digest is all zeros, so isWrappedKey answers no (fails closed).
+    private static byte[] buildWrapHeader() {
+        return new byte[SHA256_DIGEST_LENGTH];
+    }
+
+    // The tree hands OpenSSL no seed anywhere (OpenSSLWrapper has no native seed call): nothing to do.
+    private static void updateOpenSslSeed() {
     }
 }
