@@ -22,6 +22,10 @@ import javax.crypto.spec.GCMParameterSpec
 class AesGcmCipher {
 
     companion object {
+        // The header is the cipher's transformation name, as encrypt/decrypt/getCipher pass it to Cipher.getInstance.
+        private val TRANSFORMATION: ByteArray = "AES/GCM/NoPadding".toByteArray()
+        private const val TAG = "AesGcmCipher"
+
         @JvmStatic
         @SuppressLint("NewApi")
         @Throws(
