@@ -22,6 +22,10 @@ import javax.crypto.spec.GCMParameterSpec
 class AesGcmCipher {
 
     companion object {
+        // The cipher's transformation name, the header encrypt writes and decrypt skips (ruling 30d).
+        private val TRANSFORMATION: ByteArray = "AES/GCM/NoPadding".toByteArray()
+        private const val TAG = "AesGcmCipher"
+
         @JvmStatic
         @SuppressLint("NewApi")
         @Throws(
