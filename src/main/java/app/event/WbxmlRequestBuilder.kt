@@ -16,7 +16,6 @@ open class WbxmlRequestBuilder {
     private val out = ByteArrayOutputStream()
     private val openTags = ArrayDeque<Int>()
     private var pendingTag = NO_TAG
-    private var depth = 0
     private var tagPage = 0
 
     init {
@@ -38,7 +37,6 @@ open class WbxmlRequestBuilder {
             out.write(page)
         }
         pendingTag = tag and PAGE_MASK
-        depth++
         openTags.addLast(tag)
         onTag(tag, false)
         return this
@@ -47,7 +45,7 @@ open class WbxmlRequestBuilder {
     /** Closes the innermost open element (an element with no content is written as empty). */
     @Throws(IOException::class)
     fun end(): WbxmlRequestBuilder {
-        if (depth == 0) {
+        if (openTags.isEmpty()) {
             throw IOException("end() without an open tag")
         }
         if (pendingTag != NO_TAG) {
@@ -55,7 +53,6 @@ open class WbxmlRequestBuilder {
         } else {
             out.write(END)
         }
-        depth--
         onTag(openTags.removeLast(), true)
         return this
     }
@@ -110,8 +107,8 @@ open class WbxmlRequestBuilder {
     /** Ends the document; every opened element must have been closed. */
     @Throws(IOException::class)
     fun done(): WbxmlRequestBuilder {
-        if (depth != 0) {
-            throw IOException("done() with $depth unclosed tags")
+        if (openTags.isNotEmpty()) {
+            throw IOException("done() with ${openTags.size} unclosed tags")
         }
         out.flush()
         return this
@@ -127,7 +124,7 @@ open class WbxmlRequestBuilder {
     /** The request body written so far. */
     fun toByteArray(): ByteArray = out.toByteArray()
 
-    override fun toString(): String = "WbxmlRequestBuilder(" + out.size() + " bytes, depth " + depth + ")"
+    override fun toString(): String = "WbxmlRequestBuilder(" + out.size() + " bytes, depth " + openTags.size + ")"
 
     /** Called as element [tag] is opened and as it is closed ([endingTag]); a subclass may watch the tags. */
     protected open fun onTag(tag: Int, endingTag: Boolean) {
