@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.jalvidor.emailcommon.utility.Utility;
 
+import app.logging11.Logger2;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -364,5 +366,25 @@ public final class ProviderQueries {
             return trimmed;
         }
         return trimmed.substring(0, 1).toUpperCase(Locale.getDefault()) + trimmed.substring(1);
+    }
+
+    // ---- an account's failure record -------------------------------------------------------
+
+    private static final String FAILURE_TAG = "ProviderQueries";
+
+    // The EAS operations and error handler record an account's failed and cleared results here.
+    // Nothing in the tree reads such a record and no column holds it, so it is logged, as the
+    // tree's other write-only records are.
+
+    public static void recordFailure(Context context, long accountId) {
+        Logger2.info(FAILURE_TAG, "Failure recorded for account [%d]", accountId);
+    }
+
+    public static void clearFailure(Context context, long accountId) {
+        Logger2.info(FAILURE_TAG, "Failure record cleared for account [%d]", accountId);
+    }
+
+    public static void markSyncFailed(Context context, long accountId) {
+        Logger2.info(FAILURE_TAG, "Sync failed for account [%d]", accountId);
     }
 }

@@ -54,7 +54,7 @@ class EasCmdErrorHandler(
             0, // provision
             1, // authentication
             4 -> { // authentication with a certificate
-                ProviderQueries.markAuthFailed(context, accountId)
+                Account.setAuthError(context, accountId)
             }
 
             3 -> { // redirect
@@ -168,7 +168,7 @@ class EasCmdErrorHandler(
         // With no syncResult the exception is not counted, but provisioning still runs.
         cmd.syncResult?.stats?.let { it.numAuthExceptions++ }
 
-        ProviderQueries.markAuthFailed(context, accountId)
+        Account.setAuthError(context, accountId)
 
         return cmd.provisioner.provision(cmd.syncResult, accountId)
     }
@@ -239,7 +239,7 @@ class EasCmdErrorHandler(
 
 
     fun markAuthFailure(context: Context, accountId: Long) {
-        ProviderQueries.markAuthFailed(context, accountId)
+        Account.setAuthError(context, accountId)
 
         cmd.syncResult?.stats?.let { it.numAuthExceptions++ }
     }
