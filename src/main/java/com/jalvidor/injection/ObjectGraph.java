@@ -20,8 +20,8 @@ import com.jalvidor.common.loaderutils.ThreadRunner;
 import com.jalvidor.common.logging.ParserErrorLogger;
 import com.jalvidor.common.logging.RingLogger;
 import com.jalvidor.common.logging.Stats;
-import com.jalvidor.common.passcode.PasscodeManager;
-import com.jalvidor.common.passcode.PasscodeUpdateHandler;
+import passcode.BasePasscodeManager;
+import passcode.PasscodeUpdateHandler;
 import com.jalvidor.common.standalone.StandaloneStorage;
 import com.jalvidor.common.ui.AWRecipientEditTextView;
 import com.jalvidor.common.upgrade.SMIMEUpgradeDelegate;
@@ -133,7 +133,7 @@ public interface ObjectGraph {
     /**
      * PasscodeManager is likewise both injected here and returned by passcodeManager().
      */
-    void injectPasscodeManager(PasscodeManager passcodeManager);
+    void injectPasscodeManager(BasePasscodeManager passcodeManager);
 
     void injectPasscodeRotationHandler(PasscodeRotationHandler passcodeRotationHandler);
 
@@ -143,7 +143,7 @@ public interface ObjectGraph {
 
     DeviceIdStorage deviceIdStorage();
 
-    PasscodeManager passcodeManager();
+    BasePasscodeManager passcodeManager();
 
     SecurityPolicy securityPolicy();
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.app.locked.LockSafeBroadcastReceiver;
-import com.jalvidor.common.passcode.PasscodeManager;
+import passcode.BasePasscodeManager;
 import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 
@@ -21,10 +21,10 @@ public class PinBasedEncryptionUpgradeReceiver extends LockSafeBroadcastReceiver
         if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
             final ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
             final SDKContextManager sdkContextManager = objectGraph.sdkContextManager();
-            final PasscodeManager passcodeManager = objectGraph.passcodeManager();
+            final BasePasscodeManager passcodeManager = objectGraph.passcodeManager();
             // isDefaultInit throws if the SDK is not initialized. The default key together with a
             // set passcode is the state this receiver logs out.
-            if (sdkContextManager.isDefaultPasscodeMode() && passcodeManager.hasPasscode()) {
+            if (sdkContextManager.isDefaultPasscodeMode() && passcodeManager.hasStoredPasscode()) {
                 // Still using PIN based encryption: log out existing users.
                 SecureApplication.getInstance().logout();
             }

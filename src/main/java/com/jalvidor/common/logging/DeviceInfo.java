@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.lanrilor.sdk.context.SDKContext;
 import com.jalvidor.common.device.Device;
 import com.jalvidor.common.device.ManagedMode;
-import com.jalvidor.common.passcode.PasscodeManager;
+import passcode.BasePasscodeManager;
 import com.jalvidor.email.prefs.Preferences;
 import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.emailcommon.provider.Mailbox;
@@ -43,7 +43,7 @@ public final class DeviceInfo {
     public static String buildReport(@NonNull final Context context) {
         // Both lookups go through the object graph, which must be set up before a report is built.
         final SDKContext sdkContext = ObjectGraphController.getObjectGraph().sdkContextManager().getSdkContext();
-        final PasscodeManager passcodeManager = ObjectGraphController.getObjectGraph().passcodeManager();
+        final BasePasscodeManager passcodeManager = ObjectGraphController.getObjectGraph().passcodeManager();
 
         // Version code and name are fixed literals, not read from the package. A missing anchor
         // app or console version prints "Not available". The custom mailbox block is either empty
@@ -70,7 +70,7 @@ public final class DeviceInfo {
                 .append("\nCONSOLE VERSION = ")
                 .append(sdkContext.a().getString("console_version", NOT_AVAILABLE))
                 .append("\nPASSCODE ENABLED = ")
-                .append(passcodeManager.hasPasscode()).append("\n")
+                .append(passcodeManager.hasStoredPasscode()).append("\n")
                 .append(getCustomMailboxInfo(context))
                 .append("AUTO-REFRESH FOLDERS = ")
                 .append(Preferences.getInstance(context).isAutoRefreshEnabled() ? "true" : "false").append("\n")

@@ -1,6 +1,6 @@
 package com.jalvidor.common.upgrade;
 
-import com.jalvidor.common.passcode.PasscodeManager;
+import passcode.BasePasscodeManager;
 import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.sdk.SDKPasscodePolicy;
@@ -31,9 +31,9 @@ public class AppPasscodeUpgradeDelegate implements UpgradeDelegate {
    */
   private void resetPasscodeFlag() {
     InsecurePreferences insecurePrefs = ObjectGraphController.getObjectGraph().insecurePreferences();
-    PasscodeManager passcodeManager = ObjectGraphController.getObjectGraph().passcodeManager();
+    BasePasscodeManager passcodeManager = ObjectGraphController.getObjectGraph().passcodeManager();
     SDKPasscodePolicy passcodePolicy = ObjectGraphController.getObjectGraph().passcodePolicy();
-    boolean userPasscodeSet = passcodeManager.hasPasscode();
+    boolean userPasscodeSet = passcodeManager.hasStoredPasscode();
 
     // Mode 1 is the app passcode, mode 0 disables it
     if (!userPasscodeSet && insecurePrefs.getPasscodeMode() == 1
