@@ -6,6 +6,7 @@ import com.lanrilor.clipboard.CopyPasteManager;
 import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.restrictions.api.Restrictions;
 import com.jalvidor.common.restrictions.api.RestrictionsUpdateHandler;
+import restrictions.AccountSettings;
 
 /**
  * A {@link RestrictionsUpdateHandler}, which must be registered with a {@link RestrictionsCache}, responsible for
@@ -35,14 +36,14 @@ public class CopyPasteRestrictionHandler implements RestrictionsUpdateHandler {
 
     @Override
     public void refreshRestrictions() {
-        final Restrictions restrictions = SecureApplication.getRestrictions();
+        final AccountSettings restrictions = SecureApplication.instance.getRestrictions();
         // A missing restriction set is treated as unrestricted, so copy/paste is enabled again
         // rather than left in its last mode.
         if (restrictions != null) {
-            applyRestrictions(restrictions);
+            manager.setMode(restrictions.isCopyPasteAllowed() ? 1 : 2);
         } else {
             // If the reference is null, we should go ahead an enable copy/paste.
-            manager.a(1);
+            manager.setMode(1);
         }
     }
 
@@ -52,6 +53,6 @@ public class CopyPasteRestrictionHandler implements RestrictionsUpdateHandler {
     public void applyRestrictions(@NonNull final Restrictions restrictions) {
         // mode 1 allows copy/paste, mode 2 restricts it
         int mode = restrictions.isCopyPasteAllowed() ? 1 : 2;
-        manager.a(mode);
+        manager.setMode(mode);
     }
 }

@@ -6,6 +6,7 @@ import com.jalvidor.common.restrictions.api.Restrictions
 import com.jalvidor.common.restrictions.api.RestrictionsUpdateHandler
 import com.jalvidor.contacts.list.ContactsPreferences
 import com.jalvidor.injection.ObjectGraphController
+import restrictions.AccountSettings
 
 /**
  * Updates user related preferences when EMM restrictions change.
@@ -21,7 +22,7 @@ class UserPreferenceRestrictionHandler : RestrictionsUpdateHandler {
      * Force update the restrictions.
      */
     override fun refreshRestrictions() {
-        val restrictions = SecureApplication.getRestrictions()
+        val restrictions = SecureApplication.instance.getRestrictions()
 
         // With no restrictions available, stored preferences are left unchanged.
         if (restrictions != null) {
@@ -33,7 +34,7 @@ class UserPreferenceRestrictionHandler : RestrictionsUpdateHandler {
      * Only a disallowed setting is pushed, and always as false. An allowed setting writes nothing,
      * so a false stored earlier is not turned back to true here.
      */
-    private fun applyRestrictions(restrictions: Restrictions) {
+    private fun applyRestrictions(restrictions: AccountSettings) {
         val graph = ObjectGraphController.getObjectGraph()
         val context = graph.context
 
@@ -41,8 +42,8 @@ class UserPreferenceRestrictionHandler : RestrictionsUpdateHandler {
             CalendarUtils.setScreenCaptureAllowed(context, restrictions.isScreenCaptureAllowed())
         }
 
-        if (!restrictions.isBackupAllowed()) {
-            ContactsPreferences(context).setBackupAllowed(restrictions.isBackupAllowed())
+        if (!restrictions.isLocalBackupAllowed()) {
+            ContactsPreferences(context).setBackupAllowed(restrictions.isLocalBackupAllowed())
         }
     }
 }

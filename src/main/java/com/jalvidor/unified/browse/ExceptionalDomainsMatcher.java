@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
-import com.jalvidor.common.restrictions.api.Restrictions;
+import restrictions.AccountSettings;
 import app.lifecycle.ObjectUtils;
 
-import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -36,9 +36,9 @@ class ExceptionalDomainsMatcher {
         final Uri normalizedUri = ObjectUtils.normalize(uri);
         String scheme = normalizedUri.getScheme();
 
-        final Restrictions restrictions = SecureApplication.getRestrictions();
-        final List<String> whitelistedDomains = restrictions == null ?
-                null : restrictions.getWhitelistedDomains();
+        final AccountSettings restrictions = SecureApplication.instance.getRestrictions();
+        final Set<String> whitelistedDomains = restrictions == null ?
+                null : restrictions.getAllowedDomains();
         if (whitelistedDomains == null || whitelistedDomains.isEmpty()) {
             return false;
         }

@@ -25,7 +25,7 @@ import android.webkit.WebView;
 import com.lanrilor.clipboard.CopyPasteManager;
 import com.jalvidor.R;
 import com.jalvidor.common.app.SecureApplication;
-import com.jalvidor.common.restrictions.api.Restrictions;
+import restrictions.AccountSettings;
 import com.jalvidor.common.ui.OnRequestPermissionsResultListener;
 import com.jalvidor.common.ui.PermissionsControllerApi23;
 import com.jalvidor.contacts.ui.ContactSelectionActivity;
@@ -372,7 +372,7 @@ public class WebViewContextMenu implements MenuItem.OnMenuItemClickListener,
         // Share
 
         final String copyTextDisabledByAdmin = activity.getString(R.string.share_link_disabled_by_admin);
-        final Restrictions restrictions = SecureApplication.getRestrictions();
+        final AccountSettings restrictions = SecureApplication.instance.getRestrictions();
 
         // Share link only if CopyPasteRestrictions are withdrawn
         if (restrictions != null ? restrictions.isCopyPasteAllowed() : true) {

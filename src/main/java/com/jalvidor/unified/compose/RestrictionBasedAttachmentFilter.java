@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.device.ManagedMode;
-import com.jalvidor.common.restrictions.api.Restrictions;
+import restrictions.AccountSettings;
 
 import java.util.Set;
 
@@ -21,7 +21,7 @@ public class RestrictionBasedAttachmentFilter implements ComposeAttachmentFilter
         boolean result = true;
 
         if (ManagedMode.isManaged()) {
-            final Restrictions restrictions = SecureApplication.getRestrictions();
+            final AccountSettings restrictions = SecureApplication.instance.getRestrictions();
             if (restrictions != null &&
                 restrictions.getMinPasscodeLength() == 2) {
                 final String authority = attachmentUri.getAuthority();
