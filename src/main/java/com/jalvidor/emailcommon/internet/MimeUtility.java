@@ -325,7 +325,8 @@ public class MimeUtility {
                         if (charset.equalsIgnoreCase(iso88598iCharset)) {
                             charset = iso88598Charset;
                         }
-                        charset = CharsetUtil.toJavaCharset(charset);
+                        // mime4j 0.8: lookup gives the Java charset of the name, null when unsupported
+                        charset = CharsetUtil.lookup(charset) == null ? null : CharsetUtil.lookup(charset).name();
                     }
 
                     // If there is no usable charset from the header, the text/plain entry of

@@ -1,5 +1,6 @@
 package com.jalvidor.emailcommon.provider;
 
+import app.archive.ProviderQueries;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -1094,6 +1095,18 @@ public abstract class EmailContent {
             } finally {
                 c.close();
             }
+        }
+
+        /** The mimeContentUri column of the message's body row (where its MIME file is stored), or null. */
+        public static String getMimeContentUri(Context context, long messageId) {
+            return ProviderQueries.getFirstRowString(context, CONTENT_URI, new String[] {"mimeContentUri"},
+                    MESSAGE_KEY + "=?", new String[] {String.valueOf(messageId)}, null, 0);
+        }
+
+        /** The source message key of the message's body row (the message replied to or forwarded), 0 without one. */
+        public static long lookupSourceKey(Context context, long messageId) {
+            return ProviderQueries.getFirstRowLong(context, CONTENT_URI, new String[] {SOURCE_MESSAGE_KEY},
+                    MESSAGE_KEY + "=?", new String[] {String.valueOf(messageId)}, null, 0, 0L);
         }
     }
 

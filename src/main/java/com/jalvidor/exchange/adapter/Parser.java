@@ -355,7 +355,7 @@ public abstract class Parser {
     public void applyPreprocessor(
             @NonNull2 final StreamPreprocessor inputStreamPreprocessor)
             throws IOException {
-        inputStreamPreprocessor.apply();
+        inputStreamPreprocessor.validate();
     }
 
     /**
