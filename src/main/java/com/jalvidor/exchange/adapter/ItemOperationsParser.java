@@ -28,7 +28,7 @@ import app.archive.ProviderQueries;
 
 import app.archive.AttachmentUtils;
 import app.archive.MessageBodyUtils;
-import app.archive.SnippetUtils;
+import app.archive.RecipientFormatter;
 
 import app.event.AttachmentSyncHelper;
 import app.event.ProtocolInputStream;
@@ -46,9 +46,9 @@ import com.jalvidor.emailcommon.internet.MimeUtility;
 import app.mail.rfc822.HtmlUtils;
 import app.mail.rfc822.MimePart;
 
-import calendar.sync.CompressionUtils;
+import com.jalvidor.exchange.utility.GzipUtility;
 
-import exchange.ops.EditorContext;
+import callback.EditorContext;
 import exchange.ops.FetchMsgBody;
 
 import exchange.protocol.EasProtocol;
@@ -437,7 +437,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
      * @return the message id, or -1 if there is none
      */
     public final long findMessageId(final String serverId) {
-        return ProviderQueries.queryLong(context,
+        return ProviderQueries.queryLongColumn(context,
                 EmailContent.Message.CONTENT_URI, new String[]{"_id"},
                 "mailboxKey=? AND syncServerId=?",
                 new String[]{String.valueOf(mailbox.id), serverId}, null, 0, -1L);
@@ -622,7 +622,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
     @k1_2
     public void storeCompressedBody(@n0_2 final ContentValues values, @n0_2 final MessageState data,
                                     @n0_2 final String bodyContent) {
-        final String compressedData = CompressionUtils.compress(bodyContent);
+        final String compressedData = GzipUtility.compress(bodyContent);
         final int compressedDataSize =
                 TextUtils.isEmpty(compressedData) ? 0 : bodyContent.getBytes().length;
         Logger2.info(LOG_TAG, "Compressed Data size:%s Bytes", compressedDataSize);
@@ -1010,12 +1010,12 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
                 final String mimeContent = parseMimeBody(body, values, data,
                         messageBodyData.isTruncated(), Long.parseLong(data.serverId));
                 putBodyContent(values, mimeContent);
-                snippet = SnippetUtils.getSnippetFromHtmlText(mimeContent);
+                snippet = RecipientFormatter.snippetFromHtml(mimeContent);
 
             } else {
                 // This is plain text or html, written directly to the database.
                 putBodyContent(values, body);
-                snippet = SnippetUtils.getSnippetFromHtmlText(body);
+                snippet = RecipientFormatter.snippetFromHtml(body);
             }
             values.put("flags", data.bodyFlags);
             appendBodyUpdates(data, bindArgument, ops, body, snippet, values);
