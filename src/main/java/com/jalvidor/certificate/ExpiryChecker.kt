@@ -28,7 +28,7 @@ class ExpiryChecker {
         // Either flag selects the warning offset (30) with a DateTime; otherwise the warning days
         // (5) are applied to today's LocalDate.
         val checkDate = if (trustStatus.isOffsetCheckEnabled() || trustStatus.isOffsetCheckForced()) {
-            DateTime().H0(getWarningOffset()).toDate()
+            DateTime().plusDays(getWarningOffset()).toDate()
         } else {
             LocalDate.now().plusDays(getWarningDays()).toDate()
         }

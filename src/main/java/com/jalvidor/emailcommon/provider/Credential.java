@@ -44,6 +44,12 @@ public class Credential extends EmailContent implements Parcelable {
     public String authState;
     /** The OAuth client id; like oAuthUrl it travels in the parcel and is not stored. */
     public String clientId;
+    /** The OpenID id token of the sign-in; like clientId it travels in the parcel and is not stored. */
+    public String idToken;
+    /** The authority (sign-in endpoint) that issued the tokens; travels in the parcel, not stored. */
+    public String authority;
+    /** The key of the account the credential belongs to; travels in the parcel, not stored. */
+    public long accountKey;
 
     public Credential() {
         baseUri = CONTENT_URI;
@@ -61,6 +67,9 @@ public class Credential extends EmailContent implements Parcelable {
         resourceUrl = in.readString();
         authState = in.readString();
         clientId = in.readString();
+        idToken = in.readString();
+        authority = in.readString();
+        accountKey = in.readLong();
     }
 
     public static Credential restoreCredentialsWithId(Context context, long id) {
@@ -129,6 +138,9 @@ public class Credential extends EmailContent implements Parcelable {
         dest.writeString(resourceUrl);
         dest.writeString(authState);
         dest.writeString(clientId);
+        dest.writeString(idToken);
+        dest.writeString(authority);
+        dest.writeLong(accountKey);
     }
 
     public static final Parcelable.Creator<Credential> CREATOR = new Parcelable.Creator<Credential>() {
