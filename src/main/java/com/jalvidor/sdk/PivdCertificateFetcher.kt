@@ -131,7 +131,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
         // still gets its 1 or 2 status.
         if (alias != null) {
             applyCertAlias(context, account, alias)
-            onAccountDeleted(account.id)
+            invalidateAccount(account.id)
 
             saveAuthCertInfo(account.id, certificateDetails)
         } else {

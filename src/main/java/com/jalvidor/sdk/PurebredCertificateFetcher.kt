@@ -96,7 +96,7 @@ class PurebredCertificateFetcher(val context: Context) : BaseCBACertificateFetch
             )
             val success = fetchCertificate(account)
             if (success == 5) {
-                PurebredHelper.handleNoAccess(context, account.id)
+                PurebredHelper.resetAccountCerts(context, account.id)
             }
             success
         }

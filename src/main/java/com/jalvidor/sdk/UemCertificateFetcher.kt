@@ -67,7 +67,7 @@ class UemCertificateFetcher(
             // The alias is stored and retry state reset before AuthCertInfo is updated. A missing
             // AuthCertInfo leaves the alias stored anyway.
             applyCertAlias(context, account, privateKeyAlias)
-            resetRetryState(account.id)
+            invalidateAccount(account.id)
             saveAuthCertInfo(account.id, certificateDetails)
         }
     }
