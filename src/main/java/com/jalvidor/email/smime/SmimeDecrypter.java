@@ -8,7 +8,6 @@ import annotation.Nullable;
 
 import app.di4.AppComponent;
 import app.mail.rfc822.MimePart;
-import app.mail.rfc822.SenderAddressParser;
 
 import analytics.AnalyticsEvent;
 
@@ -333,11 +332,14 @@ public class SmimeDecrypter {
         }
 
         String senderEmailAddress = null;
-        SenderAddressParser parser;
+        MimePart parser;
         try {
-            // Read the sender email
-            parser = new SenderAddressParser(new ByteArrayInputStream(smimeMessage.messageBytes));
-            senderEmailAddress = parser.getFromAddress().toLowerCase();
+            // Read the sender email: the From header of the message, parsed as processMessage parses it
+            parser = new MimePart(new ByteArrayInputStream(smimeMessage.messageBytes));
+            final com.jalvidor.unified.providers.Address[] from = parser.getFrom();
+            if (from != null && from.length > 0) {
+                senderEmailAddress = from[0].getAddress().toLowerCase();
+            }
         } catch (IOException | MessagingException e) {
             Logger.warnWithThrowable(TAG, e, "Message does not have from address");
         }
