@@ -368,7 +368,7 @@ public class EmailBodyFetchService extends LockSafeSMIntentService {
                 boolean processSmime = smimeMessage && smimeEnabled;
                 // Server ids are looked up per mailbox, so the mailbox id must be the one the
                 // message was queued under.
-                String str = (String)message.getServerIds().get(mailboxId);
+                String str = EmailContent.MessageToMailbox.restoreByMessageKey(this, nextMessageId).get(mailboxId);
                 if (!TextUtils.isEmpty(str)) {
                     arrayList.add(new FetchMsgBody(nextMessageId, str, processSmime, UiUtils.getFetchOption(message)));
                 } else {
