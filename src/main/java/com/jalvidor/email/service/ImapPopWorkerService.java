@@ -319,10 +319,10 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
 
             // send sync finished status
             if (failures) {
-                ProviderQueries.notifySyncFailed(
+                ProviderQueries.markSyncFailed(
                         context, accountId);
             } else {
-                ProviderQueries.notifySyncFinished(
+                ProviderQueries.clearFailure(
                         context, accountId);
             }
         }
