@@ -9,7 +9,7 @@ import dagger.Provides;
 @dagger.Module
 public class AWApplicationModule {
     @Provides
-    public AWApplication provideAWApplication(Context context) {
+    public static AWApplication provideAWApplication(Context context) {
         // Throws ClassCastException if the application is not an AWApplication.
         return (AWApplication) context.getApplicationContext();
     }
