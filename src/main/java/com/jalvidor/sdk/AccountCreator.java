@@ -362,7 +362,7 @@ public class AccountCreator {
         // Without contacts permission no query runs and null is returned.
         if (ObjectGraphController.getObjectGraph().permissionUtils().hasContactsPermission(context)) {
             String[] projection = {"display_name"};
-            senderName = ProviderQueries.queryString(context,
+            senderName = ProviderQueries.getFirstRowString(context,
                     ContactsContract.NativeProfile.getContentUri(),
                     projection, null, null, null, 0, "");
         } else {

@@ -16,7 +16,7 @@ import com.jalvidor.injection.ObjectGraphController;
 public class PinBasedEncryptionUpgradeReceiver extends LockSafeBroadcastReceiver {
 
     @Override
-    protected void handleReceive(@NonNull final Context context, @NonNull final Intent intent) {
+    public void handleReceive(@NonNull final Context context, @NonNull final Intent intent) {
         // Acts only after the app package is replaced. Other actions are ignored.
         if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
             final ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
