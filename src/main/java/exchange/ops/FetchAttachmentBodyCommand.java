@@ -14,7 +14,7 @@ import com.jalvidor.exchange.adapter.AttachmentItemParser;
 import app.event.WbxmlRequestBuilder;
 import app.logging11.Logger2;
 import app.prefs.HashUtils;
-import collection.IndexedCollection;
+import records.RecordList;
 import email.service.AttachmentCallback;
 import com.jalvidor.exchange.EasResponse;
 import exchange.sync.EasConnection;
@@ -33,7 +33,7 @@ import annotation2.Nullable2;
  * Fetches the body of one attachment from a single message location, with the requested size
  * capped at MAX_DOWNLOAD_SIZE.
  */
-public class FetchAttachmentBodyCommand extends MeetingService {
+public class FetchAttachmentBodyCommand extends ItemFetchOperation {
 
     public AttachmentCallback callback;
     public EmailContent.Attachment attachment;
@@ -43,7 +43,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
      */
     @Keep2
     public FetchAttachmentBodyCommand(@NonNull2 Context context, @NonNull2 Account account,
-                                      @NonNull2 Mailbox mailbox, @NonNull2 List<CompanyHolder> msgsToFetch,
+                                      @NonNull2 Mailbox mailbox, @NonNull2 List<FetchMsgBody> msgsToFetch,
                                       boolean fromSearch, @NonNull2 EmailContent.Attachment attachment, @NonNull2 EasConnection connection) {
         super(context, account, mailbox, msgsToFetch, fromSearch, connection);
         this.attachment = attachment;
@@ -53,7 +53,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
     public FetchAttachmentBodyCommand(@NonNull2 Context context,
                                       @NonNull2 Account account,
                                       @NonNull2 Mailbox mailbox,
-                                      @NonNull2 List<CompanyHolder> msgsToFetch,
+                                      @NonNull2 List<FetchMsgBody> msgsToFetch,
                                       boolean fromSearch,
                                       int priority,
                                       @NonNull2 EmailContent.Attachment attachment,
@@ -76,7 +76,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
             @NonNull2 final Context context,
             @NonNull2 final Account account,
             @NonNull2 final Mailbox mailbox,
-            @NonNull2 final List<CompanyHolder> msgsToFetch,
+            @NonNull2 final List<FetchMsgBody> msgsToFetch,
             final boolean fromSearch,
             @Nullable2 final SyncResult syncResult,
             int priority,
@@ -93,11 +93,11 @@ public class FetchAttachmentBodyCommand extends MeetingService {
                         attachment,
                         callback
                 );
-        return cmd.performOperation(syncResult);
+        return cmd.runSync(syncResult);
     }
 
     /**
-     * True only when the fetch returns 0. False when the message is missing or incomplete, its
+     * True only when the fetch returns 0. False when the message is missing or deleted, its
      * attachment set is invalid, the account is missing or Lotus, or no usable mailbox or server
      * id is found. The fetch runs with priority 5 and no SyncResult.
      */
@@ -106,7 +106,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
             @NonNull2 EmailContent.Attachment attachment,
             @Nullable2 AttachmentCallback callback) {
         EmailContent.Message msg = EmailContent.Message.findById(context, attachment.messageKey);
-        if (msg == null || msg.isIncomplete()) {
+        if (msg == null || msg.flagLoaded == EmailContent.Message.FLAG_LOADED_DELETED) {
             return false;
         }
 
@@ -117,15 +117,15 @@ public class FetchAttachmentBodyCommand extends MeetingService {
         Account account = Account.findById(context, attachment.accountKey);
         // Lotus accounts take the else branch and log the same warning as a missing account.
         if (null != account && !account.isLotus()) {
-            IndexedCollection<EmailContent.MessageLocation> mailboxesForMessage = EmailContent.MessageLocation.findByMessageKey(
+            RecordList<EmailContent.MessageToMailbox> mailboxesForMessage = EmailContent.MessageToMailbox.getForMessage(
                     context,
                     attachment.messageKey
             );
             if (mailboxesForMessage.size() == 0) {
-                Logger2.warn(OperationLog.TAG, "No valid mailbox found for the message");
+                Logger2.warn(LOG_TAG, "No valid mailbox found for the message");
                 return false;
             }
-            EmailContent.MessageLocation mailboxForMessage = null;
+            EmailContent.MessageToMailbox mailboxForMessage = null;
             // Retrieve the first available mailbox
             for (int i = 0; i < mailboxesForMessage.size(); i++) {
                 mailboxForMessage = mailboxesForMessage.valueAt(i);
@@ -134,7 +134,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
                 }
             }
             if (mailboxForMessage == null) {
-                Logger2.warn(OperationLog.TAG, "No valid mailbox found for the message");
+                Logger2.warn(LOG_TAG, "No valid mailbox found for the message");
                 return false;
             }
 
@@ -144,11 +144,11 @@ public class FetchAttachmentBodyCommand extends MeetingService {
             );
 
             if (mailbox == null) {
-                Logger2.warn(OperationLog.TAG, "Unable to report message. No valid mailbox found for message");
+                Logger2.warn(LOG_TAG, "Unable to report message. No valid mailbox found for message");
                 return false;
             }
             if (TextUtils.isEmpty(mailboxForMessage.serverId)) {
-                Logger2.error(OperationLog.TAG, "Server Id not present for attachment body request.");
+                Logger2.error(LOG_TAG, "Server Id not present for attachment body request.");
                 return false;
             }
 
@@ -158,7 +158,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
                 try {
                     callback.onLoadStatus(attachment.messageKey, attachment.id, 66, 0);
                 } catch (RemoteException e) {
-                    Logger2.errorWithThrowable(OperationLog.TAG, e, "RemoteException in loadAttachment: %s");
+                    Logger2.errorWithThrowable(LOG_TAG, e, "RemoteException in loadAttachment: %s");
                 }
             }
             // Start loading now
@@ -167,7 +167,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
                     account,
                     mailbox,
                     Collections.singletonList(
-                            new CompanyHolder(
+                            new FetchMsgBody(
                                     attachment.messageKey,
                                     mailboxForMessage.serverId,
                                     false,
@@ -180,7 +180,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
                     callback
             ) == 0);
         } else {
-            Logger2.warn(OperationLog.TAG, "No valid account found for message");
+            Logger2.warn(LOG_TAG, "No valid account found for message");
         }
 
         return false;
@@ -202,14 +202,14 @@ public class FetchAttachmentBodyCommand extends MeetingService {
     }
 
     @Override
-    public int handleResponse(EasResponse response, @Nullable2 SyncResult syncStats) throws IOException, CommandStatusException {
+    public int parseResponse(EasResponse response, @Nullable2 SyncResult syncStats) throws IOException, CommandStatusException {
         // The response is consumed inside parse. Its result is ignored, and this method
         // always returns 0.
         AttachmentItemParser parser = new AttachmentItemParser(
                 context,
                 getResponseStream(response),
                 getMailbox(),
-                account,
+                getMessagesToFetch(),
                 attachment,
                 callback
         );
@@ -218,13 +218,13 @@ public class FetchAttachmentBodyCommand extends MeetingService {
     }
 
     @Override
-    public String getCommandName() {
+    public String getOperationName() {
         return "FetchAttachmentBody";
     }
 
     // Request options for the attachment body, capped at MAX_DOWNLOAD_SIZE
     @Override
-    public void writeRequest(@NonNull2 CompanyHolder req, @NonNull2 WbxmlRequestBuilder builder) throws IOException {
+    public void appendItem(@NonNull2 FetchMsgBody req, @NonNull2 WbxmlRequestBuilder builder) throws IOException {
         builder.data(
                 34,
                 "2"
