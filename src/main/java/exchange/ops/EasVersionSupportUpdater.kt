@@ -171,8 +171,8 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
 
     private fun findSystemAccount(account: Account): android.accounts.Account? {
         // A null result makes upgradeAccount return false.
-        val accountInfo = AccountChecker.checkAccount(this.context, account.accountName) ?: return null
-        return account.getAccountManagerAccount(accountInfo.accountName)
+        val accountInfo = AccountChecker.getServiceInfo(this.context, account.id) ?: return null
+        return account.getAccountManagerAccount(accountInfo.accountType)
     }
 
     @v.k1_2

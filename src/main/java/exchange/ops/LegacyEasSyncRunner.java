@@ -19,7 +19,7 @@ import com.jalvidor.exchange.ProtocolErrorException;
 import com.jalvidor.exchange.adapter.Parser;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.scheduler.remove.EasServerThrottleException;
-import exchange.sync.EasConnectionState;
+import com.jalvidor.exchange.service.EasServerConnection;
 import com.jalvidor.sdk.SdkAccountBridge;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class LegacyEasSyncRunner implements SyncRunner {
     // Fields cached from the operation
     public final Context context;
     public final long accountId;
-    public final EasConnectionState easClient;
+    public final EasServerConnection easClient;
 
 
     /**
@@ -80,14 +80,14 @@ public class LegacyEasSyncRunner implements SyncRunner {
                     req = operation.createHttpRequest();
                     timeout = operation.getTimeout();
                     // Send the request and get the response (if any)
-                    resp = easClient.executeRequest(req, timeout);
+                    resp = easClient.performCall(req, timeout);
 
                     if (resp != null) {
                         resp.prepare();
                     }
                 } catch ( final IOException e1) {
                     // Could not connect to the server
-                    switch (easClient.getStopReason()) {
+                    switch (easClient.getIoErrorAction()) {
                         case 1:
                             return -1;
                         case 2:
@@ -96,9 +96,9 @@ public class LegacyEasSyncRunner implements SyncRunner {
                             Logger2.errorWithThrowable( logTag, e1, "An exception occurred performing an EAS operation");
 
                             if (e1 instanceof SocketTimeoutException) {
-                                // The metric name is the connection name followed by "/Socket
-                                // Timeout".
-                                AppComponent.get().stats().recordEvent(easClient.getConnectionInfo().getName() + "/Socket Timeout");
+                                // The metric name is the account id followed by "/Socket
+                                // Timeout", as EasOperation.handleIoException records it.
+                                AppComponent.get().stats().recordEvent(accountId + "/Socket Timeout");
                             }
 
                             //noinspection ConstantConditions
@@ -150,9 +150,9 @@ public class LegacyEasSyncRunner implements SyncRunner {
                 try {
                     // Handle a normal response
                     if (resp.isSuccess()) {
-                        // The account is marked reachable on any success status, even if parsing
-                        // then fails.
-                        Account.setReachable(context, accountId, true);
+                        // Any success status lifts an earlier throttle, even if parsing then
+                        // fails (as OperationRunner.handleThrottling does).
+                        Account.clearThrottle(context, accountId, true);
 
                         try {
                             result = operation.parseResponse(resp, syncResult);
@@ -165,7 +165,7 @@ public class LegacyEasSyncRunner implements SyncRunner {
                             // response has been logged. Any other read failure returns -4.
                             if (e instanceof Parser.EasParserException && operation.isParserErrorCaptureEnabled()) {
                                 final String parserName = ((Parser.EasParserException) e).getParserName();
-                                operation.logParserResponse(parserName, req, timeout);
+                                operation.fetchParserLogs(parserName, req, timeout);
                                 return -23;
                             }
                             return -4;
@@ -175,23 +175,23 @@ public class LegacyEasSyncRunner implements SyncRunner {
                             // The first matching check wins. The missing-item, attachment and
                             // send-quota cases return straight away and skip the HTTP status
                             // handling below.
-                            if (CommandStatusException.StatusCode.isTooManyDevices(status)) {
+                            if (CommandStatusException.CommandStatus.isTooManyDevices(status)) {
                                 result = -177;
-                            } else if (CommandStatusException.StatusCode.isNeedsProvisioning(status)) {
+                            } else if (CommandStatusException.CommandStatus.isNeedsProvisioning(status)) {
                                 result = -6;
-                            } else if (CommandStatusException.StatusCode.isForbidden(status)) {
+                            } else if (CommandStatusException.CommandStatus.isForbidden(status)) {
                                 result = -5;
                             } else if (e instanceof DataSizeTooLargeException) {
                                 result = -13;
                             } else if (e instanceof ProtocolErrorException) {
                                 result = -14;
-                            } else if (CommandStatusException.StatusCode.isMissingItem(status)) {
+                            } else if (CommandStatusException.CommandStatus.isMissingItemId(status)) {
                                 //noinspection ConstantConditions
                                 return operation.handleMissingItemId(syncResult);
-                            } else if (CommandStatusException.StatusCode.isAttachmentTooLarge(status)) {
+                            } else if (CommandStatusException.CommandStatus.isAttachmentTooLarge(status)) {
                                 //noinspection ConstantConditions
                                 return operation.handleAttachmentTooLarge(syncResult);
-                            } else if (CommandStatusException.StatusCode.isSendQuotaExceeded(status)) {
+                            } else if (CommandStatusException.CommandStatus.isQuotaExceeded(status)) {
                                 //noinspection ConstantConditions
                                 return operation.handleSendQuotaExceeded(syncResult);
                             } else {
@@ -248,7 +248,7 @@ public class LegacyEasSyncRunner implements SyncRunner {
                         resetClient = true;
                         return -5;
                     } else if ((result == -6) ||
-                            ((!resp.isDeviceAccessDenied() || !hasAccount()) && resp.isProvisioningError())) {
+                            ((!resp.isDeviceAccessDenied() || !hasAccount()) && resp.isProvisionError())) {
                         Logger2.info(logTag, "Received needs provision response in EasOperation.performOperation");
                         //noinspection ConstantConditions
                         if (operation.execute(syncResult, accountId)) {
@@ -268,7 +268,7 @@ public class LegacyEasSyncRunner implements SyncRunner {
                         if ((result == -10) &&
                                 ((resp.getStatus() == 501) || (resp.getStatus() == 137))) {
                             return -11;
-                        } else if (resp.isRedirect()) {
+                        } else if (resp.isRedirectError()) {
                             // A redirect is counted even without a location. In that case the host
                             // is left unchanged for the retry.
                             ++redirectCount;
@@ -278,9 +278,9 @@ public class LegacyEasSyncRunner implements SyncRunner {
                                     // Only the host of the redirect location is kept. The rest of
                                     // the request is rebuilt by createHttpRequest on the next
                                     // pass.
-                                    easClient.setPermanentHost(Uri.parse(loc).getHost());
+                                    easClient.redirectHostPermanently(Uri.parse(loc).getHost());
                                 } else {
-                                    easClient.setTemporaryHost(Uri.parse(loc).getHost());
+                                    easClient.redirectHost(Uri.parse(loc).getHost());
                                 }
                             }
                         } else {
@@ -297,7 +297,7 @@ public class LegacyEasSyncRunner implements SyncRunner {
                         // The failure handler runs only for real authentication errors, not for
                         // device-access-denied.
                         if (resp.isAuthError()) {
-                            ProviderQueries.handleAuthFailure(resp);
+                            ProviderQueries.recordAuthResponse(resp);
                         }
                         //noinspection ConstantConditions
                         if (syncResult != null) {
@@ -307,7 +307,7 @@ public class LegacyEasSyncRunner implements SyncRunner {
 
                         // A certificate-required response ends the operation before the auth retry
                         // is counted.
-                        if (resp.isCertificateRequired()) {
+                        if (resp.isCertificateError()) {
                             return -8;
                         }
                         ++authRetryCount;
@@ -373,7 +373,7 @@ public class LegacyEasSyncRunner implements SyncRunner {
             return false;
         }
 
-        final SdkAccountBridge bridge = AppComponent.get().getSdkBridgeProvider().getBridge(account);
+        final SdkAccountBridge bridge = AppComponent.getInstance().getAccountBridgeFactory().createBridge(account);
         return bridge.isValidState(bridge.getAccountVersion(account));
 
     }

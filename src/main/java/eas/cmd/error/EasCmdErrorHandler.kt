@@ -134,7 +134,7 @@ class EasCmdErrorHandler(
         val canAddCert = account != null && hasValidCertificates(account)
 
         if(canAddCert) {
-            val sdkMainAccount = ComponentProvider.getObjectGraph().sdkAccountBridgeFactory().create(account)
+            val sdkMainAccount = ComponentProvider.getInstance().getAccountBridgeFactory().createBridge(account)
 
             val resultCode = sdkMainAccount.fetchCertificates(account)
 
@@ -170,7 +170,7 @@ class EasCmdErrorHandler(
 
         Account.setAuthError(context, accountId)
 
-        return cmd.provisioner.provision(cmd.syncResult, accountId)
+        return cmd.operation.execute(cmd.syncResult, accountId)
     }
 
     fun handleRedirect(response: EasResponse, accountId: Long): Boolean {
