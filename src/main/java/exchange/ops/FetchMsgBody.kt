@@ -12,6 +12,9 @@ data class FetchMsgBody(
     /** [messageId], under the name the EAS body-fetch code reads it by. */
     fun readMessageId(): Long = messageId
 
+    /** [serverId], under the name ItemFetchOperation reads it by. */
+    fun readServerId(): String? = serverId
+
     /** [isSMIME], under the name the EAS item-operations parser reads it by. */
     fun isSmimeFlag(): Boolean = isSMIME
 }

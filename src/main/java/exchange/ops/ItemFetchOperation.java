@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import app.di4.AppComponent;
 import app.event.WbxmlRequestBuilder;
 import app.irm2.IrmPolicy;
 import app.prefs.HashUtils;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import exchange.sync.EasConnection;
-import preferences.AccountPreferences;
+import api.AccountPreferences;
+import com.jalvidor.common.app.SecureApplication;
 
 import java.io.IOException;
 import java.util.List;
@@ -177,8 +177,8 @@ public abstract class ItemFetchOperation extends EasOperation {
     }
 
     public final void loadSyncState() {
-        // Loads the preferences of this operation's account.
-        syncState = AppComponent.get().getAccountPreferencesManager().getPreferences(getAccount().id);
+        // Loads the preferences of this operation's account (as SmimeDecrypter loads them).
+        syncState = SecureApplication.instance.findAccount(getAccount().id);
     }
 
     /**

@@ -119,7 +119,6 @@ public class OptionsOperation extends EasOperation {
         return "Options";
     }
 
-    @Override
     public boolean isNetworkRequired() {
         return true;
     }
