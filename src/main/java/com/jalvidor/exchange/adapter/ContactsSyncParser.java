@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.jalvidor.contacts.contract.ContactsUris;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
-import com.jalvidor.exchange.CommandStatusException;
+import com.jalvidor.exchange.service.EasContactsSyncHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,9 +31,9 @@ import java.util.ArrayList;
  * company/title. Deletes remove the raw contact of that ServerId. Nothing is sent back up.
  *
  * Tags are page * 64 + token, as {@link EmailSyncParser} reads them: AirSync (page 0) and
- * Contacts (page 1, 64).
+ * Contacts (page 1, 64). The Sync / Collections / Collection walk is {@link DepTypeA}'s.
  */
-public class ContactsSyncParser extends Parser {
+public class ContactsSyncParser extends DepTypeA {
 
     private static final String PARSER_NAME = "ContactsSyncParser";
 
@@ -64,31 +64,16 @@ public class ContactsSyncParser extends Parser {
     private static final int MAX_OPERATIONS_PER_BATCH = 200;
 
     @NonNull
-    private final Context context;
-    @NonNull
-    private final ContentResolver resolver;
-    @NonNull
-    private final Mailbox mailbox;
-    @NonNull
-    private final Account account;
-    @NonNull
     private final android.accounts.Account accountManagerAccount;
 
     private final ArrayList<ContentProviderOperation> operations = new ArrayList<>();
-
-    /** The sync key of the response: stored once the commands before it are applied. */
-    private String newSyncKey;
 
     public ContactsSyncParser(@NonNull final Context context, @NonNull final ContentResolver resolver,
                               @NonNull final InputStream in, @NonNull final Mailbox mailbox,
                               @NonNull final Account account,
                               @NonNull final android.accounts.Account accountManagerAccount)
             throws IOException {
-        super(in);
-        this.context = context;
-        this.resolver = resolver;
-        this.mailbox = mailbox;
-        this.account = account;
+        super(context, resolver, in, mailbox, account);
         this.accountManagerAccount = accountManagerAccount;
     }
 
@@ -97,67 +82,29 @@ public class ContactsSyncParser extends Parser {
         return PARSER_NAME;
     }
 
-    /**
-     * Parses the Sync response.
-     *
-     * @return whether the server has more changes (MoreAvailable)
-     */
     @Override
-    public boolean parse() throws IOException, CommandStatusException {
-        if (readUntilEndTag(0) != 5) {
-            throw new IOException("Invalid start tag for sync");
-        }
-        while (readUntilEndTag(0) != END) {
-            if (tagToken == 28) {
-                parseCollections();
-            } else {
-                skipTag();
-            }
-        }
-        return moreAvailable;
+    public void onStart() {
     }
 
-    private void parseCollections() throws IOException, CommandStatusException {
-        while (readUntilEndTag(28) != END) {
-            if (tagToken == 15) {
-                parseCollection();
-            } else {
-                skipTag();
-            }
-        }
+    /** Removes the account's contacts, as the contacts syncer's wipe does. */
+    @Override
+    public void wipe() {
+        EasContactsSyncHandler.wipeAccount(context, account);
     }
 
-    private void parseCollection() throws IOException, CommandStatusException {
-        newSyncKey = null;
-        while (readUntilEndTag(15) != END) {
-            switch (tagToken) {
-                case 11:
-                    newSyncKey = readStringValue();
-                    break;
-                case 14:
-                    final int status = readIntegerValue();
-                    if (status != 1) {
-                        throw new CommandStatusException(status, mailbox.serverId);
-                    }
-                    break;
-                case 20:
-                    moreAvailable = true;
-                    break;
-                case 22:
-                    parseCommands();
-                    break;
-                default:
-                    skipTag();
-            }
-        }
-        applyOperations();
-        if (newSyncKey != null) {
-            mailbox.compareAndSetSyncKey(context, mailbox.syncKey, newSyncKey);
-            mailbox.syncKey = newSyncKey;
-        }
+    /** Nothing is sent up, so the server's answers to local changes are skipped. */
+    @Override
+    public void parseResponses() throws IOException {
+        skipTag();
     }
 
-    private void parseCommands() throws IOException {
+    /** The commands are already stored (at the end of their block) before the new sync key is taken. */
+    @Override
+    public void commitSyncKey() {
+    }
+
+    @Override
+    public void parseCommands() throws IOException {
         while (readUntilEndTag(22) != END) {
             switch (tagToken) {
                 case COMMAND_ADD:
@@ -175,6 +122,7 @@ public class ContactsSyncParser extends Parser {
                 applyOperations();
             }
         }
+        applyOperations();
     }
 
     /** The values of one server contact. */
@@ -352,7 +300,7 @@ public class ContactsSyncParser extends Parser {
 
     /** The id of the account's raw contact of that ServerId, or -1. */
     private long findRawContactId(@NonNull final String serverId) {
-        final Cursor cursor = resolver.query(asSyncAdapter(ContactsUris.getRawContactsUri(account)),
+        final Cursor cursor = contentResolver.query(asSyncAdapter(ContactsUris.getRawContactsUri(account)),
                 new String[] {ContactsContract.RawContacts._ID},
                 ContactsContract.RawContacts.SOURCE_ID + "=?", new String[] {serverId}, null);
         if (cursor == null) {
@@ -370,7 +318,7 @@ public class ContactsSyncParser extends Parser {
             return;
         }
         try {
-            resolver.applyBatch(ContactsUris.getAuthority(account), operations);
+            contentResolver.applyBatch(ContactsUris.getAuthority(account), operations);
         } catch (RemoteException | OperationApplicationException e) {
             throw new IOException("Unable to store the contacts of mailbox " + mailbox.id, e);
         } finally {
