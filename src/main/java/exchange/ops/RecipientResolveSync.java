@@ -384,7 +384,7 @@ public class RecipientResolveSync extends ResolveRecipientsOperation {
     public int parseResponse(EasResponse response, SyncResult syncResult) throws IOException, CommandStatusException {
         // Returns 0 once parsing finishes and lets parse failures propagate as IOException. The
         // reply's top-level status is stored but not checked here.
-        ResolveRecipientParser resolveRecipientParser = new ResolveRecipientParser(response.getContentStream());
+        ResolveRecipientParser resolveRecipientParser = new ResolveRecipientParser(response.getInputStream());
         resolveRecipientParser.parse();
         this.resultCache = resolveRecipientParser.getCache();
         return 0;

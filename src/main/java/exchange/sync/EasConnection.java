@@ -206,6 +206,13 @@ public class EasConnection extends EasServerConnection {
         return state;
     }
 
+    /** Aborts the pending request, if any (a command disposed by the scheduler); the state stays. */
+    public synchronized void cancel() {
+        if (pendingRequest != null) {
+            pendingRequest.abort();
+        }
+    }
+
     @Override
     public int getIoErrorAction() {
         return getState();

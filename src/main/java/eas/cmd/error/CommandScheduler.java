@@ -857,7 +857,7 @@ public class CommandScheduler implements ExchangeScheduler {
                 if (!command.isCancelled()) {
                     final EasCommand easCommand = (EasCommand) command;
                     Logger2.info(LOG_TAG, "Aborting command from dispose.");
-                    easCommand.getConnection().cancel();
+                    easCommand.getOperation().connection.cancel();
                     long operationTime = System.currentTimeMillis() - easCommand.getStartTime();
                     logDisposedCommand(command, operationTime);
                 }
@@ -868,7 +868,7 @@ public class CommandScheduler implements ExchangeScheduler {
     public final void logDisposedCommand(@n0_2 final SchedulableCommand command, final long operationTime) {
         int networkType = EmailConnectivityManager.getActiveNetworkType(context);
         Logger2.info(LOG_TAG, "Disposed command of type: %s, operation time: %d, network type: %d, is idle mode active: %b",
-                command.getType(), operationTime, networkType, BatteryOptimizationChecker.isDeviceIdle(context));
+                command.getType(), operationTime, networkType, BatteryOptimizationChecker.isDeviceIdleMode(context));
     }
 
     @k1_2
