@@ -50,7 +50,7 @@ import email.util.AccountFlags;
 import exchange.ops.EasSpamOperationKt;
 import exchange.ops.ReportPhishingKt;
 
-import settings.AccountSettings;
+import com.jalvidor.common.app.SecureApplication;
 
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
@@ -530,8 +530,8 @@ public abstract class MessageSender {
     @k1_2
     @p0_2
     public PolicyAlgorithms.EncryptionAlgorithm getEncryptionAlgorithm() {
-        AccountSettings accountSettings =
-                preferences.getAccountSettings(account.id);
+        api.AccountPreferences accountSettings =
+                SecureApplication.instance.findAccount(account.id);
         return accountSettings != null ? accountSettings.getEncryptionAlgorithm() : null;
     }
 
@@ -579,7 +579,7 @@ public abstract class MessageSender {
     public final long findMessageIdByServerId(@n0_2 final String serverId) {
 
         long messageId = -1;
-        Cursor messageLocator = context.getContentResolver().query(CalendarUris.forAccount(account),
+        Cursor messageLocator = context.getContentResolver().query(CalendarUris.getEventsUri(account),
                 EmailContent.ID_PROJECTION, SYNC_ID_SELECTION, new String[] { serverId }, null);
         if (messageLocator != null) {
             try {
@@ -645,8 +645,8 @@ public abstract class MessageSender {
     @k1_2
     public @p0_2
     PolicyAlgorithms.SigningAlgorithm getSigningAlgorithm() {
-        AccountSettings accountSettings =
-                preferences.getAccountSettings(account.id);
+        api.AccountPreferences accountSettings =
+                SecureApplication.instance.findAccount(account.id);
         return accountSettings != null ? accountSettings.getSigningAlgorithm() : null;
     }
 
@@ -738,7 +738,7 @@ public abstract class MessageSender {
             msgsMovedToDrafts.add(message.id);
             // Called for every fatal result, including mailbox full and non-compliant signing.
             EmailPreferences.getInstance(context).addLargeAttachmentMessageId(
-                    message.id, message.sourceKey);
+                    message.id, message.accountKey);
             op.recordFatalError(context, buildFailureMessage(message, sendResult, sendStatus));
         } else {
             retryOrFail(sendResult, sendStatus, message, op, msgsMovedToDrafts, breadcrumb);
