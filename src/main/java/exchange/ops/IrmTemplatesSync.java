@@ -56,7 +56,7 @@ public class IrmTemplatesSync extends EasOperation {
     @Override
     public int parseResponse(@NonNull2 EasResponse response, @Nullable2 SyncResult syncResult) throws IOException {
         try {
-            int statusCode = response.getStatusCode();
+            int statusCode = response.getStatus();
             Logger2.debug(LOG_TAG, "Http response for IRM templates sync request: %s for account %s", statusCode, this.accountId);
             // Templates are saved only for a 200 response. Every failure path returns
             // RESULT_FAILURE (-1), including an IOException while saving.
@@ -79,7 +79,7 @@ public class IrmTemplatesSync extends EasOperation {
 
     @Keep2
     public IrmTemplateResult parseTemplates(@NonNull2 EasResponse response) throws IOException {
-        return new IrmTemplateResult(response.getContentStream());
+        return new IrmTemplateResult(response.getInputStream());
     }
 
     @Override
