@@ -12,7 +12,7 @@ import app.logging11.Logger2
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
-import eas.cmd.error.CommandResponse
+import eas.cmd.error.CommandResult
 import ews.calendar.DelegatedCalendarManager
 import com.jalvidor.exchange.scheduler.api.CommandErrorHandler
 import exchange.sync.CalendarSync
@@ -32,14 +32,14 @@ class SyncErrorHandler(
     private val type: String
 ) : CommandErrorHandler, ErrorHandler {
     // 1: the mailbox sync state gets reset, -1: nothing to retry
-    override fun getRetryCode(resp: CommandResponse<*>): Int =
-        if (resp.isOk) {
+    override fun getRetryCode(resp: CommandResult<*>): Int =
+        if (resp.isSuccessful) {
             1
         } else {
             -1
         }
 
-    override fun isSuccessful(resp: CommandResponse<*>): Boolean = resp.isOk
+    override fun isSuccessful(resp: CommandResult<*>): Boolean = resp.isSuccessful
 
     override fun onAbort(
         context: Context,
@@ -51,7 +51,7 @@ class SyncErrorHandler(
 
     override fun handleResponse(
         context: Context,
-        resp: CommandResponse<*>,
+        resp: CommandResult<*>,
         accountId: Long
     ): Boolean {
         // An OK response triggers the sync-state reset; any other response is logged as undefined.
