@@ -60,7 +60,7 @@ class SyncErrorHandler(
                 resetMailboxSyncState(context, accountId)
             }
             else -> {
-                val statusCode = resp.statusCode
+                val statusCode = resp.getStatusCode()
                 Logger2.wtfWithThrowable(logTag, "Fixable error not defined, unknown error (status=$statusCode")
             }
         }
