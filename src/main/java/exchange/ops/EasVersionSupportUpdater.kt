@@ -299,7 +299,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
 
         if (upgradedIds.isNotEmpty()) {
             // Incremented once per run, not once per account.
-            AppComponent.get().syncMetrics().increment("Draft sync upgrade", 1)
+            AppComponent.get().stats().recordEvent("Draft sync upgrade")
         }
 
         // Called even when the run was stopped early or nothing qualified.
