@@ -150,7 +150,7 @@ public class ReportMessageOperation extends EasOperation {
         if (EasProtocol.isAtLeast14_0OrNull(account.protocolVersion)) {
             // available() gives the length. For the ByteArrayInputStream built in parseResponse
             // this is the whole message only if nothing has read from the stream yet.
-            entity = EntityFactory.create(messageStream, messageStream.available(),
+            entity = EntityFactory.createStreamEntity(messageStream, messageStream.available(),
                     1349, messageId, null, null);
         } else {
             entity = new InputStreamEntity(messageStream, messageStream.available());
