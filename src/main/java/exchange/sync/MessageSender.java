@@ -227,7 +227,7 @@ public abstract class MessageSender {
                 new TempFileStore(cacheDir, plainMessage);
         // This returns before failSend, so nothing is recorded on the operation and it stays
         // queued unchanged.
-        if (!fileController.createTempFile()) {
+        if (!fileController.createTmpFile()) {
             // the temp file could not be created, so the send fails
             syncResult.stats.numIoExceptions++;
             return RESULT_RETRY;
