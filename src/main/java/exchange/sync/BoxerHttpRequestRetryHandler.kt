@@ -10,14 +10,14 @@ import java.util.Arrays
 import java.util.Locale
 import javax.net.ssl.SSLHandshakeException
 import org.apache.http.HttpRequest
-import org.apache.http.impl.client.DefaultHttpRequestRetryHandlerHC4
+import org.apache.http.impl.client.DefaultHttpRequestRetryHandler
 import org.apache.http.protocol.HttpContext
 
 /**
  * The listed exception types and their subclasses are never retried. Other IOExceptions follow
  * retryCount and requestSentRetryEnabled.
  */
-internal class BoxerHttpRequestRetryHandler(retryCount: Int, requestSentRetryEnabled: Boolean) : DefaultHttpRequestRetryHandlerHC4(retryCount, requestSentRetryEnabled, Arrays.asList<Class<out IOException>>(InterruptedIOException::class.java, UnknownHostException::class.java, ConnectException::class.java, SSLHandshakeException::class.java)) {
+internal class BoxerHttpRequestRetryHandler(retryCount: Int, requestSentRetryEnabled: Boolean) : DefaultHttpRequestRetryHandler(retryCount, requestSentRetryEnabled, Arrays.asList<Class<out IOException>>(InterruptedIOException::class.java, UnknownHostException::class.java, ConnectException::class.java, SSLHandshakeException::class.java)) {
     private val idempotentMethods: Set<String> = setOf<String>("GET", "HEAD", "PUT", "DELETE", "OPTIONS", "TRACE")
 
     /**
@@ -31,7 +31,7 @@ internal class BoxerHttpRequestRetryHandler(retryCount: Int, requestSentRetryEna
         // A null request or a missing method gives null, which is not in the set, so the request
         // counts as not idempotent. The fixed locale keeps the match independent of the device
         // locale.
-        val method = request?.requestLine?.method?.toUpperCase(Locale.ENGLISH)
+        val method = request?.requestLine?.method?.uppercase(Locale.ENGLISH)
         return idempotentMethods.contains(method)
     }
 
