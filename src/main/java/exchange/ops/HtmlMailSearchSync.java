@@ -64,7 +64,7 @@ public class HtmlMailSearchSync extends ComposeDependency {
     public void writeSearchOptions(@NonNull2 Account account, @NonNull2 WbxmlRequestBuilder wbxmlRequestBuilder) throws IOException {
         String typeValue;
         wbxmlRequestBuilder.startTag(1093);
-        if (account.isManagedCalendarHtmlEnabled()) {
+        if (account.isCalendarHtmlSyncRestricted()) {
             typeValue = "1";
         } else {
             typeValue = "2";

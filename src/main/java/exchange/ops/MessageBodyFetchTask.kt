@@ -16,11 +16,12 @@ class MessageBodyFetchTask(
     override fun writeBodyRequest(req: FetchMsgBody, s: WbxmlRequestBuilder) {
         // Body preference with body type "1" or "2"
         s.start(1093)
-        // Exactly one body type is sent, and it is chosen only by the account setting.
-        if (account.isManagedCalendarHtmlEnabled()) {
-            s.add(1094, "1")
+        // Exactly one body type is sent, and it is chosen only by the account setting (as
+        // SyncOperation.getFilterType writes tag 1094).
+        if (account.isCalendarHtmlSyncRestricted()) {
+            s.data(1094, "1")
         } else {
-            s.add(1094, "2")
+            s.data(1094, "2")
         }
         // Closes the element opened by start; these calls must stay balanced for the WBXML to stay
         // well formed.
