@@ -171,8 +171,8 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
 
     private fun findSystemAccount(account: Account): android.accounts.Account? {
         // A null result makes upgradeAccount return false.
-        val accountInfo = AccountChecker.checkAccount(this.context, account.accountName) ?: return null
-        return account.getAccountManagerAccount(accountInfo.accountName)
+        val accountInfo = AccountChecker.getServiceInfo(this.context, account.id) ?: return null
+        return account.getAccountManagerAccount(accountInfo.accountType)
     }
 
     @v.k1_2
@@ -299,7 +299,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
 
         if (upgradedIds.isNotEmpty()) {
             // Incremented once per run, not once per account.
-            AppComponent.get().syncMetrics().increment("Draft sync upgrade", 1)
+            AppComponent.get().stats().recordEvent("Draft sync upgrade")
         }
 
         // Called even when the run was stopped early or nothing qualified.
