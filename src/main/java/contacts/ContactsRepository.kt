@@ -1,12 +1,12 @@
 package contacts
 
 import app.mail.AttachmentRM as AttachmentUploadResult
-import app.calendar.availability.CalendarDelta
+import model.CalendarDeltaRM as CalendarDelta
 import app.calendar.availability.CalendarRM
 import app.calendar.availability.CancelledOccurrenceRM
 import app.calendar.availability.CategoryRM
 import app.calendar.availability.EventRM
-import app.calendar.availability.MeetingTimeSuggestions
+import app.calendar.availability.MeetingTimeSuggestionsRM as MeetingTimeSuggestions
 import app.calendar.availability.ScheduleMap
 import app.calendar.request2.AttendeeRequest
 import app.calendar.request2.CalendarDownSyncRequest

@@ -1,12 +1,12 @@
 package calendar.ntw
 
 import app.mail.AttachmentRM as AttachmentUploadResult
-import app.calendar.availability.CalendarDelta
+import model.CalendarDeltaRM as CalendarDelta
 import app.calendar.availability.CalendarRM
 import app.calendar.availability.CancelledOccurrenceRM
 import app.calendar.availability.CategoryRM
 import app.calendar.availability.EventRM
-import app.calendar.availability.MeetingTimeSuggestions
+import app.calendar.availability.MeetingTimeSuggestionsRM as MeetingTimeSuggestions
 import app.calendar.availability.ScheduleMap
 import app.calendar.request2.AttendeeRequest
 import app.calendar.request2.CalendarDownSyncRequest
@@ -34,7 +34,7 @@ import app.mapping.response.toCancelledOccurrencesRM
 import app.mapping.response.toCategoriesRM
 import app.mapping.response.toEventResult
 import app.mapping.response.mapDeltaResultWrapper
-import app.mapping.response.mapMeetingTimeSuggestionsResult
+import app.mapping.response.map
 import app.mapping.response.mapSchedulesResult
 import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
@@ -168,7 +168,7 @@ class CalendarNTWDSImpl(private val calendarAPI: MeApi) : ContactsRepository {
             timeZone,
             durationInMinutes
         )
-        return mapMeetingTimeSuggestionsResult(calendarAPI.findMeetingTimes(requestData))
+        return calendarAPI.findMeetingTimes(requestData).map()
     }
 
     override suspend fun getEventOccurrence(requestData: GetEventOccurrenceRequest): BaseRepoResult<EventRM> {
