@@ -193,17 +193,17 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
     }
 
     /**
-     * The request model decides whether the client targets the beta endpoint.
+     * The request model names the account whose client runs the request (the v1.0 endpoint).
      */
     override suspend fun getScheduleForUser(requestModel: GetScheduleForUserRequestModel): BaseRepoResult<List<ScheduleNtw>> {
         return GetScheduleRequest(log).requestAsync(
-            getGraphClient(requestModel.loginAccountEmail, requestModel.useBetaEndpoint),
+            getGraphClient(requestModel.emailAddress),
             requestModel
         )
     }
 
     override suspend fun findMeetingTimes(requestModel: FindMeetingTimesRequestModel): BaseRepoResult<List<MeetingTimeSuggestionNtw>> {
-        return FindMeetingTimesRequest(log).requestAsync(getGraphClient(requestModel.loginAccountEmail), requestModel)
+        return FindMeetingTimesRequest(log).requestAsync(getGraphClient(requestModel.emailAddress), requestModel)
     }
 
     /**
@@ -214,7 +214,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
         return CalendarDeleteEventsRequest(log).requestAsync(
             getGraphClient(requestModel.loginAccountEmail),
             requestModel
-        )?.let { requestModel.eventIdList.zip(it) }
+        )?.let { requestModel.eventIds.zip(it) }
     }
 
     /**
