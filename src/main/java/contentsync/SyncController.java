@@ -23,7 +23,7 @@ import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 
 import auth.AuthCredentials;
 import cert.auth.CertificateAuthManager;
-import auth.CertificateValidator;
+import cert.auth.CertificateValidator;
 
 import callbacks.ChangeBatch;
 import callbacks.ChangeCallback;
