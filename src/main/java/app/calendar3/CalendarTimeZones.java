@@ -526,6 +526,15 @@ public class CalendarTimeZones {
                         .isSyncEnabled());
     }
 
+    /**
+     * Whether events may go to calendars other than the managed account's: the calendar policy's
+     * answer, as IcsFileAttachmentViewer asks it (RedesignedEditEventCalendarsRepository takes the
+     * same two branches: any calendar when allowed, else the managed account's).
+     */
+    public static boolean usesManagedCalendar(final @NonNull Context context) {
+        return AppComponent.getInstance().calendarPolicy().canAccessNonManagedCalendars(context);
+    }
+
     public static boolean isShowDeviceAccounts(final @NonNull Context context) {
         final SharedPreferences prefs = CalendarUtils.getSharedPreferences(context);
         return readShowDeviceAccounts(prefs);

@@ -76,6 +76,15 @@ public final class UiUtils {
         return isLargeScreen(Resources.getSystem());
     }
 
+    /** A wide layout is the tablet screen class (smallest width of 600 dp, as {@link #isTablet}). */
+    public static boolean isWideLayout(Resources res) {
+        return isTablet(res);
+    }
+
+    public static boolean isWideLayout(Context context) {
+        return isWideLayout(context.getResources());
+    }
+
     /** A list pane and a detail pane side by side: a tablet held in landscape. */
     public static boolean useTwoPane(Resources res) {
         return isTablet(res)

@@ -23,6 +23,8 @@ public class CalendarEvent2 {
     public int selfAttendeeStatus;
     /** The event's availability code (the Instances column). */
     public int availability;
+    /** The event's time zone id (the Events column). */
+    public String timeZone;
 
     public long startMillis;
     public long endMillis;

@@ -30,7 +30,8 @@ public class CalendarRecord {
             "calendar_displayName",
             "calendar_color",
             "visible",
-            "calendar_access_level"
+            "calendar_access_level",
+            "calendar_timezone"
     };
 
     private static final String SYNC_ID_SELECTION = "account_name=? AND _sync_id=?";
@@ -44,6 +45,7 @@ public class CalendarRecord {
     public int color;
     public boolean visible;
     public int accessLevel;
+    public String timeZone;
 
     /**
      * Reads the cursor's current row (queried with {@link #PROJECTION}); its uri is baseUri with
@@ -62,6 +64,7 @@ public class CalendarRecord {
         calendar.color = cursor.getInt(5);
         calendar.visible = cursor.getInt(6) == 1;
         calendar.accessLevel = cursor.getInt(7);
+        calendar.timeZone = cursor.getString(8);
         return calendar;
     }
 
