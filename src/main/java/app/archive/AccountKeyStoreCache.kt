@@ -76,7 +76,7 @@ object AccountKeyStoreCache {
             val alias = AppComponent.getInstance().accountCertificateProvider.getCertificateAlias(account)
             try {
                 // KeyStoreException is wrapped so callers only handle CertificateException.
-                val keyStore = sdkContext.s().i(alias)
+                val keyStore = sdkContext.keyStore.loadKeyStore(alias)
                 return if (keyStore != null) {
                     keyStores[key] = keyStore
                     Logger2.error(LOG_TAG, "Cached key store. New cache size " + keyStores.size)

@@ -4,8 +4,8 @@ import app.di4.AppComponent
 import app.logging11.Logger2
 import com.jalvidor.common.logging.LogTag
 import crypto.api.CipherKey
-import crypto.stream.KeyedInputStream
-import crypto.stream.KeyedOutputStream
+import crypto.stream.DecryptingInputStream as KeyedInputStream
+import crypto.stream.EncryptingOutputStream as KeyedOutputStream
 import db.keys.WrappedKey
 import java.io.Closeable
 import java.io.File

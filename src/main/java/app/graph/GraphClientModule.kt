@@ -46,7 +46,7 @@ class GraphClientModule {
         graphServiceClientProvider: GraphServiceClientProvider,
         log: Logger2
     ): UsersApi = UsersApiClient(
-        graphServiceClientProvider = graphServiceClientProvider,
+        graphClientProvider = graphServiceClientProvider,
         okHttpClient = getOkHttpClient(),
         log = log
     )

@@ -76,7 +76,7 @@ class RepositoryModule {
         log: Logger2
     ): SitesApi {
         return sitesApi ?: SitesApiClient(
-            graphServiceClientProvider = graphServiceClientProvider,
+            graphClientProvider = graphServiceClientProvider,
             log = log
         ).also {
             this.sitesApi = it

@@ -21,7 +21,7 @@ import dagger.internal.DelegateFactory;
         app.email.inject.InteractorModule.class,
         app.email.inject.DatabaseModule.class,
         network.NetworkModule.class,
-        app.data.di.RepositoryModule.class,
+        app.graph.RepositoryModule.class,
         app.graph.GraphRepositoryModule.class,
         auth.AuthModule.class,
         logging.LogModule.class
