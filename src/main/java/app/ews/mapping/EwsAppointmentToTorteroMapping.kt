@@ -1,9 +1,9 @@
 package app.ews.mapping
 
-import app.availability.AttachmentData
+import app.availability.AttachmentDataTORTERO as AttachmentData
 import app.availability.AttendeeDataTORTERO
 import app.availability.CalendarEventTORTERO
-import app.availability.CalendarOwner
+import app.availability.EmailAddressTORTERO as CalendarOwner
 import app.availability.DeletedOccurrenceData
 import app.availability.OccurrenceDataTORTERO
 import com.jalvidor.msprotocols.models.BodyFormatTORTERO
@@ -12,6 +12,7 @@ import com.jalvidor.msprotocols.models.FreeBusyStatusTORTERO
 import com.jalvidor.msprotocols.models.ResponseTypeTORTERO
 import com.jalvidor.msprotocols.models.SensitivityTypeTORTERO
 import ews.calendar.getOrNull
+import ews.convert.toJavaTimeZone
 import calendar.recurrence.toRecurrenceRule
 import calendar.recurrence.convertRule
 import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
@@ -119,7 +120,7 @@ fun Appointment.toTorteroAppointment(): CalendarEventTORTERO {
     // recurrence rule.
     val startDate = getStart.getOrNull(this)
     // If the time zone is unavailable this stays null and is passed to convertRule as null.
-    val startTimeZone = getStartTimeZone.getOrNull(this)?.let { TimeZoneUtils.getTimeZone(it) }
+    val startTimeZone = getStartTimeZone.getOrNull(this)?.toJavaTimeZone()
 
     val isAllDay = getIsAllDayEvent.getOrNull(this)
 
@@ -133,26 +134,26 @@ fun Appointment.toTorteroAppointment(): CalendarEventTORTERO {
     // A missing id becomes an empty torteroId rather than null. convertRule receives isAllDay ==
     // true, so an unknown all-day flag counts as false.
     val calendarEvent = CalendarEventTORTERO(
-            torteroId = getId.getOrNull(this)?.uniqueId ?: "",
-            globalCalendarId = getICalUid.getOrNull(this),
+            id = getId.getOrNull(this)?.uniqueId ?: "",
+            iCalUid = getICalUid.getOrNull(this),
             changeKey = getChangeKeyId.getOrNull(this)?.changeKey,
             subject = getSubject.getOrNull(this),
             location = getLocation.getOrNull(this),
-            body = getBody.getOrNull(this)?.toString(),
-            bodyFormat = getBodyType.getOrNull(this)?.let { it.toTorteroBodyFormat() },
+            bodyContent = getBody.getOrNull(this)?.toString(),
+            bodyType = getBodyType.getOrNull(this)?.let { it.toTorteroBodyFormat() },
             sensitivity = getSensitivity.getOrNull(this)?.let { toTorteroSensitivity(it) },
             freeBusyStatus = getLegacyFreeBusyStatus.getOrNull(this)?.let { toTorteroFreeBusyStatus(it) },
             isCancelled = getIsCancelled.getOrNull(this),
-            sequenceNumber = getAppointmentSequenceNumber.getOrNull(this),
+            appointmentSequenceNumber = getAppointmentSequenceNumber.getOrNull(this),
             calendarItemType = getAppointmentType.getOrNull(this)?.let { toTorteroCalendarItemType(it) },
-            startDate = startDate,
-            endDate = getEnd.getOrNull(this),
-            isAllDay = isAllDay,
+            start = startDate,
+            end = getEnd.getOrNull(this),
+            isAllDayEvent = isAllDay,
             startTimeZone = startTimeZone,
-            originalStartDate = getICalRecurrenceId.getOrNull(this),
+            iCalRecurrenceId = getICalRecurrenceId.getOrNull(this),
             isMeeting = getIsMeeting.getOrNull(this),
-            responseType = getMyResponseType.getOrNull(this)?.let { it.toTorteroResponseType() },
-            calendarOwner = getOrganizer.getOrNull(this)?.let {
+            myResponseType = getMyResponseType.getOrNull(this)?.let { it.toTorteroResponseType() },
+            organizer = getOrganizer.getOrNull(this)?.let {
                 // An organizer without an address gives no calendarOwner at all, even when a name
                 // is present.
                 it.address?.let { address -> CalendarOwner(address, it.name) }
@@ -169,14 +170,14 @@ fun Appointment.toTorteroAppointment(): CalendarEventTORTERO {
             dateTimeCreated = getDateTimeCreated.getOrNull(this),
             attachments = getAttachments.getOrNull(this)?.map { attachment -> toTorteroAttachment(attachment) }
                     ?: listOf(),
-            recurrenceString = convertRule(recurrenceString, startDate, startTimeZone, isAllDay == true),
+            recurrence = convertRule(recurrenceString, startDate, startTimeZone, isAllDay == true),
             modifiedOccurrences = getModifiedOccurrences.getOrNull(this)?.items?.map { occurrence ->
                 OccurrenceDataTORTERO(occurrence.itemId.uniqueId)
             }.orEmpty(),
             deletedOccurrences = getDeletedOccurrences.getOrNull(this)?.items?.map { deletedOccurrence ->
                 DeletedOccurrenceData(deletedOccurrence.originalStart)
             }.orEmpty(),
-            recurrenceEndDate = getLastOccurrence.getOrNull(this)?.start
+            lastOccurrenceStart = getLastOccurrence.getOrNull(this)?.start
     )
     return calendarEvent
 }
