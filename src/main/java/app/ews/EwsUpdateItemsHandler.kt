@@ -4,9 +4,8 @@ import app.availability.AccountInfo
 import app.availability.CommonProtAPIAccount
 import app.availability.ItemResult
 import app.ews.mapping.AppointmentWrapper
-import app.ews.mapping.ItemResultMapper
+import app.ews.mapping.toCreateItemResults
 import app.logging11.Logger2
-import app.ralbenix.CommandResultRaw2
 import app.ralbenix.EwsCommandExecutor
 import ews.command.UpdateItemsCommand
 import javax.inject.Inject
@@ -64,19 +63,19 @@ class EwsUpdateItemsHandler @Inject constructor(private val ewsCommandMgr: EwsCo
                 appointmentCollection,
                 FolderId(calendarId),
                 sendMode,
-                account = account.account
+                accountId = account.id
             )
 
-            val result:CommandResultRaw2 = ewsCommandMgr.execute(command)
+            val result = ewsCommandMgr.execute(command)
 
             if (!result.isSuccessful) {
                 Logger2.error(EwsUpdateItemsLogTag.TAG, "Update items command failed: ${result.errorMessage}")
                 return null
             }
 
-            // A successful command with a null result also yields null, the same as a failure.
-            val updatedAppointments = result.result as List<Appointment>?
-            return updatedAppointments?.let { ItemResultMapper.map(it, appointments) }
+            // A successful command with a null result also yields null, the same as a failure. Each
+            // response is paired with its wrapper, as CreateItemsHandler pairs them.
+            return result.value?.toCreateItemResults(appointments)
         } catch (error: Throwable) {
             Logger2.errorWithThrowable(EwsUpdateItemsLogTag.TAG, error, "UpdateItems method failed")
             return null
