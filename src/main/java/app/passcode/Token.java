@@ -21,6 +21,8 @@ public abstract class Token {
     public byte[] salt;
     /** The puzzle-box salt ("pb_salt"). */
     public byte[] puzzleBoxSalt;
+    /** The token's data as the hardware-backed store encrypts and restores it; the token keeps its own copy. */
+    private byte[] data;
 
     public byte[] getRs1() {
         return secret;
@@ -32,6 +34,15 @@ public abstract class Token {
 
     public byte[] getPuzzleBox() {
         return puzzleBoxSalt;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    /** Keeps a copy: the store wipes the buffer it passes once this returns. */
+    public void setData(byte[] data) {
+        this.data = data == null ? null : data.clone();
     }
 
     /** The wrapped key of the pair (1 or 2), as SecurePrefsStore.setValue stores it; "" for another. */
