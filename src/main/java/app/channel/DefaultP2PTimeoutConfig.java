@@ -85,8 +85,8 @@ public class DefaultP2PTimeoutConfig implements P2PTimeoutConfig {
     public final int getDefaultTimeout() {
         if (this.context instanceof AppComponent) {
             TokenStore authenticator = ((AppComponent)this.context).getTokenStore();
-            if (authenticator.hasToken()) {
-                if (authenticator.isTokenValid())
+            if (authenticator.hasCachedToken()) {
+                if (authenticator.getToken().isValid())
                     return TIMEOUT_MINIMUM;
                 return TIMEOUT_PROVISIONING;
             } else if (!this.isTimedOut())

@@ -142,7 +142,7 @@ public class HmacP2PChannel extends BaseP2PChannel {
      */
     @Override
     public Bundle requestData(int timeout, TimeUnit timeUnits) throws InterruptedException {
-        if (SDKContextHolder.getSDKContext().p() != SDKContext.State.IDLE) {
+        if (SDKContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
             Bundle bundle = new Bundle();
             byte[] hmacToken = dataModel.W0();
             if (hmacToken != null) {

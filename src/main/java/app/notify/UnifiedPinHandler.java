@@ -73,7 +73,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
         Logger2.debug("", "login progress handle called in UnifiedPinHandler");
 
         SDKContext context = SDKContextHolder.getSDKContext();
-        if (context.p() == SDKContext.State.IDLE || !needsPinEntry()) {
+        if (context.getState() == SDKContext.State.IDLE || !needsPinEntry()) {
             SDKContextHolder.getSDKContext().y().registerListener(stateListener);
             if (dataModel.N() && context.a(DestroyPolicy.Event.SESSION_LOCK)) {
                 // The SDK was destroyed on session lock; initialization resumes once it is idle again.

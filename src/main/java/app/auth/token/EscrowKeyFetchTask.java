@@ -93,7 +93,7 @@ public class EscrowKeyFetchTask extends BackgroundTask<Context, Integer, byte[]>
 
             String failure;
             if (PreferenceManager.getDefaultSharedPreferences(applicationContext) != null) {
-                String escrowedPassword = escrowKeyManager.a(applicationContext, escrowDataModel);
+                String escrowedPassword = escrowKeyManager.getEscrowPassword(applicationContext, escrowDataModel);
                 if (!TextUtils.isEmpty(escrowedPassword)) {
                     short decoderSeed = (short) (TextSeed.get() ^ 0xffff82f5);
                     int[] decoderCodes = new int[19];

@@ -70,9 +70,9 @@ public class EscrowRotationTask extends BackgroundTask<EscrowRotationTask.Params
             Context applicationContext = (Context) invoked;
             AppComponent appComponent = (AppComponent) applicationContext;
             EscrowKeyProvider escrowKeyManager = appComponent.getEscrowHandler();
-            SharedPreferences preferences = SDKContextHolder.getSDKContext().w();
+            SharedPreferences preferences = SDKContextHolder.getSDKContext().getPreferences();
 
-            String message = ReflectUtils.decodeTable("", (short) (RuntimeSeeds.getHash() ^ 0x4036)) + escrowKeyManager.c();
+            String message = ReflectUtils.decodeTable("", (short) (RuntimeSeeds.getHash() ^ 0x4036)) + escrowKeyManager.isEscrowed();
             short tagSeed = (short) (RandomSource.nextInt() ^ 0xfffff356);
             short tagOffset = (short) (RandomSource.nextInt() ^ 0xffff9613);
             int[] tagCodes = new int[15];
@@ -86,8 +86,8 @@ public class EscrowRotationTask extends BackgroundTask<EscrowRotationTask.Params
             }
             Log2.debug(new String(tagCodes, 0, tagLength), message);
 
-            if ((preferences != null) && (!escrowKeyManager.c())) {
-                result = escrowKeyManager.b(applicationContext, Params.getEscrowDataModel(param));
+            if ((preferences != null) && (!escrowKeyManager.isEscrowed())) {
+                result = escrowKeyManager.requestEscrowResult(applicationContext, Params.getEscrowDataModel(param));
             }
             return result;
         } catch (Throwable thrown) {

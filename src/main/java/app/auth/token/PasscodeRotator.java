@@ -128,11 +128,11 @@ public abstract class PasscodeRotator {
             String tag = TagDecoder.decode("", (short) (Random2.getValue() ^ 0xffffee55));
             if (rotatable) {
                 Log2.debug(tag, TextDecoder.decode("", (short) (MessageSeed.get() ^ 0xffffa7da)));
-                boolean escrowed = escrowKeyManager.c();
-                if (!escrowed && escrowKeyManager.e()) {
+                boolean escrowed = escrowKeyManager.isEscrowed();
+                if (!escrowed && escrowKeyManager.isAvailable()) {
                     escrowed = rotateEscrowKeys(sdkContext, escrowKeyManager).equals(DefaultEscrowKeyManager.Result.SUCCESS);
                 }
-                if (escrowed || !escrowKeyManager.e()) {
+                if (escrowed || !escrowKeyManager.isAvailable()) {
                     token = finishRotation(sdkContext, (ChannelStore) applicationContext, tokenFactory, tokenStore);
                 } else {
                     short cancelSeed = (short) (TextSeed.get() ^ 0xffffe33b);
@@ -178,16 +178,16 @@ public abstract class PasscodeRotator {
 
     public final DefaultEscrowKeyManager.Result rotateEscrowKeys(final SDKContext sdkContext, final EscrowKeyProvider escrowKeyManager)
     {
-        SharedPreferences preferences = sdkContext.w();
+        SharedPreferences preferences = sdkContext.getPreferences();
         if (preferences != null) {
-            return escrowKeyManager.b(context, keyManager);
+            return escrowKeyManager.requestEscrowResult(context, keyManager);
         }
         Log2.debug("PBERotate", "SITH skipping escrow");
         return DefaultEscrowKeyManager.Result.FAILURE;
     }
 
     public final boolean canRotate(final SDKContext sdkContext, final EscrowKeyProvider escrowKeyManager, final TokenFactory tokenFactory, final TokenStore tokenStore) {
-        SDKContext.State state = SDKContextHolder.getSDKContext().p();
+        SDKContext.State state = SDKContextHolder.getSDKContext().getState();
         try {
             Log2.debug("PBERotate", "sdk context state " + state);
             boolean valid;
@@ -195,7 +195,7 @@ public abstract class PasscodeRotator {
                 Log2.error("PBERotate", "could not getMasterKeyPasscode");
             } else {
                 if (state != SDKContext.State.IDLE) {
-                    valid = sdkContext.r().t0(masterKeyPasscode);
+                    valid = sdkContext.getKeyManager().t0(masterKeyPasscode);
                 } else {
                     KeyStoreManager keyStoreMgr = new KeyStoreManager(context, masterKeyPasscode);
                     valid = (!TextUtils.isEmpty(keyStoreMgr.getKeyDigest()));
@@ -215,14 +215,14 @@ public abstract class PasscodeRotator {
 
     public final Token finishRotation(final SDKContext sdkContext, final ChannelStore channelStore, final TokenFactory tokenFactory, final TokenStore tokenStore) {
         Token token = tokenStore.loadToken();
-        if (sdkContext.p() == SDKContext.State.IDLE)
+        if (sdkContext.getState() == SDKContext.State.IDLE)
             return null;
         if (masterKeyPasscode != null) {
             Channel channel = channelStore.getChannel(AuthPrefKeys.channelId(context));
             final byte[] reversed = tokenFactory.loadTokenKey(token);
             if (reversed != null) {
                 if (!Arrays.equals(masterKeyPasscode, reversed)) {
-                    sdkContext.L(context, masterKeyPasscode, reversed);
+                    sdkContext.updatePasscode(context, masterKeyPasscode, reversed);
                     Log2.debug("PBERotate", "Master Key rotation has been done");
                 }
                 tokenFactory.getState().endTransaction();

@@ -95,7 +95,7 @@ public class PbeInitTask implements Callable<Boolean> {
         try {
             boolean success = true;
             final SDKContext sdkContext = SDKContextHolder.getSDKContext();
-            SDKContext.State state = sdkContext.p();
+            SDKContext.State state = sdkContext.getState();
             String startMessage = ShiftDecoder.decode("",
                     (short) (MixSeed.value() ^ 0xffffd4dd));
             short tagKey = (short) (MixSeed.value() ^ 0xffffabbd);
@@ -111,7 +111,7 @@ public class PbeInitTask implements Callable<Boolean> {
             String tag = new String(tagCodePoints, 0, tagLength);
             Logger2.debug(tag, startMessage);
             if (tokenFactory.isPasscodeSet() == false) {
-                Bundle bundle = tokenFactory.buildUnlockBundle(passphrase, authType, escrowKeyManager.e());
+                Bundle bundle = tokenFactory.buildUnlockBundle(passphrase, authType, escrowKeyManager.isAvailable());
                 if (bundle != null) {
                     Bundle escrowBundle = bundle.getBundle(RotateDecoder.decodePair("", (short) (SaltSeed.value() ^ 0xffff8a25),
                             (short) (SaltSeed.value() ^ 0xffffa123)));
@@ -128,7 +128,7 @@ public class PbeInitTask implements Callable<Boolean> {
                     byte[] escrowKey = bundle.getByteArray(new String(keyNameCodePoints, 0, keyNameLength));
                     if (escrowBundle != null && !ArrayUtils.isEmpty(escrowKey)) {
                         KeyBundleParams token = new KeyBundleParams(escrowBundle);
-                        escrowKeyManager.d(escrowKey);
+                        escrowKeyManager.setEscrowKey(escrowKey);
                         sdkHolder.getTokenStore().storeToken(token);
                         escrowKeyManager.reset();
                         Logger2.debug(tag, TableDecoder.decodePair("",
@@ -142,8 +142,8 @@ public class PbeInitTask implements Callable<Boolean> {
                         (short) (MixSeed.value() ^ 0xffffcc06), (short) (MixSeed.value() ^ 0xffff9464)));
                 final byte[] key = tokenFactory.derivePasscodeKey(passphrase);
                 if (!ArrayUtils.isEmpty(key)) {
-                    sdkContext.B(context, key);
-                    final MasterKeyManager masterkey = sdkContext.r();
+                    sdkContext.initialize(context, key);
+                    final MasterKeyManager masterkey = sdkContext.getKeyManager();
                     if (null == masterkey || !masterkey.isInitialized()) {
                         success = false;
                         SDKContextHolder.reset();
@@ -159,7 +159,7 @@ public class PbeInitTask implements Callable<Boolean> {
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        freshContext.J((Context) resolved);
+                        freshContext.initialize((Context) resolved);
                         Logger2.error(tag, MaskDecoder.decode("",
                                 (short) (TweakSeed.value() ^ 0xed5)));
                     }
@@ -173,9 +173,9 @@ public class PbeInitTask implements Callable<Boolean> {
                         (short) (NonceSeed.value() ^ 0xffffb991)) + activeToken.isValid());
                 sdkHolder.getTokenStore().storeToken(activeToken);
             }
-            if (success && !escrowKeyManager.c() && escrowDataModel != null) {
+            if (success && !escrowKeyManager.isEscrowed() && escrowDataModel != null) {
 
-                if (escrowKeyManager.b(context, escrowDataModel) != DefaultEscrowKeyManager.Result.SUCCESS) {
+                if (escrowKeyManager.requestEscrowResult(context, escrowDataModel) != DefaultEscrowKeyManager.Result.SUCCESS) {
                     Logger2.error(tag, ShiftDecoder.decodePair("",
                             (short) (PadSeed.value() ^ 0xffffe8a5), (short) (PadSeed.value() ^ 0xfffff2bf)));
                     SDKContextHolder.reset();
@@ -201,10 +201,10 @@ public class PbeInitTask implements Callable<Boolean> {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    freshContext.J((Context) resolved);
+                    freshContext.initialize((Context) resolved);
                     success = false;
                 }
-            } else if (success && !escrowKeyManager.c() && escrowDataModel == null) {
+            } else if (success && !escrowKeyManager.isEscrowed() && escrowDataModel == null) {
                 short messageKey = (short) (SpreadSeed.value() ^ 0x3dcb);
                 int[] messageCodePoints = new int[34];
                 StringCursor messageCursor = new StringCursor("");

@@ -194,7 +194,7 @@ public class TokenFetchTask implements Callable<Boolean> {
 
                 // Share the token directly with the SDK when it is idle
                 SDKContext sdkContext = SDKContextHolder.getSDKContext();
-                if (sdkContext.p() == SDKContext.State.IDLE) {
+                if (sdkContext.getState() == SDKContext.State.IDLE) {
 
                     Log2.debug(tag, SharedUtils.decodePair("", (short) (SeedMixer.seed() ^ 0xffffbc65), (short) (SeedMixer.seed() ^ 0xfffff60c)));
 
@@ -211,10 +211,10 @@ public class TokenFetchTask implements Callable<Boolean> {
                             savingLength++;
                         }
                         Log2.debug(tag, new String(savingChars, 0, savingLength) + pendingToken);
-                        sdkContext.B(componentContext, bytes);
+                        sdkContext.initialize(componentContext, bytes);
 
                         // Stop retry mechanism since token is saved
-                        if (sdkContext.r().g0()) {
+                        if (sdkContext.getKeyManager().g0()) {
                             appComponent.getRetryHandler().cancel();
                         } else {
                             short failedKey = (short) (RandomSource.seed() ^ 0xffffa94b);

@@ -55,9 +55,9 @@ public class TokenRotationTask extends PasscodeRotator implements Callable<Boole
         Logger2.debug("PBERotate", "cache set to new token ");
         boolean isEscrowRequired = false;
         try {
-            if (sdkContext.p() == SDKContext.State.IDLE) {
+            if (sdkContext.getState() == SDKContext.State.IDLE) {
                 Logger2.debug("PBERotate", "Initialize sdk as it is in idle state ");
-                sdkContext.B(sdkContext.n(), oldMasterKeyPasscode);
+                sdkContext.initialize(sdkContext.getContext(), oldMasterKeyPasscode);
             }
         } catch (Exception e) {
             Logger2.error("PBERotate", "exception while initializing sdkContext",e);
@@ -65,22 +65,22 @@ public class TokenRotationTask extends PasscodeRotator implements Callable<Boole
             return false;
 
         }
-        SharedPreferences preferences = sdkContext.w();
+        SharedPreferences preferences = sdkContext.getPreferences();
         if (preferences != null) {
-            if (escrowKeyManger.c() && oldMasterKeyPasscode.equals(tokenFactory.loadTokenKey(token)) ) {
+            if (escrowKeyManger.isEscrowed() && oldMasterKeyPasscode.equals(tokenFactory.loadTokenKey(token)) ) {
                 isEscrowRequired = true;
             }
             Logger2.debug("PBERotate", "SITH isEscrowRequired " + isEscrowRequired);
-            if (escrowKeyManger.e() && !isEscrowRequired) {
+            if (escrowKeyManger.isAvailable() && !isEscrowRequired) {
                 Logger2.debug("PBERotate", "setting escrow dataModel from securePrefs");
                 escrowDataModel.setHost(preferences.getString("host", ""));
                 escrowDataModel.setUserAgent(preferences.getString("userAgent", ""));
                 escrowDataModel.setConsoleVersion(preferences.getString("console_version", ""));
-                escrowDataModel.setDeviceId(sdkDataModel.r1());
+                escrowDataModel.setDeviceId(sdkDataModel.getDeviceUid());
                 escrowDataModel.setUserId(preferences.getLong("userId",0));
                 escrowKeyManger.reset();
                 Logger2.debug("PBERotate", "SITH Escrow has been reset");
-                escrowKeyManger.d(tokenFactory.deriveTokenKey(token));
+                escrowKeyManger.setEscrowKey(tokenFactory.deriveTokenKey(token));
             }
             return  true;
 

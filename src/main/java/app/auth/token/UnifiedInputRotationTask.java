@@ -46,14 +46,14 @@ public class UnifiedInputRotationTask extends PasscodeRotator implements Callabl
                                    final EscrowKeyProvider escrowKeyManger, final EscrowDataModel escrowDataModel,
                                    final TokenFactory tokenFactory,
                                    final TokenStore tokenStorage) {
-        boolean isEscrowRequired = !escrowKeyManger.c()&&escrowKeyManger.e();
+        boolean isEscrowRequired = !escrowKeyManger.isEscrowed()&&escrowKeyManger.isAvailable();
         boolean hasValidToken = tokenFactory.isPasscodeSet();
         Logger2.debug("PBERotate", "SITH isEscrowRequired " + isEscrowRequired + "" + hasValidToken);
-        if (sdkContext.p() == SDKContext.State.IDLE) {
+        if (sdkContext.getState() == SDKContext.State.IDLE) {
             Logger2.debug("PBERotate", "Initialize sdk as it is in idle state ");
-            sdkContext.B(sdkContext.n(), oldMasterKeyPasscode);
+            sdkContext.initialize(sdkContext.getContext(), oldMasterKeyPasscode);
         }
-        SharedPreferences preferences = sdkContext.w();
+        SharedPreferences preferences = sdkContext.getPreferences();
         if (preferences == null) {
             return false;
         }
@@ -76,11 +76,11 @@ public class UnifiedInputRotationTask extends PasscodeRotator implements Callabl
             escrowDataModel.setHost(preferences.getString("host", ""));
             escrowDataModel.setUserAgent(preferences.getString("userAgent", ""));
             escrowDataModel.setConsoleVersion(preferences.getString("console_version", ""));
-            escrowDataModel.setDeviceId(sdkDataModel.r1());
+            escrowDataModel.setDeviceId(sdkDataModel.getDeviceUid());
             escrowDataModel.setUserId(preferences.getLong("userId", 0));
             Logger2.debug("PBERotate", "Escrow has been reset because there was no previous escrow");
             escrowKeyManger.reset();
-            escrowKeyManger.d(newTokenBundle.getByteArray("escrow_key"));
+            escrowKeyManger.setEscrowKey(newTokenBundle.getByteArray("escrow_key"));
 
         }
         return true;
