@@ -113,19 +113,19 @@ public class HmacP2PChannel extends BaseP2PChannel {
 
     @Override
     public boolean applyData(Bundle data) {
-        long hmacTokenTimestamp = dataModel.d();
+        long hmacTokenTimestamp = dataModel.getExpiryTime();
         long remoteHmacTokenTimestamp = data.getLong("hmacTokenTimeStamp", 0L);
         if (hmacTokenTimestamp > remoteHmacTokenTimestamp)
             return false;
         if (data.containsKey(MASTER_HMAC_BYTES_KEY)) {
             Log2.info("HmacP2PChannel", "Setting Master HMAC from P2P Channel MASTER_HMAC_TOKEN_BYTES");
-            dataModel.x1(data.getByteArray(MASTER_HMAC_BYTES_KEY), remoteHmacTokenTimestamp);
+            dataModel.storeSecret(data.getByteArray(MASTER_HMAC_BYTES_KEY), remoteHmacTokenTimestamp);
             return true;
         }
         String hmacToken = data.getString("masterHmacToken", "");
         if (!TextUtils.isEmpty(hmacToken)) {
             Log2.info("HmacP2PChannel", "Setting Master HMAC from P2P Channel MASTER_HMAC_TOKEN");
-            dataModel.x1(hmacToken.getBytes(), remoteHmacTokenTimestamp);
+            dataModel.storeSecret(hmacToken.getBytes(), remoteHmacTokenTimestamp);
             return true;
         }
         return false;
@@ -144,11 +144,11 @@ public class HmacP2PChannel extends BaseP2PChannel {
     public Bundle requestData(int timeout, TimeUnit timeUnits) throws InterruptedException {
         if (SDKContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
             Bundle bundle = new Bundle();
-            byte[] hmacToken = dataModel.W0();
+            byte[] hmacToken = dataModel.getSecretKey();
             if (hmacToken != null) {
                 bundle.putString("masterHmacToken", new String(hmacToken));
                 bundle.putByteArray("masterHmacTokenBytes", hmacToken);
-                bundle.putLong("hmacTokenTimeStamp", dataModel.d());
+                bundle.putLong("hmacTokenTimeStamp", dataModel.getExpiryTime());
                 return bundle;
             }
         }

@@ -73,11 +73,11 @@ public class TokenRotationTask extends PasscodeRotator implements Callable<Boole
             Logger2.debug("PBERotate", "SITH isEscrowRequired " + isEscrowRequired);
             if (escrowKeyManger.isAvailable() && !isEscrowRequired) {
                 Logger2.debug("PBERotate", "setting escrow dataModel from securePrefs");
-                escrowDataModel.setHost(preferences.getString("host", ""));
+                escrowDataModel.setServerUrl(preferences.getString("host", ""));
                 escrowDataModel.setUserAgent(preferences.getString("userAgent", ""));
                 escrowDataModel.setConsoleVersion(preferences.getString("console_version", ""));
                 escrowDataModel.setDeviceId(sdkDataModel.getDeviceUid());
-                escrowDataModel.setUserId(preferences.getLong("userId",0));
+                escrowDataModel.setEnrollmentUserId(preferences.getLong("userId",0));
                 escrowKeyManger.reset();
                 Logger2.debug("PBERotate", "SITH Escrow has been reset");
                 escrowKeyManger.setEscrowKey(tokenFactory.deriveTokenKey(token));

@@ -73,11 +73,11 @@ public class UnifiedInputRotationTask extends PasscodeRotator implements Callabl
         tokenStorage.setToken(newToken);
         if (isEscrowRequired) {
             Logger2.debug("PBERotate", "setting escrow dataModel from securePrefs");
-            escrowDataModel.setHost(preferences.getString("host", ""));
+            escrowDataModel.setServerUrl(preferences.getString("host", ""));
             escrowDataModel.setUserAgent(preferences.getString("userAgent", ""));
             escrowDataModel.setConsoleVersion(preferences.getString("console_version", ""));
             escrowDataModel.setDeviceId(sdkDataModel.getDeviceUid());
-            escrowDataModel.setUserId(preferences.getLong("userId", 0));
+            escrowDataModel.setEnrollmentUserId(preferences.getLong("userId", 0));
             Logger2.debug("PBERotate", "Escrow has been reset because there was no previous escrow");
             escrowKeyManger.reset();
             escrowKeyManger.setEscrowKey(newTokenBundle.getByteArray("escrow_key"));

@@ -59,7 +59,7 @@ public class ValidateUserNamePasswordTask extends BackgroundTask<ValidateUserNam
 
         try {
             request.send();
-            authenticationResponse = request.v();
+            authenticationResponse = request.getResponse();
             responseStatus = request.getResponseStatusCode();
         } catch (MalformedURLException e) {
             Logger2.error("PBEChannelToken", "PBE: Exception in AuthenticationRequest.", e);
@@ -71,10 +71,10 @@ public class ValidateUserNamePasswordTask extends BackgroundTask<ValidateUserNam
             return bundle;
         }
 
-        if (authenticationResponse != null && authenticationResponse.e()) {
-            byte[] tokenbytes = authenticationResponse.c().getBytes();
-            sdkDataModel.g0(tokenbytes);
-            bundle.putLong("userId", authenticationResponse.f());
+        if (authenticationResponse != null && authenticationResponse.isAuthenticated()) {
+            byte[] tokenbytes = authenticationResponse.getAuthToken().getBytes();
+            sdkDataModel.setSecretKey(tokenbytes);
+            bundle.putLong("userId", authenticationResponse.getUserId());
             if (ByteArrayUtilsKt.isAllZero(tokenbytes)) {
                 ErrorReporter2.report(SdkModule.resolve(Context.class), PreferenceErrorListener.PreferenceErrorCode.HMAC_RESET, "Error resetting HMAC - User credential validation service");
             }
