@@ -312,7 +312,7 @@ public abstract class BaseP2PChannel implements Channel {
     public final void collectPeerData(final int n) {
         if (n == VERSION_2) {
             try {
-                P2PProvider.l(this.context, this.requestData(2, TimeUnit.SECONDS), this, P2PUtils.getSecondaryActions(this.context));
+                P2PProvider.pushToPeers(this.context, this.requestData(2, TimeUnit.SECONDS), this, P2PUtils.getP2PActions(this.context));
             }
             catch (InterruptedException ex) {
                 Log2.error("", "", ex);
@@ -415,7 +415,7 @@ public abstract class BaseP2PChannel implements Channel {
     @Override
     public void wipe() {
         try {
-            P2PProvider.l(this.context, this.requestData(2, TimeUnit.SECONDS), this, P2PUtils.getP2PActions(this.context));
+            P2PProvider.pushToPeers(this.context, this.requestData(2, TimeUnit.SECONDS), this, P2PUtils.getP2PActions(this.context));
         }
         catch (InterruptedException ex) {
             Log2.error("", "", ex);
@@ -425,7 +425,7 @@ public abstract class BaseP2PChannel implements Channel {
     @Override
     @Deprecated(since = "Not recommended since 18.10")
     public void onPeerChanged(final ComponentName component, final ComponentName importedComponent) {
-        P2PService.f(this.context, component, importedComponent, this.getId());
+        P2PService.notifyMergeReceipt(this.context, component, importedComponent, this.getId());
     }
 
     public final void discoverWithParams(final String[] array) {
@@ -434,7 +434,7 @@ public abstract class BaseP2PChannel implements Channel {
             this.notifyListeners(null, null, VERSION_1);
         }
         else {
-            P2PReceiver.d(this.context, this.getId(), this.resolveComponent(this.context));
+            P2PReceiver.pullData(this.context, this.getId(), this.resolveComponent(this.context));
         }
         final List<String> p2PActions = P2PUtils.getP2PActions(this.context);
         if (p2PActions.isEmpty() || p2PActions.size() == 1) {
@@ -442,7 +442,7 @@ public abstract class BaseP2PChannel implements Channel {
             this.notifyListeners(null, null, VERSION_2);
         }
         else {
-            P2PProvider.k(this.context, this, p2PActions, array);
+            P2PProvider.notifyPeers(this.context, this, p2PActions, array);
         }
     }
 

@@ -33,8 +33,8 @@ public class P2PDataHelper implements P2PResponseListener {
    */
   public P2PDataHelper(Context context, int minResponses, Comparator<Bundle> comp) {
     comparator = comp;
-    minPrimaryResponses = Math.min(P2PUtils.getPrimaryPeers(context).size(), minResponses);
-    minSecondaryResponses = Math.min(P2PUtils.getSecondaryPeers(context).size() - 1, minResponses);
+    minPrimaryResponses = Math.min(P2PUtils.getPullOnlyActions(context).size(), minResponses);
+    minSecondaryResponses = Math.min(P2PUtils.getP2PActions(context).size() - 1, minResponses);
     this.context = context;
   }
 
