@@ -69,7 +69,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.GCMParameterSpec;
 
 public abstract class BaseDevicePinFragment extends BrandedFragment
-        implements AWInputField.e_2,
+        implements AWInputField.NextActionCallback,
         com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback {
 
     public BiometricUtility biometricUtility;
@@ -108,7 +108,7 @@ public abstract class BaseDevicePinFragment extends BrandedFragment
     public abstract void onUnlocked();
 
     @Override
-    public void e0(TextView textView) {
+    public void onEditorDone(TextView textView) {
         if (!isFragmentReady()) {
             return;
         }
@@ -311,8 +311,8 @@ public abstract class BaseDevicePinFragment extends BrandedFragment
 
         nextActionView.showProgress(false);
         if (isVisible() && e != null) {
-            if (e.a() == SDKStatusCode.SDK_INITIALIZE_FAILED_UNKNOWN_FORMAT) {
-                DialogUtils.k(ClearReasonCode.APP_INITIALIZATION_FAILED, getActivity());
+            if (e.getStatusCode() == SDKStatusCode.SDK_INITIALIZE_FAILED_UNKNOWN_FORMAT) {
+                DialogUtils.showClearDialog(ClearReasonCode.APP_INITIALIZATION_FAILED, getActivity());
             }
         }
 

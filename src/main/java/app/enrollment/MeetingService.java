@@ -28,7 +28,7 @@ import viewutil.ViewUtils;
 
 import app.network.ResourceIds;
 
-public class MeetingService extends BrandedFragment implements View.OnClickListener , AWInputField.e_2 {
+public class MeetingService extends BrandedFragment implements View.OnClickListener , AWInputField.NextActionCallback {
 
     public static final String TAG = "SDKSetPcodeFragment";
     public boolean ssoEnabled;
@@ -261,9 +261,9 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
         }
 
         this.passcodeField.addTextChangedListener(passcodeWatcher);
-        this.passcodeField.setOnEditorActionListener(new AWInputField.d_2(this, nextActionView));
+        this.passcodeField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, nextActionView));
         this.confirmField.addTextChangedListener(confirmWatcher);
-        this.confirmField.setOnEditorActionListener(new AWInputField.d_2(this, nextActionView));
+        this.confirmField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, nextActionView));
     }
 
     public final void advance()
@@ -323,7 +323,7 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
     }
 
     @Override
-    public void e0(TextView v)
+    public void onEditorDone(TextView v)
     {
         advance();
     }

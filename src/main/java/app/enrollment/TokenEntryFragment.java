@@ -141,8 +141,8 @@ public class TokenEntryFragment extends BaseDevicePinFragment {
         if (isFragmentReady()) {
             passwordField.getEditText().setText("");
             Logger2.verbose(TAG, "SITHToken authentication failed");
-            if (exception.a() != SDKStatusCode.SDK_INITIALIZE_FAILED_UNKNOWN_FORMAT) {
-                if (exception.a() == SDKStatusCode.SDK_AUTH_ENDPOINT_INVALID_TOKEN) {
+            if (exception.getStatusCode() != SDKStatusCode.SDK_INITIALIZE_FAILED_UNKNOWN_FORMAT) {
+                if (exception.getStatusCode() == SDKStatusCode.SDK_AUTH_ENDPOINT_INVALID_TOKEN) {
                     int attempts =  taskRunner.getAttemptCounts().first;
                     int maxAttempts = taskRunner.getAttemptCounts().second;
                     if (maxAttempts > 0) {
@@ -158,7 +158,7 @@ public class TokenEntryFragment extends BaseDevicePinFragment {
                         return;
                     }
                 }
-                activityCallbacks.showMessage(getErrorMessage(exception.a()));
+                activityCallbacks.showMessage(getErrorMessage(exception.getStatusCode()));
             }
         }
     }
@@ -189,7 +189,7 @@ public class TokenEntryFragment extends BaseDevicePinFragment {
         passwordField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_TEXT);
         passwordField.addTextChangedListener(new AWEmptyTextWatcher(nextActionView, passwordField));
         passwordField.setOnEditorActionListener(
-                new AWInputField.d_2(this, nextActionView));
+                new AWInputField.NextActionEditorListener(this, nextActionView));
         ViewUtils.setVisibility(passwordField, View.GONE);
 
         loginButton = view.findViewById(ResourceIds.Id.back_button);

@@ -159,7 +159,7 @@ public class UserPassFragment extends BaseDevicePinFragment
         usernameField.setMaxLength(loginController.getMaxLength() + 1);
         progressBar = (ProgressBar)view.findViewById(ResourceIds.Id.progress_bar);
         passwordField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_TEXT);
-        passwordField.setOnEditorActionListener(new AWInputField.d_2(this, nextActionView));
+        passwordField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, nextActionView));
 
         switchModeButton = (Button) view.findViewById(ResourceIds.Id.switch_mode_button);
         if (callbacks.isUserPassSwitchEnabled())
