@@ -67,7 +67,7 @@ public class CopyPasteChannel extends BaseP2PChannel{
     }
 
     private SharedPreferences getSdkPreferences() {
-        SDKContextHolder.getSDKContext().J(this.context);
+        SDKContextHolder.getSDKContext().setContext(this.context);
         return SDKContextHolder.getSDKContext().getPreferences();
     }
 

@@ -47,7 +47,7 @@ import app.preferences.secure.SDKContextHolder;
 import app.network.ErrorThrower;
 import app.network.ResourceIds;
 
-public class NotificationController implements component.NotificationStore, SDKContext.State.a_2 {
+public class NotificationController implements component.NotificationStore, SDKContext.State.StateListener {
 
     public static final String CHANNEL_ID = "";
     public static final String LOG_TAG = "";
@@ -56,7 +56,7 @@ public class NotificationController implements component.NotificationStore, SDKC
 
     public NotificationController(Context context) {
         this.context = context;
-        SDKContextHolder.getSDKContext().y().registerListener(this);
+        SDKContextHolder.getSDKContext().getStateManager().registerListener(this);
     }
 
     public static int randomBetween(int start, int end) {
@@ -367,7 +367,7 @@ public class NotificationController implements component.NotificationStore, SDKC
     }
 
     @Override
-    public void e(SDKContext.State state) {
+    public void onStateChanged(SDKContext.State state) {
         if (state != SDKContext.State.IDLE) {
             cancelNotification();
         }

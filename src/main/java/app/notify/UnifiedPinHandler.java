@@ -74,7 +74,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
 
         SDKContext context = SDKContextHolder.getSDKContext();
         if (context.getState() == SDKContext.State.IDLE || !needsPinEntry()) {
-            SDKContextHolder.getSDKContext().y().registerListener(stateListener);
+            SDKContextHolder.getSDKContext().getStateManager().registerListener(stateListener);
             if (dataModel.N() && context.a(DestroyPolicy.Event.SESSION_LOCK)) {
                 // The SDK was destroyed on session lock; initialization resumes once it is idle again.
                 return;
@@ -99,10 +99,10 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
         }
     }
 
-    public SDKContext.State.a_2 stateListener = this::onStateChanged;
+    public SDKContext.State.StateListener stateListener = this::onStateChanged;
 
     public final void startInitialization() {
-        SDKContextHolder.getSDKContext().y().unRegisterListener(stateListener);
+        SDKContextHolder.getSDKContext().getStateManager().unRegisterListener(stateListener);
         if (!getDeviceContext().getAppRestrictions().isRestricted()) {
             try {
                 if (initWithStaticPasscode()) {

@@ -159,7 +159,7 @@ public class PbeInitTask implements Callable<Boolean> {
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        freshContext.initialize((Context) resolved);
+                        freshContext.setContext((Context) resolved);
                         Logger2.error(tag, MaskDecoder.decode("",
                                 (short) (TweakSeed.value() ^ 0xed5)));
                     }
@@ -201,7 +201,7 @@ public class PbeInitTask implements Callable<Boolean> {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    freshContext.initialize((Context) resolved);
+                    freshContext.setContext((Context) resolved);
                     success = false;
                 }
             } else if (success && !escrowKeyManager.isEscrowed() && escrowDataModel == null) {
