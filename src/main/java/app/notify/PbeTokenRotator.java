@@ -127,9 +127,9 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
      * {@link AwSdkContextManager.SdkCallback#onFailed(LanriLorSDKException)} will be called if failed to rotate the token.
      */
     public void requestRotation() {
-        registerChannel(dataModel.p());
+        registerChannel(dataModel.isSingleSignOnEnabled());
         if (dataModel.N()) {
-            if (dataModel.I()) {
+            if (dataModel.isSsoRotationRequired()) {
                 Logger2.debug("PBERotate", "SITH PBE: requestForRotate called");
                 rotateFromOldToken();
             } else {
@@ -379,8 +379,8 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
             // token does not exist in storage
             Logger2.debug("PBERotate", "PBE: rotateFromOldToken: rotateFromV3: token is null: " + (token == null));
             showRotationNotification(false);
-            dataModel.V0(false);
-            dataModel.e0(true);
+            dataModel.setUnifiedPinRotateKey(false);
+            dataModel.setCurrentSsoStatus(true);
             callBack.onSuccess(ROTATION_REQUEST_CODE, null);
         }
     }
@@ -392,7 +392,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
         AppRestrictions restrictions = ((AppComponent) context).getAppRestrictions();
         if (token == null || restrictions.isRestricted()) {
             Logger2.debug("PBERotate", "PBE: rotateFromV3: rotateFromV3: token is null: " + (token == null));
-            dataModel.e0(dataModel.p());
+            dataModel.setCurrentSsoStatus(dataModel.isSingleSignOnEnabled());
             callBack.onSuccess(ROTATION_REQUEST_CODE, null);
         } else {
             if (!TokenUtil.isEncryptedOnly(token)) {
@@ -432,7 +432,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
         if (isSSOEnableFromChannel) {
             ChannelHub.initFromContext(context);
         } else {
-            dataModel.e0(false);
+            dataModel.setCurrentSsoStatus(false);
             ChannelHub.unregisterChannels(context);
         }
     }
@@ -458,8 +458,8 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
     public void onPassphraseResult(Boolean isValid, byte[] passphrase) {
         ((AppComponent) context).getAppSettings().removeListener(this);
         if (isValid) {
-            dataModel.V0(false);
-            dataModel.e0(dataModel.p());
+            dataModel.setUnifiedPinRotateKey(false);
+            dataModel.setCurrentSsoStatus(dataModel.isSingleSignOnEnabled());
             callBack.onSuccess(ROTATION_REQUEST_CODE, null);
         } else {
             callBack.onFailed(new LanriLorSDKException(SDKStatusCode.SDK_INIT_ROTATION_FAILURE));

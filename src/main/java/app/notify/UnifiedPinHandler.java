@@ -75,7 +75,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
         SDKContext context = SDKContextHolder.getSDKContext();
         if (context.getState() == SDKContext.State.IDLE || !needsPinEntry()) {
             SDKContextHolder.getSDKContext().getStateManager().registerListener(stateListener);
-            if (dataModel.N() && context.a(DestroyPolicy.Event.SESSION_LOCK)) {
+            if (dataModel.N() && context.shouldDestroy(DestroyPolicy.Event.SESSION_LOCK)) {
                 // The SDK was destroyed on session lock; initialization resumes once it is idle again.
                 return;
             }
