@@ -442,7 +442,7 @@ public class UserPassFragment extends BaseDevicePinFragment
         super.onFailed(e);
         if (isFragmentReady())
         {
-            SDKStatusCode statusCode = e.a();
+            SDKStatusCode statusCode = e.getStatusCode();
             String reason = getErrorMessage(statusCode);
             Logger.verbose(TAG, "SITHAuthentication failed. Reason: " + reason);
             callbacks.onAuthenticationFailed();
