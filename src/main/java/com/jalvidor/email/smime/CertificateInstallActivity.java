@@ -404,7 +404,7 @@ public class CertificateInstallActivity extends SecureActivity
         try {
             is = getContentResolver().openInputStream(certUri);
             if (null != is) {
-                certificateData.keyStore = CertUtility.loadKeyStoreFromStream(new BufferedInputStream(is), passwordEditable);
+                certificateData.keyStore = CertUtility.loadPkcs12(new BufferedInputStream(is), passwordEditable);
             }
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException e) {
             Logger2.errorWithThrowable(LOG_TAG, e, "Error reading attachment");
@@ -423,7 +423,7 @@ public class CertificateInstallActivity extends SecureActivity
         }
 
         certificateData.attachmentId = UIProvider.getAttachmentId(attachmentContentProviderUri);
-        certificateData.keyStore = CertUtility.loadKeyStoreFromAttachment(passwordEditable, attachmentContentProviderUri);
+        certificateData.keyStore = CertUtility.loadKeyStoreFromUri(passwordEditable, attachmentContentProviderUri);
     }
 
     public final CertificateData computeCertificateData(char[] passwordEditable) throws Exception {
@@ -1003,7 +1003,7 @@ public class CertificateInstallActivity extends SecureActivity
             try {
                 // Without an alias nothing can be stored, so the task reports failure on the UI
                 // thread and stops before touching any account.
-                alias = CertUtility.aliasFromEncoded(certificate.getEncoded());
+                alias = CertUtility.computeSha1Alias(certificate.getEncoded());
 
             } catch (CertificateEncodingException e) {
                 Logger2.errorWithThrowable(LOG_TAG, e, "Couldn't get alias from the certificate.");

@@ -206,7 +206,7 @@ public class SMIMEProcessingService extends LockSafeAbstractBindableIntentServic
                 return;
             }
 
-            final String mimeData = EmailContent.MessageDetails.getMimeUri(this, message.id);
+            final String mimeData = EmailContent.Body.getMimeContentUri(this, message.id);
             if (TextUtils.isEmpty(mimeData)) {
                 LOGE(TAG, "No MIME data available for message : %s", messageId);
                 storage.cancelFlow("Load SMIME mail");
