@@ -122,7 +122,7 @@ class ContactsUpgradeDelegate(private val context: Context) : UpgradeDelegate {
     // first unrecorded step.
     if (currentVersion < 1) {
       if (isCallerIdAvailable() && BoxerCallerIdIntentService.isEnabled(context)) {
-        BoxerCallerIdIntentService.start(context.applicationContext)
+        BoxerCallerIdIntentService.syncContacts(context.applicationContext)
       }
       contactPreferences.upgradeVersion = 1
     }
@@ -179,7 +179,7 @@ class ContactsUpgradeDelegate(private val context: Context) : UpgradeDelegate {
     if (mailboxesToReschedule.isEmpty()) {
       return
     }
-    EasOperation.requestMailboxSyncs(account, mailboxesToReschedule)
+    EasOperation.requestSyncForMailboxes(account, mailboxesToReschedule)
   }
 
   fun configureSyncAuthorities(accountManaged: Boolean, account: AndroidAccount) {

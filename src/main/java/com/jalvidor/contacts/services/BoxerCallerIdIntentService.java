@@ -118,6 +118,13 @@ public class BoxerCallerIdIntentService extends LockSafeJobIntentService {
     }
 
     /**
+     * Whether the caller ID setting is on (the ContactPreferences switch that isSyncRequired also reads).
+     */
+    public static boolean isEnabled(@NotNull final Context context) {
+        return new ContactPreferences(context).isCallerIdEnabled();
+    }
+
+    /**
      * Checks that the account settings allow contact sync and that the caller ID setting is on.
      */
     public static boolean isSyncRequired(@NotNull final Context context) {
