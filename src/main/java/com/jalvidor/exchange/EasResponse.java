@@ -114,6 +114,12 @@ public class EasResponse {
         return response.getFirstHeader(name);
     }
 
+    /** Every header of the response (the name OptionsOperation.detectLotus scans them by). */
+    @NonNull
+    public Header[] B() {
+        return response.getAllHeaders();
+    }
+
     @Nullable
     public String getHeader(@NonNull String name) {
         final Header header = response.getFirstHeader(name);

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.VisibleForTesting
 
-import callback.EditorContext
+import com.jalvidor.unified.compose.ProgressCallback
 
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.exchange.CommandStatusException
@@ -27,7 +27,7 @@ class ItemOperationsMultipartParser @Throws(IOException::class) constructor(
         inputStream: InputStream,
         outputStream: OutputStream,
         length: Long,
-        callback: EditorContext,
+        callback: ProgressCallback,
         inputStreamPreprocessor: StreamPreprocessor) :
         ItemOperationsParser(context, inputStream, outputStream, length, callback, inputStreamPreprocessor) {
 

@@ -6,7 +6,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.exchange.CommandStatusException
 import app.di4.ApplicationInjectionGraph
 import com.jalvidor.injection.ObjectGraphController
-import com.jalvidor.sync.callback.ParserCallback
+import com.jalvidor.unified.compose.ProgressCallback
 import com.jalvidor.sync.parser.InputStreamPreprocessor
 import com.jalvidor.sync.parser.ItemOperationsParser
 import com.jalvidor.sync.parser.ParserInputHelper
@@ -30,7 +30,7 @@ class ItemOperationsMultipartResponseParser(context: Context,
                                             inputStream: InputStream,
                                             outputStream: OutputStream,
                                             size: Long,
-                                            callback: ParserCallback,
+                                            callback: ProgressCallback,
                                             inputStreamPreprocessor: InputStreamPreprocessor)
     : ItemOperationsParser(context, inputStream, outputStream, size, callback, inputStreamPreprocessor) {
     private val logTag: String = LogTags.prefixTag("/ExchangeParser")

@@ -48,7 +48,7 @@ import app.mail.rfc822.MimePart;
 
 import com.jalvidor.exchange.utility.GzipUtility;
 
-import callback.EditorContext;
+import com.jalvidor.unified.compose.ProgressCallback;
 import exchange.ops.FetchMsgBody;
 
 import exchange.protocol.EasProtocol;
@@ -98,7 +98,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
 
     public OutputStream outputStream;
     public long size;
-    public EditorContext callback;
+    public ProgressCallback callback;
 
     /**
      * Holds only the top-level status. Per-fetch statuses are checked in parseFetch without
@@ -143,7 +143,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
      */
     public ItemOperationsParser(@n0_2 final Context context, @n0_2 final InputStream in,
                                 @n0_2 final OutputStream out, final long estimatedSize,
-                                @n0_2 final EditorContext protocolCallback,
+                                @n0_2 final ProgressCallback protocolCallback,
                                 @n0_2 final StreamPreprocessor preprocessor) throws IOException {
         super(in, preprocessor);
         this.context = context;
@@ -203,7 +203,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
      * @throws IOException if any I/O error occurs
      */
     public static long copyWithProgress(final InputStream is, final OutputStream os, final long size,
-                                        final EditorContext protocolCallback) throws IOException {
+                                        final ProgressCallback protocolCallback) throws IOException {
         final byte[] buf = new byte[BUFFER_SIZE];
         int read;
         int total = 0;
