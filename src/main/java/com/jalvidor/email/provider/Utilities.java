@@ -71,7 +71,7 @@ public class Utilities {
     public static void saveMessageToMailbox(@NonNull Context context,
             @NonNull Message message, @NonNull Account account, @NonNull Mailbox mailbox,
             int loadMessageFlag) {
-        EmailContent.Message localMessage = EmailContent.Message.restoreWithServerId(
+        EmailContent.Message localMessage = EmailContent.Message.findByServerId(
                 context, account.id, mailbox.id, message.getUid());
         if (localMessage == null) {
             localMessage = new EmailContent.Message();
@@ -513,7 +513,7 @@ public class Utilities {
     /** Notifies all applicable activities that an account has changed. */
     public static void broadcastManagedAccountChange(@NonNull Context context,
                                                      long accountId, boolean isManagedAccount) {
-        final Intent intent = new Intent(com.jalvidor.unified.providers.Account.ACCOUNT_CHANGED_ACTION);
+        final Intent intent = new Intent(com.jalvidor.unified.providers.Account.ACTION_ACCOUNT_CHANGED);
         // Receivers read the extras by these exact key strings.
         intent.putExtra("AccountSettingsFragment.AccountIdFM", accountId);
         intent.putExtra("isManagedAccount", isManagedAccount);
