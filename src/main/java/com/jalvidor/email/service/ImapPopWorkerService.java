@@ -55,7 +55,6 @@ import v.k1_2;
 
 import v2.SyncLock;
 
-import exchange.sync.PingManager;
 import ping.DraftsSyncDelegate;
 
 import banner.BannerSingleLineBinding;
