@@ -55,7 +55,7 @@ import v.k1_2;
 
 import v2.SyncLock;
 
-import ping.DraftsSyncDelegate;
+import exchange.ops.PushScheduler;
 
 import banner.BannerSingleLineBinding;
 
@@ -490,7 +490,10 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
     @k1_2
     public void requestPingRestart(@NonNull final Account amAccount,
             final int consecutiveErrors) {
-        DraftsSyncDelegate.restartPing(amAccount, consecutiveErrors);
+        // the push-only sync request with the error count (PopImapSyncAdapterService reads it)
+        final Bundle extras = new Bundle(1);
+        extras.putInt("__ping_errors__", consecutiveErrors);
+        PushScheduler.scheduleSync(amAccount, extras);
     }
 
     @k1_2

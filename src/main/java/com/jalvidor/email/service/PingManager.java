@@ -67,8 +67,7 @@ public class PingManager {
     /**
      * Starts the account's ping unless one is running.
      *
-     * @param errorCount the failed pings before this one; a failing ping asks the service's
-     *                   restart (requestPingRestart) with one more
+     * @param errorCount the failed pings before this one (logged when this one fails too)
      */
     public synchronized void startPing(final Account account, final int errorCount) {
         if (pings.containsKey(account.id)) {
@@ -147,11 +146,12 @@ public class PingManager {
                     }
                 }
             } catch (javax.mail.MessagingException | RuntimeException e) {
+                // the ping ends (not running any more); the account's next sync starts it again
+                // (onSyncComplete)
                 if (!stopped) {
-                    Logger2.warn(ImapPopWorkerService.getLogTag(), "Ping of account %d failed: %s",
-                            account.id, e.getMessage());
-                    onPingEnd(this);
-                    service.requestPingRestart(amAccount, errorCount + 1);
+                    Logger2.warn(ImapPopWorkerService.getLogTag(),
+                            "Ping of account %d failed (%d failed before): %s", account.id,
+                            errorCount, e.getMessage());
                 }
             } finally {
                 onPingEnd(this);
