@@ -176,7 +176,7 @@ public class PingManager {
             }
         }
 
-        /** Asks for an expedited sync of the inbox (as the tree's PingTask.requestFolderSync does). */
+        /** Asks for an expedited, manual sync of the inbox (the mail authority of the service). */
         private void requestInboxSync(final android.accounts.Account amAccount, final long inboxId) {
             final Bundle extras = Mailbox.createSyncBundle(inboxId);
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
