@@ -182,8 +182,10 @@ class DelegatedMailboxService(
                         mailApi.moveItem(request)
                     }
 
-                    // Both error branches return -1, matching FAILURE_CODE.
+                    // An error and no result both return -1, matching FAILURE_CODE.
                     when(result) {
+                        null -> -1
+
                         is MessageResult.Error -> {
                             Logger2.error(
                                 EwsLogTag.TAG,
@@ -330,7 +332,7 @@ class DelegatedMailboxService(
     ): MeetingResponseResult {
         // Plain runBlocking runs on the calling thread. An unmapped response code, a missing
         // account or no calendar API all give ServiceError2 without any request being sent.
-        return runBlocking {
+        return runBlocking<MeetingResponseResult> {
             val meetingRespType = meetingResponse.response.toMeetingResponseType() ?: return@runBlocking MeetingResponseResult.ServiceError2
             val account = Account.findById(context, accountId) ?: return@runBlocking MeetingResponseResult.ServiceError2
             val accountRef = AccountSettingsResolver.resolve(account)
@@ -353,8 +355,9 @@ class DelegatedMailboxService(
                 )
                 return@runBlocking MeetingResponseResult.ServiceError2
             }
-            // The API's result is passed back unchanged as the meeting response result.
-            return@runBlocking operations.getSyncState(meetingRespRequest)
+            // The API's result is passed back unchanged as the meeting response result; no result
+            // means the response was not sent (ServiceError2).
+            return@runBlocking operations.getSyncState(meetingRespRequest) ?: MeetingResponseResult.ServiceError2
         }
     }
 
