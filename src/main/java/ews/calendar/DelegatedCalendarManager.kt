@@ -142,13 +142,14 @@ class DelegatedCalendarManager(
      * name of [calendarSyncData].
      */
     private fun resolveCalendarName(mailbox: Mailbox, calendarSyncData: CalendarSyncData): String {
-        val folderAndDelegator = splitDelegatorFolder(mailbox.displayName)
-        // A name without a delegator part is kept as it is. A missing calendar name is joined as
-        // an empty string, and a null join falls back to the folder part.
-        return if (folderAndDelegator.first != null) {
-            joinDelegatorFolder(folderAndDelegator.second, calendarSyncData.displayName() ?: "") ?: folderAndDelegator.second
+        // splitDelegatorFolder gives (delegator, folder); the folder is null when the name has no
+        // delegator part. Such a name is kept as it is; a missing calendar name is joined as an
+        // empty string.
+        val (delegator, folder) = splitDelegatorFolder(mailbox.displayName)
+        return if (folder != null) {
+            joinDelegatorFolder(delegator, calendarSyncData.displayName() ?: "")
         } else {
-            folderAndDelegator.second
+            mailbox.displayName.orEmpty()
         }
     }
 
