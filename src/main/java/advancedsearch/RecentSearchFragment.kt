@@ -35,7 +35,7 @@ class RecentSearchFragment : Fragment(R.layout.fragment_recent_search) {
     }
 
     fun clearRecentSearches() {
-        binding.empty.applyTwoPaneLayout()
+        binding.empty.resetMargins()
     }
 
     @VisibleForTesting
@@ -50,9 +50,9 @@ class RecentSearchFragment : Fragment(R.layout.fragment_recent_search) {
         advancedSearchViewModel.applySearchObject(filters)
 
         // The query summary is passed on only when the context is a ConversationListHost that has
-        // a recent-folder controller.
+        // a search controller.
         context?.let {
-            (it as? ConversationListHost)?.recentFolderController?.shouldHandleQuery(filters.buildQuerySummary(it).toString())
+            (it as? ConversationListHost)?.searchController?.shouldHandleQuery(filters.buildQuerySummary(it).toString())
         }
     }
 
@@ -69,7 +69,7 @@ class RecentSearchFragment : Fragment(R.layout.fragment_recent_search) {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
-        binding.empty.setEmptyState(
+        binding.empty.configure(
             R.string.mail_advanced_search_empty_recent_header,
             R.string.mail_advanced_search_empty_recent_content,
             R.drawable.ic_telescope
