@@ -27,7 +27,7 @@ import analytics.fragment.SecureFragment
 import app.mvvm.AppExecutors
 import mvvm.BaseCardBinding
 import mvvm.CloseEffect
-import mvvm.EffectEvent
+import app.mvvm.Event as EffectEvent
 import settings.delegatedaccounts.vo.GarsaVoInfoUiModel
 
 class GarsaVoInfoFragment : SecureFragment(R.layout.delegated_access_info_fragment_new) {
