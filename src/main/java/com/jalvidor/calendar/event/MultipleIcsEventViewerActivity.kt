@@ -72,7 +72,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
     @k1_2
     val adapterListener: IcsEventAdapter.OnItemClickListener = object : IcsEventAdapter.OnItemClickListener {
         override fun onEventClick(eventData: IcsFileParser.IcsEvent) {
-            icsViewer.emitSingleEvent(eventData)
+            icsViewer.showIcsEvent(eventData)
         }
     }
 

@@ -1671,7 +1671,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
             bannerVisibilityHelper.hideBanner(easUpgradeBanner);
         }
         // The upgrade is triggered even when the banner view was never found.
-        statusBannerController.triggerUpgrade();
+        statusBannerController.triggerSupport();
     }
 
     /**
