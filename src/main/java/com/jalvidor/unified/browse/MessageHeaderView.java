@@ -669,7 +669,7 @@ public class MessageHeaderView extends SnapHeader
         // Without a conversation account the prompt depends only on the message. With one, a
         // showImages setting of 0 suppresses it.
         boolean isTosRequired = account != null && account.settings.showImages == 0;
-        showPicturesPrompt = message.hasRemoteImages() && !isTosRequired && !message.alwaysShowImages();
+        showPicturesPrompt = message.embedsExternalResources() && !isTosRequired && !message.alwaysShowImages;
 
         setExpanded(headerItem.isExpanded());
 
@@ -955,7 +955,7 @@ public class MessageHeaderView extends SnapHeader
 
         // Without a conversation account the icons keep whatever state they had.
         if (conversationAccount != null) {
-            boolean canReplyAll = message.canReplyAll(conversationAccount);
+            boolean canReplyAll = message.shouldReplyAll(conversationAccount);
 
             if (isDraft) {
                 setViewsVisibility(GONE,
@@ -1242,7 +1242,7 @@ public class MessageHeaderView extends SnapHeader
                     }
                 } else {
                     // No S/MIME status: decide the signed icon from the message itself
-                    if (message.hasTrustedSignature()) {
+                    if (message.getSmimeProperties().isSigningCertTrusted()) {
                         smimeSignedIcon.setTrusted();
                     } else {
                         smimeSignedIcon.setUnTrusted();
@@ -1369,7 +1369,7 @@ public class MessageHeaderView extends SnapHeader
                     "report_message", message.messageUri.toString(), null);
             Toast.makeText(getContext(), R.string.message_reported, Toast.LENGTH_SHORT).show();
         } else if (viewId == R.id.add_star || viewId == R.id.remove_star) {
-            message.star(!message.starred);
+            message.notifyStarredChanged(!message.starred);
         } else if (viewId == R.id.edit_draft) {
             // The controller is told before the compose screen for the draft is started.
             callbacks.onEditDraft(message);
@@ -1457,7 +1457,7 @@ public class MessageHeaderView extends SnapHeader
                 int recipientCount = getRecipientCount();
 
                 menu.findItem(R.id.reply).setVisible(isExchangeAccount && message.isReplyAllowed() && recipientCount > 1);
-                menu.findItem(R.id.reply_all).setVisible(!isExchangeAccount && message.isReplyAllAllowed() && message.canReplyAll(account));
+                menu.findItem(R.id.reply_all).setVisible(!isExchangeAccount && message.isReplyAllAllowed() && message.shouldReplyAll(account));
 
                 // don't show the forward button unless we can forward
                 if (!message.isForwardAllowed()) {
@@ -1481,7 +1481,7 @@ public class MessageHeaderView extends SnapHeader
         // Mark unread is offered only for a message that is already read.
         menu.findItem(R.id.mark_unread).setVisible(message.read);
 
-        final Folder folder = message.getFolder();
+        final Folder folder = message.getCurrentFolder();
         // Delete needs a folder that reports capability 32. With no folder it stays hidden.
         final boolean allowsDelete = folder != null && folder.supportsCapability(32);
         menu.findItem(R.id.delete_message).setVisible(allowsDelete);
@@ -1867,7 +1867,7 @@ public class MessageHeaderView extends SnapHeader
                 break;
             case MessageHeaderView.secondState:
                 // Update the database
-                message.updateAlwaysShowImages(getQueryHandler(), message.getFolder(),
+                message.updateAlwaysShowImages(getQueryHandler(), message.getCurrentFolder(),
                         0,
                         null);
                 if (callbacks != null) {
@@ -2142,7 +2142,7 @@ public class MessageHeaderView extends SnapHeader
         // Needs a signed S/MIME message with a certificate alias and a loaded status. Otherwise
         // the signed-by line is hidden.
         if (message == null || !message.isSmime() || !message.isSigned() ||
-                message.getCertificateAlias() == null || smimeStatus == null) {
+                message.getSmimeProperties().getSigningCertAlias() == null || smimeStatus == null) {
             hideSignedBy();
         } else {
             final String[] senders = message.getFromAddresses();
@@ -2247,7 +2247,7 @@ public class MessageHeaderView extends SnapHeader
                 smimeStatusAction.setTextColor(color);
                 smimeStatusAction.setOnClickListener(v ->
                 {
-                    final CertificateAlias recipientAlias = message.getCertificateAlias();
+                    final CertificateAlias recipientAlias = message.getSmimeProperties().getSigningCertAlias();
 
                     // For an invalid alias the tap does nothing.
                     if (CertificateAlias.isValid(recipientAlias)) {

@@ -603,6 +603,11 @@ public class Message implements Parcelable, HtmlMessage {
         return smimeProperties.isSignedType();
     }
 
+    /** Whether the message is an S/MIME message: signed or encrypted (types 1 to 3, the two above). */
+    public boolean isSmime() {
+        return isSigned() || isEncrypted();
+    }
+
     /**
      * Whether the S/MIME signature failed verification: the signature service status that
      * SmimeMessageStatusChecker reports as tampered.

@@ -183,7 +183,7 @@ public abstract class AbstractAccountSetupFragment
             }
             final AccountChecker.AccountCheckResult accountCheckResult =
                     AccountChecker.checkAccount(context,
-                    inHostAuth.hostName);
+                    inHostAuth.address);
             inHostAuth.resolvedHostName = accountCheckResult.resolvedHostName;
             // Bit 1 is always set and bit 2 is added when SSL is used: useSsl true gives 3, false
             // gives 1.
@@ -309,12 +309,12 @@ public abstract class AbstractAccountSetupFragment
 
         final Credential credential = incomingAuth.getOrCreateCredential(requireContext());
 
-        credential.providerName = providerName;
+        credential.providerId = providerName;
         credential.accessToken = oauthResult.accessToken;
         credential.refreshToken = oauthResult.refreshToken;
         // expiresIn is in seconds and becomes an absolute epoch time in milliseconds: 3600 gives
         // now + 3,600,000. The long literal keeps the product out of int overflow.
-        credential.expiresAt = System.currentTimeMillis() + (oauthResult.expiresIn * 1000L);
+        credential.expiration = System.currentTimeMillis() + (oauthResult.expiresIn * 1000L);
         credential.authState = oauthResult.authState;
         credential.resourceUrl = resourceUrl;
         credential.oAuthBaseUrl = oAuthBaseUrl;
@@ -366,7 +366,7 @@ public abstract class AbstractAccountSetupFragment
         final SetupDataFragment setupData = setupController.getSetupData();
         // Falls back to the email's domain when no description was entered.
         final String accountDescription = TextUtils.isEmpty(setupData.getAccountDescription())
-                ? AccountSetupStartFragment.extractDomain(emailAddress)
+                ? AccountSetupStartFragment.getDomain(emailAddress)
                 : setupData.getAccountDescription();
         onOAuthCompleted(result.getResultCode(), result.getIntent(), accountDescription);
     }

@@ -75,7 +75,7 @@ import databinding.AccountSetupStartFragmentBinding;
 import environment.Environment2;
 import device.DeviceInfo;
 
-import com.jalvidor.injection.ObjectGraph;
+import com.jalvidor.injection.ObjectGraphController;
 
 import gestures.GestureBinder;
 import gestures.MultiTapDetector;
@@ -1239,7 +1239,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         ContentResolver contentResolver = requireContext().getContentResolver();
         // With the feature flag on and a known account id (-1 means none), only that account's URI
         // is observed. Otherwise the whole account table is watched.
-        if (ObjectGraph.getInstance().getFeatureFlags().isEnabled("multiple_managed_account_support")
+        if (ObjectGraphController.getInstance().getFeatureFlags().isEnabled("multiple_managed_account_support")
                 && accountId != -1L) {
             Uri uri = Uri.parse(Account.CONTENT_URI + "/" + accountId);
             contentResolver.registerContentObserver(uri, true, mAccountObserver);
