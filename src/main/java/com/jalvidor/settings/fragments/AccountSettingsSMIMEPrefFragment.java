@@ -335,7 +335,7 @@ public class AccountSettingsSMIMEPrefFragment extends AbstractPreferenceFragment
         if (account != null && (account.getSignCertificateAlias() != null || account.getEncryptCertificateAlias() != null)) {
             if (signCertificate == null && account.getSignCertificateAlias() != null) {
                 final CertificateAlias signCertificateAlias = account.getSignCertificateAlias();
-                X509Certificate certificate = certificateManager.getCertificate(accountId, signCertificateAlias);
+                X509Certificate certificate = certificateManager.getCertByAlias(accountId, signCertificateAlias);
                 // An entry is built only for a valid alias whose certificate is still stored.
                 // Otherwise the selection stays null and resolveSelectedCertificates may choose a
                 // new one.
@@ -347,7 +347,7 @@ public class AccountSettingsSMIMEPrefFragment extends AbstractPreferenceFragment
 
             if (encryptCertificate == null && account.getEncryptCertificateAlias() != null) {
                 final CertificateAlias encryptCertificateAlias = account.getEncryptCertificateAlias();
-                X509Certificate certificate = certificateManager.getCertificate(accountId, encryptCertificateAlias);
+                X509Certificate certificate = certificateManager.getCertByAlias(accountId, encryptCertificateAlias);
                 if (CertificateAlias.isValid(encryptCertificateAlias) && certificate != null) {
                     encryptCertificate = CertificateEntryFactory.create(getActivity(), account.getEmailAddress(),
                                                                          account.getEncryptCertificateAlias(), certificate, accountId, account.certificateSource);

@@ -1048,7 +1048,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
      * the folder URI.
      */
     public static long getSourceFolderId(@NonNull final ConversationMessage message) {
-        final Folder folder = message.getSourceFolder();
+        final Folder folder = message.getCurrentFolder();
 
         if (folder == null) {
             Logger.warn(LOG_TAG, "Null source folder for calendar invite message");

@@ -432,7 +432,7 @@ public class ConversationMessageFragment extends SecureFragment implements
         messageViewModel.setExpanded(true);
         messageViewModel.update();
 
-        final String body = conversationMessage.getBodyHtml();
+        final String body = conversationMessage.bodyHtml;
         messageViewModel.setBody(TextUtils.isEmpty(body) ? EMPTY_HTML : body);
 
         messageAdapter = ConversationMessageAdapter.createEmlViewer(messageViewModel, activity,

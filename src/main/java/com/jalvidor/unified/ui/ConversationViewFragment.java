@@ -970,7 +970,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         @y0
         public void releaseLoader(int loaderId, @j0 ConversationMessage message) {
             // Drafts of type 1 keep their loader so that they are fetched again.
-            if (message == null || !message.isDraft() || message.draftType != 1) {
+            if (message == null || message.draftType == 0 || message.draftType != 1) {
                 onLoaderFinished(loaderId);
             }
         }
@@ -1290,7 +1290,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                             && getAccount().supportsCapability(1048576);
                     // Drafts folders with the checked capability get the undoable discard action,
                     // folders of type 8 get the outbox delete, and all others a plain delete.
-                    final boolean undoable = folder != null && folder.isDraftsFolder() && supportsUndo;
+                    final boolean undoable = folder != null && folder.isDraft() && supportsUndo;
                     final boolean ignoreTrash =
                             folder != null && folder.isType(8);
                     floatingActionsBar.delete(
@@ -2228,7 +2228,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
             // sending state
             if (!TextUtils.equals(newMsg.getFrom(), oldMsg.getFrom()) ||
-                    newMsg.sending != oldMsg.sending) {
+                    newMsg.isSending != oldMsg.isSending) {
                 final ConversationMessageViewModel item
                         = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null) {

@@ -853,7 +853,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
 
         final EmailPreferences preferences = EmailPreferences.getInstance(this);
         // An ID of -1 means neither a default nor a last used account exists.
-        long accountId = Account.getDefaultOrLastUsedId(this, preferences.getLastAccountUsed());
+        long accountId = Account.getLastUsedOrFirstAccountId(this, preferences.getLastAccountUsed());
 
         final Account account;
         // The account is only loaded for a real ID. A missing account falls through to the
