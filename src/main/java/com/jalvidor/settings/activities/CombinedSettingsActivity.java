@@ -863,7 +863,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
             case "outgoing":
             case "incoming":
                 // fetch the setup data, launch the right activity
-                setupDataFragment = ((AccountSettingsFragment) caller).createSetupDataFragment();
+                setupDataFragment = ((AccountSettingsFragment) caller).getSetupData();
                 if (key.equals("outgoing")) {
                     AccountSettingsProxy.startOutgoingSettings(this, setupDataFragment);
                 } else if (key.equals("incoming")) {

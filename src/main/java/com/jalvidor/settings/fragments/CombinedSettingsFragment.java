@@ -2141,7 +2141,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                                       int calPermission, boolean hasEditorAccess,
                                       List<FolderPermission> folderPermissions) {
         if (parentKey == -1L) {
-            return AccountSettingsFragment.buildArguments(accountId, delegatorEmail);
+            return AccountSettingsFragment.createArguments(accountId, delegatorEmail);
         }
         Objects.requireNonNull(delegatorName);
         return GarsaVoInfoFragmentNew.createArguments(new DelegatedAccountUiData(delegatorName, delegatorEmail,
