@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
 import com.jalvidor.email.R;
-import device.DeviceUtils;
+import app.device.AppInfo;
 import com.jalvidor.ui.listeners.OnFragmentRefreshListener;
 
 import java.text.DateFormat;
@@ -76,8 +76,8 @@ public class AboutPreferences extends AbstractPreferenceFragmentCompat {
     /**
      * Gets the build number.
      */
-    private int getBuildNumber() {
-        return DeviceUtils.getVersionCode(getContext());
+    private String getBuildNumber() {
+        return new AppInfo(getContext()).getVersionCode();
     }
 
     /**
@@ -97,7 +97,7 @@ public class AboutPreferences extends AbstractPreferenceFragmentCompat {
      */
     @NonNull
     private String getVersionName() {
-        return DeviceUtils.getVersionName(getContext());
+        return new AppInfo(getContext()).getVersionName();
     }
 
     /**

@@ -1070,7 +1070,7 @@ public class EmailNotifications {
         // If the notification is for the default Inbox and another folder has been selected,
         // use the primary account and its default inbox.
         if (folderUri.equals(account.settings.defaultInbox)
-                && MailPreferences.getInstance(context).isSelectedFolderConfigured()) {
+                && !MailPreferences.getInstance(context).getSelectedFolderUri().equals(FolderUri.DEFAULT)) {
             newDefaultAccount = MailAppProvider.getInstance().getPrimaryAccount();
             newDefaultInbox = newDefaultAccount != null ? newDefaultAccount.settings.defaultInbox : null;
         } else {
@@ -1245,7 +1245,7 @@ public class EmailNotifications {
     public static int getEnsNotificationId(long accountId) {
         // Depends only on the account id, so every ENS summary of one account shares one id and
         // one clear pending intent.
-        return HashCombiner.combineLong(1342177280, accountId);
+        return HashCombiner.combineHash(1342177280, accountId);
     }
 
     /**
