@@ -27,7 +27,7 @@ import com.jalvidor.core.smime.certificates.CertificateEntry;
 import com.jalvidor.core.smime.certificates.CertificateEntryFactory;
 import app.di4.AppComponent;
 
-import async.task.callback.TaskCallback;
+import app.task.FullCallback;
 
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -186,7 +186,7 @@ public class AccountSettingsSMIMEPrefFragment extends AbstractPreferenceFragment
         AppComponent.get().getTaskQueue().submit(0, () -> {
             loadAccountAndCertificates(appContext);
             return null;
-        }).addCallback(new TaskCallback<Void>() {
+        }).addCallback(new FullCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 // The fragment may have been detached while the task ran; touching preferences or

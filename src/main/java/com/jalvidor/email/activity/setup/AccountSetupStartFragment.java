@@ -44,7 +44,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import concurrency.Tasks;
 
-import callbacks.ResultCallback;
+import app.task.FullCallback;
 
 import com.lanrilor.sdk.SDKStatusCode;
 import com.jalvidor.calendar.StoreUtils;
@@ -492,7 +492,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         if (result == 0) {
             if (setupData.getPolicy() != null) {
                 // Aggregating the policies may touch the database, so compute it off the main thread
-                Tasks.call(() -> setupData.requiresPasscode()).addCallback(new ResultCallback<Boolean>() {
+                Tasks.call(() -> setupData.requiresPasscode()).addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean accountRequiresPasscode) {
                         if (accountRequiresPasscode == null) {
@@ -1136,7 +1136,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     @v.d_2
     @VisibleForTesting
     public void enterManualSetup(@NonNull final String email) {
-        Tasks.call(() -> prepareManualSetup(email)).addCallback(new ResultCallback<Integer>() {
+        Tasks.call(() -> prepareManualSetup(email)).addCallback(new FullCallback<Integer>() {
             @Override
             public void onSuccess(@Nullable Integer viewMode) {
                 if (viewMode != null) {
