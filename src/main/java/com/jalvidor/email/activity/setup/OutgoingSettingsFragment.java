@@ -20,7 +20,7 @@ import app.archive.ProviderQueries;
 import app.ui.binding.AccountOutgoingViewBinding;
 import app.ui.binding.AccountSettingsOutgoingFragmentBinding;
 import app.ui.binding.OutgoingSetupFragmentBinding;
-import conversation.AccountChangeNotifier;
+import com.jalvidor.unified.providers.MailAppProvider;
 import app.di4.AppComponent;
 import logging.LogUtils;
 import app.privacy3.PrivacyManager;
@@ -257,7 +257,7 @@ public class OutgoingSettingsFragment extends MeetingService
 
         final HostAuth outgoingAuth = account.outgoingAuth;
         outgoingAuth.update(appContext, outgoingAuth.toContentValues());
-        AccountChangeNotifier.notifyChanged(appContext);
+        MailAppProvider.notifyAccountsChanged();
 
         // Logged only while the security-type error layout is showing.
         if (settingsLayout.getVisibility() == View.VISIBLE) {
