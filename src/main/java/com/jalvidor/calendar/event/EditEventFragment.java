@@ -962,7 +962,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         outState.putBoolean(KEY_EDIT_ON_LAUNCH, editOnLaunch);
         outState.putSerializable(KEY_EVENT, eventSnapshot);
         outState.putBoolean(KEY_READ_ONLY, readOnly);
-        outState.putBoolean(KEY_SHOW_COLOR_PALETTE, editView.isColorPaletteVisible());
+        outState.putBoolean(KEY_SHOW_COLOR_PALETTE, editView.isColorRowVisible());
         outState.putBoolean("EditEventView_timebuttonclicked", editView.timeButtonClicked);
         outState.putBoolean(KEY_DATE_BUTTON_CLICKED, editView.dateButtonClicked);
         outState.putInt(KEY_AVAILABILITY_MODE, availabilityMode);
@@ -1210,7 +1210,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     @VisibleForTesting
     public void setAttendees(@NonNull final List<CalendarEventModel.Attendee> attendees) {
         if (editView != null) {
-            editView.addAttendees(attendees);
+            editView.updateAttendees(attendees);
         }
     }
 
@@ -1542,7 +1542,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                     ? R.string.event_color_set_to_default : R.string.custom_event_color;
             editView.getEventColorLabel().setText(labelResId);
             eventModel.setEventColor(color);
-            editView.setColor(color);
+            editView.setDisplayColor(color);
         }
     }
 
