@@ -1613,11 +1613,11 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             return;
         }
 
-        descriptionView = new DescriptionView(rootView, activity, model.isRichText());
+        descriptionView = new DescriptionView(rootView, activity, model.isHtml());
 
         long begin = model.startMillis;
         long end = model.endMillis;
-        timeZone = model.timeZone;
+        timeZone = model.timezone;
         if (begin > 0L) {
             startTime.timezone = timeZone;
             startTime.set(begin);
