@@ -44,7 +44,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import concurrency.Tasks;
 
-import callbacks.ResultCallback;
+import app.task.FullCallback;
 
 import com.lanrilor.sdk.SDKStatusCode;
 import com.jalvidor.calendar.StoreUtils;
@@ -75,7 +75,7 @@ import databinding.AccountSetupStartFragmentBinding;
 import environment.Environment2;
 import device.DeviceInfo;
 
-import com.jalvidor.injection.ObjectGraph;
+import com.jalvidor.injection.ObjectGraphController;
 
 import gestures.GestureBinder;
 import gestures.MultiTapDetector;
@@ -492,7 +492,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         if (result == 0) {
             if (setupData.getPolicy() != null) {
                 // Aggregating the policies may touch the database, so compute it off the main thread
-                Tasks.call(() -> setupData.requiresPasscode()).addCallback(new ResultCallback<Boolean>() {
+                Tasks.call(() -> setupData.requiresPasscode()).addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean accountRequiresPasscode) {
                         if (accountRequiresPasscode == null) {
@@ -1136,7 +1136,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     @v.d_2
     @VisibleForTesting
     public void enterManualSetup(@NonNull final String email) {
-        Tasks.call(() -> prepareManualSetup(email)).addCallback(new ResultCallback<Integer>() {
+        Tasks.call(() -> prepareManualSetup(email)).addCallback(new FullCallback<Integer>() {
             @Override
             public void onSuccess(@Nullable Integer viewMode) {
                 if (viewMode != null) {
@@ -1239,7 +1239,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         ContentResolver contentResolver = requireContext().getContentResolver();
         // With the feature flag on and a known account id (-1 means none), only that account's URI
         // is observed. Otherwise the whole account table is watched.
-        if (ObjectGraph.getInstance().getFeatureFlags().isEnabled("multiple_managed_account_support")
+        if (ObjectGraphController.getInstance().getFeatureFlags().isEnabled("multiple_managed_account_support")
                 && accountId != -1L) {
             Uri uri = Uri.parse(Account.CONTENT_URI + "/" + accountId);
             contentResolver.registerContentObserver(uri, true, mAccountObserver);
