@@ -1,7 +1,11 @@
 package com.jalvidor.email.service;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.res.Resources;
+import android.os.IBinder;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -11,9 +15,15 @@ import com.jalvidor.email.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import app.logging11.Logger2;
 import app.mail.store.AccountProtocolCache;
+import email.service.IEmailService;
 
 /**
  * The mail services the app offers (Exchange ActiveSync, Exchange Web Services, IMAP, POP3) and
@@ -30,6 +40,11 @@ public final class AccountChecker {
     public static final int SYNC_INTERVAL_POLL_DEFAULT = 15;
 
     private static List<AccountCheckResult> services;
+
+    /** The kept bindings to the Exchange services' IEmailService binders, by protocol. */
+    private static final Map<String, ServiceBinding> bindings = new HashMap<>();
+    /** Upper bound of the wait for a binding, as AbstractSyncAdapterService.CONNECT_TIMEOUT_MS. */
+    private static final long CONNECT_TIMEOUT_MS = 10000L;
 
     private AccountChecker() {
     }
@@ -147,5 +162,86 @@ public final class AccountChecker {
             }
         }
         return null;
+    }
+
+    /**
+     * The IEmailService of the account's service (by its receive protocol), or null where none
+     * serves one; see {@link #getServiceProxy(Context, String)}.
+     */
+    @Nullable
+    public static IEmailService getServiceProxy(@NonNull Context context, long accountId) {
+        return getServiceProxy(context, AccountProtocolCache.getProtocolById(context, accountId));
+    }
+
+    /**
+     * The IEmailService binder of the protocol's service: the Exchange services serve one
+     * (EmailSyncAdapterService under the Exchange action, MSEmailSyncAdapterService under the EWS
+     * action, as their onBindService state); no IMAP/POP service serves one, so those (and unknown
+     * protocols) answer null. The binding is kept (as AbstractSyncAdapterService keeps its own) and
+     * waited for up to {@link #CONNECT_TIMEOUT_MS}; null if it does not
+     * connect. Not to be called on the main thread (the connection is delivered there).
+     */
+    @Nullable
+    public static IEmailService getServiceProxy(@NonNull Context context, @Nullable String protocol) {
+        final Context app = context.getApplicationContext();
+        final String service;
+        final String action;
+        if (TextUtils.isEmpty(protocol)) {
+            return null;
+        } else if (protocol.equals(app.getString(R.string.protocol_eas))) {
+            service = "com.jalvidor.exchange.service.EmailSyncAdapterService";
+            action = "com.jalvidor.email.EXCHANGE_INTENT";
+        } else if (protocol.equals(app.getString(R.string.protocol_ews))) {
+            service = "com.jalvidor.exchange.ews.service.MSEmailSyncAdapterService";
+            action = "com.jalvidor.email.EWS_EXCHANGE_INTENT";
+        } else {
+            return null;
+        }
+        final ServiceBinding binding;
+        synchronized (bindings) {
+            ServiceBinding kept = bindings.get(protocol);
+            if (kept == null) {
+                kept = new ServiceBinding();
+                final Intent intent = new Intent(action).setClassName(app, service);
+                if (!app.bindService(intent, kept, Context.BIND_AUTO_CREATE)) {
+                    Logger2.warn("AccountChecker", "Cannot bind to %s", service);
+                    app.unbindService(kept);
+                    return null;
+                }
+                bindings.put(protocol, kept);
+            }
+            binding = kept;
+        }
+        try {
+            binding.connected.await(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
+        return binding.service;
+    }
+
+    /** A kept connection to a service's IEmailService binder. */
+    private static final class ServiceBinding implements ServiceConnection {
+        final CountDownLatch connected = new CountDownLatch(1);
+        volatile IEmailService service;
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            service = IEmailService.Stub.asInterface(binder);
+            connected.countDown();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            // The system connects again when the service restarts.
+            service = null;
+        }
+
+        @Override
+        public void onNullBinding(ComponentName name) {
+            // The service serves no binder for the action: the proxy stays null.
+            connected.countDown();
+        }
     }
 }
