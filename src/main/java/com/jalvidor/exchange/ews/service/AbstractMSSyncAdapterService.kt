@@ -27,7 +27,7 @@ import app.logging11.LogRedactor
 import logging.Logger
 import app.permissions.PermissionUtils
 import app.routing.ExchangeApiRouter
-import email.service.SyncRequests
+import com.jalvidor.emailcommon.service.EmailServiceStatus
 import boxer.common.service.SyncManager
 import javax.inject.Inject
 
@@ -140,7 +140,7 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
         if (!config.uiExpectingUpdates) return
         val extras = config.extras
 
-        SyncRequests.requestSync(config.context.contentResolver, extras, mailboxId, syncType, 0,
+        EmailServiceStatus.setMessageCallbackStatus(config.context.contentResolver, extras, mailboxId, syncType, 0,
                 if (expedited) 0 else 5)
     }
 
