@@ -150,6 +150,34 @@ public final class Policy extends EmailContent implements Parcelable {
         unsupportedPolicies = in.readString();
     }
 
+    /** A copy of the given policy, with its id (EwsDelegatedAccountFactory saves it as a new row). */
+    public Policy(@NonNull Policy other) {
+        baseUri = CONTENT_URI;
+        id = other.id;
+        passwordMode = other.passwordMode;
+        passwordMinLength = other.passwordMinLength;
+        passwordExpirationDays = other.passwordExpirationDays;
+        passwordHistory = other.passwordHistory;
+        passwordComplexChars = other.passwordComplexChars;
+        passwordMaxFails = other.passwordMaxFails;
+        maxScreenLockTime = other.maxScreenLockTime;
+        requireRemoteWipe = other.requireRemoteWipe;
+        requireEncryption = other.requireEncryption;
+        requireEncryptionExternal = other.requireEncryptionExternal;
+        requireManualSyncWhenRoaming = other.requireManualSyncWhenRoaming;
+        dontAllowCamera = other.dontAllowCamera;
+        dontAllowAttachments = other.dontAllowAttachments;
+        dontAllowHtml = other.dontAllowHtml;
+        maxAttachmentSize = other.maxAttachmentSize;
+        maxTextTruncationSize = other.maxTextTruncationSize;
+        maxHtmlTruncationSize = other.maxHtmlTruncationSize;
+        maxEmailLookback = other.maxEmailLookback;
+        maxCalendarLookback = other.maxCalendarLookback;
+        passwordRecoveryEnabled = other.passwordRecoveryEnabled;
+        protocolPoliciesEnforced = other.protocolPoliciesEnforced;
+        unsupportedPolicies = other.unsupportedPolicies;
+    }
+
     /** The policy with this id, or null. */
     @Nullable
     public static Policy restorePolicyWithId(@NonNull Context context, long id) {
