@@ -550,6 +550,14 @@ public abstract class EmailContent {
             baseUri = CONTENT_URI;
         }
 
+        /**
+         * The message's priority: its importance (as EAS sends it: 0 low, 1 normal, 2 high), which
+         * Rfc822Output marks with an X-Priority header when high.
+         */
+        public int getPriority() {
+            return importance;
+        }
+
         @Override
         public void restoreFromCursor(Cursor cursor) {
             baseUri = CONTENT_URI;
