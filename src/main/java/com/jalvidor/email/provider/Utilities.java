@@ -171,7 +171,7 @@ public class Utilities {
             EmailContent.Body body;
             // Only a record whose id is not -1 is looked up for an existing body to reuse.
             if (localMessage.id != -1){
-                body = EmailContent.Body.restoreBodyWithMessageId(context, localMessage.id);
+                body = EmailContent.Body.restoreByMessageKey(context, localMessage.id);
             } else {
                 body = null;
             }
