@@ -360,7 +360,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         public boolean isPushActive(long accountId) {
             // Push counts as active only while the shared ping manager holds a handler for this
             // account id.
-            return EmailSyncAdapterService.syncHandlerMap.getSyncHandlers().get(accountId) != null;
+            return EmailSyncAdapterService.syncHandlerMap.getPingHandlers().get(accountId) != null;
         }
 
         @Override
@@ -368,7 +368,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         public Bundle autoDiscover(@NonNull final String username, final HostAuthPassword password,
                 IEmailServiceCallback callback) {
             Logger2.debug(TAG, "IEmailService.autoDiscover");
-            return new AutoDiscover(EmailSyncAdapterService.this, username, password).discover();
+            return new AutoDiscover(EmailSyncAdapterService.this, username, password).doAutoDiscover(false);
         }
 
         @Override
@@ -725,7 +725,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         // Type 4 mailboxes go through MessageFileSyncer, and didSync stays true whatever that
         // syncer does.
         if (mailbox.type == 4) {
-            new MessageFileSyncer(syncConfig.context, syncConfig.account, mailbox).sync(syncConfig.syncResult, priority);
+            new MessageFileSyncer(syncConfig.context, syncConfig.account, mailbox).sendOutbox(syncConfig.syncResult, priority);
         } else if (Mailbox.isSyncableType(mailbox.type)) {
             didSync = performMailboxSync(mailbox, syncConfig, priority, false);
         } else {
