@@ -29,6 +29,7 @@ import util.CharArrays;
 import app.util2.RandomBytes;
 
 import restrictions.AccountSettings;
+import restrictions.RestrictionsHelper;
 
 import hirondelle.date4j.DateTime;
 
@@ -568,6 +569,16 @@ public class BasePasscodeManager {
 
             return isCorrect;
         }
+    }
+
+    /**
+     * Clears the app restrictions before they are loaded again (LockedPasscodeActivity). This
+     * manager keeps no restrictions of its own (it reads them from AccountPreferences each time),
+     * so what is cleared is the app's: the tree's "restrictions were cleared" notice to the
+     * restrictions URI's observers (RestrictionsHelper.clear, as SecureApplication.wipeData ends).
+     */
+    public void clearRestrictions() {
+        new RestrictionsHelper(appContext).clear();
     }
 
     /**

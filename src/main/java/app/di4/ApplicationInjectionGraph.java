@@ -359,6 +359,9 @@ public interface ApplicationInjectionGraph {
 
     AccountPreferences getAccountPreferences();
 
+    /** The app's inactivity monitor (InactivityMonitorModule, @Singleton): also the holder of the app passcode unlock state. */
+    com.jalvidor.common.app.InactivityMonitor getInactivityMonitor();
+
     PrivacyManager getPrivacyManager();
 
     void injectAnalyticsConfig(AnalyticsConfig target);

@@ -1283,6 +1283,12 @@ public final class DaggerBoxerComponent {
             return accountPreferencesProvider.get();
         }
 
+        /** InactivityMonitorModule (@Singleton), as SecureApplication's componentManager. */
+        @Override
+        public com.jalvidor.common.app.InactivityMonitor getInactivityMonitor() {
+            return inactivityMonitorProvider.get();
+        }
+
         /** OpenSslModule (unscoped). */
         @Override
         public com.lanrilor.crypto.openssl.OpenSSLWrapper getOpenSslWrapper() {

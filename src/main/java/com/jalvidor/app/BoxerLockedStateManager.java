@@ -16,9 +16,12 @@ import com.jalvidor.emailcommon.BResultReceiver;
 import com.jalvidor.injection.ObjectGraphController;
 
 import security.LockStateCallback;
+import unlock.UnlockListener;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Four-state lock machine. A request moves LOCKED to TRANSITION_TO_UNLOCK, or UNLOCKED to
@@ -50,6 +53,12 @@ public class BoxerLockedStateManager implements LockedStateManager {
 
     /** The callback the application registered (register); told when a lock or unlock completes. */
     private LockStateCallback lockStateCallback;
+
+    /** Told when an unlock is requested (setLocked(false)) and when it completes (onUnlocked). */
+    private final List<UnlockListener> unlockListeners = new CopyOnWriteArrayList<>();
+
+    /** Set when an unlock is requested; the locked screen clears it once it has handled it. */
+    private volatile boolean inTransitionToUnlock;
 
     @NonNull
     private final BResultReceiver lockResultReceiver = new BResultReceiver(new Handler());
@@ -95,11 +104,35 @@ public class BoxerLockedStateManager implements LockedStateManager {
     }
 
     @Override
+    public boolean isInTransitionToUnlock() {
+        return inTransitionToUnlock;
+    }
+
+    @Override
+    public void setInTransitionToUnlock(boolean inTransitionToUnlock) {
+        this.inTransitionToUnlock = inTransitionToUnlock;
+    }
+
+    @Override
+    public void addUnlockListener(UnlockListener listener) {
+        unlockListeners.add(listener);
+    }
+
+    @Override
+    public void removeUnlockListener(UnlockListener listener) {
+        unlockListeners.remove(listener);
+    }
+
+    @Override
     public synchronized void setLocked(boolean locked) {
         switch (state) {
             case STATE_LOCKED:
                 if (!locked) {
                     setState(STATE_TRANSITION_TO_UNLOCK);
+                    inTransitionToUnlock = true;
+                    for (UnlockListener listener : unlockListeners) {
+                        listener.onUnlockRequested();
+                    }
                     notifyUnlocked();
                 }
                 break;
@@ -166,6 +199,9 @@ public class BoxerLockedStateManager implements LockedStateManager {
         ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, () -> {
             SecureApplication.instance.resetSession();
             lockStateCallback.onUnlocked();
+            for (UnlockListener listener : unlockListeners) {
+                listener.onUnlock();
+            }
             ObjectGraphController.getObjectGraph().getLockedActionsQueue().executeAll();
         });
     }

@@ -47,6 +47,9 @@ public class InactivityMonitor implements AppLockedStateListener {
     private boolean expired;
     private InactivityMonitorStorage storage;
     private boolean interactionIgnored;
+    private boolean locked;
+    /** The app passcode unlock (PasscodeActivity sets it after the passcode manager's check); starts false. */
+    private boolean passcodeUnlocked;
 
     /**
      * restoreState unregisters this lock listener, so saved state is loaded at most once: now if
@@ -229,6 +232,58 @@ public class InactivityMonitor implements AppLockedStateListener {
         if (listeners.isEmpty()) {
             saveState();
         }
+    }
+
+    /** The app was unlocked: the saved state is loaded, as on leaving the locked state. */
+    public void onUnlocked() {
+        restoreState();
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    /** The lock time restarts from now: the inactivity deadline is now plus the timeout. */
+    public void updateLockTime() {
+        expirationTime = timeout > 0 ? SystemClock.elapsedRealtime() + timeout : 0;
+    }
+
+    /** Re-posts the pending timeout for the current deadline (runs it now if already passed). */
+    public void refresh() {
+        handler.removeCallbacks(timeoutRunnable);
+
+        if (timeout > 0) {
+            final long remaining = expirationTime - SystemClock.elapsedRealtime();
+            if (remaining <= 0) {
+                timeoutRunnable.run();
+            } else {
+                handler.postDelayed(timeoutRunnable, remaining);
+            }
+        }
+    }
+
+    /** Arms the inactivity lock again: not expired, counting from now. */
+    public void rearmInactivityLock() {
+        clearExpired();
+        updateLockTime();
+        refresh();
+    }
+
+    /** Ends the passcode authentication: the passcode counts as unlocked no longer. */
+    public void clearAuthentication() {
+        passcodeUnlocked = false;
+    }
+
+    public boolean isPasscodeUnlocked() {
+        return passcodeUnlocked;
+    }
+
+    public void setPasscodeUnlocked(boolean passcodeUnlocked) {
+        this.passcodeUnlocked = passcodeUnlocked;
     }
 
     @Override

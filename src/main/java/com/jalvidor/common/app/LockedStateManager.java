@@ -1,6 +1,7 @@
 package com.jalvidor.common.app;
 
 import security.LockStateCallback;
+import unlock.UnlockListener;
 
 /**
  * Allows for lock settings to be modified from an external source.
@@ -38,4 +39,14 @@ public interface LockedStateManager {
      * @param callback Told onLocked / onUnlocked once a lock or unlock is complete
      */
     void register(LockStateCallback callback);
+
+    /** @return whether an unlock was requested and not yet handled by the locked screen */
+    boolean isInTransitionToUnlock();
+
+    void setInTransitionToUnlock(boolean inTransitionToUnlock);
+
+    /** Registers a listener told when an unlock is requested and when it completes. */
+    void addUnlockListener(UnlockListener listener);
+
+    void removeUnlockListener(UnlockListener listener);
 }

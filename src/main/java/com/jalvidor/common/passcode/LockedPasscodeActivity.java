@@ -22,6 +22,8 @@ import passcode.BasePasscodeManager;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import app.archive.IntentFactory;
+import app.util2.ArrayUtils;
+import device.identity.DeviceUidUtils;
 import app.email.util.ConversationNotifier;
 import app.task.FullCallback;
 import app.security4.AccountPreferences;
@@ -350,7 +352,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
             return;
         }
 
-        secureApplicationDelegate.addUnlockListener(lockCallback);
+        lockedStateManager.addUnlockListener(lockCallback);
 
         // A transition to unlock takes precedence over a pass key. In this branch hasPassKey stays
         // false and no splash timeout is scheduled.
@@ -362,7 +364,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
 
             // Use vision splash screen layout
             setContentView(com.ws1.wha.R.layout.vx_splash_screen);
-        } else if (AppComponent.get().passKeyStore().hasPassKey()) {
+        } else if (!ArrayUtils.isEmpty(DeviceUidUtils.getKeyFromStorage(this))) { // the cached passkey FetchPassKeyService initializes from
             Logger2.info(TAG, "hasPassKey");
             hasPassKey = true;
 
@@ -505,7 +507,6 @@ public class LockedPasscodeActivity extends PasscodeActivity {
         stopped = true;
     }
 
-    @Override
     public boolean isLockedScreen() {
         return true;
     }
@@ -585,7 +586,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     @k1_2
     public void launchPreviousAndFinish() {
         if (shouldNotifyUnlock()) {
-            getUnlockNotifier().setUnlocked(true);
+            getUnlockNotifier().setPasscodeUnlocked(true);
         }
 
         try {

@@ -63,7 +63,6 @@ public class UnlockedPasscodeActivity extends PasscodeActivity implements Passco
     /**
      * This prompt is the unlocked-app variant, so it never reports itself as the locked prompt.
      */
-    @Override
     public boolean isLockedPrompt() {
         return false;
     }
@@ -130,7 +129,7 @@ public class UnlockedPasscodeActivity extends PasscodeActivity implements Passco
         // if the activity isn't for a result, we're not changing the app passcode
         // and the passcode isn't unlocked, close this activity.
         if (getCallingActivity() == null && !changePasscode
-                && !AppComponent.get().getAppLock().getAppPasscodeManager().isPasscodeUnlocked()) {
+                && !AppComponent.get().getInactivityMonitor().isPasscodeUnlocked()) {
             finish();
         }
 
@@ -200,7 +199,7 @@ public class UnlockedPasscodeActivity extends PasscodeActivity implements Passco
         }
 
         Logger.info(PasscodeActivity.TAG, "Waiting for app restrictions (unlocked)");
-        AppComponent.get().getAppLock().waitForAppRestrictions();
+        AppComponent.get().getAccountPreferences().awaitAppRestrictions();
         return true;
     }
 
@@ -263,7 +262,7 @@ public class UnlockedPasscodeActivity extends PasscodeActivity implements Passco
      * Mark the passcode as unlocked
      */
     public static void markPasscodeUnlocked() {
-        AppComponent.get().getAppLock().getAppPasscodeManager().setPasscodeUnlocked(true);
+        AppComponent.get().getInactivityMonitor().setPasscodeUnlocked(true);
     }
 
     @Override
@@ -296,7 +295,7 @@ public class UnlockedPasscodeActivity extends PasscodeActivity implements Passco
         public void run() {
             // The inactivity lock is rearmed and authentication cleared even when the activity is
             // already gone.
-            final InactivityMonitor manager = AppComponent.get().getAppLock().getAppPasscodeManager();
+            final InactivityMonitor manager = AppComponent.get().getInactivityMonitor();
             manager.rearmInactivityLock();
             manager.clearAuthentication();
 
