@@ -17,7 +17,7 @@ import com.jalvidor.common.crypto.CipherException;
 import com.jalvidor.common.crypto.OpenSSLCryptUtilHelper;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
-import com.jalvidor.common.passcode.PasscodeManager;
+import passcode.BasePasscodeManager;
 import com.jalvidor.common.restrictions.api.Restrictions;
 import app.lifecycle.UiUtils;
 import com.google.common.hash.Hashing;
@@ -568,9 +568,9 @@ public class InsecurePreferences {
      * its single editor. It is created with insecurePreferences.new.
      */
     public class AppUpgradeInitializer {
-        private final PasscodeManager passcodeManager;
+        private final BasePasscodeManager passcodeManager;
 
-        AppUpgradeInitializer(@NonNull final PasscodeManager passcodeManager) {
+        AppUpgradeInitializer(@NonNull final BasePasscodeManager passcodeManager) {
             this.passcodeManager = passcodeManager;
         }
 
@@ -583,7 +583,8 @@ public class InsecurePreferences {
             migrateValue(passcodeManager.getFailedAttempts(), passFailureCountKey);
 
             // Migrate numeric
-            migrateValue(passcodeManager.isPasscodeEnabled(), passcodeNumericKey);
+            // The stored numeric flag the old isPasscodeEnabled read (storage.isWipeRequested) is read here by isUpdateRequired (KEY_NUMERIC / isPasscodeNumeric).
+            migrateValue(passcodeManager.isUpdateRequired(), passcodeNumericKey);
 
             // Migrate lockout
             migrateValue(passcodeManager.isLockedOut(), wipeInitiatedKey);
