@@ -132,6 +132,11 @@ public abstract class PasscodeActivity extends AppCompatActivity {
         onSuccess();
     }
 
+    /** Whether a passcode is required: the passcode manager's answer from the app restrictions (UnlockedPasscodeActivity's PasscodeRequirement). */
+    public boolean isPasscodeRequired() {
+        return getPasscodeManager().isRequiredByPolicy();
+    }
+
     /** This screen checks a stored passcode; it creates none. */
     public boolean isCreatingPasscode() {
         return false;
