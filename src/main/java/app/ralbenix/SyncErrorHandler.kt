@@ -3,18 +3,17 @@ package app.ralbenix
 import android.content.ContentResolver
 import android.content.Context
 import android.os.Bundle
-import app.accounts.getAuthority
-import app.archive.ProviderQueries
 import app.command.ErrorHandler
 import app.calendar.ui.CalendarRecord
 import app.di.ContentResolverFacade
 import app.logging11.Logger2
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
+import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 import eas.cmd.error.CommandResult
 import ews.calendar.DelegatedCalendarManager
-import com.jalvidor.exchange.scheduler.api.CommandErrorHandler
 import exchange.sync.CalendarSync
 import microsoft.exchange.webservices.data.core.enumeration.misc.error.ServiceError
 import microsoft.exchange.webservices.data.property.complex.FolderId
@@ -30,18 +29,21 @@ class SyncErrorHandler(
     private val folderId: FolderId?,
     private val accountId: Long,
     private val type: String
-) : CommandErrorHandler, ErrorHandler {
+) : ErrorHandler {
+    // Tagged with the command type, as EwsBaseCommand tags its own lines.
+    private val logTag = LogTags.prefixTag(type)
+
     // 1: the mailbox sync state gets reset, -1: nothing to retry
-    override fun getRetryCode(resp: CommandResult<*>): Int =
+    fun getRetryCode(resp: CommandResult<*>): Int =
         if (resp.isSuccessful) {
             1
         } else {
             -1
         }
 
-    override fun isSuccessful(resp: CommandResult<*>): Boolean = resp.isSuccessful
+    fun isSuccessful(resp: CommandResult<*>): Boolean = resp.isSuccessful
 
-    override fun onAbort(
+    fun onAbort(
         context: Context,
         status: Int,
         accountId: Long
@@ -49,7 +51,7 @@ class SyncErrorHandler(
         /** no op */
     }
 
-    override fun handleResponse(
+    fun handleResponse(
         context: Context,
         resp: CommandResult<*>,
         accountId: Long
@@ -61,7 +63,7 @@ class SyncErrorHandler(
             }
             else -> {
                 val statusCode = resp.getStatusCode()
-                Logger2.wtfWithThrowable(logTag, "Fixable error not defined, unknown error (status=$statusCode")
+                Logger2.wtfWithThrowable(logTag, "Fixable error not defined, unknown error (status=$statusCode", emptyArray())
             }
         }
 
@@ -93,7 +95,7 @@ class SyncErrorHandler(
         context: Context,
         accountId: Long
     ) {
-        ProviderQueries.resetMailboxSyncState(context, accountId)
+        Mailbox.clearSyncKeysForAccount(context, accountId)
     }
 
     @l1_2
@@ -101,7 +103,7 @@ class SyncErrorHandler(
         val folderId = folderId?.uniqueId
 
         if (folderId == null) {
-            Logger2.wtfWithThrowable(logTag, "Unable to handle InvalidSyncState error, folder id missing for cmd (type=$type)!")
+            Logger2.wtfWithThrowable(logTag, "Unable to handle InvalidSyncState error, folder id missing for cmd (type=$type)!", emptyArray())
             return
         }
 
@@ -138,11 +140,11 @@ class SyncErrorHandler(
         // email, under a fixed provider authority. Others use their own Exchange account and
         // authority.
         val authorityAccountPair: Pair<android.accounts.Account, String> =
-            if (account.mParentKey != -1L) {
+            if (account.parentKey != -1L) {
                 android.accounts.Account(account.getEmailAddress(), context.getString(R.string.account_manager_type_ews)) to
                     "com.jalvidor.email.provider"
             } else {
-                account.getExchangeAccountManagerAccount(context) to account.getAuthority()
+                account.getExchangeAccountManagerAccount(context) to EmailContent.AUTHORITY // Exchange mailbox syncs run under the email provider authority (DelegatedAccountManager)
             }
 
         ContentResolverFacade.requestSync(authorityAccountPair.first, authorityAccountPair.second, mailboxSyncExtras)
@@ -154,7 +156,7 @@ class SyncErrorHandler(
     fun handleSyncFolderNotFound() {
         val folderId = folderId?.uniqueId
         if (folderId == null) {
-            Logger2.wtfWithThrowable(logTag, "Unable to handle SyncFolderNotFound error, folder id missing for cmd (type=$type)!")
+            Logger2.wtfWithThrowable(logTag, "Unable to handle SyncFolderNotFound error, folder id missing for cmd (type=$type)!", emptyArray())
             return
         }
 
