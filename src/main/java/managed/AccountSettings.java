@@ -32,4 +32,12 @@ public final class AccountSettings {
     public boolean isDeleteOnSpamForward() {
         return profile.isDeleteOnSpamForward();
     }
+
+    /**
+     * @return the account's email address as the console's entry for it states it, or null when
+     * the entry holds none (ForwardSpamCallable keeps only accounts that have one)
+     */
+    public String getEmailAddress() {
+        return profile.getAccountEmail();
+    }
 }
