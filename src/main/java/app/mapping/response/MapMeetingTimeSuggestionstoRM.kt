@@ -53,8 +53,3 @@ internal fun BaseRepoResult<List<MeetingTimeSuggestionNtw>>.map()
 
     is app.repo.result.RepoResult -> this as BaseRepoResult<MeetingTimeSuggestions>
 }
-
-/** The Graph findMeetingTimes result as the repository's suggestions ([map]). */
-fun mapMeetingTimeSuggestionsResult(
-    result: BaseRepoResult<List<MeetingTimeSuggestionNtw>>
-): BaseRepoResult<MeetingTimeSuggestions> = result.map()
