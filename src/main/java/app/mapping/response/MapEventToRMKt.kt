@@ -322,7 +322,7 @@ fun ResponseStatusNtw.toResponseStatusRM() = ResponseStatus(
  * Only a success carries data to convert. An error result is returned as the same object, so
  * callers still see its original details.
  */
-fun BaseRepoResult<AttendeeNtw>.toEventResult() = when (this) {
+fun BaseRepoResult<AttendeeNtw>.toEventResult(): BaseRepoResult<EventRM> = when (this) {
     is SuccessRepoResult -> SuccessRepoResult(result.toFullEventRM())
-    is RepoResult -> this
+    is RepoResult -> this as BaseRepoResult<EventRM>
 }
