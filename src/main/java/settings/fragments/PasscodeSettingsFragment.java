@@ -323,12 +323,12 @@ public class PasscodeSettingsFragment extends SettingsFragment {
         final String[] timeoutList = getAvailableTimeoutLabels();
         timeIntervalPref.setEntries(timeoutList);
         timeIntervalPref.setEntryValues(createEntryValues(timeoutList.length));
-        timeIntervalPref.r1((preference, newValue) -> onTimeoutChanged(preference, newValue));
+        timeIntervalPref.setOnPreferenceChangeListener((preference, newValue) -> onTimeoutChanged(preference, newValue));
         int timeoutIndex = indexOfTimeout(timeoutVal);
         // indexOfTimeout searches the full values array, but the shown list may have been cut
         // short by policy, so the index is also checked against its length.
         if (timeoutIndex != NO_VALUE && timeoutIndex < timeoutList.length) {
-            timeIntervalPref.v2(timeoutIndex);
+            timeIntervalPref.setValueIndex(timeoutIndex);
         }
 
         /*

@@ -19,7 +19,7 @@ import app.archive.AttachmentUtils;
 import app.archive.HtmlToText;
 import streams.CachedFileInputStream;
 import app.di4.AppComponent;
-import app.features.FeatureFlags;
+import app.feature.FeatureRegistry;
 import app.html.HtmlParser;
 import app.util2.CursorUtil;
 import app.logging11.Logger2;
@@ -415,13 +415,13 @@ public class Rfc822Output {
 
     public static void writeBodyParts(Writer writer, OutputStream out, @NonNull2 String[] bodyParts, @Nullable String boundary, StringBuilder debug) throws IOException {
 
-        FeatureFlags featureFlags = AppComponent.getInstance().getFeatureFlags();
+        FeatureRegistry featureFlags = AppComponent.getInstance().getFeatureFlags();
 
         if (!TextUtils.isEmpty(bodyParts[0])) {
             if (!TextUtils.isEmpty(boundary)) {
                 writeBoundary(writer, boundary, false, debug);
             }
-            if (featureFlags.isFeatureEnabled("enable_quoted_printable")) {
+            if (featureFlags.isEnabled("enable_quoted_printable")) {
                 writeQuotedPrintableBody(writer, out, bodyParts[0], plainTextContentType, debug);
             } else {
                 writeBase64Body(writer, out, bodyParts[0], plainTextContentType, debug);
@@ -432,7 +432,7 @@ public class Rfc822Output {
             if (!TextUtils.isEmpty(boundary)) {
                 writeBoundary(writer, boundary, false, debug);
             }
-            if (featureFlags.isFeatureEnabled("enable_quoted_printable")) {
+            if (featureFlags.isEnabled("enable_quoted_printable")) {
                 writeQuotedPrintableBody(writer, out, bodyParts[1], htmlContentType, debug);
             } else {
                 writeBase64Body(writer, out, bodyParts[1], htmlContentType, debug);
@@ -537,7 +537,7 @@ public class Rfc822Output {
         // If the caller does not provide a list, then get everything
         List<EmailContent.Attachment> attachments;
         if ( attachmentList == null ) {
-            attachments = new ArrayList<>(Arrays.asList(EmailContent.Attachment.loadAllForMessage(context, message.id)));
+            attachments = new ArrayList<>(EmailContent.Attachment.loadAllForMessage(context, message.id));
         } else
             attachments = attachmentList;
 
