@@ -40,4 +40,12 @@ public final class AccountSettings {
     public String getEmailAddress() {
         return profile.getAccountEmail();
     }
+
+    /**
+     * @return the address the console set for forwarding the account's spam, or null when none is
+     * set (SpamActionExecutor offers spam forwarding only with one)
+     */
+    public String getSpamForwardAddress() {
+        return profile.getSpamForwardAddress();
+    }
 }
