@@ -88,4 +88,18 @@ public final class ManagedConfig {
         }
         return null;
     }
+
+    /**
+     * @return what the managed profile states about the device (its EAS device identifier, null
+     * when no managed profile is in force); never null itself (Device.getDeviceIdentifier reads it
+     * unguarded)
+     */
+    @NonNull
+    public DeviceInfo getDeviceInfo() {
+        final ProfileBundle profile = getProfile();
+        if (profile == null || profile.isEmpty()) {
+            return new DeviceInfo(null);
+        }
+        return new DeviceInfo(profile.getAppSettings().getEasDeviceIdentifier());
+    }
 }
