@@ -20,4 +20,13 @@ public interface ContentPutMessage {
     byte[] getServerResponse();
 
     void cancelRequest();
+
+    /**
+     * The upload's PUT: {@link #upload} under the name DataStoreUploadTask sends it by (the
+     * repository's auth headers as the custom HTTP headers, the task as the progress callback).
+     */
+    default String send(String uri, InputStream inputStream, Map<String, String> customHttpHeaders,
+            Map<String, String> requestParams, SeekableStream progessUpdateCallback) {
+        return upload(uri, inputStream, customHttpHeaders, requestParams, progessUpdateCallback);
+    }
 }

@@ -28,4 +28,12 @@ public interface HttpTransferRequest {
 
     /** The body of the last response. */
     byte[] getServerResponse();
+
+    /** Cancels the request in flight (as {@link messages.ContentPutMessage#cancelRequest()}). */
+    void cancelRequest();
+
+    /** The download's GET: {@link #execute(ETagEntity, Map, StreamResponseHandler)} under the name DsDownloadTask sends it by. */
+    default String send(ETagEntity entity, Map<String, String> customHttpHeaders, StreamResponseHandler callback) {
+        return execute(entity, customHttpHeaders, callback);
+    }
 }
