@@ -8,5 +8,8 @@ import com.lanrilor.contentsdk.enums.EntityType
  */
 open class RepositoryRef(localId: RepositoryLocalId) : EntityTyped {
     open val localId = localId
+
+    /** The same id, under the name the repository list reads a logout's by. */
+    val repositoryLocalId: RepositoryLocalId get() = localId
     override fun getEntityType() = EntityType.Repository
 }
