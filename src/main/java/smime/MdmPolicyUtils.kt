@@ -28,7 +28,7 @@ object MdmPolicyUtils {
      * Checks whether the given account config is empty.
      */
     @JvmStatic
-    private fun isEmptyMdmAccount(config: ServerConfig): Boolean {
+    internal fun isEmptyMdmAccount(config: ServerConfig): Boolean {
         // Empty means no credentials, a zero port offset, and every listed string null or blank.
         return config.portOffset == 0 &&
                 config.credentials == null &&
@@ -67,3 +67,16 @@ object MdmPolicyUtils {
                 isMdmManagedAccount(emailAddress) && isEmptyMdmAccount(config)
     }
 }
+
+/**
+ * Whether this config restricts S/MIME: some account of it is restricted as
+ * [MdmPolicyUtils.isSmimeRestricted] decides for one account (delta sync on, the account carries
+ * the managed flag, its server config empty), read from this config rather than the app's current
+ * one (LanrilorConfigDelegate asks it of a new config before applying it).
+ */
+fun AccountManager2.isSmimeRestricted(): Boolean =
+        serverConfigs.any { (emailAddress, config) ->
+            config.isDeltaSyncEnabled &&
+                    getAccountSettings(emailAddress.getOriginal())?.hasAccountFlag() == true &&
+                    MdmPolicyUtils.isEmptyMdmAccount(config)
+        }
