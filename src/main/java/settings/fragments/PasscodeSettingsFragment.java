@@ -263,7 +263,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
      */
     public final void initChangePreference() {
         // Change stays enabled under a restricting policy even when no passcode exists yet.
-        if ((devicePolicy != null && devicePolicy.isPasscodeRestricted()) || passcodeManager.isPasscodeSet()) {
+        if ((devicePolicy != null && devicePolicy.isPasscodeRestricted()) || passcodeManager.hasStoredPasscode()) {
             enablePreference(passcodeChangePref);
         } else {
             disablePreference(passcodeChangePref);
@@ -295,7 +295,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
      * Determines whether the "On" or "Off" set passcode preference is displayed.
      */
     public final void initOnOffPreference() {
-        final boolean passcodePresent = passcodeManager.isPasscodeSet();
+        final boolean passcodePresent = passcodeManager.hasStoredPasscode();
 
         passcodeOnOffPref.setTitle(passcodePresent ? R.string.settings_passcode_off : R.string.settings_passcode_on);
 
