@@ -32,4 +32,20 @@ public final class AccountSettings {
     public boolean isDeleteOnSpamForward() {
         return profile.isDeleteOnSpamForward();
     }
+
+    /**
+     * @return the account's email address as the console's entry for it states it, or null when
+     * the entry holds none (ForwardSpamCallable keeps only accounts that have one)
+     */
+    public String getEmailAddress() {
+        return profile.getAccountEmail();
+    }
+
+    /**
+     * @return the address the console set for forwarding the account's spam, or null when none is
+     * set (SpamActionExecutor offers spam forwarding only with one)
+     */
+    public String getSpamForwardAddress() {
+        return profile.getSpamForwardAddress();
+    }
 }

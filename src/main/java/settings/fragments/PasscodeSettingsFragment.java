@@ -263,7 +263,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
      */
     public final void initChangePreference() {
         // Change stays enabled under a restricting policy even when no passcode exists yet.
-        if ((devicePolicy != null && devicePolicy.isPasscodeRestricted()) || passcodeManager.hasPasscode()) {
+        if ((devicePolicy != null && devicePolicy.isPasscodeRestricted()) || passcodeManager.hasStoredPasscode()) {
             enablePreference(passcodeChangePref);
         } else {
             disablePreference(passcodeChangePref);
@@ -295,7 +295,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
      * Determines whether the "On" or "Off" set passcode preference is displayed.
      */
     public final void initOnOffPreference() {
-        final boolean passcodePresent = passcodeManager.hasPasscode();
+        final boolean passcodePresent = passcodeManager.hasStoredPasscode();
 
         passcodeOnOffPref.setTitle(passcodePresent ? R.string.settings_passcode_off : R.string.settings_passcode_on);
 
@@ -323,12 +323,12 @@ public class PasscodeSettingsFragment extends SettingsFragment {
         final String[] timeoutList = getAvailableTimeoutLabels();
         timeIntervalPref.setEntries(timeoutList);
         timeIntervalPref.setEntryValues(createEntryValues(timeoutList.length));
-        timeIntervalPref.r1((preference, newValue) -> onTimeoutChanged(preference, newValue));
+        timeIntervalPref.setOnPreferenceChangeListener((preference, newValue) -> onTimeoutChanged(preference, newValue));
         int timeoutIndex = indexOfTimeout(timeoutVal);
         // indexOfTimeout searches the full values array, but the shown list may have been cut
         // short by policy, so the index is also checked against its length.
         if (timeoutIndex != NO_VALUE && timeoutIndex < timeoutList.length) {
-            timeIntervalPref.v2(timeoutIndex);
+            timeIntervalPref.setValueIndex(timeoutIndex);
         }
 
         /*
