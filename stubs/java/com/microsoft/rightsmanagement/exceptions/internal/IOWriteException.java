@@ -4,7 +4,8 @@ import com.microsoft.rightsmanagement.exceptions.ProtectionException;
 
 /**
  * Stand-in of the vendor's rights-management SDK (an outside engine with no Maven artifact): the
- * SDK's internal exception for a failed write of the content, carrying the component name, message and cause it is
+ * SDK's internal exception for a failed write of the content, carrying the component name, message
+ * and cause it is
  * given.
  */
 public class IOWriteException extends ProtectionException {
