@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * What one sync step found on the server for one kind of entity: the entities added, modified and
- * deleted, and those that are kept offline. The lists can be added to; one given as null starts
+ * deleted, and those found unchanged (kept). The lists can be added to; one given as null starts
  * empty.
  *
  * @param <T> the entity type
@@ -27,17 +27,17 @@ public class ChangeBatch<T> {
     private final List<T> deleted;
 
     @NonNull
-    private final List<T> offline;
+    private final List<T> unmodified;
 
     @NonNull
     private final EntityType entityType;
 
     public ChangeBatch(@Nullable List<T> added, @Nullable List<T> modified, @Nullable List<T> deleted,
-                       @Nullable List<T> offline, @NonNull EntityType entityType) {
+                       @Nullable List<T> unmodified, @NonNull EntityType entityType) {
         this.added = toList(added);
         this.modified = toList(modified);
         this.deleted = toList(deleted);
-        this.offline = toList(offline);
+        this.unmodified = toList(unmodified);
         this.entityType = entityType;
     }
 
@@ -64,8 +64,8 @@ public class ChangeBatch<T> {
     }
 
     @NonNull
-    public List<T> getOffline() {
-        return offline;
+    public List<T> getUnmodified() {
+        return unmodified;
     }
 
     @NonNull

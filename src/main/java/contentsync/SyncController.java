@@ -539,7 +539,7 @@ public class SyncController implements ContentSyncService {
         List<FolderEntity> added = filterFolders(batch.getAdded());
         List<FolderEntity> updated = filterFolders(batch.getModified());
         List<FolderEntity> deleted = filterFolders(batch.getDeleted());
-        List<FolderEntity> offline = filterFolders(batch.getOffline());
+        List<FolderEntity> offline = filterFolders(batch.getUnmodified());
 
         return new ChangeBatch<>(added, updated, deleted, offline, EntityType.Folder);
     }
@@ -548,7 +548,7 @@ public class SyncController implements ContentSyncService {
         List<FileEntity> added = filterFiles(batch.getAdded());
         List<FileEntity> updated = filterFiles(batch.getModified());
         List<FileEntity> deleted = filterFiles(batch.getDeleted());
-        List<FileEntity> offline = filterFiles(batch.getOffline());
+        List<FileEntity> offline = filterFiles(batch.getUnmodified());
 
         return new ChangeBatch<>(added, updated, deleted, offline, EntityType.File);
     }
@@ -570,7 +570,7 @@ public class SyncController implements ContentSyncService {
         if (changes != null) {
             list.addAll(changes.getAdded());
             list.addAll(changes.getModified());
-            list.addAll(changes.getOffline());
+            list.addAll(changes.getUnmodified());
         }
         return list;
     }
