@@ -16,7 +16,7 @@ import auth.AuthHeaderFactory;
 import transfer.TransferStatusCallback;
 import logging.Logger;
 import network.HttpClientFactory;
-import network.HttpTransferRequest;
+import transfer.HttpTransferRequest;
 import com.jalvidor.email.R;
 import storage.DocumentStorage;
 import sync.SyncPublisher;

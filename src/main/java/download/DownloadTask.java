@@ -32,7 +32,7 @@ import storage.DocumentStorage;
 import transfer.TransferStatusCallback;
 import transferstatus.TransferStatusPublisher;
 import http.HttpClientFactory;
-import http.HttpTransferRequest;
+import transfer.HttpTransferRequest;
 import tasks.BaseTransferTask;
 
 /**
@@ -129,7 +129,7 @@ public abstract class DownloadTask extends BaseTransferTask<DownloadEntity> impl
                     is.close();
                     output.close();
                 } catch (IOException ie) {
-                    mLogger.warnWithThrowable(LOG_TAG, "Error in closing the input/output stream.", ie);
+                    mLogger.warn(LOG_TAG, "Error in closing the input/output stream.", ie);
                 }
             }
         } else {

@@ -151,7 +151,7 @@ public class DsDownloadTask extends DownloadTask {
         try {
             return performDownload();
         } catch (Exception e) {
-            mLogger.errorWithThrowable(LOG_TAG, "Download failed", e);
+            mLogger.error(LOG_TAG, "Download failed", e);
             failTransfer(StatusReason.UNKNOWN);
             return Boolean.FALSE;
         }
@@ -172,7 +172,7 @@ public class DsDownloadTask extends DownloadTask {
             mHttpRequest.setRange("bytes=" + mTransferEntity.getTransferredBytes() + "-");
         }
         try {
-            mHttpRequest.send(etag, headers, DsDownloadTask.this);
+            mHttpRequest.execute(etag, headers, DsDownloadTask.this);
         } catch (NetworkException e) {
             mLogger.error(LOG_TAG, "Exception in send : " + e.getMessage());
             return false;

@@ -31,7 +31,7 @@ import storage.DocumentStorage;
 import transfer.TransferStatusCallback;
 import transferstatus.TransferStatusPublisher;
 import http.HttpClientFactory;
-import http.HttpTransferRequest;
+import transfer.HttpTransferRequest;
 
 /**
  * <p>
@@ -231,7 +231,7 @@ public abstract class ExternalRepoDownloadTask extends DownloadTask {
         try {
             return performDownload();
         } catch (Exception e) {
-            mLogger.errorWithThrowable(LOG_TAG, "Download failed", e);
+            mLogger.error(LOG_TAG, "Download failed", e);
             failTransfer(StatusReason.UNKNOWN);
             return Boolean.FALSE;
         }
@@ -255,7 +255,7 @@ public abstract class ExternalRepoDownloadTask extends DownloadTask {
             request.setRange("bytes=" + mTransferEntity.getTransferredBytes() + "-");
         }
 
-        request.send(etag, headers, ExternalRepoDownloadTask.this);
+        request.execute(etag, headers, ExternalRepoDownloadTask.this);
         mLogger.debug(LOG_TAG, "DS RESPONSE CODE: " + request.getResponseStatusCode());
 
         if (isCancelled()) {

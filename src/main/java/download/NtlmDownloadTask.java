@@ -24,7 +24,7 @@ import java.util.List;
 import transfer.TransferStatusCallback;
 import logging.Logger;
 import network.HttpClientFactory;
-import network.HttpTransferRequest;
+import transfer.HttpTransferRequest;
 import storage.DocumentStorage;
 import sync.SyncPublisher;
 import transferstatus.TransferStatusPublisher;

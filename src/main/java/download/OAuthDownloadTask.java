@@ -19,7 +19,7 @@ import auth.AuthHeaderFactory;
 import transfer.TransferStatusCallback;
 import logging.Logger;
 import network.HttpClientFactory;
-import network.HttpTransferRequest;
+import transfer.HttpTransferRequest;
 import storage.DocumentStorage;
 import sync.SyncPublisher;
 import transferstatus.TransferStatusPublisher;

@@ -46,7 +46,7 @@ import certificates.CertificateManager;
 import identity.AuthCredentials;
 import logging.Logger;
 import network.HttpClientFactory;
-import network.HttpTransferRequest;
+import transfer.HttpTransferRequest;
 import app.prefs2.ContentPreferences;
 import app.prefs2.PolicyConfiguration;
 import com.jalvidor.email.R;

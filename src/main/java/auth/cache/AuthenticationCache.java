@@ -356,7 +356,7 @@ public class AuthenticationCache {
                 AppType.typeOf(requestSource),
                 AppType.protocolOf(requestSource),
                 true);
-            Credential credential = hostAuth != null ? hostAuth.mCredential : null;
+            Credential credential = hostAuth != null ? hostAuth.credential : null;
             return CacheEntryKt.fromCredential(credential, account.id, requestSource);
         }
         return null;
