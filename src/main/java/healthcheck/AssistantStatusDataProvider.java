@@ -36,9 +36,9 @@ public final class AssistantStatusDataProvider extends AssistantHealthChecker {
       // Checker 2 may be absent.
       HealthChecker checker = this.getAssistant().getChecker(2);
 
-      // When no checker is found, a placeholder item with zero statuses is returned instead of
-      // null.
-      return checker == null ? new Narrow(0, 0, null, 7, null) : new Narrow(checker.getCurrentStatus(), this.getAssistant().getOverallStatus().getOverallHealthStatus(), null);
+      // When no checker is found, a placeholder item with the default (unset) statuses is returned
+      // instead of null.
+      return checker == null ? new Narrow() : new Narrow(checker.getCurrentStatus(), this.getAssistant().getOverallStatus().getOverallHealthStatus(), null);
 
    }
 
