@@ -554,15 +554,15 @@ public class SyncController implements ContentSyncService {
     }
 
     /**
-     * The offline list is dropped here. Listeners get only added, modified and deleted, while the
-     * ChangeBatch returned by publishChanges keeps offline entries for recursion.
+     * The unchanged list is dropped here. Listeners get only added, modified and deleted, while the
+     * ChangeBatch returned by publishChanges keeps unchanged entries for recursion.
      */
     public final <T> ChangeCallback<T> toChangeSet(ChangeBatch<T> changeBatch) {
         return new ChangeCallback<>(changeBatch.getAdded(), changeBatch.getModified(), changeBatch.getDeleted(), changeBatch.getEntityType());
     }
 
     /**
-     * Collects added, modified and offline entries but leaves out deleted ones, so callers never
+     * Collects added, modified and unchanged entries but leaves out deleted ones, so callers never
      * descend into deleted folders. A null batch gives an empty list.
      */
     public final <T> List<T> flatten(ChangeBatch<T> changes) {
