@@ -539,7 +539,7 @@ public class SyncController implements ContentSyncService {
         List<FolderEntity> added = filterFolders(batch.getAdded());
         List<FolderEntity> updated = filterFolders(batch.getModified());
         List<FolderEntity> deleted = filterFolders(batch.getDeleted());
-        List<FolderEntity> offline = filterFolders(batch.getOffline());
+        List<FolderEntity> offline = filterFolders(batch.getUnmodified());
 
         return new ChangeBatch<>(added, updated, deleted, offline, EntityType.Folder);
     }
@@ -548,21 +548,21 @@ public class SyncController implements ContentSyncService {
         List<FileEntity> added = filterFiles(batch.getAdded());
         List<FileEntity> updated = filterFiles(batch.getModified());
         List<FileEntity> deleted = filterFiles(batch.getDeleted());
-        List<FileEntity> offline = filterFiles(batch.getOffline());
+        List<FileEntity> offline = filterFiles(batch.getUnmodified());
 
         return new ChangeBatch<>(added, updated, deleted, offline, EntityType.File);
     }
 
     /**
-     * The offline list is dropped here. Listeners get only added, modified and deleted, while the
-     * ChangeBatch returned by publishChanges keeps offline entries for recursion.
+     * The unchanged list is dropped here. Listeners get only added, modified and deleted, while the
+     * ChangeBatch returned by publishChanges keeps unchanged entries for recursion.
      */
     public final <T> ChangeCallback<T> toChangeSet(ChangeBatch<T> changeBatch) {
         return new ChangeCallback<>(changeBatch.getAdded(), changeBatch.getModified(), changeBatch.getDeleted(), changeBatch.getEntityType());
     }
 
     /**
-     * Collects added, modified and offline entries but leaves out deleted ones, so callers never
+     * Collects added, modified and unchanged entries but leaves out deleted ones, so callers never
      * descend into deleted folders. A null batch gives an empty list.
      */
     public final <T> List<T> flatten(ChangeBatch<T> changes) {
@@ -570,7 +570,7 @@ public class SyncController implements ContentSyncService {
         if (changes != null) {
             list.addAll(changes.getAdded());
             list.addAll(changes.getModified());
-            list.addAll(changes.getOffline());
+            list.addAll(changes.getUnmodified());
         }
         return list;
     }
