@@ -354,12 +354,12 @@ public class SecurePrefs {
                            ContentUris.parseId(account.uri);
                     final NotificationPreferences preferences = AppComponent.get().getNotificationPreferences();
                     final NotificationSettings settings = new NotificationSettings();
-                    settings.setNotificationsEnabled(helper.areNotificationsEnabled());
-                    settings.setRingtoneUri(helper.getRingtoneUri());
-                    settings.setVibrateEnabled(helper.isVibrateEnabled());
+                    settings.setEnabled(helper.areNotificationsEnabled());
+                    settings.setRingtone(helper.getRingtoneUri());
+                    settings.setVibrationEnabled(helper.isVibrateEnabled());
                     settings.setNotifyOnce(helper.isNotifyOnce());
                     settings.setLedEnabled(helper.isLedEnabled());
-                    preferences.saveNotificationSettings(accountId, settings);
+                    preferences.saveNotificationPreferences(accountId, settings);
                     Logger.info(LOG_TAG,
                             "Insecure notification preferences for account (id=%d) are updated",
                             accountId);
