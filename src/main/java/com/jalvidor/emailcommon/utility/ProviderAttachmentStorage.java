@@ -156,7 +156,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
                 throw new FileNotFoundException();
             }
             // Make sure the file's parent directories exist
-            File parentDirs = AttachmentUtils.getAttachmentDirectory(accountId);
+            File parentDirs = getAttachmentFile2(accountId, attachmentId).getParentFile();
             if (!parentDirs.exists()) {
                 // The result of mkdirs is ignored. If the directory cannot be made, the open below
                 // fails instead.
@@ -263,7 +263,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
     @NonNull2
     public final File getStorageFile(@NonNull2 final Uri uri, final long accountId, final long attachmentId) {
         // Legacy URIs map to the "000"-prefixed file name.
-        if (AttachmentUtils.isLegacyUri(uri)) {
+        if (AttachmentUtils.isCachedUri(uri)) {
             return getLegacyAttachmentFile(accountId, attachmentId);
         }
         return getAttachmentFile2(accountId, attachmentId);
