@@ -22,8 +22,8 @@ public final class ExceptionTranslator {
         return new ProtectionException(componentName, message, e);
     }
 
-    /** The failure under the caller's component name and message, with the original as its cause. */
+    /** {@link #translate(String, String, ProtectionException)} under the flows' name. */
     public static ProtectionException wrap(String componentName, String message, ProtectionException e) {
-        return new ProtectionException(componentName, message, e);
+        return translate(componentName, message, e);
     }
 }
