@@ -250,3 +250,21 @@ fun View.applyNavigationBarInsets(setLeftRight: Boolean) = applyMarginsForEdgeTo
 
 /** The navigation bar insets as padding, the bottom one included: [applyPaddingForEdgeToEdge]. */
 fun View.applyBottomInsets(setLeftRight: Boolean) = applyPaddingForEdgeToEdge(setLeftRight)
+
+/**
+ * The system bar insets as padding on every side (a screen's content root), added to the starting
+ * padding as [applyVerticalPadding] and [applyPaddingForEdgeToEdge] add theirs.
+ */
+fun View.applySystemBarInsets() {
+    val startingPadding = this.getViewPadding()
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        view.updatePadding(
+            left = startingPadding.left + systemBarInsets.left,
+            top = startingPadding.top + systemBarInsets.top,
+            right = startingPadding.right + systemBarInsets.right,
+            bottom = startingPadding.bottom + systemBarInsets.bottom
+        )
+        insets
+    }
+}
