@@ -129,7 +129,8 @@ public class SecureActivityHelper extends SecureActivityDelegate {
      * True if activities are required to have a passcode, false if not.
      */
     private static boolean isPasscodeRequired() {
-        return AppComponent.get().passcodePolicy().isPasscodeRequired();
+        // Ruling 19: the graph's passcode manager answers from the app restrictions (BasePasscodeManager.isRequiredByPolicy).
+        return AppComponent.get().getPasscodeManager().isRequiredByPolicy();
     }
 
     /**
