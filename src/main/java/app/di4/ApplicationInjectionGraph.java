@@ -735,6 +735,8 @@ public interface ApplicationInjectionGraph {
     default LockedStateManager getLockState() { return getLockedStateManager(); }
     default LockedStateManager lockManager() { return getLockedStateManager(); }
     default LockedStateManager getAppLockManager() { return getLockedStateManager(); }
+    /** The unlock listeners are held by the lock state (LockedStateManager.add/removeUnlockListener). */
+    default LockedStateManager appUnlockManager() { return getLockedStateManager(); }
     default LockedStateManager appLockManager() { return getLockedStateManager(); }
     default LockedStateManager getLockStateProvider() { return getLockedStateManager(); }
     default CrashLogger breadcrumbs() { return getCrashLogger(); }
