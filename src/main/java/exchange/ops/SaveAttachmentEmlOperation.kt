@@ -39,7 +39,7 @@ class SaveAttachmentEmlOperation(context: Context, account: Account, private val
         @JvmStatic
         fun saveAsEml(context: Context, account: Account, msgServerId: String, mailboxId: String,
                       attachment: Attachment): Boolean = SaveAttachmentEmlOperation(context, account, msgServerId,
-                        mailboxId, attachment).performOperation(null) == 0
+                        mailboxId, attachment).runSyncHandler(null) == 0
     }
 
     override fun getCommandName(): String  = "ItemOperations"
@@ -68,7 +68,7 @@ class SaveAttachmentEmlOperation(context: Context, account: Account, private val
                     .endTag() //fetch
                     .endTag() //itemOperations
             // Called inside the with block, so this is the builder holding the finished document.
-            makeEntity(this)
+            toHttpEntity(this)
         }
     }
 
@@ -99,7 +99,7 @@ class SaveAttachmentEmlOperation(context: Context, account: Account, private val
                 // stored flags unchanged.
                 val cv = ContentValues(1)
                 cv.put("flags", flags)
-                operationContext.contentResolver.update(attachment.contentUri, cv, null, null)
+                operationContext.contentResolver.update(attachment.uri, cv, null, null)
                 return 0
             } ?: -10
         }else
