@@ -1,12 +1,16 @@
 package exchange.ews.command;
 
+import android.content.ContentResolver;
 import android.content.Context;
 
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
+import com.jalvidor.common.calendar.contract.CalendarUris;
+import com.jalvidor.contacts.contract.ContactsUris;
 
 import javax.inject.Inject;
 
+import app.drafts.upsync.MailboxAccountResolver;
 import app.exchange.sync.SyncParams;
 import app.routing.ExchangeApiRouter;
 
@@ -64,5 +68,30 @@ public abstract class SyncParserBase {
      */
     public BaseSyncHandler getComponent() {
         return ewsCommandMgr;
+    }
+
+    /**
+     * The mailbox the sync's requests are anchored at: the address of the account owning this
+     * mailbox (as MSMailDownSyncHandler resolves its request's owner email); null when none has one.
+     */
+    public String getAnchorEmail() {
+        return MailboxAccountResolver.INSTANCE.resolveAccountAddress(context, account, mailbox.id);
+    }
+
+    /**
+     * Whether the user turned automatic sync off for this mailbox's authority on the account
+     * (as EmailConversationCursor.isSyncDisabled reads it; authority per mailbox type as
+     * EmailSyncAdapterService.getSyncAuthority picks it).
+     */
+    public boolean isSyncDisabled() {
+        final String authority;
+        if (mailbox.type == Mailbox.TYPE_CALENDAR) {
+            authority = CalendarUris.getAuthority(account);
+        } else if (mailbox.type == Mailbox.TYPE_CONTACTS) {
+            authority = ContactsUris.getAuthority(account);
+        } else {
+            authority = "com.jalvidor.email.provider";
+        }
+        return !ContentResolver.getSyncAutomatically(androidAccount, authority);
     }
 }
