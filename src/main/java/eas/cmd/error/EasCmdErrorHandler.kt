@@ -136,7 +136,8 @@ class EasCmdErrorHandler(
         if(canAddCert) {
             val sdkMainAccount = ComponentProvider.getInstance().getAccountBridgeFactory().createBridge(account)
 
-            val resultCode = sdkMainAccount.fetchCertificates(account)
+            // The graph's certificate fetcher for the account's source does the fetch (as CbaUemCertificateUpdater).
+            val resultCode = ComponentProvider.getObjectGraph().certificateFetcherProvider.getFetcher(account).fetchCertificate(account)
 
             serverConfig = ComponentProvider.getObjectGraph().getServerConfigs().getServerConfig(account.emailAddress)
 
