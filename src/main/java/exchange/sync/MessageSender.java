@@ -16,7 +16,7 @@ import app.archive.ProviderQueries;
 import app.archive.RecipientFormatter;
 import app.attachment.EntityOptions;
 import app.attachment.TempFileStore;
-import app.calendar.ical.CalDavEventBase;
+import app.calendar.ical.CalDavEvent;
 import app.calendar.ical.CalendarTypeMapper;
 import app.di4.AppComponent;
 import app.email.util.ConversationNotifier;
@@ -43,7 +43,6 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.ProviderOperation;
 import com.jalvidor.emailcommon.provider.SendMailOperation;
 
-import compose.MessageBodyBuilder;
 
 import email.util.AccountFlags;
 
@@ -491,7 +490,7 @@ public abstract class MessageSender {
                 syncMessageId(message);
 
                 // check whether the message belongs to a calendar event
-                final CalDavEventBase event =
+                final CalDavEvent event =
                         CalendarTypeMapper.loadEvent(account, context, message.eventId);
 
                 boolean isNonGoogleCalendar = false;
@@ -509,9 +508,8 @@ public abstract class MessageSender {
                 }
                 // event is non-null whenever isNonGoogleCalendar is true.
                 if (isNonGoogleCalendar) {// send calendar part for all non-Google calendar
-                    calendarPart =
-                            MessageBodyBuilder.buildCalendarPart(context, event.getEventId(), tz,
-                                    16, account, "REQUEST");
+                    // The tree's text/calendar part (method REQUEST) for the loaded local event.
+                    calendarPart = CalendarTypeMapper.toRequestIcal(event);
                 }
 
                 return sendOneMessage(message, info, calendarPart, syncResult, priority,
