@@ -485,7 +485,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
             tokenCache.getSettings().setSecured(true);
             Logger2.debug("PBEChannelToken", "store data for old app");
             data.putString("ep1_wrapped_mk", tokenCache.getSettings().getKey(2));
-            data.putString("ep2_wrapped_mk", tokenCache.getSettings().getWrapped(2));
+            data.putString("ep2_wrapped_mk", tokenCache.getState().getStoredValue(2));
             if (tokenCache.getSettings().isSet(2)) {
                 data.putString("", String.valueOf(3));
             }
@@ -591,8 +591,8 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
 
     public final Token getValidTokenFromStorage() {
         Token token = null;
-        if (!ArrayUtils.isEmpty(tokenCache.getEncryptedMasterKey())) {
-            token = tokenStorage.getStoredToken();
+        if (!ArrayUtils.isEmpty(tokenCache.getState().getRawBytes())) {
+            token = tokenStorage.buildToken();
             if (null == tokenCache.loadTokenKey(token)) {
                 token = null;
             }
@@ -915,7 +915,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
                         token.setTimeout(tokenCache.getSettings().getTimeoutMinutes());
                     }
                 } else if (tokenCache.isPasscodeSet()) {
-                    token = tokenStorage.getStoredToken();
+                    token = tokenStorage.buildToken();
                     StringBuilder builder = new StringBuilder();
                     short noTokenKey = (short) (Random2.value() ^ 0xffffbdf2);
                     short noTokenOffset = (short) (Random2.value() ^ 0xffffd4e5);

@@ -1,6 +1,7 @@
 package app.passcode;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 
@@ -23,6 +24,8 @@ public abstract class Token {
     public byte[] puzzleBoxSalt;
     /** The token's data as the hardware-backed store encrypts and restores it; the token keeps its own copy. */
     private byte[] data;
+    /** When the timeout set by setTimeout runs out (millis); 0: none set. */
+    private long timeoutAt;
 
     public byte[] getRs1() {
         return secret;
@@ -68,5 +71,30 @@ public abstract class Token {
     /** A token with its key and all the parts its store type needs. */
     public boolean isValid() {
         return !isEmpty() && isComplete();
+    }
+
+    /** Starts the token's timeout: it runs out the given minutes from now. */
+    public void setTimeout(int minutes) {
+        timeoutAt = System.currentTimeMillis() + minutes * 60_000L;
+    }
+
+    /** True once the timeout set by setTimeout has run out, or when none was set (fails closed). */
+    public boolean isTimeoutExpired() {
+        return timeoutAt == 0L || System.currentTimeMillis() >= timeoutAt;
+    }
+
+    /** No field of the token states when a peer's token may be taken without its passcode: always required (fails closed). */
+    public boolean isPasscodeRequired() {
+        return true;
+    }
+
+    /**
+     * A complete token whose ep1 is the one this factory stores (the unified-pin copy's rule:
+     * the token is for this server). key2Enabled changes nothing the tree states; without ep1 it is not valid.
+     */
+    public boolean isValidFor(TokenFactory factory, boolean key2Enabled) {
+        String ep1 = getValue(1);
+        return isValid() && !TextUtils.isEmpty(ep1) && factory != null && factory.getState() != null
+                && ep1.equals(factory.getState().getStoredValue(1));
     }
 }
