@@ -862,7 +862,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
         if (null == token) {
             Logger2.debug("PBEStorage", "readFromStorageAndP2P() read from AlarmManager");
             tokenStorage.prepareAlarm();
-            if (tokenStorage.hasAlarm()) {
+            if (tokenStorage.hasStoredSession()) {
                 token = tokenStorage.loadToken(timeout, timeoutUnit);
             }
             if (null == token) {
