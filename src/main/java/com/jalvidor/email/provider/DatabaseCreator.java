@@ -623,7 +623,8 @@ public class DatabaseCreator {
                 .append("accessToken text, ")
                 .append("refreshToken text, ")
                 .append("expiration integer, ")
-                .append("authState text")
+                .append("authState text, ")
+                .append("accountKey text")
                 .append(");");
         database.execSQL(credentialTableCreate.toString());
 

@@ -25,11 +25,13 @@ public class Credential extends EmailContent implements Parcelable {
     public static final String OAUTH_BASE_URL_COLUMN = "oAuthBaseUrl";
     public static final String RESOURCE_URL_COLUMN = "resourceUrl";
     public static final String AUTH_STATE_COLUMN = "authState";
+    /** The lookup key AuthUtil.buildAccountKey gives ("AUTHTYPE:email"). */
+    public static final String ACCOUNT_KEY_COLUMN = "accountKey";
 
+    /** The Credential table's columns (DatabaseCreator.createCredentialTable); the URLs are not stored. */
     public static final String[] CONTENT_PROJECTION = {
             RECORD_ID, PROVIDER_COLUMN, ACCESS_TOKEN_COLUMN, REFRESH_TOKEN_COLUMN,
-            EXPIRATION_COLUMN, OAUTH_URL_COLUMN, OAUTH_BASE_URL_COLUMN, RESOURCE_URL_COLUMN,
-            AUTH_STATE_COLUMN
+            EXPIRATION_COLUMN, AUTH_STATE_COLUMN, ACCOUNT_KEY_COLUMN
     };
 
     public String providerId;
@@ -48,8 +50,8 @@ public class Credential extends EmailContent implements Parcelable {
     public String idToken;
     /** The authority (sign-in endpoint) that issued the tokens; travels in the parcel, not stored. */
     public String authority;
-    /** The key of the account the credential belongs to; travels in the parcel, not stored. */
-    public long accountKey;
+    /** The key the credential is looked up by (AuthUtil.buildAccountKey: "AUTHTYPE:email"). */
+    public String accountKey;
 
     public Credential() {
         baseUri = CONTENT_URI;
@@ -69,7 +71,7 @@ public class Credential extends EmailContent implements Parcelable {
         clientId = in.readString();
         idToken = in.readString();
         authority = in.readString();
-        accountKey = in.readLong();
+        accountKey = in.readString();
     }
 
     public static Credential restoreCredentialsWithId(Context context, long id) {
@@ -80,8 +82,18 @@ public class Credential extends EmailContent implements Parcelable {
         return restoreCredentialsWithId(context, id);
     }
 
-    public static Credential findByKey(Context context, long key) {
-        return restoreCredentialsWithId(context, key);
+    /** The stored credential with this lookup key (AuthUtil.buildAccountKey), or null. */
+    public static Credential findByKey(Context context, String key) {
+        Cursor c = context.getContentResolver().query(CONTENT_URI, CONTENT_PROJECTION,
+                ACCOUNT_KEY_COLUMN + "=?", new String[] {key}, null);
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToFirst() ? getContent(c, Credential.class) : null;
+        } finally {
+            c.close();
+        }
     }
 
     /** Whether the access token has expired (or expires within the given margin). */
@@ -101,10 +113,8 @@ public class Credential extends EmailContent implements Parcelable {
         accessToken = cursor.getString(2);
         refreshToken = cursor.getString(3);
         expiration = cursor.getLong(4);
-        oAuthUrl = cursor.getString(5);
-        oAuthBaseUrl = cursor.getString(6);
-        resourceUrl = cursor.getString(7);
-        authState = cursor.getString(8);
+        authState = cursor.getString(5);
+        accountKey = cursor.getString(6);
     }
 
     @Override
@@ -114,10 +124,8 @@ public class Credential extends EmailContent implements Parcelable {
         values.put(ACCESS_TOKEN_COLUMN, accessToken);
         values.put(REFRESH_TOKEN_COLUMN, refreshToken);
         values.put(EXPIRATION_COLUMN, expiration);
-        values.put(OAUTH_URL_COLUMN, oAuthUrl);
-        values.put(OAUTH_BASE_URL_COLUMN, oAuthBaseUrl);
-        values.put(RESOURCE_URL_COLUMN, resourceUrl);
         values.put(AUTH_STATE_COLUMN, authState);
+        values.put(ACCOUNT_KEY_COLUMN, accountKey);
         return values;
     }
 
@@ -140,7 +148,7 @@ public class Credential extends EmailContent implements Parcelable {
         dest.writeString(clientId);
         dest.writeString(idToken);
         dest.writeString(authority);
-        dest.writeLong(accountKey);
+        dest.writeString(accountKey);
     }
 
     public static final Parcelable.Creator<Credential> CREATOR = new Parcelable.Creator<Credential>() {
