@@ -623,8 +623,7 @@ public class DatabaseCreator {
                 .append("accessToken text, ")
                 .append("refreshToken text, ")
                 .append("expiration integer, ")
-                .append("authState text, ")
-                .append("accountKey text")
+                .append("authState text")
                 .append(");");
         database.execSQL(credentialTableCreate.toString());
 

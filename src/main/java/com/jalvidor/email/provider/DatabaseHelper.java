@@ -23,7 +23,7 @@ public class DatabaseHelper extends AWSQLiteOpenHelper {
      * Existing databases below this version go through onUpgrade, while new ones go through
      * onCreate. createAll and DatabaseUpgrader must therefore end at the same schema.
      */
-    private static final int databaseVersion = 45;
+    private static final int databaseVersion = 44;
     private final Context appContext;
 
     /**

@@ -225,10 +225,6 @@ class DatabaseUpgrader {
         if (oldVersion < 44) {
             addMailboxMessageUnreadCount(db);
         }
-
-        if (oldVersion < 45) {
-            addCredentialAccountKey(db);
-        }
     }
 
     /**
@@ -599,11 +595,6 @@ class DatabaseUpgrader {
         // No catch here: an SQLException ends the upgrade and no later step runs.
         db.execSQL("alter table Credential add " +
                 "authState text");
-    }
-
-    /** The lookup key of Credential.findByKey (AuthUtil.buildAccountKey), as createCredentialTable makes it. */
-    private static void addCredentialAccountKey(@NonNull ProviderDatabase db) {
-        db.execSQL("alter table Credential add accountKey text");
     }
 
     private static void addSmimeColumns(@NonNull ProviderDatabase db) {

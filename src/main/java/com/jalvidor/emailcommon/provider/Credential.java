@@ -28,10 +28,11 @@ public class Credential extends EmailContent implements Parcelable {
     /** The lookup key AuthUtil.buildAccountKey gives ("AUTHTYPE:email"). */
     public static final String ACCOUNT_KEY_COLUMN = "accountKey";
 
-    /** The Credential table's columns (DatabaseCreator.createCredentialTable); the URLs are not stored. */
+    /** The Credential table's columns (app.conversation.EmailDatabaseSchema.createCredentialTable). */
     public static final String[] CONTENT_PROJECTION = {
             RECORD_ID, PROVIDER_COLUMN, ACCESS_TOKEN_COLUMN, REFRESH_TOKEN_COLUMN,
-            EXPIRATION_COLUMN, AUTH_STATE_COLUMN, ACCOUNT_KEY_COLUMN
+            EXPIRATION_COLUMN, AUTH_STATE_COLUMN, RESOURCE_URL_COLUMN, OAUTH_BASE_URL_COLUMN,
+            ACCOUNT_KEY_COLUMN
     };
 
     public String providerId;
@@ -50,7 +51,10 @@ public class Credential extends EmailContent implements Parcelable {
     public String idToken;
     /** The authority (sign-in endpoint) that issued the tokens; travels in the parcel, not stored. */
     public String authority;
-    /** The key the credential is looked up by (AuthUtil.buildAccountKey: "AUTHTYPE:email"). */
+    /**
+     * The key the credential is looked up by (AuthUtil.buildAccountKey: "AUTHTYPE:email"), stored
+     * in the table's accountKey column.
+     */
     public String accountKey;
 
     public Credential() {
@@ -114,7 +118,9 @@ public class Credential extends EmailContent implements Parcelable {
         refreshToken = cursor.getString(3);
         expiration = cursor.getLong(4);
         authState = cursor.getString(5);
-        accountKey = cursor.getString(6);
+        resourceUrl = cursor.getString(6);
+        oAuthBaseUrl = cursor.getString(7);
+        accountKey = cursor.getString(8);
     }
 
     @Override
@@ -125,6 +131,8 @@ public class Credential extends EmailContent implements Parcelable {
         values.put(REFRESH_TOKEN_COLUMN, refreshToken);
         values.put(EXPIRATION_COLUMN, expiration);
         values.put(AUTH_STATE_COLUMN, authState);
+        values.put(RESOURCE_URL_COLUMN, resourceUrl);
+        values.put(OAUTH_BASE_URL_COLUMN, oAuthBaseUrl);
         values.put(ACCOUNT_KEY_COLUMN, accountKey);
         return values;
     }
