@@ -1421,6 +1421,14 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return (flags & 0x200000) != 0;
     }
 
+    /**
+     * Whether an outside provider manages the account (ProviderConfig then names it "office365").
+     * No field of the tree records that, so no account answers yes (ruling 28a).
+     */
+    public boolean isManagedByProvider() {
+        return false;
+    }
+
     /** A managed account keeps its calendar in the app's own provider, any other in the platform's. */
     public boolean usesBoxerCalendar() {
         return isManaged();
