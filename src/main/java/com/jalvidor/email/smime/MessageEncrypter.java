@@ -10,6 +10,7 @@ import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.emailcommon.mail.Message;
 import com.jalvidor.emailcommon.mail.MessagingException;
 
+import com.jalvidor.emailcommon.mail.Body;
 import com.jalvidor.emailcommon.mail.BodyPart;
 import com.jalvidor.unified.providers.Address;
 import app.mail.rfc822.MimePart;
@@ -218,7 +219,7 @@ public class MessageEncrypter {
             helper.copyHeader("Content-Type",
                     encryptedBodyPart, clearTextMessage);
 
-            BodyPart encryptedBody = encryptedBodyPart.getBody();
+            Body encryptedBody = encryptedBodyPart.getBody();
             // An encrypted part without a body throws. The message keeps the headers already
             // copied onto it.
             if (encryptedBody == null) {
