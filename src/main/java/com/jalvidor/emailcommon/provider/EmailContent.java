@@ -13,6 +13,9 @@ import android.text.TextUtils;
 import androidx.collection.LongSparseArray;
 
 import com.jalvidor.common.logging.LogTag;
+import app.logging11.Logger2;
+import com.jalvidor.sdk.api.profile.EmailClassification;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -497,7 +500,8 @@ public abstract class EmailContent {
         public String syncData;
         public String eventId;
         public int importance = 1;
-        public String classification;
+        /** The classification column holds the classification's JSON (EmailClassification.toString). */
+        public EmailClassification classification;
         public int sourceType = SOURCE_SYNC;
         public String conversationId;
 
@@ -590,7 +594,7 @@ public abstract class EmailContent {
             mainMailboxKey = cursor.getLong(CONTENT_MAIN_MAILBOX_KEY_COLUMN);
             eventId = cursor.getString(CONTENT_EVENT_ID_COLUMN);
             importance = cursor.getInt(CONTENT_IMPORTANCE_COLUMN);
-            classification = cursor.getString(CONTENT_CLASSIFICATION_COLUMN);
+            classification = parseClassification(cursor.getString(CONTENT_CLASSIFICATION_COLUMN));
             sourceType = cursor.getInt(CONTENT_SOURCE_TYPE_COLUMN);
             conversationId = cursor.getString(CONTENT_CONVERSATION_ID_COLUMN);
             uid = cursor.getString(CONTENT_EVENT_UID_COLUMN);
@@ -627,7 +631,7 @@ public abstract class EmailContent {
             values.put(SYNC_DATA, syncData);
             values.put(EVENT_ID, eventId);
             values.put(IMPORTANCE, importance);
-            values.put(CLASSIFICATION, classification);
+            values.put(CLASSIFICATION, classification == null ? null : classification.toString());
             values.put(SOURCE_TYPE, sourceType);
             values.put(CONVERSATION_ID, conversationId);
             values.put(EVENT_UID, uid);
@@ -641,6 +645,21 @@ public abstract class EmailContent {
         /** Whether the message is an S/MIME message (of any S/MIME kind). */
         public boolean isSmime() {
             return smimeType != 0;
+        }
+
+        /**
+         * The stored JSON as a classification, or null when empty or unreadable (as the unified
+         * Message's parseClassification reads the same column).
+         */
+        private static EmailClassification parseClassification(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                try {
+                    return EmailClassification.fromJson(json);
+                } catch (JsonSyntaxException e) {
+                    Logger2.errorWithThrowable(LOG_TAG, e, "Unable to deserialize classification");
+                }
+            }
+            return null;
         }
 
         public boolean isPhishingReport() {
