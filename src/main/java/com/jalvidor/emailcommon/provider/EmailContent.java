@@ -498,7 +498,8 @@ public abstract class EmailContent {
         public String protocolSearchInfo;
         public String threadTopic;
         public String syncData;
-        public String eventId;
+        /** The calendar event's row id (the column is an integer); -1 when the message has none. */
+        public long eventId = -1;
         public int importance = 1;
         /** The classification column holds the classification's JSON (EmailClassification.toString). */
         public EmailClassification classification;
@@ -592,7 +593,7 @@ public abstract class EmailContent {
             syncData = cursor.getString(CONTENT_SYNC_DATA_COLUMN);
             flagSeen = cursor.getInt(CONTENT_FLAG_SEEN_COLUMN) == 1;
             mainMailboxKey = cursor.getLong(CONTENT_MAIN_MAILBOX_KEY_COLUMN);
-            eventId = cursor.getString(CONTENT_EVENT_ID_COLUMN);
+            eventId = cursor.getLong(CONTENT_EVENT_ID_COLUMN);
             importance = cursor.getInt(CONTENT_IMPORTANCE_COLUMN);
             classification = parseClassification(cursor.getString(CONTENT_CLASSIFICATION_COLUMN));
             sourceType = cursor.getInt(CONTENT_SOURCE_TYPE_COLUMN);
