@@ -196,7 +196,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
     @VisibleForTesting
     fun onAllCertsGranted() {
         // install the certificates again in the background.
-        Tasks.submitLowPriority { purebredHelper.installAllCertificates() }
+        Tasks.submitLowPriority { purebredHelper.installAllSMIMECertificate() }
 
         // Without confirmation, the grant is reported to the listener at once. Otherwise the user
         // confirms through the grant button.

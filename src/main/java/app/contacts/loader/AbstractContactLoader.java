@@ -8,7 +8,6 @@ import android.os.Handler;
 import androidx.loader.content.Loader;
 
 import com.jalvidor.common.logging.LogTags;
-import com.jalvidor.contacts.util.ContactsUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -169,7 +168,7 @@ public abstract class AbstractContactLoader {
         // The else branch gives it an empty result through onLoaderRestart.
         this.unmanagedCallbacks = nonManagedLoaderCallbacks;
         final ApplicationComponent appComponent = AppComponent.get();
-        if (appComponent.contactsPolicy().isAllowed(context) && ContactsUtils.hasContactsPermission(context)) {
+        if (appComponent.contactsPolicy().isAllowed(context) && AppComponent.getComponentProvider().getPermissionUtils().hasReadContactsPermission(context)) {
             // Start the loader identified by loaderIdSecond
             unmanagedCursorLoader = loaderManager.initLoader(loaderIdSecond, args, this.unmanagedCallbacks);
         } else if (nonManagedLoaderCallbacks != null) {

@@ -11,7 +11,6 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.jalvidor.contacts.list.ContactsCursorLoader;
-import com.jalvidor.contacts.util.ContactsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,7 +302,7 @@ public class ContactLoaderController extends AbstractContactLoader {
         if (authority == null) {
             managedCallbacks = new LocalDirectoryLoaderCallbacks();
 
-            if (ContactsUtils.hasContactsPermission(context)) {
+            if (AppComponent.getComponentProvider().getPermissionUtils().hasReadContactsPermission(context)) {
                 unmanagedCallbacks = new EnterpriseDirectoryLoaderCallbacks();
             } else {
                 unmanagedCallbacks = null;
@@ -313,7 +312,7 @@ public class ContactLoaderController extends AbstractContactLoader {
             managedCallbacks = new LocalDirectoryLoaderCallbacks();
             unmanagedCallbacks = null;
         } else if (authority.equals(ContactsUris.enterpriseAuthority()) &&
-                   ContactsUtils.hasContactsPermission(context)) {
+                   AppComponent.getComponentProvider().getPermissionUtils().hasReadContactsPermission(context)) {
             managedCallbacks = null;
             unmanagedCallbacks = new EnterpriseDirectoryLoaderCallbacks();
         } else {
@@ -400,7 +399,7 @@ public class ContactLoaderController extends AbstractContactLoader {
             // Returns no loader when the contacts policy or the contacts permission denies access
             // at creation time.
             if (!appComponent.contactsPolicy().isAllowed(context)
-                    || !ContactsUtils.hasContactsPermission(context)) {
+                    || !AppComponent.getComponentProvider().getPermissionUtils().hasReadContactsPermission(context)) {
                 return null;
             }
 
