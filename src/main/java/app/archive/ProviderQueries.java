@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvidor.emailcommon.utility.Utility;
+import com.jalvidor.exchange.EasResponse;
 
 import app.logging11.Logger2;
 
@@ -386,5 +387,17 @@ public final class ProviderQueries {
 
     public static void markSyncFailed(Context context, long accountId) {
         Logger2.info(FAILURE_TAG, "Sync failed for account [%d]", accountId);
+    }
+
+    public static void recordAuthResponse(EasResponse response) {
+        Logger2.info(FAILURE_TAG, "Auth response recorded: status %d", response.getStatus());
+    }
+
+    // The tree keeps no EAS client per account (each operation builds its own EasConnection), so
+    // there is no cached client to discard or release.
+    public static void resetClient(Context context, long accountId) {
+    }
+
+    public static void releaseClient(Context context, long accountId) {
     }
 }
