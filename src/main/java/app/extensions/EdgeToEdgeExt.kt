@@ -166,7 +166,8 @@ fun View.applyHorizontalPadding(
  */
 fun View.applyVerticalPadding(
     setLeftRight: Boolean = true,
-    includeDisplayCutoutForLeftRight: Boolean = true
+    includeDisplayCutoutForLeftRight: Boolean = true,
+    consumeInsets: Boolean = false
 ) {
     val startingPadding = this.getViewPadding()
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, rootWindowInsets ->
@@ -189,7 +190,8 @@ fun View.applyVerticalPadding(
             top = startingPadding.top + top,
             right = startingPadding.right + if (setLeftRight) right else 0,
         )
-        rootWindowInsets
+        // consumeInsets: the view took the insets, so none reach its children (as sharepoint.EdgeToEdgeUtils).
+        if (consumeInsets) WindowInsetsCompat.CONSUMED else rootWindowInsets
     }
 }
 
