@@ -502,6 +502,19 @@ public class CalendarTimeZones {
         }
     }
 
+    /**
+     * The time zone id of an account's local calendar event: the event row's EVENT_TIMEZONE, read
+     * through the tree's CalendarTypeMapper.loadEvent (so with its gates); null when the event is
+     * not found or has no zone.
+     */
+    public static String resolveTimeZone(final Context context,
+            final com.jalvidor.emailcommon.provider.Account account, final long eventId) {
+        final app.calendar.ical.CalDavEvent event =
+                app.calendar.ical.CalendarTypeMapper.loadEvent(account, context, eventId);
+        final TimeZone zone = event == null ? null : event.getTimeZone();
+        return zone == null ? null : zone.getID();
+    }
+
     public static void setStringPref(final SharedPreferences p,
                                                              final String key, final String value) {
         // apply updates the in-memory prefs at once and writes to disk asynchronously.
