@@ -32,7 +32,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.pushnotification.ens.EnsStateManager
 import concurrency.Tasks
 import dagger.Lazy
-import exchange.sync.isNewAuthEncodingEnabledDefault
+import exchange.sync.isNewAuthEncodingEnabledForAccount
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -230,12 +230,12 @@ open class FeatureToggles @Inject constructor(
     )
 
     /**
-     * isEnabled is derived from isNewAuthEncodingEnabledDefault on every read. onChecked writes
+     * isEnabled is derived from isNewAuthEncodingEnabledForAccount (no address: the app-wide answer) on every read. onChecked writes
      * the preference through setFeatureValue, which requires this key to already be in features.
      */
     private fun createNewAuthEncodingFeature(): DebugFeature = DebugFeature(
         R.string.debug_use_new_auth_encoding,
-        isEnabled = { _ -> isNewAuthEncodingEnabledDefault(context, FeatureFlags.newAuthEncodingFlag()) },
+        isEnabled = { _ -> isNewAuthEncodingEnabledForAccount(context, TAG) },
         onChecked = { key, value -> setFeatureValue(key, value) }
     )
 
