@@ -25,7 +25,7 @@ class AttachmentSaveState : AttachmentViewHost {
   private var state: Int = 0
 
   @VisibleForTesting
-  override fun createLoader(context: Context, view: BackPressCallback): MessageViewController {
+  override fun createLoader(context: Context, view: SheetListener): MessageViewController {
     return AttachmentPathPresenter(context, view)
   }
 
