@@ -20,7 +20,7 @@ class SaveAsActionProvider : AttachmentViewHost {
         return R.string.save_as
     }
 
-    override fun canOpenAttachment(attachment: Attachment, hasPermission: Boolean): Boolean {
+    override fun isPreviewable(attachment: Attachment, canPreview: Boolean): Boolean {
         // attachment can be saved only if it has a uri that is not restricted
         val uri = attachment.uri
         return uri != null && !AccountColumns.isRestrictedUri(uri.toString())
