@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import app.content.FileUtils2
 import app.di4.AppComponent
+import com.jalvidor.unified.browse.AttachmentCommandHandler
 import com.jalvidor.unified.providers.Attachment
 
 class AttachmentDownloadAdapter : AttachmentHolder() {
@@ -29,7 +30,7 @@ class AttachmentDownloadAdapter : AttachmentHolder() {
     fun startAttachmentDownload() {
         // The application context is used here, not the context passed to saveAttachment.
         val baseContext = AppComponent.get().context
-        val commandHandler = CommandHandler(baseContext)
+        val commandHandler = AttachmentCommandHandler(baseContext)
 
         val a = attachment!!
         // The last argument is computed at enqueue time from isSaveEnabled, so it reflects the
@@ -41,7 +42,7 @@ class AttachmentDownloadAdapter : AttachmentHolder() {
     @VisibleForTesting
     fun startEventAttachmentDownload() {
         val baseContext = AppComponent.get().context
-        val commandHandler = CommandHandler(baseContext)
+        val commandHandler = AttachmentCommandHandler(baseContext)
 
         val ea = eventAttachment!!
         FileUtils2.enqueueDownload(commandHandler, ea.uri.toString(),

@@ -1,8 +1,12 @@
 package app.content;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.text.format.Formatter;
 import android.widget.Toast;
+
+import com.jalvidor.unified.browse.AttachmentCommandHandler;
 
 import java.io.File;
 import java.util.List;
@@ -33,5 +37,23 @@ public final class FileUtils2 {
                 file.delete();
             }
         }
+    }
+
+    /**
+     * Queues the download of the attachment at {@code uri} to {@code destinationPath}: the values
+     * BaseAttachmentPresenter.enqueueDownloadWithPath writes to the attachment's uri (state 2,
+     * destination, destinationPath), sent only when {@code saveEnabled} (the caller's isSaveEnabled:
+     * not yet saved and not already queued).
+     */
+    public static void enqueueDownload(AttachmentCommandHandler handler, String uri,
+            String destinationPath, int destination, boolean saveEnabled) {
+        if (!saveEnabled) {
+            return;
+        }
+        final ContentValues values = new ContentValues(3);
+        values.put("state", 2);
+        values.put("destination", destination);
+        values.put("destinationPath", destinationPath);
+        handler.updateAttachment(Uri.parse(uri), values);
     }
 }
