@@ -11,7 +11,7 @@ import app.di4.AppComponent
 import app.logging11.LogRedactor
 import app.logging11.Logger2
 import app.mail.store.getChildParentAccounts
-import calendar.CalendarUris
+import android.provider.CalendarContract
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Mailbox
@@ -96,7 +96,7 @@ object ContentResolverUtils {
       try {
         // true also delivers changes for URIs below the calendar content URI.
         resolver.registerContentObserver(
-            CalendarUris.contentUri(), true, observer
+            CalendarContract.CONTENT_URI, true, observer
         )
       } catch (e: SecurityException) {
         Logger2.warn(
