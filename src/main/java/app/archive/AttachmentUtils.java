@@ -31,7 +31,7 @@ import com.jalvidor.common.calendar.contract.CalendarUris;
 import db.keys.CipherKeyGenerator;
 import db.keys.StoredKey;
 import db.keys.WrappedKey;
-import app.crypto.io.EncryptedFileOutputStream;
+import com.lanrilor.crypto.openssl.AWCipherFileOutputStream;
 import app.di4.AppComponent;
 import app.export.AttachmentExporter;
 import app.util2.CursorUtil;
@@ -643,7 +643,7 @@ public class AttachmentUtils
                     storedKey = new StoredKey(key);
                     // copyStream closes the encrypting stream before the finally block closes
                     // storedKey, so the key is still open while the last bytes are flushed.
-                    contentSize = copyStream(inputStream, new EncryptedFileOutputStream(file,
+                    contentSize = copyStream(inputStream, new AWCipherFileOutputStream(file,
                             storedKey.get()));
                     // The file is written under mSavePath, but the stored contentUri is still the
                     // provider RAW uri for this account and attachment.
@@ -763,7 +763,7 @@ public class AttachmentUtils
                     File file = new File(saveIn, String.valueOf(attachment.id));
                     key = (WrappedKey)new CipherKeyGenerator().generateRandomKey();
                     storedKey = new StoredKey(key);
-                    contentSize = copyStream(inputStream, new EncryptedFileOutputStream(file, storedKey.get()));
+                    contentSize = copyStream(inputStream, new AWCipherFileOutputStream(file, storedKey.get()));
                     // The file goes under mSavePath, while the stored uri is the cached provider
                     // uri, e.g. account 7 and attachment 42 give .../7/00042/RAW.
                     contentUriStr = getCachedUri(accountId, attachmentId).toString();
