@@ -2409,7 +2409,7 @@ public class EmailProviderUpgrader {
     public static void addSignatureAlgoColumns(SqlDatabase db) {
         try {
             // Both algorithm columns default to the same NID constant.
-            int defaultSignatureAlgoNid = PolicyAlgorithms.DEFAULT_ALGORITHM_NID;
+            int defaultSignatureAlgoNid = PolicyAlgorithms.DEFAULT_NID;
 
             // Message Table additions
             db.execSQL("ALTER TABLE Message ADD "

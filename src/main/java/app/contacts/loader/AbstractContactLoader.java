@@ -20,7 +20,7 @@ import threading.CancellableThread;
 import supportannotations.NonNull;
 import supportannotations.Nullable;
 
-import collections.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import androidx.loader.app.LoaderManager;
 
