@@ -41,7 +41,7 @@ class AuthIntentFactory @Inject constructor(private val appContext: Context, pri
         // Picking the MSAL route marks conditional access as enabled for this address before the
         // intent is built.
         insecureEnsPreferencesLazy.get().setIxraRiaEnabled(account.emailAddress)
-        return MSALAuthActivity.newIntent(appContext, account, false)
+        return MSALAuthActivity.createIntent(appContext, account, false)
     }
 
     fun createOAuthIntent(account: Account, oauthData: AuthSetup, providerInfo: OAuthProviderInfo, finishActivity: Boolean): Intent? =
