@@ -19,7 +19,7 @@ import app.di4.AppComponent;
 import annotation.Keep2;
 import annotation.NonNull2;
 
-import preferences.AccountPreferences;
+import managed.AccountSettings;
 
 /**
  * Action that executes spam reporting.
@@ -73,8 +73,8 @@ public class SpamActionExecutor extends ActionExecutor {
             final Conversation conversation = conversations.get(0);
             final long id = ContentUris.parseId(conversation.getUri());
 
-            final AccountPreferences accountPreferences =
-                    AppComponent.getInstance().getPreferences().getAccountPreferences(id);
+            final AccountSettings accountPreferences =
+                    AppComponent.getInstance().getManagedConfig().getAccountSettings(id);
 
             if (accountPreferences != null && accountPreferences.getSpamForwardAddress() != null) {
                 isAlloed = true;
