@@ -54,7 +54,7 @@ public interface ConversationListHost extends TitleProvider, HostActivity, Windo
 
     AccountController getAccountController();
 
-    SearchController getSearchController();
+    ConversationListHost2 getSearchController();
 
     @NonNull2
     AppCompatActivity asActivity();
