@@ -93,6 +93,11 @@ public class Address {
         return addresses.toArray(EMPTY_ADDRESS_ARRAY);
     }
 
+    /** A stored address list in header form, re-parsed (tokens without an address dropped); null for none (Rfc822Output's headers). */
+    public static String sanitize(String addressList) {
+        return toHeader(parse(addressList));
+    }
+
     /** The first address of a header, or null. */
     public static Address parseFirst(String addressList) {
         Address[] addresses = parse(addressList);
