@@ -28,7 +28,7 @@ import com.android.ex.chips.RecipientEntry
 import com.jalvidor.common.ui.EditableHTMLWebView
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.EmailContent
-import app.storage.FileUtils2
+import app.content.FileUtils2
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
@@ -540,7 +540,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
 
   override fun startActionMode(callback: ActionMode.Callback, type: Int): ActionMode {
     return WebViewHtmlCopyHelper.startActionModeWithCopy(
-      awApplicationWrapper.copyPasteManager,
+      awApplicationWrapper.copyPasteManager as app.clipboard.CopyPasteManager, // the app manager is both types (CopyPasteManagers.kt)
       callback,
       ::createRichTextActionModeCallback,
       { cb -> startFrameworkActionMode(type, cb) }
