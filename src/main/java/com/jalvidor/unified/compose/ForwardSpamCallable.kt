@@ -37,7 +37,7 @@ class ForwardSpamCallable(
      */
     private val applicationContext = context.applicationContext
     private val logTag: String = LogTags.prefixTag("SpamFwdCallable")
-    private val accountPreferences = AppComponent.graph().accountPreferences
+    private val accountPreferences = AppComponent.get().getManagedConfig() // the console's per-account settings (as EasSpamOperation reads them)
 
     /**
      * Returns the number of forwards issued. It returns 0 when the query returns null, nothing
@@ -73,7 +73,7 @@ class ForwardSpamCallable(
             // Only accounts whose preferences hold a non-blank email address are kept. An account
             // without preferences is dropped.
             val nonExchangeAccounts = allAccounts.filter { account ->
-                !accountPreferences.getPreferencesFor(ContentUris.parseId(account.uri))
+                !accountPreferences.getAccountSettings(ContentUris.parseId(account.uri))
                         ?.emailAddress.isNullOrBlank()
             }
 
@@ -169,10 +169,10 @@ class ForwardSpamCallable(
 
     private fun moveOrDelete(message: Message, mailboxId: Long) {
         val parseId = ContentUris.parseId(message.messageAccountUri)
-        val accountPrefs = accountPreferences.getPreferencesFor(parseId)
+        val accountPrefs = accountPreferences.getAccountSettings(parseId)
         // Permanent delete happens only when the preference is explicitly true. Missing
         // preferences fall back to moving the message to spam.
-        if (accountPrefs?.isPermanentDeleteEnabled == true) {
+        if (accountPrefs?.isDeleteOnSpamForward == true) {
             //Delete directly
             deletePermanently(message, mailboxId)
         } else {
