@@ -2095,7 +2095,7 @@ public class MessageHeaderView extends SnapHeader
                 if (smimeStatus == null) {
                     hideSmimeStatus();
                 } else {
-                    if (smimeStatus.shouldShowStatus()) {
+                    if (smimeStatus.isStatusSet()) {
                         showSmimeStatus();
                     } else {
                         hideSmimeStatus();

@@ -806,7 +806,7 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
     public void setConversationContext(@n0_2 ConversationListContext convListContext) {
         conversationListContext = convListContext;
         // Account settings are looked up by the account key each time the context changes.
-        syncStatusHelper = AccountSettings.getInstance(getContext(), convListContext.account.getAccountKey());
+        syncStatusHelper = AccountSettings.getInstance(getContext(), convListContext.account.getEmailAddress());
     }
 
     public final boolean isOffline() {
