@@ -267,7 +267,7 @@ public final class TwoPaneController extends BaseConversationController {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    toastBar.show(getUndoListener(listFragment.getConversationListAdapter()),
+                    toastBar.show(getUndoListener(listFragment.getAnimatedAdapter()),
                             UiUtils.formatMessage(op.getDescription(activity.getContext())), R.string.undo,
                             true, op);
 
@@ -678,7 +678,7 @@ public final class TwoPaneController extends BaseConversationController {
         if (convListFragment != null) {
             // A null conversation clears the checked item; a missing URI or adapter leaves the
             // selection as it is.
-            if (conv == null || conv.uri == null || convListFragment.getConversationListAdapter() == null) {
+            if (conv == null || conv.uri == null || convListFragment.getAnimatedAdapter() == null) {
                 if (conv == null) {
                     convListFragment.clearCheckedItem();
                 }
