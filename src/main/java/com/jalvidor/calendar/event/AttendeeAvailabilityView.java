@@ -77,7 +77,7 @@ public class AttendeeAvailabilityView extends LinearLayout implements Availabili
      * @param model the new model
      */
     @Override
-    public void updateEvent(@NonNull final CalendarEventModel model, @Nullable final
+    public void update(@NonNull final CalendarEventModel model, @Nullable final
     AvailabilityInfo availabilityInfo) {
         eventModel.organizer = model.organizer;
         eventModel.startMillis = model.startMillis;
@@ -219,10 +219,11 @@ public class AttendeeAvailabilityView extends LinearLayout implements Availabili
     @VisibleForTesting
     public void updateInviteesText(@NonNull AvailabilityInfo info) {
         // If any lookup failed, the plain invitee count stays in place.
-        if (info.getErrorCount() > 0) {
+        // AvailabilityInfo's counts: failed lookups = the UNKNOWN_* states (countUnavailable), not available = BUSY.
+        if (info.countUnavailable() > 0) {
             return;
         }
-        final int size = info.getUnavailableCount();
+        final int size = info.countBusy();
         //display num of not available
         if (size > 0) {
             // The unavailable count fills the format argument, so 2 unavailable invitees render
@@ -233,9 +234,9 @@ public class AttendeeAvailabilityView extends LinearLayout implements Availabili
             return;
         }
 
-        final int available = info.getAvailableCount();
+        final int available = info.countFree();
         //if all available show all available
-        if (available == info.getTotalCount()) {
+        if (available == info.getCount()) {
             inviteesView.setTextWithContentDescription(allAvailableText);
             inviteesView.setTextColor(availableColor);
         }
