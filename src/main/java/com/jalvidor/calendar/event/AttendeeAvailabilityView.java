@@ -161,7 +161,7 @@ public class AttendeeAvailabilityView extends LinearLayout implements Availabili
      */
     public final void initViews() {
         // Passing true attaches the inflated layout as children of this LinearLayout.
-        binding = AttendeeAvailabilityBinding.inflateWithParent(LayoutInflater.from(getContext()),
+        binding = AttendeeAvailabilityBinding.inflate(LayoutInflater.from(getContext()),
                 this, true);
         inviteesView = binding.attendeeDetails;
         inviteesTitleView = binding.inviteesTitle;
