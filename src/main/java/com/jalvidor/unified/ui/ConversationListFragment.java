@@ -1496,7 +1496,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
 
         conversationCursorProvider = controllableActivity.getConversationListController();
 
-        folderController = controllableActivity.getFolderChangeListener();
+        folderController = controllableActivity.getFolderController();
 
         footerView = (ConversationListFooterView) View.inflate(
                 controllableActivity.getContext(), R.layout.conversation_list_footer_view, null);
@@ -1508,7 +1508,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         final LoaderManager loaderManager = getLoaderManager();
 
         final TutorialViewFactory tutorialViewFactory = controllableActivity
-                .getTutorialViewFactory();
+                .getTutorialFactory();
         // Teaser items are null when the host has no factory; the list is wrapped as unmodifiable
         // before the adapter receives it.
         final List<TeaserItem> teaserList = tutorialViewFactory != null
