@@ -433,7 +433,7 @@ public class MessageAttachmentBar extends FrameLayout
 
     public final void viewExternally() {
         if (attachment.isExternallyViewable()) {
-            final Intent intent = new Intent(Intent.ACTION_VIEW, attachment.viewUri);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, attachment.contentUri);
             final Context context = getContext();
             context.startActivity(intent);
         }
@@ -852,7 +852,7 @@ public class MessageAttachmentBar extends FrameLayout
         // Nothing is logged until bindFragment has supplied a provider.
         if (analyticsContextProvider != null) {
             AnalyticsEvent event = new AnalyticsEvent.Builder("UserFlow", "Conversation Attachment Opened")
-                    .addParam("File Downloaded", attachment.getDownloadStatus())
+                    .addParam("File Downloaded", attachment.isDownloaded())
                     .addParam("File Type", attachment.getMimeType())
                     .addParam("File Size", attachment.size)
                     .build();
