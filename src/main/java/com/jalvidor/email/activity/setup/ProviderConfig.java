@@ -81,6 +81,11 @@ public class ProviderConfig {
          */
         public final List<String> mxHostnames = new ArrayList<>();
 
+        /** The provider tag's id, note and oauth attributes, as the providers XML states them. */
+        public String id;
+        public String note;
+        public String oauthProviderId;
+
         public ProviderEntry() {
         }
     }
@@ -617,13 +622,13 @@ public class ProviderConfig {
             account.update(context, values);
         } else {
             if (account.isSaved()) {
-                // Save the existing account
-                account.save(context);
+                // Save the existing account (Account.save refuses a stored row: "changes go through update or saveHostAuths")
+                account.update(context);
                 // Save or create its HostAuth's
-                account.saveAllHostAuths(context);
+                account.saveHostAuths(context);
             } else {
-                // Create a new account
-                account.insert(context);
+                // Create a new account (Account.save: a new account with its host auths in one batch)
+                account.save(context);
                 // This runs only for new accounts, after the insert.
                 resetAccountPolicy(account);
             }
