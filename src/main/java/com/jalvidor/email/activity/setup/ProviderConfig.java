@@ -935,7 +935,7 @@ public class ProviderConfig {
                         } else {
                             index = Account.Type.INVALID.ordinal();
                         }
-                        entry.type = index;
+                        entry.accountType = index;
 
                         // The entry is added only after every attribute has been read, so a line
                         // with an unknown type is left out of the list.
@@ -1047,7 +1047,7 @@ public class ProviderConfig {
 
         // The credential's base url is passed as the auth url, so when it is non-empty it replaces
         // the XML endpoints.
-        return findOAuthProvider(context, providerId, R.xml.oauth, resourceUrl, credential.baseUrl, account.getEmailAddressValue());
+        return findOAuthProvider(context, providerId, R.xml.oauth, resourceUrl, credential.oAuthBaseUrl, account.getEmailAddressValue());
     }
 
     @Nullable
