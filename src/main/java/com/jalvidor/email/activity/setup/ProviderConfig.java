@@ -1022,7 +1022,7 @@ public class ProviderConfig {
             return null;
         }
 
-        return Credential.getCredential(context, hostAuth.credentialKey);
+        return hostAuth.getCredential(context);
     }
 
     @Annotated
