@@ -81,6 +81,11 @@ public class ProviderConfig {
          */
         public final List<String> mxHostnames = new ArrayList<>();
 
+        /** The provider tag's id, note and oauth attributes, as the providers XML states them. */
+        public String id;
+        public String note;
+        public String oauthProviderId;
+
         public ProviderEntry() {
         }
     }
@@ -617,13 +622,13 @@ public class ProviderConfig {
             account.update(context, values);
         } else {
             if (account.isSaved()) {
-                // Save the existing account
-                account.save(context);
+                // Save the existing account (Account.save refuses a stored row: "changes go through update or saveHostAuths")
+                account.update(context);
                 // Save or create its HostAuth's
-                account.saveAllHostAuths(context);
+                account.saveHostAuths(context);
             } else {
-                // Create a new account
-                account.insert(context);
+                // Create a new account (Account.save: a new account with its host auths in one batch)
+                account.save(context);
                 // This runs only for new accounts, after the insert.
                 resetAccountPolicy(account);
             }
@@ -930,7 +935,7 @@ public class ProviderConfig {
                         } else {
                             index = Account.Type.INVALID.ordinal();
                         }
-                        entry.type = index;
+                        entry.accountType = index;
 
                         // The entry is added only after every attribute has been read, so a line
                         // with an unknown type is left out of the list.
@@ -1017,7 +1022,7 @@ public class ProviderConfig {
             return null;
         }
 
-        return Credential.getCredential(context, hostAuth.credentialKey);
+        return hostAuth.getCredential(context);
     }
 
     @Annotated
@@ -1042,7 +1047,7 @@ public class ProviderConfig {
 
         // The credential's base url is passed as the auth url, so when it is non-empty it replaces
         // the XML endpoints.
-        return findOAuthProvider(context, providerId, R.xml.oauth, resourceUrl, credential.baseUrl, account.getEmailAddressValue());
+        return findOAuthProvider(context, providerId, R.xml.oauth, resourceUrl, credential.oAuthBaseUrl, account.getEmailAddressValue());
     }
 
     @Nullable
