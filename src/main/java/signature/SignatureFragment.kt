@@ -14,7 +14,7 @@ import app.extensions.applyPaddingForEdgeToEdge
 import app.extensions.applyMarginsForEdgeToEdge
 import app.extensions.getParcelableFromBundle
 import app.lifecycle.richTextMode
-import app.richeditor.RichTextEditorState
+import richeditor.RichEditorState as RichTextEditorState
 import app.ui.binding.SignatureFragmentBinding
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.email.R
