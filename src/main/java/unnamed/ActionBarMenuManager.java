@@ -31,7 +31,7 @@ import com.privenex.sdk.IUserCustomMenu;
 import com.privenex.sdk.InterfaceManager;
 import com.privenex.util.Utils;
 
-import drawables.DrawableLoader;
+import resources.DrawableLoader;
 import resources.ColorResolver;
 
 import java.lang.reflect.Field;

@@ -13,7 +13,7 @@ import com.privenex.branovex.R;
 import java.util.List;
 
 import app.cellevent.CellEventDialog;
-import y.DrawableLoader;
+import resources.DrawableLoader;
 
 /**
  * List adapter for the insert/delete cell dialog. The mode picks the icon set, and the position (0

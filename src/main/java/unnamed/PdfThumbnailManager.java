@@ -8,7 +8,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.branovex.R;
 import com.privenex.util.CMLog;
 
-import drawables.DrawableLoader;
+import resources.DrawableLoader;
 
 /**
  * Fills the PDF thumbnail panel: it requests page thumbnails from the engine, keeps their bitmaps

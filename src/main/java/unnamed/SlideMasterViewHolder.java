@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privenex.branovex.R;
 
-import res.DrawableLoader;
+import resources.DrawableLoader;
 
 public final class SlideMasterViewHolder extends RecyclerView.ViewHolder {
     public final ImageView slideImage;

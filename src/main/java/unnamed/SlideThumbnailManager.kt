@@ -17,7 +17,7 @@ import com.privenex.office.evengine.EV
 import com.privenex.office.evengine.EvInterface
 import com.privenex.branovex.R
 import com.privenex.util.CMLog
-import y.DrawableLoader
+import resources.DrawableLoader
 
 /**
  * Slide thumbnail panel with portrait and landscape variants, plus a popup menu of slide actions.

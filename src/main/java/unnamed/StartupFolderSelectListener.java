@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privenex.branovex.R;
 import com.privenex.porting.B2BConfig;
 
-import res.DrawableLoader;
+import resources.DrawableLoader;
 import pdf.dialog.SaveAsDialogFragment;
 
 /**

@@ -49,7 +49,7 @@ import annotations.StringRes;
 
 import sharepoint.FragmentCallbacks;
 
-import util.DrawableLoader;
+import resources.DrawableLoader;
 
 public class AccountSettingsFragment extends Fragment
 		implements FragmentCallbacks, View.OnClickListener, SettingsView {

@@ -19,7 +19,7 @@ import dialog2.BaseDialogFragment
 import unnamed.CheckListAdapter
 import unnamed.DocumentEngine
 
-import y.DrawableLoader
+import resources.DrawableLoader
 
 class SheetAutoFilterDialogFragment : BaseDialogFragment() {
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import unnamed.CalculatorDismissListener
 import app.calculator.ui.CalculatorFloatingViewBinding
-import app.drawable.DrawableLoader
+import resources.DrawableLoader
 import app.viewbinding.ViewFinder
 import com.privenex.branovex.R
 import com.privenex.util.Utils

@@ -17,7 +17,7 @@ import com.privenex.branovex.R
 import com.privenex.branovex.common.ExEditText
 import com.privenex.util.CMLog
 import dialog2.BaseDialogFragment
-import drawable.DrawableLoader
+import resources.DrawableLoader
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -26,7 +26,7 @@ import unnamed.CommandClassNames
 import unnamed.SlideMemoTextWatcher
 import unnamed.SlideMemoTextWatcher2
 
-import y.DrawableLoader
+import resources.DrawableLoader
 
 import java.util.Objects
 

@@ -19,7 +19,7 @@ import section.ColorStateHelper;
 import section.DetailModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.TintBindingAdapter;
-import drawable.DrawableLoader;
+import resources.DrawableLoader;
 import resources.ResourceColors;
 import binding.BindingIds;
 

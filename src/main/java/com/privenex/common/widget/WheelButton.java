@@ -18,7 +18,7 @@ import com.privenex.util.Utils;
 
 import java.util.ArrayList;
 
-import drawable.DrawableLoader;
+import resources.DrawableLoader;
 import unnamed.ControllerHolder;
 import unnamed.DataTypeMapper;
 import unnamed.DelegatingKeyListener;

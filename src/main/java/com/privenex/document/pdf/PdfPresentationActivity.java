@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import dialog.StyledAlertDialog;
 
-import drawables.DrawableLoader;
+import resources.DrawableLoader;
 
 import systemui.EdgeToEdgeUtils;
 import systemui.LightStatusBarHelper;

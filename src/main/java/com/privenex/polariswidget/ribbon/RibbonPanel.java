@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import y.DrawableLoader;
+import resources.DrawableLoader;
 
 public class RibbonPanel implements RibbonUpdatable {
 	private Map<String, RibbonPanelBox> mPanelBoxes = new HashMap<String, RibbonPanelBox>();

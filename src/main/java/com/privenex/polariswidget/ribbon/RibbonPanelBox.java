@@ -28,7 +28,7 @@ import java.util.List;
 
 import compat.ColorLoader;
 
-import res.DrawableLoader;
+import resources.DrawableLoader;
 
 /**
  * One panel box of the ribbon: a LinearLayout whose children follow the order of the add calls,

@@ -15,7 +15,7 @@ import com.privenex.polariswidget.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.DrawableLoader;
+import resources.DrawableLoader;
 
 /**
  * Quick access toolbar: a row of controls in the view built by createQAT, which must run before

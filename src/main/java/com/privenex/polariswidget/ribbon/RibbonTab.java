@@ -21,7 +21,7 @@ import java.util.List;
 
 import annotation.NonNullable;
 
-import res.DrawableLoader;
+import resources.DrawableLoader;
 
 /**
  * One ribbon tab: a scrolling row of controls, each wrapped with a shortcut label, plus an

@@ -29,7 +29,7 @@ import unnamed.SheetFunctionListener;
 import unnamed.SheetListAdapter;
 import unnamed.BaseCloseActivity;
 
-import sharepoint.DrawableLoader;
+import resources.DrawableLoader;
 
 /**
  * Lets the user pick either a quick-function button or a function category. The caller receives a

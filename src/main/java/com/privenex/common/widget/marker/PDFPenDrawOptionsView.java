@@ -25,7 +25,7 @@ import com.privenex.branovex.R;
 
 import java.util.Locale;
 
-import util.DrawableLoader;
+import resources.DrawableLoader;
 
 import unnamed.DimensionUtil;
 

@@ -27,7 +27,7 @@ import com.privenex.polariswidget.ribbon.PanelStateChangeListener;
 import com.privenex.polariswidget.ribbon.RibbonControlClickListener;
 import com.privenex.polariswidget.ribbon.RibbonControlStyle;
 
-import util.DrawableLoader;
+import resources.DrawableLoader;
 
 public class RibbonButton extends RibbonControl {
 

@@ -27,7 +27,7 @@ import com.privenex.polariswidget.ribbon.DropDownDismissListener;
 import com.privenex.polariswidget.ribbon.RibbonControlClickListener;
 import com.privenex.polariswidget.ribbon.RibbonControlStyle;
 
-import resourcecompat.DrawableLoader;
+import resources.DrawableLoader;
 
 import contextcompat.ContextDrawableLoader;
 

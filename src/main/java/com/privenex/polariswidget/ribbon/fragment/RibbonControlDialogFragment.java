@@ -35,7 +35,7 @@ import java.util.Locale;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import res.DrawableLoader;
+import resources.DrawableLoader;
 
 /**
  * Plays one of two roles, chosen by setDialogContainer before the view is created. A container

@@ -18,7 +18,7 @@ import com.privenex.polariswidget.ribbon.controls.grid.RibbonSectionedGridRecycl
 
 import java.util.ArrayList;
 
-import util.DrawableLoader;
+import resources.DrawableLoader;
 
 import annotations.Contract;
 import annotations.NonNull;

@@ -19,7 +19,7 @@ import com.privenex.polariswidget.ribbon.controls.grid.RibbonGridRecyclerViewAda
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import u8.DrawableLoader;
+import resources.DrawableLoader;
 
 import unnamed.CommandClassNames;
 import unnamed.BundleUtils;

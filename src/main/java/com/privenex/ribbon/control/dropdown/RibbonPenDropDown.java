@@ -22,7 +22,7 @@ import colorutil.ColorUtils;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import resourceutil.DrawableLoader;
+import resources.DrawableLoader;
 
 /**
  * Drop-down that shows a pen icon, a swatch of the current pen color and the pen width as a
