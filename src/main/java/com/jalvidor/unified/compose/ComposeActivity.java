@@ -201,7 +201,6 @@ import pickers.PickerCallback;
 import com.jalvidor.model.AccountPolicy;
 import recipientchip.RecipientChip;
 import richeditor.RichEditorState;
-import smime.RecipientFinderListener;
 import tasks.TaskCallback;
 import v.k1_2;
 import v.n0_2;
