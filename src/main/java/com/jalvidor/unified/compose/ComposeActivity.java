@@ -192,7 +192,6 @@ import loaders.LoaderHost;
 import logging.LogUtils;
 import logging.Logger;
 import mail.MailUtils;
-import mail.SendHelper;
 import mail.SubjectUtils;
 import menu.MenuHelper;
 import app.util2.NotificationUtils;
@@ -201,7 +200,6 @@ import pickers.PickerCallback;
 import com.jalvidor.model.AccountPolicy;
 import recipientchip.RecipientChip;
 import richeditor.RichEditorState;
-import tasks.TaskCallback;
 import v.k1_2;
 import v.n0_2;
 import workspace.intelligence.ExceptionRecorder;
@@ -3913,7 +3911,7 @@ public class ComposeActivity extends AnalyticsActivity
         // pending one.
         pendingTasks.put(DefaultClassificationCallable.TASK_KEY, AppComponent.get().getTaskExecutor()
             .submitCallable(0, callable)
-            .addCallback(new TaskCallback<EmailClassification>() {
+            .addCallback(new FullCallback<EmailClassification>() {
                 @Override
                 public void onSuccess(EmailClassification result) {
                     // The result is applied only while the activity is alive. In that case the key
