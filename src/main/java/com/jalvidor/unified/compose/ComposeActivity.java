@@ -195,8 +195,6 @@ import mail.MailUtils;
 import mail.SubjectUtils;
 import menu.MenuHelper;
 import app.util2.NotificationUtils;
-import permissions.PermissionRationaleDialog;
-import pickers.PickerCallback;
 import com.jalvidor.model.AccountPolicy;
 import recipientchip.RecipientChip;
 import richeditor.RichEditorState;
