@@ -193,7 +193,7 @@ import logging.LogUtils;
 import logging.Logger;
 import mail.MailUtils;
 import mail.SubjectUtils;
-import menu.MenuHelper;
+import menuitems.MenuItemHelper;
 import app.util2.NotificationUtils;
 import com.jalvidor.model.AccountPolicy;
 import recipientchip.RecipientChip;
@@ -4235,7 +4235,7 @@ public class ComposeActivity extends AnalyticsActivity
         // check because it dereferences mSendMenuItem.
         if (mSendMenuItem != null) {
             LogUtils.v(LOG_TAG, "onEnableSendButton : " + enabled);
-            MenuHelper.setEnabled(mSendMenuItem, enabled);
+            MenuItemHelper.setEnabled(mSendMenuItem, enabled);
             setSendAccessibilityState(enabled);
         }
     }
