@@ -285,7 +285,7 @@ public class AuthProgressBinding extends FragmentMsalBinding implements bindingc
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            textbinding.TextBindingAdapter.setText(this.progressBar1, modelAccountGetEmailAddressValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.progressBar1, modelAccountGetEmailAddressValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 

@@ -17,7 +17,7 @@ import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel;
 
 import callbacks.ClickCallback;
 import images.ImageBindings;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data binding for a collapsed conversation message row: four indicator icons, the snippet text,
@@ -425,7 +425,7 @@ public class ConversationMessageBinding2 extends CollapsedMessageBinding impleme
         if ((dirtyFlags & 0x803) != 0) {
             // api target 1
 
-            TextBindingAdapter.setText(this.snippet, viewModelMessageIdHeader);
+            TextViewBindingAdapter.setText(this.snippet, viewModelMessageIdHeader);
         }
         if ((dirtyFlags & 0x805) != 0) {
             // api target 1

@@ -18,7 +18,7 @@ import annotation2.Nullable;
 import callbacks.ClickCallback;
 import garsavo.DelegatedInfoViewModel;
 import settings.delegatedaccounts.vo.GarsaVoInfoUiModel;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data binding for the delegated-access info block. Its title, header and add button follow an
@@ -233,7 +233,7 @@ public class DelegatedInfoBinding extends GarsaVoInfoContentBinding implements C
         if ((dirtyFlags & 0x25L) != 0) {
             // api target 1
 
-            TextBindingAdapter.setText(this.title, model2Summary2);
+            TextViewBindingAdapter.setText(this.title, model2Summary2);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // api target 1
@@ -250,7 +250,7 @@ public class DelegatedInfoBinding extends GarsaVoInfoContentBinding implements C
         if ((dirtyFlags & 0x31L) != 0) {
             // api target 1
 
-            TextBindingAdapter.setText(this.header, model2RemoveAccessTxt2);
+            TextViewBindingAdapter.setText(this.header, model2RemoveAccessTxt2);
         }
     }
 

@@ -136,7 +136,7 @@ public class IrmRestrictionBinding extends IrmRestrictionTemplateNameBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // A null label is passed on unchanged.
-            textbinding.TextBindingAdapter.setText(this.restrictionTemplateName, viewModelPolicyLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.restrictionTemplateName, viewModelPolicyLabel);
         }
     }
     // dirty flag

@@ -13,7 +13,7 @@ import annotation.NonNull2;
 import annotation.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import ui.listitem.ListItemTwoLinesUiModel;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data-binding implementation for a two-line list item. It has one observable model at local field
@@ -142,12 +142,12 @@ public class ItemDetailBinding extends ListItemTwoLinesBinding  {
     }
     if ((dirtyFlags & 3) != 0) {
 
-      TextBindingAdapter.setText(this.calendarManagementDescription, viewModelDescription);
-      TextBindingAdapter.setText(this.calendarManagementMeta, viewModelMeta);
+      TextViewBindingAdapter.setText(this.calendarManagementDescription, viewModelDescription);
+      TextViewBindingAdapter.setText(this.calendarManagementMeta, viewModelMeta);
       this.calendarManagementMeta.setVisibility(viewModelMetaVisibilityViewGONEViewVISIBLE);
       this.calendarManagementMetaIcon.setVisibility(viewModelMetaVisibilityViewGONEViewVISIBLE);
       this.calendarManagementTitle.setVisibility(viewModelTitleEmptyViewGONEViewVISIBLE);
-      TextBindingAdapter.setText(this.calendarManagementTitle, viewModelTitle);
+      TextViewBindingAdapter.setText(this.calendarManagementTitle, viewModelTitle);
       BindingAdapters.setBackgroundRes(this.rootLayout, viewModelIconResId);
     }
   }

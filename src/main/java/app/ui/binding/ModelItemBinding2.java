@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import itemmodel.ImageBindings;
 import itemmodel.ItemModel;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ModelItemBinding2 extends TutorialPageBinding  {
 
@@ -90,8 +90,8 @@ public class ModelItemBinding2 extends TutorialPageBinding  {
     }
     if ((dirtyFlags & 0x3) != 0) {
 
-      TextBindingAdapter.setText(this.primaryText, modelPrimaryText);
-      TextBindingAdapter.setText(this.secondaryText, modelSecondaryText);
+      TextViewBindingAdapter.setText(this.primaryText, modelPrimaryText);
+      TextViewBindingAdapter.setText(this.secondaryText, modelSecondaryText);
       ImageBindings.setImageResource(this.iconView, modelIconRes);
       if (getBuildSdkInt() >= 4) {
           this.iconView.setContentDescription(modelSecondaryText);
