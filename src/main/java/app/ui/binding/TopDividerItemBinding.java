@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 
-import textadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import imageadapter.ImageBindings;
 import ui.listitem.ListItemTwoLinesAndIconUiModel;
 
@@ -217,12 +217,12 @@ public class TopDividerItemBinding extends ListItemTwoLinesAndIconBinding  {
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.description, modelDescription);
+            TextViewBindingAdapter.setText(this.description, modelDescription);
             ImageBindings.setImageResource(this.icon, modelIconResId);
-            TextBindingAdapter.setText(this.meta, modelNotice);
+            TextViewBindingAdapter.setText(this.meta, modelNotice);
             this.meta.setVisibility(titleVisibility);
             this.metaIcon.setVisibility(titleVisibility);
-            TextBindingAdapter.setText(this.title, modelTitle);
+            TextViewBindingAdapter.setText(this.title, modelTitle);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // syncIcon and syncText always share one visibility, visible only while isSynching2 is
