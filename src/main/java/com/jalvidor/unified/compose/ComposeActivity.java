@@ -192,17 +192,12 @@ import loaders.LoaderHost;
 import logging.LogUtils;
 import logging.Logger;
 import mail.MailUtils;
-import mail.SendHelper;
 import mail.SubjectUtils;
-import menu.MenuHelper;
+import menuitems.MenuItemHelper;
 import app.util2.NotificationUtils;
-import permissions.PermissionRationaleDialog;
-import pickers.PickerCallback;
 import com.jalvidor.model.AccountPolicy;
 import recipientchip.RecipientChip;
 import richeditor.RichEditorState;
-import smime.RecipientFinderListener;
-import tasks.TaskCallback;
 import v.k1_2;
 import v.n0_2;
 import workspace.intelligence.ExceptionRecorder;
@@ -3914,7 +3909,7 @@ public class ComposeActivity extends AnalyticsActivity
         // pending one.
         pendingTasks.put(DefaultClassificationCallable.TASK_KEY, AppComponent.get().getTaskExecutor()
             .submitCallable(0, callable)
-            .addCallback(new TaskCallback<EmailClassification>() {
+            .addCallback(new FullCallback<EmailClassification>() {
                 @Override
                 public void onSuccess(EmailClassification result) {
                     // The result is applied only while the activity is alive. In that case the key
@@ -4240,7 +4235,7 @@ public class ComposeActivity extends AnalyticsActivity
         // check because it dereferences mSendMenuItem.
         if (mSendMenuItem != null) {
             LogUtils.v(LOG_TAG, "onEnableSendButton : " + enabled);
-            MenuHelper.setEnabled(mSendMenuItem, enabled);
+            MenuItemHelper.setEnabled(mSendMenuItem, enabled);
             setSendAccessibilityState(enabled);
         }
     }
