@@ -30,15 +30,15 @@ public final class DrawableLoader {
     }
 
     public static Drawable load(@NonNull Context context, @DrawableRes int drawableRes) {
-        return ResourceColors.getDrawable(context, drawableRes);
+        return getDrawable(context, drawableRes);
     }
 
     public static Drawable load(@NonNull Resources resources, @DrawableRes int drawableRes,
             @Nullable Resources.Theme theme) {
-        return ResourcesCompat.getDrawable(resources, drawableRes, theme);
+        return getDrawable(resources, drawableRes, theme);
     }
 
     public static Drawable loadDrawable(@NonNull Context context, @DrawableRes int drawableRes) {
-        return ResourceColors.getDrawable(context, drawableRes);
+        return getDrawable(context, drawableRes);
     }
 }
