@@ -20,8 +20,8 @@ import io.reactivex.Observable
  * Each account gets one [ExchangeScheduler] object, which are cached in a
  * [android.util.LongSparseArray] managed by the [getScheduler] method.
  *
- * The [execute] method takes an [EwsBaseCommand] subtype and executes it on the
- * appropriate [ExchangeScheduler] object. It returns an [EwsResult] which can be used to
+ * The [execute] method takes an [EwsBaseCommand] subtype and runs it through the command's own
+ * execute() (the [ExchangeScheduler] objects queue EAS commands only). It returns an [EwsResult] which can be used to
  * determine success or failure and process the result.
  *
  * If a [ServiceResponseException] carries an error code the command accepts as retryable,
@@ -94,7 +94,9 @@ class EwsCommandExecutor @Inject constructor(
     fun <R> execute(command: EwsBaseCommand<R>): EwsResult<R> {
         // The retry predicate rejects once its counter exceeds 1, and for any error the command
         // does not accept.
-        return Observable.defer { getScheduler(command.accountId).schedule(command) }
+        // The account schedulers queue EAS commands only; an EWS command runs through its own
+        // execute() (ruling 50).
+        return Observable.fromCallable { command.execute() }
                 .map { it as EwsResult<R> }
                 .retry { retry, throwable -> retry <= 1 && isRetryableError(command, throwable) }
                 .onErrorReturn {
@@ -111,4 +113,11 @@ class EwsCommandExecutor @Inject constructor(
                 }
                 .blockingFirst()
     }
+
+    /**
+     * Runs the command as [execute] does (its own execute(), with the same retry) and gives its
+     * result; nothing more (ruling 50).
+     */
+    @Blocking
+    fun <R> submit(command: EwsBaseCommand<R>): EwsResult<R> = execute(command)
 }
