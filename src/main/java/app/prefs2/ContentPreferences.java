@@ -459,7 +459,6 @@ public class ContentPreferences implements PolicyConfiguration {
         getPreferences().edit().putBoolean(ALLOW_SILENT_AUTHENTICATE_KEY, isAllowed).commit();
     }
 
-    @Override
     public CbaCertificateSource getCbaCertificateSource() {
         // valueOf() throws IllegalArgumentException if the stored text is not the name of a
         // current constant. Renaming or removing a CbaCertificateSource constant breaks values
@@ -467,7 +466,6 @@ public class ContentPreferences implements PolicyConfiguration {
         return CbaCertificateSource.valueOf(getPreferences().getString(CBA_CERTIFICATE_SOURCE_KEY, CbaCertificateSource.PIV_D.name()));
     }
 
-    @Override
     public void setCbaCertificateSource(CbaCertificateSource value) {
         // Only the constant's name is stored, which ties persisted data to the enum's constant
         // names. A null value throws NullPointerException before anything is written.
