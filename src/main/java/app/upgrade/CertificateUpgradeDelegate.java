@@ -131,8 +131,8 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
             return;
         }
 
-        final CertificateSource certificateSource = applicationInjectionGraph.certificateSourceResolver()
-                .resolve(account);
+        final CertificateSource certificateSource = applicationInjectionGraph.getAccountCertificateProvider()
+                .getCertificateSource(account);
         // The source is stored as its enum ordinal, so the saved value depends on
         // CertificateSource declaration order.
         final AuthCertInfo authCertInfo = AuthCertInfo.create(
@@ -187,13 +187,13 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
      */
     public final int countUpdatedCertificates()
     {
-        final SettingsStore settingsStore = sdkContext.v();
+        final SettingsStore settingsStore = sdkContext.getConfiguration();
         // A missing store, bundle or key set returns 0 with no rows written.
         if (settingsStore == null)
         {
             return 0;
         }
-        final Bundle certificates = settingsStore.s("CertificatesV2");
+        final Bundle certificates = settingsStore.getSettings("CertificatesV2");
         if (certificates == null)
         {
             return 0;
