@@ -189,7 +189,7 @@ class ContactsUpgradeDelegate(private val context: Context) : UpgradeDelegate {
     // authority syncs contacts for the account.
     ContentResolver.setIsSyncable(account, contactsAuthority, 1)
     ContentResolver.setSyncAutomatically(account, contactsAuthority, true)
-    val contactsSyncTypeToDisable: String = if (contactsAuthority == ContactsUris.getAuthority()) {
+    val contactsSyncTypeToDisable: String = if (contactsAuthority == ContactsUris.getBoxerAuthority()) {
       SyncAuthorities.getNativeAuthority()
     } else {
       SyncAuthorities.getManagedAuthority()
@@ -210,7 +210,7 @@ class ContactsUpgradeDelegate(private val context: Context) : UpgradeDelegate {
     val rawContactRows = context.contentResolver.update(SyncAuthorities.getRawContactsUri(), values,
         "_id IN ( SELECT raw_contact_id FROM view_data WHERE is_primary = 1 AND is_super_primary = 1 )", null)
     if (rawContactRows > 0) {
-      ContactSync.updateNativeIds(context)
+      ContactSync.syncContactUpdates(context)
     }
   }
 
