@@ -2,6 +2,7 @@ package app.util2;
 
 import android.app.Notification;
 import android.content.Context;
+import android.net.Uri;
 import android.content.res.TypedArray;
 
 import androidx.core.app.NotificationCompat;
@@ -16,6 +17,7 @@ import java.lang.reflect.Method;
 
 import app.SdkModule;
 import app.channel.SessionUtils;
+import app.lifecycle.UiUtils;
 import app.loader.CertUtils;
 import app.loader.IntCodec2;
 import app.loader.MersenneRandom;
@@ -41,6 +43,14 @@ import app.network.ResourceIds;
 public final class NotificationUtils {
     @NonNull2
     public static final String EMPTY_STRING = "";
+
+    /**
+     * The data URI of a folder's clear-notifications intent, built from the folder URI as
+     * EmailNotifications.createClearNotificationIntent builds it (UiUtils.buildUri).
+     */
+    public static Uri createFolderUri(Uri folderUri) {
+        return UiUtils.buildUri(folderUri == null ? null : folderUri.toString());
+    }
 
     @NonNull2
     public static final NotificationCompat.Builder newNotificationBuilder(@NonNull2 Context context, @NonNull2 NotificationDetails notificationDetails) {

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.lanrilor.proxy.littleproxy.HostAndPortUtil;
+
+import io.netty.handler.codec.http.HttpRequest;
+
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -166,6 +170,27 @@ public final class UrlUtils {
         final String rest = port >= 0 ? host.substring(port) : "";
         return (name.endsWith(NON_FQDN_SUFFIX)
                 ? name.substring(0, name.length() - NON_FQDN_SUFFIX.length()) : name) + rest;
+    }
+
+    /** The host without a ":port" suffix ("host:8080" gives "host"); other text is returned as it is. */
+    public static String stripPortSuffix(String host) {
+        if (host == null) {
+            return null;
+        }
+        final int colon = host.lastIndexOf(':');
+        // Only a single colon followed by digits is a port (an IPv6 literal has several colons).
+        if (colon > 0 && colon == host.indexOf(':') && colon < host.length() - 1
+                && TextUtils.isDigitsOnly(host.substring(colon + 1))) {
+            return host.substring(0, colon);
+        }
+        return host;
+    }
+
+    /** Whether the request goes to the host of the given URL (hosts compared ignoring case). */
+    public static boolean matchesRequestHost(HttpRequest httpRequest, String url) {
+        final String requestHost = HostAndPortUtil.parseHost(httpRequest);
+        final String urlHost = getHost(url);
+        return requestHost != null && urlHost != null && requestHost.equalsIgnoreCase(urlHost);
     }
 
     @Nullable
