@@ -327,6 +327,9 @@ public interface ApplicationInjectionGraph {
 
     ConnectionStatus getConnectionStatus();
 
+    /** Makes each mail account's bridge to the device-management agent (@Singleton @Inject constructor). */
+    com.jalvidor.sdk.SdkAccountBridgeFactory getAccountBridgeFactory();
+
     MeetingProviderSelector getMeetingProviderSelector();
 
     LockedActionsQueue getLockedActionsQueue();

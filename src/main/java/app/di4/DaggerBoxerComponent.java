@@ -485,6 +485,7 @@ public final class DaggerBoxerComponent {
             eventBusProvider = DoubleCheck.provider(() -> new app.lifecycle.EventBus());
             messageToMailboxCacheProvider = DoubleCheck.provider(() -> new com.jalvidor.emailcommon.provider.MessageToMailboxCache());
             connectionStatusProvider = DoubleCheck.provider(() -> new app.lifecycle.ConnectionStatus(contextProvider.get()));
+            accountBridgeFactoryProvider = DoubleCheck.provider(() -> new com.jalvidor.sdk.SdkAccountBridgeFactory());
             ewsServicePoolProviderProvider = DoubleCheck.provider(() -> new email.exchange.sync.EwsServicePoolProvider(contextProvider.get()));
             privacyManagerProvider = DoubleCheck.provider(() -> new app.privacy3.PrivacyManager(contextProvider.get()));
             // The tree's one AnalyticsTracker: AnalyticsFactory.create (ArtemisAnalytics) over the one AnalyticsSettings
@@ -725,6 +726,11 @@ public final class DaggerBoxerComponent {
         @Override
         public app.lifecycle.ConnectionStatus getConnectionStatus() {
             return connectionStatusProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.sdk.SdkAccountBridgeFactory getAccountBridgeFactory() {
+            return accountBridgeFactoryProvider.get();
         }
 
         /**
@@ -2070,6 +2076,8 @@ public final class DaggerBoxerComponent {
     public Provider<app.analytics4.PromptPreferences> promptPreferencesProvider;
 
     public Provider<app.lifecycle.ConnectionStatus> connectionStatusProvider;
+
+    public Provider<com.jalvidor.sdk.SdkAccountBridgeFactory> accountBridgeFactoryProvider;
 
     public Provider<email.exchange.sync.EwsServicePoolProvider> ewsServicePoolProviderProvider;
 
