@@ -412,6 +412,24 @@ public interface ApplicationInjectionGraph {
 
     default CalendarAccessPolicy calendarPolicy() { return getCalendarAccessPolicy(); }
 
+    /** The calendar's settings questions, over the calendar access policy; no state of its own. */
+    default com.jalvidor.common.app.CalendarSettings getCalendarSettings() {
+        return new com.jalvidor.common.app.CalendarSettings(getCalendarAccessPolicy());
+    }
+
+    default com.jalvidor.common.app.CalendarSettings getTimeZoneSettings() { return getCalendarSettings(); }
+
+    /** The entitlement, network-warning and device-policy answers, over the framework profile reader. */
+    default Services getServices() {
+        return new Services(getLanriLorFrameworkProfileReader());
+    }
+
+    /** The graph is its own app component (Preferences reads the feature defaults through it). */
+    default ApplicationInjectionGraph getAppComponent() { return this; }
+
+    /** The feature switches' defaults (constants). */
+    default FeatureDefaults getFeatureDefaults() { return new FeatureDefaults(); }
+
     /** The device-contacts access policy (local contacts allowed by the console), like the calendar one. */
     default ContactsAccessPolicy contactsPolicy() {
         return new ContactsAccessPolicy(getLanriLorFrameworkProfileReader());

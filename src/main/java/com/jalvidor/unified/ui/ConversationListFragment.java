@@ -822,7 +822,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
     @VisibleForTesting
     public void checkCertAccessBanner(@Nullable final FragmentActivity activity) {
         if (activity != null) {
-            final Collection certs = AppComponent.getComponent().getServices()
+            final Collection certs = AppComponent.getComponent().getPurebredHelper()
                     .getCertsByAlias().values();
             if (PurebredHelper.Companion.hasCertsNeedingAccess(certs)) {
                 showCertAccessBanner(activity);
