@@ -497,6 +497,9 @@ public interface ApplicationInjectionGraph {
 
     NotificationPreferences getNotificationPreferences();
 
+    /** The app restrictions' loader and cache (@Singleton RestrictionsManager). */
+    app.restrictions.RestrictionsManager restrictionsManager();
+
     InsecurePreferences getInsecurePreferences();
     default InsecurePreferences insecurePreferences() { return getInsecurePreferences(); }
 

@@ -729,6 +729,11 @@ public final class DaggerBoxerComponent {
         }
 
         @Override
+        public app.restrictions.RestrictionsManager restrictionsManager() {
+            return restrictionsManagerProvider.get();
+        }
+
+        @Override
         public com.jalvidor.sdk.SdkAccountBridgeFactory getAccountBridgeFactory() {
             return accountBridgeFactoryProvider.get();
         }

@@ -64,7 +64,8 @@ public class SecureActivityHelper extends SecureActivityDelegate {
      */
     public static final Runnable WAIT_FOR_RESTRICTIONS = () -> {
         Logger.info(TAG, "Waiting for app restrictions");
-        AppComponent.get().appRestrictions().onWaiting();
+        // Ruling 46: the graph's app-restrictions holder loads them (as UnlockedPasscodeActivity waits for them).
+        AppComponent.get().getAccountPreferences().awaitAppRestrictions();
     };
 
     /**
@@ -168,7 +169,8 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         final boolean hasAccount = (provider != null && provider.getDefaultAccount() != null);
         // Any state other than the two handled below does nothing. State 2 without a default
         // account also does nothing.
-        final int state = AppComponent.get().migrationManager().getMigrationState();
+        // Ruling 46: the passcode migration state LanrilorConfigDelegate keeps (0, or 2: app to SDK passcode).
+        final int state = AppComponent.get().getInsecurePreferences().getPasscodeMigrationState();
 
         // For apps not migrating from appToSdk app passcode will need to be set.
         if (state == 0
@@ -227,7 +229,8 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         // Only the activity is held weakly during the restrictions wait.
         final WeakReference<Activity> activityRef = new WeakReference<>(activity);
 
-        AppComponent.get().restrictionsManager().awaitRestrictions(0, WAIT_FOR_RESTRICTIONS).onDone(
+        // The graph's RestrictionsManager: its PendingResult calls back once the app restrictions are loaded.
+        AppComponent.get().restrictionsManager().awaitRestrictions(0, WAIT_FOR_RESTRICTIONS).setCallback(
                 result -> {
                     /*
                      * The activity may have been collected or finished while waiting
@@ -262,7 +265,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         // Only primary accounts count here, and this flag, not the default account, also gates the
         // migration below.
         final boolean hasSecurePolicy = (provider != null && MailAppProviderExtKt.hasPrimaryAccounts(provider));
-        final int state = AppComponent.get().migrationManager().getMigrationState();
+        final int state = AppComponent.get().getInsecurePreferences().getPasscodeMigrationState();
 
         // For apps not migrating from appToSdk app passcode will need to be set.
         if (state == 0
@@ -320,7 +323,8 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     }
 
     public final boolean isSdkLocked() {
-        return AppComponent.get().sdkContextManager().isLocked();
+        // Ruling 46: the SDK cannot be used after its initialization failed (the SDK failure dialog's case).
+        return AppComponent.get().sdkContextManager().isInitFailed();
     }
 
     public final void showDbInaccessibleDialog() {
