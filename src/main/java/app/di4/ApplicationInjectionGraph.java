@@ -430,6 +430,18 @@ public interface ApplicationInjectionGraph {
     /** The feature switches' defaults (constants). */
     default FeatureDefaults getFeatureDefaults() { return new FeatureDefaults(); }
 
+    /** The certificate expiry check's window switches (ExpiryChecker). */
+    default TrustStatus trustStatus() { return new TrustStatus(); }
+
+    /** The optional features' settings (the content SDK teaser). */
+    default FeatureSettings featureSettings() { return new FeatureSettings(); }
+
+    /** The EWS command executor under its callers' other name (EventAttachmentLoader). */
+    default EwsCommandExecutor commandExecutor() { return getEwsCommandExecutor(); }
+
+    /** The id of this run's log session (DebugLogFile names the shared log by it): one per graph. */
+    java.util.UUID getSessionId();
+
     /** The device-contacts access policy (local contacts allowed by the console), like the calendar one. */
     default ContactsAccessPolicy contactsPolicy() {
         return new ContactsAccessPolicy(getLanriLorFrameworkProfileReader());

@@ -728,6 +728,14 @@ public final class DaggerBoxerComponent {
             return connectionStatusProvider.get();
         }
 
+        /** Made once with the graph: the app run's log session. */
+        public final java.util.UUID sessionId = java.util.UUID.randomUUID();
+
+        @Override
+        public java.util.UUID getSessionId() {
+            return sessionId;
+        }
+
         @Override
         public app.restrictions.RestrictionsManager restrictionsManager() {
             return restrictionsManagerProvider.get();

@@ -50,6 +50,12 @@ class AgentAccountBridge implements SdkAccountBridge {
         return false;
     }
 
+    /** No agent answer: no retry (as the caller's own branch for an account without certificates). */
+    @Override
+    public boolean handleResult(final int resultCode) {
+        return false;
+    }
+
     @Override
     public void onAccountDeleted(final long accountId) {
         // Nothing to tell: the agent keeps no account state this app could clear.

@@ -21,4 +21,7 @@ public interface SdkAccountBridge {
                              @NotNull Account account, @NotNull String accountManagerEmail);
 
     void onAccountDeleted(long accountId);
+
+    /** The SDK account's decision on a certificate fetch result (EasCmdErrorHandler): true to retry. */
+    boolean handleResult(int resultCode);
 }
