@@ -433,6 +433,11 @@ public interface ApplicationInjectionGraph {
     /** The certificate expiry check's window switches (ExpiryChecker). */
     default TrustStatus trustStatus() { return new TrustStatus(); }
 
+    /** Whether CalDAV is enabled beyond managed and CalDAV accounts (CalendarTypeMapper, DavUtils). */
+    default CalDavSupport calDavUtility() { return new CalDavSupport(); }
+
+    default CalDavSupport getCalDavManager() { return calDavUtility(); }
+
     /** The optional features' settings (the content SDK teaser). */
     default FeatureSettings featureSettings() { return new FeatureSettings(); }
 
