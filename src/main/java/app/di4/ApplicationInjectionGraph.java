@@ -438,6 +438,9 @@ public interface ApplicationInjectionGraph {
 
     default CalDavSupport getCalDavManager() { return calDavUtility(); }
 
+    /** The file browser's settings (its offline cache), over the app's context. */
+    default FileSettings getSettings() { return new FileSettings(getContext()); }
+
     /** The optional features' settings (the content SDK teaser). */
     default FeatureSettings featureSettings() { return new FeatureSettings(); }
 
