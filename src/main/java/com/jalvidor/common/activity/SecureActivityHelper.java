@@ -323,8 +323,8 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     }
 
     public final boolean isSdkLocked() {
-        // Ruling 46: the SDK cannot be used after its initialization failed (the SDK failure dialog's case).
-        return AppComponent.get().sdkContextManager().isInitFailed();
+        // Ruling 46: a lock question reads the tree's lock state (the app's lockdown, LockedStateManager).
+        return AppComponent.get().getLockedStateManager().isLocked();
     }
 
     public final void showDbInaccessibleDialog() {
