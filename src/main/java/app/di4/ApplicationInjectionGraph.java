@@ -441,6 +441,11 @@ public interface ApplicationInjectionGraph {
     /** The file browser's settings (its offline cache), over the app's context. */
     default FileSettings getSettings() { return new FileSettings(getContext()); }
 
+    /** Whether the analytics user properties may be gathered (SuperProperties), over the graph's prefs and privacy manager. */
+    default UserPropertiesPolicy getUserPropertiesPolicy() {
+        return new UserPropertiesPolicy(getSecurePrefs(), getPrivacyManager());
+    }
+
     /** The optional features' settings (the content SDK teaser). */
     default FeatureSettings featureSettings() { return new FeatureSettings(); }
 
