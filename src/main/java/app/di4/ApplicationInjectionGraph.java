@@ -446,6 +446,13 @@ public interface ApplicationInjectionGraph {
         return new UserPropertiesPolicy(getSecurePrefs(), getPrivacyManager());
     }
 
+    /** The dialog fragments' theme. */
+    default ThemeProvider themeProvider() { return new ThemeProvider(); }
+
+    default ThemeProvider themeManager() { return themeProvider(); }
+
+    default ThemeProvider getThemeProvider() { return themeProvider(); }
+
     /** The optional features' settings (the content SDK teaser). */
     default FeatureSettings featureSettings() { return new FeatureSettings(); }
 
