@@ -139,6 +139,14 @@ public class EasResponse {
         return status == 403;
     }
 
+    /**
+     * Whether the server refused the request for want of a client certificate. The tree names no
+     * HTTP or EAS status for a certificate failure, so no response is one.
+     */
+    public boolean isCertificateError() {
+        return false;
+    }
+
     /** The administrator blocked this device for the user. */
     public boolean isDeviceBlocked() {
         return status == 403 && THROTTLE_DEVICE_BLOCKED.equals(getThrottleReason());

@@ -11,6 +11,7 @@ import com.jalvidor.contacts.contract.ContactsUris;
 import javax.inject.Inject;
 
 import app.drafts.upsync.MailboxAccountResolver;
+import app.logging11.Logger2;
 import app.exchange.sync.SyncParams;
 import app.routing.ExchangeApiRouter;
 
@@ -93,5 +94,13 @@ public abstract class SyncParserBase {
             authority = "com.jalvidor.email.provider";
         }
         return !ContentResolver.getSyncAutomatically(androidAccount, authority);
+    }
+
+    /**
+     * Records that a part of this sync completed (a write-only record, as ProviderQueries' failure
+     * records: logged, nothing in the tree reads it).
+     */
+    public void markSyncComplete(boolean complete) {
+        Logger2.info("SyncParserBase", "Sync of mailbox [%d] complete: %b", mailbox.id, complete);
     }
 }
