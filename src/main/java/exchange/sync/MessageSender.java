@@ -374,17 +374,7 @@ public abstract class MessageSender {
         }
         reportPhishingFailure();
 
-        // The mailbox_key parameter goes on the delete uri, the same way as in purgeSpamMessage
-        // and handleSendSuccess.
-        final Uri uri =
-                ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, msg.id).buildUpon()
-                        .appendQueryParameter("mailbox_key",
-                                Long.toString(msg.mailboxKey))
-                        .build();
-
-        context.getContentResolver().delete(uri, null, null);
-        // delete the operation
-        ProviderOperation.enqueueDelete(context, smo.id);
+        deleteMessageAndOperation(context, msg, smo.id);
     }
 
     public final void purgeSpamMessage(int sendStatus, @n0_2 EmailContent.Message msg,
@@ -397,16 +387,7 @@ public abstract class MessageSender {
             Logger2.error(TAG, "Failed to forward the spam mail Fatal Error. Status code = " +
                     sendStatus);
         }
-        final Uri uri =
-                ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, msg.id).buildUpon()
-                        .appendQueryParameter("mailbox_key",
-                                Long.toString(msg.mailboxKey))
-                        .build();
-
-        context.getContentResolver().delete(uri, null, null);
-
-        // delete the operation
-        ProviderOperation.enqueueDelete(context, op.id);
+        deleteMessageAndOperation(context, msg, op.id);
 
         Logger2.debug(TAG, "Purging original Spam email and Ops completed");
 
@@ -757,19 +738,26 @@ public abstract class MessageSender {
             @n0_2 final SendMailOperation op) {
         Logger2.info(TAG, "Send message successful");
 
-        // Delete the sent message
+        // The count of deleted rows is only logged.
+        int delInt = deleteMessageAndOperation(context, message, op.id);
+
+        Logger2.debug(TAG, "Deleted sent mail records " + delInt);
+    }
+
+    /**
+     * Deletes a message (the mailbox_key parameter goes on the delete uri) and its operation
+     * record; the outbox senders share it. Returns the count of deleted message rows.
+     */
+    public static int deleteMessageAndOperation(@n0_2 Context context,
+            @n0_2 EmailContent.Message message, long operationId) {
         final Uri uri =
                 ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, message.id).buildUpon()
                         .appendQueryParameter("mailbox_key",
                                 Long.toString(message.mailboxKey))
                         .build();
-        // The count of deleted rows is only logged.
-        int delInt = context.getContentResolver().delete(uri, null, null);
-
-        // And its operation record
-        ProviderOperation.enqueueDelete(context, op.id);
-
-        Logger2.debug(TAG, "Deleted sent mail records " + delInt);
+        final int deleted = context.getContentResolver().delete(uri, null, null);
+        ProviderOperation.enqueueDelete(context, operationId);
+        return deleted;
     }
 
     @k1_2
