@@ -47,6 +47,7 @@ import com.jalvidor.emailcommon.provider.SendMailOperation;
 import email.util.AccountFlags;
 
 import exchange.ops.EasSpamOperationKt;
+import exchange.ops.OptionsOperation;
 import exchange.ops.ReportPhishingKt;
 
 import com.jalvidor.common.app.SecureApplication;
@@ -642,7 +643,7 @@ public abstract class MessageSender {
         // runs for unsupported protocol versions.
         if (message.referencedMessage != null && classifier != null &&
                 !TextUtils.isEmpty(classifier.getIdentifier()) ||
-                !ProviderQueries.isProtocolSupported(account
+                !OptionsOperation.SUPPORTED_VERSIONS.contains(account
                         .protocolVersion) &&
                 !hasMessageAttachments(message.id)) {
             return null;
