@@ -1,5 +1,6 @@
 package app.archive;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.utility.Utility;
 import com.jalvidor.exchange.EasResponse;
 
@@ -391,6 +393,18 @@ public final class ProviderQueries {
 
     public static void recordAuthResponse(EasResponse response) {
         Logger2.info(FAILURE_TAG, "Auth response recorded: status %d", response.getStatus());
+    }
+
+    /**
+     * After a provision-required answer the client provisions again from policy key 0 (MS-ASPROV): clears
+     * the account's policy key (securitySyncKey), as EwsDelegatedAccountFactory's reset of an account does.
+     */
+    public static void resetAccount(Context context, long accountId) {
+        final ContentValues values = new ContentValues(1);
+        values.putNull(EmailContent.AccountColumns.SECURITY_SYNC_KEY);
+        // the Account table's uri (Account.CONTENT_URI)
+        final Uri accounts = EmailContent.CONTENT_URI.buildUpon().appendPath("account").build();
+        context.getContentResolver().update(accounts, values, "_id=?", new String[] {String.valueOf(accountId)});
     }
 
     // The tree keeps no EAS client per account (each operation builds its own EasConnection), so
