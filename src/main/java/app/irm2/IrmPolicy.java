@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.jalvidor.email.R;
 
 import app.archive.ProviderQueries;
+import app.event.WbxmlRequestBuilder;
 
 /**
  * The information-rights (IRM) policy of the application.
@@ -46,6 +47,10 @@ public final class IrmPolicy {
     public static String getRestrictedPreview(Context context, String contentExpiryDate) {
         return context.getString(isExpired(contentExpiryDate)
                 ? R.string.restriction_content_expired_error : R.string.irm_restricted_preview);
+    }
+
+    /** The IRM engine of this build opens no protected content, so a fetch asks for no rights-managed form: nothing is written. */
+    public static void appendFetchOptions(double protocolVersion, WbxmlRequestBuilder builder) {
     }
 
     private static boolean isExpired(String contentExpiryDate) {
