@@ -472,4 +472,12 @@ public class EmailProvider extends NoMainThreadContentProvider {
             resolver.notifyChange(ACCOUNT_LIST_NOTIFY_URI, null);
         }
     }
+
+    /** Tells the account's observers it changed (as the provider's own account updates notify); re-reads nothing. */
+    public static int refreshAccountState(Context context, String accountIdString) {
+        final ContentResolver resolver = context.getContentResolver();
+        resolver.notifyChange(getAccountUri(Long.parseLong(accountIdString)), null);
+        resolver.notifyChange(ACCOUNT_LIST_NOTIFY_URI, null);
+        return 0; // nothing reads the result
+    }
 }
