@@ -24,7 +24,9 @@ import org.json.JSONObject;
 import records.RecordList;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the rows of the email provider (accounts, mailboxes, messages, attachments ...) and the
@@ -550,6 +552,20 @@ public abstract class EmailContent {
         /** Body parts to save with a new message; not columns. */
         public String text;
         public String html;
+        /** The message this one replies to or forwards (MessageSender reads it); nothing sets it; not a column. */
+        public Message referencedMessage;
+        /** The ids of the message's attachment rows, as the sender collects them; not a column. */
+        public String[] attachmentIds;
+
+        /** Keeps the attachment ids; the second argument (null at its one caller) is not read. */
+        public void setAttachmentIds(String[] ids, Object unused) {
+            attachmentIds = ids;
+        }
+
+        /** The message's attributes keyed by mailbox id; nothing in the tree fills them, so empty. */
+        public Map<Long, Object> getAttributes() {
+            return Collections.emptyMap();
+        }
 
         public Message() {
             baseUri = CONTENT_URI;
