@@ -1,10 +1,29 @@
 package exchange.ops
 
+import android.content.Context
+import app.logging11.Logger2
+import com.jalvidor.common.logging.LogTags
+
 /**
- * The ping state conversions that PingTracker and PingManager call. Only toPingStatus is written:
- * PingManager's onPingEnded/onPingError wait with it (its ping loop stands nowhere).
+ * The ping state conversions that PingTracker calls, and the ping end/error records PingManager
+ * writes.
  */
 object DbCoroutineScope {
+
+    private val TAG = LogTags.prefixTag("PingManager")
+
+    // PingManager records each ping's end and each ping error here. Nothing in the tree reads such
+    // a record and no column holds it, so it is logged, as the tree's other write-only records are.
+
+    @JvmStatic
+    fun onPingEnded(context: Context, accountId: Long, amAccount: android.accounts.Account) {
+        Logger2.info(TAG, "Ping ended for account [%d]", accountId)
+    }
+
+    @JvmStatic
+    fun onPingError(context: Context, accountId: Long, amAccount: android.accounts.Account, pingResult: Int) {
+        Logger2.info(TAG, "Ping error %d for account [%d]", pingResult, accountId)
+    }
 
     /**
      * PingTracker.getPingStatus's conversion of a count (1 after a success, else the error count) to

@@ -22,6 +22,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.service.EmailSyncAdapterService
+import com.jalvidor.exchange.service.PingTask as PingHandler
 import events.EventDispatcher
 import exchange.ops.DbCoroutineScope
 import exchange.ops.PingTracker

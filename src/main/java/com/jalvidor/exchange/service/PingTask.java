@@ -1,5 +1,6 @@
 package com.jalvidor.exchange.service;
 
+import android.app.Service;
 import android.content.Context;
 
 import com.jalvidor.common.logging.LogTag;
@@ -8,22 +9,25 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.adapter.PingParser;
 import com.jalvidor.exchange.eas.EasPing;
 
+import exchange.ops.PingTracker;
+import exchange.sync.PingManager;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs the EAS ping loop for one account on its own thread, and allows the running ping
- * to be stopped or restarted.
+ * to be stopped or restarted. It is PingManager's PingHandler: the loop's end goes to its onPingComplete.
  */
-class PingTask implements Runnable {
+public class PingTask implements Runnable {
 
     private static final int MAX_SHORT_PING_RETRIES = 5;
 
-    private static final String TAG = LogTag.a() + "/Exchange";
+    private static final String TAG = LogTag.getLogTag() + "/Exchange";
 
-    private final EmailSyncAdapterService.SyncHandlerSynchronizer syncHandlerSynchronizer;
+    private final PingManager pingManager;
+    private final Service service;
     private final EasPing ping;
     private final Context context;
-    private int errorCount;
     /**
      * Set by requestRestart and cleared after each ping, so a ping cut short by a restart is not
      * counted as too short.
@@ -32,12 +36,11 @@ class PingTask implements Runnable {
 
     private final Object lock = new Object();
 
-    PingTask(Context context, Account account, android.accounts.Account acct,
-             EmailSyncAdapterService.SyncHandlerSynchronizer syncHandlerSynchronizer, int errorCount) {
-        this.context = context;
-        ping = new EasPing(context, account, acct);
-        this.syncHandlerSynchronizer = syncHandlerSynchronizer;
-        this.errorCount = errorCount;
+    public PingTask(Service service, Account account, android.accounts.Account acct, PingManager pingManager) {
+        this.context = service;
+        this.service = service;
+        ping = new EasPing(service, account, acct);
+        this.pingManager = pingManager;
         restartRequested.set(false);
     }
 
@@ -48,7 +51,7 @@ class PingTask implements Runnable {
         synchronized (lock) {
             lock.notify();
         }
-        new Thread(this, "PingTask-" + ping.getAccount().name).start();
+        new Thread(this, "PingTask-" + ping.getAmAccount().name).start();
     }
 
     public void stop () {
@@ -58,7 +61,7 @@ class PingTask implements Runnable {
         ping.abort();
     }
 
-    public void requestRestart () {
+    public void restart() {
         restartRequested.set(true);
         synchronized (lock) {
             lock.notify();
@@ -102,21 +105,24 @@ class PingTask implements Runnable {
                 boolean restarting = restartRequested.getAndSet(false);
                 durationTooShort = pingResult == 1 && !restarting;
                 if (PingParser.isPingSuccessful(pingResult)) {
-                    // Reset the error count if our ping was successful
-                    errorCount = 0;
+                    // Reset the error count if our ping was successful (PingTracker does at its threshold)
+                    PingTracker.incrementSuccessCount(context, ping.getAccountId());
                 }
             } while (PingParser.shouldPingAgain(pingResult) || pingResult == -24);
         } catch (Exception e) {
-            LogUtils.error(TAG, e, "Ping exception for account: %s", ping.getAccount());
-            // Any exception ends the loop with result -4, and onPingEnded is still called with the
-            // current error count.
+            LogUtils.error(TAG, e, "Ping exception for account: %s", ping.getAmAccount());
+            // Any exception ends the loop with result -4, and onPingComplete is still called.
             pingResult = -4;
         }
         LogUtils.debug(TAG, "Ping task for account: %s, ending with status: %d",
-                ping.getAccount(), pingResult);
-        syncHandlerSynchronizer.onPingEnded(ping.getAccount(), ping.getAccountId(), pingResult,
-                errorCount);
+                ping.getAmAccount(), pingResult);
+        pingManager.onPingComplete(ping.getAmAccount(), ping.getAccountId(), pingResult, service);
    }
+
+    /** When the current ping was sent, in milliseconds since the epoch. */
+    public long getStartTime() {
+        return ping.getStartTime();
+    }
 
     public Context getContext() {
         return context;
