@@ -40,15 +40,15 @@ interface GroupsApi {
 
     suspend fun searchMessages(accountEmail: String, request: SearchMessagesRequest): BaseRepoResult<List<ItemModel>>
 
-    suspend fun getMailFolderById(loginAccountEmail: String, mailboxId: String, email: String, includeDisabledUsers: Boolean): BaseRepoResult<MailFolder>
+    suspend fun getMailFolderById(loginAccountEmail: String, mailboxId: String, email: String, includeDisabledUsers: Boolean): BaseRepoResult<MailFolder?>
 
-    suspend fun createReplyDraft(request: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection>
+    suspend fun createReplyDraft(request: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection?>
 
-    suspend fun updateDraft(request: UpdateDraftRequestModel): BaseRepoResult<MessageProjection>
+    suspend fun updateDraft(request: UpdateDraftRequestModel): BaseRepoResult<MessageProjection?>
 
     suspend fun replyMessage(request: ReplyMessageRequestModel): BaseRepoResult<Unit>
 
-    suspend fun createDraft(request: CreateDraftRequestModel): BaseRepoResult<MessageProjection>
+    suspend fun createDraft(request: CreateDraftRequestModel): BaseRepoResult<MessageProjection?>
 
     suspend fun moveMessages(request: MoveMessagesRequest): List<Pair<String, BaseRepoResult<ItemModel>>>?
 

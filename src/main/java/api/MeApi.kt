@@ -55,7 +55,7 @@ interface MeApi {
 
     suspend fun getScheduleForUser(requestModel: GetScheduleForUserRequestModel): BaseRepoResult<List<ScheduleNtw>>
 
-    suspend fun findMeetingTimes(requestModel: FindMeetingTimesRequestModel): BaseRepoResult<List<MeetingTimeSuggestionNtw>>
+    suspend fun findMeetingTimes(requestModel: FindMeetingTimesRequestModel): BaseRepoResult<List<MeetingTimeSuggestionNtw>?>
 
     suspend fun deleteEvents(requestModel: DeleteEventsRequest): List<Pair<String, BaseRepoResult<Unit>>>?
 

@@ -12,11 +12,11 @@ import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
 
-class GetCalendarEvent(log: Logger2) : MSGraphSDKBaseRequest<GetEventRequestModel, AttendeeNtw?>(log) {
+class GetCalendarEvent(log: Logger2) : MSGraphSDKBaseRequest<GetEventRequestModel, AttendeeNtw>(log) {
     override val log = log
     override val requestName = "GetEvent"
 
-    override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: GetEventRequestModel): BaseRepoResult<AttendeeNtw?> {
+    override suspend fun invokeSdk(graphClient: GraphServiceClient, requestModel: GetEventRequestModel): BaseRepoResult<AttendeeNtw> {
         log.info(openLOG_TAG, "Request event by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwnerEmail)} shortFetch=${requestModel.shortFetch}")
 
         val event = resolveUserClient(

@@ -24,7 +24,7 @@ import graphutils.toWindowsTimeZoneId
  */
 internal class GetEventOccurrenceRequest(
     override val log: Logger2,
-) : MSGraphSDKBaseRequest<EventOccurrenceModel, AttendeeNtw?>(log) {
+) : MSGraphSDKBaseRequest<EventOccurrenceModel, AttendeeNtw>(log) {
 
     override val requestName: String = "GetEventOccurrence"
 
@@ -42,7 +42,7 @@ internal class GetEventOccurrenceRequest(
     override suspend fun invokeSdk(
         graphClient: GraphServiceClient,
         requestModel: EventOccurrenceModel,
-    ): BaseRepoResult<AttendeeNtw?> {
+    ): BaseRepoResult<AttendeeNtw> {
         log.debug(
             LOG_TAG,
             "[MSGraph] Request event occurrence for parent id: ${log.mask(requestModel.parentEventId)} " +
@@ -53,7 +53,7 @@ internal class GetEventOccurrenceRequest(
 
         // No matching instance is logged with the returned count and reported as a connection
         // error.
-        val result: BaseRepoResult<AttendeeNtw?> = if (chosen == null) {
+        val result: BaseRepoResult<AttendeeNtw> = if (chosen == null) {
             log.warn(
                 LOG_TAG,
                 "[MSGraph] No matching occurrence instance in the requested window " +

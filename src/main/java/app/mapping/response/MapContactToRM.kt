@@ -22,7 +22,7 @@ internal fun MailFolderNtw.map(): MailFolderRM? {
     )
 }
 
-internal fun BaseRepoResult<MailFolderNtw>.map(): BaseRepoResult<MailFolderRM> = when (this) {
+internal fun BaseRepoResult<MailFolderNtw?>.map(): BaseRepoResult<MailFolderRM> = when (this) {
     is SuccessRepoResult -> {
         // A success with null result, or with a folder lacking an id, becomes Empty.
         result?.map()

@@ -42,7 +42,7 @@ internal fun List<MeetingTimeSuggestionNtw>?.mapMeetingTimeSuggestions(): Meetin
     suggestions = this?.map { it.mapMeetingTimeSuggestion() }
 )
 
-internal fun BaseRepoResult<List<MeetingTimeSuggestionNtw>>.map()
+internal fun BaseRepoResult<List<MeetingTimeSuggestionNtw>?>.map()
         : BaseRepoResult<MeetingTimeSuggestions> = when (this) {
     is SuccessRepoResult -> {
         // Always yields a success, even when data is null.

@@ -14,7 +14,7 @@ internal fun MessageProjection.map(): CreateDraftRequest? =
 /**
  * A success without data or id stays a success holding null, not Empty.
  */
-internal fun BaseRepoResult<MessageProjection>.map(): BaseRepoResult<CreateDraftRequest?> = when (this) {
+internal fun BaseRepoResult<MessageProjection?>.map(): BaseRepoResult<CreateDraftRequest?> = when (this) {
     is SuccessRepoResult -> SuccessRepoResult(result?.map())
     is app.repo.result.RepoResult -> this as BaseRepoResult<CreateDraftRequest?>
 }

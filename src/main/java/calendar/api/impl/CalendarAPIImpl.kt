@@ -202,7 +202,7 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
         )
     }
 
-    override suspend fun findMeetingTimes(requestModel: FindMeetingTimesRequestModel): BaseRepoResult<List<MeetingTimeSuggestionNtw>> {
+    override suspend fun findMeetingTimes(requestModel: FindMeetingTimesRequestModel): BaseRepoResult<List<MeetingTimeSuggestionNtw>?> {
         return FindMeetingTimesRequest(log).requestAsync(getGraphClient(requestModel.emailAddress), requestModel)
     }
 

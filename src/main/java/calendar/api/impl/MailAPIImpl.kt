@@ -112,7 +112,7 @@ class MailAPIImpl(
         mailboxId: String,
         email: String,
         includeDisabledUsers: Boolean
-    ): BaseRepoResult<MailFolder> {
+    ): BaseRepoResult<MailFolder?> {
         val repo = GetMailboxById(log)
         val requestModel = GetMailboxByIdRequestModel(
                 mailboxOwnerEmail = mailboxId,
@@ -126,14 +126,14 @@ class MailAPIImpl(
 
     override suspend fun createReplyDraft(
         request: CreateReplyDraftRequestModel
-    ): BaseRepoResult<MessageProjection> {
+    ): BaseRepoResult<MessageProjection?> {
         val repo = CreateReplyDraft(log)
         return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
 
     override suspend fun updateDraft(
         request: UpdateDraftRequestModel
-    ): BaseRepoResult<MessageProjection> {
+    ): BaseRepoResult<MessageProjection?> {
         val repo = MailUpdateDraftRequest(log)
         return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
@@ -147,7 +147,7 @@ class MailAPIImpl(
 
     override suspend fun createDraft(
         request: CreateDraftRequestModel
-    ): BaseRepoResult<MessageProjection> {
+    ): BaseRepoResult<MessageProjection?> {
         val repo = CreateDraft(log)
         return repo.requestAsync(getRequestBuilder(request.loginAccountEmail), request)
     }
