@@ -78,5 +78,5 @@ interface GroupsApi {
 
     suspend fun deleteEmailAttachment(request: DeleteEmailAttachmentRequest): BaseRepoResult<Unit>
 
-    suspend fun getMailDelta(requestModel: MailDeltaRequestModel): BaseRepoResult<MailDeltaResult>?
+    suspend fun getMailDelta(requestModel: MailDeltaRequestModel): BaseRepoResult<MailDeltaResult>
 }

@@ -71,11 +71,11 @@ fun WorkingHoursNtw.mapWorkingHours(): WorkingHours? {
 }
 
 /**
- * A success with null data becomes a success holding null. Any other result is returned unchanged.
+ * A success is mapped to the schedule map. Any other result is returned unchanged.
  */
-fun BaseRepoResult<List<ScheduleNtw>>.mapSchedulesResult(): BaseRepoResult<ScheduleMap?> {
+fun BaseRepoResult<List<ScheduleNtw>>.mapSchedulesResult(): BaseRepoResult<ScheduleMap> {
     return when (this) {
-        is SuccessRepoResult -> SuccessRepoResult(this.result?.mapSchedules())
-        is RepoResult -> this as BaseRepoResult<ScheduleMap?>
+        is SuccessRepoResult -> SuccessRepoResult(this.result.mapSchedules())
+        is RepoResult -> this as BaseRepoResult<ScheduleMap>
     }
 }

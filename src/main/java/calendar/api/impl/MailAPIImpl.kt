@@ -360,7 +360,7 @@ class MailAPIImpl(
 
     override suspend fun getMailDelta(
         requestModel: MailDeltaRequestModel
-    ): BaseRepoResult<MailDeltaResult>? {
+    ): BaseRepoResult<MailDeltaResult> {
         val mailRepo = DownSyncRequest(log)
         // Whatever a retry below returns goes straight back to the caller, even another error. So
         // each path makes at most two requests.
