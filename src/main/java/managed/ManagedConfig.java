@@ -77,6 +77,16 @@ public final class ManagedConfig {
         if (TextUtils.isEmpty(emailAddress)) {
             return null;
         }
+        return findByEmail(emailAddress);
+    }
+
+    /**
+     * @param emailAddress the account's email address
+     * @return the console's settings of the account with that address (matched ignoring case), or
+     * null when the managed profile has no entry for it
+     */
+    @Nullable
+    public AccountSettings findByEmail(@NonNull String emailAddress) {
         final ProfileBundle profile = getProfile();
         if (profile == null) {
             return null;
