@@ -23,7 +23,8 @@ import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.service.EmailSyncAdapterService
 import com.jalvidor.exchange.service.PingTask as PingHandler
-import events.EventDispatcher
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import android.text.TextUtils
 import exchange.ops.DbCoroutineScope
 import exchange.ops.PingTracker
 import exchange.ops.ThrottleUtil
@@ -115,18 +116,20 @@ open class PingManager : InjectableTarget {
                     (throttleInfo.throttledUntil - System.currentTimeMillis()) / 1000L
                 )
             }
-            EventDispatcher.getInstance(service).dispatch(
-                ThrottleUtil.createThrottleEvent(
+            // The tree's throttle broadcast (THROTTLE_ACTION, which the conversation list listens for)
+            LocalBroadcastManager.getInstance(service).sendBroadcast(
+                ThrottleUtil.createIntent(
                     acct.getId(),
                     "Account in throttle state",
-                    acct.getDisplayName()
+                    acct.throttledUntil
                 )
             )
             return
         }
 
-        if (EmailContent.isBlank(
-                acct.accountManagerName
+        // The AccountManager account below is named by the account's address.
+        if (TextUtils.isEmpty(
+                acct.emailAddress
             )
         ) {
             return
@@ -146,14 +149,16 @@ open class PingManager : InjectableTarget {
             val authorities: Set<String?> =
                 EmailSyncAdapterService.getSyncAuthorities(acct, amAccount)
             if (authorities.isNotEmpty()) {
-                val c: Cursor? = Mailbox.getMailboxCursor(service.contentResolver, acct.id)
+                // The account's mailboxes (Mailbox.CONTENT_PROJECTION: column 5 is the type)
+                val c: Cursor? = service.contentResolver.query(Mailbox.CONTENT_URI, Mailbox.CONTENT_PROJECTION,
+                    "accountKey=?", arrayOf(acct.id.toString()), null)
                 if (c != null) {
                     try {
                         while (c.moveToNext()) {
                             // Column 5 of the mailbox cursor is passed on as the mailbox type.
                             val type = c.getInt(5)
                             val account: String? =
-                                Mailbox.getAuthority(service, acct, type)
+                                EmailSyncAdapterService.getSyncAuthority(acct, type)
                             if (authorities.contains(account)) {
                                 setAutomatic = true
                                 break

@@ -641,7 +641,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
     }
 
     /** The authority a mailbox of this type syncs under, of those getSyncAuthorities names. */
-    private static String getSyncAuthority(@NonNull final Account providerAccount, final int mailboxType) {
+    public static String getSyncAuthority(@NonNull final Account providerAccount, final int mailboxType) {
         if (mailboxType == Mailbox.TYPE_CALENDAR) {
             return CalendarUris.getAuthority(providerAccount);
         } else if (mailboxType == Mailbox.TYPE_CONTACTS) {
