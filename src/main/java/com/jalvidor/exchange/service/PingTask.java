@@ -29,7 +29,7 @@ public class PingTask implements Runnable {
     private final EasPing ping;
     private final Context context;
     /**
-     * Set by requestRestart and cleared after each ping, so a ping cut short by a restart is not
+     * Set by restart and cleared after each ping, so a ping cut short by a restart is not
      * counted as too short.
      */
     private AtomicBoolean restartRequested = new AtomicBoolean();
