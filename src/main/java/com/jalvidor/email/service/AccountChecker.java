@@ -176,8 +176,9 @@ public final class AccountChecker {
     /**
      * The IEmailService binder of the protocol's service: the Exchange services serve one
      * (EmailSyncAdapterService under the Exchange action, MSEmailSyncAdapterService under the EWS
-     * action, as their onBindService state); no IMAP/POP service serves one, so those (and unknown
-     * protocols) answer null. The binding is kept (as AbstractSyncAdapterService keeps its own) and
+     * action, as their onBindService state); the IMAP and POP3 protocols get an in-process one
+     * ({@link ImapPopServiceProxy}, no binding) doing the IMAP/POP engine's work; unknown protocols
+     * answer null. The binding is kept (as AbstractSyncAdapterService keeps its own) and
      * waited for up to {@link #CONNECT_TIMEOUT_MS}; null if it does not
      * connect. Not to be called on the main thread (the connection is delivered there).
      */
@@ -194,6 +195,9 @@ public final class AccountChecker {
         } else if (protocol.equals(app.getString(R.string.protocol_ews))) {
             service = "com.jalvidor.exchange.ews.service.MSEmailSyncAdapterService";
             action = "com.jalvidor.email.EWS_EXCHANGE_INTENT";
+        } else if (protocol.equals(app.getString(R.string.protocol_imap))
+                || protocol.equals(app.getString(R.string.protocol_pop3))) {
+            return new ImapPopServiceProxy(app);
         } else {
             return null;
         }
