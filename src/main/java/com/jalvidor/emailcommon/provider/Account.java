@@ -1571,6 +1571,14 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return false;
     }
 
+    /**
+     * Whether the account waits for its policy to be activated: its security hold flag, as
+     * SecurityPolicy.setAccountHoldFlag sets it and AccountSecurity reads it.
+     */
+    public boolean needsPolicyUpdate() {
+        return (flags & FLAGS_SECURITY_HOLD) != 0;
+    }
+
     /** Whether a mail search asks for HTML bodies: nothing in the tree states which accounts do, so none. */
     public boolean supportsHtmlSearch() {
         return false;
