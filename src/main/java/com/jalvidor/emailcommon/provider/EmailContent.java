@@ -1111,6 +1111,21 @@ public abstract class EmailContent {
             return values;
         }
 
+        /**
+         * The content columns of a parsed body (html/text content, replies, intro text, as
+         * MIMEBodyParser.extractBody fills them), to update a stored body row: its message key,
+         * source, quoted-text position and flags stay as they are.
+         */
+        public ContentValues toUpdateValues() {
+            ContentValues values = new ContentValues();
+            values.put(HTML_CONTENT, htmlContent);
+            values.put(TEXT_CONTENT, textContent);
+            values.put(HTML_REPLY, htmlReply);
+            values.put(TEXT_REPLY, textReply);
+            values.put(INTRO_TEXT, introText);
+            return values;
+        }
+
         /** The body of the message, or null. */
         public static Body restoreByMessageKey(Context context, long messageKey) {
             Cursor c = context.getContentResolver().query(CONTENT_URI, CONTENT_PROJECTION,
