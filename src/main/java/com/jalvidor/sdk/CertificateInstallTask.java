@@ -12,6 +12,7 @@ import app.logging11.Redactor;
 import com.jalvidor.common.logging.LogTags;
 import smime.AccountCertInstaller;
 import smime.CertificateInfo;
+import smime.certificates.CertificateRecord;
 import support.Annotated;
 import support.NonNull;
 import support.Nullable;
@@ -118,7 +119,7 @@ public class CertificateInstallTask extends CertificateTask {
             // The SHA-1 alias of the encoded certificate detects a certificate that this account
             // already has.
             final CertificateAlias certAlias = CertUtility.computeSha1Alias(certificate.getEncoded());
-            final X509Certificate existingCertificate = certificateManager.getUserCert(accountId, certAlias);
+            final CertificateRecord existingCertificate = certificateManager.getUserCert(accountId, certAlias);
             // A certificate that is already installed returns 1 without storing or notifying
             // again.
             if (existingCertificate != null) {
