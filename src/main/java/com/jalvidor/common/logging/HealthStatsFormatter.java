@@ -1,6 +1,7 @@
 package com.jalvidor.common.logging;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.health.HealthStats;
 import android.os.health.SystemHealthManager;
 import android.os.health.TimerStat;
@@ -30,6 +31,22 @@ public final class HealthStatsFormatter {
     static {
         TRACKED_PACKAGES.add("com.jalvidor.email");
         TRACKED_PACKAGES.add("sessionTokenStorage.data");
+    }
+
+    /**
+     * The app's own health stats as text: this uid's snapshot, formatted by formatStats, taken as
+     * HealthStatsInfo.getHealthStats takes it; "Not available" before API 24 or without a snapshot.
+     */
+    @NonNull
+    public String get(@NonNull final Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            final HealthStats stats =
+                    context.getSystemService(SystemHealthManager.class).takeMyUidSnapshot();
+            if (stats != null) {
+                return formatStats(stats);
+            }
+        }
+        return NOT_AVAILABLE;
     }
 
     // ---------------------------------------- Format Helpers ---------------------------------------

@@ -4,7 +4,7 @@ import android.content.Context
 import com.lanrilor.sdk.context.SDKContext
 import com.jalvidor.email.prefs.InsecureGraphConsentPreferences
 import app.di4.AppComponent
-import dw.e_2
+import org.apache.commons.io.IOUtils
 import account.policy.AccountManager2
 import app.archive.ProviderQueries
 import v.k1_2
@@ -70,7 +70,7 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
     fun writeLog(log: String, outputStream: FileOutputStream?, strBuilder: StringBuilder?) {
         outputStream?.let {
             val bytes = log.toByteArray()
-            e_2.v(bytes, outputStream)
+            IOUtils.write(bytes, outputStream)
         }
 
         strBuilder?.let {
@@ -146,7 +146,7 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
         writeLog(message, outputStream, strBuilder)
 
         writeSectionHeader("DEVICE INFO", outputStream, strBuilder)
-        val deviceData = deviceInfo.get(context)
+        val deviceData = deviceInfo.buildReport(context)
         writeLog(deviceData, outputStream, strBuilder)
         // The MDM config text sits under DEVICE INFO, with no header of its own.
         writeLog(mdmConfig, outputStream, strBuilder)
