@@ -128,7 +128,7 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
 
         val rootComponent = AppComponent.getObjectGraph()
         val mdmConfig = rootComponent.getMdmConfig().toString()
-        val sdkComponent = rootComponent.getSdkComponent()
+        val sdkComponent = rootComponent.getSdkContextManager()
         val sdkContext = sdkComponent.getSdkContext()
 
 
