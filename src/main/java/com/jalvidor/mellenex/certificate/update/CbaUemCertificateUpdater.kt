@@ -120,7 +120,7 @@ class CbaUemCertificateUpdater @Inject constructor(
 
         Logger2.info(logTag, "updating cba cert for " + LogRedactor.redactEmail(newSetting.clientId))
 
-        val status = certificateFetcher.getAccountStatus(account)
+        val status = certificateFetcher.fetchCertificate(account)
         // Only status 1 counts as success; every other status is logged as an error.
         if (status == 1) {
             Logger2.info(logTag, "Cert updated successfully for " + LogRedactor.redactEmail(newSetting.clientId))
