@@ -723,7 +723,7 @@ public class SmimeDecrypter {
                     final CertificateManager certificateManager = AppComponent.getInstance().getCertificateManager();
 
                     // Check if certificate has been saved before
-                    if (certificateManager.findCertificate(account.id,
+                    if (certificateManager.getCertByAlias(account.id,
                             CertUtility.computeSha1Alias(certificate.getEncoded())) != null) {
                         return result;
                     }
