@@ -23,7 +23,7 @@ class SdkCertificateInstaller extends CertificateInstaller {
     private final String groupConfigurationId;
 
     /**
-     * Passed through to saveSdkCertificate, which decides whether the stored cert is treated as a
+     * Passed through to CertificateManager.addCaCertificate (an X509_SDK row), which decides whether the stored cert is treated as a
      * trusted CA.
      */
     private final boolean validCACertificate;
@@ -60,7 +60,7 @@ class SdkCertificateInstaller extends CertificateInstaller {
             if (x509Certificate != null) {
                 // getEncoded() can throw CertificateEncodingException. That is caught below and
                 // reported as false.
-                final boolean success = certificateManager.saveSdkCertificate(x509Certificate.getEncoded(),
+                final boolean success = certificateManager.addCaCertificate(x509Certificate.getEncoded(),
                         groupConfigurationId, accountId, validCACertificate);
                 if (!success) {
                     LogUtils.error(TAG,

@@ -106,7 +106,7 @@ public class UserCertificateInstaller extends CertificateInstaller {
             final String altName = props.getAltNameOrEmail(emailAddress);
 
             if (!TextUtils.isEmpty(altName)
-                    && certificateManager.saveClientCertificate(altName, certAlias, keyStore, null,
+                    && certificateManager.addKeystoreCertWithServerId(altName, certAlias, keyStore, null,
                     accountId, groupConfigId)) {
                 // Only install when the certificate's address matches the account's address.
                 if (emailAddress.equalsIgnoreCase(altName)) {
