@@ -1718,7 +1718,7 @@ public class CertificateManager {
             values.put(TRUST_STATUS_COLUMN, trustStatus.toString());
         }
         final ContentResolver contentResolver = mContext.getContentResolver();
-        values.put(REVOCATION_CHECK_ERRORS_COLUMN, certVerificationResult.getRevocationCheckErrors());
+        values.put(REVOCATION_CHECK_ERRORS_COLUMN, certVerificationResult.getRevocationErrors());
         int rowsUpdated = contentResolver.update(CERTIFICATE_URI, values,
                 ACC_ID_COLUMN + "=? AND " + ALIAS_COLUMN + "=?",
                 new String[]{String.valueOf(accountId), alias.toString()});
