@@ -93,6 +93,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
             {"customMailbox", "CustomMailbox"},
             {"customMailboxMapping", "CustomMailboxAssoc"},
             {"irmTemplate", "IRMRestrictions"},
+            {"messageReference", "MessageReference"},
     };
 
     private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);

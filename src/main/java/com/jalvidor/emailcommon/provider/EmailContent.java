@@ -392,6 +392,8 @@ public abstract class EmailContent {
         public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "/message");
         public static final Uri CONTENT_URI_LIMIT_1 = uriWithLimit(CONTENT_URI, 1);
         public static final Uri SYNCED_CONTENT_URI = Uri.parse(AUTHORITY_URI + "/syncedMessage");
+        /** The MessageReference table (messageKey, reference): the References of the messages. */
+        public static final Uri REFERENCE_URI = Uri.parse(AUTHORITY_URI + "/messageReference");
         public static final Uri NOTIFIER_URI = Uri.parse("content://" + NOTIFIER_AUTHORITY + "/message");
         /** The attachments of a message: append the message id. */
         public static final Uri ATTACHMENT_URI = Attachment.MESSAGE_ID_URI;
@@ -744,6 +746,26 @@ public abstract class EmailContent {
         public static boolean messageExists(Context context, long accountId, String messageId) {
             return count(context, CONTENT_URI, ACCOUNT_KEY + "=? AND " + MESSAGE_ID + "=?",
                     new String[] {String.valueOf(accountId), messageId}) > 0;
+        }
+
+        /**
+         * The References of this message (oldest first): its rows of the MessageReference table
+         * (messageKey, reference). Like the other queries here it takes the context: the row holds none.
+         */
+        public String[] getReferences(Context context) {
+            List<String> references = new ArrayList<>();
+            Cursor c = context.getContentResolver().query(REFERENCE_URI, new String[] {"reference"},
+                    "messageKey=?", new String[] {String.valueOf(id)}, RECORD_ID);
+            if (c != null) {
+                try {
+                    while (c.moveToNext()) {
+                        references.add(c.getString(0));
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+            return references.toArray(new String[0]);
         }
 
         /** Whether a server id is one the server gave (not empty, not a local placeholder). */
