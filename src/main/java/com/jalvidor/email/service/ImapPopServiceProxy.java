@@ -24,7 +24,7 @@ import exchange.ops.PushScheduler;
  * Exchange-only calls (reports, out of office, autodiscover, meeting responses, PIM data, server
  * search, folder creation) answer nothing / false / null, as an unsupported call.
  */
-final class ImapPopServiceProxy extends IEmailService.Stub {
+class ImapPopServiceProxy extends IEmailService.Stub {
 
     private static final String TAG = "ImapPopServiceProxy";
 

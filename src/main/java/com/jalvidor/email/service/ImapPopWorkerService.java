@@ -10,6 +10,7 @@ import android.content.SyncResult;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -381,6 +382,25 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
                         pingManager.startPingsIfNeeded();
                     }
                 });
+    }
+
+    /**
+     * The binder the sync adapter services bind (AbstractSyncAdapterService): the IMAP/POP
+     * IEmailService, whose sync and push restart run in this worker.
+     */
+    @Override
+    public IBinder createBinder(final Intent intent) {
+        return new ImapPopServiceProxy(this) {
+            @Override
+            public int doSync(long accountId, Bundle syncExtras) {
+                return syncAccount(accountId, syncExtras);
+            }
+
+            @Override
+            public void restartPingForAccount(long accountId, int previousErrors) {
+                restartPushNow(accountId, previousErrors);
+            }
+        };
     }
 
     @Override

@@ -6,26 +6,173 @@ import android.text.TextUtils;
 
 import app.logging11.Logger2;
 
+import app.ralbenix.SyncWindowKtKt;
+
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;
+import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.provider.Mailbox;
+import com.sun.mail.pop3.POP3Folder;
 
 import java.io.IOException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.mail.AuthenticationFailedException;
+import javax.mail.FetchProfile;
+import javax.mail.Flags;
 import javax.mail.Folder;
+import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.Store;
+import javax.mail.UIDFolder;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import javax.mail.search.ComparisonTerm;
+import javax.mail.search.ReceivedDateTerm;
 
 /**
- * The IMAP/POP side of the account's server work, on javax.mail (android-mail): the folder list.
- * Connection settings are the account's HostAuth (receive for IMAP/POP, send for SMTP).
+ * The IMAP worker service (ImapSyncAdapterService binds it) and the IMAP/POP side of the account's
+ * server work, on javax.mail (android-mail): the folder list and the message sync. Connection
+ * settings are the account's HostAuth (receive for IMAP/POP, send for SMTP).
  */
-public final class ImapService {
+public class ImapService extends ImapPopWorkerService {
 
-    private ImapService() {
+    @Override
+    public int performMailboxSync(Context context, Account account, Mailbox mailbox,
+            int deltaMessageCount, boolean uiRefresh) throws MessagingException {
+        return syncMessages(context, account, mailbox);
+    }
+
+    @Override
+    public int performAccountSync(Context unused, Account account, boolean incremental)
+            throws MessagingException {
+        return syncAccountMessages(this, account);
+    }
+
+    /** The message sync of each of the account's mailboxes that its protocol syncs; 0 when done. */
+    static int syncAccountMessages(final Context context, final Account account)
+            throws MessagingException {
+        final String protocol = account.getDescription(context);
+        for (Long mailboxId : Account.getSyncMailboxIds(context, account.id, false)) {
+            final Mailbox mailbox = mailboxId == null ? null
+                    : Mailbox.restoreMailboxWithId(context, mailboxId);
+            if (mailbox != null && shouldSyncMailbox(context, mailbox, protocol)) {
+                syncMessages(context, account, mailbox);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Brings the mailbox's Message rows in line with the server's folder (serverId = the IMAP UID,
+     * or the POP3 UIDL): a message the server lists and the mailbox lacks is stored from its
+     * envelope (IMAP: within the mailbox's sync window, SyncWindowKt's spans; POP3: the whole
+     * list); a stored message the server no longer lists is deleted; IMAP's read and flagged flags
+     * follow the server's (POP3 keeps none). Bodies are not fetched (flagLoaded stays unloaded).
+     * Local changes are not sent up.
+     *
+     * @return 0 when done
+     */
+    static int syncMessages(final Context context, final Account account, final Mailbox mailbox)
+            throws MessagingException {
+        Store store = null;
+        Folder folder = null;
+        try {
+            store = connectStore(context, account);
+            folder = store.getFolder(mailbox.serverId);
+            folder.open(Folder.READ_ONLY);
+            final boolean pop3 = folder instanceof POP3Folder;
+
+            final Message[] all = folder.getMessages();
+            final FetchProfile uids = new FetchProfile();
+            uids.add(UIDFolder.FetchProfileItem.UID);
+            folder.fetch(all, uids);
+            final long window = pop3 ? Long.MAX_VALUE
+                    : SyncWindowKtKt.resolveWindowMillis(account, mailbox);
+            final Message[] listed = window == Long.MAX_VALUE ? all : folder.search(
+                    new ReceivedDateTerm(ComparisonTerm.GE,
+                            new Date(System.currentTimeMillis() - window)));
+            final FetchProfile envelope = new FetchProfile();
+            envelope.add(FetchProfile.Item.ENVELOPE);
+            envelope.add(FetchProfile.Item.FLAGS);
+            envelope.add(UIDFolder.FetchProfileItem.UID);
+            folder.fetch(listed, envelope);
+
+            final Set<String> onServer = new HashSet<>();
+            for (Message m : all) {
+                onServer.add(uid(folder, m));
+            }
+            final Map<String, EmailContent.Message> local = new HashMap<>();
+            for (EmailContent.Message row : EmailContent.queryAll(context,
+                    EmailContent.Message.class, EmailContent.Message.CONTENT_URI,
+                    EmailContent.Message.CONTENT_PROJECTION,
+                    EmailContent.MessageColumns.ACCOUNT_KEY + "=? AND "
+                            + EmailContent.MessageColumns.MAILBOX_KEY + "=?",
+                    new String[] {String.valueOf(account.id), String.valueOf(mailbox.id)})) {
+                if (row.serverId != null && !onServer.contains(row.serverId)) {
+                    row.delete(context);
+                } else {
+                    local.put(row.serverId, row);
+                }
+            }
+
+            for (Message m : listed) {
+                final String uid = uid(folder, m);
+                final boolean read = m.isSet(Flags.Flag.SEEN);
+                final boolean flagged = m.isSet(Flags.Flag.FLAGGED);
+                final EmailContent.Message stored = local.get(uid);
+                if (stored == null) {
+                    final EmailContent.Message msg = new EmailContent.Message();
+                    msg.accountKey = account.id;
+                    msg.mailboxKey = mailbox.id;
+                    msg.mainMailboxKey = mailbox.id;
+                    msg.serverId = uid;
+                    msg.subject = m.getSubject();
+                    msg.from = InternetAddress.toString(m.getFrom());
+                    msg.to = InternetAddress.toString(m.getRecipients(Message.RecipientType.TO));
+                    msg.cc = InternetAddress.toString(m.getRecipients(Message.RecipientType.CC));
+                    msg.replyTo = InternetAddress.toString(m.getReplyTo());
+                    final Date date = m.getReceivedDate() != null ? m.getReceivedDate()
+                            : m.getSentDate();
+                    msg.timeStamp = date == null ? 0 : date.getTime();
+                    msg.messageId = m instanceof MimeMessage ? ((MimeMessage) m).getMessageID()
+                            : null;
+                    msg.flagRead = read;
+                    msg.flagFavorite = flagged;
+                    msg.save(context);
+                } else if (!pop3 && (stored.flagRead != read || stored.flagFavorite != flagged)) {
+                    final ContentValues values = new ContentValues(2);
+                    values.put(EmailContent.MessageColumns.FLAG_READ, read);
+                    values.put(EmailContent.MessageColumns.FLAG_FAVORITE, flagged);
+                    stored.update(context, values);
+                }
+            }
+            return 0;
+        } catch (javax.mail.MessagingException e) {
+            throw toMessagingException(e);
+        } finally {
+            if (folder != null && folder.isOpen()) {
+                try {
+                    folder.close(false);
+                } catch (javax.mail.MessagingException e) {
+                    Logger2.debug(getLogTag(), "Closing the folder failed: %s", e.getMessage());
+                }
+            }
+            close(store);
+        }
+    }
+
+    /** The server's id of a message: the IMAP UID, or the POP3 UIDL. */
+    private static String uid(final Folder folder, final Message m)
+            throws javax.mail.MessagingException {
+        return folder instanceof UIDFolder ? String.valueOf(((UIDFolder) folder).getUID(m))
+                : ((POP3Folder) folder).getUID(m);
     }
 
     /**

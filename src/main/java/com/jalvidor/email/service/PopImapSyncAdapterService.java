@@ -159,7 +159,7 @@ public abstract class PopImapSyncAdapterService extends AbstractSyncAdapterServi
                         final int pingErrorCount =
                                 extras.getInt("__ping_errors__", 0 /* default */);
 
-                        remoteService.restartPushNow(pop3Account.id, pingErrorCount);
+                        remoteService.restartPingForAccount(pop3Account.id, pingErrorCount);
 
                     } catch (final RemoteException e) {
                         syncStatus.recordSyncFailure(extras);
@@ -168,7 +168,7 @@ public abstract class PopImapSyncAdapterService extends AbstractSyncAdapterServi
                 } else {
                     // Otherwise, run a sync
                     try {
-                        handleSyncResult(remoteService.syncAccount(pop3Account.id, extras), syncResult);
+                        handleSyncResult(remoteService.doSync(pop3Account.id, extras), syncResult);
                     } catch (final RemoteException e) {
                         syncStatus.recordSyncFailure(extras);
                         Logger2.errorWithThrowable(logTag, e, "An exception occurred");
