@@ -394,6 +394,8 @@ public abstract class EmailContent {
         public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "/message");
         public static final Uri CONTENT_URI_LIMIT_1 = uriWithLimit(CONTENT_URI, 1);
         public static final Uri SYNCED_CONTENT_URI = Uri.parse(AUTHORITY_URI + "/syncedMessage");
+        /** The MessageReference table (messageKey, reference): the References of the messages. */
+        public static final Uri REFERENCE_URI = Uri.parse(AUTHORITY_URI + "/messageReference");
         public static final Uri NOTIFIER_URI = Uri.parse("content://" + NOTIFIER_AUTHORITY + "/message");
         /** The attachments of a message: append the message id. */
         public static final Uri ATTACHMENT_URI = Attachment.MESSAGE_ID_URI;
@@ -762,6 +764,26 @@ public abstract class EmailContent {
                     new String[] {String.valueOf(accountId), messageId}) > 0;
         }
 
+        /**
+         * The References of this message (oldest first): its rows of the MessageReference table
+         * (messageKey, reference). Like the other queries here it takes the context: the row holds none.
+         */
+        public String[] getReferences(Context context) {
+            List<String> references = new ArrayList<>();
+            Cursor c = context.getContentResolver().query(REFERENCE_URI, new String[] {"reference"},
+                    "messageKey=?", new String[] {String.valueOf(id)}, RECORD_ID);
+            if (c != null) {
+                try {
+                    while (c.moveToNext()) {
+                        references.add(c.getString(0));
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+            return references.toArray(new String[0]);
+        }
+
         /** Whether a server id is one the server gave (not empty, not a local placeholder). */
         public static boolean isValidServerId(String serverId) {
             return !TextUtils.isEmpty(serverId) && !serverId.startsWith(LOCAL_SERVER_ID_PREFIX);
@@ -1124,6 +1146,21 @@ public abstract class EmailContent {
             values.put(INTRO_TEXT, introText);
             values.put(QUOTED_TEXT_START_POS, quotedTextStartPos);
             values.put(FLAGS, flags);
+            return values;
+        }
+
+        /**
+         * The content columns of a parsed body (html/text content, replies, intro text, as
+         * MIMEBodyParser.extractBody fills them), to update a stored body row: its message key,
+         * source, quoted-text position and flags stay as they are.
+         */
+        public ContentValues toUpdateValues() {
+            ContentValues values = new ContentValues();
+            values.put(HTML_CONTENT, htmlContent);
+            values.put(TEXT_CONTENT, textContent);
+            values.put(HTML_REPLY, htmlReply);
+            values.put(TEXT_REPLY, textReply);
+            values.put(INTRO_TEXT, introText);
             return values;
         }
 
