@@ -41,7 +41,8 @@ class PoliciesHealthChecker(val context: Context) : HealthChecker(5), Injectable
     }
 
     private fun createItemData(): Simple {
-        val watermark = mdmPolicy.getPolicy().getWatermark()
+        // The console's watermark is the app settings' text, as WatermarkView reads it.
+        val watermark = AppComponent.get().getLanriLorFrameworkProfileReader().getProfile(false)?.getAppSettings()?.getWatermarkText()
         // The watermark counts as enabled only when the policy returns a non-null, non-empty
         // value.
         val enabled = watermark != null && watermark.isNotEmpty()

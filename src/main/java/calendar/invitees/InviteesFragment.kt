@@ -159,7 +159,8 @@ class InviteesFragment : Fragment(R.layout.fragment_invitees) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.setDrawerOpen(CalendarUtils.isDrawerOpen(context))
+        // The drawer handle shows on phones only: the other copy of this fragment binds isPhone = !isTablet.
+        binding.setDrawerOpen(CalendarUtils.isTablet(context))
         viewLifecycleOwner.lifecycle.addObserver(adapter)
 
         arguments?.let {

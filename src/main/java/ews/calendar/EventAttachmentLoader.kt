@@ -35,7 +35,7 @@ constructor(val context: Context, private val attachment: AttachmentRecord, priv
     }
 
     // Every call submits a separate download to the shared command executor.
-    fun loadAsync() = AppComponent.getInstance().commandExecutor().submit(createLoadTask())
+    fun loadAsync() = AppComponent.getInstance().getEwsCommandExecutor().submit(createLoadTask())
 
     @VisibleForTesting
     val listener : DraftsSyncDelegate = object : DraftsSyncDelegate {
