@@ -11,6 +11,7 @@ import app.ralbenix.KeyedMutex
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.EmailContent.Message
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
+import com.jalvidor.sdk.api.profile.EmailClassification
 import email.ops.EmailOpExecutor
 import ews.convert.EmailMessageConverter
 import exchange.ews.command.SyncParserBase
@@ -132,7 +133,7 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
     }
 
     /** Prefers the refreshed classification and falls back to the local one. */
-    fun mergeClassification(refreshed: Message, localEmail: Message): String? =
+    fun mergeClassification(refreshed: Message, localEmail: Message): EmailClassification? =
         refreshed.classification ?: localEmail.classification
 
     /** Unserialized body of [queueDraftRefresh]. Caller has already acquired the per-local-id lock. */
@@ -287,7 +288,7 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
             account.id, attachmentId)
         // A missing file is skipped rather than treated as an error.
         if (savedFile.exists()) savedFile.delete()
-        val decryptedFile = AttachmentUtils.getDecryptedAttachmentFile(
+        val decryptedFile = AttachmentUtils.getTempFile(
             account.id, attachmentId)
         if (decryptedFile.exists()) AttachmentUtils.deleteFileSecurely(decryptedFile)
     }
