@@ -15,7 +15,7 @@ import java.util.Map;
 import auth.AuthHeaderFactory;
 import transfer.TransferStatusCallback;
 import logging.Logger;
-import network.HttpClientFactory;
+import http.HttpClientFactory;
 import transfer.HttpTransferRequest;
 import com.jalvidor.email.R;
 import storage.DocumentStorage;

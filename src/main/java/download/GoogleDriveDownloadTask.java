@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import auth.AuthHeaderFactory;
 import transfer.TransferStatusCallback;
 import logging.Logger;
-import network.HttpClientFactory;
+import http.HttpClientFactory;
 import com.jalvidor.email.R;
 import storage.DocumentStorage;
 import sync.SyncPublisher;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import transfer.TransferStatusCallback;
 import logging.Logger;
-import network.HttpClientFactory;
+import http.HttpClientFactory;
 import transfer.HttpTransferRequest;
 import storage.DocumentStorage;
 import sync.SyncPublisher;

@@ -18,7 +18,7 @@ import java.util.Map;
 import auth.AuthHeaderFactory;
 import transfer.TransferStatusCallback;
 import logging.Logger;
-import network.HttpClientFactory;
+import http.HttpClientFactory;
 import transfer.HttpTransferRequest;
 import storage.DocumentStorage;
 import sync.SyncPublisher;

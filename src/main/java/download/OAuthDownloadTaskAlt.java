@@ -6,7 +6,7 @@ import com.lanrilor.contentsdk.transfers.models.DownloadEntity;
 
 import transfer.TransferStatusCallback;
 import logging.Logger;
-import network.HttpClientFactory;
+import http.HttpClientFactory;
 import storage.DocumentStorage;
 import sync.SyncPublisher;
 import transferstatus.TransferStatusPublisher;

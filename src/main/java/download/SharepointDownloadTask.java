@@ -45,7 +45,7 @@ import app.security3.CertSslFactory;
 import certificates.CertificateManager;
 import identity.AuthCredentials;
 import logging.Logger;
-import network.HttpClientFactory;
+import http.HttpClientFactory;
 import transfer.HttpTransferRequest;
 import app.prefs2.ContentPreferences;
 import app.prefs2.PolicyConfiguration;

@@ -6,7 +6,7 @@ import logging.Logger
 import app.ralbenix.EwsResult
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
-import com.jalvidor.emailcommon.provider.EmailContent.MailboxMessage
+import com.jalvidor.emailcommon.provider.EmailContent.MessageToMailbox
 import com.jalvidor.emailcommon.provider.EmailContent.Message
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.service.SearchParams
@@ -178,8 +178,8 @@ class EwsSearchCommand(
 
         // The link row is built before the save but needs the message id, so messageKey is set
         // only once the message is stored.
-        val mailboxMessage = MailboxMessage()
-        mailboxMessage.accountKey = message.accountId
+        // The tree's link row of a message to a mailbox; it has no account column (the message row holds it).
+        val mailboxMessage = MessageToMailbox()
         mailboxMessage.mailboxKey = searchMailbox.id
 
         message.saveOrUpdate(context)
@@ -191,7 +191,7 @@ class EwsSearchCommand(
             return
         }
 
-        mailboxMessage.messageKey = message.id
+        mailboxMessage.messageId = message.id
         mailboxMessage.saveOrUpdate(context)
     }
 
