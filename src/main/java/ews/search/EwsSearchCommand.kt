@@ -128,7 +128,7 @@ class EwsSearchCommand(
         return try {
             // Only ServiceResponseException is caught and turned into null; any other exception
             // propagates to the caller.
-            service.execute(request)
+            commandExecutor.execute(request)
         } catch (serviceResponseException: ServiceResponseException) {
             Logger.errorWithThrowable(logTag, serviceResponseException, "Failed to execute search")
             null
