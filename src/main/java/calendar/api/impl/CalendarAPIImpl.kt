@@ -35,6 +35,8 @@ import msgraph.requests.CalendarDeltaSyncRequest
 import msgraph.requests.CalendarGetEventsBatch
 import msgraph.requests.DeclineEventRequest
 import com.microsoft.graph.models.Event
+import com.microsoft.kiota.serialization.UntypedArray
+import com.microsoft.kiota.serialization.UntypedString
 import msgraph.requests.FindMeetingTimesRequest
 import msgraph.requests.CalendarForwardEvent as ForwardEvent
 import msgraph.requests.GetCalendarById
@@ -172,8 +174,12 @@ class CalendarAPIImpl(override val graphClientProvider: GraphServiceClientProvid
                 requestModel.toMessageQuery(arrayOf("cancelledOccurrences"))
             )) {
             is SuccessRepoResult -> {
+                // The SDK's v1 Event has no cancelledOccurrences property: the selected field comes
+                // back in the model's additionalData, an untyped array of the occurrence ids.
+                val cancelledOccurrences = (calendarEvent.result.additionalData["cancelledOccurrences"] as? UntypedArray)
+                    ?.value?.mapNotNull { (it as? UntypedString)?.value }
                 return SuccessRepoResult(
-                    (calendarEvent.result.cancelledOccurrences
+                    (cancelledOccurrences
                         ?: listOf()).map { CancelledOccurrenceModel(it) }
                 )
             }
