@@ -12,6 +12,7 @@ import app.availability.CalendarEventTORTERO
 import app.availability.DeletedOccurrenceData
 import app.calendar.ui.CalendarRecord
 import app.event.SyncOperation
+import batch.BatchOperations
 import logging.LogUtils
 import app.logging11.Redactor
 import app.calendar.provider.AttachmentAuthority.CalendarAttachmentUris
@@ -126,7 +127,8 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
 
         // The sync key is queued in the same batch as the event changes, so it is submitted
         // together with the changes it covers.
-        CalendarSaveUtils.applyBatch(resolver, CalendarUris.getAuthority(account), ops, false)
+        // The tree's calendar batch apply (as CalendarSyncParser.commitSyncKey); the old call's flag is stated nowhere.
+        BatchOperations.apply(resolver, CalendarUris.getAuthority(account), ops, mailbox)
 
         return true
     }
