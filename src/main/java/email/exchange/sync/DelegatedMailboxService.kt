@@ -27,6 +27,7 @@ import com.jalvidor.emailcommon.provider.EmailContent.Message
 import com.jalvidor.emailcommon.provider.HostAuth
 import com.jalvidor.emailcommon.provider.HostAuthPassword
 import com.jalvidor.emailcommon.provider.Mailbox
+import com.jalvidor.emailcommon.service.IEmailServiceCallback
 import com.jalvidor.emailcommon.service.MeetingResponse
 import com.jalvidor.emailcommon.service.SearchParams
 import ews.calendar.EventAttachmentLoader
@@ -48,9 +49,18 @@ class DelegatedMailboxService(
     private val ioDispatcher: CoroutineDispatcher,
 ) : AbstractMailboxSyncListener(context) {
 
-    override fun hasMessage(messageId: Long): Boolean {
-        logUnsupportedRequest("fetchFullMessageBody")
+    override fun reportMessage(messageId: Long): Boolean {
+        logUnsupportedRequest("reportMessage")
         return false
+    }
+
+    override fun fetchMessageBody(messageId: Long) {
+        logUnsupportedRequest("fetchMessageBody")
+    }
+
+    override fun getEmailAddressForAccount(accountId: Long): String {
+        logUnsupportedRequest("getEmailAddressForAccount")
+        return ""
     }
 
     override fun deleteAccountPIMData(address: String?) {
@@ -88,7 +98,7 @@ class DelegatedMailboxService(
     override fun autoDiscover(
         email: String?,
         password: HostAuthPassword?,
-        callback: AttachmentCallback?,
+        callback: IEmailServiceCallback?,
     ): Bundle {
         logUnsupportedRequest("autoDiscover")
         return Bundle()
@@ -276,8 +286,8 @@ class DelegatedMailboxService(
             flags,
         ).executeLoad()
     }
-    override fun sendMessage(accountId: Long)  {
-        logUnsupportedRequest("reportMessage")
+    override fun sendMail(accountId: Long)  {
+        logUnsupportedRequest("sendMail")
     }
 
     @VisibleForTesting
@@ -287,17 +297,12 @@ class DelegatedMailboxService(
         cb: AttachmentCallback?,
         popularity: Int
     ) {
-        EventAttachmentLoader(
-            loaderContext = context,
-            attachment = eventAttachment,
-            accountId = accountId,
-            callback = cb,
-            downloadFlags = popularity
-        ).loadAsync()
+        // The loader's parameters in order: context, attachment, account id, callback, priority.
+        EventAttachmentLoader(context, eventAttachment, accountId, cb, popularity).loadAsync()
     }
 
-    override fun isMessageRead(messageId: Long): Boolean {
-        logUnsupportedRequest("fetchMessageBody")
+    override fun reportJunkMessage(messageId: Long): Boolean {
+        logUnsupportedRequest("reportJunkMessage")
         return false
     }
 
@@ -315,6 +320,16 @@ class DelegatedMailboxService(
 
         val idParser = AppointmentIdParser(dmlMessage.meetingInfo)
         return idParser.getValue("APPOINTMENT_ID")
+    }
+
+    /** The service's callback as the loaders take it: they report only load statuses. */
+    private fun IEmailServiceCallback?.asAttachmentCallback(): AttachmentCallback? = this?.let { serviceCallback ->
+        object : AttachmentCallback.Stub() {
+            override fun onProgress(progress: Bundle?) {}
+            override fun onLoadStatus(messageId: Long, attachmentId: Long, statusCode: Int, progress: Int) =
+                serviceCallback.loadAttachmentStatus(messageId, attachmentId, statusCode, progress)
+            override fun onSaveStatus(accountId: Long, attachmentId: Long, statusCode: Int, progress: Int) {}
+        }
     }
 
     fun logUnsupportedRequest(requestName: String) {
@@ -408,24 +423,25 @@ class DelegatedMailboxService(
 
     /**
      * Reads AttachmentRecord (event attachments), not mail Attachment rows; mail attachments go
-     * through downloadAttachment.
+     * through loadAttachment.
      */
-    override fun loadAttachment(
-        callback: AttachmentCallback?,
+    override fun loadEventAttachment(
+        callback: IEmailServiceCallback?,
         accountId: Long,
         attachmentId: Long,
         priority: Boolean
     ) {
-        downloadEventAttachmentIfPresent(callback, accountId, attachmentId, priority)
+        downloadEventAttachmentIfPresent(callback.asAttachmentCallback(), accountId, attachmentId, priority)
     }
 
     /**
      * Every outcome notifies the callback once before returning or starting the load: status 17
      * for a missing row or location, 16 for a missing message, and 1 at 0% on success.
      */
-    override fun downloadAttachment(
-        cb: AttachmentCallback?, accountId: Long, attachmentId: Long, priority: Boolean,
+    override fun loadAttachment(
+        callback: IEmailServiceCallback?, accountId: Long, attachmentId: Long, priority: Boolean,
     ) {
+        val cb = callback.asAttachmentCallback()
         val attachment = Attachment.findById(context, attachmentId)
         if (attachment?.location == null) {
             // The message id is unknown here, so -1 is passed in its place.
