@@ -10,6 +10,7 @@ import android.os.RemoteException
 import android.os.TransactionTooLargeException
 import android.text.TextUtils
 import app.analytics4.AccountSettings
+import com.jalvidor.unified.providers.Address
 import app.archive.AttachmentUtils
 import app.di4.AppComponent
 import app.logging11.LogRedactor
@@ -208,7 +209,10 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
 
         val props: AccountSettings = AccountSettings.forAccount(mContext, mAccount.emailAddress)
         if (props.isVipOnlyNotificationEnabled()) {
-            if (!msg.isFromVip(props)) {
+            // From a VIP: the sender's address is one of the account's VIP senders, case ignored
+            // (as EmailNotifications.hasVipSender compares them).
+            val sender = Address.parseFirst(msg.from)?.address
+            if (sender == null || props.getSenderEmails().none { it.equals(sender, ignoreCase = true) }) {
                 Logger2.debug(TAG, "Synced an Inbox message from non-vip contact when vip only notification is enabled. Not adding to count.")
                 return false
             }
