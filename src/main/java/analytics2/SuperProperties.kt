@@ -530,10 +530,10 @@ class SuperProperties(private val context: Context) {
             return
         }
         val vipSettings = AccountSettings.getInstance(context, fromAddress)
-        val vipContactList = vipSettings.getVipNotificationSettings()
-        val vipContactsCount = vipContactList.vipContacts.size
+        // The account settings hold the VIP contacts and the VIP-only switch themselves.
+        val vipContactsCount = vipSettings.getVipContacts().size
         propertiesMap[ENS_VIP_CONTACT_COUNT] = vipContactsCount
-        val filtringNotificationsForVips = vipContactList.isVipNotificationOnly
+        val filtringNotificationsForVips = vipSettings.isVipOnly()
         propertiesMap[ENS_VIP_NOTIFICATION_ONLY] = filtringNotificationsForVips
     }
 
