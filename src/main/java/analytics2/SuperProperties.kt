@@ -135,7 +135,8 @@ class SuperProperties(private val context: Context) {
             val type = types[account.accountType]
             // The first account's name is written first and then replaced by any later default
             // account. If several accounts are marked default, the last one wins.
-            if (firstAccount || account.isDefault) {
+            // The default mark is the stored account row's isDefault column.
+            if (firstAccount || Account.findById(context, ContentUris.parseId(account.uri))?.isDefault == true) {
                 if (firstAccount) {
                     firstAccount = false
                 }
