@@ -283,7 +283,8 @@ class SuperProperties(private val context: Context) {
         if (policy.isAutoLockEnabled) {
             labels.add("MDM Allow Screenshots")
         }
-        if (policy.isEmailWidgetAllowed) {
+        // The email widget switch is the console's app settings profile's (BoxerProfileMapper reads it there).
+        if (AppComponent.getApplicationInjectionGraph().getLanriLorFrameworkProfileReader().getProfile(false)?.getAppSettings()?.isEmailWidgetAllowed() == true) {
             labels.add("MDM Allow Email Widget")
         }
         if (policy.isDeviceEncryptionRequired) {
