@@ -76,7 +76,7 @@ class GarsaVoInfoFragment : SecureFragment(R.layout.delegated_access_info_fragme
     fun closeScreen() {
         // Dismissing before leaving keeps the dialog from staying attached to a departed fragment.
         dismissDialog()
-        activity?.supportFragmentManager?.v1()
+        activity?.supportFragmentManager?.popBackStackImmediate()
     }
 
     fun dismissDialog() {
@@ -231,10 +231,10 @@ class GarsaVoInfoFragment : SecureFragment(R.layout.delegated_access_info_fragme
 
         // The binding must be set before the recycler setup and state observation, which both read
         // it. Throws if the view has no binding.
-        binding = DataBindingUtil.a(requireView())!!
+        binding = DataBindingUtil.bind<GarsaVoInfoFragmentBinding>(requireView())!!
 
         (activity as AppCompatActivity).supportActionBar?.let { actionBar ->
-            actionBar.z0(
+            actionBar.setTitle(
                 if (fragmentMode == MODE_ADD) {
                     getString(R.string.delegated_access_info_add_access_title)
                 } else {
@@ -275,14 +275,11 @@ class GarsaVoInfoFragment : SecureFragment(R.layout.delegated_access_info_fragme
      * Used only when the arguments carry no account data.
      */
     private fun createEmptyData(): DelegatedAccountUiData {
+        // No delegator and no account (-1); every other field keeps the data class's default.
         return DelegatedAccountUiData(
-            name = "",
-            email = "",
-            account = -1L,
-            account1 = null,
-            createdTime = 0,
-            isOutOfOffice = false,
-            updatedTime = -1
+            delegatorName = "",
+            delegatorEmail = "",
+            delegateeAccountId = -1L
         )
     }
 }
