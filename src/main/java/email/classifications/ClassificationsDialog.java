@@ -148,7 +148,7 @@ public class ClassificationsDialog extends DialogFragment {
             toolbar.setTitle(R.string.email_classifications_fragment_title);
             toolbar.setNavigationIcon(R.drawable.ic_close_icon);
             toolbar.setNavigationOnClickListener(this::onToolbarNavigationClick);
-            EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true);
+            EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true, false); // consumeInsets: the extension's default
         }
 
         final LinearLayoutManager manager = new LinearLayoutManager(requireActivity());
