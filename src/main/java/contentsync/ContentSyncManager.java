@@ -47,7 +47,6 @@ import app.storage.FileStorage;
 import auth.AuthCredentials;
 
 import callbacks.ChangeBatch;
-import callbacks.ChangeCallback;
 import callbacks.ETag;
 
 import common.delivery.ContentManager;
@@ -221,7 +220,7 @@ public class ContentSyncManager implements SyncDataSource
             this.logger.debug(TAG, "Featured contents - no server change found, returning DB list");
             return new ChangeBatch<>(null, null, null, new ArrayList(), EntityType.Featured);
         }
-        ChangeCallback deltaCallbacks = computeFeaturedDelta(featuredResults.getEntities(), dbFeaturedContent);
+        ChangeBatch<FeaturedContent> deltaCallbacks = computeFeaturedDelta(featuredResults.getEntities(), dbFeaturedContent);
         List<FeaturedContent> added = new ArrayList<>(deltaCallbacks.getAdded());
         List<FeaturedContent> modified = new ArrayList<>(deltaCallbacks.getModified());
         List<FeaturedContent> deleted = new ArrayList<>(deltaCallbacks.getDeleted());
@@ -239,12 +238,12 @@ public class ContentSyncManager implements SyncDataSource
             this.logger.debug(TAG, "Found all new featured contents");
             return new ChangeBatch<>(serverFeaturedContent, null, null, null, type);
         } else {
-            Map<String, FeaturedContent> mapDatabaseEntities = new HashMap();
-            Map<String, FeaturedContent> mapServerEntities = new HashMap();
+            Map<Long, FeaturedContent> mapDatabaseEntities = new HashMap();
+            Map<Long, FeaturedContent> mapServerEntities = new HashMap();
             List<FeaturedContent> added = new ArrayList();
             List<FeaturedContent> deleted = new ArrayList();
             List<FeaturedContent> modified = new ArrayList();
-            // Featured content is keyed by its string id. An id present on both sides counts as
+            // Featured content is keyed by its id. An id present on both sides counts as
             // modified when the stored list holds no equal object; equal entries are not reported,
             // so the unmodified list stays empty.
             for (FeaturedContent entity : dbFeaturedContent) {
@@ -310,7 +309,8 @@ public class ContentSyncManager implements SyncDataSource
             List<IEntity> dbRepositoryContent = getDatabase().getContentOfRepository(repository);
             return new ChangeBatch<>(null, null, null, dbRepositoryContent, EntityType.File);
         }
-        List<FolderEntity> dbFolders = getDatabase().getSubFolders(rootFolder.getId());
+        // The stored direct children of the folder (the DAO's by-id query, not nested).
+        List<FolderEntity> dbFolders = getDatabase().getSubFoldersById(rootFolder.getId(), false);
         ChangeBatch<FolderEntity> folderDeltas = computeDelta(filterFolders(repositoryContentResult.getEntities()), dbFolders, new FolderComparer(), EntityType.Folder);
         setFolderChangePaths(rootFolder, folderDeltas);
         List<FileEntity> dbFiles = getDatabase().getFilesByFolderId(rootFolder.getId());
@@ -553,7 +553,8 @@ public class ContentSyncManager implements SyncDataSource
 
     @NonNull2
     public final ChangeBatch<FolderEntity> computeFolderDelta(@NonNull2 FolderEntity parentFolder, @NonNull2 ServerResult<IEntity> folderContentResult) {
-        List<FolderEntity> dbFolders = getDatabase().getSubFolders(parentFolder.getId());
+        // The stored direct children of the folder (the DAO's by-id query, not nested).
+        List<FolderEntity> dbFolders = getDatabase().getSubFoldersById(parentFolder.getId(), false);
         ChangeBatch<FolderEntity> folderDeltas = computeDelta(filterFolders(folderContentResult.getEntities()), dbFolders, new FolderComparer(), EntityType.Folder);
         return setFolderChangePaths(parentFolder, folderDeltas);
     }
