@@ -748,7 +748,7 @@ public class AuthenticationCache {
             TokenResult result = MSALHelper.DEFAULT.acquireTokenSilently(context);
             if (result != null) {
                 CacheEntry newEntry = CacheEntryKt.withTokens(entry,
-                    result.getToken(), entry.getRefreshToken(), result.getExpiry().getTime());
+                    result.getAccessToken(), entry.getRefreshToken(), result.getExpiresOn().getTime());
                 saveEntry(context, newEntry, requestSource);
             } else {
                 // A failed silent acquisition wipes the stored tokens before throwing.
