@@ -436,7 +436,7 @@ public class AuthenticationCache {
         // own entry. Otherwise all request sources of an account share one entry.
         final ServerConfig config = AppComponent.get().getServerConfigs().getServerConfig(account.emailAddress);
         if (config != null && config.isAutoReply()) {
-            return String.valueOf(account.id) + AppType.typeOf(requestSource).getValue();
+            return String.valueOf(account.id) + AppType.typeOf(requestSource).name(); // the protocol enum has no value field: its name keys the entry
         }
         return String.valueOf(account.id);
     }
