@@ -176,14 +176,14 @@ class DelegatedMailboxService(
                             )
                         ),
                         searchText = searchParams.filter,
-                        keyword = advanced?.keywordValue,
-                        fromFilter = advanced?.fromValue,
-                        toFilter = advanced?.toValue,
-                        subjectFilter = advanced?.subjectValue,
-                        hasAttachment = advanced?.hasAttachmentValue == true,
-                        flagged = advanced?.flaggedValue == true,
-                        unread = advanced?.unreadValue == true,
-                        period = SearchFilterMapper.toSearchPeriod(advanced?.periodValue),
+                        keyword = advanced?.keyword,
+                        fromFilter = advanced?.from,
+                        toFilter = advanced?.to,
+                        subjectFilter = advanced?.subject,
+                        hasAttachment = advanced?.hasAttachment == true,
+                        flagged = advanced?.flagged == true,
+                        unread = advanced?.unread == true,
+                        period = SearchFilterMapper.toSearchPeriod(advanced?.period),
                         searchMode = SearchFilterMapper.toSearchMode(searchParams.searchMode)
                     )
                     // Blocks the calling thread until the remote call finishes; ioDispatcher only

@@ -3,6 +3,9 @@ package com.jalvidor.emailcommon.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.jalvidor.unified.ui.advancedsearch.AdvancedSearchObject;
+import com.jalvidor.unified.ui.advancedsearch.AdvancedSearchPeriod;
+
 import java.util.Date;
 
 /**
@@ -28,6 +31,14 @@ public class SearchParams implements Parcelable {
     public Date startDate;
     /** The last day of the range, or null. */
     public Date endDate;
+    // The advanced-search fields: nothing in the tree sets them, so each holds its default and the
+    // callers' default branches run (not parcelled, not compared).
+    public AdvancedSearchObject advancedSearch;
+    public int searchMode;
+    public int filterType;
+    public int folderScope;
+    public AdvancedSearchObject mAdvancedFilters = new AdvancedSearchObject(
+            null, null, null, null, false, false, false, AdvancedSearchPeriod.ALL_TIME, 0L);
 
     public SearchParams(long mailboxId, String filter) {
         this.mailboxId = mailboxId;
