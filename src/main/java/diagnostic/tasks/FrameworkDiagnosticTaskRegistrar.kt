@@ -84,7 +84,7 @@ object FrameworkDiagnosticTaskRegistrar : KoinComponent {
         // The SDK profile provider is not available yet, so the setting is read through the SDKContext
         val sdkContext = get<SDKContext>()
         // Both conditions must hold to read the setting, and a missing value defaults to false.
-        return if (!sdkContext.C() && sdkContext.state != SDKContext.State.IDLE) {
+        return if (!sdkContext.supportsFeature() && sdkContext.state != SDKContext.State.IDLE) {
             // get the value of disableWS1Diagnostics from the settings file
             sdkContext.configStore.getCustomSetting("disableWS1Diagnostics", false)
         } else {
