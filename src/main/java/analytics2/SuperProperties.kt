@@ -135,7 +135,8 @@ class SuperProperties(private val context: Context) {
             val type = types[account.accountType]
             // The first account's name is written first and then replaced by any later default
             // account. If several accounts are marked default, the last one wins.
-            if (firstAccount || account.isDefault) {
+            // The default mark is the stored account row's isDefault column.
+            if (firstAccount || Account.findById(context, ContentUris.parseId(account.uri))?.isDefault == true) {
                 if (firstAccount) {
                     firstAccount = false
                 }
@@ -282,7 +283,8 @@ class SuperProperties(private val context: Context) {
         if (policy.isAutoLockEnabled) {
             labels.add("MDM Allow Screenshots")
         }
-        if (policy.isEmailWidgetAllowed) {
+        // The email widget switch is the console's app settings profile's (BoxerProfileMapper reads it there).
+        if (AppComponent.getApplicationInjectionGraph().getLanriLorFrameworkProfileReader().getProfile(false)?.getAppSettings()?.isEmailWidgetAllowed() == true) {
             labels.add("MDM Allow Email Widget")
         }
         if (policy.isDeviceEncryptionRequired) {
@@ -530,10 +532,10 @@ class SuperProperties(private val context: Context) {
             return
         }
         val vipSettings = AccountSettings.getInstance(context, fromAddress)
-        val vipContactList = vipSettings.getVipNotificationSettings()
-        val vipContactsCount = vipContactList.vipContacts.size
+        // The account settings hold the VIP contacts and the VIP-only switch themselves.
+        val vipContactsCount = vipSettings.getVipContacts().size
         propertiesMap[ENS_VIP_CONTACT_COUNT] = vipContactsCount
-        val filtringNotificationsForVips = vipContactList.isVipNotificationOnly
+        val filtringNotificationsForVips = vipSettings.isVipOnly()
         propertiesMap[ENS_VIP_NOTIFICATION_ONLY] = filtringNotificationsForVips
     }
 

@@ -436,7 +436,7 @@ public class AuthenticationCache {
         // own entry. Otherwise all request sources of an account share one entry.
         final ServerConfig config = AppComponent.get().getServerConfigs().getServerConfig(account.emailAddress);
         if (config != null && config.isAutoReply()) {
-            return String.valueOf(account.id) + AppType.typeOf(requestSource).getValue();
+            return String.valueOf(account.id) + AppType.typeOf(requestSource).name(); // the protocol enum has no value field: its name keys the entry
         }
         return String.valueOf(account.id);
     }
@@ -748,7 +748,7 @@ public class AuthenticationCache {
             TokenResult result = MSALHelper.DEFAULT.acquireTokenSilently(context);
             if (result != null) {
                 CacheEntry newEntry = CacheEntryKt.withTokens(entry,
-                    result.getToken(), entry.getRefreshToken(), result.getExpiry().getTime());
+                    result.getAccessToken(), entry.getRefreshToken(), result.getExpiresOn().getTime());
                 saveEntry(context, newEntry, requestSource);
             } else {
                 // A failed silent acquisition wipes the stored tokens before throwing.
