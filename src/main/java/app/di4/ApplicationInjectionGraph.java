@@ -327,6 +327,9 @@ public interface ApplicationInjectionGraph {
 
     ConnectionStatus getConnectionStatus();
 
+    /** Makes each mail account's bridge to the device-management agent (@Singleton @Inject constructor). */
+    com.jalvidor.sdk.SdkAccountBridgeFactory getAccountBridgeFactory();
+
     MeetingProviderSelector getMeetingProviderSelector();
 
     LockedActionsQueue getLockedActionsQueue();
@@ -409,6 +412,56 @@ public interface ApplicationInjectionGraph {
 
     default CalendarAccessPolicy calendarPolicy() { return getCalendarAccessPolicy(); }
 
+    /** The calendar's settings questions, over the calendar access policy; no state of its own. */
+    default com.jalvidor.common.app.CalendarSettings getCalendarSettings() {
+        return new com.jalvidor.common.app.CalendarSettings(getCalendarAccessPolicy());
+    }
+
+    default com.jalvidor.common.app.CalendarSettings getTimeZoneSettings() { return getCalendarSettings(); }
+
+    /** The entitlement, network-warning and device-policy answers, over the framework profile reader. */
+    default Services getServices() {
+        return new Services(getLanriLorFrameworkProfileReader());
+    }
+
+    /** The graph is its own app component (Preferences reads the feature defaults through it). */
+    default ApplicationInjectionGraph getAppComponent() { return this; }
+
+    /** The feature switches' defaults (constants). */
+    default FeatureDefaults getFeatureDefaults() { return new FeatureDefaults(); }
+
+    /** The certificate expiry check's window switches (ExpiryChecker). */
+    default TrustStatus trustStatus() { return new TrustStatus(); }
+
+    /** Whether CalDAV is enabled beyond managed and CalDAV accounts (CalendarTypeMapper, DavUtils). */
+    default CalDavSupport calDavUtility() { return new CalDavSupport(); }
+
+    default CalDavSupport getCalDavManager() { return calDavUtility(); }
+
+    /** The file browser's settings (its offline cache), over the app's context. */
+    default FileSettings getSettings() { return new FileSettings(getContext()); }
+
+    /** Whether the analytics user properties may be gathered (SuperProperties), over the graph's prefs and privacy manager. */
+    default UserPropertiesPolicy getUserPropertiesPolicy() {
+        return new UserPropertiesPolicy(getSecurePrefs(), getPrivacyManager());
+    }
+
+    /** The dialog fragments' theme. */
+    default ThemeProvider themeProvider() { return new ThemeProvider(); }
+
+    default ThemeProvider themeManager() { return themeProvider(); }
+
+    default ThemeProvider getThemeProvider() { return themeProvider(); }
+
+    /** The optional features' settings (the content SDK teaser). */
+    default FeatureSettings featureSettings() { return new FeatureSettings(); }
+
+    /** The EWS command executor under its callers' other name (EventAttachmentLoader). */
+    default EwsCommandExecutor commandExecutor() { return getEwsCommandExecutor(); }
+
+    /** The id of this run's log session (DebugLogFile names the shared log by it): one per graph. */
+    java.util.UUID getSessionId();
+
     /** The device-contacts access policy (local contacts allowed by the console), like the calendar one. */
     default ContactsAccessPolicy contactsPolicy() {
         return new ContactsAccessPolicy(getLanriLorFrameworkProfileReader());
@@ -475,6 +528,9 @@ public interface ApplicationInjectionGraph {
     SecurePrefs getSecurePrefs();
 
     NotificationPreferences getNotificationPreferences();
+
+    /** The app restrictions' loader and cache (@Singleton RestrictionsManager). */
+    app.restrictions.RestrictionsManager restrictionsManager();
 
     InsecurePreferences getInsecurePreferences();
     default InsecurePreferences insecurePreferences() { return getInsecurePreferences(); }

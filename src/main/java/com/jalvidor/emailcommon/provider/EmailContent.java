@@ -24,7 +24,9 @@ import org.json.JSONObject;
 import records.RecordList;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the rows of the email provider (accounts, mailboxes, messages, attachments ...) and the
@@ -392,6 +394,8 @@ public abstract class EmailContent {
         public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "/message");
         public static final Uri CONTENT_URI_LIMIT_1 = uriWithLimit(CONTENT_URI, 1);
         public static final Uri SYNCED_CONTENT_URI = Uri.parse(AUTHORITY_URI + "/syncedMessage");
+        /** The MessageReference table (messageKey, reference): the References of the messages. */
+        public static final Uri REFERENCE_URI = Uri.parse(AUTHORITY_URI + "/messageReference");
         public static final Uri NOTIFIER_URI = Uri.parse("content://" + NOTIFIER_AUTHORITY + "/message");
         /** The attachments of a message: append the message id. */
         public static final Uri ATTACHMENT_URI = Attachment.MESSAGE_ID_URI;
@@ -550,6 +554,20 @@ public abstract class EmailContent {
         /** Body parts to save with a new message; not columns. */
         public String text;
         public String html;
+        /** The message this one replies to or forwards (MessageSender reads it); nothing sets it; not a column. */
+        public Message referencedMessage;
+        /** The ids of the message's attachment rows, as the sender collects them; not a column. */
+        public String[] attachmentIds;
+
+        /** Keeps the attachment ids; the second argument (null at its one caller) is not read. */
+        public void setAttachmentIds(String[] ids, Object unused) {
+            attachmentIds = ids;
+        }
+
+        /** The message's attributes keyed by mailbox id; nothing in the tree fills them, so empty. */
+        public Map<Long, Object> getAttributes() {
+            return Collections.emptyMap();
+        }
 
         public Message() {
             baseUri = CONTENT_URI;
@@ -744,6 +762,26 @@ public abstract class EmailContent {
         public static boolean messageExists(Context context, long accountId, String messageId) {
             return count(context, CONTENT_URI, ACCOUNT_KEY + "=? AND " + MESSAGE_ID + "=?",
                     new String[] {String.valueOf(accountId), messageId}) > 0;
+        }
+
+        /**
+         * The References of this message (oldest first): its rows of the MessageReference table
+         * (messageKey, reference). Like the other queries here it takes the context: the row holds none.
+         */
+        public String[] getReferences(Context context) {
+            List<String> references = new ArrayList<>();
+            Cursor c = context.getContentResolver().query(REFERENCE_URI, new String[] {"reference"},
+                    "messageKey=?", new String[] {String.valueOf(id)}, RECORD_ID);
+            if (c != null) {
+                try {
+                    while (c.moveToNext()) {
+                        references.add(c.getString(0));
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+            return references.toArray(new String[0]);
         }
 
         /** Whether a server id is one the server gave (not empty, not a local placeholder). */
@@ -1108,6 +1146,21 @@ public abstract class EmailContent {
             values.put(INTRO_TEXT, introText);
             values.put(QUOTED_TEXT_START_POS, quotedTextStartPos);
             values.put(FLAGS, flags);
+            return values;
+        }
+
+        /**
+         * The content columns of a parsed body (html/text content, replies, intro text, as
+         * MIMEBodyParser.extractBody fills them), to update a stored body row: its message key,
+         * source, quoted-text position and flags stay as they are.
+         */
+        public ContentValues toUpdateValues() {
+            ContentValues values = new ContentValues();
+            values.put(HTML_CONTENT, htmlContent);
+            values.put(TEXT_CONTENT, textContent);
+            values.put(HTML_REPLY, htmlReply);
+            values.put(TEXT_REPLY, textReply);
+            values.put(INTRO_TEXT, introText);
             return values;
         }
 
