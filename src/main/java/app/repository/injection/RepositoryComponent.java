@@ -29,7 +29,7 @@ import app.prefs2.PolicyConfiguration;
 import app.repository.ui.AttendeeCPAPI;
 import securestore.SecureStore;
 import serviceclient.ServiceClient;
-import app.storage.FileStorage;
+import storage.FileStorage;
 import sync.ContentSyncService;
 
 import cert.auth.CertificateAuthManager;

@@ -67,7 +67,7 @@ import app.repository.ui.AttendeeCPAPI;
 import app.repository.ui.AuthFragmentInjector;
 import securestore.SecureStore;
 import serviceclient.ServiceClient;
-import app.storage.FileStorage;
+import storage.FileStorage;
 import sync.ContentSyncService;
 import sync.SyncDataSource;
 import sync.SyncPublisher;
