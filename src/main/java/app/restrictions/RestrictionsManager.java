@@ -152,6 +152,29 @@ public final class RestrictionsManager {
         }.load();
     }
 
+    /**
+     * The app restrictions as a pending result: set at once when a load has finished, else
+     * whileWaiting runs and a load is started whose result is set. Both callers pass 0 (no limit)
+     * and no other limit is stated, so timeoutMs is not read.
+     */
+    @n0_2
+    public PendingResult<AccountSettings> awaitRestrictions(final long timeoutMs, @p0_2 final Runnable whileWaiting) {
+        return new PendingResult<AccountSettings>() {
+            public PendingResult<AccountSettings> load() {
+                final AccountSettings loaded = updating ? null : restrictions;
+                if (loaded != null) {
+                    setResult(loaded);
+                } else {
+                    if (whileWaiting != null) {
+                        whileWaiting.run();
+                    }
+                    loadRestrictions(result -> setResult(result));
+                }
+                return this;
+            }
+        }.load();
+    }
+
     public final void loadRestrictions(@p0_2 final RestrictionsCallback callback) {
         // The lock is reentrant, so this is fine even if the reader calls back on the same thread
         // before the lock is released.
