@@ -173,7 +173,7 @@ class EditTextAlertDialogFragment : DialogFragment() {
 
     companion object {
 
-        @JvmStatic
+        // No @JvmStatic: a static getTag() would clash with Fragment.getTag() (its callers are Kotlin).
         val tag: String
             get() = TAG
 
