@@ -32,7 +32,7 @@ public abstract class BaseUploadTask extends BaseTransferTask<UploadEntity> impl
 
     @Override
     public InputStream getInputStream() throws IOException {
-        return fileStorage.openInputStream(transferEntity.getLogicalFilePath());
+        return mFileStorage.openInputStream(mTransferEntity.getLogicalFilePath());
     }
 
     @Override
@@ -40,7 +40,7 @@ public abstract class BaseUploadTask extends BaseTransferTask<UploadEntity> impl
 
         // Integer division truncates before rounding, e.g. 999 of 1000 bytes gives 99. A zero or
         // negative size always gives 0.
-        int progress = transferEntity.getFileSize() > 0 ? Math.round(totalBytesRead * 100 / transferEntity.getFileSize()) : 0;
+        int progress = mTransferEntity.getFileSize() > 0 ? Math.round(totalBytesRead * 100 / mTransferEntity.getFileSize()) : 0;
 
         // Progress is published only in steps of at least 5 points. For example, after 10 the next
         // update comes at 15 or more. A zero-size file never publishes.

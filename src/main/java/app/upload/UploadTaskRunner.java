@@ -27,6 +27,6 @@ public class UploadTaskRunner implements TransferTask {
     public void execute() {
         // Uses the shared thread pool so several uploads can run at once rather than queueing on
         // the serial default executor.
-        task.executeOn(AsyncTask.THREAD_POOL_EXECUTOR, new UploadEntity[]{entity});
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new UploadEntity[]{entity});
     }
 }
