@@ -91,8 +91,8 @@ public class DataStoreUploadTask extends BaseUploadTask {
      */
     public boolean uploadLocalFile() throws Exception {
         // Kept in a field so that cancelTransfer can close the stream while send is blocked on it.
-        inputStream = fileStorage.openInputStream(transferEntity.getLogicalFilePath());
-        String fileName = transferEntity.getName();
+        inputStream = mFileStorage.openInputStream(mTransferEntity.getLogicalFilePath());
+        String fileName = mTransferEntity.getName();
         return uploadStream(inputStream, fileName);
     }
 
@@ -100,42 +100,42 @@ public class DataStoreUploadTask extends BaseUploadTask {
         // Cancellation is checked again after the network call and in handleUploadResponse,
         // because cancelTransfer can run on another thread at any time.
         if (isTransferCancelled()) {
-            logger.info(TAG, transferEntity.getName() + " " + transferEntity.getOperation().toString() + " was cancelled");
+            mLogger.info(TAG, mTransferEntity.getName() + " " + mTransferEntity.getOperation().toString() + " was cancelled");
             return false;
         }
 
         if (inputStream == null) {
             return false;
         }
-        String uploadUrl = uriGenerator.getUploadUrl(transferEntity.getRepositoryId(), transferEntity.getFolderID());
+        String uploadUrl = uriGenerator.getUploadUrl(mTransferEntity.getRepositoryId(), mTransferEntity.getFolderID());
         Map<String, String> headers = buildUploadHeaders(fileName);
         // The first request asks for upload URLs (isGetUploadUrl true) and has no finalize URL, so
         // it passes "".
-        uploadRequest = httpClientFactory.createPutMessage(this, createUploadMessageParams(true, false, transferEntity, uploadUrl, ""));
+        uploadRequest = mHttpClient.createPutMessage(this, createUploadMessageParams(true, false, mTransferEntity, uploadUrl, ""));
         String mimeType = MimeTypes.INSTANCE.getMimeType(fileName);
         uploadRequest.setContentType(mimeType);
         String responseString;
         HashMap<String, String> authHeader = new HashMap<>();
         AuthHeaderFactory authHeaderFactory = new AuthHeaderFactory();
-        RepositoryCredentials repositoryCredentials = transferEntity.getRepositoryCredentials();
+        RepositoryCredentials repositoryCredentials = mTransferEntity.getRepositoryCredentials();
 
         // Without repository credentials the request goes out with no auth headers.
         if (repositoryCredentials != null) {
-            authHeaderFactory.addCredentialHeaders(authHeader, repositoryCredentials, transferEntity.getRepoType());
+            authHeaderFactory.addCredentialHeaders(authHeader, repositoryCredentials, mTransferEntity.getRepoType());
         }
 
         try {
             //Uploading the file using the stream available
             responseString = uploadRequest.send(uploadUrl, inputStream, authHeader, headers, this);
         } catch (NetworkException e) {
-            logger.warn(TAG, "Exception in send : " + e.getMessage());
+            mLogger.warn(TAG, "Exception in send : " + e.getMessage());
             // A network failure returns false without calling onTransferFailed, unlike the
             // failures in doInBackground.
             return false;
         }
 
         if (isTransferCancelled()) {
-            logger.info(TAG, transferEntity.getName() + " " + transferEntity.getOperation().toString() + " was cancelled");
+            mLogger.info(TAG, mTransferEntity.getName() + " " + mTransferEntity.getOperation().toString() + " was cancelled");
             return false;
         }
         // May send the body again to the URLs named in the first response. uploadRequest then
@@ -143,18 +143,18 @@ public class DataStoreUploadTask extends BaseUploadTask {
         responseString = routeUploadResponse(inputStream, headers, authHeader, responseString);
 
         if (responseString != null) {
-            logger.debug(TAG, responseString);
+            mLogger.debug(TAG, responseString);
         }
         int statusCode = uploadRequest.getResponseStatusCode();
 
         // Only 200 and 206 count as success. A 401 is recorded as UN_AUTHORIZED, and any other
         // status as UNKNOWN.
         if (statusCode != 200 && statusCode != 206) {
-            logger.error(TAG, "Unacceptable response from server: " + statusCode);
+            mLogger.error(TAG, "Unacceptable response from server: " + statusCode);
             StatusReason failureReason = statusCode == 401 ? StatusReason.UN_AUTHORIZED : StatusReason.UNKNOWN;
             // Set before handleUnauthorized so the reason is recorded even if the token refresh
             // throws.
-            statusReason = failureReason;
+            mFailureReason = failureReason;
             handleUnauthorized(failureReason);
             return false;
         }
@@ -172,7 +172,7 @@ public class DataStoreUploadTask extends BaseUploadTask {
             }
             setCancelled(true);
         } catch (Exception e) {
-            logger.warn(TAG, "Exception during cancellation : " + e.getMessage());
+            mLogger.warn(TAG, "Exception during cancellation : " + e.getMessage());
         }
     }
 
@@ -185,16 +185,16 @@ public class DataStoreUploadTask extends BaseUploadTask {
     public Boolean doInBackground(UploadEntity... entity) {
         try {
             if (isTransferCancelled()) {
-                logger.info(TAG, transferEntity.getName() + " " + transferEntity.getOperation().toString() + " was cancelled");
+                mLogger.info(TAG, mTransferEntity.getName() + " " + mTransferEntity.getOperation().toString() + " was cancelled");
                 return Boolean.FALSE;
             }
             return uploadLocalFile();
         } catch (OperationCanceledException e) {
-            logger.info(TAG, transferEntity.getName() + " " + transferEntity.getOperation().toString() + " was cancelled");
+            mLogger.info(TAG, mTransferEntity.getName() + " " + mTransferEntity.getOperation().toString() + " was cancelled");
         } catch (Exception e) {
-            logger.error(TAG, "Upload failed", e);
+            mLogger.error(TAG, "Upload failed", e);
             // Any other exception marks the transfer as failed with an UNKNOWN reason.
-            onTransferFailed(StatusReason.UNKNOWN);
+            failTransfer(StatusReason.UNKNOWN);
         }
         return Boolean.FALSE;
     }
@@ -217,7 +217,7 @@ public class DataStoreUploadTask extends BaseUploadTask {
     public Map<String, String> buildUploadHeaders(@NonNull2 String fileName) {
         Map<String, String> headers = new HashMap<>();
         // The length comes from the entity's recorded size, not from the stream.
-        headers.put(contentLengthHeader, String.valueOf(transferEntity.getFileSize()));
+        headers.put(contentLengthHeader, String.valueOf(mTransferEntity.getFileSize()));
         // The single-argument encode uses form encoding, e.g. "my file.txt" becomes "my+file.txt".
         headers.put(nameHeader, URLEncoder.encode(fileName));
         return headers;
@@ -234,11 +234,11 @@ public class DataStoreUploadTask extends BaseUploadTask {
     }
     public boolean handleUploadResponse(int statusCode, byte[] serverResponse) throws IllegalConfigException, EntityNotFoundException {
         if (isTransferCancelled()) {
-            logger.info(TAG, transferEntity.getName() + " " + transferEntity.getOperation().toString() + " was cancelled");
+            mLogger.info(TAG, mTransferEntity.getName() + " " + mTransferEntity.getOperation().toString() + " was cancelled");
             return false;
         }
 
-        FileEntity oldFile = getFileEntityStore().getFileByLocalId(transferEntity.getLocalId());
+        FileEntity oldFile = getFileEntityStore().getFileByLocalId(mTransferEntity.getLocalId());
         // A 200 must carry a body describing the stored file. A 200 with a null or empty body
         // falls through and is reported as UNKNOWN.
         if (statusCode == 200) {
@@ -253,21 +253,22 @@ public class DataStoreUploadTask extends BaseUploadTask {
                     newFile.copyLocalInfo(oldFile);
                     getFileEntityStore().updateFileDownloadId(newFile.getId(), newFile.getLocalId());
                 } else {
-                    newFile.setLocalId(transferEntity.getLocalId());
-                    newFile.setLogicalFilePath(transferEntity.getLogicalPath());
+                    newFile.setLocalId(mTransferEntity.getLocalId());
+                    newFile.setLogicalFilePath(mTransferEntity.getLogicalPath());
                 }
                 // Mark the uploaded file as downloaded and publish the result
                 newFile.setIsDownloaded(true);
-                statusPublisher.publishStatus(newFile, TransferOperationType.Upload);
+                // The finished upload goes to the transfer status callback (TransferManager.onTransferOperation).
+                mTransferStatusCallback.onTransferOperation(newFile, TransferOperationType.Upload);
                 ChangeCallback callback = new ChangeCallback<>(null, newFile, null, EntityType.File);
                 syncPublisher.publish(callback);
-                return handleStatusCode(statusCode);
+                return handleResponseCode(statusCode);
             }
         } else {
             // Statuses other than 200 (here only 206 reaches this method) skip parsing.
-            return handleStatusCode(statusCode);
+            return handleResponseCode(statusCode);
         }
-        onTransferFailed(StatusReason.UNKNOWN);
+        failTransfer(StatusReason.UNKNOWN);
         return false;
 
     }
@@ -275,10 +276,10 @@ public class DataStoreUploadTask extends BaseUploadTask {
     @Keep2
     public void handleUnauthorized(@NonNull2 StatusReason failureReason) {
         // A refresh starts only for OAuth repositories and only after a 401.
-        if (transferEntity.getRepoType().isOAuthType() && failureReason == StatusReason.UN_AUTHORIZED) {
-            RepositoryEntity repositoryEntity = getFileEntityStore().findRepositoryById(transferEntity.getRepositoryId());
+        if (mTransferEntity.getRepoType().isOAuthType() && failureReason == StatusReason.UN_AUTHORIZED) {
+            RepositoryEntity repositoryEntity = getFileEntityStore().findRepositoryById(mTransferEntity.getRepositoryId());
             refreshToken(repositoryEntity);
-            logger.error(TAG, "Upload failed reason Unauthorized, Initiating token refresh");
+            mLogger.error(TAG, "Upload failed reason Unauthorized, Initiating token refresh");
         }
     }
 
@@ -295,8 +296,8 @@ public class DataStoreUploadTask extends BaseUploadTask {
                                       @NonNull2 String responseString) {
         // If no upload URL is returned, the first response is passed back unchanged.
         UploadInfo uploadInfo = parser.parseUploadInfo(responseString);
-        String uploadUrlPath = uploadInfo.getUploadUrlValue();
-        String finalizeUrlPath = uploadInfo.getFinalizeUrlValue();
+        String uploadUrlPath = uploadInfo.getUploadUrl();
+        String finalizeUrlPath = uploadInfo.getFinalizeUrl();
 
         if(!TextUtils.isEmpty(uploadUrlPath) && TextUtils.isEmpty(finalizeUrlPath)) {
             // Upload is direct to DS. Just use the upload Url.
@@ -304,9 +305,9 @@ public class DataStoreUploadTask extends BaseUploadTask {
 
         } else if(!TextUtils.isEmpty(uploadUrlPath) && !TextUtils.isEmpty(finalizeUrlPath)) {
             // Api returned both upload and finalize URL. Upload to upload Url (CG) first and finalize Url (DS) next
-            uploadRequest = httpClientFactory.createPutMessage(this, createUploadMessageParams(false, true, transferEntity, uploadUrlPath, finalizeUrlPath));
+            uploadRequest = mHttpClient.createPutMessage(this, createUploadMessageParams(false, true, mTransferEntity, uploadUrlPath, finalizeUrlPath));
             uploadRequest.send(uploadUrlPath, inputStream, authHeader, headers, this);
-            logger.debug(TAG, "UploadFlow - Upload to CG completed - \n" + responseString);
+            mLogger.debug(TAG, "UploadFlow - Upload to CG completed - \n" + responseString);
             responseString = uploadToDataStore(inputStream, headers, authHeader, finalizeUrlPath);
         }
 
@@ -320,9 +321,9 @@ public class DataStoreUploadTask extends BaseUploadTask {
                                     @NonNull2 String uploadUrl) {
 
         String uploadUri = Uri.parse(uploadUrl).getPath();
-        uploadRequest = httpClientFactory.createPutMessage(this, createUploadMessageParams(false, false, transferEntity, uploadUrl, ""));
+        uploadRequest = mHttpClient.createPutMessage(this, createUploadMessageParams(false, false, mTransferEntity, uploadUrl, ""));
         String dsResponseString = uploadRequest.send(uploadUri, inputStream, authHeader, headers, this);
-        logger.debug(TAG, "UploadFlow - Upload to DS completed - \n" + dsResponseString);
+        mLogger.debug(TAG, "UploadFlow - Upload to DS completed - \n" + dsResponseString);
         return dsResponseString;
     }
 }
