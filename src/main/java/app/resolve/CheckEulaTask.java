@@ -118,7 +118,7 @@ public class CheckEulaTask extends AbstractLoginTask {
                         messageCodePoints[length] = decoder.encode(decoder.decode(codePoint) - (seed + seed + length));
                         length++;
                     }
-                    Logger2.errorMessage(new String(messageCodePoints, 0, length), e);
+                    Logger2.error(new String(messageCodePoints, 0, length), e);
                 }
 
                 short classSeed = (short) (MersenneRandom.nextInt() ^ 0xffffb0cb);
