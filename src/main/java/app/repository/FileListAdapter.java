@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<FileListAdapter.ItemViewHolder> {
+public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<FileListAdapter<T>.ItemViewHolder> {
     public static final String TAG = "il.a";
     public List<T> items;
     @Keep2
