@@ -196,6 +196,12 @@ public class AggregateRestrictions implements AccountSettings {
     }
 
     @Override
+    public int getCopyToAppMode() {
+        // No policy the tree holds states the copy-to-app mode, so the closed answer: no app may copy in.
+        return 0;
+    }
+
+    @Override
     public int getEmailSyncWindow() {
         return mdmPolicy.getPolicy().getEmailSyncWindow();
     }
