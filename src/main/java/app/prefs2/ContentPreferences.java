@@ -143,7 +143,7 @@ public class ContentPreferences implements PolicyConfiguration {
      */
     @Keep2
     public SharedPreferences getPreferences(){
-        return SDKContextHolder.getSDKContext().getSharedPreferences(PREFERENCE_FILE_NAME_KEY);
+        return SDKContextHolder.getSDKContext().getPreferences(PREFERENCE_FILE_NAME_KEY);
     }
 
     @Override
