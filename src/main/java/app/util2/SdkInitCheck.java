@@ -12,7 +12,7 @@ public final class SdkInitCheck {
      * Ensures SDK context is initialized; otherwise throws SDKContextException.
      */
     public static void ensureInitialized() throws SDKContextException {
-        if (SDKContextHolder.getSDKContext().p() == SDKContext.State.IDLE) {
+        if (SDKContextHolder.getSDKContext().getState() == SDKContext.State.IDLE) {
             throw new SDKContextException("SDK not initialized!");
         }
     }
@@ -21,7 +21,7 @@ public final class SdkInitCheck {
      * Ensures SDK context is initialized; otherwise throws LanriLorSDKException.
      */
     public static void ensureInitializedOrThrowSdk() throws LanriLorSDKException {
-        if (SDKContextHolder.getSDKContext().p() == SDKContext.State.IDLE) {
+        if (SDKContextHolder.getSDKContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
     }
