@@ -8,7 +8,7 @@ import usecase.StreamSpec;
 
 import java.util.Collection;
 
-import quirks.QuirkRegistry;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 
 /**
  * Decides whether a camera id and stream configuration combination should be avoided on this
@@ -23,8 +23,8 @@ public class CaptureCombinationQuirks {
     public final PreviewGreenTintQuirk previewGreenTintQuirk;
 
     public CaptureCombinationQuirks() {
-        imageCaptureFailedQuirk = QuirkRegistry.get(ImageCaptureFailedForSpecificCombinationQuirk.class);
-        previewGreenTintQuirk = QuirkRegistry.get(PreviewGreenTintQuirk.class);
+        imageCaptureFailedQuirk = DeviceQuirks.get(ImageCaptureFailedForSpecificCombinationQuirk.class);
+        previewGreenTintQuirk = DeviceQuirks.get(PreviewGreenTintQuirk.class);
     }
 
     /**

@@ -3,7 +3,7 @@ package camera.capture;
 import androidx.annotation.Nullable;
 import androidx.camera.core.internal.compat.quirk.CaptureFailedRetryQuirk;
 
-import quirks.QuirkRegistry;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 
 /**
  * This class provides methods related to capture error recovery for certain devices that fail to capture
@@ -16,7 +16,7 @@ public class CaptureRetryHelper {
     public CaptureRetryHelper() {
         // Looked up once when the helper is built; a null result means the device needs no capture
         // retries.
-        captureRetryQuirk = QuirkRegistry.get(CaptureFailedRetryQuirk.class);
+        captureRetryQuirk = DeviceQuirks.get(CaptureFailedRetryQuirk.class);
     }
 
     /**
@@ -24,6 +24,6 @@ public class CaptureRetryHelper {
      */
     public int getRetryCount() {
         // Zero when the quirk is absent, so callers make only the first capture attempt.
-        return captureRetryQuirk == null ? 0 : captureRetryQuirk.g();
+        return captureRetryQuirk == null ? 0 : captureRetryQuirk.getRetryCount();
     }
 }

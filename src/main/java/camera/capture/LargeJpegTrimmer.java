@@ -5,7 +5,7 @@ import androidx.camera.core.internal.compat.quirk.LargeJpegImageQuirk;
 
 import annotation2.Keep2;
 
-import quirks.QuirkRegistry;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 
 /**
  * This class provides methods related to large JPEG image handling.
@@ -27,7 +27,7 @@ public class LargeJpegTrimmer {
     private static final int EOI_1 = 0xD9;
 
     public LargeJpegTrimmer() {
-        largeJpegQuirk = QuirkRegistry.get(LargeJpegImageQuirk.class);
+        largeJpegQuirk = DeviceQuirks.get(LargeJpegImageQuirk.class);
     }
 
     /**
@@ -75,7 +75,7 @@ public class LargeJpegTrimmer {
      */
     public int getTrimmedLength(byte[] jpegBytes) {
         // Only JPEGs the quirk flags are trimmed; all others keep their full length.
-        if (largeJpegQuirk != null && largeJpegQuirk.k(jpegBytes)) {
+        if (largeJpegQuirk != null && largeJpegQuirk.shouldCheckInvalidJpegData(jpegBytes)) {
             int output = findEndOfImageOffset(jpegBytes);
             // With no EOI found, the full length is kept so no bytes are dropped.
             return output == -1 ? jpegBytes.length : output;

@@ -6,7 +6,7 @@ import androidx.camera.core.impl.l_2;
 import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
 import androidx.camera.core.internal.utils.ImageUtil;
 
-import quirks.QuirkRegistry;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 
 /**
  * This class provides methods related to {@link ImageProxy} rotation handling.
@@ -19,7 +19,7 @@ public class RotationHelper {
      */
     public boolean shouldApplyRotation() {
         // The registry is queried on every call; the result is not cached in a field.
-        @Nullable ImageCaptureRotationOptionQuirk imageCaptureRotationOptionQuirk = QuirkRegistry.get(
+        @Nullable ImageCaptureRotationOptionQuirk imageCaptureRotationOptionQuirk = DeviceQuirks.get(
                 ImageCaptureRotationOptionQuirk.class);
         // A missing quirk means rotation is always applied; otherwise the quirk's answer for l_2.j
         // decides.

@@ -11,7 +11,7 @@ import usecase.PreviewSurface;
 import java.util.Collections;
 import java.util.List;
 
-import quirks.QuirkRegistry;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 
 /**
  * Sorts output configs so that preview and image reader surfaces come first and MediaCodec
@@ -29,7 +29,7 @@ public class SurfaceOrderSorter {
   public final boolean hasSurfaceOrderQuirk;
 
   public SurfaceOrderSorter() {
-    hasSurfaceOrderQuirk = (QuirkRegistry.get(SurfaceOrderQuirk.class) != null);
+    hasSurfaceOrderQuirk = (DeviceQuirks.get(SurfaceOrderQuirk.class) != null);
   }
 
   public final int getSurfaceSortKey(DeferrableSurface surface) {
