@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.camera.core.internal.compat.quirk.ImageCaptureFailedForSpecificCombinationQuirk;
 import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk;
 
-import usecase.StreamSpec;
+import androidx.camera.core.UseCase;
 
 import java.util.Collection;
 
@@ -36,15 +36,15 @@ public class CaptureCombinationQuirks {
      * @return {@code true} if the ImageCapture may fail for the specific configurations
      */
     public boolean isUnsupportedCombination(
-            String cameraId, Collection<StreamSpec> configurations) {
+            String cameraId, Collection<UseCase> configurations) {
         if (imageCaptureFailedQuirk != null) {
             // When this quirk exists, its answer is final and the green-tint check never runs.
-            return imageCaptureFailedQuirk.k(cameraId, configurations);
+            return imageCaptureFailedQuirk.shouldForceEnableStreamSharing(cameraId, configurations);
         }
 
         if (previewGreenTintQuirk != null) {
             // A static check; the quirk instance only decides whether it runs.
-            if (PreviewGreenTintQuirk.i(cameraId, configurations)) {
+            if (PreviewGreenTintQuirk.shouldForceEnableStreamSharing(cameraId, configurations)) {
                 return true;
             }
         }
