@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 
-import cameraquirks.QuirkProvider;
+import androidx.camera.core.impl.Quirks;
 
 import java.nio.ByteBuffer;
 
@@ -18,7 +18,7 @@ public class JpegBytesExtractor {
     @Nullable
     public final IncorrectJpegMetadataQuirk incorrectMetadataQuirk;
 
-    public JpegBytesExtractor(QuirkProvider quirks) {
+    public JpegBytesExtractor(Quirks quirks) {
         // Resolved once from the given provider; null means bytes are read straight from the image
         // plane.
         incorrectMetadataQuirk = quirks.get(IncorrectJpegMetadataQuirk.class);
@@ -28,7 +28,7 @@ public class JpegBytesExtractor {
         if (incorrectMetadataQuirk != null) {
             // With the quirk present, its result is returned as is and the plane buffer is not
             // read here.
-            return incorrectMetadataQuirk.j(image);
+            return incorrectMetadataQuirk.jpegImageToJpegByteArray(image);
         }
         // Copy the whole buffer of the first plane.
         ImageProxy.PlaneProxy planeProxy = image.getPlanes()[0];
