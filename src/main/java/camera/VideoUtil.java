@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import cameracore.Logger;
+import androidx.camera.core.Logger;
 
-import dbutil.CursorUtils;
+import androidx.core.util.Preconditions;
 
 /**
  * A utility class for dealing with video
@@ -32,14 +32,14 @@ public final class VideoUtil {
             String filePathColumn = MediaStore.Video.Media.DATA;
             cursor = contentResolver.query(
                     contentUri, new String[] {filePathColumn}, null, null, null);
-            cursor = CursorUtils.requireCursor(cursor);
+            cursor = Preconditions.checkNotNull(cursor);
             int fileIndex = cursor.getColumnIndexOrThrow(filePathColumn);
             // The result of moveToFirst is ignored; on an empty cursor getString throws, and the
             // catch below turns that into an empty result.
             cursor.moveToFirst();
             result = cursor.getString(fileIndex);
         } catch (RuntimeException e) {
-            Logger.warn(
+            Logger.w(
                     TAG,
                     String.format(
                             "Failed in getting absolute path for Uri %s with Exception %s",
