@@ -4,7 +4,7 @@ import android.hardware.camera2.params.OutputConfiguration;
 import android.os.Build;
 import android.view.Surface;
 
-import checks.AppContext;
+import androidx.core.util.Preconditions;
 
 import annotation2.RequiresApi;
 
@@ -72,7 +72,7 @@ public class OutputConfigurationApi33 extends  OutputConfigurationCompat {
 
     @Override
     public Object getOutputConfiguration() {
-        AppContext.checkArgument(mObject instanceof OutputConfiguration);
+        Preconditions.checkArgument(mObject instanceof OutputConfiguration);
         return mObject;
     }
 }
