@@ -36,9 +36,13 @@ public class SearchParams implements Parcelable {
     public AdvancedSearchObject advancedSearch;
     public int searchMode;
     public int filterType;
-    public int folderScope;
     public AdvancedSearchObject mAdvancedFilters = new AdvancedSearchObject(
             null, null, null, null, false, false, false, AdvancedSearchPeriod.ALL_TIME, 0L);
+
+    /** The EWS search reads the page size under this name (its item count per request). */
+    public int getFolderScope() {
+        return limit;
+    }
 
     public SearchParams(long mailboxId, String filter) {
         this.mailboxId = mailboxId;
