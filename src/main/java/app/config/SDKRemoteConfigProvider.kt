@@ -6,7 +6,7 @@ import app.ComponentMarker
 import app.SdkModule
 import strings.StringUtils2
 import app.util2.ErrorReporter2
-import app.util2.RegionSelector
+import util.HostSelector as RegionSelector
 import app.util2.debug
 import app.util2.error
 import app.util2.warn
