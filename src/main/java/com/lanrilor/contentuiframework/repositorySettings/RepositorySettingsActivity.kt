@@ -26,13 +26,11 @@ import content.ContentCallbacks
 import com.google.android.material.snackbar.Snackbar
 import app.ui.binding2.ProgressPanelBinding
 import kotlin.math.max
-import listeners.BackPressCallback
 
 class RepositorySettingsActivity :
     ContentUIBaseActivity(),
     ContentCallbacks,
-    ContentListFragment.ListChangeListener,
-    BackPressCallback {
+    ContentListFragment.ListChangeListener {
 
     lateinit var repositoryListFragment: ContentListFragment
 

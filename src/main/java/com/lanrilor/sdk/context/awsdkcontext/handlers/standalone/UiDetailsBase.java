@@ -1,0 +1,54 @@
+package com.lanrilor.sdk.context.awsdkcontext.handlers.standalone;
+
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
+
+/**
+ * Base of the handlers of the login chain that need a details step (a screen) before they go on:
+ * they ask the collector for the step by its number and are told through {@link DetailsReady}
+ * when it has completed. Written from its subclasses and from SDKLoginSplashChain, which
+ * implements {@link DetailsCollector}.
+ */
+public abstract class UiDetailsBase extends SdkBaseHandler implements DetailsReady {
+
+    /** The collector the subclasses ask for details steps (both names the subclasses use). */
+    protected final DetailsCollector collector;
+    protected final DetailsCollector detailsCollector;
+
+    /** The model of the running chain; kept by handle() and read when the details step completes. */
+    protected SDKDataModel dataModel;
+
+    public UiDetailsBase(DetailsCollector collector) {
+        this.collector = collector;
+        this.detailsCollector = collector;
+    }
+
+    /**
+     * The details step has completed: the chain continues with the kept model.
+     */
+    @Override
+    public void onDetailsCollected() {
+        proceed(dataModel);
+    }
+
+    /**
+     * Shows the details step {@code token} of the login flow and tells {@code detailsReady} when it
+     * has completed.
+     */
+    public interface DetailsCollector {
+
+        void collectDetails(int token, DetailsReady detailsReady);
+
+        void collectDetailsWithMetadata(int token, DetailsReady detailsReady, Object metaData);
+
+        /** The same as {@link #collectDetails(int, DetailsReady)}, under the name part of the callers use. */
+        default void showDetails(int token, DetailsReady detailsReady) {
+            collectDetails(token, detailsReady);
+        }
+
+        /** The same as {@link #collectDetailsWithMetadata}, under the name part of the callers use. */
+        default void collectDetails(int token, DetailsReady detailsReady, Object metaData) {
+            collectDetailsWithMetadata(token, detailsReady, metaData);
+        }
+    }
+}
