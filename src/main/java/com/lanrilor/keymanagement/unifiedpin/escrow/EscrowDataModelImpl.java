@@ -15,6 +15,8 @@ public class EscrowDataModelImpl implements EscrowDataModel {
     private String consoleVersion;
     private String userAgent;
     private long enrollmentUserId;
+    /** Held for the caller; not part of the bundle format below. */
+    private String deviceId;
     /**
      * These keys form the bundle format shared by toBundle and fromBundle. Renaming one makes
      * bundles built with the old key read back as null or 0.
@@ -129,5 +131,10 @@ public class EscrowDataModelImpl implements EscrowDataModel {
     @Override
     public void setServerUrl(final String serverUrl) {
         this.serverUrl = serverUrl;
+    }
+
+    @Override
+    public void setDeviceId(final String deviceId) {
+        this.deviceId = deviceId;
     }
 }

@@ -27,4 +27,7 @@ public interface EscrowDataModel {
     void setServerUrl(String serverUrl);
 
     String getUserAgent();
+
+    /** The device the escrowed key belongs to (the rotation tasks set the SDK's device uid). */
+    void setDeviceId(String deviceId);
 }
