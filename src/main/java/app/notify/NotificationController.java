@@ -317,7 +317,7 @@ public class NotificationController implements component.NotificationStore, SDKC
         }
         builder.setContentTitle((String) o).setContentText(notificationText).setAutoCancel(true).setContentIntent(pendingIntent);
 
-        com.lanrilor.sdk.a_2 channelHelper = new com.lanrilor.sdk.a_2(context);
+        com.lanrilor.sdk.NotificationChannelHelper channelHelper = new com.lanrilor.sdk.NotificationChannelHelper(context);
 
         string_resource_id = ResourceIds.Ids.channelName;
         short key7 = (short) (RandomSource.nextInt() ^ 0xfffffb90);
@@ -361,7 +361,7 @@ public class NotificationController implements component.NotificationStore, SDKC
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        channelHelper.b(id, channelName, (String) o, 3);
+        channelHelper.createNotificationChannel(id, channelName, (String) o, 3);
 
         return builder.build();
     }

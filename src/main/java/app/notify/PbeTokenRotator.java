@@ -289,7 +289,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
         }
         builder.setContentTitle((String) titleText).setContentText(text).setContentIntent(activities).setAutoCancel(true);
 
-        com.lanrilor.sdk.a_2 channelHelper = new com.lanrilor.sdk.a_2(context);
+        com.lanrilor.sdk.NotificationChannelHelper channelHelper = new com.lanrilor.sdk.NotificationChannelHelper(context);
         int channelName = ResourceIds.Ids.channelName;
         short nameSeed = (short) (SeedPool.seed() ^ 0x2dd9);
         short nameOffset = (short) (SeedPool.seed() ^ 0x6027);
@@ -349,7 +349,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
             throw e.getCause();
         }
         String channelDescText = (String) descResult;
-        channelHelper.b(channelId, channelNameText, channelDescText, NotificationManager.IMPORTANCE_DEFAULT);
+        channelHelper.createNotificationChannel(channelId, channelNameText, channelDescText, NotificationManager.IMPORTANCE_DEFAULT);
 
         return builder.build();
     }
