@@ -51,7 +51,7 @@ import decoder.StringUnwrapper;
 
 import com.lanrilor.core.R;
 
-import util.ResultPair;
+import app.archive.Pair2;
 
 public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements View.OnClickListener, AwSdkContextManager.SdkCallback, AWInputField.NextActionCallback
 {
@@ -562,7 +562,7 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
     public void onSuccess(int statusCode, Object data)
     {
         Intent intent = new Intent();
-        ResultPair emailServerPathPair = (ResultPair) data;
+        Pair2 emailServerPathPair = (Pair2) data;
         intent.putExtra("", (String) emailServerPathPair.first);
         intent.putExtra("", (String) emailServerPathPair.second);
         setResult(Activity.RESULT_OK, intent);
