@@ -26,14 +26,12 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.os.UserManagerCompat;
 
 import lib.shared.core.CallbackTask;
-import lib.shared.core.NotificationHelperCompat;
-import lib.shared.core.SdkConfigurationSync;
 import com.lanrilor.util.Logger;
 import app.logging5.AnchorAppStatus;
 import com.lanrilor.sdk.profile.ApplicationProfile;
 import app.logging5.LogConfig;
 import com.lanrilor.core.R;
-import lib.shared.logging.LogManager;
+import app.logging6.SdkLogManager;
 import app.util2.Logger2;
 import app.util2.ErrorReporter2;
 
@@ -147,7 +145,7 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
             if (logPeriod <= 60) {
                 sdkManager.uploadApplicationLogs();
             } else {
-                LogManager.instance.scheduleLogUpload(context, logPeriod, logLevel + 1, true);
+                SdkLogManager.instance.startTimedRequest(context, logPeriod, logLevel + 1, true);
             }
         } catch (LanriLorSDKException e) {
             Logger.logException("LanriLorSDK", "Error:", e);
@@ -210,7 +208,7 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
     private void syncSdkProfile(Context context) {
         try {
             final SDKManager sdkManager = SDKManager.init(context);
-            SdkConfigurationSync.getInstance(sdkManager).fetchAndNotify();
+            SdkProfileManager.getInstance(sdkManager).refreshProfile();
         } catch (LanriLorSDKException exception) {
             Logger.logException("LanriLorSDK", "Error fetching and notification of SDK configuration settings", exception);
         }
@@ -222,7 +220,7 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
         if (channel != null) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).deleteNotificationChannel(clearAppChannelId);
         }
-        NotificationHelperCompat notificationHelperCompat = new NotificationHelperCompat(getApplicationContext());
+        NotificationChannelHelper notificationHelperCompat = new NotificationChannelHelper(getApplicationContext());
         notificationHelperCompat.createNotificationChannel("sdk_framework_wipe", getApplicationContext().getString(R.string.awsdk_wipe_notification_channel_name), getApplicationContext().getString(R.string.awsdk_wipe_notification_channel_des), NotificationManager.IMPORTANCE_LOW);
 
         String title = getApplicationContext().getString(titleId);
@@ -382,9 +380,9 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
                         if (profileGroupType.equals("LoggingSettingsV2") && isProfileApplied) {
                             final LogConfig loggingSettings = SDKManager.init(context).getLoggingSettings();
                             if (loggingSettings.isEnabled()) {
-                                LogManager.instance.setLogLevel(loggingSettings.getLevel());
+                                SdkLogManager.instance.setLogLevel(loggingSettings.getLevel());
                             } else
-                                LogManager.instance.setLogLevel(7);
+                                SdkLogManager.instance.setLogLevel(7);
                         }
                         onProfileBroadcast(context, profileGroupType, profileGroupUuid, isProfileApplied);
                         break;
