@@ -26,7 +26,6 @@ import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 import bytes.ByteUtil;
 
-import channel.ChannelParams;
 
 import component.AppComponent;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
@@ -228,7 +227,7 @@ public class DefaultEscrowKeyManager implements EscrowKeyProvider
             }
             Arrays.fill(escrowKey, (byte) 0);
             SdkPreferenceDataModel dataModel = new SdkPreferenceDataModel(context);
-            ChannelParams params = new ChannelParams(dataModel.getServerUrl(), dataModel.getEnrollmentUserId(), dataModel.getConsoleVersion(), "", dataModel.getUserAgent());
+            EscrowDataModelImpl params = new EscrowDataModelImpl(dataModel.getServerUrl(), "", dataModel.getConsoleVersion(), dataModel.getUserAgent(), dataModel.getEnrollmentUserId());
             if(requestEscrowResult(context, params) == Result.SUCCESS)
             {
                 reset();
