@@ -78,7 +78,7 @@ public class CommandSendThread implements Runnable
 		{
 			// Any failure is logged here instead of escaping run, and the lock is still released
 			// in finally.
-			Logger.exception("An error occurred while checking for commands.", e);
+			Logger.error("An error occurred while checking for commands.", e);
 		}
 		finally
 		{
