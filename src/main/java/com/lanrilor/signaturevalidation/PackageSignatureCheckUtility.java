@@ -30,7 +30,7 @@ import com.lanrilor.sdk.SdkConstants;
 
 import javax.inject.Singleton;
 
-import j5c.a0_2;
+import kotlin.collections.ArraysKt;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -437,7 +437,7 @@ public final class PackageSignatureCheckUtility {
                                 Signature[] signatures = ((PackageInfo) info).signatures;
                                 String[] anchorPackages = SdkConstants.KNOWN_PACKAGES;
                                 boolean valid;
-                                if (a0_2.B8(anchorPackages, packageName) && AppSignatureVerifier.matchesAnchorKey(signatures, SignatureKeys.ANCHOR_KEY)) {
+                                if (ArraysKt.contains(anchorPackages, packageName) && AppSignatureVerifier.matchesAnchorKey(signatures, SignatureKeys.ANCHOR_KEY)) {
                                     valid = true;
                                 } else {
                                     valid = false;
