@@ -11,7 +11,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import app.lanrilor.chain.ManagedAppHandlerChain;
 import app.passcode.PasscodeKeyManager;
 import com.lanrilor.keymanagement.unifiedpin.token.Token;
-import app.util2.CharArrayUtils;
+import util.EncodingUtils;
 import app.util2.Logger2;
 
 import component.AppComponent;
@@ -70,7 +70,7 @@ public class UserInputRotationHandler extends SdkBaseHandler implements AwSdkCon
                 Logger2.debug(TAG, "SITHLogin: Authentication type is username/password.");
                 ((AppComponent)collector.getAppComponent()).getAppSettings().addCallback(this);
                 final char[] password = sdkDataModel.getSecretChunk(2);
-                final byte[] encryptedPassword = CharArrayUtils.toBytes(password);
+                final byte[] encryptedPassword = EncodingUtils.toBytes(password);
                 ((AppComponent)collector.getAppComponent()).getAppSettings().authenticate(PasscodeKeyManager.loadStoredKey(collector.getAppComponent()), encryptedPassword, dataModel.getAuthMetaData(password, 2));
             }
             else{
