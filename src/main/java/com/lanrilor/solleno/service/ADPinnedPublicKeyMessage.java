@@ -10,7 +10,7 @@ import com.lanrilor.net.ServerAddress2;
 
 import app.util2.Logger2;
 
-import environment.ModuleBootstrap;
+import config.Environment;
 
 import app.pinning.PinnedKeysResponse;
 
@@ -33,7 +33,7 @@ public class ADPinnedPublicKeyMessage extends HttpGetMessage {
      * Chosen once at class load from the dev-environment flag, so switching environments later has
      * no effect. The host is appended after "?URL=" as is.
      */
-    public static final String HOST_REGISTRY_URL = ModuleBootstrap.isDevEnvironment() ? "https://" + AUTODISCOVERY_HOST + "/autodiscovery/HostRegistry.aws" + "?URL=" : "https://" + DISCOVERY_HOST + "/autodiscovery/HostRegistry.aws" + "?URL=";
+    public static final String HOST_REGISTRY_URL = Environment.isDevelopment() ? "https://" + AUTODISCOVERY_HOST + "/autodiscovery/HostRegistry.aws" + "?URL=" : "https://" + DISCOVERY_HOST + "/autodiscovery/HostRegistry.aws" + "?URL=";
     public static final String ERROR_RESPONSE = "unexpected error occurred";
 
     public final String hostUrl;
