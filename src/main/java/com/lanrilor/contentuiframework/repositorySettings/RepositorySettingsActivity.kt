@@ -26,11 +26,13 @@ import content.ContentCallbacks
 import com.google.android.material.snackbar.Snackbar
 import app.ui.binding2.ProgressPanelBinding
 import kotlin.math.max
+import listeners.BackPressCallback
 
 class RepositorySettingsActivity :
     ContentUIBaseActivity(),
     ContentCallbacks,
-    ContentListFragment.ListChangeListener {
+    ContentListFragment.ListChangeListener,
+    BackPressCallback {
 
     lateinit var repositoryListFragment: ContentListFragment
 
