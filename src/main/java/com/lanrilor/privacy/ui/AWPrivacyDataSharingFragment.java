@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.lanrilor.privacy.AWPrivacyConfig;
 
 import lib.privacy.core.R;
-import lib.privacy.core.ui.PrivacyFragmentListener;
+import app.privacy.ui.PrivacyItemListener;
 
 /**
  * Asks whether to share data. Accept reports straight to the host activity. The later button opens
@@ -42,7 +42,7 @@ public class AWPrivacyDataSharingFragment extends Fragment implements AWPrivacyD
      */
     public Boolean previewPrivacyPolicy = false;
     public AppCompatButton acceptButton;
-    public PrivacyFragmentListener listener;
+    public PrivacyItemListener listener;
     public Button laterButton;
     public DialogFragment dialogFragment;
 
@@ -53,9 +53,9 @@ public class AWPrivacyDataSharingFragment extends Fragment implements AWPrivacyD
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement PrivacyFragmentListener, or this cast throws
+        // The host activity must implement PrivacyItemListener, or this cast throws
         // ClassCastException on attach.
-        listener = (PrivacyFragmentListener) getActivity();
+        listener = (PrivacyItemListener) getActivity();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AWPrivacyDataSharingFragment extends Fragment implements AWPrivacyD
             // The whole 39-character link opens the privacy web view
             spannablePrivacyLink.setSpan(new ClickableSpan() {
                 public void onClick(@NonNull View view) {
-                    listener.onFragmentAction(false, AWPrivacyFragmentsType.WEBVIEW_FRAGMENT, AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT);
+                    listener.onFragmentResult(false, AWPrivacyFragmentsType.WEBVIEW_FRAGMENT, AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT);
                 }
             }, 0, 39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             dSharingPrivacyLinkTextView.setText(spannablePrivacyLink);
@@ -121,7 +121,7 @@ public class AWPrivacyDataSharingFragment extends Fragment implements AWPrivacyD
                 if (!previewPrivacyPolicy) {
                     resultFragment = AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT;
                 }
-                listener.onFragmentAction(true, AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT, resultFragment);
+                listener.onFragmentResult(true, AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT, resultFragment);
             }
         });
 
@@ -175,7 +175,7 @@ public class AWPrivacyDataSharingFragment extends Fragment implements AWPrivacyD
         if (!previewPrivacyPolicy) {
             nextFragment = AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT;
         }
-        listener.onFragmentAction(false, AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT, nextFragment);
+        listener.onFragmentResult(false, AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT, nextFragment);
     }
 
     /**

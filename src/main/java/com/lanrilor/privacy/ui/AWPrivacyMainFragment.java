@@ -22,7 +22,7 @@ import com.lanrilor.privacy.AWPrivacyConfig;
 
 import lib.privacy.core.PrivacyManager;
 import lib.privacy.core.R;
-import lib.privacy.core.ui.PrivacyFragmentListener;
+import app.privacy.ui.PrivacyItemListener;
 import lib.privacy.core.ui.PrivacyItem;
 import lib.privacy.core.ui.PrivacyItemAdapter;
 
@@ -40,7 +40,7 @@ public class AWPrivacyMainFragment extends Fragment {
      */
     public PrivacyManager privacyMode = PrivacyManager.INSTANCE;
     public AWPrivacyConfig privacyConfig = null;
-    public PrivacyFragmentListener listener;
+    public PrivacyItemListener listener;
     /**
      * When true, this hides the accept button, switches the toolbar title and enables the up
      * arrow.
@@ -54,9 +54,9 @@ public class AWPrivacyMainFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement PrivacyFragmentListener, or this cast throws
+        // The host activity must implement PrivacyItemListener, or this cast throws
         // ClassCastException.
-        listener = (PrivacyFragmentListener) getActivity();
+        listener = (PrivacyItemListener) getActivity();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AWPrivacyMainFragment extends Fragment {
             public void onClick(View v) {
                 // Accepting here reports the landing screen as both the source and the next
                 // screen.
-                listener.onFragmentAction(true, AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT, AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT);
+                listener.onFragmentResult(true, AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT, AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT);
             }
         });
 

@@ -19,7 +19,7 @@ import com.lanrilor.privacy.AWPrivacyConfig;
 
 import lib.privacy.core.PrivacyManager;
 import lib.privacy.core.R;
-import lib.privacy.core.ui.PrivacyFragmentListener;
+import app.privacy.ui.PrivacyItemListener;
 import lib.privacy.core.ui.PrivacyItem;
 import lib.privacy.core.ui.PrivacyItemAdapter;
 
@@ -33,7 +33,7 @@ public class AWPrivacySettingFragment extends Fragment {
     public View rootView;
     public AWPrivacyConfig privacyConfig = null;
     public PrivacyManager privacyMode = PrivacyManager.INSTANCE;
-    public PrivacyFragmentListener listener;
+    public PrivacyItemListener listener;
 
     public AWPrivacySettingFragment() {
 
@@ -42,9 +42,9 @@ public class AWPrivacySettingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement PrivacyFragmentListener, or this cast throws
+        // The host activity must implement PrivacyItemListener, or this cast throws
         // ClassCastException.
-        listener = (PrivacyFragmentListener) getActivity();
+        listener = (PrivacyItemListener) getActivity();
     }
 
     @Override
