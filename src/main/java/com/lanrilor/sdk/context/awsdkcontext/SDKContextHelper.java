@@ -1136,7 +1136,7 @@ public class SDKContextHelper
             public Pair<Integer, Object> call() throws Exception
             {
                 P2PChannel channel = ((P2PContext) consumerContext).getChannel(taskId);
-                P2PTimerConfig timerConfig = P2PTimerFactory.createConfig(consumerContext);
+                P2PTimerConfig timerConfig = P2PTimerFactory.getTimerConfig(consumerContext);
                 // A null channel is returned to the callback as-is, without fetching data.
                 // Timeout, time unit and retry count are all looked up per task id.
                 if(channel != null)
