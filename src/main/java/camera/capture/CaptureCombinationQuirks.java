@@ -4,11 +4,11 @@ import androidx.annotation.Nullable;
 import androidx.camera.core.internal.compat.quirk.ImageCaptureFailedForSpecificCombinationQuirk;
 import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk;
 
-import usecase.StreamSpec;
+import androidx.camera.core.UseCase;
 
 import java.util.Collection;
 
-import quirks.QuirkRegistry;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 
 /**
  * Decides whether a camera id and stream configuration combination should be avoided on this
@@ -23,8 +23,8 @@ public class CaptureCombinationQuirks {
     public final PreviewGreenTintQuirk previewGreenTintQuirk;
 
     public CaptureCombinationQuirks() {
-        imageCaptureFailedQuirk = QuirkRegistry.get(ImageCaptureFailedForSpecificCombinationQuirk.class);
-        previewGreenTintQuirk = QuirkRegistry.get(PreviewGreenTintQuirk.class);
+        imageCaptureFailedQuirk = DeviceQuirks.get(ImageCaptureFailedForSpecificCombinationQuirk.class);
+        previewGreenTintQuirk = DeviceQuirks.get(PreviewGreenTintQuirk.class);
     }
 
     /**
@@ -36,15 +36,15 @@ public class CaptureCombinationQuirks {
      * @return {@code true} if the ImageCapture may fail for the specific configurations
      */
     public boolean isUnsupportedCombination(
-            String cameraId, Collection<StreamSpec> configurations) {
+            String cameraId, Collection<UseCase> configurations) {
         if (imageCaptureFailedQuirk != null) {
             // When this quirk exists, its answer is final and the green-tint check never runs.
-            return imageCaptureFailedQuirk.k(cameraId, configurations);
+            return imageCaptureFailedQuirk.shouldForceEnableStreamSharing(cameraId, configurations);
         }
 
         if (previewGreenTintQuirk != null) {
             // A static check; the quirk instance only decides whether it runs.
-            if (PreviewGreenTintQuirk.i(cameraId, configurations)) {
+            if (PreviewGreenTintQuirk.shouldForceEnableStreamSharing(cameraId, configurations)) {
                 return true;
             }
         }
