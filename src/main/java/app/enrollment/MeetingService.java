@@ -19,7 +19,7 @@ import app.util2.Logger2;
 
 import java.util.Arrays;
 
-import app.text.ByteUtil;
+import app.util.ByteUtil;
 
 import app.passcode.PasscodeCallback;
 import app.passcode.PasscodeListener;
@@ -58,7 +58,7 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
         @Override
         public void afterTextChanged(Editable s)
         {
-            char[] pass = ByteUtil.toChars(s, Integer.valueOf('e'));
+            char[] pass = ByteUtil.toCharArray(s, Integer.valueOf('e'));
 
             if(ArrayUtils.isEmpty(pass) )
             {
@@ -73,7 +73,7 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
                 return;
             }
 
-            char[] text = ByteUtil.toChars(getPasscodeField(MeetingService.this).getText(), Integer.valueOf('e'));
+            char[] text = ByteUtil.toCharArray(getPasscodeField(MeetingService.this).getText(), Integer.valueOf('e'));
             if (!ArrayUtils.isEmpty(pass) && Arrays.equals(text, pass))
             {
                 listener.validatePasscode(pass, new PasscodeCallback()
@@ -119,7 +119,7 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
         @Override
         public void afterTextChanged(Editable s)
         {
-            char[] pass = ByteUtil.toChars(s, Integer.valueOf('e'));
+            char[] pass = ByteUtil.toCharArray(s, Integer.valueOf('e'));
 
             if(ArrayUtils.isEmpty(pass) )
             {
@@ -279,9 +279,9 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
         if (switcher.getCurrentView() == confirmField)
         {
             Logger2.verbose(TAG, "SITHSetting new passcode");
-            final char[] newPasscode = ByteUtil.toChars(getPasscodeField(this).getText(),
+            final char[] newPasscode = ByteUtil.toCharArray(getPasscodeField(this).getText(),
                     Integer.valueOf('e'));
-            final char[] confirmPasscode = ByteUtil.toChars(getConfirmField(this).getText(), Integer.valueOf('e'));
+            final char[] confirmPasscode = ByteUtil.toCharArray(getConfirmField(this).getText(), Integer.valueOf('e'));
             listener.setPasscode(newPasscode, confirmPasscode, new PasscodeCallback()
             {
                 @Override

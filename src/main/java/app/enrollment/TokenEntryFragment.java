@@ -23,7 +23,7 @@ import app.util2.Logger2;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.text.ByteUtil;
+import app.util.ByteUtil;
 
 import app.loader.IntCodec2;
 import app.loader.Random2;
@@ -77,7 +77,7 @@ public class TokenEntryFragment extends BaseDevicePinFragment {
     @Override
     public void onUnlocked() {
         try {
-            char[] password = ByteUtil.copyChars(passwordField.getEditText().getText(), 101);
+            char[] password = ByteUtil.toCharArray(passwordField.getEditText().getText(), 101);
             if (ArrayUtils.isToken(password)) {
                 FragmentActivity activity = getActivity();
                 int messageId = ResourceIds.Ids.token_message;

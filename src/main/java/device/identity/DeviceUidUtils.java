@@ -43,7 +43,7 @@ import app.network.NullChecks;
 
 import app.util2.ArrayUtils;
 import app.util2.ErrorReporter;
-import app.util2.Logger;
+import logging.Logger;
 import app.util2.TextUtils2;
 
 import annotation2.Annotated;

@@ -52,7 +52,7 @@ import app.features.FeatureToggles;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import app.picker.FeatureListAdapter;
-import app.picker.FeatureRow;
+import app.picker.DebugFragmentRowInfo;
 import app.recurrence.ListDividerDecoration;
 import app.sync.MailAppProviderExtKt;
 import app.task.FullCallback;
@@ -251,14 +251,14 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
             return;
         }
 
-        final List<FeatureRow> rows = new ArrayList<>();
+        final List<DebugFragmentRowInfo> rows = new ArrayList<>();
         final FeatureToggles toggles = AppComponent.getComponent().getFeatureToggles();
         // There is one row per registered feature. Each checkbox state comes from the feature's
         // own callback at the moment the list is built.
         for (Map.Entry<String, DebugFeature> entry : toggles.getFeatureRegistry().entrySet()) {
             final String key = entry.getKey();
             final DebugFeature feature = entry.getValue();
-            rows.add(new FeatureRow(
+            rows.add(new DebugFragmentRowInfo(
                     key,
                     getString(feature.getNameResIdValue()),
                     feature.getIsEnabledCallback().invoke(key)
@@ -269,12 +269,12 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
         // The listener looks the feature up again by key at click time. A position with no row, or
         // a key no longer in the registry, is ignored.
         adapter.setListener((checked, position) -> {
-            final FeatureRow row = adapter.getRow(position);
+            final DebugFragmentRowInfo row = adapter.getRow(position);
             if (row == null) {
                 return;
             }
 
-            final String key = row.getKey();
+            final String key = row.getFeatureKey();
             final DebugFeature feature = toggles.getFeatureRegistry().get(key);
             if (feature == null) {
                 return;

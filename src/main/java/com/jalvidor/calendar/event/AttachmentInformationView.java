@@ -42,7 +42,7 @@ import app.lifecycle.MimeTypeUtils;
 import logging.Logger;
 import app.analytics4.MailPreferences;
 import settings.AccountSettings;
-import app.storage.FileUtils2;
+import app.content.FileUtils2;
 import app.attachment2.SheetListener;
 import app.attachment2.ViewerFactory;
 

@@ -40,7 +40,7 @@ import app.attachment2.AttachmentViewHost;
 import app.attachment2.PathCallback;
 import app.attachment2.SheetListener;
 import app.attachment2.ViewerFactory;
-import app.storage.FileUtils2;
+import app.content.FileUtils2;
 import app.di4.AppComponent;
 import app.extensions.MenuItemExtensionsKt;
 import app.lifecycle.AttachmentFlags;
