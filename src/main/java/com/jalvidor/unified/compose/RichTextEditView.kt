@@ -33,6 +33,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextDirection
@@ -49,8 +50,6 @@ import com.mohamedrejeb.richeditor.model.RichTextState
 import com.mohamedrejeb.richeditor.model.rememberRichTextState
 import com.mohamedrejeb.richeditor.ui.material3.RichTextEditor
 import com.mohamedrejeb.richeditor.ui.material3.RichTextEditorDefaults
-import editing.UiEffect
-import html.HtmlCleaner
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import resources.ResourceColors
@@ -76,7 +75,7 @@ open class RichTextEditView @JvmOverloads constructor(
     lateinit var richTextState: RichTextState
 
     @VisibleForTesting
-    var stateListener: AttachmentCallback? = null
+    var stateListener: ((RichTextState) -> Unit)? = null
 
     init {
         // Dependencies are injected before anything below uses them
@@ -105,7 +104,7 @@ open class RichTextEditView @JvmOverloads constructor(
             Runnable {
                 delayed.forEach { fn -> fn() }
                 delayed.clear()
-                stateListener?.onAttachmentReady(richTextState)
+                stateListener?.invoke(richTextState)
             }
         }
 
@@ -136,12 +135,12 @@ open class RichTextEditView @JvmOverloads constructor(
 
 
     fun setTextSelection(position: Int) {
-        if (ready) richTextState.applyEffect(UiEffect.cursorAt(position))
+        if (ready) richTextState.selection = TextRange(position)
         else warnNotInitialized()
     }
 
     fun setTextSelection(start: Int, end: Int) {
-        if (ready) richTextState.applyEffect(UiEffect.selectRange(start, end))
+        if (ready) richTextState.selection = TextRange(start, end)
         else warnNotInitialized()
     }
 
@@ -154,7 +153,7 @@ open class RichTextEditView @JvmOverloads constructor(
 
     /** Inserts the given text into the editor */
     fun insertText(text: String) {
-        if (ready) richTextState.insertText(text)
+        if (ready) richTextState.replaceSelectedText(text)
         else warnNotInitialized()
     }
 
@@ -184,7 +183,7 @@ open class RichTextEditView @JvmOverloads constructor(
 
     /** Selects the entire [RichTextEditView], if possible */
     fun selectAll() {
-        if (ready) richTextState.selectAll()
+        if (ready) richTextState.selection = TextRange(0, richTextState.annotatedString.text.length)
         else warnNotInitialized()
     }
 
@@ -204,13 +203,13 @@ open class RichTextEditView @JvmOverloads constructor(
 
                 // With a selection, a name equal to the multiple lines error text only sets the URL
                 if (safeName == context.getString(R.string.error_multiple_lines_edit)) {
-                    richTextState.insertLinkText(safeUrl)
+                    richTextState.addLinkToSelection(safeUrl)
                     return
                 }
 
                 // Using min and max keeps the bounds ordered whichever direction the selection was
                 // made.
-                val existingSelection = richTextState.text.substring(
+                val existingSelection = richTextState.annotatedString.text.substring(
                         startIndex = richTextState.selection.min,
                         endIndex = richTextState.selection.max
                 )
@@ -219,12 +218,12 @@ open class RichTextEditView @JvmOverloads constructor(
                 // selection is cleared, a named link is added and the edit finished before the URL
                 // is applied.
                 if (safeName != existingSelection) {
-                    richTextState.clearSelection()
+                    richTextState.selection = TextRange(richTextState.selection.max) // cleared: collapsed at its end
                     richTextState.addLink(safeName, safeUrl)
-                    richTextState.finishEdit()
-                    richTextState.insertLinkText(safeUrl)
+                    richTextState.selection = TextRange(richTextState.selection.max) // edit finished: selection collapsed
+                    richTextState.addLinkToSelection(safeUrl)
                 } else {
-                    richTextState.insertLinkText(safeUrl)
+                    richTextState.addLinkToSelection(safeUrl)
                 }
             }
 
@@ -239,7 +238,7 @@ open class RichTextEditView @JvmOverloads constructor(
 
     internal fun getHtml2(): String {
         return if (ready) {
-            val cleanedHtml = HtmlCleaner.clean(richTextState.html)
+            val cleanedHtml = HtmlCleaner.clean(richTextState.toHtml())
             // A lone `<br>` is returned as an empty string.
             if (cleanedHtml == "<br>") "" else cleanHtml(cleanedHtml)
         } else {
@@ -249,18 +248,18 @@ open class RichTextEditView @JvmOverloads constructor(
     }
 
     internal fun getText2(): String {
-        return if (ready) richTextState.text else {
+        return if (ready) richTextState.annotatedString.text else {
             warnNotInitialized()
             ""
         }
     }
 
     /** Sets the callback to fire when the state is initialized within the composable */
-    fun setOnStateInitializedListener(listener: AttachmentCallback) {
+    fun setOnStateInitializedListener(listener: (RichTextState) -> Unit) {
         stateListener = listener
         // This fires immediately when the state already exists, because the posted callback may
         // have run before the listener was set.
-        if (ready) listener.onAttachmentReady(richTextState)
+        if (ready) listener(richTextState)
     }
 
     /** Sets the HTML content of the editor */
@@ -273,7 +272,7 @@ open class RichTextEditView @JvmOverloads constructor(
      * Sets [RichTextState]'s raw text. To set HTML, use [setHtml] instead.
      */
     fun setRawText(text: String) {
-        if (ready) richTextState.setRawText(text)
+        if (ready) richTextState.setText(text)
         else warnNotInitialized()
     }
 }
