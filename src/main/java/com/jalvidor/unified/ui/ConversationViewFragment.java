@@ -42,7 +42,7 @@ import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.ui.ThemeResolver;
 import com.jalvidor.mail.content.ThemeResolvers;
 import com.jalvidor.mail.preferences.MobileFlowsSettings;
-import com.jalvidor.mail.print.PrintUtils;
+import com.jalvidor.unified.print.PrintUtils;
 import com.jalvidor.mail.ui.AbstractActivityController;
 import com.jalvidor.unified.ui.AbstractConversationViewFragment;
 import com.jalvidor.unified.ui.ControllableActivity;
