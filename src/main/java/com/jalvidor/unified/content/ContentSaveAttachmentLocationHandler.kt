@@ -5,13 +5,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.VisibleForTesting
 import app.attachment2.AttachmentHolder
-import app.attachment2.CommandHandler
+import com.jalvidor.unified.browse.AttachmentCommandHandler as CommandHandler
 import com.lanrilor.contentuiframework.common.IAttachmentSaveLocationSelectedListener
 import com.lanrilor.contentuiframework.save.FileLocation
 import com.jalvidor.unified.providers.Attachment
 import app.content3.FileHelper
 import app.di4.AppComponent
-import app.storage.FileUtils2
+import app.content.FileUtils2
 import com.jalvidor.calendar.event.Attachment as EventAttachment
 
 class ContentSaveAttachmentLocationHandler() : AttachmentHolder(), IAttachmentSaveLocationSelectedListener
