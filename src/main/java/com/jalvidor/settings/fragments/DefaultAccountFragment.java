@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.Account;
-import com.jalvidor.preferences.adapters.AccountListAdapter;
-import com.jalvidor.settings.delegatedaccounts.chooseaccount.AccountListItem;
+import app.picker.ContactAdapter;
+import app.picker.ContactItem;
 import com.jalvidor.settings.fragments.BaseSettingsFragment;
 import app.di4.AppComponent;
 import com.jalvidor.common.logging.LogTags;
@@ -104,7 +104,7 @@ public class DefaultAccountFragment extends BaseSettingsFragment
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (data != null) {
-            final List<AccountListItem> accounts = new ArrayList<>(data.getCount());
+            final List<ContactItem> accounts = new ArrayList<>(data.getCount());
             // A reloaded cursor may already be past its rows. Rewinding makes the loop start at
             // the first row.
             data.moveToPosition(-1);
@@ -119,14 +119,14 @@ public class DefaultAccountFragment extends BaseSettingsFragment
                     defaultAccountId = id;
                 }
 
-                final AccountListItem account = new AccountListItem();
+                final ContactItem account = new ContactItem();
                 account.setId(id);
                 account.setEmail(email);
-                account.setDefault(isDefault);
+                account.setChecked(isDefault);
                 accounts.add(account);
             }
 
-            final AccountListAdapter adapter = new AccountListAdapter(accounts);
+            final ContactAdapter adapter = new ContactAdapter(accounts);
             adapter.setOnItemClickListener(position -> {
                 onAccountItemClicked(adapter, position);
             });
@@ -141,13 +141,13 @@ public class DefaultAccountFragment extends BaseSettingsFragment
     public void onLoaderReset(Loader<Cursor> loader) {
     }
 
-    private void onAccountItemClicked(final AccountListAdapter adapter, int position) {
-        final long accountId = adapter.getAccountId(position);
+    private void onAccountItemClicked(final ContactAdapter adapter, int position) {
+        final long accountId = adapter.getItemId(position);
 
         // Ignore extra taps on the same account in the middle of updating the default account
         // otherwise it may end up updating two accounts.
         if (!updatingDefault && defaultAccountId != accountId) {
-            adapter.setDefaultPosition(position);
+            adapter.selectPosition(position);
             // Set before the save is queued, so a tap that arrives during the save is ignored.
             updatingDefault = true;
             saveDefaultAccount(accountId);
