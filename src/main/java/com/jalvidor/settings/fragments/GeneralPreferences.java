@@ -251,10 +251,10 @@ public class GeneralPreferences extends AbstractPreferenceFragmentCompat impleme
 
                 break;
             case CONVERSATION_VIEW_SETTINGS_KEY:
-                BasePreferenceSettingsActivity.showConversationViewSettings(getActivity());
+                BasePreferenceSettingsActivity.openConversationViewSettings(getActivity());
                 break;
             case AVATAR_SETTINGS_KEY:
-                BasePreferenceSettingsActivity.showAvatarSettings(getActivity());
+                BasePreferenceSettingsActivity.openAvatarSettings(getActivity());
                 break;
             case MARK_ADDRESSES_KEY:
                 if (host != null) {
