@@ -244,7 +244,7 @@ public class CustomHeader implements Parcelable, View.OnClickListener {
                     && TextUtils.equals(title, other.title)
                     && TextUtils.equals(summary, other.summary)
                     && TextUtils.equals(key, other.key)
-                    && Objects.a(intent, other.intent)
+                    && Objects.equal(intent, other.intent)
                     && getLayoutId() == other.getLayoutId();
         }
         return false;
@@ -253,7 +253,7 @@ public class CustomHeader implements Parcelable, View.OnClickListener {
     @Override
     public int hashCode() {
         // Uses the same fields that equals() compares; keep the two lists in step.
-        return Objects.a(iconRes, titleRes, title, summaryRes, summary, key, intent, getLayoutId());
+        return Objects.hashCode(iconRes, titleRes, title, summaryRes, summary, key, intent, getLayoutId());
     }
 
     public interface HeaderClickListener {

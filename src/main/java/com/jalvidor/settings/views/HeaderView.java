@@ -56,7 +56,7 @@ public class HeaderView extends LinearLayout {
         bindIcon();
     }
 
-    private void bindTitle() {
+    public void bindTitle() {
         applyText(mTitle, header.getTitle(this.getResources()), header.clickDisabled);
     }
 
