@@ -30,10 +30,10 @@ public class AttachmentComposeView_ViewBinding implements Unbinder {
   public AttachmentComposeView_ViewBinding(AttachmentComposeView target, View source) {
     this.target = target;
 
-    target.attachmentNameTextView = Utils.findRequiredViewAsType(source, R.id.attachment_name, "field 'attachmentNameTextView'", TextView.class);
-    target.attachmentSizeTextView = Utils.findRequiredViewAsType(source, R.id.attachment_size, "field 'attachmentSizeTextView'", TextView.class);
-    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.remove_attachment, "field 'deleteButton'", ImageButton.class);
-    target.attachmentIcon = Utils.findRequiredViewAsType(source, R.id.attachment_icon, "field 'attachmentIcon'", ImageView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.attachment_name, "field 'nameView'", TextView.class);
+    target.sizeView = Utils.findRequiredViewAsType(source, R.id.attachment_size, "field 'sizeView'", TextView.class);
+    target.removeButton = Utils.findRequiredViewAsType(source, R.id.remove_attachment, "field 'removeButton'", ImageButton.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.attachment_icon, "field 'iconView'", ImageView.class);
   }
 
   @Override
@@ -44,9 +44,9 @@ public class AttachmentComposeView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.attachmentNameTextView = null;
-    target.attachmentSizeTextView = null;
-    target.deleteButton = null;
-    target.attachmentIcon = null;
+    target.nameView = null;
+    target.sizeView = null;
+    target.removeButton = null;
+    target.iconView = null;
   }
 }
