@@ -10,12 +10,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import com.jalvidor.content.update.AttachmentUpdater;
+import com.jalvidor.unified.browse.AttachmentCommandHandler;
 import com.jalvidor.email.R;
 
 /**
  * Shows download progress for one attachment; cancelling it writes the attachment's state back
- * through AttachmentUpdater.
+ * through AttachmentCommandHandler.
  */
 public class EventAttachmentProgressDialogFragment extends DialogFragment {
 
@@ -27,7 +27,7 @@ public class EventAttachmentProgressDialogFragment extends DialogFragment {
 
     public ProgressDialog progressDialog;
 
-    public AttachmentUpdater attachmentHelper;
+    public AttachmentCommandHandler attachmentHelper;
 
     @NonNull
     public static EventAttachmentProgressDialogFragment newInstance(@NonNull Attachment attachment,
@@ -53,7 +53,7 @@ public class EventAttachmentProgressDialogFragment extends DialogFragment {
         values.put("state", Integer.valueOf(0));
 
         // attachmentHelper exists only after onActivityCreated, so this must not run before then.
-        attachmentHelper.update(Uri.parse(attachment.contentUri), values);
+        attachmentHelper.updateAttachment(Uri.parse(attachment.contentUri), values);
     }
 
     public int getViewMode() {
@@ -80,7 +80,7 @@ public class EventAttachmentProgressDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        attachmentHelper = new AttachmentUpdater(getActivity());
+        attachmentHelper = new AttachmentCommandHandler(getActivity());
     }
 
     @Override

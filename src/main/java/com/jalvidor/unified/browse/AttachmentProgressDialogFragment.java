@@ -10,8 +10,7 @@ import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.DialogFragment;
 
 import com.jalvidor.email.R;
-import com.jalvidor.common.utils.ObjectEquality;
-import com.jalvidor.app.utils.AttachmentUpdater;
+import com.jalvidor.common.utils.Objects;
 import com.jalvidor.unified.providers.Attachment;
 
 /**
@@ -27,7 +26,7 @@ public class AttachmentProgressDialogFragment extends DialogFragment {
 
     public Attachment attachment;
     public ProgressDialog progressDialog;
-    public AttachmentUpdater attachmentUpdater;
+    public AttachmentCommandHandler attachmentUpdater;
 
     /**
      * The attachment and view mode go into the arguments so both come back when the fragment is
@@ -48,7 +47,7 @@ public class AttachmentProgressDialogFragment extends DialogFragment {
     public void resetAttachmentState() {
         final ContentValues values = new ContentValues(1);
         values.put("state", Integer.valueOf(0));
-        attachmentUpdater.update(attachment.uri, values);
+        attachmentUpdater.updateAttachment(attachment.uri, values);
     }
 
     public int getViewMode() {
@@ -76,7 +75,7 @@ public class AttachmentProgressDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        attachmentUpdater = new AttachmentUpdater(getActivity());
+        attachmentUpdater = new AttachmentCommandHandler(getActivity());
     }
 
     @Override
@@ -120,7 +119,7 @@ public class AttachmentProgressDialogFragment extends DialogFragment {
      * because getIdentifier is called on it.
      */
     public boolean isShowingAttachment(final Attachment otherAttachment) {
-        return getDialog() != null && ObjectEquality.equal(otherAttachment.getIdentifier(),
+        return getDialog() != null && Objects.equal(otherAttachment.getIdentifier(),
                 attachment.getIdentifier());
     }
 
