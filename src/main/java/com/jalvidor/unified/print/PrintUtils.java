@@ -42,6 +42,8 @@ public final class PrintUtils {
         }
         final StringBuilder html = new StringBuilder();
         String subject = null;
+        // The cursor is the fragment's own: its position is put back after the walk.
+        final int savedPosition = cursor.getPosition();
         int position = -1;
         while (cursor.moveToPosition(++position)) {
             final Message message = cursor.getMessage();
@@ -50,6 +52,7 @@ public final class PrintUtils {
             }
             html.append(bodyHtml(message)).append("<hr>");
         }
+        cursor.moveToPosition(savedPosition);
         print(context, subject, baseUri, html.toString());
     }
 
