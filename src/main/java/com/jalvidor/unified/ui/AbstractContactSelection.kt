@@ -30,7 +30,7 @@ import contact.AppRestrictions
 import app.ui.binding.ContactSelectionFragmentBinding
 import dialogs.DialogUtils
 import analytics.fragment.GatedFragment
-import insets.applyInsetsPadding
+import app.extensions.applySystemBarInsets
 import com.jalvidor.utils.validation.EmailValidator
 
 /**
@@ -139,7 +139,7 @@ abstract class AbstractContactSelection : GatedFragment() {
     override fun onViewCreatedCompat(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedCompat(view, savedInstanceState)
 
-        view.applyInsetsPadding()
+        view.applySystemBarInsets()
         setupClearIcon()
         setupTextWatcher()
         setupFragments()
