@@ -494,7 +494,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
         Logger2.debug("PBEChannelToken", "storeData token :" + (token != null ? token.isValid() : null));
         Logger2.debug("PBEChannelToken", "storeData token :" + token);
 
-        TokenUtil.persistToken(token);
+        TokenUtil.updateLastCredentialsTime(token);
 
         if (((ChannelStore) context).isAvailable() && token != null) {
             if (token.isRemote()) {

@@ -83,6 +83,11 @@ public abstract class Token {
         return timeoutAt == 0L || System.currentTimeMillis() >= timeoutAt;
     }
 
+    /** The tree marks no token as one that came from a peer app over the channel: false, the local branch. */
+    public boolean isRemote() {
+        return false;
+    }
+
     /** No field of the token states when a peer's token may be taken without its passcode: always required (fails closed). */
     public boolean isPasscodeRequired() {
         return true;

@@ -53,4 +53,9 @@ public interface TokenFactory {
     String encodeWithDk(byte[] deviceId, byte[] plainText);
 
     byte[] getTokenSecret(Token token);
+
+    /** KeyState holds no timeout (only the saved time), so the factory counts as expired (fails closed). */
+    default boolean isExpired() {
+        return true;
+    }
 }

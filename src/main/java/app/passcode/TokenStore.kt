@@ -42,6 +42,9 @@ interface TokenStore {
     /** Whether a session can be restored: a token in memory or a persisted one. */
     fun hasStoredSession(): Boolean
 
+    /** No alarm holds the persisted token here (loadToken reads it directly), so there is nothing to prepare. */
+    fun prepareAlarm() {}
+
     /** Sets the in-memory token without persisting it. */
     fun setToken(token: Token)
 
