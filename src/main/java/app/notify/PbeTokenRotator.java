@@ -412,7 +412,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
         TokenStore tokenStore = ((AppComponent) context).getTokenStore();
         Token currentToken = tokenStore.getToken();
         if (currentToken == null) {
-            tokenStore.refresh();
+            tokenStore.prepareAlarm();
             if (tokenStore.hasStoredSession()) {
                 P2PTimeoutConfig timeoutConfig = TimeoutConfigProvider.getTimeoutConfig(context);
                 String channelId = ((AppComponent) context).getAppSettings().getId();
