@@ -1,6 +1,11 @@
 package component;
 
+import android.content.Context;
 import android.content.Intent;
+
+import app.feature.FeatureState;
+import app.lifecycle.ConnectionStatus;
+import passcode.AppRestrictions;
 
 import app.passcode.TokenStore;
 
@@ -38,4 +43,34 @@ public interface AppComponent {
 
     /** The intent that brings the user to the unlock screen. */
     Intent getLaunchIntent();
+
+    /**
+     * The state of the feature that lets the token channel start from this component (ChannelHub).
+     * No feature of the registry is named for it and the console's answer is not had (the agent is
+     * a stand-in): the registry's answer for a feature it does not know, UNAVAILABLE (not enabled).
+     */
+    default FeatureState featureState() {
+        return new FeatureState.Builder().build();
+    }
+
+    /** The device's network connection (the Application implementing this is the Context). */
+    default ConnectionStatus connectionState() {
+        return new ConnectionStatus((Context) this);
+    }
+
+    /**
+     * The enablement of the component's session set-up (SessionHelper): a setting nothing in the
+     * tree writes, so the registry's answer for an unknown feature (not enabled).
+     */
+    default FeatureState getConfig() {
+        return new FeatureState.Builder().build();
+    }
+
+    /**
+     * The restriction on setting the passcode token up without the console (PbeTokenRotator,
+     * UnifiedPinHandler): a passcode gate, the console's answer is not had, so it stays restricted.
+     */
+    default AppRestrictions getAppRestrictions() {
+        return () -> true;
+    }
 }

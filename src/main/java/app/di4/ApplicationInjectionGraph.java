@@ -868,6 +868,10 @@ public interface ApplicationInjectionGraph {
     default AccountManager2 serverConfigs() { return getMdmConfig(); }
     default AccountManager2 getServerConfigs() { return getMdmConfig(); }
     default AccountManager2 getPolicyManager() { return getMdmConfig(); }
+    /** The LanriLor (MDM) configuration: the console wipe clears it as StandaloneUtils.clearLanriLorConfiguration does (AccountManager2.reset). */
+    default AccountManager2 getLanriLorConfigManager() { return getMdmConfig(); }
+    /** The SDK session (ConsoleCredentialsValidator's wipe clears it): the tree's app.session.SessionManager. */
+    default app.session.SessionManager getSessionComponent() { return app.session.SessionManager.getInstance(getContext()); }
     default AccountManager2 getConfigurationManager() { return getMdmConfig(); }
     default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
