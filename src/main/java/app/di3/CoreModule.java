@@ -3,6 +3,8 @@ package app.di3;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import com.lanrilor.contentsdk.ContentApplication;
 import com.lanrilor.core.LanriLorDevice;
 
@@ -18,6 +20,8 @@ import app.connectivity.EnvironmentInfoImpl;
 import app.logging.Logger2;
 import app.logging.Logger;
 import app.preferences.secure.SDKContextHolder;
+import app.storage.OpenSSLStorageCrypt;
+import app.storage.SecureFileStorage;
 import common.delivery.ContentManager;
 import common.delivery.ContentManager2;
 import common.delivery.EventAggregator;
@@ -113,6 +117,17 @@ public class CoreModule {
     @Singleton
     public SecureContentManager provideSecureStorage() {
         return new SecureContentManager(ContentApplication.getAppContext());
+    }
+
+    @Provides
+    @Singleton
+    public SecureFileStorage provideSecureFileStorage() {
+        // Root: the directory setRootDirectory stored (STORAGE_DIRECTORY_KEY), else the storage's own default.
+        Context context = ContentApplication.getAppContext();
+        SecureFileStorage storage = new SecureFileStorage(context, new OpenSSLStorageCrypt(context), null);
+        String stored = storage.getPreferences().getString(SecureFileStorage.STORAGE_DIRECTORY_KEY, null);
+        storage.rootDirectory = stored != null ? new File(stored) : storage.getDefaultRootDirectory();
+        return storage;
     }
 
     @Provides
