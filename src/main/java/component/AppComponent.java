@@ -73,4 +73,22 @@ public interface AppComponent {
     default AppRestrictions getAppRestrictions() {
         return () -> true;
     }
+
+    /**
+     * Offline sign-in (ValidateCredentialsTask): an authentication gate whose store of offline
+     * credentials the tree does not hold, so it is off and a sign-in never succeeds.
+     */
+    default OfflineAuthenticator getOfflineAuthenticator() {
+        return new OfflineAuthenticator() {
+            @Override
+            public boolean isEnabled() {
+                return false;
+            }
+
+            @Override
+            public Object authenticate(byte[] passwordHash) {
+                return null;
+            }
+        };
+    }
 }

@@ -446,6 +446,15 @@ public interface ApplicationInjectionGraph {
         return new UserPropertiesPolicy(getSecurePrefs(), getPrivacyManager());
     }
 
+    /** What the device supports (AggregateRestrictions). */
+    default DeviceSupport deviceSupport() { return new DeviceSupport(getContext()); }
+
+    /** The SDK security type (SDKContextManager). */
+    default SecuritySettings getSecuritySettings() { return new SecuritySettings(); }
+
+    /** The IMAP/POP3 sync adapter switch (AbstractSyncAdapterService). */
+    default SyncAdapterSettings getSyncSettings() { return new SyncAdapterSettings(); }
+
     /** The dialog fragments' theme. */
     default ThemeProvider themeProvider() { return new ThemeProvider(); }
 
