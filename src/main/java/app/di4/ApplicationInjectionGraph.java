@@ -446,6 +446,12 @@ public interface ApplicationInjectionGraph {
         return new UserPropertiesPolicy(getSecurePrefs(), getPrivacyManager());
     }
 
+    /** The console's account settings (MarkAddressesSettingFragment). */
+    default AccountComponent getAccountComponent() { return new AccountComponent(getManagedConfig()); }
+
+    /** The sync scheduler's app-wide settings (ServerProfileFactory). */
+    default SchedulerSettings getSchedulerSettings() { return new SchedulerSettings(getMdmConfig()); }
+
     /** What the device supports (AggregateRestrictions). */
     default DeviceSupport deviceSupport() { return new DeviceSupport(getContext()); }
 
