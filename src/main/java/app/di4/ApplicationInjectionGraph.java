@@ -452,6 +452,9 @@ public interface ApplicationInjectionGraph {
     /** The sync scheduler's app-wide settings (ServerProfileFactory). */
     default SchedulerSettings getSchedulerSettings() { return new SchedulerSettings(getMdmConfig()); }
 
+    /** The managed-account set-up's fetch state (Utils): a write-only record. */
+    default SetupPreferences getSetupPreferences() { return new SetupPreferences(); }
+
     /** What the device supports (AggregateRestrictions). */
     default DeviceSupport deviceSupport() { return new DeviceSupport(getContext()); }
 
