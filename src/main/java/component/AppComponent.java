@@ -91,4 +91,9 @@ public interface AppComponent {
             }
         };
     }
+
+    /** The component's configuration settings (P2PService): a write-only record. */
+    default ComponentConfiguration getConfiguration() {
+        return new ComponentConfiguration();
+    }
 }
