@@ -446,6 +446,24 @@ public interface ApplicationInjectionGraph {
         return new UserPropertiesPolicy(getSecurePrefs(), getPrivacyManager());
     }
 
+    /** The console's account settings (MarkAddressesSettingFragment). */
+    default AccountComponent getAccountComponent() { return new AccountComponent(getManagedConfig()); }
+
+    /** The sync scheduler's app-wide settings (ServerProfileFactory). */
+    default SchedulerSettings getSchedulerSettings() { return new SchedulerSettings(getMdmConfig()); }
+
+    /** The managed-account set-up's fetch state (Utils): a write-only record. */
+    default SetupPreferences getSetupPreferences() { return new SetupPreferences(); }
+
+    /** What the device supports (AggregateRestrictions). */
+    default DeviceSupport deviceSupport() { return new DeviceSupport(getContext()); }
+
+    /** The SDK security type (SDKContextManager). */
+    default SecuritySettings getSecuritySettings() { return new SecuritySettings(); }
+
+    /** The IMAP/POP3 sync adapter switch (AbstractSyncAdapterService). */
+    default SyncAdapterSettings getSyncSettings() { return new SyncAdapterSettings(); }
+
     /** The dialog fragments' theme. */
     default ThemeProvider themeProvider() { return new ThemeProvider(); }
 
@@ -868,6 +886,10 @@ public interface ApplicationInjectionGraph {
     default AccountManager2 serverConfigs() { return getMdmConfig(); }
     default AccountManager2 getServerConfigs() { return getMdmConfig(); }
     default AccountManager2 getPolicyManager() { return getMdmConfig(); }
+    /** The LanriLor (MDM) configuration: the console wipe clears it as StandaloneUtils.clearLanriLorConfiguration does (AccountManager2.reset). */
+    default AccountManager2 getLanriLorConfigManager() { return getMdmConfig(); }
+    /** The SDK session (ConsoleCredentialsValidator's wipe clears it): the tree's app.session.SessionManager. */
+    default app.session.SessionManager getSessionComponent() { return app.session.SessionManager.getInstance(getContext()); }
     default AccountManager2 getConfigurationManager() { return getMdmConfig(); }
     default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
