@@ -496,7 +496,7 @@ public class Rfc822Output {
 
         // Include "In-Reply-To" and "References" headers when requested
         if (sendMessageReferences) {
-            final String[] references = message.getReferences();
+            final String[] references = message.getReferences(context);
             if (references != null && references.length > 0) {
                 writeEncodedHeader(writer, "In-Reply-To",
                         references[references.length - 1], debug);
