@@ -57,7 +57,7 @@ interface GroupsRepository {
 
     suspend fun getMessageMimeContent(item: MessageLookup): BaseRepoResult<InputStream>
 
-    suspend fun createDraft(loginAccountEmail: String, request: CreateDraftRequestRM): BaseRepoResult<CreateDraftRequest>
+    suspend fun createDraft(loginAccountEmail: String, request: CreateDraftRequestRM): BaseRepoResult<CreateDraftRequest?>
 
     suspend fun searchMessages(request: SearchMessagesRequest): BaseRepoResult<List<MessageModel>>
 
@@ -73,7 +73,7 @@ interface GroupsRepository {
 
     suspend fun deleteMessages(item: DeleteMessagesRequest): List<Pair<String, BaseRepoResult<Unit>>>?
 
-    suspend fun createReplyDraft(loginAccountEmail: String, request: CreateReplyDraftRM): BaseRepoResult<CreateDraftRequest>
+    suspend fun createReplyDraft(loginAccountEmail: String, request: CreateReplyDraftRM): BaseRepoResult<CreateDraftRequest?>
 
     suspend fun suppressReadReceipts(request: SuppressReadReceiptsRequestRM): SuppressReadReceiptsResult
 }

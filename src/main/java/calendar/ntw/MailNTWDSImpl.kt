@@ -193,7 +193,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
     override suspend fun createDraft(
         loginAccountEmail: String,
         request: CreateDraftRequestRM
-    ): BaseRepoResult<CreateDraftRequest> {
+    ): BaseRepoResult<CreateDraftRequest?> {
         val draft = request.toDsmDraft()
         // The raw draft result is converted by mapCreateDraftMessageResult, the same mapper used
         // for reply drafts.
@@ -257,7 +257,7 @@ class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
     override suspend fun createReplyDraft(
         loginAccountEmail: String,
         request: CreateReplyDraftRM
-    ): BaseRepoResult<CreateDraftRequest> {
+    ): BaseRepoResult<CreateDraftRequest?> {
         val draft = request.toDsmCategory()
         return mailAPI.createReplyDraft(draft).mapCreateDraftMessageResult()
     }

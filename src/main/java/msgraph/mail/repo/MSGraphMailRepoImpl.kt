@@ -173,7 +173,7 @@ internal class MSGraphMailRepoImpl (
     override suspend fun createReplyDraft(loginAccountEmail: String, request: CreateReplyDraftDM): Result2<CreateDraftResult> {
         return mapDraftFlags(request).let {flags ->
             when(val result = mailNWDataSource.createReplyDraft(loginAccountEmail, flags)) {
-                is SuccessRepoResult -> Success(result.result.mapCreateDraftResult())
+                is SuccessRepoResult -> Success(result.result!!.mapCreateDraftResult())
                 is RepoResult -> toError(result)
             }
         }
@@ -182,7 +182,7 @@ internal class MSGraphMailRepoImpl (
     override suspend fun createDraft(loginAccountEmail: String, request: CreateDraftDM): Result2<CreateDraftResult> {
         return mapDraftDetails(request).let {draft ->
             when(val result = mailNWDataSource.createDraft(loginAccountEmail, draft)) {
-                is SuccessRepoResult -> Success(result.result.mapCreateDraftResult())
+                is SuccessRepoResult -> Success(result.result!!.mapCreateDraftResult())
                 is RepoResult -> toError(result)
             }
         }
