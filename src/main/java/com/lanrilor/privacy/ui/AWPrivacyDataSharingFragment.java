@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lanrilor.privacy.AWPrivacyConfig;
 
-import lib.privacy.core.R;
+import com.lanrilor.privacy.R;
 import app.privacy.ui.PrivacyItemListener;
 
 /**

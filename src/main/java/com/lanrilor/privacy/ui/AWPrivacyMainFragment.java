@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrilor.privacy.AWPrivacyConfig;
 
-import lib.privacy.core.PrivacyManager;
-import lib.privacy.core.R;
+import com.lanrilor.privacy.PrivacyManager;
+import com.lanrilor.privacy.R;
 import app.privacy.ui.PrivacyItemListener;
 import lib.privacy.core.ui.PrivacyItem;
 import lib.privacy.core.ui.PrivacyItemAdapter;
@@ -201,7 +201,7 @@ public class AWPrivacyMainFragment extends Fragment {
 
         acceptButton = (Button) rootView.findViewById(R.id.gdpr_accept_button);
         // The button is shown only while consent is required and this is not a preview.
-        if (privacyMode.isConsentRequired() && !previewMode) {
+        if (privacyMode.isUserConsentRequired() && !previewMode) {
             acceptButton.setVisibility(View.VISIBLE);
         } else {
             acceptButton.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class AWPrivacyMainFragment extends Fragment {
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         // Support back navigation on toolbar only if required
-        if (privacyConfig.isBackNavigationEnabled() || !privacyMode.isConsentRequired() || previewMode) {
+        if (privacyConfig.isBackNavigationEnabled() || !privacyMode.isUserConsentRequired() || previewMode) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }

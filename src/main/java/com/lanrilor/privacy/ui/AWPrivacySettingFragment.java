@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrilor.privacy.AWPrivacyConfig;
 
-import lib.privacy.core.PrivacyManager;
-import lib.privacy.core.R;
+import com.lanrilor.privacy.PrivacyManager;
+import com.lanrilor.privacy.R;
 import app.privacy.ui.PrivacyItemListener;
 import lib.privacy.core.ui.PrivacyItem;
 import lib.privacy.core.ui.PrivacyItemAdapter;
@@ -85,7 +85,7 @@ public class AWPrivacySettingFragment extends Fragment {
             settingItem.setTitle(getString(R.string.gdpr_data_sharing));
             // A missing stored value counts as off. The state is read only when the view is built,
             // so a change shows the next time the view is created.
-            if (privacyMode.getBoolean("datasharingoptinstatus", false)) {
+            if (privacyMode.getPrefBoolean("datasharingoptinstatus", false)) {
                 settingItem.setSummary(getString(R.string.gdpr_on));
             } else {
                 settingItem.setSummary(getString(R.string.gdpr_off));

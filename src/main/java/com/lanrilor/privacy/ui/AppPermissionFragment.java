@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrilor.privacy.AWPrivacyConfig;
 import com.lanrilor.privacy.AWPrivacyContent;
 
-import lib.privacy.core.R;
+import com.lanrilor.privacy.R;
 import lib.privacy.core.ui.PermissionItem;
 import lib.privacy.core.ui.PermissionItemAdapter;
 
