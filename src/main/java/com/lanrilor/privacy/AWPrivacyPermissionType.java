@@ -10,30 +10,30 @@ import kotlin.enums.EnumEntriesKt;
  */
 public enum AWPrivacyPermissionType {
 
-    PERMISSION_CALENDAR(AppType.Drawable.permissionCalendar),
-    PERMISSION_CONTACTS(AppType.Drawable.permissionContacts),
-    PERMISSION_CAMERA(AppType.Drawable.permissionCamera),
-    PERMISSION_LOCATION_SERVICES(AppType.Drawable.permissionLocationServices),
-    PERMISSION_PHONE(AppType.Drawable.permissionPhone),
-    PERMISSION_PHOTO_GALLERY(AppType.Drawable.permissionPhotoGallery),
-    PERMISSION_NOTIFICATION(AppType.Drawable.permissionNotification),
-    PERMISSION_NETWORK(AppType.Drawable.permissionNetwork),
-    PERMISSION_STORAGE(AppType.Drawable.permissionStorage),
-    PERMISSION_FINGERPRINT(AppType.Drawable.permissionFingerprint),
-    PERMISSION_ALL_FILES_ACCESS(AppType.Drawable.permissionAllFilesAccess),
-    APP_DATA_DIAGNOSTICS(AppType.Drawable.appDataDiagnostics),
-    APP_DATA_APP_INFORMATION(AppType.Drawable.appDataAppInformation),
-    APP_DATA_USER_INFORMATION(AppType.Drawable.appDataUserInformation),
-    APP_DATA_DEVICE_HARDWARE(AppType.Drawable.appDataDeviceHardware),
-    PERMISSION_MICROPHONE(AppType.Drawable.permissionMicrophone),
+    PERMISSION_CALENDAR(R.drawable.permission_calendar),
+    PERMISSION_CONTACTS(R.drawable.permission_contacts),
+    PERMISSION_CAMERA(R.drawable.permission_camera),
+    PERMISSION_LOCATION_SERVICES(R.drawable.permission_location_services),
+    PERMISSION_PHONE(R.drawable.permission_phone),
+    PERMISSION_PHOTO_GALLERY(R.drawable.permission_photo_gallery),
+    PERMISSION_NOTIFICATION(R.drawable.permission_notification),
+    PERMISSION_NETWORK(R.drawable.permission_network),
+    PERMISSION_STORAGE(R.drawable.permission_storage),
+    PERMISSION_FINGERPRINT(R.drawable.permission_fingerprint),
+    PERMISSION_ALL_FILES_ACCESS(R.drawable.permission_all_files_access),
+    APP_DATA_DIAGNOSTICS(R.drawable.app_data_diagnostics),
+    APP_DATA_APP_INFORMATION(R.drawable.app_data_app_information),
+    APP_DATA_USER_INFORMATION(R.drawable.app_data_user_information),
+    APP_DATA_DEVICE_HARDWARE(R.drawable.app_data_device_hardware),
+    PERMISSION_MICROPHONE(R.drawable.permission_microphone),
 
-    PERMISSION_HISTORY(AppType.Drawable.permissionHistory),
-    PERMISSION_AUDIO(AppType.Drawable.permissionAudio),
-    MOBILE_THREAT_DEFENSE(AppType.Drawable.mobileThreatDefense),
-    MTD_SMISHING_SMS(AppType.Drawable.mtdSmishingSms),
-    MTD_SMISHING_CONTACTS(AppType.Drawable.mtdSmishingContacts),
-    PERMISSION_BLUETOOTH(AppType.Drawable.permissionBluetooth),
-    DEFAULT(AppType.Drawable.permissionDefault);
+    PERMISSION_HISTORY(R.drawable.permission_history),
+    PERMISSION_AUDIO(R.drawable.permission_audio),
+    MOBILE_THREAT_DEFENSE(R.drawable.mobile_threat_defense),
+    MTD_SMISHING_SMS(R.drawable.mtd_smishing_sms),
+    MTD_SMISHING_CONTACTS(R.drawable.mtd_smishing_contacts),
+    PERMISSION_BLUETOOTH(R.drawable.permission_bluetooth),
+    DEFAULT(R.drawable.permission_default);
 
     private final int drawableId;
 
