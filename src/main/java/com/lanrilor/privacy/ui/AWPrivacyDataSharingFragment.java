@@ -88,9 +88,9 @@ public class AWPrivacyDataSharingFragment extends Fragment implements AWPrivacyD
     private void setupViews() {
         // Configured text replaces the layout text. When it is null or empty, the fixed link below
         // is made clickable instead.
-        if (privacyConfig.getDataSharingText() != null && !TextUtils.isEmpty(privacyConfig.getDataSharingText())) {
+        if (privacyConfig.getDataSharingDescription() != null && !TextUtils.isEmpty(privacyConfig.getDataSharingDescription())) {
             TextView hintText = (TextView) rootView.findViewById(R.id.gdpr_datasharing_text);
-            hintText.setText(privacyConfig.getDataSharingText());
+            hintText.setText(privacyConfig.getDataSharingDescription());
         } else {
             TextView dSharingPrivacyLinkTextView = (TextView) rootView.findViewById(R.id.gdpr_datasharing_privacy_link);
             // The span end below is hard-coded to this text's length. If the text gets longer, its
@@ -128,8 +128,8 @@ public class AWPrivacyDataSharingFragment extends Fragment implements AWPrivacyD
         String dataSharingContent;
         // For a settings path of "Settings", the inserted text is "Settings->" followed by the
         // data sharing string. Without a path, the fixed message is used.
-        if (privacyConfig.getSettingsPath() != null && !TextUtils.isEmpty(privacyConfig.getSettingsPath())) {
-            dataSharingContent = getString(R.string.gdpr_sure_txt_dynamic, privacyConfig.getSettingsPath() + "->" + getString(R.string.gdpr_data_sharing));
+        if (privacyConfig.getDataSharingNavigation() != null && !TextUtils.isEmpty(privacyConfig.getDataSharingNavigation())) {
+            dataSharingContent = getString(R.string.gdpr_sure_txt_dynamic, privacyConfig.getDataSharingNavigation() + "->" + getString(R.string.gdpr_data_sharing));
         } else {
             dataSharingContent = getString(R.string.gdpr_sure_txt);
         }

@@ -80,7 +80,7 @@ public class AWPrivacySettingFragment extends Fragment {
         // the same object.
         settingItem.setTypeface(privacyTypeface);
 
-        if (privacyConfig.isDataSharingEnabled()) {
+        if (privacyConfig.getDataSharingShow()) {
             settingItem = new PrivacyItem();
             settingItem.setTitle(getString(R.string.gdpr_data_sharing));
             // A missing stored value counts as off. The state is read only when the view is built,

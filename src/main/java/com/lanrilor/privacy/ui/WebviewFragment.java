@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import sdk.core.privacy.AppResources;
+import com.lanrilor.privacy.R;
 
 public class WebviewFragment extends Fragment
 {
@@ -29,14 +29,14 @@ public class WebviewFragment extends Fragment
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, final Bundle savedInstanceState)
     {
-            View rootView = inflater.inflate(AppResources.LayoutIds.gdpr_webdata_frag, container, false);
+            View rootView = inflater.inflate(R.layout.gdpr_webdata_frag, container, false);
 
           String url = getArguments().getString("url");
           String title = getArguments().getString("Webviewheader");
-            WebView webView = (WebView)rootView.findViewById(AppResources.ViewIds.webview);
+            WebView webView = (WebView)rootView.findViewById(R.id.webview);
             webView.loadUrl(url);
 
-        progressBar = (ProgressBar) rootView.findViewById(AppResources.ViewIds.gdpr_page_load_progress);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.gdpr_page_load_progress);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient(){
@@ -64,11 +64,11 @@ public class WebviewFragment extends Fragment
             }
         });
 
-        Toolbar collectionToolbar = (Toolbar) rootView.findViewById(AppResources.ViewIds.gdpr_privacy_toolbar);
+        Toolbar collectionToolbar = (Toolbar) rootView.findViewById(R.id.gdpr_privacy_toolbar);
         if(!TextUtils.isEmpty(title))
             collectionToolbar.setTitle(title);
         else
-            collectionToolbar.setTitle(AppResources.StringIds.gdpr_privacy_details);
+            collectionToolbar.setTitle(R.string.gdpr_privacy_details);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(collectionToolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
