@@ -89,7 +89,7 @@ public class AWPrivacyMainFragment extends Fragment {
         Typeface privacyTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
 
         // A null or empty URL drops this entry entirely.
-        if (!TextUtils.isEmpty(privacyConfig.getDeviceManagementPolicyUrl())) {
+        if (!TextUtils.isEmpty(privacyConfig.getDeviceManagementLink())) {
             privacyItem = new PrivacyItem();
             if (privacyConfig.getDeviceManagementTitle() != null && !TextUtils.isEmpty(privacyConfig.getDeviceManagementTitle())) {
                 privacyItem.setTitle(privacyConfig.getDeviceManagementTitle());
@@ -105,18 +105,18 @@ public class AWPrivacyMainFragment extends Fragment {
                 privacyItem.setSummary(getString(R.string.gdpr_mdm_data_summary));
             }
             privacyItem.setFragmentType(AWPrivacyFragmentsType.WEBVIEW_FRAGMENT);
-            privacyItem.setUrl(privacyConfig.getDeviceManagementPolicyUrl());
+            privacyItem.setUrl(privacyConfig.getDeviceManagementLink());
             privacyItem.setTypeface(privacyTypeface);
             privacyItem.setPageTitle(getString(R.string.gdpr_mdm_device_mgmt_title));
             privacyItems.add(privacyItem);
         }
 
         privacyItem = new PrivacyItem();
-        if (privacyConfig.getDataCollectedTitle() != null && !TextUtils.isEmpty(privacyConfig.getDataCollectedTitle())) {
-            privacyItem.setTitle(privacyConfig.getDataCollectedTitle());
+        if (privacyConfig.getDataCollectionTitle() != null && !TextUtils.isEmpty(privacyConfig.getDataCollectionTitle())) {
+            privacyItem.setTitle(privacyConfig.getDataCollectionTitle());
         } else {
             // The default title is formatted with the app name.
-            privacyItem.setTitle(getString(R.string.gdpr_data_collected_by, privacyConfig.getAppName()));
+            privacyItem.setTitle(getString(R.string.gdpr_data_collected_by, privacyConfig.getApplicationName()));
         }
 
         if (privacyConfig.getPrivacySummary() != null && !TextUtils.isEmpty(privacyConfig.getPrivacySummary())) {
@@ -131,16 +131,16 @@ public class AWPrivacyMainFragment extends Fragment {
         privacyItem = new PrivacyItem();
         // The same resource and app name give AppPermissionFragment its toolbar title, so the list
         // entry and that screen's header match by default.
-        String appPermissionSummary = getString(R.string.gdpr_permissions, privacyConfig.getAppName());
+        String appPermissionSummary = getString(R.string.gdpr_permissions, privacyConfig.getApplicationName());
 
-        if (privacyConfig.getPermissionsTitle() != null && !TextUtils.isEmpty(privacyConfig.getPermissionsTitle())) {
-            privacyItem.setTitle(privacyConfig.getPermissionsTitle());
+        if (privacyConfig.getAppPermissionTitle() != null && !TextUtils.isEmpty(privacyConfig.getAppPermissionTitle())) {
+            privacyItem.setTitle(privacyConfig.getAppPermissionTitle());
         } else {
             privacyItem.setTitle(appPermissionSummary);
         }
 
-        if (privacyConfig.getPermissionsSummary() != null && !TextUtils.isEmpty(privacyConfig.getPermissionsSummary())) {
-            privacyItem.setSummary(privacyConfig.getPermissionsSummary());
+        if (privacyConfig.getAppPermissionDescription() != null && !TextUtils.isEmpty(privacyConfig.getAppPermissionDescription())) {
+            privacyItem.setSummary(privacyConfig.getAppPermissionDescription());
         } else {
             privacyItem.setSummary(getString(R.string.gdpr_permissions_txt));
         }
@@ -150,20 +150,20 @@ public class AWPrivacyMainFragment extends Fragment {
 
         // Without a configured URL, this entry still opens a web view, but no URL is set on the
         // item.
-        if (privacyConfig.isCustomerPolicyEnabled()) {
+        if (privacyConfig.getEnterprisePolicyShow()) {
             privacyItem = new PrivacyItem();
-            if (!TextUtils.isEmpty(privacyConfig.getCustomerPolicyUrl())) {
-                privacyItem.setUrl(privacyConfig.getCustomerPolicyUrl());
+            if (!TextUtils.isEmpty(privacyConfig.getEnterprisePolicyLink())) {
+                privacyItem.setUrl(privacyConfig.getEnterprisePolicyLink());
             }
 
-            if (privacyConfig.getCustomerPolicyTitle() != null && !TextUtils.isEmpty(privacyConfig.getCustomerPolicyTitle())) {
-                privacyItem.setTitle(privacyConfig.getCustomerPolicyTitle());
+            if (privacyConfig.getEnterprisePolicyTitle() != null && !TextUtils.isEmpty(privacyConfig.getEnterprisePolicyTitle())) {
+                privacyItem.setTitle(privacyConfig.getEnterprisePolicyTitle());
             } else {
                 privacyItem.setTitle(getString(R.string.gdpr_customer_privacy));
             }
 
-            if (privacyConfig.getCustomerPolicySummary() != null && !TextUtils.isEmpty(privacyConfig.getCustomerPolicySummary())) {
-                privacyItem.setSummary(privacyConfig.getCustomerPolicySummary());
+            if (privacyConfig.getEnterprisePolicyDescription() != null && !TextUtils.isEmpty(privacyConfig.getEnterprisePolicyDescription())) {
+                privacyItem.setSummary(privacyConfig.getEnterprisePolicyDescription());
             } else {
                 privacyItem.setSummary("");
             }
@@ -179,9 +179,9 @@ public class AWPrivacyMainFragment extends Fragment {
 
     private void setupViews() {
         TextView hintText = (TextView) rootView.findViewById(R.id.gdpr_privacy_text);
-        String description = privacyConfig.getPrivacyDescription();
+        String description = privacyConfig.getAboutPrivacyDescription();
         if (description == null || TextUtils.isEmpty(description))
-            hintText.setText(getString(R.string.gdpr_main_privacy_summay, privacyConfig.getAppName()));
+            hintText.setText(getString(R.string.gdpr_main_privacy_summay, privacyConfig.getApplicationName()));
         else
             hintText.setText(description);
 

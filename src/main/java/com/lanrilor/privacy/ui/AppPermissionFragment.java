@@ -62,10 +62,10 @@ public class AppPermissionFragment extends Fragment {
         PermissionItem permissionItem;
 
         // A null collection here throws NullPointerException in the for-each loop.
-        for (AWPrivacyContent data : privacyConfig.getPermissionContents()) {
+        for (AWPrivacyContent data : privacyConfig.getAppPermissionItems()) {
             permissionItem = new PermissionItem();
             permissionItem.setTitle(data.getTitle());
-            permissionItem.setDescription(data.getDescription());
+            permissionItem.setDescription(data.getSummary());
             permissionItem.setDetails(data.getDetails());
             permissionItems.add(permissionItem);
         }
@@ -90,9 +90,9 @@ public class AppPermissionFragment extends Fragment {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.gdpr_privacy_toolbar);
         // Without a configured title, this falls back to the same app-name text as the landing
         // list entry.
-        String appPermissionTitle = privacyConfig.getPermissionsTitle();
+        String appPermissionTitle = privacyConfig.getAppPermissionTitle();
         if (appPermissionTitle == null || TextUtils.isEmpty(appPermissionTitle)) {
-            toolbar.setTitle(getString(R.string.gdpr_permissions, privacyConfig.getAppName()));
+            toolbar.setTitle(getString(R.string.gdpr_permissions, privacyConfig.getApplicationName()));
         } else {
             toolbar.setTitle(appPermissionTitle);
         }

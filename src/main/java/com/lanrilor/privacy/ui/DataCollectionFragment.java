@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrilor.privacy.AWPrivacyConfig;
 import com.lanrilor.privacy.AWPrivacyContent;
 
-import sdk.core.privacy.AppResources;
-import sdk.core.privacy.list.DataCollectionAdapter;
-import sdk.core.privacy.list.DataCollectionItem;
+import com.lanrilor.privacy.R;
+import lib.privacy.core.ui.PermissionItemAdapter;
+import lib.privacy.core.ui.PermissionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +34,14 @@ public class DataCollectionFragment extends Fragment
     public View rootView;
 
 
-    private ArrayList<DataCollectionItem> buildDataItems() {
-        ArrayList<DataCollectionItem> data= new ArrayList<>();
-        List<AWPrivacyContent> contentList = privacyConfig.getContentList();
+    private ArrayList<PermissionItem> buildDataItems() {
+        ArrayList<PermissionItem> data= new ArrayList<>();
+        List<AWPrivacyContent> contentList = privacyConfig.getDataCollectionItems();
         int i = 0;
         for(AWPrivacyContent content : contentList) {
-            DataCollectionItem item = new DataCollectionItem();
+            PermissionItem item = new PermissionItem();
             item.setTitle(content.getTitle());
-            item.setDescription(content.getDescription());
+            item.setDescription(content.getSummary());
             item.setDetails(content.getDetails());
             data.add(i, item);
             i++;
@@ -51,21 +51,21 @@ public class DataCollectionFragment extends Fragment
     }
 
     private void setupViews() {
-        RecyclerView dataList = (RecyclerView) rootView.findViewById(AppResources.ViewIds.gdpr_data_collection_list);
+        RecyclerView dataList = (RecyclerView) rootView.findViewById(R.id.gdpr_data_collection_list);
         dataList.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
-        ArrayList<DataCollectionItem> data = buildDataItems();
-        dataList.setAdapter(new DataCollectionAdapter(getActivity(), data));
+        ArrayList<PermissionItem> data = buildDataItems();
+        dataList.setAdapter(new PermissionItemAdapter(getActivity(), data));
 
-        Toolbar collectionToolbar = (Toolbar) rootView.findViewById(AppResources.ViewIds.gdpr_privacy_toolbar);
-        if(privacyConfig.getTitle() != null && !TextUtils.isEmpty(privacyConfig.getTitle()))
-        collectionToolbar.setTitle(privacyConfig.getTitle());
+        Toolbar collectionToolbar = (Toolbar) rootView.findViewById(R.id.gdpr_privacy_toolbar);
+        if(privacyConfig.getDataCollectionTitle() != null && !TextUtils.isEmpty(privacyConfig.getDataCollectionTitle()))
+        collectionToolbar.setTitle(privacyConfig.getDataCollectionTitle());
         else
-            collectionToolbar.setTitle(getString(AppResources.StringIds.gdpr_data_collected_by, privacyConfig.getAppName()));
+            collectionToolbar.setTitle(getString(R.string.gdpr_data_collected_by, privacyConfig.getApplicationName()));
         ((AppCompatActivity) getActivity()).setSupportActionBar(collectionToolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -81,7 +81,7 @@ public class DataCollectionFragment extends Fragment
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, final Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(AppResources.LayoutIds.gdpr_data_collection_fragment, container, false);
+        rootView = inflater.inflate(R.layout.gdpr_data_collection_fragment, container, false);
         privacyConfig = getArguments().getParcelable("privacyconfigdata");
         setupViews();
         setHasOptionsMenu(true);
