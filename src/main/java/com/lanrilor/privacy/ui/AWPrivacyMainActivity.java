@@ -339,7 +339,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 // The default policy link is filled in before the config is applied, so the
                 // applied settings always carry a link.
                 ensureDefaultPolicyUrl();
-                PrivacyManager.settings.applyConfig(mPrivacyConfig);
+                PRIVACY_MANAGER.getPrivacySettings().savePrivacyConfig(mPrivacyConfig);
                 if (mPrivacyConfig.getDataSharingShow()) {
                     Fragment fragment = new DataSharingFragment();
                     fragment.setArguments(mFragmentArguments);
@@ -400,7 +400,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
             // comes from the stored preference, not from this screen.
             if (result) {
                 ensureDefaultPolicyUrl();
-                PrivacyManager.settings.applyConfig(mPrivacyConfig);
+                PRIVACY_MANAGER.getPrivacySettings().savePrivacyConfig(mPrivacyConfig);
                 PRIVACY_MANAGER.saveBoolean("privacyaccpted", true);
                 boolean isDataSharingOptedIn = PRIVACY_MANAGER.getPrefBoolean("datasharingoptinstatus", false);
                 AWPrivacyUserOptInStatus status = isDataSharingOptedIn ? AWPrivacyUserOptInStatus.ENABLE_ANALYTICS : AWPrivacyUserOptInStatus.DISABLE_ANALYTICS;
