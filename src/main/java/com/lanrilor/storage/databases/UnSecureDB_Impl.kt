@@ -9,15 +9,15 @@ import solleno.SslPinningFailureDao
 import com.lanrilor.sdkprofile.internals.ProfileDao
 import com.lanrilor.sdkprofile.internals.ProfileRoomDao
 import kotlin.reflect.KClass
-import migration.MigrationSpec
-import migration.SchemaMigration
+import androidx.room.migration.AutoMigrationSpec as MigrationSpec
+import androidx.room.migration.Migration as SchemaMigration
 import app.pinning2.CertificateHostDao
 import app.pinning2.CertificateHostStore
 import app.pinning2.CertificateKeyDao
 import app.pinning2.CertificateKeyStore
-import roomutil.RoomTableInfo
-import roomutil.postMigrate
-import sqlite.SQLiteConnection2
+import androidx.room.util.TableInfo as RoomTableInfo
+import androidx.room.util.dropFtsSyncTriggers as postMigrate
+import androidx.sqlite.SQLiteConnection as SQLiteConnection2
 import sqlite.SqlExecutor
 
 /**
