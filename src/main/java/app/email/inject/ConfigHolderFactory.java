@@ -1,7 +1,7 @@
 package app.email.inject;
 
 import holders.ConfigHolder;
-import config.ConfigSource;
+import configsource.ConfigSource;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

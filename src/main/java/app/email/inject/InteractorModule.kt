@@ -12,9 +12,9 @@ import dagger.Module
 import dagger.Provides
 import mail.interactor.msgraph.MSGraphMailInteractor
 import msgraph.protocol.MSGraphProtocolAPIImpl
-import meetinginteractor.CatalogSource
+import catalog.CatalogSource
 import logging.Logger2
-import userinteractor.ConfigSource
+import configsource.ConfigSource
 
 @Module
 object InteractorModule {
