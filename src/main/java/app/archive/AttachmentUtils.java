@@ -196,7 +196,7 @@ public class AttachmentUtils
 
     public static @NonNull File getStorageFile(
         final long accountId, final long idx) {
-    return storageManager.getStorageModule().getStorage().getCalendarAttachmentFile(accountId, idx);
+    return storageManager.getStorageModule().getStorage().getLegacyAttachmentFile(accountId, idx);
 }
 
     public static @NonNull File getCachedFileInDir(final File attachmentDir,
@@ -285,7 +285,7 @@ public class AttachmentUtils
             }
             if (TextUtils.isEmpty(organizer)) {
                 organizer = ProviderQueries.getFirstRowString(context,
-                        ContentUris.withAppendedId(CalendarUrisByAuthority.getEventsUri(attachment.eventAuthority),
+                        Uri.withAppendedPath(CalendarUrisByAuthority.getEventsUri(attachment.eventAuthority),
                                 attachment.eventId),
                         new String[]{"organizer"}, null, null, null, 0);
             }
@@ -336,14 +336,14 @@ public class AttachmentUtils
      * @param uri of the attachment to open
      */
     public @Nullable static InputStream openAttachmentStream(final @NonNull Uri uri) {
-        return storageManager.getStorageModule().getStorage().openAttachment(uri);
+        return storageManager.getStorageModule().getStorage().openInputStream2(uri);
     }
 
     public static @Nullable Intent createDocumentRoundtripIntent(final Context context, final Attachment attachment) {
         // The intent is returned only when the policy feature is on, the name matches
         // DOCUMENT_EXTENSION_PATTERN, and an activity in that one package resolves it. Checking
         // resolveActivity first avoids an ActivityNotFoundException when the intent is started.
-        if (AppComponent.getInstance().getPolicyManager().getPolicy().isFeatureEnabled("document_roundtripping")
+        if (AppComponent.getInstance().getFeatureToggles().getFeatureManager().isEnabled("document_roundtripping")
                 && isDocumentFile(attachment.getName())) {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -1109,9 +1109,9 @@ public class AttachmentUtils
                 calendarCursor.close();
             }
         } else  {
-            final Uri messageUri = EmailContent.EmailMessage2.CONTENT_URI;
+            final Uri messageUri = EmailContent.Message.CONTENT_URI;
             final Cursor messageCursor = context.getContentResolver().query(messageUri,
-                        EmailContent.EmailMessage2.ID_COLUMN_PROJECTION, "mailboxKey=?",
+                        EmailContent.Message.ID_COLUMN_PROJECTION, "mailboxKey=?",
                         new String[]{Long.toString(mailboxId)}, null);
             if (messageCursor == null) return;
             try {
@@ -1303,7 +1303,7 @@ public class AttachmentUtils
      * @param idx the attachment id
      */
     public static @NonNull File getAttachmentFile(long accountId, long idx) {
-        return storageManager.getStorageModule().getStorage().getAttachmentFile(accountId, idx);
+        return storageManager.getStorageModule().getStorage().getAttachmentFile2(accountId, idx);
     }
 
     public static @NonNull File getAttachmentFileIn(File targetDir,

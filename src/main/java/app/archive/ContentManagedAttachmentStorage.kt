@@ -35,7 +35,7 @@ class ContentManagedAttachmentStorage(val context: Context) : ProviderAttachment
         @JvmStatic
         fun findEntity(uri: Uri): FileEntity? {
 
-            val fileEntities = ContentManager.getInstance().repositoryStore.getFiles(null, uri.toString(), null, null, false)
+            val fileEntities = ContentManager.getInstance().repositoryStore.findFilesInRepository(null, uri.toString(), null, null, false)
 
             when {
                 fileEntities.isEmpty() -> return null
@@ -98,11 +98,11 @@ class ContentManagedAttachmentStorage(val context: Context) : ProviderAttachment
     @Throws(IOException::class)
     override fun encryptAttachment(inputStream: InputStream, uri: Uri, cipherKey: CipherKey): Long {
         val attachmentId = AccountColumns.getAttachmentId(uri)
-        // The record id comes from the URI separately from the attachment id. Both are passed to
-        // the event upload.
-        val attachmentRecordId = com.jalvidor.unified.providers.AccountColumns.getRecordId(uri)
+        // The account id comes from the URI separately from the attachment id; it is passed to
+        // the event upload (its accountId).
+        val attachmentRecordId = com.jalvidor.unified.providers.AccountColumns.getAccountId(uri)
 
-        val attachmentRecord = AttachmentRecord.load(context, attachmentId)
+        val attachmentRecord = AttachmentRecord.findById(context, attachmentId)
 
         if (null != attachmentRecord) {
             val fileEntity = ContentUploadTask().uploadEventAttachment(inputStream, uri, attachmentRecord, attachmentRecordId)
@@ -155,11 +155,11 @@ class ContentManagedAttachmentStorage(val context: Context) : ProviderAttachment
     /**
      * Uses the stored logical path when present, otherwise the superclass file.
      */
-    override fun getAttachmentFile(messageId: Long, attachmentId: Long): File {
+    override fun getAttachmentFile2(messageId: Long, attachmentId: Long): File {
         val localPath = getAttachmentPath(context, attachmentId)
 
         return if (localPath != null)
-            File(localPath) else super.getAttachmentFile(messageId, attachmentId)
+            File(localPath) else super.getAttachmentFile2(messageId, attachmentId)
     }
 
     /**
@@ -171,16 +171,16 @@ class ContentManagedAttachmentStorage(val context: Context) : ProviderAttachment
         return att?.logicalPath
     }
 
-    override fun getEventAttachmentFile(messageId: Long, attachmentId: Long): File {
+    override fun getLegacyAttachmentFile(messageId: Long, attachmentId: Long): File {
         val localPath = getEventAttachmentPath(context, attachmentId)
 
         return if (localPath != null)
-            File(localPath) else super.getEventAttachmentFile(messageId, attachmentId)
+            File(localPath) else super.getLegacyAttachmentFile(messageId, attachmentId)
     }
 
     @Blocking
     private fun getEventAttachmentPath(context: Context, attachmentId: Long): String? {
-        val attachmentRecord = AttachmentRecord.load(context, attachmentId)
+        val attachmentRecord = AttachmentRecord.findById(context, attachmentId)
         return attachmentRecord?.filePath
     }
 

@@ -109,7 +109,7 @@ class SearchResultsDeleter(val context: Context,
                 }
 
                 // If the messageKey is valid, remove the message from mailbox.
-                val msgUri = ContentUris.withAppendedId(EmailContent.EmailMessage2.CONTENT_URI, messageId)
+                val msgUri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId)
                         .buildUpon().appendQueryParameter("mailbox_key",
                                 searchMailboxId.toString())
                         .build()
