@@ -44,7 +44,7 @@ class EmailDatabaseHelper private constructor(context: Context, databaseName: St
         /** Cache of the instances of this class for more than one database  */
         private val instances = HashMap<String, EmailDatabaseHelper>()
         /** Current version code for the Database Helper  */
-        const val DATABASE_VERSION = 84
+        const val DATABASE_VERSION = 85
         /** Get the log tag to use for this class.  */
         val LOG_TAG = LogTag.getLogTag() + "/EmailProvider"
 

@@ -371,7 +371,7 @@ public class EmailDatabaseSchema {
                 + " (_id integer primary key autoincrement, provider"
                 + " text, accessToken text, refreshToken"
                 + " text, expiration integer, authState text, resourceUrl"
-                + " text, oAuthBaseUrl text" + ");");
+                + " text, oAuthBaseUrl text, accountKey text" + ");");
         // Declared on HostAuth, so the HostAuth table must exist before this runs.
         db.execSQL(HOST_AUTH_DELETE_TRIGGER);
     }

@@ -451,6 +451,10 @@ public class EmailProviderUpgrader {
         if (oldVersion < 84) {
             addMessageReadReceiptRequested(db);
         }
+
+        if (oldVersion < 85) {
+            addCredentialAccountKey(db);
+        }
     }
 
 
@@ -1385,6 +1389,16 @@ public class EmailProviderUpgrader {
         if (TextUtils.isEmpty((AppComponent.get().keyStorage().getDbKeyBackup()))) {
             Logger2.info(LOG_TAG, "App DB key is not backed up during database upgrade - backing up");
             InsecurePreferencesUpgradeReceiver.backupDbKey();
+        }
+    }
+
+    /** Adds the Credential lookup key (Credential.ACCOUNT_KEY_COLUMN) of version 85. */
+    @Keep2
+    public static void addCredentialAccountKey(@NonNull2 final SqlDatabase db) {
+        try {
+            db.execSQL("ALTER TABLE Credential ADD COLUMN accountKey TEXT");
+        } catch (final SQLException e) {
+            Logger2.errorWithThrowable(LOG_TAG, e, "Error upgrading DB version to 85");
         }
     }
 
