@@ -22,7 +22,7 @@ class AuthTokenResolver @Inject constructor(private val appContext: Context,
         // Returns null when no resourceUrl is given or no provider config matches it.
         if (!accountAuth.resourceUrl.isNullOrEmpty()) {
             if (ProviderConfig.getOAuthProviderForEmail(appContext, accountAuth.resourceUrl, account.emailAddress) != null) {
-                return OAuthProviderInfo(accountAuth.resourceUrl, c?.resourceUrl, c?.oAuthUrl)
+                return OAuthProviderInfo(accountAuth.resourceUrl, c?.resourceUrl, c?.oAuthBaseUrl)
             }
         }
         return null
@@ -32,7 +32,7 @@ class AuthTokenResolver @Inject constructor(private val appContext: Context,
         val c = credentialService.getCredential(account)
         // The stored credential's providerId wins. Otherwise the id is derived from the account.
         // This never returns null.
-        return c?.providerId?.let { OAuthProviderInfo(it, c?.resourceUrl, c?.oAuthUrl) } ?: OAuthProviderInfo(ProviderConfig.providerIdForAccount(account), c?.resourceUrl, c?.oAuthUrl)
+        return c?.providerId?.let { OAuthProviderInfo(it, c?.resourceUrl, c?.oAuthBaseUrl) } ?: OAuthProviderInfo(ProviderConfig.providerIdForAccount(account), c?.resourceUrl, c?.oAuthBaseUrl)
     }
 
     /**
