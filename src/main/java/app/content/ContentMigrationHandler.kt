@@ -136,7 +136,7 @@ class ContentMigrationHandler(context: Context) {
         // Cached URIs are looked up as calendar attachment records, and their details are marked
         // as events.
         if (AttachmentUtils.isCachedUri(attachmentUri)) {
-            val calendarAttachment = AttachmentRecord.getById(context, attachmentId)
+            val calendarAttachment = AttachmentRecord.findById(context, attachmentId)
             if (calendarAttachment != null && !TextUtils.isEmpty(calendarAttachment.fileName)) {
                 return AttachmentDetails(calendarAttachment.fileName, calendarAttachment.size,
                         attachmentId, accountId, true)
@@ -159,7 +159,7 @@ class ContentMigrationHandler(context: Context) {
      * @return List of cached attachment entries
      */
     private fun getDownloadedAttachments(accountId: Long): List<Uri> {
-        val cachedAttachments = AttachmentUtils.getAllDownloadedAttachmentsForAccount(accountId)
+        val cachedAttachments = AttachmentUtils.listAttachmentUris(accountId)
         // An empty list is still returned. The loop in migrateAccount then does nothing and the
         // count stays 0.
         if (cachedAttachments.size == 0) {
