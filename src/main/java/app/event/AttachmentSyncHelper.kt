@@ -275,8 +275,8 @@ interface AttachmentSyncHelper {
     var fileReferenceUseEml = false
 
     // Read the child elements of the attachment
-    while (parser.nextTag(133) != 3) {
-      when (parser.tag) {
+    while (parser.readUntilEndTag(133) != 3) {
+      when (parser.tagToken) {
         // Two tags set each of name, location and length; the last one read wins.
         1104 -> displayName = parser.readStringValue()
         1105 -> remoteLocation = parser.readStringValue()
@@ -321,8 +321,8 @@ interface AttachmentSyncHelper {
       parser: Parser,
       account: Account,
       atts: ArrayList<EmailContent.Attachment>) {
-    while (parser.nextTag(134) != 3) {
-      when (parser.tag) {
+    while (parser.readUntilEndTag(134) != 3) {
+      when (parser.tagToken) {
         // Both tags are parsed as a single attachment.
         133, 1103 -> parseAttachment(parser, atts, account)
         else -> parser.skipTag()
