@@ -62,8 +62,8 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
 
             val converter = createConverter(entity, event) ?: return@withService
 
-            val eventDelegate = converter.getInitialEventModel()
-            val extras = converter.getExtraValues()
+            val eventDelegate = converter.eventModel
+            val extras = converter.extraValues
             // With no extra values, one request creates the event and sends it to the pending
             // attendees. Otherwise the event is created, its extras are uploaded, and then it is
             // updated.
@@ -95,7 +95,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                     // Reporting false first stores the change key while work is still outstanding.
                     // True follows only once nothing is pending.
                     syncStatusCallback.onResult(false, wrapper.toSyncItem(), syncStatusId)
-                    dispatchAttachmentUpsyncViaTORTERO(attachmentValues = converter.getExtraValues(), itemId = wrapper.id)
+                    dispatchAttachmentUpsyncViaTORTERO(attachmentValues = converter.extraValues, itemId = wrapper.id)
 
                     if (converter.hasPendingAttendees) {
                         // The update path reports the final result, so no success is sent here.
@@ -111,7 +111,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 // A non-AppointmentWrapper result, such as a Graph event, takes the same steps
                 // without a lock.
                 syncStatusCallback.onResult(false, wrapper.toSyncItem(), syncStatusId)
-                dispatchAttachmentUpsyncViaTORTERO(attachmentValues = converter.getExtraValues(), itemId = wrapper.id)
+                dispatchAttachmentUpsyncViaTORTERO(attachmentValues = converter.extraValues, itemId = wrapper.id)
                 if (converter.hasPendingAttendees) {
                     updateAppointment(converter.getEventModelSource(), syncStatusId, true)
                     return
