@@ -168,22 +168,22 @@ class MSUpsyncMeetingResponseDelegate @Inject constructor() : SyncParserBase() {
             val commonProtAPIAccount = AccountSettingsResolver.toCommonProtAPIAccount(account())
             // The response is sent on behalf of the calendar owner when one is set, else the
             // account's own address.
-            val accountEmail = (calendarOwnerEmail() ?: account().emailAddressValue)!!
+            val accountEmail = (anchorEmail ?: account().emailAddressValue)!!
             // Without a server item id there is nothing to respond to, so this reports
             // ServiceError2 and sends nothing.
-            val eventId = appointment.item.itemId ?: return@runBlocking MeetingResponseResult.ServiceError2
+            val eventId = appointment.id ?: return@runBlocking MeetingResponseResult.ServiceError2
 
             val request = RespondToMeetingRequest(
-                commonProtAPIAccount = commonProtAPIAccount,
-                responderEmail = accountEmail,
+                account = commonProtAPIAccount,
+                calendarOwnerEmail = accountEmail,
                 eventId = eventId,
                 response = responseType,
-                cancelMessage = attendeeStatusData.comment,
-                sendTentativeResponse = attendeeStatusData.sendResponse,
-                operationName = "RespondToMeeting"
+                comment = attendeeStatusData.comment,
+                sendResponse = attendeeStatusData.sendResponse,
+                responseSource = "RespondToMeeting"
             )
 
-            val api = protocolName().resolveApi(
+            val api = commonProtocol.resolveApi(
                 "calendar_meeting",
                 account().accountType,
                 account = account()
