@@ -75,7 +75,7 @@ public class ExceptionDomainMatcher {
         final String scheme = ObjectUtils.checkNotNull(uri).getScheme();
         final AccountSettings appRestrictions = AppComponent.getInstance().getAccountSettingsProvider().getAccountSettings();
 
-        final List<String> exceptionDomains = appRestrictions == null ? null : appRestrictions.getExceptionDomains();
+        final java.util.Set<String> exceptionDomains = appRestrictions == null ? null : appRestrictions.getAllowedDomains();
         if (exceptionDomains != null && !exceptionDomains.isEmpty()) {
             String uriStr = uri.toString();
             if (TextUtils.isEmpty(scheme)) {

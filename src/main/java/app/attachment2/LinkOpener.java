@@ -166,7 +166,8 @@ public class LinkOpener {
         // With no allow list, nothing is warned about. With one, the link domain must equal an
         // entry or be a subdomain of it. Example: the entry example.com allows mail.example.com
         // but not badexample.com.
-        Set<String> whitelistedDomains = UiUtils.getAllowedLinkDomains();
+        final restrictions.AccountSettings linkRestrictions = com.jalvidor.common.app.SecureApplication.instance.getRestrictions();
+        Set<String> whitelistedDomains = linkRestrictions == null ? null : linkRestrictions.getAllowedDomains();
         if (whitelistedDomains != null && !whitelistedDomains.isEmpty()) {
             String linkDomain = UiUtils.extractDomain(url);
             // When an allow list exists, a URL whose domain cannot be extracted is always warned
