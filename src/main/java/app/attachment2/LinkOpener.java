@@ -123,7 +123,7 @@ public class LinkOpener {
         final CharSequence warning = this.activity.getResources().getString(R.string.proceed);
         final SpannableString warningText = new SpannableString(warning);
 
-        final int color = s8.d_2.getColor(this.activity, R.color.high_importance_color);
+        final int color = androidx.core.content.ContextCompat.getColor(this.activity, R.color.high_importance_color);
         final ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 
         // The span covers the whole string, so all of the proceed text takes the highlight color.
