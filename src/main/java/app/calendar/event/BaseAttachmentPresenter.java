@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalvidor.calendar.event.Attachment;
+import com.jalvidor.calendar.event.EventAttachmentProgressDialogFragment;
 import com.jalvidor.calendar.provider.CalendarProvider2;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.EmailConnectivityManager;
@@ -137,15 +138,15 @@ public abstract class BaseAttachmentPresenter implements AttachmentListener {
         final boolean isPreloaded = attachment.isDownloadComplete();
         if (success) {
             // See if there is a progress dialog running
-            ComposeDependency
-                    progressDialog = (ComposeDependency) fragmentManager
+            EventAttachmentProgressDialogFragment
+                    progressDialog = (EventAttachmentProgressDialogFragment) fragmentManager
                     .findFragmentByTag(ATTACHMENT_PROGRESS_TAG);
 
             if (progressDialog != null) {
                 progressDialog.setProgress(attachment
                         .downloadedSize);
-                final boolean isOpening = !isPreloaded && progressDialog.isDownloading();
-                progressDialog.setDownloading(isOpening);
+                final boolean isOpening = !isPreloaded && progressDialog.isProgressIndeterminate();
+                progressDialog.setProgressIndeterminate(isOpening);
 
                 if (attachment.isAvailable()) {
                     // Posted so the dialog is dismissed after this callback returns rather than
@@ -170,15 +171,15 @@ public abstract class BaseAttachmentPresenter implements AttachmentListener {
     @Override
     public void showProgressDialog() {
 
-        if (!fragmentManager.a1()) {
+        if (!fragmentManager.isStateSaved()) {
             final FragmentTransaction ft = fragmentManager.beginTransaction();
             final Fragment prev = fragmentManager.findFragmentByTag(ATTACHMENT_PROGRESS_TAG);
             if (prev != null) {
                 ft.remove(prev);
             }
 
-            final ComposeDependency
-                    dialogFragment = ComposeDependency
+            final EventAttachmentProgressDialogFragment
+                    dialogFragment = EventAttachmentProgressDialogFragment
                     .newInstance(attachment, destination);
 
             ft.add(dialogFragment, ATTACHMENT_PROGRESS_TAG);
@@ -217,10 +218,10 @@ public abstract class BaseAttachmentPresenter implements AttachmentListener {
      * @param success True if the attachment was loaded.
      *                False if the load was cancelled or failed.
      */
-    public final void onProgressDialogDone(ComposeDependency dialog, boolean success) {
+    public final void onProgressDialogDone(EventAttachmentProgressDialogFragment dialog, boolean success) {
         // Taken from the dialog before dismissal, so notifyDownloadFinished reports the dialog's
         // destination.
-        destination = dialog.getDestination();
+        destination = dialog.getViewMode();
         // Runs from a posted callback that may come after state is saved. The state-loss variant
         // does not throw then.
         dialog.dismissAllowingStateLoss();
