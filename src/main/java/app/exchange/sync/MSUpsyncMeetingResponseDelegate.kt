@@ -164,7 +164,7 @@ class MSUpsyncMeetingResponseDelegate @Inject constructor() : SyncParserBase() {
     ): MeetingResponseResult {
         // runBlocking blocks the calling thread until the service answers or a failure result is
         // returned.
-        return runBlocking {
+        return runBlocking<MeetingResponseResult> {
             val commonProtAPIAccount = AccountSettingsResolver.toCommonProtAPIAccount(account())
             // The response is sent on behalf of the calendar owner when one is set, else the
             // account's own address.
@@ -195,7 +195,7 @@ class MSUpsyncMeetingResponseDelegate @Inject constructor() : SyncParserBase() {
                 return@runBlocking MeetingResponseResult.ServiceError2
             }
 
-            api.getSyncState(request)
+            api.getSyncState(request) ?: MeetingResponseResult.ServiceError2
         }
     }
 
