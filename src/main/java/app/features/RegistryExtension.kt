@@ -49,7 +49,7 @@ class RegistryExtension
             try {
                 // Only keys present in this bundle override the state; a missing store, bundle or
                 // key leaves the builder untouched.
-                sdkContextMgr.sdkContext.settingsStore?.a("com.jalvidor.email")?.let { bundle ->
+                sdkContextMgr.sdkContext.settings?.getSection("com.jalvidor.email")?.let { bundle ->
                     if (bundle.containsKey(feature.id)) {
                         val value =
                             if (bundle.getBoolean(feature.id)) {
