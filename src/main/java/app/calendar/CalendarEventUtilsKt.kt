@@ -29,7 +29,7 @@ val CalendarEventModel.canEdit: Boolean
         !isPendingSave -> false
         !isOrganizer -> true
         !mOrganizerCanRespond -> false
-        else -> !mHasAttendeeData || mAttendeesList.size != 0
+        else -> !mHasAttendeeData || attendees.size != 0
     }
 
 val CalendarEventModel.effectiveDay: Int
@@ -51,7 +51,7 @@ val CalendarEventModel.isRepeating: Boolean
  * Check if the calendar of this event is not a local one.
  */
 val CalendarEventModel.isNotLocal
-    get() = "LOCAL" != mCalendarAccountType
+    get() = "LOCAL" != accountType
 
 /**
  * True for access level 500 or above, or for a model with no calendar yet (id -1).
@@ -61,7 +61,7 @@ val CalendarEventModel.isPendingSave: Boolean
     get() = mCalendarAccessLevel >= 500 || calendarId == -1L
 
 fun CalendarEventModel.needsSync(): Boolean {
-    return isPendingSave && (isOrganizer || mGuestsCanModify)
+    return isPendingSave && (isOrganizer || guestsCanModify)
 }
 
 /**
@@ -106,8 +106,8 @@ fun CalendarEventModel.applyUpdate(update: CalendarRecord?): Boolean {
     calendarId = update.id
     calendarUri = update.uri?.toString()
     calendarDisplayName = update.displayName
-    mCalendarAccountName = update.accountName
-    mCalendarAccountType = update.accountType
+    accountName = update.accountName
+    accountType = update.accountType
 
     mCalendarServerId = update.serverId
     mProtocolVersion = update.protocolVersion
@@ -121,13 +121,13 @@ fun CalendarEventModel.applyUpdate(update: CalendarRecord?): Boolean {
     // Receives the display color converted above, not the raw record color.
     updateSelection(ownerAccount)
     mCalendarAccessLevel = update.accessLevel
-    mCalendarMaxReminders = update.maxReminders
-    mCalendarAllowedReminders = update.allowedReminders
-    mCalendarAllowedAttendeeTypes = update.allowedAttendeeTypes
-    mCalendarAllowedAvailability = update.allowedAvailability
-    // Reminders restart from a copy of the defaults, so later edits leave mDefaultReminders
+    maxReminders = update.maxReminders
+    allowedReminders = update.allowedReminders
+    allowedAttendeeTypes = update.allowedAttendeeTypes
+    allowedAvailability = update.allowedAvailability
+    // Reminders restart from a copy of the defaults, so later edits leave defaultReminders
     // untouched. hasAlarm follows from this list.
-    reminders = mDefaultReminders.toMutableList()
+    reminders = defaultReminders.toMutableList()
 
     hasAlarm = reminders.size != 0
 

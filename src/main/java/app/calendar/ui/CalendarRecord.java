@@ -31,7 +31,12 @@ public class CalendarRecord {
             "calendar_color",
             "visible",
             "calendar_access_level",
-            "calendar_timezone"
+            "calendar_timezone",
+            "_sync_id",
+            "maxReminders",
+            "allowedReminders",
+            "allowedAttendeeTypes",
+            "allowedAvailability"
     };
 
     private static final String SYNC_ID_SELECTION = "account_name=? AND _sync_id=?";
@@ -46,6 +51,12 @@ public class CalendarRecord {
     public boolean visible;
     public int accessLevel;
     public String timeZone;
+    /** The calendar's server id (its _sync_id, as findBySyncId matches it). */
+    public String serverId;
+    public int maxReminders;
+    public String allowedReminders;
+    public String allowedAttendeeTypes;
+    public String allowedAvailability;
 
     /**
      * Reads the cursor's current row (queried with {@link #PROJECTION}); its uri is baseUri with
@@ -65,6 +76,11 @@ public class CalendarRecord {
         calendar.visible = cursor.getInt(6) == 1;
         calendar.accessLevel = cursor.getInt(7);
         calendar.timeZone = cursor.getString(8);
+        calendar.serverId = cursor.getString(9);
+        calendar.maxReminders = cursor.getInt(10);
+        calendar.allowedReminders = cursor.getString(11);
+        calendar.allowedAttendeeTypes = cursor.getString(12);
+        calendar.allowedAvailability = cursor.getString(13);
         return calendar;
     }
 
