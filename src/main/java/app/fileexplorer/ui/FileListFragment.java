@@ -182,8 +182,8 @@ public class FileListFragment extends ContextAnalyticsFragment implements Loader
 
             if (!TextUtils.isEmpty(query)) {
                 createUserFlow("Files Search Initiated")
-                        .addProperty("Search Length", query.length())
-                        .track();
+                        .putProperty("Search Length", query.length())
+                        .send();
             }
 
             // The query is wrapped as %query% for a substring match. An empty query gives "%%",
@@ -205,10 +205,10 @@ public class FileListFragment extends ContextAnalyticsFragment implements Loader
         // empty query.
         if (isSearch && !TextUtils.isEmpty(query)) {
             createEvent("Files Search Completed")
-                    .addProperty("Search Length", query.length())
-                    .addProperty("Duration", System.currentTimeMillis() - searchStartTime)
-                    .addProperty("Total Results", data.getCount())
-                    .track();
+                    .putProperty("Search Length", query.length())
+                    .putProperty("Duration", System.currentTimeMillis() - searchStartTime)
+                    .putProperty("Total Results", data.getCount())
+                    .send();
         }
 
         // With no rows the adapter keeps its previous cursor; only the list container is hidden.
@@ -339,7 +339,7 @@ public class FileListFragment extends ContextAnalyticsFragment implements Loader
     public boolean onSuggestionClick(final int position) {
         final SearchView view = (SearchView) (searchView);
         final Cursor cursor = (Cursor) view.getSuggestionsAdapter().getItem(position);
-        final int index = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_QUERY);
+        final int index = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY);
         final String query = cursor.getString(index);
         // Passing true submits the text, which reaches onQueryTextSubmit, where the trimmed text
         // is compared with the current query.
