@@ -524,7 +524,7 @@ public class FileDataSource implements FileDao {
     }
 
     @Override
-    public List<FileEntity> getAllFiles() {
+    public List<FileEntity> getAvailableFiles() {
         return fileDao.queryBuilder()
                 .where(FileEntityDao.Properties.Required.eq(true))
                 .list();
@@ -563,20 +563,20 @@ public class FileDataSource implements FileDao {
                     ContentModule.FILTER);
         }
 
-        // The cutoff is now minus whole days; 7 days subtracts 604,800,000 ms. Only LastModified
-        // and LastOpened are accepted, and other options throw.
+        // The cutoff is now minus whole days (7 days subtracts 604,800,000 ms); rows after it
+        // pass. Only LastModified and LastOpened are accepted, and other options throw.
         Date date = new Date();
         long now = date.getTime();
         switch (option) {
             case LastModified:
                 queryList.add(
-                        FileEntityDao.Properties.LastModified.d(
+                        FileEntityDao.Properties.LastModified.gt(
                                 new Date(
                                         now - daysToMillis(days))));
                 break;
             case LastOpened:
                 queryList.add(
-                        FileEntityDao.Properties.LastOpened.d(
+                        FileEntityDao.Properties.LastOpened.gt(
                                 new Date(
                                         now - daysToMillis(days))));
                 break;
@@ -756,7 +756,7 @@ public class FileDataSource implements FileDao {
     @Override
     @Annotated
     @NonNull
-    public List<FileEntity> loadAllFiles() {
+    public List<FileEntity> getAllFiles() {
         return fileDao.loadAll();
     }
 
