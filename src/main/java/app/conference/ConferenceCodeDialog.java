@@ -132,10 +132,10 @@ public class ConferenceCodeDialog extends DialogFragment implements PermissionRe
         final FragmentActivity activity = getActivity();
         final View view = View.inflate(activity, R.layout.conf_code_popup, container);
 
-        AWTextView title = view.findViewById(R.ViewIds.conf_code_fragment_title);
+        AWTextView title = view.findViewById(R.id.conf_code_fragment_title);
         title.setTypeface(FontUtils.getTitleTypeface(activity));
 
-        ListView phoneNumbersListView = view.findViewById(R.ViewIds.conf_code_list_view);
+        ListView phoneNumbersListView = view.findViewById(R.id.conf_code_list_view);
         phoneNumbersListView.setAdapter(new ConferenceCodeAdapter());
         // The click handler indexes the same dialer list the adapter shows, so positions line up.
         phoneNumbersListView.setOnItemClickListener(itemClickListener);
@@ -199,10 +199,10 @@ public class ConferenceCodeDialog extends DialogFragment implements PermissionRe
             // The typeface is set only on newly inflated rows; recycled rows already have it.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.conf_call_list_item, null);
-                phoneNumberTextView = (AWTextView) convertView.findViewById(R.ViewIds.conf_code);
+                phoneNumberTextView = (AWTextView) convertView.findViewById(R.id.conf_code);
                 phoneNumberTextView.setTypeface(FontUtils.getListItemTypeface());
             } else {
-                phoneNumberTextView = (AWTextView) convertView.findViewById(R.ViewIds.conf_code);
+                phoneNumberTextView = (AWTextView) convertView.findViewById(R.id.conf_code);
             }
             // Row text is read live from the dialer on every bind.
             phoneNumberTextView.setText(dialer.getPhoneNumbers().get(position));
