@@ -153,7 +153,7 @@ public class EditConferenceNumberDialog extends DialogFragment implements Permis
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
 
-        tabLayout = view.findViewById(R.ViewIds.edit_conf_number_tab_layout);
+        tabLayout = view.findViewById(R.id.edit_conf_number_tab_layout);
         final String attendeeLabel = getString(R.string.conference_edit_attendee);
         final String hostLabel = getString(R.string.conference_edit_host);
         tabLayout.i(tabLayout.I().D(attendeeLabel));
@@ -181,22 +181,22 @@ public class EditConferenceNumberDialog extends DialogFragment implements Permis
         });
 
         if (!TextUtils.isEmpty(eventDescription)) {
-            TextView conferenceNumberNotesView = view.findViewById(R.ViewIds.meeting_notes);
+            TextView conferenceNumberNotesView = view.findViewById(R.id.meeting_notes);
             // Set before setText, so the description is shown without automatic links.
             conferenceNumberNotesView.setAutoLinkMask(0);
             conferenceNumberNotesView.setText(eventDescription);
         }
 
-        numberView = view.findViewById(R.ViewIds.conf_edit_display_number);
+        numberView = view.findViewById(R.id.conf_edit_display_number);
         // Starts in attendee display with the tabs hidden.
         updateNumberForMode(MODE_HIDE_TABS);
 
-        ImageButton backButton = view.findViewById(R.ViewIds.back);
+        ImageButton backButton = view.findViewById(R.id.back);
         if (backButton != null) {
             backButton.setOnClickListener(this::onBackClicked);
         }
 
-        ImageButton actionButton = view.findViewById(R.ViewIds.action_ok);
+        ImageButton actionButton = view.findViewById(R.id.action_ok);
         if (actionButton != null) {
             actionButton.setOnClickListener(v -> {
                 // The dialer is updated first, so the saved JSON includes the edited number.
@@ -208,8 +208,8 @@ public class EditConferenceNumberDialog extends DialogFragment implements Permis
             });
         }
 
-        EdgeToEdgeExtKt.applyVerticalPadding(view.findViewById(R.ViewIds.event_info_headline), true, true);
-        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(view.findViewById(R.ViewIds.event_info_scroll_view), true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(view.findViewById(R.id.event_info_headline), true, true);
+        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(view.findViewById(R.id.event_info_scroll_view), true, true);
     }
 
     public final void updateNumberForMode(int mode) {
