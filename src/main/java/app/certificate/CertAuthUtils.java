@@ -356,9 +356,9 @@ public class CertAuthUtils {
             CertificateManager certificateManager = (CertificateManager) ServiceLocator.get(CertificateManager.class);
             try {
                 String alias = getIaCertAlias();
-                certificateManager.l(context, certificateManager.B(alias), true);
+                certificateManager.fetchCertificate(context, certificateManager.findCertificateBundle(alias), true);
             } catch (LanriLorSDKException e) {
-                Logger2.error(CERT_AUTH_TAG, "Exception while refetchtching IA certificate " + e.a(), e);
+                Logger2.error(CERT_AUTH_TAG, "Exception while refetchtching IA certificate " + e.getStatusCode(), e);
             }
             return loadKeyStore();
         }
@@ -443,7 +443,7 @@ public class CertAuthUtils {
     }
 
     public static String getIaCertAlias() {
-        return getSdkContext().w().getString("awIACertAuthAlias", "");
+        return getSdkContext().getDefaultSharedPreferences().getString("awIACertAuthAlias", "");
     }
 
     public static KeyStore loadKeyStore() {
