@@ -452,7 +452,7 @@ public class CertAuthUtils {
         String alias = getIaCertAlias();
         if (!TextUtils.isEmpty(alias) && keyStoreManager.hasEntry(alias)) {
             try {
-                KeyStore keyStore = SdkModule.resolve(com.lanrilor.storage.d_2.class).d(alias);
+                KeyStore keyStore = keyStoreManager.loadKeyStore(alias);
                 if (keyStore != null) {
                     Logger2.debug(CERT_AUTH_TAG, "Returning Key Store");
                     return keyStore;
