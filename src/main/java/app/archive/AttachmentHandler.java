@@ -11,7 +11,6 @@ import app.di4.AppComponent;
 import app.irm2.OpenRmsFileDialogFragment;
 import app.irm2.RmsFileDetector;
 import app.lifecycle.MimeTypeUtils;
-import app.lifecycle.OpenInPolicy;
 import app.lifecycle.UiUtils;
 import app.task.FullCallback;
 
@@ -318,8 +317,13 @@ public abstract class AttachmentHandler
         final Intent openIntent = createViewIntent(mUriToOpen, contentType);
         // The caller's flag can only add restriction. When it is false, the global open-in policy
         // still applies.
-        if (!isOpenInRestricted)
-            isOpenInRestricted = OpenInPolicy.isRestricted();
+        if (!isOpenInRestricted) {
+            // The open-in policy is the restrictions' isOpenInAllowed (ruling 33b); without
+            // restrictions it stays restricted.
+            final restrictions.AccountSettings openInRestrictions =
+                    com.jalvidor.common.app.SecureApplication.instance.getRestrictions();
+            isOpenInRestricted = openInRestrictions == null || !openInRestrictions.isOpenInAllowed();
+        }
 
         // If the activity is gone, this returns silently, avoiding a fragment transaction on a
         // finishing or destroyed activity.
