@@ -2,7 +2,7 @@ package app.attachment3
 
 import annotation2.Keep2
 import app.content.FileUtils2
-import app.policy.isExportRestricted
+import app.di4.AppComponent
 import com.lanrilor.contentsdk.entities.FileEntity
 
 /**
@@ -17,8 +17,9 @@ class AttachmentPermissions {
      * allowed actions on files.
      */
     init {
-        // Flag 2 makes canExport false for every file while export is restricted.
-        if (isExportRestricted()) {
+        // Flag 2 makes canExport false for every file while export is restricted (the policy's
+        // isExportAllowed answers no).
+        if (!AppComponent.getInstance().policyManager.policy.isExportAllowed) {
             flags = flags or 2
         }
     }
