@@ -123,7 +123,7 @@ public class LinkOpener {
         final CharSequence warning = this.activity.getResources().getString(R.string.proceed);
         final SpannableString warningText = new SpannableString(warning);
 
-        final int color = s8.d_2.getColor(this.activity, R.color.high_importance_color);
+        final int color = androidx.core.content.ContextCompat.getColor(this.activity, R.color.high_importance_color);
         final ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 
         // The span covers the whole string, so all of the proceed text takes the highlight color.
@@ -166,7 +166,8 @@ public class LinkOpener {
         // With no allow list, nothing is warned about. With one, the link domain must equal an
         // entry or be a subdomain of it. Example: the entry example.com allows mail.example.com
         // but not badexample.com.
-        Set<String> whitelistedDomains = UiUtils.getAllowedLinkDomains();
+        final restrictions.AccountSettings linkRestrictions = com.jalvidor.common.app.SecureApplication.instance.getRestrictions();
+        Set<String> whitelistedDomains = linkRestrictions == null ? null : linkRestrictions.getAllowedDomains();
         if (whitelistedDomains != null && !whitelistedDomains.isEmpty()) {
             String linkDomain = UiUtils.extractDomain(url);
             // When an allow list exists, a URL whose domain cannot be extracted is always warned

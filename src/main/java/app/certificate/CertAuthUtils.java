@@ -356,9 +356,9 @@ public class CertAuthUtils {
             CertificateManager certificateManager = (CertificateManager) ServiceLocator.get(CertificateManager.class);
             try {
                 String alias = getIaCertAlias();
-                certificateManager.l(context, certificateManager.B(alias), true);
+                certificateManager.fetchCertificate(context, certificateManager.findCertificateBundle(alias), true);
             } catch (LanriLorSDKException e) {
-                Logger2.error(CERT_AUTH_TAG, "Exception while refetchtching IA certificate " + e.a(), e);
+                Logger2.error(CERT_AUTH_TAG, "Exception while refetchtching IA certificate " + e.getStatusCode(), e);
             }
             return loadKeyStore();
         }
@@ -443,7 +443,7 @@ public class CertAuthUtils {
     }
 
     public static String getIaCertAlias() {
-        return getSdkContext().w().getString("awIACertAuthAlias", "");
+        return getSdkContext().getDefaultSharedPreferences().getString("awIACertAuthAlias", "");
     }
 
     public static KeyStore loadKeyStore() {
@@ -452,7 +452,7 @@ public class CertAuthUtils {
         String alias = getIaCertAlias();
         if (!TextUtils.isEmpty(alias) && keyStoreManager.hasEntry(alias)) {
             try {
-                KeyStore keyStore = SdkModule.resolve(com.lanrilor.storage.d_2.class).d(alias);
+                KeyStore keyStore = keyStoreManager.loadKeyStore(alias);
                 if (keyStore != null) {
                     Logger2.debug(CERT_AUTH_TAG, "Returning Key Store");
                     return keyStore;
