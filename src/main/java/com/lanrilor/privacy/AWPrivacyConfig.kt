@@ -131,6 +131,12 @@ class AWPrivacyConfig() : Parcelable {
     @Json(name = "dataSharingPolicyLink")
     var dataSharingPolicyLink: String? = null
 
+    // applyCustomizations stores the customizations' privacySummary in aboutPrivacyDescription: that field holds it.
+    fun getPrivacySummary(): String? = aboutPrivacyDescription
+
+    // No field or JSON key holds a back-navigation flag: "no" (ruling 28(a); a consent screen is a gate).
+    fun isBackNavigationEnabled(): Boolean = false
+
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them, and with the same kinds

@@ -34,6 +34,9 @@ class AWPrivacyContent() : Parcelable, MainItem {
     @Json(name = "contentType")
     var contentType: Int = AWPrivacyConfig.defaultContentType()
 
+    // No field or JSON key holds details for an item, and the tree states no default: empty text.
+    fun getDetails(): String = ""
+
     companion object {
         // Android locates Parcelable creators through a static CREATOR field, hence @JvmField.
         @JvmField
