@@ -83,7 +83,7 @@ public class AggregateRestrictions implements AccountSettings {
     @Override
     public boolean isAttachmentsAllowed() {
         if (isMdmValid()) {
-            return mdmPolicy.getPolicy().isAttachmentsAllowed();
+            return mdmPolicy.getPolicy().isAttachmentDownloadAllowed();
         }
         // With no valid MDM policy, the Exchange flag decides, inverted because it records a
         // prohibition.
@@ -92,7 +92,7 @@ public class AggregateRestrictions implements AccountSettings {
 
     @Override
     public boolean isShareAllowed() {
-        return mdmPolicy.getPolicy().isShareAllowed();
+        return mdmPolicy.getPolicy().isSharingAllowed();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class AggregateRestrictions implements AccountSettings {
 
     @Override
     public boolean isNotificationPreviewAllowed() {
-        return mdmPolicy.getPolicy().isNotificationPreviewAllowed();
+        return mdmPolicy.getPolicy().isNotificationPreview();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class AggregateRestrictions implements AccountSettings {
 
     @Override
     public boolean isLocalBackupAllowed() {
-        return mdmPolicy.getPolicy().isLocalBackupAllowed();
+        return mdmPolicy.getPolicy().isBackupAllowed();
     }
 
     @Override
