@@ -156,7 +156,7 @@ public class DefaultWebLinkLauncher implements WebLinkLauncher {
             file = new File(filePath);
         } else if (EmlAttachmentProvider.isEmlAttachmentUri(contentUri)) {
             // EML attachments sit under a per-URI directory and are looked up by attachmentName.
-            String attachmentPath = EmlAttachmentProvider.getAttachmentDirectory(context, contentUri);
+            String attachmentPath = EmlAttachmentProvider.getAttachmentsDirectory(context, contentUri);
             file = new File(attachmentPath, attachmentName);
         } else if("file".equals(contentUri.getScheme())){
             file = new File(contentUri.getPath());
