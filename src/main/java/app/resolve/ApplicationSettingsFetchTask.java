@@ -207,7 +207,7 @@ public class ApplicationSettingsFetchTask extends AbstractLoginTask
                                 try
                                 {
                                     method.setAccessible(true);
-                                    errorMessage = method.invoke(context, new Object[]{security.PreferenceContracts.app_settings_fetch_failed});
+                                    errorMessage = method.invoke(context, new Object[]{com.jalvidor.email.R.string.awsdk_message_application_settings_fetch_failed});
                                 }catch (InvocationTargetException exception)
                                 {
                                     throw exception.getCause();
@@ -264,7 +264,7 @@ public class ApplicationSettingsFetchTask extends AbstractLoginTask
                                 try
                                 {
                                     method.setAccessible(true);
-                                    errorMessage = method.invoke(context, new Object[]{security.PreferenceContracts.app_settings_fetch_failed});
+                                    errorMessage = method.invoke(context, new Object[]{com.jalvidor.email.R.string.awsdk_message_application_settings_fetch_failed});
                                 } catch (InvocationTargetException exception)
                                 {
                                     throw exception.getCause();
@@ -293,7 +293,7 @@ public class ApplicationSettingsFetchTask extends AbstractLoginTask
                             try
                             {
                                 method.setAccessible(true);
-                                errorMessage = method.invoke(context, new Object[]{security.PreferenceContracts.app_settings_network_error});
+                                errorMessage = method.invoke(context, new Object[]{com.jalvidor.email.R.string.awsdk_message_settings_fetch_failed_no_network});
                             } catch (InvocationTargetException exception)
                             {
                                 throw exception.getCause();
@@ -334,7 +334,7 @@ public class ApplicationSettingsFetchTask extends AbstractLoginTask
                         try
                         {
                             method.setAccessible(true);
-                            errorMessage = method.invoke(context, new Object[]{security.PreferenceContracts.app_settings_no_network});
+                            errorMessage = method.invoke(context, new Object[]{com.jalvidor.email.R.string.awsdk_message_settings_fetch_failed_no_network});
                         } catch (InvocationTargetException exception)
                         {
                             throw exception.getCause();
