@@ -70,8 +70,8 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
     public FetchCertificateTask(CertificateFetchDetails certFetchDetails, boolean betStoreToKeyStore) {
         try {
             this.context = (Context) ServiceLocator.get(Context.class);
-            this.issuer = certFetchDetails.getCertificateIssuer2();
-            this.token = certFetchDetails.getIssuerToken2();
+            this.issuer = certFetchDetails.getCertificateIssuer();
+            this.token = certFetchDetails.getIssuerToken();
             SDKDataModel sdkDataModel = (SDKDataModel) ServiceLocator.get(SDKDataModel.class);
             this.srvUrl = sdkDataModel.Q0();
             this.hmac = sdkDataModel.r1();
@@ -98,7 +98,7 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
                 throw e.getCause();
             }
             this.packageId = (String) value;
-            this.identifier = certFetchDetails.getIdentifier2();
+            this.identifier = certFetchDetails.getIdentifier();
             this.storeToKeyStore = betStoreToKeyStore;
             prepareRequest();
         } catch (Throwable throwable) {
@@ -136,7 +136,7 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
                         scepFetcher = (CertificateFetcher) ServiceLocator.get(DefaultSCEPCertificateFetcher.class);
                     }
                     Logger2.debug(TAG, "Fetch scep certs");
-                    return scepFetcher.fetch2(identifier);
+                    return scepFetcher.fetch(identifier);
                 }
 
                 if (certRequest.v() != null) {
