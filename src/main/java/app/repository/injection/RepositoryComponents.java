@@ -19,6 +19,8 @@ import app.di3.CertValidatorFactory;
 import app.di3.CertificateAuthModule;
 import app.di3.ContextFactory;
 import app.di3.CoreModule;
+import app.di3.SecureFileStorageFactory;
+import app.storage.SecureFileStorage;
 import app.di3.DataManagerFactory;
 import app.di3.DataStorageFactory;
 import app.di3.DataStorageModule;
@@ -300,6 +302,7 @@ public final class RepositoryComponents {
         public Provider<ContentUrlProvider> syncProvider;
         public Provider<SecureContentManager> eventBusProvider;
         public Provider<CryptoProvider> transferProvider;
+        public Provider<SecureFileStorage> secureFileStorageProvider;
         public Provider<ContentParser> policyProvider;
         public Provider<SyncPublisher> repositoryStoreProvider;
         public Provider<ContentChangeObserver> dataSourceProvider;
@@ -345,6 +348,7 @@ public final class RepositoryComponents {
             this.syncProvider = DoubleCheck.provider(DeviceInfoFactory.create(dependencyProviderModule, this.appConfigProvider));
             this.eventBusProvider = DoubleCheck.provider(SecureContentManagerFactory.create(dependencyProviderModule));
             this.transferProvider = DoubleCheck.provider(StatusReporterFactory.create(dependencyProviderModule));
+            this.secureFileStorageProvider = DoubleCheck.provider(SecureFileStorageFactory.create(dependencyProviderModule));
             this.policyProvider = DoubleCheck.provider(ParserFactory.create(dependencyProviderModule, this.appConfigProvider));
             this.repositoryStoreProvider = DoubleCheck.provider(SyncPublisherFactory.create(dependencyProviderModule, this.tokenProvider));
             this.dataSourceProvider = DoubleCheck.provider(FileStorageFactory2.create(dataHandlerModule, this.tokenProvider, this.appConfigProvider, this.eventBusProvider));
@@ -485,7 +489,7 @@ public final class RepositoryComponents {
         }
 
         public final SyncDataSource createRepositoryHelper() {
-            return SyncDataSourceFactory.proxyProvideSyncDataSource(this.syncModule, this.createDataHelper(), this.eventBusProvider.get(), this.transferProvider.get(), this.appConfigProvider.get());
+            return SyncDataSourceFactory.proxyProvideSyncDataSource(this.syncModule, this.createDataHelper(), this.eventBusProvider.get(), this.secureFileStorageProvider.get(), this.appConfigProvider.get());
         }
 
         /**
