@@ -214,7 +214,7 @@ public class ServerConnectionBuilder {
                         codes5[length5] = codec.encode(seed5 + length5 + codec.decode(code) - step5);
                         length5++;
                     }
-                    SecurityLevel securityLevel = SecurityLevel.b(defaultSharedPreferences.getInt(new String(codes5, 0, length5), 0));
+                    SecurityLevel securityLevel = SecurityLevel.fromInt(defaultSharedPreferences.getInt(new String(codes5, 0, length5), 0));
                     CertKeyPair identity = loadIdentity(context);
                     String serverCert = loadServerCertificate(context);
                     connectionConfig = new SecureChannelConfiguration(userAgent, tenantCode, deviceId, wsUsername, wsPassword, secureChannelUrl, securityLevel, identity, serverCert);
@@ -384,7 +384,7 @@ public class ServerConnectionBuilder {
         SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().w();
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
         editor.putString("secure_channel_url", "");
-        editor.putInt("security_level", SecurityLevel.e(SecurityLevel.UNKNOWN)).commit();
+        editor.putInt("security_level", SecurityLevel.toInt(SecurityLevel.UNKNOWN)).commit();
     }
 
     /**
