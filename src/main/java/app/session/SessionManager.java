@@ -488,7 +488,7 @@ public class SessionManager implements i0_2
                 Context context = (Context) resolved;
 
                 // Reads the stored fetch times under encoded preference keys.
-                SharedPreferences preferences = sdkContext.w();
+                SharedPreferences preferences = sdkContext.getDefaultSharedPreferences();
                 short keyFirst = (short) (SecureRandomSource.key() ^ 0xffffc190);
                 short keySecond = (short) (SecureRandomSource.key() ^ 0xffff82c9);
                 int[] keyCodes = new int[23];
@@ -501,7 +501,7 @@ public class SessionManager implements i0_2
                     keyIndex++;
                 }
                 long lastSdkFetchTime = preferences.getLong(new String(keyCodes, 0, keyIndex), 0L);
-                long lastComplianceFetchTime = sdkContext.w().getLong(StringDecoder3.decodeKey("",
+                long lastComplianceFetchTime = sdkContext.getDefaultSharedPreferences().getLong(StringDecoder3.decodeKey("",
                         (short) (SeedMixer.key() ^ 0xffffed54)), 0L);
                 onSdkSettingsFetched(this.sdkContextHelper, context, lastSdkFetchTime);
                 setComplianceFetchTime(context, lastComplianceFetchTime);

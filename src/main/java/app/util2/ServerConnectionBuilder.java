@@ -96,7 +96,7 @@ public class ServerConnectionBuilder {
         try {
             SecureChannelConfiguration connectionConfig;
             synchronized (ServerConnectionBuilder.class) {
-                SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().w();
+                SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
                 short seed = (short) (SeedMixer.nextInt() ^ 0xffffd418);
                 short step = (short) (SeedMixer.nextInt() ^ 0xffff93c9);
                 int[] codes = new int[4];
@@ -300,7 +300,7 @@ public class ServerConnectionBuilder {
      */
     public SecureChannelConfiguration fetchServerConnection(Context context) throws Throwable {
 
-        SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().w();
+        SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
 
         ServerAddress2 serverAddress2 = createServerConfig();
         short seed = (short) (SecureRandomSource2.nextInt4() ^ 0xffffe030);
@@ -381,7 +381,7 @@ public class ServerConnectionBuilder {
      */
     public void clearSecureChannelSettings() {
 
-        SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().w();
+        SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
         editor.putString("secure_channel_url", "");
         editor.putInt("security_level", SecurityLevel.toInt(SecurityLevel.UNKNOWN)).commit();
@@ -395,7 +395,7 @@ public class ServerConnectionBuilder {
     @Nullable
     public HMACHeader createHmacHeader(Context context) {
         try {
-            SDKContextHolder.getSDKContext().w();
+            SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
             byte[] sharedKey = dataModel.r1();
             short seed = (short) (Random2.getValue() ^ 0xffffeda6);
             int[] codes = new int[23];
@@ -462,7 +462,7 @@ public class ServerConnectionBuilder {
     }
 
     public final CertKeyPair loadIdentity(Context context) throws Throwable {
-        SharedPreferences pref = SDKContextHolder.getSDKContext().w();
+        SharedPreferences pref = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         String certPathFromPref = pref.getString("identity_cert", null);
         String pkPathFromPref = pref.getString("identity_pk", null);
         if (certPathFromPref == null || pkPathFromPref == null) {
@@ -481,7 +481,7 @@ public class ServerConnectionBuilder {
         SharedPreferences pref;
 
         if (cachedServerCert == null) {
-            pref = SDKContextHolder.getSDKContext().w();
+            pref = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
             cachedServerCert = resolveCertPath(context, pref.getString("server_cert", null));
         }
         return cachedServerCert;
@@ -489,13 +489,13 @@ public class ServerConnectionBuilder {
 
     @Nullable
     public String getHost() {
-        SharedPreferences pref = SDKContextHolder.getSDKContext().w();
+        SharedPreferences pref = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         return pref.getString("host", "");
     }
 
     @Nullable
     public String getUserAgent() {
-        SharedPreferences pref = SDKContextHolder.getSDKContext().w();
+        SharedPreferences pref = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         return pref.getString("userAgent", "");
     }
 
@@ -504,7 +504,7 @@ public class ServerConnectionBuilder {
         NullChecks.checkNotNull(identity.certificate);
         NullChecks.checkNotNull(identity.publicKey);
 
-        SharedPreferences pref = SDKContextHolder.getSDKContext().w();
+        SharedPreferences pref = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("identity_cert", identity.certificate);
         editor.putString("identity_pk", identity.publicKey);
@@ -512,7 +512,7 @@ public class ServerConnectionBuilder {
     }
 
     public void saveServerCertificate(String serverCertPath) {
-        SharedPreferences pref = SDKContextHolder.getSDKContext().w();
+        SharedPreferences pref = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         NullChecks.checkNotNull(serverCertPath);
         pref.edit().putString("server_cert", serverCertPath).commit();
         cachedServerCert = serverCertPath;
