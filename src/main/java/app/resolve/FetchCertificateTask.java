@@ -165,14 +165,14 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
         }
 
         certRequest = new SDKCertRequestMessage("", issuer, token, ServerAddress2.fromConnectionString(srvUrl, false));
-        HMACHeader hmacHeader = new HMACHeader.a_2()
-                .k(hmac)
-                .f(packageId)
-                .e(udid)
-                .a();
+        HMACHeader hmacHeader = new HMACHeader.Builder()
+                .setKey(hmac)
+                .setGroup(packageId)
+                .setDeviceUID(udid)
+                .build();
 
         if (hmacHeader != null) {
-            hmacHeader.k(certRequest.getPostData(), certRequest.getContentType());
+            hmacHeader.setRequestData(certRequest.getPostData(), certRequest.getContentType());
             certRequest.setHMACHeader(hmacHeader);
         }
 
