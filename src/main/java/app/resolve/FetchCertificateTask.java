@@ -122,14 +122,14 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
         try {
             Logger2.debug(TAG, "Certificate Fetch request");
             certRequest.send();
-            if (certRequest.G() && certRequest.getResponseStatusCode() == 200) {
-                if (certRequest.u() == CertificateResponseType.SCEP) {
+            if (certRequest.isSucceeded() && certRequest.getResponseStatusCode() == 200) {
+                if (certRequest.getResponseType() == CertificateResponseType.SCEP) {
                     Logger2.debug(TAG, "Cert response type is SCEP");
-                    SCEPEnrollmentDataModel model = new SCEPEnrollmentDataModel.Builder(certRequest.C(), certRequest.B(), certRequest.E())
-                            .setSubjectAlternativeName(certRequest.D())
-                            .setKeySize(certRequest.w())
-                            .setKeyType(certRequest.x())
-                            .setKeyUsageFlags(certRequest.y())
+                    SCEPEnrollmentDataModel model = new SCEPEnrollmentDataModel.Builder(certRequest.getUrl(), certRequest.getChallenge(), certRequest.getSubjectName())
+                            .setSubjectAlternativeName(certRequest.getSubjectAltName())
+                            .setKeySize(certRequest.getKeySize())
+                            .setKeyType(certRequest.getKeyType())
+                            .setKeyUsageFlags(certRequest.getKeyUsage())
                             .build();
                     SdkModule.resolve(ScepEnrollmentStore.class).insertEnrollment(identifier, model, storeToKeyStore);
                     if (scepFetcher == null) {
@@ -139,11 +139,11 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
                     return scepFetcher.fetch(identifier);
                 }
 
-                if (certRequest.v() != null) {
+                if (certRequest.getJsonResponse() != null) {
                     Logger2.debug(TAG, "Certificate fetch successful.");
                     return new CertificateFetchResult(
-                            CertificateFetchResult.Status.SUCCESS, certRequest.v(),
-                            0, null, SdkModule.resolve(d_2.class).k(identifier, certRequest.v()));
+                            CertificateFetchResult.Status.SUCCESS, certRequest.getJsonResponse(),
+                            0, null, SdkModule.resolve(d_2.class).k(identifier, certRequest.getJsonResponse()));
                 } else {
                     Logger2.debug(TAG, "Certificate fetch json response not available.");
                     return new CertificateFetchResult(
