@@ -70,8 +70,8 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
     public FetchCertificateTask(CertificateFetchDetails certFetchDetails, boolean betStoreToKeyStore) {
         try {
             this.context = (Context) ServiceLocator.get(Context.class);
-            this.issuer = certFetchDetails.getCertificateIssuer2();
-            this.token = certFetchDetails.getIssuerToken2();
+            this.issuer = certFetchDetails.getCertificateIssuer();
+            this.token = certFetchDetails.getIssuerToken();
             SDKDataModel sdkDataModel = (SDKDataModel) ServiceLocator.get(SDKDataModel.class);
             this.srvUrl = sdkDataModel.Q0();
             this.hmac = sdkDataModel.r1();
@@ -98,7 +98,7 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
                 throw e.getCause();
             }
             this.packageId = (String) value;
-            this.identifier = certFetchDetails.getIdentifier2();
+            this.identifier = certFetchDetails.getIdentifier();
             this.storeToKeyStore = betStoreToKeyStore;
             prepareRequest();
         } catch (Throwable throwable) {
@@ -122,28 +122,28 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
         try {
             Logger2.debug(TAG, "Certificate Fetch request");
             certRequest.send();
-            if (certRequest.G() && certRequest.getResponseStatusCode() == 200) {
-                if (certRequest.u() == CertificateResponseType.SCEP) {
+            if (certRequest.isSucceeded() && certRequest.getResponseStatusCode() == 200) {
+                if (certRequest.getResponseType() == CertificateResponseType.SCEP) {
                     Logger2.debug(TAG, "Cert response type is SCEP");
-                    SCEPEnrollmentDataModel model = new SCEPEnrollmentDataModel.Builder(certRequest.C(), certRequest.B(), certRequest.E())
-                            .setSubjectAlternativeName(certRequest.D())
-                            .setKeySize(certRequest.w())
-                            .setKeyType(certRequest.x())
-                            .setKeyUsageFlags(certRequest.y())
+                    SCEPEnrollmentDataModel model = new SCEPEnrollmentDataModel.Builder(certRequest.getUrl(), certRequest.getChallenge(), certRequest.getSubjectName())
+                            .setSubjectAlternativeName(certRequest.getSubjectAltName())
+                            .setKeySize(certRequest.getKeySize())
+                            .setKeyType(certRequest.getKeyType())
+                            .setKeyUsageFlags(certRequest.getKeyUsage())
                             .build();
                     SdkModule.resolve(ScepEnrollmentStore.class).insertEnrollment(identifier, model, storeToKeyStore);
                     if (scepFetcher == null) {
                         scepFetcher = (CertificateFetcher) ServiceLocator.get(DefaultSCEPCertificateFetcher.class);
                     }
                     Logger2.debug(TAG, "Fetch scep certs");
-                    return scepFetcher.fetch2(identifier);
+                    return scepFetcher.fetch(identifier);
                 }
 
-                if (certRequest.v() != null) {
+                if (certRequest.getJsonResponse() != null) {
                     Logger2.debug(TAG, "Certificate fetch successful.");
                     return new CertificateFetchResult(
-                            CertificateFetchResult.Status.SUCCESS, certRequest.v(),
-                            0, null, SdkModule.resolve(d_2.class).k(identifier, certRequest.v()));
+                            CertificateFetchResult.Status.SUCCESS, certRequest.getJsonResponse(),
+                            0, null, SdkModule.resolve(d_2.class).k(identifier, certRequest.getJsonResponse()));
                 } else {
                     Logger2.debug(TAG, "Certificate fetch json response not available.");
                     return new CertificateFetchResult(
@@ -165,14 +165,14 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
         }
 
         certRequest = new SDKCertRequestMessage("", issuer, token, ServerAddress2.fromConnectionString(srvUrl, false));
-        HMACHeader hmacHeader = new HMACHeader.a_2()
-                .k(hmac)
-                .f(packageId)
-                .e(udid)
-                .a();
+        HMACHeader hmacHeader = new HMACHeader.Builder()
+                .setKey(hmac)
+                .setGroup(packageId)
+                .setDeviceUID(udid)
+                .build();
 
         if (hmacHeader != null) {
-            hmacHeader.k(certRequest.getPostData(), certRequest.getContentType());
+            hmacHeader.setRequestData(certRequest.getPostData(), certRequest.getContentType());
             certRequest.setHMACHeader(hmacHeader);
         }
 
