@@ -401,6 +401,11 @@ public class Account implements Parcelable {
         return isCombinedAccount();
     }
 
+    /** True once the account was loaded from its provider row: the id is set (the Builder's -1 means none). */
+    public boolean isValid() {
+        return id != -1;
+    }
+
     public boolean isExchangeAccount() {
         return accountType == TYPE_LANRILOR || accountType == TYPE_EXCHANGE
                 || accountType == TYPE_OFFICE365;
