@@ -2,8 +2,11 @@ package com.jalvidor.contacts.contract;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 
 /**
  * The contract of the two contacts providers the app reads: its own provider for managed
@@ -29,7 +32,43 @@ public final class ContactsContract {
             android.provider.ContactsContract.Directory.TYPE_RESOURCE_ID
     };
 
+    /**
+     * The columns of a GAL contact search (GALQueryHandler's second query): it reads column 0 as the
+     * contact id and column 1 as the lookup key.
+     */
+    public static final String[] l = {
+            android.provider.ContactsContract.Contacts._ID,
+            android.provider.ContactsContract.Contacts.LOOKUP_KEY
+    };
+
     private ContactsContract() {
+    }
+
+    /** The contact card of a sender (MessageHeaderView), shown by the platform's contacts app. */
+    public static final class QuickContact {
+        private QuickContact() {
+        }
+
+        /**
+         * Shows the contact of the lookup URI anchored on the view, through the platform's
+         * QuickContact. The last flag's use is stated nowhere (both callers pass true): not read.
+         */
+        public static void a(Context context, View target, Uri lookupUri, int mode,
+                String[] excludeMimes, boolean flag) {
+            android.provider.ContactsContract.QuickContact.showQuickContact(context, target,
+                    lookupUri, mode, excludeMimes);
+        }
+
+        /**
+         * A sender with no contact row: the platform's show-or-create contact screen for the
+         * address, with the name offered for a new contact.
+         */
+        public static void a(Context context, String name, String address) {
+            Intent intent = new Intent(android.provider.ContactsContract.Intents.SHOW_OR_CREATE_CONTACT,
+                    Uri.fromParts("mailto", address, null));
+            intent.putExtra(android.provider.ContactsContract.Intents.Insert.NAME, name);
+            context.startActivity(intent);
+        }
     }
 
     /** The authority of the managed accounts' contacts: the app's own provider. */
