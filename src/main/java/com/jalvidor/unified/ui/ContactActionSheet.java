@@ -77,7 +77,7 @@ public class ContactActionSheet extends BottomSheetDialogFragment {
             // If the sheet view is absent, the dialog keeps its default state.
             if (bottomSheet != null) {
                 final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.f(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         return dialog;

@@ -217,7 +217,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
     private void initViews() {
         folderListUri = getIntent().getData();
         toolbar = findViewById(R.id.tool_bar);
-        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true, false); // consumeInsets: the extension's default
         toolbar.setTitle(R.string.mailbox_settings);
         // Both values come from createIntent. Without either, the screen finishes before any
         // loader is started.

@@ -157,7 +157,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
         // configureWebView is skipped, but the body is still loaded into the plain web view.
         final String accountUri = getIntent().getStringExtra(EXTRA_ACCOUNT_URI);
 
-        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true, false); // consumeInsets: the extension's default
         EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(findViewById(R.id.entire_message_content),
                 true, true);
         setSupportActionBar(toolbar);
