@@ -23,6 +23,6 @@ public class SecureNamespacePreferences {
     public static SharedPreferences getPreferences(@NonNull SDKContext sdkContext,
             @NonNull final String prefsFileName) {
         // The file name is passed on unchanged; no prefix or suffix is added here.
-        return sdkContext.a(prefsFileName);
+        return sdkContext.getPreferences(prefsFileName);
     }
 }
