@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.lifecycle.AttachmentFlags;
+import app.content.FileUtils2;
 
 import com.jalvidor.email.R;
 import com.selnenia.workspace.files.FileType;
@@ -49,7 +49,7 @@ public class AttachmentEditView extends LinearLayout {
         // A size of 0 or less is treated as unknown, and the size line is hidden.
         if (attachment.size > 0) {
 
-            final String readableFileSize = AttachmentFlags.getReadableFileSize(getContext(), attachment.size);
+            final String readableFileSize = FileUtils2.formatFileSize(getContext(), attachment.size);
             // Only touch the size view when its text has changed
             if (!TextUtils.equals(sizeView.getText(), readableFileSize)) {
                 sizeView.setText(readableFileSize);
