@@ -27,7 +27,7 @@ public class AttachmentContainer_ViewBinding implements Unbinder {
   public AttachmentContainer_ViewBinding(AttachmentContainer target, View source) {
     this.target = target;
 
-    target.attachmentContainer = Utils.findRequiredViewAsType(source, R.id.attachment_bar_list, "field 'attachmentContainer'", LinearLayout.class);
+    target.attachmentBarList = Utils.findRequiredViewAsType(source, R.id.attachment_bar_list, "field 'attachmentContainer'", LinearLayout.class);
   }
 
   @Override
@@ -37,6 +37,6 @@ public class AttachmentContainer_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.attachmentContainer = null;
+    target.attachmentBarList = null;
   }
 }
