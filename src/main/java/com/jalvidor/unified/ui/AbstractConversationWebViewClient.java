@@ -206,7 +206,7 @@ public abstract class AbstractConversationWebViewClient extends WebViewClient {
         // attachment. An empty list gives null.
         for (Attachment att : attachments) {
             // If the content ID matches, return the matching attachment object.
-            if (contentId.equals(att.contentId)) {
+            if (contentId.equals(att.getContentId())) {
                 return att;
             }
         }
@@ -242,7 +242,7 @@ public abstract class AbstractConversationWebViewClient extends WebViewClient {
                 // Otherwise compare the content ID.
                 } else {
                     // If the content ID matches, return the matching attachment object.
-                    if (contentId.equals(realAttachment.contentId)) {
+                    if (contentId.equals(realAttachment.getContentId())) {
                         break;
                     }
                 }
