@@ -105,8 +105,8 @@ import workspace.intelligence.CrashLogger;
 
 import services.SetupService;
 
-import settings.AccountSettings;
-import settings.AccountSettingsStore;
+import app.di4.AppComponent;
+import managed.AccountSettings;
 
 import util.CommonUtils;
 import util.IntentUtils;
@@ -139,8 +139,6 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     public StickyEventStore mEventStore;
     @Inject
     public SetupService mSetupService;
-    @Inject
-    public AccountSettingsStore mAccountSettingsStore;
     @Inject
     @VisibleForTesting
     public AuthFlowTracker mAuthFlowTracker;
@@ -777,7 +775,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @VisibleForTesting
     public int getAuthType(@NonNull final String emailAddress) {
-        AccountSettings settings = mAccountSettingsStore.findByEmail(emailAddress);
+        AccountSettings settings = AppComponent.get().getManagedConfig().findByEmail(emailAddress);
         if (settings == null) {
             String message = String.format(
                     "No account settings found for the account with email address : %s, hence returning AuthType as Basic Auth",
@@ -872,7 +870,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     public final void onAccountRefreshed(Boolean refreshed) {
         Account account = mController.getSetupData().getAccount();
-        AccountSettings settings = mAccountSettingsStore.findByEmail(account.getEmailAddress());
+        AccountSettings settings = AppComponent.get().getManagedConfig().findByEmail(account.getEmailAddress());
         // The refreshed argument is ignored. The decision rests only on the stored settings, and
         // missing settings never complete authentication.
         if (settings != null && settings.getAuthType() != 2) {
