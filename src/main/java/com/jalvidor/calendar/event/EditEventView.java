@@ -96,7 +96,7 @@ import com.jalvidor.settings.prefs.AppPreferences;
 import com.jalvidor.ui.attachments.ComposeAttachmentBottomSheet;
 import com.jalvidor.ui.attachments.ContentAttachmentBottomSheet;
 import com.jalvidor.ui.util.StorageFormatter;
-import com.jalvidor.ui.util.ThemeUtils;
+import app.lifecycle.UiUtils;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.AccessibilityTextView;
@@ -2779,7 +2779,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
     @y0
     public boolean isTabletLayout(@e.b.i0 final Context context) {
-        return ThemeUtils.isLargeScreen(context);
+        return UiUtils.isLargeScreen(context.getResources());
     }
 
     /**

@@ -31,7 +31,7 @@ import com.jalvidor.common.picker.DialogUtils
 import com.jalvidor.contacts.views.ContactListItemView
 import com.jalvidor.core.theme.ThemeManager
 import com.jalvidor.core.util.DismissDialogEvent
-import com.jalvidor.core.util.ThemeUtils
+import app.lifecycle.UiUtils
 import app.di4.ApplicationComponent
 import app.di4.AppComponent
 import com.jalvidor.email.R
@@ -188,7 +188,7 @@ abstract class AbstractContactSelectionFragment : BaseDialogFragment() {
         if (getSelectedCount() > 0 && mode == MODE_SEARCH) {
             setMode(MODE_PICKER)
         } else {
-            context?.let { ctx -> ThemeUtils.hideKeyboard(ctx, searchView) }
+            context?.let { ctx -> UiUtils.hideKeyboard(ctx, searchView) }
             onCancelSelection()
             dismissDialog()
         }
@@ -235,12 +235,12 @@ abstract class AbstractContactSelectionFragment : BaseDialogFragment() {
                     setSearchText(null)
                     // clearSearchState only gets this far once views are bound. context!! still
                     // throws if the fragment is detached at that point.
-                    ThemeUtils.showKeyboard(context!!, searchView)
+                    UiUtils.showKeyboard(context!!, searchView)
                     clearSearch.visibility = View.GONE
                 }
                 MODE_PICKER -> {
                     // Picker mode; hide the keyboard, clear the query and remove focus
-                    ThemeUtils.hideKeyboard(context!!, searchView)
+                    UiUtils.hideKeyboard(context!!, searchView)
                     setSearchText(null)
                     searchView.clearFocus()
                 }
