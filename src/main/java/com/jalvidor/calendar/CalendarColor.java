@@ -54,7 +54,7 @@ public class CalendarColor {
      */
     static QueryInfo createQuery(@Nullable final String selection, @Nullable final String[] selectionArgs) {
         // Managed colors are queried for every account, with no account filter and no sort order.
-        return buildQuery(CalendarUris.getManagedColorsUri(),
+        return buildQuery(CalendarUris.getBoxerColorsUri(),
                           projection,
                           selection,
                           selectionArgs,

@@ -215,7 +215,7 @@ public class CalendarColorLoader extends CalendarDataLoader{
 
         @Override
         protected Uri getNotificationUri() {
-            return CalendarContract.getManagedContentUri();
+            return CalendarContract.getBoxerContentUri();
         }
     }
 
