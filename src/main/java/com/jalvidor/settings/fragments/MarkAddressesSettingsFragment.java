@@ -32,7 +32,8 @@ import com.jalvidor.core.host.FragmentHost;
 import com.jalvidor.data.preferences.UserPreferences;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.ui.TitleProvider;
-import com.jalvidor.util.ui.ThemeUtils;
+import app.lifecycle.UiUtils;
+import com.jalvidor.unified.utils.Utils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import e.b.i0;
@@ -283,7 +284,7 @@ public class MarkAddressesSettingsFragment extends BaseSettingsFragment implemen
     @y0
     public void dismissFragment() {
         if (getActivity() != null) {
-            ThemeUtils.hideKeyboard(getActivity(), excludedDomainsEditText);
+            UiUtils.hideKeyboard(getActivity(), excludedDomainsEditText);
         }
         if (getFragmentManager() != null) {
             getFragmentManager().l1();
@@ -464,7 +465,7 @@ public class MarkAddressesSettingsFragment extends BaseSettingsFragment implemen
             }
         }
         // 2) Apply our tint color
-        ThemeUtils.setForegroundColor(builder, 0, saveMenuTitle.length(),
+        Utils.applyForegroundColor(builder, 0, saveMenuTitle.length(),
                 saveEnabled ? enabledColor : disabledColor);
         saveMenuItem.setTitle(builder);
     }
