@@ -11,9 +11,9 @@ import com.jalvidor.contacts.list.ContactListFilter
 import com.jalvidor.contacts.list.ContactListLoadRequest
 import com.jalvidor.contacts.list.ContactPreferences
 import com.jalvidor.contacts.views.ContactListItemView
-import contactdata.ContactListItem
-import contactdata.ContactUri
-import contactdata.EmailListCursor
+import contactlist.ContactListItem
+import contactlist.ContactUri
+import contactlist.EmailListCursor
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -48,7 +48,9 @@ class ContactDataLoader(
         continuation.invokeOnCancellation {
             manager.stopLoaders()
         }
-        manager.startLoaderForAuthority(filter.filterType, createCallback(listLoadRequest, continuation), null)
+        // The filter is all accounts (FILTER_TYPE_ALL_ACCOUNTS): no authority, so the controller
+        // loads the local and the enterprise directory (its null-authority branch).
+        manager.startLoaderForAuthority(null, createCallback(listLoadRequest, continuation), null)
     }
 
     private fun createCallback(
@@ -70,7 +72,7 @@ class ContactDataLoader(
 
         override fun getQuery(): String = request.getQueryString()
 
-        override fun onContactsAggregated(dataListCursor: EmailListCursor, authority: String, data: Cursor, signal: CancellationSignal?, sortColumnName: String) {
+        override fun onContactsAggregated(dataListCursor: EmailListCursor<*>, authority: String, data: Cursor, signal: CancellationSignal?, sortColumnName: String) {
             request.aggregateContacts(dataListCursor, authority, data, sortColumnName, signal)
         }
 
@@ -80,7 +82,7 @@ class ContactDataLoader(
             return ContactCursorLoader(context, Uri.EMPTY)
         }
 
-        override fun onResult(loaderId: Int, authorityCount: Int, resultCount: Int, cursor: EmailListCursor, allowed: Boolean) {
+        override fun onContactsLoaded(loaderId: Int, authorityCount: Int, resultCount: Int, cursor: EmailListCursor<*>, allowed: Boolean) {
             // Callbacks can arrive after the continuation has finished, and resuming it a second
             // time would throw IllegalStateException.
             if (!continuation.isCancelled && !continuation.isCompleted) {
