@@ -20,7 +20,7 @@ import app.di4.ApplicationComponent;
 import app.logging11.Logger2;
 import app.photo.BundleFactory;
 
-import contactsources.ContactsUris;
+import com.jalvidor.contacts.contract.ContactsUris;
 
 import threading.CancellableThread;
 
@@ -308,10 +308,10 @@ public class ContactLoaderController extends AbstractContactLoader {
                 unmanagedCallbacks = null;
             }
 
-        } else if (authority.equals(ContactsUris.localAuthority())) {
+        } else if (authority.equals(ContactsUris.getBoxerAuthority())) {
             managedCallbacks = new LocalDirectoryLoaderCallbacks();
             unmanagedCallbacks = null;
-        } else if (authority.equals(ContactsUris.enterpriseAuthority()) &&
+        } else if (authority.equals(ContactsUris.getNativeAuthority()) &&
                    AppComponent.getComponentProvider().getPermissionUtils().hasReadContactsPermission(context)) {
             managedCallbacks = null;
             unmanagedCallbacks = new EnterpriseDirectoryLoaderCallbacks();
@@ -328,7 +328,7 @@ public class ContactLoaderController extends AbstractContactLoader {
 
         @Override
         public Uri getContentUri() {
-            return ContactsUris.localContentUri();
+            return ContactsUris.getBoxerContactsUri();
         }
 
         @Override
@@ -340,7 +340,7 @@ public class ContactLoaderController extends AbstractContactLoader {
             // Deliveries from any loader other than the current managed one, such as one from an
             // earlier request, are ignored.
             if (cursorLoader == managedCursorLoader) {
-                deliverContacts(cursorLoader, ContactsUris.localAuthority(), loaderCursor);
+                deliverContacts(cursorLoader, ContactsUris.getBoxerAuthority(), loaderCursor);
             }
         }
 
@@ -353,7 +353,7 @@ public class ContactLoaderController extends AbstractContactLoader {
             }
 
             if (loaderId == LOCAL_DIRECTORY_ID) {
-                final ContactsCursorLoader contactsLoader = new ContactsCursorLoader(context, ContactsUris.localAuthority());
+                final ContactsCursorLoader contactsLoader = new ContactsCursorLoader(context, ContactsUris.getBoxerAuthority());
                 contactsLoader.setLoaderId(queryCallbacks.getLoaderId());
                 contactsLoader.setSearchEnabled(false);
                 contactsLoader.setUpdateThrottle(updateThrottle);
@@ -363,7 +363,7 @@ public class ContactLoaderController extends AbstractContactLoader {
             final CursorLoader cursorLoader = queryCallbacks.createLoader(context);
             // Directory id defaults to 0 when args are null or lack the key.
             long directoryId = args != null && args.containsKey(DIRECTORY_ID_KEY) ? args.getLong(DIRECTORY_ID_KEY) : 0L;
-            queryCallbacks.registerLoader(ContactsUris.localAuthority(), cursorLoader, directoryId);
+            queryCallbacks.registerLoader(ContactsUris.getBoxerAuthority(), cursorLoader, directoryId);
             cursorLoader.setUpdateThrottle(updateThrottle);
 
             return cursorLoader;
@@ -376,7 +376,7 @@ public class ContactLoaderController extends AbstractContactLoader {
 
         @Override
         public Uri getContentUri() {
-            return ContactsUris.enterpriseContentUri();
+            return ContactsUris.getNativeContactsUri();
         }
 
         @Override
@@ -384,7 +384,7 @@ public class ContactLoaderController extends AbstractContactLoader {
             Cursor loaderCursor = cursor == null ? new MatrixCursor(new String[]{}) : cursor;
 
             if (cursorLoader == unmanagedCursorLoader) {
-                deliverContacts(cursorLoader, ContactsUris.enterpriseAuthority(), loaderCursor);
+                deliverContacts(cursorLoader, ContactsUris.getNativeAuthority(), loaderCursor);
             }
         }
 
@@ -404,7 +404,7 @@ public class ContactLoaderController extends AbstractContactLoader {
             }
 
             if (loaderId == REMOTE_DIRECTORY_ID) {
-                final ContactsCursorLoader contactsLoader = new ContactsCursorLoader(context, ContactsUris.enterpriseAuthority());
+                final ContactsCursorLoader contactsLoader = new ContactsCursorLoader(context, ContactsUris.getNativeAuthority());
                 contactsLoader.setLoaderId(queryCallbacks.getLoaderId());
                 contactsLoader.setSearchEnabled(false);
                 contactsLoader.setUpdateThrottle(updateThrottle);
@@ -413,7 +413,7 @@ public class ContactLoaderController extends AbstractContactLoader {
 
             final CursorLoader cursorLoader = queryCallbacks.createLoader(context);
             long directoryId = args != null && args.containsKey(DIRECTORY_ID_KEY) ? args.getLong(DIRECTORY_ID_KEY) : 0L;
-            queryCallbacks.registerLoader(ContactsUris.enterpriseAuthority(), cursorLoader, directoryId);
+            queryCallbacks.registerLoader(ContactsUris.getNativeAuthority(), cursorLoader, directoryId);
             cursorLoader.setUpdateThrottle(updateThrottle);
 
             return cursorLoader;
