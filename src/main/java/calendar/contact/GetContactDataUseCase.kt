@@ -5,7 +5,7 @@ import android.net.Uri
 import app.contacts.MSGraphUserPhotoLoader
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.event.redesignedevent.AvailabilityItem
-import contacts.ContactsAuthority
+import contacts.SyncAuthorities
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -70,7 +70,8 @@ class GetContactDataUseCase(
 
             is ContactDataLoader.SearchResult.NotFound ->
                 AvailabilityItem.AttendeeInfo.ContactData(
-                    authority = ContactsAuthority.getAuthorityIndependentOfAccount(),
+                    // The platform's provider: the device's contacts, tied to none of the app's accounts.
+                    authority = SyncAuthorities.getNativeAuthority(),
                     displayName = attendee.name,
                     identifier = attendee.identity,
                     photoId = -1L,
