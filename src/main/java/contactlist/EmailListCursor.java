@@ -56,4 +56,9 @@ public class EmailListCursor<T extends ContactListItem> {
     public T getCurrentDataItem() {
         return items.get(position);
     }
+
+    /** @return the entry at the read position (a ContactUri for a contact's e-mail row) */
+    public T getUri() {
+        return getCurrentDataItem();
+    }
 }

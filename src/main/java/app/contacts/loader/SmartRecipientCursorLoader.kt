@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
 import androidx.loader.content.AsyncTaskLoader
-import app.contacts.model.ContactUri
+import contactlist.ContactUri
 import app.logging11.Logger2
 import app.mail.store.SmartRecipient
 import com.jalvidor.unified.providers.Account

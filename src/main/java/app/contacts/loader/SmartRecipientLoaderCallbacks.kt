@@ -4,9 +4,9 @@ import android.content.Context
 import android.database.Cursor
 import android.os.Bundle
 import androidx.loader.content.Loader
-import app.contacts.model.ContactListItem
-import app.contacts.model.ContactUri
-import app.contacts.model.EmailListCursor
+import contactlist.ContactListItem
+import contactlist.ContactUri
+import contactlist.EmailListCursor
 import androidx.loader.app.LoaderManager
 import app.logging11.Logger2
 import com.jalvidor.unified.providers.Account

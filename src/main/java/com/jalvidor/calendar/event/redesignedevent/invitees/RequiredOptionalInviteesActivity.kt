@@ -27,8 +27,8 @@ import com.jalvidor.unified.ui.AnalyticsActivity
 import androidx.core.app.ActivityCompat
 import calendar.contact.ContactDataLoader
 import contact.ContactPickerFragment
-import contactdata.ContactUri
-import contactdata.EmailListCursor
+import contactlist.ContactUri
+import contactlist.EmailListCursor
 import app.di4.AppComponent
 import extensions.getSerializableFromBundle
 import insets.WindowInsetsHelper
@@ -300,7 +300,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
             // ContactUri are skipped. Entries without an address are dropped too, since the
             // address is the dedup key.
             if (adapter.getItemViewType(i) == Adapter.IGNORE_ITEM_VIEW_TYPE) continue
-            val entry = adapter.getItem(i) as? EmailListCursor ?: continue
+            val entry = adapter.getItem(i) as? EmailListCursor<*> ?: continue
             val contactUri = entry.getUri() as? ContactUri ?: continue
             if (contactUri.id == -10000) continue
             val address = contactUri.address ?: continue
