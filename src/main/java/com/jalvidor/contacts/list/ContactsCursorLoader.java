@@ -23,21 +23,13 @@ public class ContactsCursorLoader extends CursorLoader {
                 ContactsContract.Contacts.SORT_KEY_PRIMARY);
     }
 
-    /** Holds the loader id the request gives (ContactLoaderController sets it). */
+    /** Holds the loader id the request gives (ContactLoaderController sets it; nothing reads it back). */
     public void setLoaderId(int loaderId) {
         this.loaderId = loaderId;
-    }
-
-    public int getLoaderId() {
-        return loaderId;
     }
 
     /** Holds whether the request searches; this loader always loads the whole list. */
     public void setSearchEnabled(boolean searchEnabled) {
         this.searchEnabled = searchEnabled;
-    }
-
-    public boolean isSearchEnabled() {
-        return searchEnabled;
     }
 }
