@@ -41,15 +41,15 @@ class ConsoleCredentialsValidator : CredentialsValidator {
     private fun clearSdkPreferences(context: Context) {
         Logger2.info(ConsoleLogTag.tag, "Clearing SDK secure preferences, app configuration and SDK configuration")
         val component = AppComponent.getObjectGraph()
-        val sdkContext = component.getSdkComponent().getSdkContext()
+        val sdkContext = component.getSdkContextManager().getSdkContext()
         // Only the OG_USER scope of the SDK data is cleared here.
-        sdkContext.u().clear(SDKClearAction.Type.OG_USER)
+        sdkContext.getClearAction().clear(SDKClearAction.Type.OG_USER)
         component.getPreferencesWiper().wipe(context)
     }
 
     private fun clearLanriLorConfig() {
         Logger2.info(ConsoleLogTag.tag, "Clearing LanriLor configuration")
-        AppComponent.getObjectGraph().getLanriLorConfigManager().clear()
+        AppComponent.getObjectGraph().getLanriLorConfigManager().reset()
     }
 
     @Keep2
