@@ -277,7 +277,7 @@ class ServerMessageConverter(private val context: Context,
             return
         }
         boxerMessage.smimeType = smimeType.toInt()
-        boxerMessage.markSmime(1)
+        boxerMessage.smimeStatus = 1
         val bytes = item.mimeContent
 
         if (bytes != null) {
@@ -292,7 +292,7 @@ class ServerMessageConverter(private val context: Context,
         val smimeType = item.smimeType
         if (smimeType != null) {
             AppComponent.appComponent().analytics().trackEvent("SmimeMessageReceived")
-            boxerMessage.markSmime(1)
+            boxerMessage.smimeStatus = 1
             // For MDM-managed accounts, only a placeholder HTML message is set, and the per-type
             // handling below is skipped.
             if (MdmPolicyUtils.isMdmManagedAccount(account.emailAddress)) {
