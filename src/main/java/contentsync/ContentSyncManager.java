@@ -635,7 +635,7 @@ public class ContentSyncManager implements SyncDataSource
     // Moves the managed content repository to the deleted set when the policy asks for it
     @NonNull2
     public final ChangeBatch<RepositoryEntity> reclassifyContentRepos(@NonNull2 ChangeBatch<RepositoryEntity> repos) {
-        if (getPolicy().isManagedContentHidden()) {
+        if (getPolicy().isAwContentDeactivated()) {
             Iterator<RepositoryEntity> updateAddIter = repos.getAdded().iterator();
             while (updateAddIter.hasNext()) {
                 RepositoryEntity repo = updateAddIter.next();

@@ -48,7 +48,7 @@ abstract class EntityCalendarConverter(
      * wins.
      */
     protected var reminderMinutes: Int? = null
-    protected val extraValues: MutableList<ContentValues> = mutableListOf()
+    val extraValues: MutableList<ContentValues> = mutableListOf()
 
     // ── Abstract members ──────────────────────────────────────────────────────
 
@@ -140,7 +140,7 @@ abstract class EntityCalendarConverter(
         }
     }
 
-    protected abstract val eventModel: AccountInfo
+    abstract val eventModel: AccountInfo
 
     /** Event model supplied by the subclass. */
     abstract fun getEventModelSource(): AccountInfo

@@ -43,6 +43,7 @@ class CertificateUtilImpl: CertificateUtil {
         }
     }
 
+    @Throws(CertificateUtil.CertificateHandleException::class)
     override fun hasUpnSan(certificate: X509Certificate): Boolean {
         val subjectAlternativeNames = certificate.subjectAlternativeNames ?: return false
         return try {
