@@ -320,6 +320,15 @@ public class ContentManager implements ContentManager2
         eventBus.publish(new LoginResult(isSuccess, localRepoId));
     }
 
+    /**
+     * Tells the repository manager that the auto-sync setting changed (ContentPreferences.setAutoSync),
+     * as sync() does.
+     */
+    public void onAutoSyncChanged()
+    {
+        getRepositoryManager().onAutoSyncChanged();
+    }
+
     public ContentSyncService getRepositoryManager()
     {
         if(repositoryManager == null){
