@@ -324,6 +324,7 @@ public class ContentManager implements ContentManager2
      * Tells the repository manager that the auto-sync setting changed (ContentPreferences.setAutoSync),
      * as sync() does.
      */
+    @Override
     public void onAutoSyncChanged()
     {
         getRepositoryManager().onAutoSyncChanged();

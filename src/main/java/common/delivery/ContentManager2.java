@@ -66,6 +66,9 @@ public interface ContentManager2 {
 
     void sync() throws ContentException;
 
+    /** The auto-sync setting changed: the repository manager is told. */
+    void onAutoSyncChanged();
+
     void refreshAll(boolean shouldRefreshCache) throws ContentException;
 
     void refreshFolder(FolderEntity folder, boolean shouldRefreshCache) throws ContentException;
