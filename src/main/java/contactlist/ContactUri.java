@@ -75,11 +75,16 @@ public class ContactUri implements ContactListItem {
         return photoId;
     }
 
-    /** Reads the current row of a cursor with the Query.PROJECTION columns. */
+    /**
+     * Reads the current row of a cursor with the Query.PROJECTION columns (the display name from the
+     * alternative column where the request asked for that display order).
+     */
     public static ContactUri fromRow(String authority, Cursor row) {
         return new ContactUri(getLong(row, ContactsContract.Data.CONTACT_ID, -1L), authority,
                 getString(row, ContactsContract.CommonDataKinds.Email.ADDRESS),
-                getString(row, ContactsContract.Contacts.DISPLAY_NAME_PRIMARY),
+                row.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY) >= 0
+                        ? getString(row, ContactsContract.Contacts.DISPLAY_NAME_PRIMARY)
+                        : getString(row, ContactsContract.Contacts.DISPLAY_NAME_ALTERNATIVE),
                 getString(row, ContactsContract.Contacts.LOOKUP_KEY),
                 getLong(row, ContactsContract.Contacts.PHOTO_ID, -1L));
     }
