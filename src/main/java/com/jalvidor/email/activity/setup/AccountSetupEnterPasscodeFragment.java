@@ -23,7 +23,7 @@ import com.jalvidor.core.policy.restrictions.AccountSettings;
 import com.jalvidor.email.R;
 import com.jalvidor.mail.setup.base.AbstractSetupFragment;
 import app.di4.AppComponent;
-import com.jalvidor.ui.util.ThemeUtils;
+import app.lifecycle.UiUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -175,7 +175,7 @@ public class AccountSetupEnterPasscodeFragment extends AbstractSetupFragment {
 
         // The keyboard stays up whenever the passcode is not yet acceptable.
         if (!enabled) {
-            ThemeUtils.showKeyboard(getActivity(), mPasscodeView);
+            UiUtils.showKeyboard(getActivity(), mPasscodeView);
         }
     }
 
@@ -187,7 +187,7 @@ public class AccountSetupEnterPasscodeFragment extends AbstractSetupFragment {
         if (!p.f(passcode)) {
             mPasscodeView.setText(passcode, 0, setupData.getPasscode().length);
         } else {
-            ThemeUtils.showKeyboard(getActivity(), mPasscodeView);
+            UiUtils.showKeyboard(getActivity(), mPasscodeView);
         }
 
         mPasscodeView.setOnEditorActionListener((view, actionId, event) ->
@@ -329,10 +329,10 @@ public class AccountSetupEnterPasscodeFragment extends AbstractSetupFragment {
     public void savePasscodeAndContinue() {
         // The passcode goes to setup data as a char array, and the field is then cleared. The
         // confirm step reads it back through getPasscode.
-        final char[] passcodeText = ThemeUtils.getChars(mPasscodeView);
+        final char[] passcodeText = UiUtils.getPasswordChars(mPasscodeView);
         setupCallback.getSetupData().setPasscode(passcodeText);
 
-        ThemeUtils.clearField(mPasscodeView);
+        UiUtils.clearText(mPasscodeView);
 
         // we've set up the passcode so we can go on...
         goToConfirmStep();
