@@ -25,7 +25,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             final DialogInterface.OnClickListener listener =
-                    ((ControllableActivity) getActivity()).getConversationUpdater().getListener();
+                    ((ControllableActivity) getActivity()).getConversationUpdater().getConfirmListener();
             if (listener != null) {
                 listener.onClick(dialog, which);
             }
