@@ -350,7 +350,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
         // An attachment selection dialog that outlived an earlier view reports to this instance.
         AttachmentSelectionFragment attachmentFragment =
-                (AttachmentSelectionFragment) fragment.getFragmentManager().q0("AttEditFragTag");
+                (AttachmentSelectionFragment) fragment.getFragmentManager().findFragmentByTag("AttEditFragTag");
         if (attachmentFragment != null) {
             attachmentFragment.setListener(this);
         }
@@ -477,7 +477,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
         // A picker surviving from an earlier instance is dismissed on tablets. Otherwise its
         // listener is pointed at this instance, so results reach the new views.
-        RecurrencePickerDialog rpd = (RecurrencePickerDialog) fm.q0(RECURRENCE_PICKER_DIALOG_TAG);
+        RecurrencePickerDialog rpd = (RecurrencePickerDialog) fm.findFragmentByTag(RECURRENCE_PICKER_DIALOG_TAG);
         if (rpd != null) {
             if (isTablet) {
                 rpd.dismiss();
@@ -486,7 +486,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             }
         }
 
-        h.c.g.f_2 tzpd = (h.c.g.f_2) fm.q0(TIME_ZONE_PICKER_DIALOG_TAG);
+        h.c.g.f_2 tzpd = (h.c.g.f_2) fm.findFragmentByTag(TIME_ZONE_PICKER_DIALOG_TAG);
         if (tzpd != null) {
             if (isTablet) {
                 tzpd.dismiss();
@@ -499,7 +499,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         this.timeSelectedWasStartTime = timeSelectedWasStartTime;
         reattachTimePicker(isTablet, fm);
 
-        datePickerDialog = (b) fm.q0(DATE_PICKER_DIALOG_TAG);
+        datePickerDialog = (b) fm.findFragmentByTag(DATE_PICKER_DIALOG_TAG);
         if (datePickerDialog != null) {
             if (isTablet) {
                 datePickerDialog.dismiss();
@@ -831,7 +831,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
         FragmentManager fm = activity.getSupportFragmentManager();
 
-        h.c.g.f_2 tzpd = (h.c.g.f_2) fm.q0(TIME_ZONE_PICKER_DIALOG_TAG);
+        h.c.g.f_2 tzpd = (h.c.g.f_2) fm.findFragmentByTag(TIME_ZONE_PICKER_DIALOG_TAG);
         if (tzpd != null) {
             tzpd.dismiss();
         }
@@ -1150,7 +1150,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      */
     private void reattachTimePicker(boolean isTablet, @e.b.i0 FragmentManager fm) {
         if (isTabletLayout(rootView.getContext())) {
-            TabletTimePickerDialog tabletPicker = (TabletTimePickerDialog) fm.q0(TIME_PICKER_DIALOG_TAG);
+            TabletTimePickerDialog tabletPicker = (TabletTimePickerDialog) fm.findFragmentByTag(TIME_PICKER_DIALOG_TAG);
             if (tabletPicker != null) {
                 if (isTablet) {
                     tabletPicker.dismiss();
@@ -1159,7 +1159,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
                 }
             }
         } else {
-            h.c.e.f.a timePicker = (h.c.e.f.a) fm.q0(TIME_PICKER_DIALOG_TAG);
+            h.c.e.f.a timePicker = (h.c.e.f.a) fm.findFragmentByTag(TIME_PICKER_DIALOG_TAG);
             if (timePicker != null) {
                 if (isTablet) {
                     timePicker.dismiss();
@@ -1987,9 +1987,9 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
     @y0
     public void releaseAttachmentSheets() {
         FragmentManager fm = activity.getSupportFragmentManager();
-        h.n.a.c.g.b sheet = (h.n.a.c.g.b) fm.q0("ComposeAddAttachmentBottomSheet");
+        h.n.a.c.g.b sheet = (h.n.a.c.g.b) fm.findFragmentByTag("ComposeAddAttachmentBottomSheet");
         if (sheet == null) {
-            sheet = (h.n.a.c.g.b) fm.q0("ContentAddAttachmentBottomSheet");
+            sheet = (h.n.a.c.g.b) fm.findFragmentByTag("ContentAddAttachmentBottomSheet");
         }
         if (sheet != null && sheet.isVisible()) {
             sheet.dismiss();
@@ -2696,7 +2696,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             args.putBoolean("bundle_event_create", eventModel.id == -1L);
             args.putString("bundle_event_rrule", rrule);
             FragmentManager fm = activity.getSupportFragmentManager();
-            RecurrencePickerDialog rpd = (RecurrencePickerDialog) fm.q0(RECURRENCE_PICKER_DIALOG_TAG);
+            RecurrencePickerDialog rpd = (RecurrencePickerDialog) fm.findFragmentByTag(RECURRENCE_PICKER_DIALOG_TAG);
             if (rpd != null) {
                 rpd.dismiss();
             }

@@ -784,7 +784,7 @@ public class DebugFragment extends BaseSettingsFragment
             // After recreation, the listener is reattached to the dialog that is already shown, so
             // its cancel unchecks this instance's checkbox instead of opening a second dialog.
             final EnableVerboseLoggingDialog existingDialog = (EnableVerboseLoggingDialog) getActivity().
-                    getSupportFragmentManager().q0(EnableVerboseLoggingDialog.getFragmentTag());
+                    getSupportFragmentManager().findFragmentByTag(EnableVerboseLoggingDialog.getFragmentTag());
             final EnableVerboseLoggingDialog.Listener listener = () -> uncheckVerboseLogging();
             // Reattach the listener to a dialog that is already shown, otherwise show a new one.
 
