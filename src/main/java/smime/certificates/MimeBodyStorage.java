@@ -135,8 +135,8 @@ public class MimeBodyStorage {
                 // try-with-resources closes the WrappedKey. Its string is taken before the close.
                 try (WrappedKey key = (WrappedKey) new CipherKeyGenerator().generateRandomKey()) {
                     // save the key so it can be reused
-                    component.getPreferences().setMimeEncryptionKey(key.getKeyString());
-                    cachedKey = key.getKeyString();
+                    component.getPreferences().setMimeEncryptionKey(key.toStorableString());
+                    cachedKey = key.toStorableString();
                 }
             }
             else {
