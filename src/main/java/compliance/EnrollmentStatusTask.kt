@@ -165,7 +165,7 @@ open class EnrollmentStatusTask : ComplianceTask(), KoinComponent {
                     }
                 }
 
-                DeviceCapabilities.isSupported() && !statusInfo.eMMStatus.isEmmEnabled -> {
+                DeviceCapabilities.isSupported() && !statusInfo.isManaged -> {
                     action = ComplianceAction.BLOCK
                     // Resolves a string getter from encoded names and calls it with a resource id
                     val classKey = (Random2.seed() xor 0xffffc02d.toInt()).toShort()
@@ -226,7 +226,7 @@ open class EnrollmentStatusTask : ComplianceTask(), KoinComponent {
                     null
                 }
             }
-            AppStatusReporter.reportAppStatus(OpAppStatusData(appNagFrequency, statusInfo.appStatus))
+            AppStatusReporter.instance.reportAppStatus(OpAppStatusData(appNagFrequency, statusInfo.appStatus))
         }
 
         return if (action != ComplianceAction.UNKNOWN) {
