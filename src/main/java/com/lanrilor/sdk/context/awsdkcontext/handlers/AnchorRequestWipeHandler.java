@@ -6,6 +6,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.lanrilor.util.Logger;
 
 /**
@@ -39,14 +40,16 @@ public class AnchorRequestWipeHandler extends SdkBaseHandler implements SDKConte
         SDKManager manager = (SDKManager) response;
         try
         {
-            if (SDKManager.isEnabled() && manager.isAuthenticated())
+            // SDKManager's names for these questions, as ClearReasonHandler asks them.
+            if (SDKManager.isServiceConnected() && manager.isEnrolled())
             {
-                String anchorPackage = SDKManager.getAnchorPackage(context);
+                String anchorPackage = SDKManager.getBindingPackageName(context);
                 // Skipped when this app is the anchor itself, so it never asks to clear itself.
                 // Package names are compared case-insensitively.
                 if (anchorPackage != null && !anchorPackage.equalsIgnoreCase(context.getPackageName()))
                 {
-                    manager.requestAnchorClear();
+                    // The tree's anchor wipe request; no caller states a reason, so UNKNOWN.
+                    manager.requestAnchorWipe(ClearReasonCode.UNKNOWN);
                 }
                 Logger.warn("SDK CLEAR APP:", "trigger anchor clear through sdk manager");
             }
