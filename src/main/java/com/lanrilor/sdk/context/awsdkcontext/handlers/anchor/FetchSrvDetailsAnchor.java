@@ -54,7 +54,7 @@ public class FetchSrvDetailsAnchor extends SdkBaseHandler implements SDKContextH
     public void onSuccess(int requestCode, Object result) {
         SDKManager manager = (SDKManager) result;
         try {
-            String url = manager.getServerHost();
+            String url = manager.getServerName();
             int port = manager.getServerPort();
 
             if (!TextUtils.isEmpty(url)){
@@ -72,7 +72,7 @@ public class FetchSrvDetailsAnchor extends SdkBaseHandler implements SDKContextH
             }
 
             String groupId = manager.getGroupId();
-            String userName = manager.getEnrollmentInfo().getUsername();
+            String userName = manager.getEnrollmentUsername();
             // An empty group id or username from the anchor leaves the stored value untouched.
             if (!TextUtils.isEmpty(groupId)) {
                 dataModel.setGroupId(groupId);
@@ -101,7 +101,7 @@ public class FetchSrvDetailsAnchor extends SdkBaseHandler implements SDKContextH
     }
 
     private void resolveSsoMode(SDKManager manager) {
-        SsoSessionReturnCode result = manager.getSsoSessionReturnCode();
+        SsoSessionReturnCode result = manager.getSSOStatus();
         Logger.debug(TAG, "Login: resolve SSO mode, result code is: "+result);
         switch (result){
             // An anchor that is unavailable, not enrolled or failing leads to the standalone
