@@ -10,6 +10,8 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
  */
 public class AcceptEulaHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack
 {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
     private SDKContextHelper.AWContextCallBack callback;
     private long eulaId;
     private SDKDataModel dataModel;

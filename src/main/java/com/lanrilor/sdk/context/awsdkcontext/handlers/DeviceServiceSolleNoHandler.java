@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit;
  * Chain step that verifies device service pins using the HMAC token. It never stops the chain.
  */
 public class DeviceServiceSolleNoHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
 
     private static final String TAG = "ConsoleSolleNoHandler";
     private SDKLoginDataCollector loginDataCollector;

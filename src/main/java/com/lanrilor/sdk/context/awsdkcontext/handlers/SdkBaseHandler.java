@@ -1,7 +1,6 @@
 package com.lanrilor.sdk.context.awsdkcontext.handlers;
 
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
-import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import app.util2.Logger2;
@@ -15,8 +14,6 @@ public abstract class SdkBaseHandler
     protected SdkBaseHandler mNextHandler = null;
     private long startTime;
     protected AwSdkContextManager mSdkContextHelper = new AwSdkContextManager();
-    // The handlers' `helper` (initManager, acceptEula, discoverServerByEmail, verifyPinning ...): SDKContextHelper holds those calls.
-    protected SDKContextHelper helper = new SDKContextHelper();
     private final String TAG = "SDKBaseHandler";
 
     /**

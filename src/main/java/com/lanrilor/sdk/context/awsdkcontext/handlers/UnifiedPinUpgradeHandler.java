@@ -6,6 +6,8 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 public class UnifiedPinUpgradeHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack
 {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
     private SDKDataModel dataModel;
     private SDKContextHelper.AWContextCallBack callBack;
 

@@ -11,6 +11,8 @@ import com.lanrilor.util.Logger;
 
 public class UserInformationFetchHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack
 {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
     private static final String TAG = "UserInformationFetchHan";
     private final Context context;
     private final SDKContextHelper.AWContextCallBack callBack;

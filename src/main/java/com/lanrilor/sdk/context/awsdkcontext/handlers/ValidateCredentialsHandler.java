@@ -10,6 +10,8 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.util.Logger;
 
 public class ValidateCredentialsHandler extends ValidateCredentialBaseHandler implements SDKContextHelper.AWContextCallBack {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
 
     private static final String TAG = "ValidateCredentialsHand";
 

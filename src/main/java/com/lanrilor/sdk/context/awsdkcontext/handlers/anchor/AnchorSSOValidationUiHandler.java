@@ -15,6 +15,8 @@ import com.lanrilor.util.Logger;
  */
 
 public class AnchorSSOValidationUiHandler extends UiDetailsBase implements SDKContextHelper.AWContextCallBack {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
 
     private static final String TAG = "AnchorSSOValidationUiHandler";
 

@@ -17,6 +17,8 @@ import com.lanrilor.util.Logger;
  *
  */
 public class FetchPasswordAndCheckGroupChangeAnchor extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
 
     private static final String TAG = "FetchPasswordAndCheckGr";
 

@@ -13,6 +13,8 @@ import com.lanrilor.sdk.p2p.HmacP2PChannel;
  * This handler handles the fetching of hmac and host details from other apps
  */
 public class HmacP2PHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
 
     private SDKContextHelper.AWContextCallBack callBack;
 

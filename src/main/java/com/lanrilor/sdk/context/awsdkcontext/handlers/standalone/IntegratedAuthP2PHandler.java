@@ -11,6 +11,8 @@ import com.lanrilor.sdk.p2p.ValidateCredentialP2PChannel;
 
 //This class provides the Integrated Authentication functionality using P2P channel of the Shared SDK
 public class IntegratedAuthP2PHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
 
     private SDKContextHelper.AWContextCallBack callBack;
     private Context context;

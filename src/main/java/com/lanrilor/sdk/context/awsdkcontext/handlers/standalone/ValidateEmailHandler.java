@@ -10,6 +10,8 @@ import com.lanrilor.util.Logger;
 
 //This class validates the email ID
 public class ValidateEmailHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
     private static final String TAG = "ValidateEmailHandler";
     private SDKContextHelper.AWContextCallBack callBack;
     private String emailAddress;

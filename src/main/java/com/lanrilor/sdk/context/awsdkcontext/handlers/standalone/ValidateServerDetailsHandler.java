@@ -10,6 +10,8 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.util.Logger;
 
 public class ValidateServerDetailsHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
     private SDKContextHelper.AWContextCallBack callBack;
 
     private SDKDataModel dataModel;
