@@ -73,7 +73,7 @@ public class AnchorSSOValidationUiHandler extends UiDetailsBase implements SDKCo
         try {
             // The validation UI is requested only when the anchor has SSO off and the local
             // session is invalid. Otherwise the chain proceeds.
-            if (!manager.isSsoEnabled() && !dataModel.isSessionValid()) {
+            if (!manager.isSSOEnabled() && !dataModel.isSessionValid()) {
                 Logger.debug(TAG, "Login: Call anchor app validation UI");
                 // This handler receives the outcome of the requested details.
                 detailsCollector.requestDetails(4, this);
