@@ -15,6 +15,8 @@ import com.lanrilor.util.Logger;
  */
 
 public class AnchorSSOValidationUiHandler extends UiDetailsBase implements SDKContextHelper.AWContextCallBack {
+    // The context helper whose calls this handler makes (it holds initManager, discoverServerByEmail ...).
+    private final SDKContextHelper helper = new SDKContextHelper();
 
     private static final String TAG = "AnchorSSOValidationUiHandler";
 
@@ -71,7 +73,7 @@ public class AnchorSSOValidationUiHandler extends UiDetailsBase implements SDKCo
         try {
             // The validation UI is requested only when the anchor has SSO off and the local
             // session is invalid. Otherwise the chain proceeds.
-            if (!manager.isSsoEnabled() && !dataModel.isSessionValid()) {
+            if (!manager.isSSOEnabled() && !dataModel.isSessionValid()) {
                 Logger.debug(TAG, "Login: Call anchor app validation UI");
                 // This handler receives the outcome of the requested details.
                 detailsCollector.requestDetails(4, this);
