@@ -482,11 +482,11 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
         boolean key2Enabled = true;
         if (!data.containsKey("ep1_wrapped_mk") && data.containsKey("")) {
             key2Enabled = false;
-            tokenCache.getSettings().setSecured(true);
+            tokenCache.getState().setSecured(true);
             Logger2.debug("PBEChannelToken", "store data for old app");
-            data.putString("ep1_wrapped_mk", tokenCache.getSettings().getKey(2));
+            data.putString("ep1_wrapped_mk", tokenCache.getState().getKey(2));
             data.putString("ep2_wrapped_mk", tokenCache.getState().getStoredValue(2));
-            if (tokenCache.getSettings().isSet(2)) {
+            if (tokenCache.getState().isSet(2)) {
                 data.putString("", String.valueOf(3));
             }
         }
@@ -912,7 +912,7 @@ public class DefaultTokenChannel extends BaseP2PChannel implements AppSettings, 
                 if (null != token) {
                     if (token.isTimeoutExpired()) {
                         // reset the timeout of the token fetched from alarm manager
-                        token.setTimeout(tokenCache.getSettings().getTimeoutMinutes());
+                        token.setTimeout(tokenCache.getState().getTimeoutMinutes());
                     }
                 } else if (tokenCache.isPasscodeSet()) {
                     token = tokenStorage.buildToken();

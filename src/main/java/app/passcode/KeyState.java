@@ -51,6 +51,18 @@ public interface KeyState {
 
     String getStoredValue(int version);
 
+    /** Whether the state holds a stored value in that slot, read as getStoredValue(slot) reads it. */
+    boolean isSet(int slot);
+
+    /** No key is made or chosen here: answers null (a token built from it is not valid). */
+    String getKey(int slot);
+
+    /** No timeout is stored: answers 0 (a token given it stays expired, ruling 40). */
+    int getTimeoutMinutes();
+
+    /** Kept in a field; nothing reads it. */
+    void setSecured(boolean flag);
+
     void setConfigured(boolean flag);
 
     String getStoredString(int version);

@@ -49,6 +49,8 @@ public class SecurePrefsStore implements KeyState {
     public SharedPreferences.Editor editor;
     public Context context;
     public OpenSSLCryptUtil crypt;
+    /** Set by setSecured; nothing reads it. */
+    private boolean secured;
 
     public SecurePrefsStore(Context context) {
         try {
@@ -817,6 +819,30 @@ public class SecurePrefsStore implements KeyState {
             return this.preferences.getString("", "");
         }
         return this.readDecryptedValue();
+    }
+
+    /** Whether a value is stored in that slot, read as getStoredValue(slot) reads it ("" = none). */
+    @Override
+    public boolean isSet(int slot) {
+        return !TextUtils.isEmpty(this.getStoredValue(slot));
+    }
+
+    /** No key is made or chosen: null, so the old-app path hands on no wrapped key (its token is not valid). */
+    @Override
+    public String getKey(int slot) {
+        return null;
+    }
+
+    /** No timeout is stored: 0, so a token given it stays expired (ruling 40). */
+    @Override
+    public int getTimeoutMinutes() {
+        return 0;
+    }
+
+    /** Kept in a field; nothing reads it. */
+    @Override
+    public void setSecured(boolean flag) {
+        this.secured = flag;
     }
 
     @Override
