@@ -301,7 +301,7 @@ public abstract class EasOperation {
         // Telephony values are read only before Android Q, with a TelephonyManager and phone-state
         // permission. Otherwise IMEI, phone number and operator are left out of the request.
         if (!isQOrLater && telephonyManager != null
-                && AppComponent.getInstance().getPermissionChecker().canReadPhoneState(context)) {
+                && AppComponent.getInstance().getPermissionChecker().hasReadPhoneStatePermission(context)) {
             deviceId = telephonyManager.getDeviceId();
             line1Number = telephonyManager.getLine1Number();
             networkOperatorName = telephonyManager.getNetworkOperatorName();
