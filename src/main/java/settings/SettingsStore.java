@@ -45,7 +45,8 @@ public class SettingsStore implements Settings2
     public SettingsStore(@NonNull2 Logger2 logger)
     {
         preferences = SDKContextHolder.getSDKContext().getPreferences();
-        contentPreferences = SDKContextHolder.getSDKContext().j();
+        // shrunk j(): the SDK context's other preferences store beside getPreferences() (the app's own).
+        contentPreferences = SDKContextHolder.getSDKContext().getAppPreferences();
         configuration = SDKContextHolder.getSDKContext().getConfiguration();
         passcodePolicies = SDKContextHolder.getSDKContext().getConfigStore();
         this.logger = logger;
