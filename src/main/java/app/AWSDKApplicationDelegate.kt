@@ -88,7 +88,7 @@ import app.preferences.secure.SDKContextHolder
 
 import app.clipboard.CopyPasteManager
 
-import core.R
+import com.jalvidor.email.R
 
 import device.identity.DeviceUidUtils
 
