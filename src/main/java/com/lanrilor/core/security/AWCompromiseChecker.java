@@ -100,7 +100,7 @@ class AWCompromiseChecker
                         case LANRILOR_ROOT_DETECTION:
                             runLanriLorCheck();
                             break;
-                        case GOOGLE_SAFTEYNET_DETECTION:
+                        case SAFETYNET_ONLINE_ATTESTATION:
                             runSafetyNetCheck(context);
                             break;
                         default:
