@@ -25,6 +25,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.settings.activities.BasePreferenceSettingsActivity;
+import com.jalvidor.settings.fragments.ClearPictureApprovalsDialogFragment;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.EditMailboxesActivity;
@@ -211,7 +212,7 @@ public class MailSettingsFragment extends SettingsFragment implements
     }
 
     public final void showClearPictureApprovalsDialog() {
-        final DialogFragment dialogFragment = PurebredHelper.newInstance();
+        final DialogFragment dialogFragment = ClearPictureApprovalsDialogFragment.newInstance();
         final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // This tag is how the FragmentManager finds the shown dialog again.
         dialogFragment.show(fragmentManager, "ClearPictureApprovalsDialogFragment");
