@@ -371,6 +371,18 @@ public final class ProviderQueries {
         return trimmed.substring(0, 1).toUpperCase(Locale.getDefault()) + trimmed.substring(1);
     }
 
+    // ---- outbox -----------------------------------------------------------------------------
+
+    /**
+     * Whether the outbox sender leaves this message for a later pass. Nothing in the tree marks a
+     * message as pending a change (no updates table; the queued operation rows include the send itself),
+     * so it answers false and the send proceeds. The send info (an app.attachment.EntityOptions, still out
+     * of the build) is not read.
+     */
+    public static boolean shouldSkipSend(Context context, long messageId, Object info) {
+        return false;
+    }
+
     // ---- an account's failure record -------------------------------------------------------
 
     private static final String FAILURE_TAG = "ProviderQueries";
