@@ -123,6 +123,14 @@ public interface BoxerPolicy {
     boolean isSsoForceActivated();
 
     /**
+     * Whether the console lets the user remove the app's database access (AdvancedSettingsFragment's
+     * database row). No profile key or policy field states it, so it answers no (the row stays hidden).
+     */
+    default boolean allowsDatabaseAccess() {
+        return false;
+    }
+
+    /**
      * SOURCE retention means the annotation is dropped at compile time and cannot be seen at
      * runtime.
      */

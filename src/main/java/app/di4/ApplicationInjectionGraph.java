@@ -455,6 +455,9 @@ public interface ApplicationInjectionGraph {
     /** The managed-account set-up's fetch state (Utils): a write-only record. */
     default SetupPreferences getSetupPreferences() { return new SetupPreferences(); }
 
+    /** The advanced settings' restart request and database access mode (AdvancedSettingsFragment). */
+    default AppPreferences appPreferences() { return new AppPreferences(); }
+
     /** What the device supports (AggregateRestrictions). */
     default DeviceSupport deviceSupport() { return new DeviceSupport(getContext()); }
 

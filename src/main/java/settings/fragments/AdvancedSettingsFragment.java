@@ -306,7 +306,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     }
 
     public final void bindVerboseLoggingPref() {
-        if (AppComponent.get().policyProvider().getPolicy().isManaged() || !AccountChecker.isAvailable(getContext())) {
+        if (AppComponent.get().policyProvider().isManaged() || !AccountChecker.isAvailable(getContext())) {
             verboseLoggingPref.setVisible(false);
             return;
         }
@@ -316,7 +316,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
 
     public final void bindObfuscationPref() {
         // Shown only under a managed policy with at least one push-enabled server config.
-        if (!AppComponent.get().policyProvider().getPolicy().isManaged() || !hasEnabledFeatures()) {
+        if (!AppComponent.get().policyProvider().isManaged() || !hasEnabledFeatures()) {
             disableObfuscationPref.setVisible(false);
             return;
         }

@@ -602,7 +602,7 @@ public class MailSettingsFragment extends SettingsFragment implements
                 // Marks the default as chosen, so initDefaultMailboxPref checks the stored value
                 // again on the next visit.
                 mEmailPrefs.setDefaultMailboxInitial(true);
-                AppComponent.get().getSyncManager().requestRefresh(true);
+                AppComponent.get().getDataSyncManager().refresh();
 
                 createUserFlow("Default Mailbox Setting Changed").putProperty("Default Mailbox Setting", defaultMailboxAnalyticsValue(defaultMailbox)).send();
                 break;
