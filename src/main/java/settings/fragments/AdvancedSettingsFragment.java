@@ -36,7 +36,7 @@ import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.settings.fragments.ConsentDialogType;
 import com.jalvidor.unified.providers.MailAppProvider;
 
-import accounts.AccountSettings;
+import account.policy.DeviceCapabilities;
 
 import navigation.SettingsCallbacks;
 import navigation.SettingsUpdateListener;
@@ -331,11 +331,12 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     }
 
     public final void refreshEnterpriseState() {
-        AccountSettings accountSettings = AppComponent.get().accountManager().getAccountSettings();
+        // The console's ALLOW_ENTERPRISE_CONTENT, as the config hands it out (DeviceCapabilities).
+        DeviceCapabilities accountSettings = AppComponent.get().accountManager().getCapabilities();
 
         // Hidden when there are no account settings or enterprise content is unsupported. When
         // shown, it is active only while the new attachment UI is on.
-        if (accountSettings == null || !accountSettings.isEnterpriseContentSupported()) {
+        if (accountSettings == null || !accountSettings.isEnterpriseContentEnabled()) {
             enterprisePref.setVisible(false);
             return;
         }
