@@ -36,7 +36,7 @@ import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.settings.fragments.ConsentDialogType;
 import com.jalvidor.unified.providers.MailAppProvider;
 
-import accounts.AccountSettings;
+import account.policy.DeviceCapabilities;
 
 import navigation.SettingsCallbacks;
 import navigation.SettingsUpdateListener;
@@ -306,7 +306,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     }
 
     public final void bindVerboseLoggingPref() {
-        if (AppComponent.get().policyProvider().getPolicy().isManaged() || !AccountChecker.isAvailable(getContext())) {
+        if (AppComponent.get().policyProvider().isManaged() || !AccountChecker.isAvailable(getContext())) {
             verboseLoggingPref.setVisible(false);
             return;
         }
@@ -316,7 +316,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
 
     public final void bindObfuscationPref() {
         // Shown only under a managed policy with at least one push-enabled server config.
-        if (!AppComponent.get().policyProvider().getPolicy().isManaged() || !hasEnabledFeatures()) {
+        if (!AppComponent.get().policyProvider().isManaged() || !hasEnabledFeatures()) {
             disableObfuscationPref.setVisible(false);
             return;
         }
@@ -331,11 +331,12 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     }
 
     public final void refreshEnterpriseState() {
-        AccountSettings accountSettings = AppComponent.get().accountManager().getAccountSettings();
+        // The console's ALLOW_ENTERPRISE_CONTENT, as the config hands it out (DeviceCapabilities).
+        DeviceCapabilities accountSettings = AppComponent.get().accountManager().getCapabilities();
 
         // Hidden when there are no account settings or enterprise content is unsupported. When
         // shown, it is active only while the new attachment UI is on.
-        if (accountSettings == null || !accountSettings.isEnterpriseContentSupported()) {
+        if (accountSettings == null || !accountSettings.isEnterpriseContentEnabled()) {
             enterprisePref.setVisible(false);
             return;
         }
