@@ -556,6 +556,8 @@ public abstract class EmailContent {
         public String html;
         /** The message this one replies to or forwards (MessageSender reads it); nothing sets it; not a column. */
         public Message referencedMessage;
+        /** The message's sensitivity labels (Rfc822Output writes them as msip_labels); nothing fills them; not a column. */
+        public String labels;
         /** The ids of the message's attachment rows, as the sender collects them; not a column. */
         public String[] attachmentIds;
 
