@@ -22,7 +22,6 @@ import com.jalvidor.email.mail.Store;
 import com.jalvidor.email.service.AccountMigration;
 import com.jalvidor.email.service.AccountMigrationResponse;
 import com.jalvidor.email.service.AccountChecker;
-import com.jalvidor.email.service.EmailServiceUtils;
 import com.jalvidor.emailcommon.VendorPolicyLoader;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
@@ -278,7 +277,7 @@ public class MigrationActivity extends Activity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    EmailServiceUtils.setupAccountManagerAccount(MigrationActivity.this, account,
+                    AccountChecker.addAccount(MigrationActivity.this, account,
                             migrationAccount.shouldSyncEmail(), migrationAccount.shouldSyncCalendar(),
                             migrationAccount.shouldSyncContacts(), mAccountManagerCallback);
                 }

@@ -1,17 +1,29 @@
 package com.jalvidor.email.service;
 
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalvidor.common.calendar.contract.CalendarUris;
+import com.jalvidor.contacts.contract.ContactsUris;
 import com.jalvidor.email.R;
+import com.jalvidor.emailcommon.provider.Account;
+import com.jalvidor.emailcommon.provider.EmailContent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,6 +139,65 @@ public final class AccountChecker {
             services = Collections.unmodifiableList(list);
         }
         return services;
+    }
+
+    /**
+     * Adds the account to the account manager under its service's account type (by its receive
+     * protocol), turning mail, calendar and contacts sync on or off as asked on the authorities
+     * AccountSettingsFragment turns them on and off with; then hands the callback (on the main
+     * thread, as the account manager does) a future whose result is the account's name and type,
+     * or an AuthenticatorException where the account is not added. The app adds its accounts
+     * itself (its AuthenticatorService sends the system's "add account" to the app's setup), so
+     * the add is explicit, with no password in the account manager.
+     */
+    public static void addAccount(@NonNull Context context, @NonNull Account account, boolean email,
+            boolean calendar, boolean contacts, @Nullable AccountManagerCallback<Bundle> callback) {
+        final AccountCheckResult info = getServiceInfo(context, account.getProtocol(context));
+        final android.accounts.Account amAccount = info == null ? null
+                : account.getAccountManagerAccount(info.accountType);
+        final boolean added = amAccount != null
+                && AccountManager.get(context).addAccountExplicitly(amAccount, null, null);
+        if (added) {
+            ContentResolver.setSyncAutomatically(amAccount, EmailContent.AUTHORITY, email);
+            ContentResolver.setSyncAutomatically(amAccount, CalendarUris.getAuthority(account), calendar);
+            ContentResolver.setSyncAutomatically(amAccount, ContactsUris.getAuthority(account), contacts);
+        }
+        if (callback == null) {
+            return;
+        }
+        final AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
+            @Override
+            public boolean cancel(boolean mayInterruptIfRunning) {
+                return false;
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+
+            @Override
+            public boolean isDone() {
+                return true;
+            }
+
+            @Override
+            public Bundle getResult() throws AuthenticatorException {
+                if (!added) {
+                    throw new AuthenticatorException("Account not added: " + account.getEmailAddress());
+                }
+                final Bundle result = new Bundle();
+                result.putString(AccountManager.KEY_ACCOUNT_NAME, amAccount.name);
+                result.putString(AccountManager.KEY_ACCOUNT_TYPE, amAccount.type);
+                return result;
+            }
+
+            @Override
+            public Bundle getResult(long timeout, TimeUnit unit) throws AuthenticatorException {
+                return getResult();
+            }
+        };
+        new Handler(Looper.getMainLooper()).post(() -> callback.run(future));
     }
 
     /** The service of the given protocol, or null for an unknown (or null) protocol. */

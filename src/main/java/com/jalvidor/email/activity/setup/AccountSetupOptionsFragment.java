@@ -320,7 +320,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         // authCallback later calls onAddAccountResult, which continues with
         // onAccountAuthenticated.
-        AccountChecker.completeSetup(activity, account, checked, syncCalendar, syncContacts,
+        AccountChecker.addAccount(activity, account, checked, syncCalendar, syncContacts,
                 authCallback);
 
         EmailUtils.broadcastAccountSettings(activity, account.id, account.isManaged());
