@@ -844,6 +844,7 @@ public abstract class EmailContent {
         String CACHE_KEY = "cacheKey";
         String EVENT_ID = "eventId";
         String EVENT_AUTHORITY = "eventAuthority";
+        String FILE_LOGICAL_PATH = "fileLogicalPath";
     }
 
     /** An attachment row. */
@@ -866,7 +867,7 @@ public abstract class EmailContent {
                 ID, FILENAME, MIME_TYPE, SIZE, CONTENT_ID, AttachmentColumns.CONTENT_URI,
                 CACHED_FILE, MESSAGE_KEY, LOCATION, ENCODING, CONTENT, FLAGS, CONTENT_BYTES,
                 ACCOUNT_KEY, UI_STATE, UI_DESTINATION, UI_DOWNLOADED_SIZE, CIPHER_KEY, CACHE_KEY,
-                EVENT_ID, EVENT_AUTHORITY
+                EVENT_ID, EVENT_AUTHORITY, FILE_LOGICAL_PATH
         };
 
         public static final int CONTENT_ID_COLUMN = 0;
@@ -890,6 +891,7 @@ public abstract class EmailContent {
         public static final int CONTENT_CACHE_KEY_COLUMN = 18;
         public static final int CONTENT_EVENT_ID_COLUMN = 19;
         public static final int CONTENT_EVENT_AUTHORITY_COLUMN = 20;
+        public static final int CONTENT_FILE_LOGICAL_PATH_COLUMN = 21;
 
         public String fileName;
         public String mimeType;
@@ -911,6 +913,7 @@ public abstract class EmailContent {
         public String cacheKey;
         public String eventId;
         public String eventAuthority;
+        public String logicalPath;
 
         public Attachment() {
             baseUri = CONTENT_URI;
@@ -960,6 +963,7 @@ public abstract class EmailContent {
             cacheKey = cursor.getString(CONTENT_CACHE_KEY_COLUMN);
             eventId = cursor.getString(CONTENT_EVENT_ID_COLUMN);
             eventAuthority = cursor.getString(CONTENT_EVENT_AUTHORITY_COLUMN);
+            logicalPath = cursor.getString(CONTENT_FILE_LOGICAL_PATH_COLUMN);
         }
 
         @Override
@@ -985,6 +989,7 @@ public abstract class EmailContent {
             values.put(CACHE_KEY, cacheKey);
             values.put(EVENT_ID, eventId);
             values.put(EVENT_AUTHORITY, eventAuthority);
+            values.put(FILE_LOGICAL_PATH, logicalPath);
             return values;
         }
 
