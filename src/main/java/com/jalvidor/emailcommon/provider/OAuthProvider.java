@@ -34,6 +34,15 @@ public class OAuthProvider implements Serializable {
     /** The type of the accounts it sets up: the ordinal of Account.Type. */
     public int accountType;
 
+    /**
+     * The service URI of the content sign-in (ContentInitializationHelper stores it, and
+     * RepositoryAuthenticatorImpl hands it out as the authorize URI): the auth endpoint the
+     * providers XML gives.
+     */
+    public String getServiceUri() {
+        return authEndpoint;
+    }
+
     @Override
     public String toString() {
         // The client secret stays out of logs.
