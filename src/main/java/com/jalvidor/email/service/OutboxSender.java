@@ -1,8 +1,6 @@
 package com.jalvidor.email.service;
 
-import android.content.ContentUris;
 import android.content.Context;
-import android.net.Uri;
 
 import app.logging11.Logger2;
 import app.mail.rfc822.Rfc822Output;
@@ -13,6 +11,8 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.provider.ProviderOperation;
 import com.jalvidor.emailcommon.provider.SendMailOperation;
+
+import exchange.sync.MessageSender;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -84,13 +84,8 @@ public final class OutboxSender {
                     throw e;
                 }
 
-                // Delete the sent message and its operation record (MessageSender.handleSendSuccess)
-                final Uri uri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI,
-                        message.id).buildUpon()
-                        .appendQueryParameter("mailbox_key", Long.toString(message.mailboxKey))
-                        .build();
-                final int deleted = context.getContentResolver().delete(uri, null, null);
-                ProviderOperation.enqueueDelete(context, op.id);
+                // Delete the sent message and its operation record (as MessageSender.handleSendSuccess)
+                final int deleted = MessageSender.deleteMessageAndOperation(context, message, op.id);
                 Logger2.debug(ImapPopWorkerService.getLogTag(), "Deleted sent mail records %d",
                         deleted);
             }
