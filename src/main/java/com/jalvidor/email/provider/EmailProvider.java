@@ -94,6 +94,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
             {"customMailboxMapping", "CustomMailboxAssoc"},
             {"irmTemplate", "IRMRestrictions"},
             {"messageReference", "MessageReference"},
+            {"messageEventMapping", "MessageEventMapping"},
     };
 
     private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);

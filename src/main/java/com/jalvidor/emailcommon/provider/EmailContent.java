@@ -560,6 +560,16 @@ public abstract class EmailContent {
         public String labels;
         /** The ids of the message's attachment rows, as the sender collects them; not a column. */
         public String[] attachmentIds;
+        /**
+         * The search LongId of a source message without a sync server id (SmartSendInfo reads it);
+         * nothing fills it (the search parser keeps the LongId as serverId); not a column.
+         */
+        public String longId;
+        /**
+         * The content row of the message (SmartSendInfo sends smart replies only for -1); nothing ties
+         * a content row to a message, so it stays at the "none" key -1; not a column.
+         */
+        public long contentKey = -1L;
 
         /** Keeps the attachment ids; the second argument (null at its one caller) is not read. */
         public void setAttachmentIds(String[] ids, Object unused) {
@@ -1412,6 +1422,32 @@ public abstract class EmailContent {
             values.put(MAILBOX_KEY, mailboxKey);
             values.put(SERVER_ID, serverId);
             return values;
+        }
+    }
+
+    /**
+     * The rows that tie a message (an event forwarded or answered by mail) to its calendar event:
+     * message_id, event_id (the calendar's server id) and server_id (the event's sync id), in the
+     * MessageEventMapping table of EmailDatabaseSchema.
+     */
+    public static final class MessageEventMapping {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "/messageEventMapping");
+
+        private MessageEventMapping() {
+        }
+
+        /** Stores one mapping row (ForwardEventInfo fills message_id, event_id and server_id). */
+        public static void save(Context context, ContentValues values) {
+            context.getContentResolver().insert(CONTENT_URI, values);
+        }
+
+        /**
+         * The message has been sent, so its mapping rows (read only to build the send:
+         * SmartSendInfo, EasOutboxSyncHandler) are dropped.
+         */
+        public static void onMessageSent(Context context, long messageId) {
+            context.getContentResolver().delete(CONTENT_URI, "message_id=?",
+                    new String[] {String.valueOf(messageId)});
         }
     }
 
