@@ -56,6 +56,16 @@ object PolicyAlgorithms {
     /** OpenSSL's NID_undef: no algorithm recorded or chosen. */
     const val DEFAULT_NID = 0
 
+    /**
+     * The signing-key strength thresholds (CertUtility.isKeyCompliantForSigning) are stated nowhere
+     * in the tree: no RSA size reaches this one and no named curve is listed, so no key passes the
+     * compliance check.
+     */
+    const val MIN_RSA_KEY_SIZE = Int.MAX_VALUE
+
+    @JvmField
+    val ALLOWED_NAMED_CURVES: Array<String> = emptyArray()
+
     const val AES128_POLICY_NAME = "AES128"
     const val SHA1_POLICY_NAME = "SHA1"
 
