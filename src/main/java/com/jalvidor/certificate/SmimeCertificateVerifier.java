@@ -634,7 +634,7 @@ public abstract class SmimeCertificateVerifier {
   public boolean verifyWithSdkKeyStore() {
     final Map<String, String> sdkCertToAlias = new HashMap<>();
     final Map<String, X509Certificate> decryptedSdkKeyStoreCerts = AppComponent.getInstance()
-        .getCertificateManager().getSdkCertificates();
+        .getCertificateManager().getCaCertsByAlias();
     // With no SDK certificates there is no trust anchor, so the check fails at once.
     if (decryptedSdkKeyStoreCerts.isEmpty())
     {

@@ -336,7 +336,7 @@ public class X509CertificateVerifier {
             // in the candidate cert
 
             Map<String, X509Certificate> trustedCertificates = ObjectGraphController.getObjectGraph()
-                    .getCertificateManager().getTrustedCertificates();
+                    .getCertificateManager().getCaCertsByAlias();
 
             if (trustedCertificates.isEmpty()) {
                 return false;
