@@ -2064,7 +2064,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
 
     public final void runThrottlingHealthCheck(@Nullable HealthChecker throttlingHealthChecker) {
         if (throttlingHealthChecker != null) {
-            throttlingHealthChecker.check();
+            throttlingHealthChecker.refresh();
         }
     }
 
