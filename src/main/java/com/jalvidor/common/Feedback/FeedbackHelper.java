@@ -70,7 +70,7 @@ public class FeedbackHelper {
             feedback.addUserInfo(serialNum, APP_NAME);
 
             // Sending continues in attachLogsAndSend once the log files have been collected.
-            LogWriter.collectLogFiles(context, this::attachLogsAndSend);
+            LogWriter.dumpLogFiles(context, this::attachLogsAndSend);
         } else {
             LogUtils.error(Logging.tag, "Feedback not configured");
         }
