@@ -924,6 +924,11 @@ public abstract class EmailContent {
         public String eventId;
         public String eventAuthority;
         public String logicalPath;
+        /**
+         * The folder a user save writes the file to (AttachmentUtils); nothing sets it, so such a
+         * save goes to the public Downloads folder; not a column.
+         */
+        public String mSavePath;
 
         public Attachment() {
             baseUri = CONTENT_URI;
