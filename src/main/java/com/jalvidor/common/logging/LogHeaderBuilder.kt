@@ -87,7 +87,7 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
     }
 
     /**
-     * Every non-empty body in mdmConfig.details is replaced in config, ignoring case, by its
+     * Every non-empty body in mdmConfig.detailsMap is replaced in config, ignoring case, by its
      * masked form. Bodies are applied one after another, so each replace runs on the output of the
      * previous one.
      */
@@ -98,7 +98,7 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
         val maskingChar = '*'
         var maskedConfig = config
 
-        mdmConfig.details.forEach {
+        mdmConfig.detailsMap.forEach {
             val serializableConfig = it.value
             val configPayload = serializableConfig.getBody()
             // Empty bodies are skipped because replacing an empty string would insert the mask
