@@ -545,7 +545,7 @@ public class CertificateUtility {
         EmailContent.CertTrustStatus trustStatus = null;
         // Null is returned when the certificate cannot be encoded for verification.
         try {
-            trustStatus = verifier.getTrustStatus();
+            trustStatus = verifier.getCertTrustStatus();
         } catch (CertificateEncodingException e) {
             LogUtils.warn(LOG_TAG, e, "Error fetching trust status");
         }
