@@ -19,6 +19,7 @@ import smime.certificates.SmimeCertIdentifier;
 import com.android.common.content.ProjectionMap;
 import com.jalvidor.certificate.X509CertificateVerifierFactory;
 import com.jalvidor.common.logging.LogTags;
+import com.jalvidor.email.smime.CertRevocationCheckResult;
 import com.jalvidor.email.smime.CertificateAlias;
 import com.jalvidor.email.smime.SmimeCertSlot;
 import com.jalvidor.emailcommon.provider.Account;
@@ -1905,6 +1906,28 @@ public class CertificateManager {
             }
         }
         return revocationErrors;
+    }
+
+    /**
+     * The stored revocation state of the certificate with this alias (the revocationStatus,
+     * revocationStatusNextUpdateTime and revocationCheckRetryCount columns of its Certificate row),
+     * in a result whose status TTL is the given check interval. Without a row the result keeps its
+     * defaults: status 2, next update now, no retries.
+     */
+    @n0_2
+    public CertRevocationCheckResult getRevocationCheckResult(@n0_2 final CertificateAlias alias,
+            final int checkIntervalDays) {
+        final CertRevocationCheckResult result = new CertRevocationCheckResult(checkIntervalDays);
+        try (Cursor cursor = mContext.getContentResolver().query(CERTIFICATE_URI,
+                new String[]{REVOCATION_STATUS_LEGACY, REVOCATION_NEXT_UPDATE_LEGACY, REVOCATION_RETRY_COUNT_LEGACY},
+                ALIAS_COLUMN + "=?", new String[]{alias.toString()}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                result.setCertRevocation(cursor.getInt(0));
+                result.setNextUpdate(new Date(cursor.getLong(1)));
+                result.setRetryCount(cursor.getInt(2));
+            }
+        }
+        return result;
     }
 
     /**
