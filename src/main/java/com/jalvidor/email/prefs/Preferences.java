@@ -268,7 +268,8 @@ public class Preferences {
     }
 
     public void setManualSyncDialogShown(Account account, boolean value) {
-        putBooleanForAccount(account.getUuid(), manualSyncDialogKey, value);
+        // Keyed by the account's address, as EmailPreferences keys the same flag.
+        putBooleanForAccount(account.getEmailAddressValue(), manualSyncDialogKey, value);
     }
 
     public void setVirtualMailboxVisible(final int mailboxType, final boolean visible) {
