@@ -22,7 +22,7 @@ import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.email.R;
-import com.jalvidor.email.provider.Utilities;
+import app.conversation.EmailUtils;
 import com.jalvidor.unified.providers.Address;
 import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.provider.Account;
@@ -1606,7 +1606,7 @@ public class CalendarInviteSender {
         // organizer. A null result means there was nothing to send, and nothing is queued.
         EmailContent.Message outgoingMsg = CalendarInviteSender.buildMessage(context, entity, flag, ps.getValue("UID"), account);
         if (outgoingMsg != null) {
-            Utilities.queueOutgoingMessage(context, account, outgoingMsg);
+            EmailUtils.sendMessageViaOutbox(context, account, outgoingMsg);
         }
     }
 
