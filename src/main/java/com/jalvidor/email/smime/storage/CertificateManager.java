@@ -1473,6 +1473,29 @@ public class CertificateManager {
     }
 
     /**
+     * The trust status stored for the certificate with this alias, the counterpart of
+     * {@link #setTrustStatus(CertificateAlias, CertTrustStatus)} (which writes it on every row of the
+     * alias): the first row's status; UNKNOWN_TRUST for an invalid alias, without a row or with no
+     * status stored.
+     */
+    @n0_2
+    public CertTrustStatus getCertTrustStatus(@p0_2 CertificateAlias alias) {
+        CertTrustStatus rc = CertTrustStatus.UNKNOWN_TRUST;
+        if (!CertificateAlias.isValid(alias)) {
+            Logger.warn(LOG_TAG, "getCertTrustStatus Invalid arguments");
+            return rc;
+        }
+        try (Cursor cursor = mContext.getContentResolver().query(CERTIFICATE_URI,
+                new String[]{TRUST_STATUS_COLUMN}, ALIAS_COLUMN + "=?",
+                new String[]{alias.toString()}, null)) {
+            if (cursor != null && cursor.moveToNext() && cursor.getString(0) != null) {
+                rc = CertTrustStatus.valueOf(cursor.getString(0));
+            }
+        }
+        return rc;
+    }
+
+    /**
      * Get the email address of the account.
      *
      * @param accountId The account id.
