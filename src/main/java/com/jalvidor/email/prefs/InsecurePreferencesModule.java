@@ -3,7 +3,7 @@ package com.jalvidor.email.prefs;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.jalvidor.common.passcode.PasscodeManager;
+import passcode.BasePasscodeManager;
 
 import dagger.Module;
 import dagger.Provides;
@@ -28,7 +28,7 @@ public class InsecurePreferencesModule {
      * InsecurePreferences and share its editor.
      */
     @Provides
-    static InsecurePreferences.AppUpgradeInitializer provideAppUpgradeInitializer(@NonNull InsecurePreferences insecurePreferences, @NonNull PasscodeManager passcodeManager) {
+    static InsecurePreferences.AppUpgradeInitializer provideAppUpgradeInitializer(@NonNull InsecurePreferences insecurePreferences, @NonNull BasePasscodeManager passcodeManager) {
         return insecurePreferences.new AppUpgradeInitializer(passcodeManager);
     }
 
