@@ -623,7 +623,8 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         // authentication type. After the sync, the check would no longer see the previous value.
         if (insecurePrefs.getPasscodeMode() == 0 && sdkPasscodePolicy.isSingleSignOnEnabled()) {
             Logger2.info(TAG, "Setting app state to migrate from app to SDK passcode mode")
-            insecurePrefs.setAppState(2)
+            // The migration state SecureActivityHelper reads (2: app to SDK passcode).
+            ObjectGraphController.getObjectGraph().insecurePreferences().setPasscodeMigrationState(2)
         }
         syncPasscodeState()
     }

@@ -53,6 +53,7 @@ public class InsecurePreferences {
     private static final String superPropertiesUpdatedLastKey = "time_super_properties_updated_last";
     private static final String deviceSamplingKey = "DeviceSampling";
     private static final String passcodeModeKey = "PasscodeMode";
+    private static final String passcodeMigrationStateKey = "PasscodeMigrationState";
     private static final String appVersionCodeKey = "KeyAppVersionCode";
 
     /**
@@ -560,6 +561,18 @@ public class InsecurePreferences {
     private boolean isPasscodeModeSet() {
         // -1 marks "never stored". Any stored mode other than -1 counts as set.
         return getIntValue(passcodeModeKey, -1) != -1;
+    }
+
+    /**
+     * The app-to-SDK passcode migration state: 2 once the managed config moves the app from its own
+     * passcode to the SDK's (LanrilorConfigDelegate writes it), else 0, as SecureActivityHelper reads it.
+     */
+    public int getPasscodeMigrationState() {
+        return getIntValue(passcodeMigrationStateKey, 0);
+    }
+
+    public void setPasscodeMigrationState(int state) {
+        putIntValue(passcodeMigrationStateKey, state);
     }
 
 
