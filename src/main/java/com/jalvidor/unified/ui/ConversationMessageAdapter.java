@@ -92,7 +92,7 @@ import app.attachment2.AttachmentInputStream;
 import app.attachment2.RecipientMovementMethod;
 import app.attachment2.RecipientSpan;
 import app.attachment2.SmimePropertiesLoader;
-import app.attachment2.WebViewContextMenuListener;
+import com.jalvidor.unified.browse.WebViewContextMenu;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -154,7 +154,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     public AbsConvWebClient.VisibilityCallback visibilityCallback;
 
     @VisibleForTesting
-    public WebViewContextMenuListener contextMenuListener;
+    public WebViewContextMenu contextMenuListener;
 
     @VisibleForTesting
     public ConversationWebViewClient webViewClient;
@@ -561,7 +561,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         updateBackground(holder, item);
     }
 
-    public void setWebViewContextMenu(@NonNull final WebViewContextMenuListener listener) {
+    public void setWebViewContextMenu(@NonNull final WebViewContextMenu listener) {
         this.contextMenuListener = listener;
     }
 

@@ -37,7 +37,7 @@ import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel;
 
 import app.attachment2.AttachmentInputStream;
-import app.attachment2.WebViewContextMenuListener;
+import com.jalvidor.unified.browse.WebViewContextMenu;
 import app.di4.AppComponent;
 import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.ConversationFontHelper;
@@ -64,8 +64,8 @@ import javax.inject.Inject;
  * MessageBodyCallable. EXTRA_MESSAGE_ID is required. EXTRA_ACCOUNT_URI is also needed for the web
  * view to get its client and settings.
  */
-public class ViewEntireMessageActivity extends SecureActivity implements WebViewContextMenuListener
-        .ContextMenuHost {
+public class ViewEntireMessageActivity extends SecureActivity implements WebViewContextMenu
+        .Callbacks {
 
     public static final String LOG_TAG33 = "ViewEntireMessage";
     public static final String EXTRA_MESSAGE_ID = "MessageId";
@@ -97,7 +97,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
     public AWApplicationWrapper awApplicationWrapper;
 
     @Keep2
-    public WebViewContextMenuListener conversationMessageWebViewHelper;
+    public WebViewContextMenu conversationMessageWebViewHelper;
 
     @Keep2
     public String bodyHtml;
@@ -171,8 +171,8 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
             account = MailAppProvider.getAccountForUri(Uri.parse(accountUri));
             // The helper exists only when an account URI was given. configureWebView, onStop and
             // the context menu all check it for null.
-            conversationMessageWebViewHelper = new WebViewContextMenuListener(this, null, awApplicationWrapper.get());
-            conversationMessageWebViewHelper.setHost(this);
+            conversationMessageWebViewHelper = new WebViewContextMenu(this, null, awApplicationWrapper.getCopyPasteManager());
+            conversationMessageWebViewHelper.setCallbacks(this);
             configureWebView(messageWebView);
         }
 
@@ -221,7 +221,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
     }
 
     @Override
-    public Attachment getAttachmentByContentId(String cid) {
+    public Attachment getAttachment(String cid) {
         return null;
     }
 
@@ -409,7 +409,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
     public void onStop() {
         super.onStop();
         if (conversationMessageWebViewHelper != null) {
-            conversationMessageWebViewHelper.onStop();
+            conversationMessageWebViewHelper.releasePermissionsListener();
         }
     }
 
