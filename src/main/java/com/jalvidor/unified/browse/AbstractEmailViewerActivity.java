@@ -19,11 +19,11 @@ import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.AnalyticsActivity;
 import com.jalvidor.unified.ui.WindowHost;
-import cursor.AccountCursor;
-import cursor.AccountCursorLoader;
+import com.jalvidor.unified.content.ObjectCursor;
+import com.jalvidor.unified.content.ObjectCursorLoader;
 import app.di4.AppComponent;
 import analytics.fragment.SecureFragment;
-import insets.InsetsUtils;
+import app.extensions.EdgeToEdgeExtKt;
 import logging.LogUtils;
 import app.recurrence.FragmentPermissionsController;
 import app.recurrence.PermissionResultListener;
@@ -140,7 +140,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
 
     public final void initToolbar() {
         UiUtils.setupActivityWindow(this);
-        InsetsUtils.applyWindowInsets(findViewById(R.id.tool_bar),true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true, false); // consumeInsets: the extension's default
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Applied only when the window has a support action bar.
@@ -214,29 +214,29 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
     /**
      * Loader callbacks for loading the {@link #account} for a message URI.
      */
-    public final class AccountLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<AccountCursor<Account>> {
+    public final class AccountLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<ObjectCursor<Account>> {
 
         @Override
-        public Loader<AccountCursor<Account>> onCreateLoader(int i, Bundle bundle) {
-            return new AccountCursorLoader<>(
+        public Loader<ObjectCursor<Account>> onCreateLoader(int i, Bundle bundle) {
+            return new ObjectCursorLoader<>(
                     AbstractEmailViewerActivity.this,
                     messageUri,
                     UIProvider.ACCOUNTS_PROJECTION,
-                    Account.ACCOUNT_SELECTION
+                    Account::new // the account of the row (Account(Cursor))
             );
         }
 
         @Override
-        public void onLoadFinished(Loader<AccountCursor<Account>> loader, AccountCursor<Account> data) {
+        public void onLoadFinished(Loader<ObjectCursor<Account>> loader, ObjectCursor<Account> data) {
             // Only the first row is used. A null or empty cursor leaves account unchanged,
             // including one restored from saved state.
             if (data != null && data.moveToFirst()) {
-                account = data.getAccount();
+                account = data.getCurrent();
             }
         }
 
         @Override
-        public void onLoaderReset(Loader<AccountCursor<Account>> loader) {
+        public void onLoaderReset(Loader<ObjectCursor<Account>> loader) {
         }
     }
 

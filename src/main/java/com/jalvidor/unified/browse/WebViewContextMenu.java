@@ -160,7 +160,7 @@ public class WebViewContextMenu implements MenuItem.OnMenuItemClickListener,
     }
 
     private void copy(@NonNull CharSequence url) {
-        copyPasteManager.a(url.toString());
+        copyPasteManager.copyText(url.toString());
     }
 
     @Override

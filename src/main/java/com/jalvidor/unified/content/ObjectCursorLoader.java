@@ -1,0 +1,95 @@
+package com.jalvidor.unified.content;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.loader.content.AsyncTaskLoader;
+
+/**
+ * Loads the rows of a content URI into an {@link ObjectCursor}, whose rows the given
+ * {@link CursorCreator} turns into objects. Works as the platform's CursorLoader does: the query
+ * runs off the main thread, a change to the URI's content loads again, and a cursor that is
+ * replaced or no longer delivered is closed.
+ *
+ * @param <T> the type of object the cursor's rows are made into
+ */
+public class ObjectCursorLoader<T> extends AsyncTaskLoader<ObjectCursor<T>> {
+
+    private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
+
+    private final Uri uri;
+    private final String[] projection;
+    private final CursorCreator<T> creator;
+
+    private ObjectCursor<T> cursor;
+
+    public ObjectCursorLoader(Context context, Uri uri, String[] projection, CursorCreator<T> creator) {
+        super(context);
+        this.uri = uri;
+        this.projection = projection;
+        this.creator = creator;
+    }
+
+    @Override
+    public ObjectCursor<T> loadInBackground() {
+        final Cursor inner = getContext().getContentResolver().query(uri, projection, null, null, null);
+        if (inner == null) {
+            return null;
+        }
+        // Fill the window here, off the main thread, and hear about changes to the content.
+        inner.getCount();
+        inner.registerContentObserver(observer);
+        return new ObjectCursor<>(inner, creator);
+    }
+
+    @Override
+    public void deliverResult(ObjectCursor<T> data) {
+        if (isReset()) {
+            if (data != null) {
+                data.close();
+            }
+            return;
+        }
+        final ObjectCursor<T> old = cursor;
+        cursor = data;
+        if (isStarted()) {
+            super.deliverResult(data);
+        }
+        if (old != null && old != data && !old.isClosed()) {
+            old.close();
+        }
+    }
+
+    @Override
+    protected void onStartLoading() {
+        if (cursor != null) {
+            deliverResult(cursor);
+        }
+        if (takeContentChanged() || cursor == null) {
+            forceLoad();
+        }
+    }
+
+    @Override
+    protected void onStopLoading() {
+        cancelLoad();
+    }
+
+    @Override
+    public void onCanceled(ObjectCursor<T> data) {
+        if (data != null && !data.isClosed()) {
+            data.close();
+        }
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+        onStopLoading();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        cursor = null;
+    }
+}
