@@ -18,7 +18,7 @@ import com.jalvidor.unified.providers.action.Action;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import dialogs.MessageDialogHelper;
+import restrictions.RestrictionDialogFragment;
 
 import app.attachment2.ItemView2;
 
@@ -95,7 +95,7 @@ public class QuickActionExecutor extends ActionExecutor {
                         resources.getQuantityString(R.plurals.restricted_action,
                                 this.conversations.size()));
 
-            MessageDialogHelper.show(fm, restrictedText);
+            RestrictionDialogFragment.show(fm, restrictedText);
             return InitiateStatus.Cancel;
         }
         LayoutInflater inflater =
