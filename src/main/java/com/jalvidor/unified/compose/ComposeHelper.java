@@ -557,7 +557,7 @@ public final class ComposeHelper {
         // classifier both support and enable classifications.
         if (message.classification == null && account.supportsClassification() && classifier.isEnabled() && classifier.hasClassifications()) {
             // An allowed classification on the reference message is copied as is.
-            if (refMessage != null && refMessage.classification != null && classifier.isAllowed(
+            if (refMessage != null && refMessage.classification != null && classifier.isClassificationApplied(
                     refMessage.classification)) {
                 message.classification = refMessage.classification;
             } else {

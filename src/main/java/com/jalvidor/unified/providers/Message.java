@@ -85,6 +85,13 @@ public class Message implements Parcelable, HtmlMessage {
     public long messageId;
     public String subject;
     public Uri messageUri;
+    /**
+     * The server id, the conversation URI and the draft id of a message being composed: set by the
+     * compose code (null / -1 for a new message), not read from the message cursor or parcel.
+     */
+    public String serverId;
+    public Uri conversationUri;
+    public long draftId;
     public Uri bodyUri;
     public String messageIdHeader;
     public String preview;
