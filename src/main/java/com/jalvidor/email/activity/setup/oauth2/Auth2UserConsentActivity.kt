@@ -61,7 +61,7 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
     private var emailAddress: String = ""
 
     private fun getCertificateMode(): Int {
-        val settings = ObjectGraphController.getObjectGraph().getAccountSettingsRepository().getByEmail(emailAddress)
+        val settings = ObjectGraphController.getObjectGraph().getManagedConfig().findByEmail(emailAddress) // the console's settings of the account (managed.AccountSettings)
         if (settings == null) {
             Logger.info(
                 LOG_TAG,
@@ -70,7 +70,7 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
             )
             return 3
         }
-        return settings.getCertificateMode()
+        return settings.getAuthType() // the console's auth type: 3 OAuth, 4 OAuth with CBA (CbaWebViewClient)
     }
 
     private fun clearCookiesAndLoad(view: WebView, url: String) {
