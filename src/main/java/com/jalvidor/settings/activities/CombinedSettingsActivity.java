@@ -1307,6 +1307,6 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         // showErrorSnackbar() anchors its snackbar to this view.
         snackbarAnchor = binding.linearLayout;
 
-        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true, false); // consumeInsets: the extension's default
     }
 }

@@ -138,7 +138,7 @@ public class MailboxSelectionActivity extends NonSearchableActivity implements V
         // cancelled unless a selection is forwarded.
         setVisible(false);
         setResult(RESULT_CANCELED_CODE);
-        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true, false); // consumeInsets: the extension's default
         EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(findViewById(R.id.mailbox_selection_content), true, true);
     }
 

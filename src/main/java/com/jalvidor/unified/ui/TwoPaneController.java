@@ -363,7 +363,7 @@ public final class TwoPaneController extends BaseConversationController {
 
         if (toolbarBase != null) {
 
-            EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true);
+            EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true, false); // consumeInsets: the extension's default
             activity.setSupportActionBar(toolbarBase);
         }
         this.bottomNav = activity.findViewById(R.id.bottomNav);
@@ -996,7 +996,7 @@ public final class TwoPaneController extends BaseConversationController {
         }
 
         //applies the Edge-to-Edge Insets handling
-        EdgeToEdgeExtKt.applyVerticalPadding(detailToolbar, true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(detailToolbar, true, true, false); // consumeInsets: the extension's default
 
         detailToolbar.inflateMenu(R.menu.new_conversation_actions);
 

@@ -171,7 +171,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
 
         // Padding and margins keep the content and button bar clear of the system bars in
         // edge-to-edge mode.
-        EdgeToEdgeExtKt.applyVerticalPadding(binding.mainContentWrapper, true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(binding.mainContentWrapper, true, true, false); // consumeInsets: the extension's default
         EdgeToEdgeExtKt.applyMarginsForEdgeToEdge(contentView, true, true, true);
     }
 

@@ -171,7 +171,7 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
     public void onCreateActivity(final Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
         setContentView(R.layout.account_settings_proxy);
-        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true, false); // consumeInsets: the extension's default
         EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(findViewById(R.id.svAccountSettingsProxy), true, true);
         UiUtils.configureActivity(this);
 

@@ -285,7 +285,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
         final ViewGroup webContainer = viewGroup.findViewById(R.id.oauth_content);
         webContainer.addView(webView);
         setContentView(viewGroup);
-        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true, false); // consumeInsets: the extension's default
         EdgeToEdgeExtKt.applyMarginsForEdgeToEdge(findViewById(R.id.oauth_content), true, true, true);
         if (UiUtils.isTablet(this)) {
             // On tablets the action bar display options are changed.
