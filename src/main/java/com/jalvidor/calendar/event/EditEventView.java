@@ -74,7 +74,7 @@ import com.jalvidor.calendarapp.listeners.InviteeClickListener;
 import com.jalvidor.calendarapp.listeners.SchedulerClickListener;
 import com.jalvidor.calendarapp.picker.TabletTimePickerDialog;
 import com.jalvidor.calendarcommon.policy.CalendarRestrictions;
-import com.jalvidor.calendarcommon.policy.RecurrenceFormatter;
+import com.jalvidor.common.calendar.EventRecurrenceFormatter;
 import com.jalvidor.calendarcommon.ui.AllDayController;
 import com.jalvidor.calendarcommon.ui.MeetingDetailsFragment;
 import com.jalvidor.calendarcommon.ui.PermissionListener;
@@ -1034,7 +1034,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         String text;
         // Set the text based on whether or not we have a recurrence.
         if (!isEmpty) {
-            text = RecurrenceFormatter.getRepeatString(activity, recurrence, true);
+            text = EventRecurrenceFormatter.getRepeatString(activity, recurrence, true);
             if (text == null) {
                 text = res.getString(R.string.custom);
                 com.jalvidor.common.logging.LogUtils.w(LOG_TAG, "Can't generate display string for %s", rrule);

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.jalvidor.email.R;
 import com.jalvidor.calendar.Calendar;
-import com.jalvidor.email.prefs.Preferences;
+import com.jalvidor.calendar.CalendarUtils;
 import com.jalvidor.calendar.CalendarLoader;
 import com.jalvidor.settingsbase.model.CalendarRowInfo;
 import com.jalvidor.settings.fragments.BaseSettingsFragment;
@@ -130,7 +130,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
 
             // This is null when no default has been stored. In that case no row is flagged, and
             // defaultCalendarUri keeps whatever value it already had.
-            final String preferenceDefault = Preferences.getString(getContext(),
+            final String preferenceDefault = CalendarUtils.getSharedPreference(getContext(),
                     "preference_defaultCalendar", null);
 
             CalendarRowInfo calendarRowInfo;
@@ -233,11 +233,11 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
 
                 // The match on "LOCAL" is case-sensitive, and a null account type never matches.
                 // An unset warn preference reads as false.
-                if ("LOCAL".equals(selectedCal.accountType) && !Preferences.getBoolean(getContext(),
+                if ("LOCAL".equals(selectedCal.accountType) && !CalendarUtils.getBooleanPreference(getContext(),
                         "preference_warn_about_local", false)) {
                     // The flag is stored before the dialog appears, so the warning shows at most
                     // once even if the user cancels or the dialog is dismissed in onStop.
-                    Preferences.putBoolean(getContext(),
+                    CalendarUtils.setBooleanPreference(getContext(),
                             "preference_warn_about_local", true);
                     showLocalCalendarWarning(position);
                 } else {
@@ -311,7 +311,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
 
     /**
      * Saves the given calendar uri that is the selected calendar row to the fragment member
-     * variable as well as to the {@link Preferences}.
+     * variable as well as to the calendar preferences (CalendarUtils).
      *
      * @param calendarUri The string representation of the calendar uri.
      */
@@ -319,7 +319,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
         // This runs inside the task queued by persistCalendarUri, so the field changes only when
         // that task executes, not at the moment of the click.
         defaultCalendarUri = calendarUri;
-        Preferences.putString(getContext(), "preference_defaultCalendar", calendarUri);
+        CalendarUtils.setSharedPreference(getContext(), "preference_defaultCalendar", calendarUri);
     }
 
     /**

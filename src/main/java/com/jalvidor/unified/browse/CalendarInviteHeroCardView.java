@@ -105,7 +105,7 @@ import com.jalvidor.unified.providers.Address;
 
 import app.calendar3.CalendarTimeZones;
 import calendar.RecurrenceExpander;
-import calendar.RecurrenceFormatter;
+import com.jalvidor.common.calendar.EventRecurrenceFormatter;
 
 import calendarprovider.CalendarProviderContract;
 import com.jalvidor.common.calendar.contract.CalendarUris;
@@ -1149,7 +1149,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
         EventRecurrence recurrence = new EventRecurrence();
         recurrence.parse(invite.getRrule());
 
-        String repeatString = RecurrenceFormatter.getRepeatString(this.getContext(),
+        String repeatString = EventRecurrenceFormatter.getRepeatString(this.getContext(),
                 recurrence, true);
         // The recurrence view is shown only here, when the formatter returns text, and never
         // hidden.

@@ -763,7 +763,7 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                                     "result");
                         }
 
-                        final HostAuth auth = account.getOrCreateCalendarHostAuth(appContext);
+                        final HostAuth auth = account.getCalendarAuth(appContext);
 
                         // We are assuming that all of the account settings should be identical.
                         auth.protocol = getString(R.string.protocol_caldav);
