@@ -8742,7 +8742,7 @@ public class ComposeActivity extends AnalyticsActivity
         public long resolveDraftId(long draftId, @Nullable final Message originalMessage,
                                    PendingMessage message, ReplyFromAccount messageSender) {
             // check to see that the draft exists in the account
-            if (draftId != -1 && EmailContent.EmailMessage2.restore(context, draftId) == null) {
+            if (draftId != -1 && EmailContent.Message.restoreMessageWithId(context, draftId) == null) {
                 // The cached draft is gone; look for another one
                 final long replacementId = createDraftForReply(originalMessage, message, messageSender);
                 // A cached id whose row is gone is replaced by a draft found by subject. If none
