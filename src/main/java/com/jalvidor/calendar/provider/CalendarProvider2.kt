@@ -20,4 +20,11 @@ object CalendarProvider2 {
     @JvmStatic
     fun isAttachmentFileUri(uri: Uri?): Boolean =
         isProviderUri(uri) && !uri!!.getQueryParameter("filePath").isNullOrEmpty()
+
+    /**
+     * True when [uri] points at a file already on the device: one of this provider's attachment
+     * file URIs ([isAttachmentFileUri]), which BaseAttachmentPresenter opens without a download.
+     */
+    @JvmStatic
+    fun isLocalUri(uri: Uri?): Boolean = isAttachmentFileUri(uri)
 }
