@@ -335,7 +335,7 @@ public class ConversationMessageFragment extends SecureFragment implements
                 container, false);
         recyclerView = binding.emailList;
         progressBar = binding.conversationLoading;
-        fabar = binding.fabar.fabarView;
+        fabar = binding.fabar.floatingActionsBar;
 
         return binding.getRoot();
     }
