@@ -639,7 +639,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         FloatingActionButtonBinding buttonBinding = FloatingActionButtonBinding.bind(rootView);
         fab = buttonBinding.createEvent;
 
-        swipeRefresh = binding.swipeRefreshLayout;
+        swipeRefresh = binding.refreshIndicator;
 
         setContentView(rootView);
 
@@ -682,11 +682,11 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         {
             // side navigation rail
             EdgeToEdgeExtKt.applyNavigationRailInsets(fab, true, true, false);
-            EdgeToEdgeExtKt.applyBottomInsets(binding.contentFrame, true);
+            EdgeToEdgeExtKt.applyBottomInsets(binding.mainPane, true);
             return;
         }
         EdgeToEdgeExtKt.applyNavigationBarInsets(fab, true);
-        EdgeToEdgeExtKt.applyBottomInsets(binding.contentFrame, true);
+        EdgeToEdgeExtKt.applyBottomInsets(binding.mainPane, true);
     }
 
     @VisibleForTesting
