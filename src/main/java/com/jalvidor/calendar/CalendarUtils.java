@@ -171,6 +171,29 @@ public final class CalendarUtils {
     }
 
     /**
+     * The end of an event given by its start and its RFC 5545 DURATION (a recurring event holds a
+     * duration in place of an end): weeks and days are added as calendar days in the event's time
+     * zone, hours, minutes and seconds as elapsed time. Without a duration the event ends at its
+     * start (RFC 5545 3.6.1, a date-time start without an end).
+     */
+    public static long computeEndTime(long startMillis, String duration, String timeZoneId) {
+        if (duration == null || duration.trim().isEmpty()) {
+            return startMillis;
+        }
+        final biweekly.util.Duration parsed = biweekly.util.Duration.parse(duration.trim());
+        final int sign = parsed.isPrior() ? -1 : 1;
+        final Calendar end = createCalendar(startMillis, timeZoneId);
+        end.add(Calendar.DAY_OF_MONTH, sign * (7 * valueOf(parsed.getWeeks()) + valueOf(parsed.getDays())));
+        end.add(Calendar.SECOND, sign * (3600 * valueOf(parsed.getHours())
+                + 60 * valueOf(parsed.getMinutes()) + valueOf(parsed.getSeconds())));
+        return end.getTimeInMillis();
+    }
+
+    private static int valueOf(Integer part) {
+        return part == null ? 0 : part;
+    }
+
+    /**
      * Sets the time to the same date and clock time in the given zone as the all-day time (stored
      * in UTC) has in UTC.
      */

@@ -134,7 +134,7 @@ public class AttendeeAvailabilityView extends LinearLayout implements Availabili
         //call availability query in backggound to fetch info from server
         Tasks.callLowPriority(
                 () -> queryAvailability(email, startTimeInMilli, endTimeInMilli,invitees))
-                .observeLowPriority(new FullCallback<AvailabilityInfo>() {
+                .withCallback(new FullCallback<AvailabilityInfo>() {
             //on success save the availability info and update the invitees
             @Override
             public void onSuccess(AvailabilityInfo result) {
