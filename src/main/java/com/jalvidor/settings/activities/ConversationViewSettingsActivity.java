@@ -80,4 +80,16 @@ public class ConversationViewSettingsActivity extends AnalyticsActivity
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
                 settingsFragment, "ConversationViewSettingsFragment").commit();
     }
+
+    /** Applies no theme of its own (the common theme), as every settings screen (AbstractSettingsActivity) does. */
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
+    /** Shows the policy's watermark over its content, as the settings screens (MobileFlowsActivity, LegalPolicyNoticeActivity) does. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }

@@ -408,4 +408,10 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
             dismiss();
         }
     }
+
+    /** Shows the policy's watermark over its content, as the settings screens (LegalPolicyNoticeActivity, OptOutOfOptimizationActivity) does. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }

@@ -272,4 +272,10 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
         }
         return super.onOptionsItemSelected(item);
     }
+
+    /** Shows the policy's watermark over its content, as the other message view (ViewEntireMessageActivity) does. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }

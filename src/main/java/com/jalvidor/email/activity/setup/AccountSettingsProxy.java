@@ -301,4 +301,10 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
 
         setTheme(theme);
     }
+
+    /** Shows the policy's watermark over its content, as the other setup screens (AccountSetupActivity, AccountSecurity) does. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }

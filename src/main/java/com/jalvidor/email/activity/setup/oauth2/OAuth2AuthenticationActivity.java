@@ -29,7 +29,7 @@ import app.ui.binding.AccountSetupOauth2Binding;
 
 import app.auth3.AuthTokenRouter;
 
-import app.archive.ProviderQueries;
+import app.conversation.EmailUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -538,7 +538,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
             if ((tokenResponse != null) && (tokenResponse.accessTokenExpirationTime != null)) {
 
                 storeAuthToken(context, account, tokenResponse, authState);
-                ProviderQueries.notifyAccountChanged(context, account.id);
+                EmailUtils.notifyAccountChanged(context, account.id);
             }
         }
     }
@@ -613,4 +613,16 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
      */
     @Retention(RetentionPolicy.SOURCE)
     public @interface FlowState {}
+
+    /** Applies no theme of its own (the common theme), as the OAuth consent screen (Auth2UserConsentActivity) does. */
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
+    /** Shows the policy's watermark over its content, as the OAuth consent screen (Auth2UserConsentActivity) does. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }

@@ -1343,4 +1343,16 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
         // The user flow start is recorded on every load, including reloads.
         userFlow.beginFlow("Modern Authentication");
     }
+
+    /** Applies no theme of its own (the common theme), as the OAuth consent screen (Auth2UserConsentActivity) does. */
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
+    /** Shows the policy's watermark over its content, as the OAuth consent screen (Auth2UserConsentActivity) does. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }
