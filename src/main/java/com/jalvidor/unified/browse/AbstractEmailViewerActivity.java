@@ -177,7 +177,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
 
     @Override
     public void requestSystemPermissions(@n0_2 final String[] permissions) {
-        permissionHelper.requestSystemPermissions(this, permissions);
+        permissionHelper.requestPermissionsFromActivity(this, permissions);
     }
 
     /**
@@ -190,7 +190,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
                                            @n0_2 int[] grantResults) {
         // Only results the helper did not handle are considered here. grantResults is not read, so
         // any request that lists read contacts can lead to recreation if the checker agrees.
-        if (!permissionHelper.handlePermissionsResult(requestCode, permissions, grantResults)) {
+        if (!permissionHelper.dispatchPermissionResult(requestCode, permissions, grantResults)) {
             final List<String> permissionList = Arrays.asList(permissions);
             if (permissionList.contains(PermissionUtils.getReadContactsPermission())) {
                 if (AppComponent.get().getRecreateChecker().shouldRecreate(this)){
@@ -203,12 +203,12 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
     @Override
     public void requestPermissionsWithListener(@n0_2 String[] permissions,
                                                @n0_2 PermissionResultListener listener) {
-        permissionHelper.requestPermissionsWithListener(permissions, listener);
+        permissionHelper.registerListener(permissions, listener);
     }
 
     @Override
     public void removePermissionListener(@n0_2 PermissionResultListener listener) {
-        permissionHelper.removeListener(listener);
+        permissionHelper.unregisterListener(listener);
     }
 
     /**
