@@ -508,4 +508,10 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
                     }
                 });
     }
+
+    /** Reviewed for the watermark, as the other settings fragments (AccountSettingsOutOfOfficeFragment, AccountSettingsEditQuickResponsesFragment) answer. */
+    @Override
+    public boolean isReviewedForWatermark() {
+        return true;
+    }
 }

@@ -339,4 +339,10 @@ public class AccountTypeSelectionFragment extends AbstractAccountSetupFragment {
     public boolean allowsBackNavigation(){
         return true;
     }
+
+    /** Reviewed for the watermark, as the other setup fragments (AccountSetupOptionsFragment, OauthAccountSetupStartFragment) answer. */
+    @Override
+    public boolean isWatermarkReviewed() {
+        return true;
+    }
 }
