@@ -303,7 +303,7 @@ public class AccountTypeSelectionFragment extends AbstractAccountSetupFragment {
             resetHostAuth(account, tempIncomingAuth);
         }
 
-        final AccountChecker.AccountCheckResult result = AccountChecker.check(getActivity(), protocol);
+        final AccountChecker.AccountCheckResult result = AccountChecker.getServiceInfo(getActivity(), protocol);
 
         onAccountChecked(account, result);
     }
