@@ -201,7 +201,7 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
 
     @Override
     public boolean isOAuthAccount() {
-        return getSetupData().getAccount().isOAuth();
+        return getSetupData().getAccount().usesOAuth(this);
     }
 
     /*
