@@ -412,13 +412,19 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
 
     @Override
     public void syncEntities() {
-        // The current entities are passed to logout. An empty list makes no call, and failures are
-        // only printed.
+        // The repositories among the current entities are passed to logout. An empty list makes no
+        // call, and failures are only printed.
         if (entities.isEmpty()) {
             return;
         }
+        List<RepositoryEntity> repositories = new ArrayList<>();
+        for (IEntity entity : entities) {
+            if (entity instanceof RepositoryEntity repository) {
+                repositories.add(repository);
+            }
+        }
         try {
-            ContentManager.getInstance().logout(this.entities);
+            ContentManager.getInstance().logout(repositories);
         } catch (ContentException e) {
             e.printStackTrace();
         }
