@@ -1,0 +1,19 @@
+package app.restrictions2
+
+/**
+ * Limits an account gets when its managed settings name none (AccountProfileBundle).
+ */
+object ConfigDefaults {
+
+    /**
+     * Longest email lookback without a policy: 6 (parseLookbackV2("0"), no limit), the maximum
+     * AccountSettingsFragment offers unmanaged accounts and managed accounts without a policy.
+     */
+    const val EMAIL_MAX_SYNC_PERIOD: Int = 6 // EasProtocol.SEXT_COUNT
+
+    /**
+     * Longest calendar lookback without a policy: 8 (parseLookbackV1("0"), no limit), the maximum
+     * AccountSettingsFragment offers in the same case.
+     */
+    const val CALENDAR_MAX_SYNC_PERIOD: Int = 8 // EasProtocol.OCT_COUNT
+}
