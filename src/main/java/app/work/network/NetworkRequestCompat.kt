@@ -1,7 +1,7 @@
 package app.work.network
 
 import android.net.NetworkRequest
-import vf.x_2
+import androidx.work.Logger
 
 /**
  * Holds an optional [NetworkRequest] as an untyped value.
@@ -16,6 +16,6 @@ data class NetworkRequestCompat(
         get() = wrapped as NetworkRequest?
 
     companion object {
-        val TAG: String = x_2.i("NetworkRequestCompat")
+        val TAG: String = Logger.tagWithPrefix("NetworkRequestCompat")
     }
 }
