@@ -119,6 +119,12 @@ object Logger {
     @JvmStatic
     fun logMessage(tag: String?, message: String?) = write(Log.INFO, tag, null, message, emptyArray())
 
+    /**
+     * An audit entry: the message written through this Logger's info level under the tag.
+     */
+    @JvmStatic
+    fun logAudit(tag: String?, message: String?) = info(tag, message)
+
     //-------------------------------------------------------------------------
     // Short forms, with the same formatting as the long ones.
 
