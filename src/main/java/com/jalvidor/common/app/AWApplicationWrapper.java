@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import com.lanrilor.app.AWApplication;
 import com.lanrilor.clipboard.CopyPasteManager;
 import com.lanrilor.keymanagement.unifiedpin.UserPinNotificationHelper;
-import com.lanrilor.keymanagement.unifiedpin.interfaces.TokenChannel;
 import com.lanrilor.task.CallbackFuture;
 
 import component.AppSettings;
@@ -40,7 +39,7 @@ public class AWApplicationWrapper {
      * @return true if a passcode is already set.
      */
     public boolean usesSdkPasscode() {
-        return application.C().f();
+        return application.getTokenFactory().isPasscodeSet();
     }
 
     /**
@@ -51,7 +50,8 @@ public class AWApplicationWrapper {
     @NonNull
     public CallbackFuture<Boolean> startInitialization() {
         // Each call asks the SDK again, so two calls may return different futures.
-        return application.y().h();
+        // The PBE init of the token channel, as app.notify.UnifiedPinHandler starts it.
+        return application.getAppSettings().initWithDefaults();
     }
 
     /**
@@ -61,31 +61,32 @@ public class AWApplicationWrapper {
      */
     @NonNull
     public byte[] getDefaultPasscode() {
-        return application.i();
+        return application.getPassword();
     }
 
     /**
      * Clears the passcode data held by the SDK.
      */
     public void clearSdkPasscode() {
-        application.E().b();
+        application.getTokenStore().clearToken();
     }
 
     /**
      * Resets the SDK token channel, after its initialization request ({@link #startInitialization()}) failed.
      */
     public void handleInitFailure() {
-        application.y().g();
+        // As app.notify.UnifiedPinHandler resets the channel on its static-passcode path.
+        application.getAppSettings().clearToken();
     }
 
     /**
      * Returns the token channel from the SDK.
      *
-     * @return the SDK {@link TokenChannel}
+     * @return the SDK token channel ({@link AppSettings})
      */
     @NonNull
-    public TokenChannel getTokenChannel() {
-        return application.y();
+    public AppSettings getTokenChannel() {
+        return application.getAppSettings();
     }
 
     /**
@@ -100,7 +101,8 @@ public class AWApplicationWrapper {
      * Refreshes the passcode state held by the SDK.
      */
     public void refreshPasscodeState() {
-        application.E().a();
+        // Drops the cached token, so the passcode state is read again from the store.
+        application.getTokenStore().clearCache();
     }
 
     /**
@@ -119,6 +121,6 @@ public class AWApplicationWrapper {
      */
     public void showPinNotification(@NonNull Context context) {
         // Static helper. It ignores the wrapped application and uses only the given context.
-        UserPinNotificationHelper.a(context);
+        UserPinNotificationHelper.updateNotification(context);
     }
 }
