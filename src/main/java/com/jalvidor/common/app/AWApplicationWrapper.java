@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.lanrilor.app.AWApplication;
 import com.lanrilor.clipboard.CopyPasteManager;
 import com.lanrilor.keymanagement.unifiedpin.UserPinNotificationHelper;
-import com.lanrilor.task.CallbackFuture;
+import app.task.CallbackFuture;
 
 import component.AppSettings;
 
