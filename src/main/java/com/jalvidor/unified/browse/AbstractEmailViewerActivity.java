@@ -19,11 +19,11 @@ import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.AnalyticsActivity;
 import com.jalvidor.unified.ui.WindowHost;
-import cursor.AccountCursor;
-import cursor.AccountCursorLoader;
+import com.jalvidor.unified.content.ObjectCursor;
+import com.jalvidor.unified.content.ObjectCursorLoader;
 import app.di4.AppComponent;
 import analytics.fragment.SecureFragment;
-import insets.InsetsUtils;
+import app.extensions.EdgeToEdgeExtKt;
 import logging.LogUtils;
 import app.recurrence.FragmentPermissionsController;
 import app.recurrence.PermissionResultListener;
@@ -140,7 +140,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
 
     public final void initToolbar() {
         UiUtils.setupActivityWindow(this);
-        InsetsUtils.applyWindowInsets(findViewById(R.id.tool_bar),true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true, false); // consumeInsets: the extension's default
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Applied only when the window has a support action bar.
@@ -177,7 +177,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
 
     @Override
     public void requestSystemPermissions(@n0_2 final String[] permissions) {
-        permissionHelper.requestSystemPermissions(this, permissions);
+        permissionHelper.requestPermissionsFromActivity(this, permissions);
     }
 
     /**
@@ -190,7 +190,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
                                            @n0_2 int[] grantResults) {
         // Only results the helper did not handle are considered here. grantResults is not read, so
         // any request that lists read contacts can lead to recreation if the checker agrees.
-        if (!permissionHelper.handlePermissionsResult(requestCode, permissions, grantResults)) {
+        if (!permissionHelper.dispatchPermissionResult(requestCode, permissions, grantResults)) {
             final List<String> permissionList = Arrays.asList(permissions);
             if (permissionList.contains(PermissionUtils.getReadContactsPermission())) {
                 if (AppComponent.get().getRecreateChecker().shouldRecreate(this)){
@@ -203,40 +203,40 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
     @Override
     public void requestPermissionsWithListener(@n0_2 String[] permissions,
                                                @n0_2 PermissionResultListener listener) {
-        permissionHelper.requestPermissionsWithListener(permissions, listener);
+        permissionHelper.registerListener(permissions, listener);
     }
 
     @Override
     public void removePermissionListener(@n0_2 PermissionResultListener listener) {
-        permissionHelper.removeListener(listener);
+        permissionHelper.unregisterListener(listener);
     }
 
     /**
      * Loader callbacks for loading the {@link #account} for a message URI.
      */
-    public final class AccountLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<AccountCursor<Account>> {
+    public final class AccountLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<ObjectCursor<Account>> {
 
         @Override
-        public Loader<AccountCursor<Account>> onCreateLoader(int i, Bundle bundle) {
-            return new AccountCursorLoader<>(
+        public Loader<ObjectCursor<Account>> onCreateLoader(int i, Bundle bundle) {
+            return new ObjectCursorLoader<>(
                     AbstractEmailViewerActivity.this,
                     messageUri,
                     UIProvider.ACCOUNTS_PROJECTION,
-                    Account.ACCOUNT_SELECTION
+                    Account::new // the account of the row (Account(Cursor))
             );
         }
 
         @Override
-        public void onLoadFinished(Loader<AccountCursor<Account>> loader, AccountCursor<Account> data) {
+        public void onLoadFinished(Loader<ObjectCursor<Account>> loader, ObjectCursor<Account> data) {
             // Only the first row is used. A null or empty cursor leaves account unchanged,
             // including one restored from saved state.
             if (data != null && data.moveToFirst()) {
-                account = data.getAccount();
+                account = data.getCurrent();
             }
         }
 
         @Override
-        public void onLoaderReset(Loader<AccountCursor<Account>> loader) {
+        public void onLoaderReset(Loader<ObjectCursor<Account>> loader) {
         }
     }
 

@@ -171,7 +171,7 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
     public void onCreateActivity(final Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
         setContentView(R.layout.account_settings_proxy);
-        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true, false); // consumeInsets: the extension's default
         EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(findViewById(R.id.svAccountSettingsProxy), true, true);
         UiUtils.configureActivity(this);
 
@@ -201,7 +201,7 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
 
     @Override
     public boolean isOAuthAccount() {
-        return getSetupData().getAccount().isOAuth();
+        return getSetupData().getAccount().usesOAuth(this);
     }
 
     /*
@@ -300,5 +300,11 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
                 .getAccountSetupThemeRes();
 
         setTheme(theme);
+    }
+
+    /** Shows the policy's watermark over its content, as the other setup screens (AccountSetupActivity, AccountSecurity) does. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
     }
 }

@@ -303,7 +303,7 @@ public class AccountTypeSelectionFragment extends AbstractAccountSetupFragment {
             resetHostAuth(account, tempIncomingAuth);
         }
 
-        final AccountChecker.AccountCheckResult result = AccountChecker.check(getActivity(), protocol);
+        final AccountChecker.AccountCheckResult result = AccountChecker.getServiceInfo(getActivity(), protocol);
 
         onAccountChecked(account, result);
     }
@@ -337,6 +337,12 @@ public class AccountTypeSelectionFragment extends AbstractAccountSetupFragment {
 
     @Override
     public boolean allowsBackNavigation(){
+        return true;
+    }
+
+    /** Reviewed for the watermark, as the other setup fragments (AccountSetupOptionsFragment, OauthAccountSetupStartFragment) answer. */
+    @Override
+    public boolean isWatermarkReviewed() {
         return true;
     }
 }

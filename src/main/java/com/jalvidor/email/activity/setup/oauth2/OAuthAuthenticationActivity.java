@@ -285,7 +285,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
         final ViewGroup webContainer = viewGroup.findViewById(R.id.oauth_content);
         webContainer.addView(webView);
         setContentView(viewGroup);
-        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true, false); // consumeInsets: the extension's default
         EdgeToEdgeExtKt.applyMarginsForEdgeToEdge(findViewById(R.id.oauth_content), true, true, true);
         if (UiUtils.isTablet(this)) {
             // On tablets the action bar display options are changed.
@@ -1342,5 +1342,17 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
         webView.loadUrl(uri.toString());
         // The user flow start is recorded on every load, including reloads.
         userFlow.beginFlow("Modern Authentication");
+    }
+
+    /** Applies no theme of its own (the common theme), as the OAuth consent screen (Auth2UserConsentActivity) does. */
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
+    /** Shows the policy's watermark over its content, as the OAuth consent screen (Auth2UserConsentActivity) does. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
     }
 }
