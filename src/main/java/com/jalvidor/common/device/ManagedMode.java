@@ -28,7 +28,8 @@ public class ManagedMode {
         // Comparing from the literal side cannot throw. A missing key defaults to "", which gives
         // false.
         return "standAlone".equals(
-                ObjectGraphController.getObjectGraph().getPreferenceStores().getAuthenticationPreferences()
-                        .getSharedPreferences().getString("authentication_mode", ""));
+                // The SDK context's preferences, where SDKBaseActivityDelegate reads the same mode.
+                com.lanrilor.sdk.context.SDKContextManager.getInstance().getPreferences()
+                        .getString("authentication_mode", ""));
     }
 }
