@@ -121,6 +121,28 @@ public final class DaggerBoxerComponent {
     }
 
     /**
+     * Injects the lock screen from the shared graph, through the tree's generated
+     * passcode.LockedPasscodeActivityInjector (its six @Inject fields).
+     */
+    public static final class LockedPasscodeActivityInjector implements LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent {
+        public final BoxerObjectGraphImpl graph;
+
+        public LockedPasscodeActivityInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, com.jalvidor.common.passcode.LockedPasscodeActivity instanceParam) {
+            graph = boxerObjectGraphImpl;
+        }
+
+        @Override
+        public void inject(com.jalvidor.common.passcode.LockedPasscodeActivity instance) {
+            passcode.LockedPasscodeActivityInjector.injectLockedPasscodeManager(instance, graph.getLockedPasscodeManager());
+            passcode.LockedPasscodeActivityInjector.injectLockedStateManager(instance, graph.getLockedStateManager());
+            passcode.LockedPasscodeActivityInjector.injectTaskScheduler(instance, graph.getScheduler());
+            passcode.LockedPasscodeActivityInjector.injectInactivityMonitor(instance, graph.getInactivityMonitor());
+            passcode.LockedPasscodeActivityInjector.injectEventBus(instance, graph.getEventBus());
+            passcode.LockedPasscodeActivityInjector.injectSecureApplicationDelegate(instance, graph.getAccountPreferences());
+        }
+    }
+
+    /**
      * Injects AppWipeService from the shared graph. The constructor keeps only the graph, so one
      * injector can serve any AppWipeService instance passed to inject.
      */
@@ -456,6 +478,9 @@ public final class DaggerBoxerComponent {
             boxerForegroundServiceSubcomponentFactoryProvider = () -> new ForegroundServiceSubcomponentFactory(this);
             purebredUpdateCheckServiceSubcomponentFactoryProvider = () -> new UpdateCheckServiceSubcomponentFactory(this);
             appWipeServiceSubcomponentFactoryProvider = () -> new AppWipeServiceSubcomponentFactory(this);
+            lockedPasscodeActivitySubcomponentFactoryProvider = () -> instance -> new LockedPasscodeActivityInjector(this, Preconditions.checkNotNull(instance));
+            lockedPasscodeManagerProvider = DoubleCheck.provider(() -> passcode.PasscodeModule.provideLockedPasscodeManager(
+                    contextProvider.get(), insecurePreferencesPasscodeManagerStorage()));
             welcomeActivitySubcomponentFactoryProvider = () -> new WelcomeInjectorFactory(this);
             accountSecuritySubcomponentFactoryProvider = () -> new AccountSecurityFactoryImpl(this);
             mailActivityEmailSubcomponentFactoryProvider = () -> new MailActivityInjectorFactory(this);
@@ -1669,6 +1694,18 @@ public final class DaggerBoxerComponent {
             return storage;
         }
 
+        /** The lock screen's storage, made as preferencesPasscodeManagerStorage() is (its @Inject field set). */
+        private passcode.InsecurePreferencesPasscodeManagerStorage insecurePreferencesPasscodeManagerStorage() {
+            passcode.InsecurePreferencesPasscodeManagerStorage storage = new passcode.InsecurePreferencesPasscodeManagerStorage();
+            storage.insecurePrefs = getSecurePrefs();
+            return storage;
+        }
+
+        /** PasscodeModule (@Singleton): the lock screen's passcode manager. */
+        public passcode.LockedPasscodeManager getLockedPasscodeManager() {
+            return lockedPasscodeManagerProvider.get();
+        }
+
         /** PasscodeModule (@Singleton). */
         @Override
         public passcode.BasePasscodeManager getBasePasscodeManager() {
@@ -1797,6 +1834,8 @@ public final class DaggerBoxerComponent {
         public Provider<PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent.Factory2> purebredUpdateCheckServiceSubcomponentFactoryProvider;
         public Provider alertPreferencesProvider;
         public Provider<AppWipeServiceModule.AppWipeServiceSubcomponent.Factory2> appWipeServiceSubcomponentFactoryProvider;
+        public Provider<LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent.Factory2> lockedPasscodeActivitySubcomponentFactoryProvider;
+        public Provider<passcode.LockedPasscodeManager> lockedPasscodeManagerProvider;
         public Provider untypedProvider;
         public Provider<app.locked.sync.LockedActionsQueue> lockedActionsQueueProvider;
         public Provider<com.jalvidor.email.prefs.NotificationPreferences> notificationPreferencesProvider;
@@ -1846,7 +1885,7 @@ public final class DaggerBoxerComponent {
         }
 
         /**
-         * Maps each injectable class to its subcomponent factory. There are 29 entries, matching
+         * Maps each injectable class to its subcomponent factory. There are 30 entries, matching
          * the expected size, so the builder does not resize. Keys are exact classes:
          * DispatchingAndroidInjector looks up instance.getClass(), so a subclass of a listed type
          * finds no factory and inject fails with IllegalArgumentException. The raw (Provider)
@@ -1854,7 +1893,7 @@ public final class DaggerBoxerComponent {
          * when that class is injected.
          */
         public Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
-            return ImmutableMap.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(29)
+            return ImmutableMap.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(30)
                     .put(WelcomeActivity.class, (Provider) welcomeActivitySubcomponentFactoryProvider)
                     .put(AccountSecurity.class, (Provider) accountSecuritySubcomponentFactoryProvider)
                     .put(MailActivityEmail.class, (Provider) mailActivityEmailSubcomponentFactoryProvider)
@@ -1896,7 +1935,9 @@ public final class DaggerBoxerComponent {
                     .put(BoxerForegroundService.class, (Provider) boxerForegroundServiceSubcomponentFactoryProvider)
                     .put(PurebredUpdateCheckService.class,
                             (Provider) purebredUpdateCheckServiceSubcomponentFactoryProvider)
-                    .put(AppWipeService.class, (Provider) appWipeServiceSubcomponentFactoryProvider).a();
+                    .put(AppWipeService.class, (Provider) appWipeServiceSubcomponentFactoryProvider)
+                    .put(com.jalvidor.common.passcode.LockedPasscodeActivity.class,
+                            (Provider) lockedPasscodeActivitySubcomponentFactoryProvider).build();
         }
 
         /**
