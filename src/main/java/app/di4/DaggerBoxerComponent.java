@@ -120,6 +120,80 @@ public final class DaggerBoxerComponent {
         }
     }
 
+    /** Injects FolderListFragment's @Inject fields from the shared graph (as its generated members injector sets them). */
+    public static final class FolderListFragmentInjector implements FolderListFragmentModule.FolderListFragmentSubcomponent {
+        public final BoxerObjectGraphImpl graph;
+
+        public FolderListFragmentInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, com.jalvidor.unified.ui.FolderListFragment instanceParam) {
+            graph = boxerObjectGraphImpl;
+        }
+
+        @Override
+        public void inject(com.jalvidor.unified.ui.FolderListFragment target) {
+            target.mThemeMgr = graph.getThemeResolver();
+        }
+    }
+
+    /** Injects LockedStateIntentService's @Inject fields from the shared graph (as its generated members injector sets them). */
+    public static final class LockedStateIntentServiceInjector implements LockedStateIntentServiceModule.LockedStateIntentServiceSubcomponent {
+        public final BoxerObjectGraphImpl graph;
+
+        public LockedStateIntentServiceInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, com.jalvidor.common.service.LockedStateIntentService instanceParam) {
+            graph = boxerObjectGraphImpl;
+        }
+
+        @Override
+        public void inject(com.jalvidor.common.service.LockedStateIntentService target) {
+            target.eventBusLazy = DoubleCheck.lazy(graph.eventBusProvider);
+            target.sdkContextManagerLazy = DoubleCheck.lazy(graph.sdkContextManagerProvider);
+            target.appLockPreferences = graph.getSecurePrefs();
+        }
+    }
+
+    /** Injects FetchPassKeyService's @Inject fields from the shared graph (as its generated members injector sets them). */
+    public static final class FetchPassKeyServiceInjector implements FetchPassKeyServiceModule.FetchPassKeyServiceSubcomponent {
+        public final BoxerObjectGraphImpl graph;
+
+        public FetchPassKeyServiceInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, com.jalvidor.sdk.FetchPassKeyService instanceParam) {
+            graph = boxerObjectGraphImpl;
+        }
+
+        @Override
+        public void inject(com.jalvidor.sdk.FetchPassKeyService target) {
+            target.lazySdkContextMgr = DoubleCheck.lazy(graph.sdkContextManagerProvider);
+            target.lockedStateManager = graph.getLockedStateManager();
+            target.insecurePrefs = graph.getSecurePrefs();
+        }
+    }
+
+    /** Injects EnrollmentTaskFragment's @Inject fields from the shared graph (as its generated members injector sets them). */
+    public static final class EnrollmentTaskFragmentInjector implements EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent {
+        public final BoxerObjectGraphImpl graph;
+
+        public EnrollmentTaskFragmentInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, com.jalvidor.email.activity.setup.EnrollmentTaskFragment instanceParam) {
+            graph = boxerObjectGraphImpl;
+        }
+
+        @Override
+        public void inject(com.jalvidor.email.activity.setup.EnrollmentTaskFragment target) {
+            target.ogCredentialsValidator = graph.getCredentialsValidator();
+        }
+    }
+
+    /** Injects EnrollmentCredentialsFragment's @Inject fields from the shared graph (as its generated members injector sets them). */
+    public static final class EnrollmentCredentialsFragmentInjector implements EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent {
+        public final BoxerObjectGraphImpl graph;
+
+        public EnrollmentCredentialsFragmentInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instanceParam) {
+            graph = boxerObjectGraphImpl;
+        }
+
+        @Override
+        public void inject(com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment target) {
+            target.sessionCleaner = graph.getCredentialsValidator();
+        }
+    }
+
     /**
      * Injects the lock screen from the shared graph, through the tree's generated
      * passcode.LockedPasscodeActivityInjector (its six @Inject fields).
@@ -479,6 +553,11 @@ public final class DaggerBoxerComponent {
             purebredUpdateCheckServiceSubcomponentFactoryProvider = () -> new UpdateCheckServiceSubcomponentFactory(this);
             appWipeServiceSubcomponentFactoryProvider = () -> new AppWipeServiceSubcomponentFactory(this);
             lockedPasscodeActivitySubcomponentFactoryProvider = () -> instance -> new LockedPasscodeActivityInjector(this, Preconditions.checkNotNull(instance));
+            folderListFragmentSubcomponentFactoryProvider = () -> instance -> new FolderListFragmentInjector(this, Preconditions.checkNotNull(instance));
+            lockedStateIntentServiceSubcomponentFactoryProvider = () -> instance -> new LockedStateIntentServiceInjector(this, Preconditions.checkNotNull(instance));
+            fetchPassKeyServiceSubcomponentFactoryProvider = () -> instance -> new FetchPassKeyServiceInjector(this, Preconditions.checkNotNull(instance));
+            enrollmentTaskFragmentSubcomponentFactoryProvider = () -> instance -> new EnrollmentTaskFragmentInjector(this, Preconditions.checkNotNull(instance));
+            enrollmentCredentialsFragmentSubcomponentFactoryProvider = () -> instance -> new EnrollmentCredentialsFragmentInjector(this, Preconditions.checkNotNull(instance));
             lockedPasscodeManagerProvider = DoubleCheck.provider(() -> passcode.PasscodeModule.provideLockedPasscodeManager(
                     contextProvider.get(), insecurePreferencesPasscodeManagerStorage()));
             welcomeActivitySubcomponentFactoryProvider = () -> new WelcomeInjectorFactory(this);
@@ -1836,6 +1915,11 @@ public final class DaggerBoxerComponent {
         public Provider<AppWipeServiceModule.AppWipeServiceSubcomponent.Factory2> appWipeServiceSubcomponentFactoryProvider;
         public Provider<LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent.Factory2> lockedPasscodeActivitySubcomponentFactoryProvider;
         public Provider<passcode.LockedPasscodeManager> lockedPasscodeManagerProvider;
+        public Provider<FolderListFragmentModule.FolderListFragmentSubcomponent.Factory2> folderListFragmentSubcomponentFactoryProvider;
+        public Provider<LockedStateIntentServiceModule.LockedStateIntentServiceSubcomponent.Factory2> lockedStateIntentServiceSubcomponentFactoryProvider;
+        public Provider<FetchPassKeyServiceModule.FetchPassKeyServiceSubcomponent.Factory2> fetchPassKeyServiceSubcomponentFactoryProvider;
+        public Provider<EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent.Factory2> enrollmentTaskFragmentSubcomponentFactoryProvider;
+        public Provider<EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent.Factory2> enrollmentCredentialsFragmentSubcomponentFactoryProvider;
         public Provider untypedProvider;
         public Provider<app.locked.sync.LockedActionsQueue> lockedActionsQueueProvider;
         public Provider<com.jalvidor.email.prefs.NotificationPreferences> notificationPreferencesProvider;
@@ -1885,7 +1969,7 @@ public final class DaggerBoxerComponent {
         }
 
         /**
-         * Maps each injectable class to its subcomponent factory. There are 30 entries, matching
+         * Maps each injectable class to its subcomponent factory. There are 35 entries, matching
          * the expected size, so the builder does not resize. Keys are exact classes:
          * DispatchingAndroidInjector looks up instance.getClass(), so a subclass of a listed type
          * finds no factory and inject fails with IllegalArgumentException. The raw (Provider)
@@ -1893,7 +1977,7 @@ public final class DaggerBoxerComponent {
          * when that class is injected.
          */
         public Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
-            return ImmutableMap.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(30)
+            return ImmutableMap.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(35)
                     .put(WelcomeActivity.class, (Provider) welcomeActivitySubcomponentFactoryProvider)
                     .put(AccountSecurity.class, (Provider) accountSecuritySubcomponentFactoryProvider)
                     .put(MailActivityEmail.class, (Provider) mailActivityEmailSubcomponentFactoryProvider)
@@ -1937,7 +2021,12 @@ public final class DaggerBoxerComponent {
                             (Provider) purebredUpdateCheckServiceSubcomponentFactoryProvider)
                     .put(AppWipeService.class, (Provider) appWipeServiceSubcomponentFactoryProvider)
                     .put(com.jalvidor.common.passcode.LockedPasscodeActivity.class,
-                            (Provider) lockedPasscodeActivitySubcomponentFactoryProvider).build();
+                            (Provider) lockedPasscodeActivitySubcomponentFactoryProvider)
+                    .put(com.jalvidor.unified.ui.FolderListFragment.class, (Provider) folderListFragmentSubcomponentFactoryProvider)
+                    .put(com.jalvidor.common.service.LockedStateIntentService.class, (Provider) lockedStateIntentServiceSubcomponentFactoryProvider)
+                    .put(com.jalvidor.sdk.FetchPassKeyService.class, (Provider) fetchPassKeyServiceSubcomponentFactoryProvider)
+                    .put(com.jalvidor.email.activity.setup.EnrollmentTaskFragment.class, (Provider) enrollmentTaskFragmentSubcomponentFactoryProvider)
+                    .put(com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment.class, (Provider) enrollmentCredentialsFragmentSubcomponentFactoryProvider).build();
         }
 
         /**
