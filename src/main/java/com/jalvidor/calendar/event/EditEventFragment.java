@@ -74,7 +74,7 @@ import com.jalvidor.messaging.bus.AttendeeUpdateEvent;
 import com.jalvidor.messaging.bus.ClearPartialEventsEvent;
 import com.jalvidor.messaging.bus.DeviceUtils;
 import com.jalvidor.messaging.bus.EventMessage;
-import com.jalvidor.platform.management.policy.DevicePolicy;
+import com.jalvidor.common.app.CalendarAccessPolicy;
 import com.jalvidor.platform.permissions.OnRequestPermissionsResultListener;
 import com.jalvidor.platform.permissions.PermissionsController;
 import com.jalvidor.platform.provider.calendar.CalendarProvider;
@@ -2059,13 +2059,12 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
         @NonNull
         private List<CalendarRecord> filterCalendars(@NonNull List<CalendarRecord> records) {
-            final DevicePolicy devicePolicy = AppComponent.getInstance()
-                    .getPolicyProvider()
-                    .getDevicePolicy();
+            // The console's calendar policy, as RedesignedEditEventCalendarsRepository reads it.
+            final CalendarAccessPolicy devicePolicy = AppComponent.getInstance().calendarPolicy();
 
             // When local calendars are restricted only managed account calendars may be used
             final boolean localCalendarsRestricted = devicePolicy != null
-                    && !devicePolicy.areLocalCalendarsAllowed();
+                    && !devicePolicy.allowsLocalCalendars();
 
             // When local calendars are restricted, filterAccountNames is replaced by the managed
             // account emails. Any filter from the caller is overwritten.
