@@ -67,6 +67,22 @@ public interface AppComponent {
     }
 
     /**
+     * The component's own parts, as SDKAuthBaseActivity asks them (getConfig, isAuthRequired):
+     * this component itself.
+     */
+    default AppComponent getComponents() {
+        return this;
+    }
+
+    /**
+     * Whether the user must authenticate (SDKAuthBaseActivity skips the login only on "no"): an
+     * authentication gate whose answer nothing in the tree states, so it is always required.
+     */
+    default boolean isAuthRequired() {
+        return true;
+    }
+
+    /**
      * The restriction on setting the passcode token up without the console (PbeTokenRotator,
      * UnifiedPinHandler): a passcode gate, the console's answer is not had, so it stays restricted.
      */
