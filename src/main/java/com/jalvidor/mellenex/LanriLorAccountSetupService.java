@@ -163,7 +163,8 @@ public class LanriLorAccountSetupService extends LockSafeSMIntentService {
      */
     @k1_2
     public ProfileBundle fetchManagedProfile(final boolean refreshAppSettings) {
-        return AppComponent.getGraph().getProfileFetcher().fetch(refreshAppSettings);
+        // The agent's managed profile: a refresh asks the agent again, else the current settings are read.
+        return AppComponent.getGraph().getLanriLorFrameworkProfileReader().getProfile(refreshAppSettings);
     }
 
     @k1_2
