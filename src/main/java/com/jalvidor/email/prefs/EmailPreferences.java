@@ -611,7 +611,8 @@ public class EmailPreferences implements IoFailureStore {
     public final void onEnterpriseContentChanged(final boolean enabled) {
         // The controller is updated for both enabling and disabling. Content initialization only
         // starts when enabling.
-        AppComponent.get().enterpriseContentController().update();
+        // ContentInitializationHelper.refreshContent: the Content state refreshed when the user toggles it.
+        AppComponent.get().getContentInitializationHelper().refreshContent();
 
         if (enabled) {
             ContentInitializationHelper.initialize(context);
