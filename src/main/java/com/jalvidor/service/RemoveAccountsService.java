@@ -211,6 +211,7 @@ public class RemoveAccountsService extends LockSafeAbstractBindableIntentService
      */
     @Keep
     public void notifyAccountsChanged() {
-        AppComponent.getInstance().getDataComponent().getDatabase().getProvider().notifyChanged(AppComponent.getInstance().getContext());
+        // The account provider tells its cursors' observers (MailAppProvider.notifyAccountsChanged).
+        com.jalvidor.unified.providers.MailAppProvider.notifyAccountsChanged();
     }
 }
