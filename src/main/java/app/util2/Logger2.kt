@@ -163,6 +163,18 @@ object Logger2 {
         verbose("", inMsg)
     }
 
+    /** A trace line: the VERBOSE level, which the tree's log levels name TRACE (LogLevels). */
+    @JvmStatic
+    fun trace(@Size(max = MAX_TAG_LENGTH) tag: String, inMsg: String) = dispatch(tag, Log.VERBOSE, inMsg, null)
+
+    /** A formatted trace line, at the VERBOSE level as [trace]. */
+    @JvmStatic
+    fun traceFormat(
+        @Size(max = MAX_TAG_LENGTH) tag: String,
+        format: String,
+        vararg args: Any?
+    ) = formatAndLog(tag, Log.VERBOSE, format, *args)
+
     @JvmStatic
     @JvmOverloads
     fun debug(
