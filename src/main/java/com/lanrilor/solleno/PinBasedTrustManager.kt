@@ -2,7 +2,7 @@ package com.lanrilor.solleno
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import app.util2.Logger
+import logging.Logger
 import app.solleno.HexFormatter
 import app.solleno.PublicKeyInfo
 import app.solleno.PublicKeyUtils
