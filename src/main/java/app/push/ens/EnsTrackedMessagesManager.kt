@@ -23,10 +23,10 @@ import javax.inject.Inject
 public class EnsTrackedMessagesManager : SolsaZoTracker, InjectableTarget, MeetingService {
 
     @Inject
-    internal lateinit var insecureEnsPreferences: EnsPreferences
+    lateinit var insecureEnsPreferences: EnsPreferences
 
     @Inject
-    internal lateinit var insecureBoxerDatabase: InsecureBoxerDatabase
+    lateinit var insecureBoxerDatabase: InsecureBoxerDatabase
 
     /** The DAO used to operate on the tracked messages. */
     private val solsaZoDao: SolsaZoDao
