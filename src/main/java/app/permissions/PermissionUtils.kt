@@ -147,6 +147,21 @@ open class PermissionUtils {
         return hasPermission(context, writeCalendarPermission)
     }
 
+    /** Both calendar permissions are granted: [hasCalendarPermissions] under its callers' name. */
+    fun hasCalendarPermission(context: Context): Boolean = hasCalendarPermissions(context)
+
+    /** [hasReadCalendarPermission] under its callers' name. */
+    fun hasCalendarReadPermission(context: Context): Boolean = hasReadCalendarPermission(context)
+
+    /** [hasWriteCalendarPermission] under its callers' name. */
+    fun hasCalendarWritePermission(context: Context): Boolean = hasWriteCalendarPermission(context)
+
+    /** [hasWriteExternalStoragePermission] under its callers' name. */
+    fun hasStoragePermission(context: Context): Boolean = hasWriteExternalStoragePermission(context)
+
+    /** [hasPermission] under its callers' name. */
+    fun isGranted(context: Context, permission: String): Boolean = hasPermission(context, permission)
+
     /** We have CALL_PHONE permission.  */
     fun hasCallPhonePermission(context: Context): Boolean {
         return hasPermission(context, Manifest.permission.CALL_PHONE)
