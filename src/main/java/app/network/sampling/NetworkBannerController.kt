@@ -140,6 +140,16 @@ class NetworkBannerController(
         networkHandler.sendMessageDelayed(msg, CONNECTIVITY_CHANGE_DELAY_MS)
     }
 
+    /**
+     * Undoes what construction set up (ConversationListFragment calls it when it drops the
+     * controller): the NetworkDetector listener, the connectivity watch and the pending messages.
+     */
+    fun dispose() {
+        NetworkDetector.removeListener(this)
+        connectivityManager.unregister()
+        networkHandler.removeCallbacksAndMessages(null)
+    }
+
     private fun createConnectivityManager(): EmailConnectivityManager {
         return EmailConnectivityManager(activity, "NetworkBanner", false,
                 object : EmailConnectivityManager.ConnectivityListener {
