@@ -1,6 +1,7 @@
 package app.utils
 
 import android.os.Build
+import platform.PlatformUtils
 
 /**
  * Platform-level checks the permission and health-check code asks before it looks at a permission.
@@ -22,4 +23,11 @@ object DatabaseUtils2 {
     @JvmStatic
     fun isStoragePermissionExempt(): Boolean =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+    /**
+     * App standby buckets are reported (DeviceInfoReporter's standby section): the tree's
+     * PlatformUtils.isUsageStatsSupported, Android 9 (API 28) and later.
+     */
+    @JvmStatic
+    fun isAppStandbySupported(): Boolean = PlatformUtils.isUsageStatsSupported()
 }
