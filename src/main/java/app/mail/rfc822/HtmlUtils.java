@@ -1,5 +1,7 @@
 package app.mail.rfc822;
 
+import com.jalvidor.emailcommon.internet.EmailHtmlUtil;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -129,6 +131,12 @@ public class HtmlUtils {
             sb.append(text.substring(i));
         }
         return (sb == null) ? text : sb.toString();
+    }
+
+    /** Plain text as HTML: the tree's EmailHtmlUtil.textToHtml (ComposeActivity's shared text). */
+    @NonNull2
+    public static String textToHtml(@NonNull2 String text) {
+        return EmailHtmlUtil.textToHtml(text);
     }
 
     /**
