@@ -21,3 +21,8 @@ fun <T> doWithTimeout(
         .onErrorResumeNext(Observable.just(default))
         .blockingFirst()
 }
+
+/** [doWithTimeout] in milliseconds, under the name Linkify2 calls it by. */
+@WorkerThread
+fun <T> runWithTimeout(timeMs: Long, default: T, block: () -> T): T =
+    doWithTimeout(timeMs, TimeUnit.MILLISECONDS, default, block)
