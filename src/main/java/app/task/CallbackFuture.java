@@ -252,6 +252,21 @@ public class CallbackFuture<T> extends FutureTask<T> {
         return withCallback(future);
     }
 
+    /** {@link #withSuccessCallback(SuccessCallback)} under the name the file manager calls. */
+    public CallbackFuture<T> onResult(final SuccessCallback<T> future) {
+        return withSuccessCallback(future);
+    }
+
+    /** {@link #withSuccessCallback(SuccessCallback)} under the name compose calls. */
+    public CallbackFuture<T> onSuccess(final SuccessCallback<T> future) {
+        return withSuccessCallback(future);
+    }
+
+    /** {@link #withCallback(FullCallback)} under the name the message viewer calls. */
+    public CallbackFuture<T> execute(final FullCallback<T> future) {
+        return withCallback(future);
+    }
+
     @SuppressWarnings("unchecked")
     private static <E extends Throwable> RuntimeException rethrow(Throwable thrown) throws E {
         throw (E) thrown;
