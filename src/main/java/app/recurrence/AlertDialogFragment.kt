@@ -34,6 +34,9 @@ class AlertDialogFragment : DialogFragment() {
         listener = actionListener
     }
 
+    /** [assignListener] under the name ComposeActivity calls when it restores the dialog. */
+    fun setActionListener(actionListener: ActionListener?) = assignListener(actionListener)
+
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Back press cancels the dialog and is reported as a negative answer, so the listener sees
@@ -115,6 +118,32 @@ class AlertDialogFragment : DialogFragment() {
             }
             return AlertDialogFragment().apply { arguments = args }
         }
+
+        /** [newInstanceWithText] under the name ComposeActivity calls. */
+        @JvmStatic
+        fun newInstance(title: String, dialogBody: String): AlertDialogFragment =
+            newInstanceWithText(title, dialogBody)
+
+        /** [createWithTag] (shown under the fragment tag) under the name ComposeActivity calls. */
+        @JvmStatic
+        fun createAndShow(activity: FragmentActivity,
+                          @e1_2 titleId: Int?,
+                          @e1_2 messageId: Int,
+                          @e1_2 positiveId: Int,
+                          @e1_2 negativeId: Int,
+                          listener: ActionListener?): AlertDialogFragment =
+            createWithTag(activity, titleId, messageId, positiveId, negativeId, listener)
+
+        /** [createWithCharSequences] under the name LinkOpener calls. */
+        @JvmStatic
+        fun newInstanceWithCharSequences(activity: FragmentActivity,
+                                         title: String?,
+                                         message: String,
+                                         positiveButton: CharSequence,
+                                         negativeButton: CharSequence,
+                                         listener: ActionListener?,
+                                         tag: String): AlertDialogFragment =
+            createWithCharSequences(activity, title, message, positiveButton, negativeButton, listener, tag)
 
         private const val KEY_TITLE = "bundle_key_title"
         private const val KEY_BODY = "title_bundle_body"
