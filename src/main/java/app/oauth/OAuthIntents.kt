@@ -233,6 +233,22 @@ object OAuthIntents {
         return intent
     }
 
+    /** [createAuthIntent] with a request type, under the name the settings screen calls. */
+    @JvmStatic
+    fun createLoginIntentWithRequestType(context: Context, email: String, providerId: String, requestType: Int): Intent =
+        createAuthIntent(context, email, providerId, requestType)
+
+    /** [createAuthIntent] with the resource and OAuth base URLs, under the name the setup screens call. */
+    @JvmStatic
+    fun createLoginIntentWithUrls(
+        context: Context,
+        email: String,
+        providerId: String,
+        requestType: Int,
+        resourceUrl: String?,
+        oauthBaseUrl: String?
+    ): Intent = createAuthIntent(context, email, providerId, requestType, resourceUrl, oauthBaseUrl)
+
     @JvmStatic
     @VisibleForTesting
     fun resolveUserName(email: String): String {
