@@ -15,4 +15,12 @@ object MailOperation {
         ProviderOperation.queryByAccountAndActions(
             context, accountId, ProviderOperation::class.java, "suppressReadReceipt"
         )
+
+    /**
+     * Whether the account has such operations waiting to be sent (EmailSyncAdapterService's upload
+     * shortcut), as MoveItemsOperation.hasPendingMoves asks of the move rows.
+     */
+    @JvmStatic
+    fun hasPendingChanges(context: Context, accountId: Long): Boolean =
+        getOperationsByAccount(context, accountId).isNotEmpty()
 }
