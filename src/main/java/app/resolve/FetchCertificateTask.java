@@ -111,6 +111,11 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
         return fetchCertificate();
     }
 
+    /** {@link #fetchCertificate()} under the name AwSdkContextManager calls. */
+    public CertificateFetchResult fetch() {
+        return fetchCertificate();
+    }
+
     @Annotated
     public CertificateFetchResult fetchCertificate() {
         final boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
