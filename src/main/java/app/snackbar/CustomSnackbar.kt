@@ -185,6 +185,10 @@ class CustomSnackbar {
             return snackbar
         }
 
+        /** [makeWithResId] under the name FeatureToggles calls. */
+        fun show(view: View, resId: Int, @Duration duration: Int): CustomSnackbar =
+            makeWithResId(view, resId, duration)
+
         /**
          * Display duration of the snackbar, used only in source code.
          */
