@@ -12,12 +12,13 @@ import com.lanrilor.sdk.certificate.SDKCertRequestMessage;
 import com.lanrilor.sdk.certificate.DefaultSCEPCertificateFetcher;
 import com.lanrilor.sdk.certificate.scep.SCEPEnrollmentDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.storage.d_2;
+import com.lanrilor.storage.SDKKeyStore;
 
 import annotation2.Annotated;
 import annotation2.Keep2;
 
 import app.SdkModule;
+import app.preferences.secure.SDKContextHolder;
 import app.certificate.CertificateFetchDetails;
 import app.certificate.CertificateFetcher;
 import app.loader.CharDecoder;
@@ -33,6 +34,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
+import platform.sdk.certificate.model.CertificateFetchResponse;
 import sec.ServiceLocator;
 
 public class FetchCertificateTask implements Callable<CertificateFetchResult> {
@@ -146,9 +148,13 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
 
                 if (certRequest.getJsonResponse() != null) {
                     Logger2.debug(TAG, "Certificate fetch successful.");
+                    // The response goes into the SDK key store, and the result carries that store's
+                    // entry for the identifier.
+                    final SDKKeyStore keyStore = SDKContextHolder.getSDKContext().getKeyStore();
+                    keyStore.storeCertificateResponse(identifier, certRequest.getJsonResponse());
                     return new CertificateFetchResult(
                             CertificateFetchResult.Status.SUCCESS, certRequest.getJsonResponse(),
-                            0, null, SdkModule.resolve(d_2.class).k(identifier, certRequest.getJsonResponse()));
+                            0, null, new CertificateFetchResponse(identifier, keyStore.loadKeyStore(identifier)));
                 } else {
                     Logger2.debug(TAG, "Certificate fetch json response not available.");
                     return new CertificateFetchResult(
