@@ -138,7 +138,7 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
                             .setKeyType(certRequest.getKeyType())
                             .setKeyUsageFlags(certRequest.getKeyUsage())
                             .build();
-                    SdkModule.resolve(ScepEnrollmentStore.class).insertEnrollment(identifier, model, storeToKeyStore);
+                    SdkModule.resolve(ScepEnrollmentStore.class).insertSCEPEnrollmentInfo(identifier, model, storeToKeyStore);
                     if (scepFetcher == null) {
                         scepFetcher = (CertificateFetcher) ServiceLocator.get(DefaultSCEPCertificateFetcher.class);
                     }
