@@ -54,6 +54,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.jalvidor.analytics.AnalyticsAttributes;
+import com.jalvidor.analytics.AnalyticsUtils;
 import com.jalvidor.analytics.AnalyticsHost;
 import app.di4.AppComponent;
 import com.jalvidor.calendar.CalendarDataLoader;
@@ -1510,8 +1511,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         final ContactPreferences contactsPrefs = new ContactPreferences(getActivity());
         final AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder("Impression", "Settings Main View")
                 .addProperty("Local Calendars", Boolean.TRUE)
-                .addProperty("Contacts Display Order", AnalyticsAttributes.getDisplayOrder(contactsPrefs))
-                .addProperty("Contacts Sort Order", AnalyticsAttributes.getSortOrder(contactsPrefs));
+                .addProperty("Contacts Display Order", AnalyticsUtils.getDisplayOrderLabel(contactsPrefs))
+                .addProperty("Contacts Sort Order", AnalyticsUtils.getSortOrderLabel(contactsPrefs));
         AppComponent.get().getTaskExecutor().submitRunnable(1, new AccountCountLogTask(getActivity(), builder));
     }
 
@@ -2395,7 +2396,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             dialog.dismiss();
             displayOrderDialog = null;
             eventBuilder = new AnalyticsEvent.Builder("UserFlow", "Contacts Sort Order Changed")
-                    .addProperty("Contacts Sort Order", AnalyticsAttributes.getSortOrder(contactsPreferences));
+                    .addProperty("Contacts Sort Order", AnalyticsUtils.getSortOrderLabel(contactsPreferences));
         } else if (dialog == displayOrderDialog) {
             final CustomListHeader header = displayOrderHeader;
             final int displayOrder = Integer.parseInt(header.value = header.entryValues[which]);
@@ -2406,7 +2407,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             dialog.dismiss();
             displayOrderDialog = null;
             eventBuilder = new AnalyticsEvent.Builder("UserFlow", "Contacts Display Order Changed")
-                    .addProperty("Contacts Display Order", AnalyticsAttributes.getDisplayOrder(contactsPreferences));
+                    .addProperty("Contacts Display Order", AnalyticsUtils.getDisplayOrderLabel(contactsPreferences));
         }
         if (eventBuilder != null) {
             logEvent(eventBuilder.build());
@@ -2734,7 +2735,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             final int userAccounts = numAccounts > 0 ? numAccounts - 1 : numAccounts;
 
             builder = builder.addProperty("Number Of Accounts", userAccounts)
-                    .addProperty("Account Types", AnalyticsAttributes.getAccountTypes(context));
+                    .addProperty("Account Types", AnalyticsUtils.getAccountTypeNames(context));
 
             AppComponent.get().getAnalyticsTracker().track(builder.build());
         }
