@@ -46,11 +46,11 @@ import com.jalvidor.calendar.CalendarEventModel;
 import com.jalvidor.calendar.visualscheduler.VisualSchedulerActivity;
 import com.jalvidor.calendarcore.AvailabilityChecker;
 import com.jalvidor.calendarcore.BatchExecutor;
-import com.jalvidor.calendarcore.CalendarInfo;
-import com.jalvidor.calendarcore.CalendarLoader;
-import com.jalvidor.calendarcore.CalendarRecord;
+import com.jalvidor.calendar.CalendarColor;
+import com.jalvidor.calendar.CalendarLoader;
+import com.jalvidor.calendar.Calendar;
 import com.jalvidor.calendarcore.CalendarUtils;
-import com.jalvidor.calendarcore.ColorLoader;
+import com.jalvidor.calendar.CalendarColorLoader;
 import com.jalvidor.calendarcore.EventResultHandler;
 import com.jalvidor.calendarcore.callbacks.AddInviteeListener;
 import com.jalvidor.calendarcore.callbacks.VisualSchedulerListener;
@@ -349,7 +349,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     public Uri eventUri;
 
     public CalendarLoader calendarLoader;
-    public ColorLoader colorLoader;
+    public CalendarColorLoader colorLoader;
     public EventSaver eventSaver;
 
     public Context appContext;
@@ -988,7 +988,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                 loaderManager,
                 baseLoaderId, baseLoaderId + 1);
 
-        colorLoader = new ColorLoader(appContext,
+        colorLoader = new CalendarColorLoader(appContext,
                 loaderManager,
                 baseLoaderId + 2, baseLoaderId + 3);
     }
@@ -1023,11 +1023,11 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         }
 
         if (colorLoader != null) {
-            colorLoader.destroy();
+            colorLoader.destroyLoaders();
         }
 
         if (calendarLoader != null) {
-            calendarLoader.destroy();
+            calendarLoader.destroyLoaders();
         }
 
         if (editView != null) {
@@ -2031,16 +2031,16 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
     // implementation of the loader callback
     @VisibleForTesting
-    public final CalendarLoader.Callback calendarLoaderCallback = new CalendarLoader.Callback() {
+    public final CalendarLoader.CalendarCallbacks calendarLoaderCallback = new CalendarLoader.CalendarCallbacks() {
         @Override
-        public void onLoaded(int token, final List<CalendarRecord> records) {
+        public void onResultsLoaded(int token, final List<Calendar> records) {
             // if the fragment is not user visible, no point in updating the view
             if (!isAdded() || !isResumed()) {
                 i_2.c(TAG_EDIT_EVENT_ACTIVITY, "Skipping calendars data because fragment is not user visible.");
                 return;
             }
 
-            final List<CalendarRecord> filteredRecords = filterCalendars(records);
+            final List<Calendar> filteredRecords = filterCalendars(records);
 
             editView.setCalendars(filteredRecords, isAdded() && isResumed());
 
@@ -2058,7 +2058,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         }
 
         @NonNull
-        private List<CalendarRecord> filterCalendars(@NonNull List<CalendarRecord> records) {
+        private List<Calendar> filterCalendars(@NonNull List<Calendar> records) {
             final DevicePolicy devicePolicy = AppComponent.getInstance()
                     .getPolicyProvider()
                     .getDevicePolicy();
@@ -2100,8 +2100,8 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
             // Calendars are kept only when their ownerAccount exactly equals one of the names. A
             // null filter returns every record.
             if (filterAccountNames != null) {
-                final List<CalendarRecord> filteredCalendars = new ArrayList<>();
-                for (CalendarRecord record : records) {
+                final List<Calendar> filteredCalendars = new ArrayList<>();
+                for (Calendar record : records) {
                     if (filterAccountNames.contains(record.ownerAccount)) {
                         filteredCalendars.add(record);
                     }
@@ -2112,22 +2112,22 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         }
 
         @Override
-        public void onReset(int token) {
+        public void onLoadCancelled(int token) {
             // Nothing to do.
         }
     };
 
     // implementation of the loader callback
-    public final ColorLoader.Callback colorLoaderCallback = new ColorLoader.Callback() {
+    public final CalendarColorLoader.CalendarColorCallbacks colorLoaderCallback = new CalendarColorLoader.CalendarColorCallbacks() {
         @Override
-        public void onLoaded(int token, List<CalendarInfo> calendars) {
+        public void onResultsLoaded(int token, List<CalendarColor> calendars) {
             // if the fragment has been detached, no point in updating the view
             if (calendars != null && isAdded()) {
                 EventColorCache cache = new EventColorCache();
                 // Colors are cached per account name and type. Each calendar's color goes through
                 // getDisplayColor before it is stored.
-                for (CalendarInfo calendar : calendars) {
-                    final int colorKey = calendar.colorKey;
+                for (CalendarColor calendar : calendars) {
+                    final int colorKey = calendar.colorIndex; // the Colors row's COLOR_KEY column ("color_index")
                     final int displayColor = CalendarUtils.getDisplayColor(calendar.color);
                     cache.insertColor(calendar.accountName, calendar.accountType, displayColor, colorKey);
                 }
@@ -2155,7 +2155,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         }
 
         @Override
-        public void onReset(int token) {
+        public void onLoadCancelled(int token) {
             // Nothing to do.
         }
     };
