@@ -59,7 +59,6 @@ import com.jalvidor.attachments.AttachmentCapabilities;
 import com.jalvidor.calendar.CalendarController;
 import com.jalvidor.calendar.CalendarEventModel;
 import com.jalvidor.calendar.recurrencepicker.RecurrencePickerDialog;
-import com.jalvidor.calendarapp.CalendarInfo;
 import com.jalvidor.calendarapp.Preferences;
 import com.jalvidor.calendarapp.edit.AttachmentSelectionFragment;
 import com.jalvidor.calendarapp.edit.AttendeeView;
@@ -173,7 +172,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
     public CalendarEventModel eventModel;
     @j0
     @y0
-    public List<CalendarInfo> calendarList;
+    public List<com.jalvidor.calendar.Calendar> calendarList;
     @y0
     public DescriptionView descriptionView;
     // Set when only the essential rows of the form should stay visible
@@ -881,7 +880,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         }
     }
 
-    private void updateCalendarDisplay(@e.b.i0 final CalendarInfo calendar) {
+    private void updateCalendarDisplay(@e.b.i0 final com.jalvidor.calendar.Calendar calendar) {
         if (addAttendeesRow != null) {
             addAttendeesRow.setVisibility("LOCAL".equals(calendar.accountType) ? View.GONE : View.VISIBLE);
         }
@@ -1103,7 +1102,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         endTimeView.setOnClickListener(new TimeClickListener(endTime));
     }
 
-    private void applyCalendar(@e.b.i0 final CalendarInfo calendar) {
+    private void applyCalendar(@e.b.i0 final com.jalvidor.calendar.Calendar calendar) {
         updateCalendarDisplay(calendar);
         setDisplayColor(calendar.color);
     }
@@ -1741,7 +1740,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             ruleRow.setVisibility(View.VISIBLE);
             EventLayoutHelper.setVisibility(rootView, R.id.rrule_divider, View.VISIBLE);
         } else {
-            CalendarInfo calendarInfo;
+            com.jalvidor.calendar.Calendar calendarInfo;
             if (hasCalendars()) {
                 calendarInfo = findCalendarByInfo(eventModel.selectedCalendarInfo, calendarList);
             } else {
@@ -2143,7 +2142,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             // calendar chooser.
             if (tag != null && hasCalendars()) {
                 int index = Integer.parseInt(tag.toString());
-                CalendarInfo cal = calendarList.get(index);
+                com.jalvidor.calendar.Calendar cal = calendarList.get(index);
                 String ownerAccount = cal.ownerAccount;
                 eventModel.organizer = ownerAccount;
                 eventModel.ownerAccount = ownerAccount;
@@ -2332,11 +2331,11 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      * returned, and failing both, the first calendar.
      */
     @y0
-    public CalendarInfo getDefaultCalendar(List<CalendarInfo> calendars) {
+    public com.jalvidor.calendar.Calendar getDefaultCalendar(List<com.jalvidor.calendar.Calendar> calendars) {
         final String defaultCalendar = com.jalvidor.calendar.CalendarUtils.getSharedPreference(activity,
                 "preference_defaultCalendar", null);
 
-        for (final CalendarInfo calendar : calendars) {
+        for (final com.jalvidor.calendar.Calendar calendar : calendars) {
             final String ownerAccount = calendar.ownerAccount;
 
             if (defaultCalendar != null && CalendarRestrictions.containsCalendar(defaultCalendar, calendars)) {
@@ -2389,7 +2388,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      * the calendar's defaults, discarding edited ones. A null calendar is ignored.
      */
     @y0
-    public void setCalendar(@j0 CalendarInfo calendar) {
+    public void setCalendar(@j0 com.jalvidor.calendar.Calendar calendar) {
         if (calendar == null) {
             return;
         }
@@ -2476,7 +2475,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      */
     @j0
     @y0
-    public CalendarInfo getManagedAccountCalendar(@e.b.i0 List<CalendarInfo> calendars) {
+    public com.jalvidor.calendar.Calendar getManagedAccountCalendar(@e.b.i0 List<com.jalvidor.calendar.Calendar> calendars) {
         final MailAppProvider provider = MailAppProvider.getInstance();
         if (provider == null) {
             com.jalvidor.common.logging.LogUtils.w(LOG_TAG, "MailAppProvider was null while loading managed account calendar");
@@ -2492,7 +2491,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         final String managedAccountName = managedAccount == null ? null : managedAccount.getEmailAddress();
 
         if (managedAccountName != null) {
-            for (final CalendarInfo calendar : calendars) {
+            for (final com.jalvidor.calendar.Calendar calendar : calendars) {
                 final String ownerAccount = calendar.ownerAccount;
                 if (ownerAccount != null && ownerAccount.equalsIgnoreCase(managedAccountName)) {
                     return calendar;
@@ -2616,13 +2615,13 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      */
     @j0
     @y0
-    public CalendarInfo findCalendarByInfo(@j0 String calendarInfoString,
-                                           @e.b.i0 List<CalendarInfo> calendars) {
+    public com.jalvidor.calendar.Calendar findCalendarByInfo(@j0 String calendarInfoString,
+                                           @e.b.i0 List<com.jalvidor.calendar.Calendar> calendars) {
         if (calendarInfoString == null) {
             return null;
         }
 
-        for (CalendarInfo calendarInfo : calendars) {
+        for (com.jalvidor.calendar.Calendar calendarInfo : calendars) {
             Uri calendarUri = calendarInfo.uri;
             if (calendarUri != null && calendarInfoString.equals(calendarUri.toString())) {
                 return calendarInfo;
@@ -2837,11 +2836,11 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      * With a null or empty list, a pending save is abandoned. With exitWhenDone set, the user then
      * sees either the permission rationale or the no-calendars dialog.
      */
-    public void setCalendars(@e.b.i0 final List<CalendarInfo> calendars, final boolean exitWhenDone) {
+    public void setCalendars(@e.b.i0 final List<com.jalvidor.calendar.Calendar> calendars, final boolean exitWhenDone) {
         calendarList = calendars;
 
         if (calendars != null && calendars.size() != 0) {
-            CalendarInfo entry = null;
+            com.jalvidor.calendar.Calendar entry = null;
             if (hasCalendars()) {
                 // Try to find the selected calendar
                 entry = findCalendarByInfo(eventModel.selectedCalendarInfo, calendarList);
@@ -2935,7 +2934,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             // which is a position in calendarList, because the chooser adapter wraps the same
             // list. The tag keeps it for saveFormToModel.
             if (hasCalendars()) {
-                CalendarInfo calendar = calendarList.get(which);
+                com.jalvidor.calendar.Calendar calendar = calendarList.get(which);
                 setCalendar(calendar);
                 applyCalendar(calendar);
                 setAllDayAttendeesState(calendar.isLotus);
@@ -3014,13 +3013,13 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
      * Adapter listing the calendars an event can be saved to.
      */
     public static class CalendarAdapter extends BaseAdapter {
-        private final List<CalendarInfo> calendars;
+        private final List<com.jalvidor.calendar.Calendar> calendars;
         private final Context adapterContext;
         private final LayoutInflater inflater;
         private final int itemLayout;
         private final int dropDownLayout;
 
-        public CalendarAdapter(@e.b.i0 final Context context, @e.b.i0 final List<CalendarInfo> calendars) {
+        public CalendarAdapter(@e.b.i0 final Context context, @e.b.i0 final List<com.jalvidor.calendar.Calendar> calendars) {
             this.calendars = calendars;
             this.adapterContext = context;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -3031,7 +3030,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         /**
          * Each sub-view is optional, so one binder serves both item layouts.
          */
-        private void bindCalendar(View view, CalendarInfo calendar) {
+        private void bindCalendar(View view, com.jalvidor.calendar.Calendar calendar) {
             View colorView = view.findViewById(R.id.color);
             if (colorView != null) {
                 Drawable[] layers = {e.l.d.d_2.i(adapterContext, R.drawable.event_color)};
@@ -3065,7 +3064,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            final CalendarInfo calendar = calendars.get(position);
+            final com.jalvidor.calendar.Calendar calendar = calendars.get(position);
             if (convertView == null) {
                 convertView = inflateDropDown(parent);
             }
