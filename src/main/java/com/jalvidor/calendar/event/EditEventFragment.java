@@ -68,15 +68,15 @@ import com.jalvidor.email.R;
 import com.jalvidor.eventtracking.AccountTypes;
 import com.jalvidor.eventtracking.EventChangeTracker;
 import com.jalvidor.grants.PermissionUtils;
-import com.jalvidor.meetings.MeetingCreationResult;
+import app.meeting.MeetingCreationResult;
 import com.jalvidor.messaging.accounts.AccountUtils;
 import com.jalvidor.messaging.bus.AttendeeUpdateEvent;
 import com.jalvidor.messaging.bus.ClearPartialEventsEvent;
 import com.jalvidor.messaging.bus.DeviceUtils;
 import com.jalvidor.messaging.bus.EventMessage;
 import com.jalvidor.platform.management.policy.DevicePolicy;
-import com.jalvidor.platform.permissions.OnRequestPermissionsResultListener;
-import com.jalvidor.platform.permissions.PermissionsController;
+import com.jalvidor.common.ui.OnRequestPermissionsResultListener;
+import com.jalvidor.common.ui.PermissionsController;
 import com.jalvidor.platform.provider.calendar.CalendarProvider;
 import com.jalvidor.platform.sdk.FeatureFlags;
 import com.jalvidor.platform.views.ViewUtils;
@@ -995,7 +995,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
     @Override
     public void onStop() {
-        permissionsController.removePermissionsListener(this);
+        permissionsController.removeListener(this);
         editView.onStop();
         AppComponent.getInstance().getEventBus().g(this);
         super.onStop();
