@@ -43,4 +43,13 @@ public final class AppUtil
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         return applicationInfo.targetSdkVersion;
     }
+
+    /**
+     * The SDK's sibling app packages that share the clipboard. The list comes from the agent and is
+     * stated nowhere in the tree, so it is empty: the clipboard is shared with no other app.
+     */
+    public static String[] getSdkAppPackages()
+    {
+        return new String[0];
+    }
 }
