@@ -24,6 +24,19 @@ public class ConsoleVersion implements Comparable<ConsoleVersion> {
     public static final ConsoleVersion NINE_DOT_TWO_ZERO = ConsoleVersion.tryParse("9.2.0");
     /** The first console version that signs its policies (RensaLiaHelper fetches the signing certificate from it on). */
     public static final ConsoleVersion POLICY_SIGNING_MINIMUM_VERSION = EIGHT_DOT_FIVE;
+    /** The lowest version: what a console whose version is not known counts as. */
+    public static final ConsoleVersion DEFAULT = ConsoleVersion.tryParse("0.0.0.0");
+    public static final ConsoleVersion DEFAULT_VERSION = DEFAULT;
+    /**
+     * The console versions these features start at are stated nowhere in the tree: each is the
+     * highest version this type holds, so a feature gated on them is not reached and the older path runs.
+     */
+    private static final ConsoleVersion HIGHEST = ConsoleVersion.tryParse(
+            Integer.MAX_VALUE + "." + Integer.MAX_VALUE + "." + Integer.MAX_VALUE + "." + Integer.MAX_VALUE);
+    public static final ConsoleVersion PKCS12_CERT_VERSION = HIGHEST;
+    public static final ConsoleVersion PRESCRIBED_URL_VERSION = HIGHEST;
+    public static final ConsoleVersion KERBEROS_MINIMUM = HIGHEST;
+    public static final ConsoleVersion PASSCODE_MODE_VERSION = HIGHEST;
 
     public Integer major;
     public Integer minor;
@@ -139,6 +152,11 @@ public class ConsoleVersion implements Comparable<ConsoleVersion> {
      */
     public boolean isGreaterThanOrEqualTo(ConsoleVersion comparisonVersion) {
         return compareTo(comparisonVersion) >= 0;
+    }
+
+    /** Same as {@link #isGreaterThanOrEqualTo}. */
+    public boolean isAtLeast(ConsoleVersion comparisonVersion) {
+        return isGreaterThanOrEqualTo(comparisonVersion);
     }
 
     /**
