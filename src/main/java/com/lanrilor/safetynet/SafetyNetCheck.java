@@ -11,7 +11,9 @@ import com.lanrilor.task.TaskQueue;
 import com.lanrilor.util.Logger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.lanrilor.sdk.AppInfoReader2;
 import com.google.android.gms.safetynet.SafetyNet;
 import com.google.android.gms.safetynet.SafetyNetApi;
 
@@ -144,20 +146,20 @@ public class SafetyNetCheck implements GoogleApiClient.ConnectionCallbacks, Goog
         apkCertificateDigests = SafetyNetUtils.getApkCertificateDigests(context);
         apkDigest = SafetyNetUtils.getApkDigest(context);
 
-        ResultCallback<SafetyNetApi.AttestationResult> resultCallback = new ResultCallback<SafetyNetApi.AttestationResult>()
+        OnCompleteListener<SafetyNetApi.AttestationResponse> resultCallback = new OnCompleteListener<SafetyNetApi.AttestationResponse>()
         {
             @Override
-            public void onResult(@NonNull SafetyNetApi.AttestationResult result)
+            public void onComplete(@NonNull Task<SafetyNetApi.AttestationResponse> result)
             {
                 Logger.d("onResult of SafetyNetApi AttestationResult");
-                if (!result.getStatus().isSuccess())
+                if (!result.isSuccessful())
                 {
                     Logger.e("Error while communicating with the SafetyNetApi service");
                     finish(RESULT_SERVICE_ERROR);
                 }
                 else
                 {
-                    String jws = result.getJwsResult();
+                    String jws = result.getResult().getJwsResult();
                     if (jws == null)
                     {
                         Logger.e("SafetyNetApi response is null");
@@ -205,7 +207,10 @@ public class SafetyNetCheck implements GoogleApiClient.ConnectionCallbacks, Goog
                 }
             }
         };
-        SafetyNet.SafetyNetApi.attest(googleApiClient, nonce).setResultCallback(resultCallback);
+        // The served SafetyNet API attests through SafetyNetClient with the app's API key, read from the
+        // app's meta-data as CompromiseChecker reads it (none there: the request fails, a service error).
+        SafetyNet.getClient(context).attest(nonce, AppInfoReader2.getAppMetaData(context).getString(AppInfoReader2.SAFETY_NET_API_KEY))
+                .addOnCompleteListener(resultCallback);
     }
 
 }
