@@ -29,6 +29,8 @@ import app.preferences.secure.SecureStorage;
 import server.ServerInfo;
 
 import app.archive.Pair2;
+import com.lanrilor.sdk.p2p.AuthenticationP2PChannel$SDKAuthenticationDataModel;
+import com.lanrilor.sdk.p2p.SDKAuthenticationDataModelImpl;
 
 public interface SDKDataModel extends SecureStorage {
     /**
@@ -587,4 +589,115 @@ public interface SDKDataModel extends SecureStorage {
     boolean isTrustedDevice();
 
     boolean isBackgroundSync();
+
+    /*
+     * Members the login handlers and screens call that the implementations lacked (ruling 68). They
+     * read the SDK preferences (getPreferences) under the keys the tree already uses; a question that
+     * nothing in the tree sets answers the closed default.
+     */
+
+    /** The policy's authentication type as SdkSettings stores it; -1 (as AWSDKApplicationDelegate reads it) when none is stored. */
+    default int getAuthenticationType() {
+        return getPreferences().getInt("authentication_type", -1);
+    }
+
+    /** Whether the policy asks for authentication: any type but 0 (as SDKPasscodePolicy.isAuthenticationEnabled reads it). */
+    default boolean isAuthenticationEnabled() {
+        return getAuthenticationType() != 0;
+    }
+
+    /** Nothing in the tree relaxes it: authentication stays required. */
+    default boolean isAuthenticationForced() {
+        return true;
+    }
+
+    /** Nothing in the tree relaxes it: authentication stays required. */
+    default boolean isAuthenticationEnforced() {
+        return true;
+    }
+
+    /** Nothing in the tree sets an operation mode: 0. */
+    default int getOperationMode() {
+        return 0;
+    }
+
+    /** The authentication record (last authentication time ...) the P2P authentication channel shares. */
+    default AuthenticationP2PChannel$SDKAuthenticationDataModel getSettings() {
+        return new SDKAuthenticationDataModelImpl();
+    }
+
+    /** The SDK configuration was fetched: the flag stored under "appSettingsFetched". */
+    default boolean isConfigurationFetched() {
+        return getPreferences().getBoolean("appSettingsFetched", false);
+    }
+
+    default void setConfigurationFetched(boolean fetched) {
+        getPreferences().edit().putBoolean("appSettingsFetched", fetched).apply();
+    }
+
+    /** The device services URL: the "host" preference, as GatewayConfigManager.getDeviceServicesUrl reads it. */
+    default String getDeviceServicesUrl() {
+        return getPreferences().getString("host", "");
+    }
+
+    /** The user agent stored under SDKSecurePreferencesKeys.USER_AGENT. */
+    default String getUserAgent() {
+        return getPreferences().getString("userAgent", "");
+    }
+
+    /** The enrollment user id is the stored "userId" (the rotation tasks hand it to the escrow model). */
+    default long getEnrollmentUserId() {
+        return getUserId();
+    }
+
+    /** Nothing in the tree sets an inactivity timeout: 0 seconds (the session times out at once). */
+    default int getInactivityTimeout() {
+        return 0;
+    }
+
+    /** No secure channel key is held by the model. */
+    default byte[] getSecureChannelKey() {
+        return null;
+    }
+
+    /** No session token is held by the model. */
+    default String getSessionToken() {
+        return null;
+    }
+
+    /** The password of the pending credentials (setPendingCredentials), null when none. */
+    default String getPassword() {
+        Pair<String, String> pending = getPendingCredentials();
+        return pending == null ? null : pending.first;
+    }
+
+    default void setPassword(String password) {
+        Pair<String, String> pending = getPendingCredentials();
+        setPendingCredentials(password, pending == null ? null : pending.second);
+    }
+
+    /** Nothing in the tree starts a token flow: no. */
+    default boolean isTokenFlowActive() {
+        return false;
+    }
+
+    /** Nothing in the tree enables the unified PIN for this model: no. */
+    default boolean isUnifiedPinEnabled() {
+        return false;
+    }
+
+    /** Nothing in the tree enables token sharing: no. */
+    default boolean isTokenSharingEnabled() {
+        return false;
+    }
+
+    /** Registration through the agent app: the agent's answer is not available (stand-in), so no. */
+    default boolean shouldRegisterByAnchor() {
+        return false;
+    }
+
+    /** The device id check runs (nothing in the tree turns it off). */
+    default boolean shouldValidateDeviceId() {
+        return true;
+    }
 }
