@@ -700,4 +700,121 @@ public interface SDKDataModel extends SecureStorage {
     default boolean shouldValidateDeviceId() {
         return true;
     }
+
+    /*
+     * Other version's names of members this interface holds (ruling 68): each answers through the
+     * member that does the same work.
+     */
+
+    default SharedPreferences getSharedPreferences() {
+        return getPreferences();
+    }
+
+    default String getUserName() {
+        return getUsername();
+    }
+
+    default void setAccountUsername(String username) {
+        setUsername(username);
+    }
+
+    /** Stages the value as the model stages its writes (putPendingValue; "groupuserid" is encrypted on commit). */
+    default void putString(String key, String value) {
+        putPendingValue(key, value);
+    }
+
+    default void setSetting(String key, String value) {
+        putPendingValue(key, value);
+    }
+
+    /** Writes the staged values (commitPendingValues). */
+    default boolean commit() {
+        return commitPendingValues();
+    }
+
+    /** Whether the key's last refresh lies further back than the interval (isRefreshDueWithin). */
+    default boolean isExpired(String key, long time, TimeUnit timeUnit) {
+        return isRefreshDueWithin(key, time, timeUnit);
+    }
+
+    default String getServerName() {
+        return getHost();
+    }
+
+    default String getCommonIdentifier() {
+        return getAnalyticsCommonIdentity();
+    }
+
+    default String getHmac() {
+        return getHmacToken();
+    }
+
+    /** The app HMAC token (SdkPreferenceDataModel keeps it as the salt it hands out). */
+    default byte[] getAppHmac() {
+        return getSalt();
+    }
+
+    default void setAppHmac(byte[] appHmac) {
+        setSecretKey(appHmac);
+    }
+
+    /** The master HMAC token and its time stamp (SdkPreferenceDataModel's storeSecret/getSecretKey hold it). */
+    default byte[] getMasterHmac() {
+        return getSecretKey();
+    }
+
+    default void setMasterHmac(byte[] masterHmac, long timeStamp) {
+        storeSecret(masterHmac, timeStamp);
+    }
+
+    default EscrowDataModel getEscrowKeyInfo() {
+        return getEscrowDataModel();
+    }
+
+    /** The authentication mode ("sso", "ssoDisabled", "standAlone"). */
+    default String getSsoMode() {
+        return getAuthenticationMode();
+    }
+
+    default String getAppType() {
+        return getAuthenticationMode();
+    }
+
+    default boolean isStandalone() {
+        return "standAlone".equals(getAuthenticationMode());
+    }
+
+    default int getAuthType() {
+        return getAuthenticationType();
+    }
+
+    /** The most failed attempts the login settings allow. */
+    default int getRetryLimit() {
+        return getPasscodeRetryLimit();
+    }
+
+    default Pair<String, String> getServerAndGroup() {
+        Pair2<String, String> serverAndGroup = getCredentials();
+        return serverAndGroup == null ? null : new Pair<>(serverAndGroup.first, serverAndGroup.second);
+    }
+
+    default void setServerAndGroup(String server, String groupId) {
+        setCredentials(server, groupId);
+    }
+
+    default boolean hasGroupChanged(String groupId) {
+        return isDifferentGroupId(groupId);
+    }
+
+    default boolean hasServerDetails() {
+        return hasHostAndGroup();
+    }
+
+    default boolean isEulaCheckRequired() {
+        return isEulaCheckDue();
+    }
+
+    default AuthenticationP2PChannel$SDKAuthenticationDataModel getLoginInfo() {
+        return getSettings();
+    }
 }
