@@ -817,4 +817,123 @@ public interface SDKDataModel extends SecureStorage {
     default AuthenticationP2PChannel$SDKAuthenticationDataModel getLoginInfo() {
         return getSettings();
     }
+
+    /** The authentication metadata for the passcode/password and type, as the login settings build it. */
+    default AuthMetaData buildAuthMetaData(String passcode, int authType) {
+        return getLoginSettingsHelper().createAuthMetaData(passcode, authType);
+    }
+
+    default AuthMetaData buildTokenData(String passcode, int authType) {
+        return getLoginSettingsHelper().createAuthMetaData(passcode, authType);
+    }
+
+    /*
+     * Questions that nothing in the tree sets (ruling 68): a session, token, credential, sharing or
+     * notification question answers no, a count 0, a name null; a question whether a check runs
+     * answers yes (nothing turns the check off).
+     */
+
+    default boolean isChannelChanged() {
+        return false;
+    }
+
+    default boolean isUserInitialized() {
+        return false;
+    }
+
+    default boolean isTokenPending() {
+        return false;
+    }
+
+    default boolean isManagedAppSession() {
+        return false;
+    }
+
+    default boolean isP2PEnabled(Context context) {
+        return false;
+    }
+
+    default boolean hasPasscodeDetails() {
+        return false;
+    }
+
+    default boolean hasPasscode() {
+        return false;
+    }
+
+    default boolean hasCredentials() {
+        return false;
+    }
+
+    default boolean isCompleted() {
+        return false;
+    }
+
+    default boolean isSessionValid() {
+        return false;
+    }
+
+    default boolean isNotificationEnabled() {
+        return false;
+    }
+
+    default boolean shouldNotifyUser() {
+        return false;
+    }
+
+    default boolean isPasscodeSharingEnabled() {
+        return false;
+    }
+
+    default boolean isBiometricEnabled() {
+        return false;
+    }
+
+    default int getUpgradeType() {
+        return 0;
+    }
+
+    default String getProxyHost() {
+        return null;
+    }
+
+    default boolean needsLoginTypeCheck() {
+        return true;
+    }
+
+    default boolean isEnrollmentStatusCheckRequired() {
+        return true;
+    }
+
+    /** Held under the member's name in the SDK preferences. */
+    default boolean isRegistrationRequired() {
+        return getPreferences().getBoolean("registrationRequired", false);
+    }
+
+    default void setRegistrationRequired(boolean required) {
+        getPreferences().edit().putBoolean("registrationRequired", required).apply();
+    }
+
+    /** A pending rotation is a rotation needed: held under "rotationPending". */
+    default void setRotationPending(boolean pending) {
+        getPreferences().edit().putBoolean("rotationPending", pending).apply();
+    }
+
+    default boolean isRotationNeeded() {
+        return getPreferences().getBoolean("rotationPending", false);
+    }
+
+    default boolean needsRotation() {
+        return isRotationNeeded();
+    }
+
+    /** Recorded under the member's name; nothing in the tree reads it back. */
+    default void setPasscodeShared(boolean shared) {
+        getPreferences().edit().putBoolean("passcodeShared", shared).apply();
+    }
+
+    /** Recorded under the member's name; nothing in the tree reads it back. */
+    default void setValidated(boolean validated) {
+        getPreferences().edit().putBoolean("validated", validated).apply();
+    }
 }
