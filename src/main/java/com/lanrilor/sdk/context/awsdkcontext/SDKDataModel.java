@@ -29,6 +29,8 @@ import app.preferences.secure.SecureStorage;
 import server.ServerInfo;
 
 import app.archive.Pair2;
+import com.lanrilor.sdk.p2p.AuthenticationP2PChannel$SDKAuthenticationDataModel;
+import com.lanrilor.sdk.p2p.SDKAuthenticationDataModelImpl;
 
 public interface SDKDataModel extends SecureStorage {
     /**
@@ -587,4 +589,351 @@ public interface SDKDataModel extends SecureStorage {
     boolean isTrustedDevice();
 
     boolean isBackgroundSync();
+
+    /*
+     * Members the login handlers and screens call that the implementations lacked (ruling 68). They
+     * read the SDK preferences (getPreferences) under the keys the tree already uses; a question that
+     * nothing in the tree sets answers the closed default.
+     */
+
+    /** The policy's authentication type as SdkSettings stores it; -1 (as AWSDKApplicationDelegate reads it) when none is stored. */
+    default int getAuthenticationType() {
+        return getPreferences().getInt("authentication_type", -1);
+    }
+
+    /** Whether the policy asks for authentication: any type but 0 (as SDKPasscodePolicy.isAuthenticationEnabled reads it). */
+    default boolean isAuthenticationEnabled() {
+        return getAuthenticationType() != 0;
+    }
+
+    /** Nothing in the tree relaxes it: authentication stays required. */
+    default boolean isAuthenticationForced() {
+        return true;
+    }
+
+    /** Nothing in the tree relaxes it: authentication stays required. */
+    default boolean isAuthenticationEnforced() {
+        return true;
+    }
+
+    /** Nothing in the tree sets an operation mode: 0. */
+    default int getOperationMode() {
+        return 0;
+    }
+
+    /** The authentication record (last authentication time ...) the P2P authentication channel shares. */
+    default AuthenticationP2PChannel$SDKAuthenticationDataModel getSettings() {
+        return new SDKAuthenticationDataModelImpl();
+    }
+
+    /** The SDK configuration was fetched: the flag stored under "appSettingsFetched". */
+    default boolean isConfigurationFetched() {
+        return getPreferences().getBoolean("appSettingsFetched", false);
+    }
+
+    default void setConfigurationFetched(boolean fetched) {
+        getPreferences().edit().putBoolean("appSettingsFetched", fetched).apply();
+    }
+
+    /** The device services URL: the "host" preference, as GatewayConfigManager.getDeviceServicesUrl reads it. */
+    default String getDeviceServicesUrl() {
+        return getPreferences().getString("host", "");
+    }
+
+    /** The user agent stored under SDKSecurePreferencesKeys.USER_AGENT. */
+    default String getUserAgent() {
+        return getPreferences().getString("userAgent", "");
+    }
+
+    /** The enrollment user id is the stored "userId" (the rotation tasks hand it to the escrow model). */
+    default long getEnrollmentUserId() {
+        return getUserId();
+    }
+
+    /** Nothing in the tree sets an inactivity timeout: 0 seconds (the session times out at once). */
+    default int getInactivityTimeout() {
+        return 0;
+    }
+
+    /** No secure channel key is held by the model. */
+    default byte[] getSecureChannelKey() {
+        return null;
+    }
+
+    /** No session token is held by the model. */
+    default String getSessionToken() {
+        return null;
+    }
+
+    /** The password of the pending credentials (setPendingCredentials), null when none. */
+    default String getPassword() {
+        Pair<String, String> pending = getPendingCredentials();
+        return pending == null ? null : pending.first;
+    }
+
+    default void setPassword(String password) {
+        Pair<String, String> pending = getPendingCredentials();
+        setPendingCredentials(password, pending == null ? null : pending.second);
+    }
+
+    /** Nothing in the tree starts a token flow: no. */
+    default boolean isTokenFlowActive() {
+        return false;
+    }
+
+    /** Nothing in the tree enables the unified PIN for this model: no. */
+    default boolean isUnifiedPinEnabled() {
+        return false;
+    }
+
+    /** Nothing in the tree enables token sharing: no. */
+    default boolean isTokenSharingEnabled() {
+        return false;
+    }
+
+    /** Registration through the agent app: the agent's answer is not available (stand-in), so no. */
+    default boolean shouldRegisterByAnchor() {
+        return false;
+    }
+
+    /** The device id check runs (nothing in the tree turns it off). */
+    default boolean shouldValidateDeviceId() {
+        return true;
+    }
+
+    /*
+     * Other version's names of members this interface holds (ruling 68): each answers through the
+     * member that does the same work.
+     */
+
+    default SharedPreferences getSharedPreferences() {
+        return getPreferences();
+    }
+
+    default String getUserName() {
+        return getUsername();
+    }
+
+    default void setAccountUsername(String username) {
+        setUsername(username);
+    }
+
+    /** Stages the value as the model stages its writes (putPendingValue; "groupuserid" is encrypted on commit). */
+    default void putString(String key, String value) {
+        putPendingValue(key, value);
+    }
+
+    default void setSetting(String key, String value) {
+        putPendingValue(key, value);
+    }
+
+    /** Writes the staged values (commitPendingValues). */
+    default boolean commit() {
+        return commitPendingValues();
+    }
+
+    /** Whether the key's last refresh lies further back than the interval (isRefreshDueWithin). */
+    default boolean isExpired(String key, long time, TimeUnit timeUnit) {
+        return isRefreshDueWithin(key, time, timeUnit);
+    }
+
+    default String getServerName() {
+        return getHost();
+    }
+
+    default String getCommonIdentifier() {
+        return getAnalyticsCommonIdentity();
+    }
+
+    default String getHmac() {
+        return getHmacToken();
+    }
+
+    /** The app HMAC token (SdkPreferenceDataModel keeps it as the salt it hands out). */
+    default byte[] getAppHmac() {
+        return getSalt();
+    }
+
+    default void setAppHmac(byte[] appHmac) {
+        setSecretKey(appHmac);
+    }
+
+    /** The master HMAC token and its time stamp (SdkPreferenceDataModel's storeSecret/getSecretKey hold it). */
+    default byte[] getMasterHmac() {
+        return getSecretKey();
+    }
+
+    default void setMasterHmac(byte[] masterHmac, long timeStamp) {
+        storeSecret(masterHmac, timeStamp);
+    }
+
+    default EscrowDataModel getEscrowKeyInfo() {
+        return getEscrowDataModel();
+    }
+
+    /** The authentication mode ("sso", "ssoDisabled", "standAlone"). */
+    default String getSsoMode() {
+        return getAuthenticationMode();
+    }
+
+    default String getAppType() {
+        return getAuthenticationMode();
+    }
+
+    default boolean isStandalone() {
+        return "standAlone".equals(getAuthenticationMode());
+    }
+
+    default int getAuthType() {
+        return getAuthenticationType();
+    }
+
+    /** The most failed attempts the login settings allow. */
+    default int getRetryLimit() {
+        return getPasscodeRetryLimit();
+    }
+
+    default Pair<String, String> getServerAndGroup() {
+        Pair2<String, String> serverAndGroup = getCredentials();
+        return serverAndGroup == null ? null : new Pair<>(serverAndGroup.first, serverAndGroup.second);
+    }
+
+    default void setServerAndGroup(String server, String groupId) {
+        setCredentials(server, groupId);
+    }
+
+    default boolean hasGroupChanged(String groupId) {
+        return isDifferentGroupId(groupId);
+    }
+
+    default boolean hasServerDetails() {
+        return hasHostAndGroup();
+    }
+
+    default boolean isEulaCheckRequired() {
+        return isEulaCheckDue();
+    }
+
+    default AuthenticationP2PChannel$SDKAuthenticationDataModel getLoginInfo() {
+        return getSettings();
+    }
+
+    /** The authentication metadata for the passcode/password and type, as the login settings build it. */
+    default AuthMetaData buildAuthMetaData(String passcode, int authType) {
+        return getLoginSettingsHelper().createAuthMetaData(passcode, authType);
+    }
+
+    default AuthMetaData buildTokenData(String passcode, int authType) {
+        return getLoginSettingsHelper().createAuthMetaData(passcode, authType);
+    }
+
+    /*
+     * Questions that nothing in the tree sets (ruling 68): a session, token, credential, sharing or
+     * notification question answers no, a count 0, a name null; a question whether a check runs
+     * answers yes (nothing turns the check off).
+     */
+
+    default boolean isChannelChanged() {
+        return false;
+    }
+
+    default boolean isUserInitialized() {
+        return false;
+    }
+
+    default boolean isTokenPending() {
+        return false;
+    }
+
+    default boolean isManagedAppSession() {
+        return false;
+    }
+
+    default boolean isP2PEnabled(Context context) {
+        return false;
+    }
+
+    default boolean hasPasscodeDetails() {
+        return false;
+    }
+
+    default boolean hasPasscode() {
+        return false;
+    }
+
+    default boolean hasCredentials() {
+        return false;
+    }
+
+    default boolean isCompleted() {
+        return false;
+    }
+
+    default boolean isSessionValid() {
+        return false;
+    }
+
+    default boolean isNotificationEnabled() {
+        return false;
+    }
+
+    default boolean shouldNotifyUser() {
+        return false;
+    }
+
+    default boolean isPasscodeSharingEnabled() {
+        return false;
+    }
+
+    default boolean isBiometricEnabled() {
+        return false;
+    }
+
+    default int getUpgradeType() {
+        return 0;
+    }
+
+    default String getProxyHost() {
+        return null;
+    }
+
+    default boolean needsLoginTypeCheck() {
+        return true;
+    }
+
+    default boolean isEnrollmentStatusCheckRequired() {
+        return true;
+    }
+
+    /** Held under the member's name in the SDK preferences. */
+    default boolean isRegistrationRequired() {
+        return getPreferences().getBoolean("registrationRequired", false);
+    }
+
+    default void setRegistrationRequired(boolean required) {
+        getPreferences().edit().putBoolean("registrationRequired", required).apply();
+    }
+
+    /** A pending rotation is a rotation needed: held under "rotationPending". */
+    default void setRotationPending(boolean pending) {
+        getPreferences().edit().putBoolean("rotationPending", pending).apply();
+    }
+
+    default boolean isRotationNeeded() {
+        return getPreferences().getBoolean("rotationPending", false);
+    }
+
+    default boolean needsRotation() {
+        return isRotationNeeded();
+    }
+
+    /** Recorded under the member's name; nothing in the tree reads it back. */
+    default void setPasscodeShared(boolean shared) {
+        getPreferences().edit().putBoolean("passcodeShared", shared).apply();
+    }
+
+    /** Recorded under the member's name; nothing in the tree reads it back. */
+    default void setValidated(boolean validated) {
+        getPreferences().edit().putBoolean("validated", validated).apply();
+    }
 }
