@@ -42,7 +42,7 @@ import app.preferences.secure.SDKContextHolder;
 import app.network.NullChecks;
 
 import app.util2.ArrayUtils;
-import app.util2.ErrorReporter;
+import util.ErrorReporter;
 import logging.Logger;
 import app.util2.TextUtils2;
 
