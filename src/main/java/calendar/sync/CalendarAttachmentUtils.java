@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import app.archive.AttachmentUtils;
 import app.logging11.Logger2;
-import notifier.AttachmentNotifier;
+import app.provider.AttachmentNotifier;
 import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import upsync.AttachmentUpsync;
