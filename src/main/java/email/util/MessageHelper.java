@@ -144,7 +144,7 @@ public class MessageHelper {
             try {
                 while (cursor.moveToNext()) {
                     EmailContent.Attachment attachmentCursor = new EmailContent.Attachment();
-                    attachmentCursor.restore(cursor);
+                    attachmentCursor.restoreFromCursor(cursor);
 
                     if (isDifferent(attachmentCursor.fileName, attachment.fileName) ||
                             isDifferent(attachmentCursor.mimeType, attachment.mimeType) ||
@@ -624,14 +624,14 @@ public class MessageHelper {
         localMessage.accountKey = accountId;
 
         if (from != null && from.length > 0) {
-            localMessage.fromList = Address.pack(from);
+            localMessage.from = Address.pack(from);
         }
         // Unlike subject and messageId, which change only when non-null, the recipient lists are
         // always overwritten.
-        localMessage.toList = Address.pack(to);
-        localMessage.ccList = Address.pack(cc);
-        localMessage.bccList = Address.pack(bcc);
-        localMessage.replyToList = Address.pack(replyTo);
+        localMessage.to = Address.pack(to);
+        localMessage.cc = Address.pack(cc);
+        localMessage.bcc = Address.pack(bcc);
+        localMessage.replyTo = Address.pack(replyTo);
 
         // Never returns false; failures surface only as MessagingException.
         return true;
