@@ -496,7 +496,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
     @Override
     public void onSyncStatusChanged(SyncInfo syncInfo) {
         // List sync completion reloads only when the root list is shown.
-        switch(syncInfo.getStatus()) {
+        switch(syncInfo.getSyncStatus()) {
             case REPO_LIST_SYNC_STARTED:
             case FullSyncStarted:
                 viewRef.get().setRefreshing(true);
@@ -512,14 +512,14 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
                 }
                 break;
             case SyncCompleted:
-                if (syncInfo.getEntityValue() == null || parentId == null) {
+                if (syncInfo.getEntity() == null || parentId == null) {
                     return;
                 }
 
-                Long id = syncInfo.getEntityValue().getId();
+                Long id = syncInfo.getEntity().getId();
 
 
-                IEntity entity = syncInfo.getEntityValue();
+                IEntity entity = syncInfo.getEntity();
                 // A repository is matched by its server id, not its local id.
                 if (entity instanceof RepositoryEntity) {
                     id = ((RepositoryEntity) entity).getServerId();
@@ -535,8 +535,8 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
             case SyncStarted:
                 // No spinner while a refresh is pending, to avoid restarting it after the
                 // completed reload.
-                if (syncInfo.getEntityValue() != null &&
-                        parentId != null && parentId.equals(syncInfo.getEntityValue().getId()) &&
+                if (syncInfo.getEntity() != null &&
+                        parentId != null && parentId.equals(syncInfo.getEntity().getId()) &&
                         !refreshPending) {
                     viewRef.get().setRefreshing(true);
                 }
