@@ -522,7 +522,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         // 1292: attachment data, 1098 and 140: body, 1544: rights management license,
         // 1102: original attachments
         while (readUntilEndTag(1291) != 3) {
-            if (tagToken == 1292) {
+            if (tagToken == 1292 && !emptyElement) {
                 final ProtocolInputStream is = new ProtocolInputStream(getInputStream());
                 // Each attachment data element overwrites totalBytes rather than adding to it.
                 totalBytes = copyWithProgress(is, outputStream, size, callback);
