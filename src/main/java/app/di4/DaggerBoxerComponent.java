@@ -1579,8 +1579,9 @@ public final class DaggerBoxerComponent {
 
         @Override
         public void injectEnsTrackedMessagesManager(app.push.ens.EnsTrackedMessagesManager target) {
-            target.setInsecureEnsPreferences(getEnsPreferences());
-            target.setInsecureBoxerDatabase(getInsecureBoxerDatabase());
+            // Its @Inject properties are internal lateinit: Java sees the (public) backing fields, the setters are name-mangled.
+            target.insecureEnsPreferences = getEnsPreferences();
+            target.insecureBoxerDatabase = getInsecureBoxerDatabase();
         }
 
         @Override
