@@ -42,7 +42,8 @@ public final class SendLogs {
     public static void send(@NonNull Context context, @Nullable final Account account,
                             @Nullable final Callback callback) {
         if (sendTask == null) {
-            final InputStream logsIn = ObjectGraphController.getObjectGraph().getLogStore().openLogStream();
+            // The app's log store: the graph's ring buffer log (null when it cannot be read).
+            final InputStream logsIn = ObjectGraphController.getObjectGraph().getRingLogger().readContents();
             // The callback runs after this method returns, so it holds the application context
             // rather than the caller's.
             final Context sendContext = context.getApplicationContext();
