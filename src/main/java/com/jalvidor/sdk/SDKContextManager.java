@@ -16,7 +16,7 @@ import com.lanrilor.crypto.MasterKeyManager;
 import logging.Logger;
 import app.preferences.secure.SDKContextHolder;
 import com.jalvidor.common.app.AWApplicationWrapper;
-import com.lanrilor.task.IFutureCallback;
+import app.task.FullCallback;
 import device.identity.DeviceUidUtils;
 
 import java.lang.annotation.Retention;
@@ -156,7 +156,7 @@ public class SDKContextManager {
     @k1_2
     public synchronized void initializeAsync() {
         AppComponent.getInstance().getCrashReporter().leaveChunkedBreadcrumb("BINXA-19017", 10, 10);
-        appWrapper.startInitialization().addCallback(new IFutureCallback<Boolean>() {
+        appWrapper.startInitialization().addCallback(new FullCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 // A false result leaves initType at NOT_SET. setInitType is synchronized, so it

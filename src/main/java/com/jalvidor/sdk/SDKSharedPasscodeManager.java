@@ -3,8 +3,8 @@ package com.jalvidor.sdk;
 import android.content.ComponentName;
 import android.support.annotation.NonNull;
 
-import com.lanrilor.keymanagement.unifiedpin.interfaces.TokenChannel;
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import app.passcode.Token;
+import component.AppSettings;
 import com.jalvidor.common.app.AWApplicationWrapper;
 import com.jalvidor.common.app.SDKSharedPasscodeListener;
 import com.jalvidor.common.logging.LogUtils;
@@ -25,7 +25,7 @@ public class SDKSharedPasscodeManager {
     private final Set<SDKSharedPasscodeListener> listeners = new HashSet<>();
 
     @NonNull
-    private final TokenChannel tokenChannel;
+    private final AppSettings tokenChannel;
 
     public SDKSharedPasscodeManager(@NonNull final AWApplicationWrapper awApplicationWrapper) {
         tokenChannel = awApplicationWrapper.getTokenChannel();
@@ -40,7 +40,7 @@ public class SDKSharedPasscodeManager {
             // add() returns false for a duplicate, so the channel listener is registered only when
             // the set goes from empty to one entry.
             if (listeners.add(toAdd) && listeners.size() == 1) {
-                tokenChannel.a(tokenChannelListener);
+                tokenChannel.addListener(tokenChannelListener);
             }
         }
     }
@@ -54,7 +54,7 @@ public class SDKSharedPasscodeManager {
             // Unregisters whenever the set is empty after the removal, even if toRemove was never
             // added.
             if (listeners.isEmpty()) {
-                tokenChannel.b(tokenChannelListener);
+                tokenChannel.removeListener(tokenChannelListener);
             }
         }
     }
@@ -86,35 +86,30 @@ public class SDKSharedPasscodeManager {
 
     /**
      * Only the three callbacks with a success flag forward to listeners. The token-found callback
-     * just logs, and the two-token callback does nothing.
+     * just logs.
      */
-    private final TokenChannel.Listener tokenChannelListener = new TokenChannel.Listener() {
+    private final AppSettings.SettingsListener tokenChannelListener = new AppSettings.SettingsListener() {
         @Override
-        public void a(boolean success) {
+        public void onResult(Boolean success) {
             LogUtils.info(TAG, "SDK Listener triggered, attempt to init channel " +
                                     (success ? "succeeded" : "failed"));
             handleChannelResult(success);
         }
 
         @Override
-        public void a(ComponentName paramComponentName, TokenChannel paramTokenChannel, Token paramToken) {
+        public void onDataChanged(ComponentName paramComponentName, AppSettings paramTokenChannel, Token paramToken) {
             LogUtils.info(TAG, "SDK Listener triggered, new token found.");
         }
 
         @Override
-        public void a(boolean success, byte[] bytes) {
+        public void onBytesResult(Boolean success, byte[] bytes) {
             LogUtils.info(TAG, "SDK Listener triggered, attempt to init channel with passkey "
                                     + (success ? "succeeded" : "failed"));
             handleChannelResult(success);
         }
 
         @Override
-        public void a(TokenChannel paramTokenChannel, Token paramToken1, Token paramToken2) {
-            // Intentionally ignored.
-        }
-
-        @Override
-        public void b(boolean success, byte[] bytes) {
+        public void onPassphraseResult(Boolean success, byte[] bytes) {
             LogUtils.info(TAG, "SDK Listener triggered, attempt to rotate passkey "
                                     + (success ? "succeeded" : "failed"));
             handleChannelResult(success);
