@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
-import com.jalvidor.common.restrictions.RestrictionConstants;
+import app.restrictions2.ConfigDefaults;
 import com.jalvidor.email.smime.SMIMEPreferenceStorage;
 import com.jalvidor.exchange.Eas;
 import com.jalvidor.exchange.scheduler.api.ThrottlePolicy;
@@ -177,11 +177,11 @@ class ExchangeProfileBundle implements ExchangeProfile {
         // example, a stored 3 is passed as "3" to Eas.parseEmailSyncPeriod, while 9 or -1 return
         // the default constant directly, unparsed.
         final int maxSyncPeriod = bundleReader.getInt("PolicyEmailMaxSyncPeriod",
-                RestrictionConstants.DEFAULT_EMAIL_MAX_SYNC_PERIOD);
+                ConfigDefaults.EMAIL_MAX_SYNC_PERIOD);
 
         // Only values 0 - 5 represent valid sync periods; anything else falls back to the default.
         if (maxSyncPeriod < 0 || maxSyncPeriod > 5) {
-            return RestrictionConstants.DEFAULT_EMAIL_MAX_SYNC_PERIOD;
+            return ConfigDefaults.EMAIL_MAX_SYNC_PERIOD;
         } else {
             return Eas.parseEmailSyncPeriod(String.valueOf(maxSyncPeriod));
         }
@@ -197,13 +197,13 @@ class ExchangeProfileBundle implements ExchangeProfile {
         // Accepted values are 0, 4, 5, 6 and 7. For example, 5 is parsed through
         // parseCalendarSyncPeriod("5"), while 2 or 8 return the default constant unparsed.
         final int maxSyncPeriod = bundleReader.getInt("PolicyCalendarMaxSyncPeriod",
-                RestrictionConstants.DEFAULT_CALENDAR_MAX_SYNC_PERIOD);
+                ConfigDefaults.CALENDAR_MAX_SYNC_PERIOD);
 
         // Valid values are 4 - 7 and 0; anything else falls back to the default.
         if ((maxSyncPeriod >= 4 && maxSyncPeriod <= 7) || maxSyncPeriod == 0) {
             return Eas.parseCalendarSyncPeriod(String.valueOf(maxSyncPeriod));
         } else {
-            return RestrictionConstants.DEFAULT_CALENDAR_MAX_SYNC_PERIOD;
+            return ConfigDefaults.CALENDAR_MAX_SYNC_PERIOD;
         }
     }
 

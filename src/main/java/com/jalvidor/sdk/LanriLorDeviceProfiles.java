@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
-import com.jalvidor.common.restrictions.RestrictionConstants;
+import app.restrictions2.ConfigDefaults;
 import com.jalvidor.email.smime.SMIMEPreferenceStorage;
 import com.jalvidor.exchange.Eas;
 import com.jalvidor.injection.ObjectGraphController;
@@ -176,12 +176,12 @@ class LanriLorDeviceProfiles implements ExchangeProfile {
 
     @Override
     public int getEmailMaxSyncPeriod() {
-        final int maxSyncPeriod = parseInt(settings.get("PolicyEmailMaxSyncPeriod"), RestrictionConstants.DEFAULT_EMAIL_MAX_SYNC_PERIOD);
+        final int maxSyncPeriod = parseInt(settings.get("PolicyEmailMaxSyncPeriod"), ConfigDefaults.EMAIL_MAX_SYNC_PERIOD);
 
         // Only 0 to 5 is passed to Eas.toEmailSyncPeriod. Any other value, such as 6 or -1,
         // returns the default unchanged. An absent value also ends up as the default.
         if (maxSyncPeriod < 0 || maxSyncPeriod > 5) {
-            return RestrictionConstants.DEFAULT_EMAIL_MAX_SYNC_PERIOD;
+            return ConfigDefaults.EMAIL_MAX_SYNC_PERIOD;
         } else {
             return Eas.toEmailSyncPeriod(String.valueOf(maxSyncPeriod));
         }
@@ -195,14 +195,14 @@ class LanriLorDeviceProfiles implements ExchangeProfile {
 
     @Override
     public int getCalendarMaxSyncPeriod() {
-        final int maxSyncPeriod = parseInt(settings.get("PolicyCalendarMaxSyncPeriod"), RestrictionConstants.DEFAULT_CALENDAR_MAX_SYNC_PERIOD);
+        final int maxSyncPeriod = parseInt(settings.get("PolicyCalendarMaxSyncPeriod"), ConfigDefaults.CALENDAR_MAX_SYNC_PERIOD);
 
         // Only 0 or 4 to 7 is converted. 1 to 3 and anything above 7 fall back to the default.
         if ((maxSyncPeriod >= 4 && maxSyncPeriod <= 7) || maxSyncPeriod == 0) {
             return Eas.toCalendarSyncPeriod(String.valueOf(maxSyncPeriod));
         }
 
-        return RestrictionConstants.DEFAULT_CALENDAR_MAX_SYNC_PERIOD;
+        return ConfigDefaults.CALENDAR_MAX_SYNC_PERIOD;
     }
 
     @Override
