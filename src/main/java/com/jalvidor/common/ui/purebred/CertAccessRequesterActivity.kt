@@ -34,10 +34,20 @@ class CertAccessRequesterActivity : AnalyticsActivity(), PdfNoteDialog, Fragment
         return false
     }
 
-    override val activity: FragmentActivity
-        get() = this
+    override fun getActivity(): FragmentActivity = this
 
-    override fun finishWithOk() {
+    // The watermark is on, as the sibling secure activities answer.
+    override fun requiresWatermark(): Boolean = true
+
+    /** The access request is granted (button or all certificates): the cert picker comes next. */
+    override fun onGrantButtonClicked() = showAuthCertPicker()
+
+    override fun onCertAccessGranted() = showAuthCertPicker()
+
+    /** Next in the cert picker ends the flow. */
+    override fun onNextSelected() = finishWithOk()
+
+    fun finishWithOk() {
         setResult(RESULT_OK)
         finish()
     }
@@ -79,7 +89,7 @@ class CertAccessRequesterActivity : AnalyticsActivity(), PdfNoteDialog, Fragment
         permissionHelper.registerListener(permissions, listener)
     }
 
-    override fun requiresSerializedOperations(): Boolean {
+    fun requiresSerializedOperations(): Boolean {
         return true
     }
 
@@ -146,7 +156,7 @@ class CertAccessRequesterActivity : AnalyticsActivity(), PdfNoteDialog, Fragment
         }
     }
 
-    override fun showAuthCertPicker() {
+    fun showAuthCertPicker() {
         showFragment(AUTH_CERT_PICKER_FRAG_TAG)
     }
 
