@@ -21,9 +21,10 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.common.utils.CaseInsensitiveString;
 import com.jalvidor.email.R;
 
+import java.util.Collections;
 import java.util.Set;
 
-import app.lifecycle.UiUtils;
+import mailutils.MailUtils;
 
 import v.k1_2;
 import v.n0_2;
@@ -74,7 +75,10 @@ public class ExternalRecipientTextView extends AWTextView {
     public  ExternalRecipientTextView(@n0_2 final Context context, @p0_2 final AttributeSet attrs) {
         super(context, attrs);
         // Must run before hasExternalRecipients() on the next line, which reads externalEmails.
-        externalEmails = UiUtils.getExternalEmails(context);
+        // The set is the internal domains of the mark-external-addresses feature (empty while it is off):
+        // a recipient outside them is marked (see updateTextColor), as MailUtils defines the feature.
+        externalEmails = MailUtils.isExternalWarningEnabled(context)
+                ? MailUtils.getInternalDomains(context) : Collections.<CaseInsensitiveString>emptySet();
         // Computed once here, so later changes to externalEmails do not affect coloring or the
         // icon.
         externalRecipientsFound = hasExternalRecipients();
@@ -225,7 +229,8 @@ public class ExternalRecipientTextView extends AWTextView {
      */
     public void setTextAndEmail(@n0_2 final String text, @n0_2 final String email) {
         super.setText(text);
-        this.recipientIsExternal = UiUtils.isExternalAddress(externalEmails, email);
+        // True for an address inside the set, which is then drawn without the mark.
+        this.recipientIsExternal = MailUtils.isInternalAddress(externalEmails, email);
     }
 
     @k1_2
