@@ -738,12 +738,12 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                 if (account.isCalendarCapable() &&
                         (mode & 1) != 0) {
                     final com.jalvidor.email.calendar.store.Store calendarStore =
-                            com.jalvidor.email.calendar.store.Store.getInstance(account, appContext);
+                            com.jalvidor.email.calendar.store.Store.forAccount(account, appContext);
                     if (calendarStore == null) {
                         return new MessagingException(0);
                     }
 
-                    final Bundle bundle = calendarStore.checkSettings();
+                    final Bundle bundle = calendarStore.validate();
 
                     if (bundle == null) {
                         return new MessagingException(0);
@@ -834,10 +834,10 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                                    final HostAuth outgoingHostAuth) {
             super((String)null);
             if(authenticationError) {
-                this.exceptionType = 11;
+                this.mExceptionType = 11;
             } else {
                 // Partial autodiscover failure; go to manual setup
-                this.exceptionType = 12;
+                this.mExceptionType = 12;
             }
             this.incomingHostAuth = incomingHostAuth;
             this.outgoingHostAuth = outgoingHostAuth;
