@@ -103,7 +103,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
 
         // The default calendar provider is queried only when calendar permission is granted. Any
         // other events URI is always queried.
-        final boolean logCalendar = !CalendarUris.getDefaultEventsUri().equals(calendarUri)
+        final boolean logCalendar = !CalendarUris.getNativeEventsUri().equals(calendarUri)
                 || AppComponent.get().getPermissionChecker().hasCalendarPermissions(this);
 
         // Which sync column holds the invite UID depends on the account.
