@@ -92,6 +92,13 @@ public class Message implements Parcelable, HtmlMessage {
     public String serverId;
     public Uri conversationUri;
     public long draftId;
+    /**
+     * The spam warning the header shows (format with the sender's address and domain) and its level
+     * (2 high): read by MessageHeaderView / SpamWarningView; no provider column or code writes them, so
+     * they stay empty (null / 0) and no warning is shown (as ruling 56 for fields nothing writes).
+     */
+    public transient String spamWarningString;
+    public transient int spamWarningLevel;
     public Uri bodyUri;
     public String messageIdHeader;
     public String preview;
