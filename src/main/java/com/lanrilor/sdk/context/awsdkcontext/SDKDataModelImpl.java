@@ -868,4 +868,35 @@ public class SDKDataModelImpl implements SDKDataModel {
     public void setManagedBy(MDMStatusV1Message.Response.ManagedBy managedBy) {
         getPreferences().edit().putString("managedBy", managedBy.name()).commit();
     }
+
+    /* SDKDataModel members under the other version's names for the same thing. */
+    @Override
+    public FetchEulaMessage.EulaContent getEulaInfo() {
+        return getEulaResponse();
+    }
+
+    @Override
+    public SupportDetails getProfileInfo() {
+        return getSupportDetails();
+    }
+
+    @Override
+    public ProxySetupType getProxyType() {
+        return getProxySetupType();
+    }
+
+    @Override
+    public String getServerUrl() {
+        return getHost();
+    }
+
+    @Override
+    public void setEulaInfo(FetchEulaMessage.EulaContent eulaContent) {
+        setEulaResponse(eulaContent);
+    }
+
+    @Override
+    public void setProfile(SupportDetails info) {
+        setSupportDetails(info);
+    }
 }

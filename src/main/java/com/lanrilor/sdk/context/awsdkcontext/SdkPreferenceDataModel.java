@@ -1309,4 +1309,238 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /*
+     * The SDKDataModel members this class lacked under the names SDKDataModelImpl gives them: each
+     * calls the member of this class whose body does that same work (same preference keys).
+     */
+    @Override
+    public void clearCachedSettings() {
+        resetCounters();
+    }
+
+    @Override
+    public String getAnalyticsCommonIdentity() {
+        return getAuthToken();
+    }
+
+    @Override
+    public String getAuthenticationMode() {
+        return getLastError();
+    }
+
+    @Override
+    public FetchEulaMessage.EulaContent getEulaResponse() {
+        return getEulaInfo();
+    }
+
+    @Override
+    public int getFrameworkVersion() {
+        return getSyncInterval();
+    }
+
+    @Override
+    public String getHost() {
+        return getServerUrl();
+    }
+
+    @Override
+    public long getNetworkDisconnectTime() {
+        return getNextSyncTime();
+    }
+
+    @Override
+    public ProxySetupType getProxySetupType() {
+        return getProxyType();
+    }
+
+    @Override
+    public SupportDetails getSupportDetails() {
+        return getProfileInfo();
+    }
+
+    @Override
+    public long getUserId() {
+        return getTimeout();
+    }
+
+    @Override
+    public String getUsername() {
+        return getDeviceSecret();
+    }
+
+    @Override
+    public boolean isAppTunnelEnabled() {
+        return isInitialized();
+    }
+
+    @Override
+    public boolean isCommonIdentityEnabled(Context context) {
+        return isProxyActive(context);
+    }
+
+    @Override
+    public boolean isCompromisedProtectionStandalone() {
+        return isWipeInProgress();
+    }
+
+    @Override
+    public boolean isEulaCheckDue() {
+        return isAgentInstalled();
+    }
+
+    @Override
+    public boolean isEulaRequired() {
+        return isBackgroundSync();
+    }
+
+    @Override
+    public boolean isFipsEnabledRotation() {
+        return isCertPinned();
+    }
+
+    @Override
+    public boolean isFirstTimeInitialized() {
+        return isLoggedIn();
+    }
+
+    @Override
+    public boolean isManagedByAppCatalog() {
+        return isSsoEnabled();
+    }
+
+    @Override
+    public boolean isRefreshDueWithin(String key, long time, TimeUnit timeUnit) {
+        return tryAcquireLock(key, time, timeUnit);
+    }
+
+    @Override
+    public boolean isRememberMe() {
+        return isVpnActive();
+    }
+
+    @Override
+    public boolean isSingleSignOnEnabled() {
+        return isDataEncrypted();
+    }
+
+    @Override
+    public boolean isSsoEnabledForSession() {
+        return isSessionActive();
+    }
+
+    @Override
+    public boolean isSsoRotationRequired() {
+        return isSetupComplete();
+    }
+
+    @Override
+    public boolean isUserLoggedIn() {
+        return isPinSet();
+    }
+
+    @Override
+    public void markEulaChecked() {
+        wipeSettings();
+    }
+
+    @Override
+    public void markRefreshed(String key) {
+        setNonce(key);
+    }
+
+    @Override
+    public void setAnalyticsCommonIdentity(String commonIdentity) {
+        setBackupUrl(commonIdentity);
+    }
+
+    @Override
+    public void setAppSettings(String appSettings) {
+        setUsername(appSettings);
+    }
+
+    @Override
+    public void setAuthenticationMode(String authenticationMode) {
+        setEnrollmentUser(authenticationMode);
+    }
+
+    @Override
+    public void setCurrentSsoStatus(boolean isEnabled) {
+        setWipeOnExit(isEnabled);
+    }
+
+    @Override
+    public void setEmail(String email) {
+        setLocale(email);
+    }
+
+    @Override
+    public void setEulaRequired(boolean b) {
+        setStartActivityRequired(b);
+    }
+
+    @Override
+    public void setEulaResponse(FetchEulaMessage.EulaContent response) {
+        setEulaInfo(response);
+    }
+
+    @Override
+    public void setFipsEnabledRotation(boolean isFipsEnabledRotation) {
+        setPasscodeRequired(isFipsEnabledRotation);
+    }
+
+    @Override
+    public void setFirstTimeInitialized(boolean initialized) {
+        setCameraAllowed(initialized);
+    }
+
+    @Override
+    public void setFrameworkVersion(int version) {
+        setAppVersion(version);
+    }
+
+    @Override
+    public void setGroupId(String groupId) {
+        setAppVersion(groupId);
+    }
+
+    @Override
+    public void setHost(String host) {
+        setCertificate(host);
+    }
+
+    @Override
+    public void setNetworkDisconnectTime(long milliSeconds) {
+        setExpiry(milliSeconds);
+    }
+
+    @Override
+    public void setRememberMe(boolean enabled) {
+        setAutoUpdate(enabled);
+    }
+
+    @Override
+    public void setSdkSettings(String sdkSettings) {
+        setAccountId(sdkSettings);
+    }
+
+    @Override
+    public void setSupportDetails(SupportDetails details) {
+        setProfile(details);
+    }
+
+    @Override
+    public void setUnifiedPinRotateKey(boolean isRotateKeyRequired) {
+        setCompromisedFlag(isRotateKeyRequired);
+    }
+
+    @Override
+    public void setUserId(long userId) {
+        setLastSyncTime(userId);
+    }
+
+    @Override
+    public void setUserLoggedIn(boolean isLoggedIn) {
+        setDebugLogging(isLoggedIn);
+    }
 }
