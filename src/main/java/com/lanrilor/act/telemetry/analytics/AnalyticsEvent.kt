@@ -1,7 +1,7 @@
 package com.lanrilor.act.telemetry.analytics
 
 import app.analytics2.AnalyticsError
-import analytics.toErrorMap
+import app.analytics2.toErrorMap
 import com.lanrilor.act.telemetry.logging.LogLevel
 import app.logging7.LogContext
 import app.logging7.LogDomain

@@ -1,6 +1,6 @@
 package com.lanrilor.act.telemetry.analytics
 
-import co.touchlab.stately.collections.IsoMutableList
+import co.touchlab.stately.collections.ConcurrentMutableList as IsoMutableList
 import com.lanrilor.act.telemetry.logging.LogLevel
 import app.logging7.LogContext
 import app.logging7.LogDomain
