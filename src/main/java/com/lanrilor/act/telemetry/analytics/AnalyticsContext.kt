@@ -6,8 +6,7 @@ import app.analytics2.Analytics
 import app.logging7.LogContext as EventAttributes
 import app.logging7.LogDomain as Domain
 import app.logging7.LogEntry as Event
-import lib.sdk.telemetry.analytics.event.EventDispatcher
-import lib.sdk.telemetry.analytics.session.SessionTracker
+import app.logging7.Logger2
 
 import java.util.UUID
 
@@ -60,7 +59,7 @@ abstract class AnalyticsContext(
 
     /** Submits the event built from this AnalyticsContext. */
     fun submit() {
-        EventDispatcher.shared.dispatch(toPayload())
+        Logger2.logEntry(toPayload())
     }
 
     /** Submits this context and hands it to the analytics engine (the session tracker's [track]). */
@@ -70,7 +69,7 @@ abstract class AnalyticsContext(
     open fun sendAndTrack() {
         // The event is dispatched before the context is handed to the session tracker.
         submit()
-        SessionTracker.current.track(this)
+        Analytics.track(this)
     }
 
     /**
@@ -87,7 +86,8 @@ abstract class AnalyticsContext(
 
     /** Id of the active session, or an empty string when there is none. */
     fun getActiveSessionId(): String {
-        return SessionTracker.current.getSessionId() ?: ""
+        // No analytics session tracker stands in the tree, so there is never an active session.
+        return ""
     }
 
     /**
