@@ -19,6 +19,7 @@ import com.lanrilor.sdk.p2p.P2PContext;
 import com.lanrilor.task.DefaultTaskQueue;
 import com.lanrilor.util.AppUtil;
 import com.lanrilor.util.Logger;
+import app.clipboard.CopyPasteProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,7 +211,7 @@ public class ClipboardUtils
     private static P2PChannel getCopyPasteChannel(Context context)
     {
         P2PChannel p2PChannel = null;
-        if (context instanceof P2PContext && context instanceof CopyPasteContext)
+        if (context instanceof P2PContext && context instanceof CopyPasteProvider)
         {
             P2PContext p2PContext = (P2PContext) context;
             p2PChannel = p2PContext.getChannel(CopyPasteChannel.buildChannelKey(context));
