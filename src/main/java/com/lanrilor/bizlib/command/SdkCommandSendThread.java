@@ -101,7 +101,7 @@ public class SdkCommandSendThread extends CommandSendThread
 		}
 
 		final SharedPreferences prefs =	SDKContextManager.getInstance().getSharedPreferences();
-		final String queuedCommandsString = SDKContextManager.getInstance().getDataEncryption().decrypt(prefs.getString("pending_commands_key", ""));
+		final String queuedCommandsString = SDKContextManager.getInstance().getKeyManager().decryptString(prefs.getString("pending_commands_key", ""));
 
 		Logger.verbose(TAG, "persistCommand --- jsonCommand "+queuedCommandsString);
 		List<CommandDefinition> queuedCommands = null;
@@ -124,7 +124,7 @@ public class SdkCommandSendThread extends CommandSendThread
 			Logger.verbose(TAG, "persistCommand --- adding command "+command.commandType);
 			queuedCommands.add(command);
 			// commit writes synchronously, so the queue is saved before this method returns.
-			prefs.edit().putString("pending_commands_key", SDKContextManager.getInstance().getDataEncryption().encrypt(gson.toJson(queuedCommands))).commit();
+			prefs.edit().putString("pending_commands_key", SDKContextManager.getInstance().getKeyManager().encryptString(gson.toJson(queuedCommands))).commit();
 		}
 	}
 }
