@@ -51,7 +51,7 @@ public class UserInputRotationHandler extends SdkBaseHandler implements AwSdkCon
 
     @Override
     public void onPassphraseResult(boolean validationResult, byte[] passcode) {
-        ((AppComponent)collector.getAppComponent()).getAppSettings().removeCallback(this);
+        ((AppComponent)collector.getContext()).getAppSettings().removeCallback(this);
         if (validationResult) {
             handleNextHandler(dataModel);
         } else {
@@ -66,12 +66,12 @@ public class UserInputRotationHandler extends SdkBaseHandler implements AwSdkCon
 
         if(!sdkDataModel.isLoggedIn()){
             Logger2.debug(TAG, "SITHLogin: First time launch, user is not yet initialized.");
-            if (dataModel.getVersion() == 2 && !TextUtils.isEmpty(sdkDataModel.getDeviceSecret()) && !((AppComponent)collector.getAppComponent()).getTokenFactory().isTokenPresent() ) {
+            if (dataModel.getVersion() == 2 && !TextUtils.isEmpty(sdkDataModel.getDeviceSecret()) && !((AppComponent)collector.getContext()).getTokenFactory().isTokenPresent() ) {
                 Logger2.debug(TAG, "SITHLogin: Authentication type is username/password.");
-                ((AppComponent)collector.getAppComponent()).getAppSettings().addCallback(this);
+                ((AppComponent)collector.getContext()).getAppSettings().addCallback(this);
                 final char[] password = sdkDataModel.getSecretChunk(2);
                 final byte[] encryptedPassword = EncodingUtils.toBytes(password);
-                ((AppComponent)collector.getAppComponent()).getAppSettings().authenticate(PasscodeKeyManager.loadStoredKey(collector.getAppComponent()), encryptedPassword, dataModel.getAuthMetaData(password, 2));
+                ((AppComponent)collector.getContext()).getAppSettings().authenticate(PasscodeKeyManager.loadStoredKey(collector.getContext()), encryptedPassword, dataModel.getAuthMetaData(password, 2));
             }
             else{
                 handleNextHandler(sdkDataModel);
