@@ -807,7 +807,7 @@ public class SDKDataModelImpl implements SDKDataModel {
 
     @Override
     public AuthMetaData getAuthMetaData(String server, int port) {
-        return getLoginSettingsHelper().getAuthMetaData(server, port);
+        return getLoginSettingsHelper().createAuthMetaData(server, port);
     }
 
     @Override
