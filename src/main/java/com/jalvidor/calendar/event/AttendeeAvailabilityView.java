@@ -87,8 +87,9 @@ public class AttendeeAvailabilityView extends LinearLayout implements Availabili
         eventModel.attendees.clear();
         for (CalendarEventModel.Attendee attendee : model.attendees.values()) {
             // The organizer is left out, so the invitee count and availability cover only the
-            // other attendees.
-            if (!attendee.isOrganizer) {
+            // other attendees (the organizer's entry: its address is the event's organizer, as Event
+            // sets isOrganizer from ownerAccount and organizer).
+            if (model.organizer == null || !model.organizer.equalsIgnoreCase(attendee.email)) {
                 eventModel.addAttendee(attendee);
             }
         }
