@@ -13,7 +13,7 @@ import com.jalvidor.email.R
  */
 sealed class AvailabilityItem constructor(val type: AvailabilityItemType) {
 
-    data class Header constructor(val headerName: String) : AvailabilityItem(AvailabilityItemType.Header)
+    data class Header constructor(val headerText: String) : AvailabilityItem(AvailabilityItemType.Header)
 
     /**
      * The row type is LastItem only when isLastInSection is exactly true; both null and false give
