@@ -2,7 +2,7 @@ package com.jalvidor.calendar.event.redesignedevent.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import b8c.DepTypeG
+import annotations.DepTypeG
 import com.jalvidor.calendar.CalendarEventModel
 import calendar.event.model.AttendeeTORTERO
 
