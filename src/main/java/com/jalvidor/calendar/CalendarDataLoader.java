@@ -9,7 +9,6 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import android.support.v4.util.ArrayMap;
 
-import com.lanrilor.task.IFutureSuccessCallback;
 import com.jalvidor.common.calendar.CalendarUtils;
 import com.jalvidor.common.loaderutils.LoaderCallbackThread;
 import com.jalvidor.common.logging.LogUtils;
@@ -155,8 +154,8 @@ public abstract class CalendarDataLoader {
     private void loadAccountFilter(final FilterLoaderCallback filterLoaderCallback) {
         ObjectGraphController.getObjectGraph()
                 .getTaskQueue()
-                .a(0, () -> AccountUtils.getAccountNames(context))
-                .a((IFutureSuccessCallback<List>) cursor -> filterLoaderCallback.onAccountsLoaded(cursor));
+                .submit(0, () -> AccountUtils.getAccountNames(context))
+                .onSuccess(cursor -> filterLoaderCallback.onAccountsLoaded(cursor));
     }
 
     /**
