@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 
 import com.android.colorpicker.ColorPickerSwatch;
-import com.jalvidor.analytics.events.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import com.jalvidor.calendar.CalendarController;
 import com.jalvidor.calendar.CalendarEventModel;
 import com.jalvidor.calendar.visualscheduler.VisualSchedulerActivity;
@@ -67,12 +67,12 @@ import com.jalvidor.core.utils.TimedTask;
 import com.jalvidor.email.R;
 import com.jalvidor.eventtracking.AccountTypes;
 import com.jalvidor.eventtracking.EventChangeTracker;
-import com.jalvidor.grants.PermissionUtils;
+import app.permissions.PermissionUtils;
 import app.meeting.MeetingCreationResult;
 import com.jalvidor.messaging.accounts.AccountUtils;
 import com.jalvidor.messaging.bus.AttendeeUpdateEvent;
 import com.jalvidor.messaging.bus.ClearPartialEventsEvent;
-import com.jalvidor.messaging.bus.DeviceUtils;
+import mailutils.MailUtils;
 import com.jalvidor.messaging.bus.EventMessage;
 import com.jalvidor.common.app.CalendarAccessPolicy;
 import com.jalvidor.common.ui.OnRequestPermissionsResultListener;
@@ -85,7 +85,7 @@ import com.jalvidor.settings.fragments.CalendarGeneralPreferences;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
 
-import d0.c.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import i.b.b.c;
 
@@ -863,7 +863,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         permissionsController.requestPermissions(PermissionUtils.getCalendarPermissions(), this);
         editView.onStart();
         // This registration is undone in onStop, so events arrive only between start and stop.
-        AppComponent.getInstance().getEventBus().e(this);
+        AppComponent.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -997,7 +997,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     public void onStop() {
         permissionsController.removeListener(this);
         editView.onStop();
-        AppComponent.getInstance().getEventBus().g(this);
+        AppComponent.getInstance().getEventBus().unregister(this);
         super.onStop();
     }
 
@@ -1252,18 +1252,18 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
         // If there are no attendees, don't bother showing the dialog
         return (allAttendees != null && !allAttendees.isEmpty())
-                && DeviceUtils.isExternalWarningEnabled(getContext())
+                && MailUtils.isExternalWarningEnabled(getContext())
                 // If no external attendees, don't show the dialog
                 && hasExternalAttendees();
     }
 
     private boolean hasExternalAttendees() {
-        final Set<CaseInsensitiveString> managedDomains = DeviceUtils.getManagedDomains(getContext());
+        final Set<CaseInsensitiveString> managedDomains = MailUtils.getInternalDomains(getContext());
         final Set<String> attendees = eventModel.attendees.keySet();
 
         // The map keys are the attendee addresses. A single unmanaged one is enough to warn.
         for (String attendee : attendees) {
-            if (!DeviceUtils.isManagedAddress(managedDomains, attendee)) {
+            if (!MailUtils.isInternalAddress(managedDomains, attendee)) {
                 return true;
             }
         }
@@ -1294,7 +1294,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         }
     }
 
-    @l
+    @Subscribe
     @SuppressLint("WrongConstant")
     public void onEventMessage(EventMessage event) {
         i_2.a(TAG_EDIT_EVENT_ACTIVITY, "Got the event: %s", event.getType());
@@ -1317,7 +1317,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         return false;
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(MeetingCreationResult meetingCreationResult) {
         i_2.a(TAG_EDIT_EVENT_ACTIVITY, "Got the meetingCreationResult");
         // This is delivered on the main thread and only while registered between onStart and
@@ -2014,7 +2014,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     }
 
     private void trackIcsEventAdded() {
-        final AnalyticsEvent event = new AnalyticsEvent("Event");
+        final AnalyticsEvent.Builder event = new AnalyticsEvent.Builder("Event");
         event.setAction("Ics event added");
         AppComponent.getInstance()
                 .getAnalyticsTracker()
@@ -2022,7 +2022,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     }
 
     private void trackIcsEventUpdated() {
-        final AnalyticsEvent event = new AnalyticsEvent("Event");
+        final AnalyticsEvent.Builder event = new AnalyticsEvent.Builder("Event");
         event.setAction("Ics event updated");
         AppComponent.getInstance()
                 .getAnalyticsTracker()
