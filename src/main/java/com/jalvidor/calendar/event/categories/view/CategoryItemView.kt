@@ -47,8 +47,8 @@ class CategoryItemView @JvmOverloads constructor(
 
     fun setCategory(category: EventCategory, color: Int) {
         this.category = category
-        text = category.nameValue
-        applyCategoryColors(category.colorValue, category.backgroundColorValue, color)
+        text = category.name
+        applyCategoryColors(category.color, category.backgroundColor, color)
     }
 
     fun getStripAlpha(color: Int): Int {

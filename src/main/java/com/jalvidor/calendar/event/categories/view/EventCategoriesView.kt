@@ -18,12 +18,12 @@ class EventCategoriesView(context: Context, attrs: AttributeSet?) :
             val categoryView = CategoryItemView(context, null).apply {
                 // The id comes from the name's hash, so the lookup below finds an already shown
                 // category by its name.
-                id = category.nameValue.hashCode()
+                id = category.name.hashCode()
             }
             // Skip categories that are already shown
             val existingCategory =
                 binding.eventCategoriesContainer.findViewById<CategoryItemView>(categoryView.id)
-            if (existingCategory?.text == category.nameValue) {
+            if (existingCategory?.text == category.name) {
                 return@forEach
             }
             // Views are only ever added here, never removed, so a later call keeps the categories
