@@ -40,28 +40,28 @@ public class MultiplePhoneNumberDialog extends DialogFragment {
         //
         MultiplePhoneNumberListAdapter dialogAdapter =
                 new MultiplePhoneNumberListAdapter(
-                        o(),
+                        getActivity(),
                         phoneNumbers);
 
         //
         // Create the dialog.
         //
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
-        builder.a(R.string.select_phone_number_title)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.select_phone_number_title)
                 .setAdapter(dialogAdapter, new DialogInterface.OnClickListener() {
                     // "which" is the adapter position, which matches an index into the same sorted
                     // list.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Launch the dialer and dialog exits.
-                        MeetingDialer.startDialer(o(),
+                        MeetingDialer.startDialer(getActivity(),
                                 phoneNumbers.get(which).getPhoneNumber(),
                                 meetingNumber);
-                        a();
+                        dismiss();
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 
     /**
@@ -111,7 +111,7 @@ public class MultiplePhoneNumberDialog extends DialogFragment {
         args.putParcelableArrayList("PhoneNumberInfoList", phoneNumbers);
         args.putCharSequence("MeetingNumber", meetingNumber);
 
-        d.g(args);
+        d.setArguments(args);
         return d;
     }
 }
