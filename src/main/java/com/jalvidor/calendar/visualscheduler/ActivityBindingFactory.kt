@@ -2,7 +2,7 @@ package com.jalvidor.calendar.visualscheduler
 
 import android.app.Activity
 import androidx.viewbinding.ViewBinding
-import databinding.VisualSchedulerActivityBinding
+import app.ui.binding.VisualSchedulerBinding
 
 class ActivityBindingFactory(
     private val activity: Activity
@@ -14,6 +14,6 @@ class ActivityBindingFactory(
      */
     override fun invoke(): ViewBinding {
         val layoutInflater = activity.layoutInflater
-        return VisualSchedulerActivityBinding.inflate(layoutInflater)
+        return VisualSchedulerBinding.inflate(layoutInflater)
     }
 }
