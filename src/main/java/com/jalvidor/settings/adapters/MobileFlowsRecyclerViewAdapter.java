@@ -17,7 +17,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.common.logging.LogTags;
 
 import h.w.b.Logger;
-import h.w.e.a.k.Connector;
+import vendor.mobileflows.sdk.api.model.Connector;
 
 import java.util.ArrayList;
 import java.util.List;
