@@ -51,7 +51,6 @@ import com.jalvidor.mail.ui.Cancelable;
 import com.jalvidor.unified.ui.ControllableActivity;
 import com.jalvidor.unified.ui.ConversationUpdater;
 import com.jalvidor.mail.ui.ConversationViewBridge;
-import com.jalvidor.mail.ui.NamedRunnable;
 import com.jalvidor.mail.ui.SnippetUtils;
 import com.jalvidor.mail.ui.UriPermissionRequest;
 import device.DeviceUtils;
@@ -304,7 +303,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     private void popOutConversation() {
         // Posted to the handler so the switch back to the list runs after the current callback.
         // The activity is read when the runnable runs, because it may be gone by then.
-        handler.post(new NamedRunnable("popOut", this) {
+        handler.post(new FragmentRunnable("popOut", this) {
             @Override
             public void go() {
                 final ControllableActivity activity = activityController;
@@ -384,7 +383,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void invalidateMenu() {
         menuInvalidated = true;
 
-        handler.post(new NamedRunnable("invalidateOptionsMenu", this) {
+        handler.post(new FragmentRunnable("invalidateOptionsMenu", this) {
             @Override
             public void go() {
                 activityController.invalidateOptionsMenu();

@@ -48,7 +48,6 @@ import com.jalvidor.unified.ui.AbstractConversationViewFragment;
 import com.jalvidor.unified.ui.ControllableActivity;
 import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.unified.ui.ConversationMessageAdapter;
-import com.jalvidor.mail.ui.FragmentRunnable;
 import com.jalvidor.mail.ui.MessageActionHandler;
 import com.jalvidor.mail.ui.MessageActions;
 import com.jalvidor.mail.ui.MessagePopupMenu;
