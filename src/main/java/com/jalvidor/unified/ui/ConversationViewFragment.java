@@ -41,7 +41,7 @@ import com.jalvidor.mail.content.MessageBodyRenderer;
 import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.ui.ThemeResolver;
 import com.jalvidor.mail.content.ThemeResolvers;
-import com.jalvidor.mail.preferences.MobileFlowsSettings;
+import com.jalvidor.common.prefs.MobileFlowsSettings;
 import com.jalvidor.unified.print.PrintUtils;
 import com.jalvidor.mail.ui.AbstractActivityController;
 import com.jalvidor.unified.ui.AbstractConversationViewFragment;
