@@ -16,7 +16,7 @@ import com.jalvidor.common.ui.CheckedTextView;
 import com.jalvidor.email.R;
 import com.jalvidor.common.logging.LogTags;
 
-import h.w.b.Logger;
+import app.logging11.Logger2;
 import vendor.mobileflows.sdk.api.model.Connector;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class MobileFlowsRecyclerViewAdapter extends RecyclerView.Adapter<MobileF
         holder.connectorInfo = connectorInfo;
         holder.connectorCheckedTextView.setText(ConnectorInfo.connectorOf(connectorInfo).getName());
         holder.connectorCheckedTextView.setOnClickListener(view -> {
-            Logger.log(LogTags.LOG_TAG, "Auth button clicked for connector: "
+            Logger2.log(LogTags.LOG_TAG, "Auth button clicked for connector: "
                             + ConnectorInfo.connectorOf(holder.connectorInfo).getName()
                             + ", listener: " + listener);
             // Without a listener a click only logs and nothing toggles.
