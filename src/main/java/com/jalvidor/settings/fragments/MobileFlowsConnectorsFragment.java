@@ -22,8 +22,8 @@ import com.jalvidor.ui.interfaces.HeroCardUiController;
 import e.b.i0;
 import e.b.y0;
 
-import h.n.h.e_2;
-import h.n.h.w.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import vendor.mobileflows.sdk.api.model.Connector;
 
@@ -84,8 +84,8 @@ public class MobileFlowsConnectorsFragment extends BaseFragment2 {
         final MobileFlowsConnectorsFragment fragment = new MobileFlowsConnectorsFragment();
 
         final Bundle args = new Bundle(1);
-        final e_2 gson = new e_2();
-        args.putString(CONNECTORS_ARG, gson.z(connectors));
+        final Gson gson = new Gson();
+        args.putString(CONNECTORS_ARG, gson.toJson(connectors));
         fragment.setArguments(args);
 
         return fragment;
@@ -127,8 +127,8 @@ public class MobileFlowsConnectorsFragment extends BaseFragment2 {
         final Bundle args = getArguments();
         if (args != null) {
             connectors =
-                    new e_2().o(args.getString(CONNECTORS_ARG),
-                            new a<List<Connector>>(){}.h());
+                    new Gson().fromJson(args.getString(CONNECTORS_ARG),
+                            new TypeToken<List<Connector>>(){}.getType());
         }
 
         // With missing arguments or a null parse result the list is empty, so view creation can
