@@ -13,6 +13,15 @@ import android.widget.ListView;
  */
 public class SwipeableListView extends ListView {
 
+    /** Told when the user starts swiping a row (ConversationListView puts its header back to rest). */
+    public interface SwipeListener {
+        default void onSwipeStarted() {
+        }
+    }
+
+    /** The listener the list views set (null to clear); the row-swipe gesture that tells it stands nowhere in the tree. */
+    private SwipeListener swipeListener;
+
     public SwipeableListView(Context context) {
         super(context);
     }
@@ -23,5 +32,9 @@ public class SwipeableListView extends ListView {
 
     public SwipeableListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    public void setSwipeListener(SwipeListener listener) {
+        swipeListener = listener;
     }
 }
