@@ -189,11 +189,12 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
                                            @n0_2 String[] permissions,
                                            @n0_2 int[] grantResults) {
         // Only results the helper did not handle are considered here. grantResults is not read, so
-        // any request that lists read contacts can lead to recreation if the checker agrees.
+        // any request that lists read contacts can lead to recreation if the permission checker
+        // finds it now granted (as AbstractCalendarActivity asks it for the calendar permissions).
         if (!permissionHelper.dispatchPermissionResult(requestCode, permissions, grantResults)) {
             final List<String> permissionList = Arrays.asList(permissions);
             if (permissionList.contains(PermissionUtils.getReadContactsPermission())) {
-                if (AppComponent.get().getRecreateChecker().shouldRecreate(this)){
+                if (AppComponent.get().getPermissionChecker().hasReadContactsPermission(this)){
                     recreate();
                 }
             }
