@@ -22,6 +22,7 @@ import account.policy.ServerConfig;
 import app.mail.store.AccountSettingsResolver;
 
 import app.di4.AppComponent;
+import app.mail.store.AccountProtocolCache;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -584,7 +585,8 @@ public class AuthenticationCache {
      **/
     @VisibleForTesting
     public void invalidateAccount(long accountId) {
-        AppComponent.get().getAccountCache().invalidate(accountId);
+        // The tree's account cache: its entry is dropped and read again from the provider.
+        AccountProtocolCache.removeAccount(accountId);
     }
 
     /**

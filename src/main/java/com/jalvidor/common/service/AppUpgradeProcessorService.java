@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.di4.AppComponent;
+import app.mail.store.AccountProtocolCache;
 
 import logging.Logger;
 
@@ -239,10 +240,10 @@ public class AppUpgradeProcessorService extends LockSafeAbstractBindableIntentSe
 
     @k1_2
     public boolean hasEwsAccounts() {
-        // Return true if any account is an EWS account.
-        return AppComponent.get().getAccountCache().getAccounts().values()
-                        .stream()
-                        .anyMatch(account -> account.isEws());
+        // Return true if any account is an EWS account (the tree's account cache: account id ->
+        // incoming protocol, compared as EwsSuppressReadReceiptDelegate.isEwsAccount does).
+        AccountProtocolCache.INSTANCE.awaitCache();
+        return AccountProtocolCache.INSTANCE.getPROTOCOLS().containsValue(getString(R.string.protocol_ews));
     }
 
     @k1_2
