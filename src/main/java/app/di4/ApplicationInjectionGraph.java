@@ -430,6 +430,9 @@ public interface ApplicationInjectionGraph {
     /** The feature switches' defaults (constants). */
     default FeatureDefaults getFeatureDefaults() { return new FeatureDefaults(); }
 
+    /** The app's restart after a wipe (AppWipeService). */
+    default AppLock getAppLock() { return new AppLock(); }
+
     /** The certificate expiry check's window switches (ExpiryChecker). */
     default TrustStatus trustStatus() { return new TrustStatus(); }
 
