@@ -21,7 +21,7 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 import app.di4.AppComponent;
 
 import app.lifecycle.AccountLists;
-import app.lifecycle.UiUtils;
+import app.security.SecurityInfoProvider;
 
 import app.logging11.Logger2;
 
@@ -100,9 +100,10 @@ public final class DeviceInfoReporter {
             .append("\nANCHOR APP = ")
             .append(SharedPreferencesKt.defaultSharedPreferences(context).getString("awSdkEnrolledAnchorAppPkgName", NOT_AVAILABLE))
             .append("\nDEVICE OWNER = ")
-            .append(UiUtils.isDeviceOwner(AppComponent.getInstance().getOwnerState()))
+            // The management mode as SecurityInfoProvider.managementInfo reads it from the device policy manager.
+            .append("device_owner".equals(SecurityInfoProvider.Companion.getValue(context).getManagementInfo().getManagementMode()))
             .append("\nPROFILE OWNER = ")
-            .append(UiUtils.isProfileOwner(AppComponent.getInstance().getOwnerState()))
+            .append("profile".equals(SecurityInfoProvider.Companion.getValue(context).getManagementInfo().getManagementMode()))
             .append("\nCONSOLE VERSION = ").append(sdkContext.getPreferences()
             .getString("console_version", NOT_AVAILABLE)).append('\n')
             .append(CONSOLE_URL_LABEL)
