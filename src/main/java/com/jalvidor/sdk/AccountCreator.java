@@ -30,6 +30,13 @@ import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import com.jalvidor.unified.providers.MailAppProvider;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import account.policy.ServerConfig;
+import android.database.Cursor;
+import com.jalvidor.email.service.AccountChecker;
+import com.jalvidor.emailcommon.provider.EmailContent;
 
 /**
  * Creates and updates managed {@link Account} objects based on configurations.
@@ -90,6 +97,65 @@ public class AccountCreator {
         }
 
         return accountId;
+    }
+
+    /**
+     * Builds an unsaved EAS account with its receive {@link HostAuth} from a server configuration,
+     * each value from the {@link ServerConfig} getter of that name (ruling 82a); marked managed as
+     * {@link #buildAccount} marks it. Nothing is stored until {@link #saveAccount}.
+     */
+    @NonNull
+    public static Account createAccount(@NonNull final Context context, @NonNull final ServerConfig config) {
+        final Account account = new Account();
+        account.accountType = Account.Type.EXCHANGE.ordinal(); // EAS, as buildAccount
+        account.flags |= 0x200000; // managed, as buildAccount
+        account.setEmailAddress(config.getEmail());
+        account.setDisplayName(!TextUtils.isEmpty(config.getDisplayName())
+                ? config.getDisplayName() : config.getEmail());
+        account.setSignature(config.getSignature());
+        account.syncLookback = config.getSyncWindow();
+        if (config.getSyncIntervalMinutes() != null) {
+            account.syncInterval = config.getSyncIntervalMinutes();
+        }
+
+        final HostAuth receiveAuth = new HostAuth();
+        // The exchange profiles are EAS accounts (as buildAccount); the config's protocol wins when it names one.
+        final String protocol = !TextUtils.isEmpty(config.getProtocol()) ? config.getProtocol() : "eas";
+        receiveAuth.setConnection(protocol, config.getHost(),
+                config.getPort() != null ? config.getPort() : HostAuth.PORT_UNKNOWN,
+                config.isSslEnabled() ? HostAuth.FLAG_SSL : HostAuth.FLAG_NONE, config.getCertAlias());
+        receiveAuth.setLogin(!TextUtils.isEmpty(config.getUsername()) ? config.getUsername() : config.getEmail(),
+                config.getPassword());
+        receiveAuth.domain = config.getDomain();
+        if (config.isOauthEnabled()) {
+            receiveAuth.flags |= HostAuth.FLAG_OAUTH;
+        }
+        account.incomingAuth = receiveAuth;
+        return account;
+    }
+
+    /**
+     * Stores the account with its HostAuth ({@link #addAccount}) and adds its Android account
+     * (AccountChecker.addAccount, ruling 28b), mail synced, calendar and contacts where the account
+     * supports them (as the setup's option boxes start).
+     */
+    public void saveAccount(@NonNull final Account account) {
+        addAccount(account);
+        AccountChecker.addAccount(context, account, true, account.supportsCalendar(),
+                account.supportsContacts(), null);
+    }
+
+    /** The e-mail addresses of the stored accounts. */
+    @NonNull
+    public List<String> getAccountEmails() {
+        final List<String> emails = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(Account.CONTENT_URI,
+                new String[] {EmailContent.AccountColumns.EMAIL_ADDRESS}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                emails.add(cursor.getString(0));
+            }
+        }
+        return emails;
     }
 
     /**
