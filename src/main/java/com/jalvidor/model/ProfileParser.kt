@@ -20,7 +20,7 @@ class ProfileParser(private val profile: ProfileBundle) {
     // Storage for the constructed profiles
     lateinit var boxerSettings: ImmutableBoxerSettings
         private set
-    lateinit var boxerPolicy: ImmutableBoxerPolicy
+    lateinit var boxerPolicy: BoxerPolicy
         private set
 
     private val accountSettingsMap: MutableMap<CaseInsensitiveString, AccountSettings> = mutableMapOf()
