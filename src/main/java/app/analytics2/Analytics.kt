@@ -6,7 +6,7 @@ import app.concurrent2.reference
 import app.logging7.LogContext
 import app.logging7.LogDomain
 import app.logging7.Logger2
-import app.values.ValueWrapper
+import util.ValueWrapper
 import com.lanrilor.act.telemetry.analytics.AnalyticsContext
 import com.lanrilor.act.telemetry.logging.LogLevel
 import di.LazyInjected

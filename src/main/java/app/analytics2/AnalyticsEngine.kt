@@ -1,8 +1,8 @@
 package app.analytics2
 
 import app.analytics3.AnalyticsBackend
-import app.state.collections.SynchronizedList
-import co.touchlab.stately.collections.IsoMutableList
+import co.touchlab.stately.collections.ConcurrentMutableList as SynchronizedList
+import co.touchlab.stately.collections.ConcurrentMutableList as IsoMutableList
 import com.lanrilor.act.telemetry.analytics.AnalyticsContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope

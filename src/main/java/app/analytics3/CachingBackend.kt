@@ -18,7 +18,7 @@ import util.Holder
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.locks.ReentrantLock
 
-abstract class CachingBackend(config: Config) : AnalyticsBackend {
+abstract class CachingBackend(config: Config2) : AnalyticsBackend {
     abstract val serializer: LogDomain
     abstract val loggerName: String
 
