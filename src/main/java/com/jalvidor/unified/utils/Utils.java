@@ -93,4 +93,12 @@ public final class Utils {
     public static boolean isTabletDevice(android.content.res.Resources res) {
         return app.lifecycle.UiUtils.isTablet(res);
     }
+
+    /**
+     * Whether one pane shows at a time: not a two-pane (tablet) screen, or the list collapses while a
+     * conversation is shown (ConversationPluginNudgeView, TwoPaneLayout).
+     */
+    public static boolean isSinglePane(boolean isTablet, boolean listCollapsible, boolean conversationMode) {
+        return !isTablet || (listCollapsible && conversationMode);
+    }
 }
