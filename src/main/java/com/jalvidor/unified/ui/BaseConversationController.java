@@ -1,6 +1,8 @@
 package com.jalvidor.unified.ui;
 
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +18,9 @@ import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -53,6 +58,13 @@ public abstract class BaseConversationController implements ActivityController {
     public View layoutReference;
     /** Made by showWaitFragment; the subclass places it in its list pane. */
     public WaitFragment waitFragment;
+
+    /** Observers of the current folder (FolderController / AccountController folder observers). */
+    public final DataSetObservable folderObservable = new DataSetObservable();
+    /** Observers of the current account (AccountController account observers). */
+    public final DataSetObservable accountObservable = new DataSetObservable();
+    /** Handlers asked first on up/back (UpOrBackController). */
+    public final List<UpOrBackController.UpOrBackHandler> upOrBackHandlers = new ArrayList<>();
 
     public BaseConversationController(final ControllableActivity activity, final ViewMode viewMode,
                                       final CoroutineScope dbCoroutineScope) {
@@ -122,5 +134,71 @@ public abstract class BaseConversationController implements ActivityController {
     /** Takes the given conversation (null: none) as the open one. */
     public void onConversationChanged(Conversation conv) {
         currentConversation = conv;
+    }
+
+    /** Leaves the open conversation: none is open, and the list mode follows. */
+    public void closeConversation() {
+        onConversationChanged(null);
+        viewMode.setListMode();
+    }
+
+    @Override
+    public Account getAccount() {
+        return account;
+    }
+
+    @Override
+    public void setAccount(Account account) {
+        this.account = account;
+        accountObservable.notifyChanged();
+    }
+
+    @Override
+    public Folder getFolder() {
+        return folder;
+    }
+
+    /** Takes the new folder and tells the folder observers. */
+    @Override
+    public void onFolderChanged(Folder newFolder, boolean pop) {
+        folder = newFolder;
+        folderObservable.notifyChanged();
+    }
+
+    @Override
+    public void registerObserver(DataSetObserver observer) {
+        folderObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void registerFolderObserver(final DataSetObserver folderObserver) {
+        folderObservable.registerObserver(folderObserver);
+    }
+
+    @Override
+    public void unregisterFolderObserver(final DataSetObserver folderObserver) {
+        folderObservable.unregisterObserver(folderObserver);
+    }
+
+    @Override
+    public void registerAccountObserver(final DataSetObserver observer) {
+        accountObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterAccountObserver(final DataSetObserver observer) {
+        accountObservable.unregisterObserver(observer);
+    }
+
+    @Override
+    public void addHandler(UpOrBackController.UpOrBackHandler handler) {
+        if (!upOrBackHandlers.contains(handler)) {
+            upOrBackHandlers.add(handler);
+        }
+    }
+
+    @Override
+    public void removeHandler(UpOrBackController.UpOrBackHandler handler) {
+        upOrBackHandlers.remove(handler);
     }
 }
