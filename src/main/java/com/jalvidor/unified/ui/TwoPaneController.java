@@ -487,7 +487,7 @@ public final class TwoPaneController extends BaseConversationController {
         if (miscellaneousFragment != null){
             // Runs only when the fragment exists. In detail mode the placeholder is reset
             // afterwards.
-            final FragmentTransaction ft = activity.getSupportFragmentManager().w();
+            final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ft.x(miscellaneousFragment);
             ft.commitAllowingStateLoss();
 
@@ -526,7 +526,7 @@ public final class TwoPaneController extends BaseConversationController {
      */
     @Override
     public boolean handleBackNavigation() {
-        toastBar.m(false, false);
+        toastBar.hide(false, false);
 
         handleFinishAction();
 
@@ -742,7 +742,7 @@ public final class TwoPaneController extends BaseConversationController {
     public void showMainFragment() {
 
         final RecentSearchFragment recentSearches = RecentSearchFragment.newInstance();
-        final FragmentTransaction ft = activity.getSupportFragmentManager().w();
+        final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         ft.z(R.id.conversation_list_pane, recentSearches, RecentSearchFragment.TAG);
@@ -754,7 +754,7 @@ public final class TwoPaneController extends BaseConversationController {
         if (activity == null) {
             return;
         }
-        final FragmentTransaction ft = activity.getSupportFragmentManager().w();
+        final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         final ConversationListFragment fragment = ConversationListFragment.newInstance(listContext);
         ft.replace(R.id.conversation_list_pane, fragment, "tag-conversation-list");
@@ -836,7 +836,7 @@ public final class TwoPaneController extends BaseConversationController {
         }
         // A new placeholder is created on each call, tagged PLACEHOLDER_TAG so showPlaceholder can
         // find it.
-        activity.getSupportFragmentManager().w()
+        activity.getSupportFragmentManager().beginTransaction()
                 .z(R.id.miscellaneous_pane, TwoPanePlaceholderFragment.newInstance(showHint), PLACEHOLDER_TAG)
                 .n();
     }
