@@ -343,6 +343,29 @@ public class ConversationCursor extends AbstractCursor {
         moveToPosition(-1);
     }
 
+    /**
+     * The position among the shown rows of the conversation with the given URI, or -1 when no shown
+     * row holds it (TwoPaneController.syncListSelection selects that row). The current row is kept.
+     */
+    public synchronized int getPositionForUri(Uri conversationUri) {
+        final int uriColumn = underlying.getColumnIndex(URI_COLUMN);
+        if (conversationUri == null || uriColumn < 0) {
+            return -1;
+        }
+        final String wanted = conversationUri.toString();
+        final int current = underlying.getPosition();
+        int found = -1;
+        for (int i = 0; i < visibleRows.size(); i++) {
+            underlying.moveToPosition(visibleRows.get(i));
+            if (wanted.equals(underlying.getString(uriColumn))) {
+                found = i;
+                break;
+            }
+        }
+        underlying.moveToPosition(current);
+        return found;
+    }
+
     @Override
     public synchronized int getCount() {
         return visibleRows.size();
