@@ -837,7 +837,7 @@ public final class TwoPaneController extends BaseConversationController {
         // A new placeholder is created on each call, tagged PLACEHOLDER_TAG so showPlaceholder can
         // find it.
         activity.getSupportFragmentManager().beginTransaction()
-                .z(R.id.miscellaneous_pane, TwoPanePlaceholderFragment.newInstance(showHint), PLACEHOLDER_TAG)
+                .z(R.id.miscellaneous_pane, TwoPanePlaceholderFragment.createWithHint(showHint), PLACEHOLDER_TAG)
                 .n();
     }
 
@@ -959,7 +959,7 @@ public final class TwoPaneController extends BaseConversationController {
         if ("android.intent.action.SEARCH".equals(activity.getIntent().getAction())) {
             viewMode.setListMode();
             showPlaceholderFragment(false);
-            if (!ConversationListContext.isSearchContext(listContext)) {
+            if (!ConversationListContext.hasQuery(listContext)) {
                 return;
             }
         }
