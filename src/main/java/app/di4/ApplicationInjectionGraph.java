@@ -433,6 +433,11 @@ public interface ApplicationInjectionGraph {
     /** The app's restart after a wipe (AppWipeService). */
     default AppLock getAppLock() { return new AppLock(); }
 
+    /** The accounts' sync settings (CombinedSettingsFragment, LanriLorSDKIntentService), read from the managed configuration and the provider. */
+    default com.jalvidor.sync.settings.AccountSyncSettingsManager getAccountSyncSettingsManager() {
+        return new com.jalvidor.sync.settings.AccountSyncSettingsManager(getContext(), getManagedConfig());
+    }
+
     /** The certificate expiry check's window switches (ExpiryChecker). */
     default TrustStatus trustStatus() { return new TrustStatus(); }
 
