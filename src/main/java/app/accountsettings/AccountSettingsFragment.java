@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrilor.login.b0_2;
 import com.lanrilor.login.DialogUtils;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.simplifiedenrollment.views.AWPreferenceProgressButton;
 import com.lanrilor.util.DeviceUtil;
 import com.google.android.material.snackbar.Snackbar;
@@ -156,7 +156,7 @@ public class AccountSettingsFragment extends Fragment
 	public final List<Pair<String, String>> buildAccountItems() {
 		List<Pair<String, String>> items = new ArrayList<>(4);
 
-		SDKDataModel sdkDataModel = new SDKDataModelImpl();
+		SDKDataModel sdkDataModel = new SdkPreferenceDataModel();
 
 		items.add(new Pair<>(getString(ResourceIds.Ids.SERVER_URL), sdkDataModel.Q0()));
 		items.add(new Pair<>(getString(ResourceIds.Ids.GROUP_ID), sdkDataModel.getGroupId()));

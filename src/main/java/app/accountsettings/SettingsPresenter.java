@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import kotlin.Unit;
@@ -215,7 +215,7 @@ public class SettingsPresenter {
 
             Context sdkContext = (Context) invoked;
 
-            SDKDataModelImpl sdkDataModel = new SDKDataModelImpl();
+            SdkPreferenceDataModel sdkDataModel = new SdkPreferenceDataModel();
 
             new WipeChainHandler(sdkContext, sdkDataModel, new AwSdkContextManager.SdkCallback() {
                 @Override

@@ -26,7 +26,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.simplifiedenrollment.views.AWEmptyTextWatcher;
 import com.lanrilor.simplifiedenrollment.views.AWInputField;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
@@ -236,7 +236,7 @@ public class UserPassFragment extends BaseDevicePinFragment
 
     public final boolean isUserPassAllowed()
     {
-        SDKDataModel sdkDataModel = new SDKDataModelImpl();
+        SDKDataModel sdkDataModel = new SdkPreferenceDataModel();
         return callbacks.isUserPassSwitchEnabled() && sdkDataModel.N();
     }
 

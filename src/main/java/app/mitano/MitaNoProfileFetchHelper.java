@@ -6,7 +6,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 import login.task.TaskListener;
 import login.task.TaskManager;
@@ -49,7 +49,7 @@ public class MitaNoProfileFetchHelper implements TaskListener {
     public SDKDataModel dataModel;
 
     {
-        dataModel = new SDKDataModelImpl(SDKContextHolder.getSDKContext().getContext());
+        dataModel = new SdkPreferenceDataModel(SDKContextHolder.getSDKContext().getContext());
     }
 
     public MitaNoProfileFetchHelper(@NonNull2 Context context) {

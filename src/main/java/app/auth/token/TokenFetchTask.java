@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.RestrictTo;
 
 import com.lanrilor.sdk.context.SDKContext;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.storage.PreferenceErrorListener;
 
 import app.util2.ErrorReporter2;
@@ -337,7 +337,7 @@ public class TokenFetchTask implements Callable<Boolean> {
         if (!sdkContext.D()) {
             return true;
         } else {
-            boolean fetchEnabled = new SDKDataModelImpl(context).b()
+            boolean fetchEnabled = new SdkPreferenceDataModel(context).b()
                     .B();
             if (fetchEnabled && ((AppComponent) context).getTokenStore().isReady() && !sdkContext.C()) {
                 return true;

@@ -5,7 +5,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.b_2;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 import java.lang.ref.WeakReference;
 
@@ -53,7 +53,7 @@ public class ChainRunner {
         this.callbackRef = new WeakReference<>(callback);
 
         // Unlike the other chains, this data model is built without a Context.
-        dataModel = new SDKDataModelImpl();
+        dataModel = new SdkPreferenceDataModel();
     }
 
     public String getSessionKey(){

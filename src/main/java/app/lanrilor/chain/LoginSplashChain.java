@@ -24,7 +24,7 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SslValidateHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.w_2;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.y_2;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 import app.channel.ChannelStore;
 import app.emailshare.LogCollectionSettingsFetchHandler;
@@ -72,7 +72,7 @@ public class LoginSplashChain {
         callbackRef = new WeakReference<>(callBack);
         detailsRef = new WeakReference<>(detailsCallBack);
         progressRef = new WeakReference<>(progressCallBack);
-        dataModel = new SDKDataModelImpl(appConfiguration.getContext());
+        dataModel = new SdkPreferenceDataModel(appConfiguration.getContext());
 
         this.appConfiguration = appConfiguration;
 

@@ -13,7 +13,7 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIdValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.w_2;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 import app.preferences.secure.SDKContextHolder;
 import app.sdkchain.HostSettingsHandler;
@@ -127,7 +127,7 @@ public class ManagedAppHandlerChain {
     }
 
     public SDKDataModel createDataModel() {
-        return new SDKDataModelImpl(collector.getContext());
+        return new SdkPreferenceDataModel(collector.getContext());
     }
 
     @k1_2(otherwise = 5)

@@ -3,7 +3,7 @@ package com.bradaria.websdk
 import com.lanrilor.gateway.GatewayManager
 import com.lanrilor.gateway.IGatewayStatusListener
 import com.lanrilor.gateway.ITunnelSdkStatusListener
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel
 import com.lanrilor.sdk.context.awsdkcontext.handlers.x0_2
 import com.bradaria.websdk.analytics.FlowTracker
 import com.bradaria.websdk.analytics.WebSdkAnalyticsEvent
@@ -29,7 +29,7 @@ object BrowserSDKProxyManager : IGatewayStatusListener {
     @k1_2
     internal val gatewayManager by lazy { GatewayManager.getInstance(s_2.b().n()) }
     @k1_2
-    internal val sdkDataModel: SDKDataModelImpl by lazy { SDKDataModelImpl() }
+    internal val sdkDataModel: SdkPreferenceDataModel by lazy { SdkPreferenceDataModel() }
     @k1_2
     internal val tunnelConfigHandler: x0_2 by lazy { x0_2() }
     private var gatewayManagerLatch: CountDownLatch? = null

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import app.lifecycle.UiUtils;
 import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.device.Device;
@@ -133,7 +133,7 @@ public final class MobileFlowsFramework {
         @Override
         protected String b() {
             final Context appContext = ObjectGraphController.getInstance().getContext();
-            SDKDataModelImpl sdkDataModel = new SDKDataModelImpl(appContext);
+            SdkPreferenceDataModel sdkDataModel = new SdkPreferenceDataModel(appContext);
             // A new SDKDataModelImpl is created on every call, and the long user id is returned as
             // decimal text.
             return Long.toString(sdkDataModel.getUserId());

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import app.lifecycle.UiUtils;
 import com.jalvidor.common.device.Device;
 import com.jalvidor.common.logging.LogUtils;
@@ -221,7 +221,7 @@ public class MobileFlowsHelper {
             final Context context = ObjectGraphController.getObjectGraph().context();
             // The numeric user id as decimal text. For example, 42 becomes "42". A new data model
             // object is built on each call.
-            return Long.toString(new SDKDataModelImpl(context).getUserId());
+            return Long.toString(new SdkPreferenceDataModel(context).getUserId());
         }
 
         @Nullable

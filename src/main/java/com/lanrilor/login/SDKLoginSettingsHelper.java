@@ -19,7 +19,7 @@ import com.lanrilor.login.ui.models.SDKPasscodeHistory;
 import com.lanrilor.sdk.configuration.SDKConfiguration;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.SDKPasscodeHelper;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AnchorRequestWipeHandler;
 import com.lanrilor.sdk.p2p.P2PChannel;
@@ -276,7 +276,7 @@ public class SDKLoginSettingsHelper {
     }
 
     public String getDataModelId() {
-        return (new SDKDataModelImpl()).getHmacToken();
+        return (new SdkPreferenceDataModel()).getHmacToken();
     }
 
     /**
@@ -418,6 +418,6 @@ public class SDKLoginSettingsHelper {
 
     public static void requestWipe(Context context) {
         AnchorRequestWipeHandler wipeHandler = new AnchorRequestWipeHandler(context);
-        wipeHandler.handle(new SDKDataModelImpl(context));
+        wipeHandler.handle(new SdkPreferenceDataModel(context));
     }
 }

@@ -11,7 +11,7 @@ import com.lanrilor.login.scheduler.HandlerScheduler;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.util.Logger;
 
 /**
@@ -37,7 +37,7 @@ class MitaNoProfileFetchHelper implements OnTaskCompleteListener
     MitaNoProfileFetchHelper(@NonNull Context context)
     {
         // Host and HMAC token come from the SDK context, not from the context passed in.
-        this.dataModel = new SDKDataModelImpl(SDKContextManager.getInstance().getContext());
+        this.dataModel = new SdkPreferenceDataModel(SDKContextManager.getInstance().getContext());
         // Only the application context is kept, so the helper does not hold on to an Activity.
         this.context = context.getApplicationContext();
         // Results of every task run by this processor come back to onTaskComplete here.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import com.lanrilor.sdk.SDKManager
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel
 import com.bradaria.websdk.BrowserSDKConfig
 import com.bradaria.websdk.BrowserSDKController
 import com.bradaria.websdk.BrowserSDKStopReason
@@ -277,7 +277,7 @@ object HubToWebMsgHandler : FetchCallback {
         }
     }
 
-    override fun onConfigReceived(browserSdkConfig: BrowserSDKConfig?, sdkDataModel: SDKDataModelImpl) {
+    override fun onConfigReceived(browserSdkConfig: BrowserSDKConfig?, sdkDataModel: SdkPreferenceDataModel) {
 
         // The latch is read once here so both listener callbacks count down the same latch, even
         // if the field is replaced later.

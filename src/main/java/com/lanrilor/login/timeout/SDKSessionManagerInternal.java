@@ -18,7 +18,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.util.Logger;
 
 /**
@@ -80,7 +80,7 @@ public class SDKSessionManagerInternal {
         // Only the application context is kept, so the singleton holds no Activity past its
         // lifetime.
         appContext = context.getApplicationContext();
-        dataModel = new SDKDataModelImpl(appContext);
+        dataModel = new SdkPreferenceDataModel(appContext);
     }
 
     protected SDKContext getSDKContext() {

@@ -3,7 +3,7 @@ package com.lanrilor.sdk.p2p;
 import android.content.Context;
 
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 /**
  * Implementation of ValidateCredentialP2PChannel.SDKValidateCredentialDataModel
@@ -15,7 +15,7 @@ public class SDKValidateCredentialDataModelImpl implements ValidateCredentialP2P
 
     public SDKValidateCredentialDataModelImpl(Context context)
     {
-        dataModel = new SDKDataModelImpl(context);
+        dataModel = new SdkPreferenceDataModel(context);
     }
 
     @Override

@@ -22,7 +22,7 @@ import biometric.BiometricUtility;
 
 import com.lanrilor.login.c0_2;
 import com.lanrilor.sdk.SDKStatusCode;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.jalvidor.common.standalone.LanriLorCompromiseDetectionService;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.WelcomeActivity;
@@ -257,7 +257,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
     @NonNull
     public c0_2 createSdkContext(@NonNull final Context context) {
         // Builds a new context object on each call.
-        return new SDKDataModelImpl(context).b();
+        return new SdkPreferenceDataModel(context).b();
     }
 
     @Keep

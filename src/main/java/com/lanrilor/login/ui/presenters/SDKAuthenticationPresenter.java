@@ -6,7 +6,7 @@ import com.lanrilor.login.ui.activity.ISDKAuthenticationActivity;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ public class SDKAuthenticationPresenter implements SDKContextHelper.AWContextCal
 
     public SDKAuthenticationPresenter(ISDKAuthenticationActivity activity) {
         activityRef = new WeakReference<ISDKAuthenticationActivity>(activity);
-        dataModel = new SDKDataModelImpl();
+        dataModel = new SdkPreferenceDataModel();
     }
 
     public void startAuthentication() {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.lanrilor.core.R;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 /**
  * simple settings screen to show info about your account
@@ -51,7 +51,7 @@ public class AccountSettings extends PreferenceFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Uses the application context so the model does not hold on to the activity.
-        dataModel = new SDKDataModelImpl(getActivity().getApplicationContext());
+        dataModel = new SdkPreferenceDataModel(getActivity().getApplicationContext());
         updateSummaries();
     }
 

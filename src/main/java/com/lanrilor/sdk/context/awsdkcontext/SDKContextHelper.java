@@ -98,7 +98,7 @@ public class SDKContextHelper
     public SDKContextHelper()
     {
         // Built from the context manager's Android context at the time this helper is constructed.
-        dataModel = new SDKDataModelImpl(SDKContextManager.getInstance().getContext());
+        dataModel = new SdkPreferenceDataModel(SDKContextManager.getInstance().getContext());
     }
 
     public interface AppDetails

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.lanrilor.core.R;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.chain.UnEnrollChain;
 import com.lanrilor.util.Logger;
 
@@ -53,7 +53,7 @@ class AccountSettingsPresenter {
         // The view is told the deletion has started. The outcome is only logged, so the view gets
         // no finish or error callback.
         view.onDeleteAccountStarted();
-        (new UnEnrollChain(view.getContext().getApplicationContext(), new SDKDataModelImpl(), new SDKContextHelper.AWContextCallBack() {
+        (new UnEnrollChain(view.getContext().getApplicationContext(), new SdkPreferenceDataModel(), new SDKContextHelper.AWContextCallBack() {
             @Override
             public void onSuccess(int type, Object data) {
                 Logger.debug("SDK CLEAR APP:", "successfully account deleted");

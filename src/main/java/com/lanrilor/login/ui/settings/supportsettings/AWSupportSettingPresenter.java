@@ -6,7 +6,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.models.SupportDetails;
 import com.lanrilor.util.Logger;
 
@@ -17,7 +17,7 @@ import com.lanrilor.util.Logger;
 class AWSupportSettingPresenter implements SupportSettingPresenter, SDKContextHelper.AWContextCallBack {
     private Context context;
     SDKContextHelper contextHelper = new SDKContextHelper();
-    SDKDataModel dataModel = new SDKDataModelImpl();
+    SDKDataModel dataModel = new SdkPreferenceDataModel();
 
     private SupportSettingView view;
 

@@ -6,7 +6,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.AWContextCallBack;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.ConfigSetting;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.InitSettings;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AWDeviceIDHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationSdkHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIdValidationHandler;
@@ -94,7 +94,7 @@ public class ManagedAppChain {
 
 
     protected SDKDataModel createDataModel() {
-        return new SDKDataModelImpl(dataCollector.getContext());
+        return new SdkPreferenceDataModel(dataCollector.getContext());
     }
 
     public void appendHandlers(List<SdkBaseHandler> handlers) {

@@ -3,7 +3,7 @@ package com.lanrilor.sdk.context.awsdkcontext.chain;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.AWContextCallBack;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AcceptEulaHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 
@@ -17,7 +17,7 @@ public class SDKAcceptEulaChain {
 
     public SDKAcceptEulaChain(AWContextCallBack callBack) {
         callbackRef = new WeakReference<>(callBack);
-        dataModel = new SDKDataModelImpl();
+        dataModel = new SdkPreferenceDataModel();
     }
 
     public void start() {

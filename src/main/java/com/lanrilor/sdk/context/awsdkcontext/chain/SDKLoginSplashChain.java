@@ -9,7 +9,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AWDeviceIDHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AnchorSSORecoverUiHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.CheckEulaHandler;
@@ -149,7 +149,7 @@ public class SDKLoginSplashChain {
         callBackRef = new WeakReference<>(callBack);
         detailsCollectorRef = new WeakReference<>(detailsCollector);
         progressCallbackRef = new WeakReference<>(progressCallBack);
-        dataModel = new SDKDataModelImpl(dataCollector.getContext());
+        dataModel = new SdkPreferenceDataModel(dataCollector.getContext());
         this.dataCollector = dataCollector;
         // Kept as a field because insertHandlers() uses it as the insertion point for extra
         // handlers.

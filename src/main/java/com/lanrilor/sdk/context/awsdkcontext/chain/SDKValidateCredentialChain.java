@@ -7,7 +7,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.InitWithEscrowKeyhandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.UserInputInitValidationHandler;
@@ -65,7 +65,7 @@ public class SDKValidateCredentialChain {
     public SDKValidateCredentialChain(SDKContextHelper.AWContextCallBack contextCallBack) {
         this.callBackRef = new WeakReference<>(contextCallBack);
         context = SDKContextManager.getInstance().getContext();
-        dataModel = new SDKDataModelImpl(context);
+        dataModel = new SdkPreferenceDataModel(context);
     }
 
     public void validateCredentials(SDKContextHelper.AWCredentials credentials) {

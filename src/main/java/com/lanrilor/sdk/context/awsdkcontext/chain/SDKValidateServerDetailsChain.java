@@ -3,7 +3,7 @@ package com.lanrilor.sdk.context.awsdkcontext.chain;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.GetSrvDetailsFromQrHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.ValidateEmailHandler;
@@ -53,7 +53,7 @@ public class SDKValidateServerDetailsChain {
         this.callBackRef = new WeakReference<>(contextCallBack);
         // Unlike the other chains, this model is created without a context. It is reused across
         // calls, so values set by one call remain for the next.
-        dataModel = new SDKDataModelImpl();
+        dataModel = new SdkPreferenceDataModel();
     }
 
     /**

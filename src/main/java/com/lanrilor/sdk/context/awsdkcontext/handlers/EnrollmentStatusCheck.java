@@ -10,7 +10,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.LanriLorSDKServiceIntentHelper;
 import com.lanrilor.sdk.configuration.EnrollmentStatusUtil;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.lanrilor.task.BackgroundTaskQueue;
 import com.lanrilor.task.IFutureSuccessCallback;
@@ -37,7 +37,7 @@ public class EnrollmentStatusCheck implements SDKContextHelper.AWContextCallBack
     {
         try
         {
-            consoleHost = new SDKDataModelImpl(context).getHost();
+            consoleHost = new SdkPreferenceDataModel(context).getHost();
 
             // Needs both a saved UID and a console host. Otherwise nothing is requested and
             // nothing is reported.
