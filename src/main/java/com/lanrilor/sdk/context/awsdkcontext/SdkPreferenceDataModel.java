@@ -1543,4 +1543,490 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     public void setUserLoggedIn(boolean isLoggedIn) {
         setDebugLogging(isLoggedIn);
     }
+
+    // ---- Ruling 81: SDKDataModel members this class lacked. Where SDKDataModelImpl (its second copy) had the
+    // member, it calls this class's own method for the same preference key; get/set pairs keep their value in the
+    // SDK preferences (the tree's key, else the member's name); a question nothing sets answers the closed value.
+    public android.support.v4.util.Pair<String, String> pendingCredentials;
+    public boolean progressFlag;
+    public boolean sessionFlag;
+    public boolean settingsRefreshed;
+
+    @Override
+    public AuthMetaData getAuthMetaData(String server, int port) {
+        return getLoginSettingsHelper().createAuthMetaData(server, port);
+    }
+
+    @Override
+    public com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel getEscrowDataModel() {
+        return new com.lanrilor.keymanagement.unifiedpin.escrow.EscrowDataModelImpl(getPreferences().getString("host", ""),
+                getHmacToken(), getPreferences().getString("console_version", ""), "", getPreferences().getLong("userId", 0));
+    }
+
+    @Override
+    public Object putPendingValue(String key, String value) {
+        return getSetting(key, value);
+    }
+
+    @Override
+    public android.support.v4.util.Pair<String, String> getPendingCredentials() {
+        return pendingCredentials;
+    }
+
+    @Override
+    public void setPendingCredentials(String password, String pin) {
+        pendingCredentials = new android.support.v4.util.Pair<>(password, pin);
+    }
+
+    @Override
+    public com.lanrilor.login.SDKLoginSettingsHelper getLoginSettingsHelper() {
+        return com.lanrilor.login.SDKLoginSettingsHelper.getInstance(resolveToken(getPolicies()),
+                com.lanrilor.sdk.context.SDKContextManager.getInstance().getSDKConfiguration(), context);
+    }
+
+    @Override
+    public SdkBaseHandler.HandlerProgressListener getProgressCallback() {
+        return serverCallback;
+    }
+
+    @Override
+    public void setProgressCallback(SdkBaseHandler.HandlerProgressListener progressCallback) {
+        setHandlerCallback(progressCallback);
+    }
+
+    @Override
+    public String getAppVersion() {
+        return null;
+    }
+
+    @Override
+    public String getCertificate() {
+        return null;
+    }
+
+    @Override
+    public String getCredential(int type) {
+        char[] chunk = getSecretChunk(type);
+        return chunk == null ? null : new String(chunk);
+    }
+
+    @Override
+    public String getGroupUserId() {
+        char[] chars = getPasscodeChars();
+        return chars == null ? "" : new String(chars);
+    }
+
+    @Override
+    public void setGroupUserId(String groupUserId) {
+        setPasscode(groupUserId == null ? null : groupUserId.toCharArray());
+    }
+
+    @Override
+    public String getHmacToken() {
+        return getPreferences().getString("hmacToken", "");
+    }
+
+    @Override
+    public void setHmacToken(String hmacToken) {
+        getPreferences().edit().putString("hmacToken", hmacToken).commit();
+    }
+
+    @Override
+    public String getMasterHmacToken() {
+        return getPreferences().getString("masterHmacToken", "");
+    }
+
+    @Override
+    public void setMasterHmacToken(String masterHmacToken) {
+        getPreferences().edit().putString("masterHmacToken", masterHmacToken).commit();
+    }
+
+    @Override
+    public String getKeyId() {
+        return null;
+    }
+
+    @Override
+    public String getMagCertData() {
+        return getPreferences().getString("mag_cert_data", "");
+    }
+
+    @Override
+    public void setMagCertData(String magCertData) {
+        getPreferences().edit().putString("mag_cert_data", magCertData).commit();
+    }
+
+    @Override
+    public String getServerOverride() {
+        return getPreferences().getString("serverOverride", null);
+    }
+
+    @Override
+    public void setServerOverride(String serverOverride) {
+        getPreferences().edit().putString("serverOverride", serverOverride).commit();
+    }
+
+    @Override
+    public String getSsoToken() {
+        return null;
+    }
+
+    @Override
+    public boolean commitPendingValues() {
+        return isDeviceSupervised();
+    }
+
+    @Override
+    public boolean hasHmacToken() {
+        return !TextUtils.isEmpty(getHmacToken());
+    }
+
+    @Override
+    public boolean hasHostAndGroup() {
+        return !TextUtils.isEmpty(getHost()) && !TextUtils.isEmpty(getGroupId());
+    }
+
+    @Override
+    public boolean hasLoginModeOne() {
+        return 1 == getLoginMode();
+    }
+
+    @Override
+    public boolean hasSdkSettings() {
+        return false;
+    }
+
+    @Override
+    public boolean isApplicationLogEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isAuthenticated() {
+        return false;
+    }
+
+    @Override
+    public boolean isComplianceCheckRequired() {
+        // Nothing in the tree turns the compliance check off: it runs.
+        return true;
+    }
+
+    @Override
+    public boolean isCookieLoggingEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isDebugLoggingEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isDeviceUdidInitialized(Context context) {
+        return LanriLorDevice.isDeviceUDIDInitialized(context);
+    }
+
+    @Override
+    public boolean isDifferentGroupId(String groupId1) {
+        return !TextUtils.isEmpty(getGroupId()) && !getGroupId().equals(groupId1);
+    }
+
+    @Override
+    public boolean isDlpDisabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnrolled() {
+        return false;
+    }
+
+    @Override
+    public boolean isNotificationsEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isOfflineAccessEnabled() {
+        return getPolicies().getBoolean("OfflineAccessPoliciesV2", "EnableOfflineAccess");
+    }
+
+    @Override
+    public boolean isPasscodeBypassed() {
+        return false;
+    }
+
+    @Override
+    public boolean isPasscodeEnabled() {
+        // The passcode stays required: nothing in the tree answers that it is off.
+        return true;
+    }
+
+    @Override
+    public boolean isPasscodeRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean isPasscodeSetupRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean isPinLockRequired(Context context) {
+        return true;
+    }
+
+    @Override
+    public boolean isProgressFlag() {
+        return progressFlag;
+    }
+
+    @Override
+    public void setProgressFlag(boolean progressFlag) {
+        this.progressFlag = progressFlag;
+    }
+
+    @Override
+    public boolean isRefreshDue(String key, int timeToLiveInSeconds) {
+        return isRefreshDueWithin(key, timeToLiveInSeconds, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public boolean isSessionFlag() {
+        return sessionFlag;
+    }
+
+    @Override
+    public void setSessionFlag(boolean sessionFlag) {
+        this.sessionFlag = sessionFlag;
+    }
+
+    @Override
+    public boolean isSettingsApplied() {
+        return false;
+    }
+
+    @Override
+    public boolean isSettingsRefreshed() {
+        return settingsRefreshed;
+    }
+
+    @Override
+    public void setSettingsRefreshed(boolean settingsRefreshed) {
+        this.settingsRefreshed = settingsRefreshed;
+    }
+
+    @Override
+    public boolean isStatusPending() {
+        return false;
+    }
+
+    @Override
+    public boolean isTenantCheckinEnabled() {
+        return getPreferences().getBoolean("tenantCheckinEnabled", false);
+    }
+
+    @Override
+    public void setTenantCheckinEnabled(boolean isTenantCheckinEnabled) {
+        getPreferences().edit().putBoolean("tenantCheckinEnabled", isTenantCheckinEnabled).commit();
+    }
+
+    @Override
+    public boolean isTokenExpired() {
+        // A token is valid only while the tree's token check says so.
+        return !isTokenValid();
+    }
+
+    @Override
+    public boolean isTunnelEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isWipeOnExit() {
+        return false;
+    }
+
+    @Override
+    public boolean resetIfNotInitialized() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowLogin(Context context) {
+        // Login is shown unless SSO holds the session or the user is logged in.
+        return !isSsoEnabledForSession() && !isUserLoggedIn();
+    }
+
+    @Override
+    public int getBiometricMode() {
+        return 0;
+    }
+
+    @Override
+    public int getEnrollmentStatus() {
+        return 0;
+    }
+
+    @Override
+    public int getFailedAttempts() {
+        return getAttemptCount();
+    }
+
+    @Override
+    public void setFailedAttempts(int attempts) {
+        setOfflineAttempts(attempts);
+    }
+
+    @Override
+    public int getLoginHelperStatus() {
+        return 0;
+    }
+
+    @Override
+    public int getPasscodeRetryLimit() {
+        return getLoginSession().getMaxFailedAttempts();
+    }
+
+    @Override
+    public int getProvisioningStatusCode() {
+        return getPreferences().getInt("provisioningStatusCode", 0);
+    }
+
+    @Override
+    public void setProvisioningStatusCode(int statusCode) {
+        getPreferences().edit().putInt("provisioningStatusCode", statusCode).commit();
+    }
+
+    @Override
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    @Override
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public int getStatusCode() {
+        return 0;
+    }
+
+    @Override
+    public long getLastCheckinTime() {
+        return 0;
+    }
+
+    @Override
+    public long getMaximumOfflinePeriod() {
+        return 0;
+    }
+
+    @Override
+    public long getOfflineLimit() {
+        return 0;
+    }
+
+    @Override
+    public long getTokenLifetime() {
+        return getPasscodeTimeout();
+    }
+
+    @Override
+    public void clearSettings() {
+        resetState();
+    }
+
+    @Override
+    public void disablePasscode() {
+        reloadConfig();
+    }
+
+    @Override
+    public void setAttemptCount(int count) {
+        setOfflineAttempts(count);
+    }
+
+    @Override
+    public void setAuthenticated(boolean authenticated, boolean markWriteSettings) {
+        getLoginSession().setUserAuthenticated(authenticated);
+    }
+
+    @Override
+    public void setServerSource(ServerSource serverSourceType) {
+        getPreferences().edit().putString("srv_details_input_source", serverSourceType.toString()).commit();
+    }
+
+    @Override
+    public void setLoginSettingFlag(boolean flag) {
+        getPreferences().edit().putBoolean("loginSettingFlag", flag).commit();
+    }
+
+    @Override
+    public void setAppLocked(boolean locked) {
+        getPreferences().edit().putBoolean("appLocked", locked).commit();
+    }
+
+    @Override
+    public void setAutoLoginEnabled(boolean enable) {
+        getPreferences().edit().putBoolean("autoLoginEnabled", enable).commit();
+    }
+
+    @Override
+    public void setConfigVersion(String fetchedVersion) {
+        getPreferences().edit().putString("configVersion", fetchedVersion).commit();
+    }
+
+    @Override
+    public void setCopyPasteDisabled(boolean disabled) {
+        getPreferences().edit().putBoolean("copyPasteDisabled", disabled).commit();
+    }
+
+    @Override
+    public void setMaxLoginAttempts(int maxLoginAttempts) {
+        getPreferences().edit().putInt("maxLoginAttempts", maxLoginAttempts).commit();
+    }
+
+    @Override
+    public void setMigrated(boolean migrated) {
+        getPreferences().edit().putBoolean("migrated", migrated).commit();
+    }
+
+    @Override
+    public void setNextSyncTime(long nextDuration) {
+        getPreferences().edit().putLong("nextSyncTime", nextDuration).commit();
+    }
+
+    @Override
+    public void setOfflineEnabled(boolean enabled) {
+        getPreferences().edit().putBoolean("offlineEnabled", enabled).commit();
+    }
+
+    @Override
+    public void setOrgGroup(String orgGroup) {
+        getPreferences().edit().putString("orgGroup", orgGroup).commit();
+    }
+
+    @Override
+    public void setOrgName(String orgName) {
+        getPreferences().edit().putString("orgName", orgName).commit();
+    }
+
+    @Override
+    public void setSecureKeyboard(boolean enabled) {
+        getPreferences().edit().putBoolean("secureKeyboard", enabled).commit();
+    }
+
+    @Override
+    public void setWipeOnBundleChange(boolean val) {
+        getPreferences().edit().putBoolean("wipeOnBundleChange", val).commit();
+    }
+
+    @Override
+    public void storeCredential(String key, String value) {
+        getSetting(key, value);
+    }
 }
