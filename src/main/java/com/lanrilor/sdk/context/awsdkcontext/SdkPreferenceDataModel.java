@@ -1956,11 +1956,6 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     }
 
     @Override
-    public void setServerSource(ServerSource serverSourceType) {
-        getPreferences().edit().putString("srv_details_input_source", serverSourceType.toString()).commit();
-    }
-
-    @Override
     public void setLoginSettingFlag(boolean flag) {
         getPreferences().edit().putBoolean("loginSettingFlag", flag).commit();
     }
