@@ -5,7 +5,7 @@ import logging.Logger;
 /**
  * The component's configuration settings (P2PService marks them enabled once a peer app answered
  * its channel request). Nothing in the tree reads them, so this is a write-only record, logged
- * (as the EAS failure record, ruling 32).
+ * (as the EAS failure record).
  */
 public final class ComponentConfiguration {
 

@@ -318,7 +318,7 @@ public abstract class AttachmentHandler
         // The caller's flag can only add restriction. When it is false, the global open-in policy
         // still applies.
         if (!isOpenInRestricted) {
-            // The open-in policy is the restrictions' isOpenInAllowed (ruling 33b); without
+            // The open-in policy is the restrictions' isOpenInAllowed; without
             // restrictions it stays restricted.
             final restrictions.AccountSettings openInRestrictions =
                     com.jalvidor.common.app.SecureApplication.instance.getRestrictions();

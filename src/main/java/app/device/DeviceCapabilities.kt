@@ -7,8 +7,7 @@ object DeviceCapabilities {
 
     /**
      * Whether the device supports the capability EnrollmentStatusTask checks before its
-     * emm-not-enabled branch. Nothing in the tree states which devices have it, so it answers no
-     * (ruling 28(a)).
+     * emm-not-enabled branch. Nothing in the tree states which devices have it, so it answers no.
      */
     @JvmStatic
     fun isSupported(): Boolean = false

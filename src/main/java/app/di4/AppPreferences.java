@@ -5,7 +5,7 @@ import logging.Logger;
 /**
  * The app-wide preferences the advanced settings screen reads and writes (AdvancedSettingsFragment:
  * restartApp, bindDatabaseAccessPref). Nothing in the tree reads a restart request, so it is a
- * write-only record, logged (as the EAS failure record, ruling 32); nothing in the tree writes a
+ * write-only record, logged (as the EAS failure record); nothing in the tree writes a
  * database access mode, so it answers 0, the mode under which the screen shows no database row.
  */
 public final class AppPreferences {

@@ -20,7 +20,7 @@ public final class DeviceSupport {
         return this;
     }
 
-    /** Nothing in the tree states which devices have cloud storage (ruling 28a): no. */
+    /** Nothing in the tree states which devices have cloud storage: no. */
     public boolean supportsCloudStorage() {
         return false;
     }

@@ -57,7 +57,7 @@ public interface KeyState {
     /** No key is made or chosen here: answers null (a token built from it is not valid). */
     String getKey(int slot);
 
-    /** No timeout is stored: answers 0 (a token given it stays expired, ruling 40). */
+    /** No timeout is stored: answers 0 (a token given it stays expired). */
     int getTimeoutMinutes();
 
     /** Kept in a field; nothing reads it. */

@@ -833,7 +833,7 @@ public class SecurePrefsStore implements KeyState {
         return null;
     }
 
-    /** No timeout is stored: 0, so a token given it stays expired (ruling 40). */
+    /** No timeout is stored: 0, so a token given it stays expired. */
     @Override
     public int getTimeoutMinutes() {
         return 0;

@@ -95,7 +95,7 @@ class EwsCommandExecutor @Inject constructor(
         // The retry predicate rejects once its counter exceeds 1, and for any error the command
         // does not accept.
         // The account schedulers queue EAS commands only; an EWS command runs through its own
-        // execute() (ruling 50).
+        // execute().
         return Observable.fromCallable { command.execute() }
                 .map { it as EwsResult<R> }
                 .retry { retry, throwable -> retry <= 1 && isRetryableError(command, throwable) }
@@ -116,7 +116,7 @@ class EwsCommandExecutor @Inject constructor(
 
     /**
      * Runs the command as [execute] does (its own execute(), with the same retry) and gives its
-     * result; nothing more (ruling 50).
+     * result; nothing more.
      */
     @Blocking
     fun <R> submit(command: EwsBaseCommand<R>): EwsResult<R> = execute(command)

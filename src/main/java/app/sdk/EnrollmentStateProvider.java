@@ -3,7 +3,7 @@ package app.sdk;
 /**
  * A context that holds the device-management enrollment state (PasscodeFragment.isUserEnrolled asks
  * the Application for the enrolled account's user name). The enrollment is the agent's answer
- * (rulings 3/45: the agent is a stand-in that passes no check), so no Application implements it:
+ * (the agent is a stand-in that passes no check), so no Application implements it:
  * the question answers "no enrolled user", as an enrolled account without a user name would.
  */
 public interface EnrollmentStateProvider {

@@ -4,7 +4,7 @@ import com.jalvidor.conference.MeetingUrlMap
 
 /**
  * The app-wide policy of the console's profile, as [BoxerProfileMapper] builds it: exactly the
- * fields the mapper sets (ruling 82b). Outside the module the values are read only; a new
+ * fields the mapper sets. Outside the module the values are read only; a new
  * BoxerPolicy holds false / 0 / null until the mapper fills it.
  */
 class BoxerPolicy() {

@@ -101,7 +101,7 @@ public class AccountCreator {
 
     /**
      * Builds an unsaved EAS account with its receive {@link HostAuth} from a server configuration,
-     * each value from the {@link ServerConfig} getter of that name (ruling 82a); marked managed as
+     * each value from the {@link ServerConfig} getter of that name; marked managed as
      * {@link #buildAccount} marks it. Nothing is stored until {@link #saveAccount}.
      */
     @NonNull
@@ -136,7 +136,7 @@ public class AccountCreator {
 
     /**
      * Stores the account with its HostAuth ({@link #addAccount}) and adds its Android account
-     * (AccountChecker.addAccount, ruling 28b), mail synced, calendar and contacts where the account
+     * (AccountChecker.addAccount), mail synced, calendar and contacts where the account
      * supports them (as the setup's option boxes start).
      */
     public void saveAccount(@NonNull final Account account) {

@@ -134,7 +134,7 @@ class AWPrivacyConfig() : Parcelable {
     // applyCustomizations stores the customizations' privacySummary in aboutPrivacyDescription: that field holds it.
     fun getPrivacySummary(): String? = aboutPrivacyDescription
 
-    // No field or JSON key holds a back-navigation flag: "no" (ruling 28(a); a consent screen is a gate).
+    // No field or JSON key holds a back-navigation flag: "no" (a consent screen is a gate).
     fun isBackNavigationEnabled(): Boolean = false
 
 

@@ -64,7 +64,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
      */
     public static final Runnable WAIT_FOR_RESTRICTIONS = () -> {
         Logger.info(TAG, "Waiting for app restrictions");
-        // Ruling 46: the graph's app-restrictions holder loads them (as UnlockedPasscodeActivity waits for them).
+        // The graph's app-restrictions holder loads them (as UnlockedPasscodeActivity waits for them).
         AppComponent.get().getAccountPreferences().awaitAppRestrictions();
     };
 
@@ -130,7 +130,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
      * True if activities are required to have a passcode, false if not.
      */
     private static boolean isPasscodeRequired() {
-        // Ruling 19: the graph's passcode manager answers from the app restrictions (BasePasscodeManager.isRequiredByPolicy).
+        // The graph's passcode manager answers from the app restrictions (BasePasscodeManager.isRequiredByPolicy).
         return AppComponent.get().getPasscodeManager().isRequiredByPolicy();
     }
 
@@ -169,7 +169,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         final boolean hasAccount = (provider != null && provider.getDefaultAccount() != null);
         // Any state other than the two handled below does nothing. State 2 without a default
         // account also does nothing.
-        // Ruling 46: the passcode migration state LanrilorConfigDelegate keeps (0, or 2: app to SDK passcode).
+        // The passcode migration state LanrilorConfigDelegate keeps (0, or 2: app to SDK passcode).
         final int state = AppComponent.get().getInsecurePreferences().getPasscodeMigrationState();
 
         // For apps not migrating from appToSdk app passcode will need to be set.
@@ -323,7 +323,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     }
 
     public final boolean isSdkLocked() {
-        // Ruling 46: a lock question reads the tree's lock state (the app's lockdown, LockedStateManager).
+        // A lock question reads the tree's lock state (the app's lockdown, LockedStateManager).
         return AppComponent.get().getLockedStateManager().isLocked();
     }
 

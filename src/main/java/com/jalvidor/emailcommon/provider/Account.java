@@ -1423,7 +1423,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
 
     /**
      * Whether an outside provider manages the account (ProviderConfig then names it "office365").
-     * No field of the tree records that, so no account answers yes (ruling 28a).
+     * No field of the tree records that, so no account answers yes.
      */
     public boolean isManagedByProvider() {
         return false;

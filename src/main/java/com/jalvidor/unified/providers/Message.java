@@ -95,7 +95,7 @@ public class Message implements Parcelable, HtmlMessage {
     /**
      * The spam warning the header shows (format with the sender's address and domain) and its level
      * (2 high): read by MessageHeaderView / SpamWarningView; no provider column or code writes them, so
-     * they stay empty (null / 0) and no warning is shown (as ruling 56 for fields nothing writes).
+     * they stay empty (null / 0) and no warning is shown.
      */
     public transient String spamWarningString;
     public transient int spamWarningLevel;

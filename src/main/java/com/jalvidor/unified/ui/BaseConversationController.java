@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
  * built by ConversationViewFactory from the activity, its view mode and the database coroutine scope.
  * It holds the state its subclasses read (account, folder, open conversation, list cursor and context,
  * the activity's shared views) and the steps they extend with super calls.
- * Ruling 85, first step: the members TwoPaneController calls most; the rest of ActivityController's
+ * So far the members TwoPaneController calls most; the rest of ActivityController's
  * family is still to come (left-out.txt).
  */
 public abstract class BaseConversationController implements ActivityController {

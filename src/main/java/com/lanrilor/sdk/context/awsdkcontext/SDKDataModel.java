@@ -591,7 +591,7 @@ public interface SDKDataModel extends SecureStorage {
     boolean isBackgroundSync();
 
     /*
-     * Members the login handlers and screens call that the implementations lacked (ruling 68). They
+     * Members the login handlers and screens call that the implementations lacked. They
      * read the SDK preferences (getPreferences) under the keys the tree already uses; a question that
      * nothing in the tree sets answers the closed default.
      */
@@ -702,7 +702,7 @@ public interface SDKDataModel extends SecureStorage {
     }
 
     /*
-     * Other version's names of members this interface holds (ruling 68): each answers through the
+     * Other version's names of members this interface holds: each answers through the
      * member that does the same work.
      */
 
@@ -828,7 +828,7 @@ public interface SDKDataModel extends SecureStorage {
     }
 
     /*
-     * Questions that nothing in the tree sets (ruling 68): a session, token, credential, sharing or
+     * Questions that nothing in the tree sets: a session, token, credential, sharing or
      * notification question answers no, a count 0, a name null; a question whether a check runs
      * answers yes (nothing turns the check off).
      */

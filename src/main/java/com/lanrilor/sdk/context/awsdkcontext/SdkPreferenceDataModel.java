@@ -1544,7 +1544,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
         setDebugLogging(isLoggedIn);
     }
 
-    // ---- Ruling 81: SDKDataModel members this class lacked. Where SDKDataModelImpl (its second copy) had the
+    // ---- SDKDataModel members this class lacked. Where SDKDataModelImpl (its second copy) had the
     // member, it calls this class's own method for the same preference key; get/set pairs keep their value in the
     // SDK preferences (the tree's key, else the member's name); a question nothing sets answers the closed value.
     public android.support.v4.util.Pair<String, String> pendingCredentials;

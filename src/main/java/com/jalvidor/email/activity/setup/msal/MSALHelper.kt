@@ -7,7 +7,7 @@ import com.jalvidor.email.activity.setup.OauthResult
  * AbstractAccountSetupFragment). Nothing in the tree states which mail accounts sign in through MSAL or
  * need conditional access (the tree's MSAL client, app.auth.config, serves the device registration):
  * each question answers no, the branch of accounts without it (the OAuth sign-in). The MSAL token
- * actions and their scopes are stated nowhere and are not written here (ruling 7).
+ * actions and their scopes are stated nowhere and are not written here.
  */
 open class MSALHelper {
 
