@@ -93,9 +93,9 @@ public class EmailUtils {
             return;
         }
         AccountCreator accountCreator = new AccountCreator(context);
-        Account account = AccountCreator.Companion.createAccount(context, serverConfig);
+        Account account = AccountCreator.createAccount(context, serverConfig);
 
-        accountCreator.registerAccount(account);
+        accountCreator.saveAccount(account);
         Logger.info(LOG_TAG, "added account, but in not_configured state : " + Redactor.redactString(account.getEmailAddressValue()));
 
 
