@@ -1,0 +1,8 @@
+package navigation;
+
+/**
+ * Marks the activity that hosts the settings screens. Nothing in the tree calls a member through
+ * this type, so it declares none.
+ */
+public interface SettingsHost {
+}
