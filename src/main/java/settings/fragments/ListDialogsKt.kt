@@ -1,3 +1,5 @@
+@file:JvmName("ListDialogsKt")
+
 package settings.fragments
 
 import android.content.DialogInterface
