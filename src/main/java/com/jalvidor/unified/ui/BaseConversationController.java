@@ -1,26 +1,52 @@
 package com.jalvidor.unified.ui;
 
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.DragEvent;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import app.attachment2.ItemView2;
+import app.lifecycle.AccountLists;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.ConversationListContext;
 import com.jalvidor.unified.browse.ConversationCursor;
+import com.jalvidor.unified.browse.ConversationMessage;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
+import com.jalvidor.unified.providers.Message;
+import com.jalvidor.unified.providers.MessageIRMInfo;
+import com.jalvidor.unified.providers.action.Action;
+import com.jalvidor.unified.providers.executor.ActionExecutor;
+import com.jalvidor.unified.utils.VeiledAddressMatcher;
+
+import exchange.ops.ThrottleUtil;
+import lifecycle.FolderList;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -29,8 +55,9 @@ import kotlinx.coroutines.CoroutineScope;
  * built by ConversationViewFactory from the activity, its view mode and the database coroutine scope.
  * It holds the state its subclasses read (account, folder, open conversation, list cursor and context,
  * the activity's shared views) and the steps they extend with super calls.
- * So far the members TwoPaneController calls most; the rest of ActivityController's
- * family is still to come (left-out.txt).
+ * The activity's and the views' hooks get the plainest body here (nothing; false for "handled?";
+ * null for a lookup); a subclass overrides what it handles. Members whose result no caller and no
+ * name states stay abstract (left-out.txt).
  */
 public abstract class BaseConversationController implements ActivityController {
     /** Tag of the conversation list fragment (TwoPaneController.showConversationList adds it under it). */
@@ -65,6 +92,8 @@ public abstract class BaseConversationController implements ActivityController {
     public final DataSetObservable accountObservable = new DataSetObservable();
     /** Handlers asked first on up/back (UpOrBackController). */
     public final List<UpOrBackController.UpOrBackHandler> upOrBackHandlers = new ArrayList<>();
+    /** The conversations selected in the list (MailActivity hands it out as the selection set). */
+    public final ConversationSelectionSet selectedSet = new ConversationSelectionSet();
 
     public BaseConversationController(final ControllableActivity activity, final ViewMode viewMode,
                                       final CoroutineScope dbCoroutineScope) {
@@ -200,5 +229,551 @@ public abstract class BaseConversationController implements ActivityController {
     @Override
     public void removeHandler(UpOrBackController.UpOrBackHandler handler) {
         upOrBackHandlers.remove(handler);
+    }
+
+    // --- The activity's lifecycle, as MailActivity forwards it
+
+    /** MailActivity: "the controller sets the content view" - the subclass's onCreate does. */
+    @Override
+    public void onCreateState(Bundle savedState) {
+        onCreate(savedState);
+    }
+
+    /** The view mode is restored by onCreate / MailActivity; nothing else is kept. */
+    @Override
+    public boolean onRestoreState(Bundle savedState) {
+        return false;
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedState) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onSaveState(Bundle outState) {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onMotionEvent(MotionEvent ev) {
+    }
+
+    /** Not consumed: the activity's own handling runs. */
+    @Override
+    public boolean onKeyDown(int keycode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return false;
+    }
+
+    /** None: MailActivity falls back to the activity's own dialog. */
+    @Override
+    public Dialog createDialog(int id, Bundle args) {
+        return null;
+    }
+
+    @Override
+    public void prepareDialog(int id, Dialog dialog, Bundle args) {
+    }
+
+    @Override
+    public void setTitle(String title) {
+    }
+
+    @Override
+    public boolean onDragStarted(DragEvent event, Folder target) {
+        return false;
+    }
+
+    @Override
+    public void onDragEnded(DragEvent event, Folder target) {
+    }
+
+    // --- Hooks the subclasses extend with super calls
+
+    public void onAttach() {
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    public void onKeyboardVisibilityChanged(boolean visible) {
+    }
+
+    @Override
+    public void onFolderSelected(Folder folder) {
+    }
+
+    @Override
+    public void onViewModeChanged(int newMode) {
+    }
+
+    public void onConversationLoaded(Conversation conv, boolean inLoaderCallbacks) {
+    }
+
+    public void onConversationListVisibilityChanged(boolean visible) {
+    }
+
+    public void onSelectionChanged(ConversationSelectionSet set) {
+    }
+
+    public void onNewIntent(Intent intent) {
+    }
+
+    /** Not handled unless the subclass handles it. */
+    public boolean shouldHandleIntentAction(int viewMode, String action) {
+        return false;
+    }
+
+    public void populateMenu(Menu menu) {
+    }
+
+    public void hideMiscellaneousPane() {
+    }
+
+    // --- Selection, drawer and list state the base holds
+
+    @Override
+    public ConversationSelectionSet getSelectedConversations() {
+        return selectedSet;
+    }
+
+    @Override
+    public boolean isSelectionActive() {
+        return !selectedSet.isEmpty();
+    }
+
+    @Override
+    public void clearSelection() {
+        selectedSet.clearSelection();
+    }
+
+    @Override
+    public boolean isDrawerOpen() {
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(GravityCompat.START);
+    }
+
+    @Override
+    public void closeDrawer() {
+        if (mDrawerLayout != null) {
+            mDrawerLayout.closeDrawers();
+        }
+    }
+
+    /** The list position of the open conversation, -1 if none is open or shown. */
+    @Override
+    public int getConversationPos() {
+        if (conversationCursor == null || currentConversation == null) {
+            return -1;
+        }
+        return conversationCursor.getPositionForUri(currentConversation.uri);
+    }
+
+    @Override
+    public ConversationCursor getCursor() {
+        return conversationCursor;
+    }
+
+    @Override
+    public void setConversationContext(ConversationListContext currentConfig) {
+        setListContext(currentConfig);
+    }
+
+    @Override
+    public void setFolder(boolean forceLoad, Account account, Folder folder) {
+        setFolder(folder);
+    }
+
+    /** The accounts the mail provider holds (as EditMailboxesActivity lists them). */
+    @Override
+    public Account[] getAccounts() {
+        return AccountLists.getAccounts(getContext()).toArray(new Account[0]);
+    }
+
+    @Override
+    public int getAccountCount() {
+        return getAccounts().length;
+    }
+
+    @Override
+    public boolean hasAccounts() {
+        return getAccountCount() > 0;
+    }
+
+    /** The account of that URI among getAccounts(), or null. */
+    @Override
+    public Account findAccount(Uri accountUri) {
+        for (Account candidate : getAccounts()) {
+            if (candidate.uri != null && candidate.uri.equals(accountUri)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void unregisterObserver(DataSetObserver observer) {
+        folderObservable.unregisterObserver(observer);
+    }
+
+    /** Nothing registers a data observer, so there is nothing to remove. */
+    @Override
+    public void unregisterDataObserver(DataSetObserver observer) {
+    }
+
+    // --- Conversation changes, through the list cursor as the action executors make them
+
+    /** The mailbox of the current folder (ActionExecutor.getMailboxKey), -1 if none. */
+    private long getMailboxKey() {
+        return folder == null ? -1 : Long.valueOf(folder.folderUri.uri.getLastPathSegment());
+    }
+
+    @Override
+    public void updateConversations(Collection<Conversation> target, ContentValues values) {
+        if (conversationCursor != null) {
+            conversationCursor.updateValues(target, values, getMailboxKey());
+        }
+    }
+
+    @Override
+    public void setConversationsFlag(Collection<Conversation> conversations, String field, boolean value) {
+        final ContentValues values = new ContentValues(1);
+        values.put(field, value);
+        updateConversations(conversations, values);
+    }
+
+    @Override
+    public void setConversationsString(Collection<Conversation> conversations, String field, String value) {
+        final ContentValues values = new ContentValues(1);
+        values.put(field, value);
+        updateConversations(conversations, values);
+    }
+
+    @Override
+    public void setConversationsValue(Collection<Conversation> conversations, String field, int value) {
+        final ContentValues values = new ContentValues(1);
+        values.put(field, value);
+        updateConversations(conversations, values);
+    }
+
+    /** A flag is the "starred" column (FlagActionExecutor). */
+    @Override
+    public void setConversationFlag(Conversation c, boolean newState) {
+        setConversationsFlag(Collections.singletonList(c), "starred", newState);
+    }
+
+    // --- Lookups with nothing to hand out in the base
+
+    @Override
+    public DrawerController getDrawerController() {
+        return null;
+    }
+
+    @Override
+    public VeiledAddressMatcher getVeiledAddressMatcher() {
+        return null;
+    }
+
+    @Override
+    public SwipeableListView getListView() {
+        return null;
+    }
+
+    @Override
+    public FolderList getFolderList() {
+        return null;
+    }
+
+    @Override
+    public DestructiveAction getPendingAction(int action) {
+        return null;
+    }
+
+    @Override
+    public DestructiveAction getDestructiveAction(int action) {
+        return null;
+    }
+
+    @Override
+    public DialogInterface.OnClickListener getConfirmListener() {
+        return null;
+    }
+
+    // --- Callbacks of the list, the views, the executors and the toast bar: nothing to do in
+    // the base (nothing in the tree calls most of them; a subclass overrides what it handles)
+
+    @Override
+    public void onPagerPositionChanged() {
+    }
+
+    @Override
+    public void onTextSizeChangeComputationFinished() {
+    }
+
+    @Override
+    public void hideConversationOverview() {
+    }
+
+    @Override
+    public void onConversationVisibilityChanged(boolean visible) {
+    }
+
+    @Override
+    public void onFolderLoaded() {
+    }
+
+    @Override
+    public void onFolderRefreshed() {
+    }
+
+    @Override
+    public void setListAdapter(AnimatedAdapter adapter) {
+    }
+
+    @Override
+    public void refreshFolders() {
+    }
+
+    @Override
+    public void showFolderList() {
+    }
+
+    @Override
+    public void showConversationList() {
+    }
+
+    @Override
+    public void hideConversationList() {
+    }
+
+    @Override
+    public void enterSearchMode() {
+    }
+
+    @Override
+    public void exitSearchMode() {
+    }
+
+    @Override
+    public void updateFolder(Folder folder) {
+    }
+
+    @Override
+    public void releaseListCursor() {
+    }
+
+    @Override
+    public void onCabModeChanged(int cabMode) {
+    }
+
+    @Override
+    public void onFolderChanged(Folder folder) {
+    }
+
+    @Override
+    public void onConversationViewExited() {
+    }
+
+    @Override
+    public void onBackgroundTaskStarted() {
+    }
+
+    @Override
+    public void onBackgroundTaskComplete() {
+    }
+
+    @Override
+    public void onSelectionCountChanged(int selectedItemCount) {
+    }
+
+    @Override
+    public void onItemCheckedChanged(int position) {
+    }
+
+    @Override
+    public void onMiddleIconClicked(int position) {
+    }
+
+    @Override
+    public void onContextMenuOpened(int position) {
+    }
+
+    @Override
+    public void setActivity(ConversationListHost controller) {
+    }
+
+    @Override
+    public void onSetChanged(ConversationSelectionSet set) {
+    }
+
+    @Override
+    public void onSetPopulated(ConversationSelectionSet set) {
+    }
+
+    @Override
+    public void onSetEmpty() {
+    }
+
+    @Override
+    public void onSetSizeChanged(int size) {
+    }
+
+    @Override
+    public void setFlag(int id, boolean value) {
+    }
+
+    @Override
+    public void updateMessage(ConversationMessage message, boolean decodedSuccessfully) {
+    }
+
+    @Override
+    public void performDestructiveAction(int id, Collection<Conversation> target,
+                                         DestructiveAction action, boolean isBatch) {
+    }
+
+    @Override
+    public void dismissUndo() {
+    }
+
+    @Override
+    public void applyConversationChange(int id, Collection<Conversation> target, boolean newState,
+                                        int position) {
+    }
+
+    @Override
+    public void updateConversationData(Conversation c, Set<Uri> folderSet, byte[] options) {
+    }
+
+    @Override
+    public void refreshMessage(Message message) {
+    }
+
+    @Override
+    public void processConversations(Collection<Conversation> target) {
+    }
+
+    @Override
+    public void applyFolderOperations(Collection<FolderOperation> operations,
+                                      Collection<Conversation> conversations, boolean isSelectedSet,
+                                      boolean isBatch, boolean isSync) {
+    }
+
+    @Override
+    public void setConversationsEnabled(Collection<Conversation> conversations, boolean enable,
+                                        boolean isSelectedSet) {
+    }
+
+    @Override
+    public void processConversationList(List<Conversation> updatedConversationList) {
+    }
+
+    @Override
+    public void onRefreshRequired() {
+    }
+
+    @Override
+    public void onRefreshReady() {
+    }
+
+    @Override
+    public void onDataSetChanged() {
+    }
+
+    @Override
+    public void onError(ActionableToastBar.ActionClickedListener listener, ToastBarOperation op) {
+    }
+
+    @Override
+    public void onUndo(ToastBarOperation undoOp) {
+    }
+
+    @Override
+    public void onFolderUpdated(Folder folder, boolean force) {
+    }
+
+    @Override
+    public void onToastActionClick(ActionableToastBar.ActionClickedListener listener,
+                                   ThrottleUtil.ThrottleInfo throttleInfo) {
+    }
+
+    @Override
+    public void requestFolderRefresh() {
+    }
+
+    @Override
+    public void showIrmInfo(MessageIRMInfo irmInfo, int infoType) {
+    }
+
+    @Override
+    public void showRestrictions(Message message) {
+    }
+
+    @Override
+    public void onFooterViewLoadMoreClick(Folder folder) {
+    }
+
+    @Override
+    public void onCancelled(ActionExecutor who) {
+    }
+
+    @Override
+    public void onProceed(ActionExecutor who) {
+    }
+
+    @Override
+    public void onShowView(ActionExecutor who, ItemView2 view) {
+    }
+
+    @Override
+    public void onViewDismissed(ItemView2 view) {
+    }
+
+    @Override
+    public void onTargetsChosen(Action who, List<Conversation> conversations) {
     }
 }

@@ -141,7 +141,6 @@ public final class TwoPaneController extends BaseConversationController {
         }
     }
 
-    @Override
     public void showUndoToast(@n0_2 final ToastBarOperation op,
                               @n0_2 final CharSequence viewText) {
 
@@ -167,12 +166,10 @@ public final class TwoPaneController extends BaseConversationController {
         IRMInfoDialog.newInstance(irmInfo, infoType).show(activity.getSupportFragmentManager(), "IRMInfoDialog");
     }
 
-    @Override
     public int getLayoutType() {
         return 1;
     }
 
-    @Override
     public void finishIfRootMode() {
         int mode = viewMode.getMode();
         // Only view modes 3 and 4 finish the activity; every other mode leaves it running.
@@ -197,7 +194,6 @@ public final class TwoPaneController extends BaseConversationController {
         return mLayout.isTwoPaneMode();
     }
 
-    @Override
     public boolean isListPaneVisible() {
         return !mLayout.isSinglePane();
     }
@@ -250,7 +246,6 @@ public final class TwoPaneController extends BaseConversationController {
         updateLayoutForPanes();
     }
 
-    @Override
     public void showUndoBar(final ToastBarOperation op) {
         final int mode = viewMode.getMode();
         final ConversationListFragment listFragment =
@@ -277,7 +272,6 @@ public final class TwoPaneController extends BaseConversationController {
         }
     }
 
-    @Override
     public void refreshConversationView() {
         // After a SEARCH launch, pane visibility is left alone; only the placeholder and the
         // empty-list view are updated.
@@ -314,7 +308,6 @@ public final class TwoPaneController extends BaseConversationController {
         }
     }
 
-    @Override
     public boolean isDexMode() {
         return dexMode;
     }
@@ -330,7 +323,6 @@ public final class TwoPaneController extends BaseConversationController {
         super.onFolderSelected(folder);
     }
 
-    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Regaining focus refreshes the layout only when both panes show.
         if (hasFocus && !mLayout.isSinglePane()) {
@@ -499,7 +491,6 @@ public final class TwoPaneController extends BaseConversationController {
         }
     }
 
-    @Override
     public boolean handleBack() {
         // Always reports back as handled. Outside mode 1 and search-list mode: mode 4 steps back,
         // 3 finishes, 2 and 5 close the conversation, and other modes do nothing. Inside them, two
@@ -524,7 +515,6 @@ public final class TwoPaneController extends BaseConversationController {
     /**
      * Hides the toast bar, then finishes or steps back from the current view.
      */
-    @Override
     public boolean handleBackNavigation() {
         toastBar.hide(false, false);
 
@@ -664,7 +654,6 @@ public final class TwoPaneController extends BaseConversationController {
         }
     }
 
-    @Override
     public void refreshDeviceInfo() {
         // In two-pane mode the device info is not refreshed.
         if (isTwoPaneMode()) {
@@ -738,7 +727,6 @@ public final class TwoPaneController extends BaseConversationController {
     /**
      * Shows the recent searches fragment in the conversation list pane.
      */
-    @Override
     public void showMainFragment() {
 
         final RecentSearchFragment recentSearches = RecentSearchFragment.newInstance();
@@ -787,12 +775,10 @@ public final class TwoPaneController extends BaseConversationController {
         outState.putInt(SAVED_MISC_TRANSACTION_ID_KEY, mSavedTransactionId);
     }
 
-    @Override
     public boolean isNavigationHidden() {
         return false;
     }
 
-    @Override
     public void onFolderError(@n0_2 final Folder folder, boolean replaceVisibleToast) {
         showErrorToast(folder, replaceVisibleToast);
     }
@@ -949,7 +935,6 @@ public final class TwoPaneController extends BaseConversationController {
         return super.shouldHandleIntentAction(viewMode, action);
     }
 
-    @Override
     public boolean isTwoPaneEnabled() {
         return true;
     }
