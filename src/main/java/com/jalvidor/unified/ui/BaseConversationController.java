@@ -102,6 +102,11 @@ public abstract class BaseConversationController implements ActivityController {
         this.dbCoroutineScope = dbCoroutineScope;
     }
 
+    /** The activity's toast bar (found by onCreate), or null before it. */
+    public ActionableToastBar getToastBar() {
+        return toastBar;
+    }
+
     public Context getContext() {
         return activity.getContext();
     }

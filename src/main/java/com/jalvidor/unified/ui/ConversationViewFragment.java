@@ -43,7 +43,6 @@ import com.jalvidor.unified.ui.ThemeResolver;
 import com.jalvidor.mail.content.ThemeResolvers;
 import com.jalvidor.common.prefs.MobileFlowsSettings;
 import com.jalvidor.unified.print.PrintUtils;
-import com.jalvidor.mail.ui.AbstractActivityController;
 import com.jalvidor.unified.ui.AbstractConversationViewFragment;
 import com.jalvidor.unified.ui.ControllableActivity;
 import com.jalvidor.unified.browse.ConversationCursor;
@@ -55,7 +54,6 @@ import com.jalvidor.common.restrictions.model.MobileFlowsConfig;
 import com.jalvidor.unified.ui.RestrictedActivity;
 import com.jalvidor.mail.ui.SnackbarUtils;
 import com.jalvidor.mail.ui.ToastAnimationObserver;
-import com.jalvidor.mail.ui.ToastBarOwner;
 import com.jalvidor.mail.utils.ContentDarkModeEvent;
 import com.jalvidor.mail.utils.ThemeUtils;
 import com.jalvidor.permission.Permissions;
@@ -2677,10 +2675,10 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         mobileFlowsRenderedListener = this::scrollToMobileFlowsCard;
 
         classificationManager = AppComponent.get().getAipClassificationManager();
-        // The toast bar is used only when the controller is a ToastBarOwner. Otherwise
+        // The toast bar is used only when the controller holds one (BaseConversationController). Otherwise
         // actionableToastBar stays null and no toast callbacks arrive.
-        if (activityController.getActivityController() instanceof ToastBarOwner) {
-            actionableToastBar = ((AbstractActivityController) activityController.getActivityController()).getToastBar();
+        if (activityController.getActivityController() instanceof BaseConversationController) {
+            actionableToastBar = ((BaseConversationController) activityController.getActivityController()).getToastBar();
             toastAnimationObserver = actionableToastBar.getAnimationObserver();
             toastAnimationObserver.addListener(this);
         }
