@@ -752,10 +752,11 @@ public final class TwoPaneController extends BaseConversationController {
     @k1_2
     public void showEmptyConversationList() {
         // Acts only on an EmptyConversationListView; a missing view or another type is ignored.
+        // The view shows the empty state of the current folder (setupEmptyView configures and shows it).
         View view = activity.findViewById(R.id.empty_view_new);
         if (view instanceof EmptyConversationListView) {
             EmptyConversationListView emptyList = (EmptyConversationListView) view;
-            emptyList.showEmpty();
+            emptyList.setupEmptyView(folder);
         }
     }
 
