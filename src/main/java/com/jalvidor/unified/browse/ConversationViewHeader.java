@@ -255,7 +255,7 @@ public class ConversationViewHeader extends RelativeLayout implements View.OnCli
             // responds at once.
             conversation.starred = !conversation.starred;
             setStarred(conversation.starred);
-            conversationUpdater.updateConversation(Conversation.listOf(conversation), "starred",
+            conversationUpdater.setConversationsFlag(Conversation.listOf(conversation), "starred",
                     conversation.starred);
         }
     }

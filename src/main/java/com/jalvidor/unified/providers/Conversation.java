@@ -102,6 +102,11 @@ public class Conversation implements Parcelable {
     /** Whether an action on the conversation awaits the list cursor's update; not stored. */
     public transient boolean pendingCursorUpdate;
     private transient boolean viewed;
+    /**
+     * The URI the conversation came from (ConversationSelectionSet.allHaveSameUri compares it);
+     * nothing in the tree sets it, so it stays empty; not stored.
+     */
+    public transient Uri sourceUri;
 
     public Conversation() {
         uri = Uri.EMPTY;
@@ -303,6 +308,14 @@ public class Conversation implements Parcelable {
 
     public void markViewed() {
         viewed = true;
+    }
+
+    /**
+     * Whether the star is turned off for this conversation (ConversationViewHeader hides it then).
+     * Nothing in the tree states a conversation whose star is off, so none is: the star shows.
+     */
+    public boolean isStarDisabled() {
+        return false;
     }
 
     public boolean isHighImportance() {
