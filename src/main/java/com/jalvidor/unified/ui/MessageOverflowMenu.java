@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.ConversationMessage;
 import com.jalvidor.unified.providers.Account;
@@ -15,6 +16,7 @@ import com.jalvidor.unified.providers.Folder;
 import androidx.core.view.MenuItemCompat;
 
 import app.lifecycle.UiUtils;
+import restrictions.AccountSettings;
 
 import v.k1_2;
 import v.n0_2;
@@ -66,7 +68,7 @@ public class MessageOverflowMenu implements PopupMenu.OnMenuItemClickListener {
     public void updateMenuVisibility(@n0_2 Menu menu) {
         menu.findItem(R.id.reply).setVisible(this.message.isReplyAllowed());
         menu.findItem(R.id.reply_all).setVisible(this.message.isReplyAllAllowed()
-                && message.shouldShowReplyAll(this.account));
+                && message.shouldReplyAll(this.account));
         // Forward is only ever hidden here; because message is fixed per instance, this still
         // tracks canForward for the life of the menu.
         if (!this.message.isForwardAllowed()) {
@@ -119,8 +121,10 @@ public class MessageOverflowMenu implements PopupMenu.OnMenuItemClickListener {
 
     @k1_2
     public boolean canPrint() {
-        // Printing needs both an account without the printing restriction and a printable message.
-        return !this.account.isPrintingRestricted() && this.message.isPrintAllowed();
+        // Printing needs both restrictions that allow printing (the app's restrictions; missing
+        // restrictions count as not allowing) and a printable message.
+        final AccountSettings restrictions = SecureApplication.instance.getRestrictions();
+        return restrictions != null && restrictions.isPrintAllowed() && this.message.isPrintAllowed();
     }
 
     @Override
