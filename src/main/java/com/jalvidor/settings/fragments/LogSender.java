@@ -8,7 +8,6 @@ import android.support.annotation.WorkerThread;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 
-import com.lanrilor.task.IFutureCallback;
 import com.jalvidor.R;
 import managed.ManagedMode;
 import com.jalvidor.common.logging.DebugLogWriter;
@@ -16,6 +15,8 @@ import com.jalvidor.common.logging.ParserErrorLogWriter;
 import com.jalvidor.common.logging.SendLogs;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.unified.providers.MailAppProvider;
+
+import app.task.FullCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -104,7 +105,7 @@ public class LogSender {
 
             attachMailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             return attachMailIntent;
-        }).addCallback(new IFutureCallback<Intent>() {
+        }).addCallback(new FullCallback<Intent>() {
             @Override
             public void onFailure(Exception e) {
                 sendInProgress.set(false);

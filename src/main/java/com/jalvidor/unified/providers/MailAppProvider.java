@@ -268,6 +268,16 @@ public abstract class MailAppProvider extends ContentProvider implements Account
     }
 
     /**
+     * The account the user is on: the last viewed one (setLastViewedAccount), or null if none is
+     * recorded or it is gone.
+     */
+    @Nullable
+    public Account getCurrentAccount() {
+        final String accountUri = getLastViewedAccount();
+        return accountUri != null ? getAccountForUri(Uri.parse(accountUri)) : null;
+    }
+
+    /**
      * Fetch an account with the given email address.
      * This method will return null if there is no provider instance or no matching account.
      *
