@@ -105,6 +105,18 @@ public class CalendarEventModel implements Serializable {
     /** The description's format: "1" plain text, "2" HTML (as EditEventView writes it). */
     public String descriptionFormat = "1";
 
+    /** The chosen calendar's access level (the provider's CALENDAR_ACCESS_LEVEL). */
+    public int mCalendarAccessLevel;
+    public boolean mOrganizerCanRespond;
+    public boolean mHasAttendeeData;
+    /** The EAS protocol version of the calendar's account. */
+    public String mProtocolVersion;
+    public int mSyncState;
+    /** The calendar's server id (its _sync_id). */
+    public String mCalendarServerId;
+    private int statusFlags;
+    private int[] calendarEventColors;
+
     private int calendarColor = 0;
     private boolean calendarColorInitialized = false;
     private int eventColor = 0;
@@ -166,6 +178,14 @@ public class CalendarEventModel implements Serializable {
         ownerAttendeeStatus = other.ownerAttendeeStatus;
         endEarly = other.endEarly;
         descriptionFormat = other.descriptionFormat;
+        mCalendarAccessLevel = other.mCalendarAccessLevel;
+        mOrganizerCanRespond = other.mOrganizerCanRespond;
+        mHasAttendeeData = other.mHasAttendeeData;
+        mProtocolVersion = other.mProtocolVersion;
+        mSyncState = other.mSyncState;
+        mCalendarServerId = other.mCalendarServerId;
+        statusFlags = other.statusFlags;
+        calendarEventColors = other.calendarEventColors;
         calendarColor = other.calendarColor;
         calendarColorInitialized = other.calendarColorInitialized;
         eventColor = other.eventColor;
@@ -260,6 +280,24 @@ public class CalendarEventModel implements Serializable {
 
     public boolean isEventColorInitialized() {
         return eventColorInitialized;
+    }
+
+    /** The event colors the chosen calendar offers; null if it offers none. */
+    public int[] getCalendarEventColors() {
+        return calendarEventColors;
+    }
+
+    public void setCalendarEventColors(int[] colors) {
+        calendarEventColors = colors;
+    }
+
+    public boolean isStatusFlagSet() {
+        return statusFlags != 0;
+    }
+
+    /** Whether the account owns the event, as EditEventView reads it: the owner account is the organizer. */
+    public void refreshOrganizerState() {
+        isOrganizer = ownerAccount != null && ownerAccount.equalsIgnoreCase(organizer);
     }
 
     public void setDescriptionFormat(String format) {
