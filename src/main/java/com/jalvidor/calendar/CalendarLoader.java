@@ -55,6 +55,20 @@ public class CalendarLoader extends CalendarDataLoader{
     public interface CalendarCallbacks extends CalendarDataLoader.Callbacks<List<Calendar>> { }
 
     /**
+     * The same callbacks under the names the settings screen gives them: the loaded calendars
+     * arrive in onCalendarsLoaded with the load's generation. Passed to load as they are, so the
+     * loader's weak reference points at the caller's own object.
+     */
+    public interface Callback extends CalendarCallbacks {
+        void onCalendarsLoaded(int loadId, List<Calendar> results);
+
+        @Override
+        default void onResultsLoaded(int generation, List<Calendar> result) {
+            onCalendarsLoaded(generation, result);
+        }
+    }
+
+    /**
      * Invoked as each side finishes. Nothing is delivered until the opposite side has a non-null
      * result. Then both lists are merged, the other side first, and sorted by account name. The
      * receiver gets the generation current at merge time; if it has been collected, the result is
