@@ -23,7 +23,7 @@ fun migrateCallerIdPolicy(oldConfig: AccountManager2) {
     if (legacyConfig != null) {
         with (legacyConfig.isLegacyMode) {
             if (this != null) {
-                (oldConfig.policy as ImmutableBoxerPolicy).allowCallerId = this
+                (oldConfig.policy as BoxerPolicy).allowCallerId = this
                 Logger2.info(TAG, "Caller ID policy upgrade successful")
             }
         }
