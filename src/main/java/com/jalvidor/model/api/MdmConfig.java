@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.jalvidor.exchange.scheduler.api.ServerProfile;
+import com.jalvidor.model.AccountPolicy;
 
 public interface MdmConfig {
 
