@@ -68,7 +68,7 @@ public final class DeviceInfo {
                 .append("\nANCHOR APP = ")
                 .append(PreferenceManager.getDefaultSharedPreferences(context).getString("awSdkEnrolledAnchorAppPkgName", NOT_AVAILABLE))
                 .append("\nCONSOLE VERSION = ")
-                .append(sdkContext.a().getString("console_version", NOT_AVAILABLE))
+                .append(sdkContext.getPreferences().getString("console_version", NOT_AVAILABLE))
                 .append("\nPASSCODE ENABLED = ")
                 .append(passcodeManager.hasStoredPasscode()).append("\n")
                 .append(getCustomMailboxInfo(context))
@@ -90,7 +90,7 @@ public final class DeviceInfo {
         final StringBuilder customMailboxesReporting = new StringBuilder();
         for (Account account : AccountLists.getAccounts(context)) {
             // Virtual accounts are never reported.
-            if (account.isVirtualAccount()) {
+            if (account.isExcluded()) {
                 continue;
             }
 
