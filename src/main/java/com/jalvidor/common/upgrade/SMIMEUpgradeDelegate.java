@@ -102,7 +102,7 @@ public class SMIMEUpgradeDelegate implements UpgradeDelegate, Injectable {
   @Nullable
   private String findCertificateIssuer(@NonNull String configGroupID) {
     String result = null;
-    Bundle certificates = sdkContext.b().c("CertificatesV2");
+    Bundle certificates = sdkContext.getConfiguration().getSettings("CertificatesV2");
     if(certificates == null) {
       return null;
     }
