@@ -14,7 +14,7 @@ import com.jalvidor.emailcommon.internet.EmailHtmlUtil;
 import com.jalvidor.unified.providers.Address;
 import app.mail.body.AppointmentIdParser;
 import app.archive.ProviderQueries;
-import com.jalvidor.unified.html.Linkify;
+import app.linkify.Linkify2;
 import com.jalvidor.unified.preferences.MailPrefs;
 import com.jalvidor.unified.providers.CalendarInvite;
 
@@ -109,7 +109,7 @@ public class EmailMessageCursor extends CursorWrapper {
             if(!TextUtils.isEmpty(linkifiedHtml)) {
                 linkifiedHtml = EmailHtmlUtil.stripLineHeight(linkifiedHtml);
                 if(isHtml) {
-                    result = Linkify.linkify(linkifiedHtml);
+                    result = Linkify2.linkifyHtml(linkifiedHtml);
                 } else {
                     // Plain text is linkified as spans and then converted, so this column always
                     // holds HTML.
