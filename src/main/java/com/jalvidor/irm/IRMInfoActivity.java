@@ -66,7 +66,7 @@ public class IRMInfoActivity extends AnalyticsActivity
 
         setContentView(R.layout.irm_info_activity);
         final Toolbar toolbar = findViewById(R.id.tool_bar);
-        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true, false);
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();

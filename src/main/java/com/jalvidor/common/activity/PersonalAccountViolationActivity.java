@@ -128,7 +128,7 @@ public abstract class PersonalAccountViolationActivity extends SecureActivity {
 
         binding.titleText.setHyphenationFrequency(1);
 
-        EdgeToEdgeExtKt.applyVerticalPadding(binding.getRoot(), true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(binding.getRoot(), true, true, false);
         EdgeToEdgeExtKt.applyMarginsForEdgeToEdge(binding.keepPersonalButton, false, false, false);
     }
 

@@ -231,7 +231,7 @@ public class EnsPreferences extends SecurePrefs {
         Tasks.submitLowPriority(() -> {
             HealthChecker checker = AppComponent.getInstance().getHealthCheckers().getChecker(3);
             if (checker != null) {
-                checker.runCheck();
+                checker.refresh();
             }
         });
     }
