@@ -17,7 +17,10 @@ public class ManagedMode {
     /**
      * Check to see if a policy is active.
      */
-    public static boolean isPolicyActive() { return ObjectGraphController.getObjectGraph().getPolicyManager().isPolicyActive();}
+    public static boolean isPolicyActive() {
+        // AccountManager2.isManaged(): a console policy exists and is being synced.
+        return ObjectGraphController.getObjectGraph().getPolicyManager().isManaged();
+    }
 
     /**
      * Check to see if the authentication mode is stand-alone.
