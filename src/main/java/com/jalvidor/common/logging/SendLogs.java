@@ -13,7 +13,6 @@ import com.jalvidor.common.backend.BoxerHttpBackend;
 import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +56,7 @@ public final class SendLogs {
 
                 sendTask = BoxerHttpBackend.sendLogs(sendContext,
                     account != null ? account.getEmailAddress() : "Unknown",
-                    logs, Utils.getDeviceInfo(sendContext),
+                    logs, DeviceInfo.buildReport(sendContext),
                     new BoxerHttpBackend.SendLogsCallback() {
                         @Override
                         public void onComplete(boolean success) {
