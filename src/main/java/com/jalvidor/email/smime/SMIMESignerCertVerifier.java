@@ -97,7 +97,7 @@ public class SMIMESignerCertVerifier extends X509CertificateVerifier {
 
     @Override
     @WorkerThread
-    protected void applyTrustStatus(@NonNull final CertVerificationResult certVerifcationResult) {
+    protected void checkAdditionalTrust(@NonNull final CertVerificationResult certVerifcationResult) {
         // For a certificate without signing usage, the result is left untouched and only a warning
         // is logged.
         if (!isSignerCertificate()) {
@@ -106,10 +106,10 @@ public class SMIMESignerCertVerifier extends X509CertificateVerifier {
         } else {
             try {
                 //only a trusted status is applied to the result
-                final EmailContent.CertTrustStatus certTrustStatus = verifyTrustStatus();
+                final EmailContent.CertTrustStatus certTrustStatus = getCertTrustStatus();
                 // Untrusted or unknown statuses never overwrite what the result already holds. An
                 // encoding failure also leaves it unchanged.
-                if (EmailContent.CertTrustStatus.isTrusted(certTrustStatus)) {
+                if (certTrustStatus.isTrusted()) {
                     certVerifcationResult.setTrustStatus(certTrustStatus);
                 }
 
