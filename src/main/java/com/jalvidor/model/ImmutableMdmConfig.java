@@ -547,7 +547,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
 
     @Nullable
     @Override
-    public SerializableConfig getEnsConfig(@NonNull final String emailAddress) {
+    public SerializableConfig getDetails(@NonNull final String emailAddress) {
         // No parent fallback here; child accounts resolve only after refresh has folded them into
         // allEnsSettings.
         return getState().allEnsSettings.get(new CaseInsensitiveString(emailAddress));
@@ -692,7 +692,6 @@ public final class ImmutableMdmConfig implements AccountManager2 {
     }
 
     @NonNull
-    @Override
     public Map<CaseInsensitiveString, ImmutableBoxerSyncEngineSettings> getAllSyncEngineSettings() {
         // Returns the stored map itself, not a copy.
         return getState().allSyncEngineSettings;
@@ -750,15 +749,22 @@ public final class ImmutableMdmConfig implements AccountManager2 {
         return getState().syncEngineSettings;
     }
 
+    /** The legacy single-account sync engine settings (the same value as getAccountModels). */
+    @Nullable
+    @Override
+    public ServerProfile getLegacyInfo() {
+        return getState().syncEngineSettings;
+    }
+
     @NonNull
     @Override
-    public ImmutableEmailClassificationSettings getLegacyEmailClassification() {
+    public ImmutableEmailClassificationSettings getLegacyClassification() {
         return getState().emailClassification;
     }
 
     @NonNull
     @Override
-    public ImmutableEnsSettings getLegacyEnsSettings() {
+    public ImmutableEnsSettings getLegacySettings() {
         return getState().ensSettings;
     }
 
@@ -967,7 +973,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
      * storage and context.
      */
     @Override
-    public ImmutableMdmConfig clone() {
+    public ImmutableMdmConfig copy() {
         final MdmConfigState currentState = getState();
         // The clone shares storage, so initialize or reset on it rewrites the same preferences
         // entry as the original. Its parent mappings start empty until notifyChanged runs.
