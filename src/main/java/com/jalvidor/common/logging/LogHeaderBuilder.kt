@@ -45,7 +45,8 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
     @k1_2
     fun writeSdkSettings(sdkContext: SDKContext, outputStream: FileOutputStream?, strBuilder: StringBuilder?) {
         writeSectionHeader("SDK SETTINGS", outputStream, strBuilder)
-        val sdkData : String? = sdkContext.v()?.j()
+        // The SDK settings (SDKContext.getSDKConfiguration) as their settings XML.
+        val sdkData : String? = sdkContext.getSDKConfiguration()?.getSettingsXml()
         sdkData
                 ?.let { writeLog(it, outputStream, strBuilder) }
     }
