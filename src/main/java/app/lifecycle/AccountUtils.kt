@@ -1,9 +1,12 @@
+@file:JvmName("AccountUtils")
+
 package app.lifecycle
 
 import android.content.Context
 import account.policy.AccountManager2
 import account.policy.ServerConfig
 import com.jalvidor.emailcommon.provider.Account
+import com.jalvidor.emailcommon.provider.EmailContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -39,5 +42,22 @@ fun getChildAccountsIdsOfAccountWithId(parentId: Long, context: Context): List<L
       c?.use {
         while (it.moveToNext()) add(it.getLong(0))
       }
+    }
+  }
+
+/**
+ * The e-mail addresses of the app's accounts (the account rows' e-mail column, as the calendar
+ * filter reads an account's name from its e-mail address).
+ */
+fun getAccountNames(context: Context): List<String> =
+  mutableListOf<String>().apply {
+    context.contentResolver.query(
+      Account.CONTENT_URI,
+      arrayOf(EmailContent.AccountColumns.EMAIL_ADDRESS),
+      null,
+      null,
+      null
+    )?.use {
+      while (it.moveToNext()) it.getString(0)?.let { name -> add(name) }
     }
   }
