@@ -27,13 +27,11 @@ public class FileBackedEntity public constructor(
     /**
      * The file is reopened for every read of [content], so the entity can be repeated.
      */
-    override val isRepeatable: Boolean
-        get() = true
+    override fun isRepeatable(): Boolean = true
 
     /**
      * A new stream is opened on each read, and it is null when the temp file is missing. The
      * length given to the superclass is read only once, at construction.
      */
-    override val content: InputStream?
-        get() = mFileController.openInputStream()
+    override fun getContent(): InputStream? = mFileController.openInputStream()
 }

@@ -25,9 +25,7 @@ public class StreamBackedEntity(
      * The same stream instance is returned on every read, so its content cannot be replayed after
      * the first read.
      */
-    public override val isRepeatable: Boolean
-        get() = false
+    public override fun isRepeatable(): Boolean = false
 
-    public override val content: InputStream
-        get() = mStream
+    public override fun getContent(): InputStream = mStream
 }
