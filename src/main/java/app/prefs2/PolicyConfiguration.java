@@ -140,4 +140,16 @@ public interface PolicyConfiguration {
     void setDbLogoutUri(@NonNull2 String s);
     @NonNull2 String getDbScope();
     void setDbScope(@NonNull2 String s);
+
+    /** The console's "use the default certificate" setting: nothing in the tree writes it, so it is not enabled. */
+    default CertConfig getCertConfig() { return CertConfig.NOT_ENABLED; }
+    /** The same setting under the name RepositoryAuthenticatorImpl reads. */
+    default CertConfig getDefaultCertificateSettings() { return getCertConfig(); }
+
+    /** The default-certificate setting's state. */
+    final class CertConfig {
+        static final CertConfig NOT_ENABLED = new CertConfig();
+        private CertConfig() { }
+        public boolean isEnabled() { return false; }
+    }
 }
