@@ -62,9 +62,11 @@ fun CacheEntry.toAuthState(): AuthState? {
 /**
  * A null receiver reports false.
  */
+@get:JvmName("hasAccessToken")
 val CacheEntry?.hasAccessToken: Boolean
     get() = !this?.accessToken.isNullOrEmpty()
 
+@get:JvmName("hasRefreshToken")
 val CacheEntry?.hasRefreshToken: Boolean
     get() = !this?.refreshToken.isNullOrEmpty()
 
