@@ -13,6 +13,8 @@ import app.loader.ShiftSeeds;
 import app.loader.StringCursor2;
 import app.loader.StringDecoder2;
 
+import com.google.android.gms.common.util.Hex;
+
 /**
  * Utilities for text manipulation including charsets and UTF-8 decoding.
  */
@@ -237,6 +239,13 @@ public final class TextUtils2 {
         } catch (NullPointerException | IllegalArgumentException e) {
             return false;
         }
+    }
+
+    /**
+     * Prints bytes as an upper-case hex string (the tree's id printing, as DbPasswordManager does).
+     */
+    public static String bytesToString(byte[] bytes) {
+        return Hex.bytesToStringUppercase(bytes);
     }
 
     public static boolean isEmpty(final CharSequence cs) {
