@@ -26,6 +26,9 @@ public interface HttpTransferRequest {
 
     Map<String, List<String>> getResponseHeaders();
 
+    /** The values of one header of the last response (as DSHttpGetMessage answers it). */
+    List<String> getHeaderValue(String headerName);
+
     /** The body of the last response. */
     byte[] getServerResponse();
 
