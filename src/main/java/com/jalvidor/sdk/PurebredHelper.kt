@@ -46,6 +46,13 @@ open class PurebredHelper {
         fun isEnabled() = sEnabled
         fun setEnabled(enabled: Boolean) { sEnabled = enabled }
 
+        /**
+         * Whether the user must confirm granting the app access to the Purebred certificates
+         * (CertAccessRequesterFragment's grant button). No console key or setting for it stands in
+         * the tree, so the certificate-access step keeps the user's confirmation: always true.
+         */
+        fun isGrantConfirmationEnabled() = true
+
         // CBA setting of the first server config
         val isCbaEnabledForPrimary: Boolean
             get() {
