@@ -58,6 +58,13 @@ class BoxerPolicy() {
     var boxerUserAgentInOAuthWebViewEnabled: Boolean = false; internal set
     var allowOpenIn: Int = 0; internal set
 
+    /**
+     * Whether single sign-on lets [ProfileParser] take every managed account profile. The mapper
+     * sets no such value (the profile states only isSsoForceActivated), so it stays false: only
+     * the first managed account profile is parsed.
+     */
+    var isSsoEnabled: Boolean = false; internal set
+
     /** The copy ImmutableMdmConfig's state copy makes: every field taken over as it is. */
     constructor(other: BoxerPolicy) : this() {
         keyEscrowDisabled = other.keyEscrowDisabled
@@ -109,5 +116,6 @@ class BoxerPolicy() {
         smimeStylingEnabled = other.smimeStylingEnabled
         boxerUserAgentInOAuthWebViewEnabled = other.boxerUserAgentInOAuthWebViewEnabled
         allowOpenIn = other.allowOpenIn
+        isSsoEnabled = other.isSsoEnabled
     }
 }
