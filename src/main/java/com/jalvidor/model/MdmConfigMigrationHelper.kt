@@ -47,10 +47,10 @@ fun migrateAccountMaps(mdmConfig: ImmutableMdmConfig) {
             mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.accountModels)
         )
         mdmConfig.setAllEmailClassifications(
-            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacyEmailClassification)
+            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacyClassification)
         )
         mdmConfig.setAllEnsSettings(
-            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacyEnsSettings)
+            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacySettings)
         )
     } else {
         Logger2.info(TAG, "No account to migrate")
