@@ -370,7 +370,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
     @Override
     public void refresh() {
         // Parent mappings must be rebuilt first, because getDetailsMap reads them. The result,
-        // with child accounts folded in, replaces the stored ENS map, so getEnsConfig then answers
+        // with child accounts folded in, replaces the stored ENS map, so getDetails then answers
         // for child accounts too.
         notifyChanged();
         getState().allEnsSettings = getDetailsMap();
