@@ -10,7 +10,8 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.service.SearchParams;
 import com.jalvidor.exchange.CommandStatusException;
-import com.jalvidor.exchange.Eas;
+import exchange.ops.EasOperation;
+import exchange.protocol.EasProtocol;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.SearchParser;
 import app.event.WbxmlRequestBuilder;
@@ -82,8 +83,8 @@ public class EasSearch extends EasOperation {
     /**
      * Returns the number of results, or 0 when the checks fail: limit outside 0 to 100, negative
      * offset, a filter that is null or shorter than 3 characters, or a mailbox that cannot be
-     * found. It also loads destMailbox and sourceMailbox, which createRequestEntity and
-     * parseResponse read, so it must run before performOperation.
+     * found. It also loads destMailbox and sourceMailbox, which createRequestBody and
+     * parseResponse read, so it must run before runSyncHandler.
      */
     public int performSearch() {
         int numResult = 0;
@@ -100,7 +101,7 @@ public class EasSearch extends EasOperation {
 
             // Get/validate the source mailbox.
             if (searchParams.mailboxId != -1L) {
-                // Loaded only for a specific mailbox; createRequestEntity reads its serverId under
+                // Loaded only for a specific mailbox; createRequestBody reads its serverId under
                 // the same -1 check.
                 sourceMailbox = Mailbox.findById(context, searchParams.mailboxId);
                 if (sourceMailbox == null) return numResult;
@@ -118,13 +119,13 @@ public class EasSearch extends EasOperation {
                 destMailbox.update(context, cv);
 
                 // Go...
-                numResult = performOperation((SyncResult) null);
+                numResult = runSyncHandler((SyncResult) null);
 
                 // A negative result is an error code, so no body fetch starts for it.
                 if (numResult > 0) {
                     // We want the bodies of these messages.
                     SearchEmailBodyFetchService.startFetch(context, account.getEmailAddress(),
-                            destMailboxId, getAccountId());
+                            destMailboxId, accountId);
                 }
             } finally {
 
@@ -135,7 +136,7 @@ public class EasSearch extends EasOperation {
                 destMailbox.update(context, cv);
             }
 
-            // Error codes from performOperation reach callers as zero results.
+            // Error codes from runSyncHandler reach callers as zero results.
             if (numResult < 0) {
                 numResult = 0;
             }
@@ -144,7 +145,7 @@ public class EasSearch extends EasOperation {
     }
 
     @Override
-    protected String getCommandName() {
+    public String getCommandName() {
         return "Search";
 
     }
@@ -154,7 +155,7 @@ public class EasSearch extends EasOperation {
      * to offset + limit - 1, so offset 20 and limit 10 send "20-29".
      */
     @Override
-    public HttpEntity createRequestEntity() throws IOException {
+    public HttpEntity createRequestBody() throws IOException {
 
         final WbxmlRequestBuilder s = new WbxmlRequestBuilder();
 
@@ -180,7 +181,7 @@ public class EasSearch extends EasOperation {
         if (searchParams.startDate != null) {
             s.start(987)
                     .tag(143)
-                    .data(978, Eas.DATE_FORMAT.format(searchParams.startDate))
+                    .data(978, EasProtocol.UTC_DATE_FORMAT.format(searchParams.startDate))
                     .end();
         }
 
@@ -188,7 +189,7 @@ public class EasSearch extends EasOperation {
         if (searchParams.endDate != null) {
             s.start(986)
                     .tag(143)
-                    .data(978, Eas.DATE_FORMAT.format(searchParams.endDate))
+                    .data(978, EasProtocol.UTC_DATE_FORMAT.format(searchParams.endDate))
                     .end();
         }
 
@@ -221,14 +222,14 @@ public class EasSearch extends EasOperation {
         // Close the top level tags.
         s.end().end().end().done();
 
-        return makeEntity(s);
+        return toHttpEntity(s);
     }
 
     /**
      * Adds the body options of the search; the caller closes the open tag.
      */
     protected void addSearchOptions(@NonNull final WbxmlRequestBuilder s) throws IOException {
-        // An override must leave exactly one tag open, because createRequestEntity closes one
+        // An override must leave exactly one tag open, because createRequestBody closes one
         // right after this call.
         s.data(34, "2");
         s.start(1093);
@@ -237,7 +238,7 @@ public class EasSearch extends EasOperation {
     }
 
     @Override
-    protected int parseResponse(final EasResponse response, final SyncResult result)
+    public int parseResponse(final EasResponse response, final SyncResult result)
             throws IOException, CommandStatusException {
 
         final SearchParser parser =
@@ -251,7 +252,7 @@ public class EasSearch extends EasOperation {
     }
 
     @Override
-    protected String getOperationName() {
+    public String getOperationName() {
         return "Search";
     }
 
