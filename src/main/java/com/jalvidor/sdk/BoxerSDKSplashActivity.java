@@ -150,7 +150,7 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity {
     @Override
     public void X5(LoginSplashChain splashChain, com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback sdkCallback) {
         // replace the splash step handler with the passcode rotation handler
-        List<com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2> handlers = new ArrayList<>(1);
+        List<com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler> handlers = new ArrayList<>(1);
         // Replaces SplashStepHandler.
         handlers.add(new PasscodeRotationHandler(this));
         splashChain.removeHandlers(SplashStepHandler.class);
@@ -160,7 +160,7 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity {
         // with the feature enabled and SDK flags set, add the privacy SDK handler
         if (ComponentProvider.getInstance().getAppSettings().isFeatureEnabled()
                 && ComponentProvider.getInstance().getSdkSettings().getSdkFlags() != 0) {
-            List<com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2> sdkHandlers = new ArrayList<>(1);
+            List<com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler> sdkHandlers = new ArrayList<>(1);
             sdkHandlers.add(new PrivacySdkHandler());
             splashChain.insertHandlersAt(sdkHandlers, 2);
         }
@@ -171,7 +171,7 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity {
 
 
     public final void addHandlers(LoginSplashChain splashChain, com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback sdkCallback) {
-        List<com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2> handlers = new ArrayList<>(3);
+        List<com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler> handlers = new ArrayList<>(3);
         handlers.add(new LockStateHandler(sdkCallback));
         handlers.add(ComponentProvider.getInstance().getPrivacySdkHandler());
         int index = splashChain.indexOfHandler(com.lanrilor.sdk.context.awsdkcontext.handlers.m0_2.class);
