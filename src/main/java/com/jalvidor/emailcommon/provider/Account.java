@@ -1343,6 +1343,21 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return accountType == Type.EXCHANGE.ordinal();
     }
 
+    /** S/MIME is off while no S/MIME option is stored in smimeFlags (SMIME_DISABLED). */
+    public boolean isSmimeEnabled() {
+        return smimeFlags != SMIME_DISABLED;
+    }
+
+    /**
+     * Turning S/MIME off clears every stored S/MIME option (SMIME_DISABLED). Turning it on stores
+     * no option of its own: the signing/encryption setters the callers call next set theirs.
+     */
+    public void setSmimeEnabled(boolean enabled) {
+        if (!enabled) {
+            smimeFlags = SMIME_DISABLED;
+        }
+    }
+
     public void setSmimeSigningEnabled(boolean value) {
         if (value) {
             smimeFlags |= SMIME_SIGNING_ENABLED;
