@@ -11,7 +11,7 @@ import com.lanrilor.storage.SDKKeyStore;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.email.smime.CertificateAlias;
-import com.jalvidor.email.smime.ConsoleCertificateInstallController;
+import smime.AccountCertInstaller;
 import com.jalvidor.email.smime.X509CertificateProperties;
 import com.jalvidor.email.smime.storage.CertificateUtility;
 
@@ -23,7 +23,7 @@ import java.security.cert.X509Certificate;
 /**
  * An implementation of {@link CertificateInstaller} for client certificates selected by the
  * user. Unlike {@link SdkCertificateInstaller}, the installation here requires that we not only
- * save the cert, but also invoke the {@link ConsoleCertificateInstallController} to complete
+ * save the cert, but also invoke the {@link AccountCertInstaller} to complete
  * the certificate installation.
  */
 public class UserCertificateInstaller extends CertificateInstaller {
@@ -130,8 +130,6 @@ public class UserCertificateInstaller extends CertificateInstaller {
      * @param certAlias Derived alias of the certificate.
      */
     private void installCertificate(@NonNull final CertificateAlias certAlias) {
-        final ConsoleCertificateInstallController controller =
-                new ConsoleCertificateInstallController();
-        controller.installCertificate(context, accountId, certAlias);
+        new AccountCertInstaller().installCertificateAsync(context, accountId, certAlias);
     }
 }
