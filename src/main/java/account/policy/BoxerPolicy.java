@@ -122,6 +122,47 @@ public interface BoxerPolicy {
      */
     boolean isSsoForceActivated();
 
+    // The members below are those AccountManager2.getPolicy()'s callers read (AggregateRestrictions,
+    // OAuthAuthenticationActivity, LanrilorConfigDelegate); the holder answers them (ruling 95a).
+    boolean isContactsExportAllowed();
+    boolean isCalendarExportAllowed();
+    boolean isWidgetEnabled();
+    boolean isFingerprintAllowed();
+    boolean isOpenInAllowed();
+    boolean isHyperlinkRestricted();
+    boolean isReadReceiptAllowed();
+    boolean isSignatureEditable();
+    boolean isAccountEditable();
+    boolean isDebugLoggingAllowed();
+    boolean isEmailExportAllowed();
+    boolean isAppFilesDisabled();
+    boolean isCloudStorageEnabled();
+    boolean isAnalyticsAllowed();
+    boolean isMetricsAllowed();
+    boolean isCrashReportingAllowed();
+    boolean isUnifiedInboxAllowed();
+    /** Whether the OAuth sign-in web view sends the app's own user agent. */
+    boolean isUserAgentEnabled();
+    boolean isContactSyncEnabled();
+    /** Read as the device-contacts access / contact-suggestions switch. */
+    boolean getContactSyncType();
+    int getPasscodeTimeout();
+    int getMinComplexChars();
+    int getPasscodeHistory();
+    int getMinPasscodeLength();
+    int getPasscodeExpiration();
+    /** 0 means the console enforces no app passcode (AggregateRestrictions.isMdmPolicyEnforced). */
+    int getPasscodeComplexity();
+    int getEmailSyncWindow();
+    int getCalendarSyncWindow();
+    int getImageQuality();
+    @p0_2 List<String> getAllowedApps();
+    @p0_2 List<String> getBlockedDomains();
+    @p0_2 Set<String> getForceShowImageHosts();
+    @p0_2 Set<String> getRequestedHighImageHosts();
+    @p0_2 String getBrandColor();
+    @p0_2 String getSignature();
+
     /**
      * Whether the console lets the user remove the app's database access (AdvancedSettingsFragment's
      * database row). No profile key or policy field states it, so it answers no (the row stays hidden).
