@@ -53,4 +53,12 @@ public interface DeviceCapabilities {
     default boolean isSupported() {
         return isSyncCalendarEnabled();
     }
+
+    /**
+     * Whether the capability is on (AggregateRestrictions.isCapabilityEnabled). No console key or
+     * config field states it, so it answers no (ruling 28a).
+     */
+    default boolean isEnabled() {
+        return false;
+    }
 }
