@@ -1,6 +1,8 @@
 package app.utils
 
+import android.content.Context
 import android.os.Build
+import app.logging11.Logger2
 import platform.PlatformUtils
 
 /**
@@ -30,4 +32,13 @@ object DatabaseUtils2 {
      */
     @JvmStatic
     fun isAppStandbySupported(): Boolean = PlatformUtils.isUsageStatsSupported()
+
+    /**
+     * The app's wiped state (LanrilorAnchorEventHandler.clearEnterpriseDataFlag): a write-only
+     * record as ruling 32 / 95(b): logged; no table or column holds it and nothing reads it.
+     */
+    @JvmStatic
+    fun setAppWiped(context: Context, wiped: Boolean) {
+        Logger2.info("DatabaseUtils2", "App wiped state recorded: %s", wiped)
+    }
 }
