@@ -61,4 +61,36 @@ public interface DeviceCapabilities {
     default boolean isEnabled() {
         return false;
     }
+
+    /**
+     * Whether verbose logging is on (LanrilorConfigDelegate sets the logger from it). The config
+     * answers from the console's verbose logging key; without one, no.
+     */
+    default boolean isVerboseLoggingEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether ENS notifications are encrypted (LanrilorConfigDelegate re-registers ENS accounts when
+     * it flips). The config answers from the console's ENS notification encryption key; without
+     * one, no.
+     */
+    default boolean isEnsEncryptionEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether ENS is on for the app. No console key or config field states it: no (ruling 28a).
+     */
+    default boolean isEnsEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether the console turns message encryption on (LanrilorConfigDelegate then marks
+     * addresses before send). No console key or config field states it: no (ruling 28a).
+     */
+    default boolean isEncryptionEnabled() {
+        return false;
+    }
 }

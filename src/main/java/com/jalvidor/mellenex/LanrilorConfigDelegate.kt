@@ -41,7 +41,7 @@ import com.jalvidor.model.MdmConfigCreator
 import com.jalvidor.model.migrateCallerIdPolicy
 import com.jalvidor.pushnotification.ens.EnsStateManager
 import com.jalvidor.sdk.AccountCreator
-import com.jalvidor.sdk.AccountMigrator
+import com.jalvidor.sdk.AccountOnSettingsUpdateHandler
 import com.jalvidor.sdk.AccountSetupException
 import com.jalvidor.sdk.CertificateDownloader
 import com.jalvidor.sdk.CertificateDownloader2
@@ -875,7 +875,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
                                     newAccount: com.jalvidor.emailcommon.provider.Account,
                                     oldSettings: ServerConfig,
                                     newSettings: ServerConfig): Long {
-        AccountMigrator.migrate(context, managedAccount, newAccount, oldSettings, newSettings, lazyMSGgraphSyncKeyResetter)
+        AccountOnSettingsUpdateHandler.handleSettingsUpdate(context, managedAccount, newAccount, oldSettings, newSettings, lazyMSGgraphSyncKeyResetter)
         return managedAccount.getId()
     }
 

@@ -186,6 +186,16 @@ public final class ImmutableBoxerSettings implements BoxerSettings, DeviceCapabi
     // answer as a profile that sets nothing.
 
     @Override
+    public boolean isVerboseLoggingEnabled() {
+        return verboseLoggingEnabled;
+    }
+
+    @Override
+    public boolean isEnsEncryptionEnabled() {
+        return ensNotificationEncryptionEnabled;
+    }
+
+    @Override
     public boolean isSortEnabled() {
         return suppressReadReceiptsEnabled;
     }
