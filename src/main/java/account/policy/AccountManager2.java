@@ -27,6 +27,8 @@ public interface AccountManager2 {
     int CURRENT_VERSION = 2;
     
     void initialize(@n0_2 final Context context);
+    /** Tells the observers of the config's content URI that it changed (LanrilorConfigDelegate). */
+    void notifyConfigChanged(@n0_2 final Context context);
     @Deprecated
     @n0_2 SerializableConfig getLegacySettings();
     @n0_2 Map<CaseInsensitiveString, ? extends AccountFlags> getAccounts();

@@ -316,7 +316,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
             if (hasPersonalAccount()) {
                 config.setRawProperties(boxerProfile.getAccountSettings().associate { accSettings -> Pair(CaseInsensitiveString(accSettings.getAccountEmail()), accSettings.getDescription()) })
                 config.initialize(context)
-                config.publish(context)
+                config.notifyConfigChanged(context)
                 throw PersonalAccountViolationException()
             }
         }

@@ -590,6 +590,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
      * Notifies observers of the MDM config content URI that the configuration has changed.
      * @param context The {@link Context} used to access the content resolver.
      */
+    @Override
     public final void notifyConfigChanged(final Context context) {
         final ContentResolver resolver = context.getContentResolver();
         final Uri uri = AppComponent.getInstance().getMdmUriProvider().getUri();
