@@ -21,7 +21,8 @@ class AppProfile(val appSettings: Bundle,
     }
     override fun getAppSettings(): AppSettingsProfile = globalSettings
 
-    fun version(): Int = 2
+    /** The V2 payload (BoxerProfileFactory: "Current Profile is V2 version"). */
+    override fun getVersion(): Int = 2
 
     override fun getAccountCount(): Int = accounts.size
 

@@ -46,6 +46,15 @@ public class BundleAccountProfile implements ProfileBundle {
     }
 
     /**
+     * The V1 payload: BoxerProfileFactory builds this profile for a V1 payload (a single account
+     * bundle); AppProfile is the V2 one.
+     */
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+    /**
      * Always reports one account, even for an empty bundle; only isEmpty tells whether it has
      * content.
      */
