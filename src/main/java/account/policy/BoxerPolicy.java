@@ -163,6 +163,13 @@ public interface BoxerPolicy {
     @p0_2 String getBrandColor();
     @p0_2 String getSignature();
 
+    /** The console's support e-mail address (LogSender sends logs there when offline). */
+    @p0_2 String getSupportEmail();
+    /** The console's log aggregation URL (LogSender uploads logs there). */
+    @p0_2 String getLogAggregatorHost();
+    /** The console's log aggregation mode; 0 = off (LogSender auto-sends logs only above 0). */
+    int getLogLevel();
+
     /**
      * Whether the console lets the user remove the app's database access (AdvancedSettingsFragment's
      * database row). No profile key or policy field states it, so it answers no (the row stays hidden).

@@ -138,6 +138,9 @@ class BoxerPolicy() : account.policy.BoxerPolicy {
     override fun isCrashReportingAllowed(): Boolean = allowCrashReporting
     override fun isAppFilesDisabled(): Boolean = appFilesDisabled
     override fun isUserAgentEnabled(): Boolean = boxerUserAgentInOAuthWebViewEnabled
+    override fun getSupportEmail(): String? = supportEmailAddress
+    override fun getLogAggregatorHost(): String? = logAggregationUrl
+    override fun getLogLevel(): Int = logAggregationMode
     // The swipe action ids, as the interface's javadoc names these getters' use (-1 = unset).
     override fun getPasswordHistory(): Int = swipesRightLongDefault
     override fun getMinPasswordComplexity(): Int = swipesLeftLongDefault

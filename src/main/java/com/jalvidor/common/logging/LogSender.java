@@ -120,7 +120,7 @@ public class LogSender {
             if (connectionStatus.isConnected()) {
                 recipients.add(sendActivity.getString(R.string.debug_send_logs_to_address));
             } else {
-                recipients.add(accountManager.getSettings().getSupportEmail());
+                recipients.add(accountManager.getPolicy().getSupportEmail());
             }
 
             sendIntent.putExtra(recipientsHeader, recipients.toArray(new String[recipients.size()]));
@@ -189,8 +189,8 @@ public class LogSender {
                 EmailPreferences.getInstance(context).isAutoSendLogsEnabled() &&
                 connectionStatus.isConnected() &&
                 AppComponent.get().logAggregator().isEnabled() &&
-                !TextUtils.isEmpty(accountManager1.getSettings().getLogAggregatorHost()) &&
-                accountManager1.getSettings().getLogLevel() > 0;
+                !TextUtils.isEmpty(accountManager1.getPolicy().getLogAggregatorHost()) &&
+                accountManager1.getPolicy().getLogLevel() > 0;
     }
 
     @k1_2
@@ -227,7 +227,7 @@ public class LogSender {
         final String host;
 
         if (accountManager != null) {
-            host = accountManager.getSettings().getLogAggregatorHost();
+            host = accountManager.getPolicy().getLogAggregatorHost();
         } else {
             host = null;
         }
@@ -313,7 +313,7 @@ public class LogSender {
         String host = null;
 
         if (accountManager1 != null)
-            host = accountManager1.getSettings().getLogAggregatorHost();
+            host = accountManager1.getPolicy().getLogAggregatorHost();
 
         // With a null or empty host nothing uploads and no callback runs, so the guard is released
         // in the else branch.
