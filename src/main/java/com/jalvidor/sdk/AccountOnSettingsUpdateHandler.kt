@@ -120,13 +120,13 @@ class AccountOnSettingsUpdateHandler @VisibleForTesting constructor(
         // persist to database
         oldAccount.update(context)
         // Each child is written the same way below. An empty list writes only this account.
-        oldAccount.saveAllHostAuths(context)
+        oldAccount.saveHostAuths(context)
 
         if (!affectedAccounts.isNullOrEmpty()) {
             // persist to database
             affectedAccounts.forEach { account ->
                 account.update(context)
-                account.saveAllHostAuths(context)
+                account.saveHostAuths(context)
             }
         }
     }
@@ -187,7 +187,7 @@ class AccountOnSettingsUpdateHandler @VisibleForTesting constructor(
         // Copies bit 25 of newAccount's flags onto oldAccount: 0x2000001 gives true, 0x1 gives
         // false.
         val isHybrid = newAccount.flags and 0x2000000
-        oldAccount.setFlagBit25(isHybrid != 0)
+        oldAccount.setFlagBit25Enabled(isHybrid != 0)
 
         updateIncomingAuth()
         updateOutgoingAuth()
@@ -205,15 +205,15 @@ class AccountOnSettingsUpdateHandler @VisibleForTesting constructor(
                 hostAuth.flags = hostAuth.flags or 0x10
 
                 hostAuth.getCredential(context).apply {
-                    providerName = "office365"
+                    providerId = "office365"
                     save(context)
                 }
 
-                hostAuth.setCredential(null)
+                hostAuth.credential = null
             } else {
                 // otherwise clear flag 0x10
                 hostAuth.flags = hostAuth.flags and 0x10.inv()
-                hostAuth.save()
+                hostAuth.save(context)
             }
         }
 
