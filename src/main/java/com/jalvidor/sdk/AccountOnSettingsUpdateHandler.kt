@@ -1,6 +1,5 @@
 package com.jalvidor.sdk
 
-import accounts.AccountChangeNotifier
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import com.jalvidor.common.logging.LogTags
@@ -86,7 +85,7 @@ class AccountOnSettingsUpdateHandler @VisibleForTesting constructor(
         // set, the resetter is never obtained from the Lazy.
         syncGraphKeys()
 
-        AccountChangeNotifier.notifyAccountsChanged(context)
+        MailAppProvider.notifyAccountsChanged()
 
         if (oldSettings.batchSize != newSettings.batchSize) {
             Logger.info(logTag, "Certificate trust store changed.")
