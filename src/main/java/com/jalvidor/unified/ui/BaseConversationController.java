@@ -270,12 +270,16 @@ public abstract class BaseConversationController implements ActivityController {
     public void onStop() {
     }
 
+    /** The controller's end: its cleanup step (stops following the view mode). */
     @Override
     public void onDestroy() {
+        onCleanup();
     }
 
+    /** The controller's save step (onCreate restores what it writes). */
     @Override
     public void onSaveState(Bundle outState) {
+        onSaveInstanceState(outState);
     }
 
     @Override
