@@ -3,7 +3,7 @@ package com.jalvidor.settings.fragments;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.jalvidor.common.logging.SendLogs;
 
