@@ -1301,7 +1301,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
                     listView.getStateForAndroid7Workaround());
             outState.putInt(CHOICE_MODE_KEY, listView.getChoiceMode());
             outState.putBoolean(INITIAL_SYNC_KEY, initialSync);
-            outState.putBoolean(REFRESH_HEADER_VISIBILITY_KEY, statusController.isRefreshHeaderVisible());
+            outState.putBoolean(REFRESH_HEADER_VISIBILITY_KEY, statusController.isHeaderShown());
             outState.putInt(ITEM_ESTIMATE_KEY, itemEstimate);
             outState.putInt(SYNCED_ITEM_COUNT_KEY, syncedItemCount);
         }
@@ -1408,7 +1408,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
     }
 
     public final void showListContent() {
-        statusController.showListView();
+        statusController.showList();
     }
 
     public final void cancelSearchInBackground() {

@@ -39,7 +39,7 @@ import v.p0_2;
  * This class is the top level container for displaying conversation list items.
  */
 public class ConversationListView extends FrameLayout implements SwipeableListView.SwipeListener,
-        ConversationListCallbacks {
+        ListStatusController {
     /** The conversation list context we are associated with */
     public ConversationListContext conversationListContext;
 
