@@ -106,8 +106,9 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
         final boolean logCalendar = !CalendarUris.getNativeEventsUri().equals(calendarUri)
                 || AppComponent.get().getPermissionChecker().hasCalendarPermissions(this);
 
-        // Which sync column holds the invite UID depends on the account.
-        final String attendeeContentKey = account.usesSyncData1ForUid() ? "sync_data1" : "sync_data2";
+        // Which sync column holds the invite UID depends on the account: Exchange accounts keep it
+        // in sync_data1, the others in sync_data2 (as CalendarInviteHeroCardHelper.findEventId).
+        final String attendeeContentKey = account.isExchangeAccount() ? "sync_data1" : "sync_data2";
 
         try (
             Cursor c = logCalendar
