@@ -471,6 +471,15 @@ public class Account implements Parcelable {
         return hasFlag(FLAG_INTERNAL_CALENDAR);
     }
 
+    /**
+     * Whether the account's calendar rows are updated as its sync adapter (caller_is_syncadapter;
+     * CalendarInviteMeetingResponseHandler). Nothing in the tree states which accounts are, so
+     * none is: the plain provider update is used.
+     */
+    public boolean isSyncAdapterAccount() {
+        return false;
+    }
+
     public boolean hasNativeCalendar() {
         return hasFlag(FLAG_NATIVE_CALENDAR);
     }
