@@ -383,6 +383,14 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         startAccountCheck(getSetupData().getCheckMode(), flags);
     }
 
+    /** The account-check dialog flags a settings screen set last (OutgoingSettingsFragment: 1). */
+    public int dialogFlags;
+
+    @Override
+    public void setDialogFlags(final int dialogFlags) {
+        this.dialogFlags = dialogFlags;
+    }
+
     @Override
     public void onAccountCheckSettingsDone() {
         if (accountCheckCallbacks != null){
