@@ -18,6 +18,7 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.unified.utils.FolderUri;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * A folder as the mail screens see it: a row of the UI provider's folders cursor, with the URI
@@ -115,6 +116,12 @@ public class Folder implements Parcelable, Comparable<Folder> {
 
     /** Whether the user selected this folder in a picker; not stored. */
     private boolean selected;
+
+    /**
+     * The folders a custom mailbox is made from (FolderListAdapter2 lists their names); nothing in
+     * the tree sets them, so they stay empty; not stored.
+     */
+    public transient List<Uri> derivedUris;
 
     public Folder() {
         folderUri = FolderUri.EMPTY;
