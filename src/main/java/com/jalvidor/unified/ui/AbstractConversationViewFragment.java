@@ -1,5 +1,9 @@
 package com.jalvidor.unified.ui;
 
+import javax.inject.Inject;
+
+import workspace.intelligence.CrashLogger;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -86,6 +90,10 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         ConversationHost, OnRequestPermissionsResultListener,
         ResponseDialogFragment.ResponseCallback, ConversationViewAdapter.ConversationSeenListener,
         ConversationViewBridge, Cancelable.Listener {
+
+    /** Set by the graph (ConversationViewFragmentCrashLoggerInjector). */
+    @Inject
+    public CrashLogger crashLogger;
 
     /**
      * Argument key storing the folder associated with a conversation view.
