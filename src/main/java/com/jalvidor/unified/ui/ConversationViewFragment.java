@@ -1,5 +1,9 @@
 package com.jalvidor.unified.ui;
 
+import javax.inject.Inject;
+
+import com.jalvidor.common.app.AWApplicationWrapper;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DataSetObserver;
@@ -118,6 +122,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ConversationViewFragment extends AbstractConversationViewFragment implements
         FloatingActionsBar.c_2,
         MessageActionHandler.Callbacks, ToastAnimationObserver.Listener, DetectMsipLabelCmd.ICmdResultListener {
+
+    /** Set by the graph (ConversationViewFragment_MembersInjector). */
+    @Inject
+    public AWApplicationWrapper awApplicationWrapper;
 
     public static final String
             LOG_TAG_PREFIX = "ConvView/";

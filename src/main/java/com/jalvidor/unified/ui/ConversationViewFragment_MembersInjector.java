@@ -41,7 +41,7 @@ public final class ConversationViewFragment_MembersInjector implements MembersIn
   public void injectMembers(ConversationViewFragment instance) {
     // Values are taken from the providers at injection time: the crash logger first, then the
     // application wrapper.
-    CrashLoggerInjector.injectCrashLogger(instance, crashLoggerProvider.get());
+    ConversationViewFragmentCrashLoggerInjector.injectCrashLogger(instance, crashLoggerProvider.get());
     injectAwApplicationWrapper(instance, awApplicationWrapperProvider.get());
   }
 
