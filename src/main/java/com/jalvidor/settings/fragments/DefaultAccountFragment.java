@@ -78,13 +78,12 @@ public class DefaultAccountFragment extends BaseSettingsFragment
         return getString(R.string.default_account_fragment_title);
     }
 
-    @Override
     public boolean shouldShowHeader() {
         return true;
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateViewSafe(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.default_account_fragment, container, false);
         // Must run before listView is used, since binding assigns it.
@@ -208,5 +207,11 @@ public class DefaultAccountFragment extends BaseSettingsFragment
                         updatingDefault = false;
                     }
                 });
+    }
+
+    /** Reviewed for the watermark, as the other settings fragments (DefaultCalendarFragment, AccountSettingsOutOfOfficeFragment) answer. */
+    @Override
+    public boolean isReviewedForWatermark() {
+        return true;
     }
 }

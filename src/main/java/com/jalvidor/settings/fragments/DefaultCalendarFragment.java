@@ -253,13 +253,12 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
         return getString(R.string.default_calendar_fragment_title);
     }
 
-    @Override
     public boolean hasBackButton() {
         return true;
     }
 
     @Override
-    public View onCreateContentView(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateViewSafe(final LayoutInflater inflater, final ViewGroup container,
                    final Bundle savedInstanceState) {
         // The layout must contain a RecyclerView with id android.R.id.list, because the
         // required-view lookup during binding throws otherwise.
@@ -300,8 +299,8 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public void onFragmentResumed() {
-        super.onFragmentResumed();
+    public void onResumeSafe() {
+        super.onResumeSafe();
         // Calendars are reloaded on every resume, but only when calendar permission is granted.
         // Without it, no adapter is ever set and the list stays empty.
         if (AppComponent.getInstance().getPermissionChecker().hasCalendarPermission(getActivity())) {
