@@ -465,4 +465,9 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
             void onManualSetupRequested();
         }
     }
+
+    /** No step of the account check signals it (AccountCheckSettingsFragment never calls it): nothing to do. */
+    @Override
+    public void onAccountCheckSettingsDone() {
+    }
 }

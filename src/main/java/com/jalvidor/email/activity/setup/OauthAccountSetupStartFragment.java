@@ -457,4 +457,9 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
             setupController.switchViewMode(3, extras);
         }
     }
+
+    /** No step of the account check signals it (AccountCheckSettingsFragment never calls it): nothing to do. */
+    @Override
+    public void onAccountCheckSettingsDone() {
+    }
 }
