@@ -296,7 +296,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun showSavingToast() {
         // A null URI means the event is new, so "creating" is shown instead of "saving".
-        if (viewModel.getEventModel().mUri == null) {
+        if (viewModel.getEventModel().uri == null) {
             Toast.makeText(requireActivity(), R.string.creating_event, Toast.LENGTH_SHORT).show()
             return
         }
@@ -486,7 +486,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
 
         // Any event with an original sync id keeps the repeat row disabled, whatever the rule.
-        if (viewModel.getEventModel().mOriginalSyncId != null) {
+        if (viewModel.getEventModel().originalSyncId != null) {
             newIsRecurring = false
         }
 
@@ -501,7 +501,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 "bundle_event_start_time" to startMillis,
                 "bundle_event_end_time" to endMillis,
                 "bundle_event_time_zone" to timezone,
-                "bundle_event_create" to (model.mId == -1L),
+                "bundle_event_create" to (model.id == -1L),
                 "bundle_event_rrule" to rRule)
 
         val fm = requireActivity().supportFragmentManager
@@ -789,7 +789,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun trackSave() {
         // A save counts as an edit only when the event has both an id and a URI; everything else
         // is tracked as a create.
-        if (viewModel.getEventModel().mId != -1L && viewModel.getEventModel().mUri != null) {
+        if (viewModel.getEventModel().id != -1L && viewModel.getEventModel().uri != null) {
             EventAnalytics().trackEdit(viewModel.getEventModel(), viewModel.getOriginalEventModel())
             return
         }
@@ -1325,7 +1325,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun showDiscardDialog(discardCallback: EventAlertDialog.Callback) {
         EventAlertDialog.showConfirmDialog(requireActivity(),
                 getString(R.string.discard_dialog_title),
-                getString(if (viewModel.getEventModel().mUri == null) R.string.discard_dialog_new_event_message
+                getString(if (viewModel.getEventModel().uri == null) R.string.discard_dialog_new_event_message
                 else R.string.discard_dialog_existing_event_message),
                 R.string.discard_dialog_positive_button_text,
                 R.string.discard_dialog_negative_button_text, discardCallback, EVENT_DISCARD_DIALOG_TAG)
@@ -1390,7 +1390,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             if (eventMode == 1 || eventMode == 0) {
                 handleActivityResultOperation()
                 updateToolbarTitle(eventMode!!)
-                updateBottomActionBar(eventMode, viewModel.getEventModel().mIsOrganizer,
+                updateBottomActionBar(eventMode, viewModel.getEventModel().isOrganizer,
                         viewModel.getEventModel().mCalendarAccessLevel)
                 visualSchedulerViewModel.setOriginalEvent(viewModel.getOriginalEventModel())
                 // The bottom action bar's visibility may have just changed, and the insets
@@ -1878,8 +1878,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // The sheet is created at most once per fragment instance, and only in modify mode 0.
         if (viewModel.getModifyMode() == 0 && !::editEventBottomSheet.isInitialized) {
             val bottomSheet = EditEventBottomSheet.newInstance()
-            bottomSheet.setFirstEventInSeries(viewModel.getEventModel().mIsFirstEventInSeries)
-            bottomSheet.setRecurring(!TextUtils.isEmpty(viewModel.getEventModel().mRrule))
+            bottomSheet.setFirstEventInSeries(viewModel.getEventModel().recurrenceInstanceCount == 0L)
+            bottomSheet.setRecurring(!TextUtils.isEmpty(viewModel.getEventModel().rrule))
             bottomSheet.setSlideListener(editBottomSheetSlideListener)
             bottomSheet.setGestureListener(editBottomSheetGestureListener)
             editEventBottomSheet = bottomSheet
@@ -1904,11 +1904,11 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                         viewModel.getEventColors().value?.getPrimaryColor(),
                         permissionPrompted,
                         viewModel.getSelectedAccount().value?.getEmailAddress(),
-                        viewModel.getEventModel().mOrganizer)
+                        viewModel.getEventModel().organizer)
             } else {
                 InviteesActivity.newIntent(requireActivity(),
                         viewModel.getSelectedAccount().value?.getEmailAddress(),
-                        viewModel.getEventModel().mOrganizer,
+                        viewModel.getEventModel().organizer,
                         viewModel.getAttendees().value?.toList()?.let { ArrayList(it) },
                         viewModel.getEventColors().value?.getPrimaryColor(),
                         permissionPrompted)
@@ -1919,7 +1919,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             val descriptionReadOnly = viewModel.getEventModel().isExistingEvent() && viewModel.getEventModel().isDescriptionReadOnly()
             startActivityForResult(DescriptionActivity.newIntent(requireActivity(), viewModel.getDescription().value,
                     viewModel.getEventColors().value?.getPrimaryColor(), descriptionReadOnly,
-                    viewModel.getEventModel().mCalendarAccountName), REQUEST_CODE_DESCRIPTION)
+                    viewModel.getEventModel().accountName), REQUEST_CODE_DESCRIPTION)
         }
         bindingTable.eventStartDate.setOnClickListener {
             // A second tap while a picker is already shown opens nothing.
@@ -2062,7 +2062,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         @VisibleForTesting
         fun getSaveMessage(): Int {
-            val attendees = viewModel.getEventModel().mAttendeesList
+            val attendees = viewModel.getEventModel().attendees
             // Invites are announced only when the event has attendees.
             return if (attendees != null && attendees.isNotEmpty()) {
                 R.string.toast_sending_invites
@@ -2078,8 +2078,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         fun setActivityResult() {
             activity?.let {
                 val data = Bundle(2)
-                data.putParcelable("invite_event_uri", Uri.parse(viewModel.getEventModel().mUri))
-                data.putString("invite_event_title", viewModel.getEventModel().mTitle)
+                data.putParcelable("invite_event_uri", Uri.parse(viewModel.getEventModel().uri))
+                data.putString("invite_event_title", viewModel.getEventModel().title)
                 // The bundle goes back under the "data" extra with the event URI and title.
                 it.setResult(Activity.RESULT_OK, Intent().putExtra("data", data))
             }
@@ -2092,11 +2092,11 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         fun scheduleClearPartialEvents() {
             // Without an authority in the calendar URI, neither cleanup nor the toast is
             // scheduled.
-            val authority = Uri.parse(viewModel.getEventModel().mCalendarUri).authority
+            val authority = Uri.parse(viewModel.getEventModel().calendarUri).authority
             if (authority != null) {
                 ClearPartialEventsJobService.schedule(requireContext(),
-                        viewModel.getEventModel().mCalendarAccountName,
-                        viewModel.getEventModel().mCalendarAccountType, authority)
+                        viewModel.getEventModel().accountName,
+                        viewModel.getEventModel().accountType, authority)
                 ServiceLocator.get().getEventBus().post(SaveToastEvent(authority, getSaveMessage()))
             }
         }

@@ -330,7 +330,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun applyPrivacy() {
         // 1 for private and 2 otherwise. loadEventModel reads the value back with a check for 1.
-        eventModel.mAccessLevel = if (privateEvent.value == true) 1 else 2
+        eventModel.accessLevel = if (privateEvent.value == true) 1 else 2
     }
 
     fun setAvailability(availability: Int) {
@@ -350,7 +350,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun applyEventRules() {
         // A single-instance edit (1) never carries the series rule.
-        eventModel.mRrule = if (modification == 1) null else eventRules.value
+        eventModel.rrule = if (modification == 1) null else eventRules.value
     }
 
     fun updateStartTime(millis: Long) {
@@ -361,7 +361,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun applyAvailability() {
         val value = availabilitySource.value
         if (value != null) {
-            eventModel.mAvailability = value
+            eventModel.availability = value
         }
     }
 
@@ -387,16 +387,16 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             val model = eventModel
             val start = resolveStartMillis(useRawTimes)
             if (start != null) {
-                model.mStart = start
+                model.startMillis = start
             }
             val end = resolveEndMillis(useRawTimes)
             if (end != null) {
-                model.mEnd = end
+                model.endMillis = end
             }
-            model.mTimezone = resolveTimeZone(useRawTimes).id
+            model.timezone = resolveTimeZone(useRawTimes).id
             val endEarlyValue = endEarly.value
             if (endEarlyValue != null) {
-                model.mEndEarly = endEarlyValue
+                model.endEarly = endEarlyValue
             }
         }
     }
@@ -412,7 +412,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (state != null && state.isApplicable()) {
             val value = title.value
             if (value != null) {
-                eventModel.mTitle = value
+                eventModel.title = value
             }
         }
     }
@@ -426,7 +426,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         timeZoneSource.value = timezone
         // The original model follows zone changes too, so changing only the zone never makes
         // isUntouchedNewEvent return false.
-        originalEventModel.mTimezone = timezone.id
+        originalEventModel.timezone = timezone.id
     }
 
     fun createAvailabilityArguments(): Bundle {
@@ -478,7 +478,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (allDayState.value?.enabled == false) {
             return AllDayDialogType.SINGLE_EVENT_IN_SERIES_CANT_CHANGE
         }
-        if (isAllDay && eventModel.mIsLotus) {
+        if (isAllDay && eventModel.isLotus) {
             val invitees = attendees.value
             if (invitees != null && invitees.isNotEmpty()) {
                 return AllDayDialogType.LOTUS_ALL_DAY_CANT_HAVE_INVITEES
@@ -624,15 +624,15 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (details.trim { it <= ' ' }.isEmpty()) {
             return
         }
-        if (calendarEventModel.mDescription == null) {
-            calendarEventModel.mDescription = ""
+        if (calendarEventModel.description == null) {
+            calendarEventModel.description = ""
         }
         if (calendarEventModel.isHtmlDescription()) {
-            val body = Jsoup.parse(calendarEventModel.mDescription).body()
-            calendarEventModel.mDescription = body.append("<br/>$details").html()
+            val body = Jsoup.parse(calendarEventModel.description).body()
+            calendarEventModel.description = body.append("<br/>$details").html()
             return
         }
-        calendarEventModel.mDescription = calendarEventModel.mDescription + "\n\n" + details.trim { it <= ' ' }
+        calendarEventModel.description = calendarEventModel.description + "\n\n" + details.trim { it <= ' ' }
     }
 
     @VisibleForTesting
@@ -719,7 +719,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         // events, which have no URI, are compared against their defaults instead of through the
         // discard checker.
         updateModel()
-        if (eventModel.mUri == null) {
+        if (eventModel.uri == null) {
             return isUntouchedNewEvent()
         }
         return eventInteractor.discardChecker.canDiscard(eventModel)
@@ -813,8 +813,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun setEventUri(eventUri: String, eventId: Long) {
         val model = eventModel
-        model.mUri = eventUri
-        model.mId = eventId
+        model.uri = eventUri
+        model.id = eventId
         // The sync request is sent only when the feature flag is enabled.
         if (ObjectGraphController.getObjectGraph().getConfiguration().getFeatureFlags()
                 .isEnabled("use_content_resolver_facade_deprecated")
@@ -826,7 +826,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun updateCalendarState(isEditable: Boolean) {
         calendarStateSource.value = calendarStateSource.value?.apply {
             // The calendar can be changed only for a new event (id -1).
-            clickable = isEditable && eventModel.mId == -1L
+            clickable = isEditable && eventModel.id == -1L
             enabled = isEditable
         }
     }
@@ -854,7 +854,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val invitees = attendees.value
         if (invitees != null) {
             for (attendee in invitees) {
-                if (!MailUtils.isInternalAddress(internalDomains, attendee.mEmail)) {
+                if (!MailUtils.isInternalAddress(internalDomains, attendee.email)) {
                     return true
                 }
             }
@@ -909,19 +909,19 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun updateColorState(isEditable: Boolean = canModify()) {
         val model = getEventModel()
         val colors = model.calendarColors
-        val hasColors = model.mCalendarAccountName != null && model.mCalendarAccountType != null &&
+        val hasColors = model.accountName != null && model.accountType != null &&
             colors != null && colors.isNotEmpty()
         colorStateSource.value = colorStateSource.value?.apply {
             // Colors are offered only for account types in localAccountTypes whose calendar has
             // colors.
-            visible = isEditable && hasColors && localAccountTypes.contains(eventModel.mCalendarAccountType)
+            visible = isEditable && hasColors && localAccountTypes.contains(eventModel.accountType)
         }
     }
 
     fun createAccountFromModel(): Account {
         val json = JSONObject()
-        json.put("name", eventModel.mCalendarAccountName)
-        json.put("type", eventModel.mCalendarAccountType)
+        json.put("name", eventModel.accountName)
+        json.put("type", eventModel.accountType)
         val account = Account.newInstance(json.toString())
         return account
     }
@@ -946,7 +946,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         // On these calendars an all-day event loses its invitees and the field is hidden.
         // Attendees are read again after clearing, so an all-day event always leaves the field
         // disabled here.
-        if (model.mIsLotus && model.hasAttendeeRestrictions()) {
+        if (model.isLotus && model.hasAttendeeRestrictions()) {
             // All-day events on such calendars can't keep their invitees
             val clearAttendees = allDay.value == true && attendees.value?.isNotEmpty() == true
             if (clearAttendees) {
@@ -968,7 +968,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     }
 
     fun isNotLocal(): Boolean {
-        return !localAccountTypes.contains(eventModel.mCalendarAccountType)
+        return !localAccountTypes.contains(eventModel.accountType)
     }
 
     fun setEndEarly(enabled: Boolean) {
@@ -1004,7 +1004,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun resolveModification() {
         if (modification == 0) {
             if (modifyDialogOnLaunch) {
-                val recurrence = eventModel.mRrule
+                val recurrence = eventModel.rrule
                 if (!recurrence.isNullOrEmpty()) {
                     showModifyDialogSource.value = true
                     return
@@ -1021,7 +1021,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     ) {
         // The calendar already recorded in the model takes precedence. The default is looked up
         // only when that calendar is absent from the list.
-        val calendar = eventModel.mCalendarUri?.let { calendarUri ->
+        val calendar = eventModel.calendarUri?.let { calendarUri ->
             calendars.firstOrNull { it.calendarUri.toString() == calendarUri }
         } ?: findDefaultCalendar(calendars)
         if (calendar == null) {
@@ -1066,17 +1066,17 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val hasAccount = account.value != null
         // Because && binds tighter than ||, this reads as (no account yet and a local account
         // type) or no model account.
-        if (!hasAccount && AccountUtils.isLocalAccountType(eventModel.mCalendarAccountType) || eventModel.account == null) {
+        if (!hasAccount && AccountUtils.isLocalAccountType(eventModel.accountType) || eventModel.account == null) {
             selectAccountFromModel()
         } else {
-            val modelAccount = eventModel.account?.takeIf { it.emailAddress == eventModel.mCalendarAccountName }
-                ?: findAccount(eventModel.mCalendarAccountName)
+            val modelAccount = eventModel.account?.takeIf { it.emailAddress == eventModel.accountName }
+                ?: findAccount(eventModel.accountName)
             if (modelAccount != null) {
                 setAccount(modelAccount)
             }
         }
         setColor(eventModel.resolveColor())
-        val allowedAvailability = eventModel.mCalendarAllowedAvailability
+        val allowedAvailability = eventModel.allowedAvailability
         if (allowedAvailability != null) {
             resetAvailabilityLabels()
             // The labels and values are reset before filtering, so the filtering of an earlier
@@ -1085,15 +1085,15 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             filterAvailability(availabilityValues, selectedAvailabilityLabels, allowedAvailability)
             validateAvailability()
         }
-        val displayName = eventModel.mCalendarDisplayName
+        val displayName = eventModel.calendarDisplayName
         setCalendarName(displayName ?: "")
-        setMaxReminders(eventModel.mCalendarMaxReminders)
+        setMaxReminders(eventModel.maxReminders)
         // Once the user has edited reminders, calendar changes no longer overwrite the list from
         // the model.
         if (!remindersChanged) {
             loadReminders()
         }
-        val allowedReminders = eventModel.mCalendarAllowedReminders
+        val allowedReminders = eventModel.allowedReminders
         if (allowedReminders != null) {
             setAllowedReminders(allowedReminders)
         }
@@ -1223,29 +1223,29 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             refreshCalendarState()
         }
 
-        val eventTitle = calendarEventModel.mTitle
+        val eventTitle = calendarEventModel.title
         if (eventTitle != null) {
             setTitleValue(eventTitle)
         }
 
-        val attendeesMap = calendarEventModel.mAttendeesList
+        val attendeesMap = calendarEventModel.attendees
         if (attendeesMap != null && attendeesMap.isNotEmpty()) {
             attendeesSource.value = attendeesMap.values.toList()
         }
 
         // A new event that is neither opened from a URI nor copied starts as a timed event with
         // the default bounds.
-        if (calendarEventModel.mUri == null && !newEvent && calendarEventModel.mCopiedFrom == null) {
-            setDefaultTimesBounds(calendarEventModel.mStart, calendarEventModel.mEnd)
+        if (calendarEventModel.uri == null && !newEvent && calendarEventModel.sourceEventId == -1L) {
+            setDefaultTimesBounds(calendarEventModel.startMillis, calendarEventModel.endMillis)
         } else {
-            val timezone = TimeZone.getTimeZone(calendarEventModel.mTimezone)
-            applyTimes(calendarEventModel.mStart, calendarEventModel.mEnd, timezone,
-                    calendarEventModel.mAllDay, newEvent)
+            val timezone = TimeZone.getTimeZone(calendarEventModel.timezone)
+            applyTimes(calendarEventModel.startMillis, calendarEventModel.endMillis, timezone,
+                    calendarEventModel.allDay, newEvent)
         }
 
-        setEndEarlyFlag(calendarEventModel.mEndEarly)
+        setEndEarlyFlag(calendarEventModel.endEarly)
 
-        val eventDescription = calendarEventModel.mDescription
+        val eventDescription = calendarEventModel.description
         if (eventDescription != null) {
             setDescription(eventDescription)
         }
@@ -1255,13 +1255,13 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             attachmentsSource.value = fileAttachments.toMutableList()
         }
 
-        val eventLocation = calendarEventModel.mLocation
+        val eventLocation = calendarEventModel.location
         if (eventLocation != null) {
             locationSource.value = eventLocation
         }
 
-        maxRemindersSource.value = calendarEventModel.mCalendarMaxReminders
-        val allowedReminders = calendarEventModel.mCalendarAllowedReminders
+        maxRemindersSource.value = calendarEventModel.maxReminders
+        val allowedReminders = calendarEventModel.allowedReminders
         if (allowedReminders != null) {
             calendarAllowedSource.value = allowedReminders
         }
@@ -1269,14 +1269,14 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             loadReminders()
         }
 
-        val rules = calendarEventModel.mRrule
+        val rules = calendarEventModel.rrule
         if (rules != null) {
             eventRulesSource.value = rules
         }
 
-        availabilityIndex = calendarEventModel.mAvailability
+        availabilityIndex = calendarEventModel.availability
         setAvailability(availabilityIndex)
-        setPrivateEvent(calendarEventModel.mAccessLevel == 1)
+        setPrivateEvent(calendarEventModel.accessLevel == 1)
         setOnlineMeeting(calendarEventModel.isOnlineMeeting())
     }
 
@@ -1285,7 +1285,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (AccountUtils.isLocalAccountType(account.value?.accountType)) {
             return R.string.edit_event_can_not_add_invitees_label
         }
-        if (eventModel.mIsLotus) {
+        if (eventModel.isLotus) {
             if (allDay.value == true) {
                 return R.string.edit_event_can_not_add_invitees_when_all_day_lotus_label
             }
@@ -1329,7 +1329,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
                 setDefaultTimes()
 
-                if (eventModel.mCopiedFrom != null) {
+                if (eventModel.sourceEventId != -1L) {
                     updateStartTime(startMillisEvent)
                     setEndTime(defaultTimeFromClick)
                 } else {
@@ -1351,7 +1351,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     @VisibleForTesting
     fun selectAccountFromModel() {
-        val account = findAccount(eventModel.mCalendarAccountName)
+        val account = findAccount(eventModel.accountName)
         if (account != null) {
             setAccount(account)
             return
@@ -1431,7 +1431,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         // availabilityIndex is compared against the values, not used as a position in the list.
         if (!availabilityValues.contains(availabilityIndex)) {
             eventModel.resetAvailability()
-            availabilityIndex = eventModel.mAvailability
+            availabilityIndex = eventModel.availability
             setAvailability(availabilityIndex)
         }
     }
@@ -1505,7 +1505,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     override fun getRuleEvent(): EventRecurrence {
         val eventRecurrence = EventRecurrence()
-        val eventRules = eventModel.mRrule
+        val eventRules = eventModel.rrule
         if (eventRules != null) {
             eventRecurrence.parse(eventRules)
         }
@@ -1538,17 +1538,17 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun isUntouchedNewEvent(): Boolean {
         val original = originalEventModel
         val model = eventModel
-        if (original.mStart == model.mStart && original.mEnd == model.mEnd && !model.mAllDay &&
-            model.mTimezone == original.mTimezone
+        if (original.startMillis == model.startMillis && original.endMillis == model.endMillis && !model.allDay &&
+            model.timezone == original.timezone
         ) {
-            if (eventModel.mRrule == null && eventModel.mAttachments.size == 0) {
+            if (eventModel.rrule == null && eventModel.mAttachments.size == 0) {
                 val modelReminders = eventModel.mReminders?.takeIf { it.isNotEmpty() }
                 if (modelReminders != null) {
                     val entry = modelReminders[0]
                     if (entry != null && entry.minutes == 10) {
                         val latest = eventModel
-                        if (latest.mAccessLevel == 2 && latest.mAvailability == 0) {
-                            if (latest.mAttendeesList.isEmpty()) {
+                        if (latest.accessLevel == 2 && latest.availability == 0) {
+                            if (latest.attendees.isEmpty()) {
                                 return eventModel.isEmpty()
                             }
                         }
@@ -1572,7 +1572,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     }
 
     fun isException(): Boolean {
-        return eventModel.mOriginalId != -1L
+        return eventModel.originalEventId != -1L
     }
 
     /**
@@ -1585,13 +1585,13 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (thisEventOnly) {
             setAttendeeMode(1)
             val model = eventModel
-            model.mOriginalSyncId = model.mSyncId
-            model.mOriginalId = model.mId
+            model.originalSyncId = model.syncId
+            model.originalEventId = model.id
             recurrenceEditableSource.value = true
             return
         }
-        setAttendeeMode(if (eventModel.mIsFirstEventInSeries) 3 else 2)
-        recurrenceEditableSource.value = eventModel.mIsFirstEventInSeries
+        setAttendeeMode(if (eventModel.recurrenceInstanceCount == 0L) 3 else 2)
+        recurrenceEditableSource.value = eventModel.recurrenceInstanceCount == 0L
     }
 
     fun updateDayCount(range: EventTimeRange) {
@@ -1631,14 +1631,14 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             // Existing events are loaded straight into the form. New events are loaded only after
             // calendars arrive. A copied event is also loaded right away, so it can be loaded
             // twice.
-            if (eventResult.eventModel.mUri != null) {
+            if (eventResult.eventModel.uri != null) {
                 loadEventModel(eventModel, preloadedResult != null)
                 resolveModification()
                 loadStatusSource.value = eventResult.status
                 return@launch
             }
             fetchCalendars { loadEventModel(eventModel, preloadedResult != null) }
-            if (eventResult.eventModel.mCopiedFrom != null) {
+            if (eventResult.eventModel.sourceEventId != -1L) {
                 loadEventModel(eventModel, preloadedResult != null)
             }
             resolveModification()
@@ -1679,7 +1679,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (state != null && state.isApplicable()) {
             val value = allDay.value
             if (value != null) {
-                eventModel.mAllDay = value
+                eventModel.allDay = value
             }
         }
     }
@@ -1757,7 +1757,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             if (state.isApplicable()) {
                 val model = eventModel
                 val text = description.value
-                model.mDescription = if (text.isNullOrEmpty()) null else text
+                model.description = if (text.isNullOrEmpty()) null else text
                 model.mDescriptionType = model.resolveDescriptionType()
             }
         }
@@ -1793,12 +1793,12 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (state != null && state.isApplicable()) {
             val invitees = attendees.value
             if (invitees != null) {
-                val attendeesMap = eventModel.mAttendeesList
+                val attendeesMap = eventModel.attendees
                 if (attendeesMap != null) {
                     attendeesMap.clear()
                     // Attendees are keyed by email, so duplicate addresses collapse and the last
                     // one wins.
-                    attendeesMap.putAll(invitees.associateBy { it.mEmail })
+                    attendeesMap.putAll(invitees.associateBy { it.email })
                 }
             }
         }
@@ -1815,7 +1815,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (state != null && state.isApplicable()) {
             val model = eventModel
             val text = location.value
-            model.mLocation = if (text.isNullOrEmpty()) null else text
+            model.location = if (text.isNullOrEmpty()) null else text
         }
     }
 
@@ -1827,8 +1827,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     val calendarPickersList: ArrayList<CalendarPicker>
         get() = calendarsLive.value?.map {
             it.toCalendarPicker(
-                eventModel.mOwnerAccount == it.ownerAccount && eventModel.mCalendarAccountName == it.accountName &&
-                    eventModel.mCalendarId == it.id
+                eventModel.ownerAccount == it.ownerAccount && eventModel.accountName == it.accountName &&
+                    eventModel.calendarId == it.id
             )
         }?.toCollection(ArrayList()) ?: ArrayList()
 
