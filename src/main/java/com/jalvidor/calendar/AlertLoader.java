@@ -192,7 +192,7 @@ public class AlertLoader extends CalendarDataLoader {
         }
 
         @Override
-        public void onLoadFinished(Loader loader, Object data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             handleCursor(loader, (Cursor) data);
         }
 
@@ -208,7 +208,7 @@ public class AlertLoader extends CalendarDataLoader {
 
         @Override
         protected Uri getNotificationUri() {
-            return CalendarContract.getBoxerAlertsUri();
+            return CalendarUris.getBoxerCalendarAlertsUri();
         }
     }
 
@@ -243,7 +243,7 @@ public class AlertLoader extends CalendarDataLoader {
         }
 
         @Override
-        public void onLoadFinished(Loader loader, Object data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             handleCursor(loader, (Cursor) data);
         }
 
@@ -257,7 +257,7 @@ public class AlertLoader extends CalendarDataLoader {
 
         @Override
         protected Uri getNotificationUri() {
-            return CalendarContract.getNativeAlertsUri();
+            return CalendarUris.getNativeCalendarAlertsUri();
         }
     }
 }

@@ -56,7 +56,7 @@ public class DateCountsLoader extends CalendarDataLoader {
         }
 
         @Override
-        public void onLoadFinished(final Loader loader, Object data) {
+        public void onLoadFinished(final Loader<Cursor> loader, Cursor data) {
             onCursorLoaded(loader, (Cursor) data);
         }
 
@@ -118,7 +118,7 @@ public class DateCountsLoader extends CalendarDataLoader {
                 for (int day = startDay; day <= endDay; day++) {
                     t.setJulianDay(day);
 
-                    final DateTime dateTime = DateTime.a(t.toMillis(true), tz);
+                    final DateTime dateTime = DateTime.forInstant(t.toMillis(true), tz);
 
                     final Integer intValue = result.get(dateTime);
                     result.put(dateTime, intValue == null ? 1 : intValue + 1);
@@ -157,7 +157,7 @@ public class DateCountsLoader extends CalendarDataLoader {
 
         @Override
         protected Uri getContentUri() {
-            return CalendarContract.a();
+            return CalendarContract.getBoxerContentUri();
         }
     }
 
@@ -186,7 +186,7 @@ public class DateCountsLoader extends CalendarDataLoader {
 
         @Override
         protected Uri getContentUri() {
-            return CalendarContract.b();
+            return CalendarContract.getNativeContentUri();
         }
     }
 
