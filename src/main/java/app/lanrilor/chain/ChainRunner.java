@@ -3,7 +3,7 @@ package app.lanrilor.chain;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.b_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.EulaHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
@@ -57,16 +57,16 @@ public class ChainRunner {
     }
 
     public String getSessionKey(){
-        return this.dataModel.n1().a();
+        return this.dataModel.getEulaResponse().getContent();
     }
 
     public final long getTimeoutMillis(){
-        return this.dataModel.n1().b();
+        return this.dataModel.getEulaResponse().getContentId();
     }
 
     public void start(){
-        // Runs b_2 with the model's timeout, then completionHandler.
-        SdkBaseHandler handler = new b_2(this.callback, this.getTimeoutMillis()).setNextHandler(this.completionHandler);
+        // Runs EulaHandler with the stored EULA's id, then completionHandler.
+        SdkBaseHandler handler = new EulaHandler(this.callback, this.getTimeoutMillis()).setNextHandler(this.completionHandler);
         handler.handle(dataModel);
     }
 }
