@@ -5,8 +5,9 @@ import android.content.Context;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.AWDeviceIDHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.FetchAnalyticsCommonIDHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.f0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.InitContextHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.i1_2;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
@@ -76,11 +77,11 @@ public class ManagedAppHandlerChain {
      * Starts as a reference to null, so progress events are ignored unless the three-argument
      * constructor supplies a listener.
      */
-    public WeakReference<SdkBaseHandler.a_2> progressCallbackRef = new WeakReference<>(null);
-    public final SdkBaseHandler.a_2 progressListener = new SdkBaseHandler.a_2() {
+    public WeakReference<SdkBaseHandler.HandlerProgressListener> progressCallbackRef = new WeakReference<>(null);
+    public final SdkBaseHandler.HandlerProgressListener progressListener = new SdkBaseHandler.HandlerProgressListener() {
         @Override
         public void onHandlerProgress(int totalNum, int num, String name) {
-            SdkBaseHandler.a_2 progressCallback = null;
+            SdkBaseHandler.HandlerProgressListener progressCallback = null;
             if (progressCallbackRef != null) {
                 progressCallback = progressCallbackRef.get();
             }
@@ -90,7 +91,7 @@ public class ManagedAppHandlerChain {
         }
     };
 
-    public ManagedAppHandlerChain(AwSdkContextManager.SdkCallback callBack, ChainCollector collector, SdkBaseHandler.a_2 callBack2) {
+    public ManagedAppHandlerChain(AwSdkContextManager.SdkCallback callBack, ChainCollector collector, SdkBaseHandler.HandlerProgressListener callBack2) {
         this(callBack, collector);
         this.progressCallbackRef = new WeakReference<>(callBack2);
     }
@@ -143,8 +144,8 @@ public class ManagedAppHandlerChain {
 
         Logger2.debug(TAG, "initBaseChain() called");
 
-        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.a_2(collector));
-        handlers.add(new f0_2(collector, callback));
+        handlers.add(new AWDeviceIDHandler(collector));
+        handlers.add(new InitContextHandler(collector, callback));
         handlers.add(new FetchAnalyticsCommonIDHandler(context));
         handlers.add(new HostSettingsHandler(collector, callback, collector.v0()));
         handlers.add(new HostUiHandler((ManagedChainHost) context, callback));
@@ -152,7 +153,7 @@ public class ManagedAppHandlerChain {
         handlers.add(new DeviceIdValidationHandler((ManagedChainHost) context, callback));
         handlers.add(new RegisterByAnchorHandler(callback, false, context));
         handlers.add(new ConfigurationHandler(callback, collector));
-        handlers.add(new com.lanrilor.vidm.d_2(context));
+        handlers.add(new com.lanrilor.vidm.VidmSettingsFetchHandler(context));
         handlers.add(new i1_2(context));
         // Must stay last, because insertHandlers relies on that position.
         handlers.add(new CompletionHandler());
@@ -173,10 +174,10 @@ public class ManagedAppHandlerChain {
             running = true;
 
             SDKDataModel dataModel = createDataModel();
-            dataModel.i0(0);
+            dataModel.setAttemptCount(0);
             // The count is read after any insertions, so inserted handlers are included.
-            dataModel.t1(handlers.size());
-            dataModel.D0(progressListener);
+            dataModel.setRetryCount(handlers.size());
+            dataModel.setProgressCallback(progressListener);
 
             SdkBaseHandler firstLinkedHandler = linkHandlers();
             firstLinkedHandler.handle(dataModel);
