@@ -61,13 +61,13 @@ public class LoginSplashChain {
      */
     public final WeakReference<AwSdkContextManager.SdkCallback> callbackRef;
     public final WeakReference<DetailsProvider.DetailsCollector> detailsRef;
-    public final WeakReference<SdkBaseHandler.a_2> progressRef;
+    public final WeakReference<SdkBaseHandler.HandlerProgressListener> progressRef;
     public SDKDataModel dataModel;
 
     public ManagedChainHost appConfiguration;
     public SdkBaseHandler managedHandler;
 
-    public LoginSplashChain(AwSdkContextManager.SdkCallback callBack, DetailsProvider.DetailsCollector detailsCallBack, ManagedChainHost appConfiguration, SdkBaseHandler.a_2 progressCallBack) throws Throwable {
+    public LoginSplashChain(AwSdkContextManager.SdkCallback callBack, DetailsProvider.DetailsCollector detailsCallBack, ManagedChainHost appConfiguration, SdkBaseHandler.HandlerProgressListener progressCallBack) throws Throwable {
 
         callbackRef = new WeakReference<>(callBack);
         detailsRef = new WeakReference<>(detailsCallBack);
@@ -125,11 +125,11 @@ public class LoginSplashChain {
         }
     };
 
-    public SdkBaseHandler.a_2 progressListener = new SdkBaseHandler.a_2(){
+    public SdkBaseHandler.HandlerProgressListener progressListener = new SdkBaseHandler.HandlerProgressListener(){
 
         @Override
         public void onHandlerProgress(int totalNum, int num, String statusMsg) {
-            SdkBaseHandler.a_2 progress = progressRef.get();
+            SdkBaseHandler.HandlerProgressListener progress = progressRef.get();
             if(progress!=null){
                 progress.onHandlerProgress(totalNum, num, statusMsg);
             }
@@ -158,7 +158,7 @@ public class LoginSplashChain {
         handlers = new ArrayList<>();
 
         handlers.add(new AppContext());
-        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.a_2(appConfiguration));
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.AWDeviceIDHandler(appConfiguration));
         handlers.add(new FetchAnalyticsCommonIDHandler(context));
         handlers.add(new HostSettingsHandler(appConfiguration, callback, appConfiguration.v0()));
         handlers.add(new HostUiHandler(appConfiguration, callback));
@@ -199,7 +199,7 @@ public class LoginSplashChain {
 
         handlers.add(new UserInputRotationHandler(appConfiguration, appConfiguration, callback));
 
-        handlers.add(new com.lanrilor.vidm.d_2(context));
+        handlers.add(new com.lanrilor.vidm.VidmSettingsFetchHandler(context));
 
         // insertBeforeManaged locates handlers by this exact reference, so it must be the same
         // object as the field.
@@ -304,10 +304,10 @@ public class LoginSplashChain {
 
         progressing = true;
 
-        dataModel.i0(0);
+        dataModel.setAttemptCount(0);
         // The count excludes finalHandler, which is linked after the last listed handler.
-        dataModel.t1(this.handlers.size());
-        dataModel.D0(progressListener);
+        dataModel.setRetryCount(this.handlers.size());
+        dataModel.setProgressCallback(progressListener);
 
         for(int index = 0; index < this.handlers.size()-1; index++){
             this.handlers.get(index).setNextHandler(this.handlers.get(index+1));
