@@ -24,7 +24,9 @@ import v.p0_2;
 
 import androidx.loader.app.LoaderManager;
 
-import com.selnenia.workspace.fileexplore.view.OnFileItemSelectedListener;
+import attachmentlist.AttachmentFileListener;
+
+import preview.AttendeeCPAPI;
 
 import analytics.fragment.SecureFragment;
 
@@ -34,7 +36,25 @@ import app.extensions.BundleExtKt;
  * Shows one preview container per account. Each loader id is the account's index in accounts.
  */
 public class AccountPreviewFragment extends SecureFragment implements LoaderManager.LoaderCallbacks<Cursor> {
-    public OnFileItemSelectedListener listener;
+    public AttachmentFileListener listener;
+
+    /** Hands the preview tiles' events to the host: a tile, a tile's info button, the show more button. */
+    public final AttendeeCPAPI previewListener = new AttendeeCPAPI() {
+        @Override
+        public void onItemSelected(AWDbFile file) {
+            listener.onFileSelected(file);
+        }
+
+        @Override
+        public void onItemOverflowClicked(AWDbFile file, View view) {
+            listener.onFileOverflowClicked(file, view);
+        }
+
+        @Override
+        public void onShowAllClicked(long accountId, String emailAddress) {
+            listener.onAccountPreviewSelected(accountId, emailAddress);
+        }
+    };
     public static final String ARG_ACCOUNTS = "accounts_list";
     public static final String ARG_MODE = "mode_key";
     public static final String FRAGMENT_TAG = "accountWithPreviewFragment";
@@ -73,12 +93,12 @@ public class AccountPreviewFragment extends SecureFragment implements LoaderMana
     @Override
     public void onAttachCompat(final Context context) {
         super.onAttachCompat(context);
-        // Throws if the host doesn't implement OnFileItemSelectedListener, so listener is set for
+        // Throws if the host doesn't implement AttachmentFileListener, so listener is set for
         // as long as the fragment stays attached.
-        if (context instanceof OnFileItemSelectedListener) {
-            listener = (OnFileItemSelectedListener) context;
+        if (context instanceof AttachmentFileListener) {
+            listener = (AttachmentFileListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnFileItemSelectedListener");
+            throw new RuntimeException(context.toString() + " must implement AttachmentFileListener");
         }
     }
 
@@ -140,7 +160,7 @@ public class AccountPreviewFragment extends SecureFragment implements LoaderMana
             for (int i = 0; i < accounts.size(); i++) {
                 final Account account = accounts.get(i);
                 final FileManagerWithPreviewContainer accountContainer = new FileManagerWithPreviewContainer(getContext());
-                accountContainer.setOnPreviewItemSelectedListener(listener);
+                accountContainer.setOnPreviewItemSelectedListener(previewListener);
                 accountContainers.add(accountContainer);
                 // The container is added and set up before index i is passed on, so a result for
                 // id i finds its container.
