@@ -434,7 +434,7 @@ public class CertAuthUtils {
 
     public static CertificateFetchResult fetchIaCertificate(Context context, String issuer, String source, String token) throws Exception {
         CertificateManager certificateManager = (CertificateManager) ServiceLocator.get(CertificateManager.class);
-        return certificateManager.l(context, new CertificateFetchDetails(
+        return certificateManager.fetchCertificate(context, new CertificateFetchDetails(
                 issuer,
                 source,
                 issuer,
