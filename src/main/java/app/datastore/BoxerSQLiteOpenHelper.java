@@ -150,11 +150,11 @@ public abstract class BoxerSQLiteOpenHelper extends SQLiteOpenHelper {
             final String authority = info.authority;
             if (!requiresAccessCheck(authority, info)) {
                 if (results != null) {
-                    results.getSkippedProvidersView().add(info.name);
+                    results.getSkippedProviders().add(info.name);
                 }
             } else {
                 if (results != null) {
-                    results.getInspectedProvidersView().add(info.name);
+                    results.getInspectedProviders().add(info.name);
                 }
                 if (!isAuthorityAccessible(context, authority)) {
                     allPass = false;
