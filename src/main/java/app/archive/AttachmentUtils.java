@@ -583,7 +583,7 @@ public class AttachmentUtils
                     storedKey = new StoredKey(attachment.cipherKey);
                 }
                 if (storage != null) {
-                    contentSize = storage.saveAttachment(inputStream, attachmentUri, storedKey);
+                    contentSize = storage.encryptAttachment(inputStream, attachmentUri, storedKey);
                 } else {
                     cv.put("uiState", 1);
                     contentSize = 0L;
@@ -712,7 +712,7 @@ public class AttachmentUtils
                     storedKey = new StoredKey(attachment.cipherKey);
                 }
                 if (storage != null) {
-                    contentSize = storage.saveCalendarAttachment(inputStream, attachmentUri, storedKey);
+                    contentSize = storage.encryptAttachment(inputStream, attachmentUri, storedKey);
                 } else {
                     cv.put("uiState", 1);
                     contentSize = 0L;
@@ -1231,7 +1231,7 @@ public class AttachmentUtils
      */
     @Keep
     public static void deleteAttachmentRecords(final @NonNull Context context, final long messageId) {
-        ContentAttachmentManagerService.removeMessageAttachments(context, messageId);
+        ContentAttachmentManagerService.sendMessageDeleted(context, messageId);
         final ContentResolver resolver = context.getContentResolver();
         resolver.delete(AWDbFile.CONTENT_URI,
                 "messageKey = ? ",
@@ -1244,7 +1244,7 @@ public class AttachmentUtils
     @Keep
     public static void deleteEventAttachmentRecords(final @NonNull Context context, final long calendarEventId,
             final @NonNull String calendarEventAuthority, final long accountId) {
-        ContentAttachmentManagerService.removeEventAttachments(context, calendarEventId, accountId,
+        ContentAttachmentManagerService.sendEventDeleted(context, calendarEventId, accountId,
                 getEventAttachmentUris(context, calendarEventId, calendarEventAuthority, accountId));
         final ContentResolver resolver = context.getContentResolver();
         resolver.delete(AWDbFile.CONTENT_URI,
