@@ -181,7 +181,7 @@ class ContentManagedAttachmentStorage(val context: Context) : ProviderAttachment
     @Blocking
     private fun getEventAttachmentPath(context: Context, attachmentId: Long): String? {
         val attachmentRecord = AttachmentRecord.findById(context, attachmentId)
-        return attachmentRecord?.filePath
+        return attachmentRecord?.logicalPath
     }
 
     private fun isFlagSet(flags: Int): Boolean {
