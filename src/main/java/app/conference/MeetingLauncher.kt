@@ -23,6 +23,7 @@ public object MeetingLauncher {
      * Types 1 to 5 match the registry keys in MeetingLinkRegexAggregator. Any other type is only
      * logged.
      */
+    @JvmStatic
     public fun launchMeeting(activityContext: FragmentActivity, meeting: Meeting) {
         when (meeting.type) {
             1 -> launchInMeetingApp(activityContext, meeting.url, LyncAppConfig)
