@@ -68,7 +68,6 @@ import annotation2.Nullable2;
 import app.task.CallbackFuture;
 import app.task.TaskScheduler;
 
-import app.files.ContentFileService;
 import attachments.AttachedFilesBottomSheet;
 import filter.EntityFilter;
 import download.DownloadProgressDialog;
@@ -425,7 +424,7 @@ public class FileHelper
   {
     // Callers must check for null. Both caught exceptions are logged and then null is returned.
     InputStream streamIn = null;
-    ContentFileService contentFileService = ContentManager.getInstance();
+    ContentManager2 contentFileService = ContentManager.getInstance();
     try
     {
       streamIn = contentFileService.openFileStream(fileId);
