@@ -1,0 +1,18 @@
+package events;
+
+/**
+ * The SDK's own events (SDKContextImpl publishes one after a reset of its context, as a code and
+ * a value).
+ */
+public final class SdkEvents {
+
+    private SdkEvents() {
+    }
+
+    /**
+     * Publishes the event {@code code} with {@code value}. No subscriber of the SDK's events
+     * stands in the tree, so there is nothing to tell.
+     */
+    public static void publish(int code, int value) {
+    }
+}
