@@ -190,6 +190,11 @@ public class Scheduler {
     }
 
     @NonNull
+    public <T> CallbackFuture<T> post(@Tag int priority, @NonNull Callable<T> callable) {
+        return submitCallable(priority, callable);
+    }
+
+    @NonNull
     public String dump(){
         return this.pool.toString() + "\n\n" + callers.toString();
     }
