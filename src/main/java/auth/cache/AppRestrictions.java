@@ -140,32 +140,36 @@ public class AppRestrictions {
 
     /** The tokens of a refresh. */
     public static class FetchResult {
-        @Nullable
+        /** Empty when the endpoint gave none. */
+        @NonNull
         public final String accessToken;
-        @Nullable
+        /** Empty when the endpoint gave none. */
+        @NonNull
         public final String refreshToken;
         public final int expiresInSeconds;
 
         FetchResult(@NonNull final JSONObject json) {
-            accessToken = json.optString("access_token", null);
-            refreshToken = json.optString("refresh_token", null);
+            accessToken = json.optString("access_token");
+            refreshToken = json.optString("refresh_token");
             expiresInSeconds = json.optInt("expires_in", 0);
         }
     }
 
     /** The tokens of an authorization-code exchange. */
     public static class AuthResult {
-        @Nullable
+        /** Empty when the endpoint gave none. */
+        @NonNull
         public final String accessToken;
-        @Nullable
+        /** Empty when the endpoint gave none. */
+        @NonNull
         public final String refreshToken;
         @Nullable
         public final String idToken;
         public final int expiresIn;
 
         AuthResult(@NonNull final JSONObject json) {
-            accessToken = json.optString("access_token", null);
-            refreshToken = json.optString("refresh_token", null);
+            accessToken = json.optString("access_token");
+            refreshToken = json.optString("refresh_token");
             idToken = json.optString("id_token", null);
             expiresIn = json.optInt("expires_in", 0);
         }
