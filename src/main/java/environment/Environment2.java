@@ -57,4 +57,12 @@ public final class Environment2 {
     public static boolean isInternalBuild() {
         return UiUtils.isDeveloperBuild();
     }
+
+    /**
+     * @return true when breadcrumbs are not to be left: the breadcrumb setting the "use_breadcrumbs"
+     *         feature toggle writes (SecurePrefs.isLeaveBreadcrumbs) is off
+     */
+    public static boolean isBreadcrumbDisabled() {
+        return !AppComponent.get().getSecurePrefs().isLeaveBreadcrumbs();
+    }
 }
