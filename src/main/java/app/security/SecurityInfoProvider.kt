@@ -14,7 +14,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK
 import app.telemetry.data.DeviceAdminData
 import app.telemetry.data.StorageEncryptedData
-import app.telemetry.providers.AnalyticAttributeSource
+import providers.AnalyticAttributeSource
 import app.util3.LazyValue
 import app.util3.TimeUtils
 import com.ws1.telemetrysdk.data.analytics.Analytic
@@ -39,7 +39,7 @@ class SecurityInfoProvider private constructor(private val context: Context): An
         }
 
     val isHardwareSecurityPresent: Boolean?
-        get() = hardwareSecurity.hardwareBackedStatus
+        get() = hardwareSecurity.getHardwareBackedStatus()
 
     val isStorageEncrypted: Boolean?
         get() {
@@ -47,8 +47,8 @@ class SecurityInfoProvider private constructor(private val context: Context): An
 
             // A null status value means the state is unknown, so it is reported as null rather
             // than false.
-            return if (encryptionStatus.getEncryptionStatusValue() != null) {
-                encryptionStatus.isStorageEncryptedFlag()
+            return if (encryptionStatus.encryptionStatus != null) {
+                encryptionStatus.isStorageEncrypted
             } else {
                 null
             }
@@ -144,7 +144,7 @@ class SecurityInfoProvider private constructor(private val context: Context): An
         get() = Environment.isExternalStorageRemovable()
 
     val hardwareSecurityType: String?
-        get() = hardwareSecurity.getSecurityLevel()
+        get() = hardwareSecurity.securityLevel
 
     val hardwareSecurityStatus: StorageEncryptedData
         get() = hardwareSecurity.getEncryptionStatus()
@@ -234,15 +234,15 @@ class SecurityInfoProvider private constructor(private val context: Context): An
 
             "removable_storage_present" -> isRemovableStoragePresent.createAnalytic(attributeName)
             "hardware_security_type" -> hardwareSecurityType.createAnalytic(attributeName)
-            "device_administrator_apps" -> managementInfo.getAdminAppList().joinToString(", ")
+            "device_administrator_apps" -> managementInfo.deviceAdminApps.joinToString(", ")
                 .createAnalytic(attributeName)
 
             "operating_system_version_identifier" -> osVersion.createAnalytic(attributeName)
-            "storage_encryption_status" -> hardwareSecurityStatus.getEncryptionStatusValue()
+            "storage_encryption_status" -> hardwareSecurityStatus.encryptionStatus
                 .createAnalytic(attributeName)
 
-            "management_mode" -> managementInfo.managementStatus.createAnalytic(attributeName)
-            "managed" -> managementInfo.isManagedState.createAnalytic(attributeName)
+            "management_mode" -> managementInfo.managementMode.createAnalytic(attributeName)
+            "managed" -> managementInfo.managed.createAnalytic(attributeName)
             "os_major" -> osMajor.createAnalytic(attributeName)
             "os_minor" -> osMinor.createAnalytic(attributeName)
             "developer_mode_enabled" -> isDeveloperModeEnabled.createAnalytic(attributeName)
@@ -254,7 +254,7 @@ class SecurityInfoProvider private constructor(private val context: Context): An
     // Serializes the value to JSON and wraps it in an attribute analytic; returns null if that fails.
     private inline fun <reified T> T.createAnalytic(name: String): Analytic? {
         val type = AnalyticType.Attribute
-        val timestamp = TimeUtils.currentTimestamp()
+        val timestamp = TimeUtils.getTimestampInSeconds()
         return try {
             // The reified T lets Json find the serializer for the value's static type, so a null
             // value encodes as JSON null. A failure is logged without the exception and returns
