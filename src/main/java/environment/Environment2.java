@@ -5,6 +5,7 @@ import android.os.Build;
 
 import app.di4.AppComponent;
 import app.lifecycle.UiUtils;
+import util.RuntimeCheck;
 import com.jalvidor.common.standalone.StandaloneStorage;
 import com.jalvidor.common.standalone.StandaloneStorageModule_ProvidesStandaloneStorageFactory;
 
@@ -64,5 +65,13 @@ public final class Environment2 {
      */
     public static boolean isBreadcrumbDisabled() {
         return !AppComponent.get().getSecurePrefs().isLeaveBreadcrumbs();
+    }
+
+    /**
+     * @return true when the app runs where it is exercised rather than used (the UI exerciser
+     *         monkey or a test harness), as util.RuntimeCheck reads it for the SDK's start
+     */
+    public static boolean isRestricted() {
+        return RuntimeCheck.isRestricted();
     }
 }
