@@ -90,7 +90,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
             if (appointment != null) {
                 // The lock covers the callback, the attachment dispatch and the update. The
                 // finally block releases it even if one of them throws.
-                lockAppointment(appointment)
+                upsertAppointment(appointment)
                 try {
                     // Reporting false first stores the change key while work is still outstanding.
                     // True follows only once nothing is pending.
@@ -104,7 +104,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                         syncStatusCallback.onResult(true, wrapper.toSyncItem(), syncStatusId)
                     }
                 } finally {
-                    unlockAppointment(appointment)
+                    removeAppointment(appointment)
                 }
                 return
             } else {

@@ -313,7 +313,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         if (info is AppointmentWrapper) {
             val apt = info.appointment
             if (apt != null) {
-                upsertAppointmentFor(this, apt)
+                upsertAppointment(apt)
                 try {
                     if (!meetingResponseDelegate.sendMeetingResponse(info, entity) {
                             declineSingleEvent(entityId,this)
@@ -352,7 +352,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 }finally {
                     // In finally so the appointment registered above is removed even when a step
                     // throws or the decline callback ends the block early.
-                    removeAppointmentFor(this, apt)
+                    removeAppointment(apt)
                 }
                 
                 // Returning here keeps the generic path below from sending the meeting response
@@ -414,7 +414,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         if (info is AppointmentWrapper) {
             val apt = info.appointment
             if (apt != null) {
-                upsertAppointmentFor(this, apt)
+                upsertAppointment(apt)
                 try {
                     val originalStartTime =
                         info.appointment?.let { it.getOrNull { apt -> apt.loadRecurrenceId() } }
@@ -446,7 +446,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 }finally {
                     // In finally so the appointment registered above is removed even when a step
                     // throws or the decline callback ends the block early.
-                    removeAppointmentFor(this, apt)
+                    removeAppointment(apt)
                 }
                 return
             }
