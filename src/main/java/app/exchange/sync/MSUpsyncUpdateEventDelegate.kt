@@ -285,7 +285,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
 
         // The server no longer has the item, so the local row is cleaned up and its local change
         // is dropped.
-        if (updateResult is ItemResult.ItemNotFound<*>) {
+        if (updateResult is ItemResult.ErrorItemNotFound) {
             // If the item is not found on the server the locally change will be lost.
             cleanupForDeletedEvents(listOf(entityId))
         }
