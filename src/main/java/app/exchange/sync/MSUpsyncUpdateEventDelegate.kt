@@ -108,7 +108,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
      * and yields null.
      */
     fun createConverter(
-        entity: Entity?,
+        entity: Entity,
         info: AccountInfo?
     ): Pair<EntityCalendarConverter, AccountInfo>? {
         val converter: EntityCalendarConverter? = when (info) {
@@ -140,8 +140,8 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         }
         // The value is discarded; the getter is read only so that whatever it does has happened
         // before eventModelSource is taken below. Keep this order.
-        converter.event
-        return Pair(converter, converter.eventModelSource)
+        converter.eventModel
+        return Pair(converter, converter.getEventModelSource())
     }
 
     @VisibleForTesting
@@ -279,7 +279,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
             shouldUpdate(
                 info,
                 converter,
-                dispatchAttachmentUpsyncViaTORTERO(converter.getExtraValues(), info.id)
+                dispatchAttachmentUpsyncViaTORTERO(converter.extraValues, info.id)
             )
         )
 
