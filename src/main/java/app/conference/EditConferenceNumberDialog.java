@@ -208,7 +208,7 @@ public class EditConferenceNumberDialog extends DialogFragment implements Permis
             });
         }
 
-        EdgeToEdgeExtKt.applyVerticalPadding(view.findViewById(R.id.event_info_headline), true, true);
+        EdgeToEdgeExtKt.applyVerticalPadding(view.findViewById(R.id.event_info_headline), true, true, false); // consumeInsets: the extension's default
         EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(view.findViewById(R.id.event_info_scroll_view), true, true);
     }
 

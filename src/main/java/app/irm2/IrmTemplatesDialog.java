@@ -361,7 +361,7 @@ public class IrmTemplatesDialog extends DialogFragment implements AdapterView.On
             this.toolbar.setTitle(R.string.restriction_irm_templates_fragment_header);
             this.toolbar.setNavigationIcon(R.drawable.ic_close_icon);
             this.toolbar.setNavigationOnClickListener(view -> onCloseClicked(view));
-            EdgeToEdgeExtKt.applyVerticalPadding(this.toolbar, true, true);
+            EdgeToEdgeExtKt.applyVerticalPadding(this.toolbar, true, true, false); // consumeInsets: the extension's default
         }
 
         EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(this.listView, true, true);

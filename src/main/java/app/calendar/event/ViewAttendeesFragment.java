@@ -328,7 +328,7 @@ public class ViewAttendeesFragment extends GatedFragment {
         // Matched by the unregister(this) calls in onDestroyView and shouldDismissOnEvent.
         AppComponent.get().getEventBus().register(this);
 
-        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true,true);
+        EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true, false); // consumeInsets: the extension's default
         EdgeToEdgeExtKt.applyHorizontalPadding(contentLayout, true);
         EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(scrollView, false, false);
 
