@@ -731,7 +731,7 @@ public class CalendarTimeZones {
             }
             return 0L;
         } catch (ParseException e) {
-            Logger2.error(TAG, e, "An exception occurred parsing an iCalendar date/time string");
+            Logger2.errorWithThrowable(TAG, e, "An exception occurred parsing an iCalendar date/time string");
             // 0 is returned both on failure and for the epoch itself.
             return 0L;
         }
