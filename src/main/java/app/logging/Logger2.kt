@@ -32,4 +32,7 @@ interface Logger2 {
 
     /** A line without a level of its own goes out at info. */
     fun log(source: String, message: String) = info(source, message)
+
+    /** An error line made from [format] filled with [args] (String.format). */
+    fun errorFormat(source: String, format: String, vararg args: Any?) = error(source, String.format(format, *args))
 }
