@@ -6,7 +6,7 @@ import app.calendar.ui.CalendarRecord;
 import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.di4.AppComponent;
-import app.environment.Environment2;
+import environment.Environment2;
 import app.logging11.Logger2;
 import app.ui2.SharedPreferencesKt;
 import app.sync.MailAppProviderExtKt;

@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.di4.AppComponent
 import app.environment.DatabaseUtils2
-import app.environment.Environment2
+import environment.Environment2
 import app.feature.EnablementSource
 import app.feature.Feature
 import app.feature.FeatureFlagStore
