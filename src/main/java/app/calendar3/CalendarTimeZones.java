@@ -6,7 +6,7 @@ import app.calendar.ui.CalendarRecord;
 import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.di4.AppComponent;
-import app.environment.Environment2;
+import environment.Environment2;
 import app.logging11.Logger2;
 import app.ui2.SharedPreferencesKt;
 import app.sync.MailAppProviderExtKt;
@@ -731,7 +731,7 @@ public class CalendarTimeZones {
             }
             return 0L;
         } catch (ParseException e) {
-            Logger2.error(TAG, e, "An exception occurred parsing an iCalendar date/time string");
+            Logger2.errorWithThrowable(TAG, e, "An exception occurred parsing an iCalendar date/time string");
             // 0 is returned both on failure and for the epoch itself.
             return 0L;
         }

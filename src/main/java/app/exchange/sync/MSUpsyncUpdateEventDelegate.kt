@@ -108,7 +108,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
      * and yields null.
      */
     fun createConverter(
-        entity: Entity?,
+        entity: Entity,
         info: AccountInfo?
     ): Pair<EntityCalendarConverter, AccountInfo>? {
         val converter: EntityCalendarConverter? = when (info) {
@@ -140,8 +140,8 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         }
         // The value is discarded; the getter is read only so that whatever it does has happened
         // before eventModelSource is taken below. Keep this order.
-        converter.event
-        return Pair(converter, converter.eventModelSource)
+        converter.eventModel
+        return Pair(converter, converter.getEventModelSource())
     }
 
     @VisibleForTesting
@@ -279,13 +279,13 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
             shouldUpdate(
                 info,
                 converter,
-                dispatchAttachmentUpsyncViaTORTERO(converter.getExtraValues(), info.id)
+                dispatchAttachmentUpsyncViaTORTERO(converter.extraValues, info.id)
             )
         )
 
         // The server no longer has the item, so the local row is cleaned up and its local change
         // is dropped.
-        if (updateResult is ItemResult.ItemNotFound<*>) {
+        if (updateResult is ItemResult.ErrorItemNotFound) {
             // If the item is not found on the server the locally change will be lost.
             cleanupForDeletedEvents(listOf(entityId))
         }
@@ -313,7 +313,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         if (info is AppointmentWrapper) {
             val apt = info.appointment
             if (apt != null) {
-                upsertAppointmentFor(this, apt)
+                upsertAppointment(apt)
                 try {
                     if (!meetingResponseDelegate.sendMeetingResponse(info, entity) {
                             declineSingleEvent(entityId,this)
@@ -352,7 +352,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 }finally {
                     // In finally so the appointment registered above is removed even when a step
                     // throws or the decline callback ends the block early.
-                    removeAppointmentFor(this, apt)
+                    removeAppointment(apt)
                 }
                 
                 // Returning here keeps the generic path below from sending the meeting response
@@ -414,7 +414,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         if (info is AppointmentWrapper) {
             val apt = info.appointment
             if (apt != null) {
-                upsertAppointmentFor(this, apt)
+                upsertAppointment(apt)
                 try {
                     val originalStartTime =
                         info.appointment?.let { it.getOrNull { apt -> apt.loadRecurrenceId() } }
@@ -446,7 +446,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 }finally {
                     // In finally so the appointment registered above is removed even when a step
                     // throws or the decline callback ends the block early.
-                    removeAppointmentFor(this, apt)
+                    removeAppointment(apt)
                 }
                 return
             }
