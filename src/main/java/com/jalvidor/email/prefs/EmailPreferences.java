@@ -250,6 +250,7 @@ public class EmailPreferences implements IoFailureStore {
 
     public static final String LAST_ACCOUNT_USED = "lastAccountUsed";
     public static final String CURRENT_SEARCH_STRING = "current_search_string";
+    public static final String CURRENT_SEARCH_KEY = "current_search_key";
     public static final String DEFAULT_MAILBOX = "default_mailbox";
     public static final String DEFAULT_MAILBOX_INITIAL = "defaultMailboxInitial";
 
@@ -359,6 +360,18 @@ public class EmailPreferences implements IoFailureStore {
     public String getCurrentSearchString() {
         // Unset reads as an empty string, never null.
         return prefs.getString(CURRENT_SEARCH_STRING, "");
+    }
+
+    /**
+     * The key (searchMode + filter) of the mailbox search started last; a search's result parser
+     * stops once it no longer matches. Unset reads as an empty string.
+     */
+    public String getCurrentSearchKey() {
+        return prefs.getString(CURRENT_SEARCH_KEY, "");
+    }
+
+    public void setCurrentSearchKey(@NonNull final String searchKey) {
+        prefs.edit().putString(CURRENT_SEARCH_KEY, searchKey).apply();
     }
 
     public void setConfirmDelete(final boolean value) {

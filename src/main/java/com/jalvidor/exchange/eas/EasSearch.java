@@ -13,7 +13,7 @@ import com.jalvidor.exchange.CommandStatusException;
 import exchange.ops.EasOperation;
 import exchange.protocol.EasProtocol;
 import com.jalvidor.exchange.EasResponse;
-import com.jalvidor.exchange.adapter.SearchParser;
+import com.jalvidor.exchange.adapter.SearchResponseParser;
 import app.event.WbxmlRequestBuilder;
 
 import java.io.IOException;
@@ -124,8 +124,10 @@ public class EasSearch extends EasOperation {
                 // A negative result is an error code, so no body fetch starts for it.
                 if (numResult > 0) {
                     // We want the bodies of these messages.
-                    SearchEmailBodyFetchService.startFetch(context, account.getEmailAddress(),
-                            destMailboxId, accountId);
+                    // The query is the searchQuery value the parser writes on the rows (searchMode +
+                    // filter); 6 is the fetch service's default priority (its ExtraPriority default).
+                    SearchEmailBodyFetchService.startFetch(context, accountId, destMailboxId,
+                            searchParams.searchMode + searchParams.filter, 6);
                 }
             } finally {
 
@@ -241,14 +243,14 @@ public class EasSearch extends EasOperation {
     public int parseResponse(final EasResponse response, final SyncResult result)
             throws IOException, CommandStatusException {
 
-        final SearchParser parser =
+        final SearchResponseParser parser =
                 createParser(response.getInputStream(), searchParams.filter, destMailbox, account);
 
         // Search results come back in one "shot".
         parser.parse();
 
         // This total becomes the value performSearch returns and checks before fetching bodies.
-        return parser.getTotalResults();
+        return parser.getTotalCount();
     }
 
     @Override
@@ -258,12 +260,12 @@ public class EasSearch extends EasOperation {
 
     // Visible for testing.
     @NonNull
-    protected SearchParser createParser(@NonNull final InputStream inputStream,
+    protected SearchResponseParser createParser(@NonNull final InputStream inputStream,
                                       @NonNull final String searchString,
                                         @NonNull final Mailbox toAll,
                                          @NonNull final Account account) throws IOException {
         // Overridable so a test can supply its own parser.
-        return new SearchParser(context, context.getContentResolver(),
-                inputStream, searchString, toAll, account);
+        return new SearchResponseParser(context, context.getContentResolver(),
+                inputStream, searchString, searchParams.searchMode, toAll, account, false);
     }
 }

@@ -33,6 +33,7 @@ import app.calendar.categories.EventCategoriesRepository;
 
 import com.jalvidor.common.app.v26support.ServiceCompat;
 import com.jalvidor.common.logging.LogTag;
+import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;
@@ -423,6 +424,9 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 Logger2.warn(TAG, "Unable to perform message search. No valid account found.");
                 return 0;
             }
+            // This search becomes the current one: the result parser of an older search stops.
+            EmailPreferences.getInstance(EmailSyncAdapterService.this)
+                    .setCurrentSearchKey(searchParams.searchMode + searchParams.filter);
             // Accounts that support HTML search use HtmlMailSearchSync; all others use
             // EasSearch.
             return (account.supportsHtmlSearch()
