@@ -85,6 +85,8 @@ public abstract class BaseConversationController implements ActivityController {
     public View layoutReference;
     /** Made by showWaitFragment; the subclass places it in its list pane. */
     public WaitFragment waitFragment;
+    /** Set once the controller's onCreate step has run (isInitialized). */
+    public boolean onCreateHasRun;
 
     /** Observers of the current folder (FolderController / AccountController folder observers). */
     public final DataSetObservable folderObservable = new DataSetObservable();
@@ -121,7 +123,43 @@ public abstract class BaseConversationController implements ActivityController {
         if (savedState != null) {
             viewMode.handleRestore(savedState);
         }
+        onCreateHasRun = true;
         return true;
+    }
+
+    /** Ready once the controller's onCreate step has run. */
+    @Override
+    public boolean isInitialized() {
+        return onCreateHasRun;
+    }
+
+    /** The controller holds no header view. */
+    @Override
+    public int getHeaderHeight() {
+        return 0;
+    }
+
+    /** The menu shows (the platform's default). */
+    @Override
+    public boolean shouldHideMenuItems() {
+        return false;
+    }
+
+    @Override
+    public boolean isDrawerModeInverted() {
+        return false;
+    }
+
+    /** The drawer holds the folder list. */
+    @Override
+    public boolean isFolderListVisible() {
+        return isDrawerOpen();
+    }
+
+    /** The account in view. */
+    @Override
+    public Account getSettingsAccount() {
+        return account;
     }
 
     /** Saves the view mode (restored by onCreate). */
