@@ -1,11 +1,13 @@
 package app.prefs;
 
+import com.jalvidor.unified.providers.Address;
+
 /**
  * Text helpers that the mail code calls. indexOf stands here because its caller (unified
  * Message.indexOfIgnoreCase) says what it does, and normalizeHost as the tree's host normalization
- * does it (SCPinnedCertMessage). What the other names its callers use (extractDisplayName,
- * formatAddress, filter, filterUrl, isPlainText, shouldSkip) return is said nowhere, so those
- * callers stay out.
+ * does it (SCPinnedCertMessage); extractDisplayName through the tree's address parser. What the
+ * other names its callers use (formatAddress, filter, filterUrl, isPlainText, shouldSkip) return is
+ * said nowhere, so those callers stay out.
  */
 public final class TextFilters {
 
@@ -32,5 +34,15 @@ public final class TextFilters {
             normalized = normalized.substring(8);
         }
         return normalized;
+    }
+
+    /**
+     * The display-name part of an address string ({@code "Name" <address>}), through the tree's
+     * address parser (unified providers.Address: its first address's personal part); null when it
+     * has none.
+     */
+    public static String extractDisplayName(String addressText) {
+        final Address address = Address.parseFirst(addressText);
+        return address == null ? null : address.getPersonal();
     }
 }
