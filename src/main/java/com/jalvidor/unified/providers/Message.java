@@ -1051,6 +1051,11 @@ public class Message implements Parcelable, HtmlMessage {
         return bodyEmbedsExternalResources && !alwaysShowImages;
     }
 
+    /** Nothing in the tree marks a message's images as trusted (ruling 28a: no). */
+    public boolean hasTrustedImages() {
+        return false;
+    }
+
     @Nullable
     public String getIrmContentExpiryDate(){
         if (irmInfo != null) {
