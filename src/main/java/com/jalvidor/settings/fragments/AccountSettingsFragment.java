@@ -1,5 +1,6 @@
 package com.jalvidor.settings.fragments;
 
+import settings.fragments.SmimeSettingsFragment;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
@@ -1439,7 +1440,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         if (account.isEasBased() && userCert != null && CertificateUtils.isTrusted(userCert)) {
             smimePreference.setVisible(true);
             smimePreference.setFragment(
-                    AccountSettingsSMIMEPrefFragment.class.getCanonicalName());
+                    SmimeSettingsFragment.class.getCanonicalName());
             smimePreference.setSummary(account.isSmimeEnabled() ? R.string.smime_on : R.string.smime_off);
         } else {
             smimePreference.setVisible(false);
