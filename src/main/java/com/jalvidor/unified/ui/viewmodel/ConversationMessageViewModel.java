@@ -1202,7 +1202,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     }
 
     public void updateReplyState() {
-        boolean isEncryptedFlag = canShowActions && message != null && message.getSmimeProperties().isEncrypted();
+        boolean isEncryptedFlag = canShowActions && message != null && message.isEncrypted();
         // hasMentions is true only when actions can show and the message is S/MIME encrypted.
         hasMentions = isEncryptedFlag;
         notifyPropertyChanged(80);
@@ -1397,12 +1397,12 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     }
 
     public boolean isSmimeSigned() {
-        return canShowActions && message != null && message.getSmimeProperties().isSigned();
+        return canShowActions && message != null && message.isSigned();
     }
 
     public boolean canShowSmimeCertificate() {
         return (canShowActions && message != null && message.isSmimeProcessed()
-                && message.getSmimeProperties().isEncrypted()
+                && message.isEncrypted()
                 && message.getSmimeProperties().getCertificate() != null
                 && labelManager != null);
     }
