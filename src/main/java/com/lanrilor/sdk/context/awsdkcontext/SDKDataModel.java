@@ -932,6 +932,11 @@ public interface SDKDataModel extends SecureStorage {
         getPreferences().edit().putBoolean("passcodeShared", shared).apply();
     }
 
+    /** Clears the session value the model keeps (the flag isSessionFlag reads). */
+    default void clearSession() {
+        setSessionFlag(false);
+    }
+
     /** Recorded under the member's name; nothing in the tree reads it back. */
     default void setValidated(boolean validated) {
         getPreferences().edit().putBoolean("validated", validated).apply();

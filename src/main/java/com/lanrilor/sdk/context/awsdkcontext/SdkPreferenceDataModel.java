@@ -278,10 +278,10 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     }
 
     @Keep
-    public final Token resolveToken(CustomSettingsProvider policies) {
+    public final app.passcode.Token resolveToken(CustomSettingsProvider policies) {
         if (context instanceof AppComponent) {
             AppComponent appComponent = (AppComponent) context;
-            Token resolvedToken = appComponent.getTokenStore().getToken();
+            app.passcode.Token resolvedToken = appComponent.getTokenStore().getToken();
             if (resolvedToken != null) {
                 return resolvedToken;
             } else {
@@ -290,13 +290,30 @@ public class SdkPreferenceDataModel implements SDKDataModel {
                     return null;
                 }
                 Logger2.info(TAG, "Token is null, trying to fetch from shared preferences");
-                resolvedToken = appComponent.getTokenStore().getStoredToken();
+                resolvedToken = loadStoredToken(appComponent);
                 if (resolvedToken == null || resolvedToken.isValid()) {
                     return resolvedToken;
                 }
             }
         }
         return null;
+    }
+
+    /** The persisted token, loaded from the token store as PbeTokenRotator.getStoredToken loads it. */
+    private app.passcode.Token loadStoredToken(AppComponent appComponent) {
+        app.passcode.TokenStore tokenStore = appComponent.getTokenStore();
+        tokenStore.prepareAlarm();
+        if (!tokenStore.hasStoredSession()) {
+            return null;
+        }
+        app.channel.P2PTimeoutConfig timeoutConfig = app.channel.TimeoutConfigProvider.getTimeoutConfig(context);
+        String channelId = appComponent.getAppSettings().getId();
+        try {
+            return tokenStore.loadToken(timeoutConfig.getTimeoutMillis(channelId), timeoutConfig.getTimeUnit(channelId));
+        } catch (InterruptedException e) {
+            Logger2.error("PBEStorage", "Token retrieval from storage failed", e);
+            return null;
+        }
     }
 
     @Override
