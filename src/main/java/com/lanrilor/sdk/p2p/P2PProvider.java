@@ -481,7 +481,7 @@ public class P2PProvider extends ContentProvider {
                 }
                 case MATCH_CHANNEL_11: {
                     context = this.getContext();
-                    channelId = ShiftBasedAccessChannel.getChannelIdStatic();
+                    channelId = ShiftBasedAccessChannel.getChannelId();
                     break;
                 }
 

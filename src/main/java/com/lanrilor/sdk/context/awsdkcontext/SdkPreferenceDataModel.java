@@ -450,8 +450,8 @@ public class SdkPreferenceDataModel implements SDKDataModel {
             setAppVersion("");
             setLocale("");
             instance.getEventDispatcher().clear();
-            instance.getConfigStore().clear();
-            instance.getConfiguration().clear();
+            instance.getConfigStore().refresh();
+            instance.getConfiguration().refresh();
             setServerSource(SDKDataModel.ServerSource.UNKNOWN);
             return true;
         }
@@ -751,7 +751,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
             getPreferences().edit().putString("ShiftBasedAccessUpdatedTime",
                     DateUtils2.toGmtString(responseTime)).apply();
 
-            Channel shiftBasedAccessChannel = ((ChannelStore)context).getChannel(ShiftBasedAccessChannel.getChannelIdStatic());
+            Channel shiftBasedAccessChannel = ((ChannelStore)context).getChannel(ShiftBasedAccessChannel.getChannelId());
 
             if (null == shiftBasedAccessChannel)
             {
@@ -853,11 +853,11 @@ public class SdkPreferenceDataModel implements SDKDataModel {
         LoginSettingsHelper session = getLoginSession();
         long lastAuthTime = session.getLastUserAuthTime();
         long elapsed = TokenUtil.currentUtcTimeMillis() - lastAuthTime;
-        long timeoutMinutes = session.getTimeoutMinutes();
+        long timeoutMinutes = session.getPasscodeTimeoutMinutes();
         long timeoutSeconds = 60L * timeoutMinutes;
         // a negative elapsed time is treated as past the timeout
         long effectiveElapsed = elapsed < 0L ? timeoutMinutes * 60000L + 1L : elapsed;
-        return session.isUserAuthenticated()
+        return session.isUserAuthenticated
                 && (lastAuthTime == 0L || timeoutSeconds == 0L || effectiveElapsed < timeoutMinutes * 60000L);
     }
 
@@ -868,7 +868,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
     @Override
     public int getVersion() {
-        return getLoginSession().getAuthenticationType();
+        return getLoginSession().getAuthType();
     }
 
     @Override
@@ -970,7 +970,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
     @Override
     public long getPasscodeTimeout() {
-        return getLoginSession().getTimeoutMinutes();
+        return getLoginSession().getPasscodeTimeoutMinutes();
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
     @Override
     public int getLoginMode() {
-        return LoginSettingsHelper.getCurrentMode();
+        return getLoginSession().getAuthType();
     }
 
     @Override
@@ -1597,7 +1597,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
     @Override
     public com.lanrilor.login.SDKLoginSettingsHelper getLoginSettingsHelper() {
-        return com.lanrilor.login.SDKLoginSettingsHelper.getInstance(resolveToken(getPolicies()),
+        return com.lanrilor.login.SDKLoginSettingsHelper.getInstance(getToken(),
                 com.lanrilor.sdk.context.SDKContextManager.getInstance().getSDKConfiguration(), context);
     }
 
