@@ -44,6 +44,25 @@ public final class UserPinNotificationHelper {
 
 
     /**
+     * Brings the PIN input notification up to date: the context's input manager posts it again for
+     * the current lock state (UnifiedPinInputManager.notifyInput posts it only while locked).
+     * Nothing happens for a null context or one that is not a UnifiedPinContext, as in
+     * cancelPendingInput.
+     *
+     * @param context - Any context
+     */
+    public static void updateNotification(final Context context) {
+        if (context == null || !(context instanceof UnifiedPinContext)) {
+            return;
+        }
+        final UnifiedPinInputManager notificationManager = ((UnifiedPinContext) context).getInputManager();
+        if (notificationManager != null) {
+            notificationManager.notifyInput();
+        }
+    }
+
+
+    /**
      * Helper function copies behavior of cancelPendingInput(), but it sends broadcast,
      * if caller is instance of UnifiedPinContext, then Broadcast with action CLEAR_NOTIFICATION will be sent.
      * Will not do anything if context is not UnifiedPinContext
