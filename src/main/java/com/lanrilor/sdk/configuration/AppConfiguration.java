@@ -8,4 +8,7 @@ package com.lanrilor.sdk.configuration;
  * @see BaseConfiguration
  */
 public interface AppConfiguration extends SdkConfiguration {
+
+    /** Whether the settings have been loaded (BaseConfiguration: parsed into its profile). */
+    boolean isLoaded();
 }

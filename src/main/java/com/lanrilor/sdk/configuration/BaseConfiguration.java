@@ -281,6 +281,12 @@ public abstract class BaseConfiguration implements SettingsStore, SDKActionListe
         return bundle;
     }
 
+    /** Whether settings have been parsed into the profile (refresh drops them). */
+    public boolean isLoaded()
+    {
+        return profile != null;
+    }
+
     @Override
     public void refresh()
     {
