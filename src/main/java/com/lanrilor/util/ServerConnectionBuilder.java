@@ -55,7 +55,7 @@ public class ServerConnectionBuilder
             // Text that still cannot be parsed is kept whole as the host and is given https on
             // port 443.
             serverConnection.setHost(host);
-            serverConnection.setSecure(true);
+            serverConnection.setScheme(ServerAddress2.SCHEME_HTTPS);
             serverConnection.setPort(443);
             serverConnection.setScheme("https");
         }
@@ -92,7 +92,7 @@ public class ServerConnectionBuilder
         SharedPreferences prefs = SDKContextManager.getInstance().getPreferences();
         ServerAddress2 connection = buildServerConnection();
         // Here the user agent falls back to "Login", while getUserAgent falls back to "".
-        return SecureChannelUtility.createConfiguration(prefs.getString("userAgent", "Login"), context.getPackageName(), LanriLorDevice.getAwDeviceUid(context), connection.getServerAddress(), context.getAssets(), context);
+        return SecureChannelUtility.createConfiguration(prefs.getString("userAgent", "Login"), context.getPackageName(), LanriLorDevice.getAwDeviceUid(context), connection.getSchemeHostAndCustomPort(), context.getAssets(), context);
     }
 
     /**

@@ -37,7 +37,7 @@ public class SecureChannelSettings
     public static synchronized SecureChannelConfiguration fetchConfiguration(Context context, IConfigManager configManager)
     {
         configManager.meetsSecurityLevel(SecurityLevel.NONE);
-        String serverUrl = configManager.getHttpConnection().getServerAddress();
+        String serverUrl = configManager.getHttpConnection().getSchemeHostAndCustomPort();
         SecureChannelConfiguration newConfiguration = SecureChannelUtility.requestConfiguration(configManager.getAgentVersion(),
                 configManager.getOrganizationGroup(),
                 LanriLorDevice.getAwDeviceUid(context),
