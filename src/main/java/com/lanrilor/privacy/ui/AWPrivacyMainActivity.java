@@ -196,7 +196,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
         // On the landing screen while consent is required, back never pops. It shows the exit
         // confirmation only when rejection is allowed, and otherwise does nothing.
         if (AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT.name().equals(fragTag) && PRIVACY_MANAGER.isUserConsentRequired()) {
-            if (mPrivacyConfig.isPrivacyRejectShow()) {
+            if (mPrivacyConfig.getPrivacyRejectShow()) {
                 DialogFragment dialog = AlertDialogFragment.newInstance(getString(R.string.exititlesync),
                         getString(R.string.exitsetup), getString(R.string.exitSwift), getString(R.string.CONTINUE));
                 dialog.show(getSupportFragmentManager(), "exitsetupdialog");

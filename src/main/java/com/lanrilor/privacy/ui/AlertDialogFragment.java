@@ -85,8 +85,8 @@ public class AlertDialogFragment extends DialogFragment {
                 .setNegativeButton(cancelbutton, null).create();
 
         PrivacyManager privacyManager = PrivacyManager.INSTANCE;
-        if (privacyManager.getConfig() != null && privacyManager.getConfig().getTheme() != null) {
-            AWPrivacyTheme theme = privacyManager.getConfig().getTheme();
+        if (privacyManager.getPrivacyConfig() != null && privacyManager.getPrivacyConfig().getTheme() != null) {
+            AWPrivacyTheme theme = privacyManager.getPrivacyConfig().getTheme();
             if (theme.getButtonBackgroundColor() != null) {
                 // Button colours are set in the show listener because the buttons exist only once
                 // the dialog is shown.

@@ -53,9 +53,9 @@ public abstract class SDKSplashBaseActivity extends BaseSplashActivity implement
     public boolean resumed;
 
     public static boolean pendingDialog;
-    public SDKRunningState.StateListener stateListener=new SDKRunningState.StateListener() {
+    public SDKRunningState.RunningStateListener stateListener=new SDKRunningState.RunningStateListener() {
         @Override
-        public void onStateChanged(SDKRunningState oldState, SDKRunningState state) {
+        public void onRunningStateChanged(SDKRunningState oldState, SDKRunningState state) {
             if (state == SDKRunningState.INVALID_SYSTEM_TIME) {
                 setPendingDialog(true);
                 showPendingDialog(SDKSplashBaseActivity.this);
