@@ -118,7 +118,7 @@ public class SDKConfigurationImpl extends BaseConfigurationImpl implements SDKCo
         // IDLE.
         if (appContext != null && appContext instanceof UnifiedPinContext
                 && SDKContextManager.getInstance().getCurrentState() != SDKContext.State.IDLE) {
-            SDKLoginSettingsHelper.getInstance(((UnifiedPinContext) appContext).getTokenStorage().getTokenChannel(),
+            SDKLoginSettingsHelper.getInstance(((UnifiedPinContext) appContext).getTokenStorage().peekToken(),
                     this, appContext).updateConfiguration(this);
         }
     }
@@ -166,7 +166,7 @@ public class SDKConfigurationImpl extends BaseConfigurationImpl implements SDKCo
             // differs from the stored issuer, no keystore loads, or the store lacks
             // "awIACertAuthAlias".
             if (!TextUtils.isEmpty(issuer) && (!certIssuerValue.equals(issuer) || keyStore == null ||
-                    !(SDKContextManager.getInstance().getCertificateStore()).containsAlias("awIACertAuthAlias"))) {
+                    !(SDKContextManager.getInstance().getKeyStore()).hasEntry("awIACertAuthAlias"))) {
                 CertificateFetchUtility.requestKeyStore(getContext(), new SDKContextHelper.AWContextCallBack() {
                     @Override
                     public void onSuccess(int i, Object bundle) {
