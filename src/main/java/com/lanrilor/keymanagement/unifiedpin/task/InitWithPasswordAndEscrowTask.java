@@ -85,7 +85,7 @@ public class InitWithPasswordAndEscrowTask implements Callable {
 				Logger.debug("PBE: Init", "sdk context in idle state... initializing");
 				byte[] masterKeyPasscode = tokenFactory.decryptData(passphrase);
 				if (!ArrayUtils.isEmptyBytes(masterKeyPasscode)) {
-					sdkContext.init(context, masterKeyPasscode);
+					sdkContext.initializeWithData(context, masterKeyPasscode);
 					MasterKeyManager masterKeyManager = sdkContext.getKeyManager();
 					if (masterKeyManager == null || !masterKeyManager.isKeyValid()) {
 						// An invalid key resets the manager and rebinds it to the application
