@@ -37,7 +37,7 @@ import app.util2.AuditLog;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 import app.util2.NetworkUtils;
-import app.util2.ServerConnectionBuilder;
+import com.lanrilor.util.ServerConnectionBuilder;
 
 import annotation.Keep2;
 import annotation.NonNull2;
@@ -217,7 +217,7 @@ public class SettingsFetchTask extends AbstractLoginTask {
                     }
                     notifyResult(false, 1, (String) message);
                 } else {
-                    ServerAddress2 serverConnection = connectionBuilder.getServerConnection();
+                    ServerAddress2 serverConnection = connectionBuilder.buildServerConnection();
                     String groupId = securePreferences.getString(KeyDecoder.decode("", (short) (ShiftSeed.get() ^ 0xffffa167),
                             (short) (ShiftSeed.get() ^ 0xffffcc97)), "");
                     if (settingsProvider == null) {
