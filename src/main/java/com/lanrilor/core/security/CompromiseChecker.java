@@ -164,7 +164,7 @@ public class CompromiseChecker {
                 Log2.error(CHECKER_TAG, "SafetyNet online attestation required parameters missing");
                 checker.signalFinished();
             } else {
-                new PlayIntegrityVerdictHandler(context, serverUrl, hmacToken, new SafetyNetCallback(this)).requestVerdict(apiKey);
+                new PlayIntegrityVerdictHandler(context, serverUrl, hmacToken, new SafetyNetCallback(this)).startAttestation(apiKey);
             }
         }
 
@@ -191,7 +191,7 @@ public class CompromiseChecker {
     @Keep2
     public void onCompromised(int compromisedCode) {
         Log2.error(CHECKER_TAG, "Compromised error code received from console " + compromisedCode);
-        ErrorReporter.INSTANCE.report(PreferenceErrorListener.PreferenceErrorCode.PLAY_INTEGRITY_ERROR, "Play integrity verdict failed with error " + compromisedCode);
+        ErrorReporter.Companion.report(PreferenceErrorListener.PreferenceErrorCode.PLAY_INTEGRITY_ERROR, "Play integrity verdict failed with error " + compromisedCode);
         SdkModule.resolve(ErrorRecorder.class).recordTamper(compromisedCode);
         compromisedCodes.add(compromisedCode);
         signalFinished();

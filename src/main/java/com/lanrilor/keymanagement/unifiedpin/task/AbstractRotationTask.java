@@ -120,7 +120,7 @@ abstract class AbstractRotationTask {
 					isValidToken = masterKeyManager.verifyPasscode(masterKeyPasscode);
 				} else {
 
-					p2PContext.init(context, masterKeyPasscode);
+					p2PContext.initializeWithData(context, masterKeyPasscode);
 					String hmacToken = p2PContext.getKeyManager().getHmacToken();
 					isValidToken = !TextUtils.isEmpty(hmacToken);
 				}
