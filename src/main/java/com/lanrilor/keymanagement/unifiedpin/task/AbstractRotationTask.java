@@ -158,7 +158,7 @@ abstract class AbstractRotationTask {
 	private Token finishRotation(SDKContext p2PContext, P2PContext incomingContext, TokenFactory tokenFactory, TokenStorage tokenStorage) {
 
 
-		Token newToken = tokenStorage.getCachedToken();
+		Token newToken = tokenStorage.peekToken();
 		// An IDLE context at this point discards the cached token. A null passcode returns the
 		// cached token without rotating.
 		if (p2PContext.getState() == SDKContext.State.IDLE) {
@@ -173,7 +173,7 @@ abstract class AbstractRotationTask {
 				// Equal passcodes skip rotateMasterKey, but the factory is still reloaded, the
 				// token saved and the change broadcast.
 				if (!Arrays.equals(masterKeyPasscode, updatedKey)) {
-					p2PContext.rotateMasterKey(context, masterKeyPasscode, updatedKey);
+					p2PContext.updatePasscode(context, masterKeyPasscode, updatedKey);
 					Logger.debug("PBE: Rotate", "Master Key rotation has been done");
 				}
 				tokenFactory.load();
@@ -181,7 +181,7 @@ abstract class AbstractRotationTask {
 				tokenStorage.saveToken(newToken);
 				if (p2PChannel != null) {
 
-					p2PChannel.broadcast();
+					p2PChannel.pushData();
 				} else {
 					Logger.error("PBE: Rotate", "Rotation done not broadcasting change of passcode");
 				}
