@@ -64,7 +64,7 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
 
             if (newToken == null) {
 
-                newToken = tokenStorage.getCachedToken();
+                newToken = tokenStorage.peekToken();
                 Logger.debug("PBE: Init", "InitWithAlarmManagerOrP2PChannelTask getCachedToken " + (newToken != null ? newToken.isComplete() : null));
 
                 if (newToken == null) {
@@ -117,7 +117,7 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
                     ErrorReporter.report(incomingContext, PreferenceErrorListener.PreferenceErrorCode.INVALID_TOKEN, "could not getMasterKeyPasscode received token is not same as expected");
                     initializedToken = null;
                 } else {
-                    sdkContext.init(incomingContext, masterKeyPasscode);
+                    sdkContext.initializeWithData(incomingContext, masterKeyPasscode);
                     MasterKeyManager masterKeyManager = sdkContext.getKeyManager();
                     // Key validity is checked after init, because init alone does not prove the
                     // passcode is right.
