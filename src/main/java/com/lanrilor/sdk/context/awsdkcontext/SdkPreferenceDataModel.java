@@ -278,10 +278,10 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     }
 
     @Keep
-    public final Token resolveToken(CustomSettingsProvider policies) {
+    public final app.passcode.Token resolveToken(CustomSettingsProvider policies) {
         if (context instanceof AppComponent) {
             AppComponent appComponent = (AppComponent) context;
-            Token resolvedToken = appComponent.getTokenStore().getToken();
+            app.passcode.Token resolvedToken = appComponent.getTokenStore().getToken();
             if (resolvedToken != null) {
                 return resolvedToken;
             } else {
@@ -290,13 +290,30 @@ public class SdkPreferenceDataModel implements SDKDataModel {
                     return null;
                 }
                 Logger2.info(TAG, "Token is null, trying to fetch from shared preferences");
-                resolvedToken = appComponent.getTokenStore().getStoredToken();
+                resolvedToken = loadStoredToken(appComponent);
                 if (resolvedToken == null || resolvedToken.isValid()) {
                     return resolvedToken;
                 }
             }
         }
         return null;
+    }
+
+    /** The persisted token, loaded from the token store as PbeTokenRotator.getStoredToken loads it. */
+    private app.passcode.Token loadStoredToken(AppComponent appComponent) {
+        app.passcode.TokenStore tokenStore = appComponent.getTokenStore();
+        tokenStore.prepareAlarm();
+        if (!tokenStore.hasStoredSession()) {
+            return null;
+        }
+        app.channel.P2PTimeoutConfig timeoutConfig = app.channel.TimeoutConfigProvider.getTimeoutConfig(context);
+        String channelId = appComponent.getAppSettings().getId();
+        try {
+            return tokenStore.loadToken(timeoutConfig.getTimeoutMillis(channelId), timeoutConfig.getTimeUnit(channelId));
+        } catch (InterruptedException e) {
+            Logger2.error("PBEStorage", "Token retrieval from storage failed", e);
+            return null;
+        }
     }
 
     @Override
@@ -433,8 +450,8 @@ public class SdkPreferenceDataModel implements SDKDataModel {
             setAppVersion("");
             setLocale("");
             instance.getEventDispatcher().clear();
-            instance.getConfigStore().clear();
-            instance.getConfiguration().clear();
+            instance.getConfigStore().refresh();
+            instance.getConfiguration().refresh();
             setServerSource(SDKDataModel.ServerSource.UNKNOWN);
             return true;
         }
@@ -734,7 +751,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
             getPreferences().edit().putString("ShiftBasedAccessUpdatedTime",
                     DateUtils2.toGmtString(responseTime)).apply();
 
-            Channel shiftBasedAccessChannel = ((ChannelStore)context).getChannel(ShiftBasedAccessChannel.getChannelIdStatic());
+            Channel shiftBasedAccessChannel = ((ChannelStore)context).getChannel(ShiftBasedAccessChannel.getChannelId());
 
             if (null == shiftBasedAccessChannel)
             {
@@ -836,11 +853,11 @@ public class SdkPreferenceDataModel implements SDKDataModel {
         LoginSettingsHelper session = getLoginSession();
         long lastAuthTime = session.getLastUserAuthTime();
         long elapsed = TokenUtil.currentUtcTimeMillis() - lastAuthTime;
-        long timeoutMinutes = session.getTimeoutMinutes();
+        long timeoutMinutes = session.getPasscodeTimeoutMinutes();
         long timeoutSeconds = 60L * timeoutMinutes;
         // a negative elapsed time is treated as past the timeout
         long effectiveElapsed = elapsed < 0L ? timeoutMinutes * 60000L + 1L : elapsed;
-        return session.isUserAuthenticated()
+        return session.isUserAuthenticated
                 && (lastAuthTime == 0L || timeoutSeconds == 0L || effectiveElapsed < timeoutMinutes * 60000L);
     }
 
@@ -851,7 +868,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
     @Override
     public int getVersion() {
-        return getLoginSession().getAuthenticationType();
+        return getLoginSession().getAuthType();
     }
 
     @Override
@@ -953,7 +970,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
     @Override
     public long getPasscodeTimeout() {
-        return getLoginSession().getTimeoutMinutes();
+        return getLoginSession().getPasscodeTimeoutMinutes();
     }
 
     @Override
@@ -1035,7 +1052,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
     @Override
     public int getLoginMode() {
-        return LoginSettingsHelper.getCurrentMode();
+        return getLoginSession().getAuthType();
     }
 
     @Override
@@ -1580,7 +1597,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
     @Override
     public com.lanrilor.login.SDKLoginSettingsHelper getLoginSettingsHelper() {
-        return com.lanrilor.login.SDKLoginSettingsHelper.getInstance(resolveToken(getPolicies()),
+        return com.lanrilor.login.SDKLoginSettingsHelper.getInstance(getToken(),
                 com.lanrilor.sdk.context.SDKContextManager.getInstance().getSDKConfiguration(), context);
     }
 
