@@ -70,7 +70,13 @@ public class CredentialPreferencesKey {
     public final byte[] resolveKey(final Context context) {
         this.context = context;
         MasterKeyManager masterKeyManager = getCryptoProvider();
-        return masterKeyManager.execute(manager -> loadOrCreateKey(manager));
+        return masterKeyManager.executeLocked(manager -> {
+            try {
+                return loadOrCreateKey(manager);
+            } catch (ReflectiveOperationException e) {
+                throw sneakyThrow(e);
+            }
+        });
     }
 
     public final byte[] loadOrCreateKey(MasterKeyManager masterKeyManager) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
@@ -147,7 +153,7 @@ public class CredentialPreferencesKey {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                password = ByteUtil.copy(masterKeyManager.decrypt((byte[]) res), 100);
+                password = ByteUtil.copy(masterKeyManager.decryptRawBytes((byte[]) res), 100);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -157,7 +163,7 @@ public class CredentialPreferencesKey {
     public final boolean saveKey(byte[] password) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         try {
             if (!ArrayUtils.isEmpty(password)) {
-                password = ByteUtil.copy(getCryptoProvider().encrypt(password), 100);
+                password = ByteUtil.copy(getCryptoProvider().encryptRawBytes(password), 100);
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 if (!ArrayUtils.isEmpty(password)) {
                     short keyOffset = (short) (ZetaSeed.value() ^ 0xdf4);
