@@ -62,7 +62,7 @@ public class PackageHelper {
     public static void installProviderIfNeeded(Context context, ProviderInstaller.ProviderInstallListener listener) {
         Boolean shouldUsePlayServices = SDKContextHolder.getSDKContext()
                 .getConfiguration()
-                .getBooleanValue("playservices_version_check_required", true);
+                .getBoolean("playservices_version_check_required", "true");
         if (shouldUsePlayServices) {
             ProviderInstaller.installIfNeededAsync(context, listener);
         }
