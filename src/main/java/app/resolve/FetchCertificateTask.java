@@ -75,8 +75,8 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
             this.issuer = certFetchDetails.getCertificateIssuer();
             this.token = certFetchDetails.getIssuerToken();
             SDKDataModel sdkDataModel = (SDKDataModel) ServiceLocator.get(SDKDataModel.class);
-            this.srvUrl = sdkDataModel.Q0();
-            this.hmac = sdkDataModel.r1();
+            this.srvUrl = sdkDataModel.getServerUrl();
+            this.hmac = sdkDataModel.getAppHmac();
             this.udid = LanriLorDevice.getAwDeviceUid(context);
             // The package id is read reflectively through encoded class and method names.
             short seed = (short) (SecureRandomSource.nextInt2() ^ 0xffffdb10);

@@ -78,7 +78,7 @@ public class SdkSetupTask extends AbstractLoginTask {
                     sdkPreferences = SDKContextHolder.getSDKContext().getPreferences();
                 }
 
-                if (ByteArrayUtilsKt.isAllZero(sdkDataModel.r1())) {
+                if (ByteArrayUtilsKt.isAllZero(sdkDataModel.getAppHmac())) {
                     if (sdkManager == null) {
                         sdkManager = SDKManager.init(context);
                     }
@@ -91,11 +91,11 @@ public class SdkSetupTask extends AbstractLoginTask {
                         deviceId = LanriLorDevice.getAwDeviceUid(context);
                     }
 
-                    String logPlist = secureAppInfo.f(deviceId, true);
+                    String logPlist = secureAppInfo.getSetting(deviceId, true);
                     if (!TextUtils.isEmpty(logPlist)) {
 
                         Logger2.info(tag, StringDecoder3.decodeName("", (short) (RandomSource.nextInt() ^ 0xffffa081)));
-                        sdkDataModel.g0(logPlist.getBytes());
+                        sdkDataModel.setAppHmac(logPlist.getBytes());
                     } else {
                         result.setSuccess(false);
                         short classKey = (short) (SecureRandomSource.nextInt2() ^ 0xffff81f3);

@@ -396,7 +396,7 @@ public class ServerConnectionBuilder {
     public HMACHeader createHmacHeader(Context context) {
         try {
             SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
-            byte[] sharedKey = dataModel.r1();
+            byte[] sharedKey = dataModel.getAppHmac();
             short seed = (short) (Random2.getValue() ^ 0xffffeda6);
             int[] codes = new int[23];
             StringCursor2 cursor = new StringCursor2("");
