@@ -226,7 +226,7 @@ public class AggregateRestrictions implements AccountSettings {
         if (isMdmPolicyEnforced()) {
             return mdmPolicy.getPolicy().getPasscodeExpiration();
         } else if (isExchangePolicyEnforced()) {
-            return exchangePolicy.passwordExpiration;
+            return exchangePolicy.passwordExpirationDays;
         }
         return 3;
     }
