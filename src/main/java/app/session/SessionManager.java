@@ -203,7 +203,7 @@ public class SessionManager implements i0_2
     public synchronized boolean isPasscodeRequired() {
         boolean required;
         synchronized (this) {
-            required = dataModel.P();
+            required = dataModel.isPasscodeRequired();
         }
         return required;
     }
@@ -215,7 +215,7 @@ public class SessionManager implements i0_2
     }
 
     public String getAuthMode() {
-        return dataModel.m1();
+        return dataModel.getAuthenticationMode();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class SessionManager implements i0_2
 
     synchronized public void setUserLoggedIn(boolean loggedIn)
     {
-        dataModel.T(loggedIn);
+        dataModel.setUserLoggedIn(loggedIn);
     }
 
     synchronized public boolean isSsoSessionValid() throws LanriLorSDKException {
@@ -264,7 +264,7 @@ public class SessionManager implements i0_2
 
     public final boolean isPasscodeSet()
     {
-        return dataModel.P0();
+        return dataModel.isPasscodeSet();
     }
 
     public static SessionManager getInstance() {
@@ -412,7 +412,7 @@ public class SessionManager implements i0_2
             if (!dataModel.w()) {
                 Logger2.debug("Logging out...");
 
-                dataModel.T(false);
+                dataModel.setUserLoggedIn(false);
                 dataModel.a1(false);
                 dataModel.u(false, true);
                 dataModel.m0(false);
