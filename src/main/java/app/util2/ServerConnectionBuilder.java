@@ -293,6 +293,19 @@ public class ServerConnectionBuilder {
         }
     }
 
+    /** The tenant's server address (createServerConfig), under the name SettingsFetchTask calls. */
+    public ServerAddress2 getServerConnection() {
+        return createServerConfig();
+    }
+
+    /**
+     * The stored secure-channel configuration (loadServerConnection), under the name SettingsFetchTask
+     * calls; its sibling ApplicationSettingsFetchTask makes the same two calls.
+     */
+    public SecureChannelConfiguration getSecureChannelConfiguration(Context context) {
+        return loadServerConnection(context);
+    }
+
     /**
      * Fetch {@link SecureChannelConfiguration} for the current tenant info
      * @return {@link SecureChannelConfiguration} Returns connection config from current tenant info
