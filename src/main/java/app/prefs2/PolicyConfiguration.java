@@ -70,6 +70,13 @@ public interface PolicyConfiguration {
     void setOneDriveWithCbaEnabled(boolean enableOneDriveWithCBA);
     boolean isAwContentDeactivated();
     void setDeactivateAwContent(boolean deactivateAWContent);
+    /**
+     * Whether repositories of an unknown type are hidden (ContentSyncManager.reclassifyUnknownRepos).
+     * Nothing in the tree sets this policy, so no: unknown repositories stay listed.
+     */
+    default boolean isUnknownRepositoryHidden() {
+        return false;
+    }
     boolean isPersonalContentDeactivated();
     void setPersonalContentDeactivated(boolean deactivatePersonalContent);
     @NonNull2 String getGdClientId();
