@@ -267,6 +267,16 @@ public class CallbackFuture<T> extends FutureTask<T> {
         return withCallback(future);
     }
 
+    /** {@link #withSuccessCallback(SuccessCallback)} under the name its chaining callers use. */
+    public CallbackFuture<T> then(final SuccessCallback<T> future) {
+        return withSuccessCallback(future);
+    }
+
+    /** {@link #withCallback(FullCallback)} under the same name, for a full callback. */
+    public CallbackFuture<T> then(final FullCallback<T> future) {
+        return withCallback(future);
+    }
+
     @SuppressWarnings("unchecked")
     private static <E extends Throwable> RuntimeException rethrow(Throwable thrown) throws E {
         throw (E) thrown;
