@@ -159,6 +159,9 @@ open class PermissionUtils {
     /** [hasWriteExternalStoragePermission] under its callers' name. */
     fun hasStoragePermission(context: Context): Boolean = hasWriteExternalStoragePermission(context)
 
+    /** [hasContactsPermissions] under its callers' name. */
+    fun hasContactsPermission(context: Context): Boolean = hasContactsPermissions(context)
+
     /** [hasPermission] under its callers' name. */
     fun isGranted(context: Context, permission: String): Boolean = hasPermission(context, permission)
 
