@@ -109,7 +109,7 @@ public class AccountRestrictions(@get:Keep2 public val accountEmail: String, pri
         {
             // This follows the same pattern as getMaxAttachmentSize, but parses with
             // parseLookbackV2 and merges with combineAgeLimit.
-            var configValue: Int = EasProtocol.parseLookbackV2(mailServerPolicy.maxCalendarAge.toString())
+            var configValue: Int = EasProtocol.parseLookbackV2(mailServerPolicy.maxCalendarLookback.toString())
             if (isPolicyActive)
             {
                 val settings: ServerConfig? = accountSettings
@@ -175,7 +175,7 @@ public class AccountRestrictions(@get:Keep2 public val accountEmail: String, pri
             }
 
             // The server value is returned as stored, without the parsing done in maxCalendarAge.
-            return mailServerPolicy.maxCalendarAge
+            return mailServerPolicy.maxCalendarLookback
         }
 
     public override val isSmimeEnabled: Boolean
