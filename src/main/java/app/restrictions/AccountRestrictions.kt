@@ -8,7 +8,7 @@ import annotation2.Keep2
 import api.AccountPreferences
 import app.logging11.LogRedactor
 import app.logging11.Logger2
-import com.jalvidor.unified.providers.Address as EmailAddressParser
+import com.jalvidor.utils.validation.EmailValidator
 import app.restrictions2.ConfigDefaults
 import com.jalvidor.email.smime.PolicyAlgorithms.EncryptionAlgorithm
 import com.jalvidor.email.smime.PolicyAlgorithms.SigningAlgorithm
@@ -292,7 +292,7 @@ public class AccountRestrictions(@get:Keep2 public val accountEmail: String, pri
                 if (address != null)
                 {
                     // An invalid address is logged in redacted form and treated as absent.
-                    if (EmailAddressParser.isValidEmailAddress(address))
+                    if (EmailValidator.isValid(address))
                     {
                         return address
                     }
@@ -348,7 +348,7 @@ public class AccountRestrictions(@get:Keep2 public val accountEmail: String, pri
                 val address: String? = accountPolicy?.getSignatureText()
                 if (address != null)
                 {
-                    if (EmailAddressParser.isValidEmailAddress(address))
+                    if (EmailValidator.isValid(address))
                     {
                         return address
                     }
