@@ -8,7 +8,7 @@ import annotation2.Keep2
 import api.AccountPreferences
 import app.logging11.LogRedactor
 import app.logging11.Logger2
-import com.jalvidor.unified.providers.Address as EmailAddressParser
+import com.jalvidor.utils.validation.EmailValidator
 import app.restrictions2.ConfigDefaults
 import com.jalvidor.email.smime.PolicyAlgorithms.EncryptionAlgorithm
 import com.jalvidor.email.smime.PolicyAlgorithms.SigningAlgorithm
@@ -109,7 +109,7 @@ public class AccountRestrictions(@get:Keep2 public val accountEmail: String, pri
         {
             // This follows the same pattern as getMaxAttachmentSize, but parses with
             // parseLookbackV2 and merges with combineAgeLimit.
-            var configValue: Int = EasProtocol.parseLookbackV2(mailServerPolicy.maxCalendarAge.toString())
+            var configValue: Int = EasProtocol.parseLookbackV2(mailServerPolicy.maxCalendarLookback.toString())
             if (isPolicyActive)
             {
                 val settings: ServerConfig? = accountSettings
@@ -175,7 +175,7 @@ public class AccountRestrictions(@get:Keep2 public val accountEmail: String, pri
             }
 
             // The server value is returned as stored, without the parsing done in maxCalendarAge.
-            return mailServerPolicy.maxCalendarAge
+            return mailServerPolicy.maxCalendarLookback
         }
 
     public override val isSmimeEnabled: Boolean
@@ -292,7 +292,7 @@ public class AccountRestrictions(@get:Keep2 public val accountEmail: String, pri
                 if (address != null)
                 {
                     // An invalid address is logged in redacted form and treated as absent.
-                    if (EmailAddressParser.isValidEmailAddress(address))
+                    if (EmailValidator.isValid(address))
                     {
                         return address
                     }
@@ -348,7 +348,7 @@ public class AccountRestrictions(@get:Keep2 public val accountEmail: String, pri
                 val address: String? = accountPolicy?.getSignatureText()
                 if (address != null)
                 {
-                    if (EmailAddressParser.isValidEmailAddress(address))
+                    if (EmailValidator.isValid(address))
                     {
                         return address
                     }
