@@ -116,9 +116,9 @@ public class MessageSigner {
      * @return true if SC account
      */
     public static boolean isSmartCardAccount(@NonNull final Account account) {
-        // Looks up the alias stored for this account and asks whether it names a picker
-        // certificate.
-        final CertificateAlias aliasName = AppComponent.get().certificateAliasStore().getAlias(account.id);
+        // Looks up the signing alias stored for this account (the S/MIME preference store) and
+        // asks whether it names a picker certificate.
+        final CertificateAlias aliasName = AppComponent.get().smimePreferenceStorage().getSigningAlias(account.id);
         return AppComponent.get().certificateManager().isPickerCertificate(account.id, aliasName);
     }
 

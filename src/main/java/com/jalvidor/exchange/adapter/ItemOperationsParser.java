@@ -15,6 +15,7 @@ import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
 import com.jalvidor.email.smime.SMIMEProcessingService;
 import com.jalvidor.email.smime.SearchMsgSMIMEProcessingService;
+import com.jalvidor.email.smime.storage.CertUtility;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
@@ -1035,7 +1036,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
                                           final ContentValues values) {
         // With S/MIME enabled, a body containing an anchor is marked partially loaded and not stored.
         final boolean securityNeeded =
-                AppComponent.get().getSecurityComponent().getSmimeSettings().isSmimeEnabled() &&
+                CertUtility.isSmimeEnabled() &&
                         AnchorDetector.containsAnchor(body);
 
         // A body with an anchor under S/MIME is marked partially loaded (2). Its body row is not
