@@ -753,6 +753,9 @@ public interface ApplicationInjectionGraph {
 
     PermissionUtils getPermissionUtils();
 
+    /** The app's timer of named running events (app.prefs.EventTimer, @Singleton @Inject constructor). */
+    app.prefs.EventTimer getEventTimer();
+
     /**
      * The same type is available from getCertificateFetcherHelper(), so the same re-injection rule
      * applies.

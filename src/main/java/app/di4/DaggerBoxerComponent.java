@@ -522,6 +522,7 @@ public final class DaggerBoxerComponent {
             // ReadReceiptPolicy (@Singleton @Inject constructors).
             permissionUtilsProvider = DoubleCheck.provider(() -> app.permissions.PermissionsModule.providePermissionStore());
             cryptUtilProvider = DoubleCheck.provider(() -> new app.datastore.CryptUtilProvider());
+            eventTimerProvider = DoubleCheck.provider(() -> new app.prefs.EventTimer());
             readReceiptPolicyProvider = DoubleCheck.provider(() -> new exchange.ops.ReadReceiptPolicy(getMdmConfig()));
             // @Singleton @Inject constructor(context, mdmConfig).
             x509CertificateVerifierFactoryProvider = DoubleCheck.provider(() -> new X509CertificateVerifierFactory(contextProvider.get(),
@@ -2267,6 +2268,8 @@ public final class DaggerBoxerComponent {
 
     public Provider<app.datastore.CryptUtilProvider> cryptUtilProvider;
 
+    public Provider<app.prefs.EventTimer> eventTimerProvider;
+
     public Provider<Context> context;
 
     public Provider<SDKContextManager> sdkContextManagerProvider;
@@ -2349,6 +2352,11 @@ public final class DaggerBoxerComponent {
     @Override
     public app.permissions.PermissionUtils getPermissionUtils() {
       return permissionUtilsProvider.get();
+    }
+
+    @Override
+    public app.prefs.EventTimer getEventTimer() {
+      return eventTimerProvider.get();
     }
 
     @Override

@@ -57,4 +57,11 @@ class EventTimer @Inject constructor() {
      * Each map call is synchronized on its own. A check here followed by endEvent is not atomic.
      */
     fun isStarted(eventName: String) = events.containsKey(eventName)
+
+    /**
+     * Drops a running event without ending it (nothing is measured); a name not started is ignored.
+     */
+    fun cancelEvent(eventName: String) {
+        events.remove(eventName)
+    }
 }

@@ -192,7 +192,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
     /**
      * Check if account and platform support classification
      */
-    private fun isClassificationEnabled(aipUserId: String): Boolean {
+    fun isClassificationEnabled(aipUserId: String): Boolean {
         var mipEnabled = getComponent().getFeatureRegistry().isEnabled("aip_classification")
         val accountFlags = getComponent().accountManager().getAccountSettings(aipUserId)
         // The password-required flag turns classification on even when the feature flag is off;

@@ -4,7 +4,7 @@ package com.jalvidor.unified.compose;
 
 import permissionrequest.PermissionRequester;
 import account.policy.EmailClassifier;
-import analytics.TimedEventTracker;
+import app.prefs.EventTimer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -3107,7 +3107,7 @@ public class ComposeActivity extends AnalyticsActivity
     public SendOrSaveTask sendOrSaveTask;
 
     @VisibleForTesting
-    public TimedEventTracker analyticsTracker = AppComponent.get().getTimedEventTracker();
+    public EventTimer analyticsTracker = AppComponent.get().getEventTimer();
 
     public int fromAccountIndex = -1;
 
@@ -4641,7 +4641,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void updateAipLabelState() {
-        boolean aipEnabled = AppComponent.get().aipManager().isAipEnabled(mAccount.getEmailAddress());
+        boolean aipEnabled = AppComponent.get().aipClassificationManager().isClassificationEnabled(mAccount.getEmailAddress());
         // The label UI shows only when label info exists and AIP is enabled for this account;
         // otherwise the placeholder shows.
         if (aipLabelInfo != null && aipEnabled) {
