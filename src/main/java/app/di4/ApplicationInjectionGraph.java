@@ -756,6 +756,9 @@ public interface ApplicationInjectionGraph {
     /** The app's timer of named running events (app.prefs.EventTimer, @Singleton @Inject constructor). */
     app.prefs.EventTimer getEventTimer();
 
+    /** The Exchange policy the restrictions reader last applied (app.di4.PolicyStore, one per graph). */
+    PolicyStore policyStore();
+
     /**
      * The same type is available from getCertificateFetcherHelper(), so the same re-injection rule
      * applies.

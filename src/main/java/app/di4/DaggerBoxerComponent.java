@@ -523,6 +523,7 @@ public final class DaggerBoxerComponent {
             permissionUtilsProvider = DoubleCheck.provider(() -> app.permissions.PermissionsModule.providePermissionStore());
             cryptUtilProvider = DoubleCheck.provider(() -> new app.datastore.CryptUtilProvider());
             eventTimerProvider = DoubleCheck.provider(() -> new app.prefs.EventTimer());
+            policyStoreProvider = DoubleCheck.provider(() -> new PolicyStore());
             readReceiptPolicyProvider = DoubleCheck.provider(() -> new exchange.ops.ReadReceiptPolicy(getMdmConfig()));
             // @Singleton @Inject constructor(context, mdmConfig).
             x509CertificateVerifierFactoryProvider = DoubleCheck.provider(() -> new X509CertificateVerifierFactory(contextProvider.get(),
@@ -2270,6 +2271,8 @@ public final class DaggerBoxerComponent {
 
     public Provider<app.prefs.EventTimer> eventTimerProvider;
 
+    public Provider<PolicyStore> policyStoreProvider;
+
     public Provider<Context> context;
 
     public Provider<SDKContextManager> sdkContextManagerProvider;
@@ -2357,6 +2360,11 @@ public final class DaggerBoxerComponent {
     @Override
     public app.prefs.EventTimer getEventTimer() {
       return eventTimerProvider.get();
+    }
+
+    @Override
+    public PolicyStore policyStore() {
+      return policyStoreProvider.get();
     }
 
     @Override
