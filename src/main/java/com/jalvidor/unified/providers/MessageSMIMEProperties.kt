@@ -160,6 +160,15 @@ serviceStatus=${serviceStatus}""")
     }
 
     /**
+     * A check: no validity state of the signature is held (only trust and service statuses), so it
+     * answers "not valid" (a gate never passes).
+     */
+    fun isSignatureValid(): Boolean = false
+
+    /** No certificate is held by the properties (only the signing certificate's alias and info). */
+    fun getCertificate(): java.security.cert.X509Certificate? = null
+
+    /**
      * This only logs. The caller still gets the unloaded value, and type 0 never warns.
      */
     private fun warnIfNotLoaded(methodName: String) {
