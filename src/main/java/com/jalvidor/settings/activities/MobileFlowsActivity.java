@@ -31,6 +31,7 @@ import e.b.i0;
 import e.b.x0;
 import e.b.y0;
 import e.t.b.y_2;
+import javax.inject.Inject;
 import logging.Logger;
 import com.jalvidor.sdk.MobileFlowsFramework;
 import sdk.core.mobileflows.api.auth.AuthenticationCallback;
@@ -54,7 +55,7 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
 
     @BindView(R.id.progress_container) public ViewGroup progressContainer;
 
-    @o.c.a
+    @Inject
     public MobileFlowsFrameworkProvider frameworkProvider;
 
     @y0

@@ -58,6 +58,7 @@ import com.jalvidor.mail.ui.ConversationViewBridge;
 import com.jalvidor.mail.ui.SnippetUtils;
 import com.jalvidor.mail.ui.UriPermissionRequest;
 import device.DeviceUtils;
+import app.lifecycle.UiUtils;
 import com.jalvidor.notifications.ConversationMarker;
 import com.jalvidor.platform.PermissionUtils;
 import app.di4.AppComponent;
@@ -708,7 +709,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void onPrepareOptionsMenu(Menu menu) {
         // Shown only when a transformed view can be reverted, the menu was invalidated at least
         // once, and the original is not already showing.
-        DeviceUtils.setMenuItemVisible(menu, R.id.show_original, canShowOriginal() && menuInvalidated && !showOriginal);
+        UiUtils.setMenuItemVisible(menu, R.id.show_original, canShowOriginal() && menuInvalidated && !showOriginal);
     }
 
     /**

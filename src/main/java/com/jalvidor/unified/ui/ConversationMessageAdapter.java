@@ -89,7 +89,7 @@ import app.lifecycle.ComposeEmailUtilsKt;
 import app.lifecycle.ConversationFontHelper;
 import app.lifecycle.UiUtils;
 import app.attachment2.AttachmentInputStream;
-import app.attachment2.RecipientMovementMethod;
+import android.text.method.LinkMovementMethod;
 import app.attachment2.RecipientSpan;
 import app.attachment2.SmimePropertiesLoader;
 import com.jalvidor.unified.browse.WebViewContextMenu;
@@ -2166,7 +2166,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                 final List<RecipientSpan> recipientSpanList = new ArrayList<>();
                 recipientSpanList.add(senderSpan);
 
-                recipient.setMovementMethod(RecipientMovementMethod.getInstance());
+                recipient.setMovementMethod(LinkMovementMethod.getInstance());
                 // clickable span.
                 setRecipientClickSpans(recipient, recipientSpanList);
                 // long clickable span.
@@ -2211,7 +2211,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                                          @NonNull List<RecipientSpan> recipientSpanList) {
             bindRecipientSpans(recipientsList, contactsString, recipientSpanList);
 
-            recipientsList.setMovementMethod(RecipientMovementMethod.getInstance());
+            recipientsList.setMovementMethod(LinkMovementMethod.getInstance());
             setRecipientClickSpans(recipientsList, recipientSpanList);
             setRecipientLongClickSpans(recipientsList, recipientSpanList);
         }

@@ -226,7 +226,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     /** Set once the activity has been told that this conversation was seen. */
     public boolean conversationSeenNotified;
 
-    @o.c.a
+    @Inject
     @y0
     public DataSourceProvider dataSourceProvider;
 

@@ -114,7 +114,7 @@ import app.logging11.Redactor;
 
 import com.jalvidor.unified.EmailAddress;
 
-import contacts.ContactAuthorities;
+import contacts.SyncAuthorities;
 import com.jalvidor.contacts.contract.ContactsUrisByAuthority;
 
 import ens.notification.EnsNotificationIdObject;
@@ -122,7 +122,7 @@ import ens.notification.EnsNotificationObject;
 
 import fetchers.ContactFetcher;
 
-import app.contacts.MSGraphPhotoLoader;
+import app.contacts.MSGraphUserPhotoLoader;
 
 import app.notification.NotificationChannelManager;
 
@@ -312,7 +312,7 @@ public class EmailNotifications {
                         wBgWidth, wBgHeight);
             } else {
                 final Account primaryAccount = MailAppProvider.getAccountByEmail(notificationAccountEmail);
-                final String authority = ContactAuthorities.getAuthority(primaryAccount != null
+                final String authority = SyncAuthorities.getAuthority(primaryAccount != null
                         && primaryAccount.isExchangeAccount());
 
                 images = loadContactPhotos(context, authority, senderEmail, iconWidth,
@@ -3622,7 +3622,7 @@ public class EmailNotifications {
         if (!TextUtils.isEmpty(accountEmail) && !TextUtils.isEmpty(contactEmail)) {
             final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
             final CompletableFuture<UserPhotoResult> future =
-                    MSGraphPhotoLoader.INSTANCE.loadPhoto(context, scope, accountEmail, contactEmail);
+                    MSGraphUserPhotoLoader.INSTANCE.loadMSGraphUserPhotoAsync(context, scope, accountEmail, contactEmail);
             try {
                 // This blocks the calling thread for up to two seconds. Cancelling the scope runs
                 // in finally on every path, including timeouts and failures.
