@@ -11,7 +11,7 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.FetchCopyPasteHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.UnifiedPinUpgradeHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.UserInfoFetchHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.UserInputRotationHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.j0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.MasterHmacValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterWithCachedCredHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.PasscodeExpiryHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.PasscodeUiHandler;
@@ -20,6 +20,11 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RequestTokenHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIDPermissionUiHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.s0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.AnchorSSORecoverUiHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.CheckEulaHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.ConsoleSolleNoHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIdValidationHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.EulaUiHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SslValidateHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.w_2;
@@ -172,19 +177,19 @@ public class LoginSplashChain {
         handlers.add(new HostConfigHandler(appConfiguration, callback));
         handlers.add(new y_2(callback));
         handlers.add(new DetailsPromptHandler(detailsCollector));
-        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.q_2(appConfiguration, callback));
-        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.s_2(appConfiguration, callback));
+        handlers.add(new ConsoleSolleNoHandler(appConfiguration, callback));
+        handlers.add(new DeviceIdValidationHandler(appConfiguration, callback));
         handlers.add(new ConfigurationHandler(callback, appConfiguration));
         handlers.add(new DetailsConfigHandler(detailsCollector, appConfiguration));
-        // RegisterByAnchorHandler appears twice, as do j0_2 and ConfigurationHandler. indexOfHandler returns the first copy, and
+        // RegisterByAnchorHandler appears twice, as do MasterHmacValidationHandler and ConfigurationHandler. indexOfHandler returns the first copy, and
         // removeHandlers drops every copy.
         handlers.add(new RegisterByAnchorHandler(callback, true, context));
         handlers.add(new RequestTokenHandler(detailsCollector, appConfiguration));
         handlers.add(new RegisterByAnchorHandler( callback, true, context));
         handlers.add(new DetailsContextHandler(detailsCollector, context, appConfiguration, this.callback));
-        handlers.add(new j0_2(context));
-        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.d_2(detailsCollector));
-        handlers.add(new j0_2(context));
+        handlers.add(new MasterHmacValidationHandler(context));
+        handlers.add(new AnchorSSORecoverUiHandler(detailsCollector));
+        handlers.add(new MasterHmacValidationHandler(context));
         handlers.add(new LogCollectionSettingsFetchHandler());
 
         handlers.add(new ConfigurationHandler(callback, appConfiguration));
@@ -193,8 +198,8 @@ public class LoginSplashChain {
         handlers.add(new UserInfoFetchHandler(callback, context));
         handlers.add(new FetchCopyPasteHandler(context));
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.t_2(appConfiguration, callback));
-        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.f_2(callback));
-        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.z_2(detailsCollector));
+        handlers.add(new CheckEulaHandler(callback));
+        handlers.add(new EulaUiHandler(detailsCollector));
         handlers.add(new s0_2(appConfiguration, callback));
 
         handlers.add(new UserInputRotationHandler(appConfiguration, appConfiguration, callback));
@@ -281,18 +286,18 @@ public class LoginSplashChain {
     }
 
     public SDKDataModel.ServerSource getServerSource() {
-        return dataModel.e1();
+        return dataModel.getServerSource();
     }
 
     public String getServerUrl() {
-        String serverPath = dataModel.e();
+        String serverPath = dataModel.getEmail();
 
-        // Falls back to Q0() when e() is null or empty. That fallback may itself be empty.
+        // Falls back to getHost() when getEmail() is null or empty. That fallback may itself be empty.
         if(!TextUtils.isEmpty(serverPath)){
             return serverPath;
         }
 
-        serverPath = dataModel.Q0();
+        serverPath = dataModel.getHost();
         return serverPath;
     }
 
@@ -337,14 +342,14 @@ public class LoginSplashChain {
     }
 
     public void setServerSource(SDKDataModel.ServerSource restService){
-        dataModel.J0(restService);
+        dataModel.setServerSource(restService);
     }
 
     public void setSkipAllowed(boolean allowed){
-        dataModel.O(allowed);
+        dataModel.setSessionFlag(allowed);
     }
 
     public void setAuthenticated(boolean authenticated){
-        dataModel.u(authenticated, true);
+        dataModel.setAuthenticated(authenticated, true);
     }
 }
