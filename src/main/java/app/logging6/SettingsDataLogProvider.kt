@@ -67,7 +67,7 @@ internal class SettingsDataLogProvider(private val uiConfig: SdkUiConfig?) : Str
         get() {
             // Any failure reading the state is logged and reported as "NA".
             return try {
-                (IxraRiaCommunicatorImpl().a()).toString()
+                (IxraRiaCommunicatorImpl().isConfigured()).toString()
             } catch (e: Exception) {
                 Logger2.error("LogMetaInfoPdr", "Unable to append Conditional Access State", e)
                 "NA"
