@@ -11,8 +11,8 @@ import com.jalvidor.conference.MeetingUrlMap
  * each member answers from the field of the same name, or of the use the interface's javadoc
  * names for it (the swipe action ids). A member this holder keeps no value for gives the closed
  * default: a permission false, a restriction in force (true), a count 0, a set or list empty,
- * a string null. No passcode value is held: the passcode getters answer 0, as
- * MdmConfigCreator.resetBoxerPolicy resets them (0 = the console enforces no app passcode).
+ * a string null. The three passcode fields are written only by MdmConfigCreator.resetBoxerPolicy
+ * (0 = the console enforces no app passcode); the other passcode getters answer 0.
  */
 class BoxerPolicy() : account.policy.BoxerPolicy {
     var keyEscrowDisabled: Boolean = false; internal set
@@ -38,6 +38,11 @@ class BoxerPolicy() : account.policy.BoxerPolicy {
     var domainsWarning: Boolean = false; internal set
     var externalLinksAllowlist: Set<String>? = null; internal set
     var showOptOutBatteryOptimizationScreen: Boolean = false; internal set
+    // Written only by MdmConfigCreator.resetBoxerPolicy (0); read by the passcode getters below.
+    private var passcodeComplexity: Int = 0
+    fun setPasscodeComplexity(value: Int) { passcodeComplexity = value }
+    var passcodeMaxAttempts: Int = 0
+    var passcodeMaxAge: Int = 0
     var showFirstTimeTutorials: Boolean = false; internal set
     var watermarkText: String? = null; internal set
     var watermarkOpacity: Int = 0; internal set
@@ -155,7 +160,7 @@ class BoxerPolicy() : account.policy.BoxerPolicy {
     override fun isSharingAllowed(): Boolean = false
     override fun isDeviceEncryptionRequired(): Boolean = false
     override fun getComplianceMessage(): String? = null
-    override fun getMaxFailedAttempts(): Int = 0
+    override fun getMaxFailedAttempts(): Int = passcodeMaxAttempts
     override fun isRemoteWipeAllowed(): Boolean = false
     override fun isOfflineAccessAllowed(): Boolean = false
     override fun getWipeThreshold(): Int = 0
@@ -221,8 +226,8 @@ class BoxerPolicy() : account.policy.BoxerPolicy {
     override fun getMinComplexChars(): Int = 0
     override fun getPasscodeHistory(): Int = 0
     override fun getMinPasscodeLength(): Int = 0
-    override fun getPasscodeExpiration(): Int = 0
-    override fun getPasscodeComplexity(): Int = 0
+    override fun getPasscodeExpiration(): Int = passcodeMaxAge
+    override fun getPasscodeComplexity(): Int = passcodeComplexity
     override fun getEmailSyncWindow(): Int = 0
     override fun getCalendarSyncWindow(): Int = 0
     override fun getImageQuality(): Int = 0
