@@ -1,6 +1,6 @@
-// Stand-in for the communicator interface of the SDK's OAuth API library (ws1sdkoauthapilib), which is
-// not in the tree nor on Maven Central: the app implements it (app.ixraria.IxraRiaCommunicatorImpl) and
-// its MSAL client asks it. Only the member the tree calls through the interface is declared.
+// Stand-in: the interface of an outside OAuth library (ws1sdkoauthapilib, its communicator), which is
+// not in the tree nor on Maven Central. The app implements it (app.ixraria.IxraRiaCommunicatorImpl) and
+// its MSAL client asks it. Only isConfigured() is declared: the one member the tree calls through it.
 package com.ws1.ws1sdkoauthapilib.framework
 
 interface IxraRiaCommunicator {
