@@ -19,6 +19,7 @@ import com.lanrilor.contentsdk.authenticator.repositoryAuthentication.appauth.OA
 import com.lanrilor.contentsdk.comm.exception.IllegalContentStateException;
 import com.bradaria.websdk.appauth.data.OAuthData;
 import com.bradaria.websdk.appauth.data.OAuthDataStorage;
+import com.bradaria.websdk.appauth.helper.AuthStateManager;
 import com.bradaria.websdk.appauth.handlers.WebSdkAuthenticationHandler;
 import com.bradaria.websdk.appauth.handlers.defaults.DefaultRegistrationHandler;
 import com.bradaria.websdk.appauth.handlers.defaults.DefaultTokenRequestHandler;
@@ -100,7 +101,7 @@ public class AuthFlowController implements AuthFlow,
     public Intent cancelIntent;
     public ExecutorService executor;
     public final Logger2 logger;
-    public AppType authStateManager;
+    public AuthStateManager authStateManager;
     public AuthorizationService authService;
 
     // Matcher for the browsers allowed for the authorization flow.
@@ -142,7 +143,7 @@ public class AuthFlowController implements AuthFlow,
      * background tasks, and resets the browser matcher.
      */
     public final void initialize() {
-        authStateManager = (AppType) AppType.getInstance(activity, logger);
+        authStateManager = AuthStateManager.getInstance(this);
         executor = Executors.newSingleThreadExecutor();
         resetBrowserMatcher();
     }
@@ -216,7 +217,7 @@ public class AuthFlowController implements AuthFlow,
      * if they have not been created yet.
      */
     public void prepareServices () {
-        authStateManager = (AppType) AppType.getInstance(activity, logger);
+        authStateManager = AuthStateManager.getInstance(this);
         if (executor == null) executor = Executors.newSingleThreadExecutor();
         if (authService == null) authService = new AuthorizationService(
                 activity,
