@@ -2,6 +2,8 @@ package managed;
 
 import androidx.annotation.NonNull;
 
+import java.util.Set;
+
 import profile.AccountSettingsProfile;
 
 /**
@@ -47,5 +49,28 @@ public final class AccountSettings {
      */
     public String getSpamForwardAddress() {
         return profile.getSpamForwardAddress();
+    }
+
+    /**
+     * @return the S/MIME encryption algorithms (OIDs) the console set as conforming for the account,
+     * or null when none are set (SmimePropertiesLoader reads it, as model.AccountSettings holds it)
+     */
+    public Set<String> getSmimeEncryptionConformingAlgorithms() {
+        return profile.getSmimeConformingEncryptionAlgorithms();
+    }
+
+    /**
+     * @return the S/MIME signing algorithms (OIDs) the console set as conforming for the account, or
+     * null when none are set
+     */
+    public Set<String> getSmimeSigningConformingAlgorithms() {
+        return profile.getSmimeConformingSigningAlgorithms();
+    }
+
+    /**
+     * @return the console's S/MIME certificate revocation strictness for the account
+     */
+    public int getSmimePolicyRevocationStrictness() {
+        return profile.getSmimeRevocationStrictness();
     }
 }

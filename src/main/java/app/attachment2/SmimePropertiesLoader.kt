@@ -10,7 +10,8 @@ import com.jalvidor.email.smime.SmimeMessageStatusChecker
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.Message
 import concurrency.Tasks
-import preferences.AccountPreferences
+import com.jalvidor.email.smime.PolicyAlgorithms
+import managed.AccountSettings
 
 class SmimePropertiesLoader(val context: Context, val account: Account?, val message: Message) {
     private val logTag = LogTags.prefixTag("SMIMEPropsLdr")
@@ -21,11 +22,11 @@ class SmimePropertiesLoader(val context: Context, val account: Account?, val mes
      */
     @v.l1_2
     @v.p0_2
-    fun getConformanceSettings(context: Context, account: Account?): AccountPreferences? {
+    fun getConformanceSettings(context: Context, account: Account?): AccountSettings? {
         account?.let {
             val emailAcc = com.jalvidor.emailcommon.provider.Account.findByEmailAddress(context, account.emailAddress)
             if (emailAcc != null && emailAcc.isManaged) {
-                return AppComponent.get().accountPreferencesStore().forAccount(emailAcc.id)
+                return AppComponent.get().getManagedConfig().getAccountSettings(emailAcc.id)
             }
         }
         return null
@@ -47,15 +48,16 @@ class SmimePropertiesLoader(val context: Context, val account: Account?, val mes
         // A smimeType of 0 skips the conformance settings and the property load entirely.
         return if (properties.smimeType != 0) {
             val prefs = getConformanceSettings(context, account)
-            var encryptionAlgorithms: Set<String> = emptySet()
-            var signingAlgorithms: Set<String> = emptySet()
+            var encryptionAlgorithms: Set<PolicyAlgorithms.EncryptionAlgorithm> = emptySet()
+            var signingAlgorithms: Set<PolicyAlgorithms.SigningAlgorithm> = emptySet()
 
             // Without managed preferences both algorithm sets stay empty and the conformance level
             // is 0.
             val conformanceLevel = if (prefs != null) {
-                encryptionAlgorithms = prefs.getSMIMEEncryptionConformanceAlgorithms()
-                signingAlgorithms = prefs.getSMIMESigningConformanceAlgorithms()
-                prefs.getConformanceLevel()
+                // The console's sets hold OIDs (as PolicyAlgorithmsAggregator reads them); unknown ones are skipped.
+                encryptionAlgorithms = prefs.getSmimeEncryptionConformingAlgorithms().orEmpty().mapNotNull { PolicyAlgorithms.encryptionAlgorithmFromOid(it) }.toSet()
+                signingAlgorithms = prefs.getSmimeSigningConformingAlgorithms().orEmpty().mapNotNull { PolicyAlgorithms.signingAlgorithmFromOid(it) }.toSet()
+                prefs.getSmimePolicyRevocationStrictness()
             } else 0
 
             // The id is -1 when the account or its uri is null.
