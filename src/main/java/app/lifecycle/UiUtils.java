@@ -438,6 +438,17 @@ public final class UiUtils {
         return intent;
     }
 
+    /**
+     * {@link #buildFolderIntent}, carrying also the conversation to open, under the key the conversation
+     * screens hold it by ("conversation"). Typed Parcelable: the providers' Conversation is one.
+     */
+    public static Intent buildConversationUiIntent(Context context, android.os.Parcelable conversation,
+            Uri folderUri, Account account) {
+        final Intent intent = buildFolderIntent(context, folderUri, account);
+        intent.putExtra("conversation", conversation);
+        return intent;
+    }
+
     /** The pane of the settings headers beside the details, drawn on the screen background. */
     public static void applyHeaderPaneStyle(Activity activity, View headerPane) {
         if (activity == null || headerPane == null) {
