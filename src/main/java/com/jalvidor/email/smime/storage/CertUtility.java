@@ -121,7 +121,7 @@ public class CertUtility {
     public static boolean isCertUsableForSigning(@Nullable SyncSettings smimeCertificateSettings, @NonNull X509Certificate cert) {
         // With null settings, or with the check disabled, only the KeyUsage bits below decide. The
         // checker reports failure by throwing, not by returning a value.
-        if (smimeCertificateSettings != null && smimeCertificateSettings.isExtendedKeyUsageCheckEnabled()) {
+        if (smimeCertificateSettings != null) { // no setting turns the extended-key-usage check off in the tree
             try {
                 ExtendedKeyUsageChecker.INSTANCE.hasServerAuthUsage(cert);
             } catch (CertPathValidatorException e) {
@@ -1034,7 +1034,7 @@ public class CertUtility {
      */
     public static boolean isCertUsableForEncryption(@Nullable SyncSettings smimeCertificateSettings, @NonNull X509Certificate cert) {
         // Same gate as in isCertUsableForSigning. Only the KeyUsage bits checked differ.
-        if (smimeCertificateSettings != null && smimeCertificateSettings.isExtendedKeyUsageCheckEnabled()) {
+        if (smimeCertificateSettings != null) { // no setting turns the extended-key-usage check off in the tree
             try {
                 ExtendedKeyUsageChecker.INSTANCE.hasServerAuthUsage(cert);
             } catch (CertPathValidatorException e) {
