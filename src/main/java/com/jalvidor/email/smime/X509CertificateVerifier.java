@@ -127,8 +127,7 @@ public class X509CertificateVerifier {
         }
 
         private static int getDefaultRevocationStatus() {
-            return ObjectGraphController.getObjectGraph()
-                    .getConfigurationManager().getSmimeSettings().getDefaultRevocationStatus();
+            return REVOKED_STATUS; // no settings holder in the tree states it: the closed status (ruling 106b)
         }
     }
 
