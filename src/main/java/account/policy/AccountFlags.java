@@ -27,4 +27,12 @@ public interface AccountFlags {
     int getSyncWindowDays();
     int getMaxRecipients();
     int getMaxMessageSize();
+    /**
+     * The per-account flag bits that hasAccountFlag tests. No flag value is held anywhere in the
+     * tree, and every caller's branch for no flag is the closed one (S/MIME off, no settings or
+     * certificates applied), so none is set.
+     */
+    default int getFlags() {
+        return 0;
+    }
 }

@@ -35,7 +35,7 @@ object DatabaseUtils2 {
 
     /**
      * The app's wiped state (LanrilorAnchorEventHandler.clearEnterpriseDataFlag): a write-only
-     * record as ruling 32 / 95(b): logged; no table or column holds it and nothing reads it.
+     * record: logged; no table or column holds it and nothing reads it.
      */
     @JvmStatic
     fun setAppWiped(context: Context, wiped: Boolean) {
