@@ -52,7 +52,7 @@ class AttributeProvider(context: Context) : AnalyticAttributeSource {
     // Encodes the value as JSON and wraps it in an attribute analytic; null if that fails
     private inline fun <reified T> createAnalytic(attributeName: String, value: T): Analytic? {
         val type = AnalyticType.Attribute
-        val timestamp = TimeUtils.currentTimestamp()
+        val timestamp = TimeUtils.getTimestampInSeconds()
         return try {
             // T is reified, so a nullable type such as Int? selects its serializer, and a null
             // value encodes as JsonNull.
