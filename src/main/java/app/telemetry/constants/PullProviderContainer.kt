@@ -1,7 +1,7 @@
 package app.telemetry.constants
 
 import android.util.Log
-import attributes.AnalyticAttributeSource
+import providers.AnalyticAttributeSource
 import com.ws1.telemetrysdk.data.analytics.Analytic
 import com.vmware.xsw.settings.Value
 import com.ws1.xsw.settings.providers.Context
