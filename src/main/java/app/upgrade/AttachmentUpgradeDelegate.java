@@ -73,7 +73,7 @@ public class AttachmentUpgradeDelegate implements UpgradeDelegate
     public final void upgradeIconsIfNeeded()
     {
         // When attachments are disabled, neither the refresh nor the initialization runs.
-        if (FileUtils2.isAttachmentEnabled())
+        if (com.jalvidor.common.app.SecureApplication.instance.getRestrictions().isAttachmentsAllowed())
         {
             runCleanup();
             ContentInitializationHelper.initialize(context);
