@@ -16,4 +16,7 @@ interface ProfileBundle {
 
     /** Whether the profile carries no settings. */
     fun isEmpty(): Boolean
+
+    /** The profile's format version (BundleAccountProfile 1, AppProfile 2). */
+    fun getVersion(): Int
 }
