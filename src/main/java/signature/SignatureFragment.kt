@@ -159,7 +159,7 @@ open class SignatureFragment : TitledFragment2() {
         if (richTextMode() == RichTextModes.RICH_TEXT_OLD_MODE) {
             richTextEditor = binding.bodyRichTextView
             binding.richTextButtons.apply {
-                (richTextEditor as ComposeRichTextEditView).setOnStateInitializedListener { state -> bindEditorState(this, state) }
+                (richTextEditor as ComposeRichTextEditView).setOnStateInitializedListener { state -> bindEditorState(this, RichTextEditorState(state)) }
                 linkButtonClickListener = { title, url -> applyEditorLink(title, url) }
             }
             binding.bodyRichTextWebView.visibility = View.GONE
