@@ -24,6 +24,7 @@ class CertificateUtilImpl: CertificateUtil {
      * Returns the UPN strings from other-name SAN entries, or an empty list when the certificate
      * has no SAN. Entries of any other type or OID are skipped.
      */
+    @Throws(CertificateUtil.CertificateHandleException::class)
     override fun getSubjectAltNames(certificate: X509Certificate): List<String> {
         val subjectAlternativeNames = certificate.subjectAlternativeNames ?: return emptyList()
         return try {
