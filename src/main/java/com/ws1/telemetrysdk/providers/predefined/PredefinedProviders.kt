@@ -16,7 +16,7 @@ import handler.DataHandler
 import app.location2.LocationInfoProvider
 import app.network2.NetworkInfoProvider
 import app.network2.NetworkSpeedProvider
-import provider.AnalyticAttributeSource
+import providers.AnalyticAttributeSource
 import provider.CaptureController
 import app.screenshot.ScreenshotMonitor
 import app.security.SecurityInfoProvider

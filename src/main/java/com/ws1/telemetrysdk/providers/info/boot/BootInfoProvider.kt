@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.encodeToJsonElement
-import provider.AnalyticAttributeSource
+import providers.AnalyticAttributeSource
 import provider.CaptureController
 import telemetry.storage.StorageUtils
 import app.util3.LazyValue
