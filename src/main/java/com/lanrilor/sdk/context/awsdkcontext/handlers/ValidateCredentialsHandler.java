@@ -43,7 +43,9 @@ public class ValidateCredentialsHandler extends ValidateCredentialBaseHandler im
         // Authentication type 2 is username/password
         if (dataModel.isTokenPending() && dataModel.getAuthType() == 2){
             dataModel.setRetryCount(0);
-            dataModel.markCredentialsValidated(true, true);
+            // The same step its second copy ValidateCredentialHandler takes here: the user is marked
+            // authenticated with the time of this validation.
+            dataModel.setSecurityFlags(true, true);
         }
         dataModel.setAuthenticated(true);
         // The session is cleared whenever the SDK context is not IDLE.
