@@ -31,13 +31,16 @@ public class ValidateCredentialsHandler extends ValidateCredentialBaseHandler im
         // marks the user authenticated.
         if (result instanceof AuthenticationResponse){
             AuthenticationResponse authResponse = (AuthenticationResponse) result;
-            dataModel.putString("hmacToken", authResponse.getHmacToken());
+            // The response's AWAuthenticationToken is the HMAC token (the copy stores it as the app HMAC).
+            dataModel.putString("hmacToken", authResponse.getAuthToken());
             dataModel.setUserId(authResponse.getUserId());
 
             // Username and group user id are copied only when the credentials are complete.
             if (!credentials.isIncomplete()){
                 dataModel.putString("username", credentials.getCredential().getUsername());
-                dataModel.putString("groupuserid", credentials.getCredential().getGroupUserId());
+                // "groupuserid" holds the password (encrypted on commit; the model rebuilds the credential
+                // as username.toLowerCase() + it, as UserCredential.getCombinedKey does).
+                dataModel.putString("groupuserid", credentials.getCredential().getPassword());
             }
         }
         // Authentication type 2 is username/password
@@ -47,7 +50,8 @@ public class ValidateCredentialsHandler extends ValidateCredentialBaseHandler im
             // authenticated with the time of this validation.
             dataModel.setSecurityFlags(true, true);
         }
-        dataModel.setAuthenticated(true);
+        // The copy's setDebugLogging(true): the "IsUserLoggedIn" flag isEnrollmentComplete reads.
+        dataModel.setUserLoggedIn(true);
         // The session is cleared whenever the SDK context is not IDLE.
         if(SDKContextManager.getInstance().getState()!=SDKContext.State.IDLE) {
             dataModel.clearSession();
