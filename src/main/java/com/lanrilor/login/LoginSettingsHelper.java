@@ -27,8 +27,8 @@ import com.google.gson.Gson;
 
 import component.AppComponent;
 
-import helper.PasscodeDetailsHelper;
-import helper.PasscodeHistoryHelper;
+import com.lanrilor.login.ui.models.SDKPasscodeDetails;
+import com.lanrilor.login.ui.models.SDKPasscodeHistory;
 
 import loader.CharMapper;
 import loader.CodePointCursor;
@@ -81,8 +81,8 @@ public class LoginSettingsHelper {
     public Context context;
     public AuthMetaData authMetaData;
     public PasscodeSettings passcodeSettings;
-    public PasscodeDetailsHelper passcodeDetailsHelper;
-    public PasscodeHistoryHelper passcodeHistoryHelper;
+    public SDKPasscodeDetails passcodeDetailsHelper;
+    public SDKPasscodeHistory passcodeHistoryHelper;
 
     /**
      * Logs out the user, and then proceeds to clear the SDK preferences
@@ -241,8 +241,8 @@ public class LoginSettingsHelper {
                     result = false;
                 }
             } else if (storedData.authType == PasscodeSettings.AUTH_TYPE_PASSCODE) {
-                PasscodeDetailsHelper passcodeDetailsHelper = new PasscodeDetailsHelper(storedData.passcodeDetails);
-                result = passcodeDetailsHelper.isCompliant(settings);
+                SDKPasscodeDetails passcodeDetailsHelper = new SDKPasscodeDetails(storedData.passcodeDetails);
+                result = passcodeDetailsHelper.isCompliant(new SDKPasscodePolicy(storedData.passcodePolicy));
             }
         }
         return result;
@@ -425,14 +425,15 @@ public class LoginSettingsHelper {
 
     public final AuthMetaData buildAuthMetaData(char[] passcodeValue, int authType) {
         try {
-            PasscodeHistoryHelper passcodeHistoryHelper = getPasscodeHistoryHelper();
+            SDKPasscodeHistory passcodeHistoryHelper = getPasscodeHistoryHelper();
             if (token != null && authMetaData != null && authMetaData.authType == PasscodeSettings.AUTH_TYPE_PASSCODE) {
                 String salt = TextUtils.isEmpty(token.getValue(1)) ? token.getValue(2) : token.getValue(1);
                 String separator = ShiftDecoder.decodeWithOffset("",
                         (short) (SeedPool.seed() ^ 0x103a), (short) (SeedPool.seed() ^ 0x6dc2));
                 String salt256 = TokenUtil.encodeSalt(token.getDkSalt());
                 String saltConcatenation = salt + separator + salt256;
-                passcodeHistoryHelper.setSalt(saltConcatenation);
+                // The current passcode's history entry, as SDKLoginSettingsHelper adds it (key + " " + salt).
+                passcodeHistoryHelper.addEntry(saltConcatenation);
             }
             PasscodeMetadata passcodeMetadata = authType == PasscodeSettings.AUTH_TYPE_PASSCODE
                     ? new PasscodeMetadata(PasscodeManager.hasLetterAndDigit(passcodeValue)
@@ -440,7 +441,7 @@ public class LoginSettingsHelper {
                     PasscodeManager.isSimplePasscode(passcodeValue), passcodeValue.length, TokenUtil.currentUtcTimeMillis(),
                     PasscodeManager.countSpecialChars(passcodeValue))
                     : null;
-            PasscodeHistory passcodeHistory = passcodeHistoryHelper.getPasscodeHistory();
+            PasscodeHistory passcodeHistory = passcodeHistoryHelper.toPasscodeHistory();
             PasscodeSettingMetadata settingMetadata = getPasscodeSettings().getSettingMetadata();
             long creationTime = TokenUtil.currentUtcTimeMillis();
             boolean isPasscodeSet = authType == PasscodeSettings.AUTH_TYPE_PASSCODE;
@@ -534,10 +535,10 @@ public class LoginSettingsHelper {
         try {
             AuthMetaData currentAuthMetaData = authMetaData;
             if (authMetaData == null) {
-                PasscodeHistoryHelper passcodeHistoryHelper = getPasscodeHistoryHelper();
-                PasscodeHistory passcodeHistory = passcodeHistoryHelper.getPasscodeHistory();
+                SDKPasscodeHistory passcodeHistoryHelper = getPasscodeHistoryHelper();
+                PasscodeHistory passcodeHistory = passcodeHistoryHelper.toPasscodeHistory();
                 PasscodeMetadata passcodeMetadata = getPasscodeDetailsHelper() == null
-                        ? null : getPasscodeDetailsHelper().getPasscodeMetadata();
+                        ? null : getPasscodeDetailsHelper().getMetadata();
                 PasscodeSettingMetadata settingMetadata = getPasscodeSettings().getSettingMetadata();
                 int authType = getAuthType();
                 boolean isUserAuthenticated = this.isUserAuthenticated;
@@ -590,24 +591,24 @@ public class LoginSettingsHelper {
         }
     }
 
-    public PasscodeDetailsHelper getPasscodeDetailsHelper() {
+    public SDKPasscodeDetails getPasscodeDetailsHelper() {
         if (authMetaData == null || authMetaData.passcodeDetails == null) {
             return null;
         }
         if (passcodeDetailsHelper == null) {
-            passcodeDetailsHelper = new PasscodeDetailsHelper(authMetaData.passcodeDetails);
+            passcodeDetailsHelper = new SDKPasscodeDetails(authMetaData.passcodeDetails);
         }
         return passcodeDetailsHelper;
     }
 
-    public PasscodeHistoryHelper getPasscodeHistoryHelper() {
+    public SDKPasscodeHistory getPasscodeHistoryHelper() {
         if (token == null || authMetaData == null
                 || authMetaData.authType != PasscodeSettings.AUTH_TYPE_PASSCODE) {
-            return new PasscodeHistoryHelper(new PasscodeHistory(new ArrayList<>()),
+            return new SDKPasscodeHistory(new PasscodeHistory(new ArrayList<>()),
                     getPasscodeSettings().getPasscodeHistoryLimit());
         } else {
             if (passcodeHistoryHelper == null) {
-                passcodeHistoryHelper = new PasscodeHistoryHelper(authMetaData.passcodeHistory,
+                passcodeHistoryHelper = new SDKPasscodeHistory(authMetaData.passcodeHistory,
                         getPasscodeSettings().getPasscodeHistoryLimit());
             }
             return passcodeHistoryHelper;
