@@ -3,7 +3,7 @@ package teasermodel
 /**
  * The online-meeting teaser card's model (OnlineMeetingTeaserCardView: title, description, whether
  * to show, what a dismissal does). Nothing in the tree states the teaser's texts, when it shows or
- * what records its dismissal, so it answers the closed defaults (ruling 46b): no text, not shown,
+ * what records its dismissal, so it answers the closed defaults: no text, not shown,
  * a dismissal records nothing.
  */
 class AipLabelViewModel {

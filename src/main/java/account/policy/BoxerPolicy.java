@@ -123,7 +123,7 @@ public interface BoxerPolicy {
     boolean isSsoForceActivated();
 
     // The members below are those AccountManager2.getPolicy()'s callers read (AggregateRestrictions,
-    // OAuthAuthenticationActivity, LanrilorConfigDelegate); the holder answers them (ruling 95a).
+    // OAuthAuthenticationActivity, LanrilorConfigDelegate); the holder answers them.
     boolean isContactsExportAllowed();
     boolean isCalendarExportAllowed();
     boolean isWidgetEnabled();

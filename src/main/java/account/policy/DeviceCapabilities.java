@@ -56,7 +56,7 @@ public interface DeviceCapabilities {
 
     /**
      * Whether the capability is on (AggregateRestrictions.isCapabilityEnabled). No console key or
-     * config field states it, so it answers no (ruling 28a).
+     * config field states it, so it answers no.
      */
     default boolean isEnabled() {
         return false;
@@ -80,7 +80,7 @@ public interface DeviceCapabilities {
     }
 
     /**
-     * Whether ENS is on for the app. No console key or config field states it: no (ruling 28a).
+     * Whether ENS is on for the app. No console key or config field states it: no.
      */
     default boolean isEnsEnabled() {
         return false;
@@ -88,7 +88,7 @@ public interface DeviceCapabilities {
 
     /**
      * Whether the console turns message encryption on (LanrilorConfigDelegate then marks
-     * addresses before send). No console key or config field states it: no (ruling 28a).
+     * addresses before send). No console key or config field states it: no.
      */
     default boolean isEncryptionEnabled() {
         return false;

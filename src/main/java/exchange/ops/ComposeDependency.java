@@ -24,10 +24,10 @@ public abstract class ComposeDependency extends EasSearch {
     /** The account the search runs under; handed to the subclass' search options. */
     private final Account account;
 
-    /** How the search is performed; nothing in the tree sets it (ruling 94a: JVM default). */
+    /** How the search is performed; nothing in the tree sets it (the JVM default). */
     private int searchMode;
 
-    /** Whether HTML bodies were asked for; nothing in the tree sets it (ruling 94a: JVM default). */
+    /** Whether HTML bodies were asked for; nothing in the tree sets it (the JVM default). */
     private boolean htmlRequested;
 
     public ComposeDependency(@NonNull final Context context, @NonNull final Account account,

@@ -7,7 +7,7 @@ import com.jalvidor.conference.MeetingUrlMap
  * fields the mapper sets. Outside the module the values are read only; a new
  * BoxerPolicy holds false / 0 / null until the mapper fills it.
  *
- * It is the [account.policy.BoxerPolicy] that AccountManager2.getPolicy() hands out (ruling 95a):
+ * It is the [account.policy.BoxerPolicy] that AccountManager2.getPolicy() hands out:
  * each member answers from the field of the same name, or of the use the interface's javadoc
  * names for it (the swipe action ids). A member this holder keeps no value for gives the closed
  * default: a permission false, a restriction in force (true), a count 0, a set or list empty,

@@ -127,7 +127,8 @@ public class X509CertificateVerifier {
         }
 
         private static int getDefaultRevocationStatus() {
-            return REVOKED_STATUS; // no settings holder in the tree states it: the closed status (ruling 106b)
+            return ObjectGraphController.getObjectGraph()
+                    .getConfigurationManager().getSmimeSettings().getDefaultRevocationStatus();
         }
     }
 

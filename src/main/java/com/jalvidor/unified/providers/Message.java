@@ -1051,7 +1051,7 @@ public class Message implements Parcelable, HtmlMessage {
         return bodyEmbedsExternalResources && !alwaysShowImages;
     }
 
-    /** Nothing in the tree marks a message's images as trusted (ruling 28a: no). */
+    /** Nothing in the tree marks a message's images as trusted: no. */
     public boolean hasTrustedImages() {
         return false;
     }

@@ -8,7 +8,7 @@ import com.jalvidor.email.R;
  * The incoming-server settings screen's port defaults, the members its callers use
  * (AccountCreator.getDefaultPort, MdmService.getPortFromSecurityType). The screen's views stand only
  * in its ViewBinding; the screen itself is not written here.
- * The screen stands nowhere: AccountSettingsFragment's incoming-settings preference keeps ruling 7.
+ * The screen stands nowhere: AccountSettingsFragment's incoming-settings preference stays out of the build.
  * The ports are the ones the tree states per protocol and transport security: EAS over SSL 443
  * (ModernEasAutoDiscoverDelegate's EAS HostAuth: port 443, SSL flag), IMAP 993 with SSL and 143
  * without (ImapAutoDiscovery.getPort). Any other protocol or security is stated nowhere and answers
