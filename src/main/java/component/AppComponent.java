@@ -108,6 +108,14 @@ public interface AppComponent {
         };
     }
 
+    /**
+     * The user's session (SdkPreferenceDataModel.isRemoteWipeNeeded): a session question nothing in
+     * the tree answers (the agent is a stand-in), so the closed answer: not active.
+     */
+    default SessionState getSessionState() {
+        return () -> false;
+    }
+
     /** The component's configuration settings (P2PService): a write-only record. */
     default ComponentConfiguration getConfiguration() {
         return new ComponentConfiguration();
