@@ -170,6 +170,11 @@ public interface BoxerPolicy {
     /** The console's log aggregation mode; 0 = off (LogSender auto-sends logs only above 0). */
     int getLogLevel();
 
+    /** Whether links open in the LanriLor browser (LinkOpener; the profile's useLanrilorBrowser). */
+    boolean isLanriLorBrowserEnabled();
+    /** Whether http(s) links open in Microsoft Edge (LinkOpener; the profile's useEdgeBrowser). */
+    boolean isEdgeBrowserEnabled();
+
     /**
      * Whether the console lets the user remove the app's database access (AdvancedSettingsFragment's
      * database row). No profile key or policy field states it, so it answers no (the row stays hidden).

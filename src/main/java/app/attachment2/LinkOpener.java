@@ -19,7 +19,7 @@ import app.di4.AppComponent;
 import app.di4.ApplicationComponent;
 import logging.Logger;
 import app.recurrence.AlertDialogFragment;
-import app.settings.AccountSettings;
+import account.policy.BoxerPolicy;
 
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.conference.Meeting;
@@ -80,7 +80,7 @@ public class LinkOpener {
 
         final ApplicationComponent appComponent = AppComponent.getInstance();
 
-        final AccountSettings currentAccount = appComponent.getSettingsManager().getAccountSettings();
+        final BoxerPolicy currentAccount = appComponent.getAccountManager().getPolicy();
         final boolean lanriLorEnabled = currentAccount != null && currentAccount.isLanriLorBrowserEnabled();
         final boolean microsoftEdgeEnabled = currentAccount != null && currentAccount.isEdgeBrowserEnabled();
 

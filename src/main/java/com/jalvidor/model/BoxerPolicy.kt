@@ -141,6 +141,8 @@ class BoxerPolicy() : account.policy.BoxerPolicy {
     override fun getSupportEmail(): String? = supportEmailAddress
     override fun getLogAggregatorHost(): String? = logAggregationUrl
     override fun getLogLevel(): Int = logAggregationMode
+    override fun isLanriLorBrowserEnabled(): Boolean = useLanrilorBrowser
+    override fun isEdgeBrowserEnabled(): Boolean = useEdgeBrowser
     // The swipe action ids, as the interface's javadoc names these getters' use (-1 = unset).
     override fun getPasswordHistory(): Int = swipesRightLongDefault
     override fun getMinPasswordComplexity(): Int = swipesLeftLongDefault
