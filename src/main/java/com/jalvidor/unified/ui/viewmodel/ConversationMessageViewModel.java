@@ -1382,7 +1382,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
      */
     public final boolean isAccountEligible() {
         // Requires message to be set.
-        return AppComponent.get().getAccountPolicy().isEligible(accountEmail) &&
+        return AppComponent.get().aipClassificationManager().isClassificationEnabled(accountEmail) &&
                 (message.aipLabelInfo != null);
     }
 
