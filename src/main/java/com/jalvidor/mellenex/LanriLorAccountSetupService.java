@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.di4.AppComponent;
 import app.di4.ApplicationInjectionGraph;
-import app.lifecycle.UiUtils;
+import com.jalvidor.unified.providers.MailAppProvider;
 import app.logging11.Logger2;
 
 import profile.ProfileBundle;
@@ -127,7 +127,7 @@ public class LanriLorAccountSetupService extends LockSafeSMIntentService {
             } catch (final LanrilorConfigDelegate.ValidationException e) {
                 Logger2.errorWithThrowable(TAG, e, "Unable to process aw config");
                 graph.getCrashLogger().leaveBreadcrumb("Managed account: "
-                    + UiUtils.getCurrentAccountName());
+                    + java.util.Optional.ofNullable(MailAppProvider.getInstance()).map(MailAppProvider::getDefaultAccount).map(a -> a.name).orElse(null));
                 sendCanceled = false;
             } catch (final LanrilorConfigDelegate.LanrilorConfigException e) {
                 Logger2.errorWithThrowable(TAG, e, "Error during processing of config");
