@@ -243,7 +243,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager.L
                     loaderManager.initLoader(newLoaderId, Bundle.EMPTY, this);
                 } catch (RejectedExecutionException e) {
                     //make sure we reset loader state before throwing
-                    UiUtils.resetLoaders(loaderManager);
+                    loaderManager.destroyLoader(newLoaderId);
                     throw e;
                 }
             }
