@@ -24,7 +24,7 @@ import app.util.ByteUtil;
 import app.passcode.PasscodeCallback;
 import app.passcode.PasscodeListener;
 
-import viewutil.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import app.network.ResourceIds;
 
@@ -234,7 +234,7 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
         passcodeField.setHint(getString(ResourceIds.Ids.create_passcode_hint));
         passcodeField.setContentDescription(getString(ResourceIds.Ids.create_passcode_hint));
         passcodeField.setMaxLength(listener.getMaxPasscodeLength() +1);
-        ViewUtils.setImportantForAutofill(this.passcodeField, 8);
+        ViewCompat.setImportantForAutofill(this.passcodeField, 8);
 
         this.confirmField = (AWInputField) rootView.findViewById(ResourceIds.Id.confirm_passcode);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) confirmField.getLayoutParams();
@@ -242,7 +242,7 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
         confirmField.setLayoutParams(lp);
         confirmField.setHint(getString(ResourceIds.Ids.confirm_passcode_hint));
         confirmField.setContentDescription(getString(ResourceIds.Ids.confirm_passcode_hint));
-        ViewUtils.setImportantForAutofill(this.confirmField, 8);
+        ViewCompat.setImportantForAutofill(this.confirmField, 8);
         this.confirmField.addTextChangedListener(confirmWatcher);
         confirmField.setMaxLength(listener.getMaxPasscodeLength() +1);
 
