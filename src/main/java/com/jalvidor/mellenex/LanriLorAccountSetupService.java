@@ -127,7 +127,7 @@ public class LanriLorAccountSetupService extends LockSafeSMIntentService {
             } catch (final LanrilorConfigDelegate.ValidationException e) {
                 Logger2.errorWithThrowable(TAG, e, "Unable to process aw config");
                 graph.getCrashLogger().leaveBreadcrumb("Managed account: "
-                    + java.util.Optional.ofNullable(MailAppProvider.getInstance()).map(MailAppProvider::getDefaultAccount).map(a -> a.name).orElse(null));
+                    + MailAppProvider.getInstance().getDefaultAccount().name);
                 sendCanceled = false;
             } catch (final LanrilorConfigDelegate.LanrilorConfigException e) {
                 Logger2.errorWithThrowable(TAG, e, "Error during processing of config");
