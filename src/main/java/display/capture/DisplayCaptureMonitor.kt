@@ -9,8 +9,8 @@ import com.ws1.telemetrysdk.data.analytics.Analytic
 import com.ws1.telemetrysdk.data.analytics.AnalyticType
 import keys.ScreenCaptureStateKey
 import h8c.AnalyticsFactory
-import telemetry.DataHandler
-import capture.CaptureController
+import handler.DataHandler
+import provider.CaptureController
 import app.util3.LazyValue
 import app.util3.TaskQueue
 import java.util.concurrent.atomic.AtomicBoolean
@@ -31,12 +31,14 @@ internal class DisplayCaptureMonitor private constructor(context: Context) :
     private val captureActive = AtomicBoolean(false)
     private lateinit var handlerThread: HandlerThread
 
-    override var dataHandler: DataHandler? = null
+    private var dataHandler: DataHandler? = null
+    override fun getDataHandler(): DataHandler? = dataHandler
+    override fun setDataHandler(dataHandler: DataHandler?) { this.dataHandler = dataHandler }
 
     /**
      * Must run before stop(), which reads the lateinit handlerThread.
      */
-    override fun start() {
+    override fun startObserving() {
         handlerThread = HandlerThread("DisplayListenerHandlerThread")
         handlerThread.start()
         val handler = Handler(handlerThread.looper)
@@ -47,7 +49,7 @@ internal class DisplayCaptureMonitor private constructor(context: Context) :
      * Unregisters before quitting so no further callbacks are posted to the looper being shut
      * down.
      */
-    override fun stop() {
+    override fun stopObserving() {
         displayManager.unregisterDisplayListener(displayListener)
         handlerThread.quitSafely()
     }
@@ -72,7 +74,7 @@ internal class DisplayCaptureMonitor private constructor(context: Context) :
             // capture is already reported.
             if ((monitor.displayManager.displays.size > 1) && !monitor.captureActive.get()) {
                 monitor.captureActive.set(true)
-                monitor.dataHandler?.send(
+                monitor.dataHandler?.handle(
                     Analytic(
                         "screen_capture_state_change",
                         AnalyticsFactory.value(ScreenCaptureStateKey.key, true),
@@ -85,7 +87,7 @@ internal class DisplayCaptureMonitor private constructor(context: Context) :
 
         private fun handleDisplayRemoved(monitor: DisplayCaptureMonitor) {
             if (monitor.displayManager.displays.size <= 1) {
-                monitor.dataHandler?.send(
+                monitor.dataHandler?.handle(
                     Analytic(
                         "screen_capture_state_change",
                         AnalyticsFactory.value(ScreenCaptureStateKey.key, false),

@@ -28,12 +28,12 @@ class AirplaneModeProvider private constructor(private val context: Context) : B
         return dataHandler
     }
 
-    override fun startListening() {
+    override fun startObserving() {
         val filter = IntentFilter("android.intent.action.AIRPLANE_MODE")
         context.registerReceiver(this, filter)
     }
 
-    override fun stopListening() {
+    override fun stopObserving() {
         // Android throws IllegalArgumentException here if this receiver is not currently
         // registered, such as a second stop without a start.
         context.unregisterReceiver(this)

@@ -50,7 +50,7 @@ class BatteryPowerProvider private constructor(private val context: Context) : B
         return dataHandler
     }
 
-    override fun startListening() {
+    override fun startObserving() {
         fun getInitialPluggedState(): String? {
             val iFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             // A null receiver on the sticky battery broadcast returns its last intent without
@@ -69,7 +69,7 @@ class BatteryPowerProvider private constructor(private val context: Context) : B
         context.registerReceiver(this, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
     }
 
-    override fun stopListening() {
+    override fun stopObserving() {
         // One call removes all three registrations made in startListening.
         context.unregisterReceiver(this)
         connectedAt = null

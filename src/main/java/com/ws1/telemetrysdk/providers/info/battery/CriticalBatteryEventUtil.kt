@@ -71,7 +71,7 @@ object CriticalBatteryEventUtil {
                 // The level is rounded to the nearest whole percent, so 15.5 counts as 16.
                 BatteryInfo.levelPercentFrom(batteryActionIntent)?.let { batteryPct ->
                     if (shouldNotify(batteryPct.roundToInt())) {
-                        handler.send(
+                        handler.handle(
                             Analytic(
                                 eventName = "critical_battery_level",
                                 data = Json.encodeToJsonElement(""),

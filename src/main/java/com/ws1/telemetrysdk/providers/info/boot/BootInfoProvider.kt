@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting
 import com.ws1.telemetrysdk.constants.TelemetrySDKConstants
 import com.ws1.telemetrysdk.data.analytics.Analytic
 import com.ws1.telemetrysdk.data.analytics.AnalyticType
-import datahandler.DataHandler
+import handler.DataHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -155,7 +155,9 @@ class BootInfoProvider private constructor(private val appContext: Context) :
             null
         }
 
-    override var dataHandler: DataHandler? = null
+    private var dataHandler: DataHandler? = null
+    override fun getDataHandler(): DataHandler? = dataHandler
+    override fun setDataHandler(dataHandler: DataHandler?) { this.dataHandler = dataHandler }
 
     override fun startObserving() {
         // Inside launch, this is the CoroutineScope, so the provider is captured here.
@@ -180,7 +182,7 @@ class BootInfoProvider private constructor(private val appContext: Context) :
 
             // The list is already cleared, so with no dataHandler these boots are not reported.
             bootTimeList?.forEach { bootTime ->
-                self.dataHandler?.handleAnalytic(
+                self.dataHandler?.handle(
                     Analytic(
                         "device_reboot",
                         Json.encodeToJsonElement(bootTime),

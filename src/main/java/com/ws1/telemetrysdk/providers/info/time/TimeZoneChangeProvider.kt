@@ -38,15 +38,15 @@ class TimeZoneChangeProvider private constructor(private val context: Context) :
                 AnalyticType.Event,
                 TelemetrySDKConstants.Feature.ZeroTrust
             )
-            getDataHandler()?.accept(analytic)
+            getDataHandler()?.handle(analytic)
         }
     }
 
-    override fun register() {
+    override fun startObserving() {
         context.registerReceiver(this, IntentFilter(Intent.ACTION_TIMEZONE_CHANGED))
     }
 
-    override fun unregister() {
+    override fun stopObserving() {
         // Android throws IllegalArgumentException if this receiver is not registered, so call this
         // only after register().
         context.unregisterReceiver(this)

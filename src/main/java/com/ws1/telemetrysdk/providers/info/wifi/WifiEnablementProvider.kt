@@ -26,11 +26,11 @@ class WifiEnablementProvider(private val context: Context) : BroadcastReceiver()
         return this.dataHandler
     }
 
-    override fun register() {
+    override fun startObserving() {
         context.registerReceiver(this, IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION))
     }
 
-    override fun unregister() {
+    override fun stopObserving() {
         context.unregisterReceiver(this)
     }
 
@@ -65,7 +65,7 @@ class WifiEnablementProvider(private val context: Context) : BroadcastReceiver()
                     AnalyticType.Event,
                     TelemetrySDKConstants.Feature.ZeroTrust
                 )
-                getDataHandler()?.accept(analytic)
+                getDataHandler()?.handle(analytic)
             }
         }
     }
