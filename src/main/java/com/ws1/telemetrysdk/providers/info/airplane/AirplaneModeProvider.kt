@@ -45,7 +45,7 @@ class AirplaneModeProvider private constructor(private val context: Context) : B
             val state = intent.getBooleanExtra("state", false)
             val airplaneModeState: String = if (state) "Enabled" else "Disabled"
             val metric = Analytic(
-                attributeName = "airplane_mode_enabled",
+                name = "airplane_mode_enabled",
                 value = Json.parseToJsonElement(airplaneModeState),
                 type = AnalyticType.Event,
                 feature = TelemetrySDKConstants.Feature.ZeroTrust

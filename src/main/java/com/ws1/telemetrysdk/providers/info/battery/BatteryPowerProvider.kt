@@ -125,7 +125,7 @@ class BatteryPowerProvider private constructor(private val context: Context) : B
                         if (dataHandler != null) {
                             val value = Json.encodeToJsonElement("")
                             val metric = Analytic(
-                                attributeName = "charging_state_change",
+                                name = "charging_state_change",
                                 value = value,
                                 type = AnalyticType.Event,
                                 feature = TelemetrySDKConstants.Feature.DEX

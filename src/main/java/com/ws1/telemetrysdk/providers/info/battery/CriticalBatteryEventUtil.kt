@@ -73,8 +73,8 @@ object CriticalBatteryEventUtil {
                     if (shouldNotify(batteryPct.roundToInt())) {
                         handler.handle(
                             Analytic(
-                                eventName = "critical_battery_level",
-                                data = Json.encodeToJsonElement(""),
+                                name = "critical_battery_level",
+                                value = Json.encodeToJsonElement(""),
                                 type = AnalyticType.Event,
                                 feature = TelemetrySDKConstants.Feature.DEX
                             )
