@@ -11,11 +11,11 @@ import android.telephony.TelephonyManager
 import androidx.annotation.VisibleForTesting
 import app.util3.LazyValue
 import app.util3.PermissionChecker
-import capture.CaptureController
+import provider.CaptureController
 import com.ws1.telemetrysdk.constants.TelemetrySDKConstants
 import com.ws1.telemetrysdk.data.analytics.Analytic
 import com.ws1.telemetrysdk.data.analytics.AnalyticType
-import data.DataHandler
+import handler.DataHandler
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.encodeToJsonElement
@@ -25,7 +25,7 @@ import java.util.concurrent.Executor
  * Private constructor: instances come from the companion or Factory.
  */
 class CellSignalStrengthProvider private constructor(private val context: Context): CaptureController {
-  private var handler: DataHandler<Analytic>? = null
+  private var handler: DataHandler? = null
   private var looper: Looper? = null
 
   @VisibleForTesting
@@ -45,12 +45,12 @@ class CellSignalStrengthProvider private constructor(private val context: Contex
   @VisibleForTesting
   val phoneStateListener: PhoneStateListener by lazy(::createPhoneStateListener)
 
-  override fun setDataHandler(dataHandler: DataHandler<Analytic>?) {
+  override fun setDataHandler(dataHandler: DataHandler?) {
     handler = dataHandler
   }
 
   @Suppress("DEPRECATION")
-  override fun stopListening() {
+  override fun stopObserving() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       // Non-null here because createTelephonyCallback builds one only on S and later.
       telephonyManager.unregisterTelephonyCallback(telephonyCallback!!)
@@ -64,7 +64,7 @@ class CellSignalStrengthProvider private constructor(private val context: Contex
   }
 
   @Suppress("DEPRECATION")
-  override fun startListening() {
+  override fun startObserving() {
     // Without READ_PHONE_STATE no listener is registered and nothing is reported.
     if (!PermissionChecker.checkPermissions(context, Manifest.permission.READ_PHONE_STATE)) return
 
@@ -81,7 +81,7 @@ class CellSignalStrengthProvider private constructor(private val context: Contex
     }
   }
 
-  override fun getDataHandler(): DataHandler<Analytic>? = handler
+  override fun getDataHandler(): DataHandler? = handler
 
   @Suppress("Deprecation")
   private fun startListenerLooper() {

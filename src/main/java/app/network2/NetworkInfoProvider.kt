@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.encodeToJsonElement
 import providers.AnalyticAttributeSource
-import providers.CaptureController
+import provider.CaptureController
 import app.util3.LazyValue
 import app.util3.TaskQueue
 import app.util3.TimeUtils
@@ -52,7 +52,9 @@ class NetworkInfoProvider private constructor(private val context: Context) :
     companion object :
         LazyValue<NetworkInfoProvider, Context>(::NetworkInfoProvider)
 
-    override var dataHandler: DataHandler? = null
+    private var dataHandler: DataHandler? = null
+    override fun getDataHandler(): DataHandler? = dataHandler
+    override fun setDataHandler(dataHandler: DataHandler?) { this.dataHandler = dataHandler }
 
     var dataSource: NetworkInfo = NetworkInfo.getInstance(context)
     /**
@@ -103,12 +105,12 @@ class NetworkInfoProvider private constructor(private val context: Context) :
         }
     }
 
-    override fun startMonitoring() {
+    override fun startObserving() {
         val connectivityService = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityService.registerDefaultNetworkCallback(networkCallback)
     }
 
-    override fun stopMonitoring() {
+    override fun stopObserving() {
         val connectivityService = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Unregistering a callback that was never registered throws IllegalArgumentException, so
         // call this only after startMonitoring.

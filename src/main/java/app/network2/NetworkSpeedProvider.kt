@@ -7,11 +7,11 @@ import app.util3.TimeUtils
 import com.ws1.telemetrysdk.constants.TelemetrySDKConstants
 import com.ws1.telemetrysdk.data.analytics.Analytic
 import com.ws1.telemetrysdk.data.analytics.AnalyticType
-import handlers.DataHandler
+import handler.DataHandler
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.encodeToJsonElement
 import providers.AnalyticAttributeSource
-import providers.CaptureController
+import provider.CaptureController
 
 /**
  * Implementation of [CaptureController] and [AnalyticAttributeSource] that serves the network speed attributes.
@@ -40,7 +40,7 @@ class NetworkSpeedProvider private constructor(private val context: Context) : C
     }
 
     @Synchronized
-    override fun reset() {
+    override fun startObserving() {
         // Do nothing!
     }
 
@@ -48,7 +48,7 @@ class NetworkSpeedProvider private constructor(private val context: Context) : C
         dataHandler = handler
     }
 
-    override fun release() {
+    override fun stopObserving() {
         // Do nothing!
     }
 

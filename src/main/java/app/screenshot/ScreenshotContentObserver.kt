@@ -14,7 +14,7 @@ import com.ws1.telemetrysdk.constants.TelemetrySDKConstants
 import com.ws1.telemetrysdk.data.analytics.Analytic
 import com.ws1.telemetrysdk.data.analytics.AnalyticType
 import g8c.c3_2
-import telemetry.DataHandler
+import handler.DataHandler
 import v.k1_2
 import v.w0_2
 
@@ -65,7 +65,7 @@ class ScreenshotContentObserver(
                             Log.e("AnalyticUtil", "Analytic could not be created from value. Returning null.")
                             null
                         }
-                        it.handleAnalytic(analytic!!)
+                        it.handle(analytic!!)
                     }
                 }
             }
@@ -104,7 +104,7 @@ class ScreenshotContentObserver(
                             Log.e("AnalyticUtil", "Analytic could not be created from value. Returning null.")
                             null
                         }
-                        it.handleAnalytic(analytic!!)
+                        it.handle(analytic!!)
                     }
                 }
             }

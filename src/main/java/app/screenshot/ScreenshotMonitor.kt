@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.provider.MediaStore
 import app.util3.LazyValue
-import providers.CaptureController
-import telemetry.DataHandler
+import provider.CaptureController
+import handler.DataHandler
 import v.k1_2
 
 /**
@@ -19,7 +19,7 @@ class ScreenshotMonitor private constructor(private val context: Context) : Capt
     private lateinit var handlerThread: HandlerThread
     private var dataHandler: DataHandler? = null
 
-    override fun start() {
+    override fun startObserving() {
         // Observer callbacks run on this dedicated thread, off the caller's thread.
         handlerThread = HandlerThread("ScreenshotHandlerThread")
         handlerThread.start()
@@ -43,7 +43,7 @@ class ScreenshotMonitor private constructor(private val context: Context) : Capt
     /**
      * Must follow start, the only place where both lateinit fields are assigned.
      */
-    override fun stop() {
+    override fun stopObserving() {
         context.contentResolver.unregisterContentObserver(contentObserver)
         handlerThread.apply {
             quitSafely()

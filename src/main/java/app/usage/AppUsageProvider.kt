@@ -14,8 +14,8 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import androidx.annotation.VisibleForTesting
 import app.battery3.BatteryLevelUtil
-import app.capture.CaptureController
-import app.handler.DataHandler
+import provider.CaptureController
+import handler.DataHandler
 import app.util3.LazyValue
 import app.util3.PermissionChecker
 import app.util3.TimeUtils
@@ -45,7 +45,9 @@ class AppUsageProvider private constructor(
 
     private val logTag = AppUsageProvider::class.simpleName
 
-    override var dataHandler: DataHandler? = null
+    private var dataHandler: DataHandler? = null
+    override fun getDataHandler(): DataHandler? = dataHandler
+    override fun setDataHandler(dataHandler: DataHandler?) { this.dataHandler = dataHandler }
 
     override fun startObserving() {
         BatteryLevelUtil.scheduleWork(context)
