@@ -118,7 +118,7 @@ class BatteryPowerProvider private constructor(private val context: Context) : B
 
                     // Runs for every accepted battery change, whether or not the plug state
                     // changed.
-                    CriticalBatteryEventUtil.instance.handleBatteryChanged(intent, dataHandler)
+                    CriticalBatteryEventUtil.handleBatteryChanged(intent, dataHandler)
 
                     if (pluggedStatus != pluggedState) {
                         val dataHandler = dataHandler
