@@ -31,7 +31,7 @@ import com.jalvidor.email.calendar.CalendarInviteSender;
 /**
  * This class handles the linking of a sent email
  * to the associated Calendar Event in the users calendar.  This link is captured by creating a new
- * row in the {@link EmailContent.CalendarEventMessage} table.
+ * row in the {@link EmailContent.MessageEventMapping} table.
  */
 public class CalendarEventHelper {
 
@@ -124,7 +124,7 @@ public class CalendarEventHelper {
     }
 
     /**
-     * This method creates a new row in the {@link EmailContent.CalendarEventMessage} table
+     * This method creates a new row in the {@link EmailContent.MessageEventMapping} table
      * to associate the new message with the associated event.
      */
     @WorkerThread2
@@ -134,7 +134,7 @@ public class CalendarEventHelper {
         final Uri attendeesUri = CalendarUrisByAuthority.getEventsUri(eventUri.getAuthority());
         // Reads three columns of that row in the order given: calendar_id, _sync_id and
         // original_sync_id.
-        final String[] cols = ProviderQueries.queryStrings(context, attendeesUri, calendarId,
+        final String[] cols = ProviderQueries.getRowColumns(context, attendeesUri, calendarId,
                 "calendar_id", "_sync_id", "original_sync_id");
         // If the row is not found, no link row is inserted.
         if (cols != null) {
@@ -152,7 +152,7 @@ public class CalendarEventHelper {
             calendarEventMessageCV.put("event_id", eventId);
             calendarEventMessageCV.put("message_id", String.valueOf(messageId));
             calendarEventMessageCV.put("server_id", String.valueOf(boxerSyncId));
-            EmailContent.CalendarEventMessage.insert(context, calendarEventMessageCV);
+            EmailContent.MessageEventMapping.save(context, calendarEventMessageCV);
         }
     }
 
