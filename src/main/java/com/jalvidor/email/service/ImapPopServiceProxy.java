@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import app.logging11.Logger2;
 
+import com.sun.mail.imap.IMAPStore;
+
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.HostAuth;
@@ -21,6 +23,7 @@ import exchange.ops.PushScheduler;
 /**
  * The IEmailService of the IMAP and POP3 accounts, served in-process (no binding): the calls the
  * IMAP/POP engine does (folder list, sending the outbox, sync and push requests) go to it; the
+ * settings check (validate) logs in to the receive server; the
  * Exchange-only calls (reports, out of office, autodiscover, meeting responses, PIM data, server
  * search, folder creation) answer nothing / false / null, as an unsupported call.
  */
@@ -61,7 +64,26 @@ class ImapPopServiceProxy extends IEmailService.Stub {
 
     @Override
     public Bundle validate(HostAuth hostAuth, Account account) {
-        return null;
+        // The receive server's login check of the IMAP/POP engine (as ImapService.connectStore).
+        final Bundle bundle = new Bundle();
+        final String protocol = ImapService.protocol(hostAuth,
+                HostAuth.LEGACY_SCHEME_POP3.equals(hostAuth.protocol)
+                        ? HostAuth.LEGACY_SCHEME_POP3 : HostAuth.LEGACY_SCHEME_IMAP);
+        javax.mail.Store store = null;
+        try {
+            store = ImapService.newSession(hostAuth, protocol).getStore(protocol);
+            store.connect(hostAuth.address, hostAuth.port, hostAuth.login, hostAuth.getPassword());
+            bundle.putBoolean("validate_supports_imap_idle", store instanceof IMAPStore
+                    && ((IMAPStore) store).hasCapability("IDLE"));
+            bundle.putInt("validate_result_code", MessagingException.NO_ERROR);
+        } catch (javax.mail.MessagingException e) {
+            final MessagingException failure = ImapService.toMessagingException(e);
+            bundle.putInt("validate_result_code", failure.getExceptionType());
+            bundle.putString("validate_error_message", failure.getMessage());
+        } finally {
+            ImapService.close(store);
+        }
+        return bundle;
     }
 
     @Override

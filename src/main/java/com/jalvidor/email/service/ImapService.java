@@ -239,7 +239,7 @@ public class ImapService extends ImapPopWorkerService {
     }
 
     /** The javax.mail protocol for a HostAuth: the scheme, with "s" when the SSL flag is set. */
-    static String protocol(final HostAuth auth, final String scheme) {
+    public static String protocol(final HostAuth auth, final String scheme) {
         return (auth.flags & HostAuth.FLAG_SSL) != 0 ? scheme + "s" : scheme;
     }
 
@@ -247,7 +247,7 @@ public class ImapService extends ImapPopWorkerService {
      * A mail session for the HostAuth's server: host, port and, with the TLS flag, STARTTLS
      * (required); login and password go to connect().
      */
-    static Session newSession(final HostAuth auth, final String protocol) {
+    public static Session newSession(final HostAuth auth, final String protocol) {
         final Properties props = new Properties();
         final String prefix = "mail." + protocol + ".";
         props.setProperty(prefix + "host", String.valueOf(auth.address));
@@ -268,7 +268,7 @@ public class ImapService extends ImapPopWorkerService {
      * The tree's MessagingException for a javax.mail failure: a refused login is
      * AUTHENTICATION_FAILED, a broken connection IOERROR, anything else unspecified.
      */
-    static MessagingException toMessagingException(final javax.mail.MessagingException e) {
+    public static MessagingException toMessagingException(final javax.mail.MessagingException e) {
         final int type;
         if (e instanceof AuthenticationFailedException) {
             type = MessagingException.AUTHENTICATION_FAILED;

@@ -1,0 +1,63 @@
+package com.jalvidor.email.mail.store;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.jalvidor.email.service.AccountChecker;
+import com.jalvidor.emailcommon.mail.MessagingException;
+import com.jalvidor.emailcommon.provider.Account;
+import com.jalvidor.emailcommon.service.IEmailServiceCallback;
+
+import email.service.IEmailService;
+
+/**
+ * The receive side of an account being set up, as the settings check uses it: the work is done by
+ * the account protocol's IEmailService (AccountChecker.getServiceProxy: the EAS/EWS services, the
+ * in-process IMAP/POP engine).
+ */
+public class Store {
+
+    private final Account account;
+    private final IEmailService service;
+
+    private Store(Account account, IEmailService service) {
+        this.account = account;
+        this.service = service;
+    }
+
+    /** @return the store of the account's receive protocol, null when no service serves it */
+    public static Store getInstance(Account account, Context context) {
+        final IEmailService service =
+                AccountChecker.getServiceProxy(context, account.incomingAuth.protocol);
+        return service == null ? null : new Store(account, service);
+    }
+
+    /**
+     * The protocol service's autodiscover for the address, with the account's password (the
+     * service takes the address as its user name; the login is not passed on).
+     */
+    public Bundle autoDiscover(Context context, String emailAddress, String login,
+            IEmailServiceCallback callback) throws MessagingException {
+        try {
+            return service.autoDiscover(emailAddress,
+                    account.incomingAuth.getHostAuthPassword(), callback);
+        } catch (RemoteException e) {
+            throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION, e.getMessage(), e);
+        }
+    }
+
+    /** The services answer autodiscover with their result bundle, none through the callback. */
+    public boolean handlesAutoDiscoverInService() {
+        return false;
+    }
+
+    /** The service's check of the receive settings (IEmailService.validate). */
+    public Bundle checkSettings() throws MessagingException {
+        try {
+            return service.validate(account.incomingAuth, account);
+        } catch (RemoteException e) {
+            throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION, e.getMessage(), e);
+        }
+    }
+}
