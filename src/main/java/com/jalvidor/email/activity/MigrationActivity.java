@@ -18,7 +18,7 @@ import com.jalvidor.email.activity.setup.AccountSettingsUtils;
 import com.jalvidor.email.activity.setup.AccountSetupOptions;
 import com.jalvidor.email.activity.setup.AccountSetupStart;
 import com.jalvidor.email.mail.Sender;
-import com.jalvidor.email.mail.Store;
+import com.jalvidor.email.mail.store.Store;
 import com.jalvidor.email.service.AccountMigration;
 import com.jalvidor.email.service.AccountMigrationResponse;
 import com.jalvidor.email.service.AccountChecker;
