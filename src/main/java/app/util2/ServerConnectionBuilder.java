@@ -220,7 +220,7 @@ public class ServerConnectionBuilder {
                     connectionConfig = new SecureChannelConfiguration(userAgent, tenantCode, deviceId, wsUsername, wsPassword, secureChannelUrl, securityLevel, identity, serverCert);
                 } else {
                     // Re-identify and load up the created identity
-                    SecureChannelUtility.clearData(SDKContextHolder.getSDKContext().n());
+                    SecureChannelUtility.clearData(SDKContextHolder.getSDKContext().getContext());
 
                     short seed2 = (short) (SeedMixer.nextInt() ^ 0xffffb273);
                     int[] codes2 = new int[27];
