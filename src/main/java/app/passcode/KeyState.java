@@ -54,6 +54,11 @@ public interface KeyState {
     /** Whether the state holds a stored value in that slot, read as getStoredValue(slot) reads it. */
     boolean isSet(int slot);
 
+    /** Whether ep1 is kept beside ep2: nothing sets this mode, so no (only ep2 is stored; less key material kept). */
+    default boolean isEp1Enabled() {
+        return false;
+    }
+
     /** No key is made or chosen here: answers null (a token built from it is not valid). */
     String getKey(int slot);
 

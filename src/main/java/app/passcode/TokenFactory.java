@@ -54,6 +54,11 @@ public interface TokenFactory {
 
     byte[] getTokenSecret(Token token);
 
+    /** A factory holds no loaded key or token of its own (its KeyState keeps only stored, wrapped values): not ready (fails closed). */
+    default boolean isReady() {
+        return false;
+    }
+
     /** KeyState holds no timeout (only the saved time), so the factory counts as expired (fails closed). */
     default boolean isExpired() {
         return true;
