@@ -1,6 +1,6 @@
 package com.lanrilor.solleno.service
 
-import checks.StringChecks
+import androidx.core.util.Preconditions
 import com.lanrilor.solleno.TrustType
 import com.lanrilor.net.HttpGetMessage
 import com.lanrilor.net.ServerAddress2
@@ -15,8 +15,8 @@ class TSPinnedPublicKeyMessage(
 ) : HttpGetMessage("") {
 
     init {
-        StringChecks.check(serverUrl)
-        StringChecks.check(targetUrl)
+        Preconditions.checkStringNotEmpty(serverUrl)
+        Preconditions.checkStringNotEmpty(targetUrl)
     }
 
     companion object {
