@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.lanrilor.sdk.configuration.SDKConfiguration;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
-import com.lanrilor.storage.SDKSecurePreferences;
+import android.content.SharedPreferences;
 
 /**
  * Utility class provides Clipboard Mode and Clipboard Preference URI
@@ -25,7 +25,7 @@ public class ClipBoardUtility {
         // settings restrict copying.
         int clipboardMode = 1;
         if (SDKContextManager.getSDKContext().getCurrentState() != SDKContext.State.IDLE) {
-            SDKSecurePreferences sdkSecurePreferences = SDKContextManager.getSDKContext().getSDKSecurePreferences();
+            SharedPreferences sdkSecurePreferences = SDKContextManager.getSDKContext().getSecurePreferences();
             // read the clipboard mode from preferences
             if (sdkSecurePreferences.getInt("clipboardMode", 0) != 0) {
                 clipboardMode = sdkSecurePreferences.getInt("clipboardMode", 1);
@@ -50,7 +50,7 @@ public class ClipBoardUtility {
      */
     public static void setClipboardMode(int mode) {
         SDKContextManager.getSDKContext()
-                .getSDKSecurePreferences()
+                .getSecurePreferences()
                 .edit()
                 .putInt("clipboardMode", mode)
                 .apply();

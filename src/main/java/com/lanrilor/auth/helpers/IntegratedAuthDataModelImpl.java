@@ -13,7 +13,7 @@ import com.lanrilor.sdk.SecureAppInfo;
 import com.lanrilor.sdk.configuration.SDKConfiguration;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
-import com.lanrilor.storage.SDKSecurePreferences;
+import android.content.SharedPreferences;
 import com.lanrilor.util.Logger;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -426,7 +426,7 @@ public class IntegratedAuthDataModelImpl implements IntegratedAuthDataModel
 
         try
         {
-            SDKSecurePreferences securePreferences = SDKContextManager.getSDKContext().getSDKSecurePreferences();
+            SharedPreferences securePreferences = SDKContextManager.getSDKContext().getSecurePreferences();
 
             MasterKeyManager keyManager = SDKContextManager.getSDKContext().getMasterKeyManager();
 

@@ -2,18 +2,18 @@ package com.lanrilor.sdk.p2p;
 
 import com.lanrilor.sdk.configuration.SDKConfiguration;
 import com.lanrilor.sdk.context.SDKContextManager;
-import com.lanrilor.storage.SDKSecurePreferences;
+import android.content.SharedPreferences;
 
 public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$SDKAuthenticationDataModel
 {
 
-    private SDKSecurePreferences getPreferences()
+    private SharedPreferences getPreferences()
     {
         if ((stateSeed + stateIncrement) * stateSeed % stateModulus != stateOffset){
             stateSeed = getTenValue();
             stateOffset = getTenValue();
         }
-        return SDKContextManager.getSDKContext().getSDKSecurePreferences();
+        return SDKContextManager.getSDKContext().getSecurePreferences();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
     @Override
     public void setLastAuthenticationTime(long currentTime)
     {
-        SDKSecurePreferences preferences = getPreferences();
+        SharedPreferences preferences = getPreferences();
         if ((getTenValue() + stateIncrement) * getTenValue() % stateModulus != stateOffset)
         {
             stateSeed = 16;
@@ -49,7 +49,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
     @Override
     public void setPasscodeValue(String value)
     {
-        SDKSecurePreferences preferences = getPreferences();
+        SharedPreferences preferences = getPreferences();
         if ((stateSeed + stateIncrement) * stateSeed % stateModulus != stateOffset)
         {
             stateSeed = 47;
@@ -62,7 +62,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
     @Override
     public void setUserAuthenticated(boolean value)
     {
-        SDKSecurePreferences preferences = getPreferences();
+        SharedPreferences preferences = getPreferences();
         if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0)
         {
             stateSeed = 8;
@@ -85,7 +85,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
     @Override
     public void setPasscodeHistory(String value)
     {
-        SDKSecurePreferences preferences = getPreferences();
+        SharedPreferences preferences = getPreferences();
         if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0) {
             stateSeed = 30;
             stateOffset = 60;
@@ -106,7 +106,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
     @Override
     public void setCurrentPasscodeDetails(String value)
     {
-        SDKSecurePreferences preferences = getPreferences();
+        SharedPreferences preferences = getPreferences();
         if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0)
         {
             stateSeed = 32;
@@ -152,7 +152,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
     @Override
     public String getPasscodeHistoryDetails()
     {
-        SDKSecurePreferences preferences = getPreferences();
+        SharedPreferences preferences = getPreferences();
         if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0) {
             stateSeed = getTenValue();
             stateOffset = 85;

@@ -20,7 +20,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.p2p.P2PChannel;
 import com.lanrilor.sdk.p2p.P2PContext;
-import com.lanrilor.storage.SDKSecurePreferences;
+import android.content.SharedPreferences;
 import com.lanrilor.util.Logger;
 
 import java.util.concurrent.Callable;
@@ -54,7 +54,7 @@ public class UnifiedPinRotationTask implements Callable {
      * Without secure preferences nothing is sent and FAILURE is returned, so execute rolls back.
      */
     private DefaultEscrowKeyKeyManager.Result escrowPasscode(SDKContext sdkContext, EscrowKeyManger escrowKeyManager) {
-        SDKSecurePreferences sdkSecurePreferences = sdkContext.getSecurePreferences();
+        SharedPreferences sdkSecurePreferences = sdkContext.getSecurePreferences();
         DefaultEscrowKeyKeyManager.Result escrowResult = DefaultEscrowKeyKeyManager.Result.FAILURE;
         if(sdkSecurePreferences != null) {
             escrowResult = escrowKeyManager.sendEscrowKey(appContext, escrowModel);
@@ -175,7 +175,7 @@ public class UnifiedPinRotationTask implements Callable {
 
         boolean initAndPrepSuccess = false;
 
-        SDKSecurePreferences sdkSecurePreferences = sdkContext.getSecurePreferences();
+        SharedPreferences sdkSecurePreferences = sdkContext.getSecurePreferences();
         if(sdkSecurePreferences != null) {
 
             // Holds isPasscodeEscrowed(): true means an escrow already exists.

@@ -18,7 +18,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.p2p.P2PChannel;
 import com.lanrilor.sdk.p2p.P2PContext;
-import com.lanrilor.storage.SDKSecurePreferences;
+import android.content.SharedPreferences;
 import com.lanrilor.util.Logger;
 
 import java.util.concurrent.Callable;
@@ -55,7 +55,7 @@ public class UnifiedPinTokenRotationTask implements Callable {
      * Without secure preferences nothing is sent and FAILURE is returned, so execute rolls back.
      */
     private DefaultEscrowKeyKeyManager.Result escrowPasscode(SDKContext sdkContext, EscrowKeyManger escrowKeyManager) {
-        SDKSecurePreferences sdkSecurePreferences = sdkContext.getSecurePreferences();
+        SharedPreferences sdkSecurePreferences = sdkContext.getSecurePreferences();
         DefaultEscrowKeyKeyManager.Result escrowResult = DefaultEscrowKeyKeyManager.Result.FAILURE;
         if(sdkSecurePreferences != null) {
             escrowResult = escrowKeyManager.sendEscrowKey(appContext, escrowModel);
@@ -186,7 +186,7 @@ public class UnifiedPinTokenRotationTask implements Callable {
 
         boolean initAndPrepSuccess = false;
 
-        SDKSecurePreferences sdkSecurePreferences = sdkContext.getSecurePreferences();
+        SharedPreferences sdkSecurePreferences = sdkContext.getSecurePreferences();
         if(sdkSecurePreferences != null) {
 
             // Defaults to false, which resets escrow. Only the check below keeps the existing

@@ -18,7 +18,6 @@ import com.lanrilor.keymanagement.unifiedpin.interfaces.UnifiedPinManager;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
-import com.lanrilor.storage.SDKSecurePreferences;
 import com.lanrilor.util.Logger;
 import com.lanrilor.util.RandomGenerator;
 
@@ -114,7 +113,7 @@ public class DefaultTokenKeyManager implements TokenKeyManager
                 passcode = ((UnifiedPinContext) context).getTokenKeyManager().encryptValue(token);
             } else {
                 Logger.debug("PBE: Storage", "PBE: getInitPasscode getTokenFrom read escrow called from securePrefs");
-                SDKSecurePreferences preferences = SDKContextManager.getSDKContext().getSDKSecurePreferences();
+                SharedPreferences preferences = SDKContextManager.getSDKContext().getSecurePreferences();
                 if ((seedValue() + step) * seedValue() % modulus != targetValue()) {
                     seed = 72;
                     target = seedValue();

@@ -29,7 +29,6 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.chain.SDKValidateServerDetailsChain;
-import com.lanrilor.storage.SDKSecurePreferences;
 import com.lanrilor.util.Logger;
 
 /**
@@ -60,7 +59,7 @@ public class ServerURLDialogFragment extends DialogFragment implements View.OnCl
     private boolean editable;
 
     private SDKValidateServerDetailsChain validationChain;
-    private SDKSecurePreferences preferences;
+    private SharedPreferences preferences;
 
     private String savedHost;
     private String savedGroupId;
@@ -90,7 +89,7 @@ public class ServerURLDialogFragment extends DialogFragment implements View.OnCl
     }
 
     private void bindViews(View rootView) {
-        preferences = SDKContextManager.getSDKContext().getSDKSecurePreferences();
+        preferences = SDKContextManager.getSDKContext().getSecurePreferences();
 
         serverUrlField = (EditText) rootView.findViewById(R.id.awsdk_server_url);
         groupIdField = (EditText) rootView.findViewById(R.id.awsdk_group_id);
