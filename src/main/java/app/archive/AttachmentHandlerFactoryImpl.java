@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.jalvidor.unified.providers.Account;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 
-import app.content.FileUtils2;
 
 import annotation2.NonNull;
 
@@ -90,7 +89,7 @@ public class AttachmentHandlerFactoryImpl implements AttachmentHandlerFactory
     {
         // The attachment setting is read once, at creation. Handlers already created keep their
         // type if it changes.
-        if (FileUtils2.isAttachmentEnabled())
+        if (com.jalvidor.common.app.SecureApplication.instance.getRestrictions().isAttachmentsAllowed())
         {
             return new ContentManagedAttachmentViewer(activity);
         }
@@ -101,7 +100,7 @@ public class AttachmentHandlerFactoryImpl implements AttachmentHandlerFactory
     @NonNull
     public final AttachmentHandler createDefaultHandlerForAccount(@NonNull final Account account)
     {
-        if (FileUtils2.isAttachmentEnabled())
+        if (com.jalvidor.common.app.SecureApplication.instance.getRestrictions().isAttachmentsAllowed())
         {
             return new ContentManagedAttachmentViewer(activity, account);
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.jalvidor.emailcommon.utility.AttachmentStorage;
 import com.jalvidor.emailcommon.utility.ProviderAttachmentStorage;
 
-import app.content.FileUtils2;
 
 import annotation2.NonNull2;
 
@@ -29,7 +28,7 @@ public class DefaultAttachmentStorageProvider implements AttachmentStorageProvid
     public AttachmentStorage getStorage() {
         // The flag is checked on every call and a new storage is built each time, so a flag change
         // applies to the next call.
-        return (FileUtils2.isAttachmentEnabled() ?
+        return (com.jalvidor.common.app.SecureApplication.instance.getRestrictions().isAttachmentsAllowed() ?
                 new ContentManagedAttachmentStorage(context) : new ProviderAttachmentStorage(context));
     }
 }
