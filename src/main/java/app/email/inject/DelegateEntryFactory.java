@@ -39,6 +39,6 @@ public final class DelegateEntryFactory implements Factory<AccountDbAppSource> {
    * to resolve. A null result fails immediately.
    */
   public static AccountDbAppSource provideAccountDbSource(DelegateFactory<MsgraphDelegate> delegate) {
-    return Preconditions.checkNotNullFromProvides(DelegatingModule.INSTANCE.provideAccountDbSource(delegate));
+    return Preconditions.checkNotNullFromProvides(DelegatingModule.INSTANCE.provideAccountDbAppSource(delegate));
   }
 }
