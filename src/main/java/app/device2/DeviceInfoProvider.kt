@@ -374,7 +374,7 @@ internal class DeviceInfoProvider private constructor(private val context: Conte
     private inline fun <reified T> createAttribute(attributeName: String, value: T): Analytic? {
         val type = AnalyticType.Attribute
         // The timestamp marks when the analytic is built, not when the value was sampled.
-        val timestamp = TimeUtils.currentTimestamp()
+        val timestamp = TimeUtils.getTimestampInSeconds()
         return try {
             // The reified T picks the serializer, so a null value is encoded as JSON null and
             // still produces an analytic. Only serialization failures return null.
