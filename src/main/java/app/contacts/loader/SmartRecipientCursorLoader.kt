@@ -32,7 +32,7 @@ class SmartRecipientCursorLoader internal constructor(context: Context, val quer
             .appendPath(query)
             .appendQueryParameter("searchStringKey", query)
             .appendQueryParameter("limit", "5")
-            .appendQueryParameter("name_for_primary_account", account?.accountName ?: "")
+            .appendQueryParameter("name_for_primary_account", account?.emailAddress ?: "")
 
         Logger2.debug("SMART_RECIPIENT_TAG", "querying smart recipient for =>$query")
 
