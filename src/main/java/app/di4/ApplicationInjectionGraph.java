@@ -433,6 +433,9 @@ public interface ApplicationInjectionGraph {
     /** The app's restart after a wipe (AppWipeService). */
     default AppLock getAppLock() { return new AppLock(); }
 
+    /** The set-up's status reports (LanriLorAccountSetupService): logged only (StatusReporter). */
+    default StatusReporter getStatusReporter() { return new StatusReporter(); }
+
     /** The accounts' sync settings (CombinedSettingsFragment, LanriLorSDKIntentService), read from the managed configuration and the provider. */
     default com.jalvidor.sync.settings.AccountSyncSettingsManager getAccountSyncSettingsManager() {
         return new com.jalvidor.sync.settings.AccountSyncSettingsManager(getContext(), getManagedConfig());

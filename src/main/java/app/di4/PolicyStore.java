@@ -14,6 +14,9 @@ public final class PolicyStore {
 
     private volatile Policy policy;
 
+    /** The MDM profile's passcode complexity last pushed (ImmutableMdmConfig.syncBoxerPolicy). */
+    private volatile int passcodeComplexity;
+
     /** Keeps the given policy as the one the app's restrictions are built from. */
     public void apply(@NonNull final Policy policy) {
         this.policy = policy;
@@ -27,5 +30,13 @@ public final class PolicyStore {
     public Policy getAggregatePolicy() {
         final Policy current = policy;
         return current != null ? current : new Policy();
+    }
+
+    /**
+     * Keeps the MDM profile's passcode complexity level. Nothing in the tree reads it back here:
+     * AggregateRestrictions reads the level from the MDM policy itself.
+     */
+    public void setPasscodeComplexity(final int passcodeComplexity) {
+        this.passcodeComplexity = passcodeComplexity;
     }
 }

@@ -593,7 +593,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
     @Override
     public final void notifyConfigChanged(final Context context) {
         final ContentResolver resolver = context.getContentResolver();
-        final Uri uri = AppComponent.getInstance().getMdmUriProvider().getUri();
+        final Uri uri = AppComponent.getInstance().contentUris().getRestrictionCacheUri();
         resolver.notifyChange(uri, null, 0);
     }
 
@@ -909,7 +909,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
     public final void syncBoxerPolicy(@NonNull final MdmConfigState state) {
         final BoxerPolicy policy = state.boxerPolicy;
         // Only passcode complexity is pushed to the policy store.
-        AppComponent.getInstance().getPolicyStore().setPasscodeComplexity(policy.getPasscodeComplexity());
+        AppComponent.getInstance().policyStore().setPasscodeComplexity(policy.getPasscodeComplexity());
     }
 
     @Override

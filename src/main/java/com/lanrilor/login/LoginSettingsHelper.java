@@ -292,7 +292,7 @@ public class LoginSettingsHelper {
             }
             SDKContextHolder.getSDKContext().updatePasscode(context, oldPasscode, newPasscode);
             ((AppComponent) context).getTokenStore().clearToken();
-            ((AppComponent) context).getLoginState().reset();
+            sdkDataModel.clearSession();
             authMetaData = null;
             token = null;
             passcodeSettings = null;
