@@ -81,7 +81,6 @@ import app.archive.IntentFactory;
 import app.archive.ProviderQueries;
 import app.archive.RecipientFormatter;
 import app.attachment2.LinkOpener;
-import app.storage.FileUtils2;
 import app.conversation.EmailUtils;
 import app.di4.AppComponent;
 import profile.ProfileBundle;
@@ -5650,7 +5649,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @Keep2
     public void showAttachmentPicker() {
-        if (FileUtils2.isAttachmentEnabled()) {
+        if (com.jalvidor.common.app.SecureApplication.instance.getRestrictions().isAttachmentsAllowed()) {
             final DialogFragment addAttachmentsSheet = AddAttachmentBottomSheet.newInstance(getAttachmentListener(),
                     ProviderQueries.isProviderAvailable());
             final String tag = AddAttachmentBottomSheet.TAG;

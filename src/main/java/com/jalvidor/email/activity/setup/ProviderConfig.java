@@ -418,7 +418,7 @@ public class ProviderConfig {
     public static void resetAccountPolicy(@NonNull final Account account) {
 
         // The policy key is reset only when neither the account nor the device is policy-managed.
-        if (!account.isPolicyManaged() && !ManagedMode.isManaged()) {
+        if (!account.isManaged() && !ManagedMode.isManaged()) {
             AppComponent.get().policyPreferences().setPolicyKey(0);
         }
     }
