@@ -29,7 +29,7 @@ import annotation2.Keep;
 import annotation2.NonNull;
 import annotation2.Nullable;
 import source.RequestSource;
-import auth.RequestSourceHelper;
+import source.AppType;
 import account.policy.ServerConfig;
 import app.mail.store.AccountSettingsResolver;
 import com.jalvidor.common.device.ManagedMode;
@@ -1031,8 +1031,13 @@ public class ProviderConfig {
                                                              @NonNull final String providerId,
                                                              @NonNull final Account account,
                                                              @Nullable final RequestSource requestSource) {
-        final Credential credential
-                = AccountSettingsResolver.resolveCredential(account, context, RequestSourceHelper.credentialPurpose(requestSource, account));
+        // The request's credential, looked up as AuthenticationCache does (a missing source resolved
+        // by AccountSettingsResolver.getRequestSource, then loadCredential's host auth lookup).
+        final RequestSource source = (requestSource != null) ? requestSource
+                : AccountSettingsResolver.getRequestSource(account, context);
+        final HostAuth hostAuth = account.getHostAuthForProtocol(context, source.getType(),
+                source.getProtocol(), AppType.isHybrid(source, account), false);
+        final Credential credential = (hostAuth != null) ? hostAuth.getCredential(context) : null;
 
         if (credential == null) {
             return null;
@@ -1042,7 +1047,7 @@ public class ProviderConfig {
 
         // A null or empty credential resource url falls back to the request source's default.
         if (resourceUrl == null || resourceUrl.isEmpty()) {
-            resourceUrl = RequestSourceHelper.defaultResourceUrl(requestSource);
+            resourceUrl = source.getProtocol(); // the request's resource (host), as CacheEntryKt.fromCredential takes it
         }
 
         // The credential's base url is passed as the auth url, so when it is non-empty it replaces
