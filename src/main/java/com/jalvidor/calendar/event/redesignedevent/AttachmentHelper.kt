@@ -17,6 +17,7 @@ import com.jalvidor.unified.compose.ComposeAddAttachmentBottomSheet
 import com.selnenia.workspace.fileexplore.provider.AWDbFile
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.storage.FileUtils2
+import com.jalvidor.common.app.SecureApplication
 import app.di4.AppComponent
 import app.content3.FileHelper
 import format.getHumanReadableByteCount
@@ -145,7 +146,7 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
         // With attachments enabled the full sheet opens. Otherwise the simpler sheet opens if the
         // local picker is allowed, and if neither holds, the file manager picker is launched
         // directly.
-        if (FileUtils2.isAttachmentEnabled()) {
+        if (SecureApplication.instance.getRestrictions().isAttachmentsAllowed()) {
             val bottomSheet =
                 AddAttachmentBottomSheet.newInstance(
                     createSheetListener(),
