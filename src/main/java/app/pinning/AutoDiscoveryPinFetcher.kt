@@ -4,7 +4,7 @@ import app.util2.Logger2
 import com.lanrilor.solleno.PinningState
 import com.lanrilor.solleno.service.ADPinnedPublicKeyMessage
 import com.lanrilor.storage.entity.PinSource
-import j5c.r0_2
+import app.parameters.createOfValues
 import java.net.MalformedURLException
 import sec.ServiceLocator
 import v.k1_2
@@ -17,17 +17,17 @@ internal class AutoDiscoveryPinFetcher(
     override fun handle(state: PinningState): Boolean {
         // Cleared first so pinning stays inactive unless auto discovery answers 200 with a trust
         // response, including when later handlers run.
-        state.pinningActive = false
+        state.setPinningActive(false)
         var isPinSaved = false
         try {
             val message: ADPinnedPublicKeyMessage = createMessage(host)
             message.send()
             val httpStatusCode: Int = message.getResponseStatusCode()
             if (httpStatusCode == 200 && message.getTrustResponse() != null) {
-                state.pinningActive = true
-                isPinSaved = state.storePins(
+                state.setPinningActive(true)
+                isPinSaved = state.persist(
                     host,
-                    message.getTrustResponse()?.getPinnedHosts()?.let { r0_2.L2(it) },
+                    message.getTrustResponse()?.getPinnedHosts()?.firstOrNull(),
                     PinSource.AUTODISCOVERY
                 )
 
@@ -52,7 +52,7 @@ internal class AutoDiscoveryPinFetcher(
         val m: ADPinnedPublicKeyMessage =
             ServiceLocator.get(
                 ADPinnedPublicKeyMessage::class.java, null
-            ) { kec.b_2.d(host) }
+            ) { createOfValues(host) }
         return m
     }
 

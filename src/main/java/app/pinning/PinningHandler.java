@@ -1,6 +1,6 @@
 package app.pinning;
 
-import com.lanrilor.solleno.j_2;
+import com.lanrilor.solleno.PinningState;
 
 import support.Nullable;
 
@@ -11,5 +11,5 @@ public abstract class PinningHandler {
     this.nextHandler = nextHandler;
   }
 
-  public abstract boolean handle(j_2 pinningState);
+  public abstract boolean handle(PinningState pinningState);
 }
