@@ -8,6 +8,8 @@ import com.lanrilor.solleno.PinningState
 import com.lanrilor.solleno.SSLPinningContext
 import com.lanrilor.storage.entity.PinSource
 import java.util.Objects
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import li.PinStore
 import v.l1_2
 
@@ -16,13 +18,12 @@ open class SSLPinningTrustService(
     private val context: Context,
     private val pinningCallback: PinningState
 ):
-    bec.a_2 {
+    KoinComponent {
 
     val pinningContext = context as SSLPinningContext
 
     // resolved from the component's own scope when it has one, else from the root scope
-    protected val pinRepository: PinStore =
-        ((this as? bec.c_2)?.scope ?: getKoin().Q().h()).l(PinStore::class, null, null)
+    protected val pinRepository: PinStore = get()
 
     /**
      * Chain order: auto discovery, then TrustServiceDsHandler, then TsPinnedKeyHandler, which has
@@ -44,7 +45,7 @@ open class SSLPinningTrustService(
         // With no host given, the device service host is used. If there is no URI or host, false
         // is returned and nothing is fetched.
         if (host == null) {
-            val uri = pinningCallback.getDeviceServiceUri()
+            val uri = pinningCallback.deviceServiceUri
             host = uri?.host ?: return false
         }
         val result = createAutoDiscoveryFetcher(host).handle(pinningCallback)
@@ -56,7 +57,7 @@ open class SSLPinningTrustService(
     fun fetchFromDS(): Boolean {
         val ret: Boolean
         // DS is not contacted without a device service URI or when the app HMAC is all zeros.
-        if (pinningCallback.getDeviceServiceUri() == null || isAllZero(pinningContext.getAppHmac())) {
+        if (pinningCallback.deviceServiceUri == null || pinningContext.getAppHmac().isAllZero()) {
             ret = false
         } else {
             Logger2.info(TAG, "handle fetching from DS.")
@@ -85,9 +86,9 @@ open class SSLPinningTrustService(
      */
     private fun shouldUseAutoDiscovery(host: String): Boolean {
         val hostRecord = pinRepository?.findHostRecord(host)
-        val serverAddress = pinningCallback.getDeviceServiceUri()
+        val serverAddress = pinningCallback.deviceServiceUri
         return hostRecord != null && hostRecord.getPinSourceValue() === PinSource.AUTODISCOVERY
-                || x6c.f0_2.e2(host, serverAddress?.host, true)
+                || host.equals(serverAddress?.host, ignoreCase = true)
     }
 
     companion object {
