@@ -4,7 +4,7 @@ import android.content.Context;
 
 import annotations.NonNull;
 
-import com.lanrilor.solleno.j_2;
+import com.lanrilor.solleno.PinningState;
 import com.lanrilor.solleno.service.DSPinnedPublicKeyMessage;
 import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HMACHeader;
@@ -40,10 +40,10 @@ public final class DsPinnedKeyHandler extends PinningHandler {
   }
 
   @Override
-  public boolean handle(@NonNull j_2 pinningState) {
+  public boolean handle(@NonNull PinningState pinningState) {
     try {
       boolean result = false;
-      ServerAddress2 deviceServiceUri = pinningState.e();
+      ServerAddress2 deviceServiceUri = pinningState.getDeviceServiceUri();
       if (deviceServiceUri != null) {
         String hostname = deviceServiceUri.p();
         if (hostname != null) {
@@ -99,7 +99,7 @@ public final class DsPinnedKeyHandler extends PinningHandler {
             }
             String tag = new String(tagChars, 0, tagLength);
             if (statusCode == 200) {
-              result = message.s() != null && pinningState.m(message.s());
+              result = message.s() != null && pinningState.persistResponse(message.s());
             } else if (statusCode == 304) {
               short textKey = (short) (TertiarySeed.value() ^ 0xffffc2c8);
               int[] textChars = new int[51];

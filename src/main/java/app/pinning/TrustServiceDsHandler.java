@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import com.lanrilor.solleno.j_2;
+import com.lanrilor.solleno.PinningState;
 import com.lanrilor.solleno.service.TrustServiceDSMessage;
 import com.lanrilor.net.ServerAddress2;
 
@@ -25,7 +25,7 @@ public final class TrustServiceDsHandler extends PinningHandler {
   }
 
   @Override
-  public boolean handle(@NonNull j_2 pinningState) {
+  public boolean handle(@NonNull PinningState pinningState) {
     TrustServiceDSMessage message = this.createMessage(pinningState);
     try {
       message.send();
@@ -42,8 +42,8 @@ public final class TrustServiceDsHandler extends PinningHandler {
     }
   }
 
-  public final TrustServiceDSMessage createMessage(j_2 pinningState) {
-    ServerAddress2 deviceUri = pinningState.e();
+  public final TrustServiceDSMessage createMessage(PinningState pinningState) {
+    ServerAddress2 deviceUri = pinningState.getDeviceServiceUri();
     Objects.requireNonNull(deviceUri);
     return (TrustServiceDSMessage) ServiceLocator.get(TrustServiceDSMessage.class, null, () -> createRequestInfo(deviceUri), 2, null);
   }

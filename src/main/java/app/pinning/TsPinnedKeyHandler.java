@@ -7,7 +7,7 @@ import annotations.Nullable;
 
 import collections.CollectionsKt2;
 
-import com.lanrilor.solleno.j_2;
+import com.lanrilor.solleno.PinningState;
 import com.lanrilor.solleno.service.TSPinnedPublicKeyMessage;
 import com.lanrilor.storage.entity.PinSource;
 
@@ -31,7 +31,7 @@ public final class TsPinnedKeyHandler extends PinningHandler {
   }
 
   @Override
-  public boolean handle(@NonNull j_2 pinningState) {
+  public boolean handle(@NonNull PinningState pinningState) {
     boolean result;
     try {
       TSPinnedPublicKeyMessage message = this.createMessage(this.tsUrl, pinningState);
@@ -46,7 +46,7 @@ public final class TsPinnedKeyHandler extends PinningHandler {
             firstPin = CollectionsKt2.firstOrNull(pins);
           }
         }
-        result = pinningState.l(tsUrl, firstPin, PinSource.AUTODISCOVERY);
+        result = pinningState.persist(tsUrl, firstPin, PinSource.AUTODISCOVERY);
       } else {
         result = false;
       }
@@ -57,12 +57,12 @@ public final class TsPinnedKeyHandler extends PinningHandler {
     return result ? true : pinningState.i();
   }
 
-  public static final ParametersHolder createRequestInfo(j_2 pinningState, String tsUrl) {
+  public static final ParametersHolder createRequestInfo(PinningState pinningState, String tsUrl) {
     return ParametersHolderFactory.createOfValues(pinningState.g(), tsUrl);
   }
 
   @Keep
-  public final TSPinnedPublicKeyMessage createMessage(String tsUrl, j_2 pinningState) {
+  public final TSPinnedPublicKeyMessage createMessage(String tsUrl, PinningState pinningState) {
     return (TSPinnedPublicKeyMessage) ServiceLocator.get(TSPinnedPublicKeyMessage.class, null, () -> createRequestInfo(pinningState, tsUrl), 2, null);
   }
 }
