@@ -104,7 +104,7 @@ class LogCollectionSettingsFetchHandler : SdkBaseHandler(), KoinComponent {
     private fun saveSettings(settings: LogCollectionSettings) {
         // apply() writes asynchronously. A null locationGroupId is passed on as null rather than
         // as a string.
-        SDKContextHolder.SDKContext.isSessionActive.edit()
+        SDKContextHolder.getSdkContext().sdkPreferences.edit()
             .putString("log_collection_email_address", settings.emailAddress)
             .putString("log_collection_data_center_identifier", settings.dataCenterIdentifier)
             .putString("log_collection_uem_environment", settings.uemEnvironment)
