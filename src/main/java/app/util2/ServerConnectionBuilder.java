@@ -217,7 +217,7 @@ public class ServerConnectionBuilder {
                     SecurityLevel securityLevel = SecurityLevel.fromInt(defaultSharedPreferences.getInt(new String(codes5, 0, length5), 0));
                     CertKeyPair identity = loadIdentity(context);
                     String serverCert = loadServerCertificate(context);
-                    connectionConfig = new SecureChannelConfiguration(userAgent, tenantCode, deviceId, wsUsername, wsPassword, secureChannelUrl, securityLevel, identity, serverCert);
+                    connectionConfig = new SecureChannelConfiguration(userAgent, tenantCode, deviceId, "", secureChannelUrl, securityLevel, identity, serverCert); // tree class: no ws user/password (both ""); configTypeId "" as com.lanrilor.util.ServerConnectionBuilder rebuilds from stored values
                 } else {
                     // Re-identify and load up the created identity
                     SecureChannelUtility.clearData(SDKContextHolder.getSDKContext().getContext());
@@ -237,7 +237,7 @@ public class ServerConnectionBuilder {
                     Logger2.info(TAG, new String(codes2, 0, length2));
 
                     connectionConfig = fetchServerConnection(context);
-                    if (connectionConfig.isValid()) {
+                    if (connectionConfig.isConfigured()) {
                         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
                         short seed3 = (short) (SecureRandomSource.nextInt2() ^ 0xffffa832);
                         short step3 = (short) (SecureRandomSource.nextInt2() ^ 0xffffc8c3);
@@ -279,9 +279,9 @@ public class ServerConnectionBuilder {
                                 .append(defaultSharedPreferences.getString(StringDecoder3.decode("",
                                 (short) (SeedMixer.nextInt() ^ 0xffffbf61), (short) (SeedMixer.nextInt() ^ 0xffff9dbb)), "")).toString());
 
-                        saveIdentity(connectionConfig.getIdentity());
+                        saveIdentity(connectionConfig.getDeviceIdentity());
                         saveServerCertificate(connectionConfig.getServerCertificate());
-                        connectionConfig.setMarker(ReflectUtil2.decodeString("",
+                        connectionConfig.setConfigTypeId(ReflectUtil2.decodeString("",
                                 (short) (Random2.getValue() ^ 0xffffa75e), (short) (Random2.getValue() ^ 0xffffc4cf)));
                     }
                 }
