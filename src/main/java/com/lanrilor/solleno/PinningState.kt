@@ -11,7 +11,6 @@ import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.storage.entity.PinSource
 import com.lanrilor.storage.entity.PinVersion
 import app.solleno.HexFormatter
-import j5c.r0_2
 import loader.DexDecoder
 import app.loader.IntCodec2
 import app.loader.LazyState
@@ -33,6 +32,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.pinning.PinnedKeysResponse
 import app.preferences.secure.SDKContextHolder
+import com.lanrilor.storage.databases.UnSecureDB
+import sec.ServiceLocator
 import java.io.ByteArrayInputStream
 import java.lang.reflect.InvocationTargetException
 import java.security.PublicKey
@@ -43,7 +44,9 @@ import java.util.concurrent.TimeUnit
 @OpenForTesting
 open class PinningState(private val pinningContext: SSLPinningContext) : KoinComponent {
 
-    private val repository = pinningContext.repository
+    // the Room pin store of this file's solleno.HostRecord/CertificateRecord (UnSecureDB's two DAOs), as SslPinningFailureRepository reaches it
+    private val hosts get() = ServiceLocator.get(UnSecureDB::class.java).getSecureStorageDao()
+    private val keys get() = ServiceLocator.get(UnSecureDB::class.java).getCertificateDao()
 
 
     companion object{
@@ -137,14 +140,14 @@ open class PinningState(private val pinningContext: SSLPinningContext) : KoinCom
         )
         var success = dbHost.rowId >= 0
         if (success) {
-            repository.deleteCertificates(dbHost.rowId)
+            keys.deleteByHostId(dbHost.rowId)
         }
         for (pin in host.pins) {
             Logger.debug(
                 TAG, "persisting ssl pin $pin"
             )
             val compositeHash = computePinHash(dbHost, pin)
-            val certificate = repository.insertCertificate(
+            val certificate = keys.insert(
                 CertificateRecord(
                     dbHost.rowId,
                     compositeHash,
@@ -158,15 +161,15 @@ open class PinningState(private val pinningContext: SSLPinningContext) : KoinCom
 
     fun clearHostData(hostname: String) {
         Logger.debug(TAG, "clearHostData() called with: hostname = [$hostname]")
-        val hostRecord = repository.findHost(hostname)
+        val hostRecord = hosts.getByHost(hostname)
         if (hostRecord == null) return
-        repository.deleteHost(hostRecord)
+        hosts.delete(hostRecord)
     }
 
     fun findOrInsertHost(dbHost: HostRecord): HostRecord {
-        val hostRecord = repository.findHost(dbHost.hostName)
+        val hostRecord = hosts.getByHost(dbHost.host)
         if (hostRecord != null) return hostRecord
-        val rowId = repository.insertHost(dbHost)
+        val rowId = hosts.insert(dbHost)
         dbHost.rowId = rowId
         return dbHost
     }
@@ -176,14 +179,11 @@ open class PinningState(private val pinningContext: SSLPinningContext) : KoinCom
             clearDeviceSourceHosts()
             return true
         }
-        val existingDsHosts = repository.getAllHosts()
-            .filter { it.pinSourceValue == PinSource.DS }
-            .map { it.hostName }
+        val existingDsHosts = hosts.getAll()
+            .filter { it.pinSource == PinSource.DS }
+            .map { it.host }
         val responseHostnames: Collection<String> = response.pinnedHosts.map { it.hostName }
-        for (staleHost in r0_2.u4(
-            existingDsHosts,
-            responseHostnames
-        )) {
+        for (staleHost in existingDsHosts.minus(responseHostnames)) { // shrunk r0_2.u4: the stored DS hosts the response no longer names
             clearHostData(staleHost)
         }
         val results = response.pinnedHosts.map { host ->
@@ -201,16 +201,16 @@ open class PinningState(private val pinningContext: SSLPinningContext) : KoinCom
     }
 
     fun clearDeviceSourceHosts() {
-        repository.getAllHosts()
-            .filter { it.pinSourceValue == PinSource.DS }
-            .map { host -> clearHostData(host.hostName) }
+        hosts.getAll()
+            .filter { it.pinSource == PinSource.DS }
+            .map { host -> clearHostData(host.host) }
     }
 
     fun computePinHash(
         host: HostRecord,
         pin: String
     ): String {
-        return if (host.pinVersionValue == PinVersion.V1) {
+        return if (host.pinVersion == PinVersion.V1) {
             pin
         } else {
             try {
@@ -390,7 +390,7 @@ open class PinningState(private val pinningContext: SSLPinningContext) : KoinCom
     }
 
     open fun reset() {
-        repository.clear()
+        keys.deleteAll(); hosts.deleteAll()
         currentHostname = ""
         setPinningActive(false)
     }
