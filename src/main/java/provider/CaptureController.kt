@@ -4,7 +4,7 @@ import handler.DataHandler
 
 /**
  * A telemetry provider that pushes what it captures to its [DataHandler] between [startObserving] and
- * [stopObserving] (ruling 107(b); each implementor registers and unregisters its own receiver or listener).
+ * [stopObserving] (each implementor registers and unregisters its own receiver or listener).
  * The handler is a get/set pair, the shape most implementors override; Kotlin callers still read it as
  * `dataHandler`.
  */
