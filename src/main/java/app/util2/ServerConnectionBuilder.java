@@ -46,6 +46,7 @@ import java.util.Locale;
 import sec.ServiceLocator;
 
 import com.lanrilor.net.securechannel.SecureChannelConfiguration;
+import com.lanrilor.util.CertificateAndPrivateKey;
 
 /**
  * Loads up a connection to the home server based on the current tenant settings stored in
@@ -215,7 +216,7 @@ public class ServerConnectionBuilder {
                         length5++;
                     }
                     SecurityLevel securityLevel = SecurityLevel.fromInt(defaultSharedPreferences.getInt(new String(codes5, 0, length5), 0));
-                    CertKeyPair identity = loadIdentity(context);
+                    CertificateAndPrivateKey identity = loadIdentity(context);
                     String serverCert = loadServerCertificate(context);
                     connectionConfig = new SecureChannelConfiguration(userAgent, tenantCode, deviceId, "", secureChannelUrl, securityLevel, identity, serverCert); // tree class: no ws user/password (both ""); configTypeId "" as com.lanrilor.util.ServerConnectionBuilder rebuilds from stored values
                 } else {
@@ -470,11 +471,11 @@ public class ServerConnectionBuilder {
     /*
      * Read/Write Cert and Key from sharedPreferences.
      */
-    public CertKeyPair getIdentity() throws Throwable {
+    public CertificateAndPrivateKey getIdentity() throws Throwable {
         return loadIdentity(null);
     }
 
-    public final CertKeyPair loadIdentity(Context context) throws Throwable {
+    public final CertificateAndPrivateKey loadIdentity(Context context) throws Throwable {
         SharedPreferences pref = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         String certPathFromPref = pref.getString("identity_cert", null);
         String pkPathFromPref = pref.getString("identity_pk", null);
@@ -483,7 +484,7 @@ public class ServerConnectionBuilder {
         }
         String cert = resolveCertPath(context, certPathFromPref);
         String pubKey = resolveCertPath(context, pkPathFromPref);
-        return new CertKeyPair(cert, pubKey);
+        return new CertificateAndPrivateKey(cert, pubKey);
     }
 
     public String getServerCertificate() throws Throwable {
@@ -512,15 +513,15 @@ public class ServerConnectionBuilder {
         return pref.getString("userAgent", "");
     }
 
-    public void saveIdentity(final CertKeyPair identity) {
+    public void saveIdentity(final CertificateAndPrivateKey identity) {
         NullChecks.checkNotNull(identity);
-        NullChecks.checkNotNull(identity.certificate);
-        NullChecks.checkNotNull(identity.publicKey);
+        NullChecks.checkNotNull(identity.certificatePath);
+        NullChecks.checkNotNull(identity.privateKeyPath);
 
         SharedPreferences pref = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("identity_cert", identity.certificate);
-        editor.putString("identity_pk", identity.publicKey);
+        editor.putString("identity_cert", identity.certificatePath);
+        editor.putString("identity_pk", identity.privateKeyPath);
         editor.commit();
     }
 
