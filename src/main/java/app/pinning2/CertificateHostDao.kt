@@ -34,8 +34,8 @@ class CertificateHostDao(
             "INSERT OR ABORT INTO `CertificatePinningHost` (`host`,`pin_source`,`pin_version`,`_id`) VALUES (?,?,?,nullif(?, 0))"
 
         public override fun bind(statement: SQLiteStatement, entity: HostRecord) {
-            statement.bindText(1, entity.getHost())
-            val _tmp: PinSource? = entity.getPinSource()
+            statement.bindText(1, entity.host)
+            val _tmp: PinSource? = entity.pinSource
             // pin_source is nullable, and a null result from the converter is stored as NULL.
             val _tmpPinSource: Int? = pinConverter.fromPinSource(_tmp)
             if (_tmpPinSource == null) {
@@ -43,7 +43,7 @@ class CertificateHostDao(
             } else {
                 statement.bindLong(2, _tmpPinSource.toLong())
             }
-            val _tmp_1: PinVersion = entity.getPinVersion()
+            val _tmp_1: PinVersion = entity.pinVersion
             // The entity's version is non-null, but the converter returns Int?. If it yields null,
             // the row is stored with NULL, and every read that reaches that row then throws.
             val _tmpPinVersion: Int? = pinConverter.fromPinVersion(_tmp_1)

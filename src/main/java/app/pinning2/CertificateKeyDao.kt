@@ -32,10 +32,10 @@ class CertificateKeyDao(
         // Bind indexes must follow the column order in createQuery: host_id, key, cert, then _id.
         public override fun bind(statement: SQLiteStatement, entity: CertificateRecord) {
             statement.bindLong(1, entity.hostId)
-            statement.bindText(2, entity.getPin())
+            statement.bindText(2, entity.pin)
             // A missing certificate is stored as NULL, not as an empty blob, and reads map NULL
             // back to null.
-            val _tmpCert: ByteArray? = entity.getCertificate()
+            val _tmpCert: ByteArray? = entity.certificate
             if (_tmpCert == null) {
                 statement.bindNull(3)
             } else {
@@ -55,8 +55,8 @@ class CertificateKeyDao(
 
         public override fun bind(statement: SQLiteStatement, entity: CertificateRecord) {
             statement.bindLong(1, entity.hostId)
-            statement.bindText(2, entity.getPin())
-            val _tmpCert: ByteArray? = entity.getCertificate()
+            statement.bindText(2, entity.pin)
+            val _tmpCert: ByteArray? = entity.certificate
             if (_tmpCert == null) {
                 statement.bindNull(3)
             } else {
