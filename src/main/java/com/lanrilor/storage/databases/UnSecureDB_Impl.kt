@@ -5,7 +5,7 @@ import androidx.room.RoomOpenDelegate
 import app.solleno.FailureHostDao
 import app.solleno.FailureHostDaoImpl
 import app.solleno.RoomSslPinningFailureDao
-import solleno.SslPinningFailureDao
+import app.solleno.SslPinningFailureDao
 import com.lanrilor.sdkprofile.internals.ProfileDao
 import com.lanrilor.sdkprofile.internals.ProfileRoomDao
 import kotlin.reflect.KClass
