@@ -23,7 +23,7 @@ import com.lanrilor.sdkprofile.Profile
 import com.lanrilor.sdkprofile.ProfileConverter
 import com.lanrilor.sdkprofile.internals.ProfileDao
 import environment.StorageEnvironment
-import settings.AppSettingsSql
+import com.lanrilor.storage.BaseContent
 
 /**
  * Raising the version without a migration that reaches it lets the destructive fallback drop and
@@ -113,7 +113,7 @@ internal abstract class UnSecureDB : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // Runs the statements in list order. A failure is logged and rethrown, so the
                 // upgrade fails instead of leaving the version raised on a partly altered table.
-                AppSettingsSql.ALTER_APP_SETTINGS.forEach { sql ->
+                BaseContent.APP_SETTINGS_UPGRADE_SQL.forEach { sql ->
                     try {
                         database.execSQL(sql)
                         Log2.debug(TAG, "alterAppSettings: sql success \"$sql\"")
