@@ -574,23 +574,23 @@ internal class UnSecureDB_Impl : UnSecureDB() {
         return mutableMapOf<KClass<*>, List<KClass<*>>>().apply {
             put(
                     CertificateKeyStore::class,
-                    CertificateKeyDao.requiredConverters()
+                    CertificateKeyDao.getRequiredConverters()
             )
             put(
                     CertificateHostStore::class,
-                    CertificateHostDao.requiredConverters()
+                    CertificateHostDao.getRequiredConverters()
             )
             put(
                     FailureHostDao::class,
-                    FailureHostDaoImpl.requiredConverters()
+                    FailureHostDaoImpl.getRequiredConverters()
             )
             put(
                     SslPinningFailureDao::class,
-                    RoomSslPinningFailureDao.requiredConverters()
+                    RoomSslPinningFailureDao.getTypeConverters()
             )
             put(
                     ProfileDao::class,
-                    ProfileRoomDao.requiredConverters()
+                    ProfileRoomDao.getRequiredConverters()
             )
         }
     }
