@@ -5,7 +5,7 @@ import androidx.room.RoomOpenDelegate
 import app.solleno.FailureHostDao
 import app.solleno.FailureHostDaoImpl
 import app.solleno.RoomSslPinningFailureDao
-import solleno.SslPinningFailureDao
+import app.solleno.SslPinningFailureDao
 import com.lanrilor.sdkprofile.internals.ProfileDao
 import com.lanrilor.sdkprofile.internals.ProfileRoomDao
 import kotlin.reflect.KClass
@@ -574,23 +574,23 @@ internal class UnSecureDB_Impl : UnSecureDB() {
         return mutableMapOf<KClass<*>, List<KClass<*>>>().apply {
             put(
                     CertificateKeyStore::class,
-                    CertificateKeyDao.requiredConverters()
+                    CertificateKeyDao.getRequiredConverters()
             )
             put(
                     CertificateHostStore::class,
-                    CertificateHostDao.requiredConverters()
+                    CertificateHostDao.getRequiredConverters()
             )
             put(
                     FailureHostDao::class,
-                    FailureHostDaoImpl.requiredConverters()
+                    FailureHostDaoImpl.getRequiredConverters()
             )
             put(
                     SslPinningFailureDao::class,
-                    RoomSslPinningFailureDao.requiredConverters()
+                    RoomSslPinningFailureDao.getTypeConverters()
             )
             put(
                     ProfileDao::class,
-                    ProfileRoomDao.requiredConverters()
+                    ProfileRoomDao.getRequiredConverters()
             )
         }
     }
