@@ -64,15 +64,11 @@ class ImapPopServiceProxy extends IEmailService.Stub {
 
     @Override
     public Bundle validate(HostAuth hostAuth, Account account) {
-        // The receive server's login check of the IMAP/POP engine (as ImapService.connectStore).
+        // The receive server's login check of the IMAP/POP engine.
         final Bundle bundle = new Bundle();
-        final String protocol = ImapService.protocol(hostAuth,
-                HostAuth.LEGACY_SCHEME_POP3.equals(hostAuth.protocol)
-                        ? HostAuth.LEGACY_SCHEME_POP3 : HostAuth.LEGACY_SCHEME_IMAP);
         javax.mail.Store store = null;
         try {
-            store = ImapService.newSession(hostAuth, protocol).getStore(protocol);
-            store.connect(hostAuth.address, hostAuth.port, hostAuth.login, hostAuth.getPassword());
+            store = ImapService.connectStore(hostAuth);
             bundle.putBoolean("validate_supports_imap_idle", store instanceof IMAPStore
                     && ((IMAPStore) store).hasCapability("IDLE"));
             bundle.putInt("validate_result_code", MessagingException.NO_ERROR);

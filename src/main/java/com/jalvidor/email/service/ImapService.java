@@ -230,6 +230,11 @@ public class ImapService extends ImapPopWorkerService {
         if (recv == null) {
             throw new javax.mail.MessagingException("No receive settings for the account");
         }
+        return connectStore(recv);
+    }
+
+    /** Opens a connection to the receive server of the HostAuth (IMAP, or POP3 for a POP3 one). */
+    static Store connectStore(final HostAuth recv) throws javax.mail.MessagingException {
         final String scheme = HostAuth.LEGACY_SCHEME_POP3.equals(recv.protocol)
                 ? HostAuth.LEGACY_SCHEME_POP3 : HostAuth.LEGACY_SCHEME_IMAP;
         final String protocol = protocol(recv, scheme);
