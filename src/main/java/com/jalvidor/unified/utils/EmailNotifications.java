@@ -3445,7 +3445,7 @@ public class EmailNotifications {
         String snippetText;
         // IRM messages have the snippet replaced with a restricted content message
         if (message.isIrmEncrypted()) {
-            snippetText = IrmPolicy.getRestrictionText(context, message.getIrmRecipientEmail());
+            snippetText = IrmPolicy.getRestrictedPreview(context, message.getIrmContentExpiryDate());
         } else if (!addPolicyRestrictionWording) {
             snippetText = TextUtils.isEmpty(bodySnippet) ? EMPTY_STRING
                     : Conversation.truncate(message.preview, maxSnippetLength);
