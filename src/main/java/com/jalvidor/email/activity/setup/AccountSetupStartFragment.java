@@ -199,6 +199,20 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         public void onTextChanged(CharSequence s, int start, int before, int count) {}
     };
 
+    /**
+     * The domain part of an e-mail address (after its '@', trimmed, as
+     * AbstractAccountSetupFragment.getDomainFromEmail cuts it); an address without '@' is
+     * returned as it is, a null one as "".
+     */
+    @NonNull
+    public static String extractDomain(@Nullable final String emailAddress) {
+        if (emailAddress == null) {
+            return "";
+        }
+        final int at = emailAddress.lastIndexOf('@');
+        return at >= 0 ? emailAddress.substring(at + 1).trim() : emailAddress;
+    }
+
     public static void accessSetProgressDialog(AccountSetupStartFragment fragment, AlertDialog dialog) {
         fragment.mProgressDialog = dialog;
     }
