@@ -76,10 +76,10 @@ public interface ControllableActivity extends CabModeTracker, NavBarController, 
     boolean isConversationListVisible();
 
     /**
-     * Returns the appropriate {@link ConversationListHelper} for the connected
-     * {@link ControllableActivity}.
+     * Returns the factory of the conversation list's tip and teaser rows ({@link TutorialViewFactory})
+     * for the connected {@link ControllableActivity}.
      */
-    ConversationListHelper getConversationListHelper();
+    TutorialViewFactory getConversationListHelper();
 
     /**
      * Returns the {@link AnalyticsContextProvider} for the connected activity.

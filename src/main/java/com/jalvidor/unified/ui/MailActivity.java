@@ -51,9 +51,6 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
     @Inject
     public CoroutineScope dbCoroutineScope;
 
-    /** The helper of the older list-row API (ControllableActivity#getConversationListHelper). */
-    private final ConversationListHelper conversationListHelper = new ConversationListHelper();
-
     /** Created in onCreateSecure; null before. */
     private ActivityController mController;
 
@@ -309,8 +306,8 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
     }
 
     @Override
-    public ConversationListHelper getConversationListHelper() {
-        return conversationListHelper;
+    public TutorialViewFactory getConversationListHelper() {
+        return mConversationListHelper;
     }
 
     /** The factory of the teaser rows, the newer form of the list helper. */
