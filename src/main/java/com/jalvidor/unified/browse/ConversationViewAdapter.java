@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentManager;
-import android.support.v4.app.LoaderManager;
+import androidx.loader.app.LoaderManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +90,7 @@ public class ConversationViewAdapter extends BaseAdapter {
     private ConversationAccountController accountController;
     private LoaderManager loaderManager;
     private FragmentManager fragmentManager;
-    private CalendarInviteHeroCardView.HeroCardAvailabilityCallback heroCardCallback;
+    private CalendarInviteHeroCardView.HeroCardCallback heroCardCallback;
     private VeiledAddressMatcher veiledAddressMatcher;
     private AnalyticsContextProvider analyticsContextProvider;
 
@@ -145,7 +145,7 @@ public class ConversationViewAdapter extends BaseAdapter {
             @NonNull SuperCollapsedBlock.OnClickListener scbListener,
             @NonNull Map<String, Address> addressCache,
             @NonNull FormattedDateBuilder dateBuilder,
-            @NonNull CalendarInviteHeroCardView.HeroCardAvailabilityCallback heroCardCallback) {
+            @NonNull CalendarInviteHeroCardView.HeroCardCallback heroCardCallback) {
 
         super();
         this.context = controllableActivity.getContext();
@@ -949,7 +949,7 @@ public class ConversationViewAdapter extends BaseAdapter {
         public void bindView(View view, boolean measureOnly) {
             final CalendarInviteHeroCardView heroCardView = (CalendarInviteHeroCardView) view;
             heroCardView.bind(
-                    accountController.getAccount(), message, invite, heroCardCallback);
+                    accountController.getAccount(), message, invite, heroCardCallback, loaderManager);
 
             this.view = view;
         }
