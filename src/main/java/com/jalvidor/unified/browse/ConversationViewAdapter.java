@@ -1057,6 +1057,13 @@ public class ConversationViewAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Implemented by the conversation view (AbstractConversationViewFragment); nothing in the tree
+     * calls a member of it through this type, so it declares none.
+     */
+    public interface ConversationSeenListener {
+    }
+
     public interface MobileFlowsCardViewCallback {
         /**
          * Called when the Mobile Flows web view has a height change.
