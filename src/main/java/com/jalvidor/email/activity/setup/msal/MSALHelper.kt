@@ -11,9 +11,12 @@ import com.jalvidor.email.activity.setup.OauthResult
  */
 open class MSALHelper {
 
-    /** Told when an MSAL sign-in finishes, with its result and the account's address. */
+    /**
+     * Told when an MSAL sign-in finishes, with its result and the account's address (the member
+     * AbstractAccountSetupFragment implements; nothing calls it through this type).
+     */
     interface AuthCompleteListener {
-        fun onAuthComplete(event: OauthResult, email: String)
+        fun onMsalResult(result: OauthResult, emailAddress: String)
     }
 
     /** Whether the address's sign-in needs conditional access: stated nowhere, so no. */

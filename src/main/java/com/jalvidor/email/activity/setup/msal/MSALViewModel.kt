@@ -96,7 +96,7 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
     /**
      * Updates use postValue, not value, so this callback may arrive off the main thread.
      */
-    override fun onAuthComplete(event: OauthResult, email: String) {
+    override fun onMsalResult(event: OauthResult, email: String) {
         Logger2.info(logTag, "auth complete, code ${event.resultCode}, mode $authMode")
         if (event.resultCode == -2) {
             // Authentication failed
