@@ -175,11 +175,13 @@ public abstract class AbstractAccountSetupFragment
         // When the account has no incoming auth, nothing is changed: no account check runs and the
         // flags are not set.
         if (inHostAuth != null) {
+            // HostAuth's setters take the plain password and wrap it again.
+            final String plainPassword = password == null ? null : password.getDecryptedPassword();
             if (vendorPolicy != null) {
                 HostAuth.applyUri(inHostAuth, vendorPolicy.incomingUri);
-                inHostAuth.setCredentials(vendorPolicy.incomingUsername, password);
+                inHostAuth.setCredentials(vendorPolicy.incomingUsername, plainPassword);
             } else {
-                inHostAuth.setPassword(password);
+                inHostAuth.setPassword(plainPassword);
             }
             final AccountChecker.AccountCheckResult accountCheckResult =
                     AccountChecker.checkAccount(context,
@@ -196,7 +198,7 @@ public abstract class AbstractAccountSetupFragment
                 final HostAuth outHostAuth = existingAccount.getOutgoingAuth(context);
                 if (outHostAuth != null) {
                     HostAuth.applyUri(outHostAuth, vendorPolicy.outgoingUri);
-                    outHostAuth.setCredentials(vendorPolicy.outgoingUsername, password);
+                    outHostAuth.setCredentials(vendorPolicy.outgoingUsername, plainPassword);
                 }
             }
         }
