@@ -164,7 +164,7 @@ public class AccountSetupConfirmPasscodeFragment extends AbstractAccountSetupFra
     }
 
     @Override
-    public @Nullable String getTitleText() {
+    public @Nullable String getTitle() {
         return null;
     }
 
