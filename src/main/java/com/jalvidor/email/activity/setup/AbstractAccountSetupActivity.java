@@ -274,7 +274,6 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         return managedFlow;
     }
 
-    @Override
     public void logEvent(@NonNull AccountsAddedEvent event){
         // If this is managed flow or a silent flow, log event in bus
         if(isLoading() || getSetupData().getFlowMode() == 4) {
@@ -378,7 +377,6 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         }
     }
 
-    @Override
     public void startAccountCheckWithFlags(final int flags) {
         startAccountCheck(getSetupData().getCheckMode(), flags);
     }
