@@ -121,7 +121,6 @@ public class AccountSetupConfirmPasscodeFragment extends AbstractAccountSetupFra
      * Compares the confirmation field with the passcode entered earlier and enables the
      * next button only when they match.
      */
-    @Override
     @Keep
     public void validatePasscodeMatch() {
         if (getActivity() == null) {
@@ -254,7 +253,6 @@ public class AccountSetupConfirmPasscodeFragment extends AbstractAccountSetupFra
                 .send();
     }
 
-    @Override
     public boolean isFullScreen() {
         return true;
     }

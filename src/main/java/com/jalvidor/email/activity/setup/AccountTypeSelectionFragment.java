@@ -335,7 +335,6 @@ public class AccountTypeSelectionFragment extends AbstractAccountSetupFragment {
         configureAccount(account, protocol);
     }
 
-    @Override
     public boolean allowsBackNavigation(){
         return true;
     }

@@ -225,7 +225,6 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
      * Evaluates the entered passcode against the existing restriction policies and updates the
      * restriction views and the next button accordingly.
      */
-    @Override
     public void submitPasscode(){
 
         final AccountSettings policies = getAppRestrictions();
@@ -424,7 +423,6 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
                 null);
     }
 
-    @Override
     public boolean allowsBackNavigation() {
         return true;
     }
