@@ -1254,7 +1254,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(getActivityContext(), R.string.install_hub, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OAuthAuthenticationActivity.this, R.string.install_hub, Toast.LENGTH_SHORT).show();
                 }
                 // Agent URLs are never loaded in the web view, whether or not a matching app is
                 // installed.
