@@ -751,7 +751,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
             // -4 reports the mismatch and carries both the provisioned identity and the identity
             // from the token.
             eventBus.post(new OauthResult(-4,
-                    OAuthIntents.buildEmailResultIntent(mismatch.getProvisioned(), mismatch.getAuthIdentity())));
+                    OAuthIntents.buildEmailResultIntent(mismatch.getProvisionedIdentity(), mismatch.getAuthenticatedIdentity())));
             finish();
             return true;
         }
