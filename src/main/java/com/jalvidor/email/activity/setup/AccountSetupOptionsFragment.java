@@ -1019,7 +1019,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         mailWindowSpinner = binding.accountSyncWindow;
         securityRow = binding.accountCheckFrequencyLayout;
         mailWindowRow = binding.accountSyncWindowRow;
-        statusText = binding.customProgress.progressText;
+        statusText = binding.customProgress.message;
         return binding.getRoot();
 }
 
