@@ -78,7 +78,7 @@ public class AppWipeService extends AbstractBindableIntentService {
      */
     public static void clearSdkPreferences(@n0_2 final Context context) {
         Logger.info(TAG, "Clearing SDK secure preferences, app configuration and SDK configuration");
-        AppComponent.get().getSdkManager().getSdkContext().getSecurePreferences().clearAll();
+        AppComponent.get().getSdkManager().getSdkContext().getSecurePreferences().edit().clear().commit();
     }
 
     /**
