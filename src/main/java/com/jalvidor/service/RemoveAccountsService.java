@@ -173,7 +173,7 @@ public class RemoveAccountsService extends LockSafeAbstractBindableIntentService
                     throw new AccountSetupException("Unable to find UI account object while removing accounts");
                 // The email address is redacted before logging.
                 LogUtils.i(LOG_TAG, "Removing account: %s", Redactor.redactString(ui.getEmailAddress()));
-                boolean isValidAccount = AccountSettingsFragment.deleteUiAccount(this, ui);
+                boolean isValidAccount = AccountSettingsFragment.deleteUiAccount(this, ui, false);
                 if (!isValidAccount) {
                     throw new AccountSetupException("Unable to delete existing account");
                 }
