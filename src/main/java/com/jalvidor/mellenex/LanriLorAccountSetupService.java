@@ -58,6 +58,14 @@ public class LanriLorAccountSetupService extends LockSafeSMIntentService {
         return intent;
     }
 
+    /**
+     * A plain setup run: no extras, so the profile is fetched and processed without a refresh.
+     */
+    @n0_2
+    public static Intent createStartIntent(@n0_2 final Context context) {
+        return new Intent(context, LanriLorAccountSetupService.class);
+    }
+
     @n0_2
     public static Intent createRefreshAppSettingsIntent(@n0_2 final Context context) {
         final Intent intent = new Intent(context, LanriLorAccountSetupService.class);

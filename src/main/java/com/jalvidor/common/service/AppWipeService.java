@@ -96,6 +96,16 @@ public class AppWipeService extends AbstractBindableIntentService {
     }
 
     /**
+     * Create an intent that wipes the application; no extras, so no restart, notification or
+     * inactivity record.
+     * @param context the context.
+     */
+    @n0_2
+    public static Intent createWipeIntent(@n0_2 final Context context) {
+        return new Intent(context, AppWipeService.class);
+    }
+
+    /**
      * Create an intent that will wipe the application to satisfy inactivity
      * compliance requirements.
      * @param context the context.
