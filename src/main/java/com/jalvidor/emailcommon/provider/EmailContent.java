@@ -561,6 +561,11 @@ public abstract class EmailContent {
         /** The ids of the message's attachment rows, as the sender collects them; not a column. */
         public String[] attachmentIds;
         /**
+         * Whether the message replies to all (the upsync senders read it); the stored type bits are
+         * FLAG_TYPE_REPLY/FLAG_TYPE_FORWARD only and nothing sets this, so it stays false; not a column.
+         */
+        public boolean isReplyAll;
+        /**
          * The search LongId of a source message without a sync server id (SmartSendInfo reads it);
          * nothing fills it (the search parser keeps the LongId as serverId); not a column.
          */
