@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalvidor.contacts.services.ContactSaveService;
 import com.jalvidor.email.R;
-import com.jalvidor.core.ServiceLocator;
+import app.di4.AppComponent;
 
 import java.util.TreeSet;
 
@@ -109,7 +109,7 @@ public class JoinContactsDialogFragment extends DialogFragment {
 
         final Intent intent = ContactSaveService.createJoinContactsIntent(activity, uriStrings);
 
-        ServiceLocator.getInstance().getServiceLauncher().startService(activity, intent);
+        AppComponent.getInstance().getServiceLauncher().startService(activity, intent);
         // Notified as soon as the service start is requested, not when the join completes.
         notifyMergeFinished();
     }
