@@ -8,7 +8,7 @@ import com.jalvidor.certificates.CertificateFetcherConstants
 import com.jalvidor.common.logging.LogUtils
 import com.jalvidor.data.cache.HostAuthCache
 import com.jalvidor.emailcommon.provider.Account
-import com.jalvidor.injection.ObjectGraphController
+import app.mail.store.AccountProtocolCache
 
 /**
  * This class contains shared logic around fetching certificates.
@@ -49,7 +49,9 @@ abstract class BaseCBACertificateFetcher : CertificateFetcher {
      * @param accountId the account id to invalidate.
      */
     @Synchronized override fun invalidateAccount(accountId: Long) {
-        ObjectGraphController.getObjectGraph().accountManager.invalidate(accountId)
+        // The tree's account invalidation (as AuthenticationCache.invalidateAccount): the cached entry
+        // is dropped and read again from the provider, with the alias just applied.
+        AccountProtocolCache.removeAccount(accountId)
     }
 
     /**
