@@ -381,7 +381,7 @@ class DatabaseUpgrader {
                         // reclassification above. The flags write leaves accountType alone, so the
                         // two updates do not overwrite each other.
                         final Account.Type type = Account.Type.values()[typeInt];
-                        if(!Account.isTypeSupported(context, type)) {
+                        if(!Account.isTypeEnabled(context, type)) {
                             final ContentValues content = new ContentValues(1);
                             // Clears only bit 0x20000 and keeps every other flag bit as read.
                             content.put("flags", flags & ~0x20000);

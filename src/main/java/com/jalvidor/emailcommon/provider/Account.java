@@ -637,6 +637,16 @@ public final class Account extends EmailContent implements EmailContent.AccountC
     }
 
     /**
+     * Whether accounts of this type are enabled (account setup then sets FLAG_BIT_17, the
+     * upgraders clear it otherwise). Nothing in the tree states which types are enabled (no
+     * resource or setting lists them, as accounts_auto_append_to_sent does for its question), so
+     * no type is.
+     */
+    public static boolean isTypeEnabled(@NonNull2 final Context context, @NonNull2 final Type accountType) {
+        return false;
+    }
+
+    /**
      * Names from the resource array must match enum constant names exactly. Empty entries are
      * skipped, and unknown names are logged and ignored.
      */
