@@ -1,13 +1,13 @@
 package app.solleno
 
-import ae.c_2
-import ae.n_2
-import ae.p_2
-import ae.t_2
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import le.f_2
-import sellaza.d_2
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 
 class RoomSslPinningFailureDao(private val __db: RoomDatabase) : SslPinningFailureDao {
     private val __insertionAdapterOfFailureTimeRecord =
@@ -17,46 +17,46 @@ class RoomSslPinningFailureDao(private val __db: RoomDatabase) : SslPinningFailu
      * Returns the new row id; the repository treats a value of 0 or less as a failed insert.
      */
     public override fun insert(record: FailureTimeRecord): Long =
-        c_2.h(__db, false, true) { _connection ->
+        performBlocking(__db, false, true) { _connection ->
             __insertionAdapterOfFailureTimeRecord.insertAndReturnId(_connection, record)
         }
 
     public override fun deleteAll() {
-        c_2.h(__db, false, true) { _connection ->
+        performBlocking(__db, false, true) { _connection ->
             val _sql: String = "DELETE FROM sslPinningFailureTimeTable"
-            val _stmt: f_2 = _connection.w3(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             // Closing in finally releases the statement even when execution throws.
             try {
-                _stmt.p3()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
         }
     }
 
-    public override fun deleteByHostId(hostId: Long): Int = c_2.h(__db, false,
+    public override fun deleteByHostId(hostId: Long): Int = performBlocking(__db, false,
             true) { _connection ->
         val _sql: String = "DELETE FROM sslPinningFailureTimeTable WHERE hostId = ?"
-        val _stmt: f_2 = _connection.w3(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             _stmt.bindLong(_argIndex, hostId)
-            _stmt.p3()
-            n_2.b(_connection)
+            _stmt.step()
+            getTotalChangedRows(_connection)
         } finally {
             _stmt.close()
         }
     }
 
     public override fun deleteByIds(ids: List<Long>) {
-        c_2.h(__db, false, true) { _connection ->
+        performBlocking(__db, false, true) { _connection ->
             val _stringBuilder: StringBuilder = StringBuilder()
             _stringBuilder.append("DELETE FROM sslPinningFailureTimeTable WHERE _id IN (")
             val _inputSize: Int = ids.size
-            t_2.a(_stringBuilder, _inputSize)
+            appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")
             val _sql: String = _stringBuilder.toString()
-            val _stmt: f_2 = _connection.w3(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 // Arguments are bound from index 1 in list order, so the IN list must hold exactly
                 // ids.size placeholders.
@@ -65,7 +65,7 @@ class RoomSslPinningFailureDao(private val __db: RoomDatabase) : SslPinningFailu
                     _stmt.bindLong(_argIndex, _item)
                     _argIndex++
                 }
-                _stmt.p3()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
@@ -73,13 +73,13 @@ class RoomSslPinningFailureDao(private val __db: RoomDatabase) : SslPinningFailu
     }
 
     public override fun deleteOlderThan(time: Long) {
-        c_2.h(__db, false, true) { _connection ->
+        performBlocking(__db, false, true) { _connection ->
             val _sql: String = "DELETE FROM sslPinningFailureTimeTable WHERE time <= ?"
-            val _stmt: f_2 = _connection.w3(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindLong(_argIndex, time)
-                _stmt.p3()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
@@ -90,17 +90,17 @@ class RoomSslPinningFailureDao(private val __db: RoomDatabase) : SslPinningFailu
      * An unknown host id gives an empty list, which getFailureGroups treats as an orphaned host.
      */
     public override fun getByHostId(hostId: Long): List<FailureTimeRecord> =
-            c_2.h(__db, true, false) { _connection ->
+            performBlocking(__db, true, false) { _connection ->
         val _sql: String = "SELECT * FROM sslPinningFailureTimeTable WHERE hostId = ?"
-        val _stmt: f_2 = _connection.w3(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             _stmt.bindLong(_argIndex, hostId)
-            val _columnIndexOfHostId: Int = p_2.d(_stmt, "hostId")
-            val _columnIndexOfTime: Int = p_2.d(_stmt, "time")
-            val _columnIndexOfId: Int = p_2.d(_stmt, "_id")
+            val _columnIndexOfHostId: Int = getColumnIndexOrThrow(_stmt, "hostId")
+            val _columnIndexOfTime: Int = getColumnIndexOrThrow(_stmt, "time")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "_id")
             val _result: MutableList<FailureTimeRecord> = mutableListOf()
-            while (_stmt.p3()) {
+            while (_stmt.step()) {
                 val _item: FailureTimeRecord
                 val _tmpHostId: Long
                 _tmpHostId = _stmt.getLong(_columnIndexOfHostId)
@@ -122,7 +122,7 @@ class RoomSslPinningFailureDao(private val __db: RoomDatabase) : SslPinningFailu
         protected override fun createQuery(): String =
             "INSERT OR ABORT INTO `sslPinningFailureTimeTable` (`hostId`,`time`,`_id`) VALUES (?,?,nullif(?, 0))"
 
-        protected override fun bind(statement: f_2, entity: FailureTimeRecord) {
+        protected override fun bind(statement: SQLiteStatement, entity: FailureTimeRecord) {
             var _argIndex: Int = 1
             statement.bindLong(_argIndex, entity.hostId)
             _argIndex = 2
@@ -134,6 +134,6 @@ class RoomSslPinningFailureDao(private val __db: RoomDatabase) : SslPinningFailu
     }
 
     public companion object {
-        public fun getTypeConverters(): List<d_2<*>> = emptyList()
+        public fun getTypeConverters(): List<KClass<*>> = emptyList()
     }
 }
