@@ -1,6 +1,6 @@
 package app.solleno
 
-import app.pins.PinStore
+import li.PinStore
 import app.pinning.SSLPinningTrustService
 import app.util2.Logger2 as Logger
 import org.koin.core.component.KoinComponent
