@@ -538,7 +538,7 @@ public class SecurePrefs {
 
                 AppComponent.get().getLoggingManager().applyLoggingLevel(context, accountSettings.getLoggingLevel());
             }
-            setPrivacyDialog(AppComponent.get().getPrivacyConsentManager().getConfiguration().getPrivacyDialogMode());
+            setPrivacyDialog(AppComponent.get().getPrivacyManager().getPrivacyStatus());
             markUpgradedTo450();
         }
     }

@@ -2258,10 +2258,10 @@ public class MessageHeaderView extends SnapHeader
                                 {
                                     // Runs on the task queue. It marks the recipient certificate
                                     // trusted, clears the message's certificate properties and
-                                    // returns the count from updateTrustStatus.
+                                    // returns the count from setTrustStatus.
                                     final int x509CertAffected = ObjectGraphController.getObjectGraph()
-                                            .getCertificateRepository()
-                                            .updateTrustStatus(recipientAlias, EmailContent.CertTrustStatus.TRUSTED);
+                                            .getCertificateManager()
+                                            .setTrustStatus(recipientAlias, EmailContent.CertTrustStatus.TRUSTED);
                                     message.setCertificateProperties(null);
                                     return x509CertAffected;
                                 }).a(new IFutureCallback<Integer>() {
