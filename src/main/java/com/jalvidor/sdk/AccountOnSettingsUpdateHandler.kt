@@ -89,7 +89,7 @@ class AccountOnSettingsUpdateHandler @VisibleForTesting constructor(
 
         if (oldSettings.batchSize != newSettings.batchSize) {
             Logger.info(logTag, "Certificate trust store changed.")
-            AppComponent.getInstance().getTrustStoreManager().onTrustStoreChanged(oldAccount.id)
+            AppComponent.getInstance().getCertificateManager().resetTrustStatusForAccount(oldAccount.id)
         }
     }
 
