@@ -436,6 +436,9 @@ public interface ApplicationInjectionGraph {
     /** The set-up's status reports (LanriLorAccountSetupService): logged only (StatusReporter). */
     default StatusReporter getStatusReporter() { return new StatusReporter(); }
 
+    /** The mail's IRM settings (IrmSettings: nothing writes them, not enabled). */
+    default IrmSettings getIrmSettings() { return new IrmSettings(); }
+
     /** The accounts' sync settings (CombinedSettingsFragment, LanriLorSDKIntentService), read from the managed configuration and the provider. */
     default com.jalvidor.sync.settings.AccountSyncSettingsManager getAccountSyncSettingsManager() {
         return new com.jalvidor.sync.settings.AccountSyncSettingsManager(getContext(), getManagedConfig());

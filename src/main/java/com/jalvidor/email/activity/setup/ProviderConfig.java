@@ -419,7 +419,8 @@ public class ProviderConfig {
 
         // The policy key is reset only when neither the account nor the device is policy-managed.
         if (!account.isManaged() && !ManagedMode.isManaged()) {
-            AppComponent.get().policyPreferences().setPolicyKey(0);
+            // the account's policy key, so provisioning starts again from key 0 (ProviderQueries.resetAccount, MS-ASPROV)
+            ProviderQueries.resetAccount(AppComponent.get().getContext(), account.getId());
         }
     }
 
