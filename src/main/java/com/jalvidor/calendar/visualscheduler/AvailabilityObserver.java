@@ -2,14 +2,14 @@ package com.jalvidor.calendar.visualscheduler;
 
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.events.scheduler.AvailabilityBlock;
+import availability.AvailabilitySlot;
 
 import java.util.List;
 
 public final class AvailabilityObserver<T> implements Observer {
     public final VSDayView view;
 
-    public final void onChanged(List<AvailabilityBlock> availability) {
+    public final void onChanged(List<AvailabilitySlot> availability) {
         VSDayView dayView = this.view;
         dayView.setAvailability(availability);
     }

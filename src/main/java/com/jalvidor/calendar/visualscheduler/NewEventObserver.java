@@ -2,16 +2,16 @@ package com.jalvidor.calendar.visualscheduler;
 
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.events.Event;
+import app.calendar.ui.CalendarEvent2;
 
-public final class NewEventObserver<T> implements Observer<Event> {
+public final class NewEventObserver<T> implements Observer<CalendarEvent2> {
     public final VSDayView view;
 
     /**
      * Pushes each new event from the view model into the bound day view.
      */
     @Override
-    public final void onChanged(Event event) {
+    public final void onChanged(CalendarEvent2 event) {
         VSDayView dayView = this.view;
         dayView.setNewEvent(event);
     }
