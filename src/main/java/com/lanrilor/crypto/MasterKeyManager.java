@@ -982,7 +982,7 @@ public abstract class MasterKeyManager
                 return;
             }
             // The raw key bytes are passed as a string built with the default charset.
-            getCryptUtil().cryptFile(inFile, outFile, new String(getMasterKey()), OpenSSLCryptUtil.MODE_DECRYPT);
+            getCryptUtil().cipherFile(inFile, outFile, new String(getMasterKey()), OpenSSLCryptUtil.MODE_DECRYPT);
         } finally {
             unlock2();
         }
@@ -1021,7 +1021,7 @@ public abstract class MasterKeyManager
         {
             try
             {
-                plaintextBytes = getCryptUtil().decodeAndDecrypt(base64EncodedAndEncryptedString, key);
+                plaintextBytes = getCryptUtil().decodeAndDecryptByte(base64EncodedAndEncryptedString, key);
                 // A null result is reported twice: once with a fixed message, once with the
                 // utility's last error.
                 if (plaintextBytes == null)
@@ -1047,7 +1047,7 @@ public abstract class MasterKeyManager
     {
         if (null != base64EncodedAndEncryptedString && null != key && key.length() != 0)
         {
-            return getCryptUtil().decryptWithStringKey(base64EncodedAndEncryptedString, key);
+            return getCryptUtil().decodeAndDecryptString(base64EncodedAndEncryptedString, key);
         }
         return null;
     }
@@ -1151,7 +1151,7 @@ public abstract class MasterKeyManager
             }
 
             // The key is handed over as a default-charset string, matching decryptFileWithString.
-            getCryptUtil().cryptFile(inFile, outFile, new String(getMasterKey()), OpenSSLCryptUtil.MODE_ENCRYPT);
+            getCryptUtil().cipherFile(inFile, outFile, new String(getMasterKey()), OpenSSLCryptUtil.MODE_ENCRYPT);
         } finally {
             unlock2();
         }
@@ -1189,7 +1189,7 @@ public abstract class MasterKeyManager
         // Null or empty input or key gives null without calling the encryptor.
         if (null != plaintextBytes && null != decodedKey && decodedKey.length != 0)
         {
-            byte[] blob = getCryptUtil().encrypt(plaintextBytes, decodedKey);
+            byte[] blob = getCryptUtil().encryptByte(plaintextBytes, decodedKey);
             base64EncodedAndEncryptedString = Base64.encodeToString(blob, Base64.DEFAULT);
         }
         return base64EncodedAndEncryptedString;
@@ -1200,7 +1200,7 @@ public abstract class MasterKeyManager
         String base64EncodedAndEncryptedString = null;
         if (null != plaintextBytes && null != encodedKey && encodedKey.length != 0)
         {
-            byte[] blob = getCryptUtil().encrypt(plaintextBytes, encodedKey);
+            byte[] blob = getCryptUtil().encryptByte(plaintextBytes, encodedKey);
             base64EncodedAndEncryptedString = Base64.encodeToString(blob, Base64.DEFAULT);
         }
         return base64EncodedAndEncryptedString;
@@ -1958,7 +1958,7 @@ public abstract class MasterKeyManager
             try
             {
                 // Exceptions are logged, and the result stays null.
-                decryptedBytes = OpenSSLCryptUtil.getInstance().decrypt(rawData, key);
+                decryptedBytes = OpenSSLCryptUtil.getInstance().decryptByte(rawData, key);
             }
             catch (Exception e)
             {
@@ -1995,7 +1995,7 @@ public abstract class MasterKeyManager
         {
             try
             {
-                encryptedBytes = OpenSSLCryptUtil.getInstance().encrypt(rawData, key);
+                encryptedBytes = OpenSSLCryptUtil.getInstance().encryptByte(rawData, key);
             }
             catch (Exception e)
             {
@@ -2019,7 +2019,7 @@ public abstract class MasterKeyManager
         if(inFile == null || !inFile.exists())
             return null;
 
-        return getCryptUtil().hashFile(inFile, algorithm);
+        return getCryptUtil().generateFileHash(inFile, algorithm);
     }
 
     private static void reportError(final PreferenceErrorListener.PreferenceErrorCode errorCode, final String... errorLogs)
@@ -2029,7 +2029,7 @@ public abstract class MasterKeyManager
         // Errors only reach a listener when the application class implements
         // PreferenceErrorListener.
         if (appContext instanceof PreferenceErrorListener)
-            ((PreferenceErrorListener) appContext).onPreferenceError(errorCode, errorLogs);
+            ((PreferenceErrorListener) appContext).onError(errorCode, errorLogs);
         else
             Logger.warning(TAG, "application class need to implement PreferenceErrorListener");
     }
