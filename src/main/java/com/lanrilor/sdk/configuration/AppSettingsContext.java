@@ -16,4 +16,12 @@ public interface AppSettingsContext {
      * AppSettingsContext asks for version "21").
      */
     String getSdkSettingsVersion();
+
+    /**
+     * The extension that handles the app's custom settings values; null (no app in the tree
+     * gives one) lets the configuration use its default extension.
+     */
+    default SettingsExtension getSettingsExtension() {
+        return null;
+    }
 }

@@ -176,6 +176,21 @@ public abstract class SDKContext {
       return getState();
    }
 
+   /**
+    * The SDK's application context (getContext) under the name other callers use.
+    */
+   public Context getAppContext() {
+      return getContext();
+   }
+
+   /**
+    * The state manager (getStateManager) under the name configuration callers use: it keeps the
+    * SDKActionListeners they register.
+    */
+   public SDKStateManager getActionRegistry() {
+      return getStateManager();
+   }
+
    public void addExtension(SettingsCallback extension) {
       BaseConfiguration.setExtension(extension);
    }
