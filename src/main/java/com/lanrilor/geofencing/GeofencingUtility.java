@@ -61,13 +61,13 @@ public class GeofencingUtility
             // activity.
             activityRef = new WeakReference<>(activity);
 
-            final SDKConfiguration sdkConfig = SDKContextManager.getInstance().reset();
+            final SDKConfiguration sdkConfig = SDKContextManager.getInstance().getSDKConfiguration();
 
             // Get Geofencing Policy Settings
             boolean isGeofencingEnabled = sdkConfig.getBooleanValue("GeofencingSettingsV2", "EnableGeofencing");
             // Zero or a negative count disables geofencing here, just like the enable flag being
             // off.
-            int nGeoAreaCount = sdkConfig.getIntegerValue("GeofencingSettingsV2", "GeofenceAreaCount");
+            int nGeoAreaCount = sdkConfig.getIntValue("GeofencingSettingsV2", "GeofenceAreaCount");
 
             //If the geofencing is enabled and there are boundaries defined, check the location
             if (isGeofencingEnabled && nGeoAreaCount > 0)
@@ -159,11 +159,11 @@ public class GeofencingUtility
     {
         // The loop runs up to GeofenceAreaCount, not the list size. That count must not exceed the
         // number of areas, or get() throws IndexOutOfBoundsException.
-        final SDKConfiguration sdkConfig = SDKContextManager.getInstance().reset();
+        final SDKConfiguration sdkConfig = SDKContextManager.getInstance().getSDKConfiguration();
 
         ArrayList<SDKGeofenceArea> arrGeoAreas = sdkConfig.getGeofenceAreas();
         // Get Geofencing Policy Settings
-        int nGeoAreaCount = sdkConfig.getIntegerValue("GeofencingSettingsV2", "GeofenceAreaCount");
+        int nGeoAreaCount = sdkConfig.getIntValue("GeofencingSettingsV2", "GeofenceAreaCount");
 
         boolean isWithinGeoFence = false;
 
@@ -199,11 +199,11 @@ public class GeofencingUtility
      */
     public void handleLocationUpdate(Location location)
     {
-        final SDKConfiguration sdkConfig = SDKContextManager.getInstance().reset();
+        final SDKConfiguration sdkConfig = SDKContextManager.getInstance().getSDKConfiguration();
 
         // Get Geofencing Policy Settings
         final boolean isGeofencingEnabled = sdkConfig.getBooleanValue("GeofencingSettingsV2", "EnableGeofencing");
-        final int nGeoAreaCount = sdkConfig.getIntegerValue("GeofencingSettingsV2", "GeofenceAreaCount");
+        final int nGeoAreaCount = sdkConfig.getIntValue("GeofencingSettingsV2", "GeofenceAreaCount");
         final Activity activity = activityRef.get();
 
         // A collected or never-set activity counts as an inactive session. If the activity is

@@ -78,7 +78,7 @@ public class RequestTokenHandler extends UiDetailsBase {
      * token's authType.
      */
     private void launchAppInit(Token token) {
-        int loginSettingsType = SDKLoginSettingsHelper.getInstance(token, SDKContextManager.getInstance().reset(), context)
+        int loginSettingsType = SDKLoginSettingsHelper.getInstance(token, SDKContextManager.getInstance().getSDKConfiguration(), context)
                 .getAuthenticationType();
         Logger.d("PBE: Channel: Change", "SITH: PBE: start other app init activity for getting the full token");
         if (loginSettingsType == 1) {
