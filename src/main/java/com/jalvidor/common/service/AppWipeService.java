@@ -78,7 +78,7 @@ public class AppWipeService extends AbstractBindableIntentService {
      */
     public static void clearSdkPreferences(@n0_2 final Context context) {
         Logger.info(TAG, "Clearing SDK secure preferences, app configuration and SDK configuration");
-        AppComponent.get().getSdkManager().getSdkContext().getSecurePreferences().clearAll();
+        AppComponent.get().getSdkManager().getSdkContext().getSecurePreferences().edit().clear().commit();
     }
 
     /**
@@ -93,6 +93,16 @@ public class AppWipeService extends AbstractBindableIntentService {
         intent.putExtra(EXTRA_RESTART_APP, AppComponent.get().getAppLock().shouldRestartApp());
 
         return intent;
+    }
+
+    /**
+     * Create an intent that wipes the application; no extras, so no restart, notification or
+     * inactivity record.
+     * @param context the context.
+     */
+    @n0_2
+    public static Intent createWipeIntent(@n0_2 final Context context) {
+        return new Intent(context, AppWipeService.class);
     }
 
     /**
