@@ -112,9 +112,9 @@ fun CalendarEventModel.applyUpdate(update: CalendarRecord?): Boolean {
     mCalendarServerId = update.serverId
     mProtocolVersion = update.protocolVersion
 
-    ownerAccount = update.ownerAccount
+    this.ownerAccount = update.ownerAccount
     // The organizer is reset to the new calendar's owner account.
-    organizer = ownerAccount
+    organizer = this.ownerAccount
 
     refreshOrganizerState()
 
@@ -127,7 +127,7 @@ fun CalendarEventModel.applyUpdate(update: CalendarRecord?): Boolean {
     allowedAvailability = update.allowedAvailability
     // Reminders restart from a copy of the defaults, so later edits leave defaultReminders
     // untouched. hasAlarm follows from this list.
-    reminders = defaultReminders.toMutableList()
+    reminders = ArrayList(defaultReminders)
 
     hasAlarm = reminders.size != 0
 
