@@ -382,7 +382,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     }
 
     private fun findReferredMessage(message: EmailContent.Message): EmailContent.Message? {
-        val references = message.references
+        val references = message.getReferences(context)
         var referredMessage: EmailContent.Message? = null
 
         // An empty or null reference list leaves the result null, and callers treat null as 10003.
