@@ -18,7 +18,7 @@ import calendar.recurrence.EntityCalendarConverter
 import calendar.recurrence.EntityToAppointment
 import calendar.recurrence.EntityToCalendarEventTORTERO
 import calendar.sync.CalendarUpSyncUtils
-import calendar.time.CalendarTimeZones
+import app.calendar3.CalendarTimeZones
 import ews.calendar.getOrNull
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
@@ -202,9 +202,10 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
     ): Long {
         // Throws if the row has no original instance time. Only exception rows are expected here.
         val originalTime = entity.entityValues.getAsLong("originalInstanceTime")!!
-        // A null or false utcFlag leaves the stored time unchanged.
-        return if (info.utcFlag == true) {
-            CalendarTimeZones.toTimeZoneOffset(originalTime, syncParams.timezone)
+        // A null or false all-day answer leaves the stored time unchanged (all-day times are stored in UTC,
+        // as EntityCalendarConverter converts them with toLocalTime).
+        return if (info.isAllDayEvent() == true) {
+            CalendarTimeZones.toLocalTime(originalTime, syncParams.timezone)
         } else {
             originalTime
         }
@@ -225,7 +226,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
             return
         }
         val changedOccurrences =
-            CalendarUpSyncUtils.getExceptionsOfEntity(account, context, parentApt, calendarKey)
+            CalendarUpSyncUtils.getDirtyEntities(account, context, parentApt, calendarKey)
         for (occurrence in changedOccurrences) {
             val eventId = occurrence.entityValues.getAsLong("_id")
             if (CalendarUpSyncUtils.isEventCancelled(occurrence.entityValues)) {
@@ -242,7 +243,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                     )
                     // Only the id is needed for deletion. If binding fails, this cancelled
                     // occurrence is skipped and stays on the server.
-                    bindToOccurrenceAppointment(occurrence, info, idOnly = true)?.syncData?.syncIdValue
+                    bindToOccurrenceAppointment(occurrence, info, idOnly = true)?.toSyncItem()?.syncId
                 }
                 syncId?.let {
                     exceptionsToDelete[it] = eventId
@@ -482,7 +483,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         }
     }
 
-    // When the appointment flag is set or unknown, update if the converter reports a change
+    // When the appointment is a meeting or unknown, update if the converter reports a change
     // or attachments were dispatched; otherwise update only if the converter reports
     // pending changes.
     @VisibleForTesting
@@ -491,7 +492,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         converter: EntityCalendarConverter,
         hasAttachmentFlags: Boolean,
     ): Boolean {
-        return if (info.attendeesFlag ?: true) {
+        return if (info.isMeeting() ?: true) {
             converter.isAllDay || hasAttachmentFlags
         } else {
             converter.hasPendingAttendees
