@@ -765,7 +765,7 @@ public class EmailProviderUpgrader {
     public static void wrapPassword(@NonNull2 final SqlDatabase db, long hostAuthID, @NonNull2 final String plaintextPassword, @NonNull2 final String username) {
         Logger2.info(LOG_TAG, "Attempting to key wrap %s", Redactor.redactNullableString(username));
         HostAuthPassword hostAuthPassword = HostAuthPassword.CREATOR.fromPlainText(plaintextPassword);
-        String wrappedPassword = hostAuthPassword.getWrappedPassword();
+        String wrappedPassword = hostAuthPassword.getStoredPassword();
         // If wrapping yields nothing, the error is logged and the stored plain password is not
         // replaced.
         if(TextUtils.isEmpty(wrappedPassword)) {
@@ -816,7 +816,7 @@ public class EmailProviderUpgrader {
 
                 while (attCursor.moveToNext()) {
                     EmailContent.Attachment att = new EmailContent.Attachment();
-                    att.restore(attCursor);
+                    att.restoreFromCursor(attCursor);
 
                     // Are we looking at the same message?
                     if(lastMsgId != att.messageKey) {
@@ -1973,7 +1973,7 @@ public class EmailProviderUpgrader {
             while (c.moveToNext()) {
                 // Each account row is joined to its receiving HostAuth, so an account without a
                 // matching hostAuthKeyRecv row is not visited.
-                final AccountChecker.AccountCheckResult result = AccountChecker.check(context, c.getString(1));
+                final AccountChecker.AccountCheckResult result = AccountChecker.getServiceInfo(context, c.getString(1));
                 // Passing null clears the password the AccountManager holds for that account. The
                 // account type comes from AccountChecker for the receiving protocol.
                 manager.setPassword(new Account(c.getString(0), result.accountType), null);
@@ -2481,7 +2481,7 @@ public class EmailProviderUpgrader {
                 // The blob is deserialized with Java serialization and written back in
                 // CertUtility's encoding. A blob that does not deserialize throws
                 // SerializationException, which is unchecked and not caught here.
-                byte[] encodedKey = CertUtility.encodePrivateKey(privateKey);
+                byte[] encodedKey = CertUtility.wrapPrivateKey(privateKey);
 
                 ContentValues cv = new ContentValues(1);
                 cv.put("privateKey", encodedKey);

@@ -165,7 +165,7 @@ public class EmailUtils {
     public static Bundle requestMailboxesSync(@NonNull2 final android.accounts.Account account,
                                               @NonNull2 final String authority, @NonNull2 final List<Long> mailboxes) {
         // The extras are returned so the caller can see exactly what was requested.
-        final Bundle extras = Mailbox.createSyncBundleForMailboxes(mailboxes);
+        final Bundle extras = Mailbox.createSyncBundle(mailboxes);
         ContentResolverFacade.requestSync(account, authority, extras);
         return extras;
     }
