@@ -27,7 +27,7 @@ import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
 import com.jalvidor.unified.providers.Address;
 
 import com.jalvidor.email.ResourceHelper;
-import app.archive.ProviderQueries;
+import app.prefs.TextFilters;
 import app.debug.Asserts;
 import app.di4.AppComponent;
 import app.di4.ApplicationComponent;
@@ -1299,8 +1299,8 @@ public class EmailProviderUpgrader {
         // A non-numeric mailbox entry makes Long.parseLong throw NumberFormatException. That is
         // not an SQLException, so the handler in upgradeToVersion72 does not catch it and the
         // whole upgrade stops.
-        delegatorToMailbox.setMailboxId(Long.parseLong(mailbox));
-        delegatorToMailbox.setDelegatorId(delegatorId);
+        delegatorToMailbox.setMailboxKey(Long.parseLong(mailbox));
+        delegatorToMailbox.setDelegatorKey(delegatorId);
 
         if(permissions != null) {
             // The stored text must exactly match a DelegatedMailboxPermissions constant name;
@@ -1939,7 +1939,7 @@ public class EmailProviderUpgrader {
             final ContentValues cv = new ContentValues(1);
             // Only the managed account's receive host auth address is normalized. All other
             // HostAuth rows keep their stored address.
-            cv.put("Address", ProviderQueries.normalizeAddress(emailAddress));
+            cv.put("Address", TextFilters.normalizeHost(emailAddress));
 
             db.update(
                     "HostAuth", cv,
