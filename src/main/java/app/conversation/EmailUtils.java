@@ -227,10 +227,10 @@ public class EmailUtils {
                 // html is preferred when non-empty. This value is used only as the input to
                 // compression.
                 final String text;
-                if (!TextUtils.isEmpty(bodyParts.html)) {
-                    text = bodyParts.html;
+                if (!TextUtils.isEmpty(bodyParts.htmlText)) {
+                    text = bodyParts.htmlText;
                 } else {
-                    text = bodyParts.text;
+                    text = bodyParts.plainText;
                 }
 
                 // save the bodies without the compressed HTML
@@ -238,18 +238,18 @@ public class EmailUtils {
                 // Each body is capped at MAX_BODY_LENGTH characters independently. For example, a
                 // 250000-character html body keeps its first 200000 characters, while a
                 // 150000-character text body is kept whole. Either cut sets flag 1 below.
-                if (!TextUtils.isEmpty(bodyParts.html) && bodyParts.html.length() > MAX_BODY_LENGTH) {
+                if (!TextUtils.isEmpty(bodyParts.htmlText) && bodyParts.htmlText.length() > MAX_BODY_LENGTH) {
                     isTruncated = true;
-                    details.htmlContent = bodyParts.html.substring(0, MAX_BODY_LENGTH);
+                    details.htmlContent = bodyParts.htmlText.substring(0, MAX_BODY_LENGTH);
                 } else {
-                    details.htmlContent = bodyParts.html;
+                    details.htmlContent = bodyParts.htmlText;
                 }
 
-                if (!TextUtils.isEmpty(bodyParts.text) && bodyParts.text.length() > MAX_BODY_LENGTH) {
+                if (!TextUtils.isEmpty(bodyParts.plainText) && bodyParts.plainText.length() > MAX_BODY_LENGTH) {
                     isTruncated = true;
-                    details.textContent = bodyParts.text.substring(0, MAX_BODY_LENGTH);
+                    details.textContent = bodyParts.plainText.substring(0, MAX_BODY_LENGTH);
                 } else {
-                    details.textContent = bodyParts.text;
+                    details.textContent = bodyParts.plainText;
                 }
                 // Compress the body
                 String compressedBody = null;
@@ -265,8 +265,8 @@ public class EmailUtils {
                     }
                 }
 
-                details.htmlReply = bodyParts.htmlReply;
-                details.textReply = bodyParts.textReply;
+                details.htmlReply = bodyParts.forwardedHtmlText;
+                details.textReply = bodyParts.forwardedPlainText;
                 details.introText = bodyParts.introText;
 
                 if (isTruncated) {
@@ -283,15 +283,15 @@ public class EmailUtils {
                 MessageBodyUtils.CalendarInvite2 invite = MessageBodyUtils.parseCalendarInvite(viewables);
 
                 if (invite != null) {
-                    localMessage.meetingInfo = invite.data;
+                    localMessage.meetingInfo = invite.content;
 
-                    final AppointmentIdParser parser = new AppointmentIdParser(invite.data);
+                    final AppointmentIdParser parser = new AppointmentIdParser(invite.content);
                     localMessage.uid = parser.getValue("UID");
 
                     // invite state flags
-                    if (invite.processed) {
+                    if (invite.isReply) {
                         localMessage.flags |= 0x200;
-                    } else if (invite.updated) {
+                    } else if (invite.isCancelled) {
                         localMessage.flags |= 8;
                     } else {
                         localMessage.flags |= 4;
