@@ -409,7 +409,7 @@ public class AuthFlowController implements AuthFlow,
     public void beginAuthorization() {
         if (inProgress) {
             throw new IllegalStateException(ContentApplication
-                    .G0()
+                    .getAppContext()
                     .getResources()
                     .getString(StringResources.StringIds.authorizationInProgress));
         } else {

@@ -136,7 +136,7 @@ public class FileHelper
    */
   public static int getDrawableId(@NonNull2 final String name)
   {
-    final Context context = ContentApplication.G0();
+    final Context context = ContentApplication.getAppContext();
 
     // Resources.getIdentifier returns 0 when no drawable of that name exists in the application
     // package.
