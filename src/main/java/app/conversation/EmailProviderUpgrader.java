@@ -1386,7 +1386,7 @@ public class EmailProviderUpgrader {
     public static void backupAppDbKey() {
         // The key is backed up only when no backup is stored yet, so repeating this step does not
         // overwrite an existing backup.
-        if (TextUtils.isEmpty((AppComponent.get().keyStorage().getDbKeyBackup()))) {
+        if (TextUtils.isEmpty((AppComponent.get().getSecurePrefs().getDatabaseKeyBackup()))) {
             Logger2.info(LOG_TAG, "App DB key is not backed up during database upgrade - backing up");
             InsecurePreferencesUpgradeReceiver.backupDbKey();
         }
