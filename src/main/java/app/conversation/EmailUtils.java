@@ -108,7 +108,8 @@ public class EmailUtils {
         // -1 and a configuration exists for its address.
         if (account.id != -1 && serializableConfig != null) {
 
-            graph.getAccountConfigurator().applyConfig(account.id, serializableConfig);
+            // the account's ENS settings from the managed configuration, kept per account in EnsPreferences
+            graph.getEnsPreferences().setConfig(account.id, serializableConfig);
 
         }
     }
