@@ -12,6 +12,8 @@ import annotations.Keep;
 import annotations.NotNull;
 import app.contacts.ContactSync;
 import app.di4.AppComponent;
+import app.sync.MailAppProviderExtKt;
+import com.jalvidor.unified.providers.MailAppProvider;
 import app.lifecycle.UiUtils;
 import logging.Logger;
 import nullness.NonNullable;
@@ -114,7 +116,9 @@ public class BoxerCallerIdIntentService extends LockSafeJobIntentService {
      * Checks if caller ID is available on this device.
      */
     public static boolean isCallerIdAvailable(@NotNull final Context context) {
-        return AppComponent.get().callerIdSupport().isAvailable(context);
+        // as ContactsUpgradeDelegate.isCallerIdAvailable: caller ID is available when the app has primary accounts
+        final MailAppProvider provider = MailAppProvider.getInstance();
+        return provider != null && MailAppProviderExtKt.hasPrimaryAccounts(provider);
     }
 
     /**
