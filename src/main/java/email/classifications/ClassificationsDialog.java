@@ -233,8 +233,8 @@ public class ClassificationsDialog extends DialogFragment {
         }
 
         if (accountEmailAddress != null) {
-            classificationSettings = AppComponent.getInstance().getClassificationSettingsStore()
-                    .getSettingsFor(accountEmailAddress);
+            classificationSettings = AppComponent.getInstance().getMdmConfig()
+                    .getClassification(accountEmailAddress);
         }
 
         // A missing account address leaves classificationSettings null and is treated like a
