@@ -1377,7 +1377,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * True when the SDK settings report files disabled; false when there are no settings.
      */
     private boolean isFeatureEnabled() {
-        final SdkSettings sdkSettings = AppComponent.get().getSdkSettingsStore().getSettings();
+        final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
         return sdkSettings != null ? sdkSettings.isFilesDisabled() : false;
     }
 
