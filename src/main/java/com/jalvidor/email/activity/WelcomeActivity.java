@@ -17,6 +17,7 @@ import com.jalvidor.email.prefs.SecurePrefs;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import com.jalvidor.sdk.SDKContextManager;
 import com.jalvidor.sdk.SDKFailureDialog;
+import com.jalvidor.unified.compose.ComposeActivityExternal;
 import com.lanrilor.sdk.LanriLorSDKServiceIntentHelper;
 
 import dagger.Lazy;
@@ -216,11 +217,10 @@ public class WelcomeActivity extends AppCompatActivity {
 
     public final void clearMultipleTaskFlag () {
         // Precondition: nextActivityIntent is non-null, which the only caller checks. Only
-        // ComposeActivityExternal targets lose the write-grant flag (compared by its class name, the
-        // value ComposeActivityExternal.class.getName() gives: the compose screen is not in this build).
+        // ComposeActivityExternal targets lose the write-grant flag.
         if ((nextActivityIntent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0 &&
                 nextActivityIntent.getComponent() != null &&
-                nextActivityIntent.getComponent().getClassName().equals("com.jalvidor.unified.compose.ComposeActivityExternal")) {
+                nextActivityIntent.getComponent().getClassName().equals(ComposeActivityExternal.class.getName())) {
             final int flags = nextActivityIntent.getFlags() & ~Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
             nextActivityIntent.setFlags(flags);
         }
