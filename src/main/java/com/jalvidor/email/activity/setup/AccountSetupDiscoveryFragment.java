@@ -88,7 +88,6 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
     }
 
     @SuppressLint("StringFormatInvalid")
-    @Override
     public void onCheckSettingsComplete(final int result, final SetupDataFragment setupData) {
         // The checked data is stored before branching, so every case below reads it through
         // getSetupData.
@@ -173,7 +172,6 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
         setupController.switchViewMode(viewModeToShow, null);
     }
 
-    @Override
     public void onSetupCancelled() {
         // Also reached from the Manual setup button of the autodiscover failure dialog.
         setupController.switchViewMode(4, null);
@@ -182,7 +180,6 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
     /**
      * Called by AccountCheckSettingsFragment after checking settings.
      */
-    @Override
     public void onSettingsChecked(final int result, final SetupDataFragment checkedSetupData) {
         setupController.setSetupData(checkedSetupData);
         // These resets run for every result, including ones not handled below.
@@ -464,6 +461,21 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
         public interface AutodiscoverFailedListener {
             void onManualSetupRequested();
         }
+    }
+
+    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
+    @Override
+    public void onAccountCheckResult(final int result, final SetupDataFragment setupData) {
+    }
+
+    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
+    @Override
+    public void onAccountCheckComplete(final int flags, final SetupDataFragment setupData) {
+    }
+
+    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
+    @Override
+    public void onAccountCheckDismissed() {
     }
 
     /** No step of the account check signals it (AccountCheckSettingsFragment never calls it): nothing to do. */

@@ -287,7 +287,6 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
         }
     }
 
-    @Override
     public void onSetupCancelled() {
     }
 
@@ -314,7 +313,6 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
         return true;
     }
 
-    @Override
     public void onCheckSettingsComplete(int result, SetupDataFragment setupData) {
 
         // Only result 0 continues; any other result leaves the screen as it is.
@@ -345,7 +343,6 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
         }
     }
 
-    @Override
     public void onSettingsChecked(int result, SetupDataFragment setupData) {}
 
     @Keep
@@ -456,6 +453,21 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
         } else {
             setupController.switchViewMode(3, extras);
         }
+    }
+
+    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
+    @Override
+    public void onAccountCheckResult(final int result, final SetupDataFragment setupData) {
+    }
+
+    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
+    @Override
+    public void onAccountCheckComplete(final int flags, final SetupDataFragment setupData) {
+    }
+
+    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
+    @Override
+    public void onAccountCheckDismissed() {
     }
 
     /** No step of the account check signals it (AccountCheckSettingsFragment never calls it): nothing to do. */
