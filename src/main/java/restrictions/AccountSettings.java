@@ -112,4 +112,14 @@ public interface AccountSettings {
     boolean isWidgetAvailable();
 
     boolean isUnifiedInboxAllowed();
+
+    /** Stated nowhere in the tree; the closed answer. */
+    default boolean isArchiveAllowed() {
+        return false;
+    }
+
+    /** Stated nowhere in the tree; the closed answer. */
+    default boolean isSpamAllowed() {
+        return false;
+    }
 }
