@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +31,7 @@ public class c_2 extends BaseAdapter implements Filterable {
     private final List<k_2.c_2> queries;
     private Account account;
     private List<i0_2> entries = Collections.emptyList();
+    private DropdownChipLayouter layouter;
 
     public c_2(Context context, int preferredMaxResultCount, List<k_2.c_2> queries) {
         this.context = context;
@@ -42,6 +42,16 @@ public class c_2 extends BaseAdapter implements Filterable {
     /** The account whose suggestions come first (handed to the providers as the primary account). */
     public void e(Account account) {
         this.account = account;
+    }
+
+    /** The same as {@link #e(Account)} (the name the compose screen calls through the field). */
+    public void setAccount(Account account) {
+        e(account);
+    }
+
+    /** The layouter that makes the suggestion rows. */
+    public void Q(DropdownChipLayouter layouter) {
+        this.layouter = layouter;
     }
 
     @Override
@@ -61,13 +71,10 @@ public class c_2 extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final View view = convertView != null ? convertView : LayoutInflater.from(context)
-                .inflate(android.R.layout.simple_list_item_2, parent, false);
-        final i0_2 entry = getItem(position);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(
-                entry.getDisplayName() != null ? entry.getDisplayName() : entry.getDestination());
-        ((TextView) view.findViewById(android.R.id.text2)).setText(entry.getDestination());
-        return view;
+        if (layouter == null) {
+            layouter = new DropdownChipLayouter(LayoutInflater.from(context), context);
+        }
+        return layouter.bindView(convertView, parent, getItem(position));
     }
 
     @Override
