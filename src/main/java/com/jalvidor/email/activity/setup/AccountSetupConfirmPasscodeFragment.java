@@ -1,6 +1,8 @@
 package com.jalvidor.email.activity.setup;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +57,25 @@ public class AccountSetupConfirmPasscodeFragment extends AbstractAccountSetupFra
     }
 
     public static final String LOG_TAG = LogTags.prefixTag("AcctStpCnfPscFrag");
+
+    /**
+     * Re-checks the match after each change of the confirmation field (validatePasscodeMatch
+     * enables Next only on a match); added in setupViews, removed in onDestroyView.
+     */
+    public final TextWatcher passcodeWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+        }
+
+        @Override
+        public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+        }
+
+        @Override
+        public void afterTextChanged(final Editable s) {
+            validatePasscodeMatch();
+        }
+    };
 
     @Keep
     public PasswordEditText passcodeField;
