@@ -106,7 +106,7 @@ import app.archive.Pair2;
 public class CombinedSettingsActivity extends AbstractSettingsActivity implements CustomHeader.HeaderClickListener,
         PreferenceFragmentCompat.OnPreferenceStartFragmentCallback, SettingsNavigator,
         OutOfOfficeSettingsFragment.SettingsDiscardedListener, SettingsHost,
-        AppDependencies, FragmentPermissionsController, AddVipContactsFragment.VipContactsListener, Refreshable, FeatureFragment.Provider2 {
+        AppDependencies, FragmentPermissionsController, AddVipContactsFragment.VipContactsListener, Refreshable, FeatureFragment.Provider {
 
     public static final String EXTRA_FOR_ACCOUNT = "for_account";
     public static final String EXTRA_FOR_ACCOUNT_REASON = "for_account_reason";
