@@ -14,6 +14,7 @@ public class SecureChannelConfiguration {
     private String deviceUid = "";
     private String secureChannelUrl = "";
     private String configTypeId = "";
+    private String configVersion = "";
 
     /**
      * Defaults to NONE, but setSecurityLevel accepts null.
@@ -65,6 +66,11 @@ public class SecureChannelConfiguration {
 
     public String getConfigTypeId() {
         return configTypeId;
+    }
+
+    /** The version of the configuration type asked for (SettingsProvider sets it with the type id). */
+    public void setConfigVersion(String configVersion) {
+        this.configVersion = (configVersion == null ? "" : configVersion);
     }
 
     public void setDeviceUid(String deviceUid) {
