@@ -1441,7 +1441,7 @@ public class SDKContextHelper
                 {
                     // The first argument is sent as an empty string. Only IllegalArgumentException
                     // is converted here; other exceptions propagate out of the task.
-                    MDMStatusV1Message.Response response = EnrollmentStatusUtil.getEnrollmentStatus("", host, context);
+                    MDMStatusV1Message.Response response = EnrollmentStatusUtil.fetchMdmStatus("", host, context);
                     return wrapResult(requestCode, response);
                 }
                 catch (IllegalArgumentException e)
