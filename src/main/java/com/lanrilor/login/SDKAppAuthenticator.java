@@ -356,7 +356,7 @@ public class SDKAppAuthenticator implements AwSdkContextManager.SdkCallback {
           return intent;
       }
       case 3518:
-          Logger.error(LOG_TAG, (LanriLorSDKException) params[0]);
+          Logger.error(LOG_TAG, "", (LanriLorSDKException) params[0]);
           return null;
     }
     return null;
