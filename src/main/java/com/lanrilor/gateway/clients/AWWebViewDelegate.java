@@ -61,7 +61,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import com.lanrilor.core.R;
 
-import geofence.GeofencingHelper;
+import geofence.GeofenceManager;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -283,9 +283,9 @@ public class AWWebViewDelegate implements IHttpHandler {
         // The geofencing helper is registered only when geofencing is enabled and the view sits in
         // an Activity.
         if (SDKContextHolder.getSDKContext().getConfigStore().getBooleanValue("GeofencingSettingsV2", "EnableGeofencing")) {
-            GeofencingHelper geofencingHelper = GeofencingHelper.getInstance();
+            GeofenceManager geofencingHelper = GeofenceManager.getInstance();
             if (view.getContext() instanceof Activity) {
-                geofencingHelper.register(((Activity) view.getContext()));
+                geofencingHelper.startGeofencing(((Activity) view.getContext()));
             }
         }
     }
