@@ -114,7 +114,7 @@ public final class ReachabilityChecker {
         String hostname = SDKContextHolder.getSDKContext().getEventDispatcher().getHostname();
         ADPinnedPublicKeyMessage adMessage = new ADPinnedPublicKeyMessage(hostname);
         try {
-            BaseConfig.Companion.setPinningFlag(true);
+            PinningState.setPinningFlag(true);
             adMessage.send();
             int httpStatus = adMessage.getResponseStatusCode();
             if (httpStatus == 555 || httpStatus == 557) {
@@ -127,7 +127,7 @@ public final class ReachabilityChecker {
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("", e);
         } finally {
-            BaseConfig.Companion.setPinningFlag(false);
+            PinningState.setPinningFlag(false);
         }
     }
 
@@ -182,7 +182,7 @@ public final class ReachabilityChecker {
 
             BaseMessage m2 = new MDMStatusV2Message("", uid, dsUrl, hmacHeader);
             try {
-                BaseConfig.Companion.setPinningFlag(true);
+                PinningState.setPinningFlag(true);
                 m2.send();
                 boolean validate = sdkContext.getEventDispatcher().shouldValidate();
                 int httpStatus = m2.getResponseStatusCode();
@@ -206,7 +206,7 @@ public final class ReachabilityChecker {
                 String msg = new String(messageChars, 0, messageLength);
                 throw new IllegalArgumentException(msg, e1);
             } finally {
-                BaseConfig.Companion.setPinningFlag(false);
+                PinningState.setPinningFlag(false);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

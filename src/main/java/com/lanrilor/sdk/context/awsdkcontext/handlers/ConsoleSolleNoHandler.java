@@ -3,7 +3,6 @@ package com.lanrilor.sdk.context.awsdkcontext.handlers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanrilor.solleno.SolleNoUtils;
 import com.lanrilor.core.security.cdd.CddManager;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
@@ -83,7 +82,7 @@ public class ConsoleSolleNoHandler extends SdkBaseHandler implements AwSdkContex
             handleNextHandler(sdkDataModel);
             return;
         }
-        long refreshInterval = SolleNoUtils.getRefreshIntervalMillis();
+        long refreshInterval = com.lanrilor.solleno.PinningState.getRefreshIntervalMillis();
         PinningState pinningState = SDKContextHolder.getSDKContext().getPinningState();
         if(pinningState.hasFetched() && !sdkDataModel.isExpired(AD_PINS_KEY, refreshInterval, TimeUnit.MILLISECONDS))
         {
@@ -109,7 +108,7 @@ public class ConsoleSolleNoHandler extends SdkBaseHandler implements AwSdkContex
     {
         final Context context = ServiceLocator.get(Context.class);
         if(exc.getStatusCode() == SDKStatusCode.SDK_CONTEXT_NO_NETWORK ||
-                (exc.getStatusCode() == SDKStatusCode.SDK_CERT_PINNING_FAILED && !SolleNoUtils.isStrictPinning(context)  ))
+                (exc.getStatusCode() == SDKStatusCode.SDK_CERT_PINNING_FAILED && !com.lanrilor.solleno.PinningState.isStrictPinning(context)  ))
         {
             handleNextHandler(sdkDataModel);
         }

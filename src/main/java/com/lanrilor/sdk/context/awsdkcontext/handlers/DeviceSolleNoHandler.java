@@ -2,7 +2,7 @@ package com.lanrilor.sdk.context.awsdkcontext.handlers;
 
 import android.text.TextUtils;
 
-import com.lanrilor.solleno.SolleNoUtils;
+import com.lanrilor.solleno.PinningState;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
@@ -32,7 +32,7 @@ public class DeviceSolleNoHandler extends SdkBaseHandler implements AwSdkContext
             handleNextHandler(sdkDataModel);
             return;
         }
-        long pinningRefreshIntervalMillis = SolleNoUtils.getRefreshIntervalMillis();
+        long pinningRefreshIntervalMillis = PinningState.getRefreshIntervalMillis();
         if (!sdkDataModel.isExpired(DS_PINS_KEY, pinningRefreshIntervalMillis, TimeUnit.MILLISECONDS)) {
             // Device Service pins have not yet expired
             handleNextHandler(sdkDataModel);
