@@ -168,7 +168,7 @@ internal abstract class ExtendedX509TrustManager(val host: String, val trustSpec
     }
 
     private fun shouldRejectOnFailure(): Boolean {
-        return BaseConfig.isStrictPinning(context) || BaseConfig.isPinningFlagSet() || trustSpecs.enforced
+        return PinningState.isStrictPinning(context) || PinningState.isPinningFlagSet || trustSpecs.enforced
     }
 
     @VisibleForTesting
