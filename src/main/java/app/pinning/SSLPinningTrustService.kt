@@ -11,7 +11,7 @@ import java.util.Objects
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import li.PinStore
-import v.l1_2
+import v.WorkerThread
 
 @ComponentMarker
 open class SSLPinningTrustService(
@@ -38,7 +38,7 @@ open class SSLPinningTrustService(
     fun createDsFetcher(): PinningHandler =
         DsPinnedKeyHandler(context, Objects.requireNonNull(pinningContext.appHmac))
 
-    @l1_2
+    @WorkerThread
     fun fetchFromAD(host: String? = null): Boolean {
 
         var host = host
@@ -53,7 +53,7 @@ open class SSLPinningTrustService(
         return result
     }
 
-    @l1_2
+    @WorkerThread
     fun fetchFromDS(): Boolean {
         val ret: Boolean
         // DS is not contacted without a device service URI or when the app HMAC is all zeros.
@@ -68,7 +68,7 @@ open class SSLPinningTrustService(
         return ret
     }
 
-    @l1_2
+    @WorkerThread
     fun fetchPins(host: String) {
         if (shouldUseAutoDiscovery(host)) {
             Logger2.info(TAG, "fetchPins from AD")
