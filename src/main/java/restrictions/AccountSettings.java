@@ -112,4 +112,14 @@ public interface AccountSettings {
     boolean isWidgetAvailable();
 
     boolean isUnifiedInboxAllowed();
+
+    /** Stated nowhere in the tree; the closed answer (the archive action is not offered). */
+    default boolean isArchiveAllowed() {
+        return false;
+    }
+
+    /** Stated nowhere in the tree; the closed answer (the spam action is not offered). */
+    default boolean isSpamAllowed() {
+        return false;
+    }
 }

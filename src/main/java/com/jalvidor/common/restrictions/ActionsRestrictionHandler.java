@@ -9,6 +9,8 @@ import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.unified.preferences.MailPrefs;
 import com.jalvidor.unified.providers.action.ActionCache;
 
+import restrictions.AccountSettings;
+
 /**
  * A {@link RestrictionsUpdateHandler}, which must be registered with a {@link RestrictionsCache}, responsible for
  * Email to check if actions are restricted whenever a RestrictionsCache is reloaded.
@@ -30,7 +32,7 @@ public class ActionsRestrictionHandler implements RestrictionsUpdateHandler {
     public void refreshRestrictions() {
         // The snapshot is read at call time. updateRestrictions is left empty, so a set pushed
         // through it is never applied here.
-        final Restrictions restrictions = SecureApplication.getRestrictions();
+        final AccountSettings restrictions = SecureApplication.instance.getRestrictions();
 
         // With no restriction set, the swipe preferences and the action cache keep their current
         // values.
@@ -43,7 +45,7 @@ public class ActionsRestrictionHandler implements RestrictionsUpdateHandler {
      * here we are assuming the Actions are to be restricted both left & right swipes.
      * @param restrictions cached restrictions
      */
-    private void applyMailActionRestrictions(@NonNull final Restrictions restrictions) {
+    private void applyMailActionRestrictions(@NonNull final AccountSettings restrictions) {
 
 
         // Check for Archive Restrictions

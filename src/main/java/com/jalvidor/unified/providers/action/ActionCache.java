@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
 import com.jalvidor.common.app.SecureApplication;
-import com.jalvidor.common.restrictions.api.Restrictions;
+import restrictions.AccountSettings;
 import com.jalvidor.unified.browse.ActionLoader;
 import com.jalvidor.unified.providers.UIProvider;
 
@@ -61,7 +61,7 @@ public final class ActionCache {
         return actionMap == null ? null : actionMap.get(actionId);
     }
 
-    public void filterActions(@Nullable final Restrictions restrictions) {
+    public void filterActions(@Nullable final AccountSettings restrictions) {
 
         if (actionMap != null) {
             final List<Action> validActions = new ArrayList<>();
@@ -113,7 +113,7 @@ public final class ActionCache {
 
                 actionCursor.close();
 
-                filterActions(SecureApplication.getRestrictions());
+                filterActions(SecureApplication.instance.getRestrictions());
             }
         }
     }
