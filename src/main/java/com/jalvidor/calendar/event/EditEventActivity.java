@@ -6,19 +6,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.Time;
 
-import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.IntDef;
-import androidx.fragment.app.Fragment;
 
 import com.jalvidor.calendar.CalendarController;
 import com.jalvidor.calendar.activity.AbstractCalendarActivity;
+import com.jalvidor.calendar.event.redesignedevent.RedesignedEditEventFragment;
 import com.jalvidor.email.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Hosts the event editor (EditEventFragment) for a new event, an event to edit (ACTION_EDIT with
+ * Hosts the event editor (RedesignedEditEventFragment, the tree's current editor) for a new event, an event to edit (ACTION_EDIT with
  * the event's URI) or an invite to preview. The launch intent's extras (beginTime, endTime,
  * allDay, title, description, calendar_id, attendees ...) are read by the editor's model; this
  * activity turns the ones the editor takes as arguments into its EventInfo.
@@ -46,30 +45,16 @@ public class EditEventActivity extends AbstractCalendarActivity {
         // After a recreation the fragment manager brings the editor back with its saved state.
         if (savedInstanceState == null) {
             final Intent intent = getIntent();
-            final EditEventFragment fragment = EditEventFragment.newInstanceWithAttendees(
+            final RedesignedEditEventFragment fragment = RedesignedEditEventFragment.newInstance(
                     buildEventInfo(intent), null, false, 0, false, intent,
                     intent.getStringExtra("filter_account_name"),
                     intent.getBooleanExtra("editMode", false),
                     intent.getIntExtra("availability_mode", 0),
                     intent.getStringExtra("attendees"));
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, fragment, EditEventFragment.TAG_EDIT_EVENT_ACTIVITY)
+                    .replace(android.R.id.content, fragment, RedesignedEditEventFragment.getTAG())
                     .commit();
         }
-
-        // Back goes through the editor, which offers to discard unsaved changes.
-        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            @Override
-            public void handleOnBackPressed() {
-                final Fragment fragment = getSupportFragmentManager()
-                        .findFragmentByTag(EditEventFragment.TAG_EDIT_EVENT_ACTIVITY);
-                if (fragment instanceof EditEventFragment) {
-                    ((EditEventFragment) fragment).onBackPressed();
-                } else {
-                    finish();
-                }
-            }
-        });
     }
 
     /**
