@@ -1760,7 +1760,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     @VisibleForTesting
-    override fun isEditScreen(): Boolean {
+    fun isEditScreen(): Boolean {
         return true
     }
 
