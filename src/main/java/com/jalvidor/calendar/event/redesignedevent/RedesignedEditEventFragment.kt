@@ -96,9 +96,9 @@ import logging.LogUtils
 import meeting.OnlineMeetingController
 import permissions.CalendarPermissionHelper
 import recurrence.RecurrenceDisplay
-import reminderui.adjustedForAllDay
-import reminderui.createReminderView
-import reminderui.getDisplayText
+import calendar.reminders.toRedesignedEntry as adjustedForAllDay
+import calendar.reminders.createReminderView
+import calendar.reminders.formatReminderEntry as getDisplayText
 import schedulerinput.SchedulerEventInfo
 import availability.VisualSchedulerViewModel
 import services.ServiceLocator

@@ -53,12 +53,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogUtils
 import mailutils.MailUtils
-import modelutils.assignCalendar
+import app.calendar.applyUpdate as assignCalendar
 import modelutils.canHaveReminders
 import modelutils.hasAttendeeRestrictions
 import modelutils.hasNoCalendar
-import modelutils.isModifiable
-import modelutils.populateFrom
+import app.calendar.needsSync as isModifiable
+import app.calendar.populateFromEventInfo as populateFrom
 import modelutils.resetAvailability
 import modelutils.resolveColor
 import modelutils.resolveDescriptionType
