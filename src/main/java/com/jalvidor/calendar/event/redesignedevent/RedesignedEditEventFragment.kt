@@ -81,7 +81,7 @@ import app.ui.binding.RedesignedEditEventBinding
 import app.ui.binding.RedesignedEditEventTableBinding
 import eventdialog.EditEventBottomSheet
 import eventdialog.EventAlertDialog
-import eventdialog.PermissionListener
+import com.jalvidor.core.permissions.PermissionListener
 import eventdialog.PermissionRegistry
 import eventedit.AttachmentsEditFragment
 import eventedit.LocationSuggestionAdapter
@@ -1401,7 +1401,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
     }
 
-    override fun getPermissionTag(): String {
+    fun getPermissionTag(): String {
         return onlineMeetingName.getPermissionTag()
     }
 
@@ -1698,7 +1698,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
     }
 
-    override fun shouldRequestPermission(): Boolean {
+    fun shouldRequestPermission(): Boolean {
         return onlineMeetingName.shouldRequestPermission()
     }
 
