@@ -69,12 +69,14 @@ class EventAlertDialog : DialogFragment() {
         fun newInfoDialog(activity: FragmentActivity, title: String, message: String, @StringRes button: Int): EventAlertDialog =
                 create(title, message, button, 0)
 
-        /** Shows a confirm dialog with the two button labels; the press is told to [callback]. */
+        /** Shows a confirm dialog with the two button labels (under [tag]); the press is told to [callback]. */
         @JvmStatic
+        @JvmOverloads
         fun showConfirmDialog(activity: FragmentActivity, title: String, message: String,
-                              @StringRes positive: Int, @StringRes negative: Int, callback: Callback) {
+                              @StringRes positive: Int, @StringRes negative: Int, callback: Callback,
+                              tag: String = CONFIRM_TAG) {
             create(title, message, positive, negative).apply { setCallback(callback) }
-                    .show(activity.supportFragmentManager, CONFIRM_TAG)
+                    .show(activity.supportFragmentManager, tag)
         }
     }
 }
