@@ -101,7 +101,7 @@ import calendar.reminders.createReminderView
 import calendar.reminders.formatReminderEntry as getDisplayText
 import schedulerinput.SchedulerEventInfo
 import availability.VisualSchedulerViewModel
-import services.ServiceLocator
+import com.jalvidor.injection.ObjectGraphController
 import timeformat.TimeFormatHelper
 import app.mvvm.EventObserver
 import uiext.calculateWidthForTextView
@@ -732,7 +732,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         if (isReturnUpChain()) {
             return ReturnResultSaveListener()
         }
-        if (ServiceLocator.get().getConfigProvider().getFeatureFlags().isEnabled("use_content_resolver_facade_deprecated")) {
+        if (ObjectGraphController.getObjectGraph().getFeatureFlags().isEnabled("use_content_resolver_facade_deprecated")) {
             return FinishActivitySaveListener()
         }
         return null
@@ -1246,7 +1246,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             if (calendars.isNullOrEmpty()) {
                 // With no calendars, the permission is requested first if it is missing. The
                 // no-calendars dialog appears only when the permission is already held.
-                if (!ServiceLocator.get().getPermissionHelper().hasPermission(requireActivity())) {
+                if (ContextCompat.checkSelfPermission(requireActivity(), CalendarPermissionHelper.getPermissionKey()) != PackageManager.PERMISSION_GRANTED) {
                     mCalendarEventModelListener?.requestPermission(CalendarPermissionHelper.getPermissionKey())
                 } else {
                     showNoCalendarsDialog()
@@ -1898,7 +1898,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     viewModel.getEventColors().value?.getPrimaryColor()), REQUEST_CODE_CALENDAR_PICKER)
         }
         bindingTable.eventInviteesRow.setOnClickListener {
-            val intent = if (ServiceLocator.get().getConfigProvider().getFeatureFlags().isEnabled("add_required_and_optional_attendees")) {
+            val intent = if (ObjectGraphController.getObjectGraph().getFeatureFlags().isEnabled("add_required_and_optional_attendees")) {
                 RequiredOptionalInviteesActivity.newIntent(requireContext(),
                         viewModel.getAttendees().value?.toList()?.let { ArrayList(it) } ?: ArrayList(),
                         viewModel.getEventColors().value?.getPrimaryColor(),
@@ -2097,7 +2097,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 ClearPartialEventsJobService.schedule(requireContext(),
                         viewModel.getEventModel().accountName,
                         viewModel.getEventModel().accountType, authority)
-                ServiceLocator.get().getEventBus().post(SaveToastEvent(authority, getSaveMessage()))
+                ObjectGraphController.getObjectGraph().getEventBus().post(SaveToastEvent(authority, getSaveMessage()))
             }
         }
 

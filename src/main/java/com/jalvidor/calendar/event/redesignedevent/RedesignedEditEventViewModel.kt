@@ -66,7 +66,7 @@ import modelutils.startOfDay
 import modelutils.supportsAttachments
 import org.json.JSONObject
 import org.jsoup.Jsoup
-import platform.ObjectGraphController
+import com.jalvidor.injection.ObjectGraphController
 import prefs.getCalendarPreferences
 import resutils.ResourceArrays
 import calendar.event.model.EventColor
@@ -816,7 +816,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         model.uri = eventUri
         model.id = eventId
         // The sync request is sent only when the feature flag is enabled.
-        if (ObjectGraphController.getObjectGraph().getConfiguration().getFeatureFlags()
+        if (ObjectGraphController.getObjectGraph().getFeatureFlags()
                 .isEnabled("use_content_resolver_facade_deprecated")
         ) {
             requestCalendarSync()
