@@ -75,7 +75,7 @@ import com.jalvidor.onlinemeeting.view.OnlineMeetingViewController
 import com.jalvidor.unified.providers.Account
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
-import common.KeyboardUtils
+import unnamed.KeyboardUtils
 import common.SaveToastEvent
 import app.ui.binding.RedesignedEditEventBinding
 import app.ui.binding.RedesignedEditEventTableBinding
@@ -1604,7 +1604,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 // hide the keyboard while scrolling
                 val insets = ViewCompat.getRootWindowInsets(touchedView.rootView)
                 if (insets?.isVisible(WindowInsetsCompat.Type.ime()) == true) {
-                    KeyboardUtils.hideKeyboard(requireContext(), touchedView)
+                    KeyboardUtils.hideKeyboard(requireActivity(), touchedView.windowToken)
                 }
             }
             false
