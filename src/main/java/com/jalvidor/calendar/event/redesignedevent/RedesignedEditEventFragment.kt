@@ -90,7 +90,7 @@ import eventui.AvailabilityPreviewFragment
 import eventui.CalendarAttendeeUtils
 import eventui.RefreshListener
 import extensions.FragmentUtils
-import extensions.IntentUtils
+import androidx.core.content.IntentCompat
 import extensions.collapse
 import logging.LogUtils
 import meeting.OnlineMeetingController
@@ -1050,7 +1050,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 REQUEST_CODE_PICK_FILE -> attachmentHelper.onFilePicked(data)
                 REQUEST_CODE_TAKE_PHOTO -> attachmentHelper.onPhotoTaken(data)
                 REQUEST_CODE_CALENDAR_PICKER -> {
-                    IntentUtils.getParcelableExtraCompat(data, CalendarPicker::class.java.simpleName,
+                    IntentCompat.getParcelableExtra(data, CalendarPicker::class.java.simpleName,
                             CalendarPicker::class.java)?.let {
                         viewModel.setCalendar(it)
                     }
