@@ -95,7 +95,7 @@ import extensions.collapse
 import logging.LogUtils
 import meeting.OnlineMeetingController
 import permissions.CalendarPermissionHelper
-import recurrence.RecurrenceDisplay
+import com.jalvidor.common.calendar.EventRecurrenceFormatter
 import calendar.reminders.toRedesignedEntry as adjustedForAllDay
 import calendar.reminders.createReminderView
 import calendar.reminders.formatReminderEntry as getDisplayText
@@ -462,7 +462,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // with no display string shows "custom" and disables the row. A rule the picker cannot
         // handle is displayed but also disables the row.
         if (rrule != null && rrule.isNotEmpty()) {
-            val tempString = RecurrenceDisplay.getDisplayString(requireActivity(), eventRecurrence, true)
+            val tempString = EventRecurrenceFormatter.getRepeatString(requireActivity(), eventRecurrence, true)
 
             if (tempString == null) {
                 recurrenceString = resources.getString(R.string.custom)
