@@ -311,7 +311,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val reminderMinutes = viewModel.getAllowedReminderMinutes()
         // A missing reminder mode counts as 1, meaning a single reminder.
         val hasMultipleReminders = (viewModel.getReminderMode().value ?: 1) > 1
-        val hasAllDayReminders = viewModel.getIsAllDay().value ?: false
+        val hasAllDayReminders = viewModel.allDay.value ?: false
         startActivityForResult(
                 RemindersActivity.newIntent(requireContext(),
                         viewModel.getEventColors().value?.getPrimaryColor(),
@@ -325,7 +325,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // The tag is a fingerprint of the last rendered list plus the all-day flag. The rows are
         // rebuilt only when the list or the flag changes, so switching all-day alone still
         // re-renders the same reminders in their all-day form.
-        val remindersTag = reminders.hashCode() + (viewModel.getIsAllDay().value == true).hashCode()
+        val remindersTag = reminders.hashCode() + (viewModel.allDay.value == true).hashCode()
         if (remindersLayout.tag == remindersTag) {
             return
         }
@@ -524,7 +524,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         if (entry != null) {
             bindingTable.eventNotifications.eventNotificationText.apply {
                 // Requires the all-day LiveData to hold a value, or the !! throws.
-                val isAllDay = viewModel.getIsAllDay().value!!
+                val isAllDay = viewModel.allDay.value!!
                 text = entry.adjustedForAllDay(isAllDay).getDisplayText(requireContext(), false)
             }
 
@@ -562,7 +562,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     0 -> if (saveCompleteListener == null) {
                         showSavingToast()
                         CalendarController.getInstance(activity)
-                                .sendEventsChanged(null, viewModel.getStartMillis(), viewModel.getEndMillis(), 0)
+                                .sendEventsChanged(null, viewModel.startMillis, viewModel.endMillis, 0)
                         trackSave()
                         activity?.finish()
                     }
@@ -576,9 +576,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun showTimeZonePicker() {
-        val startMillis = viewModel.getStartMillis()
+        val startMillis = viewModel.startMillis
 
-        val timeZone = viewModel.getTimeZone().value?.id
+        val timeZone = viewModel.timeZone.value?.id
                 ?: TimeZone.getTimeZone(CalendarUtils.getTimeZoneId(context, null)).id
 
         val extras = Bundle(2)
@@ -678,7 +678,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
      */
     @VisibleForTesting
     fun inflateReminderView(reminder: CalendarEventModel.ReminderEntry, parent: ViewGroup): View {
-        val isAllDay = viewModel.getIsAllDay().value!!
+        val isAllDay = viewModel.allDay.value!!
         val view = reminder.createReminderView(parent, isAllDay, true)
 
         // Click listener for the remove reminder icon
@@ -790,7 +790,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // A save counts as an edit only when the event has both an id and a URI; everything else
         // is tracked as a create.
         if (viewModel.getEventModel().id != -1L && viewModel.getEventModel().uri != null) {
-            EventAnalytics().trackEdit(viewModel.getEventModel(), viewModel.getOriginalEventModel())
+            EventAnalytics().trackEdit(viewModel.getEventModel(), viewModel.originalEventModel)
             return
         }
 
@@ -848,7 +848,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.eventStartDate.text = dateFormat.format(startTime.time)
         bindingTable.eventEndDate.text = dateFormat.format(endTime.time)
 
-        if (viewModel.getIsAllDay().value == true) {
+        if (viewModel.allDay.value == true) {
             // All-day events show the year where the time would be.
             bindingTable.eventStartTime.text = startTime.get(Calendar.YEAR).toString()
             bindingTable.eventEndTime.text = endTime.get(Calendar.YEAR).toString()
@@ -934,7 +934,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val utcDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         utcDate.timeInMillis = timeMillis
 
-        val localDate = Calendar.getInstance(viewModel.getTimeZone().value!!)
+        val localDate = Calendar.getInstance(viewModel.timeZone.value!!)
         // The date from the picker is written over the current start or end in the event's time
         // zone, so hour and minute stay the same. Both the time zone and the chosen time LiveData
         // must already hold values, or the !! throws.
@@ -947,7 +947,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun onTimePicked(timePicker: MaterialTimePicker, isStartTime: Boolean) {
-        val calendar = Calendar.getInstance(viewModel.getTimeZone().value!!)
+        val calendar = Calendar.getInstance(viewModel.timeZone.value!!)
         calendar.timeInMillis = (if (isStartTime) viewModel.getStartTime() else viewModel.getEndTime()).value!!
         // Only hour and minute change, in the event's time zone, so the date of the current start
         // or end is kept.
@@ -971,18 +971,18 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun createVisualSchedulerIntent(): Intent? {
-        val account = viewModel.getSelectedAccount().value ?: return null
+        val account = viewModel.account.value ?: return null
         val eventInfo = SchedulerEventInfo()
 
-        eventInfo.title = viewModel.getTitle().value
-        eventInfo.startMillis = viewModel.getStartMillis()
-        eventInfo.endMillis = viewModel.getEndMillis()
-        eventInfo.setTimeZone(viewModel.getTimeZone().value)
+        eventInfo.title = viewModel.title.value
+        eventInfo.startMillis = viewModel.startMillis
+        eventInfo.endMillis = viewModel.endMillis
+        eventInfo.setTimeZone(viewModel.timeZone.value)
 
         return VisualSchedulerActivity.newIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
-                account.getColor(), eventInfo, viewModel.getAttendees().value,
-                viewModel.getEventColors().value?.getPrimaryColor(), viewModel.getSelectedAccount().value,
-                viewModel.getOriginalEventModel())
+                account.getColor(), eventInfo, viewModel.attendees.value,
+                viewModel.getEventColors().value?.getPrimaryColor(), viewModel.account.value,
+                viewModel.originalEventModel)
     }
 
     fun setUpLocationField() {
@@ -1020,7 +1020,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun ensureRecurrenceStartDate() {
-        val startMillis = viewModel.getStartMillis()
+        val startMillis = viewModel.startMillis
         val time = Time()
         time.set(startMillis)
         // An existing start date is kept; only a missing one is filled from the current start
@@ -1076,12 +1076,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun observeCalendar() {
-        viewModel.getNoCalendarsEvent().observe(this) { event ->
+        viewModel.noCalendarsEvent.observe(this) { event ->
             if (event.getContentIfNotHandled() != null) {
                 showNoCalendarsDialog()
             }
         }
-        viewModel.getCalendarName().observe(this) { calendarName: String ->
+        viewModel.calendarName.observe(this) { calendarName: String ->
             if (calendarName.isNotEmpty()) {
                 bindingTable.eventCalendarName.text = calendarName
                 // The colour dot is 10dp square. mutate() keeps the tint from affecting other
@@ -1110,7 +1110,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun onTimeClicked(isStartTime: Boolean, timeMillis: Long) {
         val eventTimes = viewModel.getEventTimes().value
         val calendar = if (isStartTime) eventTimes?.getStart() else eventTimes?.getEnd()
-        if (viewModel.getIsAllDay().value == false && calendar != null) {
+        if (viewModel.allDay.value == false && calendar != null) {
             // The time picker reads HOUR_OF_DAY and MINUTE from the calendar it is given, so the
             // event-zone hour and minute are copied into a UTC calendar. The picker then shows the
             // wall-clock time of the event zone. Nothing happens for all-day events, when the
@@ -1143,22 +1143,22 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun observeViewModel() {
-        viewModel.getAttendees().observe(this) { attendees ->
+        viewModel.attendees.observe(this) { attendees ->
             visualSchedulerViewModel.setAttendees(attendees)
             updateInviteesText(attendees)
         }
 
         // The title goes to the scheduler only while the title field is visible.
-        viewModel.getTitle().observe(this) { title ->
+        viewModel.title.observe(this) { title ->
             if (bindingTable.eventTitle.isVisible) {
                 visualSchedulerViewModel.updateTitle(title)
             }
         }
 
-        viewModel.getRemindersChanged().observe(this) {
+        viewModel.remindersChanged.observe(this) {
             val reminderMode = viewModel.getReminderMode().value ?: 1
             // An empty or missing reminder list leaves the shown reminders unchanged.
-            viewModel.getReminders().value?.takeIf { it.isNotEmpty() }?.let {
+            viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
                 updateReminders(reminderMode, it)
             }
         }
@@ -1168,7 +1168,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             updateDateTimes(eventTimes.getStart(), eventTimes.getEnd())
         }
 
-        viewModel.getRrule().observe(this) { rrule: String? ->
+        viewModel.eventRules.observe(this) { rrule: String? ->
             if (rrule != null) {
                 // The rule is parsed into eventRecurrence before updateRepeatText runs, because
                 // updateRepeatText builds its text from eventRecurrence rather than from the raw
@@ -1195,28 +1195,28 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         })
 
-        viewModel.getAvailability().observe(this) { availability: Int? ->
+        viewModel.availability.observe(this) { availability: Int? ->
             if (availability == null || availability != 4) {
                 val contentDescription = viewModel.formatString(R.string.accessibility_presence_label,
-                        viewModel.getAvailabilityLabels()[availability!!])
-                bindingTable.eventShowMeAs.text = viewModel.getAvailabilityLabels()[availability]
+                        viewModel.availabilityLabels[availability!!])
+                bindingTable.eventShowMeAs.text = viewModel.availabilityLabels[availability]
                 bindingTable.eventShowMeAs.contentDescription = contentDescription
-                viewModel.setAvailabilityIndex(availability)
+                viewModel.availabilityIndex = availability
             } else {
                 LogUtils.error(TAG, "Unsupported value for availability: $availability")
                 bindingTable.eventShowMeAs.text = getString(R.string.event_availability_working_elsewhere)
             }
         }
 
-        viewModel.getIsAllDay().observe(this) {
+        viewModel.allDay.observe(this) {
             refreshDateTimes()
         }
 
-        viewModel.getTimeZone().observe(this) { timeZone ->
-            updateTimeZoneText(context, timeZone.id, viewModel.getStartMillis())
+        viewModel.timeZone.observe(this) { timeZone ->
+            updateTimeZoneText(context, timeZone.id, viewModel.startMillis)
         }
 
-        viewModel.getSelectedAccount().observe(this) { account: Account? ->
+        viewModel.account.observe(this) { account: Account? ->
             (binding.accountPicker.accountPickerRecyclerView.adapter as? AccountPickerAdapter)?.setSelectedAccount(account!!)
             account?.getEmailAddress()?.let { email ->
                 val subtitle = binding.toolbar.toolbarSubtitle
@@ -1225,10 +1225,10 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 subtitle.requestLayout()
             }
             visualSchedulerViewModel.loadAvailability(requireContext(),
-                    viewModel.getSelectedAccount().value?.uri,
-                    viewModel.getSelectedAccount().value?.getEmailAddress(),
-                    viewModel.getSelectedAccount().value?.getColor(),
-                    viewModel.getAttendees().value)
+                    viewModel.account.value?.uri,
+                    viewModel.account.value?.getEmailAddress(),
+                    viewModel.account.value?.getColor(),
+                    viewModel.attendees.value)
         }
 
         viewModel.getIsAccountPickerOpen().observe(this) { isOpen: Boolean ->
@@ -1242,7 +1242,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         }
 
-        viewModel.getCalendars().observe(this) { calendars ->
+        viewModel.calendarsLive.observe(this) { calendars ->
             if (calendars.isNullOrEmpty()) {
                 // With no calendars, the permission is requested first if it is missing. The
                 // no-calendars dialog appears only when the permission is already held.
@@ -1258,11 +1258,11 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             showEditEventBottomSheet()
         }
 
-        viewModel.getAccounts().observe(this) { accounts: List<Account>? ->
+        viewModel.accountsLive.observe(this) { accounts: List<Account>? ->
             if (accounts != null && accounts.size > 1) {
                 binding.toolbar.toolbarSubtitleIcon.visibility = View.VISIBLE
                 binding.accountPicker.accountPickerRecyclerView.adapter =
-                        AccountPickerAdapter(accounts, viewModel.getSelectedAccount().value) { account ->
+                        AccountPickerAdapter(accounts, viewModel.account.value) { account ->
                             viewModel.setAccount(account)
                             viewModel.toggleAccountPicker()
                         }
@@ -1302,7 +1302,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             override fun onPositiveClick() {
                 // Confirming switches availability to index 0 and retries the save with that
                 // value.
-                viewModel.setAvailabilityIndex(0)
+                viewModel.availabilityIndex = 0
                 viewModel.setAvailability(0)
                 saveEvent()
             }
@@ -1392,7 +1392,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 updateToolbarTitle(eventMode!!)
                 updateBottomActionBar(eventMode, viewModel.getEventModel().isOrganizer,
                         viewModel.getEventModel().mCalendarAccessLevel)
-                visualSchedulerViewModel.setOriginalEvent(viewModel.getOriginalEventModel())
+                visualSchedulerViewModel.setOriginalEvent(viewModel.originalEventModel)
                 // The bottom action bar's visibility may have just changed, and the insets
                 // listener branches on that visibility. Asking for insets again moves the bottom
                 // inset between the bar's margin and the scroll view's padding.
@@ -1710,12 +1710,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun showAvailabilityDialog() {
         if (context != null) {
-            val presenceAdapter = CheckedTextViewAdapter(context, viewModel.getAvailabilityLabels(), viewModel.getAvailabilityIndex())
+            val presenceAdapter = CheckedTextViewAdapter(context, viewModel.availabilityLabels, viewModel.availabilityIndex)
             val presenceScheduleDialog = applyDialogPadding(
                     AlertDialog.Builder(requireContext())
                             .setTitle(R.string.presence_label)
                             .setAdapter(presenceAdapter) { _, which: Int ->
-                                viewModel.setAvailabilityIndex(which)
+                                viewModel.availabilityIndex = which
                                 viewModel.setAvailability(which)
                             }.create())
 
@@ -1767,7 +1767,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun handleReminderResult(intent: Intent, requestCode: Int) {
         val reminderType = intent.getIntExtra("reminder_type", 0)
         // A null all-day value creates no reminder, and the method returns without changes.
-        val reminderEntry = when (viewModel.getIsAllDay().value) {
+        val reminderEntry = when (viewModel.allDay.value) {
             true -> createAllDayReminder(intent, reminderType)
             false -> createReminder(intent, reminderType)
             else -> null
@@ -1859,17 +1859,16 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
      * Sets up the 'show me as' availability text and its content description
      */
     fun setUpAvailability() {
-        val availabilityValues = viewModel.getAvailabilityValues()
+        val availabilityValues = viewModel.availabilityValues
         // Bundle.getInt returns 0 for a missing key, so a launch without an availability mode
         // looks up 0. A value not in the list also falls back to index 0.
         val availabilityIndex = availabilityValues.indexOf(arguments?.getInt(KEY_AVAILABILITY_MODE))
 
-        viewModel.setAvailabilityIndex(if (availabilityIndex == -1) 0 else availabilityIndex)
-
-        bindingTable.eventShowMeAs.text = viewModel.getAvailabilityTitles()[viewModel.getAvailabilityIndex()]
+        viewModel.availabilityIndex = if (availabilityIndex == -1) 0 else availabilityIndex
+        bindingTable.eventShowMeAs.text = viewModel.getAvailabilityTitles()[viewModel.availabilityIndex]
         // Set the content description for the attendee availability text
         val contentDescription = viewModel.formatString(R.string.accessibility_presence_label,
-                viewModel.getAvailabilityLabels()[viewModel.getAvailabilityIndex()])
+                viewModel.availabilityLabels[viewModel.availabilityIndex])
         bindingTable.eventShowMeAs.contentDescription = contentDescription
     }
 
@@ -1894,22 +1893,22 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     fun setUpClickListeners() {
         bindingTable.eventCalendarRow.setOnClickListener {
-            startActivityForResult(CalendarsPickerActivity.newIntent(requireContext(), viewModel.getCalendarPickers(),
+            startActivityForResult(CalendarsPickerActivity.newIntent(requireContext(), viewModel.calendarPickersList,
                     viewModel.getEventColors().value?.getPrimaryColor()), REQUEST_CODE_CALENDAR_PICKER)
         }
         bindingTable.eventInviteesRow.setOnClickListener {
             val intent = if (ObjectGraphController.getObjectGraph().getFeatureFlags().isEnabled("add_required_and_optional_attendees")) {
                 RequiredOptionalInviteesActivity.newIntent(requireContext(),
-                        viewModel.getAttendees().value?.toList()?.let { ArrayList(it) } ?: ArrayList(),
+                        viewModel.attendees.value?.toList()?.let { ArrayList(it) } ?: ArrayList(),
                         viewModel.getEventColors().value?.getPrimaryColor(),
                         permissionPrompted,
-                        viewModel.getSelectedAccount().value?.getEmailAddress(),
+                        viewModel.account.value?.getEmailAddress(),
                         viewModel.getEventModel().organizer)
             } else {
                 InviteesActivity.newIntent(requireActivity(),
-                        viewModel.getSelectedAccount().value?.getEmailAddress(),
+                        viewModel.account.value?.getEmailAddress(),
                         viewModel.getEventModel().organizer,
-                        viewModel.getAttendees().value?.toList()?.let { ArrayList(it) },
+                        viewModel.attendees.value?.toList()?.let { ArrayList(it) },
                         viewModel.getEventColors().value?.getPrimaryColor(),
                         permissionPrompted)
             }
@@ -1917,7 +1916,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         bindingTable.eventDescriptionRow.setOnClickListener {
             val descriptionReadOnly = viewModel.getEventModel().isExistingEvent() && viewModel.getEventModel().isDescriptionReadOnly()
-            startActivityForResult(DescriptionActivity.newIntent(requireActivity(), viewModel.getDescription().value,
+            startActivityForResult(DescriptionActivity.newIntent(requireActivity(), viewModel.description.value,
                     viewModel.getEventColors().value?.getPrimaryColor(), descriptionReadOnly,
                     viewModel.getEventModel().accountName), REQUEST_CODE_DESCRIPTION)
         }
@@ -1945,8 +1944,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.availabilityRow.setOnClickListener {
             openAvailabilityList(visualSchedulerViewModel.getAttendeeAvailability().value,
                     viewModel.getEventColors().value?.getPrimaryColor(),
-                    viewModel.getSelectedAccount().value?.getDisplayName(),
-                    viewModel.getSelectedAccount().value?.getEmailAddress())
+                    viewModel.account.value?.getDisplayName(),
+                    viewModel.account.value?.getEmailAddress())
         }
         bindingTable.eventShowMeAsRow.setOnClickListener { showAvailabilityDialog() }
         bindingTable.visualSchedulerPreview.setOnClickListener { openVisualScheduler() }
@@ -1964,19 +1963,19 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             startRemindersActivity(980, null)
         }
         bindingTable.eventNotifications.eventNotificationRemove.setOnClickListener {
-            viewModel.getReminders().value?.takeIf { it.isNotEmpty() }?.let {
+            viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
                 // Removes the first reminder in the list.
                 viewModel.removeReminder(it.first())
             }
         }
         bindingTable.eventTimezoneRow.setOnClickListener { showTimeZonePicker() }
         bindingTable.eventRepeatRow.setOnClickListener {
-            val startMillis = viewModel.getStartMillis()
-            val endMillis = viewModel.getEndMillis()
+            val startMillis = viewModel.startMillis
+            val endMillis = viewModel.endMillis
             // An unset time zone or rule is passed as an empty string.
-            val timeZoneId = viewModel.getTimeZone().value?.id ?: ""
+            val timeZoneId = viewModel.timeZone.value?.id ?: ""
             val model = viewModel.getEventModel()
-            showRecurrencePicker(startMillis, endMillis, timeZoneId, model, viewModel.getRrule().value ?: "")
+            showRecurrencePicker(startMillis, endMillis, timeZoneId, model, viewModel.eventRules.value ?: "")
         }
         bindingTable.eventAllDayRow.setOnClickListener { onAllDayClicked() }
         bindingTable.attendeeVisibilityRow.setOnClickListener {
