@@ -861,12 +861,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun applyEventColor(color: Int) {
-        binding.toolbar.root.setBackgroundColor(color)
+        binding.customToolbar.root.setBackgroundColor(color)
 
         val textColor = CalendarUtils.getContrastingTextColor(color)
         Utils.updateStatusBar(requireActivity(), textColor)
 
-        WindowCompat.getInsetsController(requireActivity().window, binding.toolbar.root).isAppearanceLightStatusBars = false
+        WindowCompat.getInsetsController(requireActivity().window, binding.customToolbar.root).isAppearanceLightStatusBars = false
     }
 
     fun updateInviteesText(attendees: List<CalendarEventModel.Attendee>) {
@@ -1129,16 +1129,16 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             // In edit mode, a non-organizer with an access level below 500 gets no bottom bar. An
             // organizer sees the cancel label. Every other mode hides the bar.
             if (!isOrganizer && accessLevel < 500) {
-                binding.bottomActionBar.root.visibility = View.GONE
+                binding.redesignedEditEventBottomBar.root.visibility = View.GONE
                 return
             }
             if (isOrganizer) {
-                binding.bottomActionBar.bottomActionButton.text = getString(R.string.cancel_action_label)
+                binding.redesignedEditEventBottomBar.actionButton.text = getString(R.string.cancel_action_label)
             }
-            binding.bottomActionBar.root.visibility = View.VISIBLE
+            binding.redesignedEditEventBottomBar.root.visibility = View.VISIBLE
             return
         }
-        binding.bottomActionBar.root.visibility = View.GONE
+        binding.redesignedEditEventBottomBar.root.visibility = View.GONE
     }
 
     @VisibleForTesting
@@ -1217,9 +1217,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
 
         viewModel.account.observe(this) { account: Account? ->
-            (binding.accountPicker.accountPickerRecyclerView.adapter as? AccountPickerAdapter)?.setSelectedAccount(account!!)
+            (binding.layoutAccountsList.accountPicker.adapter as? AccountPickerAdapter)?.setSelectedAccount(account!!)
             account?.getEmailAddress()?.let { email ->
-                val subtitle = binding.toolbar.toolbarSubtitle
+                val subtitle = binding.customToolbar.toolbarSubtitleText
                 subtitle.text = email
                 subtitle.contentDescription = getString(R.string.accessibility_pick_account) + " , " + email
                 subtitle.requestLayout()
@@ -1232,13 +1232,13 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
 
         viewModel.getIsAccountPickerOpen().observe(this) { isOpen: Boolean ->
-            if (binding.toolbar.toolbarSubtitleIcon.isVisible) {
-                binding.toolbar.toolbarSubtitleIcon.rotateExpandIcon(isOpen)
+            if (binding.customToolbar.toolbarSubtitleIcon.isVisible) {
+                binding.customToolbar.toolbarSubtitleIcon.rotateExpandIcon(isOpen)
                 if (isOpen) {
                     animateAccountPickerOverlay()
                 }
                 binding.accountPickerLayout.fadeVisibility(isOpen)
-                focusFirstAccount(binding.accountPicker.accountPickerRecyclerView)
+                focusFirstAccount(binding.layoutAccountsList.accountPicker)
             }
         }
 
@@ -1260,8 +1260,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         viewModel.accountsLive.observe(this) { accounts: List<Account>? ->
             if (accounts != null && accounts.size > 1) {
-                binding.toolbar.toolbarSubtitleIcon.visibility = View.VISIBLE
-                binding.accountPicker.accountPickerRecyclerView.adapter =
+                binding.customToolbar.toolbarSubtitleIcon.visibility = View.VISIBLE
+                binding.layoutAccountsList.accountPicker.adapter =
                         AccountPickerAdapter(accounts, viewModel.account.value) { account ->
                             viewModel.setAccount(account)
                             viewModel.toggleAccountPicker()
@@ -1593,10 +1593,10 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         bindingTable.lifecycleOwner = viewLifecycleOwner
         bindingTable.setViewModel(viewModel)
-        binding.toolbar.saveButton.setImageResource(com.ws1.wha.R.drawable.ic_action_accept)
+        binding.customToolbar.menuItem.setImageResource(com.ws1.wha.R.drawable.ic_action_accept)
         // Returning false lets the scroll view still handle the touch. The title loses focus on
         // any touch, and the keyboard is hidden only while dragging.
-        binding.scrollView.setOnTouchListener { touchedView, event ->
+        binding.editEventScrollView.setOnTouchListener { touchedView, event ->
             if (bindingTable.eventTitle.hasFocus()) {
                 bindingTable.eventTitle.clearFocus()
             }
@@ -1650,22 +1650,22 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             val left = max(systemBars.left, displayCutout.left)
             val right = max(systemBars.right, displayCutout.right)
             val bottom = systemBars.bottom
-            binding.toolbar.root.setPadding(left, top, right, 0)
+            binding.customToolbar.root.setPadding(left, top, right, 0)
 
             // The bottom system-bar inset goes to whichever view sits at the bottom. A visible
             // action bar gets it as a margin and the scroll view keeps no bottom padding. When the
             // bar is hidden, the scroll view takes the inset as padding and the bar's margins are
             // cleared, so no stale inset remains.
-            if (binding.bottomActionBar.root.isVisible) {
-                binding.bottomActionBar.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            if (binding.redesignedEditEventBottomBar.root.isVisible) {
+                binding.redesignedEditEventBottomBar.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     leftMargin = left
                     rightMargin = right
                     bottomMargin = bottom
                 }
-                binding.scrollView.setPadding(left, 0, right, 0)
+                binding.editEventScrollView.setPadding(left, 0, right, 0)
             } else {
-                binding.scrollView.setPadding(left, 0, right, bottom)
-                binding.bottomActionBar.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.editEventScrollView.setPadding(left, 0, right, bottom)
+                binding.redesignedEditEventBottomBar.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     leftMargin = 0
                     topMargin = 0
                     rightMargin = 0
@@ -1840,8 +1840,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun updateToolbarTitle(currentEventState: Int) {
         when (currentEventState) {
-            0 -> binding.toolbar.toolbarTitle.setText(R.string.event_create)
-            1 -> binding.toolbar.toolbarTitle.setText(R.string.event_edit)
+            0 -> binding.customToolbar.toolbarTitle.setText(R.string.event_create)
+            1 -> binding.customToolbar.toolbarTitle.setText(R.string.event_edit)
         }
     }
 
@@ -1990,7 +1990,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             attachmentHelper.addAttachment()
         }
 
-        binding.toolbar.saveButton.setOnClickListener {
+        binding.customToolbar.menuItem.setOnClickListener {
             // With external recipients, the warning must be confirmed before saveEvent runs.
             if (viewModel.hasExternalRecipients(requireContext())) {
                 showExternalRecipientsWarning()
@@ -1998,12 +1998,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 saveEvent()
             }
         }
-        binding.toolbar.toolbarSubtitleContainer.setOnClickListener { viewModel.toggleAccountPicker() }
-        binding.toolbar.closeButton.setOnClickListener { discardOrFinish() }
+        binding.customToolbar.toolbarSubtitleLayout.setOnClickListener { viewModel.toggleAccountPicker() }
+        binding.customToolbar.navigationButton.setOnClickListener { discardOrFinish() }
         binding.accountPickerOverlay.setOnClickListener { viewModel.toggleAccountPicker() }
 
         bindingTable.eventDefaultColorRow.setOnClickListener { showColorPicker() }
-        binding.bottomActionBar.bottomActionButton.setOnClickListener { deleteEvent() }
+        binding.redesignedEditEventBottomBar.actionButton.setOnClickListener { deleteEvent() }
         bindingTable.eventEndError.setOnClickListener { showEndErrorDialog(it.tag as? Int) }
     }
 
