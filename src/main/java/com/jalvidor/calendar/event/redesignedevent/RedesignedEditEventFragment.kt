@@ -99,7 +99,7 @@ import com.jalvidor.common.calendar.EventRecurrenceFormatter
 import calendar.reminders.toRedesignedEntry as adjustedForAllDay
 import calendar.reminders.createReminderView
 import calendar.reminders.formatReminderEntry as getDisplayText
-import schedulerinput.SchedulerEventInfo
+import app.calendar.ui.CalendarEvent2
 import availability.VisualSchedulerViewModel
 import com.jalvidor.injection.ObjectGraphController
 import timeformat.TimeFormatHelper
@@ -972,14 +972,14 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun createVisualSchedulerIntent(): Intent? {
         val account = viewModel.account.value ?: return null
-        val eventInfo = SchedulerEventInfo()
+        val eventInfo = CalendarEvent2()
 
         eventInfo.title = viewModel.title.value
         eventInfo.startMillis = viewModel.startMillis
         eventInfo.endMillis = viewModel.endMillis
-        eventInfo.setTimeZone(viewModel.timeZone.value)
+        eventInfo.timeZone = viewModel.timeZone.value?.id
 
-        return VisualSchedulerActivity.newIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
+        return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
                 account.getColor(), eventInfo, viewModel.attendees.value,
                 viewModel.getEventColors().value?.getPrimaryColor(), viewModel.account.value,
                 viewModel.originalEventModel)
