@@ -142,7 +142,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     /** Stores the rule selected in the recurrence picker dialog */
     private var recurrenceListener: RecurrencePickerDialog.OnRecurrenceSetListener =
-            RecurrencePickerDialog.OnRecurrenceSetListener { rrule -> viewModel.setRrule(rrule) }
+            RecurrencePickerDialog.OnRecurrenceSetListener { rrule -> viewModel.setRuleEvent(rrule) }
 
     /**
      * The pattern is the locale's best form of weekday, month and day; in US English it reads like
@@ -400,7 +400,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val attachmentEditFragment = if (initialAttachments != null) {
             // newInstance may return null. In that case any edit fragment already shown under the
             // same tag is reused, so the listener below still gets attached.
-            AttachmentsEditFragment.newInstance(initialAttachments, viewModel.isRecurring(), viewModel.getModifyMode())?.also {
+            AttachmentsEditFragment.newInstance(initialAttachments, viewModel.isRecurring(), viewModel.modification)?.also {
                 it.show(childFragmentManager, "AttEditFragTag")
             } ?: childFragmentManager.findFragmentByTag("AttEditFragTag") as? AttachmentsEditFragment
         } else {
@@ -1335,7 +1335,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val invitees = intent.getSerializableExtra("key_invitees_list")
         if (invitees is ArrayList<*>) {
             // A non-list extra is ignored, and list entries that are not attendees are dropped.
-            viewModel.setAttendees(invitees.filterIsInstance<CalendarEventModel.Attendee>().toMutableList())
+            viewModel.setInvitees(invitees.filterIsInstance<CalendarEventModel.Attendee>().toMutableList())
         }
     }
 
@@ -1735,7 +1735,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     // Only attachments that already have a content URI are restricted. Newly added
                     // ones are always removable. Existing ones cannot be removed in modify mode 1,
                     // or in a recurring event while their upload state is 2 or 3.
-                    if (viewModel.getModifyMode() == 1) {
+                    if (viewModel.modification == 1) {
                         showDeleteAttachmentNotAllowedDialog()
                         return
                     }
@@ -1875,7 +1875,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun showEditEventBottomSheet() {
         // The sheet is created at most once per fragment instance, and only in modify mode 0.
-        if (viewModel.getModifyMode() == 0 && !::editEventBottomSheet.isInitialized) {
+        if (viewModel.modification == 0 && !::editEventBottomSheet.isInitialized) {
             val bottomSheet = EditEventBottomSheet.newInstance()
             bottomSheet.setFirstEventInSeries(viewModel.getEventModel().recurrenceInstanceCount == 0L)
             bottomSheet.setRecurring(!TextUtils.isEmpty(viewModel.getEventModel().rrule))
