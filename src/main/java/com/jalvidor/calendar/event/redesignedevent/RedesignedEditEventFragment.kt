@@ -747,7 +747,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 // and the mode is 0. An unchangeable calendar gets "disabled" added to its
                 // description instead.
                 if (viewModel.isCalendarChangeable()) {
-                    val eventMode = viewModel.getEventMode().value
+                    val eventMode = viewModel.loadStatus.value
 
                     if (eventMode != null && eventMode == 0) {
                         info.className = Button::class.java.name
@@ -829,8 +829,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun refreshDateTimes() {
-        viewModel.getEventTimes().value?.let {
-            updateDateTimes(it.getStart(), it.getEnd())
+        viewModel.calendarTime.value?.let {
+            updateDateTimes(it.start, it.end)
         }
     }
 
@@ -1108,8 +1108,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun onTimeClicked(isStartTime: Boolean, timeMillis: Long) {
-        val eventTimes = viewModel.getEventTimes().value
-        val calendar = if (isStartTime) eventTimes?.getStart() else eventTimes?.getEnd()
+        val eventTimes = viewModel.calendarTime.value
+        val calendar = if (isStartTime) eventTimes?.start else eventTimes?.end
         if (viewModel.allDay.value == false && calendar != null) {
             // The time picker reads HOUR_OF_DAY and MINUTE from the calendar it is given, so the
             // event-zone hour and minute are copied into a UTC calendar. The picker then shows the
@@ -1163,9 +1163,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         }
 
-        viewModel.getEventTimes().observe(this) { eventTimes ->
-            visualSchedulerViewModel.setTimeRange(eventTimes.getStart(), eventTimes.getEnd())
-            updateDateTimes(eventTimes.getStart(), eventTimes.getEnd())
+        viewModel.calendarTime.observe(this) { eventTimes ->
+            visualSchedulerViewModel.setTimeRange(eventTimes.start, eventTimes.end)
+            updateDateTimes(eventTimes.start, eventTimes.end)
         }
 
         viewModel.eventRules.observe(this) { rrule: String? ->
@@ -1386,7 +1386,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun observeEventMode() {
-        viewModel.getEventMode().observe(this) { eventMode: Int? ->
+        viewModel.loadStatus.observe(this) { eventMode: Int? ->
             if (eventMode == 1 || eventMode == 0) {
                 handleActivityResultOperation()
                 updateToolbarTitle(eventMode!!)
@@ -1516,7 +1516,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 // 1.
                 onActivityResultOperation = requestCode to data
                 // the result is handled once the event is loaded
-                if (viewModel.getEventMode().value != -1) {
+                if (viewModel.loadStatus.value != -1) {
                     handleActivityResultOperation()
                 }
             }
@@ -1558,7 +1558,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // A copy of the event model is saved together with its mode (-1 when the mode is unset).
         // onFragmentViewCreated restores it into the view model.
         outState.putSerializable(KEY_RESTORED_CALENDAR_MODEL,
-                EventResult.Success(viewModel.getEventMode().value ?: -1,
+                EventResult.Success(viewModel.loadStatus.value ?: -1,
                         CalendarEventModel(viewModel.getEventModel())))
         outState.putAll(onlineMeetingName.saveState())
 
@@ -1923,12 +1923,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.eventStartDate.setOnClickListener {
             // A second tap while a picker is already shown opens nothing.
             if (requireActivity().supportFragmentManager.findFragmentByTag(DATE_PICKER_FRAGMENT_TAG) == null) {
-                showDatePicker(true, viewModel.getEventTimes().value?.getStart())
+                showDatePicker(true, viewModel.calendarTime.value?.start)
             }
         }
         bindingTable.eventEndDate.setOnClickListener {
             if (requireActivity().supportFragmentManager.findFragmentByTag(DATE_PICKER_FRAGMENT_TAG) == null) {
-                showDatePicker(false, viewModel.getEventTimes().value?.getEnd())
+                showDatePicker(false, viewModel.calendarTime.value?.end)
             }
         }
         bindingTable.eventStartTime.setOnClickListener {
