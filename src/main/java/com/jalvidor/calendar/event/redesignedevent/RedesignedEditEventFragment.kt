@@ -1164,7 +1164,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
 
         viewModel.calendarTime.observe(this) { eventTimes ->
-            visualSchedulerViewModel.setTimeRange(eventTimes.start, eventTimes.end)
+            visualSchedulerViewModel.setTimeRange(eventTimes.start.timeInMillis, eventTimes.end.timeInMillis)
             updateDateTimes(eventTimes.start, eventTimes.end)
         }
 
@@ -1987,7 +1987,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.eventAttachments.setAttachmentCallback(createAttachmentCallback())
         bindingTable.eventAttachmentAddRow.setOnClickListener {
             bindingTable.focusAnchor.requestFocus()
-            attachmentHelper.addAttachment()
+            attachmentHelper.showAddAttachmentDialog()
         }
 
         binding.customToolbar.menuItem.setOnClickListener {
