@@ -72,7 +72,7 @@ import resutils.ResourceArrays
 import calendar.event.model.EventColor
 import calendar.event.model.EventTimeRange
 import calendar.event.model.ValueState
-import state.isApplicable
+import calendar.event.model.isInteractive as isApplicable
 import app.di.ContentResolverFacade
 
 /**
@@ -475,7 +475,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     }
 
     fun getAllDayDialogType(isAllDay: Boolean): AllDayDialogType? {
-        if (allDayState.value?.enabled == false) {
+        if (allDayState.value?.isEnabled == false) {
             return AllDayDialogType.SINGLE_EVENT_IN_SERIES_CANT_CHANGE
         }
         if (isAllDay && eventModel.isLotus) {
@@ -518,7 +518,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun showCalendarInfoUnavailable() {
         attendeesMessageSource.value = R.string.edit_event_calendar_information_not_available_message
         attendeesMessageStateSource.value = attendeesMessageStateSource.value?.apply {
-            visible = true
+            isVisible = true
         }
     }
 
@@ -743,11 +743,11 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateAllDayState(isEditable: Boolean) {
         allDayStateSource.value = allDayStateSource.value?.apply {
-            visible = isEditable
+            isVisible = isEditable
             // A single-instance edit (1) cannot toggle all-day. getAllDayDialogType reports this
             // through the disabled state.
-            enabled = modification != 1
-            clickable = true
+            isEnabled = modification != 1
+            isEditable = true
         }
     }
 
@@ -789,7 +789,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateAttachmentsState(isEditable: Boolean) {
         attachmentsStateSource.value = attachmentsStateSource.value?.apply {
-            visible = eventModel.supportsAttachments() && isEditable
+            isVisible = eventModel.supportsAttachments() && isEditable
         }
     }
 
@@ -826,8 +826,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun updateCalendarState(isEditable: Boolean) {
         calendarStateSource.value = calendarStateSource.value?.apply {
             // The calendar can be changed only for a new event (id -1).
-            clickable = isEditable && eventModel.id == -1L
-            enabled = isEditable
+            isEditable = isEditable && eventModel.id == -1L
+            isEnabled = isEditable
         }
     }
 
@@ -844,7 +844,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateDescriptionState(isEditable: Boolean) {
         descriptionStateSource.value = descriptionStateSource.value?.apply {
-            visible = isEditable
+            isVisible = isEditable
         }
     }
 
@@ -896,7 +896,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateEndEarlyState(isEditable: Boolean) {
         endEarlyStateSource.value = endEarlyStateSource.value?.apply {
-            visible = allDay.value == false && isEditable
+            isVisible = allDay.value == false && isEditable
         }
     }
 
@@ -914,7 +914,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         colorStateSource.value = colorStateSource.value?.apply {
             // Colors are offered only for account types in localAccountTypes whose calendar has
             // colors.
-            visible = isEditable && hasColors && localAccountTypes.contains(eventModel.accountType)
+            isVisible = isEditable && hasColors && localAccountTypes.contains(eventModel.accountType)
         }
     }
 
@@ -936,7 +936,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         attendeesMessageSource.value = messageRes
         attendeesMessageStateSource.value = attendeesMessageStateSource.value?.apply {
             // -1 means no message, and the message row is shown only for a real resource.
-            visible = messageRes != -1
+            isVisible = messageRes != -1
         }
     }
 
@@ -953,15 +953,15 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
                 attendeesSource.value = emptyList()
             }
             attendeesStateSource.value = attendeesStateSource.value?.apply {
-                visible = !clearAttendees && isEditable
-                enabled = !(allDay.value == true && attendees.value?.isEmpty() == true)
-                clickable = enabled
+                isVisible = !clearAttendees && isEditable
+                isEnabled = !(allDay.value == true && attendees.value?.isEmpty() == true)
+                isEditable = enabled
             }
         } else {
             attendeesStateSource.value = attendeesStateSource.value?.apply {
-                visible = isEditable
-                enabled = !AccountUtils.isLocalAccountType(account.value?.accountType)
-                clickable = enabled
+                isVisible = isEditable
+                isEnabled = !AccountUtils.isLocalAccountType(account.value?.accountType)
+                isEditable = enabled
             }
         }
         updateAttendeesMessage()
@@ -983,7 +983,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateLocationState(isEditable: Boolean) {
         locationStateSource.value = locationStateSource.value?.apply {
-            visible = isEditable
+            isVisible = isEditable
         }
     }
 
@@ -1036,7 +1036,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     fun updateOnlineMeetingState(isEditable: Boolean = canModify()) {
         onlineMeetingStateSource.value = onlineMeetingStateSource.value?.apply {
-            visible = isEditable && onlineMeetingsDetailsProvider.isAvailable()
+            isVisible = isEditable && onlineMeetingsDetailsProvider.isAvailable()
         }
     }
 
@@ -1057,7 +1057,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun hideAttendeesMessage() {
         attendeesMessageSource.value = -1
         attendeesMessageStateSource.value = attendeesMessageStateSource.value?.apply {
-            visible = false
+            isVisible = false
         }
     }
 
@@ -1207,7 +1207,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateRemindersState() {
         remindersStateSource.value = remindersStateSource.value?.apply {
-            visible = eventModel.canHaveReminders()
+            isVisible = eventModel.canHaveReminders()
         }
     }
 
@@ -1363,9 +1363,9 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun updateEventRulesState(isEditable: Boolean) {
         eventRulesStateSource.value = eventRulesStateSource.value?.apply {
             val editable = modification != 1
-            visible = isEditable
-            enabled = editable
-            clickable = editable
+            isVisible = isEditable
+            isEnabled = editable
+            isEditable = editable
         }
     }
 
@@ -1413,7 +1413,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateTimeState(isEditable: Boolean) {
         timeStateSource.value = timeStateSource.value?.apply {
-            visible = isEditable
+            isVisible = isEditable
         }
     }
 
@@ -1476,7 +1476,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateTimeZoneState(isEditable: Boolean) {
         timeZoneStateSource.value = timeZoneStateSource.value?.apply {
-            visible = allDay.value == false && isEditable
+            isVisible = allDay.value == false && isEditable
         }
     }
 
@@ -1498,8 +1498,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateEventState(isEditable: Boolean) {
         eventStateSource.value = eventStateSource.value?.apply {
-            clickable = true
-            enabled = isEditable
+            isEditable = true
+            isEnabled = isEditable
         }
     }
 
