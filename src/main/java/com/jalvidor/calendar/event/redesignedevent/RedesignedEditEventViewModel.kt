@@ -34,7 +34,7 @@ import com.jalvidor.email.R
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
 import eventform.EventFormDataSource
-import events.ConsumableEvent
+import app.mvvm.Event as ConsumableEvent
 import app.calendar.edit.AccountsHolder
 import interactor.AccountsLoader
 import app.calendar.edit.CalendarColorsRepository
