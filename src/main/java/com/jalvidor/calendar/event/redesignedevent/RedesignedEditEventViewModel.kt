@@ -67,7 +67,7 @@ import modelutils.supportsAttachments
 import org.json.JSONObject
 import org.jsoup.Jsoup
 import com.jalvidor.injection.ObjectGraphController
-import prefs.getCalendarPreferences
+import com.jalvidor.calendar.CalendarUtils.getSharedPreferences as getCalendarPreferences
 import resutils.ResourceArrays
 import calendar.event.model.EventColor
 import calendar.event.model.EventTimeRange
