@@ -518,7 +518,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun showCalendarInfoUnavailable() {
         attendeesMessageSource.value = R.string.edit_event_calendar_information_not_available_message
         attendeesMessageStateSource.value = attendeesMessageStateSource.value?.apply {
-            isVisible = true
+            this.isVisible = true
         }
     }
 
@@ -743,11 +743,11 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateAllDayState(isEditable: Boolean) {
         allDayStateSource.value = allDayStateSource.value?.apply {
-            isVisible = isEditable
+            this.isVisible = isEditable
             // A single-instance edit (1) cannot toggle all-day. getAllDayDialogType reports this
             // through the disabled state.
-            isEnabled = modification != 1
-            isEditable = true
+            this.isEnabled = modification != 1
+            this.isEditable = true
         }
     }
 
@@ -789,7 +789,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateAttachmentsState(isEditable: Boolean) {
         attachmentsStateSource.value = attachmentsStateSource.value?.apply {
-            isVisible = eventModel.supportsAttachments() && isEditable
+            this.isVisible = eventModel.supportsAttachments() && isEditable
         }
     }
 
@@ -826,8 +826,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun updateCalendarState(isEditable: Boolean) {
         calendarStateSource.value = calendarStateSource.value?.apply {
             // The calendar can be changed only for a new event (id -1).
-            isEditable = isEditable && eventModel.id == -1L
-            isEnabled = isEditable
+            this.isEditable = isEditable && eventModel.id == -1L
+            this.isEnabled = isEditable
         }
     }
 
@@ -844,7 +844,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateDescriptionState(isEditable: Boolean) {
         descriptionStateSource.value = descriptionStateSource.value?.apply {
-            isVisible = isEditable
+            this.isVisible = isEditable
         }
     }
 
@@ -896,7 +896,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateEndEarlyState(isEditable: Boolean) {
         endEarlyStateSource.value = endEarlyStateSource.value?.apply {
-            isVisible = allDay.value == false && isEditable
+            this.isVisible = allDay.value == false && isEditable
         }
     }
 
@@ -914,7 +914,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         colorStateSource.value = colorStateSource.value?.apply {
             // Colors are offered only for account types in localAccountTypes whose calendar has
             // colors.
-            isVisible = isEditable && hasColors && localAccountTypes.contains(eventModel.accountType)
+            this.isVisible = isEditable && hasColors && localAccountTypes.contains(eventModel.accountType)
         }
     }
 
@@ -936,7 +936,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         attendeesMessageSource.value = messageRes
         attendeesMessageStateSource.value = attendeesMessageStateSource.value?.apply {
             // -1 means no message, and the message row is shown only for a real resource.
-            isVisible = messageRes != -1
+            this.isVisible = messageRes != -1
         }
     }
 
@@ -953,15 +953,15 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
                 attendeesSource.value = emptyList()
             }
             attendeesStateSource.value = attendeesStateSource.value?.apply {
-                isVisible = !clearAttendees && isEditable
-                isEnabled = !(allDay.value == true && attendees.value?.isEmpty() == true)
-                isEditable = enabled
+                this.isVisible = !clearAttendees && isEditable
+                this.isEnabled = !(allDay.value == true && attendees.value?.isEmpty() == true)
+                this.isEditable = this.isEnabled
             }
         } else {
             attendeesStateSource.value = attendeesStateSource.value?.apply {
-                isVisible = isEditable
-                isEnabled = !AccountUtils.isLocalAccountType(account.value?.accountType)
-                isEditable = enabled
+                this.isVisible = isEditable
+                this.isEnabled = !AccountUtils.isLocalAccountType(account.value?.accountType)
+                this.isEditable = this.isEnabled
             }
         }
         updateAttendeesMessage()
@@ -983,7 +983,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateLocationState(isEditable: Boolean) {
         locationStateSource.value = locationStateSource.value?.apply {
-            isVisible = isEditable
+            this.isVisible = isEditable
         }
     }
 
@@ -1036,7 +1036,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     fun updateOnlineMeetingState(isEditable: Boolean = canModify()) {
         onlineMeetingStateSource.value = onlineMeetingStateSource.value?.apply {
-            isVisible = isEditable && onlineMeetingsDetailsProvider.isAvailable()
+            this.isVisible = isEditable && onlineMeetingsDetailsProvider.isAvailable()
         }
     }
 
@@ -1057,7 +1057,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun hideAttendeesMessage() {
         attendeesMessageSource.value = -1
         attendeesMessageStateSource.value = attendeesMessageStateSource.value?.apply {
-            isVisible = false
+            this.isVisible = false
         }
     }
 
@@ -1207,7 +1207,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateRemindersState() {
         remindersStateSource.value = remindersStateSource.value?.apply {
-            isVisible = eventModel.canHaveReminders()
+            this.isVisible = eventModel.canHaveReminders()
         }
     }
 
@@ -1363,9 +1363,9 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun updateEventRulesState(isEditable: Boolean) {
         eventRulesStateSource.value = eventRulesStateSource.value?.apply {
             val editable = modification != 1
-            isVisible = isEditable
-            isEnabled = editable
-            isEditable = editable
+            this.isVisible = isEditable
+            this.isEnabled = editable
+            this.isEditable = editable
         }
     }
 
@@ -1413,7 +1413,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateTimeState(isEditable: Boolean) {
         timeStateSource.value = timeStateSource.value?.apply {
-            isVisible = isEditable
+            this.isVisible = isEditable
         }
     }
 
@@ -1476,7 +1476,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateTimeZoneState(isEditable: Boolean) {
         timeZoneStateSource.value = timeZoneStateSource.value?.apply {
-            isVisible = allDay.value == false && isEditable
+            this.isVisible = allDay.value == false && isEditable
         }
     }
 
@@ -1498,8 +1498,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateEventState(isEditable: Boolean) {
         eventStateSource.value = eventStateSource.value?.apply {
-            isEditable = true
-            isEnabled = isEditable
+            this.isEditable = true
+            this.isEnabled = isEditable
         }
     }
 
