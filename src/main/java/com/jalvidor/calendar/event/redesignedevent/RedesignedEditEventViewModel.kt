@@ -1,6 +1,7 @@
 package com.jalvidor.calendar.event.redesignedevent
 
 import accountutils.AccountUtils
+import app.calendar3.CalendarTimeZones
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -960,7 +961,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         } else {
             attendeesStateSource.value = attendeesStateSource.value?.apply {
                 this.isVisible = isEditable
-                this.isEnabled = !AccountUtils.isLocalAccountType(account.value?.accountType)
+                this.isEnabled = !CalendarTimeZones.isLocalAccountType(account.value?.accountType)
                 this.isEditable = this.isEnabled
             }
         }
@@ -1066,7 +1067,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val hasAccount = account.value != null
         // Because && binds tighter than ||, this reads as (no account yet and a local account
         // type) or no model account.
-        if (!hasAccount && AccountUtils.isLocalAccountType(eventModel.accountType) || eventModel.account == null) {
+        if (!hasAccount && CalendarTimeZones.isLocalAccountType(eventModel.accountType) || eventModel.account == null) {
             selectAccountFromModel()
         } else {
             val modelAccount = eventModel.account?.takeIf { it.emailAddress == eventModel.accountName }
@@ -1282,7 +1283,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     @VisibleForTesting
     fun getAttendeesMessageRes(): Int {
-        if (AccountUtils.isLocalAccountType(account.value?.accountType)) {
+        if (CalendarTimeZones.isLocalAccountType(account.value?.accountType)) {
             return R.string.edit_event_can_not_add_invitees_label
         }
         if (eventModel.isLotus) {
