@@ -75,13 +75,13 @@ import com.jalvidor.onlinemeeting.view.OnlineMeetingViewController
 import com.jalvidor.unified.providers.Account
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
-import common.KeyboardUtils
+import unnamed.KeyboardUtils
 import common.SaveToastEvent
 import app.ui.binding.RedesignedEditEventBinding
 import app.ui.binding.RedesignedEditEventTableBinding
 import eventdialog.EditEventBottomSheet
 import eventdialog.EventAlertDialog
-import eventdialog.PermissionListener
+import com.jalvidor.core.permissions.PermissionListener
 import eventdialog.PermissionRegistry
 import eventedit.AttachmentsEditFragment
 import eventedit.LocationSuggestionAdapter
@@ -90,18 +90,18 @@ import eventui.AvailabilityPreviewFragment
 import eventui.CalendarAttendeeUtils
 import eventui.RefreshListener
 import extensions.FragmentUtils
-import extensions.IntentUtils
+import androidx.core.content.IntentCompat
 import extensions.collapse
 import logging.LogUtils
 import meeting.OnlineMeetingController
 import permissions.CalendarPermissionHelper
-import recurrence.RecurrenceDisplay
-import reminderui.adjustedForAllDay
-import reminderui.createReminderView
-import reminderui.getDisplayText
-import schedulerinput.SchedulerEventInfo
+import com.jalvidor.common.calendar.EventRecurrenceFormatter
+import calendar.reminders.toRedesignedEntry as adjustedForAllDay
+import calendar.reminders.createReminderView
+import calendar.reminders.formatReminderEntry as getDisplayText
+import app.calendar.ui.CalendarEvent2
 import availability.VisualSchedulerViewModel
-import services.ServiceLocator
+import com.jalvidor.injection.ObjectGraphController
 import timeformat.TimeFormatHelper
 import app.mvvm.EventObserver
 import uiext.calculateWidthForTextView
@@ -142,7 +142,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     /** Stores the rule selected in the recurrence picker dialog */
     private var recurrenceListener: RecurrencePickerDialog.OnRecurrenceSetListener =
-            RecurrencePickerDialog.OnRecurrenceSetListener { rrule -> viewModel.setRrule(rrule) }
+            RecurrencePickerDialog.OnRecurrenceSetListener { rrule -> viewModel.setRuleEvent(rrule) }
 
     /**
      * The pattern is the locale's best form of weekday, month and day; in US English it reads like
@@ -311,7 +311,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val reminderMinutes = viewModel.getAllowedReminderMinutes()
         // A missing reminder mode counts as 1, meaning a single reminder.
         val hasMultipleReminders = (viewModel.getReminderMode().value ?: 1) > 1
-        val hasAllDayReminders = viewModel.getIsAllDay().value ?: false
+        val hasAllDayReminders = viewModel.allDay.value ?: false
         startActivityForResult(
                 RemindersActivity.newIntent(requireContext(),
                         viewModel.getEventColors().value?.getPrimaryColor(),
@@ -325,7 +325,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // The tag is a fingerprint of the last rendered list plus the all-day flag. The rows are
         // rebuilt only when the list or the flag changes, so switching all-day alone still
         // re-renders the same reminders in their all-day form.
-        val remindersTag = reminders.hashCode() + (viewModel.getIsAllDay().value == true).hashCode()
+        val remindersTag = reminders.hashCode() + (viewModel.allDay.value == true).hashCode()
         if (remindersLayout.tag == remindersTag) {
             return
         }
@@ -400,7 +400,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val attachmentEditFragment = if (initialAttachments != null) {
             // newInstance may return null. In that case any edit fragment already shown under the
             // same tag is reused, so the listener below still gets attached.
-            AttachmentsEditFragment.newInstance(initialAttachments, viewModel.isRecurring(), viewModel.getModifyMode())?.also {
+            AttachmentsEditFragment.newInstance(initialAttachments, viewModel.isRecurring(), viewModel.modification)?.also {
                 it.show(childFragmentManager, "AttEditFragTag")
             } ?: childFragmentManager.findFragmentByTag("AttEditFragTag") as? AttachmentsEditFragment
         } else {
@@ -462,7 +462,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // with no display string shows "custom" and disables the row. A rule the picker cannot
         // handle is displayed but also disables the row.
         if (rrule != null && rrule.isNotEmpty()) {
-            val tempString = RecurrenceDisplay.getDisplayString(requireActivity(), eventRecurrence, true)
+            val tempString = EventRecurrenceFormatter.getRepeatString(requireActivity(), eventRecurrence, true)
 
             if (tempString == null) {
                 recurrenceString = resources.getString(R.string.custom)
@@ -524,7 +524,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         if (entry != null) {
             bindingTable.eventNotifications.eventNotificationText.apply {
                 // Requires the all-day LiveData to hold a value, or the !! throws.
-                val isAllDay = viewModel.getIsAllDay().value!!
+                val isAllDay = viewModel.allDay.value!!
                 text = entry.adjustedForAllDay(isAllDay).getDisplayText(requireContext(), false)
             }
 
@@ -562,7 +562,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     0 -> if (saveCompleteListener == null) {
                         showSavingToast()
                         CalendarController.getInstance(activity)
-                                .sendEventsChanged(null, viewModel.getStartMillis(), viewModel.getEndMillis(), 0)
+                                .sendEventsChanged(null, viewModel.startMillis, viewModel.endMillis, 0)
                         trackSave()
                         activity?.finish()
                     }
@@ -576,9 +576,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun showTimeZonePicker() {
-        val startMillis = viewModel.getStartMillis()
+        val startMillis = viewModel.startMillis
 
-        val timeZone = viewModel.getTimeZone().value?.id
+        val timeZone = viewModel.timeZone.value?.id
                 ?: TimeZone.getTimeZone(CalendarUtils.getTimeZoneId(context, null)).id
 
         val extras = Bundle(2)
@@ -678,7 +678,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
      */
     @VisibleForTesting
     fun inflateReminderView(reminder: CalendarEventModel.ReminderEntry, parent: ViewGroup): View {
-        val isAllDay = viewModel.getIsAllDay().value!!
+        val isAllDay = viewModel.allDay.value!!
         val view = reminder.createReminderView(parent, isAllDay, true)
 
         // Click listener for the remove reminder icon
@@ -732,7 +732,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         if (isReturnUpChain()) {
             return ReturnResultSaveListener()
         }
-        if (ServiceLocator.get().getConfigProvider().getFeatureFlags().isEnabled("use_content_resolver_facade_deprecated")) {
+        if (ObjectGraphController.getObjectGraph().getFeatureFlags().isEnabled("use_content_resolver_facade_deprecated")) {
             return FinishActivitySaveListener()
         }
         return null
@@ -747,7 +747,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 // and the mode is 0. An unchangeable calendar gets "disabled" added to its
                 // description instead.
                 if (viewModel.isCalendarChangeable()) {
-                    val eventMode = viewModel.getEventMode().value
+                    val eventMode = viewModel.loadStatus.value
 
                     if (eventMode != null && eventMode == 0) {
                         info.className = Button::class.java.name
@@ -790,7 +790,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // A save counts as an edit only when the event has both an id and a URI; everything else
         // is tracked as a create.
         if (viewModel.getEventModel().id != -1L && viewModel.getEventModel().uri != null) {
-            EventAnalytics().trackEdit(viewModel.getEventModel(), viewModel.getOriginalEventModel())
+            EventAnalytics().trackEdit(viewModel.getEventModel(), viewModel.originalEventModel)
             return
         }
 
@@ -829,8 +829,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun refreshDateTimes() {
-        viewModel.getEventTimes().value?.let {
-            updateDateTimes(it.getStart(), it.getEnd())
+        viewModel.calendarTime.value?.let {
+            updateDateTimes(it.start, it.end)
         }
     }
 
@@ -848,7 +848,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.eventStartDate.text = dateFormat.format(startTime.time)
         bindingTable.eventEndDate.text = dateFormat.format(endTime.time)
 
-        if (viewModel.getIsAllDay().value == true) {
+        if (viewModel.allDay.value == true) {
             // All-day events show the year where the time would be.
             bindingTable.eventStartTime.text = startTime.get(Calendar.YEAR).toString()
             bindingTable.eventEndTime.text = endTime.get(Calendar.YEAR).toString()
@@ -861,12 +861,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun applyEventColor(color: Int) {
-        binding.toolbar.root.setBackgroundColor(color)
+        binding.customToolbar.root.setBackgroundColor(color)
 
         val textColor = CalendarUtils.getContrastingTextColor(color)
         Utils.updateStatusBar(requireActivity(), textColor)
 
-        WindowCompat.getInsetsController(requireActivity().window, binding.toolbar.root).isAppearanceLightStatusBars = false
+        WindowCompat.getInsetsController(requireActivity().window, binding.customToolbar.root).isAppearanceLightStatusBars = false
     }
 
     fun updateInviteesText(attendees: List<CalendarEventModel.Attendee>) {
@@ -934,7 +934,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val utcDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         utcDate.timeInMillis = timeMillis
 
-        val localDate = Calendar.getInstance(viewModel.getTimeZone().value!!)
+        val localDate = Calendar.getInstance(viewModel.timeZone.value!!)
         // The date from the picker is written over the current start or end in the event's time
         // zone, so hour and minute stay the same. Both the time zone and the chosen time LiveData
         // must already hold values, or the !! throws.
@@ -947,7 +947,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun onTimePicked(timePicker: MaterialTimePicker, isStartTime: Boolean) {
-        val calendar = Calendar.getInstance(viewModel.getTimeZone().value!!)
+        val calendar = Calendar.getInstance(viewModel.timeZone.value!!)
         calendar.timeInMillis = (if (isStartTime) viewModel.getStartTime() else viewModel.getEndTime()).value!!
         // Only hour and minute change, in the event's time zone, so the date of the current start
         // or end is kept.
@@ -971,18 +971,18 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun createVisualSchedulerIntent(): Intent? {
-        val account = viewModel.getSelectedAccount().value ?: return null
-        val eventInfo = SchedulerEventInfo()
+        val account = viewModel.account.value ?: return null
+        val eventInfo = CalendarEvent2()
 
-        eventInfo.title = viewModel.getTitle().value
-        eventInfo.startMillis = viewModel.getStartMillis()
-        eventInfo.endMillis = viewModel.getEndMillis()
-        eventInfo.setTimeZone(viewModel.getTimeZone().value)
+        eventInfo.title = viewModel.title.value
+        eventInfo.startMillis = viewModel.startMillis
+        eventInfo.endMillis = viewModel.endMillis
+        eventInfo.timeZone = viewModel.timeZone.value?.id
 
-        return VisualSchedulerActivity.newIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
-                account.getColor(), eventInfo, viewModel.getAttendees().value,
-                viewModel.getEventColors().value?.getPrimaryColor(), viewModel.getSelectedAccount().value,
-                viewModel.getOriginalEventModel())
+        return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
+                account.getColor(), eventInfo, viewModel.attendees.value,
+                viewModel.getEventColors().value?.getPrimaryColor(), viewModel.account.value,
+                viewModel.originalEventModel)
     }
 
     fun setUpLocationField() {
@@ -1020,7 +1020,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun ensureRecurrenceStartDate() {
-        val startMillis = viewModel.getStartMillis()
+        val startMillis = viewModel.startMillis
         val time = Time()
         time.set(startMillis)
         // An existing start date is kept; only a missing one is filled from the current start
@@ -1050,7 +1050,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 REQUEST_CODE_PICK_FILE -> attachmentHelper.onFilePicked(data)
                 REQUEST_CODE_TAKE_PHOTO -> attachmentHelper.onPhotoTaken(data)
                 REQUEST_CODE_CALENDAR_PICKER -> {
-                    IntentUtils.getParcelableExtraCompat(data, CalendarPicker::class.java.simpleName,
+                    IntentCompat.getParcelableExtra(data, CalendarPicker::class.java.simpleName,
                             CalendarPicker::class.java)?.let {
                         viewModel.setCalendar(it)
                     }
@@ -1076,12 +1076,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun observeCalendar() {
-        viewModel.getNoCalendarsEvent().observe(this) { event ->
+        viewModel.noCalendarsEvent.observe(this) { event ->
             if (event.getContentIfNotHandled() != null) {
                 showNoCalendarsDialog()
             }
         }
-        viewModel.getCalendarName().observe(this) { calendarName: String ->
+        viewModel.calendarName.observe(this) { calendarName: String ->
             if (calendarName.isNotEmpty()) {
                 bindingTable.eventCalendarName.text = calendarName
                 // The colour dot is 10dp square. mutate() keeps the tint from affecting other
@@ -1108,9 +1108,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun onTimeClicked(isStartTime: Boolean, timeMillis: Long) {
-        val eventTimes = viewModel.getEventTimes().value
-        val calendar = if (isStartTime) eventTimes?.getStart() else eventTimes?.getEnd()
-        if (viewModel.getIsAllDay().value == false && calendar != null) {
+        val eventTimes = viewModel.calendarTime.value
+        val calendar = if (isStartTime) eventTimes?.start else eventTimes?.end
+        if (viewModel.allDay.value == false && calendar != null) {
             // The time picker reads HOUR_OF_DAY and MINUTE from the calendar it is given, so the
             // event-zone hour and minute are copied into a UTC calendar. The picker then shows the
             // wall-clock time of the event zone. Nothing happens for all-day events, when the
@@ -1129,46 +1129,46 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             // In edit mode, a non-organizer with an access level below 500 gets no bottom bar. An
             // organizer sees the cancel label. Every other mode hides the bar.
             if (!isOrganizer && accessLevel < 500) {
-                binding.bottomActionBar.root.visibility = View.GONE
+                binding.redesignedEditEventBottomBar.root.visibility = View.GONE
                 return
             }
             if (isOrganizer) {
-                binding.bottomActionBar.bottomActionButton.text = getString(R.string.cancel_action_label)
+                binding.redesignedEditEventBottomBar.actionButton.text = getString(R.string.cancel_action_label)
             }
-            binding.bottomActionBar.root.visibility = View.VISIBLE
+            binding.redesignedEditEventBottomBar.root.visibility = View.VISIBLE
             return
         }
-        binding.bottomActionBar.root.visibility = View.GONE
+        binding.redesignedEditEventBottomBar.root.visibility = View.GONE
     }
 
     @VisibleForTesting
     fun observeViewModel() {
-        viewModel.getAttendees().observe(this) { attendees ->
+        viewModel.attendees.observe(this) { attendees ->
             visualSchedulerViewModel.setAttendees(attendees)
             updateInviteesText(attendees)
         }
 
         // The title goes to the scheduler only while the title field is visible.
-        viewModel.getTitle().observe(this) { title ->
+        viewModel.title.observe(this) { title ->
             if (bindingTable.eventTitle.isVisible) {
                 visualSchedulerViewModel.updateTitle(title)
             }
         }
 
-        viewModel.getRemindersChanged().observe(this) {
+        viewModel.remindersChanged.observe(this) {
             val reminderMode = viewModel.getReminderMode().value ?: 1
             // An empty or missing reminder list leaves the shown reminders unchanged.
-            viewModel.getReminders().value?.takeIf { it.isNotEmpty() }?.let {
+            viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
                 updateReminders(reminderMode, it)
             }
         }
 
-        viewModel.getEventTimes().observe(this) { eventTimes ->
-            visualSchedulerViewModel.setTimeRange(eventTimes.getStart(), eventTimes.getEnd())
-            updateDateTimes(eventTimes.getStart(), eventTimes.getEnd())
+        viewModel.calendarTime.observe(this) { eventTimes ->
+            visualSchedulerViewModel.setTimeRange(eventTimes.start.timeInMillis, eventTimes.end.timeInMillis)
+            updateDateTimes(eventTimes.start, eventTimes.end)
         }
 
-        viewModel.getRrule().observe(this) { rrule: String? ->
+        viewModel.eventRules.observe(this) { rrule: String? ->
             if (rrule != null) {
                 // The rule is parsed into eventRecurrence before updateRepeatText runs, because
                 // updateRepeatText builds its text from eventRecurrence rather than from the raw
@@ -1195,58 +1195,58 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         })
 
-        viewModel.getAvailability().observe(this) { availability: Int? ->
+        viewModel.availability.observe(this) { availability: Int? ->
             if (availability == null || availability != 4) {
                 val contentDescription = viewModel.formatString(R.string.accessibility_presence_label,
-                        viewModel.getAvailabilityLabels()[availability!!])
-                bindingTable.eventShowMeAs.text = viewModel.getAvailabilityLabels()[availability]
+                        viewModel.availabilityLabels[availability!!])
+                bindingTable.eventShowMeAs.text = viewModel.availabilityLabels[availability]
                 bindingTable.eventShowMeAs.contentDescription = contentDescription
-                viewModel.setAvailabilityIndex(availability)
+                viewModel.availabilityIndex = availability
             } else {
                 LogUtils.error(TAG, "Unsupported value for availability: $availability")
                 bindingTable.eventShowMeAs.text = getString(R.string.event_availability_working_elsewhere)
             }
         }
 
-        viewModel.getIsAllDay().observe(this) {
+        viewModel.allDay.observe(this) {
             refreshDateTimes()
         }
 
-        viewModel.getTimeZone().observe(this) { timeZone ->
-            updateTimeZoneText(context, timeZone.id, viewModel.getStartMillis())
+        viewModel.timeZone.observe(this) { timeZone ->
+            updateTimeZoneText(context, timeZone.id, viewModel.startMillis)
         }
 
-        viewModel.getSelectedAccount().observe(this) { account: Account? ->
-            (binding.accountPicker.accountPickerRecyclerView.adapter as? AccountPickerAdapter)?.setSelectedAccount(account!!)
+        viewModel.account.observe(this) { account: Account? ->
+            (binding.layoutAccountsList.accountPicker.adapter as? AccountPickerAdapter)?.setSelectedAccount(account!!)
             account?.getEmailAddress()?.let { email ->
-                val subtitle = binding.toolbar.toolbarSubtitle
+                val subtitle = binding.customToolbar.toolbarSubtitleText
                 subtitle.text = email
                 subtitle.contentDescription = getString(R.string.accessibility_pick_account) + " , " + email
                 subtitle.requestLayout()
             }
             visualSchedulerViewModel.loadAvailability(requireContext(),
-                    viewModel.getSelectedAccount().value?.uri,
-                    viewModel.getSelectedAccount().value?.getEmailAddress(),
-                    viewModel.getSelectedAccount().value?.getColor(),
-                    viewModel.getAttendees().value)
+                    viewModel.account.value?.uri,
+                    viewModel.account.value?.getEmailAddress(),
+                    viewModel.account.value?.getColor(),
+                    viewModel.attendees.value)
         }
 
         viewModel.getIsAccountPickerOpen().observe(this) { isOpen: Boolean ->
-            if (binding.toolbar.toolbarSubtitleIcon.isVisible) {
-                binding.toolbar.toolbarSubtitleIcon.rotateExpandIcon(isOpen)
+            if (binding.customToolbar.toolbarSubtitleIcon.isVisible) {
+                binding.customToolbar.toolbarSubtitleIcon.rotateExpandIcon(isOpen)
                 if (isOpen) {
                     animateAccountPickerOverlay()
                 }
                 binding.accountPickerLayout.fadeVisibility(isOpen)
-                focusFirstAccount(binding.accountPicker.accountPickerRecyclerView)
+                focusFirstAccount(binding.layoutAccountsList.accountPicker)
             }
         }
 
-        viewModel.getCalendars().observe(this) { calendars ->
+        viewModel.calendarsLive.observe(this) { calendars ->
             if (calendars.isNullOrEmpty()) {
                 // With no calendars, the permission is requested first if it is missing. The
                 // no-calendars dialog appears only when the permission is already held.
-                if (!ServiceLocator.get().getPermissionHelper().hasPermission(requireActivity())) {
+                if (ContextCompat.checkSelfPermission(requireActivity(), CalendarPermissionHelper.getPermissionKey()) != PackageManager.PERMISSION_GRANTED) {
                     mCalendarEventModelListener?.requestPermission(CalendarPermissionHelper.getPermissionKey())
                 } else {
                     showNoCalendarsDialog()
@@ -1258,11 +1258,11 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             showEditEventBottomSheet()
         }
 
-        viewModel.getAccounts().observe(this) { accounts: List<Account>? ->
+        viewModel.accountsLive.observe(this) { accounts: List<Account>? ->
             if (accounts != null && accounts.size > 1) {
-                binding.toolbar.toolbarSubtitleIcon.visibility = View.VISIBLE
-                binding.accountPicker.accountPickerRecyclerView.adapter =
-                        AccountPickerAdapter(accounts, viewModel.getSelectedAccount().value) { account ->
+                binding.customToolbar.toolbarSubtitleIcon.visibility = View.VISIBLE
+                binding.layoutAccountsList.accountPicker.adapter =
+                        AccountPickerAdapter(accounts, viewModel.account.value) { account ->
                             viewModel.setAccount(account)
                             viewModel.toggleAccountPicker()
                         }
@@ -1302,7 +1302,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             override fun onPositiveClick() {
                 // Confirming switches availability to index 0 and retries the save with that
                 // value.
-                viewModel.setAvailabilityIndex(0)
+                viewModel.availabilityIndex = 0
                 viewModel.setAvailability(0)
                 saveEvent()
             }
@@ -1335,7 +1335,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val invitees = intent.getSerializableExtra("key_invitees_list")
         if (invitees is ArrayList<*>) {
             // A non-list extra is ignored, and list entries that are not attendees are dropped.
-            viewModel.setAttendees(invitees.filterIsInstance<CalendarEventModel.Attendee>().toMutableList())
+            viewModel.setInvitees(invitees.filterIsInstance<CalendarEventModel.Attendee>().toMutableList())
         }
     }
 
@@ -1386,13 +1386,13 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun observeEventMode() {
-        viewModel.getEventMode().observe(this) { eventMode: Int? ->
+        viewModel.loadStatus.observe(this) { eventMode: Int? ->
             if (eventMode == 1 || eventMode == 0) {
                 handleActivityResultOperation()
                 updateToolbarTitle(eventMode!!)
                 updateBottomActionBar(eventMode, viewModel.getEventModel().isOrganizer,
                         viewModel.getEventModel().mCalendarAccessLevel)
-                visualSchedulerViewModel.setOriginalEvent(viewModel.getOriginalEventModel())
+                visualSchedulerViewModel.setOriginalEvent(viewModel.originalEventModel)
                 // The bottom action bar's visibility may have just changed, and the insets
                 // listener branches on that visibility. Asking for insets again moves the bottom
                 // inset between the bar's margin and the scroll view's padding.
@@ -1401,7 +1401,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
     }
 
-    override fun getPermissionTag(): String {
+    fun getPermissionTag(): String {
         return onlineMeetingName.getPermissionTag()
     }
 
@@ -1516,7 +1516,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 // 1.
                 onActivityResultOperation = requestCode to data
                 // the result is handled once the event is loaded
-                if (viewModel.getEventMode().value != -1) {
+                if (viewModel.loadStatus.value != -1) {
                     handleActivityResultOperation()
                 }
             }
@@ -1558,7 +1558,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // A copy of the event model is saved together with its mode (-1 when the mode is unset).
         // onFragmentViewCreated restores it into the view model.
         outState.putSerializable(KEY_RESTORED_CALENDAR_MODEL,
-                EventResult.Success(viewModel.getEventMode().value ?: -1,
+                EventResult.Success(viewModel.loadStatus.value ?: -1,
                         CalendarEventModel(viewModel.getEventModel())))
         outState.putAll(onlineMeetingName.saveState())
 
@@ -1593,10 +1593,10 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         bindingTable.lifecycleOwner = viewLifecycleOwner
         bindingTable.setViewModel(viewModel)
-        binding.toolbar.saveButton.setImageResource(com.ws1.wha.R.drawable.ic_action_accept)
+        binding.customToolbar.menuItem.setImageResource(com.ws1.wha.R.drawable.ic_action_accept)
         // Returning false lets the scroll view still handle the touch. The title loses focus on
         // any touch, and the keyboard is hidden only while dragging.
-        binding.scrollView.setOnTouchListener { touchedView, event ->
+        binding.editEventScrollView.setOnTouchListener { touchedView, event ->
             if (bindingTable.eventTitle.hasFocus()) {
                 bindingTable.eventTitle.clearFocus()
             }
@@ -1604,7 +1604,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 // hide the keyboard while scrolling
                 val insets = ViewCompat.getRootWindowInsets(touchedView.rootView)
                 if (insets?.isVisible(WindowInsetsCompat.Type.ime()) == true) {
-                    KeyboardUtils.hideKeyboard(requireContext(), touchedView)
+                    KeyboardUtils.hideKeyboard(requireActivity(), touchedView.windowToken)
                 }
             }
             false
@@ -1650,22 +1650,22 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             val left = max(systemBars.left, displayCutout.left)
             val right = max(systemBars.right, displayCutout.right)
             val bottom = systemBars.bottom
-            binding.toolbar.root.setPadding(left, top, right, 0)
+            binding.customToolbar.root.setPadding(left, top, right, 0)
 
             // The bottom system-bar inset goes to whichever view sits at the bottom. A visible
             // action bar gets it as a margin and the scroll view keeps no bottom padding. When the
             // bar is hidden, the scroll view takes the inset as padding and the bar's margins are
             // cleared, so no stale inset remains.
-            if (binding.bottomActionBar.root.isVisible) {
-                binding.bottomActionBar.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            if (binding.redesignedEditEventBottomBar.root.isVisible) {
+                binding.redesignedEditEventBottomBar.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     leftMargin = left
                     rightMargin = right
                     bottomMargin = bottom
                 }
-                binding.scrollView.setPadding(left, 0, right, 0)
+                binding.editEventScrollView.setPadding(left, 0, right, 0)
             } else {
-                binding.scrollView.setPadding(left, 0, right, bottom)
-                binding.bottomActionBar.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.editEventScrollView.setPadding(left, 0, right, bottom)
+                binding.redesignedEditEventBottomBar.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     leftMargin = 0
                     topMargin = 0
                     rightMargin = 0
@@ -1698,7 +1698,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
     }
 
-    override fun shouldRequestPermission(): Boolean {
+    fun shouldRequestPermission(): Boolean {
         return onlineMeetingName.shouldRequestPermission()
     }
 
@@ -1710,12 +1710,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun showAvailabilityDialog() {
         if (context != null) {
-            val presenceAdapter = CheckedTextViewAdapter(context, viewModel.getAvailabilityLabels(), viewModel.getAvailabilityIndex())
+            val presenceAdapter = CheckedTextViewAdapter(context, viewModel.availabilityLabels, viewModel.availabilityIndex)
             val presenceScheduleDialog = applyDialogPadding(
                     AlertDialog.Builder(requireContext())
                             .setTitle(R.string.presence_label)
                             .setAdapter(presenceAdapter) { _, which: Int ->
-                                viewModel.setAvailabilityIndex(which)
+                                viewModel.availabilityIndex = which
                                 viewModel.setAvailability(which)
                             }.create())
 
@@ -1735,7 +1735,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     // Only attachments that already have a content URI are restricted. Newly added
                     // ones are always removable. Existing ones cannot be removed in modify mode 1,
                     // or in a recurring event while their upload state is 2 or 3.
-                    if (viewModel.getModifyMode() == 1) {
+                    if (viewModel.modification == 1) {
                         showDeleteAttachmentNotAllowedDialog()
                         return
                     }
@@ -1760,14 +1760,14 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     @VisibleForTesting
-    override fun isEditScreen(): Boolean {
+    fun isEditScreen(): Boolean {
         return true
     }
 
     fun handleReminderResult(intent: Intent, requestCode: Int) {
         val reminderType = intent.getIntExtra("reminder_type", 0)
         // A null all-day value creates no reminder, and the method returns without changes.
-        val reminderEntry = when (viewModel.getIsAllDay().value) {
+        val reminderEntry = when (viewModel.allDay.value) {
             true -> createAllDayReminder(intent, reminderType)
             false -> createReminder(intent, reminderType)
             else -> null
@@ -1840,8 +1840,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun updateToolbarTitle(currentEventState: Int) {
         when (currentEventState) {
-            0 -> binding.toolbar.toolbarTitle.setText(R.string.event_create)
-            1 -> binding.toolbar.toolbarTitle.setText(R.string.event_edit)
+            0 -> binding.customToolbar.toolbarTitle.setText(R.string.event_create)
+            1 -> binding.customToolbar.toolbarTitle.setText(R.string.event_edit)
         }
     }
 
@@ -1859,24 +1859,23 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
      * Sets up the 'show me as' availability text and its content description
      */
     fun setUpAvailability() {
-        val availabilityValues = viewModel.getAvailabilityValues()
+        val availabilityValues = viewModel.availabilityValues
         // Bundle.getInt returns 0 for a missing key, so a launch without an availability mode
         // looks up 0. A value not in the list also falls back to index 0.
         val availabilityIndex = availabilityValues.indexOf(arguments?.getInt(KEY_AVAILABILITY_MODE))
 
-        viewModel.setAvailabilityIndex(if (availabilityIndex == -1) 0 else availabilityIndex)
-
-        bindingTable.eventShowMeAs.text = viewModel.getAvailabilityTitles()[viewModel.getAvailabilityIndex()]
+        viewModel.availabilityIndex = if (availabilityIndex == -1) 0 else availabilityIndex
+        bindingTable.eventShowMeAs.text = viewModel.getAvailabilityTitles()[viewModel.availabilityIndex]
         // Set the content description for the attendee availability text
         val contentDescription = viewModel.formatString(R.string.accessibility_presence_label,
-                viewModel.getAvailabilityLabels()[viewModel.getAvailabilityIndex()])
+                viewModel.availabilityLabels[viewModel.availabilityIndex])
         bindingTable.eventShowMeAs.contentDescription = contentDescription
     }
 
     @VisibleForTesting
     fun showEditEventBottomSheet() {
         // The sheet is created at most once per fragment instance, and only in modify mode 0.
-        if (viewModel.getModifyMode() == 0 && !::editEventBottomSheet.isInitialized) {
+        if (viewModel.modification == 0 && !::editEventBottomSheet.isInitialized) {
             val bottomSheet = EditEventBottomSheet.newInstance()
             bottomSheet.setFirstEventInSeries(viewModel.getEventModel().recurrenceInstanceCount == 0L)
             bottomSheet.setRecurring(!TextUtils.isEmpty(viewModel.getEventModel().rrule))
@@ -1894,22 +1893,22 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     fun setUpClickListeners() {
         bindingTable.eventCalendarRow.setOnClickListener {
-            startActivityForResult(CalendarsPickerActivity.newIntent(requireContext(), viewModel.getCalendarPickers(),
+            startActivityForResult(CalendarsPickerActivity.newIntent(requireContext(), viewModel.calendarPickersList,
                     viewModel.getEventColors().value?.getPrimaryColor()), REQUEST_CODE_CALENDAR_PICKER)
         }
         bindingTable.eventInviteesRow.setOnClickListener {
-            val intent = if (ServiceLocator.get().getConfigProvider().getFeatureFlags().isEnabled("add_required_and_optional_attendees")) {
+            val intent = if (ObjectGraphController.getObjectGraph().getFeatureFlags().isEnabled("add_required_and_optional_attendees")) {
                 RequiredOptionalInviteesActivity.newIntent(requireContext(),
-                        viewModel.getAttendees().value?.toList()?.let { ArrayList(it) } ?: ArrayList(),
+                        viewModel.attendees.value?.toList()?.let { ArrayList(it) } ?: ArrayList(),
                         viewModel.getEventColors().value?.getPrimaryColor(),
                         permissionPrompted,
-                        viewModel.getSelectedAccount().value?.getEmailAddress(),
+                        viewModel.account.value?.getEmailAddress(),
                         viewModel.getEventModel().organizer)
             } else {
                 InviteesActivity.newIntent(requireActivity(),
-                        viewModel.getSelectedAccount().value?.getEmailAddress(),
+                        viewModel.account.value?.getEmailAddress(),
                         viewModel.getEventModel().organizer,
-                        viewModel.getAttendees().value?.toList()?.let { ArrayList(it) },
+                        viewModel.attendees.value?.toList()?.let { ArrayList(it) },
                         viewModel.getEventColors().value?.getPrimaryColor(),
                         permissionPrompted)
             }
@@ -1917,19 +1916,19 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         bindingTable.eventDescriptionRow.setOnClickListener {
             val descriptionReadOnly = viewModel.getEventModel().isExistingEvent() && viewModel.getEventModel().isDescriptionReadOnly()
-            startActivityForResult(DescriptionActivity.newIntent(requireActivity(), viewModel.getDescription().value,
+            startActivityForResult(DescriptionActivity.newIntent(requireActivity(), viewModel.description.value,
                     viewModel.getEventColors().value?.getPrimaryColor(), descriptionReadOnly,
                     viewModel.getEventModel().accountName), REQUEST_CODE_DESCRIPTION)
         }
         bindingTable.eventStartDate.setOnClickListener {
             // A second tap while a picker is already shown opens nothing.
             if (requireActivity().supportFragmentManager.findFragmentByTag(DATE_PICKER_FRAGMENT_TAG) == null) {
-                showDatePicker(true, viewModel.getEventTimes().value?.getStart())
+                showDatePicker(true, viewModel.calendarTime.value?.start)
             }
         }
         bindingTable.eventEndDate.setOnClickListener {
             if (requireActivity().supportFragmentManager.findFragmentByTag(DATE_PICKER_FRAGMENT_TAG) == null) {
-                showDatePicker(false, viewModel.getEventTimes().value?.getEnd())
+                showDatePicker(false, viewModel.calendarTime.value?.end)
             }
         }
         bindingTable.eventStartTime.setOnClickListener {
@@ -1945,8 +1944,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.availabilityRow.setOnClickListener {
             openAvailabilityList(visualSchedulerViewModel.getAttendeeAvailability().value,
                     viewModel.getEventColors().value?.getPrimaryColor(),
-                    viewModel.getSelectedAccount().value?.getDisplayName(),
-                    viewModel.getSelectedAccount().value?.getEmailAddress())
+                    viewModel.account.value?.getDisplayName(),
+                    viewModel.account.value?.getEmailAddress())
         }
         bindingTable.eventShowMeAsRow.setOnClickListener { showAvailabilityDialog() }
         bindingTable.visualSchedulerPreview.setOnClickListener { openVisualScheduler() }
@@ -1964,19 +1963,19 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             startRemindersActivity(980, null)
         }
         bindingTable.eventNotifications.eventNotificationRemove.setOnClickListener {
-            viewModel.getReminders().value?.takeIf { it.isNotEmpty() }?.let {
+            viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
                 // Removes the first reminder in the list.
                 viewModel.removeReminder(it.first())
             }
         }
         bindingTable.eventTimezoneRow.setOnClickListener { showTimeZonePicker() }
         bindingTable.eventRepeatRow.setOnClickListener {
-            val startMillis = viewModel.getStartMillis()
-            val endMillis = viewModel.getEndMillis()
+            val startMillis = viewModel.startMillis
+            val endMillis = viewModel.endMillis
             // An unset time zone or rule is passed as an empty string.
-            val timeZoneId = viewModel.getTimeZone().value?.id ?: ""
+            val timeZoneId = viewModel.timeZone.value?.id ?: ""
             val model = viewModel.getEventModel()
-            showRecurrencePicker(startMillis, endMillis, timeZoneId, model, viewModel.getRrule().value ?: "")
+            showRecurrencePicker(startMillis, endMillis, timeZoneId, model, viewModel.eventRules.value ?: "")
         }
         bindingTable.eventAllDayRow.setOnClickListener { onAllDayClicked() }
         bindingTable.attendeeVisibilityRow.setOnClickListener {
@@ -1988,10 +1987,10 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.eventAttachments.setAttachmentCallback(createAttachmentCallback())
         bindingTable.eventAttachmentAddRow.setOnClickListener {
             bindingTable.focusAnchor.requestFocus()
-            attachmentHelper.addAttachment()
+            attachmentHelper.showAddAttachmentDialog()
         }
 
-        binding.toolbar.saveButton.setOnClickListener {
+        binding.customToolbar.menuItem.setOnClickListener {
             // With external recipients, the warning must be confirmed before saveEvent runs.
             if (viewModel.hasExternalRecipients(requireContext())) {
                 showExternalRecipientsWarning()
@@ -1999,12 +1998,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 saveEvent()
             }
         }
-        binding.toolbar.toolbarSubtitleContainer.setOnClickListener { viewModel.toggleAccountPicker() }
-        binding.toolbar.closeButton.setOnClickListener { discardOrFinish() }
+        binding.customToolbar.toolbarSubtitleLayout.setOnClickListener { viewModel.toggleAccountPicker() }
+        binding.customToolbar.navigationButton.setOnClickListener { discardOrFinish() }
         binding.accountPickerOverlay.setOnClickListener { viewModel.toggleAccountPicker() }
 
         bindingTable.eventDefaultColorRow.setOnClickListener { showColorPicker() }
-        binding.bottomActionBar.bottomActionButton.setOnClickListener { deleteEvent() }
+        binding.redesignedEditEventBottomBar.actionButton.setOnClickListener { deleteEvent() }
         bindingTable.eventEndError.setOnClickListener { showEndErrorDialog(it.tag as? Int) }
     }
 
@@ -2097,7 +2096,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 ClearPartialEventsJobService.schedule(requireContext(),
                         viewModel.getEventModel().accountName,
                         viewModel.getEventModel().accountType, authority)
-                ServiceLocator.get().getEventBus().post(SaveToastEvent(authority, getSaveMessage()))
+                ObjectGraphController.getObjectGraph().getEventBus().post(SaveToastEvent(authority, getSaveMessage()))
             }
         }
 

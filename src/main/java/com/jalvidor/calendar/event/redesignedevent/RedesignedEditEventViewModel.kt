@@ -1,6 +1,7 @@
 package com.jalvidor.calendar.event.redesignedevent
 
 import accountutils.AccountUtils
+import app.calendar3.CalendarTimeZones
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -34,7 +35,7 @@ import com.jalvidor.email.R
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
 import eventform.EventFormDataSource
-import events.ConsumableEvent
+import app.mvvm.Event as ConsumableEvent
 import app.calendar.edit.AccountsHolder
 import interactor.AccountsLoader
 import app.calendar.edit.CalendarColorsRepository
@@ -53,12 +54,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogUtils
 import mailutils.MailUtils
-import modelutils.assignCalendar
+import app.calendar.applyUpdate as assignCalendar
 import modelutils.canHaveReminders
 import modelutils.hasAttendeeRestrictions
 import modelutils.hasNoCalendar
-import modelutils.isModifiable
-import modelutils.populateFrom
+import app.calendar.needsSync as isModifiable
+import app.calendar.populateFromEventInfo as populateFrom
 import modelutils.resetAvailability
 import modelutils.resolveColor
 import modelutils.resolveDescriptionType
@@ -66,13 +67,13 @@ import modelutils.startOfDay
 import modelutils.supportsAttachments
 import org.json.JSONObject
 import org.jsoup.Jsoup
-import platform.ObjectGraphController
-import prefs.getCalendarPreferences
+import com.jalvidor.injection.ObjectGraphController
+import com.jalvidor.calendar.CalendarUtils.getSharedPreferences as getCalendarPreferences
 import resutils.ResourceArrays
 import calendar.event.model.EventColor
 import calendar.event.model.EventTimeRange
 import calendar.event.model.ValueState
-import state.isApplicable
+import calendar.event.model.isInteractive as isApplicable
 import app.di.ContentResolverFacade
 
 /**
@@ -475,7 +476,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     }
 
     fun getAllDayDialogType(isAllDay: Boolean): AllDayDialogType? {
-        if (allDayState.value?.enabled == false) {
+        if (allDayState.value?.isEnabled == false) {
             return AllDayDialogType.SINGLE_EVENT_IN_SERIES_CANT_CHANGE
         }
         if (isAllDay && eventModel.isLotus) {
@@ -518,7 +519,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun showCalendarInfoUnavailable() {
         attendeesMessageSource.value = R.string.edit_event_calendar_information_not_available_message
         attendeesMessageStateSource.value = attendeesMessageStateSource.value?.apply {
-            visible = true
+            this.isVisible = true
         }
     }
 
@@ -743,11 +744,11 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateAllDayState(isEditable: Boolean) {
         allDayStateSource.value = allDayStateSource.value?.apply {
-            visible = isEditable
+            this.isVisible = isEditable
             // A single-instance edit (1) cannot toggle all-day. getAllDayDialogType reports this
             // through the disabled state.
-            enabled = modification != 1
-            clickable = true
+            this.isEnabled = modification != 1
+            this.isEditable = true
         }
     }
 
@@ -789,7 +790,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateAttachmentsState(isEditable: Boolean) {
         attachmentsStateSource.value = attachmentsStateSource.value?.apply {
-            visible = eventModel.supportsAttachments() && isEditable
+            this.isVisible = eventModel.supportsAttachments() && isEditable
         }
     }
 
@@ -816,7 +817,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         model.uri = eventUri
         model.id = eventId
         // The sync request is sent only when the feature flag is enabled.
-        if (ObjectGraphController.getObjectGraph().getConfiguration().getFeatureFlags()
+        if (ObjectGraphController.getObjectGraph().getFeatureFlags()
                 .isEnabled("use_content_resolver_facade_deprecated")
         ) {
             requestCalendarSync()
@@ -826,8 +827,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun updateCalendarState(isEditable: Boolean) {
         calendarStateSource.value = calendarStateSource.value?.apply {
             // The calendar can be changed only for a new event (id -1).
-            clickable = isEditable && eventModel.id == -1L
-            enabled = isEditable
+            this.isEditable = isEditable && eventModel.id == -1L
+            this.isEnabled = isEditable
         }
     }
 
@@ -844,7 +845,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateDescriptionState(isEditable: Boolean) {
         descriptionStateSource.value = descriptionStateSource.value?.apply {
-            visible = isEditable
+            this.isVisible = isEditable
         }
     }
 
@@ -896,7 +897,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateEndEarlyState(isEditable: Boolean) {
         endEarlyStateSource.value = endEarlyStateSource.value?.apply {
-            visible = allDay.value == false && isEditable
+            this.isVisible = allDay.value == false && isEditable
         }
     }
 
@@ -914,7 +915,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         colorStateSource.value = colorStateSource.value?.apply {
             // Colors are offered only for account types in localAccountTypes whose calendar has
             // colors.
-            visible = isEditable && hasColors && localAccountTypes.contains(eventModel.accountType)
+            this.isVisible = isEditable && hasColors && localAccountTypes.contains(eventModel.accountType)
         }
     }
 
@@ -936,7 +937,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         attendeesMessageSource.value = messageRes
         attendeesMessageStateSource.value = attendeesMessageStateSource.value?.apply {
             // -1 means no message, and the message row is shown only for a real resource.
-            visible = messageRes != -1
+            this.isVisible = messageRes != -1
         }
     }
 
@@ -953,15 +954,15 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
                 attendeesSource.value = emptyList()
             }
             attendeesStateSource.value = attendeesStateSource.value?.apply {
-                visible = !clearAttendees && isEditable
-                enabled = !(allDay.value == true && attendees.value?.isEmpty() == true)
-                clickable = enabled
+                this.isVisible = !clearAttendees && isEditable
+                this.isEnabled = !(allDay.value == true && attendees.value?.isEmpty() == true)
+                this.isEditable = this.isEnabled
             }
         } else {
             attendeesStateSource.value = attendeesStateSource.value?.apply {
-                visible = isEditable
-                enabled = !AccountUtils.isLocalAccountType(account.value?.accountType)
-                clickable = enabled
+                this.isVisible = isEditable
+                this.isEnabled = !CalendarTimeZones.isLocalAccountType(account.value?.accountType)
+                this.isEditable = this.isEnabled
             }
         }
         updateAttendeesMessage()
@@ -983,7 +984,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateLocationState(isEditable: Boolean) {
         locationStateSource.value = locationStateSource.value?.apply {
-            visible = isEditable
+            this.isVisible = isEditable
         }
     }
 
@@ -1036,7 +1037,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     fun updateOnlineMeetingState(isEditable: Boolean = canModify()) {
         onlineMeetingStateSource.value = onlineMeetingStateSource.value?.apply {
-            visible = isEditable && onlineMeetingsDetailsProvider.isAvailable()
+            this.isVisible = isEditable && onlineMeetingsDetailsProvider.isAvailable()
         }
     }
 
@@ -1057,7 +1058,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun hideAttendeesMessage() {
         attendeesMessageSource.value = -1
         attendeesMessageStateSource.value = attendeesMessageStateSource.value?.apply {
-            visible = false
+            this.isVisible = false
         }
     }
 
@@ -1066,7 +1067,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val hasAccount = account.value != null
         // Because && binds tighter than ||, this reads as (no account yet and a local account
         // type) or no model account.
-        if (!hasAccount && AccountUtils.isLocalAccountType(eventModel.accountType) || eventModel.account == null) {
+        if (!hasAccount && CalendarTimeZones.isLocalAccountType(eventModel.accountType) || eventModel.account == null) {
             selectAccountFromModel()
         } else {
             val modelAccount = eventModel.account?.takeIf { it.emailAddress == eventModel.accountName }
@@ -1207,7 +1208,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateRemindersState() {
         remindersStateSource.value = remindersStateSource.value?.apply {
-            visible = eventModel.canHaveReminders()
+            this.isVisible = eventModel.canHaveReminders()
         }
     }
 
@@ -1282,7 +1283,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     @VisibleForTesting
     fun getAttendeesMessageRes(): Int {
-        if (AccountUtils.isLocalAccountType(account.value?.accountType)) {
+        if (CalendarTimeZones.isLocalAccountType(account.value?.accountType)) {
             return R.string.edit_event_can_not_add_invitees_label
         }
         if (eventModel.isLotus) {
@@ -1363,9 +1364,9 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun updateEventRulesState(isEditable: Boolean) {
         eventRulesStateSource.value = eventRulesStateSource.value?.apply {
             val editable = modification != 1
-            visible = isEditable
-            enabled = editable
-            clickable = editable
+            this.isVisible = isEditable
+            this.isEnabled = editable
+            this.isEditable = editable
         }
     }
 
@@ -1413,7 +1414,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateTimeState(isEditable: Boolean) {
         timeStateSource.value = timeStateSource.value?.apply {
-            visible = isEditable
+            this.isVisible = isEditable
         }
     }
 
@@ -1476,7 +1477,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateTimeZoneState(isEditable: Boolean) {
         timeZoneStateSource.value = timeZoneStateSource.value?.apply {
-            visible = allDay.value == false && isEditable
+            this.isVisible = allDay.value == false && isEditable
         }
     }
 
@@ -1498,8 +1499,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     @VisibleForTesting
     fun updateEventState(isEditable: Boolean) {
         eventStateSource.value = eventStateSource.value?.apply {
-            clickable = true
-            enabled = isEditable
+            this.isEditable = true
+            this.isEnabled = isEditable
         }
     }
 
