@@ -56,6 +56,13 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
         }
     }
 
+    /** Expands the chips (G0) / shrinks them back (h2): this replacement draws no chips, so nothing changes (ruling 129a). */
+    public void G0() {
+    }
+
+    public void h2() {
+    }
+
     /** The chips in the field whose address is the given one. */
     public RecipientChip[] J0(String address) {
         final Editable text = getText();
