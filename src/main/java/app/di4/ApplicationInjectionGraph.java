@@ -430,6 +430,9 @@ public interface ApplicationInjectionGraph {
     /** The feature switches' defaults (constants). */
     default FeatureDefaults getFeatureDefaults() { return new FeatureDefaults(); }
 
+    /** The graph's profiles (ConferenceDialerController): none is written anywhere, so no active profile. */
+    default Profiles getProfiles() { return new Profiles(); }
+
     /** The app's restart after a wipe (AppWipeService). */
     default AppLock getAppLock() { return new AppLock(); }
 
