@@ -68,9 +68,9 @@ class AdvancedSearchActivity : AnalyticsActivity(), CalendarOwner {
 
         // After recreation the fragment manager restores the fragment by itself; adding again
         // would stack a second copy.
-        if (supportFragmentManager.findFragmentByTag(AdvancedSearchFragment.tag) == null) {
+        if (supportFragmentManager.findFragmentByTag(AdvancedSearchFragment.TAG) == null) {
             val fragment = AdvancedSearchFragment.newInstance(filters, account)
-            supportFragmentManager.beginTransaction().add(R.id.fragment, fragment, AdvancedSearchFragment.tag).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment, fragment, AdvancedSearchFragment.TAG).commit()
         }
 
         binding.advancedSearchToolbar.applyVerticalPadding()

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import advancedsearch.AdvancedSearchCallbacks
+import advancedsearch.CalendarOwner
 import advancedsearch.AdvancedSearchViewModel
 import advancedsearch.SearchTextWatcher
 import app.di4.AppComponent
@@ -52,9 +52,9 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
         override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
             if (Rfc822Tokenizer.tokenize(text.toString()).size > 1) {
                 // Multiple addresses listed, ignore
-                advancedSearchViewModel.setFromText("")
+                advancedSearchViewModel.setFrom("")
             } else {
-                advancedSearchViewModel.setFromText(text.toString())
+                advancedSearchViewModel.setFrom(text.toString())
             }
         }
     }
@@ -67,9 +67,9 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
             // Same one-address rule as the from field.
             if (Rfc822Tokenizer.tokenize(text.toString()).size > 1) {
                 // Multiple addresses listed, ignore
-                advancedSearchViewModel.setToText("")
+                advancedSearchViewModel.setTo("")
             } else {
-                advancedSearchViewModel.setToText(text.toString())
+                advancedSearchViewModel.setTo(text.toString())
             }
         }
     }
@@ -79,7 +79,7 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
      */
     private val subjectWatcher = object : SearchTextWatcher() {
         override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-            advancedSearchViewModel.setCcText(text.toString())
+            advancedSearchViewModel.setSubject(text.toString())
         }
     }
 
@@ -88,7 +88,7 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
      */
     private val keywordWatcher = object : SearchTextWatcher() {
         override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-            advancedSearchViewModel.setQueryText(text.toString())
+            advancedSearchViewModel.setKeyword(text.toString())
         }
     }
 
@@ -108,7 +108,7 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
         val resultInflater = inflater.inflate(R.layout.fragment_advanced_search, container, false)
         // This must be set before onViewCreated, because setupRecipientField reads it when
         // building the recipient queries.
-        context?.let { contactsEnabled = AppComponent.getInstance().contactsPolicy().isEnabled(it) }
+        context?.let { contactsEnabled = AppComponent.getInstance().contactsPolicy().isAllowed(it) }
 
         return resultInflater
     }
@@ -128,7 +128,7 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
             bindAccount(account)
             // This runs after bindAccount has registered the observers, so the applied values
             // reach the views through LiveData.
-            advancedSearchViewModel.applySearchObject(filters)
+            advancedSearchViewModel.setSearchObject(filters)
             view.applyPaddingForEdgeToEdge()
         }
     }
@@ -137,7 +137,7 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
         super.onSaveInstanceState(outState)
 
         // Save the filter object in case of new / rebinding
-        outState.putParcelable(FILTERS_KEY, advancedSearchViewModel.buildSearchObject())
+        outState.putParcelable(FILTERS_KEY, advancedSearchViewModel.getSearchObject())
     }
 
     /**
@@ -146,13 +146,13 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
      */
     override fun onDestroyView() {
         // Tear down reactive code
-        binding.from.removeTextChangedListener(fromWatcher)
-        binding.to.removeTextChangedListener(toWatcher)
+        binding.fromRecipients.removeTextChangedListener(fromWatcher)
+        binding.toRecipients.removeTextChangedListener(toWatcher)
         binding.subject.removeTextChangedListener(subjectWatcher)
         binding.keyword.removeTextChangedListener(keywordWatcher)
-        binding.hasAttachment.setOnCheckedChangeListener(null)
-        binding.flagged.setOnCheckedChangeListener(null)
-        binding.unread.setOnCheckedChangeListener(null)
+        binding.hasAttachmentSwitch.setOnCheckedChangeListener(null)
+        binding.flaggedSwitch.setOnCheckedChangeListener(null)
+        binding.unreadSwitch.setOnCheckedChangeListener(null)
         binding.period.setOnClickListener(null)
         binding.periodValue.setOnClickListener(null)
         binding.clearButton.setOnClickListener(null)
@@ -166,7 +166,7 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
         // Process the click
         when (v.id) {
             // Passing null resets every filter to its empty state.
-            R.id.clear -> advancedSearchViewModel.applySearchObject(null)
+            R.id.clear -> advancedSearchViewModel.setSearchObject(null)
             R.id.apply -> applySearch()
             R.id.period, R.id.period_value -> showPeriodPicker()
         }
@@ -181,10 +181,10 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
      */
     private fun bindAccount(account: Account) {
         // For "from" and "to" address fields...set up RecipientEditTextView field with auto-complete enabled
-        setupRecipientField(binding.from, account)
+        setupRecipientField(binding.fromRecipients, account)
         // Both address fields need the account-specific adapter before their watchers are
         // attached.
-        setupRecipientField(binding.to, account)
+        setupRecipientField(binding.toRecipients, account)
 
         // Basic button setup
         binding.clearButton.setOnClickListener(this)
@@ -213,7 +213,7 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
         recipientView.setEncryptionCertFinder(null)
         recipientView.setAdapter(AccountRecipientAdapter(requireContext(), account, ContactChipsUtils.buildRecipientQueries(requireContext(), contactsEnabled)))
         recipientView.setValidator(EmailAddressValidator())
-        recipientView.adapter.e(account.getSystemAccount())
+        recipientView.adapter.e(account.getAccountManagerAccount())
     }
 
     /*
@@ -221,57 +221,57 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
      */
 
     private fun observeFlagged() {
-        binding.flagged.setOnCheckedChangeListener(::onFlaggedToggled)
-        advancedSearchViewModel.unreadOnlyLive.observe(viewLifecycleOwner, Observer(::bindFlaggedState))
+        binding.flaggedSwitch.setOnCheckedChangeListener(::onFlaggedToggled)
+        advancedSearchViewModel.flagged.observe(viewLifecycleOwner, Observer(::bindFlaggedState))
     }
 
     private fun observeFrom() {
-        binding.from.addTextChangedListener(fromWatcher)
-        advancedSearchViewModel.fromTextLive.observe(viewLifecycleOwner, Observer(::bindFromAddress))
+        binding.fromRecipients.addTextChangedListener(fromWatcher)
+        advancedSearchViewModel.from.observe(viewLifecycleOwner, Observer(::bindFromAddress))
     }
 
     private fun observeAttachment() {
-        binding.hasAttachment.setOnCheckedChangeListener(::onAttachmentToggled)
-        advancedSearchViewModel.attachmentsOnlyLive.observe(viewLifecycleOwner, Observer(::bindAttachmentState))
+        binding.hasAttachmentSwitch.setOnCheckedChangeListener(::onAttachmentToggled)
+        advancedSearchViewModel.hasAttachment.observe(viewLifecycleOwner, Observer(::bindAttachmentState))
     }
 
     private fun observeKeywords() {
         binding.keyword.addTextChangedListener(keywordWatcher)
-        advancedSearchViewModel.queryTextLive.observe(viewLifecycleOwner, Observer(::bindKeywords))
+        advancedSearchViewModel.keyword.observe(viewLifecycleOwner, Observer(::bindKeywords))
     }
 
     private fun observePeriod() {
         binding.period.setOnClickListener(this)
         binding.periodValue.setOnClickListener(this)
-        advancedSearchViewModel.datePeriodLive.observe(viewLifecycleOwner, Observer(::bindPeriod))
+        advancedSearchViewModel.period.observe(viewLifecycleOwner, Observer(::bindPeriod))
     }
 
     private fun observeSubject() {
         binding.subject.addTextChangedListener(subjectWatcher)
-        advancedSearchViewModel.ccTextLive.observe(viewLifecycleOwner, Observer(::bindSubject))
+        advancedSearchViewModel.subject.observe(viewLifecycleOwner, Observer(::bindSubject))
     }
 
     private fun observeTo() {
-        binding.to.addTextChangedListener(toWatcher)
-        advancedSearchViewModel.toTextLive.observe(viewLifecycleOwner, Observer(::bindToAddress))
+        binding.toRecipients.addTextChangedListener(toWatcher)
+        advancedSearchViewModel.to.observe(viewLifecycleOwner, Observer(::bindToAddress))
     }
 
     private fun observeUnread() {
-        binding.unread.setOnCheckedChangeListener(::onUnreadToggled)
-        advancedSearchViewModel.flaggedOnlyLive.observe(viewLifecycleOwner, Observer(::bindUnreadState))
+        binding.unreadSwitch.setOnCheckedChangeListener(::onUnreadToggled)
+        advancedSearchViewModel.unread.observe(viewLifecycleOwner, Observer(::bindUnreadState))
     }
 
     /*
      *  Model Binding Methods
      */
 
-    private fun bindFlaggedState(isChecked: Boolean) = BindingAdapters.setSwitchChecked(binding.flagged, isChecked)
+    private fun bindFlaggedState(isChecked: Boolean) = BindingAdapters.setSwitchChecked(binding.flaggedSwitch, isChecked)
 
-    private fun bindFromAddress(fromAddress: String) = BindingAdapters.setHtmlText(binding.from, fromAddress)
+    private fun bindFromAddress(fromAddress: String?) = BindingAdapters.setHtmlText(binding.fromRecipients, fromAddress)
 
-    private fun bindAttachmentState(isChecked: Boolean) = BindingAdapters.setSwitchChecked(binding.hasAttachment, isChecked)
+    private fun bindAttachmentState(isChecked: Boolean) = BindingAdapters.setSwitchChecked(binding.hasAttachmentSwitch, isChecked)
 
-    private fun bindKeywords(keywords: String) {
+    private fun bindKeywords(keywords: String?) {
         // Only sets the text when it differs. setText fires keywordWatcher, which writes back to
         // the view model and triggers this observer again; the equality check ends that loop and
         // keeps the caret where the user left it.
@@ -289,15 +289,15 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
         }))
     }
 
-    private fun bindSubject(subject: String) {
+    private fun bindSubject(subject: String?) {
         // Same equality guard as bindKeywords, so the watcher round trip stops after one pass.
         if (subject != binding.subject.text.toString())
             binding.subject.setText(subject)
     }
 
-    private fun bindToAddress(toAddress: String) = BindingAdapters.setHtmlText(binding.to, toAddress)
+    private fun bindToAddress(toAddress: String?) = BindingAdapters.setHtmlText(binding.toRecipients, toAddress)
 
-    private fun bindUnreadState(isChecked: Boolean) = BindingAdapters.setSwitchChecked(binding.unread, isChecked)
+    private fun bindUnreadState(isChecked: Boolean) = BindingAdapters.setSwitchChecked(binding.unreadSwitch, isChecked)
 
     /*
      *  View Change Observation Methods and Listeners
@@ -305,17 +305,17 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
 
     /** Passes the on toggle to the view model */
     private fun onAttachmentToggled(view: CompoundButton, checked: Boolean) {
-        advancedSearchViewModel.setAttachmentsOnly(checked)
+        advancedSearchViewModel.setHasAttachment(checked)
     }
 
     /** Passes the on toggle to the view model */
     private fun onFlaggedToggled(view: CompoundButton, checked: Boolean) {
-        advancedSearchViewModel.setUnreadOnly(checked)
+        advancedSearchViewModel.setFlagged(checked)
     }
 
     /** Passes the on toggle to the view model */
     private fun onUnreadToggled(view: CompoundButton, checked: Boolean) {
-        advancedSearchViewModel.setFlaggedOnly(checked)
+        advancedSearchViewModel.setUnread(checked)
     }
 
     /*
@@ -335,10 +335,10 @@ class AdvancedSearchFragment : Fragment(), View.OnClickListener {
 
     /**
      * Builds the current [AdvancedSearchObject] from the element's state and, if listening, passes
-     * it back to the [AdvancedSearchCallbacks]
+     * it back to the [CalendarOwner]
      */
     fun applySearch() {
-        (activity as? AdvancedSearchCallbacks)?.onSearchApplied(advancedSearchViewModel.buildSearchObject())
+        (activity as? CalendarOwner)?.returnFilters(advancedSearchViewModel.getSearchObject())
     }
 
     companion object {
