@@ -194,12 +194,10 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
         }
     }
 
-    @Override
     public boolean isSettingsFlow() {
         return true;
     }
 
-    @Override
     public boolean isOAuthAccount() {
         return getSetupData().getAccount().usesOAuth(this);
     }
@@ -208,7 +206,6 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
      * This exists solely for the case where the auth check was successful and we need to ensure
      * that we exit the current fragment
      */
-    @Override
     public void onAuthCheckComplete(final boolean success) {
         // The mode is read again from the launching intent because no field holds it; OUTGOING has
         // no case here, so the outgoing fragment stays open after a successful check.
