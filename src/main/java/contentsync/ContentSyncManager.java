@@ -300,9 +300,9 @@ public class ContentSyncManager implements SyncDataSource
         if (authCredentials != null && !TextUtils.isEmpty(authCredentials.getUsername()) && !TextUtils.isEmpty(authCredentials.getPassword())) {
             String username = authCredentials.getUsername();
             String password = authCredentials.getPassword();
-            repositoryContentResult = this.serverProvider.getRepositoryContentWithCredentials(repository, username, password, forceRefresh);
+            repositoryContentResult = this.serverProvider.getRootFolderContent(repository, username, password, forceRefresh);
         } else {
-            repositoryContentResult = this.serverProvider.getRepositoryContent(repository, forceRefresh);
+            repositoryContentResult = this.serverProvider.getRootFolderContentWithoutCredentials(repository, forceRefresh);
         }
         // With no server change, the stored children are returned as unmodified.
         if (!repositoryContentResult.hasChanges()) {
@@ -382,7 +382,7 @@ public class ContentSyncManager implements SyncDataSource
         if (!results.hasChanges()) {
             return new ChangeBatch<>(EntityType.File);
         }
-        List<FileEntity> dbFiles = getDatabase().getCategoryFiles(awRepo);
+        List<FileEntity> dbFiles = getDatabase().getFilesOfRepository(awRepo);
         ChangeBatch<FileEntity> deltas = computeDelta(results.getEntities(), dbFiles, new FileComparer(), EntityType.File);
         prepareFileChanges(awRepo.getRootFolder(), deltas);
         return deltas;
