@@ -304,6 +304,18 @@ public class SyncController implements ContentSyncService {
         contentStore.publishFiles(publishableFiles);
     }
 
+    /**
+     * Starts a sync of the repository list when the device is ready (as syncRepositoryList does);
+     * true when one started (ContentManager's callers show the syncing state on true).
+     */
+    public boolean syncRepositoriesIfReady() {
+        if (!isDeviceReady()) {
+            return false;
+        }
+        fetchRepositoriesAsync(false);
+        return true;
+    }
+
     @Override
     public void syncRepositoryList(boolean ignoreCache) {
         if (!isDeviceReady()) {
