@@ -176,13 +176,13 @@ public class EmailUtils {
         // The local copy is matched by server id within this account and mailbox. A message with
         // no match is stored as a new row.
         EmailContent.Message localMessage = EmailContent.Message.restoreWithServerId(context, account.id,
-                mailbox.id, message.getServerId());
+                mailbox.id, message.getUid());
 
         if (localMessage == null) {
             localMessage = new EmailContent.Message();
             localMessage.mailboxKey = mailbox.id;
             localMessage.accountKey = account.id;
-            localMessage.serverId = message.getServerId();
+            localMessage.serverId = message.getUid();
         }
 
         populateLocalMessage(context, message, localMessage, loadStatus);
