@@ -175,7 +175,7 @@ public class EmailUtils {
                                              @NonNull2 final Mailbox mailbox, int loadStatus) {
         // The local copy is matched by server id within this account and mailbox. A message with
         // no match is stored as a new row.
-        EmailContent.Message localMessage = EmailContent.Message.restoreWithServerId(context, account.id,
+        EmailContent.Message localMessage = EmailContent.Message.findByServerId(context, account.id,
                 mailbox.id, message.getUid());
 
         if (localMessage == null) {
