@@ -507,7 +507,7 @@ public class EmailUtils {
 
         SendMailOperation.getOrCreate(context, account.id, msg.id).save(context);
 
-        EmailUtils.requestSync(account.getAccountManagerAccount(AccountChecker.forAccount(context, account.id).accountType),
+        EmailUtils.requestSync(account.getAccountManagerAccount(AccountChecker.getServiceInfo(context, account.id).accountType),
                 "com.jalvidor.email.provider", outboxId);
     }
 
