@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.mvvm.BindingAdapters
 import app.ui.binding.AccountPickerItemBinding
-import app.util.CalendarTimeZones
+import strings.StringUtils2
 import com.jalvidor.email.R
 import com.jalvidor.unified.providers.Account
 
@@ -59,7 +59,7 @@ class AccountPickerAdapter(
             val context = itemView.context
             // When displayName is null or empty, name is shown. Otherwise the e-mail address is
             // shown, and displayName itself is never displayed.
-            binding.title.text = if (CalendarTimeZones.isNullOrEmpty(account.displayName)) account.name else account.emailAddress
+            binding.title.text = if (StringUtils2.isNullOrEmpty(account.displayName)) account.name else account.emailAddress
 
             // Selection relies on Account equality, not identity.
             val accountIsSelected = account == selectedAccount

@@ -8,7 +8,7 @@ import app.calendar.ui.CalendarRecord
 import app.di4.AppComponent
 import app.logging11.Logger2
 import app.sync.primaryAccounts
-import app.util.CalendarTimeZones
+import app.calendar3.CalendarTimeZones
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
@@ -105,7 +105,7 @@ class RedesignedEditEventCalendarsRepository(
         for (calendar in calendars) {
             val accountName = calendar.ownerAccount
             // Prefer the calendar saved as the default in preferences.
-            if (defTZ != null && CalendarTimeZones.containsCalendar(defTZ, calendars)) {
+            if (defTZ != null && CalendarTimeZones.containsCalendarUri(defTZ, calendars)) {
                 if (defTZ == calendar.uri.toString()) {
                     return@withContext calendar
                 }
