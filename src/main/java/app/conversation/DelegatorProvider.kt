@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
-import app.database.SqlDatabase
+import app.dbkey.SqlDatabase
 import app.logging11.Logger2
 import app.prefs.PreferenceChecks
 import com.android.common.content.ProjectionMap

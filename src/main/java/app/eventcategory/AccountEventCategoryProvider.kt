@@ -7,7 +7,7 @@ import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
 import app.conversation.ContentProviderDelegate
-import app.database.SqlDatabase
+import app.dbkey.SqlDatabase
 import app.prefs.PrefsChecks
 
 class AccountEventCategoryProvider : ContentProviderDelegate {
