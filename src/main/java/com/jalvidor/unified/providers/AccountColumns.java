@@ -51,4 +51,9 @@ public final class AccountColumns {
     public static long getAttachmentId(Uri attachmentUri) {
         return UIProvider.getAttachmentId(attachmentUri);
     }
+
+    /** Whether an attachment URI is restricted. Stated nowhere in the tree; the closed answer. */
+    public static boolean isRestrictedUri(String uri) {
+        return true;
+    }
 }
