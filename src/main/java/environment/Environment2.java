@@ -74,4 +74,9 @@ public final class Environment2 {
     public static boolean isRestricted() {
         return RuntimeCheck.isRestricted();
     }
+
+    /** Whether notebooks are supported. Stated nowhere in the tree; the closed answer. */
+    public static boolean isNotebookSupported() {
+        return false;
+    }
 }

@@ -93,4 +93,14 @@ public interface DeviceCapabilities {
     default boolean isEncryptionEnabled() {
         return false;
     }
+
+    /** Whether the admin restricts calendar and notes. Stated nowhere in the tree; the closed answer. */
+    default boolean isAdminCalendarAndNotesRestricted() {
+        return true;
+    }
+
+    /** Whether the admin restricts accounts. Stated nowhere in the tree; the closed answer. */
+    default boolean isAccountsRestricted() {
+        return true;
+    }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.di4.AppComponent
-import app.environment.DatabaseUtils2
+import app.utils.DatabaseUtils2
 import environment.Environment2
 import app.feature.EnablementSource
 import app.feature.Feature
@@ -216,7 +216,7 @@ open class FeatureToggles @Inject constructor(
     }
 
     internal fun shouldShowNotebookIntegration(): Boolean {
-        return !mdmConfig.userCapabilities.isAdminCalendarAndNotesRestricted && Environment2.isNotebookSupported()
+        return !mdmConfig.capabilities.isAdminCalendarAndNotesRestricted && Environment2.isNotebookSupported()
     }
 
     @VisibleForTesting
@@ -670,7 +670,7 @@ open class FeatureToggles @Inject constructor(
         featureEnabler: EnablementSource
     ) {
         // Only enabling is checked against the restriction. Disabling is always confirmed.
-        if (isEnabled && mdmConfig.userCapabilities.isAccountsRestricted) {
+        if (isEnabled && mdmConfig.capabilities.isAccountsRestricted) {
             featureEnabler.cancel()
             // If the host has no view, the change is still cancelled but no snackbar is shown.
             featureEnabler.fragment?.view

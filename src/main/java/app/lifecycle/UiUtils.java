@@ -482,4 +482,9 @@ public final class UiUtils {
             return false;
         }
     }
+
+    /** Whether the platform is supported. Stated nowhere in the tree; the closed answer. */
+    public static boolean isPlatformSupported(Context context) {
+        return false;
+    }
 }

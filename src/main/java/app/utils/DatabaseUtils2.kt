@@ -41,4 +41,12 @@ object DatabaseUtils2 {
     fun setAppWiped(context: Context, wiped: Boolean) {
         Logger2.info("DatabaseUtils2", "App wiped state recorded: %s", wiped)
     }
+
+    /** Whether the platform is compatible. Stated nowhere in the tree; the closed answer. */
+    @JvmStatic
+    fun isCompatible(): Boolean = false
+
+    /** Whether the platform is up to date. Stated nowhere in the tree; the closed answer. */
+    @JvmStatic
+    fun isUpToDate(): Boolean = false
 }
