@@ -112,4 +112,9 @@ public interface AccountSettings {
     boolean isWidgetAvailable();
 
     boolean isUnifiedInboxAllowed();
+
+    /** Whether plain-text file parsing is enabled. Stated nowhere in the tree; the closed answer. */
+    default boolean getEnabled() {
+        return false;
+    }
 }
