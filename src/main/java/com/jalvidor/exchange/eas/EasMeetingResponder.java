@@ -15,7 +15,7 @@ import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.email.calendar.CalendarInviteSender;
-import com.jalvidor.email.provider.Utilities;
+import app.conversation.EmailUtils;
 import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
@@ -321,7 +321,7 @@ public class EasMeetingResponder extends EasOperation {
                         account);
                 // A null reply is skipped, and nothing is queued.
                 if (reply != null) {
-                    Utilities.queueOutgoingMessage(context, account, reply);
+                    EmailUtils.sendMessageViaOutbox(context, account, reply);
                 }
             }
         }
