@@ -79,4 +79,9 @@ public final class Environment2 {
     public static boolean isNotebookSupported() {
         return false;
     }
+
+    /** Whether device calendars are supported. Stated nowhere in the tree; the closed answer. */
+    public static boolean isDeviceCalendarSupported() {
+        return false;
+    }
 }
