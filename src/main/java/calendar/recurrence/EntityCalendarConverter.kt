@@ -61,6 +61,14 @@ abstract class EntityCalendarConverter(
     val hasPendingAttendees: Boolean
         get() = requiredAttendees.isNotEmpty() || optionalAttendees.isNotEmpty() || resourceAttendees.isNotEmpty()
 
+    /** The attendeesPresent flag the subclass sets while converting, read by the up-sync. */
+    val isAttendeesPresent: Boolean
+        get() = attendeesPresent
+
+    /** The allDay flag the subclass sets while converting, read by the up-sync. */
+    val isAllDay: Boolean
+        get() = allDay
+
     /**
      * Reads an epoch-millisecond value from [entityValues].
      * All-day values are adjusted with [allDayAnchorTz] if [isAllDay] is true.
