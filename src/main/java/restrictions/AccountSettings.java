@@ -122,4 +122,9 @@ public interface AccountSettings {
     default boolean isSpamAllowed() {
         return false;
     }
+
+    /** Whether plain-text file parsing is enabled. Stated nowhere in the tree; the closed answer. */
+    default boolean getEnabled() {
+        return false;
+    }
 }

@@ -176,14 +176,14 @@ public class EmailUtils {
                                              @NonNull2 final Mailbox mailbox, int loadStatus) {
         // The local copy is matched by server id within this account and mailbox. A message with
         // no match is stored as a new row.
-        EmailContent.Message localMessage = EmailContent.Message.restoreWithServerId(context, account.id,
-                mailbox.id, message.getServerId());
+        EmailContent.Message localMessage = EmailContent.Message.findByServerId(context, account.id,
+                mailbox.id, message.getUid());
 
         if (localMessage == null) {
             localMessage = new EmailContent.Message();
             localMessage.mailboxKey = mailbox.id;
             localMessage.accountKey = account.id;
-            localMessage.serverId = message.getServerId();
+            localMessage.serverId = message.getUid();
         }
 
         populateLocalMessage(context, message, localMessage, loadStatus);
@@ -508,7 +508,7 @@ public class EmailUtils {
 
         SendMailOperation.getOrCreate(context, account.id, msg.id).save(context);
 
-        EmailUtils.requestSync(account.getAccountManagerAccount(AccountChecker.forAccount(context, account.id).accountType),
+        EmailUtils.requestSync(account.getAccountManagerAccount(AccountChecker.getServiceInfo(context, account.id).accountType),
                 "com.jalvidor.email.provider", outboxId);
     }
 
