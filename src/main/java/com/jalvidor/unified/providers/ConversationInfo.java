@@ -133,6 +133,11 @@ public class ConversationInfo implements Parcelable {
         return irmInfo == null || irmInfo.authorized;
     }
 
+    // stated nowhere in the tree; the closed answer
+    public boolean isReady() {
+        return false;
+    }
+
     @Nullable
     public String getIrmId() {
         return irmInfo != null ? irmInfo.irmId : null;
