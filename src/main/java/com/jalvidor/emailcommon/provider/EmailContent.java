@@ -433,7 +433,9 @@ public abstract class EmailContent {
                 MAILBOX_KEY, ACCOUNT_KEY, FROM_LIST, TO_LIST, CC_LIST, BCC_LIST, REPLY_TO_LIST,
                 MEETING_INFO, SNIPPET, PROTOCOL_SEARCH_INFO, THREAD_TOPIC, SYNC_DATA, FLAG_SEEN,
                 MAIN_MAILBOX_KEY, EVENT_ID, IMPORTANCE, CLASSIFICATION, SOURCE_TYPE,
-                CONVERSATION_ID, EVENT_UID
+                CONVERSATION_ID, EVENT_UID,
+                // Read only: the S/MIME processing state is written by the S/MIME services' own updates.
+                "smimeProcessedState"
         };
         public static final String[] PROJECTION = CONTENT_PROJECTION;
         public static final String[] ID_COLUMN_PROJECTION = {ID};
@@ -475,6 +477,7 @@ public abstract class EmailContent {
         public static final int CONTENT_SOURCE_TYPE_COLUMN = 30;
         public static final int CONTENT_CONVERSATION_ID_COLUMN = 31;
         public static final int CONTENT_EVENT_UID_COLUMN = 32;
+        public static final int CONTENT_SMIME_PROCESSED_STATE_COLUMN = 33;
 
         public String displayName;
         public long timeStamp;
@@ -482,6 +485,8 @@ public abstract class EmailContent {
         public boolean flagRead;
         public boolean flagSeen;
         public int flagLoaded = FLAG_LOADED_UNLOADED;
+        /** Not written by toContentValues, so a save never resets the state. */
+        public int smimeProcessedState;
         public boolean flagFavorite;
         public boolean flagAttachment;
         public int flags;
@@ -634,6 +639,15 @@ public abstract class EmailContent {
             sourceType = cursor.getInt(CONTENT_SOURCE_TYPE_COLUMN);
             conversationId = cursor.getString(CONTENT_CONVERSATION_ID_COLUMN);
             uid = cursor.getString(CONTENT_EVENT_UID_COLUMN);
+            smimeProcessedState = cursor.getInt(CONTENT_SMIME_PROCESSED_STATE_COLUMN);
+        }
+
+        /**
+         * The test SMIMEProcessingService.loadUnprocessedMessages queries with:
+         * smimeProcessedState = 1 AND flagLoaded = 1.
+         */
+        public boolean needsSmimeProcessing() {
+            return smimeProcessedState == 1 && flagLoaded == FLAG_LOADED_COMPLETE;
         }
 
         @Override
