@@ -21,7 +21,6 @@ public class FolderPickerSelectorAdapter extends FolderSelectorAdapter {
      * @param folder Mailbox representing an item in the list.
      * @return whether item in the list represented by {@param folder} can be selected.
      */
-    @Override
     protected boolean isFolderSelectable(Folder folder) {
         // Only folders of type 8 or user folders can be selected.
         return folder.isType(8) || folder.isUserFolder();
