@@ -57,7 +57,7 @@ public class EmailClassificationsViewHolder extends RecyclerView.ViewHolder {
 
     private void handleItemClick(final OnItemClickListener onItemClickListener, View v) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(j());
+            onItemClickListener.onItemClick(getAdapterPosition());
         }
     }
 
