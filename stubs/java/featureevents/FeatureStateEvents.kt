@@ -1,4 +1,4 @@
-// Stand-in for the remote feature-rules engine's events (ruling 116): the rules come from the
+// Stand-in for the remote feature-rules engine's events: the rules come from the
 // device-management console, a server not here. No remote state change ever happens, so no
 // listener of this type is ever told anything.
 package featureevents

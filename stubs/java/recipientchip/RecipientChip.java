@@ -1,5 +1,5 @@
 /*
- * Small working replacement (ruling 126) for the recipient chips library's chip (imported by the
+ * Small working replacement for the recipient chips library's chip (imported by the
  * compose screen from package recipientchip). Written from the tree's callers only: a chip is a
  * plain text span over one recipient's address in a RecipientEditTextView, holding its entry.
  * It draws nothing.

@@ -15,7 +15,7 @@ public final class AttendeeCPAPI {
     }
 
     /**
-     * Consumes (refuses) a drop unless the gate says yes (ruling 129b): answers true when the event
+     * Consumes (refuses) a drop unless the gate says yes: answers true when the event
      * is a drop and the gate answers no, so nothing of it is taken in; otherwise false, nothing done.
      */
     public static boolean handleDragEvent(View view, DragEvent event, BooleanSupplier dropAllowed) {

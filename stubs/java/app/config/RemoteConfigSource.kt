@@ -1,4 +1,4 @@
-// Stand-in for the remote feature-rules engine (ruling 116): the rules come from the
+// Stand-in for the remote feature-rules engine: the rules come from the
 // device-management console, a server not here. This source fetches nothing, so no remote rule
 // ever changes a feature; the listeners it is given are kept and never told.
 package app.config

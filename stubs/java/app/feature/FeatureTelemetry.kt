@@ -1,4 +1,4 @@
-// Stand-in for the feature module's telemetry (ruling 116): it would report feature states to the
+// Stand-in for the feature module's telemetry: it would report feature states to the
 // device-management console, a server not here. It records nothing.
 package app.feature
 

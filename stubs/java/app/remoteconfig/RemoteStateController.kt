@@ -1,4 +1,4 @@
-// Stand-in for the remote feature-rules engine's registry extension (ruling 116): the rules come
+// Stand-in for the remote feature-rules engine's registry extension: the rules come
 // from the device-management console, a server not here. It holds no remote rule, so it leaves
 // every feature in the state the tree's own registry and defaults give it; its change listeners
 // are kept and never told.

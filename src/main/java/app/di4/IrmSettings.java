@@ -3,7 +3,7 @@ package app.di4;
 /**
  * The mail's IRM settings as the graph hands them out (ConversationMessageViewModel asks
  * getIrmSettings().getSettings().isEnabled() before it shows a signed message's images). Nothing
- * in the tree writes these settings (ruling 46b), so they answer the closed default: not enabled.
+ * in the tree writes these settings, so they answer the closed default: not enabled.
  */
 public final class IrmSettings {
 

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 /**
  * The graph's profiles (ConferenceDialerController reads the active profile's settings profile).
- * No profile is written anywhere in the tree, so there is no active profile (ruling 46(b)); the
+ * No profile is written anywhere in the tree, so there is no active profile; the
  * caller's answer is then its closed one (the feature off).
  */
 public final class Profiles {

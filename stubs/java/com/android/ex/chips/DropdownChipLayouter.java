@@ -1,5 +1,5 @@
 /*
- * Small working replacement (ruling 126) for the chips library's DropdownChipLayouter (package
+ * Small working replacement for the chips library's DropdownChipLayouter (package
  * com.android.ex.chips). Written from the tree's callers only (ComposeActivity hands one to its
  * suggestion adapter, c_2.Q): it makes the suggestion rows, the entry's name over its address
  * (the platform's two-line list row; no photos).

@@ -1,5 +1,5 @@
 /*
- * Small working replacement (ruling 126; it began as the lead's stand-in) for RecipientEditTextView of the contact-chips library fork (package com.android.ex.chips)
+ * Small working replacement for RecipientEditTextView of the contact-chips library fork (package com.android.ex.chips)
  * that the app was built with; no registry serves the fork. It keeps only the part the app calls
  * by these names: a field of comma-separated addresses (a MultiAutoCompleteTextView) that pastes
  * the text of a clip at the cursor and hands out the addresses typed in it. Picked entries are
@@ -56,7 +56,7 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
         }
     }
 
-    /** Expands the chips (G0) / shrinks them back (h2): this replacement draws no chips, so nothing changes (ruling 129a). */
+    /** Expands the chips (G0) / shrinks them back (h2): this replacement draws no chips, so nothing changes. */
     public void G0() {
     }
 

@@ -1,5 +1,5 @@
 /*
- * Small working replacement (ruling 126) for the recipient chips library's entry (package
+ * Small working replacement for the recipient chips library's entry (package
  * com.android.ex.chips; no served fork fits the tree's callers). Written from the tree's callers
  * only: one recipient a suggestion list offers, as its callers read it (display name, destination
  * address, the contact and data row ids it came from).

@@ -1,5 +1,5 @@
 /*
- * Small working replacement (ruling 126) for the chips library's shrunk suggestion adapter c_2
+ * Small working replacement for the chips library's shrunk suggestion adapter c_2
  * (package com.android.ex.chips). Written from the tree's callers only (AccountRecipientAdapter,
  * RecipientQueryFilterAdapter, MentionPopupController): for the typed text it runs each query's
  * filter URI through the ContentResolver (the text goes into the URI's path, as the tree's own

@@ -1,5 +1,5 @@
 /*
- * Small working replacement (ruling 126) for the chips library's shrunk helper h0_2 (package
+ * Small working replacement for the chips library's shrunk helper h0_2 (package
  * com.android.ex.chips). Written from the tree's callers only: b(view) hands the field's addresses
  * as one comma-delimited string, the work the tree's RecipientAddresses.joinAddresses does.
  */

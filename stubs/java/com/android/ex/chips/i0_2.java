@@ -1,5 +1,5 @@
 /*
- * Small working replacement (ruling 126) for the chips library's shrunk entry type i0_2 (package
+ * Small working replacement for the chips library's shrunk entry type i0_2 (package
  * com.android.ex.chips). Written from the tree's callers only: what the suggestion adapter (c_2)
  * offers and what a chip click hands on (RecipientChipListener, MentionPopupController, which pass
  * it on as a RecipientEntry); l() is the address the compose screen looks the chips up by.

@@ -1,5 +1,5 @@
 /*
- * Small working replacement (ruling 126) for the chips library's shrunk query holder k_2 (package
+ * Small working replacement for the chips library's shrunk query holder k_2 (package
  * com.android.ex.chips). Written from the tree's callers only (app.lifecycle.ContactChipsUtils,
  * the recipient adapters): a query is a content provider's filter URI, content URI and authority;
  * d is the platform contacts provider's e-mail query (the built-in directory).

@@ -6,7 +6,7 @@ import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.storage.entity.LogCollectionSettings;
 
 /**
- * Stand-in for the console's log-collection settings request (ruling 117): the console is an outside
+ * Stand-in for the console's log-collection settings request: the console is an outside
  * server and the tree holds no endpoint for it. Shaped as the LUTFetchMessage stand-in: the request has
  * no endpoint (its server address has no host), so BaseMessage.send() stops before any connection,
  * every fetch fails and no settings are stored. LogCollectionSettingsFetchHandler sends it and reads

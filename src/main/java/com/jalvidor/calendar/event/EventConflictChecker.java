@@ -29,7 +29,7 @@ import java.util.List;
  * Written with only the members its callers use (EventRepository, EventComponentFactory,
  * MultipleIcsEventViewerActivity); all values go in ContentValues or selection arguments.
  * The default start and end times CalendarEventUtilsKt asks of it (getDefaultStartTime /
- * getDefaultEndTime) are not written: no neighbour states the rule (ruling 7, calendar s28).
+ * getDefaultEndTime) are not written: no neighbour states the rule.
  */
 public class EventConflictChecker {
 

@@ -383,7 +383,7 @@ public class Account implements Parcelable {
     /**
      * Whether the account was moved over to the SDK passcode (AppToSdkMigration asks it before
      * its passcode migration screen). Nothing in the tree records that move, so the answer is no
-     * and the migration screen is shown (ruling 28a: never the answer that skips a check).
+     * and the migration screen is shown (never the answer that skips a check).
      */
     public boolean isMigrated() {
         return false;
