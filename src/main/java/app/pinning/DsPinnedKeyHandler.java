@@ -45,9 +45,9 @@ public final class DsPinnedKeyHandler extends PinningHandler {
       boolean result = false;
       ServerAddress2 deviceServiceUri = pinningState.getDeviceServiceUri();
       if (deviceServiceUri != null) {
-        String hostname = deviceServiceUri.p();
+        String hostname = deviceServiceUri.getHost();
         if (hostname != null) {
-          HMACHeader.a_2 headerBuilder = new HMACHeader.a_2().k(this.hmacKey);
+          HMACHeader.Builder headerBuilder = new HMACHeader.Builder().setKey(this.hmacKey);
           Context context = this.context;
           // the header value is read reflectively; class and method names are stored encoded
           short classKeyFirst = (short) (PrimarySeed.value() ^ 0xfffff533);
@@ -80,9 +80,9 @@ public final class DsPinnedKeyHandler extends PinningHandler {
           } catch (InvocationTargetException e) {
             throw e.getCause();
           }
-          HMACHeader headers = headerBuilder.f((String) invocationResult)
-            .e(LanriLorDevice.getAwDeviceUid(this.context))
-            .a();
+          HMACHeader headers = headerBuilder.setGroup((String) invocationResult)
+            .setDeviceUID(LanriLorDevice.getAwDeviceUid(this.context))
+            .build();
           DSPinnedPublicKeyMessage message = this.createMessage(hostname, headers);
           try {
             message.send();
@@ -99,7 +99,7 @@ public final class DsPinnedKeyHandler extends PinningHandler {
             }
             String tag = new String(tagChars, 0, tagLength);
             if (statusCode == 200) {
-              result = message.s() != null && pinningState.persistResponse(message.s());
+              result = message.getTrustResponse() != null && pinningState.persistResponse(message.getTrustResponse());
             } else if (statusCode == 304) {
               short textKey = (short) (TertiarySeed.value() ^ 0xffffc2c8);
               int[] textChars = new int[51];
@@ -111,7 +111,7 @@ public final class DsPinnedKeyHandler extends PinningHandler {
                 textChars[textLength] = codec.fromValue(codec.toValue(encoded) - (textKey + textLength));
                 textLength++;
               }
-              Logger2.log(tag, new String(textChars, 0, textLength), null, 4, null);
+              Logger2.info(tag, new String(textChars, 0, textLength));
               result = true;
             } else {
               int responseCode = message.getResponseStatusCode();
@@ -126,7 +126,7 @@ public final class DsPinnedKeyHandler extends PinningHandler {
                 textChars[textLength] = codec.fromValue((textLength * textKeySecond ^ textKeyFirst) + codec.toValue(encoded));
                 textLength++;
               }
-              Logger2.log(tag, new String(textChars, 0, textLength) + responseCode, null, 4, null);
+              Logger2.info(tag, new String(textChars, 0, textLength) + responseCode);
               result = false;
             }
           } catch (MalformedURLException e) {
