@@ -17,7 +17,6 @@ import java.util.Objects;
 import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
-import text.StringsKt;
 
 public final class TrustServiceDsHandler extends PinningHandler {
   public TrustServiceDsHandler(@Nullable PinningHandler nextHandler) {
@@ -29,9 +28,9 @@ public final class TrustServiceDsHandler extends PinningHandler {
     TrustServiceDSMessage message = this.createMessage(pinningState);
     try {
       message.send();
-      if (message.t()) {
-        String serviceUri = message.s();
-        if (!TextUtils.isEmpty(serviceUri) && !StringsKt.equals(serviceUri, "null", true)) {
+      if (message.isSucceeded()) {
+        String serviceUri = message.getServiceUri();
+        if (!TextUtils.isEmpty(serviceUri) && !"null".equalsIgnoreCase(serviceUri)) {
           pinningState.t(serviceUri);
           return this.nextHandler.handle(pinningState);
         }
@@ -49,6 +48,6 @@ public final class TrustServiceDsHandler extends PinningHandler {
   }
 
   public static final ParametersHolder createRequestInfo(ServerAddress2 serverUri) {
-    return ParametersHolderFactory.createOfValues(serverUri.p());
+    return ParametersHolderFactory.createOfValues(serverUri.getHost());
   }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import collections.CollectionsKt2;
+import kotlin.collections.CollectionsKt;
 
 import com.lanrilor.solleno.PinningState;
 import com.lanrilor.solleno.service.TSPinnedPublicKeyMessage;
@@ -36,14 +36,14 @@ public final class TsPinnedKeyHandler extends PinningHandler {
     try {
       TSPinnedPublicKeyMessage message = this.createMessage(this.tsUrl, pinningState);
       message.send();
-      if (message.getResponseStatusCode() == 200 && message.s() != null) {
+      if (message.getResponseStatusCode() == 200 && message.getSettings() != null) {
         String tsUrl = this.tsUrl;
-        PinnedKeysResponse settings = message.s();
+        PinnedKeysResponse settings = message.getSettings();
         PinnedKeysResponse.PinnedHost firstPin = null;
         if (settings != null) {
           List<PinnedKeysResponse.PinnedHost> pins = settings.getPinnedHosts();
           if (pins != null) {
-            firstPin = CollectionsKt2.firstOrNull(pins);
+            firstPin = CollectionsKt.firstOrNull(pins);
           }
         }
         result = pinningState.persist(tsUrl, firstPin, PinSource.AUTODISCOVERY);
