@@ -2,7 +2,9 @@ package app
 
 import app.diagnostic2.ErrorRecorder
 import app.diagnostic2.HmacStateReporter
+import com.lanrilor.storage.databases.UnSecureDB
 import com.ws1.diagnostic.storage.DiagnosticDataStore
+import li.PinStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -25,6 +27,8 @@ object SdkModule {
         single { DiagnosticDataStore(androidContext()) }
         single<HmacStateReporter> { DiagnosticHmacStateReporter(get()) }
         single<ErrorRecorder> { DiagnosticErrorRecorder(get()) }
+        single { UnSecureDB.getInstance(androidContext()) }
+        single { PinStore() }
     }
 
     @Volatile
