@@ -41,6 +41,8 @@ public interface ContentSyncService {
 
     boolean syncManagedContent(boolean ignoreCache);
 
+    boolean syncRepositoriesIfReady() throws ContentException;
+
     void dispose();
 
     void onDatabaseUpgrade(int dbVersion, int currentVersion);

@@ -38,9 +38,10 @@ public interface SyncPublisher {
     }
 
     /**
-     * The local id of an entity whose transfer finished, for the views showing it.
+     * The local id of an entity whose transfer finished, for the views showing it (its caller hands a
+     * FileLocalId, a type that is not yet in the build, so the parameter is typed Object).
      */
-    default void publishLocalId(long localId) {
+    default void publishLocalId(Object localId) {
         publish(localId);
     }
 }
