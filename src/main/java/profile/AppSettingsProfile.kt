@@ -87,6 +87,8 @@ interface AppSettingsProfile {
     fun isDocProvidersAllowed(): Boolean
     fun getOpenInPolicy(): Int
     fun getDefaultBrowserExceptions(): List<String>?
+    // No profile key for it stands in the tree: the declared default of BoxerPolicy.attachmentViewerPackageNames.
+    fun getAttachmentViewerPackageNames(): List<String>? = null
     fun isReadReceiptSuppressionEnabled(): Boolean
     fun isHealthCheckIndicatorsEnabled(): Boolean
     fun isDbAccessRemovalAllowed(): Boolean
