@@ -75,7 +75,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     public AccountSettings devicePolicy;
 
     /**
-     * Registered in onFragmentCreated and removed in onDestroy, so the listener never outlives the
+     * Registered in onCreateCompat and removed in onDestroy, so the listener never outlives the
      * fragment.
      */
     public final UpdateListener policyListener = () -> {
@@ -115,21 +115,21 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     }
 
     @Override
-    public void onFragmentCreated(final Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    public void onCreateCompat(final Bundle savedInstanceState) {
+        super.onCreateCompat(savedInstanceState);
         controller.addListener(policyListener);
         passcodeManager = AppComponent.get().passcodeManager();
     }
 
     @Override
-    public void onFragmentResumed() {
-        super.onFragmentResumed();
+    public void onResumeCompat() {
+        super.onResumeCompat();
         initPreferences();
     }
 
     @Override
-    public void onFragmentViewCreated(View view, Bundle savedInstanceState) {
-        super.onFragmentViewCreated(view, savedInstanceState);
+    public void onViewCreatedCompat(View view, Bundle savedInstanceState) {
+        super.onViewCreatedCompat(view, savedInstanceState);
         getListView().setClipToPadding(false);
 
         EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(getListView(), true, true);
@@ -250,8 +250,8 @@ public class PasscodeSettingsFragment extends SettingsFragment {
         applyTimeoutIndex(valueIndex);
 
         // Add the new Require Passcode Timeout to the Require Passcode Setting Changed Event Impression
-        createEventImpression("Require Passcode Setting Changed")
-                .addProperty("Require Passcode",
+        createEvent("Require Passcode Setting Changed")
+                .putProperty("Require Passcode",
                         passcodeTimeout.getTimeoutMinutes() + " Minutes")
                 .send();
 
@@ -388,8 +388,8 @@ public class PasscodeSettingsFragment extends SettingsFragment {
          */
         if (savedInstanceState == null) {
             // Add the Passcode Restrictions to the Passcode View Impression
-            createViewImpression("Passcode View")
-                    .addProperty("Passcode Restrictions",
+            createImpression("Passcode View")
+                    .putProperty("Passcode Restrictions",
                             this.passcodeTimeout.getTimeoutMinutes() + " Minutes")
                     .send();
         }
@@ -429,8 +429,8 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     public boolean onPreferenceTreeClick(final Preference preference) {
         if (TIME_INTERVAL_KEY.equals(preference.getKey())) {
             // Add the Require Passcode Timeout to the Require Passcode Setting View Impression
-            createViewImpression("Require Passcode Setting View")
-                    .addProperty("Require Passcode",
+            createImpression("Require Passcode Setting View")
+                    .putProperty("Require Passcode",
                             passcodeTimeout.getTimeoutMinutes() + " Minutes")
                     .send();
         }
