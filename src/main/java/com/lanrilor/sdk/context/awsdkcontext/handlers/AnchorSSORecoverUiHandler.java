@@ -1,17 +1,18 @@
 package com.lanrilor.sdk.context.awsdkcontext.handlers;
 
-import sharepoint.SsoUiHandler;
+import chain.BaseHandler;
+import loginflow.LoginFlowHost;
 import app.util2.Logger2;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 /**
  * Starts authentication against the Anchor app unless the app is already registered.
  */
-public class AnchorSSORecoverUiHandler extends SsoUiHandler {
+public class AnchorSSORecoverUiHandler extends BaseHandler {
 
     public static final String TAG = "AnchorSSORecoverUiH";
 
-    public AnchorSSORecoverUiHandler(SsoUiHandler.Callback sdkCallback) {
+    public AnchorSSORecoverUiHandler(LoginFlowHost.Listener sdkCallback) {
         super(sdkCallback);
     }
 
@@ -20,7 +21,7 @@ public class AnchorSSORecoverUiHandler extends SsoUiHandler {
         this.dataModel = dataModel;
         reportProgress(dataModel);
         if (!dataModel.isHmacAvailable()) {
-            detailsProvider.getDetails(1, this);
+            activityLauncher.getDetails(1, this);
         } else {
             Logger2.verbose(TAG, "SITHApp is already registered. Skipping authentication");
             handleNextHandler(dataModel);

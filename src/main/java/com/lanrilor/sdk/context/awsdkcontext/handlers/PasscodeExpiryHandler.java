@@ -11,6 +11,7 @@ import annotations.NonNull;
 import annotations.Nullable;
 
 import chain.BaseHandler;
+import loginflow.LoginFlowHost;
 
 import app.channel.BaseP2PChannel;
 import app.channel.ChannelStore;
@@ -40,7 +41,7 @@ public final class
     public final byte MINIMUM_ALLOWED_MAXIMUM_PASSWORD_AGE = 5;
     public final long MILLIS_PER_DAY = 86400000L;
 
-    public PasscodeExpiryHandler(@NonNull final ChannelStore sdkService, @NonNull final Callback callback)
+    public PasscodeExpiryHandler(@NonNull final ChannelStore sdkService, @NonNull final LoginFlowHost.Listener callback)
     {
 
         super(callback);

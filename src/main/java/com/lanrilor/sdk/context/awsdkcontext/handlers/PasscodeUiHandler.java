@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import chain.BaseHandler;
+import loginflow.LoginFlowHost;
 import component.AppComponent;
 import app.lanrilor.chain.ManagedChainHost;
 import com.lanrilor.keymanagement.unifiedpin.token.Token;
@@ -29,7 +30,7 @@ public class
     public static final String TAG = "PasscodeUiHandler";
     public Context context;
 
-    public PasscodeUiHandler(Callback callback, ManagedChainHost httpManager)
+    public PasscodeUiHandler(LoginFlowHost.Listener callback, ManagedChainHost httpManager)
             throws Throwable
     {
         super(callback);
