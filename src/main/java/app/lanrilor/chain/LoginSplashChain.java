@@ -38,13 +38,13 @@ import app.notify.UnifiedPinHandler;
 import app.preferences.secure.SDKContextHolder;
 import app.sdkchain.HostConfigHandler;
 import app.sdkchain.HostSettingsHandler;
-import app.sdkdetails.DetailsCallback;
 import app.sdkdetails.DetailsConfigHandler;
 import app.sdkdetails.DetailsContextHandler;
 import app.sdkdetails.DetailsPromptHandler;
-import app.sdkdetails.DetailsProvider;
 import app.sdkdetails.HostUiHandler;
 import app.util2.Logger2;
+import loginflow.LoginCallback;
+import loginflow.LoginFlowHost;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,14 +65,14 @@ public class LoginSplashChain {
      * arrive.
      */
     public final WeakReference<AwSdkContextManager.SdkCallback> callbackRef;
-    public final WeakReference<DetailsProvider.DetailsCollector> detailsRef;
+    public final WeakReference<LoginFlowHost.Listener> detailsRef;
     public final WeakReference<SdkBaseHandler.HandlerProgressListener> progressRef;
     public SDKDataModel dataModel;
 
     public ManagedChainHost appConfiguration;
     public SdkBaseHandler managedHandler;
 
-    public LoginSplashChain(AwSdkContextManager.SdkCallback callBack, DetailsProvider.DetailsCollector detailsCallBack, ManagedChainHost appConfiguration, SdkBaseHandler.HandlerProgressListener progressCallBack) throws Throwable {
+    public LoginSplashChain(AwSdkContextManager.SdkCallback callBack, LoginFlowHost.Listener detailsCallBack, ManagedChainHost appConfiguration, SdkBaseHandler.HandlerProgressListener progressCallBack) throws Throwable {
 
         callbackRef = new WeakReference<>(callBack);
         detailsRef = new WeakReference<>(detailsCallBack);
@@ -110,20 +110,20 @@ public class LoginSplashChain {
         }
     };
 
-    public DetailsProvider.DetailsCollector detailsCollector = new DetailsProvider.DetailsCollector() {
+    public LoginFlowHost.Listener detailsCollector = new LoginFlowHost.Listener() {
         @Override
-        public void getDetails(int what, DetailsCallback returnClass) {
+        public void getDetails(int what, LoginCallback returnClass) {
 
-            DetailsProvider.DetailsCollector details = detailsRef.get();
+            LoginFlowHost.Listener details = detailsRef.get();
             if(details!=null){
                 details.getDetails(what, returnClass);
             }
         }
 
         @Override
-        public void getDetailsFromRemoteApp(int what, DetailsCallback returnDetails, Object object) {
+        public void getDetailsFromRemoteApp(int what, LoginCallback returnDetails, Object object) {
 
-            DetailsProvider.DetailsCollector details = detailsRef.get();
+            LoginFlowHost.Listener details = detailsRef.get();
             if(details!=null){
                 details.getDetailsFromRemoteApp(what, returnDetails, object);
             }
