@@ -41,6 +41,14 @@ public interface AppConfiguration2 {
     }
 
     /**
+     * Is content kept between check-out sessions?
+     */
+    default boolean isContentRetentionEnabled() {
+        // stated nowhere in the tree; the closed answer
+        return false;
+    }
+
+    /**
      * Method returns ConfigurationFlags2 object
      *
      * @return ConfigurationFlags2 object
