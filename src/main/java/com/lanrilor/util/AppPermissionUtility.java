@@ -106,6 +106,11 @@ public final class AppPermissionUtility {
         return (LanriLorDevice.isAppAllowed(pm, packageName, false) == 1);
     }
 
+    public boolean isImplicitlyTrusted(String packageName, PackageManager pm) {
+        // stated nowhere in the tree; the closed answer
+        return false;
+    }
+
     public byte[] getAppSignature(String packageName, PackageManager pm) {
         return AppSignatureUtility.getPackageSignature(packageName, pm);
     }

@@ -56,6 +56,11 @@ public class ServiceSecurity {
         }
     }
 
+    public static boolean isSignatureValid(String signature, PackageManager packageManager) {
+        // stated nowhere in the tree; the closed answer
+        return false;
+    }
+
     public static boolean isPackageInstalled(Context context, String packagename) {
         // Only NameNotFoundException maps to false. Other exceptions propagate.
         try {
