@@ -45,6 +45,7 @@ import app.sdkdetails.HostUiHandler;
 import app.util2.Logger2;
 import loginflow.LoginCallback;
 import loginflow.LoginFlowHost;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.UiDetailsBase;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class LoginSplashChain {
         }
     };
 
-    public LoginFlowHost.Listener detailsCollector = new LoginFlowHost.Listener() {
+    public UiDetailsBase.DetailsCollector detailsCollector = new UiDetailsBase.DetailsCollector() {
         @Override
         public void getDetails(int what, LoginCallback returnClass) {
 

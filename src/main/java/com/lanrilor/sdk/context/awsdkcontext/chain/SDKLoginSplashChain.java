@@ -2,6 +2,8 @@ package com.lanrilor.sdk.context.awsdkcontext.chain;
 
 import android.content.Context;
 import android.text.TextUtils;
+import loginflow.LoginCallback;
+
 
 import com.lanrilor.core.security.CompromiseDetector;
 import com.lanrilor.keymanagement.unifiedpin.UnifiedPinHandler;
@@ -101,18 +103,18 @@ public class SDKLoginSplashChain {
 
     private UiDetailsBase.DetailsCollector detailsCollector = new UiDetailsBase.DetailsCollector() {
         @Override
-        public void collectDetails(int token, DetailsReady detailsReady) {
+        public void getDetails(int token, LoginCallback detailsReady) {
             UiDetailsBase.DetailsCollector detailsCol = detailsCollectorRef.get();
             if (detailsCol != null) {
-                detailsCol.collectDetails(token, detailsReady);
+                detailsCol.getDetails(token, detailsReady);
             }
         }
 
         @Override
-        public void collectDetailsWithMetadata(int token, DetailsReady detailsReady, Object metaData) {
+        public void getDetailsFromRemoteApp(int token, LoginCallback detailsReady, Object metaData) {
             UiDetailsBase.DetailsCollector detailsCol = detailsCollectorRef.get();
             if (detailsCol != null) {
-                detailsCol.collectDetailsWithMetadata(token, detailsReady, metaData);
+                detailsCol.getDetailsFromRemoteApp(token, detailsReady, metaData);
             }
         }
     };

@@ -3,6 +3,8 @@ package com.lanrilor.sdk.context.awsdkcontext.handlers.standalone;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 
+import loginflow.LoginFlowHost;
+
 /**
  * Base of the handlers of the login chain that need a details step (a screen) before they go on:
  * they ask the collector for the step by its number and are told through {@link DetailsReady}
@@ -33,13 +35,19 @@ public abstract class UiDetailsBase extends SdkBaseHandler implements DetailsRea
 
     /**
      * Shows the details step {@code token} of the login flow and tells {@code detailsReady} when it
-     * has completed.
+     * has completed. The tree's collector is the login screen's {@link LoginFlowHost.Listener}
+     * (SDKSplashActivity; ruling 131a): these are its calls under the names the handlers use, with
+     * {@link DetailsReady#onDetailsCollected()} as the {@link loginflow.LoginCallback}.
      */
-    public interface DetailsCollector {
+    public interface DetailsCollector extends LoginFlowHost.Listener {
 
-        void collectDetails(int token, DetailsReady detailsReady);
+        default void collectDetails(int token, DetailsReady detailsReady) {
+            getDetails(token, detailsReady::onDetailsCollected);
+        }
 
-        void collectDetailsWithMetadata(int token, DetailsReady detailsReady, Object metaData);
+        default void collectDetailsWithMetadata(int token, DetailsReady detailsReady, Object metaData) {
+            getDetailsFromRemoteApp(token, detailsReady::onDetailsCollected, metaData);
+        }
 
         /** The same as {@link #collectDetails(int, DetailsReady)}, under the name part of the callers use. */
         default void showDetails(int token, DetailsReady detailsReady) {
