@@ -75,7 +75,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
         SDKContext context = SDKContextHolder.getSDKContext();
         if (context.getState() == SDKContext.State.IDLE || !needsPinEntry()) {
             SDKContextHolder.getSDKContext().getStateManager().registerListener(stateListener);
-            if (dataModel.N() && context.shouldDestroy(DestroyPolicy.Event.SESSION_LOCK)) {
+            if (dataModel.isEnrollmentStatusCheckRequired() && context.shouldDestroy(DestroyPolicy.Event.SESSION_LOCK)) {
                 // The SDK was destroyed on session lock; initialization resumes once it is idle again.
                 return;
             }
@@ -88,7 +88,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
 
     public final boolean needsPinEntry() {
         sdkDataModel.b();
-        return sdkDataModel.N() && (sdkDataModel.A() || sdkDataModel.j0());
+        return sdkDataModel.isEnrollmentStatusCheckRequired() && (sdkDataModel.A() || sdkDataModel.j0());
     }
 
     public final void onStateChanged(SDKContext.State state) {
@@ -134,15 +134,15 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
 
     public final void startPinActivity() {
         Logger2.debug("", "Login: start pin activity.");
-        if (sdkDataModel.Y0() == 1
-                && !sdkDataModel.I()) {
-            if (sdkDataModel.a() == 1 || sdkDataModel.a() == 0) {
+        if (sdkDataModel.getEnrollmentStatus() == 1
+                && !sdkDataModel.isAuthenticated()) {
+            if (sdkDataModel.getAuthenticationType() == 1 || sdkDataModel.getAuthenticationType() == 0) {
                 detailsCollector.getDetails(3, this);
                 return;
             }
         }
 
-        if (sdkDataModel.N()) {
+        if (sdkDataModel.isEnrollmentStatusCheckRequired()) {
             detailsCollector.getDetails(777, this);
         } else {
             detailsCollector.getDetails(1, this);
