@@ -124,8 +124,10 @@ public class SettingsFetchTask extends AbstractLoginTask {
     public static ApiResponse<List<Profile>> getProfileList(Context context) {
         if (FeatureFlagManager.getInstance(context).isFeatureEnabled("")) {
             try {
-                return SdkModule.resolve(ProfileRepository.class)
-                        .getProfiles(Profile.Type.MODULAR_SDK_PROFILES, Profile.Component.TIME_AWARENESS);
+                // The repository's suspending loadProfiles, waited for on this thread.
+                return kotlinx.coroutines.BuildersKt.<ApiResponse<List<Profile>>>runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> SdkModule.resolve(ProfileRepository.class)
+                                .loadProfiles(Profile.Type.MODULAR_SDK_PROFILES, Profile.Component.TIME_AWARENESS, continuation));
             } catch (Exception e) {
                 Logger2.error(TAG, "", e);
                 return null;
