@@ -164,7 +164,7 @@ public class Connectivity
                 byte [] signature;
                 JarFile jar = new JarFile(jarFile, true);
                 AppPermissionUtility appPermissionUtility = new AppPermissionUtility();
-                signature = appPermissionUtility.getJarSignature(jar);
+                signature = appPermissionUtility.getCertificateFromJar(jar);
                 if (signature != null && signature.length > 0
                     && (LanriLorDevice.compareSignature(signature, false) == 1
                         ||  LanriLorDevice.compareSignature(signature, true) == 1)) {

@@ -152,6 +152,11 @@ public class LanriLorDevice {
 
     public static native int isAppAllowed(PackageManager pm, String packageName, boolean checkSystemPackage);
 
+    public static int compareSignature(byte[] signature, boolean checkSystemPackage) {
+        // stated nowhere in the tree; the closed answer (not 1: the signature does not match)
+        return 0;
+    }
+
     public static native String getString(Context context, String key);
 
     public static native String[] getValues(String prefix);
