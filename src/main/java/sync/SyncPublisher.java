@@ -38,10 +38,9 @@ public interface SyncPublisher {
     }
 
     /**
-     * The local id of an entity whose transfer finished, for the views showing it (its caller hands a
-     * FileLocalId, a type that is not yet in the build, so the parameter is typed Object).
+     * The local id of an entity whose transfer finished, for the views showing it.
      */
-    default void publishLocalId(Object localId) {
+    default void publishLocalId(long localId) {
         publish(localId);
     }
 }
