@@ -6,6 +6,7 @@ import app.conversation.EmailUtils
 import app.drafts.DraftLogTags
 import app.logging11.LogRedactor
 import app.logging11.Logger2
+import app.upgrade.DraftUpgradeLog.logTag
 import com.jalvidor.emailcommon.provider.AddAttachmentOperation
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent

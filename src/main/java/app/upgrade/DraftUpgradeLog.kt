@@ -2,7 +2,9 @@ package app.upgrade
 
 import com.jalvidor.common.logging.LogTags
 
-/**
- * Log tag for the [DraftUpgradeDelegate].
- */
-val logTag: String = LogTags.prefixTag("DraftUpgrade")
+object DraftUpgradeLog {
+    /**
+     * Log tag for the [DraftUpgradeDelegate].
+     */
+    internal val logTag: String = LogTags.prefixTag("DraftUpgrade")
+}
