@@ -22,6 +22,7 @@ import android.widget.MultiAutoCompleteTextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import encryption.EncryptionCertFinder;
 import recipientchip.RecipientChip;
 
 public class RecipientEditTextView extends MultiAutoCompleteTextView {
@@ -29,6 +30,13 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
     public RecipientEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTokenizer(new CommaTokenizer());
+    }
+
+    private EncryptionCertFinder encryptionCertFinder;
+
+    /** Keeps the finder given for recipients' encryption certificates (ruling 133: nothing in this replacement reads it). */
+    public void setEncryptionCertFinder(EncryptionCertFinder finder) {
+        encryptionCertFinder = finder;
     }
 
     /** Told when the Cc/Bcc fields are to be shown (a) or may be hidden (b). */

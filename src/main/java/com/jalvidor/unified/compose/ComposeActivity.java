@@ -210,7 +210,7 @@ public class ComposeActivity extends AnalyticsActivity
         IrmTemplatesDialog.TemplateSelectionListener, FragmentPermissionsController,
         AttachmentListener, IrmPolicyRemovalDialogFragment.IrmPolicyRemovalListener,
         SecureOptionsRemovalDialogFragment.SecureOptionsRemovalListener,
-        AlertDialogFragment.ActionListener, RecipientChipListener {
+        AlertDialogFragment.ActionListener, RecipientChipListener, EncryptionCertFinder {
 
     // Simple helper to remember which view had focus and where its cursor was.
     @VisibleForTesting
