@@ -124,6 +124,9 @@ class FeatureRegistry(
         return getState(featureId).isEnabled
     }
 
+    /** Whether the conversation list shows the CS/DK tutorial row: stated nowhere in the tree; the closed answer. */
+    fun isCsdkTutorialEnabled(): Boolean = false
+
     /**
      * Sets the extension used in tailoring the runtime nature of the registry
      */
