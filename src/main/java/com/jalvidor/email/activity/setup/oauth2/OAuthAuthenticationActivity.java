@@ -328,7 +328,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
         }
         if (authCode != null) {
             Bundle args = new Bundle();
-            args.putString(PROVIDER_ID_KEY, oAuthProvider.providerId);
+            args.putString(PROVIDER_ID_KEY, oAuthProvider.id);
             args.putString(AUTHENTICATION_CODE_KEY, authCode);
             args.putString("email_address", emailAddress);
             getSupportLoaderManager().initLoader(LOADER_ID, args, this);
@@ -961,7 +961,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 return;
             }
 
-            final SDKKeyStore sdkKS = sdkContextManager.get().getSdkContext().s();
+            final SDKKeyStore sdkKS = sdkContextManager.get().getSdkContext().getKeyStore();
 
             KeyStore keyStore;
             try {
@@ -1060,7 +1060,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 return false;
             }
 
-            final SDKKeyStore sdkKS = sdkContextManager.get().getSdkContext().s();
+            final SDKKeyStore sdkKS = sdkContextManager.get().getSdkContext().getKeyStore();
 
             try {
                 return sdkKS.i(keyStoreId) !=
@@ -1235,7 +1235,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                     // Create bundle with the values needed to create
                     // the Loader using Bundle.
                     Bundle args = new Bundle();
-                    args.putString(PROVIDER_ID_KEY, oAuthProvider.providerId);
+                    args.putString(PROVIDER_ID_KEY, oAuthProvider.id);
                     args.putString(AUTHENTICATION_CODE_KEY, authCode);
                     args.putString("email_address", emailAddress);
                     // Loader callbacks go to this activity, and the result arrives in
