@@ -32,7 +32,8 @@ import annotation.KeepClass;
 import annotation.NonNull2;
 import annotation.Nullable;
 
-import com.jalvidor.common.restrictions.api.Restrictions;
+import restrictions.AccountSettings;
+import com.jalvidor.common.app.SecureApplication;
 
 import account.policy.AccountFlags;
 
@@ -60,7 +61,7 @@ public class ActionsManager {
      *
      * @param settings
      */
-    public void filterActions(@Nullable final Restrictions settings) {
+    public void filterActions(@Nullable final AccountSettings settings) {
         // Nothing to filter until the actions are loaded.
         if (actionMap == null) {
             // sortedActions keeps its previous value here, so getActions still returns the last
@@ -160,7 +161,7 @@ public class ActionsManager {
                 } while(actionCursor.moveToNext());
                 actionCursor.close();
                 // Apply filters after loading completes.
-                filterActions(AppComponent.getGraph().getSettingsComponent().getRestrictions());
+                filterActions(SecureApplication.instance.getRestrictions());
             }
         }
     }
