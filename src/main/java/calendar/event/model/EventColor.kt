@@ -1,6 +1,6 @@
 package calendar.event.model
 
-import calendarutil.isNotSameDay
+import app.calendar.isNotSameDay
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.email.R
 
