@@ -11,8 +11,8 @@ import androidx.core.view.isVisible
 import androidx.databinding.BindingAdapter
 import com.lanrilor.ui.widget.AWTextView
 import com.jalvidor.email.R
-import viewutil.setGoneUnless
-import viewutil.setVectorTint
+import app.mvvm.setGoneUnless
+import app.mvvm.setVectorTintRes
 
 /**
  * A null visible or enabled value counts as true. A disabled view still counts as interactive when
@@ -27,7 +27,7 @@ fun View.applyValueState(state: ValueState) {
 
     state.isVisible?.let {
         if (isVisible != it) {
-            setGoneUnless(this, it)
+            setGoneUnless(it)
         }
     }
 
@@ -46,7 +46,7 @@ fun View.applyValueState(state: ValueState) {
                     when (view) {
                         is ImageView -> {
                             view.isEnabled = enabled
-                            view.setVectorTint(if (enabled) R.color.redesigned_edit_event_icon_secondary_color
+                            view.setVectorTintRes(if (enabled) R.color.redesigned_edit_event_icon_secondary_color
                             else R.color.redesigned_edit_event_icon_disabled_color)
                         }
                         is AWTextView, is SwitchCompat -> {
