@@ -76,7 +76,7 @@ public class SDKContextManager {
     }
 
     public void resetKeyStore() {
-        DeviceUidUtils.clearTokenStore(context);
+        DeviceUidUtils.clearToken(context);
     }
 
     /**
