@@ -223,12 +223,12 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
     public void onInSecureAccountFound(@r3c.e_2 final InSecureAccountFoundEvent e) {
         // Needs a non-empty account list and an AppCompatActivity host. Such a host is also a
         // FragmentActivity, which the cast below relies on.
-        if (activity instanceof AppCompatActivity && e.getAccounts().size() > 0) {
+        if (activity instanceof AppCompatActivity && e.getInsecureAccountSecurityInfos().size() > 0) {
             // Stamped in wall-clock milliseconds before the dialog is built.
             prefs.setNonSecureDialogLastShown(System.currentTimeMillis());
 
             AlertDialogFragment.newInstanceWithCharSequences((FragmentActivity) activity, null,
-                    buildDeprecationMessage(e.getAccounts(), activity.getApplicationContext()),
+                    buildDeprecationMessage(e.getInsecureAccountSecurityInfos(), activity.getApplicationContext()),
                     activity.getResources().getString(R.string.ok), "",
                     new AlertDialogFragment.ActionListener() {
                         @Override
@@ -266,7 +266,7 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
             List<String> accountNames = new ArrayList<>(accounts.size());
 
             for (AccountSecurityInfo accountSecurityInfo : accounts) {
-                accountNames.add(accountSecurityInfo.getAccountField().getDisplayName());
+                accountNames.add(accountSecurityInfo.getAccount().getDisplayName());
             }
 
             deprecationMessage = String.format("%s for: %n%n%s",
