@@ -91,7 +91,7 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
     }
 
     @Override
-    public void handleIntent(@NonNull Intent intent) {
+    public void onHandleIntent(@NonNull Intent intent) {
 
         //Handshaking with receiver
         resultReceiver = intent.getParcelableExtra(EXTRA_RESULT_RECEIVER);
