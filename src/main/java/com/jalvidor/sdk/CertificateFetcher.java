@@ -284,7 +284,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
      * Called while fetch() holds this monitor; it then also takes callbackLock.
      */
     private void onFetchFailed(LanriLorSDKException exception) {
-        a(exception);
+        onError(exception);
     }
 
     /**
