@@ -294,7 +294,6 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
     /**
      * Reports a tag table index overflow together with the current S/MIME state.
      */
-    @Override
     public void reportIndexOutOfBounds() {
         final String indexErr = "Index page beyond limit tagTableLength, smimeAllowed:" + isSmimeAllowed()
                 + " isMessageSMIME:" + isSmimeMessage();
@@ -1067,11 +1066,10 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
     }
 
     @Override
-    public String getTagName() {
+    public String getParserName() {
         return TAG;
     }
 
-    @Override
     public String getLogTag() {
         return LOG_TAG;
     }
