@@ -15,13 +15,13 @@ import com.jalvidor.email.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.irm2.IrmPolicy;
+import app.irm2.IrmErrorDialog;
 
 import v.k1_2;
 import v.n0_2;
 import v.p0_2;
 
-import app.restrictions2.AttendeeTORTERO;
+import restrictions.AttendeeCPAPI;
 import app.restrictions2.DragPolicy;
 
 import app.logging11.Logger2;
@@ -93,8 +93,8 @@ public class CopyProtectedWebView extends TrackingWebView {
         if (!TextUtils.isEmpty(restrictionOwner)) {
             // Requires the view's context to be a FragmentActivity; any other context throws
             // ClassCastException here.
-            IrmPolicy.showErrorDialog(((FragmentActivity) this.getContext()).getSupportFragmentManager(),
-                    String.format(this.getContext().getString(R.string.restriction_error_extract_allowed), restrictionOwner));
+            IrmErrorDialog.newInstance(String.format(this.getContext().getString(R.string.restriction_error_extract_allowed), restrictionOwner))
+                    .show(((FragmentActivity) this.getContext()).getSupportFragmentManager(), IrmErrorDialog.TAG);
             return true;
         }
         return false;
@@ -119,7 +119,7 @@ public class CopyProtectedWebView extends TrackingWebView {
     @Override
     public boolean onDragEvent(DragEvent event) {
         // Copy protection
-        AttendeeTORTERO.handleDragEvent(this, event, this::isDragAllowed);
+        AttendeeCPAPI.handleDragEvent(this, event, this::isDragAllowed);
         // The copy-protection handler sees the event first, with isDragAllowed as its policy
         // check. The event then still goes to the base WebView handling.
         return super.onDragEvent(event);
