@@ -103,7 +103,8 @@ public abstract class PopImapSyncAdapterService extends AbstractSyncAdapterServi
 
         @Keep2
         public void prepareSync() {
-            ConversationNotifier.initialize();
+            // The notifier is set up by its first getInstance (the tree's only initialisation of it).
+            ConversationNotifier.getInstance(getContext());
         }
 
         @Override
