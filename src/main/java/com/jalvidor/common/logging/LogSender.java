@@ -64,7 +64,7 @@ public class LogSender {
         // Room for two entries: the app log and the parser log. Either may be null and is then
         // left out, so the list can be empty.
         final ArrayList<String> filenames = new ArrayList<>(2);
-        final File appLogFile1 = DebugLogFile.instance.getShareableLogFile(context);
+        final File appLogFile1 = DebugLogFile.INSTANCE.getShareableLogFile(context);
         final File parserLogFile = ParserLogExporter.exportParserLogs(context);
 
         if (appLogFile1 != null) {
@@ -245,7 +245,7 @@ public class LogSender {
         // Runs off the calling thread. The guard stays set until the callback in uploadLogs clears
         // it.
         Tasks.submitHighPriority(() -> {
-            final File logFile = DebugLogFile.instance.getShareableLogFile(context);
+            final File logFile = DebugLogFile.INSTANCE.getShareableLogFile(context);
 
             uploadLogs(host, logFile, Device.getDeviceId(context), context);
         });
@@ -255,7 +255,7 @@ public class LogSender {
         Tasks.callLowPriority(
                 () -> {
                     final ArrayList<File> files = new ArrayList<>(2);
-                    final File appLogFile1 = DebugLogFile.instance.getShareableLogFile(sendActivity);
+                    final File appLogFile1 = DebugLogFile.INSTANCE.getShareableLogFile(sendActivity);
 
                     //only upload the log if conditions right
                     if (appLogFile1 != null) {
