@@ -43,4 +43,8 @@ public final class SessionUtils {
     public static String getSessionId(Context context) {
         return null;
     }
+
+    /** Nothing: no agent session store is here to be told that the stored settings changed. */
+    public static void notifySettingsChanged() {
+    }
 }

@@ -4,5 +4,6 @@ internal object SdkProfileHolder {
     @JvmStatic
     lateinit var sdkProfileProvider: BundleProvider
 
+    @JvmStatic
     fun hasProfile(): Boolean = ::sdkProfileProvider.isInitialized
 }

@@ -664,7 +664,7 @@ public class AwSdkContextManager
         if (bundle == null || bundle.isEmpty()) {
             Logger.info(LOG_TAG, "Fetching custom settings from SDK Profile Provider");
             if (SdkProfileHolder.hasProfile()) {
-                bundle = SdkProfileHolder.profile.getBundle("CustomSettingsV2");
+                bundle = SdkProfileHolder.getSdkProfileProvider().getBundle("CustomSettingsV2");
             }
         }
         if (bundle == null)
@@ -846,9 +846,9 @@ public class AwSdkContextManager
 
     public final String extractPayloadUrl(Object payload)
     {
-        if (payload instanceof ServerResolutionTask.Result.Success)
+        if (payload instanceof ServerResolutionTask.Result2.SuccessResult)
         {
-            return ((ServerResolutionTask.Result.Success) payload).getFormattedUrl();
+            return ((ServerResolutionTask.Result2.SuccessResult) payload).getFormattedUrl();
         }
 
         String payloadType = payload != null ? payload.getClass().getName() : "null";
