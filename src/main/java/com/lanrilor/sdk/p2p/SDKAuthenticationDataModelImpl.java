@@ -31,7 +31,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
             stateSeed = 18;
             stateOffset = 22;
         }
-        getPreferences().putInt("current_offline_login_attempts", attemptCount);
+        getPreferences().edit().putInt("current_offline_login_attempts", attemptCount).commit();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
             stateSeed = 16;
             stateOffset = 51;
         }
-        preferences.putLong("last_authentication_time", currentTime);
+        preferences.edit().putLong("last_authentication_time", currentTime).commit();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
             stateSeed = 47;
             stateOffset = getTenValue();
         }
-        preferences.putString("PasscodeValue", value);
-        getPreferences().putBoolean("PasscodeStatus", true);
+        preferences.edit().putString("PasscodeValue", value).commit();
+        getPreferences().edit().putBoolean("PasscodeStatus", true).commit();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
             stateSeed = 8;
             stateOffset = getTenValue();
         }
-        preferences.putBoolean("IsUserAuthenticated", value);
+        preferences.edit().putBoolean("IsUserAuthenticated", value).commit();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
             stateSeed = 30;
             stateOffset = 60;
         }
-        preferences.putString("PasscodeHistoryDetails", value);
+        preferences.edit().putString("PasscodeHistoryDetails", value).commit();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$
             stateSeed = 32;
             stateOffset = getTenValue();
         }
-        preferences.putString("Current_passcode_details", value);
+        preferences.edit().putString("Current_passcode_details", value).commit();
     }
 
     @Override
