@@ -33,7 +33,7 @@ public class RegisterByAnchorHandler extends SdkBaseHandler implements AwSdkCont
             /**
              * Initialize the anchor app
              */
-            mSdkContextHelper.initAnchorApp(1,this,context);
+            mSdkContextHelper.initSdkManager(1,this,context); // the anchor (agent) app is reached through SDKManager.init
         }
         else
         {
