@@ -34,7 +34,7 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
 
     private EncryptionCertFinder encryptionCertFinder;
 
-    /** Keeps the finder given for recipients' encryption certificates (ruling 133: nothing in this replacement reads it). */
+    /** Keeps the finder given for recipients' encryption certificates (nothing in this replacement reads it). */
     public void setEncryptionCertFinder(EncryptionCertFinder finder) {
         encryptionCertFinder = finder;
     }
