@@ -5,7 +5,7 @@ import android.net.Uri;
 
 /**
  * The secure content provider's permission check. Which packages may read or write which URIs is
- * stated nowhere in the tree, so every question gets the closed answer (ruling 122): nothing is
+ * stated nowhere in the tree, so every question gets the closed answer: nothing is
  * allowed, and the provider refuses the call as its own branches for a refusal do.
  */
 public class PermissionCheckerImpl implements UriPermissionChecker {

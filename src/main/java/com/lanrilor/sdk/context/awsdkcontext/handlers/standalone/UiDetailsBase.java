@@ -36,7 +36,7 @@ public abstract class UiDetailsBase extends SdkBaseHandler implements DetailsRea
     /**
      * Shows the details step {@code token} of the login flow and tells {@code detailsReady} when it
      * has completed. The tree's collector is the login screen's {@link LoginFlowHost.Listener}
-     * (SDKSplashActivity; ruling 131a): these are its calls under the names the handlers use, with
+     * (SDKSplashActivity): these are its calls under the names the handlers use, with
      * {@link DetailsReady#onDetailsCollected()} as the {@link loginflow.LoginCallback}.
      */
     public interface DetailsCollector extends LoginFlowHost.Listener {
