@@ -22,6 +22,12 @@ fun CalendarEventModel.canHaveReminders(): Boolean = maxReminders > 0
 fun CalendarEventModel.supportsAttachments(): Boolean =
         isOrganizer && EasProtocol.supportsInviteAttachments(mProtocolVersion)
 
+/**
+ * The event can be modified: its organizer, or a guest where guests can modify (the model's
+ * isOrganizer / guestsCanModify, the same statement CalendarEventUtilsKt.needsSync makes).
+ */
+fun CalendarEventModel.isModifiable(): Boolean = isOrganizer || guestsCanModify
+
 /** Back to the availability a new model has (busy). */
 fun CalendarEventModel.resetAvailability() {
     availability = CalendarEventModel.AVAILABILITY_BUSY

@@ -58,7 +58,7 @@ import app.calendar.applyUpdate as assignCalendar
 import modelutils.canHaveReminders
 import modelutils.hasAttendeeRestrictions
 import modelutils.hasNoCalendar
-import app.calendar.needsSync as isModifiable
+import modelutils.isModifiable
 import app.calendar.populateFromEventInfo as populateFrom
 import modelutils.resetAvailability
 import modelutils.resolveColor
@@ -73,7 +73,7 @@ import resutils.ResourceArrays
 import calendar.event.model.EventColor
 import calendar.event.model.EventTimeRange
 import calendar.event.model.ValueState
-import calendar.event.model.isInteractive as isApplicable
+import state.isApplicable
 import app.di.ContentResolverFacade
 
 /**
