@@ -1362,6 +1362,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     override fun onCreateFragmentView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        // As the calendar screens get theirs (VisualSchedulerFragment: the activity's scheduler view model).
+        viewModel = ViewModelProvider(this)[RedesignedEditEventViewModel::class.java]
+        visualSchedulerViewModel = ViewModelProvider(requireActivity())[VisualSchedulerViewModel::class.java]
         binding = DataBindingUtil.inflate(inflater, R.layout.redesigned_edit_event, group, false)
         bindingTable = binding.redesignedEditEventTable
         return binding.root
