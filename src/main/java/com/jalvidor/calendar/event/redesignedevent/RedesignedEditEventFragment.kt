@@ -79,7 +79,7 @@ import unnamed.KeyboardUtils
 import common.SaveToastEvent
 import app.ui.binding.RedesignedEditEventBinding
 import app.ui.binding.RedesignedEditEventTableBinding
-import eventdialog.EditEventBottomSheet
+import com.jalvidor.common.ui.EditEventBottomSheet
 import eventdialog.EventAlertDialog
 import com.jalvidor.core.permissions.PermissionListener
 import eventdialog.PermissionRegistry
@@ -156,16 +156,17 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     private var maxLikeWidth: Int = -1
 
     /** Listener used for actions of the bottom sheet to edit event */
-    var editBottomSheetSlideListener: EditEventBottomSheet.SlideListener = object : EditEventBottomSheet.SlideListener {
-        // Option 0 applies the change to all events in the series; any other option does not.
-        override fun onOptionSelected(position: Int) {
-            viewModel.setApplyToAllEvents(position == 0)
+    var editBottomSheetSlideListener: EditEventBottomSheet.EditTypeSelectedListener = object : EditEventBottomSheet.EditTypeSelectedListener {
+        // The tree sheet's numbering: EDIT_THIS_ONLY -> modification 1 (this event), else 2 (this
+        // and the following ones; MODIFY_SELECTED / MODIFY_ALL_FOLLOWING as EventConflictChecker reads them).
+        override fun onEditTypeSelected(position: Int) {
+            viewModel.setAttendeeMode(if (position == EditEventBottomSheet.EDIT_THIS_ONLY) 1 else 2)
         }
     }
 
     /** Listener used for actions of the bottom sheet to edit event */
     @VisibleForTesting
-    var editBottomSheetGestureListener: EditEventBottomSheet.GestureListener = object : EditEventBottomSheet.GestureListener {
+    var editBottomSheetGestureListener: EditEventBottomSheet.CancelListener = object : EditEventBottomSheet.CancelListener {
         override fun onCancel() {
             activity?.finish()
         }
@@ -1879,11 +1880,11 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun showEditEventBottomSheet() {
         // The sheet is created at most once per fragment instance, and only in modify mode 0.
         if (viewModel.modification == 0 && !::editEventBottomSheet.isInitialized) {
-            val bottomSheet = EditEventBottomSheet.newInstance()
-            bottomSheet.setFirstEventInSeries(viewModel.getEventModel().recurrenceInstanceCount == 0L)
+            val bottomSheet = EditEventBottomSheet.create()
+            bottomSheet.allInSeries = viewModel.getEventModel().recurrenceInstanceCount == 0L
             bottomSheet.setRecurring(!TextUtils.isEmpty(viewModel.getEventModel().rrule))
-            bottomSheet.setSlideListener(editBottomSheetSlideListener)
-            bottomSheet.setGestureListener(editBottomSheetGestureListener)
+            bottomSheet.selectionListener = editBottomSheetSlideListener
+            bottomSheet.cancelListener = editBottomSheetGestureListener
             editEventBottomSheet = bottomSheet
 
             // Insets are requested again so the layout is measured against the current bottom bar
