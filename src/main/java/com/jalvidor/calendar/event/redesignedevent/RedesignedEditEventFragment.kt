@@ -315,7 +315,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val hasAllDayReminders = viewModel.allDay.value ?: false
         startActivityForResult(
                 RemindersActivity.newIntent(requireContext(),
-                        viewModel.getEventColors().value?.getPrimaryColor(),
+                        viewModel.color.value?.color,
                         reminderMinutes, hasMultipleReminders, hasAllDayReminders, reminderEntry),
                 requestCode)
     }
@@ -982,7 +982,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
                 account.getColor(), eventInfo, viewModel.attendees.value,
-                viewModel.getEventColors().value?.getPrimaryColor(), viewModel.account.value,
+                viewModel.color.value?.color, viewModel.account.value,
                 viewModel.originalEventModel)
     }
 
@@ -1270,8 +1270,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         }
 
-        viewModel.getEventColors().observe(this) { eventColors ->
-            applyEventColor(eventColors.getPrimaryColor())
+        viewModel.color.observe(this) { eventColors ->
+            applyEventColor(eventColors.color)
         }
 
         viewModel.getTimeValidationState().observe(this) { state ->
@@ -1898,13 +1898,13 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun setUpClickListeners() {
         bindingTable.eventCalendarRow.setOnClickListener {
             startActivityForResult(CalendarsPickerActivity.newIntent(requireContext(), viewModel.calendarPickersList,
-                    viewModel.getEventColors().value?.getPrimaryColor()), REQUEST_CODE_CALENDAR_PICKER)
+                    viewModel.color.value?.color), REQUEST_CODE_CALENDAR_PICKER)
         }
         bindingTable.eventInviteesRow.setOnClickListener {
             val intent = if (ObjectGraphController.getObjectGraph().getFeatureFlags().isEnabled("add_required_and_optional_attendees")) {
                 RequiredOptionalInviteesActivity.newIntent(requireContext(),
                         viewModel.attendees.value?.toList()?.let { ArrayList(it) } ?: ArrayList(),
-                        viewModel.getEventColors().value?.getPrimaryColor(),
+                        viewModel.color.value?.color,
                         permissionPrompted,
                         viewModel.account.value?.getEmailAddress(),
                         viewModel.getEventModel().organizer)
@@ -1913,7 +1913,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                         viewModel.account.value?.getEmailAddress(),
                         viewModel.getEventModel().organizer,
                         viewModel.attendees.value?.toList()?.let { ArrayList(it) },
-                        viewModel.getEventColors().value?.getPrimaryColor(),
+                        viewModel.color.value?.color,
                         permissionPrompted)
             }
             startActivityForResult(intent, REQUEST_CODE_INVITEES)
@@ -1921,7 +1921,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.eventDescriptionRow.setOnClickListener {
             val descriptionReadOnly = viewModel.getEventModel().isExistingEvent() && viewModel.getEventModel().isDescriptionReadOnly()
             startActivityForResult(DescriptionActivity.newIntent(requireActivity(), viewModel.description.value,
-                    viewModel.getEventColors().value?.getPrimaryColor(), descriptionReadOnly,
+                    viewModel.color.value?.color, descriptionReadOnly,
                     viewModel.getEventModel().accountName), REQUEST_CODE_DESCRIPTION)
         }
         bindingTable.eventStartDate.setOnClickListener {
@@ -1947,7 +1947,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         bindingTable.availabilityRow.setOnClickListener {
             openAvailabilityList(visualSchedulerViewModel.getAttendeeAvailability().value,
-                    viewModel.getEventColors().value?.getPrimaryColor(),
+                    viewModel.color.value?.color,
                     viewModel.account.value?.getDisplayName(),
                     viewModel.account.value?.getEmailAddress())
         }
