@@ -401,7 +401,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val attachmentEditFragment = if (initialAttachments != null) {
             // newInstance may return null. In that case any edit fragment already shown under the
             // same tag is reused, so the listener below still gets attached.
-            AttachmentsEditFragment.newInstance(initialAttachments, viewModel.isRecurring(), viewModel.modification)?.also {
+            AttachmentsEditFragment.newInstance(initialAttachments, !TextUtils.isEmpty(viewModel.getEventModel().rrule), viewModel.modification)?.also {
                 it.show(childFragmentManager, "AttEditFragTag")
             } ?: childFragmentManager.findFragmentByTag("AttEditFragTag") as? AttachmentsEditFragment
         } else {
@@ -939,7 +939,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // The date from the picker is written over the current start or end in the event's time
         // zone, so hour and minute stay the same. Both the time zone and the chosen time LiveData
         // must already hold values, or the !! throws.
-        localDate.timeInMillis = (if (isStartTime) viewModel.getStartTime() else viewModel.getEndTime()).value!!
+        localDate.timeInMillis = (if (isStartTime) viewModel.startTimeSource else viewModel.endTimeSource).value!!
         localDate.set(Calendar.YEAR, utcDate.get(Calendar.YEAR))
         localDate.set(Calendar.MONTH, utcDate.get(Calendar.MONTH))
         localDate.set(Calendar.DAY_OF_MONTH, utcDate.get(Calendar.DAY_OF_MONTH))
@@ -949,7 +949,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun onTimePicked(timePicker: MaterialTimePicker, isStartTime: Boolean) {
         val calendar = Calendar.getInstance(viewModel.timeZone.value!!)
-        calendar.timeInMillis = (if (isStartTime) viewModel.getStartTime() else viewModel.getEndTime()).value!!
+        calendar.timeInMillis = (if (isStartTime) viewModel.startTimeSource else viewModel.endTimeSource).value!!
         // Only hour and minute change, in the event's time zone, so the date of the current start
         // or end is kept.
         calendar.set(Calendar.HOUR_OF_DAY, timePicker.hour)
@@ -1743,7 +1743,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                         showDeleteAttachmentNotAllowedDialog()
                         return
                     }
-                    if (viewModel.isRecurring()) {
+                    if (!TextUtils.isEmpty(viewModel.getEventModel().rrule)) {
                         val uploadState = attachment.uploadState
                         if (uploadState == 2 || uploadState == 3) {
                             showDeleteAttachmentNotAllowedDialog()
@@ -1937,12 +1937,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         bindingTable.eventStartTime.setOnClickListener {
             if (requireActivity().supportFragmentManager.findFragmentByTag(TIME_PICKER_FRAGMENT_TAG) == null) {
-                onTimeClicked(true, viewModel.getStartTime().value!!)
+                onTimeClicked(true, viewModel.startTimeSource.value!!)
             }
         }
         bindingTable.eventEndTime.setOnClickListener {
             if (requireActivity().supportFragmentManager.findFragmentByTag(TIME_PICKER_FRAGMENT_TAG) == null) {
-                onTimeClicked(false, viewModel.getEndTime().value!!)
+                onTimeClicked(false, viewModel.endTimeSource.value!!)
             }
         }
         bindingTable.availabilityRow.setOnClickListener {
