@@ -678,6 +678,15 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         optionsExpandedSource.value = if (expanded != null) !expanded else null
     }
 
+    // The account picker's open flag the fragment observes and flips (as toggleOptionsExpanded does).
+    private val isAccountPickerOpenSource = MutableLiveData(false)
+
+    fun getIsAccountPickerOpen(): LiveData<Boolean> = isAccountPickerOpenSource
+
+    fun toggleAccountPicker() {
+        isAccountPickerOpenSource.value = isAccountPickerOpenSource.value != true
+    }
+
     /**
      * This method performs all necessary adjustments to the times displayed in the timezones changed.
      */
