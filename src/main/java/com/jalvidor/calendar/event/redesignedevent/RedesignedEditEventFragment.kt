@@ -1255,7 +1255,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         }
 
-        viewModel.getShowEditBottomSheet().observe(this) {
+        viewModel.showModifyDialog.observe(this) {
             showEditEventBottomSheet()
         }
 
@@ -1882,7 +1882,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         if (viewModel.modification == 0 && !::editEventBottomSheet.isInitialized) {
             val bottomSheet = EditEventBottomSheet.create()
             bottomSheet.allInSeries = viewModel.getEventModel().recurrenceInstanceCount == 0L
-            bottomSheet.setRecurring(!TextUtils.isEmpty(viewModel.getEventModel().rrule))
+            // (the tree's sheet is the recurring-event sheet; the VM asks for it only for a non-empty rrule)
             bottomSheet.selectionListener = editBottomSheetSlideListener
             bottomSheet.cancelListener = editBottomSheetGestureListener
             editEventBottomSheet = bottomSheet

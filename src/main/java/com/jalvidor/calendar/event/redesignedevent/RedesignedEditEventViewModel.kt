@@ -683,6 +683,15 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     fun getIsAccountPickerOpen(): LiveData<Boolean> = isAccountPickerOpenSource
 
+    // Set when the fragment dismissed an open edit sheet in onPause, so it shows the sheet again on resume.
+    private var showEditBottomSheetOnResume = false
+
+    fun shouldShowEditBottomSheet(): Boolean = showEditBottomSheetOnResume
+
+    fun setShowEditBottomSheetOnResume(show: Boolean) {
+        showEditBottomSheetOnResume = show
+    }
+
     fun toggleAccountPicker() {
         isAccountPickerOpenSource.value = isAccountPickerOpenSource.value != true
     }
