@@ -747,7 +747,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 // The calendar row is announced as a button only when the calendar can be changed
                 // and the mode is 0. An unchangeable calendar gets "disabled" added to its
                 // description instead.
-                if (viewModel.isCalendarChangeable()) {
+                if ((viewModel.calendarState.value?.isEditable == true)) {
                     val eventMode = viewModel.loadStatus.value
 
                     if (eventMode != null && eventMode == 0) {
@@ -756,7 +756,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     }
                 }
 
-                if (!viewModel.isCalendarChangeable()) {
+                if (!(viewModel.calendarState.value?.isEditable == true)) {
                     // a calendar that can't be changed is announced as disabled
                     info.contentDescription = "${info.contentDescription} , ${host.context.getString(R.string.disabled)}"
                 }
