@@ -311,7 +311,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun startRemindersActivity(requestCode: Int, reminderEntry: CalendarEventModel.ReminderEntry?) {
         val reminderMinutes = viewModel.getAllowedReminderMinutes()
         // A missing reminder mode counts as 1, meaning a single reminder.
-        val hasMultipleReminders = (viewModel.getReminderMode().value ?: 1) > 1
+        val hasMultipleReminders = (viewModel.maxReminders.value ?: 1) > 1
         val hasAllDayReminders = viewModel.allDay.value ?: false
         startActivityForResult(
                 RemindersActivity.newIntent(requireContext(),
@@ -1157,7 +1157,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
 
         viewModel.remindersChanged.observe(this) {
-            val reminderMode = viewModel.getReminderMode().value ?: 1
+            val reminderMode = viewModel.maxReminders.value ?: 1
             // An empty or missing reminder list leaves the shown reminders unchanged.
             viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
                 updateReminders(reminderMode, it)
