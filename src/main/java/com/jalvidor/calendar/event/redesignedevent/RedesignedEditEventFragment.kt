@@ -1628,7 +1628,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 ?.getSerializable(KEY_RESTORED_CALENDAR_MODEL) as? EventResult.Success
 
         // The saved model is restored before the observers below are registered.
-        viewModel.restoreState(restoredCalendarModel)
+        viewModel.loadData(restoredCalendarModel)
         initDialogWidth()
         observeAvailabilityPreview()
         observeViewModel()
