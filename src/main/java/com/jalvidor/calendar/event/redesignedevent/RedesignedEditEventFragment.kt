@@ -1198,7 +1198,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         viewModel.availability.observe(this) { availability: Int? ->
             if (availability == null || availability != 4) {
-                val contentDescription = viewModel.formatString(R.string.accessibility_presence_label,
+                val contentDescription = getString(R.string.accessibility_presence_label,
                         viewModel.availabilityLabels[availability!!])
                 bindingTable.eventShowMeAs.text = viewModel.availabilityLabels[availability]
                 bindingTable.eventShowMeAs.contentDescription = contentDescription
@@ -1778,7 +1778,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         } ?: return
 
         when (requestCode) {
-            981 -> viewModel.setSingleReminder(reminderEntry)
+            981 -> viewModel.replaceAllReminders(reminderEntry)
             982 -> {
                 (intent.getSerializableExtra("reminder_item") as CalendarEventModel.ReminderEntry?)?.also {
                     viewModel.replaceReminder(reminderEntry, it)
@@ -1815,7 +1815,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         dialog.setSelectedColor(viewModel.getEventModel().getEventColor())
         dialog.setColors(viewModel.getEventModel().getEventColors(), viewModel.getEventModel().getEventColorKeys())
         dialog.setOnColorSelectedListener { color ->
-            viewModel.setEventColor(color)
+            viewModel.setColor(color)
         }
 
         // The colour picker is shown with the activity's platform fragment manager, not the
@@ -1852,7 +1852,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun discardOrFinish() {
         // Without changes the screen closes without asking.
-        if (viewModel.hasNoChanges()) {
+        if (viewModel.canDiscard()) {
             activity?.finish()
             return
         }
@@ -1869,9 +1869,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val availabilityIndex = availabilityValues.indexOf(arguments?.getInt(KEY_AVAILABILITY_MODE))
 
         viewModel.availabilityIndex = if (availabilityIndex == -1) 0 else availabilityIndex
-        bindingTable.eventShowMeAs.text = viewModel.getAvailabilityTitles()[viewModel.availabilityIndex]
+        bindingTable.eventShowMeAs.text = viewModel.availabilityLabels[viewModel.availabilityIndex]
         // Set the content description for the attendee availability text
-        val contentDescription = viewModel.formatString(R.string.accessibility_presence_label,
+        val contentDescription = getString(R.string.accessibility_presence_label,
                 viewModel.availabilityLabels[viewModel.availabilityIndex])
         bindingTable.eventShowMeAs.contentDescription = contentDescription
     }
