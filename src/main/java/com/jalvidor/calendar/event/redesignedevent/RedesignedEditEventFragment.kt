@@ -157,10 +157,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     /** Listener used for actions of the bottom sheet to edit event */
     var editBottomSheetSlideListener: EditEventBottomSheet.EditTypeSelectedListener = object : EditEventBottomSheet.EditTypeSelectedListener {
-        // The tree sheet's numbering: EDIT_THIS_ONLY -> modification 1 (this event), else 2 (this
-        // and the following ones; MODIFY_SELECTED / MODIFY_ALL_FOLLOWING as EventConflictChecker reads them).
+        // The tree sheet's numbering stands: EDIT_THIS_ONLY is "this event only" for the VM's own reading.
         override fun onEditTypeSelected(position: Int) {
-            viewModel.setAttendeeMode(if (position == EditEventBottomSheet.EDIT_THIS_ONLY) 1 else 2)
+            viewModel.applyModificationChoice(position == EditEventBottomSheet.EDIT_THIS_ONLY)
         }
     }
 
