@@ -321,7 +321,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun showReminders(reminders: List<CalendarEventModel.ReminderEntry?>) {
-        val remindersLayout = bindingTable.eventNotifications.eventNotificationsLayout
+        val remindersLayout = bindingTable.remindersLayout.notificationsLayout
         // The tag is a fingerprint of the last rendered list plus the all-day flag. The rows are
         // rebuilt only when the list or the flag changes, so switching all-day alone still
         // re-renders the same reminders in their all-day form.
@@ -522,13 +522,13 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val entry = value[0]
 
         if (entry != null) {
-            bindingTable.eventNotifications.eventNotificationText.apply {
+            bindingTable.remindersLayout.notificationText.apply {
                 // Requires the all-day LiveData to hold a value, or the !! throws.
                 val isAllDay = viewModel.allDay.value!!
                 text = entry.adjustedForAllDay(isAllDay).getDisplayText(requireContext(), false)
             }
 
-            bindingTable.eventNotifications.eventNotificationRow.setOnClickListener {
+            bindingTable.remindersLayout.singleNotificationLayout.setOnClickListener {
                 // Request code 981 comes back through handleReminderResult, which replaces the
                 // single reminder.
                 startRemindersActivity(981, entry)
@@ -619,8 +619,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             eventRepeat.setButtonAccessibilityDelegate()
             eventDescription.setButtonAccessibilityDelegate()
             eventAttachmentAdd.setButtonAccessibilityDelegate()
-            eventNotifications.eventNotificationAdd.setButtonAccessibilityDelegate()
-            eventNotifications.eventNotificationRemove.setButtonAccessibilityDelegate()
+            remindersLayout.addText.setButtonAccessibilityDelegate()
+            remindersLayout.removeButton.setButtonAccessibilityDelegate()
             eventShowMeAs.setButtonAccessibilityDelegate()
             eventDefaultColorRow.setButtonAccessibilityDelegate()
             eventEndError.setButtonAccessibilityDelegate()
@@ -1962,10 +1962,10 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             bindingTable.eventToggles.secondToggle.isPressed = true
             bindingTable.eventToggles.secondToggle.performClick()
         }
-        bindingTable.eventNotifications.eventNotificationAdd.setOnClickListener {
+        bindingTable.remindersLayout.addText.setOnClickListener {
             startRemindersActivity(980, null)
         }
-        bindingTable.eventNotifications.eventNotificationRemove.setOnClickListener {
+        bindingTable.remindersLayout.removeButton.setOnClickListener {
             viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
                 // Removes the first reminder in the list.
                 viewModel.removeReminder(it.first())
