@@ -1507,7 +1507,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val colorState = colorSource.value!!
         // colorSource starts with an EventColor, so the assertion holds. The model is updated only
         // when update reports a change.
-        if (colorState.update(color, eventModel)) {
+        if (colorState.applyEvent(color, eventModel)) {
             colorSource.value = colorState
             eventModel.setEventColor(color)
         }
