@@ -1637,31 +1637,31 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             // The preloaded result takes precedence only for what the form shows.
             val result = eventInteractor.loader.loadEvent()
             if (result is EventResult.Success) {
-                savedEventModel = result.eventModel
+                savedEventModel = result.event
             }
             val eventResult = preloadedResult ?: result
             if (eventResult !is EventResult.Success) {
                 if (eventResult is EventResult.Error) {
-                    loadStatusSource.value = eventResult.errorCode
+                    loadStatusSource.value = eventResult.code
                 }
                 return@launch
             }
-            eventModel = eventResult.eventModel
+            eventModel = eventResult.event
             // Existing events are loaded straight into the form. New events are loaded only after
             // calendars arrive. A copied event is also loaded right away, so it can be loaded
             // twice.
-            if (eventResult.eventModel.uri != null) {
+            if (eventResult.event.uri != null) {
                 loadEventModel(eventModel, preloadedResult != null)
                 resolveModification()
-                loadStatusSource.value = eventResult.status
+                loadStatusSource.value = eventResult.code
                 return@launch
             }
             fetchCalendars { loadEventModel(eventModel, preloadedResult != null) }
-            if (eventResult.eventModel.sourceEventId != -1L) {
+            if (eventResult.event.sourceEventId != -1L) {
                 loadEventModel(eventModel, preloadedResult != null)
             }
             resolveModification()
-            loadStatusSource.value = eventResult.status
+            loadStatusSource.value = eventResult.code
         }
     }
 
