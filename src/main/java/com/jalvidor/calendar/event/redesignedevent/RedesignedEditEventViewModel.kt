@@ -46,7 +46,7 @@ import app.calendar.edit.EndEarlyPreferences
 import app.calendar.edit.EventSubmitter
 import app.calendar.edit.EventUseCases
 import interactor.OnlineMeetingsDetailsProvider
-import interactor.toCalendarPicker
+import app.calendar.edit.toCalendarPicker
 import java.util.Calendar
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
