@@ -313,7 +313,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val hasMultipleReminders = (viewModel.maxReminders.value ?: 1) > 1
         val hasAllDayReminders = viewModel.allDay.value ?: false
         startActivityForResult(
-                RemindersActivity.newIntent(requireContext(),
+                RemindersActivity.createIntent(requireContext(),
                         viewModel.color.value?.color,
                         reminderMinutes, hasMultipleReminders, hasAllDayReminders, reminderEntry),
                 requestCode)
@@ -1896,12 +1896,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     fun setUpClickListeners() {
         bindingTable.eventCalendarRow.setOnClickListener {
-            startActivityForResult(CalendarsPickerActivity.newIntent(requireContext(), viewModel.calendarPickersList,
+            startActivityForResult(CalendarsPickerActivity.createIntent(requireContext(), viewModel.calendarPickersList,
                     viewModel.color.value?.color), REQUEST_CODE_CALENDAR_PICKER)
         }
         bindingTable.eventInviteesRow.setOnClickListener {
             val intent = if (ObjectGraphController.getObjectGraph().getFeatureFlags().isEnabled("add_required_and_optional_attendees")) {
-                RequiredOptionalInviteesActivity.newIntent(requireContext(),
+                RequiredOptionalInviteesActivity.createIntent(requireContext(),
                         viewModel.attendees.value?.toList()?.let { ArrayList(it) } ?: ArrayList(),
                         viewModel.color.value?.color,
                         permissionPrompted,
