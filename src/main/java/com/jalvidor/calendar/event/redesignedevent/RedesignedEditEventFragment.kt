@@ -79,7 +79,7 @@ import unnamed.KeyboardUtils
 import common.SaveToastEvent
 import app.ui.binding.RedesignedEditEventBinding
 import app.ui.binding.RedesignedEditEventTableBinding
-import eventdialog.EditEventBottomSheet
+import com.jalvidor.common.ui.EditEventBottomSheet
 import eventdialog.EventAlertDialog
 import com.jalvidor.core.permissions.PermissionListener
 import eventdialog.PermissionRegistry
@@ -156,16 +156,16 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     private var maxLikeWidth: Int = -1
 
     /** Listener used for actions of the bottom sheet to edit event */
-    var editBottomSheetSlideListener: EditEventBottomSheet.SlideListener = object : EditEventBottomSheet.SlideListener {
-        // Option 0 applies the change to all events in the series; any other option does not.
-        override fun onOptionSelected(position: Int) {
-            viewModel.setApplyToAllEvents(position == 0)
+    var editBottomSheetSlideListener: EditEventBottomSheet.EditTypeSelectedListener = object : EditEventBottomSheet.EditTypeSelectedListener {
+        // The tree sheet's numbering stands: EDIT_THIS_ONLY is "this event only" for the VM's own reading.
+        override fun onEditTypeSelected(position: Int) {
+            viewModel.applyModificationChoice(position == EditEventBottomSheet.EDIT_THIS_ONLY)
         }
     }
 
     /** Listener used for actions of the bottom sheet to edit event */
     @VisibleForTesting
-    var editBottomSheetGestureListener: EditEventBottomSheet.GestureListener = object : EditEventBottomSheet.GestureListener {
+    var editBottomSheetGestureListener: EditEventBottomSheet.CancelListener = object : EditEventBottomSheet.CancelListener {
         override fun onCancel() {
             activity?.finish()
         }
@@ -310,18 +310,18 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun startRemindersActivity(requestCode: Int, reminderEntry: CalendarEventModel.ReminderEntry?) {
         val reminderMinutes = viewModel.getAllowedReminderMinutes()
         // A missing reminder mode counts as 1, meaning a single reminder.
-        val hasMultipleReminders = (viewModel.getReminderMode().value ?: 1) > 1
+        val hasMultipleReminders = (viewModel.maxReminders.value ?: 1) > 1
         val hasAllDayReminders = viewModel.allDay.value ?: false
         startActivityForResult(
-                RemindersActivity.newIntent(requireContext(),
-                        viewModel.getEventColors().value?.getPrimaryColor(),
+                RemindersActivity.createIntent(requireContext(),
+                        viewModel.color.value?.color,
                         reminderMinutes, hasMultipleReminders, hasAllDayReminders, reminderEntry),
                 requestCode)
     }
 
     @VisibleForTesting
     fun showReminders(reminders: List<CalendarEventModel.ReminderEntry?>) {
-        val remindersLayout = bindingTable.eventNotifications.eventNotificationsLayout
+        val remindersLayout = bindingTable.remindersLayout.notificationsLayout
         // The tag is a fingerprint of the last rendered list plus the all-day flag. The rows are
         // rebuilt only when the list or the flag changes, so switching all-day alone still
         // re-renders the same reminders in their all-day form.
@@ -400,7 +400,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val attachmentEditFragment = if (initialAttachments != null) {
             // newInstance may return null. In that case any edit fragment already shown under the
             // same tag is reused, so the listener below still gets attached.
-            AttachmentsEditFragment.newInstance(initialAttachments, viewModel.isRecurring(), viewModel.modification)?.also {
+            AttachmentsEditFragment.newInstance(initialAttachments, !TextUtils.isEmpty(viewModel.getEventModel().rrule), viewModel.modification)?.also {
                 it.show(childFragmentManager, "AttEditFragTag")
             } ?: childFragmentManager.findFragmentByTag("AttEditFragTag") as? AttachmentsEditFragment
         } else {
@@ -522,13 +522,13 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val entry = value[0]
 
         if (entry != null) {
-            bindingTable.eventNotifications.eventNotificationText.apply {
+            bindingTable.remindersLayout.notificationText.apply {
                 // Requires the all-day LiveData to hold a value, or the !! throws.
                 val isAllDay = viewModel.allDay.value!!
                 text = entry.adjustedForAllDay(isAllDay).getDisplayText(requireContext(), false)
             }
 
-            bindingTable.eventNotifications.eventNotificationRow.setOnClickListener {
+            bindingTable.remindersLayout.singleNotificationLayout.setOnClickListener {
                 // Request code 981 comes back through handleReminderResult, which replaces the
                 // single reminder.
                 startRemindersActivity(981, entry)
@@ -619,8 +619,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             eventRepeat.setButtonAccessibilityDelegate()
             eventDescription.setButtonAccessibilityDelegate()
             eventAttachmentAdd.setButtonAccessibilityDelegate()
-            eventNotifications.eventNotificationAdd.setButtonAccessibilityDelegate()
-            eventNotifications.eventNotificationRemove.setButtonAccessibilityDelegate()
+            remindersLayout.addText.setButtonAccessibilityDelegate()
+            remindersLayout.removeButton.setButtonAccessibilityDelegate()
             eventShowMeAs.setButtonAccessibilityDelegate()
             eventDefaultColorRow.setButtonAccessibilityDelegate()
             eventEndError.setButtonAccessibilityDelegate()
@@ -746,7 +746,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 // The calendar row is announced as a button only when the calendar can be changed
                 // and the mode is 0. An unchangeable calendar gets "disabled" added to its
                 // description instead.
-                if (viewModel.isCalendarChangeable()) {
+                if ((viewModel.calendarState.value?.isEditable == true)) {
                     val eventMode = viewModel.loadStatus.value
 
                     if (eventMode != null && eventMode == 0) {
@@ -755,7 +755,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     }
                 }
 
-                if (!viewModel.isCalendarChangeable()) {
+                if (!(viewModel.calendarState.value?.isEditable == true)) {
                     // a calendar that can't be changed is announced as disabled
                     info.contentDescription = "${info.contentDescription} , ${host.context.getString(R.string.disabled)}"
                 }
@@ -938,7 +938,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // The date from the picker is written over the current start or end in the event's time
         // zone, so hour and minute stay the same. Both the time zone and the chosen time LiveData
         // must already hold values, or the !! throws.
-        localDate.timeInMillis = (if (isStartTime) viewModel.getStartTime() else viewModel.getEndTime()).value!!
+        localDate.timeInMillis = (if (isStartTime) viewModel.startTimeSource else viewModel.endTimeSource).value!!
         localDate.set(Calendar.YEAR, utcDate.get(Calendar.YEAR))
         localDate.set(Calendar.MONTH, utcDate.get(Calendar.MONTH))
         localDate.set(Calendar.DAY_OF_MONTH, utcDate.get(Calendar.DAY_OF_MONTH))
@@ -948,7 +948,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun onTimePicked(timePicker: MaterialTimePicker, isStartTime: Boolean) {
         val calendar = Calendar.getInstance(viewModel.timeZone.value!!)
-        calendar.timeInMillis = (if (isStartTime) viewModel.getStartTime() else viewModel.getEndTime()).value!!
+        calendar.timeInMillis = (if (isStartTime) viewModel.startTimeSource else viewModel.endTimeSource).value!!
         // Only hour and minute change, in the event's time zone, so the date of the current start
         // or end is kept.
         calendar.set(Calendar.HOUR_OF_DAY, timePicker.hour)
@@ -981,7 +981,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
                 account.getColor(), eventInfo, viewModel.attendees.value,
-                viewModel.getEventColors().value?.getPrimaryColor(), viewModel.account.value,
+                viewModel.color.value?.color, viewModel.account.value,
                 viewModel.originalEventModel)
     }
 
@@ -1156,7 +1156,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
 
         viewModel.remindersChanged.observe(this) {
-            val reminderMode = viewModel.getReminderMode().value ?: 1
+            val reminderMode = viewModel.maxReminders.value ?: 1
             // An empty or missing reminder list leaves the shown reminders unchanged.
             viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
                 updateReminders(reminderMode, it)
@@ -1197,7 +1197,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         viewModel.availability.observe(this) { availability: Int? ->
             if (availability == null || availability != 4) {
-                val contentDescription = viewModel.formatString(R.string.accessibility_presence_label,
+                val contentDescription = getString(R.string.accessibility_presence_label,
                         viewModel.availabilityLabels[availability!!])
                 bindingTable.eventShowMeAs.text = viewModel.availabilityLabels[availability]
                 bindingTable.eventShowMeAs.contentDescription = contentDescription
@@ -1254,7 +1254,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         }
 
-        viewModel.getShowEditBottomSheet().observe(this) {
+        viewModel.showModifyDialog.observe(this) {
             showEditEventBottomSheet()
         }
 
@@ -1269,8 +1269,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         }
 
-        viewModel.getEventColors().observe(this) { eventColors ->
-            applyEventColor(eventColors.getPrimaryColor())
+        viewModel.color.observe(this) { eventColors ->
+            applyEventColor(eventColors.color)
         }
 
         viewModel.getTimeValidationState().observe(this) { state ->
@@ -1362,6 +1362,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     override fun onCreateFragmentView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        // As the calendar screens get theirs (VisualSchedulerFragment: the activity's scheduler view model).
+        viewModel = ViewModelProvider(this)[RedesignedEditEventViewModel::class.java]
+        visualSchedulerViewModel = ViewModelProvider(requireActivity())[VisualSchedulerViewModel::class.java]
         binding = DataBindingUtil.inflate(inflater, R.layout.redesigned_edit_event, group, false)
         bindingTable = binding.redesignedEditEventTable
         return binding.root
@@ -1624,7 +1627,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 ?.getSerializable(KEY_RESTORED_CALENDAR_MODEL) as? EventResult.Success
 
         // The saved model is restored before the observers below are registered.
-        viewModel.restoreState(restoredCalendarModel)
+        viewModel.loadData(restoredCalendarModel)
         initDialogWidth()
         observeAvailabilityPreview()
         observeViewModel()
@@ -1739,7 +1742,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                         showDeleteAttachmentNotAllowedDialog()
                         return
                     }
-                    if (viewModel.isRecurring()) {
+                    if (!TextUtils.isEmpty(viewModel.getEventModel().rrule)) {
                         val uploadState = attachment.uploadState
                         if (uploadState == 2 || uploadState == 3) {
                             showDeleteAttachmentNotAllowedDialog()
@@ -1774,7 +1777,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         } ?: return
 
         when (requestCode) {
-            981 -> viewModel.setSingleReminder(reminderEntry)
+            981 -> viewModel.replaceAllReminders(reminderEntry)
             982 -> {
                 (intent.getSerializableExtra("reminder_item") as CalendarEventModel.ReminderEntry?)?.also {
                     viewModel.replaceReminder(reminderEntry, it)
@@ -1811,7 +1814,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         dialog.setSelectedColor(viewModel.getEventModel().getEventColor())
         dialog.setColors(viewModel.getEventModel().getEventColors(), viewModel.getEventModel().getEventColorKeys())
         dialog.setOnColorSelectedListener { color ->
-            viewModel.setEventColor(color)
+            viewModel.setColor(color)
         }
 
         // The colour picker is shown with the activity's platform fragment manager, not the
@@ -1848,7 +1851,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun discardOrFinish() {
         // Without changes the screen closes without asking.
-        if (viewModel.hasNoChanges()) {
+        if (viewModel.canDiscard()) {
             activity?.finish()
             return
         }
@@ -1865,9 +1868,9 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val availabilityIndex = availabilityValues.indexOf(arguments?.getInt(KEY_AVAILABILITY_MODE))
 
         viewModel.availabilityIndex = if (availabilityIndex == -1) 0 else availabilityIndex
-        bindingTable.eventShowMeAs.text = viewModel.getAvailabilityTitles()[viewModel.availabilityIndex]
+        bindingTable.eventShowMeAs.text = viewModel.availabilityLabels[viewModel.availabilityIndex]
         // Set the content description for the attendee availability text
-        val contentDescription = viewModel.formatString(R.string.accessibility_presence_label,
+        val contentDescription = getString(R.string.accessibility_presence_label,
                 viewModel.availabilityLabels[viewModel.availabilityIndex])
         bindingTable.eventShowMeAs.contentDescription = contentDescription
     }
@@ -1876,11 +1879,11 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun showEditEventBottomSheet() {
         // The sheet is created at most once per fragment instance, and only in modify mode 0.
         if (viewModel.modification == 0 && !::editEventBottomSheet.isInitialized) {
-            val bottomSheet = EditEventBottomSheet.newInstance()
-            bottomSheet.setFirstEventInSeries(viewModel.getEventModel().recurrenceInstanceCount == 0L)
-            bottomSheet.setRecurring(!TextUtils.isEmpty(viewModel.getEventModel().rrule))
-            bottomSheet.setSlideListener(editBottomSheetSlideListener)
-            bottomSheet.setGestureListener(editBottomSheetGestureListener)
+            val bottomSheet = EditEventBottomSheet.create()
+            bottomSheet.allInSeries = viewModel.getEventModel().recurrenceInstanceCount == 0L
+            // (the tree's sheet is the recurring-event sheet; the VM asks for it only for a non-empty rrule)
+            bottomSheet.selectionListener = editBottomSheetSlideListener
+            bottomSheet.cancelListener = editBottomSheetGestureListener
             editEventBottomSheet = bottomSheet
 
             // Insets are requested again so the layout is measured against the current bottom bar
@@ -1893,14 +1896,14 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     fun setUpClickListeners() {
         bindingTable.eventCalendarRow.setOnClickListener {
-            startActivityForResult(CalendarsPickerActivity.newIntent(requireContext(), viewModel.calendarPickersList,
-                    viewModel.getEventColors().value?.getPrimaryColor()), REQUEST_CODE_CALENDAR_PICKER)
+            startActivityForResult(CalendarsPickerActivity.createIntent(requireContext(), viewModel.calendarPickersList,
+                    viewModel.color.value?.color), REQUEST_CODE_CALENDAR_PICKER)
         }
         bindingTable.eventInviteesRow.setOnClickListener {
             val intent = if (ObjectGraphController.getObjectGraph().getFeatureFlags().isEnabled("add_required_and_optional_attendees")) {
-                RequiredOptionalInviteesActivity.newIntent(requireContext(),
+                RequiredOptionalInviteesActivity.createIntent(requireContext(),
                         viewModel.attendees.value?.toList()?.let { ArrayList(it) } ?: ArrayList(),
-                        viewModel.getEventColors().value?.getPrimaryColor(),
+                        viewModel.color.value?.color,
                         permissionPrompted,
                         viewModel.account.value?.getEmailAddress(),
                         viewModel.getEventModel().organizer)
@@ -1909,7 +1912,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                         viewModel.account.value?.getEmailAddress(),
                         viewModel.getEventModel().organizer,
                         viewModel.attendees.value?.toList()?.let { ArrayList(it) },
-                        viewModel.getEventColors().value?.getPrimaryColor(),
+                        viewModel.color.value?.color,
                         permissionPrompted)
             }
             startActivityForResult(intent, REQUEST_CODE_INVITEES)
@@ -1917,7 +1920,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.eventDescriptionRow.setOnClickListener {
             val descriptionReadOnly = viewModel.getEventModel().isExistingEvent() && viewModel.getEventModel().isDescriptionReadOnly()
             startActivityForResult(DescriptionActivity.newIntent(requireActivity(), viewModel.description.value,
-                    viewModel.getEventColors().value?.getPrimaryColor(), descriptionReadOnly,
+                    viewModel.color.value?.color, descriptionReadOnly,
                     viewModel.getEventModel().accountName), REQUEST_CODE_DESCRIPTION)
         }
         bindingTable.eventStartDate.setOnClickListener {
@@ -1933,17 +1936,17 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         bindingTable.eventStartTime.setOnClickListener {
             if (requireActivity().supportFragmentManager.findFragmentByTag(TIME_PICKER_FRAGMENT_TAG) == null) {
-                onTimeClicked(true, viewModel.getStartTime().value!!)
+                onTimeClicked(true, viewModel.startTimeSource.value!!)
             }
         }
         bindingTable.eventEndTime.setOnClickListener {
             if (requireActivity().supportFragmentManager.findFragmentByTag(TIME_PICKER_FRAGMENT_TAG) == null) {
-                onTimeClicked(false, viewModel.getEndTime().value!!)
+                onTimeClicked(false, viewModel.endTimeSource.value!!)
             }
         }
         bindingTable.availabilityRow.setOnClickListener {
             openAvailabilityList(visualSchedulerViewModel.getAttendeeAvailability().value,
-                    viewModel.getEventColors().value?.getPrimaryColor(),
+                    viewModel.color.value?.color,
                     viewModel.account.value?.getDisplayName(),
                     viewModel.account.value?.getEmailAddress())
         }
@@ -1959,10 +1962,10 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             bindingTable.eventToggles.secondToggle.isPressed = true
             bindingTable.eventToggles.secondToggle.performClick()
         }
-        bindingTable.eventNotifications.eventNotificationAdd.setOnClickListener {
+        bindingTable.remindersLayout.addText.setOnClickListener {
             startRemindersActivity(980, null)
         }
-        bindingTable.eventNotifications.eventNotificationRemove.setOnClickListener {
+        bindingTable.remindersLayout.removeButton.setOnClickListener {
             viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
                 // Removes the first reminder in the list.
                 viewModel.removeReminder(it.first())

@@ -46,7 +46,7 @@ import app.calendar.edit.EndEarlyPreferences
 import app.calendar.edit.EventSubmitter
 import app.calendar.edit.EventUseCases
 import interactor.OnlineMeetingsDetailsProvider
-import interactor.toCalendarPicker
+import app.calendar.edit.toCalendarPicker
 import java.util.Calendar
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ import app.calendar.applyUpdate as assignCalendar
 import modelutils.canHaveReminders
 import modelutils.hasAttendeeRestrictions
 import modelutils.hasNoCalendar
-import app.calendar.needsSync as isModifiable
+import modelutils.isModifiable
 import app.calendar.populateFromEventInfo as populateFrom
 import modelutils.resetAvailability
 import modelutils.resolveColor
@@ -73,7 +73,7 @@ import resutils.ResourceArrays
 import calendar.event.model.EventColor
 import calendar.event.model.EventTimeRange
 import calendar.event.model.ValueState
-import calendar.event.model.isInteractive as isApplicable
+import state.isApplicable
 import app.di.ContentResolverFacade
 
 /**
@@ -676,6 +676,24 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun toggleOptionsExpanded() {
         val expanded = optionsExpandedSource.value
         optionsExpandedSource.value = if (expanded != null) !expanded else null
+    }
+
+    // The account picker's open flag the fragment observes and flips (as toggleOptionsExpanded does).
+    private val isAccountPickerOpenSource = MutableLiveData(false)
+
+    fun getIsAccountPickerOpen(): LiveData<Boolean> = isAccountPickerOpenSource
+
+    // Set when the fragment dismissed an open edit sheet in onPause, so it shows the sheet again on resume.
+    private var showEditBottomSheetOnResume = false
+
+    fun shouldShowEditBottomSheet(): Boolean = showEditBottomSheetOnResume
+
+    fun setShowEditBottomSheetOnResume(show: Boolean) {
+        showEditBottomSheetOnResume = show
+    }
+
+    fun toggleAccountPicker() {
+        isAccountPickerOpenSource.value = isAccountPickerOpenSource.value != true
     }
 
     /**
@@ -1489,7 +1507,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val colorState = colorSource.value!!
         // colorSource starts with an EventColor, so the assertion holds. The model is updated only
         // when update reports a change.
-        if (colorState.update(color, eventModel)) {
+        if (colorState.applyEvent(color, eventModel)) {
             colorSource.value = colorState
             eventModel.setEventColor(color)
         }
@@ -1619,31 +1637,31 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             // The preloaded result takes precedence only for what the form shows.
             val result = eventInteractor.loader.loadEvent()
             if (result is EventResult.Success) {
-                savedEventModel = result.eventModel
+                savedEventModel = result.event
             }
             val eventResult = preloadedResult ?: result
             if (eventResult !is EventResult.Success) {
                 if (eventResult is EventResult.Error) {
-                    loadStatusSource.value = eventResult.errorCode
+                    loadStatusSource.value = eventResult.code
                 }
                 return@launch
             }
-            eventModel = eventResult.eventModel
+            eventModel = eventResult.event
             // Existing events are loaded straight into the form. New events are loaded only after
             // calendars arrive. A copied event is also loaded right away, so it can be loaded
             // twice.
-            if (eventResult.eventModel.uri != null) {
+            if (eventResult.event.uri != null) {
                 loadEventModel(eventModel, preloadedResult != null)
                 resolveModification()
-                loadStatusSource.value = eventResult.status
+                loadStatusSource.value = eventResult.code
                 return@launch
             }
             fetchCalendars { loadEventModel(eventModel, preloadedResult != null) }
-            if (eventResult.eventModel.sourceEventId != -1L) {
+            if (eventResult.event.sourceEventId != -1L) {
                 loadEventModel(eventModel, preloadedResult != null)
             }
             resolveModification()
-            loadStatusSource.value = eventResult.status
+            loadStatusSource.value = eventResult.code
         }
     }
 
