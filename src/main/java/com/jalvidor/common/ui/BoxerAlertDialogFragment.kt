@@ -19,7 +19,7 @@ import logging.Logger
  * Simple dialog for serving multiple use warning dialogs. Register a callback for a friendlier
  * and type safe interface
  */
-class BoxerAlertDialogFragment: DialogFragment() {
+open class BoxerAlertDialogFragment: DialogFragment() {
     private val logTag: String = LogTags.prefixTag("BxrAltDgFrg")
 
     /**
