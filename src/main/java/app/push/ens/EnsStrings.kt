@@ -2,7 +2,7 @@ package app.push.ens
 
 import app.di4.AppComponent
 import com.jalvidor.common.logging.LogTags
-import hh0.r_2
+import hashing.HashFunctions
 import java.nio.charset.Charset
 
 object EnsStrings {
@@ -66,7 +66,7 @@ object EnsStrings {
                 else {
                     // The platform default charset is used, so results depend on the device's
                     // default.
-                    r_2.E().f(it, Charset.defaultCharset()).toString()
+                    HashFunctions.keyHash().hashString(it, Charset.defaultCharset()).toString()
                 }
             }
         } else {
