@@ -208,7 +208,7 @@ class PrivacyManager @Inject constructor(
             context.getString(R.string.gdpr_title_notifications),
             context.getString(R.string.gdpr_notification_description),
             AWPrivacyPermissionType.PERMISSION_NOTIFICATION,
-            AWPrivacyConfig.C.e(),
+            AWPrivacyConfig.permissionType2,
             resultList
         )
         addContent(
@@ -238,7 +238,7 @@ class PrivacyManager @Inject constructor(
             description,
             summary,
             AWPrivacyPermissionType.PERMISSION_STORAGE,
-            AWPrivacyConfig.C.g(),
+            AWPrivacyConfig.permissionType5,
             permissionList
         )
         description = context.getString(R.string.gdpr_fingerprint_title)
@@ -247,7 +247,7 @@ class PrivacyManager @Inject constructor(
             description,
             summary,
             AWPrivacyPermissionType.PERMISSION_FINGERPRINT,
-            AWPrivacyConfig.C.g(),
+            AWPrivacyConfig.permissionType5,
             permissionList
         )
         description = context.getString(R.string.gdpr_camera_perm_header)
@@ -256,7 +256,7 @@ class PrivacyManager @Inject constructor(
             description,
             summary,
             AWPrivacyPermissionType.PERMISSION_CAMERA,
-            AWPrivacyConfig.C.g(),
+            AWPrivacyConfig.permissionType5,
             permissionList
         )
         description = context.getString(R.string.gdpr_phone_perm_header)
@@ -265,7 +265,7 @@ class PrivacyManager @Inject constructor(
             description,
             summary,
             AWPrivacyPermissionType.PERMISSION_PHONE,
-            AWPrivacyConfig.C.g(),
+            AWPrivacyConfig.permissionType5,
             permissionList
         )
         description = context.getString(R.string.gdpr_notifications_title)
@@ -274,7 +274,7 @@ class PrivacyManager @Inject constructor(
             description,
             summary,
             AWPrivacyPermissionType.PERMISSION_NOTIFICATION,
-            AWPrivacyConfig.C.g(),
+            AWPrivacyConfig.permissionType5,
             permissionList
         )
         description = context.getString(R.string.gdpr_contacts_title)
@@ -283,7 +283,7 @@ class PrivacyManager @Inject constructor(
             description,
             summary,
             AWPrivacyPermissionType.PERMISSION_CONTACTS,
-            AWPrivacyConfig.C.g(),
+            AWPrivacyConfig.permissionType5,
             permissionList
         )
         description = context.getString(R.string.gdpr_calendar_title)
@@ -292,7 +292,7 @@ class PrivacyManager @Inject constructor(
             description,
             summary,
             AWPrivacyPermissionType.PERMISSION_CALENDAR,
-            AWPrivacyConfig.C.g(),
+            AWPrivacyConfig.permissionType5,
             permissionList
         )
         awPrivacyConfig.appPermissionItems = permissionList
