@@ -14,8 +14,8 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.databinding.BindingAdapter
-import app.lifecycle.UiUtils
 import com.lanrilor.ui.widget.AWTextView
 
 /**
@@ -30,7 +30,7 @@ fun TextView.setHtmlText(html: String?) {
         }
 
         else {
-            val styledHtml = UiUtils.fromHtml(html)
+            val styledHtml = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
             this.append(styledHtml)
         }
     }
