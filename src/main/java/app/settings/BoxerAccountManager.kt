@@ -349,7 +349,7 @@ public class BoxerAccountManager {
         // case.
         if (ensState != "None") {
             Logger.info(TAG, "Managed account removed, starting ens unregistration..")
-            ensStateManager.unregister(id, 4).execute()
+            ensStateManager.unregister(id, 4).subscribe()
         }
         ensStateManager.resetAccountState(id)
     }
@@ -361,7 +361,7 @@ public class BoxerAccountManager {
     ): FolderSyncHelper? {
         val account = MailAppProvider.getAccountByEmail(delegatedInfo.delegatorEmail)
         account?.let {
-            val folder = Folder.getFolder(context, it, 0)
+            val folder = Folder.getFolderForType(context, it, 0)
             folder?.let {
                 return FolderSyncHelper(context, delegatedInfo.delegatorEmail, it, false)
             }
@@ -487,8 +487,7 @@ public class BoxerAccountManager {
             // Null when no account or folder is found for the delegator. Notification setup is
             // then skipped without failing the bind.
             val boxLongPollingHelper = createFolderBinding(context = context, delegatedInfo)
-            boxLongPollingHelper?.receivedNotificationEnabled =
-                delegatedInfo.receivedNotificationEnabled
+            boxLongPollingHelper?.setSyncState(delegatedInfo.receivedNotificationEnabled)
         }
 
         // Don't add a calendar if user didn't add our app permissions.
