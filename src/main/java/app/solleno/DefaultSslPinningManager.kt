@@ -4,7 +4,7 @@ import li.PinStore
 import app.pinning.SSLPinningTrustService
 import app.util2.Logger2 as Logger
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.get
 import com.lanrilor.solleno.SolleNoStore
 import com.lanrilor.solleno.TrustManagerProvider
 import com.lanrilor.solleno.TrustSpecs
@@ -27,8 +27,7 @@ open class DefaultSslPinningManager(
 
     override fun hasFailures(): Boolean {
         // Resolve the pin store from the component's own scope if it has one, else from the root scope
-        val koinScope = if (this is KoinScopeComponent) scope else getKoin().Q().h()
-        val pinStore: PinStore = koinScope.l(PinStore::class, null, null)
+        val pinStore: PinStore = get()
         // True when at least one pin is stored for the console host.
         return pinStore.getPins(hostname).isNotEmpty()
     }
