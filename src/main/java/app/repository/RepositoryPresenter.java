@@ -57,4 +57,13 @@ public interface RepositoryPresenter extends DocumentHandler {
 
     @n0_2
     String getFolderName();
+
+    /** Resets the shown folder, so the next load shows the root list (ContentListFragment's setup). */
+    void initialize();
+
+    /** Starts receiving the repositories' sync events (while the list is shown). */
+    void startSync();
+
+    /** Stops receiving the repositories' sync events. */
+    void stopSync();
 }
