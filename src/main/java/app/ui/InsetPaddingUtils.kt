@@ -1,3 +1,5 @@
+@file:JvmName("InsetPaddingUtils")
+
 package app.ui
 
 import android.view.View
