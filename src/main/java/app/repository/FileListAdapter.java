@@ -196,8 +196,8 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
         this.viewMode = viewMode;
         // Alphas are read once here, so contextRef must still hold a Context. With base and pbase
         // both 1, a fraction resource of "40%" yields 0.4.
-        this.selectedAlpha = contextRef.get().getResources().getFraction(com.lanrilor.contentuiframework.a_2.f_2.a, 1, 1);
-        this.unselectedAlpha = contextRef.get().getResources().getFraction(com.lanrilor.contentuiframework.a_2.f_2.b, 1, 1);
+        this.selectedAlpha = contextRef.get().getResources().getFraction(com.lanrilor.contentuiframework.R.fraction.allow_to_select_alpha_value, 1, 1);
+        this.unselectedAlpha = contextRef.get().getResources().getFraction(com.lanrilor.contentuiframework.R.fraction.disallow_to_select_alpha_value, 1, 1);
     }
 
     /**
@@ -254,7 +254,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
             RecyclerView.LayoutParams rightParams = (RecyclerView.LayoutParams) holder.binding.rightLayout.getLayoutParams();
             // Default row height. bindRepositoryItem overrides it through the same params object
             // before it is applied below.
-            rightParams.height = this.contextRef.get().getResources().getDimensionPixelSize(com.lanrilor.contentuiframework.a_2.d_2.S);
+            rightParams.height = this.contextRef.get().getResources().getDimensionPixelSize(com.lanrilor.contentuiframework.R.dimen.content_list_item_height);
             RelativeLayout.LayoutParams relativeRightParams = (RelativeLayout.LayoutParams) holder.binding.leftLayout.getLayoutParams();
             relativeRightParams.setMarginStart(0);
             holder.binding.checkBox.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
                     this.bindTransferItem(holder, (T) currentEntity);
                     break;
                 default:
-                    holder.binding.badgeImage.setImageResource(com.lanrilor.contentuiframework.a_2.e_2.r);
+                    holder.binding.badgeImage.setImageResource(com.lanrilor.contentuiframework.R.drawable.ic_error);
             }
 
             // Applied after the switch so that a repository height change takes effect.
@@ -312,7 +312,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
     public void bindRepositoryItem(@NonNull2 ItemViewHolder holder, @NonNull2 RepositoryEntity repo, @NonNull2 RecyclerView.LayoutParams params) {
         holder.binding.loadingBar.setVisibility(View.GONE);
         holder.binding.badgeImage.setImageResource(FileHelper.getRepoIcon(repo.getType(), FileHelper.getDrawableId(repo.getIconResourceName())));
-        params.height = contextRef.get().getResources().getDimensionPixelSize(com.lanrilor.contentuiframework.a_2.d_2.B3);
+        params.height = contextRef.get().getResources().getDimensionPixelSize(com.lanrilor.contentuiframework.R.dimen.repo_list_item_height);
         if (!FileHelper.isRepositoryUsable(repo)) {
             holder.binding.detailText.setVisibility(View.VISIBLE);
         }
@@ -339,7 +339,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
     public final void bindFileItem(@NonNull2 ItemViewHolder holder, FileEntity item, RelativeLayout.LayoutParams params) {
         holder.binding.loadingBar.setVisibility(View.GONE);
         if (viewMode == 2) {
-            params.setMarginStart((int) contextRef.get().getResources().getDimension(com.lanrilor.contentuiframework.a_2.d_2.u));
+            params.setMarginStart((int) contextRef.get().getResources().getDimension(com.lanrilor.contentuiframework.R.dimen.compose_attachment_checkbox_margin_to_end));
             if (item.getCanEmail()) {
                 applyCheckState(holder, true);
                 // The checked state is restored from the shared list, so a recycled row shows this
@@ -361,8 +361,8 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
         // Modes 2 and 4 hide the accessory image and disable the right layout. All other modes
         // show the accessory icon with padding.
         if (viewMode != 4 && viewMode != 2) {
-            holder.binding.imageView.setImageResource(com.lanrilor.contentuiframework.a_2.e_2.z);
-            int imagePadding = FileHelper.dpToPx(contextRef.get(), com.lanrilor.contentuiframework.a_2.d_2.I0);
+            holder.binding.imageView.setImageResource(com.lanrilor.contentuiframework.R.drawable.ic_overflow_light);
+            int imagePadding = FileHelper.dpToPx(contextRef.get(), com.lanrilor.contentuiframework.R.dimen.file_item_info_padding);
             holder.binding.imageView.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
         } else {
             holder.binding.imageView.setVisibility(View.INVISIBLE);
