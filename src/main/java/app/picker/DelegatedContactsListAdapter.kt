@@ -17,7 +17,7 @@ import app.ui.binding.GarsaVoContactListItemBinding as SelectedObjectList
 import com.lanrilor.ui.widget.AWTextView
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
-import com.jalvidor.unified.photomanager.ContactPhotoManager
+import com.jalvidor.unified.photomanager.LetterTileProvider
 import com.jalvidor.unified.ui.BitmapLoader
 import com.jalvidor.unified.ui.DelegatorListItem
 import com.bumptech.glide.Glide
@@ -131,10 +131,10 @@ class DelegatedContactsListAdapter(
             )
             // This asks for a square photo at the avatar's pixel size with a scale of 1.0.
             val imageDimens = BitmapLoader.ImageDimens(size, size, 1.0f)
-            return ContactPhotoManager(context).fetchPhoto(
+            return LetterTileProvider(context).getLetterTile(
                 imageDimens,
-                delegateContact.accountEmail,
-                delegateContact.displayName
+                delegateContact.displayName,
+                delegateContact.accountEmail
             )
         }
 
@@ -166,7 +166,7 @@ class DelegatedContactsListAdapter(
         @k1_2
         fun createRoundedDrawable(bitmap: Bitmap): RoundedBitmapDrawable =
             RoundedBitmapDrawableFactory.create(context.resources, bitmap).apply {
-                k(true)
+                setAntiAlias(true)
                 // The radius is half the longer side. A 96x96 bitmap gets 48, which draws a full
                 // circle.
                 cornerRadius = (maxOf(bitmap.height, bitmap.width) / 2).toFloat()
