@@ -1,7 +1,7 @@
 package app.zenvero;
 
 import annotations.NonNull;
-import compat.Obsolete;
+import kotlin.Deprecated;
 
 /**
  * Keys used for stored preferences and settings.
@@ -359,7 +359,7 @@ public final class PrefKeys {
     @NonNull
     public static final PrefKeys INSTANCE = new PrefKeys();
 
-    @Obsolete(message = "This key is no longer used. Use PENDING_COMMANDS_KEY_V2 instead.")
+    @Deprecated(message = "This key is no longer used. Use PENDING_COMMANDS_KEY_V2 instead.")
     public static void deprecatedNoOp() {
     }
 }
