@@ -13,11 +13,11 @@ import app.extensions.getParcelableArrayListFromBundle
 import java.io.File
 import java.io.IOException
 import javax.inject.Inject
-import app.lifecycle.ConnectionStatus
+import com.jalvidor.unified.utils.BuildConfigUtil
 
 class ComposeActivityExternal : ComposeActivity() {
     @Inject
-    lateinit var buildConfigUtil: ConnectionStatus
+    lateinit var buildConfigUtil: BuildConfigUtil
     val dataDirectory = Environment.getDataDirectory().toString()
 
     override fun onCreateSecure(savedInstanceState: Bundle?) {

@@ -12,4 +12,9 @@ public class BuildConfigUtil {
     public String getVersionName() {
         return BuildConfig.VERSION_NAME;
     }
+
+    /** Stated nowhere in the tree; the closed answer. */
+    public boolean isEnabled() {
+        return false;
+    }
 }
