@@ -31,9 +31,11 @@ private val logTag = LogTags.prefixTag("SpamFeature")
  * @return true if spam reporting is enabled, or if the account has no policy
  */
 fun isSpamReportingEnabled(accountId: Long): Boolean {
-    val policy = AppComponent.getInstance().accountPolicyProvider.getPolicy(accountId)
+    // The account's console settings are its policy; reporting is on when they name a spam
+    // forward address, as SpamActionExecutor.isSpamForwardAvailable reads it.
+    val policy = AppComponent.getInstance().getManagedConfig().getAccountSettings(accountId)
     if (policy != null) {
-        return policy.isSpamReportingEnabled
+        return policy.spamForwardAddress != null
     }
     // Without a policy, reporting is allowed by default.
     return true
@@ -120,10 +122,10 @@ fun forwardSpamMessage(
     val sb = QuotedTextView.getQuotedText(2, src, context)
     val message: Message = ComposeHelper.buildReplyMessage(src, account, adminAccountId, userEmailAdd, sb, flag, context)
     val accountId = ContentUris.parseId(account.uri)
-    val namedInstance = AppComponent.getInstance().accountPolicyProvider
-    val accountInformation = namedInstance.getPolicy(accountId)
+    val namedInstance = AppComponent.getInstance().getManagedConfig()
+    val accountInformation = namedInstance.getAccountSettings(accountId)
     if (accountInformation != null) {
-        val spamReportAdminEmail = accountInformation.spamReportAdminEmail
+        val spamReportAdminEmail = accountInformation.spamForwardAddress
         // Without a policy or an admin address, the message is built but never sent.
         if (spamReportAdminEmail != null) {
             // Send only to the admin address
