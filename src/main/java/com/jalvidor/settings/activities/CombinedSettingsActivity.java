@@ -49,7 +49,7 @@ import com.jalvidor.unified.providers.MailAppProvider;
 
 import app.ui.binding.CombinedSettingsActivityBinding;
 
-import repository.AppDependencies;
+import app.account.AppDependencies;
 
 import app.di4.AppComponent;
 
@@ -689,9 +689,14 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         }
     }
 
-    @Override
     public void showErrorSnackbar(@StringRes final int stringResourceId) {
         CustomSnackbar.make(snackbarAnchor, getString(stringResourceId), -1).show();
+    }
+
+    /** The settings screens' message (MarkAddressesSettingFragment), shown as this host's snackbar. */
+    @Override
+    public void showMessage(@StringRes final int messageId) {
+        showErrorSnackbar(messageId);
     }
 
     @VisibleForTesting
