@@ -747,6 +747,20 @@ public abstract class MailAppProvider extends ContentProvider implements Account
     }
 
     /**
+     * The primary one of the managed accounts (the account both managed and flagged primary, as
+     * getManagedAccounts and getPrimaryAccount read those flags), or null when there is none.
+     */
+    @Nullable
+    public Account getPrimaryManagedAccount() {
+        for (AccountCacheEntry ace : getAccountEntries()) {
+            if (ace.account != null && ace.account.isManaged() && ace.account.isPrimary()) {
+                return ace.account;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Returns the managed accounts that have no parent account.
      * @return list of managed root accounts.
      */
