@@ -42,7 +42,7 @@ internal object InviteesSearchQueryHelper {
         for (attendee in attendeeList) {
             // Emails differing only in case collapse to one entry: the later attendee replaces the
             // value but keeps the first entry's position.
-            linkedMap[CaseInsensitiveString(attendee.mEmail)] = attendee
+            linkedMap[CaseInsensitiveString(attendee.email)] = attendee
         }
         return linkedMap
     }
@@ -79,7 +79,7 @@ internal object InviteesSearchQueryHelper {
                 val parsedEmailsCaseInsensitive = parsedEmails.map { CaseInsensitiveString(it) }
                 // Emails match case-insensitively but names exactly, since chips carry the full
                 // name when one is set.
-                if (!parsedEmailsCaseInsensitive.contains(entry.key) && !parsedEmails.contains(entry.value.mName)) {
+                if (!parsedEmailsCaseInsensitive.contains(entry.key) && !parsedEmails.contains(entry.value.name)) {
                     inviteesList[entry.key] = entry.value
                 }
             }
@@ -118,7 +118,7 @@ internal object InviteesSearchQueryHelper {
      * @return display label for an attendee - first word of the name preferred, email fallback.
      * */
     private fun getAttendeeLabel(attendee: CalendarEventModel.Attendee): CharSequence =
-        if (attendee.mName.isNullOrEmpty()) attendee.mEmail!! else attendee.mName.substringBefore(" ")
+        if (attendee.name.isNullOrEmpty()) attendee.email!! else attendee.name.substringBefore(" ")
 
     /**
      * Removes all invitee-chip delimiter characters from [query] and trims whitespace.
@@ -158,8 +158,8 @@ internal object InviteesSearchQueryHelper {
                 // The label is the full name when set, else the email; excludeMatchingAttendees
                 // matches against these labels.
                 sb.append(
-                    if (attendee.mName.isNullOrEmpty()) buildChipSpan(context, attendee.mEmail)
-                    else buildChipSpan(context, attendee.mName)
+                    if (attendee.name.isNullOrEmpty()) buildChipSpan(context, attendee.email)
+                    else buildChipSpan(context, attendee.name)
                 )
             }
         }
@@ -177,11 +177,11 @@ internal object InviteesSearchQueryHelper {
         val chipText = "$startMarker$label$endMarker"
         return SpannableString(chipText).also {
             val chipDrawable = ChipDrawable.createFromResource(context, R.xml.advanced_search_chip)
-            chipDrawable.V3(label)
+            chipDrawable.text = label
             // A Drawable with empty bounds draws nothing, so the intrinsic size is applied before
             // spanning.
             chipDrawable.setBounds(0, 0, chipDrawable.intrinsicWidth, chipDrawable.intrinsicHeight)
-            chipDrawable.X3(R.style.AdvancedSearchViewFilterChipTextStyle)
+            chipDrawable.setTextAppearanceResource(R.style.AdvancedSearchViewFilterChipTextStyle)
             it.setSpan(
                 DrawableSpan(chipDrawable),
                 0,

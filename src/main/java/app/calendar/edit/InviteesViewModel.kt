@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.common.utils.CaseInsensitiveString
 import com.jalvidor.unified.providers.Address as EmailAddressParser
-import mvvm.Event
+import app.mvvm.Event
 import v.k1_2
 
 class InviteesViewModel : ViewModel() {
