@@ -18,7 +18,6 @@ import com.jalvidor.email.R
 import com.jalvidor.unified.ui.TextLinkifier
 import com.jalvidor.unified.utils.RichTextModes
 import v.k1_2
-import x6c.k0_2
 
 /**
  * Displays event descriptions either in an [HTMLWebView] or in a [TextView].
@@ -94,12 +93,11 @@ open class EventDescriptionView(private val rootView: View, private val activity
         }
     }
 
-    override val title: String?
-        get() = htmlDescription
+    override fun getTitle(): String? = htmlDescription
 
     override fun setFormattedDescription(formattedDescription: Spannable) {
-        // Returns without touching either view when k0_2.Q3 is true for the description.
-        if (k0_2.Q3(formattedDescription)) {
+        // Returns without touching either view when the description is blank.
+        if (formattedDescription.isBlank()) {
             return
         }
 
@@ -118,9 +116,9 @@ open class EventDescriptionView(private val rootView: View, private val activity
             // Links are extracted in rich mode, or whenever the mode is not RICH_TEXT_MODE_EVENTS.
             // The URLs are kept so showSpannableInWeb can format them back in.
             if (isRichTextMode || richTextModeWithEvents() != RichTextModes.RICH_TEXT_MODE_EVENTS) {
-                val extractedLinks = HtmlLinkifier.instance.extractLinks(htmlString)
-                this.htmlDescription = extractedLinks.getFormatString()
-                htmlLinks = extractedLinks.getUrlList()?.toTypedArray()
+                val extractedLinks = HtmlLinkifier.extractLinks(htmlString)
+                this.htmlDescription = extractedLinks.descriptionWithPlaceholders
+                htmlLinks = extractedLinks.urlsInAnchorTags?.toTypedArray()
 
                 // The web view gets the original input, while the field keeps the format string.
                 showHtmlInWeb(htmlDescription)
@@ -155,7 +153,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
         showTextDescription()
         descriptionTextView.text = when {
             isRichTextMode -> {
-                val description = HtmlLinkifier.instance.linkify(htmlDescription, formatDescription)
+                val description = HtmlLinkifier.linkify(htmlDescription, formatDescription)
                 stripComments(description)
             }
 
@@ -186,7 +184,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
         showWebDescription()
         val description = when {
             isRichTextMode -> {
-                val description = HtmlLinkifier.instance.linkify(htmlDescription, formatDescription)
+                val description = HtmlLinkifier.linkify(htmlDescription, formatDescription)
                 // Captured links are substituted in order with String.format. With none, the
                 // description is loaded unchanged.
                 if (htmlLinks?.isNotEmpty() == true) {
