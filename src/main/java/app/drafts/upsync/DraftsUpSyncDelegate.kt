@@ -307,7 +307,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         // For a reply, resolve the replied-to message to its server id. A
         // replied-to message without a server id is skipped.
         val replyToMessageId = if (((message.flags and EmailContent.Message.FLAG_TYPE_REPLY) != 0 || message.isReplyAll) && details != null) {
-            val repliedRow = EmailContent.Message.restoreMessageWithId(context, details.referencedMessageId)
+            val repliedRow = EmailContent.Message.restoreMessageWithId(context, EmailContent.Body.lookupSourceKey(context, message.id))
             repliedRow?.serverId?.takeIf(EmailContent.Message::hasServerId)
         } else {
             null
