@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.annotation.VisibleForTesting
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.mvvm.BindingAdapters
+import app.mvvm.setGoneUnless
 import app.ui.binding.AccountPickerItemBinding
 import strings.StringUtils2
 import com.jalvidor.email.R
@@ -59,26 +59,26 @@ class AccountPickerAdapter(
             val context = itemView.context
             // When displayName is null or empty, name is shown. Otherwise the e-mail address is
             // shown, and displayName itself is never displayed.
-            binding.title.text = if (StringUtils2.isNullOrEmpty(account.displayName)) account.name else account.emailAddress
+            binding.accountPickerItemEmailView.text = if (StringUtils2.isNullOrEmpty(account.displayName)) account.name else account.emailAddress
 
             // Selection relies on Account equality, not identity.
             val accountIsSelected = account == selectedAccount
             if (accountIsSelected) {
-                binding.selectedIcon.setImageResource(R.drawable.ic_account_picker_selected)
-                binding.title.setTextColor(ContextCompat.getColor(context, R.color.boxer_blue))
+                binding.accountPickerSelectionView.setImageResource(R.drawable.ic_account_picker_selected)
+                binding.accountPickerItemEmailView.setTextColor(ContextCompat.getColor(context, R.color.boxer_blue))
                 // The hint carries the selected or not-selected state for accessibility, paired
                 // with the icon and colour change.
-                binding.title.hint = context.resources.getString(R.string.accessibility_selected)
+                binding.accountPickerItemEmailView.hint = context.resources.getString(R.string.accessibility_selected)
             } else {
-                binding.selectedIcon.setImageResource(R.drawable.ic_account_picker_unselected)
-                binding.title.setTextColor(ContextCompat.getColor(context, R.color.list_item_font_color_primary))
-                binding.title.hint = context.resources.getString(R.string.accessibility_not_selected)
+                binding.accountPickerSelectionView.setImageResource(R.drawable.ic_account_picker_unselected)
+                binding.accountPickerItemEmailView.setTextColor(ContextCompat.getColor(context, R.color.list_item_font_color_primary))
+                binding.accountPickerItemEmailView.hint = context.resources.getString(R.string.accessibility_not_selected)
             }
 
             // The last row shows only the end divider and every other row only the regular one. A
             // single account therefore shows just the end divider.
-            BindingAdapters.setGoneUnless(binding.itemDivider, position != accounts.size - 1)
-            BindingAdapters.setGoneUnless(binding.itemDividerEnd, position == accounts.size - 1)
+            binding.itemDivider.setGoneUnless(position != accounts.size - 1)
+            binding.itemDividerEnd.setGoneUnless(position == accounts.size - 1)
             // Accounts without an icon get one based on their e-mail domain.
             if (account.iconRes == 0) {
                 // A substring match on the address, checked in order. Anything else falls back to
@@ -88,9 +88,9 @@ class AccountPickerAdapter(
                     account.emailAddress.contains("@yahoo.com") -> R.drawable.ic_yahoo
                     else -> R.drawable.ic_calendar_icon
                 }
-                binding.icon.setImageDrawable(ContextCompat.getDrawable(context, resourceId))
+                binding.accountPickerItemIconView.setImageDrawable(ContextCompat.getDrawable(context, resourceId))
             } else {
-                binding.icon.setImageDrawable(ContextCompat.getDrawable(context, account.iconRes))
+                binding.accountPickerItemIconView.setImageDrawable(ContextCompat.getDrawable(context, account.iconRes))
             }
 
             // Clicking only notifies the listener. The highlight moves only when
