@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.conference.ConferenceDialerController;
+import com.jalvidor.conference.ControllableConferenceDialerInterface;
 import com.jalvidor.email.R;
 
 import annotation2.NonNull;
@@ -96,8 +97,8 @@ public class ConferenceCodeDialog extends DialogFragment implements PermissionRe
             throw new IllegalStateException("Context does not implement PermissionsController");
         }
 
-        if (context instanceof DraftsSyncDelegate) {
-            dialer = ((DraftsSyncDelegate)context).getConferenceDialer();
+        if (context instanceof ControllableConferenceDialerInterface) {
+            dialer = ((ControllableConferenceDialerInterface)context).getConferenceDialerController();
         } else {
             throw new IllegalStateException("Context does not implement ControllableConferenceDialerInterface");
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.jalvidor.conference.ConferenceDialerController;
+import com.jalvidor.conference.ControllableConferenceDialerInterface;
 import com.jalvidor.email.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -94,8 +95,8 @@ public class EditConferenceNumberDialog extends DialogFragment implements Permis
     public void onAttach(Context context) {
         super.onAttach(context);
         // Without this interface there is no dialer, so attaching fails immediately.
-        if (context instanceof DraftsSyncDelegate) {
-            this.conferenceDialer = ((DraftsSyncDelegate)context).getConferenceDialer();
+        if (context instanceof ControllableConferenceDialerInterface) {
+            this.conferenceDialer = ((ControllableConferenceDialerInterface)context).getConferenceDialerController();
         } else {
             throw new ClassCastException("Context must implement interface ControllableConferenceDialerInterface");
         }
