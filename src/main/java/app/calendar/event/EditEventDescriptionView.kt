@@ -101,7 +101,7 @@ open class EditEventDescriptionView(
     @SuppressLint("ResourceAsColor")
     fun requestDescriptionFocus() {
         // The EditText is used only when neither rich text mode nor HTML sync is on.
-        if(!isRichTextMode && !isHtmlSyncEnabled) {
+        if(!isRichTextMode && !isHtmlSyncEnabled()) {
             descriptionTextView.requestFocus()
         } else {
             descriptionView.requestWebViewFocus()
@@ -111,7 +111,7 @@ open class EditEventDescriptionView(
     // The plain HTML web view is used unless rich text is enabled for events and this view is in rich text mode.
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun usesRichTextEditor(): Boolean {
-        return richTextModeWithEvents != RichTextModes.RICH_TEXT_MODE_EVENTS || !isRichTextMode
+        return richTextModeWithEvents() != RichTextModes.RICH_TEXT_MODE_EVENTS || !isRichTextMode
     }
 
     fun addTextChangeListener() {
@@ -143,7 +143,7 @@ open class EditEventDescriptionView(
 
     override fun getDescriptionText(): String = when {
         // Plain text is trimmed; the web view text is returned as is.
-        isHtmlSyncEnabled -> descriptionView.getText()
+        isHtmlSyncEnabled() -> descriptionView.getText()
         else -> descriptionTextView.text.toString().trim()
     }
 

@@ -45,7 +45,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
      */
     private val htmlCommentPattern = "<!--(?:.|\\n|\\r)*?-->"
 
-    private fun isHtmlSyncEnabled(): Boolean = AppComponent.get().featureRegistry.isEnabled("enable_calendar_html_sync")
+    protected fun isHtmlSyncEnabled(): Boolean = AppComponent.get().featureRegistry.isEnabled("enable_calendar_html_sync")
 
     private val logTag = LogTags.prefixTag("EventDescView")
 
@@ -132,18 +132,17 @@ open class EventDescriptionView(private val rootView: View, private val activity
             }
         } else {
             this.htmlDescription = htmlString
-            showYAD(htmlDescription)
+            showPlainText(htmlDescription)
         }
     }
 
     /**
      * Returns the [HTMLWebView] that displays the description.
      */
-    open fun getDescriptionView(): AccountEmailReceiver {
+    open val descriptionView: AccountEmailReceiver
         // Throws if showWebDescription has not run. Every caller in this class runs it first or
         // checks hasWebView.
-        return descriptionHTMLWebView
-    }
+        get() = descriptionHTMLWebView
 
     /**
      * Shows the formatted description in the [TextView]. In rich text mode it is linkified and stripped of
@@ -167,7 +166,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
     private fun stripComments(description: CharSequence): Spanned
         = Html.fromHtml(Regex(htmlCommentPattern, RegexOption.MULTILINE).replace(description, ""), Html.FROM_HTML_MODE_LEGACY)
 
-    open fun showYAD(description: String) {
+    open fun showPlainText(description: String) {
         showTextDescription()
         when {
             // Plain mode sets the text first, then TextLinkifier replaces it with the linkified
@@ -215,13 +214,13 @@ open class EventDescriptionView(private val rootView: View, private val activity
 
     private fun loadHtml(description: String) {
         Logger.debug(logTag, "View description in HTMLWebView [${description.length}]")
-        getDescriptionView().setAccountDisplayName(description)
+        descriptionView.setAccountDisplayName(description)
     }
 
-    private fun applyAccountEmail() {
+    protected fun applyAccountEmail() {
         // With no email yet, nothing is applied; setTitle applies it once it arrives.
         accountEmail?.let {
-            getDescriptionView().setAccountEmail(it, activity)
+            descriptionView.setAccountEmail(it, activity)
         }
     }
 
