@@ -65,9 +65,9 @@ open class EditEventDescriptionView(
             shadowLine.visibility = View.VISIBLE
             descriptionEditableHTMLWebView.visibility = View.GONE
             customBackground?.let { descriptionEditableHTMLComposeWebView.setCustomHtmlDarkBackground(it) }
-            richTextButtons.setWebViewManager(descriptionEditableHTMLComposeWebView.richTextStyleManager)
-            richTextButtons.bindContent()
-            richTextButtons.setLinkButtonClickListener { text: String?, url: String ->
+            richTextButtons.webViewManager = descriptionEditableHTMLComposeWebView.richTextStyleManager
+            richTextButtons.updateView()
+            richTextButtons.linkButtonClickListener = { text: String?, url: String ->
                 descriptionEditableHTMLComposeWebView.insertLink(text, url)
             }
         } else {
