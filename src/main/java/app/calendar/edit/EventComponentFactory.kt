@@ -2,6 +2,7 @@ package app.calendar.edit
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import annotation2.Keep2
@@ -54,6 +55,7 @@ internal object EventComponentFactory {
     }
 
     fun createEventModel(context: Context, bundle: Bundle?): CalendarEventModel {
-        return CalendarEventModel(context, bundle)
+        // The model reads an insert/edit intent's extras; the bundle carries the same extras.
+        return CalendarEventModel(context, bundle?.let { Intent().putExtras(it) })
     }
 }
