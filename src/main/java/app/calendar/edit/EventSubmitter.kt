@@ -13,7 +13,7 @@ class EventSubmitter(val eventRepository: EventRepository) {
     fun getValidationError(modelToBeSaved: CalendarEventModel): Int {
         // Any nonzero range type is returned as is, so time-range errors take priority over title
         // and permission errors.
-        val eventDateOnlyError = EventTimeRange(modelToBeSaved.start, modelToBeSaved.end).getRangeType()
+        val eventDateOnlyError = EventTimeRange(modelToBeSaved.startMillis, modelToBeSaved.endMillis).rangeType
         if (eventDateOnlyError != 0) {
             return eventDateOnlyError
         }
@@ -29,7 +29,7 @@ class EventSubmitter(val eventRepository: EventRepository) {
             modelToBeSaved.videoConferenceState == 4 -> {
                 4
             }
-            !needsSync(modelToBeSaved) && !canEdit(modelToBeSaved) -> {
+            !modelToBeSaved.needsSync() && !modelToBeSaved.canEdit -> {
                 2
             }
             else -> 0
