@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.text.format.DateUtils
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.email.R
-import utils.Utils
 
 /**
  * Owns preferences, duration checks, and end-time computation tied to the
@@ -28,7 +27,7 @@ class EndEarlyPreferences internal constructor(
     init {
         // An injected [preferences] takes precedence; otherwise the app-wide shared preferences
         // are read.
-        val prefs = preferences ?: Utils.getSharedPreferences(context)
+        val prefs = preferences ?: CalendarUtils.getSharedPreferences(context)
         endMeetingsEarly = prefs.getBoolean(
             "preferences_end_meetings_early",
             false
