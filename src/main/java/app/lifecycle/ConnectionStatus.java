@@ -55,4 +55,14 @@ public class ConnectionStatus {
         NetworkCapabilities capabilities = activeCapabilities();
         return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
     }
+
+    /** Whether values may be written to the log (EnsStrings): stated nowhere in the tree; the closed answer. */
+    public boolean isLoggingAllowed() {
+        return false;
+    }
+
+    /** Whether verbose logging may write values (EnsStrings): stated nowhere in the tree; the closed answer. */
+    public boolean isVerboseLoggingAllowed() {
+        return false;
+    }
 }
