@@ -1,8 +1,9 @@
 package app.calendar.edit
 
 import android.content.Context
-import app.calendar.ui.CalendarColorLoader
-import calendarcolors.CalendarColorResult
+import androidx.loader.app.LoaderManager
+import com.jalvidor.calendar.CalendarColor
+import com.jalvidor.calendar.CalendarColorLoader
 import colors.ColorComparator
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.calendar.event.EventColorCache
@@ -11,12 +12,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import v.k1_2
-import wc.a_2
 import kotlin.coroutines.resume
 
 class CalendarColorsRepository(
     private val context: Context,
-    private val loaderManager: a_2
+    private val loaderManager: LoaderManager
 ) {
 
     private val calendarsLoaderId = 3
@@ -54,18 +54,19 @@ class CalendarColorsRepository(
         calendarColorLoader: CalendarColorLoader,
         callback: CalendarColorLoader.CalendarColorCallbacks
     ): Int {
-        return calendarColorLoader.startLoading(callback, "color_type = 1", null)
+        return calendarColorLoader.load(callback, "color_type = 1", null)
     }
 
     private class ColorLoadCallback(
         private val cont: CancellableContinuation<EventColorCache?>
     ) : CalendarColorLoader.CalendarColorCallbacks {
 
-        override fun onLoadFinished(loaderId: Int, results: List<CalendarColorResult>?) {
+        override fun onResultsLoaded(generation: Int, results: List<CalendarColor>?) {
             results?.let {
                 val colorCache = EventColorCache()
                 for (result in it) {
-                    val originalColor = result.originalColor
+                    // The Colors row's key (color_index), as EditEventFragment fills the same cache.
+                    val originalColor = result.colorIndex
                     // The cache keeps the original colour alongside the converted display colour.
                     val displayColor = CalendarUtils.toDisplayColor(result.color)
                     colorCache.addColor(result.accountName, result.accountType, displayColor, originalColor)
@@ -82,9 +83,9 @@ class CalendarColorsRepository(
         }
 
         /**
-         * Load errors resolve to null rather than throwing.
+         * A cancelled load resolves to null rather than throwing.
          */
-        override fun onError(errorCode: Int) {
+        override fun onLoadCancelled(generation: Int) {
             if (cont.isActive) {
                 cont.resume(null)
             }
