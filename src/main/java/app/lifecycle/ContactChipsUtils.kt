@@ -25,7 +25,7 @@ fun buildRecipientQueries(context: Context, includeDefaultDirectory: Boolean): A
   queryList.add(smartContactQuery)
 
   // The filter is read again from default shared preferences on every call.
-  val filter = loadContactFilter(defaultSharedPreferences(context))
+  val filter = loadContactFilter(context.defaultSharedPreferences())
   // The built-in directory is added only when asked for and the stored filter is the default one.
   if (includeDefaultDirectory && isDefaultFilter(filter)) {
     // Inserted between the smart and email queries, so the list holds two or three entries.
