@@ -442,6 +442,9 @@ public interface ApplicationInjectionGraph {
     /** The mail's IRM settings (IrmSettings: nothing writes them, not enabled). */
     default IrmSettings getIrmSettings() { return new IrmSettings(); }
 
+    /** The contacts list's configuration (ContactsListConfig: its restriction is stated nowhere, restricted). */
+    default ContactsListConfig getConfigProvider() { return new ContactsListConfig(); }
+
     /** The accounts' sync settings (CombinedSettingsFragment, LanriLorSDKIntentService), read from the managed configuration and the provider. */
     default com.jalvidor.sync.settings.AccountSyncSettingsManager getAccountSyncSettingsManager() {
         return new com.jalvidor.sync.settings.AccountSyncSettingsManager(getContext(), getManagedConfig());
