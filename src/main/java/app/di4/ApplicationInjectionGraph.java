@@ -445,6 +445,9 @@ public interface ApplicationInjectionGraph {
     /** The contacts list's configuration (ContactsListConfig: its restriction is stated nowhere, restricted). */
     default ContactsListConfig getConfigProvider() { return new ContactsListConfig(); }
 
+    /** The content registry (ContentRegistry: whether content is available is stated nowhere, not available). */
+    default ContentRegistry getContentRegistry() { return new ContentRegistry(); }
+
     /** The accounts' sync settings (CombinedSettingsFragment, LanriLorSDKIntentService), read from the managed configuration and the provider. */
     default com.jalvidor.sync.settings.AccountSyncSettingsManager getAccountSyncSettingsManager() {
         return new com.jalvidor.sync.settings.AccountSyncSettingsManager(getContext(), getManagedConfig());
@@ -855,6 +858,8 @@ public interface ApplicationInjectionGraph {
     default BasePasscodeManager getPasscodeManager() { return getBasePasscodeManager(); }
     default PermissionUtils getPermissionChecker() { return getPermissionUtils(); }
     default PermissionUtils permissionManager() { return getPermissionUtils(); }
+    default PermissionUtils permissionChecker() { return getPermissionUtils(); }
+    default PermissionUtils getPermissionsHelper() { return getPermissionUtils(); }
     default SecurePrefs getPreferences() { return getSecurePrefs(); }
     default SecurePrefs getPrefs() { return getSecurePrefs(); }
     default SecurePrefs securePrefs() { return getSecurePrefs(); }
