@@ -174,7 +174,7 @@ public class ActionsManager {
         // condition restricts.
         return (mailAppProvider == null
                 || !MailAppProviderExtKt.hasPrimaryAccounts(mailAppProvider)
-                || applicationInjectionGraph.getMdmConfig().getCapabilities().isAdminCalendarAndNotesRestricted()
+                || applicationInjectionGraph.getAccountComponent().getPolicyManager().isRestricted()
                 || !applicationInjectionGraph.getFeatureFlags().isEnabled("notebook_integration"));
     }
 
