@@ -109,10 +109,10 @@ class AvailabilityListActivity : AnalyticsActivity(), ControllerHost {
         setSupportActionBar(toolbar)
 
         supportActionBar?.apply {
-            A0(getString(R.string.edit_event_availability_label))
-            m0(true)
-            Y(true)
-            k0(R.drawable.ic_redesigned_event_back)
+            setTitle(getString(R.string.edit_event_availability_label))
+            setHomeButtonEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
             elevation = b.a(this@AvailabilityListActivity, 4.0f)
         }
     }

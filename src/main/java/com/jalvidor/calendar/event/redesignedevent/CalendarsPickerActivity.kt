@@ -59,10 +59,10 @@ class CalendarsPickerActivity : AnalyticsActivity() {
         // The support action bar exists only after this call; the null-safe calls below would
         // silently do nothing if they ran first.
         setSupportActionBar(toolbar)
-        supportActionBar?.z0(getString(R.string.edit_event_calendar_label))
-        supportActionBar?.l0(true)
-        supportActionBar?.X(true)
-        supportActionBar?.j0(R.drawable.ic_redesigned_event_back)
+        supportActionBar?.setTitle(getString(R.string.edit_event_calendar_label))
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
         supportActionBar?.elevation = DimensionUtils.dpToPx(this, 4f)
     }
 
@@ -84,7 +84,7 @@ class CalendarsPickerActivity : AnalyticsActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home){
-            onBackPressedDispatcher.p()
+            onBackPressedDispatcher.onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -68,10 +68,10 @@ class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
         WindowCompat.getInsetsController(window, toolbar).setAppearanceLightStatusBars(false)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            z0(getString(R.string.redesigned_description_label))
-            l0(true)
-            X(true)
-            j0(R.drawable.ic_redesigned_event_back)
+            setTitle(getString(R.string.redesigned_description_label))
+            setHomeButtonEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
             elevation = DimensionUtils.dpToPx(this@DescriptionActivity, 4f)
         }
     }
@@ -141,7 +141,7 @@ class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                onBackPressedDispatcher.p()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
             // The returned description may be null; the caller reads it under EXTRA_DESCRIPTION.

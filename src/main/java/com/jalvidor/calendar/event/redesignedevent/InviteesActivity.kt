@@ -301,10 +301,10 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
 
         val extractedSupportActionBar = supportActionBar
         extractedSupportActionBar?.run {
-            extractedSupportActionBar.z0(getString(R.string.edit_event_invitee_activity_label))
-            extractedSupportActionBar.l0(true)
-            extractedSupportActionBar.X(true)
-            extractedSupportActionBar.j0(R.drawable.ic_redesigned_event_back)
+            extractedSupportActionBar.setTitle(getString(R.string.edit_event_invitee_activity_label))
+            extractedSupportActionBar.setHomeButtonEnabled(true)
+            extractedSupportActionBar.setDisplayHomeAsUpEnabled(true)
+            extractedSupportActionBar.setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
             // The 4dp elevation is converted to pixels for the current display density.
             extractedSupportActionBar.elevation = dpToPx(this@InviteesActivity, 4f)
         }
@@ -427,7 +427,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
             // Home goes through the back dispatcher, so it gives the same canceled result as the
             // back button.
             android.R.id.home -> {
-                onBackPressedDispatcher.p()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
             R.id.check -> {
