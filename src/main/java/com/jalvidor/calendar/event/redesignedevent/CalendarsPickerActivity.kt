@@ -12,12 +12,12 @@ import com.jalvidor.calendar.view.BToolbar
 import com.jalvidor.common.utils.Utils
 import com.jalvidor.email.R
 import com.jalvidor.unified.ui.AnalyticsActivity
-import app.ui.binding.ActivityCalendarPickerBinding
-import app.ui.util.DimensionUtils
+import app.ui.binding.CalendarPickerBinding
+import app.ui.util.dpToPx
 import kotlin.jvm.JvmStatic
 import app.calendar.ui.ToolbarTitleController
-import app.extensions.applyRecyclerEdgeToEdge
-import app.extensions.applyToolbarEdgeToEdge
+import app.extensions.applyBottomInsets
+import app.extensions.applyToolbarInsets
 import androidx.core.view.WindowCompat
 
 /**
@@ -39,7 +39,7 @@ class CalendarsPickerActivity : AnalyticsActivity() {
         }
     }
 
-    lateinit var binding: ActivityCalendarPickerBinding
+    lateinit var binding: CalendarPickerBinding
     lateinit var boxerController: ToolbarTitleController
     lateinit var toolbar : BToolbar
 
@@ -63,7 +63,7 @@ class CalendarsPickerActivity : AnalyticsActivity() {
         supportActionBar?.setHomeButtonEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
-        supportActionBar?.elevation = DimensionUtils.dpToPx(this, 4f)
+        supportActionBar?.elevation = dpToPx(4f)
     }
 
     override fun onCreateSecure(savedInstanceState: Bundle?) {
@@ -77,8 +77,8 @@ class CalendarsPickerActivity : AnalyticsActivity() {
         calendars?.let {
             showCalendars(it)
         }
-        applyToolbarEdgeToEdge(toolbar)
-        applyRecyclerEdgeToEdge(binding.calendarsRecyclerView)
+        toolbar.applyToolbarInsets(true, true)
+        binding.calendarsRecyclerView.applyBottomInsets(true)
 
     }
 
@@ -108,10 +108,10 @@ class CalendarsPickerActivity : AnalyticsActivity() {
      */
     fun dedupeCalendars(calendars: List<CalendarPicker>) : List<CalendarPicker>{
         val sortedCalendars = mutableListOf<CalendarPicker>()
-        calendars.sortedWith(compareBy<CalendarPicker> { it.account }).forEach {
-            val containsAccount = sortedCalendars.isNotEmpty() && (sortedCalendars.indexOfFirst { inner -> inner.account == it.account } != -1)
+        calendars.sortedWith(compareBy<CalendarPicker> { it.accountName }).forEach {
+            val containsAccount = sortedCalendars.isNotEmpty() && (sortedCalendars.indexOfFirst { inner -> inner.accountName == it.accountName } != -1)
             if (!containsAccount){
-                sortedCalendars.add(CalendarPicker(-1L, it.account, it.owner, null, null, false, true))
+                sortedCalendars.add(CalendarPicker(-1L, it.accountName, it.ownerName, null, null, false, true))
             }
             sortedCalendars.add(it)
         }

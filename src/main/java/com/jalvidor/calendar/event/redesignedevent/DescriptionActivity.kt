@@ -14,15 +14,15 @@ import com.jalvidor.common.utils.Utils
 import com.jalvidor.email.R
 import com.jalvidor.unified.ui.AnalyticsActivity
 import app.ui.binding.ActivityDescriptionBinding
-import app.ui.util.DimensionUtils
+import app.ui.util.dpToPx
 import kotlin.jvm.JvmStatic
 import app.calendar.ui.ToolbarProvider
 import app.calendar.ui.ToolbarTitleController
-import app.extensions.applyNestedEdgeToEdge
-import app.extensions.applyRichTextEdgeToEdge
-import app.extensions.applyToolbarEdgeToEdge
+import app.extensions.applyBottomInsets
+import app.extensions.applyButtonBarInsets
+import app.extensions.applyToolbarInsets
 import app.extensions.bindClickListener
-import ow.ToolbarHost
+import activities.ControllableActivity
 import androidx.core.view.WindowCompat
 import androidx.core.content.res.ResourcesCompat
 import app.calendar.event.EditEventDescriptionView
@@ -30,7 +30,7 @@ import app.calendar.event.EditEventDescriptionView
 /**
  * Activity to manage/display description html for editing UI
  */
-class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
+class DescriptionActivity : AnalyticsActivity(), ControllableActivity {
 
     companion object {
         const val EXTRA_DESCRIPTION = "key_description"
@@ -72,7 +72,7 @@ class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
             setHomeButtonEnabled(true)
             setDisplayHomeAsUpEnabled(true)
             setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
-            elevation = DimensionUtils.dpToPx(this@DescriptionActivity, 4f)
+            elevation = this@DescriptionActivity.dpToPx(4f)
         }
     }
 
@@ -102,15 +102,15 @@ class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
             eventDescriptionView = EditEventDescriptionView(binding.rootLayout, this, isBodyHtml).apply {
                 setCustomBackground("var backgroundColor = { r: 34, g: 34, b: 34 };")
                 setDescription(description)
-                setAccountName(calendarAccountName)
+                setTitle(calendarAccountName)
                 requestDescriptionFocus()
             }
         }
         // Lets the editor tell a fresh start from a restore after recreation.
         binding.editableDescriptionComposeWebView.setIsFirstStart(savedInstanceState == null)
-        applyToolbarEdgeToEdge(toolbar)
-        applyNestedEdgeToEdge(binding.nestedLinearLayout)
-        applyRichTextEdgeToEdge(binding.richTextButtonsWebView, includeIme = true)
+        toolbar.applyToolbarInsets(true, true)
+        binding.nestedLinearLayout.applyBottomInsets(true)
+        binding.richTextButtonsWebView.applyButtonBarInsets(true, true, true)
     }
 
     override fun getToolbarProvider(): ToolbarProvider {
