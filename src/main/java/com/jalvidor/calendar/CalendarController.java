@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.format.Time;
 
 import com.jalvidor.calendar.event.EditEventActivity;
@@ -74,8 +76,11 @@ public class CalendarController {
         void eventsChanged();
     }
 
-    /** An event sent to the handlers. */
-    public static class EventInfo {
+    /**
+     * An event sent to the handlers. The editor takes it in its arguments (RedesignedEditEventFragment
+     * puts it under "key_event"), so it is Parcelable: each Time travels as its millis and time zone.
+     */
+    public static class EventInfo implements Parcelable {
 
         private static final long ATTENDEE_STATUS_MASK = 0xF;
         private static final long ALL_DAY_MASK = 0x10;
@@ -120,6 +125,94 @@ public class CalendarController {
         public int getResponse() {
             return (int) (extraLong & ATTENDEE_STATUS_MASK);
         }
+
+        public EventInfo() {
+        }
+
+        protected EventInfo(Parcel in) {
+            eventType = in.readLong();
+            viewType = in.readInt();
+            id = in.readLong();
+            uri = in.readParcelable(Uri.class.getClassLoader());
+            selectedTime = readTime(in);
+            startTime = readTime(in);
+            endTime = readTime(in);
+            x = in.readInt();
+            y = in.readInt();
+            query = in.readString();
+            componentName = in.readParcelable(ComponentName.class.getClassLoader());
+            extraLong = in.readLong();
+            title = in.readString();
+            location = in.readString();
+            calendarId = in.readLong();
+            calendarUri = in.readParcelable(Uri.class.getClassLoader());
+            attachmentsJson = in.readString();
+            protocolVersion = in.readString();
+            editMode = in.readInt();
+            description = in.readString();
+            attachments = in.readString();
+            sourceEventId = in.readLong();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeLong(eventType);
+            dest.writeInt(viewType);
+            dest.writeLong(id);
+            dest.writeParcelable(uri, flags);
+            writeTime(dest, selectedTime);
+            writeTime(dest, startTime);
+            writeTime(dest, endTime);
+            dest.writeInt(x);
+            dest.writeInt(y);
+            dest.writeString(query);
+            dest.writeParcelable(componentName, flags);
+            dest.writeLong(extraLong);
+            dest.writeString(title);
+            dest.writeString(location);
+            dest.writeLong(calendarId);
+            dest.writeParcelable(calendarUri, flags);
+            dest.writeString(attachmentsJson);
+            dest.writeString(protocolVersion);
+            dest.writeInt(editMode);
+            dest.writeString(description);
+            dest.writeString(attachments);
+            dest.writeLong(sourceEventId);
+        }
+
+        private static void writeTime(Parcel dest, Time time) {
+            dest.writeInt(time == null ? 0 : 1);
+            if (time != null) {
+                dest.writeString(time.timezone);
+                dest.writeLong(time.toMillis(false));
+            }
+        }
+
+        private static Time readTime(Parcel in) {
+            if (in.readInt() == 0) {
+                return null;
+            }
+            final Time time = new Time(in.readString());
+            time.set(in.readLong());
+            return time;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<EventInfo> CREATOR = new Creator<EventInfo>() {
+            @Override
+            public EventInfo createFromParcel(Parcel in) {
+                return new EventInfo(in);
+            }
+
+            @Override
+            public EventInfo[] newArray(int size) {
+                return new EventInfo[size];
+            }
+        };
     }
 
     /** A refresh of the calendars: a sync of each calendar account. */

@@ -101,6 +101,8 @@ public class CalendarEventModel implements Serializable {
     public int selfAttendeeStatus = 0;
     public int ownerAttendeeStatus = 0;
     public boolean endEarly = false;
+    /** Whether ending early applies to this event (GetEventUseCase sets it from EndEarlyPreferences). */
+    public boolean canEndEarly = false;
 
     /** The description's format: "1" plain text, "2" HTML (as EditEventView writes it). */
     public String descriptionFormat = "1";
@@ -177,6 +179,7 @@ public class CalendarEventModel implements Serializable {
         selfAttendeeStatus = other.selfAttendeeStatus;
         ownerAttendeeStatus = other.ownerAttendeeStatus;
         endEarly = other.endEarly;
+        canEndEarly = other.canEndEarly;
         descriptionFormat = other.descriptionFormat;
         mCalendarAccessLevel = other.mCalendarAccessLevel;
         mOrganizerCanRespond = other.mOrganizerCanRespond;

@@ -70,7 +70,7 @@ class EventRepository private constructor(context: Context, bundle: Bundle) {
     }
 
     suspend fun loadEvent(application: Application): EventResult<Any?> {
-        val (startMillis, endMillis, eventUri) = populateFromEventInfo(eventModel, application, eventInfo)
+        val (startMillis, endMillis, eventUri) = eventModel.populateFromEventInfo(application, eventInfo)
         // A query runs only for a non-null, non-empty uri. Otherwise the populated model is
         // returned at once with code 0.
         if (eventUri != null && eventUri != Uri.EMPTY) {

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Sealed class which encapsulates the result code of an event operation and, on success, the event model.
  */
-sealed class EventResult<T> : Serializable{
+sealed class EventResult<out T> : Serializable{
     /**
      * Both results are Serializable so they can travel in an Intent or Bundle; a Success
      * serializes only if its event can be serialized too.

@@ -15,18 +15,18 @@ class GetEventUseCase
 ) {
 
     // Runs on the IO dispatcher. Any result other than Success is returned unchanged.
-    suspend operator fun invoke(): EventResult<Any> = withContext(Dispatchers.IO) {
+    suspend operator fun invoke(): EventResult<Any?> = withContext(Dispatchers.IO) {
         val eventResult = eventRepository.loadEvent(application)
 
         if (eventResult is EventResult.Success) {
-            // Colors are attached only when resultCode is 0, but canEndEarly is set for every
+            // Colors are attached only when the code is 0, but canEndEarly is set for every
             // Success.
-            if (eventResult.resultCode == 0) {
+            if (eventResult.code == 0) {
                 val colorsCursor = calendarsColorsRepository.getCalendarsColors()
                 eventResult.event.eventColorCache = colorsCursor
             }
             with(eventResult.event){
-                canEndEarly = endEarlyEventHelper.isEndEarlyApplicable(id, start, end)
+                canEndEarly = endEarlyEventHelper.isEndEarlyApplicable(id, startMillis, endMillis)
             }
         }
 
