@@ -150,7 +150,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     val endTimeSource = MutableLiveData<Long?>()
 
     private val calendarTimeSource = MutableLiveData(EventTimeRange())
-    val calendarTime: LiveData<EventTimeRange> = calendarTimeSource
+    internal val calendarTime: LiveData<EventTimeRange> = calendarTimeSource
 
     private val timeStateSource = MutableLiveData<ValueState?>(ValueState())
     val timeState: LiveData<ValueState?> = timeStateSource
@@ -242,7 +242,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     val progress: LiveData<Boolean> = progressSource
 
     private val colorSource = MutableLiveData(EventColor())
-    val color: LiveData<EventColor> = colorSource
+    internal val color: LiveData<EventColor> = colorSource
 
     private val colorStateSource = MutableLiveData<ValueState?>(ValueState())
     val colorState: LiveData<ValueState?> = colorStateSource
@@ -604,8 +604,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val calendarList = calendarsLive.value
         if (calendarList != null && calendarList.isNotEmpty()) {
             val calendar = calendarsLive.value?.firstOrNull {
-                it.id == calendarPicker.calendarId && it.accountName == calendarPicker.accountName &&
-                    it.ownerAccount == calendarPicker.ownerAccount
+                it.id == calendarPicker.id && it.accountName == calendarPicker.accountName &&
+                    it.ownerAccount == calendarPicker.ownerName
             }
             // A match needs the same id, account name and owner. A calendar without a URI is
             // ignored.
@@ -852,7 +852,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     fun updateTimedRange() {
         val range = EventTimeRange(startTimeSource.value!!, endTimeSource.value!!)
-        range.timeZone = timeZone.value!!
+        range.setTimeZone(timeZone.value!!)
         calendarTimeSource.value = range
     }
 
@@ -1178,7 +1178,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
      */
     @VisibleForTesting
     fun getEventInfo(eventInfo: CalendarController.EventInfo) {
-        val eventTitle = eventInfo.eventTitle?.takeUnless { it.isEmpty() }
+        val eventTitle = eventInfo.title?.takeUnless { it.isEmpty() }
         if (eventTitle != null) {
             titleSource.value = eventTitle
         }
@@ -1190,7 +1190,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val timezone = TimeZone.getTimeZone(eventInfo.startTime.timezone)
         // A new event that is not a duplicate gets timed default bounds. A missing end gets the
         // default duration from preferences.
-        if (eventInfo.eventUri == null && !eventInfo.isDuplicate()) {
+        if (eventInfo.uri == null && eventInfo.sourceEventId == -1L) {
             setDefaultTimesBounds(startMillis, newEndMillis)
             return
         }
@@ -1537,7 +1537,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         var sameDay = false
         // The flags are true only for an editable, valid, timed range. singleDayRange also needs a
         // day count of 0. Each is posted only on change.
-        val rangeValid = timed && calendarTime.value?.isValid() == true && isEditable
+        val rangeValid = timed && calendarTime.value?.rangeType == 0 && isEditable
         if (rangeValid) {
             val days = dayCount.value
             if (days != null && days == 0) {
@@ -1613,7 +1613,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         recurrenceEditableSource.value = eventModel.recurrenceInstanceCount == 0L
     }
 
-    fun updateDayCount(range: EventTimeRange) {
+    internal fun updateDayCount(range: EventTimeRange) {
         dayCountSource.value = range.getDayCount()
     }
 
