@@ -628,7 +628,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (calendarEventModel.description == null) {
             calendarEventModel.description = ""
         }
-        if (calendarEventModel.isHtmlDescription()) {
+        if (calendarEventModel.isHtml()) {
             val body = Jsoup.parse(calendarEventModel.description).body()
             calendarEventModel.description = body.append("<br/>$details").html()
             return
@@ -927,7 +927,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     fun updateColorState(isEditable: Boolean = canModify()) {
         val model = getEventModel()
-        val colors = model.calendarColors
+        val colors = model.calendarEventColors
         val hasColors = model.accountName != null && model.accountType != null &&
             colors != null && colors.isNotEmpty()
         colorStateSource.value = colorStateSource.value?.apply {
