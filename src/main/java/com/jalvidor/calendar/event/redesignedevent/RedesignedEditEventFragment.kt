@@ -2096,7 +2096,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             // scheduled.
             val authority = Uri.parse(viewModel.getEventModel().calendarUri).authority
             if (authority != null) {
-                ClearPartialEventsJobService.schedule(requireContext(),
+                ClearPartialEventsJobService.scheduleClearJob(requireContext(),
                         viewModel.getEventModel().accountName,
                         viewModel.getEventModel().accountType, authority)
                 ObjectGraphController.getObjectGraph().getEventBus().post(SaveToastEvent(authority, getSaveMessage()))
