@@ -15,15 +15,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.calendar.ui.ActivityController
+import app.calendar.ui.ToolbarProvider
 import app.calendar.ui.ToolbarTitleController
 import app.extensions.applyVerticalPadding
 import app.extensions.bindClickListener
-import app.logging.Logger
+import logging.Logger
 import app.recurrence.AlertDialogFragment
 import resources.ResourceColors
-import app.settings.BaseSettings
-import app.ui.EdgeToEdgeUtils
+import activities.ControllableActivity
+import androidx.core.view.WindowCompat
 import app.ui.binding.RemindersActivityBinding
 import calendar.reminders.RemindersViewModel
 import calendar.reminders.TAG
@@ -38,7 +38,7 @@ import com.jalvidor.email.R
 import com.jalvidor.unified.ui.AnalyticsActivity
 import java.util.Calendar
 
-class RemindersActivity : AnalyticsActivity(), BaseSettings {
+class RemindersActivity : AnalyticsActivity(), ControllableActivity {
 
     @VisibleForTesting
     lateinit var remindersViewModel: RemindersViewModel
@@ -82,7 +82,7 @@ class RemindersActivity : AnalyticsActivity(), BaseSettings {
 
     override fun usesCustomTheme() = false
 
-    override fun getActivityController(): ActivityController = boxerController
+    override fun getToolbarProvider(): ToolbarProvider = boxerController
 
     override fun onCreateSecure(savedInstanceState: Bundle?) {
         super.onCreateSecure(savedInstanceState)
@@ -235,10 +235,10 @@ class RemindersActivity : AnalyticsActivity(), BaseSettings {
         toolbar.setBackgroundColor(color)
         // The status bar uses a darker shade of the toolbar color. Light status bar icons are
         // turned off to match the white title.
-        Utils.setStatusBarColor(this, CalendarUtils.darkenColor(color))
+        Utils.applyStatusBarColor(this, CalendarUtils.darkenColor(color))
         toolbar.setTitleTextColor(Color.WHITE)
 
-        EdgeToEdgeUtils.getInsetsController(window, toolbar).setAppearanceLightStatusBars(false)
+        WindowCompat.getInsetsController(window, toolbar).setAppearanceLightStatusBars(false)
 
         setSupportActionBar(toolbar)
         supportActionBar?.run {
