@@ -41,14 +41,14 @@ import com.jalvidor.unified.ui.AlertDialogs
 import com.jalvidor.unified.ui.AnalyticsActivity
 import app.ui.binding.ActivityInviteesBinding
 import app.mvvm.EventObserver
-import extensions.applyHorizontalMargins
-import extensions.applyHorizontalPadding
+import app.extensions.applyHorizontalMargins
+import app.extensions.applyHorizontalPadding
 import app.extensions.applyVerticalPadding
-import extensions.bindClickListener
+import app.extensions.bindClickListener
 import app.di4.AppComponent
 import app.calendar.edit.InviteesSearchQueryHelper
 import app.calendar.edit.InviteesViewModel
-import keyboard.KeyboardUtils
+import app.lifecycle.UiUtils
 import app.permissions.PermissionUtils.PermissionNames
 import app.recurrence.FragmentPermissionsController
 import app.recurrence.PermissionResultListener
@@ -57,12 +57,12 @@ import app.recurrence.PermissionsRequestManager
 import picker.ContactPickerFragment
 import picker.EmailAddedListener
 import requests.PermissionRequester
-import settings.BaseSettings
+import activities.ControllableActivity
 import androidx.core.view.WindowCompat
-import units.dpToPx
+import app.ui.util.dpToPx
 import java.util.ArrayList
 
-class InviteesActivity : AnalyticsActivity(), BaseSettings,
+class InviteesActivity : AnalyticsActivity(), ControllableActivity,
     FragmentPermissionsController {
     private var account: Account? = null
     @VisibleForTesting
@@ -92,7 +92,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
     private val emailAddedListener = EmailAddedListener { displayName, email ->
         inviteesViewModel.addInviteeByEmail(displayName, email)
 
-        KeyboardUtils.showKeyboard(getInputMethodManager(), binding.inviteesEditText)
+        UiUtils.showKeyboard(this@InviteesActivity, binding.inviteesEditText)
     }
 
     @VisibleForTesting
@@ -106,7 +106,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
                 // non-blank term consumes the key.
                 if (text.isNotEmpty()) {
                     inviteesViewModel.addInviteeByEmail(null, text)
-                    KeyboardUtils.showKeyboard(getInputMethodManager(), binding.inviteesEditText)
+                    UiUtils.showKeyboard(this@InviteesActivity, binding.inviteesEditText)
                     return@OnKeyListener true
                 }
             }
@@ -130,7 +130,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
         return@OnEditorActionListener false
     }
 
-    override fun getController(): ToolbarProvider {
+    override fun getToolbarProvider(): ToolbarProvider {
         return boxerController
     }
 
@@ -306,7 +306,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
             extractedSupportActionBar.setDisplayHomeAsUpEnabled(true)
             extractedSupportActionBar.setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
             // The 4dp elevation is converted to pixels for the current display density.
-            extractedSupportActionBar.elevation = dpToPx(this@InviteesActivity, 4f)
+            extractedSupportActionBar.elevation = this@InviteesActivity.dpToPx(4f)
         }
     }
 
@@ -414,9 +414,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
             settingsButton.isEnabled =
                     (inviteesViewModel.hasChanges())
 
-            bindClickListener(settingsButton,
-                this@InviteesActivity
-            )
+            settingsButton.bindClickListener(this@InviteesActivity)
         }
 
         return super.onPrepareOptionsMenu(menu)
