@@ -30,8 +30,8 @@ import contact.ContactPickerFragment
 import contactlist.ContactUri
 import contactlist.EmailListCursor
 import app.di4.AppComponent
-import extensions.getSerializableFromBundle
-import insets.WindowInsetsHelper
+import app.extensions.getSerializableFromBundle
+import androidx.core.view.WindowCompat
 import invitee.ContactSuggestion
 import invitee.InviteesScreenRoot
 import invitee.RequiredOptionalInviteesViewModel
@@ -117,7 +117,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
                 )
             }
         }
-        WindowInsetsHelper.getInsetsController(window, composeView).setLightAppearance(false)
+        WindowCompat.getInsetsController(window, composeView).setAppearanceLightStatusBars(false)
 
         val contactsFragmentId = View.generateViewId()
         val container = FrameLayout(this)
@@ -302,7 +302,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
             if (adapter.getItemViewType(i) == Adapter.IGNORE_ITEM_VIEW_TYPE) continue
             val entry = adapter.getItem(i) as? EmailListCursor<*> ?: continue
             val contactUri = entry.getUri() as? ContactUri ?: continue
-            if (contactUri.id == -10000) continue
+            if (contactUri.id == -10000L) continue
             val address = contactUri.address ?: continue
             val avatarId = contactUri.avatarId
             val avatarSource = contactUri.authority
