@@ -541,7 +541,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
                 return
             }
             // Otherwise, mark it for removal
-            attachment.markedForDeletion = true
+            attachment.deleted = true
             attachmentsSource.value = current
         }
     }
