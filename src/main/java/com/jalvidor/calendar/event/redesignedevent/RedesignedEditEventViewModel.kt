@@ -41,7 +41,7 @@ import interactor.AccountsLoader
 import app.calendar.edit.CalendarColorsRepository
 import app.calendar.edit.DeleteEventUseCase
 import app.calendar.edit.DiscardEventUseCase
-import app.calendar.edit.EditEventCalendarRepository
+import app.calendar.edit.RedesignedEditEventCalendarsRepository as EditEventCalendarRepository
 import app.calendar.edit.EndEarlyPreferences
 import app.calendar.edit.EventSubmitter
 import app.calendar.edit.EventUseCases
@@ -1061,7 +1061,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     @VisibleForTesting
     internal suspend fun fetchCalendars(callOnCalendarsReceive: () -> Unit) {
-        val calendars = calendarLoaderManager?.fetchCalendars()
+        val calendars = calendarLoaderManager?.getCalendars()
         // With no repository or no calendars, the noCalendars event fires and the callback never
         // runs, so the form is never loaded from the model.
         if (calendars.isNullOrEmpty()) {
@@ -1483,7 +1483,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     suspend fun findDefaultCalendar(calendars: List<CalendarRecord>): CalendarRecord? {
         // Native calendar sync picks the default calendar. Otherwise the primary calendar is used.
         if (AccountUtils.isNativeCalendarSyncEnabled(app.applicationContext)) {
-            return calendarLoaderManager?.findDefaultCalendar(calendars)
+            return calendarLoaderManager?.getDefaultCalendar(calendars)
         }
         return calendarLoaderManager?.findPrimaryCalendar(calendars)
     }
