@@ -979,7 +979,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         eventInfo.endMillis = viewModel.endMillis
         eventInfo.timeZone = viewModel.timeZone.value?.id
 
-        return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
+        return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri.toString()),
                 account.getColor(), eventInfo, viewModel.attendees.value,
                 viewModel.color.value?.color, viewModel.account.value,
                 viewModel.originalEventModel)
