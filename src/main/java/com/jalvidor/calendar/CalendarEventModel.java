@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.jalvidor.calendar.event.EventColorCache;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -103,6 +105,8 @@ public class CalendarEventModel implements Serializable {
     public boolean endEarly = false;
     /** Whether ending early applies to this event (GetEventUseCase sets it from EndEarlyPreferences). */
     public boolean canEndEarly = false;
+    /** The event colours of the model's calendar accounts (GetEventUseCase sets it from CalendarColorsRepository). */
+    public EventColorCache eventColorCache;
 
     /** The description's format: "1" plain text, "2" HTML (as EditEventView writes it). */
     public String descriptionFormat = "1";
@@ -180,6 +184,7 @@ public class CalendarEventModel implements Serializable {
         ownerAttendeeStatus = other.ownerAttendeeStatus;
         endEarly = other.endEarly;
         canEndEarly = other.canEndEarly;
+        eventColorCache = other.eventColorCache;
         descriptionFormat = other.descriptionFormat;
         mCalendarAccessLevel = other.mCalendarAccessLevel;
         mOrganizerCanRespond = other.mOrganizerCanRespond;
