@@ -343,7 +343,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val state = remindersState.value
         if (state != null && state.isApplicable()) {
             val model = eventModel
-            model.mReminders = reminders.value?.toList()
+            model.reminders = reminders.value?.let { ArrayList(it) }
             model.normalizeReminders()
         }
     }
@@ -755,7 +755,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         } else if (minutes != null) {
             entry = CalendarEventModel.ReminderEntry.valueOf(minutes)
         }
-        eventModel.mReminders = listOf(entry)
+        eventModel.reminders = arrayListOf(entry)
         loadReminders()
     }
 
@@ -1561,7 +1561,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             model.timezone == original.timezone
         ) {
             if (eventModel.rrule == null && eventModel.mAttachments.size == 0) {
-                val modelReminders = eventModel.mReminders?.takeIf { it.isNotEmpty() }
+                val modelReminders = eventModel.reminders?.takeIf { it.isNotEmpty() }
                 if (modelReminders != null) {
                     val entry = modelReminders[0]
                     if (entry != null && entry.minutes == 10) {
@@ -1783,7 +1783,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     }
 
     fun loadReminders() {
-        val modelReminders = eventModel.mReminders
+        val modelReminders = eventModel.reminders
         if (modelReminders != null) {
             remindersSource.value = modelReminders.toMutableList()
         }
