@@ -995,7 +995,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         // An unset range passes 0 to the helper. The end is adjusted before the flag is stored.
         val start = calendarTime.value?.start?.timeInMillis ?: 0L
         val end = calendarTime.value?.end?.timeInMillis ?: 0L
-        updateEndTime(helper.adjustEndTime(enabled, start, end))
+        updateEndTime(helper.computeEndTime(enabled, start, end))
         setEndEarlyFlag(enabled)
     }
 
