@@ -1052,7 +1052,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 REQUEST_CODE_CALENDAR_PICKER -> {
                     IntentCompat.getParcelableExtra(data, CalendarPicker::class.java.simpleName,
                             CalendarPicker::class.java)?.let {
-                        viewModel.setCalendar(it)
+                        viewModel.selectCalendar(it)
                     }
                 }
                 REQUEST_CODE_INVITEES -> handleInviteesResult(data)
@@ -1155,7 +1155,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         }
 
-        viewModel.remindersChanged.observe(this) {
+        viewModel.reminders.observe(this) {
             val reminderMode = viewModel.maxReminders.value ?: 1
             // An empty or missing reminder list leaves the shown reminders unchanged.
             viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
