@@ -72,7 +72,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
                 putExtra("all_day", isAllDay)
                 reminderEntry?.let {
                     putExtra("reminder_edit", true)
-                    putExtra("reminder_item", it)
+                    putExtra("reminder_item", it as java.io.Serializable)
                 }
             }
         }
@@ -342,7 +342,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
         if (remindersViewModel.canSave.value == true) {
             val intent = Intent()
             remindersViewModel.getReminderEntry()?.let {
-                intent.putExtra("reminder_item", it)
+                intent.putExtra("reminder_item", it as java.io.Serializable)
             }
 
             // noSelectionData is true only after a custom reminder was confirmed. Otherwise a
@@ -417,14 +417,14 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
         // interval is not an AllDayCustomReminderInterval.
         val option = when (interval as AllDayCustomReminderInterval) {
             AllDayCustomReminderInterval.ON_DAY_OF_EVENT -> AllDayReminderOption.OnDayOfEvent(
-                atMillis = selectedMillis
+                millis = selectedMillis
             )
             AllDayCustomReminderInterval.DAYS_BEFORE_EVENT -> AllDayReminderOption.DayBeforeEvent(
-                atMillis = selectedMillis,
+                millis = selectedMillis,
                 days = offset
             )
             AllDayCustomReminderInterval.WEEKS_BEFORE_EVENT -> AllDayReminderOption.WeekBeforeEvent(
-                atMillis = selectedMillis,
+                millis = selectedMillis,
                 weeks = offset
             )
         }
