@@ -133,7 +133,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
         // attached. A non-null tag therefore means this is a recreation: the extras are not
         // reloaded over the user's current choices, and onRestoreInstanceState picks the screen
         // instead.
-        if (remindersViewModel.screenTag == null) {
+        if (remindersViewModel.getScreenTag() == null) {
             loadIntentExtras()
         }
         toolbar.applyVerticalPadding()
@@ -186,12 +186,12 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
         // latest value to a newly added observer once it is active.
         menu.findItem(R.id.check)?.isEnabled = false
         menu.findItem(R.id.check)?.bindClickListener(this)
-        remindersViewModel.canSave.observe(
+        remindersViewModel.getCanSave().observe(
             this,
-            Observer<Boolean> { enabled ->
+            Observer<Boolean?> { enabled ->
                 menu.findItem(R.id.check)?.let { checkItem ->
                     Logger.debug(TAG, "Enable save button: $enabled")
-                    checkItem.isEnabled = enabled
+                    checkItem.isEnabled = enabled == true
                 }
             }
         )
@@ -225,7 +225,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
         super.onRestoreInstanceState(savedInstanceState)
         // This re-shows the screen named by the tag kept in the ViewModel. The custom screen comes
         // back without adding a back stack entry.
-        when (remindersViewModel.screenTag) {
+        when (remindersViewModel.getScreenTag()) {
             "EditRemindersFrag" -> showEditRemindersFragment()
             "EditCustomReminder" -> showCustomReminderFragment(false)
         }
@@ -339,7 +339,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
     @VisibleForTesting
     fun saveReminderResult(): Boolean {
         // If saving is not allowed, nothing is returned to the caller and the activity stays open.
-        if (remindersViewModel.canSave.value == true) {
+        if (remindersViewModel.getCanSave().value == true) {
             val intent = Intent()
             remindersViewModel.getReminderEntry()?.let {
                 intent.putExtra("reminder_item", it as java.io.Serializable)
@@ -347,7 +347,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
 
             // noSelectionData is true only after a custom reminder was confirmed. Otherwise a
             // preset value is saved.
-            return if (remindersViewModel.noSelectionData.value == true) {
+            return if (remindersViewModel.getNoSelectionData().value == true) {
                 saveCustomResult(intent)
             } else {
                 saveSimpleResult(intent)
@@ -388,14 +388,14 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
      * one was chosen.
      */
     private fun putCustomTimeExtra(intent: Intent): Boolean? =
-        if (remindersViewModel.dayOffsetData.value != null &&
-            remindersViewModel.selectedMinuteData.value != null) {
+        if (remindersViewModel.getDayOffsetData().value != null &&
+            remindersViewModel.getSelectedMinuteData().value != null) {
 
-            remindersViewModel.dayOffsetData.value?.let {
+            remindersViewModel.getDayOffsetData().value?.let {
                 intent.putExtra("custom_time", it)
             }
 
-            remindersViewModel.selectedIntervalData.value?.let {
+            remindersViewModel.getSelectedIntervalData().value?.let {
                 intent.putExtra("custom_time_interval", it)
             }
 
@@ -404,9 +404,9 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
 
     private fun putAllDayCustomExtra(intent: Intent): Boolean? {
         // Any missing value returns null before anything is written to the intent.
-        val offset = remindersViewModel.dayOffsetData.value ?: return null
-        val interval = remindersViewModel.selectedIntervalData.value ?: return null
-        val selectedTime = remindersViewModel.selectedTimeData.value ?: return null
+        val offset = remindersViewModel.getDayOffsetData().value ?: return null
+        val interval = remindersViewModel.getSelectedIntervalData().value ?: return null
+        val selectedTime = remindersViewModel.getSelectedTimeData().value ?: return null
 
         // Only the hour and minute of the selected time are used, so its date part has no effect.
         val hour = selectedTime.get(Calendar.HOUR_OF_DAY)
@@ -434,7 +434,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
     }
 
     private fun putAllDayReminderExtra(intent: Intent): Boolean {
-        remindersViewModel.selectedAllDayOptionData.value?.let {
+        remindersViewModel.getSelectedAllDayOptionData().value?.let {
             Logger.debug(
                 TAG,
                 "Saving all day reminder with time mills: ${it.millis}"
@@ -447,7 +447,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
     }
 
     private fun putMinutesExtra(intent: Intent): Boolean {
-        remindersViewModel.selectedCustomValueData.value?.let {
+        remindersViewModel.getSelectedCustomValueData().value?.let {
             Logger.info(TAG, "Save reminder with time: $it")
             intent.putExtra("reminder_minutes", it)
             return true
