@@ -84,6 +84,11 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     var modifyDialogOnLaunch: Boolean = false
 
+    /** The editor's read-only launch argument ("key_read_only", read with modify_dialog_on_launch in initialize). */
+    var readOnly: Boolean = false
+
+    fun isReadOnly(): Boolean = readOnly
+
     var isPendingReset: Boolean = false
 
     var calendarLoaderManager: EditEventCalendarRepository? = null
@@ -1147,6 +1152,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             getEventInfo(eventInfo)
         }
         modifyDialogOnLaunch = bundle.getBoolean("modify_dialog_on_launch")
+        readOnly = bundle.getBoolean("key_read_only")
         setDefaultAttendees(bundle)
     }
 
