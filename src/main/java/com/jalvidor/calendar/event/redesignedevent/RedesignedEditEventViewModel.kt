@@ -746,7 +746,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (eventModel.uri == null) {
             return isUntouchedNewEvent()
         }
-        return eventInteractor.discardChecker.canDiscard(eventModel)
+        return eventInteractor.discardEvent.canDiscard(eventModel)
     }
 
     fun applyDefaultReminder(isAllDay: Boolean) {
@@ -951,7 +951,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     }
 
     fun deleteEvent() {
-        eventInteractor.deleter.delete(eventModel, modification)
+        eventInteractor.deleteEvent.deleteEvent(eventModel, modification)
     }
 
     @VisibleForTesting
@@ -1641,7 +1641,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         viewModelScope.launch {
             // savedEventModel always comes from the loader, even when a preloaded result is given.
             // The preloaded result takes precedence only for what the form shows.
-            val result = eventInteractor.loader.loadEvent()
+            val result = eventInteractor.getEvent()
             if (result is EventResult.Success) {
                 savedEventModel = result.event
             }
