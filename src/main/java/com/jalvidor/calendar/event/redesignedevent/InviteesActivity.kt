@@ -490,7 +490,7 @@ class InviteesActivity : AnalyticsActivity(), ControllableActivity,
     }
 
     override fun requestSystemPermissions(permissions: Array<out String>) {
-        permissionHelper.requestPermissionsFromActivity(this, *permissions)
+        permissionHelper.requestPermissionsFromActivity(this, permissions)
     }
 
     override fun requestPermissionsWithListener(
