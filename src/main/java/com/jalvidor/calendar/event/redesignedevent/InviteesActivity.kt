@@ -199,7 +199,7 @@ class InviteesActivity : AnalyticsActivity(), ControllableActivity,
 
     fun showEmptyState() {
         binding.emptyStateInvitees
-            .bind(
+            .configure(
                 R.string.edit_event_invitee_empty_state_header,
                 R.string.edit_event_invitee_empty_state_sub_header,
                 R.drawable.ic_plants
