@@ -157,6 +157,12 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     private val calendarTimeSource = MutableLiveData(EventTimeRange())
     internal val calendarTime: LiveData<EventTimeRange> = calendarTimeSource
 
+    /**
+     * The range's validation state as the editor shows it (updateTimeError): the range type of [calendarTime] - 0 a
+     * valid range, 5 an end time before the start on the same day, 6 an end date before the start.
+     */
+    fun getTimeValidationState(): LiveData<Int> = calendarTime.map { it.rangeType }
+
     private val timeStateSource = MutableLiveData<ValueState?>(ValueState())
     val timeState: LiveData<ValueState?> = timeStateSource
 
