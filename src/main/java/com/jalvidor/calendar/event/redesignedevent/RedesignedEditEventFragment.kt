@@ -2113,7 +2113,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     // ContentUris.parseId returns -1 when the URI has no last path segment, so
                     // such a URI is not reported as created.
                     if (id >= 0L) {
-                        viewModel.onEventCreated(uri.toString(), id)
+                        viewModel.setEventUri(uri.toString(), id)
                     }
                 }
             }
