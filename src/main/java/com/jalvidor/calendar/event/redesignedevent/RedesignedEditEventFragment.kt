@@ -1995,7 +1995,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         binding.customToolbar.menuItem.setOnClickListener {
             // With external recipients, the warning must be confirmed before saveEvent runs.
-            if (viewModel.hasExternalRecipients(requireContext())) {
+            if (viewModel.shouldShowExternalAttendeesWarning(requireContext())) {
                 showExternalRecipientsWarning()
             } else {
                 saveEvent()
