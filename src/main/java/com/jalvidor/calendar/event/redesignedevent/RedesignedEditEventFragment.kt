@@ -979,7 +979,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         eventInfo.endMillis = viewModel.endMillis
         eventInfo.timeZone = viewModel.timeZone.value?.id
 
-        return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
+        return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri.toString()),
                 account.getColor(), eventInfo, viewModel.attendees.value,
                 viewModel.color.value?.color, viewModel.account.value,
                 viewModel.originalEventModel)
@@ -1052,7 +1052,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 REQUEST_CODE_CALENDAR_PICKER -> {
                     IntentCompat.getParcelableExtra(data, CalendarPicker::class.java.simpleName,
                             CalendarPicker::class.java)?.let {
-                        viewModel.setCalendar(it)
+                        viewModel.selectCalendar(it)
                     }
                 }
                 REQUEST_CODE_INVITEES -> handleInviteesResult(data)
@@ -1155,7 +1155,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         }
 
-        viewModel.remindersChanged.observe(this) {
+        viewModel.reminders.observe(this) {
             val reminderMode = viewModel.maxReminders.value ?: 1
             // An empty or missing reminder list leaves the shown reminders unchanged.
             viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
@@ -1995,7 +1995,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
         binding.customToolbar.menuItem.setOnClickListener {
             // With external recipients, the warning must be confirmed before saveEvent runs.
-            if (viewModel.hasExternalRecipients(requireContext())) {
+            if (viewModel.shouldShowExternalAttendeesWarning(requireContext())) {
                 showExternalRecipientsWarning()
             } else {
                 saveEvent()
@@ -2096,7 +2096,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             // scheduled.
             val authority = Uri.parse(viewModel.getEventModel().calendarUri).authority
             if (authority != null) {
-                ClearPartialEventsJobService.schedule(requireContext(),
+                ClearPartialEventsJobService.scheduleClearJob(requireContext(),
                         viewModel.getEventModel().accountName,
                         viewModel.getEventModel().accountType, authority)
                 ObjectGraphController.getObjectGraph().getEventBus().post(SaveToastEvent(authority, getSaveMessage()))
@@ -2113,7 +2113,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     // ContentUris.parseId returns -1 when the URI has no last path segment, so
                     // such a URI is not reported as created.
                     if (id >= 0L) {
-                        viewModel.onEventCreated(uri.toString(), id)
+                        viewModel.setEventUri(uri.toString(), id)
                     }
                 }
             }

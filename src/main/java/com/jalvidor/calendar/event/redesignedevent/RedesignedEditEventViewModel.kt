@@ -41,7 +41,7 @@ import interactor.AccountsLoader
 import app.calendar.edit.CalendarColorsRepository
 import app.calendar.edit.DeleteEventUseCase
 import app.calendar.edit.DiscardEventUseCase
-import app.calendar.edit.EditEventCalendarRepository
+import app.calendar.edit.RedesignedEditEventCalendarsRepository as EditEventCalendarRepository
 import app.calendar.edit.EndEarlyPreferences
 import app.calendar.edit.EventSubmitter
 import app.calendar.edit.EventUseCases
@@ -83,6 +83,11 @@ import app.di.ContentResolverFacade
 class RedesignedEditEventViewModel(private val app: Application) : AndroidViewModel(app), EventFormDataSource {
 
     var modifyDialogOnLaunch: Boolean = false
+
+    /** The editor's read-only launch argument ("key_read_only", read with modify_dialog_on_launch in initialize). */
+    var readOnly: Boolean = false
+
+    fun isReadOnly(): Boolean = readOnly
 
     var isPendingReset: Boolean = false
 
@@ -150,7 +155,13 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     val endTimeSource = MutableLiveData<Long?>()
 
     private val calendarTimeSource = MutableLiveData(EventTimeRange())
-    val calendarTime: LiveData<EventTimeRange> = calendarTimeSource
+    internal val calendarTime: LiveData<EventTimeRange> = calendarTimeSource
+
+    /**
+     * The range's validation state as the editor shows it (updateTimeError): the range type of [calendarTime] - 0 a
+     * valid range, 5 an end time before the start on the same day, 6 an end date before the start.
+     */
+    fun getTimeValidationState(): LiveData<Int> = calendarTime.map { it.rangeType }
 
     private val timeStateSource = MutableLiveData<ValueState?>(ValueState())
     val timeState: LiveData<ValueState?> = timeStateSource
@@ -242,7 +253,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     val progress: LiveData<Boolean> = progressSource
 
     private val colorSource = MutableLiveData(EventColor())
-    val color: LiveData<EventColor> = colorSource
+    internal val color: LiveData<EventColor> = colorSource
 
     private val colorStateSource = MutableLiveData<ValueState?>(ValueState())
     val colorState: LiveData<ValueState?> = colorStateSource
@@ -343,7 +354,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val state = remindersState.value
         if (state != null && state.isApplicable()) {
             val model = eventModel
-            model.mReminders = reminders.value?.toList()
+            model.reminders = reminders.value?.let { ArrayList(it) }
             model.normalizeReminders()
         }
     }
@@ -541,7 +552,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
                 return
             }
             // Otherwise, mark it for removal
-            attachment.markedForDeletion = true
+            attachment.deleted = true
             attachmentsSource.value = current
         }
     }
@@ -604,8 +615,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val calendarList = calendarsLive.value
         if (calendarList != null && calendarList.isNotEmpty()) {
             val calendar = calendarsLive.value?.firstOrNull {
-                it.id == calendarPicker.calendarId && it.accountName == calendarPicker.accountName &&
-                    it.ownerAccount == calendarPicker.ownerAccount
+                it.id == calendarPicker.id && it.accountName == calendarPicker.accountName &&
+                    it.ownerAccount == calendarPicker.ownerName
             }
             // A match needs the same id, account name and owner. A calendar without a URI is
             // ignored.
@@ -628,7 +639,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (calendarEventModel.description == null) {
             calendarEventModel.description = ""
         }
-        if (calendarEventModel.isHtmlDescription()) {
+        if (calendarEventModel.isHtml()) {
             val body = Jsoup.parse(calendarEventModel.description).body()
             calendarEventModel.description = body.append("<br/>$details").html()
             return
@@ -741,7 +752,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (eventModel.uri == null) {
             return isUntouchedNewEvent()
         }
-        return eventInteractor.discardChecker.canDiscard(eventModel)
+        return eventInteractor.discardEvent.canDiscard(eventModel)
     }
 
     fun applyDefaultReminder(isAllDay: Boolean) {
@@ -755,7 +766,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         } else if (minutes != null) {
             entry = CalendarEventModel.ReminderEntry.valueOf(minutes)
         }
-        eventModel.mReminders = listOf(entry)
+        eventModel.reminders = arrayListOf(entry)
         loadReminders()
     }
 
@@ -852,7 +863,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     fun updateTimedRange() {
         val range = EventTimeRange(startTimeSource.value!!, endTimeSource.value!!)
-        range.timeZone = timeZone.value!!
+        range.setTimeZone(timeZone.value!!)
         calendarTimeSource.value = range
     }
 
@@ -927,7 +938,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     fun updateColorState(isEditable: Boolean = canModify()) {
         val model = getEventModel()
-        val colors = model.calendarColors
+        val colors = model.calendarEventColors
         val hasColors = model.accountName != null && model.accountType != null &&
             colors != null && colors.isNotEmpty()
         colorStateSource.value = colorStateSource.value?.apply {
@@ -946,7 +957,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     }
 
     fun deleteEvent() {
-        eventInteractor.deleter.delete(eventModel, modification)
+        eventInteractor.deleteEvent.deleteEvent(eventModel, modification)
     }
 
     @VisibleForTesting
@@ -995,7 +1006,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         // An unset range passes 0 to the helper. The end is adjusted before the flag is stored.
         val start = calendarTime.value?.start?.timeInMillis ?: 0L
         val end = calendarTime.value?.end?.timeInMillis ?: 0L
-        updateEndTime(helper.adjustEndTime(enabled, start, end))
+        updateEndTime(helper.computeEndTime(enabled, start, end))
         setEndEarlyFlag(enabled)
     }
 
@@ -1061,7 +1072,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     @VisibleForTesting
     internal suspend fun fetchCalendars(callOnCalendarsReceive: () -> Unit) {
-        val calendars = calendarLoaderManager?.fetchCalendars()
+        val calendars = calendarLoaderManager?.getCalendars()
         // With no repository or no calendars, the noCalendars event fires and the callback never
         // runs, so the form is never loaded from the model.
         if (calendars.isNullOrEmpty()) {
@@ -1147,6 +1158,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             getEventInfo(eventInfo)
         }
         modifyDialogOnLaunch = bundle.getBoolean("modify_dialog_on_launch")
+        readOnly = bundle.getBoolean("key_read_only")
         setDefaultAttendees(bundle)
     }
 
@@ -1178,7 +1190,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
      */
     @VisibleForTesting
     fun getEventInfo(eventInfo: CalendarController.EventInfo) {
-        val eventTitle = eventInfo.eventTitle?.takeUnless { it.isEmpty() }
+        val eventTitle = eventInfo.title?.takeUnless { it.isEmpty() }
         if (eventTitle != null) {
             titleSource.value = eventTitle
         }
@@ -1190,7 +1202,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val timezone = TimeZone.getTimeZone(eventInfo.startTime.timezone)
         // A new event that is not a duplicate gets timed default bounds. A missing end gets the
         // default duration from preferences.
-        if (eventInfo.eventUri == null && !eventInfo.isDuplicate()) {
+        if (eventInfo.uri == null && eventInfo.sourceEventId == -1L) {
             setDefaultTimesBounds(startMillis, newEndMillis)
             return
         }
@@ -1483,7 +1495,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     suspend fun findDefaultCalendar(calendars: List<CalendarRecord>): CalendarRecord? {
         // Native calendar sync picks the default calendar. Otherwise the primary calendar is used.
         if (AccountUtils.isNativeCalendarSyncEnabled(app.applicationContext)) {
-            return calendarLoaderManager?.findDefaultCalendar(calendars)
+            return calendarLoaderManager?.getDefaultCalendar(calendars)
         }
         return calendarLoaderManager?.findPrimaryCalendar(calendars)
     }
@@ -1537,7 +1549,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         var sameDay = false
         // The flags are true only for an editable, valid, timed range. singleDayRange also needs a
         // day count of 0. Each is posted only on change.
-        val rangeValid = timed && calendarTime.value?.isValid() == true && isEditable
+        val rangeValid = timed && calendarTime.value?.rangeType == 0 && isEditable
         if (rangeValid) {
             val days = dayCount.value
             if (days != null && days == 0) {
@@ -1561,7 +1573,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
             model.timezone == original.timezone
         ) {
             if (eventModel.rrule == null && eventModel.mAttachments.size == 0) {
-                val modelReminders = eventModel.mReminders?.takeIf { it.isNotEmpty() }
+                val modelReminders = eventModel.reminders?.takeIf { it.isNotEmpty() }
                 if (modelReminders != null) {
                     val entry = modelReminders[0]
                     if (entry != null && entry.minutes == 10) {
@@ -1613,7 +1625,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         recurrenceEditableSource.value = eventModel.recurrenceInstanceCount == 0L
     }
 
-    fun updateDayCount(range: EventTimeRange) {
+    internal fun updateDayCount(range: EventTimeRange) {
         dayCountSource.value = range.getDayCount()
     }
 
@@ -1635,7 +1647,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         viewModelScope.launch {
             // savedEventModel always comes from the loader, even when a preloaded result is given.
             // The preloaded result takes precedence only for what the form shows.
-            val result = eventInteractor.loader.loadEvent()
+            val result = eventInteractor.getEvent()
             if (result is EventResult.Success) {
                 savedEventModel = result.event
             }
@@ -1783,7 +1795,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     }
 
     fun loadReminders() {
-        val modelReminders = eventModel.mReminders
+        val modelReminders = eventModel.reminders
         if (modelReminders != null) {
             remindersSource.value = modelReminders.toMutableList()
         }
