@@ -45,4 +45,12 @@ public interface AccountPreferences {
     /** The app-wide restrictions (the passcode policy among them); null while none are loaded. */
     @Nullable
     AccountSettings getAccountSettings();
+
+    /** The console's settings of the account the user is on (the last viewed one); null when none is current. */
+    @Nullable
+    settings.AccountSettings getCurrentSettings();
+
+    /** The console's settings of the primary account; null when there is none. */
+    @Nullable
+    settings.AccountSettings getPrimaryAccountSettings();
 }

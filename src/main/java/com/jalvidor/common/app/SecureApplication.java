@@ -426,6 +426,28 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
         wipeData();
     }
 
+    @Nullable
+    @Override
+    public settings.AccountSettings getCurrentSettings() {
+        final MailAppProvider provider = MailAppProvider.getInstance();
+        return provider != null ? consoleSettingsOf(provider.getCurrentAccount()) : null;
+    }
+
+    @Nullable
+    @Override
+    public settings.AccountSettings getPrimaryAccountSettings() {
+        final MailAppProvider provider = MailAppProvider.getInstance();
+        return provider != null ? consoleSettingsOf(provider.getPrimaryAccount()) : null;
+    }
+
+    /** The console policy with the account's restrictions; null for no account. */
+    @Nullable
+    private settings.AccountSettings consoleSettingsOf(@Nullable com.jalvidor.unified.providers.Account account) {
+        return account != null
+                ? new settings.ConsoleAccountSettings(AppComponent.get().getMdmConfig().getPolicy(), findAccount(account.id))
+                : null;
+    }
+
     @Override
     public int getAccountCount() {
         final MailAppProvider provider = MailAppProvider.getInstance();
