@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.extensions.EdgeToEdgeExtKt;
-import app.lifecycle.UiUtils;
+import app.device.AppInfo;
 
 import v.n0_2;
 import v.p0_2;
@@ -28,7 +28,7 @@ public class AboutFragment extends SettingsFragment {
 
     @n0_2
     private String getVersionName() {
-        return UiUtils.getVersionName(getContext());
+        return new AppInfo(getContext()).getVersionName();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AboutFragment extends SettingsFragment {
     }
 
     public final int getBuildNumber() {
-        return UiUtils.getVersionCode(getContext());
+        return Integer.parseInt(new AppInfo(getContext()).getVersionCode());
     }
 
     @n0_2
@@ -65,7 +65,7 @@ public class AboutFragment extends SettingsFragment {
      */
     public final void logAboutInfo() {
         createImpression("About Information View")
-                .addProperty("Build Date", new SimpleDateFormat("MM-dd-yyyy").format(new Date(1790698906289L)))
+                .putProperty("Build Date", new SimpleDateFormat("MM-dd-yyyy").format(new Date(1790698906289L)))
                 .send();
     }
 
@@ -84,7 +84,7 @@ public class AboutFragment extends SettingsFragment {
         setPreferenceSummary(PREF_BUILD_DATE, getBuildDate());
 
         final PreferenceScreen legalPreference = (PreferenceScreen) findPreference(PREF_LEGAL);
-        legalPreference.j1(LegalSettingsFragment.class.getCanonicalName());
+        legalPreference.setFragment(LegalSettingsFragment.class.getCanonicalName());
 
         // The bundle is null only on first creation, so the impression is sent once and not again
         // when the fragment is recreated.
