@@ -53,7 +53,7 @@ public class TempFileBody implements BodyPart {
         // The same key must encrypt the file and later decrypt it, so it is created once and
         // reused for the life of this body.
         if (key == null) {
-            key = AppComponent.getInstance().keyFactory().generateRandomKey();
+            key = AppComponent.getInstance().getKeyFactory().generateRandomKey();
         }
         return key;
     }
