@@ -5,10 +5,13 @@ import androidx.annotation.Nullable;
 
 import account.policy.BoxerPolicy;
 
+import com.jalvidor.common.app.SecureApplication;
+
 /**
  * The console's settings of one account, read from the holders the tree keeps them in: the
  * console policy (AccountManager2.getPolicy(): failed passcode attempts, metrics, log level) and
- * the account's restrictions (api.AccountPreferences, SecureApplication.findAccount: S/MIME).
+ * the account's restrictions (api.AccountPreferences, SecureApplication.findAccount: S/MIME, read
+ * when asked, as MessageSender reads that account's S/MIME settings).
  * SecureApplication creates it for the current and the primary account.
  */
 public final class ConsoleAccountSettings implements AccountSettings {
@@ -16,14 +19,12 @@ public final class ConsoleAccountSettings implements AccountSettings {
     @NonNull
     private final BoxerPolicy policy;
 
-    /** The account's restrictions; null when none are loaded for it. */
-    @Nullable
-    private final api.AccountPreferences accountRestrictions;
+    /** The id of the account whose restrictions are read. */
+    private final long accountId;
 
-    public ConsoleAccountSettings(@NonNull BoxerPolicy policy,
-            @Nullable api.AccountPreferences accountRestrictions) {
+    public ConsoleAccountSettings(@NonNull BoxerPolicy policy, long accountId) {
         this.policy = policy;
-        this.accountRestrictions = accountRestrictions;
+        this.accountId = accountId;
     }
 
     /** Stated nowhere in the tree; the closed answer (the account counts as active, so its restrictions apply). */
@@ -35,6 +36,7 @@ public final class ConsoleAccountSettings implements AccountSettings {
     /** The account's restrictions' S/MIME switch; without restrictions, not allowed. */
     @Override
     public boolean isSmimeAllowed() {
+        @Nullable final api.AccountPreferences accountRestrictions = SecureApplication.instance.findAccount(accountId);
         return accountRestrictions != null && accountRestrictions.isSmimeEnabled();
     }
 

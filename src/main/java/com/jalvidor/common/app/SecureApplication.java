@@ -444,7 +444,7 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
     @Nullable
     private settings.AccountSettings consoleSettingsOf(@Nullable com.jalvidor.unified.providers.Account account) {
         return account != null
-                ? new settings.ConsoleAccountSettings(AppComponent.get().getMdmConfig().getPolicy(), findAccount(account.id))
+                ? new settings.ConsoleAccountSettings(AppComponent.get().getMdmConfig().getPolicy(), account.id)
                 : null;
     }
 
