@@ -52,6 +52,14 @@ public final class AccountSettings {
     }
 
     /**
+     * @return the address the console set for reporting the account's phishing mail, or null when
+     * none is set
+     */
+    public String getPhishEmailAddress() {
+        return profile.getPhishEmailAddress();
+    }
+
+    /**
      * @return the S/MIME encryption algorithms (OIDs) the console set as conforming for the account,
      * or null when none are set (SmimePropertiesLoader reads it, as model.AccountSettings holds it)
      */
