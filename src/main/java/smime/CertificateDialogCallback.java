@@ -1,23 +1,24 @@
 package smime;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 /**
- * Notified after a certificate is added to or removed from an account. Both calls pass the account
- * id and the fragment manager of the calling screen.
+ * Told by a certificate warning dialog which of its buttons the user pressed. Both calls pass the
+ * dialog and its tag (which warning it showed), as CertificateInstallActivity's CertErrorDialog
+ * calls them.
  */
 public interface CertificateDialogCallback {
     /**
-     * Callback invoked when a certificate has been installed for an account.
-     * @param fragmentManager the activity's fragment manager
-     * @param accountId the ID of the account for which the certificate was installed
+     * Callback invoked when the user cancels the warning dialog.
+     * @param dialog the warning dialog
+     * @param tag which warning the dialog showed
      */
-    void onInstallCertificate(FragmentManager fragmentManager, long accountId);
+    void onInstallCertificate(DialogFragment dialog, long tag);
 
     /**
-     * Callback invoked when the user has removed a certificate for an account.
-     * @param fragmentManager the activity's fragment manager
-     * @param accountId the ID of the account from which the certificate was removed
+     * Callback invoked when the user proceeds past the warning dialog.
+     * @param dialog the warning dialog
+     * @param tag which warning the dialog showed
      */
-    void onRemoveCertificate(FragmentManager fragmentManager, long accountId);
+    void onRemoveCertificate(DialogFragment dialog, long tag);
 }
