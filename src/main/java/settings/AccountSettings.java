@@ -24,4 +24,7 @@ public interface AccountSettings {
 
     /** The logging level the console sets. */
     int getLoggingLevel();
+
+    /** Whether the console lets the account's contacts sync (caller ID needs it). */
+    boolean isContactSyncEnabled();
 }
