@@ -98,7 +98,8 @@ class CertAccessRequesterActivity : AnalyticsActivity(), PdfNoteDialog, Fragment
     }
 
     override fun requestSystemPermissions(permissions: Array<String>) {
-        permissionHelper.requestPermissionsFromActivity(this, arrayOf(PermissionUtils.requiredPermission()))
+        // The permission the purebred fragments it shows ask for (BasePurebredFragment's rationale dialog).
+        permissionHelper.requestPermissionsFromActivity(this, arrayOf(PermissionUtils.readContactsPermission))
     }
 
     override fun onRequestPermissionsResult(

@@ -6,6 +6,7 @@ import android.util.Base64
 import android.util.Base64OutputStream
 import androidx.annotation.VisibleForTesting
 import com.lanrilor.sdk.context.SDKContext
+import com.lanrilor.storage.SDKKeyStoreUtils
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.logging.LoggerFacade
 import com.jalvidor.emailcommon.provider.Account
@@ -99,7 +100,8 @@ open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) 
         val keyStore = sdkContext.keyStore
         val sdkKeyStore = if (useUniqueKey) {
             Logger.info(LOG_TAG, "Fetching CBA keystore via unique-certs API")
-            keyStore.o(keyStoreId)
+            // The entry store read by identifier, as the CBA handlers (CommonCBACertificateHandler) read it.
+            SDKKeyStoreUtils().getKeyStore(keyStoreId)
         } else {
             Logger.info(LOG_TAG, "Fetching CBA keystore via legacy API")
             keyStore.loadKeyStore(keyStoreId)
