@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
 
-import accounts.AccountSettings;
+import account.policy.BoxerPolicy;
 import annotations.Keep;
 import annotations.NotNull;
 import app.contacts.ContactSync;
@@ -133,7 +133,8 @@ public class BoxerCallerIdIntentService extends LockSafeJobIntentService {
      */
     public static boolean isSyncRequired(@NotNull final Context context) {
         final ContactPreferences contactPreferences = new ContactPreferences(context);
-        final AccountSettings accountSettings = AppComponent.get().accountManager().getPrimaryAccountSettings();
+        // The contact-sync switch is held by the managed config's policy (AccountManager2.getPolicy()).
+        final BoxerPolicy accountSettings = AppComponent.get().accountManager().getPolicy();
         // With no primary account settings this returns false, so syncContacts schedules a delete.
         return accountSettings != null && accountSettings.isContactSyncEnabled() && contactPreferences.isCallerIdEnabled();
     }
