@@ -302,7 +302,6 @@ public class AttachmentItemParser extends ItemOperationsParser {
         return AttachmentItemParser.NAME;
     }
 
-    @Override
     public void parseAttachmentItem() throws IOException {
         // This defaults to "4", so a response without a status element counts as "4" in the data
         // built below.
