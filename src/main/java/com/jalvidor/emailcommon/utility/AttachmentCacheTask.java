@@ -113,16 +113,16 @@ public class AttachmentCacheTask implements Callable<File> {
     @NonNull2
     public final File getCacheFile() {
         // hasEvent selects the legacy paths. getTempFile makes the same choice so the cache and
-        // temp files form a matching pair.
+        // temp files form a matching pair (the pairs AttachmentUtils' event and message deletes use).
         return attachment.hasEvent() ?
-                AttachmentUtils.getLegacyCacheFile(attachment.accountKey, attachment.sourceId)
-                : AttachmentUtils.getCacheFile(attachment.accountKey, attachment.sourceId);
+                AttachmentUtils.getStorageFile(attachment.accountKey, attachment.sourceId)
+                : AttachmentUtils.getAttachmentFile(attachment.accountKey, attachment.sourceId);
     }
 
     @NonNull2
     public final File getTempFile() {
         return attachment.hasEvent() ?
-                AttachmentUtils.getLegacyTempFile(attachment.accountKey, attachment.sourceId)
+                AttachmentUtils.getCachedTempFile(attachment.accountKey, attachment.sourceId)
                 : AttachmentUtils.getTempFile(attachment.accountKey, attachment.sourceId);
     }
 }
