@@ -580,6 +580,11 @@ public abstract class EmailContent {
          * a content row to a message, so it stays at the "none" key -1; not a column.
          */
         public long contentKey = -1L;
+        /**
+         * The sender's plain address (DraftSyncParser sets the account's address; buildMessageId takes
+         * the message id's domain from it; {@link #from} holds the packed list); not a column.
+         */
+        public String fromAddress;
 
         /** Keeps the attachment ids; the second argument (null at its one caller) is not read. */
         public void setAttachmentIds(String[] ids, Object unused) {
@@ -1155,6 +1160,11 @@ public abstract class EmailContent {
         public int quotedTextStartPos;
         /** The Body table's flags column (bit 1: a body was truncated, bit 2: compressed, as Utilities sets them). */
         public int flags;
+        /**
+         * The server id of the body's message (EmailUtils sets it before the body is saved); the Body
+         * table has no column for it, so it is not stored.
+         */
+        public String serverId;
 
         public Body() {
             baseUri = CONTENT_URI;
