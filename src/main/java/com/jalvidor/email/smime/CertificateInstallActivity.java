@@ -74,7 +74,6 @@ import smime.CertificateInstallerExtensionKt;
 import smime.CertificateProperty;
 import smime.CertificateUiCallbacks;
 import smime.ManualCertInstaller;
-import smime.MdmPolicyUtils;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -264,7 +263,7 @@ public class CertificateInstallActivity extends SecureActivity
             return false;
         }
 
-        return MdmPolicyUtils.isSmimeEnabled() && MailAppProviderExtKt.hasPrimaryAccounts(mailAppProvider);
+        return CertUtility.isSmimeEnabled() && MailAppProviderExtKt.hasPrimaryAccounts(mailAppProvider);
     }
 
     public final void showNotEnabledDialog() {
@@ -513,7 +512,7 @@ public class CertificateInstallActivity extends SecureActivity
             public final void updateInstallButton() {
                 // With S/MIME disabled by policy the install button stays hidden even for a valid
                 // certificate.
-                if (MdmPolicyUtils.isSmimeEnabled()) {
+                if (CertUtility.isSmimeEnabled()) {
                     binding.buttonbar.setVisibility(View.VISIBLE);
                     binding.nextButton.setVisibility(View.VISIBLE);
                     binding.nextButton.setText(R.string.certificate_password_install);
@@ -562,7 +561,7 @@ public class CertificateInstallActivity extends SecureActivity
     @Override
     public void showMessage(@n0_2 String title, @n0_2 String message) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title)
                 .setMessage(message);
 
