@@ -46,6 +46,11 @@ public class PasswordEditText extends ActionableEditText {
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
     }
 
+    /** Empties the field (the set-up screen clears it once it has copied the password out). */
+    public void clearPassword() {
+        setText("");
+    }
+
     @k1_2
     public boolean isInputDisabled() {
         return isDisabled();
