@@ -2,6 +2,11 @@ package auth;
 
 import android.util.Base64;
 
+import com.lanrilor.contentsdk.entities.RepositoryCredentials;
+import com.lanrilor.contentsdk.enums.RepoType;
+
+import app.dataprovider.DsDataProvider;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -23,6 +28,12 @@ public class AuthHeaderFactory {
     /** "Bearer " and the access token. */
     public Map<String, String> addBearerToken(Map<String, String> headers, String token) {
         headers.put(AUTHORIZATION, "Bearer " + token);
+        return headers;
+    }
+
+    /** The repository type's header by DsDataProvider's rule (Bearer for the OAuth types, else Basic). */
+    public Map<String, String> addCredentialHeaders(Map<String, String> headers, RepositoryCredentials credentials, RepoType repoType) {
+        DsDataProvider.applyAuthHeaders(this, repoType, credentials, credentials.getUserName(), credentials.getPassword(), headers);
         return headers;
     }
 }

@@ -17,6 +17,7 @@ import com.lanrilor.contentsdk.entities.FeaturedContent;
 import com.lanrilor.contentsdk.entities.FileEntity;
 import com.lanrilor.contentsdk.entities.FolderEntity;
 import com.lanrilor.contentsdk.entities.IEntity;
+import com.lanrilor.contentsdk.entities.RepositoryCredentials;
 import com.lanrilor.contentsdk.entities.RepositoryEntity;
 import com.lanrilor.contentsdk.enums.EntityType;
 import com.lanrilor.contentsdk.enums.RepoType;
@@ -698,8 +699,11 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
      * stored credentials with an access token. All other types fall through to basic auth.
      */
     public final void applyAuthHeaders(RepositoryEntity entity, String userName, String password, Map<String, String> headers) throws IllegalConfigException {
-        RepoType repoType = entity.getType();
+        applyAuthHeaders(headerBuilder, entity.getType(), entity.getCredentials(), userName, password, headers);
+    }
 
+    /** The rule itself, for a repository type and its credentials (AuthHeaderFactory.addCredentialHeaders uses it too). */
+    public static void applyAuthHeaders(AuthHeaderFactory headerBuilder, RepoType repoType, RepositoryCredentials credentials, String userName, String password, Map<String, String> headers) {
         switch(repoType) {
             case GoogleDrive:
             case SkyDrive:
@@ -707,7 +711,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
             case OneDriveForBusinessOAuth:
             case SharepointO365OAuth:
             case Office365_OAuth:
-                headerBuilder.addBearerToken(headers, entity.getCredentials().getAccessToken());
+                headerBuilder.addBearerToken(headers, credentials.getAccessToken());
                 break;
 
             default:
