@@ -174,7 +174,7 @@ public class ActionsManager {
         // condition restricts.
         return (mailAppProvider == null
                 || !MailAppProviderExtKt.hasPrimaryAccounts(mailAppProvider)
-                || applicationInjectionGraph.getAccountComponent().getPolicyManager().isRestricted()
+                || applicationInjectionGraph.getPolicyManager().getCapabilities().isAdminCalendarAndNotesRestricted()
                 || !applicationInjectionGraph.getFeatureFlags().isEnabled("notebook_integration"));
     }
 
