@@ -48,14 +48,14 @@ fun AllDayReminderOption.formatAllDayOption(context: Context): String {
 private fun formatRedesignedReminder(entry: RedesignedReminderEntry, context: Context): String {
     val sb = StringBuilder()
     // An interval of zero leaves out the number, so only the label is shown.
-    if (entry.interval > 0) {
-        sb.append(entry.interval)
+    if (entry.customReminderTime > 0) {
+        sb.append(entry.customReminderTime)
         sb.append(" ")
     }
     // The interval picks the plural form of each label; interval 2 gives "2 " followed by the
     // plural label.
-    val chunks = getTimeLabels(context, entry.interval, R.array.reminder_item_time_labels)
-    val time: ReminderTimeInterval = entry.timeInterval
+    val chunks = getTimeLabels(context, entry.customReminderTime, R.array.reminder_item_time_labels)
+    val time: ReminderTimeInterval = entry.customReminderInterval
     // timeInterval must be a CustomReminderTimeInterval. Its ordinal indexes chunks, where index 0
     // is the at-time-of-event label and later indexes follow the resource array.
     sb.append(chunks[(time as CustomReminderTimeInterval).ordinal])
@@ -70,7 +70,7 @@ fun CalendarEventModel.ReminderEntry.formatReminderEntry(context: Context,
                         show24h: Boolean): String {
     return when (this) {
         is RedesignedReminderEntry -> formatRedesignedReminder(this, context)
-        is AllDayReminderEntry -> allDayOption.formatAllDayOption(context)
+        is AllDayReminderEntry -> allDayReminderOption.formatAllDayOption(context)
         else -> context.getString(R.string.event_info_reminder,
                 TimeFormatter.formatLabel(context, minutes, show24h))
     }
@@ -194,9 +194,9 @@ fun CalendarEventModel.ReminderEntry.toRedesignedEntry(all24h: Boolean): Calenda
         is RedesignedReminderEntry -> this
         is AllDayReminderEntry -> this
         else -> if (all24h) {
-            AllDayReminderEntry.toAllDayReminderEntry(this)
+            AllDayReminderEntry.fromReminderEntry(this)
         } else {
-            RedesignedReminderEntry.toRedesignedEntry(this)
+            RedesignedReminderEntry.fromReminderEntry(this)
         }
     }
 }

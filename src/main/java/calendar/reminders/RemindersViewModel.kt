@@ -13,8 +13,6 @@ import com.jalvidor.calendar.event.redesignedevent.model.CustomReminderTimeInter
 import com.jalvidor.calendar.event.redesignedevent.model.RedesignedReminderEntry
 import com.jalvidor.calendar.event.redesignedevent.model.ReminderTimeInterval
 import com.jalvidor.email.R
-import j5c.r0_2
-import settings.Settings
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -211,7 +209,7 @@ class RemindersViewModel(private val application: Application) : AndroidViewMode
         val offset = dayOffset.value ?: return null
         val interval = selectedInterval.value ?: return null
         val cal = selectedTime.value ?: return null
-        val millis = getTimeOfDayMillis(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE))
+        val millis = toMillis(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE))
         // The cast only holds in all-day mode, where the interval observer stores
         // AllDayCustomReminderInterval values.
         val option = when (interval as AllDayCustomReminderInterval) {
@@ -219,7 +217,7 @@ class RemindersViewModel(private val application: Application) : AndroidViewMode
             AllDayCustomReminderInterval.DAYS_BEFORE_EVENT -> AllDayReminderOption.DayBeforeEvent(millis, offset)
             AllDayCustomReminderInterval.WEEKS_BEFORE_EVENT -> AllDayReminderOption.WeekBeforeEvent(millis, offset)
         }
-        return formatAllDayOption(option, application)
+        return option.formatAllDayOption(application)
     }
 
     /**
@@ -310,8 +308,8 @@ class RemindersViewModel(private val application: Application) : AndroidViewMode
             CalendarEventModel.ReminderEntry.valueOf(minute).let {
                 RedesignedReminderEntry.fromReminderEntry(it).let {
                     observeDayLabels()
-                    setDayOffset(it.offset)
-                    CustomReminderTimeInterval.values().indexOf(it.interval)
+                    setDayOffset(it.customReminderTime)
+                    CustomReminderTimeInterval.values().indexOf(it.customReminderInterval)
                             .apply { setIntervalIndex(this) }
                     setTimeSelected(true)
                     setNoSelection(true)
@@ -380,7 +378,7 @@ class RemindersViewModel(private val application: Application) : AndroidViewMode
         // Obtain reminder minute values
         val minutes = application.resources.getIntArray(R.array.reminder_minutes_values)
         val labels = application.resources.getStringArray(R.array.reminder_minutes_labels)
-        val prefs = Settings.getSharedPreferences(application)
+        val prefs = CalendarUtils.getSharedPreferences(application)
         // "-1" means no default reminder is set.
         val defaultMinutesString = prefs.getString("preferences_default_reminder", "-1")
         val defaultMinutes = defaultMinutesString!!.toInt()
@@ -500,7 +498,8 @@ class RemindersViewModel(private val application: Application) : AndroidViewMode
             val minutesIndex = if (it in 0..1) 0 else it - 1
             typedArray[minutesIndex]
         }
-        return r0_2.e2(customTypeLabels)
+        // The labels line up with customMinutes by index (selectCustomInterval), so they are handed on in order.
+        return customTypeLabels.toList()
     }
 
     fun getSelectedTimeData() = selectedTimeData
