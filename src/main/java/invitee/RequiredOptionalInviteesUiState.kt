@@ -9,7 +9,7 @@ internal data class RequiredOptionalInviteesUiState(
     val hasContactsPermission: Boolean = false,
     val suggestions: List<ContactSuggestion> = emptyList(),
     val isSuggestionsLoading: Boolean = false,
-    val addedInvitees: List<Invitee> = emptyList(),
+    val addedInvitees: List<AddedInvitee> = emptyList(),
     val accountEmail: String? = null,
     val activeDialog: InviteDialog? = null,
     val showFtueCard: Boolean = false,

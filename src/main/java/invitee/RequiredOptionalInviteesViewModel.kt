@@ -13,23 +13,23 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import com.jalvidor.unified.providers.Address as EmailAddressParser
+import com.jalvidor.utils.validation.EmailValidator
 
 /**
  * Manages manual email entry and attendee selection for the invite screen.
  */
-class RequiredOptionalInviteesViewModel : ViewModel() {
+internal class RequiredOptionalInviteesViewModel : ViewModel() {
 
     private var pendingQuery: kotlin.String? = null
 
     private var attendeesLoaded: Boolean = false
 
     /**
-     * maxSelectableInvitees stays 0 until setMaxInvitees is called.
+     * toolbarColor (the one field without a default) stays 0 until setMaxInvitees is called.
      */
     private val uiState: kotlinx.coroutines.flow.MutableStateFlow<RequiredOptionalInviteesUiState> =
         kotlinx.coroutines.flow.MutableStateFlow(
-            RequiredOptionalInviteesUiState(maxSelectableInvitees = 0)
+            RequiredOptionalInviteesUiState(toolbarColor = 0)
         )
 
     val uiStateFlow: kotlinx.coroutines.flow.StateFlow<RequiredOptionalInviteesUiState> =
@@ -77,7 +77,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
     }
 
     private fun clearPendingEffect() {
-        uiState.update { it.copy(pendingEffect = null) }
+        uiState.update { it.copy(activeDialog = null) }
     }
 
     private fun selectInvitee(suggestion: ContactSuggestion) {
@@ -85,7 +85,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
         // silently.
         if (containsEmail(suggestion.emailAddress)) {
             setPendingEffect(
-                InviteDialog.DuplicateContactDialog(
+                InviteDialog.DuplicateContact(
                     suggestion.emailAddress
                 )
             )
@@ -112,16 +112,16 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
         // ahead.
         val query = uiState.value.searchQuery.trim()
         if (query.isEmpty()) return true
-        if (!EmailAddressParser.isValidAddress(query)) {
+        if (!EmailValidator.isValid(query)) {
             setPendingEffect(
-                InviteDialog.InvalidEmailDialog(query)
+                InviteDialog.InvalidEmail(query)
             )
             return false
         }
         if (containsEmail(query)) {
             if (localityContext.not()) {
                 setPendingEffect(
-                    InviteDialog.DuplicateContactDialog(query)
+                    InviteDialog.DuplicateContact(query)
                 )
             }
             // A duplicate returns true, so Done on an already added address still finishes; only
@@ -137,7 +137,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
         // An email counts as taken when any added invitee has it, ignoring case, or when it equals
         // pendingQuery.
         return uiState.value.addedInvitees.any {
-            it.suggestion.emailAddress.equals(email, ignoreCase = true)
+            it.contact.emailAddress.equals(email, ignoreCase = true)
         } || pendingQuery?.equals(email, ignoreCase = true) == true
     }
 
@@ -159,7 +159,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
 
     private fun showInviteeMenu(suggestion: ContactSuggestion) {
         val existingInvitee = uiState.value.addedInvitees.find {
-            it.suggestion.emailAddress.equals(
+            it.contact.emailAddress.equals(
                 suggestion.emailAddress,
                 ignoreCase = true,
             )
@@ -168,7 +168,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
 
         uiState.update { current ->
             val updated = current.addedInvitees.map { invitee ->
-                if (invitee.suggestion.emailAddress.equals(
+                if (invitee.contact.emailAddress.equals(
                         suggestion.emailAddress,
                         ignoreCase = true
                     )
@@ -202,7 +202,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
         uiState.update { current ->
             current.copy(
                 addedInvitees = current.addedInvitees.filterNot {
-                    it.suggestion.emailAddress.equals(
+                    it.contact.emailAddress.equals(
                         suggestion.emailAddress,
                         ignoreCase = true
                     )
@@ -244,15 +244,15 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
     }
 
     fun updateFilter(email: kotlin.String?) {
-        uiState.update { it.copy(selectedAccountEmail = email) }
+        uiState.update { it.copy(accountEmail = email) }
     }
 
     fun setMaxInvitees(max: kotlin.Int) {
-        uiState.update { it.copy(maxSelectableInvitees = max) }
+        uiState.update { it.copy(toolbarColor = max) }
     }
 
     fun setReadOnly(readOnly: kotlin.Boolean) {
-        uiState.update { it.copy(isReadOnly = readOnly) }
+        uiState.update { it.copy(hasContactsPermission = readOnly) }
     }
 
     fun setShowFtueCard(show: kotlin.Boolean) {
@@ -268,23 +268,23 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
         uiState.update { current ->
             current.copy(
                 addedInvitees = attendees.map { attendee ->
-                    val name = (attendee.displayName ?: attendee.mEmail)!!
+                    val name = (attendee.displayName ?: attendee.email)!!
                     val suggestion = ContactSuggestion(
-                        providerId = 0L,
+                        id = 0L,
                         authority = "",
-                        contactId = 0L,
+                        photoId = 0L,
                         displayName = name,
-                        emailAddress = attendee.mEmail,
+                        emailAddress = attendee.email,
                     )
-                    Invitee(
-                        suggestion = suggestion,
+                    AddedInvitee(
+                        contact = suggestion,
                         // attendee type 2 is optional, anything else is required
-                        type = if (attendee.mType == 2) {
+                        type = if (attendee.type == 2) {
                             InviteeType.OPTIONAL
                         } else {
                             InviteeType.REQUIRED
                         },
-                        attendee = attendee,
+                        originalAttendee = attendee,
                     )
                 }
             )
@@ -300,7 +300,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
      */
     fun resolveInitialInviteesContactData(contactDataLoader: ContactDataLoader) {
         val emails = uiState.value.addedInvitees.map {
-            it.suggestion.emailAddress
+            it.contact.emailAddress
         }.distinctBy { it.lowercase() }
         if (emails.isEmpty()) return
 
@@ -329,14 +329,14 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
                     current.copy(
                         addedInvitees = current.addedInvitees.map { invitee ->
                             val data = resolved.find {
-                                it.first.equals(invitee.suggestion.emailAddress, ignoreCase = true)
+                                it.first.equals(invitee.contact.emailAddress, ignoreCase = true)
                             }
                             if (data != null) {
                                 val uri = data.second
                                 invitee.copy(
-                                    suggestion = invitee.suggestion.copy(
+                                    contact = invitee.contact.copy(
                                         authority = uri.authority,
-                                        contactId = uri.photoId
+                                        photoId = uri.photoId
                                     )
                                 )
                             } else invitee
@@ -351,7 +351,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
         suggestions: kotlin.collections.List<ContactSuggestion>,
         loading: kotlin.Boolean,
     ) {
-        uiState.update { it.copy(suggestions = suggestions, isLoadingSuggestions = loading) }
+        uiState.update { it.copy(suggestions = suggestions, isSuggestionsLoading = loading) }
     }
 
     fun setPendingQuery(query: kotlin.String?) {
@@ -359,7 +359,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
     }
 
     private fun setPendingEffect(effect: InviteDialog) {
-        uiState.update { it.copy(pendingEffect = effect) }
+        uiState.update { it.copy(activeDialog = effect) }
     }
 
     private var loadContactsJob: kotlinx.coroutines.Job? = null
@@ -386,9 +386,9 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
             }
             // An existing attendee is changed in place, keeping its other fields, and only its
             // type is set.
-            invitee.attendee?.apply { mType = type } ?: CalendarEventModel.Attendee(
-                invitee.suggestion.displayName,
-                invitee.suggestion.emailAddress,
+            invitee.originalAttendee?.apply { this.type = type } ?: CalendarEventModel.Attendee(
+                invitee.contact.displayName,
+                invitee.contact.emailAddress,
                 0,
                 null,
                 null,
@@ -420,7 +420,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
     ): RequiredOptionalInviteesUiState {
         return state.copy(
             searchQuery = "",
-            addedInvitees = state.addedInvitees + Invitee(suggestion),
+            addedInvitees = state.addedInvitees + AddedInvitee(suggestion),
         )
     }
 
@@ -441,9 +441,9 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
         typedEmail: kotlin.String,
     ): RequiredOptionalInviteesUiState {
         val suggestion = matchingSuggestion ?: ContactSuggestion(
-            providerId = 0L,
+            id = 0L,
             authority = "",
-            contactId = 0L,
+            photoId = 0L,
             displayName = typedEmail,
             emailAddress = typedEmail,
         )
@@ -455,3 +455,7 @@ class RequiredOptionalInviteesViewModel : ViewModel() {
         if (dismissSelection()) emitEvent(AnalyticsEvent.InviteScreenClosed)
     }
 }
+
+/** The other of the two invitee types (the toggle of showInviteeMenu). */
+private fun InviteeType.opposite(): InviteeType =
+    if (this == InviteeType.REQUIRED) InviteeType.OPTIONAL else InviteeType.REQUIRED
