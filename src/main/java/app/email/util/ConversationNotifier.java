@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.core.app.NotificationCompat;
 
+import app.logging11.Logger2;
 import app.notification.NotificationChannelManager;
 
 import com.jalvidor.common.app.Notifications;
@@ -172,6 +173,15 @@ public class ConversationNotifier {
 
     public void onNormalBandwidth() {
         cancel(ID_LOW_BANDWIDTH);
+    }
+
+    /**
+     * Records the account a screen was opened for (CertAccessRequesterActivity passes its intent's
+     * account id). Nothing in the tree reads such a record, so it is logged, as the tree's other
+     * write-only records are.
+     */
+    public void setAccountId(long accountId) {
+        Logger2.info("ConversationNotifier", "Account [%d] recorded", accountId);
     }
 
     public void notifyCertificateInaccessible() {
