@@ -21,4 +21,29 @@ public class SecureStoreImpl implements SecureStore {
         this.preferences = preferences;
         this.logger = logger;
     }
+
+    @Override
+    public void cancelAll() {
+        // Shared preferences run no operations of their own, so there is nothing to cancel.
+    }
+
+    @Override
+    public void pause() {
+        // Shared preferences run no operations of their own, so there is nothing to pause.
+    }
+
+    @Override
+    public void stop() {
+        // Shared preferences run no operations of their own, so there is nothing to stop.
+    }
+
+    @Override
+    public void dispose() {
+        // The preferences belong to SecurePreferencesModule's binding; this store holds nothing else to release.
+    }
+
+    @Override
+    public void upgrade(int oldVersion, int newVersion) {
+        // No version of the tree states a change to these preferences' keys, so there is nothing to migrate.
+    }
 }
