@@ -511,6 +511,28 @@ public class SyncController implements ContentSyncService {
         }
     }
 
+    /**
+     * Syncs the files of the managed repository, as syncManagedContent does; false when the device
+     * is not ready or the sync fails.
+     */
+    @Override
+    public boolean syncFiles(boolean ignoreCache) {
+        if (!isDeviceReady()) {
+            return false;
+        }
+        try {
+            syncFiles(ignoreCache, getDefaultRepository());
+        } catch (ContentException e) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void clearData() {
+        // The controller keeps no synced data of its own: the entities are the data provider's.
+    }
+
     @k1_2
     public void syncFiles(boolean ignoreCache, RepositoryEntity activeRepo) throws ContentException {
         try {

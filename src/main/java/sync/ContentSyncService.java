@@ -43,6 +43,10 @@ public interface ContentSyncService {
 
     boolean syncRepositoriesIfReady() throws ContentException;
 
+    boolean syncFiles(boolean ignoreCache) throws IllegalConfigException, EntityNotFoundException;
+
+    void clearData();
+
     void dispose();
 
     void onDatabaseUpgrade(int dbVersion, int currentVersion);
