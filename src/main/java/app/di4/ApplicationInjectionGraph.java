@@ -448,6 +448,9 @@ public interface ApplicationInjectionGraph {
     /** The content registry (ContentRegistry: whether content is available is stated nowhere, not available). */
     default ContentRegistry getContentRegistry() { return new ContentRegistry(); }
 
+    /** The service tracker (ServiceTracker: nothing reads a tracked service, so it is logged only). */
+    default ServiceTracker serviceTracker() { return new ServiceTracker(); }
+
     /** The accounts' sync settings (CombinedSettingsFragment, LanriLorSDKIntentService), read from the managed configuration and the provider. */
     default com.jalvidor.sync.settings.AccountSyncSettingsManager getAccountSyncSettingsManager() {
         return new com.jalvidor.sync.settings.AccountSyncSettingsManager(getContext(), getManagedConfig());
