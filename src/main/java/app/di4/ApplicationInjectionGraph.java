@@ -880,6 +880,7 @@ public interface ApplicationInjectionGraph {
     default ExceptionRecorder exceptionRecorder() { return getExceptionRecorder(); }
     default EnsPushHealthReporter getEnsTracker() { return getEnsPushHealthReporter(); }
     default PromptPreferences getLicensePreferences() { return getPromptPreferences(); }
+    default PromptPreferences promptPreferences() { return getPromptPreferences(); }
     default OpenSSLWrapper getOpenSSLWrapper() { return getOpenSslWrapper(); }
     default X509CertificateVerifierFactory getVerifierFactory() { return getX509CertificateVerifierFactory(); }
     default InitializationState initializationState() { return getInitializationState(); }

@@ -249,7 +249,7 @@ public class BoxerAccountManager {
             // false. Only the notification above depends on success.
             if (uiAccount.isManaged()) {
                 val objectGraph = ObjectGraphController.getObjectGraph()
-                objectGraph.accountCache.invalidate()
+                MailAppProvider.getInstance()?.scheduleCacheRefresh()
 
                 ProviderQueries.removeAccountData(ContentUris.parseId(uiAccount.uri))
 
