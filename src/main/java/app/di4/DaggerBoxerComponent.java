@@ -3009,6 +3009,8 @@ public final class DaggerBoxerComponent {
       // The external compose activity gets the same allowlist filter as the other compose
       // activities, plus a back-press callback that only it receives.
       ComposeActivity_MembersInjector.injectAttachmentFilter(instance, AllowlistAttachmentFilter_Factory.newInstance());
+      // Its own @Inject member; BuildConfigUtil built as injectAppVersionChecker builds it.
+      com.jalvidor.unified.compose.ComposeActivityExternal_MembersInjector.injectBuildConfigUtil(instance, new com.jalvidor.unified.utils.BuildConfigUtil());
       return instance;
     }
   }
