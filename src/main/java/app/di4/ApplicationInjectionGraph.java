@@ -424,6 +424,9 @@ public interface ApplicationInjectionGraph {
         return new Services(getLanriLorFrameworkProfileReader());
     }
 
+    /** The app's entitlement (Services' EntitlementService) under the name AttachmentInformationView reads it by. */
+    default Services.EntitlementService getEntitlements() { return getServices().getEntitlementService(); }
+
     /** The graph is its own app component (Preferences reads the feature defaults through it). */
     default ApplicationInjectionGraph getAppComponent() { return this; }
 
@@ -870,6 +873,8 @@ public interface ApplicationInjectionGraph {
     default AccountPreferences getAccountSettingsProvider() { return getAccountPreferences(); }
     default AccountPreferences getAppSettings() { return getAccountPreferences(); }
     default AccountPreferences accountPreferences() { return getAccountPreferences(); }
+    /** The current account's console settings (getCurrentSettings) under the name AttachmentInformationView reads them by. */
+    default AccountPreferences getSettingsManager() { return getAccountPreferences(); }
     default SDKContextManager getSdkContextProvider() { return getSdkContextManager(); }
     default SDKContextManager getSdkManager() { return getSdkContextManager(); }
     default CertificateManager certificateManager() { return getCertificateManager(); }

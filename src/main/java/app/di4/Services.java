@@ -45,6 +45,11 @@ public final class Services {
             return false;
         }
 
+        /** {@link #isEntitled()} in the shape AttachmentInformationView asks it (the context changes nothing). */
+        public boolean isEntitled(@NonNull final android.content.Context context) {
+            return isEntitled();
+        }
+
         /** Opting out of optimization is an entitled feature: not entitled, not supported. */
         public boolean supportsOptOutOfOptimization() {
             return false;
