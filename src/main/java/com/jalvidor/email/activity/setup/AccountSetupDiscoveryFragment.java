@@ -19,7 +19,7 @@ import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.ui.PasswordEditText;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.setup.AccountCheckSettingsFragment;
-import com.jalvidor.email.service.AccountChecker;
+import accountsetup.AutoDiscoveryUtilsKt;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.HostAuthPassword;
 import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
@@ -313,7 +313,7 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
         try {
             // A URISyntaxException from this block is only logged; the username is still stored
             // and setup continues.
-            setupData.setHostAuthPassword(HostAuthPassword.CREATOR.removePadding(password));
+            setupData.setHostAuthPassword(HostAuthPassword.CREATOR.fromPlainText(password));
 
             applyVendorPolicy(getActivity(), vendor, email, setupData.getHostAuthPassword(),
                     setupController);
@@ -352,10 +352,11 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
 
         // mIncomingAuth must be non-null here because it is dereferenced. All four conditions must
         // hold before the OAuth check starts.
-        if (AccountChecker.getProvider(getActivity(), account.incomingAuth.address).supportsOAuth
+        if (AutoDiscoveryUtilsKt.supportsOAuth(AppComponent.getInstance().getConfigurationManager(), account.incomingAuth.address)
                 && setupData.isOAuthCapable()
                 && setupController.getVendorPolicy() == null
-                && !TextUtils.isEmpty(account.incomingAuth.oAuthBaseUrl)) {
+                && account.incomingAuth.getCredential(getActivity()) != null
+                && !TextUtils.isEmpty(account.incomingAuth.getCredential(getActivity()).oAuthBaseUrl)) {
             startedAutoDiscovery = true;
             setupController.startAccountCheck(4, 0);
             return true;
