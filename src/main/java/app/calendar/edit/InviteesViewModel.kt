@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.common.utils.CaseInsensitiveString
-import com.jalvidor.unified.providers.Address as EmailAddressParser
+import com.jalvidor.utils.validation.EmailValidator
 import app.mvvm.Event
 import v.k1_2
 
@@ -57,7 +57,7 @@ class InviteesViewModel : ViewModel() {
 
     private fun String?.isValidEmail(): Boolean {
         if (this.isNullOrEmpty()) return false
-        return EmailAddressParser.isValidAddress(this)
+        return EmailValidator.isValid(this)
     }
 
     @k1_2
