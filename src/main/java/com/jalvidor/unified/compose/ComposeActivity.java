@@ -3193,7 +3193,7 @@ public class ComposeActivity extends AnalyticsActivity
         this.fromSpinner = binding.actionbarFromPicker;
         this.viewSwitcher = binding.viewSwitcher;
         this.toolbar = binding.composeToolbar;
-        classificationView = binding.aipClassificationViewLayout.classificationView;
+        classificationView = binding.aipClassificationViewLayout.rootView;
         subjectDivider = subjectLayout.subjectDivider;
         aipClassificationIcon = subjectLayout.aipClassificationIcon;
         highPriorityIcon = subjectLayout.highPriorityIcon;
@@ -3201,10 +3201,10 @@ public class ComposeActivity extends AnalyticsActivity
         expiredCertificateDivider = binding.subjectDividerExpiredCertificate;
         secondExpiredCertificateDivider = binding.secondSubjectDividerExpiredCertificate;
         expiredCertificateLabel = binding.expiredCertificateLabel;
-        tooltipContainer = binding.tooltipLayoutWrapper.tooltipContainer;
+        tooltipContainer = binding.tooltipLayoutWrapper.tooltipLayout;
         FormattingButtonTooltipBinding formattingTooltipBinding = binding.formattingButtonTooltipLayoutWrapper;
-        formattingTooltipContainer = formattingTooltipBinding.tooltipContainer;
-        formattingTooltipArrow = formattingTooltipBinding.tooltipArrow;
+        formattingTooltipContainer = formattingTooltipBinding.tooltipLayout;
+        formattingTooltipArrow = formattingTooltipBinding.bottomEdge;
 
         button.setOnClickListener(view -> showEmailClassificationDialog());
         highPriorityIcon.setOnClickListener(view -> onHighPriorityIconClick(view));
@@ -3227,19 +3227,19 @@ public class ComposeActivity extends AnalyticsActivity
         // branch assigns nothing, and restoreBodyFromState below writes to bodyView.
         switch (richTextMode) {
             case NO_RICH_TEXT_MODE:
-                binding.composeBodyLayout.composeRichTextBody.setVisibility(View.GONE);
-                binding.composeBodyLayout.composeRichTextWebBody.setVisibility(View.GONE);
-                binding.composeBodyLayout.composeBody.setVisibility(View.VISIBLE);
+                binding.composeBodyLayout.bodyRichText.setVisibility(View.GONE);
+                binding.composeBodyLayout.bodyRichTextWebView.setVisibility(View.GONE);
+                binding.composeBodyLayout.body.setVisibility(View.VISIBLE);
 
-                bodyView = binding.composeBodyLayout.composeBody;
+                bodyView = binding.composeBodyLayout.body;
                 break;
 
             case RICH_TEXT_OLD_MODE: {
-                binding.composeBodyLayout.composeBody.setVisibility(View.GONE);
-                binding.composeBodyLayout.composeRichTextWebBody.setVisibility(View.GONE);
-                binding.composeBodyLayout.composeRichTextBody.setVisibility(View.VISIBLE);
+                binding.composeBodyLayout.body.setVisibility(View.GONE);
+                binding.composeBodyLayout.bodyRichTextWebView.setVisibility(View.GONE);
+                binding.composeBodyLayout.bodyRichText.setVisibility(View.VISIBLE);
 
-                bodyView = binding.composeBodyLayout.composeRichTextBody;
+                bodyView = binding.composeBodyLayout.bodyRichText;
 
                 final RichTextButtonsView richTextButtonsView =
                         (RichTextButtonsView) findViewById(R.id.rich_text_buttons);
@@ -3247,27 +3247,27 @@ public class ComposeActivity extends AnalyticsActivity
                 richTextButtonsView.setLinkButtonClickListener(
                         (startTag, endTag) -> onRichTextLinkClick(startTag, endTag));
 
-                binding.composeBodyLayout.composeRichTextBody.setOnStateInitializedListener(
+                binding.composeBodyLayout.bodyRichText.setOnStateInitializedListener(
                         isStyleManagerInitialized -> onRichTextStateInitialized(richTextButtonsView,
                                 isStyleManagerInitialized));
                 break;
             }
 
             case RICH_TEXT_MODE: {
-                binding.composeBodyLayout.composeBody.setVisibility(View.GONE);
-                binding.composeBodyLayout.composeRichTextBody.setVisibility(View.GONE);
-                binding.composeBodyLayout.composeRichTextWebBody.setVisibility(View.VISIBLE);
+                binding.composeBodyLayout.body.setVisibility(View.GONE);
+                binding.composeBodyLayout.bodyRichText.setVisibility(View.GONE);
+                binding.composeBodyLayout.bodyRichTextWebView.setVisibility(View.VISIBLE);
 
-                binding.composeBodyLayout.composeRichTextWebBody.setHeightListener(
+                binding.composeBodyLayout.bodyRichTextWebView.setHeightListener(
                         height -> onBodyHeightChanged(height));
 
-                bodyView = binding.composeBodyLayout.composeRichTextWebBody;
+                bodyView = binding.composeBodyLayout.bodyRichTextWebView;
 
                 final RichTextButtonsHtmlView richTextButtonsWebView =
                         (RichTextButtonsHtmlView) findViewById(R.id.rich_text_buttons_web_view);
 
                 richTextButtonsWebView.setWebViewManager(
-                        binding.composeBodyLayout.composeRichTextWebBody.getRichTextStyleManager());
+                        binding.composeBodyLayout.bodyRichTextWebView.getRichTextStyleManager());
 
                 richTextButtonsWebView.initialize();
                 richTextButtonsWebView.setLinkButtonClickListener(
