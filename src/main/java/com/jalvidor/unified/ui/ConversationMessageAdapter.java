@@ -1674,7 +1674,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             contactCardView = itemBinding.aipLableView.getRoot();
             contactCardView.setOnClickListener(this::onHeaderInfoClick);
 
-            quotedTextToggle = itemBinding.messageFooter.quotedTextToggle;
+            quotedTextToggle = itemBinding.messageFooter.showHideHistory;
             quotedTextToggle.setOnClickListener(this::onQuotedToggleClick);
 
             replyButton = itemBinding.retryLoading;
@@ -1687,7 +1687,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             avatarContainer = itemBinding.cvmSmimeStatusLayout.getRoot();
             // setStartMargin does nothing when avatars are enabled.
             setStartMargin(avatarContainer, (int) context.getResources().getDimension(com.jalvidor.email.R.dimen.no_avatar_margin_start));
-            viewCertificateButton = itemBinding.cvmSmimeStatusLayout.viewCertificateButton;
+            viewCertificateButton = itemBinding.cvmSmimeStatusLayout.smimeStatusAction;
             viewCertificateButton.setOnClickListener(this::onViewCertificateClick);
 
             this.attachmentContainer = (AttachmentContainer) itemBinding.attachmentContainer;
