@@ -79,7 +79,6 @@ import restrictions.AccountPreferences;
 import setupstate.AccountSetupState;
 import sync.SyncDefaults;
 import app.task.FullCallback;
-import app.util4.ThreadUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -284,7 +283,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         final boolean checked = emailSyncBox.isChecked();
         final boolean syncCalendar = setupData.getAccount().supportsCalendar() && calendarSyncBox.isChecked();
         final boolean syncContacts = setupData.getAccount().supportsContacts() && contactsSyncBox.isChecked();
-        ThreadUtils.runInBackground(() ->
+        Tasks.submitLowPriority(() ->
         finishAccountSetup(account, setupData, checked, syncCalendar, syncContacts));
     }
 

@@ -218,7 +218,7 @@ public class OutgoingSettingsFragment extends MeetingService
                 if (setupData.getPolicy() != null) {
                     // Runs off the main thread at low priority. A null result is ignored, and a
                     // failure is only logged, so in both cases the view mode stays unchanged.
-                    Tasks.callLowPriority(() -> setupData.isPasscodeRequired()).observeLowPriority(new FullCallback<Boolean>() {
+                    Tasks.callLowPriority(() -> setupData.isPasscodeRequired()).addCallback(new FullCallback<Boolean>() {
                         @Override
                         public void onSuccess(final Boolean result) {
                             if (result == null) {
