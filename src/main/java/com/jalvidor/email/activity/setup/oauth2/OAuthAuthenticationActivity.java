@@ -965,7 +965,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
 
             KeyStore keyStore;
             try {
-                keyStore = sdkKS.i(keyStoreId);
+                keyStore = sdkKS.loadKeyStore(keyStoreId);
 
                 if (keyStore != null) {
                     CertAuthUtils.proceedWithKeyStore(keyStore, pendingCertRequest);
@@ -1063,8 +1063,8 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
             final SDKKeyStore sdkKS = sdkContextManager.get().getSdkContext().getKeyStore();
 
             try {
-                return sdkKS.i(keyStoreId) !=
-                        null && sdkKS.e(keyStoreId);
+                return sdkKS.loadKeyStore(keyStoreId) !=
+                        null && sdkKS.isAliasValid(keyStoreId);
             } catch (CertificateException | KeyStoreException e) {
                 Logger2.errorWithThrowable(LOG_TAG, e, "Error in getting authentication certificate KeyStore from SDKKeyStore.");
                 return false;
