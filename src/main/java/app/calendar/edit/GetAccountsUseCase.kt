@@ -3,6 +3,11 @@ package app.calendar.edit
 import com.jalvidor.unified.providers.Account
 import app.calendar.ui.CalendarRecord
 
+/** Gives the accounts the event editor offers (AccountsHolder holds one; the editor invokes it off the main thread). */
+fun interface GetAccountsUseCase {
+    operator fun invoke(): List<Account>
+}
+
 /**
  * @return The accounts whose email matches the account email of one of [showEvents];
  * the list itself when it is empty.

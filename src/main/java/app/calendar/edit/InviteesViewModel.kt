@@ -5,20 +5,34 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.common.utils.CaseInsensitiveString
-import com.jalvidor.unified.providers.Address as EmailAddressParser
+import com.jalvidor.utils.validation.EmailValidator
 import app.mvvm.Event
 import v.k1_2
 
 class InviteesViewModel : ViewModel() {
 
-    var organizer: CaseInsensitiveString = CaseInsensitiveString("")
+    private var organizer: CaseInsensitiveString = CaseInsensitiveString("")
 
     private val mutableInvitees = MutableLiveData<LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>>()
     val invitees: LiveData<LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>> = mutableInvitees
-    var savedInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee> = linkedMapOf()
+    private var savedInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee> = linkedMapOf()
 
     private val errorEvents = MutableLiveData<Event<Pair<Int, String?>>>()
     val errors: LiveData<Event<Pair<Int, String?>>> = errorEvents
+
+    fun setOrganizer(organizer: CaseInsensitiveString) {
+        this.organizer = organizer
+    }
+
+    /** The invitees the screen opens with (the live list, before any change). */
+    fun setOriginalInvitees(originalInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>) {
+        mutableInvitees.value = originalInvitees
+    }
+
+    /** The invitees hasChanges compares the live list with. */
+    fun setSavedInvitees(savedInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>) {
+        this.savedInvitees = savedInvitees
+    }
 
     fun updateInvitees(existingInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>) {
         mutableInvitees.value = existingInvitees
@@ -57,7 +71,7 @@ class InviteesViewModel : ViewModel() {
 
     private fun String?.isValidEmail(): Boolean {
         if (this.isNullOrEmpty()) return false
-        return EmailAddressParser.isValidAddress(this)
+        return EmailValidator.isValid(this)
     }
 
     @k1_2
