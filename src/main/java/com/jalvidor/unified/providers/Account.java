@@ -322,6 +322,15 @@ public class Account implements Parcelable {
         return name;
     }
 
+    /** The e-mail addresses of the accounts, in their order. */
+    public static List<String> getEmailAddresses(List<Account> accounts) {
+        final List<String> addresses = new ArrayList<>(accounts.size());
+        for (Account account : accounts) {
+            addresses.add(account.getEmailAddress());
+        }
+        return addresses;
+    }
+
     public String getDisplayName() {
         return name;
     }
