@@ -62,6 +62,10 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     // Set when the message went out through the TORTERO route
     private var sending = false
 
+    // The mailbox the EWS commands are anchored at (EwsBaseCommand.getExchangeService resets the anchor mailbox to it).
+    private val impersonatedAddress: String?
+        get() = anchorEmail
+
     fun upSync(syncData: ItemInfo): Boolean {
 
         this.syncData = syncData
@@ -313,8 +317,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         val result = this.execute(EwsBindToItems(listOf(itemId),
                                                 propertySet,
                                                 account.id,
-                                                impersonatedAddress,
-                                                getAccountSettings()))
+                                                impersonationAddress = impersonatedAddress))
         // Success also needs at least one bound item. The first item is taken as the EmailMessage.
         if (result.isSuccessful && result.value?.size?:0 > 0) {
             return 1 to (result.value!![0].item as EmailMessage)
@@ -332,8 +335,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
             listOf(ewsMsg),
             basicPropertySet,
             account.id,
-            this.impersonatedAddress,
-            getAccountSettings()))
+            impersonatedAddress = this.impersonatedAddress))
 
         if (result.isSuccessful) {
             return 1
@@ -347,8 +349,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     private fun saveResponseMessage(message: ResponseMessage, sentItemFolderId: FolderId): kotlin.Pair<Int, EmailMessage?> {
         val result = this.execute(EwsSaveResponseMessageCommand(message,
                                                                 account.id,
-                                                                impersonatedAddress,
-                                                                sentItemFolderId))
+                                                                sentItemsFolderId = sentItemFolderId))
         // A successful result with a null value still counts as a failure (111).
         if(result.isSuccessful && result.value != null) {
             return 1 to result.value
@@ -475,9 +476,9 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
             return 10002
         }
 
-        // Forwarded S/MIME messages pass false as the save flag
+        // Forwarded S/MIME messages pass false as the save flag (always-encrypt is the account's S/MIME setting: the tree keeps it only there)
         val smimeForward = message.isForward &&
-                (message.isSmimeEncryptAlways || message.isSmime)
+                (account.isSmimeAlwaysEncrypt || message.isSmime)
 
         val retVal = sendEmail(ewsMsg, !smimeForward, sentItemsFolderId)
 
