@@ -127,7 +127,8 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
                     .getAppContext().getResources()
                     .getString(StringResources.StringIds.authentication_failed_detail));
         }
-        String url = uriGenerator.getAuthenticationUrl(repo);
+        // Authenticating lists the repository's root with the credentials, so the root folder URL is asked.
+        String url = uriGenerator.getRepositoryRootUrl(repo);
         if (TextUtils.isEmpty(url)) {
             throw new IllegalConfigException(ContentApplication
                     .getAppContext().getResources().getString(StringResources.StringIds.invalid_uri), ErrorCode.URI_ERROR,
@@ -185,7 +186,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         if(isSyncBlocked())
             return new ServerResult<>(new ArrayList<FileEntity>(), false);
 
-        String url = uriGenerator.getContentCategoryInfoUrl();
+        String url = uriGenerator.getCategoryInfoUrl();
         if (TextUtils.isEmpty(url)) {
             throw new IllegalConfigException(ContentApplication
                     .getAppContext().getResources().getString(StringResources.StringIds.invalid_uri), ErrorCode.URI_ERROR,
@@ -381,7 +382,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         if(isSyncBlocked())
             return new ServerResult<>(new ArrayList<CategoryEntity>(), false);
 
-        String url = uriGenerator.getCategoriesUrl();
+        String url = uriGenerator.getCategoryTreeUrl();
         if (TextUtils.isEmpty(url)) {
             throw new IllegalConfigException(ContentApplication
                     .getAppContext().getResources().getString(StringResources.StringIds.invalid_uri), ErrorCode.URI_ERROR,
@@ -524,7 +525,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         if(isSyncBlocked())
             return new ServerResult<>(new ArrayList<FeaturedContent>(), false);
 
-        String url = uriGenerator.getFeaturedContentUrl();
+        String url = uriGenerator.getHomeViewUrl();
         logger.debug(tag, "Getting featured content");
         ServerResult<FeaturedContent> result;
         HttpTransferRequest httpTransferRequest = httpClientFactory.createRequest(this);
