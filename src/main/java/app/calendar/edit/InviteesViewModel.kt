@@ -11,14 +11,28 @@ import v.k1_2
 
 class InviteesViewModel : ViewModel() {
 
-    var organizer: CaseInsensitiveString = CaseInsensitiveString("")
+    private var organizer: CaseInsensitiveString = CaseInsensitiveString("")
 
     private val mutableInvitees = MutableLiveData<LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>>()
     val invitees: LiveData<LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>> = mutableInvitees
-    var savedInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee> = linkedMapOf()
+    private var savedInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee> = linkedMapOf()
 
     private val errorEvents = MutableLiveData<Event<Pair<Int, String?>>>()
     val errors: LiveData<Event<Pair<Int, String?>>> = errorEvents
+
+    fun setOrganizer(organizer: CaseInsensitiveString) {
+        this.organizer = organizer
+    }
+
+    /** The invitees the screen opens with (the live list, before any change). */
+    fun setOriginalInvitees(originalInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>) {
+        mutableInvitees.value = originalInvitees
+    }
+
+    /** The invitees hasChanges compares the live list with. */
+    fun setSavedInvitees(savedInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>) {
+        this.savedInvitees = savedInvitees
+    }
 
     fun updateInvitees(existingInvitees: LinkedHashMap<CaseInsensitiveString, CalendarEventModel.Attendee>) {
         mutableInvitees.value = existingInvitees
