@@ -1329,7 +1329,7 @@ public abstract class MasterKeyManager
     private void storeEncryptedKey(byte[] rawMasterKey)
     {
         // Wraps with the field, so the field must already hold the intended wrapping key.
-        byte[] actualEncrypted = getCryptUtil().wrapKey(masterKey, rawMasterKey);
+        byte[] actualEncrypted = getCryptUtil().aesWrapKey(masterKey, rawMasterKey);
         String base64EncodedAndEncryptedKey = Base64.encodeToString(actualEncrypted, Base64.DEFAULT);
 
         // The result is still written even when empty, so an empty encoding replaces the stored
@@ -1362,7 +1362,7 @@ public abstract class MasterKeyManager
 
             byte[] wrappedMasterKey = Base64.decode(base64Key, Base64.DEFAULT);
             // Each call unwraps again, so a change of the field takes effect on the next call.
-            byte[] rawMasterKey = getCryptUtil().unwrapKey(masterKey, wrappedMasterKey);
+            byte[] rawMasterKey = getCryptUtil().aesUnwrapKey(masterKey, wrappedMasterKey);
 
             if (rawMasterKey == null)
             {
@@ -1413,7 +1413,7 @@ public abstract class MasterKeyManager
         {
             // The salt is the legacy blob built from the salt string and the stored vector, not
             // the stored salt.
-            return OpenSSLCryptUtil.getInstance().generatePbkdf2Key(password, deriveLegacyKey(salt), pbkdf2Iterations);
+            return OpenSSLCryptUtil.getInstance().generateDerivedKey(password, deriveLegacyKey(salt), pbkdf2Iterations);
         } finally {
             unlock2();
         }
@@ -1475,7 +1475,7 @@ public abstract class MasterKeyManager
         try
         {
             // The salt comes from the store, or is newly made and stored when forced or missing.
-            masterKey = OpenSSLCryptUtil.getInstance().generatePbkdf2Key(passCode, getSalt(forceUpdate), pbkdf2Iterations);
+            masterKey = OpenSSLCryptUtil.getInstance().generateDerivedKey(passCode, getSalt(forceUpdate), pbkdf2Iterations);
             if (masterKey == null)
                 reportError(PreferenceErrorListener.PreferenceErrorCode.UNEXPECTED_NULL_VALUE, "genPBKDF2 returns null");
         } finally {
@@ -1899,7 +1899,7 @@ public abstract class MasterKeyManager
         byte[] encryptedHmacBytes = Base64.decode(wrappedKey, Base64.DEFAULT);
         // The stored wrapped key is unwrapped with the salted derivation, and its bytes are taken
         // as the HMAC key string.
-        byte[] decryptedHmacBytes = getCryptUtil().unwrapKey(derivedKey, encryptedHmacBytes);
+        byte[] decryptedHmacBytes = getCryptUtil().aesUnwrapKey(derivedKey, encryptedHmacBytes);
 
         if ((decryptedHmacBytes == null) || (decryptedHmacBytes.length <= 0))
             return false;
@@ -2056,7 +2056,7 @@ public abstract class MasterKeyManager
             }
 
             byte[] encryptedWrappedMasterKeyBytes = Base64.decode(getWrappedKey(), Base64.DEFAULT);
-            byte[] decryptedWrappedMasterKeyBytes = getCryptUtil().unwrapKey(derivedKey, encryptedWrappedMasterKeyBytes);
+            byte[] decryptedWrappedMasterKeyBytes = getCryptUtil().aesUnwrapKey(derivedKey, encryptedWrappedMasterKeyBytes);
 
             // 32 matches keyLength, the size of the random master key.
             if ((decryptedWrappedMasterKeyBytes != null) && (decryptedWrappedMasterKeyBytes.length == 32))
@@ -2068,7 +2068,7 @@ public abstract class MasterKeyManager
                 // The legacy form is the derived bytes round-tripped through a default-charset
                 // string.
                 byte[] tDerivedKey = new String(derivedKey).getBytes();
-                byte[] decryptedWrappedMasterKeyBytesLegacy = getCryptUtil().unwrapKey(tDerivedKey, encryptedWrappedMasterKeyBytes);
+                byte[] decryptedWrappedMasterKeyBytesLegacy = getCryptUtil().aesUnwrapKey(tDerivedKey, encryptedWrappedMasterKeyBytes);
 
                 if ((decryptedWrappedMasterKeyBytesLegacy != null) && (decryptedWrappedMasterKeyBytesLegacy.length == 32))
                 {
@@ -2154,7 +2154,7 @@ public abstract class MasterKeyManager
 
             // The new wrapping key uses the current PBKDF2 and the stored salt, matching
             // deriveKeyFromPasscode.
-            byte[] key = getCryptUtil().generatePbkdf2Key(newPasscode, getSalt(false), pbkdf2Iterations);
+            byte[] key = getCryptUtil().generateDerivedKey(newPasscode, getSalt(false), pbkdf2Iterations);
             // If the subclass rejects the new key, the store is left unchanged at version 1 and
             // escrow is marked off.
             if (!verifyKeyHash(Base64.encodeToString(key, Base64.DEFAULT))) {
@@ -2164,7 +2164,7 @@ public abstract class MasterKeyManager
             setEscrowFlag(true);
 
             // A null wrap also leaves version 1 in place.
-            byte[] wrappedKey = getCryptUtil().wrapKey(key, derivedKey);
+            byte[] wrappedKey = getCryptUtil().aesWrapKey(key, derivedKey);
             if (wrappedKey == null) {
                 Logger.error("Failed to wrap key during onUpgrade");
                 return;
