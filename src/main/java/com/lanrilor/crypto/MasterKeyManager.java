@@ -1905,7 +1905,7 @@ public abstract class MasterKeyManager
             return false;
 
         String decryptedHmacEncoded = new String(decryptedHmacBytes);
-        byte[] hmac = getCryptUtil().computeHmac(message, decryptedHmacEncoded);
+        byte[] hmac = getCryptUtil().generateHMACSHA256(message, decryptedHmacEncoded.getBytes());
 
         if ((hmac != null) && (hmac.length > 0))
         {
