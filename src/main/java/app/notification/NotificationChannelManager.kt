@@ -72,18 +72,6 @@ interface NotificationChannelManager {
         }
     }
 
-    /**
-     * The state of the notifications of [type] for the device-info report (DeviceInfoReporter):
-     * whether its channel and its channel group are enabled.
-     */
-    fun describe(type: NotificationType): String =
-        "channel " + (if (isChannelEnabledForType(type)) "enabled" else "disabled") +
-            ", group " + (if (isGroupEnabledForType(type)) "enabled" else "disabled")
-
-    /** The app-wide notification state for the device-info report: whether the app may post. */
-    fun getSummary(): String =
-        "App notifications: " + (if (areNotificationsEnabled()) "enabled" else "disabled")
-
     companion object {
         /** The request code of the notification permission request. */
         const val REQUEST_CODE_POST_NOTIFICATIONS = 1001

@@ -1,7 +1,7 @@
 package app.content.store
 
 import app.logging.Logger
-import constants.ContentDefaults
+import app.ui.ContentConstants
 import com.lanrilor.contentsdk.entities.FeaturedContentDao
 import com.lanrilor.contentsdk.entities.ServerEventDao
 import org.greenrobot.greendao.database.Database
@@ -136,11 +136,11 @@ internal class DBUpgradeHandler(private val logger: Logger) : DatabaseUpgrade {
         )
 
         // Only rows with IS_USER_REPOSITORY = 0 survive; user repositories are dropped. The old
-        // _id is kept in REPO_ID, every row gets the same ContentDefaults.DEFAULT_REPOSITORY_ID,
+        // _id is kept in REPO_ID, every row gets the same ContentConstants.CONTENT_REPOSITORY_ID,
         // and _id is newly assigned.
         db.execSQL(
             "INSERT INTO REPOSITORY_ENTITY_COPY(REPO_ID, CONTENT_REPOSITORY_ID," +
-                    repositoryColumns + ") SELECT _id, " + ContentDefaults.DEFAULT_REPOSITORY_ID + ", " +
+                    repositoryColumns + ") SELECT _id, " + ContentConstants.CONTENT_REPOSITORY_ID + ", " +
                     repositoryColumns + " FROM REPOSITORY_ENTITY WHERE IS_USER_REPOSITORY = 0"
         )
         // Delete old table
