@@ -11,6 +11,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import vip.VipSettings;
+
 /**
  * The settings of one account kept on the device, one preferences file per account e-mail address:
  * its VIP contacts, whether only mail from them notifies, and the ringtone of their notifications;
@@ -138,6 +140,12 @@ public class AccountSettings extends BasePreferences {
 
     public void setRingtone(@Nullable final String ringtoneUri) {
         getEditor().putString(KEY_VIP_RINGTONE, ringtoneUri).apply();
+    }
+
+    /** The VIP notification settings the ENS registration reads: the VIP ringtone and the VIP-only flag. */
+    @NonNull
+    public VipSettings getVipNotificationSettings() {
+        return new VipSettings(getRingtone(), isVipOnly());
     }
 
     @Override

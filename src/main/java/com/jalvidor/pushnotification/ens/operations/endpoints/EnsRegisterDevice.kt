@@ -11,9 +11,9 @@ import app.crypto.RsaEncryptor
 import app.crypto.Sha256Hasher
 import app.di4.AppComponent
 import app.extensions.isAllZero
-import app.util2.v_2
 import keystore2.SecureKeyManager
 import kotlin.annotation.AnnotationRetention
+import org.apache.commons.lang3.ArrayUtils
 import app.logging11.Logger2
 import v.k1_2
 import v.l1_2
@@ -376,7 +376,7 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
         fun isBloomFilterValid(): Boolean {
             // An all-zero filter would match no address, so it is treated as invalid along with
             // the other check.
-            return !v_2.g(bloomFilterBits.toIntArray()) && !bloomFilterBits.toIntArray().isAllZero()
+            return !ArrayUtils.isEmpty(bloomFilterBits.toIntArray()) && !bloomFilterBits.toIntArray().isAllZero()
         }
     }
 }
