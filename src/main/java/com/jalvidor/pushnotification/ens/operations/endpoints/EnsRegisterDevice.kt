@@ -77,9 +77,9 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
         // without encryption instead of failing.
         return try {
             val encryptionSettings = AppComponent.getInstance()
-                .securityComponent
-                .encryptionSettings
-            encryptionSettings.isEnabled()
+                .accountManager
+                .capabilities
+            encryptionSettings.isEnsEncryptionEnabled()
         } catch (e: Exception) {
             Logger2.warnWithThrowable(LOG_TAG, e, "Failed to check ENS notification encryption setting")
             false
