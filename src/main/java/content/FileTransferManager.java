@@ -55,4 +55,10 @@ public interface FileTransferManager {
     void onFileRemoved(FileLocalId fileLocalId);
 
     void onDatabaseUpgrade(int oldVersion, int newVersion);
+
+    /** Starts the queued transfers that the concurrency limit lets run. */
+    void startTransfers();
+
+    /** Adds the file's transfer to the queue. */
+    void queueFile(@NonNull FileEntity fileEntity) throws IllegalConfigException, EntityNotFoundException;
 }

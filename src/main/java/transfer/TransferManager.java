@@ -1388,6 +1388,20 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
 
 
 
+    @Override
+    public void startTransfers() {
+        startPendingTransfers();
+    }
+
+    /**
+     * Queues the file's download: a file handed without its data can only be fetched (an upload
+     * takes its stream through uploadFile).
+     */
+    @Override
+    public void queueFile(@NonNull FileEntity fileEntity) throws IllegalConfigException, EntityNotFoundException {
+        enqueue(createDownloadEntity(fileEntity, getRepositoryForFile(fileEntity)));
+    }
+
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public boolean enqueue(@NonNull TransferEntity transferEntity) throws IllegalConfigException {
         // Always returns true when it returns. A duplicate local id and operation throws
