@@ -273,6 +273,7 @@ open class SecureMessage(config: SecureChannelConfiguration?, message: HttpPostM
         }
     }
 
+    @Throws(java.net.MalformedURLException::class)
     override fun send() {
         if (SecureChannelUtility.isSetupInProgress) {
             val userHashCode = Process.myUserHandle().hashCode()
