@@ -188,7 +188,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
         if (SDKContextHolder.getSDKContext().getState() == SDKContext.State.IDLE) {
             getSetting("sdkSettings", accountId);
         }
-        SDKContextHolder.getSDKContext().getConfigStore().update(accountId);
+        SDKContextHolder.getSDKContext().getConfigStore().resetGroup(accountId);
     }
 
     @Override
@@ -793,7 +793,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
             getSetting("appSettings", username);
         }
 
-        SDKContextHolder.getSDKContext().getConfiguration().update(username);
+        SDKContextHolder.getSDKContext().getConfiguration().resetGroup(username);
         setKioskMode(true);
     }
 
