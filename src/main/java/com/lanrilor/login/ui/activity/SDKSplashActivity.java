@@ -39,7 +39,7 @@ import branding.Branding;
 
 import callback.ResultCallback;
 
-import chain.ChainHosts;
+import app.lanrilor.chain.ManagedChainHost;
 import app.lanrilor.chain.LoginSplashChain;
 import chain.SdkAppContext;
 
@@ -244,7 +244,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        splashChain.insertBeforeManaged(((ChainHosts.ManagedChainHost) (Context) context).collect(callBack));
+        splashChain.insertBeforeManaged(((ManagedChainHost) (Context) context).getHandlers(callBack));
     }
 
     public final void postSplashBitmap() {
