@@ -103,7 +103,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
         viewModel = ViewModelProvider(this)[RequiredOptionalInviteesViewModel::class.java]
         viewModel.setMaxInvitees(toolbarColor)
         viewModel.setReadOnly(AppComponent.getInstance().getPermissionsHelper().hasContactsPermission(this))
-        viewModel.setBusy(EmailPreferences.getInstance(this).isInviteeTypeFtueShown)
+        viewModel.setShowFtueCard(EmailPreferences.getInstance(this).isInviteeTypeFtueShown)
 
         val composeView = ComposeView(this).apply {
             setContent {
@@ -243,7 +243,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
             // Collection is cancelled when the activity drops below STARTED and restarts when it
             // returns, so queries are forwarded only while visible.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.searchQueriesFlow.collect { searchQuery ->
+                viewModel.searchQueries.collect { searchQuery ->
                     contactPicker?.setQuery(searchQuery, true)
                 }
             }
@@ -282,8 +282,8 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
         // A query the ViewModel already holds while suggestions are loading is replayed to the new
         // picker, because a freshly built picker has no query. An empty query is never replayed.
         val uiState = viewModel.uiStateFlow.value
-        if (uiState.isSuggestionsLoadingFlag() && uiState.searchQueryText.isNotEmpty()) {
-            picker.setQuery(uiState.searchQueryText, true)
+        if (uiState.isSuggestionsLoading && uiState.searchQuery.isNotEmpty()) {
+            picker.setQuery(uiState.searchQuery, true)
         }
     }
 
@@ -314,7 +314,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
 
         // Keep only the first suggestion per address, ignoring case
         viewModel.setSuggestions(
-            suggestions.distinctBy { it.address.lowercase() },
+            suggestions.distinctBy { it.emailAddress.lowercase() },
             picker.isLoading(),
         )
     }

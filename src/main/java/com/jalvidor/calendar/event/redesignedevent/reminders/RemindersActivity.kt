@@ -88,7 +88,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
         super.onCreateSecure(savedInstanceState)
         Logger.info(TAG, "Activity created")
         remindersViewModel = ViewModelProvider(this)[RemindersViewModel::class.java]
-        remindersViewModel.initialize()
+        remindersViewModel.loadMinuteOptions()
         // These callbacks are registered before setContentView so that fragments attached during
         // restore also set the title and screen tag. With false, only fragments of this manager
         // are tracked, not nested ones. On resume, the save state is also refreshed.
@@ -460,7 +460,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
         // The reminder type is only returned when custom minute options were passed in through
         // allowed_reminders.
         if (remindersViewModel.hasCustomMinutes()) {
-            remindersViewModel.selectedReminderTypeData.value?.let {
+            remindersViewModel.getSelectedCustomValueData().value?.let {
                 Logger.info(TAG, "Save reminder with type: $it")
                 intent.putExtra("reminder_type", it)
             }
