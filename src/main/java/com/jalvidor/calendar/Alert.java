@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.lanrilor.util.ArrayUtils;
+import app.calendar3.CalendarTimeZones;
 import com.jalvidor.common.calendar.CalendarUtils;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority;
@@ -297,7 +298,7 @@ public class Alert {
         final int idCount = ids != null ? ids.size() : 0;
         // When ids is null or empty, idCount is 0 and no id arguments are appended to
         // selectionArgs.
-        String idSelection = CalendarUtils.appendIdSelection(uri, selection, idCount);
+        String idSelection = CalendarTimeZones.buildAccountSelection(uri, selection, idCount);
 
         // Append the ids to the selection arguments
         String[] idArgs = ArrayUtils.concat(selectionArgs, idCount > 0 ? ids.toArray(new String[idCount]) : null);

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import my.AppRestrictions;
 
-import settings.PurebredCertificate;
+import com.jalvidor.calendar.CalendarUtils;
 
 import app.calendar.ui.CalendarEvent2;
 
@@ -84,7 +84,7 @@ public class AgendaEventLoader extends Handler {
         this.context = context;
 
         //  Cache the application global shared preferences.
-        preferences = PurebredCertificate.getPreferences(this.context.getApplicationContext());
+        preferences = CalendarUtils.getSharedPreferences(this.context.getApplicationContext());
 
         //  If needed create a background looping thread.
         synchronized (AgendaEventLoader.class) {
