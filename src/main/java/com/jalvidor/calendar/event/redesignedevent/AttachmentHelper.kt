@@ -93,7 +93,7 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
     fun addAttachment(uri: Uri?) {
         val attachmentUri = uri ?: return
         try {
-            val resolver = fragment.bindingTable.attachmentsView
+            val resolver = fragment.bindingTable.attachments
             val attachment = resolver.generateLocalAttachment(attachmentUri)
             if (attachment.size == 0) {
                 // The size is not known yet, so it is looked up in the background
@@ -139,7 +139,7 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
         if (size <= 0) {
             return
         }
-        fragment.bindingTable.attachmentsView.updateAttachment(attachment)
+        fragment.bindingTable.attachments.updateAttachment(attachment)
     }
 
     fun showAddAttachmentDialog() {

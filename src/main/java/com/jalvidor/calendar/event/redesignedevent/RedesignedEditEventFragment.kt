@@ -1987,7 +1987,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.responseRequestRow.setOnClickListener {
             viewModel.setResponseRequested(!bindingTable.responseRequestSwitch.isChecked)
         }
-        bindingTable.eventAttachments.setAttachmentCallback(createAttachmentCallback())
+        bindingTable.attachments.setAttachmentCallback(createAttachmentCallback())
         bindingTable.eventAttachmentAddRow.setOnClickListener {
             bindingTable.focusAnchor.requestFocus()
             attachmentHelper.showAddAttachmentDialog()
