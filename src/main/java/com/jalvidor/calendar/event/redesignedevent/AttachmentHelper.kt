@@ -20,7 +20,7 @@ import app.storage.FileUtils2
 import com.jalvidor.common.app.SecureApplication
 import app.di4.AppComponent
 import app.content3.FileHelper
-import format.getHumanReadableByteCount
+import android.text.format.Formatter
 import app.logging11.Logger2
 import app.task.FullCallback
 
@@ -98,7 +98,7 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
             if (attachment.size == 0) {
                 // The size is not known yet, so it is looked up in the background
                 AppComponent.get().taskExecutor()
-                    .submit(0, { fetchFileSize(attachmentUri, this) })
+                    .submitCallable(0, { fetchFileSize(attachmentUri, this) })
                     .addCallback(object : FullCallback<Int> {
                         override fun onSuccess(size: Int?) {
                             // The size is dropped when the activity is already gone.
@@ -119,13 +119,13 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
             fragment.viewModel.addAttachment(attachment)
         } catch (e: AttachmentsView.AttachmentFailureException) {
             Logger2.errorWithThrowable(TAG, e, "Error adding attachment")
-            val maxSizeStr = getHumanReadableByteCount(
+            val maxSizeStr = Formatter.formatFileSize(
                 fragment.requireContext(),
                 MAX_ATTACHMENT_UPLOAD_SIZE
             )
             // The error string takes the formatted maximum size as its argument.
             val errorMessage = fragment.resources.getString(e.errorResId(), maxSizeStr)
-            fragment.showToast(errorMessage)
+            fragment.showAttachmentToast(errorMessage)
         }
     }
 
