@@ -184,14 +184,14 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
             )
             loadFileFromDb(this, attachmentFileId)
         } else {
-            if (!resultData.hasExtra(AttachedFilesBottomSheet.Companion.currentIntentKey)) {
+            if (!resultData.hasExtra(AttachedFilesBottomSheet.INTENT_KEY)) {
                 return
             }
             // The sheet is closed before the URIs are added, and each URI counts as one opened
             // file.
             dismissAddAttachmentSheet()
             val fileUris = resultData.getStringArrayListExtra(
-                AttachedFilesBottomSheet.Companion.currentIntentKey
+                AttachedFilesBottomSheet.INTENT_KEY
             )
             if (fileUris != null) {
                 for (uriString in fileUris) {
