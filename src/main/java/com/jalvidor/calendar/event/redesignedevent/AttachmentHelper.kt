@@ -146,7 +146,7 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
         // With attachments enabled the full sheet opens. Otherwise the simpler sheet opens if the
         // local picker is allowed, and if neither holds, the file manager picker is launched
         // directly.
-        if (SecureApplication.instance.getRestrictions().isAttachmentsAllowed()) {
+        if (SecureApplication.instance.getRestrictions()?.isAttachmentsAllowed() == true) {
             val bottomSheet =
                 AddAttachmentBottomSheet.newInstance(
                     createSheetListener(),
