@@ -150,13 +150,13 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
             val bottomSheet =
                 AddAttachmentBottomSheet.newInstance(
                     createSheetListener(),
-                    ProviderQueries.isLocalFilePickerAllowed()
+                    ProviderQueries.isProviderAvailable()
                 )
             bottomSheet.show(
                 fragment.requireActivity().supportFragmentManager,
                 AddAttachmentBottomSheet.TAG
             )
-        } else if (ProviderQueries.isLocalFilePickerAllowed()) {
+        } else if (ProviderQueries.isProviderAvailable()) {
             val bottomSheet = ComposeAddAttachmentBottomSheet.newInstance()
             bottomSheet.setListener { fromFileManager ->
                 openPickerCallback(this, fromFileManager)
