@@ -283,7 +283,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
                     // The minutes and type are preselected only when editing an entry whose time
                     // is already set.
                     remindersViewModel.selectMinuteValue(minutes)
-                    val type = reminderEntry.type
+                    val type = reminderEntry.method
                     remindersViewModel.selectCustomMinute(type)
                 }
             }
