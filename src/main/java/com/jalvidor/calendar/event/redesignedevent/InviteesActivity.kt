@@ -235,7 +235,7 @@ class InviteesActivity : AnalyticsActivity(), ControllableActivity,
         if (savedInstanceState == null) {
             val inviteesViewModel: InviteesViewModel = inviteesViewModel
             // The original and the saved invitees are both built from the same intent extra.
-            inviteesViewModel.setOriginalInvitees(
+            inviteesViewModel.updateInvitees(
                 InviteesSearchQueryHelper.toAttendeeMap(
                     this.intent.extras?.getSerializable(KEY_INVITEES_LIST)
                 )
@@ -244,17 +244,15 @@ class InviteesActivity : AnalyticsActivity(), ControllableActivity,
 
             // The organizer is wrapped in CaseInsensitiveString, so it matches regardless of
             // letter case.
-            inviteesViewModel.setOrganizer(
+            inviteesViewModel.organizer =
                 CaseInsensitiveString(
                     intent.extras?.getString(KEY_CALENDAR_OWNER, "")
                 )
-            )
 
-            inviteesViewModel.setSavedInvitees(
+            inviteesViewModel.savedInvitees =
                 InviteesSearchQueryHelper.toAttendeeMap(
                     intent.extras?.getSerializable(KEY_INVITEES_LIST)
                 )
-            )
         }
 
         // The DONE action and the forced keyboard apply only if the field actually took focus.
