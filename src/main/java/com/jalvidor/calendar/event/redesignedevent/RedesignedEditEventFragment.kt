@@ -1031,7 +1031,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun animateAccountPickerOverlay() {
-        val overlay = binding.accountPickerOverlay
+        val overlay = binding.accountPickerShadow
         val animation = AlphaAnimation(0.0f, 1.0f)
         animation.duration = 250L
         overlay.startAnimation(animation)
@@ -1944,7 +1944,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 onTimeClicked(false, viewModel.endTimeSource.value!!)
             }
         }
-        bindingTable.availabilityRow.setOnClickListener {
+        bindingTable.availabilityContainer.setOnClickListener {
             openAvailabilityList(visualSchedulerViewModel.getAttendeeAvailability().value,
                     viewModel.color.value?.color,
                     viewModel.account.value?.getDisplayName(),
@@ -1952,7 +1952,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         bindingTable.eventShowMeAsRow.setOnClickListener { showAvailabilityDialog() }
         bindingTable.visualSchedulerPreview.setOnClickListener { openVisualScheduler() }
-        bindingTable.visualSchedulerButton.setOnClickListener { openVisualScheduler() }
+        bindingTable.expandVisualSchedulerPreview.setOnClickListener { openVisualScheduler() }
         bindingTable.eventToggles.firstToggleRow.setOnClickListener {
             bindingTable.eventToggles.firstToggle.isPressed = true
             // The tap is forwarded to the toggle, so the whole row acts as the switch.
@@ -1988,7 +1988,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             viewModel.setResponseRequested(!bindingTable.responseRequestSwitch.isChecked)
         }
         bindingTable.attachments.setAttachmentCallback(createAttachmentCallback())
-        bindingTable.eventAttachmentAddRow.setOnClickListener {
+        bindingTable.eventAttachmentRow.setOnClickListener {
             bindingTable.focusAnchor.requestFocus()
             attachmentHelper.showAddAttachmentDialog()
         }
@@ -2003,7 +2003,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         binding.customToolbar.toolbarSubtitleLayout.setOnClickListener { viewModel.toggleAccountPicker() }
         binding.customToolbar.navigationButton.setOnClickListener { discardOrFinish() }
-        binding.accountPickerOverlay.setOnClickListener { viewModel.toggleAccountPicker() }
+        binding.accountPickerShadow.setOnClickListener { viewModel.toggleAccountPicker() }
 
         bindingTable.eventDefaultColorRow.setOnClickListener { showColorPicker() }
         binding.redesignedEditEventBottomBar.actionButton.setOnClickListener { deleteEvent() }
