@@ -1047,8 +1047,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         if (operation != null) {
             val data = operation.second
             when (val requestCode = operation.first) {
-                REQUEST_CODE_PICK_FILE -> attachmentHelper.onFilePicked(data)
-                REQUEST_CODE_TAKE_PHOTO -> attachmentHelper.onPhotoTaken(data)
+                REQUEST_CODE_PICK_FILE -> attachmentHelper.handleClipData(data)
+                REQUEST_CODE_TAKE_PHOTO -> attachmentHelper.handleActivityResult(data)
                 REQUEST_CODE_CALENDAR_PICKER -> {
                     IntentCompat.getParcelableExtra(data, CalendarPicker::class.java.simpleName,
                             CalendarPicker::class.java)?.let {
