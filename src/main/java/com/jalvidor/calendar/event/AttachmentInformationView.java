@@ -31,8 +31,8 @@ import app.archive.AttachmentUtils;
 import app.archive.ProviderQueries;
 import app.calendar.event.AttachmentListener;
 import app.calendar.event.AttachmentViewHost;
-import bus.EventHub;
-import bus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import app.task.FullCallback;
 import concurrency.Tasks;
 import app.di4.AppComponent;
@@ -62,7 +62,7 @@ import org.json.JSONException;
 
 /**
  * One attachment row in an event view. Clicks on the row and on its overflow button go through
- * onActionSelected, and the view listens on EventHub while attached so it can refresh once the
+ * onActionSelected, and the view listens on the graph's event bus while attached so it can refresh once the
  * attachment becomes available.
  */
 public class AttachmentInformationView extends LinearLayout implements View.OnClickListener,
@@ -368,8 +368,8 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
         super.onAttachedToWindow();
 
         // This is guarded because resume() also registers, and registering twice must be avoided.
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this);
+        if (!AppComponent.get().getEventBus().isRegistered(this)) {
+            AppComponent.get().getEventBus().register(this);
         }
     }
 
@@ -381,10 +381,10 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventHub.getInstance().unregister(this);
+        AppComponent.get().getEventBus().unregister(this);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull final AttachmentUpdatedEvent event) {
         // Only events whose id matches this attachment's URI id are handled, and only while the
         // attachment is not yet available.
@@ -511,7 +511,7 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
     }
 
     public void unregisterEventBus() {
-        EventHub.getInstance().unregister(this);
+        AppComponent.get().getEventBus().unregister(this);
     }
 
     /**
@@ -554,8 +554,8 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
      * This registers again after an unregister, for example after the attachment became available.
      */
     public void resume() {
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this);
+        if (!AppComponent.get().getEventBus().isRegistered(this)) {
+            AppComponent.get().getEventBus().register(this);
         }
         if (attachment != null) {
             updateSubtitle();
