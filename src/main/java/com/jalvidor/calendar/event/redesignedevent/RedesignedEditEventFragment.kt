@@ -1,6 +1,6 @@
 package com.jalvidor.calendar.event.redesignedevent
 
-import analytics.EventAnalytics
+import analytics2.CalendarEventAnalytics
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityOptions
@@ -790,11 +790,11 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // A save counts as an edit only when the event has both an id and a URI; everything else
         // is tracked as a create.
         if (viewModel.getEventModel().id != -1L && viewModel.getEventModel().uri != null) {
-            EventAnalytics().trackEdit(viewModel.getEventModel(), viewModel.originalEventModel)
+            CalendarEventAnalytics().logEventEdited(viewModel.getEventModel(), viewModel.originalEventModel)
             return
         }
 
-        EventAnalytics().trackCreate(requireContext(), viewModel.getEventModel())
+        CalendarEventAnalytics().logEventCreated(requireContext(), viewModel.getEventModel())
     }
 
     @VisibleForTesting
@@ -1681,7 +1681,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun deleteEvent() {
-        EventAnalytics().trackDelete()
+        CalendarEventAnalytics().logDeleteEvent()
         // The delete is tracked before it is requested.
         viewModel.deleteEvent()
     }
