@@ -20,7 +20,7 @@ import app.storage.FileUtils2
 import com.jalvidor.common.app.SecureApplication
 import app.di4.AppComponent
 import app.content3.FileHelper
-import format.getHumanReadableByteCount
+import android.text.format.Formatter
 import app.logging11.Logger2
 import app.task.FullCallback
 
@@ -93,12 +93,12 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
     fun addAttachment(uri: Uri?) {
         val attachmentUri = uri ?: return
         try {
-            val resolver = fragment.bindingTable.attachmentsView
+            val resolver = fragment.bindingTable.attachments
             val attachment = resolver.generateLocalAttachment(attachmentUri)
             if (attachment.size == 0) {
                 // The size is not known yet, so it is looked up in the background
                 AppComponent.get().taskExecutor()
-                    .submit(0, { fetchFileSize(attachmentUri, this) })
+                    .submitCallable(0, { fetchFileSize(attachmentUri, this) })
                     .addCallback(object : FullCallback<Int> {
                         override fun onSuccess(size: Int?) {
                             // The size is dropped when the activity is already gone.
@@ -119,13 +119,13 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
             fragment.viewModel.addAttachment(attachment)
         } catch (e: AttachmentsView.AttachmentFailureException) {
             Logger2.errorWithThrowable(TAG, e, "Error adding attachment")
-            val maxSizeStr = getHumanReadableByteCount(
+            val maxSizeStr = Formatter.formatFileSize(
                 fragment.requireContext(),
                 MAX_ATTACHMENT_UPLOAD_SIZE
             )
             // The error string takes the formatted maximum size as its argument.
             val errorMessage = fragment.resources.getString(e.errorResId(), maxSizeStr)
-            fragment.showToast(errorMessage)
+            fragment.showAttachmentToast(errorMessage)
         }
     }
 
@@ -139,24 +139,24 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
         if (size <= 0) {
             return
         }
-        fragment.bindingTable.attachmentsView.updateAttachment(attachment)
+        fragment.bindingTable.attachments.updateAttachment(attachment)
     }
 
     fun showAddAttachmentDialog() {
         // With attachments enabled the full sheet opens. Otherwise the simpler sheet opens if the
         // local picker is allowed, and if neither holds, the file manager picker is launched
         // directly.
-        if (SecureApplication.instance.getRestrictions().isAttachmentsAllowed()) {
+        if (SecureApplication.instance.getRestrictions()?.isAttachmentsAllowed() == true) {
             val bottomSheet =
                 AddAttachmentBottomSheet.newInstance(
                     createSheetListener(),
-                    ProviderQueries.isLocalFilePickerAllowed()
+                    ProviderQueries.isProviderAvailable()
                 )
             bottomSheet.show(
                 fragment.requireActivity().supportFragmentManager,
                 AddAttachmentBottomSheet.TAG
             )
-        } else if (ProviderQueries.isLocalFilePickerAllowed()) {
+        } else if (ProviderQueries.isProviderAvailable()) {
             val bottomSheet = ComposeAddAttachmentBottomSheet.newInstance()
             bottomSheet.setListener { fromFileManager ->
                 openPickerCallback(this, fromFileManager)
@@ -184,14 +184,14 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
             )
             loadFileFromDb(this, attachmentFileId)
         } else {
-            if (!resultData.hasExtra(AttachedFilesBottomSheet.Companion.currentIntentKey)) {
+            if (!resultData.hasExtra(AttachedFilesBottomSheet.INTENT_KEY)) {
                 return
             }
             // The sheet is closed before the URIs are added, and each URI counts as one opened
             // file.
             dismissAddAttachmentSheet()
             val fileUris = resultData.getStringArrayListExtra(
-                AttachedFilesBottomSheet.Companion.currentIntentKey
+                AttachedFilesBottomSheet.INTENT_KEY
             )
             if (fileUris != null) {
                 for (uriString in fileUris) {

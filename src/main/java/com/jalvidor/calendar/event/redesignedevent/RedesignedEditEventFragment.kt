@@ -1,6 +1,6 @@
 package com.jalvidor.calendar.event.redesignedevent
 
-import analytics.EventAnalytics
+import analytics2.CalendarEventAnalytics
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityOptions
@@ -790,11 +790,11 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // A save counts as an edit only when the event has both an id and a URI; everything else
         // is tracked as a create.
         if (viewModel.getEventModel().id != -1L && viewModel.getEventModel().uri != null) {
-            EventAnalytics().trackEdit(viewModel.getEventModel(), viewModel.originalEventModel)
+            CalendarEventAnalytics().logEventEdited(viewModel.getEventModel(), viewModel.originalEventModel)
             return
         }
 
-        EventAnalytics().trackCreate(requireContext(), viewModel.getEventModel())
+        CalendarEventAnalytics().logEventCreated(requireContext(), viewModel.getEventModel())
     }
 
     @VisibleForTesting
@@ -1031,7 +1031,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun animateAccountPickerOverlay() {
-        val overlay = binding.accountPickerOverlay
+        val overlay = binding.accountPickerShadow
         val animation = AlphaAnimation(0.0f, 1.0f)
         animation.duration = 250L
         overlay.startAnimation(animation)
@@ -1047,8 +1047,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         if (operation != null) {
             val data = operation.second
             when (val requestCode = operation.first) {
-                REQUEST_CODE_PICK_FILE -> attachmentHelper.onFilePicked(data)
-                REQUEST_CODE_TAKE_PHOTO -> attachmentHelper.onPhotoTaken(data)
+                REQUEST_CODE_PICK_FILE -> attachmentHelper.handleClipData(data)
+                REQUEST_CODE_TAKE_PHOTO -> attachmentHelper.handleActivityResult(data)
                 REQUEST_CODE_CALENDAR_PICKER -> {
                     IntentCompat.getParcelableExtra(data, CalendarPicker::class.java.simpleName,
                             CalendarPicker::class.java)?.let {
@@ -1681,7 +1681,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun deleteEvent() {
-        EventAnalytics().trackDelete()
+        CalendarEventAnalytics().logDeleteEvent()
         // The delete is tracked before it is requested.
         viewModel.deleteEvent()
     }
@@ -1944,7 +1944,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 onTimeClicked(false, viewModel.endTimeSource.value!!)
             }
         }
-        bindingTable.availabilityRow.setOnClickListener {
+        bindingTable.availabilityContainer.setOnClickListener {
             openAvailabilityList(visualSchedulerViewModel.getAttendeeAvailability().value,
                     viewModel.color.value?.color,
                     viewModel.account.value?.getDisplayName(),
@@ -1952,7 +1952,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         bindingTable.eventShowMeAsRow.setOnClickListener { showAvailabilityDialog() }
         bindingTable.visualSchedulerPreview.setOnClickListener { openVisualScheduler() }
-        bindingTable.visualSchedulerButton.setOnClickListener { openVisualScheduler() }
+        bindingTable.expandVisualSchedulerPreview.setOnClickListener { openVisualScheduler() }
         bindingTable.eventToggles.firstToggleRow.setOnClickListener {
             bindingTable.eventToggles.firstToggle.isPressed = true
             // The tap is forwarded to the toggle, so the whole row acts as the switch.
@@ -1987,8 +1987,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.responseRequestRow.setOnClickListener {
             viewModel.setResponseRequested(!bindingTable.responseRequestSwitch.isChecked)
         }
-        bindingTable.eventAttachments.setAttachmentCallback(createAttachmentCallback())
-        bindingTable.eventAttachmentAddRow.setOnClickListener {
+        bindingTable.attachments.setAttachmentCallback(createAttachmentCallback())
+        bindingTable.eventAttachmentRow.setOnClickListener {
             bindingTable.focusAnchor.requestFocus()
             attachmentHelper.showAddAttachmentDialog()
         }
@@ -2003,7 +2003,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         binding.customToolbar.toolbarSubtitleLayout.setOnClickListener { viewModel.toggleAccountPicker() }
         binding.customToolbar.navigationButton.setOnClickListener { discardOrFinish() }
-        binding.accountPickerOverlay.setOnClickListener { viewModel.toggleAccountPicker() }
+        binding.accountPickerShadow.setOnClickListener { viewModel.toggleAccountPicker() }
 
         bindingTable.eventDefaultColorRow.setOnClickListener { showColorPicker() }
         binding.redesignedEditEventBottomBar.actionButton.setOnClickListener { deleteEvent() }
