@@ -65,4 +65,16 @@ public final class ConsoleAccountSettings implements AccountSettings {
     public boolean isContactSyncEnabled() {
         return policy.isContactSyncEnabled();
     }
+
+    /** Stated nowhere in the tree; the closed answer. */
+    @Override
+    public boolean isSyncEnabled() {
+        return false;
+    }
+
+    /** Stated nowhere in the tree; the closed answer. */
+    @Override
+    public boolean isDeviceCalendarEnabled() {
+        return false;
+    }
 }

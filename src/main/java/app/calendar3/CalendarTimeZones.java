@@ -1,7 +1,7 @@
 package app.calendar3;
 
 import app.archive.ProviderQueries;
-import app.account.AccountSettings;
+import settings.AccountSettings;
 import app.calendar.ui.CalendarRecord;
 import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
@@ -36,6 +36,7 @@ import com.jalvidor.unified.providers.CalendarInvite;
 import com.jalvidor.unified.providers.MailAppProvider;
 
 import exchange.protocol.EasProtocol;
+import com.jalvidor.exchange.adapter.CalendarSyncParser;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -534,8 +535,8 @@ public class CalendarTimeZones {
      * Returns true if there is a current account and sync is enabled for it.
      */
     public static boolean hasActiveAccount(){
-        return (AppComponent.getInstance().getAccountManager().getCurrentAccountSettings() != null &&
-                AppComponent.getInstance().getAccountManager().getCurrentAccountSettings()
+        return (AppComponent.getInstance().getAccountSettingsProvider().getCurrentSettings() != null &&
+                AppComponent.getInstance().getAccountSettingsProvider().getCurrentSettings()
                         .isSyncEnabled());
     }
 
@@ -599,7 +600,7 @@ public class CalendarTimeZones {
      */
     @NonNull
     public static Calendar toDefaultTimeZone(final @NonNull Calendar calendar) {
-        final TimeZone tz = ProviderQueries.getZoneAt(calendar.getTimeInMillis());
+        final TimeZone tz = CalendarSyncParser.getTimeZoneForAllDay(calendar.getTimeInMillis());
         final long utcTime = CalendarTimeZones.toUtcTime(calendar.getTimeInMillis(), tz);
         calendar.setTimeInMillis(CalendarTimeZones.toLocalTime(utcTime, TimeZone.getDefault()));
         return calendar;
@@ -619,7 +620,8 @@ public class CalendarTimeZones {
     public static Calendar parseEventTime(final @Nullable String eventTimeZone,
                                           final boolean isAllDay,
                                           final @NonNull String eventTime) {
-        final Calendar eventCal = ProviderQueries.parseCalendar(eventTime);
+        final Calendar eventCal = Calendar.getInstance();
+        eventCal.setTimeInMillis(CalendarTimeZones.parseIcalDateTime(eventTime));
         // Only all-day events with a named zone are moved onto the default zone's midnight. Other
         // times are returned as parsed.
         if (isAllDay && !TextUtils.isEmpty(eventTimeZone)) {
@@ -1016,8 +1018,8 @@ public class CalendarTimeZones {
         }
         boolean deviceCalEnabled = true;
         // If the current account has the device calendar disabled, don't show it
-        AccountSettings currentAccount = AppComponent.getInstance().getAccountManager()
-                .getCurrentAccountSettings();
+        AccountSettings currentAccount = AppComponent.getInstance().getAccountSettingsProvider()
+                .getCurrentSettings();
         // A current account with the device calendar disabled hides it whatever the pref says.
         // With no current account the pref alone decides.
         if (currentAccount != null && !currentAccount.isDeviceCalendarEnabled()) {
@@ -1033,7 +1035,7 @@ public class CalendarTimeZones {
     public static boolean hasExchangeCalendar() {
         // False when there is no current account.
         return Environment2.isDeviceCalendarSupported()
-                && AppComponent.getInstance().getAccountManager().getCurrentAccountSettings() != null
-                && !AppComponent.getInstance().getAccountManager().getCurrentAccountSettings().isDeviceCalendarEnabled();
+                && AppComponent.getInstance().getAccountSettingsProvider().getCurrentSettings() != null
+                && !AppComponent.getInstance().getAccountSettingsProvider().getCurrentSettings().isDeviceCalendarEnabled();
     }
 }
