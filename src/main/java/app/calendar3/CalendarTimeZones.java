@@ -997,6 +997,11 @@ public class CalendarTimeZones {
        }
     }
 
+    /** Stated nowhere in the tree; the closed answer. */
+    public static boolean isCalendarEnabled(@NonNull final Context context) {
+        return false;
+    }
+
     /**
      * Helper method to check if a String represents a local account type
      */
