@@ -234,8 +234,7 @@ public class SMIMEProcessingService extends LockSafeAbstractBindableIntentServic
     }
 
     public final boolean isSmimeEnabled(@NonNull Account account) {
-        // The graph hands the console settings out through its account-settings provider (the current account's).
-        final AccountSettings accountSettings = AppComponent.get().getAccountSettingsProvider().getCurrentSettings();
+        final AccountSettings accountSettings = AppComponent.get().accountSettingsProvider().getSettings();
         // All three must hold: a managed account, settings present, and S/MIME allowed.
         return account.isManaged() && accountSettings != null && accountSettings.isSmimeAllowed();
     }
