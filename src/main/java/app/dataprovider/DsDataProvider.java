@@ -17,6 +17,7 @@ import com.lanrilor.contentsdk.entities.FeaturedContent;
 import com.lanrilor.contentsdk.entities.FileEntity;
 import com.lanrilor.contentsdk.entities.FolderEntity;
 import com.lanrilor.contentsdk.entities.IEntity;
+import com.lanrilor.contentsdk.entities.RepositoryCredentials;
 import com.lanrilor.contentsdk.entities.RepositoryEntity;
 import com.lanrilor.contentsdk.enums.EntityType;
 import com.lanrilor.contentsdk.enums.RepoType;
@@ -127,7 +128,8 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
                     .getAppContext().getResources()
                     .getString(StringResources.StringIds.authentication_failed_detail));
         }
-        String url = uriGenerator.getAuthenticationUrl(repo);
+        // Authenticating lists the repository's root with the credentials, so the root folder URL is asked.
+        String url = uriGenerator.getRepositoryRootUrl(repo);
         if (TextUtils.isEmpty(url)) {
             throw new IllegalConfigException(ContentApplication
                     .getAppContext().getResources().getString(StringResources.StringIds.invalid_uri), ErrorCode.URI_ERROR,
@@ -185,7 +187,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         if(isSyncBlocked())
             return new ServerResult<>(new ArrayList<FileEntity>(), false);
 
-        String url = uriGenerator.getContentCategoryInfoUrl();
+        String url = uriGenerator.getCategoryInfoUrl();
         if (TextUtils.isEmpty(url)) {
             throw new IllegalConfigException(ContentApplication
                     .getAppContext().getResources().getString(StringResources.StringIds.invalid_uri), ErrorCode.URI_ERROR,
@@ -381,7 +383,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         if(isSyncBlocked())
             return new ServerResult<>(new ArrayList<CategoryEntity>(), false);
 
-        String url = uriGenerator.getCategoriesUrl();
+        String url = uriGenerator.getCategoryTreeUrl();
         if (TextUtils.isEmpty(url)) {
             throw new IllegalConfigException(ContentApplication
                     .getAppContext().getResources().getString(StringResources.StringIds.invalid_uri), ErrorCode.URI_ERROR,
@@ -524,7 +526,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         if(isSyncBlocked())
             return new ServerResult<>(new ArrayList<FeaturedContent>(), false);
 
-        String url = uriGenerator.getFeaturedContentUrl();
+        String url = uriGenerator.getHomeViewUrl();
         logger.debug(tag, "Getting featured content");
         ServerResult<FeaturedContent> result;
         HttpTransferRequest httpTransferRequest = httpClientFactory.createRequest(this);
@@ -698,8 +700,11 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
      * stored credentials with an access token. All other types fall through to basic auth.
      */
     public final void applyAuthHeaders(RepositoryEntity entity, String userName, String password, Map<String, String> headers) throws IllegalConfigException {
-        RepoType repoType = entity.getType();
+        applyAuthHeaders(headerBuilder, entity.getType(), entity.getCredentials(), userName, password, headers);
+    }
 
+    /** The rule itself, for a repository type and its credentials (AuthHeaderFactory.addCredentialHeaders uses it too). */
+    public static void applyAuthHeaders(AuthHeaderFactory headerBuilder, RepoType repoType, RepositoryCredentials credentials, String userName, String password, Map<String, String> headers) {
         switch(repoType) {
             case GoogleDrive:
             case SkyDrive:
@@ -707,7 +712,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
             case OneDriveForBusinessOAuth:
             case SharepointO365OAuth:
             case Office365_OAuth:
-                headerBuilder.addBearerToken(headers, entity.getCredentials().getAccessToken());
+                headerBuilder.addBearerToken(headers, credentials.getAccessToken());
                 break;
 
             default:

@@ -424,6 +424,9 @@ public interface ApplicationInjectionGraph {
         return new Services(getLanriLorFrameworkProfileReader());
     }
 
+    /** The app's entitlement (Services' EntitlementService) under the name AttachmentInformationView reads it by. */
+    default Services.EntitlementService getEntitlements() { return getServices().getEntitlementService(); }
+
     /** The graph is its own app component (Preferences reads the feature defaults through it). */
     default ApplicationInjectionGraph getAppComponent() { return this; }
 
@@ -441,6 +444,15 @@ public interface ApplicationInjectionGraph {
 
     /** The mail's IRM settings (IrmSettings: nothing writes them, not enabled). */
     default IrmSettings getIrmSettings() { return new IrmSettings(); }
+
+    /** The contacts list's configuration (ContactsListConfig: its restriction is stated nowhere, restricted). */
+    default ContactsListConfig getConfigProvider() { return new ContactsListConfig(); }
+
+    /** The content registry (ContentRegistry: whether content is available is stated nowhere, not available). */
+    default ContentRegistry getContentRegistry() { return new ContentRegistry(); }
+
+    /** The service tracker (ServiceTracker: nothing reads a tracked service, so it is logged only). */
+    default ServiceTracker serviceTracker() { return new ServiceTracker(); }
 
     /** The accounts' sync settings (CombinedSettingsFragment, LanriLorSDKIntentService), read from the managed configuration and the provider. */
     default com.jalvidor.sync.settings.AccountSyncSettingsManager getAccountSyncSettingsManager() {
@@ -852,6 +864,8 @@ public interface ApplicationInjectionGraph {
     default BasePasscodeManager getPasscodeManager() { return getBasePasscodeManager(); }
     default PermissionUtils getPermissionChecker() { return getPermissionUtils(); }
     default PermissionUtils permissionManager() { return getPermissionUtils(); }
+    default PermissionUtils permissionChecker() { return getPermissionUtils(); }
+    default PermissionUtils getPermissionsHelper() { return getPermissionUtils(); }
     default SecurePrefs getPreferences() { return getSecurePrefs(); }
     default SecurePrefs getPrefs() { return getSecurePrefs(); }
     default SecurePrefs securePrefs() { return getSecurePrefs(); }
@@ -859,6 +873,8 @@ public interface ApplicationInjectionGraph {
     default AccountPreferences getAccountSettingsProvider() { return getAccountPreferences(); }
     default AccountPreferences getAppSettings() { return getAccountPreferences(); }
     default AccountPreferences accountPreferences() { return getAccountPreferences(); }
+    /** The current account's console settings (getCurrentSettings) under the name AttachmentInformationView reads them by. */
+    default AccountPreferences getSettingsManager() { return getAccountPreferences(); }
     default SDKContextManager getSdkContextProvider() { return getSdkContextManager(); }
     default SDKContextManager getSdkManager() { return getSdkContextManager(); }
     default CertificateManager certificateManager() { return getCertificateManager(); }
@@ -869,6 +885,7 @@ public interface ApplicationInjectionGraph {
     default ExceptionRecorder exceptionRecorder() { return getExceptionRecorder(); }
     default EnsPushHealthReporter getEnsTracker() { return getEnsPushHealthReporter(); }
     default PromptPreferences getLicensePreferences() { return getPromptPreferences(); }
+    default PromptPreferences promptPreferences() { return getPromptPreferences(); }
     default OpenSSLWrapper getOpenSSLWrapper() { return getOpenSslWrapper(); }
     default X509CertificateVerifierFactory getVerifierFactory() { return getX509CertificateVerifierFactory(); }
     default InitializationState initializationState() { return getInitializationState(); }

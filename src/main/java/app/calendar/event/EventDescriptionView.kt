@@ -18,7 +18,6 @@ import com.jalvidor.email.R
 import com.jalvidor.unified.ui.TextLinkifier
 import com.jalvidor.unified.utils.RichTextModes
 import v.k1_2
-import x6c.k0_2
 
 /**
  * Displays event descriptions either in an [HTMLWebView] or in a [TextView].
@@ -46,7 +45,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
      */
     private val htmlCommentPattern = "<!--(?:.|\\n|\\r)*?-->"
 
-    private fun isHtmlSyncEnabled(): Boolean = AppComponent.get().featureRegistry.isEnabled("enable_calendar_html_sync")
+    protected fun isHtmlSyncEnabled(): Boolean = AppComponent.get().featureRegistry.isEnabled("enable_calendar_html_sync")
 
     private val logTag = LogTags.prefixTag("EventDescView")
 
@@ -94,12 +93,11 @@ open class EventDescriptionView(private val rootView: View, private val activity
         }
     }
 
-    override val title: String?
-        get() = htmlDescription
+    override fun getTitle(): String? = htmlDescription
 
     override fun setFormattedDescription(formattedDescription: Spannable) {
-        // Returns without touching either view when k0_2.Q3 is true for the description.
-        if (k0_2.Q3(formattedDescription)) {
+        // Returns without touching either view when the description is blank.
+        if (formattedDescription.isBlank()) {
             return
         }
 
@@ -118,9 +116,9 @@ open class EventDescriptionView(private val rootView: View, private val activity
             // Links are extracted in rich mode, or whenever the mode is not RICH_TEXT_MODE_EVENTS.
             // The URLs are kept so showSpannableInWeb can format them back in.
             if (isRichTextMode || richTextModeWithEvents() != RichTextModes.RICH_TEXT_MODE_EVENTS) {
-                val extractedLinks = HtmlLinkifier.instance.extractLinks(htmlString)
-                this.htmlDescription = extractedLinks.getFormatString()
-                htmlLinks = extractedLinks.getUrlList()?.toTypedArray()
+                val extractedLinks = HtmlLinkifier.extractLinks(htmlString)
+                this.htmlDescription = extractedLinks.descriptionWithPlaceholders
+                htmlLinks = extractedLinks.urlsInAnchorTags?.toTypedArray()
 
                 // The web view gets the original input, while the field keeps the format string.
                 showHtmlInWeb(htmlDescription)
@@ -134,18 +132,17 @@ open class EventDescriptionView(private val rootView: View, private val activity
             }
         } else {
             this.htmlDescription = htmlString
-            showYAD(htmlDescription)
+            showPlainText(htmlDescription)
         }
     }
 
     /**
      * Returns the [HTMLWebView] that displays the description.
      */
-    open fun getDescriptionView(): AccountEmailReceiver {
+    open val descriptionView: AccountEmailReceiver
         // Throws if showWebDescription has not run. Every caller in this class runs it first or
         // checks hasWebView.
-        return descriptionHTMLWebView
-    }
+        get() = descriptionHTMLWebView
 
     /**
      * Shows the formatted description in the [TextView]. In rich text mode it is linkified and stripped of
@@ -155,7 +152,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
         showTextDescription()
         descriptionTextView.text = when {
             isRichTextMode -> {
-                val description = HtmlLinkifier.instance.linkify(htmlDescription, formatDescription)
+                val description = HtmlLinkifier.linkify(htmlDescription, formatDescription)
                 stripComments(description)
             }
 
@@ -169,7 +166,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
     private fun stripComments(description: CharSequence): Spanned
         = Html.fromHtml(Regex(htmlCommentPattern, RegexOption.MULTILINE).replace(description, ""), Html.FROM_HTML_MODE_LEGACY)
 
-    open fun showYAD(description: String) {
+    open fun showPlainText(description: String) {
         showTextDescription()
         when {
             // Plain mode sets the text first, then TextLinkifier replaces it with the linkified
@@ -186,7 +183,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
         showWebDescription()
         val description = when {
             isRichTextMode -> {
-                val description = HtmlLinkifier.instance.linkify(htmlDescription, formatDescription)
+                val description = HtmlLinkifier.linkify(htmlDescription, formatDescription)
                 // Captured links are substituted in order with String.format. With none, the
                 // description is loaded unchanged.
                 if (htmlLinks?.isNotEmpty() == true) {
@@ -217,13 +214,13 @@ open class EventDescriptionView(private val rootView: View, private val activity
 
     private fun loadHtml(description: String) {
         Logger.debug(logTag, "View description in HTMLWebView [${description.length}]")
-        getDescriptionView().setAccountDisplayName(description)
+        descriptionView.setAccountDisplayName(description)
     }
 
-    private fun applyAccountEmail() {
+    protected fun applyAccountEmail() {
         // With no email yet, nothing is applied; setTitle applies it once it arrives.
         accountEmail?.let {
-            getDescriptionView().setAccountEmail(it, activity)
+            descriptionView.setAccountEmail(it, activity)
         }
     }
 

@@ -14,15 +14,15 @@ import com.jalvidor.common.utils.Utils
 import com.jalvidor.email.R
 import com.jalvidor.unified.ui.AnalyticsActivity
 import app.ui.binding.ActivityDescriptionBinding
-import app.ui.util.DimensionUtils
+import app.ui.util.dpToPx
 import kotlin.jvm.JvmStatic
 import app.calendar.ui.ToolbarProvider
 import app.calendar.ui.ToolbarTitleController
-import app.extensions.applyNestedEdgeToEdge
-import app.extensions.applyRichTextEdgeToEdge
-import app.extensions.applyToolbarEdgeToEdge
+import app.extensions.applyBottomInsets
+import app.extensions.applyButtonBarInsets
+import app.extensions.applyToolbarInsets
 import app.extensions.bindClickListener
-import ow.ToolbarHost
+import activities.ControllableActivity
 import androidx.core.view.WindowCompat
 import androidx.core.content.res.ResourcesCompat
 import app.calendar.event.EditEventDescriptionView
@@ -30,7 +30,7 @@ import app.calendar.event.EditEventDescriptionView
 /**
  * Activity to manage/display description html for editing UI
  */
-class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
+class DescriptionActivity : AnalyticsActivity(), ControllableActivity {
 
     companion object {
         const val EXTRA_DESCRIPTION = "key_description"
@@ -68,11 +68,11 @@ class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
         WindowCompat.getInsetsController(window, toolbar).setAppearanceLightStatusBars(false)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            z0(getString(R.string.redesigned_description_label))
-            l0(true)
-            X(true)
-            j0(R.drawable.ic_redesigned_event_back)
-            elevation = DimensionUtils.dpToPx(this@DescriptionActivity, 4f)
+            setTitle(getString(R.string.redesigned_description_label))
+            setHomeButtonEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
+            elevation = this@DescriptionActivity.dpToPx(4f)
         }
     }
 
@@ -102,15 +102,15 @@ class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
             eventDescriptionView = EditEventDescriptionView(binding.rootLayout, this, isBodyHtml).apply {
                 setCustomBackground("var backgroundColor = { r: 34, g: 34, b: 34 };")
                 setDescription(description)
-                setAccountName(calendarAccountName)
+                setTitle(calendarAccountName)
                 requestDescriptionFocus()
             }
         }
         // Lets the editor tell a fresh start from a restore after recreation.
         binding.editableDescriptionComposeWebView.setIsFirstStart(savedInstanceState == null)
-        applyToolbarEdgeToEdge(toolbar)
-        applyNestedEdgeToEdge(binding.nestedLinearLayout)
-        applyRichTextEdgeToEdge(binding.richTextButtonsWebView, includeIme = true)
+        toolbar.applyToolbarInsets(true, true)
+        binding.nestedLinearLayout.applyBottomInsets(true)
+        binding.richTextButtonsWebView.applyButtonBarInsets(true, true, true)
     }
 
     override fun getToolbarProvider(): ToolbarProvider {
@@ -141,7 +141,7 @@ class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                onBackPressedDispatcher.p()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
             // The returned description may be null; the caller reads it under EXTRA_DESCRIPTION.

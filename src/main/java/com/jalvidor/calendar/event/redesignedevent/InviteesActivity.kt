@@ -41,14 +41,14 @@ import com.jalvidor.unified.ui.AlertDialogs
 import com.jalvidor.unified.ui.AnalyticsActivity
 import app.ui.binding.ActivityInviteesBinding
 import app.mvvm.EventObserver
-import extensions.applyHorizontalMargins
-import extensions.applyHorizontalPadding
+import app.extensions.applyHorizontalMargins
+import app.extensions.applyHorizontalPadding
 import app.extensions.applyVerticalPadding
-import extensions.bindClickListener
+import app.extensions.bindClickListener
 import app.di4.AppComponent
 import app.calendar.edit.InviteesSearchQueryHelper
 import app.calendar.edit.InviteesViewModel
-import keyboard.KeyboardUtils
+import app.lifecycle.UiUtils
 import app.permissions.PermissionUtils.PermissionNames
 import app.recurrence.FragmentPermissionsController
 import app.recurrence.PermissionResultListener
@@ -57,12 +57,12 @@ import app.recurrence.PermissionsRequestManager
 import picker.ContactPickerFragment
 import picker.EmailAddedListener
 import requests.PermissionRequester
-import settings.BaseSettings
+import activities.ControllableActivity
 import androidx.core.view.WindowCompat
-import units.dpToPx
+import app.ui.util.dpToPx
 import java.util.ArrayList
 
-class InviteesActivity : AnalyticsActivity(), BaseSettings,
+class InviteesActivity : AnalyticsActivity(), ControllableActivity,
     FragmentPermissionsController {
     private var account: Account? = null
     @VisibleForTesting
@@ -92,7 +92,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
     private val emailAddedListener = EmailAddedListener { displayName, email ->
         inviteesViewModel.addInviteeByEmail(displayName, email)
 
-        KeyboardUtils.showKeyboard(getInputMethodManager(), binding.inviteesEditText)
+        UiUtils.showKeyboard(this@InviteesActivity, binding.inviteesEditText)
     }
 
     @VisibleForTesting
@@ -106,7 +106,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
                 // non-blank term consumes the key.
                 if (text.isNotEmpty()) {
                     inviteesViewModel.addInviteeByEmail(null, text)
-                    KeyboardUtils.showKeyboard(getInputMethodManager(), binding.inviteesEditText)
+                    UiUtils.showKeyboard(this@InviteesActivity, binding.inviteesEditText)
                     return@OnKeyListener true
                 }
             }
@@ -130,7 +130,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
         return@OnEditorActionListener false
     }
 
-    override fun getController(): ToolbarProvider {
+    override fun getToolbarProvider(): ToolbarProvider {
         return boxerController
     }
 
@@ -199,7 +199,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
 
     fun showEmptyState() {
         binding.emptyStateInvitees
-            .bind(
+            .configure(
                 R.string.edit_event_invitee_empty_state_header,
                 R.string.edit_event_invitee_empty_state_sub_header,
                 R.drawable.ic_plants
@@ -235,7 +235,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
         if (savedInstanceState == null) {
             val inviteesViewModel: InviteesViewModel = inviteesViewModel
             // The original and the saved invitees are both built from the same intent extra.
-            inviteesViewModel.setOriginalInvitees(
+            inviteesViewModel.updateInvitees(
                 InviteesSearchQueryHelper.toAttendeeMap(
                     this.intent.extras?.getSerializable(KEY_INVITEES_LIST)
                 )
@@ -244,17 +244,15 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
 
             // The organizer is wrapped in CaseInsensitiveString, so it matches regardless of
             // letter case.
-            inviteesViewModel.setOrganizer(
+            inviteesViewModel.organizer =
                 CaseInsensitiveString(
                     intent.extras?.getString(KEY_CALENDAR_OWNER, "")
                 )
-            )
 
-            inviteesViewModel.setSavedInvitees(
+            inviteesViewModel.savedInvitees =
                 InviteesSearchQueryHelper.toAttendeeMap(
                     intent.extras?.getSerializable(KEY_INVITEES_LIST)
                 )
-            )
         }
 
         // The DONE action and the forced keyboard apply only if the field actually took focus.
@@ -301,12 +299,12 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
 
         val extractedSupportActionBar = supportActionBar
         extractedSupportActionBar?.run {
-            extractedSupportActionBar.z0(getString(R.string.edit_event_invitee_activity_label))
-            extractedSupportActionBar.l0(true)
-            extractedSupportActionBar.X(true)
-            extractedSupportActionBar.j0(R.drawable.ic_redesigned_event_back)
+            extractedSupportActionBar.setTitle(getString(R.string.edit_event_invitee_activity_label))
+            extractedSupportActionBar.setHomeButtonEnabled(true)
+            extractedSupportActionBar.setDisplayHomeAsUpEnabled(true)
+            extractedSupportActionBar.setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
             // The 4dp elevation is converted to pixels for the current display density.
-            extractedSupportActionBar.elevation = dpToPx(this@InviteesActivity, 4f)
+            extractedSupportActionBar.elevation = this@InviteesActivity.dpToPx(4f)
         }
     }
 
@@ -414,9 +412,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
             settingsButton.isEnabled =
                     (inviteesViewModel.hasChanges())
 
-            bindClickListener(settingsButton,
-                this@InviteesActivity
-            )
+            settingsButton.bindClickListener(this@InviteesActivity)
         }
 
         return super.onPrepareOptionsMenu(menu)
@@ -427,7 +423,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
             // Home goes through the back dispatcher, so it gives the same canceled result as the
             // back button.
             android.R.id.home -> {
-                onBackPressedDispatcher.p()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
             R.id.check -> {
@@ -492,7 +488,7 @@ class InviteesActivity : AnalyticsActivity(), BaseSettings,
     }
 
     override fun requestSystemPermissions(permissions: Array<out String>) {
-        permissionHelper.requestPermissionsFromActivity(this, *permissions)
+        permissionHelper.requestPermissionsFromActivity(this, permissions)
     }
 
     override fun requestPermissionsWithListener(

@@ -1,6 +1,6 @@
 package com.jalvidor.calendar.event.redesignedevent
 
-import analytics.EventAnalytics
+import analytics2.CalendarEventAnalytics
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityOptions
@@ -790,11 +790,11 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         // A save counts as an edit only when the event has both an id and a URI; everything else
         // is tracked as a create.
         if (viewModel.getEventModel().id != -1L && viewModel.getEventModel().uri != null) {
-            EventAnalytics().trackEdit(viewModel.getEventModel(), viewModel.originalEventModel)
+            CalendarEventAnalytics().logEventEdited(viewModel.getEventModel(), viewModel.originalEventModel)
             return
         }
 
-        EventAnalytics().trackCreate(requireContext(), viewModel.getEventModel())
+        CalendarEventAnalytics().logEventCreated(requireContext(), viewModel.getEventModel())
     }
 
     @VisibleForTesting
@@ -979,7 +979,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         eventInfo.endMillis = viewModel.endMillis
         eventInfo.timeZone = viewModel.timeZone.value?.id
 
-        return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri),
+        return VisualSchedulerActivity.createIntent(requireActivity(), Pair(account.getEmailAddress(), account.uri.toString()),
                 account.getColor(), eventInfo, viewModel.attendees.value,
                 viewModel.color.value?.color, viewModel.account.value,
                 viewModel.originalEventModel)
@@ -1031,7 +1031,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     }
 
     fun animateAccountPickerOverlay() {
-        val overlay = binding.accountPickerOverlay
+        val overlay = binding.accountPickerShadow
         val animation = AlphaAnimation(0.0f, 1.0f)
         animation.duration = 250L
         overlay.startAnimation(animation)
@@ -1047,12 +1047,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         if (operation != null) {
             val data = operation.second
             when (val requestCode = operation.first) {
-                REQUEST_CODE_PICK_FILE -> attachmentHelper.onFilePicked(data)
-                REQUEST_CODE_TAKE_PHOTO -> attachmentHelper.onPhotoTaken(data)
+                REQUEST_CODE_PICK_FILE -> attachmentHelper.handleClipData(data)
+                REQUEST_CODE_TAKE_PHOTO -> attachmentHelper.handleActivityResult(data)
                 REQUEST_CODE_CALENDAR_PICKER -> {
                     IntentCompat.getParcelableExtra(data, CalendarPicker::class.java.simpleName,
                             CalendarPicker::class.java)?.let {
-                        viewModel.setCalendar(it)
+                        viewModel.selectCalendar(it)
                     }
                 }
                 REQUEST_CODE_INVITEES -> handleInviteesResult(data)
@@ -1155,7 +1155,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             }
         }
 
-        viewModel.remindersChanged.observe(this) {
+        viewModel.reminders.observe(this) {
             val reminderMode = viewModel.maxReminders.value ?: 1
             // An empty or missing reminder list leaves the shown reminders unchanged.
             viewModel.reminders.value?.takeIf { it.isNotEmpty() }?.let {
@@ -1681,7 +1681,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun deleteEvent() {
-        EventAnalytics().trackDelete()
+        CalendarEventAnalytics().logDeleteEvent()
         // The delete is tracked before it is requested.
         viewModel.deleteEvent()
     }
@@ -1944,7 +1944,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                 onTimeClicked(false, viewModel.endTimeSource.value!!)
             }
         }
-        bindingTable.availabilityRow.setOnClickListener {
+        bindingTable.availabilityContainer.setOnClickListener {
             openAvailabilityList(visualSchedulerViewModel.getAttendeeAvailability().value,
                     viewModel.color.value?.color,
                     viewModel.account.value?.getDisplayName(),
@@ -1952,7 +1952,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         bindingTable.eventShowMeAsRow.setOnClickListener { showAvailabilityDialog() }
         bindingTable.visualSchedulerPreview.setOnClickListener { openVisualScheduler() }
-        bindingTable.visualSchedulerButton.setOnClickListener { openVisualScheduler() }
+        bindingTable.expandVisualSchedulerPreview.setOnClickListener { openVisualScheduler() }
         bindingTable.eventToggles.firstToggleRow.setOnClickListener {
             bindingTable.eventToggles.firstToggle.isPressed = true
             // The tap is forwarded to the toggle, so the whole row acts as the switch.
@@ -1987,15 +1987,15 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         bindingTable.responseRequestRow.setOnClickListener {
             viewModel.setResponseRequested(!bindingTable.responseRequestSwitch.isChecked)
         }
-        bindingTable.eventAttachments.setAttachmentCallback(createAttachmentCallback())
-        bindingTable.eventAttachmentAddRow.setOnClickListener {
+        bindingTable.attachments.setAttachmentCallback(createAttachmentCallback())
+        bindingTable.eventAttachmentRow.setOnClickListener {
             bindingTable.focusAnchor.requestFocus()
             attachmentHelper.showAddAttachmentDialog()
         }
 
         binding.customToolbar.menuItem.setOnClickListener {
             // With external recipients, the warning must be confirmed before saveEvent runs.
-            if (viewModel.hasExternalRecipients(requireContext())) {
+            if (viewModel.shouldShowExternalAttendeesWarning(requireContext())) {
                 showExternalRecipientsWarning()
             } else {
                 saveEvent()
@@ -2003,7 +2003,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         binding.customToolbar.toolbarSubtitleLayout.setOnClickListener { viewModel.toggleAccountPicker() }
         binding.customToolbar.navigationButton.setOnClickListener { discardOrFinish() }
-        binding.accountPickerOverlay.setOnClickListener { viewModel.toggleAccountPicker() }
+        binding.accountPickerShadow.setOnClickListener { viewModel.toggleAccountPicker() }
 
         bindingTable.eventDefaultColorRow.setOnClickListener { showColorPicker() }
         binding.redesignedEditEventBottomBar.actionButton.setOnClickListener { deleteEvent() }
@@ -2096,7 +2096,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
             // scheduled.
             val authority = Uri.parse(viewModel.getEventModel().calendarUri).authority
             if (authority != null) {
-                ClearPartialEventsJobService.schedule(requireContext(),
+                ClearPartialEventsJobService.scheduleClearJob(requireContext(),
                         viewModel.getEventModel().accountName,
                         viewModel.getEventModel().accountType, authority)
                 ObjectGraphController.getObjectGraph().getEventBus().post(SaveToastEvent(authority, getSaveMessage()))
@@ -2113,7 +2113,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                     // ContentUris.parseId returns -1 when the URI has no last path segment, so
                     // such a URI is not reported as created.
                     if (id >= 0L) {
-                        viewModel.onEventCreated(uri.toString(), id)
+                        viewModel.setEventUri(uri.toString(), id)
                     }
                 }
             }
