@@ -184,7 +184,7 @@ public class RedesignedEventBinding extends RedesignedEditEventTableBinding impl
             , (android.widget.ViewSwitcher) bindings[13]
             , (com.lanrilor.ui.widget.AWTextView) bindings[51]
             );
-        this.eventAttachments.setTag(null);
+        this.attachments.setTag(null);
         this.availabilityRow.setTag(null);
         this.additionalInfoInviteesRow.setTag(null);
         this.additionalInfoInviteesLabel.setTag(null);
@@ -1001,7 +1001,7 @@ public class RedesignedEventBinding extends RedesignedEditEventTableBinding impl
         // the hint shows while there is no short description or it is empty
         boolean showDescriptionHint = descriptionFlags != 0L ? (descriptionShortMissing || descriptionShortEmpty) : false;
         if ((dirtyFlags & 0xc0000008L) != 0L) {
-            AttachmentsBindingAdapter.setAttachments(this.eventAttachments, attachments);
+            AttachmentsBindingAdapter.setAttachments(this.attachments, attachments);
         }
         if ((dirtyFlags & 0xc0020000L) != 0L) {
             BindingAdapters.setGoneUnless(this.availabilityRow, availabilityVisibility);
