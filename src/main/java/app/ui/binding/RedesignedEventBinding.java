@@ -16,7 +16,7 @@ import adapters.CheckBoxBindingAdapter;
 import adapters.TextBindingAdapter;
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import attachments.AttachmentsBindingAdapter;
+import app.calendar.event.EventBindingAdapterKt;
 import callback.CalendarEditableCallbacks;
 import callback.CalendarTextCallbacks;
 import model.EventColor;
@@ -1001,7 +1001,7 @@ public class RedesignedEventBinding extends RedesignedEditEventTableBinding impl
         // the hint shows while there is no short description or it is empty
         boolean showDescriptionHint = descriptionFlags != 0L ? (descriptionShortMissing || descriptionShortEmpty) : false;
         if ((dirtyFlags & 0xc0000008L) != 0L) {
-            AttachmentsBindingAdapter.setAttachments(this.attachments, attachments);
+            EventBindingAdapterKt.bindAttachments(this.attachments, attachments);
         }
         if ((dirtyFlags & 0xc0020000L) != 0L) {
             BindingAdapters.setGoneUnless(this.availabilityRow, availabilityVisibility);
