@@ -24,13 +24,4 @@ public interface AccountSettings {
 
     /** The logging level the console sets. */
     int getLoggingLevel();
-
-    /** Whether the console lets the account's contacts sync (caller ID needs it). */
-    boolean isContactSyncEnabled();
-
-    /** Whether the account's sync is on (CalendarTimeZones.hasActiveAccount). */
-    boolean isSyncEnabled();
-
-    /** Whether the account shows the device's calendars (CalendarTimeZones.isDeviceCalendarVisible). */
-    boolean isDeviceCalendarEnabled();
 }

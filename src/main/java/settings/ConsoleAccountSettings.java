@@ -9,8 +9,7 @@ import com.jalvidor.common.app.SecureApplication;
 
 /**
  * The console's settings of one account, read from the holders the tree keeps them in: the
- * console policy (AccountManager2.getPolicy(): failed passcode attempts, metrics, log level, contact
- * sync) and the account's restrictions (api.AccountPreferences, SecureApplication.findAccount:
+ * console policy (AccountManager2.getPolicy(): failed passcode attempts, metrics, log level) and the account's restrictions (api.AccountPreferences, SecureApplication.findAccount:
  * S/MIME, read when asked, as MessageSender reads that account's S/MIME settings).
  * SecureApplication creates it for the current and the primary account.
  */
@@ -59,22 +58,5 @@ public final class ConsoleAccountSettings implements AccountSettings {
     @Override
     public int getLoggingLevel() {
         return policy.getLogLevel();
-    }
-
-    @Override
-    public boolean isContactSyncEnabled() {
-        return policy.isContactSyncEnabled();
-    }
-
-    /** Stated nowhere in the tree; the closed answer. */
-    @Override
-    public boolean isSyncEnabled() {
-        return false;
-    }
-
-    /** Stated nowhere in the tree; the closed answer. */
-    @Override
-    public boolean isDeviceCalendarEnabled() {
-        return false;
     }
 }

@@ -1,7 +1,7 @@
 package app.calendar3;
 
 import app.archive.ProviderQueries;
-import settings.AccountSettings;
+import app.account.AccountSettings;
 import app.calendar.ui.CalendarRecord;
 import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
@@ -36,7 +36,6 @@ import com.jalvidor.unified.providers.CalendarInvite;
 import com.jalvidor.unified.providers.MailAppProvider;
 
 import exchange.protocol.EasProtocol;
-import com.jalvidor.exchange.adapter.CalendarSyncParser;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -535,8 +534,8 @@ public class CalendarTimeZones {
      * Returns true if there is a current account and sync is enabled for it.
      */
     public static boolean hasActiveAccount(){
-        return (AppComponent.getInstance().getAccountSettingsProvider().getCurrentSettings() != null &&
-                AppComponent.getInstance().getAccountSettingsProvider().getCurrentSettings()
+        return (AppComponent.getInstance().getAccountManager().getCurrentAccountSettings() != null &&
+                AppComponent.getInstance().getAccountManager().getCurrentAccountSettings()
                         .isSyncEnabled());
     }
 
@@ -600,7 +599,7 @@ public class CalendarTimeZones {
      */
     @NonNull
     public static Calendar toDefaultTimeZone(final @NonNull Calendar calendar) {
-        final TimeZone tz = CalendarSyncParser.getTimeZoneForAllDay(calendar.getTimeInMillis());
+        final TimeZone tz = ProviderQueries.getZoneAt(calendar.getTimeInMillis());
         final long utcTime = CalendarTimeZones.toUtcTime(calendar.getTimeInMillis(), tz);
         calendar.setTimeInMillis(CalendarTimeZones.toLocalTime(utcTime, TimeZone.getDefault()));
         return calendar;
@@ -620,8 +619,7 @@ public class CalendarTimeZones {
     public static Calendar parseEventTime(final @Nullable String eventTimeZone,
                                           final boolean isAllDay,
                                           final @NonNull String eventTime) {
-        final Calendar eventCal = Calendar.getInstance();
-        eventCal.setTimeInMillis(CalendarTimeZones.parseIcalDateTime(eventTime));
+        final Calendar eventCal = ProviderQueries.parseCalendar(eventTime);
         // Only all-day events with a named zone are moved onto the default zone's midnight. Other
         // times are returned as parsed.
         if (isAllDay && !TextUtils.isEmpty(eventTimeZone)) {
@@ -997,11 +995,6 @@ public class CalendarTimeZones {
        }
     }
 
-    /** Stated nowhere in the tree; the closed answer. */
-    public static boolean isCalendarEnabled(@NonNull final Context context) {
-        return false;
-    }
-
     /**
      * Helper method to check if a String represents a local account type
      */
@@ -1023,8 +1016,8 @@ public class CalendarTimeZones {
         }
         boolean deviceCalEnabled = true;
         // If the current account has the device calendar disabled, don't show it
-        AccountSettings currentAccount = AppComponent.getInstance().getAccountSettingsProvider()
-                .getCurrentSettings();
+        AccountSettings currentAccount = AppComponent.getInstance().getAccountManager()
+                .getCurrentAccountSettings();
         // A current account with the device calendar disabled hides it whatever the pref says.
         // With no current account the pref alone decides.
         if (currentAccount != null && !currentAccount.isDeviceCalendarEnabled()) {
@@ -1040,7 +1033,7 @@ public class CalendarTimeZones {
     public static boolean hasExchangeCalendar() {
         // False when there is no current account.
         return Environment2.isDeviceCalendarSupported()
-                && AppComponent.getInstance().getAccountSettingsProvider().getCurrentSettings() != null
-                && !AppComponent.getInstance().getAccountSettingsProvider().getCurrentSettings().isDeviceCalendarEnabled();
+                && AppComponent.getInstance().getAccountManager().getCurrentAccountSettings() != null
+                && !AppComponent.getInstance().getAccountManager().getCurrentAccountSettings().isDeviceCalendarEnabled();
     }
 }
