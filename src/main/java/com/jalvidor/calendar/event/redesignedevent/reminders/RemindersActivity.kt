@@ -447,7 +447,7 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
     }
 
     private fun putMinutesExtra(intent: Intent): Boolean {
-        remindersViewModel.getSelectedCustomValueData().value?.let {
+        remindersViewModel.getSelectedMinuteData().value?.let {
             Logger.info(TAG, "Save reminder with time: $it")
             intent.putExtra("reminder_minutes", it)
             return true
