@@ -62,7 +62,7 @@ class RedesignedEditEventCalendarsRepository(
         // resumes the coroutine, and cancelling does not stop the load.
         return@withContext suspendCancellableCoroutine<List<CalendarRecord>?> { continuation ->
             calendarCallback = object : CalendarLoader.Callback {
-                override fun onError(errorCode: Int) {
+                fun onError(errorCode: Int) {
                     // Resuming an already-resumed or cancelled continuation throws, so late or
                     // repeated callbacks are dropped here.
                     if (continuation.isActive) {

@@ -243,17 +243,17 @@ public abstract class CalendarDataLoader {
             }
         }
 
-        abstract void restart();
+        protected abstract void restart();
 
         /**
          * Synchronized because results are written on worker threads and read on the handler
          * thread.
          */
-        synchronized T getResult() {
+        protected synchronized T getResult() {
             return result;
         }
 
-        synchronized void setResult(@Nullable T result) {
+        protected synchronized void setResult(@Nullable T result) {
             this.result = result;
         }
     }
