@@ -1,12 +1,13 @@
 package app.restrictions2
 
+import restrictions.DepTypeE
+
 /**
- * Whether content may be dragged out of a copy-protected view (CopyProtectedWebView.isDragAllowed,
- * the policy its drag handler consults).
+ * Whether a drop into a copy-protected view is allowed (CopyProtectedWebView.isDragAllowed, the
+ * gate it hands AttendeeCPAPI.handleDragEvent): the same drop gate the drop-refusing text views ask.
  */
 object DragPolicy {
 
-    /** Stated nowhere in the tree; the closed answer. */
     @JvmStatic
-    fun isAllowed(): Boolean = false
+    fun isAllowed(): Boolean = DepTypeE.isDropAllowed()
 }
