@@ -1,7 +1,6 @@
 package com.lanrilor.sdk.context.awsdkcontext.handlers.standalone;
 
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
+import chain.BaseHandler;
 
 import loginflow.LoginFlowHost;
 
@@ -11,16 +10,14 @@ import loginflow.LoginFlowHost;
  * when it has completed. Written from its subclasses and from SDKLoginSplashChain, which
  * implements {@link DetailsCollector}.
  */
-public abstract class UiDetailsBase extends SdkBaseHandler implements DetailsReady {
+public abstract class UiDetailsBase extends BaseHandler implements DetailsReady {
 
     /** The collector the subclasses ask for details steps (both names the subclasses use). */
     protected final DetailsCollector collector;
     protected final DetailsCollector detailsCollector;
 
-    /** The model of the running chain; kept by handle() and read when the details step completes. */
-    protected SDKDataModel dataModel;
-
     public UiDetailsBase(DetailsCollector collector) {
+        super(collector);
         this.collector = collector;
         this.detailsCollector = collector;
     }
@@ -30,7 +27,7 @@ public abstract class UiDetailsBase extends SdkBaseHandler implements DetailsRea
      */
     @Override
     public void onDetailsCollected() {
-        proceed(dataModel);
+        proceed();
     }
 
     /**
