@@ -2361,7 +2361,7 @@ public class EmailProviderUpgrader {
                             // does not decode makes Base64.decode throw IllegalArgumentException,
                             // which is not caught here or in upgradeAttachmentCipherKeys. The
                             // try-with-resources closes each WrappedKey after its row is written.
-                            String wrappedString = wrappedKey.toWrappedString();
+                            String wrappedString = wrappedKey.toStorableString();
                             ContentValues values = new ContentValues(1);
                             values.put("cipherKey", wrappedString);
 
