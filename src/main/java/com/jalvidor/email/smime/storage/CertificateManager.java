@@ -220,7 +220,7 @@ public class CertificateManager {
     public static String describeKeyChainChain(Context context,
                                                @n0_2 CertificateAlias alias) {
         String aliasStr;
-        aliasStr = AppComponent.getInstance().getKeyChainHelper().getKeyChainAlias(alias.toString());
+        aliasStr = AppComponent.getInstance().getPurebredHelper().getMatchingAlias(alias.toString());
         Logger.info(LOG_TAG, "getKeyChainFromAndroidCredentialStore for alias=%s", aliasStr);
         StringBuilder chainDesc = new StringBuilder();
         try {
@@ -1827,14 +1827,15 @@ public class CertificateManager {
                 null)) {
             if (pkCursor != null && pkCursor.moveToNext()) {
                 // The source column decides where the key lives. The KeyChain source counts only
-                // while it is enabled; if its key is missing, handleMissingPrivateKey is called
-                // before null is returned. With that source disabled, the row falls through to the
-                // stored blob like SOURCE_DEFAULT. The picker source resolves through the
+                // while it is enabled; if its key is missing, the account's certificate access is
+                // requested again (PurebredHelper.resetAccountCerts) before null is returned.
+                // With that source disabled, the row falls through to the stored blob like
+                // SOURCE_DEFAULT. The picker source resolves through the
                 // original-case alias. Only PKCS12 rows are queried.
                 if (isKeyChainSource(pkCursor.getInt(2))) {
                     PrivateKey keyChainKey = getKeyChainPrivateKey(alias);
                     if (keyChainKey == null) {
-                        PurebredHelper.Companion.handleMissingPrivateKey(mContext, accountId);
+                        PurebredHelper.Companion.resetAccountCerts(mContext, accountId);
                     }
                     return keyChainKey;
                 }
@@ -1853,15 +1854,15 @@ public class CertificateManager {
     }
 
     /**
-     * Translates the cert alias into the KeyChain alias through the KeyChainHelper and fetches the
-     * key. KeyChain.getPrivateKey blocks, so this must not run on the main thread. The result is
-     * null when the key is absent or the lookup fails or is interrupted.
+     * Translates the cert alias into the KeyChain alias (the Purebred alias that matches it ignoring
+     * case, PurebredHelper.getMatchingAlias) and fetches the key. KeyChain.getPrivateKey blocks, so
+     * this must not run on the main thread. The result is null when the key is absent or the lookup fails or is interrupted.
      */
     @p0_2
     public final PrivateKey getKeyChainPrivateKey(@n0_2 CertificateAlias alias) {
         PrivateKey privateKey = null;
         try {
-            String privateKeyAlias = AppComponent.getInstance().getKeyChainHelper().getKeyChainAlias(alias.toString());
+            String privateKeyAlias = AppComponent.getInstance().getPurebredHelper().getMatchingAlias(alias.toString());
             Logger.verbose(LOG_TAG, "requesting private key for cert with alias %s", privateKeyAlias);
             privateKey = KeyChain.getPrivateKey(mContext, privateKeyAlias);
             if (privateKey == null) {
