@@ -67,7 +67,7 @@ import java.util.concurrent.FutureTask;
  */
 public abstract class AbstractAccountSetupActivity extends NonSearchableActivity implements
         SetupCallbacks,
-        AccountCheckSettingsFragment.AccountCheckCallbacks,
+        AccountCheckSettingsFragment.Callbacks,
         EnrollmentTaskFragment.EnrollmentTaskCallbacks,
         FragmentPermissionsController {
 
@@ -151,7 +151,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     // A callback used to notify anything that implements AccountCheckSettingsCallback that a
     // Account has been checked and some result is available. This is only set when a fragment
     // needs the callbacks and is nulled when hidden
-    public AccountCheckSettingsFragment.AccountCheckCallbacks accountCheckCallbacks;
+    public AccountCheckSettingsFragment.Callbacks accountCheckCallbacks;
 
     public static boolean isManagedFlow(final AbstractAccountSetupActivity activity){
         return activity.managedFlow;
@@ -242,9 +242,9 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     }
 
     @Override
-    public void onAccountCheckResult(final int result, final SetupDataFragment setupData) {
+    public void onCheckResult(final int result, final SetupDataFragment setupData) {
         if (accountCheckCallbacks != null){
-            accountCheckCallbacks.onAccountCheckResult(result, setupData);
+            accountCheckCallbacks.onCheckResult(result, setupData);
         }
     }
 
@@ -282,9 +282,9 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     }
 
     @Override
-    public void onAccountCheckDismissed() {
+    public void onSetupCancelled() {
         if (accountCheckCallbacks != null){
-            accountCheckCallbacks.onAccountCheckDismissed();
+            accountCheckCallbacks.onSetupCancelled();
         }
     }
 
@@ -390,9 +390,9 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     }
 
     @Override
-    public void onAccountCheckSettingsDone() {
+    public void onCheckAborted() {
         if (accountCheckCallbacks != null){
-            accountCheckCallbacks.onAccountCheckSettingsDone();
+            accountCheckCallbacks.onCheckAborted();
         }
     }
 
@@ -419,9 +419,9 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     }
 
     @Override
-    public void onAccountCheckComplete(final int flags, final SetupDataFragment setupData) {
+    public void onSetupResult(final int flags, final SetupDataFragment setupData) {
         if (accountCheckCallbacks != null){
-            accountCheckCallbacks.onAccountCheckComplete(flags, setupData);
+            accountCheckCallbacks.onSetupResult(flags, setupData);
         }
     }
 
@@ -498,7 +498,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     }
 
     @Override
-    public void setAccountCheckCallbacks(@Nullable final AccountCheckSettingsFragment.AccountCheckCallbacks callbacks) {
+    public void setAccountCheckCallbacks(@Nullable final AccountCheckSettingsFragment.Callbacks callbacks) {
         this.accountCheckCallbacks = callbacks;
     }
 

@@ -872,20 +872,6 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
         void onCheckAborted();
     }
 
-    /**
-     * What the setup activity hands on to the screen that asked for an account check
-     * (AbstractAccountSetupActivity#setAccountCheckCallbacks).
-     */
-    public interface AccountCheckCallbacks {
-        void onAccountCheckResult(int result, SetupDataFragment setupData);
-
-        void onAccountCheckComplete(int flags, SetupDataFragment setupData);
-
-        void onAccountCheckDismissed();
-
-        void onAccountCheckSettingsDone();
-    }
-
 
     private class ServiceCallback extends IEmailServiceCallback.Stub {
 

@@ -40,7 +40,7 @@ import java.net.URISyntaxException;
 /**
  * Auto-discovery support.
  */
-public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment implements AccountCheckSettingsFragment.AccountCheckCallbacks, PrivacyManager.PrivacyCallback {
+public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment implements AccountCheckSettingsFragment.Callbacks, PrivacyManager.PrivacyCallback {
 
     @Keep
     public EditText emailView;
@@ -88,7 +88,8 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
     }
 
     @SuppressLint("StringFormatInvalid")
-    public void onCheckSettingsComplete(final int result, final SetupDataFragment setupData) {
+    @Override
+    public void onCheckResult(final int result, final SetupDataFragment setupData) {
         // The checked data is stored before branching, so every case below reads it through
         // getSetupData.
         setupController.setSetupData(setupData);
@@ -172,6 +173,7 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
         setupController.switchViewMode(viewModeToShow, null);
     }
 
+    @Override
     public void onSetupCancelled() {
         // Also reached from the Manual setup button of the autodiscover failure dialog.
         setupController.switchViewMode(4, null);
@@ -180,7 +182,8 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
     /**
      * Called by AccountCheckSettingsFragment after checking settings.
      */
-    public void onSettingsChecked(final int result, final SetupDataFragment checkedSetupData) {
+    @Override
+    public void onSetupResult(final int result, final SetupDataFragment checkedSetupData) {
         setupController.setSetupData(checkedSetupData);
         // These resets run for every result, including ones not handled below.
         // startedAutoDiscovery goes false so tryOAuthRedirect may start a new check.
@@ -342,7 +345,7 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
      */
     public final boolean tryOAuthRedirect() {
         // Once a check has started, later submits skip OAuth and take the normal path until
-        // onSettingsChecked clears the flag.
+        // onSetupResult clears the flag.
         if (startedAutoDiscovery) {
             return false;
         }
@@ -464,23 +467,11 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
         }
     }
 
-    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
+    /**
+     * The check fragment was detached before it reported a result (its onDetach): the screen stays
+     * as it is, as the managed OAuth start screen does.
+     */
     @Override
-    public void onAccountCheckResult(final int result, final SetupDataFragment setupData) {
-    }
-
-    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
-    @Override
-    public void onAccountCheckComplete(final int flags, final SetupDataFragment setupData) {
-    }
-
-    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
-    @Override
-    public void onAccountCheckDismissed() {
-    }
-
-    /** No step of the account check signals it (AccountCheckSettingsFragment never calls it): nothing to do. */
-    @Override
-    public void onAccountCheckSettingsDone() {
+    public void onCheckAborted() {
     }
 }

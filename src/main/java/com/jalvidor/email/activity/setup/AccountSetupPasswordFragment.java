@@ -27,7 +27,7 @@ public class AccountSetupPasswordFragment extends AbstractTextInputSetupFragment
 
     /**
      * The host of this screen (AccountSettingsProxy). Nothing is called through it, so it has no
-     * members (as AccountCheckCallbacks keeps only what is called through it).
+     * members.
      */
     public interface Callback {
     }

@@ -47,7 +47,7 @@ import javax.inject.Inject;
  * Start screen for OAuth account setup: runs autodiscover and starts OAuth.
  */
 public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
-        implements AccountCheckSettingsFragment.AccountCheckCallbacks,
+        implements AccountCheckSettingsFragment.Callbacks,
         PrivacyManager.PrivacyCallback {
 
     /**
@@ -287,6 +287,7 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
         }
     }
 
+    @Override
     public void onSetupCancelled() {
     }
 
@@ -313,7 +314,8 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
         return true;
     }
 
-    public void onCheckSettingsComplete(int result, SetupDataFragment setupData) {
+    @Override
+    public void onCheckResult(int result, SetupDataFragment setupData) {
 
         // Only result 0 continues; any other result leaves the screen as it is.
         if (result == 0) {
@@ -343,7 +345,8 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
         }
     }
 
-    public void onSettingsChecked(int result, SetupDataFragment setupData) {}
+    @Override
+    public void onSetupResult(int result, SetupDataFragment setupData) {}
 
     @Keep
     public void proceedAfterPasscodeCheck(boolean isPasscodeRequired) {
@@ -455,23 +458,11 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
         }
     }
 
-    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
+    /**
+     * The check fragment was detached before it reported a result (its onDetach): the screen stays
+     * as it is, as the managed OAuth start screen does.
+     */
     @Override
-    public void onAccountCheckResult(final int result, final SetupDataFragment setupData) {
-    }
-
-    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
-    @Override
-    public void onAccountCheckComplete(final int flags, final SetupDataFragment setupData) {
-    }
-
-    /** No step of the account check signals it (nothing calls the activity's forwarder): nothing to do. */
-    @Override
-    public void onAccountCheckDismissed() {
-    }
-
-    /** No step of the account check signals it (AccountCheckSettingsFragment never calls it): nothing to do. */
-    @Override
-    public void onAccountCheckSettingsDone() {
+    public void onCheckAborted() {
     }
 }

@@ -47,7 +47,7 @@ public interface SetupCallbacks {
 
     boolean isValid();
 
-    void setAccountCheckCallbacks(@p0_2 final AccountCheckSettingsFragment.AccountCheckCallbacks controller);
+    void setAccountCheckCallbacks(@p0_2 final AccountCheckSettingsFragment.Callbacks controller);
 
     @p0_2
     String getEmail();
@@ -164,7 +164,7 @@ public interface SetupCallbacks {
         }
 
         @Override
-        public void setAccountCheckCallbacks(@p0_2 final AccountCheckSettingsFragment.AccountCheckCallbacks controller) {
+        public void setAccountCheckCallbacks(@p0_2 final AccountCheckSettingsFragment.Callbacks controller) {
             // no-op
         }
 
