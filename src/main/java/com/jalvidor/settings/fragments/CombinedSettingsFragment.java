@@ -99,12 +99,13 @@ import app.permissions.PermissionUtils;
 import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.preferences.store.UserPreferences;
 import com.jalvidor.screens.callbacks.SettingsScreen;
-import com.jalvidor.settings.delegatedaccounts.delegatedinfo.GarsaVoInfoFragmentNew;
+import garsavo.GarsaVoInfoFragment;
 import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import settings.fragments.AdvancedSettingsFragment;
 import com.jalvidor.screens.fragments.CalendarSettingsFragment;
 import com.jalvidor.settings.fragments.DebugVisibilityListener;
 import com.jalvidor.settings.fragments.DeleteAccountProgressDialogFragment;
+import settings.fragments.DebugFragment;
 import settings.fragments.ExchangeUpgradeDialogFragment;
 import settings.fragments.MailSettingsFragment;
 import settings.fragments.PasscodeSettingsFragment;
@@ -1954,7 +1955,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                         final int typeIndex = cursor.getInt(3);
                         accountEntries.e = getAccountIconRes(accountTypes[typeIndex]);
                         // Delegated accounts show a fixed label instead of the account name, and
-                        // open GarsaVoInfoFragmentNew rather than AccountSettingsFragment.
+                        // open GarsaVoInfoFragment rather than AccountSettingsFragment.
                         accountEntries.d = parentKey == -1L ? accountName :
                                 getString(R.string.delegated_account_label);
                         accountEntries.g = getDelegationClassName(parentKey);
@@ -2145,7 +2146,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return AccountSettingsFragment.createArguments(accountId, delegatorEmail);
         }
         Objects.requireNonNull(delegatorName);
-        return GarsaVoInfoFragmentNew.createArguments(new DelegatedAccountUiData(delegatorName, delegatorEmail,
+        return GarsaVoInfoFragment.createArguments(new DelegatedAccountUiData(delegatorName, delegatorEmail,
                 parentKey, mailboxIdsList, calPermission, hasEditorAccess, folderPermissions));
     }
 
@@ -2153,7 +2154,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @VisibleForTesting
     public String getDelegationClassName(long parentKey) {
         return parentKey == -1L ? AccountSettingsFragment.class.getCanonicalName()
-                : GarsaVoInfoFragmentNew.class.getCanonicalName();
+                : GarsaVoInfoFragment.class.getCanonicalName();
     }
 
     /**
