@@ -843,7 +843,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
                     if (!hasEncryption) {
                         downloadCertificates(newServerConfig, emailAddress, accountId)
                     }
-                    if (smimePreferenceStorageLazy.get().isCertificateChanged(emailAddress)) {
+                    if (smimePreferenceStorageLazy.get().getAndClearCertChanged(emailAddress)) {
                         Logger2.info(TAG, "Certificate has been changed")
                         // Fetch bodies and attachments again once the certificate has changed
                         taskSchedulerLazy.get().submitRunnable(0) { EmailBodyFetchService.startReprocess(context, accountId) }
