@@ -6,46 +6,53 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.content.ContextCompat
+import androidx.loader.app.LoaderManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvidor.app.ActivityController
-import com.jalvidor.app.BoxerController
-import com.jalvidor.app.Preferences
-import com.jalvidor.app.calendar.availability.AvailabilityAdapter
-import com.jalvidor.app.calendar.availability.AvailabilityItem
-import com.jalvidor.app.controller.ControllerHost
+import activities.ControllableActivity
+import app.calendar.ui.ToolbarProvider
+import app.calendar.ui.ToolbarTitleController
+import calendar.contact.ContactDataLoader
+import calendar.contact.GetContactDataUseCase
 import com.jalvidor.calendar.CalendarEventModel
+import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.calendar.view.BToolbar
 import com.jalvidor.calendar.visualscheduler.Availability
 import com.jalvidor.common.utils.Utils
 import com.jalvidor.email.R
 import com.jalvidor.unified.ui.AnalyticsActivity
-import h.b.e1.c.b
 import kotlin.jvm.JvmStatic
 
 /**
  * Shows event attendees grouped into sections by their availability, under a colored toolbar.
  */
-class AvailabilityListActivity : AnalyticsActivity(), ControllerHost {
+class AvailabilityListActivity : AnalyticsActivity(), ControllableActivity {
     private lateinit var toolbar: BToolbar
-    private lateinit var boxerController: BoxerController
+    private lateinit var boxerController: ToolbarTitleController
 
-    private val adapter = AvailabilityAdapter()
+    // The owner's name and address come from the intent, so the adapter is made on first use.
+    private val adapter by lazy {
+        val ownerEmail = intent.getStringExtra(OWNER_EMAIL_KEY)
+        AvailabilityListAdapter(this, ownerEmail, intent.getStringExtra("key_calendar_display_name"),
+            GetContactDataUseCase(ContactDataLoader(this, LoaderManager.getInstance(this)), ownerEmail))
+    }
 
     companion object {
         const val AVAILABILITY_LIST_KEY = "key_availability_list"
         private const val TOOLBAR_COLOR_KEY = "key_toolbar_color"
+        private const val OWNER_EMAIL_KEY = "key_owner_email"
 
         @JvmStatic
         fun newIntent(context: Context, availabilityList: HashMap<CalendarEventModel.Attendee, Availability>?,
-                      toolbarBackgroundColor: Int?, calendarType: String?) = Intent(context, AvailabilityListActivity::class.java).apply {
+                      toolbarBackgroundColor: Int?, displayName: String?, email: String?) = Intent(context, AvailabilityListActivity::class.java).apply {
             // The map is read back with getSerializableExtra, so both its keys and its values must
             // be serializable.
             putExtra(AVAILABILITY_LIST_KEY, availabilityList)
             // A null color is stored as null, and getIntExtra then falls back to its default
             // color.
             putExtra(TOOLBAR_COLOR_KEY, toolbarBackgroundColor)
-            // This literal key must match the one read in onCreateActivity.
-            putExtra("key_calendar_type", calendarType)
+            // The owner's name and address, which the adapter reads to mark the organizer's row.
+            putExtra("key_calendar_display_name", displayName)
+            putExtra(OWNER_EMAIL_KEY, email)
         }
     }
 
@@ -83,27 +90,29 @@ class AvailabilityListActivity : AnalyticsActivity(), ControllerHost {
             addSection(attendeeList, freeAttendees, headerTitle)
         }
 
-        adapter.setItems(attendeeList)
+        adapter.updateAvailabilities(attendeeList)
         // The adapter is attached only after its items are set.
         findViewById<RecyclerView>(com.jalvidor.email.R.id.availabilityRecyclerView).adapter = adapter
     }
 
     private fun addSection(attendeeList: ArrayList<AvailabilityItem>, availabilityList: Map<CalendarEventModel.Attendee, Availability>, headerTitle: String) {
-        // View types: 0 is a header with no attendee, 1 is a row, 2 is the last row. Callers pass
-        // only non-empty maps; with an empty map, last() would mark the header itself as 2.
-        attendeeList.add(AvailabilityItem(null, null, 0, headerTitle))
+        // Rows: a header, the attendees, and the last attendee marked as the section's last item.
+        // Callers pass only non-empty maps.
+        attendeeList.add(AvailabilityItem.Header(headerTitle))
         for ((attendee, availability) in availabilityList) {
-            attendeeList.add(AvailabilityItem(attendee, availability, 1))
+            attendeeList.add(AvailabilityItem.AttendeeInfo(attendee, availability, null))
         }
         // The final row of each section is shown as the section's last item
-        attendeeList.last().viewType = 2
+        (attendeeList.last() as? AvailabilityItem.AttendeeInfo)?.let {
+            attendeeList[attendeeList.lastIndex] = it.copy(isLastInSection = true)
+        }
     }
 
     private fun setupToolbar(toolbarBackgroundColor: Int) {
         // Title text is always white, whatever the background color.
         val themeTextColor = Color.WHITE
         toolbar.setBackgroundColor(toolbarBackgroundColor)
-        Utils.setStatusBarColor(this, Preferences.getStatusBarColor(toolbarBackgroundColor))
+        Utils.applyStatusBarColor(this, CalendarUtils.darkenColor(toolbarBackgroundColor))
 
         toolbar.setTitleTextColor(themeTextColor)
         setSupportActionBar(toolbar)
@@ -113,15 +122,21 @@ class AvailabilityListActivity : AnalyticsActivity(), ControllerHost {
             setHomeButtonEnabled(true)
             setDisplayHomeAsUpEnabled(true)
             setHomeAsUpIndicator(R.drawable.ic_redesigned_event_back)
-            elevation = b.a(this@AvailabilityListActivity, 4.0f)
+            elevation = resources.getDimensionPixelSize(R.dimen.margin_4dp).toFloat()
         }
     }
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
-        super.onCreateActivity(savedInstanceState)
+    override fun requiresWatermark() = true
+
+    override fun usesCustomTheme() = false
+
+    override fun onCreateSecure(savedInstanceState: Bundle?) {
+        super.onCreateSecure(savedInstanceState)
         setContentView(R.layout.activity_availability_list)
-        boxerController = BoxerController(this)
-        toolbar = boxerController.toolbar
+        boxerController = ToolbarTitleController(this)
+        toolbar = boxerController.getToolbar()
+        // The adapter cancels its contact-photo work when the screen is destroyed.
+        lifecycle.addObserver(adapter)
 
         // The default applies when the extra is missing or was written as null.
         val toolbarColor = intent.getIntExtra(TOOLBAR_COLOR_KEY, ContextCompat.getColor(applicationContext, R.color.backgroundDialog))
@@ -131,11 +146,6 @@ class AvailabilityListActivity : AnalyticsActivity(), ControllerHost {
             // This runs only when the extra is present and is a HashMap; otherwise the list stays
             // empty.
             populateAttendeeList(it)
-        }
-
-        (intent.getSerializableExtra("key_calendar_type") as? String)?.also {
-            // This is skipped when no calendar type was passed.
-            adapter.setCalendarType(it)
         }
     }
 
@@ -150,9 +160,5 @@ class AvailabilityListActivity : AnalyticsActivity(), ControllerHost {
         }
     }
 
-    override fun getBoxerController(): ActivityController = boxerController
-
-    override fun shouldShowToolbar() = true
-
-    override fun shouldHideTitle() = false
+    override fun getToolbarProvider(): ToolbarProvider = boxerController
 }

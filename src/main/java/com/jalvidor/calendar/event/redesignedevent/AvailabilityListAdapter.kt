@@ -58,7 +58,7 @@ class AvailabilityListAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return availabilities[position].getType().viewType
+        return availabilities[position].type.viewType
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -102,7 +102,7 @@ class AvailabilityListAdapter(
             Logger.error(
                 LOG_TAG,
                 "ViewHolder ${holder::class.simpleName} " +
-                        "received item of view type ${item.getType()}"
+                        "received item of view type ${item.type}"
             )
         }
     }
@@ -127,7 +127,7 @@ class AvailabilityListAdapter(
             Logger.error(
                 LOG_TAG,
                 "ViewHolder ${holder::class.simpleName} " +
-                        "received item of view type ${item.getType()}"
+                        "received item of view type ${item.type}"
             )
         }
     }
