@@ -244,15 +244,15 @@ class InviteesActivity : AnalyticsActivity(), ControllableActivity,
 
             // The organizer is wrapped in CaseInsensitiveString, so it matches regardless of
             // letter case.
-            inviteesViewModel.organizer =
+            inviteesViewModel.setOrganizer(
                 CaseInsensitiveString(
                     intent.extras?.getString(KEY_CALENDAR_OWNER, "")
-                )
+                ))
 
-            inviteesViewModel.savedInvitees =
+            inviteesViewModel.setSavedInvitees(
                 InviteesSearchQueryHelper.toAttendeeMap(
                     intent.extras?.getSerializable(KEY_INVITEES_LIST)
-                )
+                ))
         }
 
         // The DONE action and the forced keyboard apply only if the field actually took focus.
