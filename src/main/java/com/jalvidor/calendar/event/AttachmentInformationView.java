@@ -331,7 +331,7 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
             saveAttachmentItem.setEnabled(enabled);
             saveAttachmentItem.setTitle(getResources().getString(displayMode));
             menu.findItem(R.id.email_attachment).setEnabled(
-                    !CalendarProvider2.isLocalAttachmentUri(attachment.getContentUri()));
+                    !CalendarProvider2.isLocalUri(attachment.getContentUri()));
             AttachmentHandler attachmentHandler = getAttachmentViewer();
             enabled =
                     attachmentHandler != null && attachmentHandler.supportsInlineView();
