@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import annotation.Keep
-import attendee.AttendeeModel
+import attendee.AttendeeItem
 import attendee.AttendeeViewBinder
 import attendee.BaseViewHolder
 import com.lanrilor.ui.widget.AWTextView
@@ -26,14 +26,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
-import sharepoint.setVisible
+import uiext.show
 
 /**
  * Adapter for attendee availability in the redesigned event UI.
  *
  * See [updateAvailabilities] for posting a new list of [AvailabilityItem]s.
  */
-class AvailabilityListAdapter(
+internal class AvailabilityListAdapter(
     private val context: Context,
     private val ownerEmail: String?,
     private val ownerName: String?,
@@ -92,7 +92,7 @@ class AvailabilityListAdapter(
             val model = item
             holder.bindModel(model)
         } else if (holder is ItemViewHolder && item is AvailabilityItem.AttendeeInfo) {
-            val model = AttendeeModel(
+            val model = AttendeeItem(
                 item,
                 ownerEmail,
                 ownerName
@@ -117,7 +117,7 @@ class AvailabilityListAdapter(
             val model = item
             holder.setModel(model)
         } else if (holder is ItemViewHolder && item is AvailabilityItem.AttendeeInfo) {
-            val model = AttendeeModel(
+            val model = AttendeeItem(
                 item,
                 ownerEmail,
                 ownerName
@@ -205,7 +205,7 @@ class AvailabilityListAdapter(
         override fun bindModel(model: AvailabilityItem.Header) {
             labelView.text = model.headerText
             // Rows are always made visible when bound.
-            itemView.setVisible(true)
+            itemView.show()
         }
 
         override fun onViewReady() {}
@@ -214,7 +214,7 @@ class AvailabilityListAdapter(
     }
 
     internal class ItemViewHolder(private val itemView: View) :
-        BaseViewHolder<View, AttendeeModel>(itemView) {
+        BaseViewHolder<View, AttendeeItem>(itemView) {
         val nameView: AWTextView = itemView.findViewById(R.id.attendeeName)
         val emailView: AWTextView = itemView.findViewById(R.id.attendeeEmail)
         val imageStatusView: ImageView = itemView.findViewById(R.id.imageStatus)
@@ -226,7 +226,7 @@ class AvailabilityListAdapter(
             return itemView
         }
 
-        override fun bindModel(model: AttendeeModel) {
+        override fun bindModel(model: AttendeeItem) {
             binder.bind(model)
         }
 
