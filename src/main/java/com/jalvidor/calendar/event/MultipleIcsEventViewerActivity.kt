@@ -304,9 +304,9 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         // Managed accounts read local calendars. Other accounts are looked up only in
         // managed-calendar mode. The first row matching the account name wins.
         if (account.isManaged) {
-            targetUri = CalendarUris.localCalendarsUri()
+            targetUri = CalendarUris.getBoxerCalendarsUri()
         } else if (shouldUseManagedCalendar()) {
-            targetUri = CalendarUris.managedCalendarsUri()
+            targetUri = CalendarUris.getNativeCalendarsUri()
         } else {
             return null
         }
