@@ -584,7 +584,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val extras = Bundle(2)
         extras.putLong("bundle_event_start_time", startMillis)
         extras.putString("bundle_event_time_zone", timeZone)
-        val fragment = TimeZonePickerDialog()
+        val fragment = TimeZonePickerFragment()
         fragment.arguments = extras
         activity?.supportFragmentManager?.let { fm ->
             fragment.show(fm, TIME_ZONE_PICKER_DIALOG_TAG)
