@@ -1411,10 +1411,10 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun showExternalRecipientsWarning() {
         if (!isStateSavedOrDetached()) {
-            val dialog = ExternalRecipientsDialog.newInstance(
+            val dialog = ConfirmDialogFragment.newInstance(
                     getString(R.string.external_recipients_warning_calendar_dialog_message),
                     getString(R.string.external_recipients_warning_calendar_dialog_title), true)
-            dialog.setOnConfirmListener {
+            dialog.setOnConfirmNonNull {
                 saveEvent()
             }
             dialog.show(parentFragmentManager, dialogTag)
