@@ -86,7 +86,7 @@ import eventdialog.PermissionRegistry
 import eventedit.AttachmentsEditFragment
 import eventedit.LocationSuggestionAdapter
 import app.calendar.edit.AccountPickerAdapter
-import eventui.AvailabilityPreviewFragment
+import app.calendar.edit.PreviewDayFragment as AvailabilityPreviewFragment
 import eventui.CalendarAttendeeUtils
 import eventui.RefreshListener
 import extensions.FragmentUtils
