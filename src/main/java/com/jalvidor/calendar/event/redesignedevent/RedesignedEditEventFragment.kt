@@ -308,7 +308,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
      */
     @VisibleForTesting
     fun startRemindersActivity(requestCode: Int, reminderEntry: CalendarEventModel.ReminderEntry?) {
-        val reminderMinutes = viewModel.getAllowedReminderMinutes()
+        val reminderMinutes = viewModel.getAllowedReminderMethods()
         // A missing reminder mode counts as 1, meaning a single reminder.
         val hasMultipleReminders = (viewModel.maxReminders.value ?: 1) > 1
         val hasAllDayReminders = viewModel.allDay.value ?: false
