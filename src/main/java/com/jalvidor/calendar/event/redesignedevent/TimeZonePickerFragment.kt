@@ -23,9 +23,9 @@ internal class TimeZonePickerFragment : d_2() {
         if (tzi?.b != null) {
             // Update the time zone in the view model.
             val timeZone = TimeZone.getTimeZone(tzi.b)
-            viewModel.setTimeZone(timeZone)
+            viewModel.applyTimeZone(timeZone)
         } else {
-            Logger2.error(EditTimeZoneLog.getLogTag(), "Picked time zone id is null.")
+            Logger2.error(EditTimeZoneLog.logTag, "Picked time zone id is null.")
         }
 
         dismiss()
@@ -35,11 +35,11 @@ internal class TimeZonePickerFragment : d_2() {
     fun initViewModelFromParent() {
         // If no parent is found under this tag, viewModel stays uninitialised, and g would then
         // throw when it reads it.
-        val host: Fragment? = fragmentManager?.findFragmentByTag(RedesignedEditEventFragment.fragmentTag)
+        val host: Fragment? = fragmentManager?.findFragmentByTag(RedesignedEditEventFragment.TAG)
         if (host is RedesignedEditEventFragment) {
             viewModel = host.viewModel
         } else {
-            Logger2.warn(EditTimeZoneLog.getLogTag(), "Cannot find view model in parent, can't init the view model")
+            Logger2.warn(EditTimeZoneLog.logTag, "Cannot find view model in parent, can't init the view model")
         }
     }
 
