@@ -44,7 +44,7 @@ public class ConfigurationHandler extends SdkBaseHandler implements AwSdkContext
             /**
              * Fetch the SDK configuration from the backend
              */
-            mSdkContextHelper.fetchSdkConfiguration(1,true,configSetting,this);
+            mSdkContextHelper.refreshSdkSettingsAsync(1,true,configSetting,this);
         }
         else
         {

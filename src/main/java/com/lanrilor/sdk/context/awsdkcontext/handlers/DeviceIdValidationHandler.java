@@ -49,7 +49,7 @@ public class DeviceIdValidationHandler extends SdkBaseHandler implements AwSdkCo
         {
             try
             {
-                mSdkContextHelper.fetchDeviceStatus(0, getHostContext(), sdkDataModel.getDeviceServicesUrl(), LanriLorDevice.getAwDeviceUid(getHostContext()),this );
+                mSdkContextHelper.verifyMdmEnrollment(0, getHostContext(), sdkDataModel.getDeviceServicesUrl(), LanriLorDevice.getAwDeviceUid(getHostContext()),this );
             }
             catch(LanriLorSDKException exc)
             {

@@ -20,7 +20,7 @@ public class EulaHandler extends SdkBaseHandler implements AwSdkContextManager.S
         this.dataModel = dataModel;
 
         try {
-            mSdkContextHelper.processEula(0, eulaId, this);
+            mSdkContextHelper.acceptEula(0, eulaId, this);
         } catch (LanriLorSDKException e) {
             onFailed(e);
         }
