@@ -259,7 +259,7 @@ public class SDKClearActionImpl implements SDKClearAction {
      */
     private void clearAppSecurePreference() {
         if (SDKContextHolder.getSDKContext().getCurrentState() !=  SDKContext.State.IDLE) {
-            Map<String, SharedPreferences> appEncryptedPreferences = SDKContextHolder.getSDKContext().getAppEncryptedPreferences();
+            Map<String, SharedPreferences> appEncryptedPreferences = SDKContextHolder.getSDKContext().getSharedPreferencesMap();
             if (appEncryptedPreferences != null) {
                 for (Map.Entry<String, SharedPreferences> entry : new HashMap<>(appEncryptedPreferences).entrySet()) {
                     SharedPreferences preferences = entry.getValue();
@@ -439,14 +439,14 @@ public class SDKClearActionImpl implements SDKClearAction {
     private void clearSDKConfiguration() {
         ETagManager.INSTANCE.clear2();
         SDKContextHolder.getSDKContext().getSecurePreferences().edit().remove("sdkSettings").commit();
-        SDKContextHolder.getSDKContext().getSDKSettings().reset();
+        SDKContextHolder.getSDKContext().getSDKConfiguration().reset();
     }
 
     /**
      * Clear the SDK key store
      */
     private void clearSDKKeyStore() {
-        SDKContextHolder.getSDKContext().getSDKKeyStore().clear();
+        SDKContextHolder.getSDKContext().getKeyStore().clear();
     }
 
     /**
@@ -461,7 +461,7 @@ public class SDKClearActionImpl implements SDKClearAction {
      * Clear all keys located in the Master Key Manager
      */
     private void clearMasterKey() {
-        MasterKeyManager.initialize(this.context);
+        MasterKeyManager.wipeMasterKey(this.context);
     }
 
     /**
