@@ -19,6 +19,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FetchCertificateTask extends AbstractSDKTask {
@@ -86,7 +87,7 @@ public class FetchCertificateTask extends AbstractSDKTask {
         } catch (MalformedURLException e) {
             // A malformed URL is rethrown unchecked instead of being reported as a task result.
             throw new RuntimeException("There was an error in parsing url for cert message", e);
-        } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException e) {
+        } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException | JSONException e) {
             Log.e(TAG, "exception when fetching certificatee : " + e.getMessage());
             this.setResult(false, 49, e.getMessage());
         }
@@ -99,8 +100,8 @@ public class FetchCertificateTask extends AbstractSDKTask {
     /**
      * Store certificate in the Secure store.
      */
-    private void storeCertificate(String certKey, JSONObject responseData) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, IOException {
-        SDKContextManager.getInstance().getCertificateStore().saveCertificate(certKey, responseData);
+    private void storeCertificate(String certKey, JSONObject responseData) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, IOException, JSONException {
+        SDKContextManager.getInstance().getKeyStore().storeCertificateResponse(certKey, responseData);
     }
 
     private void setResult(boolean isSuccess, int taskStatus, Object value){
