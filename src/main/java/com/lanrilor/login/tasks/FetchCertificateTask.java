@@ -74,8 +74,8 @@ public class FetchCertificateTask extends AbstractSDKTask {
             certMessage.send();
             // Both HTTP 200 and success reported by the message are required; either alone is a
             // failure.
-            if ((certMessage.getResponseStatusCode() == 200) && certMessage.isSuccessful()) {
-                JSONObject responseData = certMessage.getResponseData();
+            if ((certMessage.getResponseStatusCode() == 200) && certMessage.isSucceeded()) {
+                JSONObject responseData = certMessage.getJsonResponse();
                 // The certificate is saved under the alias before success is reported; if saving
                 // throws, no success result is set.
                 storeCertificate(alias, responseData);
