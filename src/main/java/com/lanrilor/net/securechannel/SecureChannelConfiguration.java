@@ -73,6 +73,11 @@ public class SecureChannelConfiguration {
         this.configVersion = (configVersion == null ? "" : configVersion);
     }
 
+    /** The configuration type version set by setConfigVersion; SecureChannelImpl sends it as "version". */
+    public String getVersion() {
+        return configVersion;
+    }
+
     public void setDeviceUid(String deviceUid) {
         this.deviceUid = (deviceUid == null ? "" : deviceUid);
     }
