@@ -76,9 +76,9 @@ public class CalendarEventAnalytics {
 
     builder
       .put("All Day", eventModel.allDay)
-      .put("Start Date", dateFormatter.format(new Date(eventModel.start)))
-      .put("End Date", dateFormatter.format(new Date(eventModel.end)))
-      .put("Number Of Invitees", eventModel.attendeesList.size())
+      .put("Start Date", dateFormatter.format(new Date(eventModel.startMillis)))
+      .put("End Date", dateFormatter.format(new Date(eventModel.endMillis)))
+      .put("Number Of Invitees", eventModel.attendees.size())
       .put("Alert", AccountTypeNames.getAlertDescription(eventModel.reminders))
       .put("Availability", AccountTypeNames.getAvailabilityDescription(eventModel.availability))
       .put("Private", AccountTypeNames.getAccessLevelDescription(eventModel.accessLevel))
@@ -107,11 +107,11 @@ public class CalendarEventAnalytics {
 
     // Start and end are compared with the model's own originalStart and originalEnd, not with
     // originalEvent.
-    if (eventModel.start != eventModel.originalStart) {
+    if (eventModel.startMillis != eventModel.originalStartMillis) {
       modifiedFields = appendField(modifiedFields, startDateTimeField);
     }
 
-    if (eventModel.end != eventModel.originalEnd) {
+    if (eventModel.endMillis != eventModel.originalEndMillis) {
       modifiedFields = appendField(modifiedFields, endDateTimeField);
     }
 
@@ -134,10 +134,10 @@ public class CalendarEventAnalytics {
     }
 
     // Same rule for attendees: the lists are compared only when both sides have attendee data.
-    if (eventModel.hasAttendeeData != originalEvent.hasAttendeeData) {
+    if (eventModel.mHasAttendeeData != originalEvent.mHasAttendeeData) {
       modifiedFields = appendField(modifiedFields, attendeesField);
-    } else if (eventModel.hasAttendeeData) {
-      if (!eventModel.attendeesList.equals(originalEvent.attendeesList)) {
+    } else if (eventModel.mHasAttendeeData) {
+      if (!eventModel.attendees.equals(originalEvent.attendees)) {
         modifiedFields = appendField(modifiedFields, attendeesField);
       }
     }
