@@ -17,7 +17,7 @@ fun buildFolderCollectionEvent(context: Context): AnalyticsEvent? {
             null,null
     )
     val allAccountsCursor = context.contentResolver.query(
-            EmailContent.CustomFolder.CONTENT_URI,
+            EmailContent.CustomMailbox.CONTENT_URI,
             arrayOf("_id"),
             null,
             null,
