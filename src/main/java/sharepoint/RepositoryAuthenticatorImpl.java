@@ -283,7 +283,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
     public boolean requiresOAuth(@NonNull2 RepositoryEntity repositoryEntity) {
            // True only while an OAuth request for this repository is in progress, and authenticate
            // uses it to skip starting a second one. Non-OAuth types always give false.
-           return repositoryEntity.getType().isOAuthType() && OAuthCoordinator.instance.isInProgress(repositoryEntity);
+           return repositoryEntity.getType().isOAuthType() && OAuthCoordinator.INSTANCE.isInProgress(repositoryEntity);
     }
 
     @Nullable

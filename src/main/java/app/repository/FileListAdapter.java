@@ -159,7 +159,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
             // Only IllegalConfigException and EntityNotFoundException are caught and logged.
             // Anything else thrown by transferFile propagates out of the click.
             try {
-                ContentManager.getInstance().transferFile(FileListAdapter.this.items.get(this.getAdapterPosition()));
+                ContentManager.getInstance().transferFile((TransferEntity) FileListAdapter.this.items.get(this.getAdapterPosition()));
             } catch (IllegalConfigException | EntityNotFoundException exception) {
                 ContentException contentException = (ContentException) exception;
                 ContentManager.getInstance().getLogger().error(FileListAdapter.TAG, contentException.c() + " " + contentException.b() + " " + contentException.getMessage());
