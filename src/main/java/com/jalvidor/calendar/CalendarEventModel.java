@@ -120,6 +120,8 @@ public class CalendarEventModel implements Serializable {
     public int mSyncState;
     /** The calendar's server id (its _sync_id). */
     public String mCalendarServerId;
+    /** Set to 0 by the editor's event load (EventRepository) before its query starts; kept, read nowhere. */
+    public int loadStatus;
     private int statusFlags;
     private int[] calendarEventColors;
 
