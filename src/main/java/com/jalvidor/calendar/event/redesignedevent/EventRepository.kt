@@ -121,7 +121,7 @@ class EventRepository private constructor(context: Context, bundle: Bundle) {
      */
     fun checkPermission(eventModel: CalendarEventModel, ignoreStateNotification: Int, conflictCallback: EventConflictChecker.ConflictCallback?): Int {
         // Returns 0 when saveEvent accepts the event and 3 when it refuses.
-        return if (conflictChecker.saveEvent(eventModel, pendingEvent, ignoreStateNotification, conflictCallback, 2, eventInfo.action == 1)) {
+        return if (conflictChecker.saveEvent(eventModel, pendingEvent, ignoreStateNotification, conflictCallback, 2, eventInfo.editMode == 1)) {
             0
         } else 3
     }
