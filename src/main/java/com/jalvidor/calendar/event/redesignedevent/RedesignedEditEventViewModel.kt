@@ -1497,7 +1497,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (AccountUtils.isNativeCalendarSyncEnabled(app.applicationContext)) {
             return calendarLoaderManager?.getDefaultCalendar(calendars)
         }
-        return calendarLoaderManager?.findPrimaryCalendar(calendars)
+        return calendarLoaderManager?.getManagedCalendar(calendars)
     }
 
     fun setEndTime(millis: Long) {
