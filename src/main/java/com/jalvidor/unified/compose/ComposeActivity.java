@@ -1103,6 +1103,14 @@ public class ComposeActivity extends AnalyticsActivity
         launch(launcher, account, null, COMPOSE, toAddress, null, null, null, null, launchedFrom, null);
     }
 
+    /** A new message from a mailto URI, which processLaunchIntent reads from the intent's data. */
+    public static void composeMailto(Context launcher, Account account, final Uri mailtoUri, final String launchedFrom) {
+        final Intent intent = createComposeIntent(launcher, account, null, COMPOSE, null, null, null, null, null,
+                launchedFrom, null);
+        intent.setData(mailtoUri);
+        launcher.startActivity(intent);
+    }
+
 
     public static void editDraft(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
         // Only the message URI and the launch source are passed. All content fields are null and

@@ -61,9 +61,9 @@ public class EmailLink extends AbstractLinkifier {
         spanText.setSpan(new URLSpan(url) { // no need to worry about filtering overlapping spans, the method would not get called if we overlap.
             @Override
             public void onClick(View widget) {
-                // The link opens only if UiUtils.shouldHandleClick accepts this URL for the given
-                // mode.
-                if(UiUtils.shouldHandleClick(widget, getURL(), mode)) {
+                // The link opens only if UiUtils.confirmMailtoClick accepts this mailto URL from
+                // the screen named by mode.
+                if(UiUtils.confirmMailtoClick(widget, getURL(), mode)) {
                     super.onClick(widget);
                 }
             }
