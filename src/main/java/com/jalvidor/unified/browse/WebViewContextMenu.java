@@ -302,7 +302,7 @@ public class WebViewContextMenu implements MenuItem.OnMenuItemClickListener,
      */
     public void releasePermissionsListener() {
         if (permissionsController != null) {
-            permissionsController.removeResultListener(this);
+            permissionsController.removeListener(this);
         }
     }
 
@@ -610,7 +610,7 @@ public class WebViewContextMenu implements MenuItem.OnMenuItemClickListener,
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             // callbacks must be set by the time this runs. A null account is passed through as is.
-            ComposeActivity.composeWithMailto(activity, callbacks.getAccount(), recipient,
+            ComposeActivity.composeMailto(activity, callbacks.getAccount(), recipient,
                     "Conversation View");
             return true;
         }
