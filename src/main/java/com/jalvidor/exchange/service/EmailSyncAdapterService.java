@@ -131,6 +131,7 @@ import androidx.core.content.ContextCompat;
 import boxer.common.service.SyncManager;
 
 import exchange.sync.MessageSender;
+import app.conversation.EmailUtils;
 
 import com.jalvidor.emailcommon.service.EmailServiceStatus;
 import email.service.IEmailService;
@@ -407,7 +408,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                                         account, response.getMessageId()),
                                 account);
                         if (message != null) {
-                            MessageSender.sendMessage(EmailSyncAdapterService.this.getApplicationContext(), account,
+                            EmailUtils.sendMessageViaOutbox(EmailSyncAdapterService.this.getApplicationContext(), account,
                                     message);
                         }
                     }
