@@ -86,7 +86,7 @@ import eventdialog.PermissionRegistry
 import eventedit.AttachmentsEditFragment
 import eventedit.LocationSuggestionAdapter
 import app.calendar.edit.AccountPickerAdapter
-import eventui.AvailabilityPreviewFragment
+import app.calendar.edit.PreviewDayFragment as AvailabilityPreviewFragment
 import eventui.CalendarAttendeeUtils
 import eventui.RefreshListener
 import extensions.FragmentUtils
@@ -308,7 +308,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
      */
     @VisibleForTesting
     fun startRemindersActivity(requestCode: Int, reminderEntry: CalendarEventModel.ReminderEntry?) {
-        val reminderMinutes = viewModel.getAllowedReminderMinutes()
+        val reminderMinutes = viewModel.getAllowedReminderMethods()
         // A missing reminder mode counts as 1, meaning a single reminder.
         val hasMultipleReminders = (viewModel.maxReminders.value ?: 1) > 1
         val hasAllDayReminders = viewModel.allDay.value ?: false
@@ -584,7 +584,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val extras = Bundle(2)
         extras.putLong("bundle_event_start_time", startMillis)
         extras.putString("bundle_event_time_zone", timeZone)
-        val fragment = TimeZonePickerDialog()
+        val fragment = TimeZonePickerFragment()
         fragment.arguments = extras
         activity?.supportFragmentManager?.let { fm ->
             fragment.show(fm, TIME_ZONE_PICKER_DIALOG_TAG)
@@ -1411,10 +1411,10 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     @VisibleForTesting
     fun showExternalRecipientsWarning() {
         if (!isStateSavedOrDetached()) {
-            val dialog = ExternalRecipientsDialog.newInstance(
+            val dialog = ConfirmDialogFragment.newInstance(
                     getString(R.string.external_recipients_warning_calendar_dialog_message),
                     getString(R.string.external_recipients_warning_calendar_dialog_title), true)
-            dialog.setOnConfirmListener {
+            dialog.setOnConfirmNonNull {
                 saveEvent()
             }
             dialog.show(parentFragmentManager, dialogTag)
