@@ -322,16 +322,6 @@ class DelegatedMailboxService(
         return idParser.getValue("APPOINTMENT_ID")
     }
 
-    /** The service's callback as the loaders take it: they report only load statuses. */
-    private fun IEmailServiceCallback?.asAttachmentCallback(): AttachmentCallback? = this?.let { serviceCallback ->
-        object : AttachmentCallback.Stub() {
-            override fun onProgress(progress: Bundle?) {}
-            override fun onLoadStatus(messageId: Long, attachmentId: Long, statusCode: Int, progress: Int) =
-                serviceCallback.loadAttachmentStatus(messageId, attachmentId, statusCode, progress)
-            override fun onSaveStatus(accountId: Long, attachmentId: Long, statusCode: Int, progress: Int) {}
-        }
-    }
-
     fun logUnsupportedRequest(requestName: String) {
         Logger2.debug(
             EwsLogTag.TAG,
@@ -479,5 +469,18 @@ class DelegatedMailboxService(
          * Returned by searchMessages when the account or search mailbox cannot be found.
          */
         const val FAILURE_CODE = -1
+    }
+}
+
+/**
+ * The service's callback as the attachment loaders take it: they report only load statuses.
+ * Shared with the EAS service, whose loads hand on the same callback.
+ */
+fun IEmailServiceCallback?.asAttachmentCallback(): AttachmentCallback? = this?.let { serviceCallback ->
+    object : AttachmentCallback.Stub() {
+        override fun onProgress(progress: Bundle?) {}
+        override fun onLoadStatus(messageId: Long, attachmentId: Long, statusCode: Int, progress: Int) =
+            serviceCallback.loadAttachmentStatus(messageId, attachmentId, statusCode, progress)
+        override fun onSaveStatus(accountId: Long, attachmentId: Long, statusCode: Int, progress: Int) {}
     }
 }
