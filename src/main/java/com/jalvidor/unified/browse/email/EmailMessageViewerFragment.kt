@@ -29,7 +29,8 @@ import com.jalvidor.unified.ui.ViewIdRequest
 import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel
 import dagger.android.support.AndroidSupportInjection
 import app.ui.binding.EmailViewerBinding
-import com.jalvidor.injection.ObjectGraph
+import app.di4.AppComponent
+import app.features.FeatureFlags
 import app.extensions.applyPaddingForEdgeToEdge
 import app.extensions.getParcelableFromBundle
 import analytics.fragment.SecureFragment
@@ -297,7 +298,7 @@ class EmailMessageViewerFragment : SecureFragment(), AbsConvWebClient.Visibility
     @VisibleForTesting
     fun shouldShowFloatingActionBar(): Boolean {
         // Both conditions must hold: the feature flag is on and the file type is not an EML type.
-        return ObjectGraph.get().featureModule().featureFlags().isEmlViewerEnabled() &&
+        return AppComponent.getInstance().featureFlags.isEnabled(FeatureFlags.ENABLE_EMAIL_FILE_VIEWER) &&
                 !MimeTypeUtils.isEmlFile(viewModel.emailFileType)
     }
 
