@@ -1,6 +1,7 @@
 package com.jalvidor.emailcommon.provider;
 
 import app.archive.ProviderQueries;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -585,6 +586,17 @@ public abstract class EmailContent {
          * the message id's domain from it; {@link #from} holds the packed list); not a column.
          */
         public String fromAddress;
+
+        /**
+         * Takes the row ids of the attachments a batch inserted. The batch holds {@code deleted}
+         * deletes first, then one insert per new attachment; the new attachments follow the
+         * {@code preserved} kept ones in {@link #attachments}, in the same order.
+         */
+        public void applyInsertResults(ContentProviderResult[] results, int preserved, int deleted) {
+            for (int i = preserved; i < attachments.size(); i++) {
+                attachments.get(i).id = ContentUris.parseId(results[deleted + i - preserved].uri);
+            }
+        }
 
         /** Keeps the attachment ids; the second argument (null at its one caller) is not read. */
         public void setAttachmentIds(String[] ids, Object unused) {

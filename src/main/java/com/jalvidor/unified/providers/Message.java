@@ -199,6 +199,12 @@ public class Message implements Parcelable, HtmlMessage {
     public int smimeProcessState;
 
     /**
+     * The encrypted S/MIME content of a message read from a file (the tree's decrypters take it as
+     * bytes); the file parsers drop it when S/MIME applies. Nothing fills it; not a column.
+     */
+    public byte[] encryptedContent;
+
+    /**
      * SMIME message properties
      **/
     @NonNull
