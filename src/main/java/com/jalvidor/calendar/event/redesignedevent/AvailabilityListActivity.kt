@@ -133,7 +133,7 @@ class AvailabilityListActivity : AnalyticsActivity(), ControllableActivity {
     override fun onCreateSecure(savedInstanceState: Bundle?) {
         super.onCreateSecure(savedInstanceState)
         setContentView(R.layout.activity_availability_list)
-        boxerController = ToolbarTitleController(this)
+        boxerController = ToolbarTitleController(findViewById<BToolbar>(R.id.toolbarLayout))
         toolbar = boxerController.getToolbar()
         // The adapter cancels its contact-photo work when the screen is destroyed.
         lifecycle.addObserver(adapter)
