@@ -56,7 +56,7 @@ import app.recurrence.PermissionsRequestHandler
 import app.recurrence.PermissionsRequestManager
 import picker.ContactPickerFragment
 import picker.EmailAddedListener
-import requests.PermissionRequester
+import permissionrequest.PermissionRequester
 import activities.ControllableActivity
 import androidx.core.view.WindowCompat
 import app.ui.util.dpToPx
