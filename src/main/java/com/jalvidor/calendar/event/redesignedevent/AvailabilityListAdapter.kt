@@ -160,7 +160,7 @@ internal class AvailabilityListAdapter(
     }
 
     override fun onViewRecycled(holder: BaseViewHolder<View, *>) {
-        holder.onViewRecycled()
+        holder.onViewRecycled2()
     }
 
     fun updateAvailabilities(newAvailabilities: List<AvailabilityItem>) {
@@ -198,9 +198,8 @@ internal class AvailabilityListAdapter(
         BaseViewHolder<View, AvailabilityItem.Header>(itemView) {
         val labelView: AWTextView = itemView.findViewById(R.id.availability_label)
 
-        override fun getView(): View {
-            return itemView
-        }
+        override val view: View
+            get() = itemView
 
         override fun bindModel(model: AvailabilityItem.Header) {
             labelView.text = model.headerText
@@ -209,7 +208,7 @@ internal class AvailabilityListAdapter(
         }
 
         override fun onViewReady() {}
-        override fun onViewRecycled() {}
+        override fun onViewRecycled2() {}
         override fun onViewAttached() {}
     }
 
@@ -222,16 +221,15 @@ internal class AvailabilityListAdapter(
         private val binder =
             AttendeeViewBinder(nameView, emailView, imageStatusView, imageProfileView)
 
-        override fun getView(): View {
-            return itemView
-        }
+        override val view: View
+            get() = itemView
 
         override fun bindModel(model: AttendeeItem) {
             binder.bind(model)
         }
 
         override fun onViewReady() {}
-        override fun onViewRecycled() {
+        override fun onViewRecycled2() {
             // Releases what the binder set, so a recycled holder does not keep showing the
             // previous attendee.
             binder.unbind()
