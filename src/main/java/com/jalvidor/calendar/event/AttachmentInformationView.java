@@ -52,6 +52,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.unified.compose.ComposeActivity;
 import com.jalvidor.unified.providers.Account;
+import com.jalvidor.unified.providers.AccountColumns;
 import com.jalvidor.unified.providers.UIProvider;
 import com.selnenia.workspace.fileexplore.OverflowMenuPopup;
 import com.selnenia.workspace.files.FileType;
@@ -267,7 +268,7 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
         // The account is loaded on a low-priority task. composeEmail then receives null when there
         // is no account and does nothing.
         Tasks.callLowPriority(this::loadAccount)
-                .thenAccept(this::composeEmail);
+                .onSuccess(this::composeEmail);
     }
 
     /**
@@ -290,7 +291,7 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
 
         if (!MailPreferences.get(getContext()).allowsAllFileTypes()) {
             if (ProviderQueries.contains(AttachmentUtils.BLOCKED_EXTENSIONS,
-                    AttachmentUtils.getExtension(attachment.getName()))) {
+                    AttachmentUtils.getFileExtension(attachment.getName()))) {
                 FileUtils2.showToast(getContext().getString(R.string.file_unacceptable_extenstion),
                         getContext());
                 return true;
