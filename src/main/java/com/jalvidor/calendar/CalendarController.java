@@ -368,6 +368,15 @@ public class CalendarController {
         sendEvent(sender, info);
     }
 
+    /** Announces that the events between the two times changed (the editor after a save). */
+    public void sendEventsChanged(Object sender, long startMillis, long endMillis, int viewType) {
+        final Time start = new Time();
+        start.set(startMillis);
+        final Time end = new Time();
+        end.set(endMillis);
+        sendEvent(sender, EVENTS_CHANGED, start, end, null, viewType);
+    }
+
     /** Sends an event about one calendar event with no extra value (AllInOneActivity's new event). */
     public void sendEventRelatedEvent(Object sender, long eventType, Uri eventUri,
             long startMillis, long endMillis, int x, int y, long selectedMillis) {
