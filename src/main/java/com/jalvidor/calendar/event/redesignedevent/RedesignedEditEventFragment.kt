@@ -1743,7 +1743,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                         return
                     }
                     if (!TextUtils.isEmpty(viewModel.getEventModel().rrule)) {
-                        val uploadState = attachment.uploadState
+                        val uploadState = attachment.state
                         if (uploadState == 2 || uploadState == 3) {
                             showDeleteAttachmentNotAllowedDialog()
                             return
