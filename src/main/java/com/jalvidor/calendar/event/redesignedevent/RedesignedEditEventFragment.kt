@@ -1809,10 +1809,10 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
 
     @VisibleForTesting
     fun showColorPicker() {
-        val dialog = EventColorPickerDialog.newInstance(viewModel.getEventModel().getEventColors(),
+        val dialog = EventColorPickerDialog.newInstance(viewModel.getEventModel().getCalendarEventColors(),
                 viewModel.getEventModel().getEventColorKeys(), viewModel.getEventModel().getEventColor(), false)
         dialog.setSelectedColor(viewModel.getEventModel().getEventColor())
-        dialog.setColors(viewModel.getEventModel().getEventColors(), viewModel.getEventModel().getEventColorKeys())
+        dialog.setColors(viewModel.getEventModel().getCalendarEventColors(), viewModel.getEventModel().getEventColorKeys())
         dialog.setOnColorSelectedListener { color ->
             viewModel.setColor(color)
         }
