@@ -27,9 +27,8 @@ class PreviewDayFragment : VSDayFragment() {
     /**
      * Creating events from the preview stays off until viewModelInitialized is true.
      */
-    public override fun isEventCreationEnabled(): Boolean {
-        return viewModelInitialized
-    }
+    override val isEventCreationEnabled: Boolean
+        get() = viewModelInitialized
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +38,7 @@ class PreviewDayFragment : VSDayFragment() {
         // parent, none is set and a warning is logged.
         if (parentFragment is RedesignedEditEventFragment) {
             val parent = parentFragment as RedesignedEditEventFragment
-            setViewModel(parent.visualSchedulerViewModel)
+            viewModel = parent.visualSchedulerViewModel
         } else {
             Logger2.warn(logTag, "Cannot find view model in parent, can't init the view model")
         }
