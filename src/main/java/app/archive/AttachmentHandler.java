@@ -333,7 +333,7 @@ public abstract class AttachmentHandler
                     openIntent, name, contentType, isOpenInRestricted);
             final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.add(dialog,
-                    OpenRmsFileDialogFragment.dialogTag());
+                    OpenRmsFileDialogFragment.getTAG());
             transaction.commitAllowingStateLoss();
         }
     }
