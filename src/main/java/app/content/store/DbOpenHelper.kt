@@ -3,13 +3,13 @@ package app.content.store
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import app.logging.Logger
+import app.logging.Logger2
 import app.preferences.secure.SDKContextHolder
 import app.util2.RandomBytes
 import com.lanrilor.contentsdk.entities.DaoMaster
 import org.greenrobot.greendao.database.Database
 
-class DbOpenHelper(context: Context?, private val logger: Logger) :
+class DbOpenHelper(context: Context?, private val logger: Logger2) :
     DaoMaster.OpenHelper(context, DB_NAME) {
     private val tag = "DBOpenHelper"
     private val upgradeHandler: DatabaseUpgrade = DBUpgradeHandler(logger)

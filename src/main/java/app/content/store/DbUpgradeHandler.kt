@@ -1,12 +1,12 @@
 package app.content.store
 
-import app.logging.Logger
+import app.logging.Logger2
 import app.ui.ContentConstants
 import com.lanrilor.contentsdk.entities.FeaturedContentDao
 import com.lanrilor.contentsdk.entities.ServerEventDao
 import org.greenrobot.greendao.database.Database
 
-internal class DBUpgradeHandler(private val logger: Logger) : DatabaseUpgrade {
+internal class DBUpgradeHandler(private val logger: Logger2) : DatabaseUpgrade {
     val tag = "DBUpgradeHandler"
 
     /**

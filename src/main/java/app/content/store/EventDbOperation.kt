@@ -1,6 +1,6 @@
 package app.content.store
 
-import app.logging.Logger
+import app.logging.Logger2
 import app.content4.ServerEventDao2
 import com.lanrilor.contentsdk.entities.DaoSession
 import com.lanrilor.contentsdk.entities.ServerEvent
@@ -12,7 +12,7 @@ import org.greenrobot.greendao.AbstractDao
 /**
  * Backs ServerEventDao2 with the session's ServerEvent DAO; the logger may be null.
  */
-class EventDbOperation(val daoSession: DaoSession, val logger: Logger?) : ServerEventDao2 {
+class EventDbOperation(val daoSession: DaoSession, val logger: Logger2?) : ServerEventDao2 {
     private val tag = "EventDbOperation"
     private var serverEventDao: AbstractDao<ServerEvent, Long> = daoSession.serverEventDao
 

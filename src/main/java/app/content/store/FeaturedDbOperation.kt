@@ -1,7 +1,7 @@
 package app.content.store
 
 import androidx.annotation.VisibleForTesting
-import app.logging.Logger
+import app.logging.Logger2
 import app.content4.FeaturedContentDao2
 import app.ui.FileTypeFilter
 import com.lanrilor.contentsdk.entities.DaoSession
@@ -11,7 +11,7 @@ import com.lanrilor.contentsdk.entities.FileEntity
 import com.lanrilor.contentsdk.enums.DocumentTypeFilterOptions
 import org.greenrobot.greendao.AbstractDao
 
-open class FeaturedDbOperation(open val daoSession: DaoSession, open val logger: Logger) : FeaturedContentDao2 {
+open class FeaturedDbOperation(open val daoSession: DaoSession, open val logger: Logger2) : FeaturedContentDao2 {
 
     private val fileEntityLookup = FileDataSource(daoSession, logger)
 
