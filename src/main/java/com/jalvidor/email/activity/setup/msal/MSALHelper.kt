@@ -1,8 +1,5 @@
 package com.jalvidor.email.activity.setup.msal
 
-import android.content.Context
-import androidx.annotation.WorkerThread
-import auth.token.TokenResult
 import com.jalvidor.email.activity.setup.OauthResult
 
 /**
@@ -10,8 +7,7 @@ import com.jalvidor.email.activity.setup.OauthResult
  * AbstractAccountSetupFragment). Nothing in the tree states which mail accounts sign in through MSAL or
  * need conditional access (the tree's MSAL client, app.auth.config, serves the device registration):
  * each question answers no, the branch of accounts without it (the OAuth sign-in). The MSAL token
- * actions and their scopes are stated nowhere and are not written here: the silent token
- * acquisition finds no signed-in MSAL account.
+ * actions and their scopes are stated nowhere and are not written here.
  */
 open class MSALHelper {
 
@@ -25,14 +21,6 @@ open class MSALHelper {
 
     /** Whether the address's sign-in needs conditional access: stated nowhere, so no. */
     open fun isIxraRiaRequired(emailAddress: String?): Boolean = false
-
-    /**
-     * A fresh token for the signed-in MSAL account without user interaction (AuthenticationCache's
-     * refresh of an MSAL entry). No MSAL account is signed in, so there is none: null, which the
-     * caller answers by clearing the entry and failing the sign-in.
-     */
-    @WorkerThread
-    open fun acquireTokenSilently(context: Context): TokenResult? = null
 
     companion object {
         @JvmField
