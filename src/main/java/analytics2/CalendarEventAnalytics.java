@@ -105,7 +105,7 @@ public class CalendarEventAnalytics {
       modifiedFields = appendField(modifiedFields, allDayField);
     }
 
-    // Start and end are compared with the model's own originalStart and originalEnd, not with
+    // Start and end are compared with the model's own originalStartMillis and originalEndMillis, not with
     // originalEvent.
     if (eventModel.startMillis != eventModel.originalStartMillis) {
       modifiedFields = appendField(modifiedFields, startDateTimeField);

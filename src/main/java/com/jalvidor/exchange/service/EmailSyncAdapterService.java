@@ -135,6 +135,7 @@ import app.conversation.EmailUtils;
 
 import com.jalvidor.emailcommon.service.EmailServiceStatus;
 import email.service.IEmailService;
+import email.exchange.sync.DelegatedMailboxServiceKt;
 import com.jalvidor.emailcommon.service.IEmailServiceCallback;
 
 import app.mail.store.AccountSettingsResolver;
@@ -558,7 +559,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
             }
             Logger2.info(TAG, "Loading event attachment for %s", Redactor.redactString(account.getEmailAddressValue()));
             // An event attachment is an Attachment row too (its eventId set): the tree's loader fetches it.
-            AttachmentLoader.loadAttachment(EmailSyncAdapterService.this, attachmentId, callback);
+            AttachmentLoader.loadAttachment(EmailSyncAdapterService.this, attachmentId, DelegatedMailboxServiceKt.asAttachmentCallback(callback));
         }
 
         @Override
@@ -571,7 +572,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 return;
             }
             Logger2.debug(TAG, "Loading attachment for %s", Redactor.redactString(account.getEmailAddressValue()));
-            AttachmentLoader.loadAttachment(EmailSyncAdapterService.this, attachmentId, callback);
+            AttachmentLoader.loadAttachment(EmailSyncAdapterService.this, attachmentId, DelegatedMailboxServiceKt.asAttachmentCallback(callback));
         }
 
         @Override

@@ -112,7 +112,7 @@ class AvailabilityListActivity : AnalyticsActivity(), ControllableActivity {
         // Title text is always white, whatever the background color.
         val themeTextColor = Color.WHITE
         toolbar.setBackgroundColor(toolbarBackgroundColor)
-        Utils.applyStatusBarColor(this, CalendarUtils.darkenColor(toolbarBackgroundColor))
+        Utils.applyStatusBarColor(this, CalendarUtils.getStatusBarColor(toolbarBackgroundColor))
 
         toolbar.setTitleTextColor(themeTextColor)
         setSupportActionBar(toolbar)

@@ -1493,7 +1493,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     @VisibleForTesting
     suspend fun findDefaultCalendar(calendars: List<CalendarRecord>): CalendarRecord? {
-        // Native calendar sync picks the default calendar. Otherwise the primary calendar is used.
+        // Native calendar sync picks the default calendar. Otherwise the managed account's calendar is used.
         if (AccountUtils.isNativeCalendarSyncEnabled(app.applicationContext)) {
             return calendarLoaderManager?.getDefaultCalendar(calendars)
         }
