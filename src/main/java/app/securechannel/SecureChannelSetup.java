@@ -216,7 +216,7 @@ public class SecureChannelSetup {
         } catch (InvocationTargetException invocationTargetException) {
             throw invocationTargetException.getCause();
         }
-        SecureChannelConfiguration connectionConfig = SecureChannelUtility.t(userAgent, locationZip, awDeviceUid, signingKeyAlias, assetManager, context);
+        SecureChannelConfiguration connectionConfig = SecureChannelUtility.createConfiguration(userAgent, locationZip, awDeviceUid, signingKeyAlias, assetManager, context);
         boolean success = connectionConfig.isValid();
         if (success) {
             settings.setStoredIdentity(settings.getCurrentIdentity());

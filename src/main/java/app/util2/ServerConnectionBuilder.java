@@ -387,7 +387,7 @@ public class ServerConnectionBuilder {
             throw e.getCause();
         }
 
-        return SecureChannelUtility.t(username, tenantCode, deviceId, schemeHostAndPort, config, context);
+        return SecureChannelUtility.createConfiguration(username, tenantCode, deviceId, schemeHostAndPort, config, context);
     }
 
     /**
