@@ -223,7 +223,7 @@ public class ContentDbOperation implements CategoryDao {
                 sortAscending).list();
     }
 
-    /** Every category below the given one, nearer levels first; parent links must not form a cycle. */
+    /** Every category below the given one, depth first (each child followed by its own descendants); parent links must not form a cycle. */
     @NonNull
     private List<CategoryEntity> getDescendants(long parentId) {
         Set<CategoryEntity> result = new LinkedHashSet<>();
