@@ -1,7 +1,7 @@
 package com.bradaria.websdk.daggerDi;
 
-import datamodel.TrackerInterface;
-import datamodel.TrackerImpl;
+import app.webauth.TrackerInterface;
+import app.webauth.TrackerImpl;
 
 import dagger.Module;
 import dagger.Provides;

@@ -1,6 +1,6 @@
 package com.bradaria.websdk.daggerDi;
 
-import datamodel.TrackerInterface;
+import app.webauth.TrackerInterface;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

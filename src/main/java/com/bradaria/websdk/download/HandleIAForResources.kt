@@ -1,7 +1,7 @@
 package com.bradaria.websdk.download
 
 import android.util.Base64
-import iadata.TrackerInterface
+import app.webauth.TrackerInterface
 import com.lanrilor.gateway.auth.GatewayAuthenticator
 import com.lanrilor.login.Credentials2
 import cz.msebera.android.httpclient.Header

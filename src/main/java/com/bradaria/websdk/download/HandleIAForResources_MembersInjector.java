@@ -1,6 +1,6 @@
 package com.bradaria.websdk.download;
 
-import datamodel.TrackerInterface;
+import app.webauth.TrackerInterface;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;

@@ -1,7 +1,7 @@
 package com.lanrilor.gateway.clients;
 
-import tracker.TrackerImpl;
-import tracker.TrackerInterface;
+import app.webauth.TrackerImpl;
+import app.webauth.TrackerInterface;
 
 import app.util2.ArrayUtils;
 import app.util2.Logger2;

@@ -37,8 +37,8 @@ import app.util2.ArrayUtils;
 import app.util2.Logger2;
 import app.util2.UrlUtils;
 
-import credentials.TrackerImpl;
-import credentials.TrackerInterface;
+import app.webauth.TrackerImpl;
+import app.webauth.TrackerInterface;
 
 import com.lanrilor.gateway.auth.GatewayAuthenticator;
 import com.lanrilor.gateway.clients.integrated_auth_handlers.BasicProxyHandler;

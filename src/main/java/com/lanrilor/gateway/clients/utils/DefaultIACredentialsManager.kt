@@ -15,7 +15,7 @@ import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 import app.task.FullCallback
 import app.task.TaskScheduler
-import tracking.TrackerInterface
+import app.webauth.TrackerInterface
 import util.HashUtils
 import app.util2.Logger2
 import app.resolve.ValidateCredentialsTask

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.util.ByteUtil
 import resources.R
-import tracking.TrackerImpl
+import app.webauth.TrackerImpl
 
 /**
  * To authenticate the user
