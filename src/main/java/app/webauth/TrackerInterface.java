@@ -27,7 +27,7 @@ public interface TrackerInterface {
     /** The domain of the enrolment user name ("" when it has none). */
     String getDomain();
 
-    /** The enrolment password ("" as an empty array when none is stored). */
+    /** The enrolment password (an empty array when none is stored). */
     char[] getEnrollmentPassword();
 
     /** The user name that answers an IA host: the one saved for it, else the enrolment name; null when there is none. */
