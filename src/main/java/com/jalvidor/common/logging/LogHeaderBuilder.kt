@@ -36,8 +36,9 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
     fun writeAppConfiguration(sdkContext: SDKContext, outputStream: FileOutputStream?, strBuilder: StringBuilder?) {
 
         writeSectionHeader("APP CONFIGURATION", outputStream, strBuilder)
-        // Either call may yield null. Then only the section header is written.
-        val configData : String? = sdkContext.i()?.j()
+        // The app configuration (SDKContext.getConfiguration) as its settings listing; when it is
+        // null only the section header is written.
+        val configData : String? = sdkContext.getConfiguration()?.toString()
         configData
                 ?.let { writeLog(maskConfig(it), outputStream, strBuilder) }
     }
