@@ -6,7 +6,7 @@ import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.users.item.events.item.decline.DeclinePostRequestBody
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import mail.request.EventResponseRequestModel
-import msgraph.helpers.formatComment
+import msgraph.util.CommentFormatter
 import graphutils.toUrlSafeBase64
 import graphutils.toWindowsTimeZoneId
 import msgraph.request.MSGraphSDKBaseRequest
@@ -24,7 +24,7 @@ internal class DeclineEventRequest(log: Logger2) :
         requestModel: EventResponseRequestModel.DeclineEventRequestModel
     ): BaseRepoResult<Unit> {
         val declineBody = DeclinePostRequestBody().apply {
-            setComment(formatComment(requestModel.comment))
+            setComment(CommentFormatter.format(requestModel.comment))
             setSendResponse(requestModel.sendResponse)
 
             setProposedNewTime(requestModel.proposedTime?.let { proposedTime ->
