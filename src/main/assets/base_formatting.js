@@ -163,7 +163,11 @@ function applyMentionStyles() {
 /** The addresses of the mentions in the editor, in document order. */
 function rtfMentionEmails() {
     var emails = [];
-    var links = rtfEditor().querySelectorAll('a.boxer-mention-link[href^="mailto:"]');
+    var editor = rtfEditor();
+    if (!editor) {
+        return emails;
+    }
+    var links = editor.querySelectorAll('a.boxer-mention-link[href^="mailto:"]');
     for (var i = 0; i < links.length; i++) {
         emails.push(links[i].getAttribute('href').substring('mailto:'.length));
     }
