@@ -92,12 +92,12 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
                 // Managed accounts send S/MIME messages to the processing service; other accounts
                 // store them and schedule processing.
                 if(MdmPolicyUtils.isMdmManagedAccount(emailAddress)) {
-                    if (msg.isSmime() && !TextUtils.isEmpty(msg.mSmimeData)) {
+                    if (msg.isSmime() && !TextUtils.isEmpty(msg.smimeContent)) {
                         // S/MIME messages of managed accounts go to the processing service
                         SMIMEProcessingService.enqueue(mContext, msg.id, msg.timeStamp, 0)
                     }
                 } else {
-                    if (msg.isSmime() && !TextUtils.isEmpty(msg.mSmimeData)) {
+                    if (msg.isSmime() && !TextUtils.isEmpty(msg.smimeContent)) {
                         HeaderFolder.storeSmimeMessage(mContext, msg)
                         HeaderFolder.scheduleSmimeProcessing(mContext, msg.id)
                     }

@@ -68,10 +68,9 @@ class ServerMessageConverter(private val context: Context,
             for (serverAttachment in serverAttachments) {
                 var convertedAttachment: EmailContent.Attachment? = null
                 val filename = serverAttachment.name
-                // Attachments with a null or blank name, or a name HeaderFolder treats as a header
-                // folder, are dropped.
+                // Attachments with a null or blank name, or the S/MIME signature file, are dropped.
                 if (filename != null && !filename.isBlank()
-                        && !HeaderFolder.isHeaderFolder(filename)) {
+                        && !HeaderFolder.isSmimeFileName(filename)) {
                     convertedAttachment = EmailContent.Attachment()
                     convertedAttachment.accountKey = account.id
                     convertedAttachment.encoding = "base64"

@@ -1,6 +1,7 @@
 package com.jalvidor.emailcommon.provider;
 
 import app.archive.ProviderQueries;
+import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -586,6 +587,117 @@ public abstract class EmailContent {
          * the message id's domain from it; {@link #from} holds the packed list); not a column.
          */
         public String fromAddress;
+
+        /**
+         * The message's local state bits, which a draft refresh carries from the stored message to
+         * the refreshed one (RalbeNixParser); not a column.
+         */
+        public int mLocalFlags;
+
+        /**
+         * Adds the operations that save this message to {@code ops}: the message row (an insert, or
+         * an update of the stored row), then its body row, then one operation per attachment. The
+         * body and the new attachments of a new message take its id from the message insert.
+         *
+         * @return the number of operations of the message itself (message and body); the
+         * attachment operations follow them, one per attachment
+         */
+        public int addSaveOps(ArrayList<ContentProviderOperation> ops) {
+            final int messageIndex = ops.size();
+            final boolean saved = isSaved();
+            if (saved) {
+                ops.add(ContentProviderOperation.newUpdate(getUri()).withValues(toContentValues()).build());
+                final ContentValues bodyValues = new ContentValues(2);
+                bodyValues.put(Body.HTML_CONTENT, html);
+                bodyValues.put(Body.TEXT_CONTENT, text);
+                ops.add(ContentProviderOperation.newUpdate(Body.CONTENT_URI).withValues(bodyValues)
+                        .withSelection(Body.MESSAGE_KEY + "=?", new String[] {String.valueOf(id)}).build());
+            } else {
+                ops.add(ContentProviderOperation.newInsert(CONTENT_URI).withValues(toContentValues()).build());
+                final Body body = new Body();
+                body.htmlContent = html;
+                body.textContent = text;
+                ops.add(ContentProviderOperation.newInsert(Body.CONTENT_URI).withValues(body.toContentValues())
+                        .withValueBackReference(Body.MESSAGE_KEY, messageIndex).build());
+            }
+            if (attachments != null) {
+                for (Attachment attachment : attachments) {
+                    attachment.accountKey = accountKey;
+                    if (attachment.isSaved()) {
+                        if (saved) {
+                            attachment.messageKey = id;
+                        }
+                        ops.add(ContentProviderOperation.newUpdate(attachment.getUri())
+                                .withValues(attachment.toContentValues()).build());
+                    } else if (saved) {
+                        attachment.messageKey = id;
+                        ops.add(ContentProviderOperation.newInsert(Attachment.CONTENT_URI)
+                                .withValues(attachment.toContentValues()).build());
+                    } else {
+                        ops.add(ContentProviderOperation.newInsert(Attachment.CONTENT_URI)
+                                .withValues(attachment.toContentValues())
+                                .withValueBackReference(Attachment.MESSAGE_KEY, messageIndex).build());
+                    }
+                }
+            }
+            return ops.size() - messageIndex - (attachments == null ? 0 : attachments.size());
+        }
+
+        /**
+         * Takes the ids of the attachment rows a batch inserted: the results of {@link #attachments}
+         * begin at {@code start}, one per attachment, in order (updates give no uri and keep their id).
+         */
+        public void applyAttachmentResults(ContentProviderResult[] results, int start) {
+            if (attachments == null) {
+                return;
+            }
+            for (int i = 0; i < attachments.size() && start + i < results.length; i++) {
+                final Uri uri = results[start + i].uri;
+                if (uri != null) {
+                    final Attachment attachment = attachments.get(i);
+                    attachment.id = ContentUris.parseId(uri);
+                    attachment.messageKey = id;
+                }
+            }
+        }
+
+        /**
+         * Takes the results of a batch that held {@code opsSize} operations before the attachment
+         * operations of {@link #addSaveOps}, the message's own last: a new message takes its id
+         * from its insert, then the attachments theirs.
+         */
+        public void applyBatchResults(ContentProviderResult[] results, int opsSize) {
+            if (!isSaved()) {
+                // The message insert is the first of its two operations (message, body).
+                final int messageIndex = opsSize - 2;
+                if (messageIndex >= 0 && messageIndex < results.length && results[messageIndex].uri != null) {
+                    id = ContentUris.parseId(results[messageIndex].uri);
+                }
+            }
+            applyAttachmentResults(results, opsSize);
+        }
+
+        /**
+         * Saves the attachments that have no row yet under this (saved) message, and points those
+         * that have one at it.
+         */
+        public void saveAttachments(Context context) {
+            if (attachments == null || !isSaved()) {
+                return;
+            }
+            for (Attachment attachment : attachments) {
+                attachment.accountKey = accountKey;
+                if (!attachment.isSaved()) {
+                    attachment.messageKey = id;
+                    attachment.save(context);
+                } else if (attachment.messageKey != id) {
+                    attachment.messageKey = id;
+                    final ContentValues values = new ContentValues(1);
+                    values.put(Attachment.MESSAGE_KEY, id);
+                    attachment.update(context, values);
+                }
+            }
+        }
 
         /**
          * Takes the row ids of the attachments a batch inserted. The batch holds {@code deleted}
