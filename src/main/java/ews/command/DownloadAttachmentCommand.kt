@@ -15,6 +15,8 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import microsoft.exchange.webservices.data.core.service.item.Appointment
+import microsoft.exchange.webservices.data.core.service.item.Item
+import microsoft.exchange.webservices.data.property.complex.Attachment
 import microsoft.exchange.webservices.data.property.complex.FileAttachment
 import v.k1_2
 
@@ -67,9 +69,13 @@ class DownloadAttachmentCommand(
     @k1_2
     fun loadAttachment(outputStream: OutputStream) {
         // The Appointment only supplies the service for the load; the attachment is found by
-        // params.serverId alone.
-        val fileAttachment = FileAttachment(Appointment(this.service))
-        fileAttachment.id = params.serverId
+        // params.serverId alone. ews-java-api keeps the owner constructor protected and the id
+        // without a setter, so both are reached by reflection.
+        val fileAttachment = FileAttachment::class.java.getDeclaredConstructor(Item::class.java)
+            .apply { isAccessible = true }
+            .newInstance(Appointment(this.service))
+        Attachment::class.java.getDeclaredField("id").apply { isAccessible = true }
+            .set(fileAttachment, params.serverId)
 
         fileAttachment.load(outputStream)
     }
