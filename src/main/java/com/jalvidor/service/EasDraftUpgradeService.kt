@@ -14,7 +14,7 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.provider.SaveDraftOperation
 import com.jalvidor.exchange.adapter.DraftFolderUpgradeParser
 import app.di4.AppComponent
-import draft.DraftLogTags
+import drafts.DraftLogTags
 import exchange.protocol.EasProtocol
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
