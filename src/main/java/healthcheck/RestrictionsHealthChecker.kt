@@ -38,7 +38,7 @@ class RestrictionsHealthChecker(val context: Context): HealthChecker(4), UpdateL
                     return createRestrictionsData()
                 }
             }
-            return Options(isAvailable = false)
+            return Options(enabled = false)
         } else {
             return createRestrictionsData()
         }
@@ -53,25 +53,26 @@ class RestrictionsHealthChecker(val context: Context): HealthChecker(4), UpdateL
     }
 
     private fun createRestrictionsData(): Options {
-        // A missing account, preferences or settings yields unavailable Options rather than
+        // A missing account or settings yields unavailable Options rather than
         // partial data.
-        val acc = account ?: return Options(isAvailable = false)
-        val preferences = delegate.getAccountPreferences(acc.id) ?: return Options(isAvailable = false)
-        val settings = delegate.getAccountSettings() ?: return Options(isAvailable = false)
+        val acc = account ?: return Options(enabled = false)
+        val settings = delegate.getAccountSettings() ?: return Options(enabled = false)
+        // Each field as RestrictionsHealthCheckViewHolder shows it, filled from the app-wide
+        // restrictions: the sync windows are the restrictions' maximums. The restrictions hold one
+        // widget switch for both widgets, and no caller-id or personal-account switch, so those two
+        // keep Options' "allowed" default.
         return Options(
-                settings.isEmailSyncEnabled(),
-                settings.isCalendarSyncEnabled(),
-                settings.isContactsSyncEnabled(),
-                preferences.getCalendarWindow(),
-                preferences.getMailWindow(),
-                settings.isAutoCompleteEnabled(),
-                settings.getSignature(),
-                settings.isNotificationsEnabled(),
-                settings.isSecure(),
-                settings.isSmimeEnabled(),
-                settings.isAutoSendEnabled(),
-                settings.getLabelCount(),
-                settings.isDefaultAccount()
+                visible = settings.isCopyPasteAllowed(),
+                active = settings.isCalendarExportAllowed(),
+                pinned = settings.isContactsExportAllowed(),
+                offset = settings.getEmailSyncWindow(),
+                limit = settings.getCalendarSyncWindow(),
+                expanded = settings.isHyperlinkRestricted(),
+                labels = settings.getBlockedDomains(),
+                wrapped = settings.isWidgetEnabled(),
+                rounded = settings.isWidgetEnabled(),
+                animated = settings.isScreenCaptureAllowed(),
+                hidden = settings.isAppFilesDisabled()
         )
     }
 
