@@ -61,7 +61,7 @@ internal class SmimeBodyProcessor(private val context: Context,
         if (isSmime) {
             message.smimeStatusHtml = context.resources.getString(R.string.smime_processing_html)
         } else if (ewsMessage.itemClass == "IPM.Note.SMIME") {
-            SearchMessageParser.processSmimeMessage(context, message)
+            SearchMessageParser.handleEncrypted(context, message)
         }
     }
 }
