@@ -306,6 +306,36 @@ public class Mailbox extends EmailContent implements Parcelable {
                 new String[] {String.valueOf(accountId), emailAddress});
     }
 
+    /**
+     * The id of the delegatee's delegated-calendar mailbox with this server id; when the delegatee
+     * has none yet, one is added (an EWS mailbox of {@link #TYPE_DELEGATED_CALENDAR} under the
+     * delegatee's account, holding the delegator's address, as AddCalendarHandler finds it again).
+     *
+     * @param delegatorAccount the delegator's {@code Account}, delegateeAccount the delegatee's
+     *                (typed by their base class, as Account is not built with this class)
+     * @return the mailbox's id, or null when the insert failed
+     */
+    public static Long findDelegatedMailboxId(Context context, String serverId,
+            EmailContent delegatorAccount, EmailContent delegateeAccount) {
+        final Mailbox existing = queryFirst(context, ACCOUNT_AND_TYPE_SELECTION + " AND " + SERVER_ID + "=?",
+                new String[] {String.valueOf(delegateeAccount.id),
+                        String.valueOf(TYPE_DELEGATED_CALENDAR), serverId});
+        if (existing != null) {
+            return existing.id;
+        }
+        final String delegatorEmail = delegatorAccount.toContentValues()
+                .getAsString(EmailContent.AccountColumns.EMAIL_ADDRESS);
+        final ContentValues values = new ContentValues();
+        values.put(FLAGS, FLAG_EWS);
+        values.put(EMAIL_ADDRESS, delegatorEmail);
+        values.put(PARENT_SERVER_ID, "-1");
+        values.put(PARENT_KEY, -1L);
+        // Display name: the delegator's address, the name DelegatedCalendarManager.createDelegatedCalendar
+        // gives the calendar.
+        return addMailbox(context, values, serverId, TYPE_DELEGATED_CALENDAR, delegatorEmail,
+                delegateeAccount);
+    }
+
     /** All mailboxes that sync over EWS. */
     public static List<Mailbox> getAllEwsMailboxes(Context context) {
         return queryAll(context, Mailbox.class, CONTENT_URI, CONTENT_PROJECTION,
