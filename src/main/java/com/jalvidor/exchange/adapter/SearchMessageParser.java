@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.jalvidor.emailcommon.provider.Account;
+import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 
 import java.io.IOException;
@@ -39,5 +40,20 @@ public class SearchMessageParser extends EmailSyncParser {
     @NonNull
     public ArrayList<String> getFailedMessageIds() {
         return getFailedBodyServerIds();
+    }
+
+    /**
+     * An encrypted S/MIME result is shown with the S/MIME placeholder until its content is
+     * decrypted and processed, as {@link EmailHTMLSyncParser#finishMessage} shows an S/MIME message
+     * without processed MIME data: partly loaded, placeholder snippet and body.
+     */
+    public static void handleEncrypted(@NonNull final Context context,
+                                       @NonNull final EmailContent.Message message) {
+        final String placeholder =
+                context.getResources().getString(com.jalvidor.R.string.smime_processing_html);
+        message.flagLoaded = 2;
+        message.snippet = placeholder;
+        message.html = placeholder;
+        message.text = placeholder;
     }
 }
