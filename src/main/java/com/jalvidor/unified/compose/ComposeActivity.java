@@ -88,6 +88,7 @@ import app.events.ComposeEventListener;
 import app.extensions.BundleExtKt;
 import app.irm2.IrmPolicy;
 import app.irm2.IrmTemplatesDialog;
+import com.jalvidor.irm.IRMTemplatesModel;
 import app.lifecycle.AttachmentFlags;
 import app.lifecycle.ComposeEmailUtilsKt;
 import app.lifecycle.ContactChipsUtils;
@@ -109,11 +110,7 @@ import app.ui.binding.ComposeRecipientsBinding;
 import app.ui.binding.ComposeSubjectBinding;
 import app.ui.binding.FormattingButtonTooltipBinding;
 import attachments.AttachedFilesBottomSheet;
-import attachments.AttachmentController;
 import attachments.AttachmentListener;
-import buttons.ButtonListener;
-import callbacks.ComposeCallback;
-import classification.EmailClassificationsDialog;
 import com.android.ex.chips.DropdownChipLayouter;
 import com.android.ex.chips.RecipientEditTextView;
 import com.android.ex.chips.i0_2;
@@ -187,7 +184,6 @@ import javax.inject.Inject;
 import kotlin.Unit;
 import lifecycle.AccountLookup;
 import links.LinkExtractor;
-import loaders.LoaderHost;
 import logging.LogUtils;
 import logging.Logger;
 import mail.MailUtils;
@@ -4129,12 +4125,12 @@ public class ComposeActivity extends AnalyticsActivity
         // default.
         classificationButton.setChecked(classification != null
                 && !EmailClassification.createDefault(this).equals(classification));
-        EmailClassificationsDialog dialog = (EmailClassificationsDialog) getSupportFragmentManager()
+        ClassificationsDialog dialog = (ClassificationsDialog) getSupportFragmentManager()
                 .findFragmentByTag("EmailClassificationsDialog");
         if (dialog != null) {
             // The listener is detached before dismissing so the closing dialog can't call back
             // into this activity.
-            dialog.setListener(null);
+            dialog.setCallback(null);
         }
         dismissDialogFragment(dialog);
         // Send availability depends on the classification, so it is re-evaluated last.
@@ -5317,6 +5313,26 @@ public class ComposeActivity extends AnalyticsActivity
             showExportBlockedMessage();
         }
         mSmimeHelper.showSnackbar();
+    }
+
+
+    /**
+     * The template picked in the IRM templates dialog protects the message: its id becomes the
+     * message's template (saved as userIrmTemplateId), the IRM button shows it, and the dialog
+     * closes. A null selection (a row without a valid id) leaves the message without a template.
+     */
+    @Override
+    public void onTemplateSelected(@Nullable final IRMTemplatesModel selectedTemplate) {
+        classificationKey = selectedTemplate != null ? selectedTemplate.getTemplateId() : null;
+        irmTemplatesButton.setChecked(IrmPolicy.isProtectedTemplate(classificationKey));
+        dismissDialogFragment(findIrmTemplatesDialog());
+    }
+
+
+    /** The IRM templates dialog is closed (cancel or close) without a change to the template. */
+    @Override
+    public void onDismiss() {
+        dismissDialogFragment(findIrmTemplatesDialog());
     }
 
 
@@ -6580,7 +6596,7 @@ public class ComposeActivity extends AnalyticsActivity
             ClassificationsDialog dialogFragment = (ClassificationsDialog) fragment;
             // Setting the callback here also covers a dialog that the fragment manager re-creates
             // after a configuration change, which would otherwise be left without a callback.
-            dialogFragment.setClassificationCallback(new ClassificationsDialog.ClassificationCallback() {
+            dialogFragment.setCallback(new ClassificationsDialog.ClassificationCallback() {
                 @Override
                 public void onClassificationSelected(@NonNull EmailClassification classification) {
                     if (draftMessage != null) {
@@ -6617,7 +6633,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (dialogFragment != null) {
             // The callback is detached before the dialog is dismissed, so no selection or cancel
             // from that dialog can reach this activity afterwards.
-            dialogFragment.setClassificationCallback(null);
+            dialogFragment.setCallback(null);
             dismissDialogFragment(dialogFragment);
             return;
         }
