@@ -18,13 +18,14 @@ import java.util.List;
 
 import app.archive.RecipientFormatter;
 import app.ui.binding.ConversationItemViewBinding;
+import items.SelectableItemView;
 
 /**
  * One row of the conversation list: the conversation's sender, subject, snippet and date in the
  * views of {@link ConversationItemViewBinding}. The row is selected while its conversation is in
  * the list's selection set; a long press or the start of a swipe toggles it there.
  */
-public class ConversationItemView extends FrameLayout {
+public class ConversationItemView extends FrameLayout implements SelectableItemView {
 
     /** What a row's state asks of the list: whether the conversation's folders are shown, and which. */
     public interface ItemCallbacks {
@@ -106,6 +107,12 @@ public class ConversationItemView extends FrameLayout {
         }
         selectionSet.toggleConversation(conversation);
         updateSelected();
+    }
+
+    /** A tap while a selection is in progress toggles the row's conversation in the selection set. */
+    @Override
+    public void toggleSelectedState() {
+        toggleSelection();
     }
 
     /** A long press selects or unselects the row; false when the row shows no conversation. */
