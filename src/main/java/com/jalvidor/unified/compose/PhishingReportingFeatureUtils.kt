@@ -7,16 +7,19 @@ import android.os.Handler
 import android.os.HandlerThread
 import androidx.annotation.VisibleForTesting
 import com.jalvidor.common.logging.LogTags
+import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.providers.Message
 import com.jalvidor.unified.providers.ReplyFromAccount
+import com.jalvidor.unified.providers.UIProvider
 import concurrency.Tasks
 import app.di4.AppComponent
 import app.email.util.SendTask
 import java.util.Collections
 import java.util.UUID
+import java.util.concurrent.Callable
 import logging.Logger
 import app.task.FullCallback
 
@@ -129,12 +132,12 @@ private fun forwardPhishingEmail(messageToForward: Message, context: Context) {
             originalMessageHtml, 4, context)
 
     // Get the forward to email
-    val perMailboxSendTaskId = AppComponent.getInstance().mailboxSettingsDao().findByAccountId(ContentUris.parseId(account.uri))
+    val perMailboxSendTaskId = AppComponent.getInstance().getManagedConfig().getAccountSettings(ContentUris.parseId(account.uri))
 
     val forwardToEmail: String?
 
     if (perMailboxSendTaskId != null) {
-        forwardToEmail = perMailboxSendTaskId.getForwardAddress()
+        forwardToEmail = perMailboxSendTaskId.getPhishEmailAddress()
 
         if (forwardToEmail == null) {
             return
@@ -196,4 +199,49 @@ internal fun reportMessagesAsPhishing(context: Context, callback: ComposeToggleL
                 }
             })
 
+}
+
+/**
+ * Forwards each message reported as phishing that is not reported yet to its account's phishing
+ * address, and gives the number of forwards issued. The same query as ForwardSpamCallable's with
+ * the phishing flags: reported as phishing (0x800, the flag the forward carries), not a forward
+ * itself (2), not yet forwarded (0x1000, which ComposeActivity.markAsPhishing sets once the
+ * forward is sent).
+ */
+internal class ReportPhishingCallable(context: Context) : Callable<Int> {
+
+    private val applicationContext = context.applicationContext
+
+    override fun call(): Int {
+        val messageIds = applicationContext.contentResolver.query(
+                EmailContent.Message.CONTENT_URI,
+                arrayOf("_id"),
+                "(flags&2048) != 0 AND (flags&2) == 0 AND (flags&4096) == 0",
+                null,
+                null
+        )?.use { cursor ->
+            val ids = ArrayList<Long>()
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0))
+            }
+            ids
+        } ?: return 0
+
+        var forwarded = 0
+        for (messageId in messageIds) {
+            applicationContext.contentResolver.query(
+                    EmailProvider.uiUri("uimessage", messageId),
+                    UIProvider.MESSAGE_PROJECTION,
+                    null,
+                    null,
+                    null
+            )?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    forwardPhishingEmail(Message(applicationContext, cursor), applicationContext)
+                    forwarded++
+                }
+            }
+        }
+        return forwarded
+    }
 }
