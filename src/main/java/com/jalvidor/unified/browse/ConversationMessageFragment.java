@@ -426,8 +426,9 @@ public class ConversationMessageFragment extends SecureFragment implements
 
         messageViewModel = new ConversationMessageViewModel(activity.getContext(),
                 conversationMessage, getUserAgent());
-        // Must be set before initialize so the first render uses it.
-        messageViewModel.showQuotedText = UiUtils.shouldShowQuotedText(activity.asActivity());
+        // Must be set before initialize so the first render uses it. The view model reads it only to
+        // add the dark reader: it is the dark theme's flag.
+        messageViewModel.showQuotedText = UiUtils.isSurfaceBackgroundEnabled(activity.asActivity());
         messageViewModel.initialize();
         messageViewModel.setExpanded(true);
         messageViewModel.update();

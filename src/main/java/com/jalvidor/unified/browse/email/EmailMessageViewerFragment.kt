@@ -227,7 +227,8 @@ class EmailMessageViewerFragment : SecureFragment(), AbsConvWebClient.Visibility
             return
         }
         val model = ConversationMessageViewModel(requireContext(), conversationMessage, nonce)
-        model.showQuotedText = UiUtils.shouldShowQuotedText(requireContext())
+        // The view model reads showQuotedText only to add the dark reader: it is the dark theme's flag.
+        model.showQuotedText = UiUtils.isSurfaceBackgroundEnabled(requireContext())
         model.initialize()
         model.setRead(true)
         model.updateAccessibility()

@@ -970,6 +970,14 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
         updateBodyHtml();
     }
 
+    /**
+     * Builds the body html a first time, with the flags the caller set after construction
+     * (showQuotedText, which turns on the dark reader); setBody and refresh build it again.
+     */
+    public void initialize() {
+        updateBodyHtml();
+    }
+
     @Retention(RetentionPolicy.SOURCE)
     public @interface ViewModelMarker {}
 
