@@ -133,9 +133,14 @@ public class ConversationInfo implements Parcelable {
         return irmInfo == null || irmInfo.authorized;
     }
 
-    // stated nowhere in the tree; the closed answer
+    /**
+     * @return {@code true} when the conversation's rights management lets an action on it through
+     * (QuickActionExecutor shows its "action restricted" dialog otherwise): no IRM info, no
+     * restricted message, or a restricted one whose edit and print rights are granted
+     * ({@link ConversationIRMInfo#actionsAllowed}, as EmailConversationCursor builds it).
+     */
     public boolean isReady() {
-        return false;
+        return irmInfo == null || !irmInfo.singleRestrictedMessage || irmInfo.actionsAllowed;
     }
 
     @Nullable

@@ -51,7 +51,7 @@ public class LikeActionExecutor extends ActionExecutor  {
             return false;
         }
 
-        if (!ConversationHelper.isActionAllowed(conversations)) {
+        if (!ConversationHelper.allConversationsReady(conversations)) {
             final Resources res = context.getResources();
             final String title = res.getString(R.string.action_like);
             // Quantity follows the number of selected conversations, so one or many picks the
