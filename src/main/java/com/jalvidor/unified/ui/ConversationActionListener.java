@@ -149,6 +149,13 @@ public interface ConversationActionListener extends ConversationListController {
      * Inform listener that single conversation has changed
      */
     void onConversationUpdated(Conversation conversation, boolean ignoreUnselect);
+
+    /**
+     * Refresh the shown conversations after a change made from the conversation view
+     * (ReadActionExecutor: marked unread), as {@link #onConversationUpdated} for one conversation;
+     * null refreshes them all.
+     */
+    void refresh(@p0_2 Conversation conversation, boolean ignoreUnselect);
     /**
      * Inform listener that single conversation message has changed
      */
