@@ -62,6 +62,19 @@ public final class ConversationMessage extends Message implements ConversationMe
     /**
      * Returns true if the controller's message cursor reports a conversation.
      */
+    /**
+     * Whether the message has gone out or come in: neither a draft nor still being sent
+     * (MessageCursor.getLastSent takes the latest such message).
+     */
+    public boolean isSent() {
+        return draftType == 0 && !isSending;
+    }
+
+    /** The message's sender address, its From header (MessageCursor.getLastWithAddress). */
+    public String getAddress() {
+        return getFrom();
+    }
+
     public boolean hasConversation() {
         final MessageCursor cursor = controller.getCursor();
         return cursor != null && cursor.getConversation() != null;
