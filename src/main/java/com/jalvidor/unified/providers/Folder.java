@@ -318,6 +318,14 @@ public class Folder implements Parcelable, Comparable<Folder> {
         return (syncStatus & SYNC_IN_PROGRESS) != 0;
     }
 
+    /**
+     * Whether the folder's conversations can be browsed: no sync of it is in progress
+     * (ConversationListView blocks pull-to-refresh until then).
+     */
+    public boolean isReadyToBrowse() {
+        return !isSyncing();
+    }
+
     public boolean isSelected() {
         return selected;
     }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.EmailConnectivityManager;
+import com.jalvidor.unified.analytics.AnalyticsUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Folder;
@@ -236,7 +237,7 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
         // empty string so the property is always present.
         final Folder folder = controllableActivity.getFolderController().getFolder();
 
-        final String folderType = folder.getTypeName();
+        final String folderType = AnalyticsUtils.getMailboxTypeName(folder.type);
         final Account account = controllableActivity.getConversationListContext().getAccount();
         final String accountType = account.getType();
         final String accountProtocolVersion = account.protocolVersion == null ? "" : account.protocolVersion;
@@ -811,6 +812,6 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
 
     public final boolean isOffline() {
         // shouldBlockPull uses this; true blocks pull-to-refresh.
-        return !EmailConnectivityManager.h(getContext());
+        return !EmailConnectivityManager.isConnected(getContext());
     }
 }

@@ -14,6 +14,9 @@ import com.jalvidor.unified.preferences.MailPrefs;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.ui.tutorial.csdk.BaseTeaserView;
 
+import app.analytics4.AccountSettings;
+import app.analytics4.MailPreferences;
+
 /**
  * The tip on top of the conversation list that tells the user that mail does not sync: the
  * device's auto sync is off ({@link #TIP_AUTO_SYNC_OFF}) or the account's own sync is off
@@ -76,6 +79,16 @@ public class ConversationSyncDisabledTipView extends BaseTeaserView {
 
     /** Which sync is off: the device's auto sync first, then the account's own. */
     private int currentTipType() {
+        return getSyncDisabledState(null, account, null);
+    }
+
+    /**
+     * Which sync is off for the account, as the tip tells it: {@link #TIP_AUTO_SYNC_OFF} (the
+     * device's auto sync), {@link #TIP_ACCOUNT_SYNC_OFF} (the account's own) or {@link #TIP_NONE}.
+     * ConversationListView asks it with its preferences, which the answer does not depend on.
+     */
+    public static int getSyncDisabledState(final MailPreferences mailPreferences, final Account account,
+            final AccountSettings accountSettings) {
         if (!ContentResolver.getMasterSyncAutomatically()) {
             return TIP_AUTO_SYNC_OFF;
         }
