@@ -3273,21 +3273,24 @@ public class ComposeActivity extends AnalyticsActivity
                 richTextButtonsWebView.setWebViewManager(
                         binding.composeBodyLayout.bodyRichTextWebView.getRichTextStyleManager());
 
-                richTextButtonsWebView.initialize();
+                richTextButtonsWebView.updateView();
                 richTextButtonsWebView.setLinkButtonClickListener(
                         (startTag, endTag) -> onRichTextWebLinkClick(startTag, endTag));
 
                 // Mentions are only wired up in the web rich text mode and only behind this flag.
                 // Without the flag, mentionedEmails stays empty.
                 if (AppComponent.get().getFeatureFlags().isEnabled("mention_in_email")) {
-                    ((ComposeRichTextWebView) this.bodyView).setMentionListener(new MentionListener() {
+                    // The web view's mention bridge tells its ComposeInputListener: onTextInserted(email)
+                    // when a mention is deleted from the body, onTextRemoved(query) while one is
+                    // typed, onInputCleared() when the query is dismissed.
+                    ((ComposeRichTextWebView) this.bodyView).setMentionListener(new ComposeInputListener() {
                         @Override
-                        public void onMentionAdded(@NonNull String mentionEmail) {
-                            ComposeActivity.addMention(ComposeActivity.this, mentionEmail);
+                        public void onTextInserted(@NonNull String mentionEmail) {
+                            ComposeActivity.this.removeMention(mentionEmail);
                         }
 
                         @Override
-                        public void onMentionQuery(@NonNull String query) {
+                        public void onTextRemoved(@NonNull String query) {
                             // While suggestions are shown, the formatting buttons are closed and
                             // the button row is made invisible, which keeps its layout space.
                             ComposeActivity.this.closeButton.callOnClick();
@@ -3296,7 +3299,7 @@ public class ComposeActivity extends AnalyticsActivity
                         }
 
                         @Override
-                        public void onMentionDismissed() {
+                        public void onInputCleared() {
                             ComposeActivity.dismissMentionSuggestions(ComposeActivity.this);
                         }
                     });
@@ -4712,6 +4715,20 @@ public class ComposeActivity extends AnalyticsActivity
     @VisibleForTesting
     public void trySend(final boolean showToast) {
         saveOrSend(false, showToast);
+    }
+
+
+    /**
+     * Closes the mention suggestions that a mention query in the body opened, and shows the
+     * formatting row again (onMentionQuery made it invisible while they were shown).
+     */
+    public static void dismissMentionSuggestions(@NonNull final ComposeActivity activity) {
+        if (activity.mentionPopupController != null) {
+            activity.mentionPopupController.dismiss();
+        }
+        if (activity.fabLayout != null) {
+            activity.fabLayout.setVisibility(View.VISIBLE);
+        }
     }
 
 
