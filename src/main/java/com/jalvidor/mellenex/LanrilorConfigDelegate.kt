@@ -23,7 +23,7 @@ import app.trust.RevocationChecker
 import app.upgrade.ContactsUpgradeDelegate
 import account.policy.AccountManager2
 import account.policy.ServerConfig
-import account.policy.getTrustConfig
+import account.policy.getAccountAddresses
 import account.policy.hasAccountFlag
 import com.lanrilor.sdk.context.SDKContext
 import com.jalvidor.common.logging.LogTags
@@ -292,9 +292,10 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         val boxerProfile = profile
         if (boxerProfile != null) {
             val settingsWriter = createSettingsWriter()
-            // True when any account settings profile is marked as default.
+            // True when any account settings profile is marked as default (the profile factory
+            // marks the console's first account).
             val isDefaultMDMProfile = boxerProfile.getAccountSettings()
-                    .any { it.isDefaultProfile() }
+                    .any { it.isFirstAccountInConsole() }
             settingsWriter.setDefaultMdmProfile(isDefaultMDMProfile)
         }
     }
@@ -564,7 +565,8 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         // Sync status resets on a certificate change, or when the caller asks for a timeout check
         // and the last fetch is older than the timeout.
         if (certChanged || (timedOut && isTimedOut(preferenceStorage))) {
-            preferenceStorage.setSyncStatus(0)
+            // State 0: the EG certificate fetch no longer waits for a config hash update.
+            preferenceStorage.setAccConfigHashState(0)
         }
     }
 
@@ -707,7 +709,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         // This requires a non-null profile. The personal account check runs before currentConfig
         // is cleared, so a violation publishes into the uncleared config.
         enforcePersonalAccountRestriction(profile!!, currentConfig)
-        updatePasscodeState(profile.getAppSettings().isAuthTypeChanged())
+        updatePasscodeState(hasSdkAuthTypeChanged())
         clearConfig(currentConfig)
     }
 
@@ -734,7 +736,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
             val preferenceStorage = smimePreferenceStorageLazy.get()
             preferenceStorage.setLastSuccessfulCertFetchTime(0L)
             preferenceStorage.setDownloadedThumbprints(emptySet())
-            preferenceStorage.setEncryptionCertificateAliasReset(0)
+            preferenceStorage.setConsecErrorCount(0)
             Logger2.info(TAG, "Config version changed from " +
                     oldMdmConfig.getAccountCount() + " to " + mdmConfig.getAccountCount())
         }
@@ -930,11 +932,11 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
 
     @VisibleForTesting
     open fun updateTrustSettings() {
-        val trustConfig = getTrustConfig()
+        val trustConfig = getAccountAddresses()
         // The trust update runs only when a trust config exists and the evaluator reports that it
-        // needs updating.
-        if (trustConfig != null && trustEvaluator.shouldUpdate(trustConfig)) {
-            trustEvaluator.update(context)
+        // needs updating (revocation checks enabled for it): the stale revocation statuses are refreshed.
+        if (trustConfig != null && trustEvaluator.isEnabledFor(trustConfig)) {
+            trustEvaluator.getNetworkStatus(context)
         }
     }
 
