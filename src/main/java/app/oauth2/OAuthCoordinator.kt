@@ -89,7 +89,7 @@ internal object OAuthCoordinator : AuthCallback,
         }
     }
 
-    private fun isInProgress(repositoryEntity: RepositoryEntity): Boolean {
+    fun isInProgress(repositoryEntity: RepositoryEntity): Boolean {
         return inProgressRepoIds.contains(repositoryEntity.id)
     }
 }
