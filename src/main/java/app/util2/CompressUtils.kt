@@ -3,6 +3,7 @@ package app.util2
 import app.util2.Logger2 as Logger
 import com.lanrilor.sdk.LogFileInfo
 import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -149,6 +150,29 @@ class CompressUtils {
                 return false
             }
             return true
+        }
+
+        /**
+         * Zips the contents of the readable PFDs of logFiles in memory, for when there is no
+         * folder to write a zip file to, and hands back the zip's bytes. Each PFD is closed once
+         * read; one that cannot be read is logged and left out.
+         */
+        fun zipReadablePfdContents(logFiles: List<LogFileInfo>): ByteArray {
+            val zipBytes = ByteArrayOutputStream()
+            ZipOutputStream(BufferedOutputStream(zipBytes)).use { zipOut ->
+                logFiles.forEach { fileInfo ->
+                    try {
+                        fileInfo.fileDescriptor.use { pfd ->
+                            FileInputStream(pfd.fileDescriptor).use { input ->
+                                copyToEntry(zipOut, input, fileInfo.fileName)
+                            }
+                        }
+                    } catch (e: IOException) {
+                        Logger.error(TAG, "IO Exception caught during PFD compression ${e.message}")
+                    }
+                }
+            }
+            return zipBytes.toByteArray()
         }
 
         // A helper function to handle the repetitive task of writing an entry
