@@ -18,7 +18,7 @@ import widgetadapters.ViewBindingAdapters;
  * Dirty bits: 0x1 checked LiveData, 0x2 added LiveData, 0x4 view model, 0x8 full invalidation.
  * 0x10 and 0x20 are set only inside executeBindings for the added false and true branches.
  */
-public class CustomReminderBinding4 extends CustomReminderLayoutBinding {
+public class CustomReminderBinding4 extends CustomReminderBindingBase {
 
     @annotation2.Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;

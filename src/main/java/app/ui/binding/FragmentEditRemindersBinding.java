@@ -32,7 +32,7 @@ public abstract class FragmentEditRemindersBinding extends ViewDataBinding {
      * The {@code custom_reminder} ID of this layout.
      */
     @NonNull2
-    public final CustomReminderLayoutBinding customReminder;
+    public final CustomReminderBindingBase customReminder;
 
     /**
      * The {@code custom_reminder_barrier} ID of this layout.
@@ -77,7 +77,7 @@ public abstract class FragmentEditRemindersBinding extends ViewDataBinding {
      */
     public FragmentEditRemindersBinding(Object _bindingComponent, View _root,
                                         int _localFieldCount, View addCustomReminderButton,
-                                        CustomReminderLayoutBinding customReminder,
+                                        CustomReminderBindingBase customReminder,
                                         Barrier customReminderBarrier, View divider,
                                         ScrollView editRemindersScrollView,
                                         RadioGroup reminderTimeOptionsRadioGroup,

@@ -60,7 +60,7 @@ public class ReminderSettingsBinding extends FragmentEditRemindersBinding {
     // The five local fields match onFieldChange cases 0 to 4.
     super(bindingComponent, root, 5
         , (View) bindings[3]
-        , (CustomReminderLayoutBinding) bindings[4]
+        , (CustomReminderBindingBase) bindings[4]
         , (Barrier) bindings[7]
         , (View) bindings[6]
         , (ScrollView) bindings[0]
@@ -149,7 +149,7 @@ public class ReminderSettingsBinding extends FragmentEditRemindersBinding {
       case 2 :
         return onChangeCustomReminderChecked((u0_2<Boolean>) object, fieldId);
       case 3 :
-        return onChangeCustomReminder((CustomReminderLayoutBinding) object, fieldId);
+        return onChangeCustomReminder((CustomReminderBindingBase) object, fieldId);
       case 4 :
         return onChangeSelectedReminderTimeIndex((u0_2<Integer>) object, fieldId);
     }
@@ -182,7 +182,7 @@ public class ReminderSettingsBinding extends FragmentEditRemindersBinding {
     }
     return false;
   }
-  public final boolean onChangeCustomReminder(CustomReminderLayoutBinding CustomReminder, int fieldId) {
+  public final boolean onChangeCustomReminder(CustomReminderBindingBase CustomReminder, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
           mDirtyFlags |= 0x8L;
