@@ -151,7 +151,7 @@ class DelegatedContactsListAdapter(
             val photoUri = msGraphPhoto?.photoFileUri ?: return
             Glide.with(avatarView.context)
                 .load(photoUri.toUri())
-                .o()
+                .circleCrop()
                 .into(avatarView)
         }
 
