@@ -16,4 +16,16 @@ object ConfigDefaults {
      * AccountSettingsFragment offers in the same case.
      */
     const val CALENDAR_MAX_SYNC_PERIOD: Int = 8 // EasProtocol.OCT_COUNT
+
+    /**
+     * The managed attachment-size limit when the settings name none (AccountRestrictions): no
+     * limit, parseLookbackV1("0"), the parse its server value is read with.
+     */
+    const val DEFAULT_MAX_ATTACHMENT_SIZE: Int = CALENDAR_MAX_SYNC_PERIOD
+
+    /**
+     * The managed calendar-age limit when the settings name none (AccountRestrictions): no limit,
+     * parseLookbackV2("0"), the parse its server value is read with.
+     */
+    const val DEFAULT_MAX_CALENDAR_AGE: Int = EMAIL_MAX_SYNC_PERIOD
 }
