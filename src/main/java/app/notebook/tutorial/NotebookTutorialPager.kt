@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import annotation2.Keep
-import app.ui.binding.TutorialPageBinding
+import app.ui.binding.TutorialPageBinding2 as TutorialPageBinding
 import com.jalvidor.email.R
 import com.jalvidor.unified.ui.tutorial.BaseTutorialController
 import pager.AnimatedCardPagerAdapter
