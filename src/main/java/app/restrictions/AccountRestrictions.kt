@@ -365,6 +365,6 @@ public class AccountRestrictions(@get:Keep2 public val accountEmail: String, pri
 
     public fun isMdmEnabled(): Boolean
     {
-        return mdmConfig.getCapabilities().isStrongSigningRequired()
+        return mdmConfig.getCapabilities().isEnabled()
     }
 }
