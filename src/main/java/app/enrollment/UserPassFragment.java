@@ -215,7 +215,7 @@ public class UserPassFragment extends BaseDevicePinFragment
     {
         hideProgress();
         progressBar.setVisibility(View.INVISIBLE);
-        DialogUtils.u(getActivity());
+        DialogUtils.setAdjustResizeMode(getActivity());
         bindBiometricClick();
     }
 
@@ -237,7 +237,7 @@ public class UserPassFragment extends BaseDevicePinFragment
     public final boolean isUserPassAllowed()
     {
         SDKDataModel sdkDataModel = new SdkPreferenceDataModel();
-        return callbacks.isUserPassSwitchEnabled() && sdkDataModel.N();
+        return callbacks.isUserPassSwitchEnabled() && sdkDataModel.isEnrollmentStatusCheckRequired();
     }
 
     public final boolean isChangeToUserPassMode()
@@ -295,13 +295,13 @@ public class UserPassFragment extends BaseDevicePinFragment
     public final void promptEnrollPassword()
     {
         callbacks.showDialog(getString(ResourceIds.Ids.enroll_title), getString(ResourceIds.Ids.enroll_message));
-        DialogUtils.e(getActivity());
+        DialogUtils.hideKeyboard(getActivity());
     }
 
     public final void promptUnlockPassword()
     {
         callbacks.showDialog(getString(ResourceIds.Ids.unlock_title),getString(ResourceIds.Ids.unlock_message));
-        DialogUtils.e(getActivity());
+        DialogUtils.hideKeyboard(getActivity());
     }
 
     public final void onBiometricLoginClick()
@@ -336,7 +336,7 @@ public class UserPassFragment extends BaseDevicePinFragment
             if (!checkAndLaunchSecuritySetup((Context) result))
             {
                 securityManager.authenticate(this, authCallback);
-                DialogUtils.e(getActivity());
+                DialogUtils.hideKeyboard(getActivity());
             }
         }
         catch (Throwable thrown)
@@ -353,13 +353,13 @@ public class UserPassFragment extends BaseDevicePinFragment
     public final void promptUnlockBiometric()
     {
         callbacks.showDialog(getString(ResourceIds.Ids.unlock_title), getString(ResourceIds.Ids.unlock_message));
-        DialogUtils.e(getActivity());
+        DialogUtils.hideKeyboard(getActivity());
     }
 
     public final void promptEnrollBiometric()
     {
         callbacks.showDialog(getString(ResourceIds.Ids.enroll_title), getString(ResourceIds.Ids.enroll_message));
-        DialogUtils.e(getActivity());
+        DialogUtils.hideKeyboard(getActivity());
     }
 
     public final void bindBiometricClick()
@@ -388,7 +388,7 @@ public class UserPassFragment extends BaseDevicePinFragment
             if (securityManager.isBiometricAvailable(getContext()))
             {
                 securityManager.authenticate(this, authCallback);
-                DialogUtils.e(getActivity());
+                DialogUtils.hideKeyboard(getActivity());
             }
             bindBiometricClick();
             biometricListenerSet = false;
