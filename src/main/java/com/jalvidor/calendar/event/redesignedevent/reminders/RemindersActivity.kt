@@ -201,14 +201,14 @@ class RemindersActivity : AnalyticsActivity(), ControllableActivity {
     private fun showDiscardChangesDialog() {
         Logger.info(TAG, "Show discard changes dialog")
 
-        // Confirming leaves the screen without saving. Cancelling keeps the user on the current
-        // screen.
+        // Confirming (the red "Discard" button) leaves the screen without saving. Cancelling keeps
+        // the user on the current screen. The question is the title, so the message is empty.
         discardDialog = AlertDialogFragment.createWithCharSequences(
             this,
-            icon = null,
             title = getString(R.string.reminder_discard_changes_title),
-            message = buildDiscardMessage(),
-            topActionString = getString(com.ws1.wha.R.string.cancel),
+            message = "",
+            positiveButton = buildDiscardMessage(),
+            negativeButton = getString(com.ws1.wha.R.string.cancel),
             listener = object : AlertDialogFragment.ActionListener {
                 override fun onPositive() {
                     onBackPressedDispatcher.onBackPressed()
