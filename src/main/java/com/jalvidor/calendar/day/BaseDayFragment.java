@@ -3,6 +3,7 @@ package com.jalvidor.calendar.day;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,6 +38,9 @@ public class BaseDayFragment extends Fragment implements CalendarController.Even
 
     /** When false the fragment does not report its range to the controller (hosted screens) */
     public boolean standardMode = true;
+
+    /** When false the day views take no touch: the screen only shows (a preview) */
+    public boolean interactive = true;
 
     /** Sets the shown time's zone to the calendar's zone; run again when that zone is resolved */
     public final Runnable updateTask = new Runnable() {
@@ -83,7 +87,14 @@ public class BaseDayFragment extends Fragment implements CalendarController.Even
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewSwitcher = new ViewSwitcher(requireActivity());
+        viewSwitcher = new ViewSwitcher(requireActivity()) {
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent ev) {
+                // A non-interactive screen keeps every touch from its day views; the switcher
+                // itself takes none, so they go on to its parent.
+                return !interactive || super.onInterceptTouchEvent(ev);
+            }
+        };
         viewSwitcher.setFactory(this);
         return viewSwitcher;
     }
