@@ -162,9 +162,9 @@ class InviteesActivity : AnalyticsActivity(), ControllableActivity,
         })
 
         supportFragmentManager
-            .w()
-            .c(R.id.contactPickerContainer, contactPickerFragment, "contactPickerFragment")
-            .n()
+            .beginTransaction()
+            .add(R.id.contactPickerContainer, contactPickerFragment, "contactPickerFragment")
+            .commit()
     }
 
     /**
