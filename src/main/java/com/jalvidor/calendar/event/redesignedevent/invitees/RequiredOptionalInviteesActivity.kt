@@ -238,6 +238,12 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
         EmailPreferences.getInstance(this).setInviteeTypeFtueShown(false)
     }
 
+    /** An action of the invitees screen (an invitee made required or optional), as an "Action" event. */
+    internal fun trackAction(eventName: String) = trackEvent("Action", eventName)
+
+    /** Something the invitees screen showed (its first-use hint), as an "Impression" event. */
+    internal fun trackImpression(eventName: String) = logImpression(eventName)
+
     fun observeSearchQueryForSuggestions() {
         lifecycleScope.launch {
             // Collection is cancelled when the activity drops below STARTED and restarts when it
@@ -253,7 +259,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
     @ForTesting
     fun showContactPicker(accountEmail: String?, containerId: Int) {
         supportFragmentManager.findFragmentByTag(FRAGMENT_TAG)?.let {
-            supportFragmentManager.beginTransaction().x(it).p()
+            supportFragmentManager.beginTransaction().remove(it).commit()
         }
 
         val account = MailAppProvider.getAccountByEmail(accountEmail)
@@ -276,8 +282,8 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
         contactPicker = picker
 
         supportFragmentManager.beginTransaction()
-            .c(containerId, picker, FRAGMENT_TAG)
-            .p()
+            .add(containerId, picker, FRAGMENT_TAG)
+            .commit()
 
         // A query the ViewModel already holds while suggestions are loading is replayed to the new
         // picker, because a freshly built picker has no query. An empty query is never replayed.
