@@ -47,9 +47,9 @@ class EventRepository private constructor(context: Context, bundle: Bundle) {
 
         conflictChecker = EventComponentFactory.createEventBuilder(context)
         calendarRepository = EventComponentFactory.createEventHelper(context)
-        // Events started from an intent take their model from the extras of the Intent under
-        // "key_intent". Otherwise the bundle itself is used.
-        eventModel = if (eventInfo.isFromIntent()) {
+        // Events started from an intent (the editor's arguments carry it under "key_intent") take
+        // their model from its extras. Otherwise the bundle itself is used.
+        eventModel = if (bundle.get("key_intent") is Intent) {
             val intent = bundle.get("key_intent") as? Intent
             EventComponentFactory.createEventModel(context, intent?.extras)
         } else EventComponentFactory.createEventModel(context, bundle)
