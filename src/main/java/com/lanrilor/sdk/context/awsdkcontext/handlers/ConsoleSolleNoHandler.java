@@ -3,7 +3,7 @@ package com.lanrilor.sdk.context.awsdkcontext.handlers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanrilor.core.security.cdd.CddManager;
+import com.lanrilor.core.security.cdd.Manager;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
@@ -61,10 +61,10 @@ public class ConsoleSolleNoHandler extends SdkBaseHandler implements AwSdkContex
         final SSLPinningTrustService service = ServiceLocator.get(SSLPinningTrustService.class);
         try {
             final List<URI> autodiscoveryHosts = ObjectLists.listOf(
-                    new URI(CddManager.INSTANCE.getConfig().getPrimaryUrl()),
-                    new URI(CddManager.INSTANCE.getConfig().getSecondaryUrl()),
-                    new URI(CddManager.INSTANCE.getConfig().getTertiaryUrl()),
-                    new URI(CddManager.INSTANCE.getConfig().getFallbackUrl()));
+                    new URI(Manager.INSTANCE.getConfig().getWs1SdkRulesLocation()),
+                    new URI(Manager.INSTANCE.getConfig().getNonWs1SdkRulesLocation()),
+                    new URI(Manager.INSTANCE.getConfig().getWs1FedRampRulesLocation()),
+                    new URI(Manager.INSTANCE.getConfig().getNonWs1FedRampRulesLocation()));
 
             BackgroundTaskQueue.enqueueRunnable(() -> pinAutodiscoveryHosts(autodiscoveryHosts, pinStore, service));
         } catch (URISyntaxException e) {
