@@ -25,6 +25,7 @@ public class UserInformationMessage extends HttpGetMessage {
     public static final String KEY_EMAIL = "Email";
     public static final String KEY_GROUP_CODE = "GroupCode";
     public static final String KEY_USER_NAME = "UserName";
+    public static final String KEY_LOCALE = "Locale";
 
     public long userId;
     public String host;
@@ -59,7 +60,7 @@ public class UserInformationMessage extends HttpGetMessage {
 
         try {
             JSONObject jObject = new JSONObject(responseString);
-            String firstName = "", lastName = "", domain = "", email = "", username = "", gid = "";
+            String firstName = "", lastName = "", domain = "", email = "", username = "", gid = "", locale = "";
             // isNull is true for a missing key as well as for a JSON null, so either becomes "".
             // getString also turns numbers into text.
             firstName = jObject.isNull(KEY_FIRST_NAME) ? "" : jObject.getString(KEY_FIRST_NAME);
@@ -68,7 +69,8 @@ public class UserInformationMessage extends HttpGetMessage {
             email = jObject.isNull(KEY_EMAIL) ? "" : jObject.getString(KEY_EMAIL);
             username = jObject.isNull(KEY_USER_NAME) ? "" : jObject.getString(KEY_USER_NAME);
             gid = jObject.isNull(KEY_GROUP_CODE) ? "" : jObject.getString(KEY_GROUP_CODE);
-            info = new UserInfo(domain,firstName, lastName, email, gid, username);
+            locale = jObject.isNull(KEY_LOCALE) ? "" : jObject.getString(KEY_LOCALE);
+            info = new UserInfo(domain,firstName, lastName, email, gid, username, locale);
         } catch (JSONException e) {
             Logger.e(TAG, "failed to parse the response from console", e);
         }
@@ -87,14 +89,21 @@ public class UserInformationMessage extends HttpGetMessage {
         public final String email;
         public final String groupCode;
         public final String userName;
+        /** The user's locale as the console states it; "" when it states none. */
+        public final String locale;
 
         public UserInfo(String domain, String firstName, String lastName, String email, String groupCode, String userName) {
+            this(domain, firstName, lastName, email, groupCode, userName, "");
+        }
+
+        public UserInfo(String domain, String firstName, String lastName, String email, String groupCode, String userName, String locale) {
             this.domain = domain;
             this.firstName = firstName;
             this.lastName = lastName;
             this.email = email;
             this.groupCode = groupCode;
             this.userName = userName;
+            this.locale = locale;
         }
 
         public static UserInfo getEmpty() {
