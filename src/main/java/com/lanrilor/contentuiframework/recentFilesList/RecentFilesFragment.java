@@ -130,7 +130,7 @@ public class RecentFilesFragment extends Fragment implements RecentFilesView,
 			}
 			else if (attachFileListener != null)
 			{
-				attachFileListener.onFileSelected(fileEntity);
+				attachFileListener.onFileItemSelected(fileEntity);
 			}
 		}
 		else if (entity.getEntityType() == EntityType.File)
