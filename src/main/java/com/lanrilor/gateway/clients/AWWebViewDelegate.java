@@ -282,7 +282,7 @@ public class AWWebViewDelegate implements IHttpHandler {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // The geofencing helper is registered only when geofencing is enabled and the view sits in
         // an Activity.
-        if (SDKContextHolder.getSDKContext().getConfigStore().getBooleanValue("GeofencingSettingsV2", "EnableGeofencing")) {
+        if (SDKContextHolder.getSDKContext().getConfigStore().getBoolean("GeofencingSettingsV2", "EnableGeofencing")) {
             GeofenceManager geofencingHelper = GeofenceManager.getInstance();
             if (view.getContext() instanceof Activity) {
                 geofencingHelper.startGeofencing(((Activity) view.getContext()));

@@ -19,7 +19,7 @@ public class ConfigurationHandler extends SdkBaseHandler implements AwSdkContext
 
     @Keep2
     public CustomSettingsProvider getSdkConfiguration() {
-        return SDKContextHolder.getSDKContext().getSettingsProvider();
+        return SDKContextHolder.getSDKContext().getConfigStore();
     }
 
     public ConfigurationHandler(AwSdkContextManager.SdkCallback callBack,AwSdkContextManager.SdkConfigSetting configSetting)
@@ -30,7 +30,7 @@ public class ConfigurationHandler extends SdkBaseHandler implements AwSdkContext
 
     public final boolean shouldFetchConfiguration()
     {
-        int authType = getSdkConfiguration().getIntValue("PasscodePoliciesV2", "AuthenticationType");
+        int authType = getSdkConfiguration().getInt("PasscodePoliciesV2", "AuthenticationType");
         return sdkDataModel.isInitialized() && (authType != sdkDataModel.getAuthenticationType() || !sdkDataModel.isConfigurationFetched());
     }
 

@@ -68,7 +68,7 @@ public final class
             return needsToIntimate;
         }
 
-        final long passcodeExpiryNotificationThreshold = (long) settingsProvider.getDouble(thresholdKey, 0.0).doubleValue();
+        final long passcodeExpiryNotificationThreshold = (long) settingsProvider.getCustomSetting(thresholdKey, 0.0).doubleValue();
         Logger2.debug(TAG, "passcodeExpiryNotificationThreshold is " + passcodeExpiryNotificationThreshold);
         if (passcodeExpiryNotificationThreshold <= 0)
         {
