@@ -113,7 +113,7 @@ public class SDKClearActionImpl implements SDKClearAction {
                 clearAWRootAndSecureChannelCert();
                 clearIACert();
                 clearSecurePreference(Type.SDK);
-                SDKContextHolder.getSDKContext().getStatusPreferences().edit().putBoolean("content_retention_enabled_status", retentionFlag).apply();
+                SDKContextHolder.getSDKContext().getDefaultPreferences().edit().putBoolean("content_retention_enabled_status", retentionFlag).apply();
                 break;
         }
     }
@@ -138,11 +138,11 @@ public class SDKClearActionImpl implements SDKClearAction {
 
         clearAwsdkPreferences();
 
-        SDKContextHolder.getSDKContext().getActionPublisher().publishAction(SDKAction.SDK_RESET);
+        SDKContextHolder.getSDKContext().getStateManager().publishAction(SDKAction.SDK_RESET);
 
         SDKContextHolder.reset();
 
-        SDKContextHolder.getSDKContext().init(context);
+        SDKContextHolder.getSDKContext().initialize(context);
 
         LanriLorDevice.resetDeviceUuid(context);
 
