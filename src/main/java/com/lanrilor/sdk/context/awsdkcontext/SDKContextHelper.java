@@ -395,9 +395,10 @@ public class SDKContextHelper
      * @param requestCode validate request code
      * @param email user's email.
      * @param callback callback to receive the validation result
+     * @return true: the discovery was submitted, and its result comes through the callback
      * @throws LanriLorSDKException the SDK context is not initialized
      */
-    public void discoverServerByEmail(final int requestCode, final String email, AWContextCallBack callback) throws LanriLorSDKException
+    public boolean discoverServerByEmail(final int requestCode, final String email, AWContextCallBack callback) throws LanriLorSDKException
     {
         if(SDKContextManager.getInstance().getState() == SDKContext.State.IDLE)
         {
@@ -425,6 +426,7 @@ public class SDKContextHelper
                 }
             }
         });
+        return true;
     }
 
     /**

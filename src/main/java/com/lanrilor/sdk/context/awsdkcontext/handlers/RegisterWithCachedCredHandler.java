@@ -51,7 +51,7 @@ public class RegisterWithCachedCredHandler extends SdkBaseHandler implements SDK
         // the model unchanged.
         if (response instanceof AuthenticationResponse) {
             AuthenticationResponse authenticationResponse = (AuthenticationResponse)response;
-            dataModel.setAppHmac(authenticationResponse.getHmac());
+            dataModel.setAppHmac(authenticationResponse.getAuthToken().getBytes());
         }
         proceed(dataModel);
     }
