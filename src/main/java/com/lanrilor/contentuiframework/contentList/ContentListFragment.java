@@ -548,13 +548,13 @@ public class ContentListFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onPause();
+        presenter.stopSync();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.startSync();
     }
 
     @Override
