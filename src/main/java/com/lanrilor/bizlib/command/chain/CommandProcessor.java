@@ -1,5 +1,6 @@
 package com.lanrilor.bizlib.command.chain;
 
+import com.lanrilor.bizlib.command.CommandStatusType;
 import com.lanrilor.bizlib.command.CommandType;
 
 /**
@@ -8,5 +9,9 @@ import com.lanrilor.bizlib.command.CommandType;
  */
 public interface CommandProcessor
 {
-    void processCommand(CommandType type, String response);
+    /**
+     * @return how the command went: the status reported to the console's command endpoint
+     *         (CommandSendThread counts FAILURE as a failed command)
+     */
+    CommandStatusType processCommand(CommandType type, String response);
 }
