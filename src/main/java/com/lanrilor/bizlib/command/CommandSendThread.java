@@ -124,7 +124,7 @@ public class CommandSendThread implements Runnable
 		{
 			this.message.setStatus(previousState);
 			this.message.setCommandUuid(previousId);
-			this.message.prepare();
+			this.message.clearResponse();
 
 			// A non-200 reply ends polling, but commands gathered so far are still returned.
 			if (!sendMessage(this.message))
