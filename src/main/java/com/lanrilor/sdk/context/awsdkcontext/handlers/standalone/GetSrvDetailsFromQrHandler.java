@@ -83,7 +83,7 @@ public class GetSrvDetailsFromQrHandler extends SdkBaseHandler implements SDKCon
      */
     private Pair<String, String> parseQrCode(final String serverUrl) {
         Pair<String, String> serverGroupIds = null;
-        List<Pair<String, String>> keyValuePairs = UriUtility.getQueryParameters(serverUrl);
+        List<Pair<String, String>> keyValuePairs = UriUtility.parseQueryParameters(serverUrl);
 
         if (!keyValuePairs.isEmpty()) {
             String SERVER_URL = null;
