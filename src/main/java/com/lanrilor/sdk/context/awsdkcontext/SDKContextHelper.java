@@ -669,7 +669,7 @@ public class SDKContextHelper
     void fetchAppSettings(ConfigSetting config, boolean force) throws LanriLorSDKException
     {
         Logger.verbose(LOG_TAG, "SITH: Fetching app settings");
-        TaskResult result = new ApplicationSettingsFetchTask(SDKContextManager.getInstance().getContext(), config.getAppSettingsUrl(), force).execute();
+        TaskResult result = new ApplicationSettingsFetchTask(SDKContextManager.getInstance().getContext(), config.getAppSettingsConfigType(), force).execute();
         if (result.isSuccess())
         {
             Logger.debug(LOG_TAG, "SITH: Fetching App Setting successful");
@@ -700,7 +700,7 @@ public class SDKContextHelper
     void fetchSdkSettings(ConfigSetting config, boolean force, String packageName, boolean storeResult) throws LanriLorSDKException
     {
         Logger.verbose(LOG_TAG, "SITH: Fetching SDK settings");
-        TaskResult result = new SDKSettingsFetchTask(SDKContextManager.getInstance().getContext(), force, config.getSdkSettingsUrl(), packageName).execute();
+        TaskResult result = new SDKSettingsFetchTask(SDKContextManager.getInstance().getContext(), force, config.getSdkSettingsVersion(), packageName).execute();
 
         if(result.isSuccess())
         {
