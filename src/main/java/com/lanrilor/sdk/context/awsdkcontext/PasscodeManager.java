@@ -81,7 +81,7 @@ public class PasscodeManager {
 
     public PasscodeManager(SDKStateAccess sdkStateAccess) {
         this.mSDKStateAccess = sdkStateAccess;
-        this.unifiedPinManager = mSDKStateAccess.getConfigStore();
+        this.unifiedPinManager = mSDKStateAccess.getKeyStore();
     }
 
     /**
@@ -913,7 +913,7 @@ public class PasscodeManager {
         AppComponent extensionComponent = (AppComponent) context;
         extensionComponent.getAppSettings().registerListener(listener);
         final char[] newPasscodeHashed = ByteUtil.maskChars(EncodingUtils.toChars(newPasscode), 101);
-        extensionComponent.getAppSettings().changePassphrase(oldPasscode, hashPasscode(newPasscodeHashed), mSDKStateAccess.fetchAuthMetaData(newPasscodeHashed, 1));
+        extensionComponent.getAppSettings().changePassphrase(oldPasscode, hashPasscode(newPasscodeHashed), mSDKStateAccess.getAuthMetaData(newPasscodeHashed, 1));
     }
 
     public void setAuthenticated(boolean authenticated) {
