@@ -22,7 +22,7 @@ public class AuthenticationP2PChannel extends AbstractP2PChannel {
 	}
 
 	public static final String getChannelName(Context context) {
-		String host = getPreferences(context).getString("host", "");
+		String host = getP2PPreferences(context).getString("host", "");
 		boolean empty = TextUtils.isEmpty(host);
 		if ((stateSeed + stateIncrement) * stateSeed % stateModulus != getZeroValue()) {
 			stateSeed = 17;
