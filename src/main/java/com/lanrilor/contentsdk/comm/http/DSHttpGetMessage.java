@@ -140,7 +140,7 @@ public class DSHttpGetMessage extends HttpGetMessage implements HttpTransferRequ
 	}
 
 	public BaseHMACHeader buildHmacHeader() {
-		SecureStorage secureStorage = SDKContextHolder.getSDKContext().getSecureStorage();
+		SecureStorage secureStorage = SDKContextHolder.getSDKContext().getEventSource();
 		// The key is the secure-storage salt and the group is the package name. The etag and range
 		// are included in the header build.
 		return new HMACHeader.Builder().setKey(secureStorage.getSalt())
