@@ -812,8 +812,8 @@ public class SDKContextHelper
                 // read the HMAC token from the data model, which may be empty if none was
                 // obtained.
                 TaskResult result = new FetchEulaTask(SDKContextManager.getInstance().getContext(),
-                        new CheckEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), dataModel.getHmacToken()),
-                        new FetchEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), dataModel.getHmacToken())
+                        new CheckEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), dataModel.getAppHmac()),
+                        new FetchEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), dataModel.getAppHmac())
                 ).execute();
 
                 if(result.isSuccess())
@@ -873,7 +873,7 @@ public class SDKContextHelper
             {
 
                 TaskResult result = new AcceptEulaTask(SDKContextManager.getInstance().getContext(),
-                        new AcceptEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), eulaId, dataModel.getHmacToken())
+                        new AcceptEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), eulaId, dataModel.getAppHmac())
                 ).execute();
 
                 if(result.isSuccess())
