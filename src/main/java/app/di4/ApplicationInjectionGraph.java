@@ -933,6 +933,10 @@ public interface ApplicationInjectionGraph {
     default AccountManager2 getLanriLorConfigManager() { return getMdmConfig(); }
     /** The SDK session (ConsoleCredentialsValidator's wipe clears it): the tree's app.session.SessionManager. */
     default app.session.SessionManager getSessionComponent() { return app.session.SessionManager.getInstance(getContext()); }
+    /** The standalone flag (ConsoleCredentialsValidator's wipe clears it last, as StandaloneUtils did): the storage Environment2 reads. */
+    default com.jalvidor.common.standalone.StandaloneStorage standaloneStorage() {
+        return com.jalvidor.common.standalone.StandaloneStorageModule_ProvidesStandaloneStorageFactory.proxyProvidesStandaloneStorage(getContext());
+    }
     default AccountManager2 getConfigurationManager() { return getMdmConfig(); }
     default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }

@@ -35,7 +35,7 @@ class ConsoleCredentialsValidator : CredentialsValidator {
         // the app unconfigured last.
         AppComponent.getObjectGraph().getSessionComponent().clearSession()
         clearLanriLorConfig()
-        AppComponent.getObjectGraph().getConfigDelegate().setConfigured(false)
+        AppComponent.getObjectGraph().standaloneStorage().setStandalone(false)
     }
 
     private fun clearSdkPreferences(context: Context) {
@@ -44,7 +44,9 @@ class ConsoleCredentialsValidator : CredentialsValidator {
         val sdkContext = component.getSdkContextManager().getSdkContext()
         // Only the OG_USER scope of the SDK data is cleared here.
         sdkContext.getClearAction().clear(SDKClearAction.Type.OG_USER)
-        component.getPreferencesWiper().wipe(context)
+        // The app configuration (its settings in the SDK secure preferences), as the older
+        // StandaloneUtils cleared it through the application's clearAppConfiguration.
+        sdkContext.getClearAction().clearConfiguration(SDKClearAction.Type.APP)
     }
 
     private fun clearLanriLorConfig() {
