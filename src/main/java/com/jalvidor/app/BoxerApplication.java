@@ -18,6 +18,8 @@ import androidx.work.Configuration;
 
 import app.lanrilor.chain.ManagedAppHandlerChain;
 import app.lanrilor.chain.ManagedChainHost;
+import chain.SdkAppContext;
+import com.lanrilor.appupdate.AppUpdateManager;
 import app.archive.AttachmentStorageProvider;
 import app.archive.DefaultAttachmentStorageProvider;
 import app.attachment2.IntentFactoryProvider;
@@ -176,7 +178,7 @@ import javax.inject.Inject;
  */
 
 public class BoxerApplication extends SecureApplication
-		implements ManagedAppHandlerChain.ChainCollector, ManagedChainHost,
+		implements ManagedAppHandlerChain.ChainCollector, ManagedChainHost, SdkAppContext,
 				   AwSdkContextManager.SdkCallback, SecurityListener, HasAndroidInjector, ConnectionQualityListener,
                     StateListener, Configuration.Provider, KeysListener {
 
@@ -657,6 +659,15 @@ public class BoxerApplication extends SecureApplication
     @Override
     public List<SdkBaseHandler> getHandlers(AwSdkContextManager.SdkCallback sdkCallback) {
         return getAdditionalHandlers(sdkCallback);
+    }
+
+    /**
+     * Whether the SDK's login screen runs the store's in-app update check: when the console's
+     * in-app update setting asks for an update of a supported type (AppUpdateManager.shouldShowUpdate).
+     */
+    @Override
+    public boolean isUpdateRequired() {
+        return AppUpdateManager.INSTANCE.shouldShowUpdate();
     }
 
     @NonNull2
