@@ -29,9 +29,19 @@ sealed class AuthSetup(
         val oAuthBaseUrl: String?
     ) : AuthSetup(1)
 
-    class AccountAuth(
+    open class AccountAuth(
         val account: Account?,
         val resourceUrl: String? = null
     ) : AuthSetup(2)
+
+    /**
+     * The auth of an account whose calendar event could not be synced: resolved as that account's
+     * own auth (an AccountAuth); without OAuth or MSAL, AuthIntentFactory sends the user to the
+     * account's incoming settings.
+     */
+    class CalendarEvent(
+        account: Account?,
+        resourceUrl: String? = null
+    ) : AccountAuth(account, resourceUrl)
 
 }
