@@ -12,4 +12,12 @@ public interface AccountSettings {
     Set<String> getAdminDomains();
 
     boolean isAdminEnforced();
+
+    /**
+     * Whether the account is managed by the admin's policy: the admin names internal domains (as
+     * MarkAddressesSettingFragment.hasManagedAccount reads the same settings).
+     */
+    default boolean isManagedAccount() {
+        return !getAdminDomains().isEmpty();
+    }
 }
