@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import app.analytics3.ArtemisEnvironment
-import app.analytics3.ArtemisFactory
+import app.analytics3.initArtemis
 import com.lanrilor.act.telemetry.analytics.AnalyticsContext
 import com.jalvidor.analyticslibrary.PropertyType
-import app.dispatch.g1_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logfile.LogFileWriter
+import app.logging7.Logger2
 import logging.Logger
 import app.analytics2.Analytics
 import java.util.Locale
@@ -37,9 +37,10 @@ open class ArtemisAnalytics(
     private val logFileSize = 512_000
 
     /**
-     * Coroutine scope in which tracked events are handled
+     * Coroutine scope in which tracked events are handled (off the main thread: handling opens the
+     * log file and the backend's database, and posts the user properties on a worker thread)
      */
-    var scope: CoroutineScope = CoroutineScope(g1_2.c())
+    var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     /**
      * Read once on first access; later changes in the configurator are not picked up.
@@ -63,9 +64,9 @@ open class ArtemisAnalytics(
 
     open fun setEnabled(enabled: Boolean) {
         if (enabled) {
-            Analytics.instance.enable()
+            Analytics.enable()
         } else {
-            Analytics.instance.disable()
+            Analytics.disable()
         }
 
         // Disabling clears this flag, so the next handled event runs initialize again.
@@ -73,13 +74,13 @@ open class ArtemisAnalytics(
     }
 
     open fun postEvent(context: AnalyticsContext) {
-        if (eventFlags.containsKey(context.h())) {
-            eventFlags[context.h()] = true
+        if (eventFlags.containsKey(context.name)) {
+            eventFlags[context.name] = true
         }
 
-        Logger.debug(logTag, "Post event [${context.h()}]")
+        Logger.debug(logTag, "Post event [${context.name}]")
 
-        context.p()
+        context.track()
     }
 
     open fun now(): Long = System.currentTimeMillis()
@@ -108,10 +109,10 @@ open class ArtemisAnalytics(
     fun environment(): ArtemisEnvironment {
         return if (useStagingServer()) {
             Logger.info(logTag, "Use Artemis staging server")
-            ArtemisEnvironment.staging()
+            ArtemisEnvironment.staging
         } else {
             Logger.info(logTag, "Use Artemis prod server")
-            ArtemisEnvironment.prod()
+            ArtemisEnvironment.prod
         }
     }
 
@@ -124,9 +125,9 @@ open class ArtemisAnalytics(
             return
         }
 
-        LogFileWriter.instance.openLogFile("${appContext.filesDir}/$logFileName", logFileSize)
-        val tracker = Analytics.instance
-        val backend = ArtemisFactory.create(
+        Logger2.openLogFile("${appContext.filesDir}/$logFileName", logFileSize)
+        val tracker = Analytics
+        val backend = initArtemis(
                 appContext,
                 productName,
                 appName,

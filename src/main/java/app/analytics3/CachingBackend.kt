@@ -135,14 +135,14 @@ abstract class CachingBackend(config: Config2) : AnalyticsBackend {
                             // Leaves without closing the session or running the callback.
                             return@async
                         }
-                        val uploaded = uploadPayload(formatList(events), null)
+                        val uploaded = uploadPayload(events.formatList(), null)
                         // Rows are deleted only after a successful upload, or when doNotCache is
                         // set; otherwise they stay and are sent again in the next batch.
                         if (uploaded || doNotCache) {
                             val store = databaseProvider.getDatabase().store
                             store.transaction {
                                 events.forEach { event ->
-                                    store.deleteById(event.eventIdAlias)
+                                    store.deleteById(event.id)
                                 }
                             }
                         }
@@ -187,7 +187,7 @@ abstract class CachingBackend(config: Config2) : AnalyticsBackend {
     private fun closeActiveSession() {
         val log = activeSession.get()
         if (log != null) {
-            log.finish()
+            log.submit()
             activeSession.set(null)
         }
     }

@@ -8,6 +8,8 @@ import app.logging7.LogDomain as Domain
 import app.logging7.LogEntry as Event
 import app.logging7.Logger2
 
+import telemetry.json.JsonBuilder
+
 import java.util.UUID
 
 /**
@@ -80,6 +82,25 @@ abstract class AnalyticsContext(
 
     /** The log entry this context is sent as; flows add their steps to it. */
     open fun toPayload(): Event = buildEvent()
+
+    /**
+     * The rows this context is uploaded as (CachingBackend caches and posts them): its own row in
+     * the `<prefix>_event` table (the table its `<prefix>_event_property` rows point at by eventId),
+     * one property row per attribute, then the rows of its child events (flows), comma-separated.
+     */
+    fun formatName(tableNamePrefix: String): String = formatRows(tableNamePrefix, null)
+
+    /** The rows of this context as a child event of the flow [parent], whose flowId its row carries too. */
+    internal fun toChildPayload(tableNamePrefix: String, parent: AnalyticsContext): String =
+        formatRows(tableNamePrefix, parent)
+
+    private fun formatRows(tableNamePrefix: String, parent: AnalyticsContext?): String {
+        val builder = JsonBuilder().append("{").addField("@table", "${tableNamePrefix}_event")
+        appendContext(builder, this, parent).dropLastChar().append("}")
+        appendProperties(builder, this, tableNamePrefix)
+        appendChildren(builder, this, tableNamePrefix)
+        return builder.toString()
+    }
 
     /** Label of this context: its type followed by its name. */
     open fun getLabel(): String = "$type: $name"

@@ -1,6 +1,6 @@
 package com.lanrilor.act.telemetry.analytics
 
-import analytics.Analytics
+import app.analytics2.Analytics
 import app.analytics2.DeviceInfoCollector
 import android.content.Context
 import com.lanrilor.act.telemetry.logging.LogLevel
