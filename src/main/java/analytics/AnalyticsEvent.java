@@ -1,7 +1,11 @@
 package analytics;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.lanrilor.act.telemetry.analytics.AnalyticsContext;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -17,6 +21,8 @@ public class AnalyticsEvent {
     public static final String TYPE_EVENT = "Event";
     public static final String TYPE_IMPRESSION = "Impression";
     public static final String TYPE_USER_FLOW = "UserFlow";
+    public static final String TYPE_APP_FLOW = "AppFlow";
+    public static final String TYPE_USER_PROPERTIES = "UserProperties";
 
     @NonNull
     private final String type;
@@ -27,10 +33,25 @@ public class AnalyticsEvent {
     @NonNull
     private final Map<String, Object> properties;
 
+    /** The application context a user-properties event collects the device's data with; null for other events. */
+    @Nullable
+    private final Context platformContext;
+
     AnalyticsEvent(@NonNull String type, @Nullable String name, @NonNull Map<String, Object> properties) {
+        this(type, name, properties, null);
+    }
+
+    AnalyticsEvent(@NonNull String type, @Nullable String name, @NonNull Map<String, Object> properties,
+                   @Nullable Context platformContext) {
         this.type = type;
         this.name = name;
         this.properties = Collections.unmodifiableMap(new LinkedHashMap<>(properties));
+        this.platformContext = platformContext;
+    }
+
+    @Nullable
+    public Context getPlatformContext() {
+        return platformContext;
     }
 
     @NonNull
@@ -222,12 +243,57 @@ public class AnalyticsEvent {
      */
     public static class AnalyticsEventBuilder extends Builder {
 
+        @Nullable
+        private Context platformContext;
+
         public AnalyticsEventBuilder(@NonNull String type) {
             super(type);
         }
 
         public AnalyticsEventBuilder(@NonNull String type, @NonNull String name) {
             super(type, name);
+        }
+
+        /** An event of the analytics context type {@code type} (its type text: {@link #typeName}). */
+        public AnalyticsEventBuilder(@NonNull AnalyticsContext.Type type, @NonNull String name) {
+            this(null, type, name);
+        }
+
+        /**
+         * The same, with the application context that a user-properties event collects the
+         * device's data with.
+         */
+        public AnalyticsEventBuilder(@Nullable Context context, @NonNull AnalyticsContext.Type type, @NonNull String name) {
+            super(typeName(type), name);
+            this.platformContext = context;
+        }
+
+        /**
+         * The type text of an analytics context type, in the form of {@link #TYPE_EVENT},
+         * {@link #TYPE_IMPRESSION} and {@link #TYPE_USER_FLOW}.
+         */
+        @NonNull
+        public static String typeName(@NonNull AnalyticsContext.Type type) {
+            switch (type) {
+                case IMPRESSION:
+                    return TYPE_IMPRESSION;
+                case USER_FLOW:
+                    return TYPE_USER_FLOW;
+                case APP_FLOW:
+                    return TYPE_APP_FLOW;
+                case USER_PROPERTIES:
+                    return TYPE_USER_PROPERTIES;
+                case EVENT:
+                default:
+                    return TYPE_EVENT;
+            }
+        }
+
+        @Override
+        @NonNull
+        public AnalyticsEvent build() {
+            final Builder builder = this;
+            return new AnalyticsEvent(builder.type, builder.name, builder.properties, platformContext);
         }
 
         @Override
