@@ -207,10 +207,6 @@ open class FeatureToggles @Inject constructor(
     }
 
     /**
-     * Only looks up the features map filled by registerDebugFeatures. Keys registered on the
-     * registry in registerFeatures are not in it and throw IllegalArgumentException here.
-     */
-    /**
      * Whether the privacy (consent) flow is on: PrivacyManager reads the privacy dialog's mode and
      * status only then. No feature of the registry names it, so it is always on and the consent
      * dialog is never skipped.
@@ -218,6 +214,10 @@ open class FeatureToggles @Inject constructor(
     val isEnabled: Boolean
         get() = true
 
+    /**
+     * Only looks up the features map filled by registerDebugFeatures. Keys registered on the
+     * registry in registerFeatures are not in it and throw IllegalArgumentException here.
+     */
     fun isFeatureEnabled(featureKey: String): Boolean {
         val feature = features[featureKey] ?: throw IllegalArgumentException("$featureKey feature is not registered")
         return feature.isEnabled.invoke(featureKey)
