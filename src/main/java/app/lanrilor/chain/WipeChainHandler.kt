@@ -6,12 +6,12 @@ import app.util2.Logger2 as Logger
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AppClearHandler
-import com.lanrilor.sdk.context.awsdkcontext.handlers.c1_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.UnEnrollConsoleHandler
 import com.lanrilor.sdk.context.awsdkcontext.handlers.ClearReasonHandler
-import com.lanrilor.sdk.context.awsdkcontext.handlers.d0_2
-import com.lanrilor.sdk.context.awsdkcontext.handlers.i_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.FetchDeviceLogHandler
+import com.lanrilor.sdk.context.awsdkcontext.handlers.AsyncContinuationHandler
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler
-import com.lanrilor.sdk.context.awsdkcontext.handlers.u_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.DiagnosticDataWipeHandler
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
 
 @ComponentMarker
@@ -24,8 +24,8 @@ open class WipeChainHandler @JvmOverloads constructor(
 ) : SdkBaseHandler() {
 
     /**
-     * The chain is built on every call. Local wipes skip c1_2 and ClearReasonHandler, and pass isLocal to
-     * AppClearHandler. Both paths end in u_2, then AppClearHandler, then this handler.
+     * The chain is built on every call. Local wipes skip UnEnrollConsoleHandler and ClearReasonHandler, and pass isLocal to
+     * AppClearHandler. Both paths end in DiagnosticDataWipeHandler, then AppClearHandler, then this handler.
      */
     open fun wipeApp() {
         Logger.debug("UnEnrollChain", "Wiping app. Is local: $isLocal")
@@ -36,17 +36,17 @@ open class WipeChainHandler @JvmOverloads constructor(
         val thirdHandler: SdkBaseHandler
         val tailHandler: SdkBaseHandler
         if (isLocal) {
-            headHandler = d0_2()
-            secondHandler = i_2()
-            thirdHandler = u_2()
+            headHandler = FetchDeviceLogHandler()
+            secondHandler = AsyncContinuationHandler()
+            thirdHandler = DiagnosticDataWipeHandler()
             tailHandler = AppClearHandler(context, clearReason, isLocal).setNextHandler(this)
         } else {
-            headHandler = d0_2()
-            secondHandler = i_2()
-            thirdHandler = c1_2(context)
+            headHandler = FetchDeviceLogHandler()
+            secondHandler = AsyncContinuationHandler()
+            thirdHandler = UnEnrollConsoleHandler(context)
             tailHandler = ClearReasonHandler(context, clearReason)
                 .setNextHandler(
-                    u_2()
+                    DiagnosticDataWipeHandler()
                         .setNextHandler(
                             AppClearHandler(context, clearReason)
                                 .setNextHandler(this)   // At the end of all tasks we should come back here.
