@@ -207,6 +207,14 @@ open class FeatureToggles @Inject constructor(
     }
 
     /**
+     * Whether the privacy (consent) flow is on: PrivacyManager reads the privacy dialog's mode and
+     * status only then. No feature of the registry names it, so it is always on and the consent
+     * dialog is never skipped.
+     */
+    val isEnabled: Boolean
+        get() = true
+
+    /**
      * Only looks up the features map filled by registerDebugFeatures. Keys registered on the
      * registry in registerFeatures are not in it and throw IllegalArgumentException here.
      */
