@@ -58,4 +58,23 @@ public final class AccountTypeNames {
     public static String toAnalyticsValue(@p0_2 final String actionKey) {
         return TextUtils.isEmpty(actionKey) ? NONE_LABEL : actionKey;
     }
+
+    static final String OAUTH_LABEL = "OAuth";
+    static final String CERTIFICATE_LABEL = "Certificate";
+    static final String BASIC_LABEL = "Basic";
+
+    /**
+     * The analytics label of an account's sign-in (the super properties' auth types): OAuth when the
+     * incoming server holds an OAuth credential (its credential row, or a credential key to one),
+     * else Certificate when it signs in with a client certificate, else Basic (user name and
+     * password).
+     */
+    @n0_2
+    public static String getAuthTypeAsString(final boolean hasCredential, final boolean hasClientCert,
+            final boolean hasCredentialKey) {
+        if (hasCredential || hasCredentialKey) {
+            return OAUTH_LABEL;
+        }
+        return hasClientCert ? CERTIFICATE_LABEL : BASIC_LABEL;
+    }
 }

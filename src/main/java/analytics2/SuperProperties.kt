@@ -171,7 +171,8 @@ class SuperProperties(private val context: Context) {
             val classifier = accountManager.getClassification(account.emailAddress)
             classifier?.let {
                 propertiesMap[EMAIL_CLASSIFICATION_ENABLED] = classifier.isEnabled
-                propertiesMap[EMAIL_CLASSIFICATION_REQUIRED] = classifier.isRequired
+                // The profile's required level (its priorityLevel): a level above 0 requires a classification.
+                propertiesMap[EMAIL_CLASSIFICATION_REQUIRED] = classifier.priorityLevel > 0
                 return
             }
         }
