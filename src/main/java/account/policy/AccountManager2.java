@@ -81,6 +81,15 @@ public interface AccountManager2 {
     /**
      * Whether the app is managed: a console policy exists and is being synced.
      */
+    /**
+     * Called right before the process exits (AdvancedSettingsFragment.restartApp, then
+     * System.exit). The configuration lives in storage (read back by initialize on the next start),
+     * and flush would drop the pending accounts, so nothing is written or cleared here: it releases
+     * nothing and loses nothing.
+     */
+    default void shutdown() {
+    }
+
     default boolean isManaged() {
         return isSyncing();
     }
