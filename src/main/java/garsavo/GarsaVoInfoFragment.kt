@@ -48,8 +48,8 @@ class GarsaVoInfoFragment : SecureFragment(R.layout.delegated_access_info_fragme
         viewModel?.let {
             adapter = GarsaVoInfoListAdapter(appExecutors, it)
         }
-        binding.screenContent.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        binding.screenContent.recyclerView.adapter = adapter
+        binding.garsaVoInfoScreenContent.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        binding.garsaVoInfoScreenContent.recyclerView.adapter = adapter
     }
 
     private fun observeUiState() {

@@ -41,7 +41,7 @@ class DelegatedAccountSignatureFragment : SignatureFragment() {
         // loading Account.signature over this text.
         if (pendingTextLoad) {
             viewModel?.getUiData()?.let {
-                val signature = it.getDelegatedAccountSignatureValue()
+                val signature = it.delegatedAccountSignature
                 // Plain-text newlines become <br> so the HTML editor keeps the line breaks.
                 signature?.let { richTextEditor.setText(signature.replace("\n", "<br>")) }
             }

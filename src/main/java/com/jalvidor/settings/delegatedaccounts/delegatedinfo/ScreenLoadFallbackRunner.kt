@@ -13,6 +13,8 @@ class ScreenLoadFallbackRunner(private val model: GarsaVoInfoViewModel,
      * properties instead.
      */
     suspend fun run() : DelegatedFolderProperties {
+        // No answer reads as no access (the data class defaults: no private items, permission -1).
         return model.delegationRepository.getDelegatedCalendarAccessPropertiesSuspend(account, data.delegatorEmail)
+            ?: DelegatedFolderProperties()
     }
 }

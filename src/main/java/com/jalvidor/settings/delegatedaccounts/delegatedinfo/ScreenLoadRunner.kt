@@ -13,6 +13,8 @@ class ScreenLoadRunner(private val model: GarsaVoInfoViewModel,
      * for this account.
      */
     suspend fun run() : DelegatedFolderProperties {
+        // No answer reads as no access (the data class defaults: no private items, permission -1).
         return model.delegationRepository.getDelegatedMailboxAccessPropertiesSuspend(account, data.delegatorEmail)
+            ?: DelegatedFolderProperties()
     }
 }
