@@ -617,6 +617,11 @@ public interface ApplicationInjectionGraph {
 
     SolsaZoTracker getSolsaZoTracker();
 
+    /** Records the unread inbox messages synced to ENS accounts (EmailOpExecutor.recordSyncedMessage). */
+    default app.push.ens.EnsNotificationRecorder getNotificationRecorder() {
+        return new app.push.ens.EnsNotificationRecorder(getEnsPreferences());
+    }
+
     void injectMdmConfigMigrator(MdmConfigMigrator target);
 
     AipClassificationManager getAipClassificationManager();
