@@ -76,7 +76,7 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
                     certificateIssuerToken)
             // A null result is handled like an unsuccessful one: the status becomes FAILED and
             // listeners get false.
-            if (fetchResult != null && fetchResult.c()) { // fetchResult might be null
+            if (fetchResult != null && fetchResult.isSuccess()) { // fetchResult might be null
                 onFetchSuccess()
                 completionSucceeded = true
             } else {
@@ -96,7 +96,7 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
     @WorkerThread
     @Synchronized
     fun renewCertificate(): Boolean {
-        val accountSettings = ObjectGraphController.getObjectGraph().mdmConfig.accountSettings
+        val accountSettings = ObjectGraphController.getObjectGraph().mdmConfig.legacyAccountSettings
         // Renewal only runs for a sync window of 1 or 2 days and only when every fetch detail is
         // present; all other cases return false.
         when (accountSettings.syncWindowDays) {
@@ -235,7 +235,7 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
             return false
         }
 
-        return sdkContextManager.sdkContext.keyStore.b(certificateAlias)
+        return sdkContextManager.sdkContext.keyStore.isAliasValid(certificateAlias)
     }
 
     interface FetchStatusCallback {

@@ -202,7 +202,7 @@ public class CertificateFetcherHelper implements InjectableTarget {
 
         try {
             // future.get() blocks the calling thread until the SDK task finishes.
-            Future<TaskResult> future = sdkContext.s(context, certificateSource, alias, issuer, token);
+            Future<TaskResult> future = sdkContext.fetchCertificateBySource(context, certificateSource, alias, issuer, token);
             final TaskResult result = future.get();
             // A null task result counts as a generic error.
             if (result != null) {
@@ -221,6 +221,31 @@ public class CertificateFetcherHelper implements InjectableTarget {
             }
             Logger2.errorWithThrowable(TAG, e, "Exception in fetching cert with alias: %s", alias);
             return RESULT_GENERIC_ERROR;
+        }
+    }
+
+    /**
+     * The blocking fetch of a certificate from the default source (0), as the CBA renewal
+     * (CBACertificateFetcher) reads it: the SDK task's result, whose isSuccess() tells whether the
+     * certificate came. The SDK's own failure is rethrown; any other failure gives null.
+     */
+    @Nullable
+    public TaskResult fetchCertificateResult(@NonNull final Context context,
+                                             @NonNull final String alias,
+                                             @Nullable final String issuer,
+                                             @Nullable final String token) throws LanriLorSDKException {
+        try {
+            return getSdkContext().fetchCertificateBySource(context, 0, alias, issuer, token).get();
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof LanriLorSDKException) {
+                throw (LanriLorSDKException) e.getCause();
+            }
+            Logger2.errorWithThrowable(TAG, e, "Exception in fetching cert with alias: %s", alias);
+            return null;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            Logger2.errorWithThrowable(TAG, e, "Interrupted while fetching cert with alias: %s", alias);
+            return null;
         }
     }
 

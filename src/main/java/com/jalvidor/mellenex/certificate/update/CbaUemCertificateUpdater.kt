@@ -97,11 +97,11 @@ class CbaUemCertificateUpdater @Inject constructor(
     private fun updateCertificate(
         oldSetting: ServerConfig, newSetting: ServerConfig) {
 
-        // Only a change between the old and new calendarAuth and host, as judged by the detector,
-        // leads to a refresh.
-        if (!certUpdateDetector.isUpdateRequired(oldSetting.calendarAuth,
+        // Only a change between the old and new certificate issuer (serverPath) and issuer token
+        // (host), as judged by the detector, leads to a refresh.
+        if (!certUpdateDetector.isUpdateRequired(oldSetting.serverPath,
             oldSetting.host,
-            newSetting.calendarAuth,
+            newSetting.serverPath,
             newSetting.host)) {
             return
         }
