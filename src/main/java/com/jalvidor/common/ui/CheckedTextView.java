@@ -144,11 +144,11 @@ public class CheckedTextView extends AWTextView implements Checkable {
                 attrs, ViewStyleable.CHECKED_TEXT_VIEW, defStyle, 0);
 
         // These indices must follow the order of ViewStyleable.CHECKED_TEXT_VIEW: 0 checked, 1
-        // drawable, 2 tint list, 3 tint mode, 5 gravity.
+        // drawable, 2 tint list, 3 tint mode, 4 gravity.
         checkMarkDrawable = a.getDrawable(1);
         // Gravity is read before the drawable is applied, so isCheckMarkOnLeft uses the XML
         // gravity rather than the default.
-        checkMarkGravity = a.getInt(5, Gravity.END);
+        checkMarkGravity = a.getInt(4, Gravity.END);
 
         if (checkMarkDrawable != null) {
             setCheckMarkDrawable(checkMarkDrawable);
