@@ -32,6 +32,7 @@ public class c_2 extends BaseAdapter implements Filterable {
     private Account account;
     private List<i0_2> entries = Collections.emptyList();
     private DropdownChipLayouter layouter;
+    private boolean showPhoneNumbers = true;
 
     public c_2(Context context, int preferredMaxResultCount, List<k_2.c_2> queries) {
         this.context = context;
@@ -47,6 +48,15 @@ public class c_2 extends BaseAdapter implements Filterable {
     /** The same as {@link #e(Account)} (the name the compose screen calls through the field). */
     public void setAccount(Account account) {
         e(account);
+    }
+
+    /**
+     * Whether phone-number entries are offered besides the addresses (the library's default: they
+     * are). The tree's callers (the mention list, the search's recipient filter) turn it off: they
+     * insert addresses. This stand-in's filter offers address rows only, so it only keeps the flag.
+     */
+    public void S(boolean showPhoneNumbers) {
+        this.showPhoneNumbers = showPhoneNumbers;
     }
 
     /** The layouter that makes the suggestion rows. */
