@@ -56,7 +56,7 @@ class MSALAuthFragment : ContextAnalyticsFragment(),
             if (this.account != null) {
                 // The account comes from the field, which may have been restored from saved state.
                 // The mode comes from the arguments.
-                viewModel.initialize(this.account!!, mode, this, MSALHelper.configuration)
+                viewModel.initialize(this.account!!, mode, this, MSALHelper.DEFAULT)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.jalvidor.email.activity.setup.msal
 
+import android.app.Activity
 import com.jalvidor.email.activity.setup.OauthResult
 
 /**
@@ -17,6 +18,15 @@ open class MSALHelper {
      */
     interface AuthCompleteListener {
         fun onMsalResult(result: OauthResult, emailAddress: String)
+    }
+
+    /**
+     * The MSAL sign-in of the mail account (MSALViewModel): this tree holds no MSAL client for the mail
+     * sign-in (the outside sign-in service), so the sign-in fails at once: the listener gets the
+     * failed result (-2), as MSALViewModel reads an authentication failure.
+     */
+    open fun authenticate(activity: Activity, emailAddress: String, listener: AuthCompleteListener) {
+        listener.onMsalResult(OauthResult(-2), emailAddress)
     }
 
     /** Whether the address's sign-in needs conditional access: stated nowhere, so no. */
