@@ -22,6 +22,9 @@ class PinStore {
     /** The host row of [host] (name compared without regard to case); null if none. */
     fun findHost(host: String): HostRecord? = hostStore.getByHost(host)
 
+    /** Stores a new host row; its row id. */
+    fun insert(record: HostRecord): Long = hostStore.insert(record)
+
     /** The key rows stored under the pin [pin]. */
     fun findCertificates(pin: String): List<CertificateRecord> = keyStore.getByKeys(listOf(pin))
 

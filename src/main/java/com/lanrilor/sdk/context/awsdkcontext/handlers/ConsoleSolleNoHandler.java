@@ -16,7 +16,7 @@ import pinning.PinningState;
 import solleno.HostRecord;
 import app.preferences.secure.SDKContextHolder;
 import sec.ServiceLocator;
-import store.PinStore;
+import li.PinStore;
 import app.task.BackgroundTaskQueue;
 import app.pinning.SSLPinningTrustService;
 import app.util2.Logger2;
@@ -47,7 +47,7 @@ public class ConsoleSolleNoHandler extends SdkBaseHandler implements AwSdkContex
                                               PinStore pinStore,
                                               SSLPinningTrustService service) {
         for (URI host : autodiscoveryHosts) {
-            if (pinStore.findByHost(host.getHost()) == null) {
+            if (pinStore.findHost(host.getHost()) == null) {
                 pinStore.insert(new HostRecord(host.getHost(), PinSource.AUTODISCOVERY, PinVersion.V2));
             }
             Logger2.debug(LOG_TAG, "Fetch from AD.. for this url " + host.getHost());
