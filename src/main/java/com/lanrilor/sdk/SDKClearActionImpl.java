@@ -29,7 +29,7 @@ import app.certificate.CertAuthUtils;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 import common.PreferenceCache;
-import common.SharedPreferencesUtil;
+import util.PreferenceCleaner;
 import com.lanrilor.crypto.MasterKeyManager;
 import app.keystore.SDKAndroidKeystore;
 import app.SdkModule;
@@ -363,7 +363,7 @@ public class SDKClearActionImpl implements SDKClearAction {
                 throw e.getCause();
             }
             SharedPreferences preferences = (SharedPreferences) result;
-            SharedPreferencesUtil.removeKeys(preferences,
+            PreferenceCleaner.removeKeys(preferences,
                     Arrays.asList(new String[]{ConstantDecoder.decode("", (short) (KeyMask.value() ^ 0xffff8280),
                     (short) (KeyMask.value() ^ 0xffff8c64)), NameDecoder.decodeWithKey("", (short) (KeyBase.value() ^ 0xffffa139))}));
             Context contextForFile = this.context;
