@@ -4,6 +4,7 @@ import app.diagnostic2.ErrorRecorder
 import app.diagnostic2.HmacStateReporter
 import com.lanrilor.storage.databases.UnSecureDB
 import com.ws1.diagnostic.storage.DiagnosticDataStore
+import keys.SaltStore
 import li.PinStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -29,6 +30,7 @@ object SdkModule {
         single<ErrorRecorder> { DiagnosticErrorRecorder(get()) }
         single { UnSecureDB.getInstance(androidContext()) }
         single { PinStore() }
+        single { SaltStore() }
     }
 
     @Volatile

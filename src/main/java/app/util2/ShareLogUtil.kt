@@ -39,9 +39,9 @@ import keys.SaltStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.future.future
-import logging.LogListenerFactory
+import app.logging6.LogInfoProvider
 import app.logging6.LogRequest
-import logging.LogRequestDispatcher
+import app.logging6.SdkLogManager
 import com.jalvidor.email.R
 import app.preferences.secure.SDKContextHolder
 import sec.ServiceLocator
@@ -55,6 +55,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 import java.util.concurrent.CompletableFuture
+import kotlin.coroutines.suspendCoroutine
 
 object ShareLogUtil {
     const val LOG_DIRECTORY_NAME = "share_logs"
@@ -152,10 +153,13 @@ object ShareLogUtil {
         var sdkLogs: List<String>? = null
         if (shareLogInfo.mIncludeSdkLogs) {
             val logRequest: LogRequest = LogRequest(shareLogInfo.mContext)
-            logRequest.setLevel(1)
-            logRequest.setUploadToConsole(false)
+            logRequest.level = 1
+            logRequest.uploadToConsole = false
             Logger.debug(logTag, TextShuffler.unshuffle("", (PadKey.value() xor 0x4e50).toShort()))
-            sdkLogs = LogRequestDispatcher.fetch(shareLogInfo.mContext, logRequest)
+            // The SDK's log files that the request selects, handed back by the listener when it completes
+            sdkLogs = suspendCoroutine { continuation ->
+                SdkLogManager.sendLog(shareLogInfo.mContext, logRequest, LogInfoProvider.createLogRequestListener(shareLogInfo.mContext, continuation))
+            }
             val fetchedKey = (OffsetKey.value() xor 0xffffc27b.toInt()).toShort()
             val fetchedChars = IntArray(36)
             val fetchedReader = CodePointReader("")
@@ -225,7 +229,7 @@ object ShareLogUtil {
             sizeLength++
         }
         Logger.debug(logTag, String(sizeChars, 0, sizeLength) + attachmentPath.length())
-        val params: Map<String, String?> = buildRequestParams(shareLogInfo)
+        val params: Map<String, String> = buildRequestParams(shareLogInfo).mapValues { it.value ?: EMPTY }
         val settings: LogCollectionSettings? = loadLogCollectionSettings()
         val settingsAvailable: Boolean = (settings != null)
         Logger.debug(logTag, TextRotator.rewind("", (PadKey.value() xor 0x1e79).toShort()) + settingsAvailable)
@@ -234,14 +238,14 @@ object ShareLogUtil {
         } else {
             DefaultEmailShareFormatter()
         }
-        val bodyText: String = shareFormatter.buildBody(params, shareLogInfo, settings)
+        val bodyText: String = shareFormatter.buildCsvSummary(params, shareLogInfo, settings)
         val signature: String? = computeFileSignature(bodyText, attachmentPath)
         if (TextUtils.isEmpty(signature)) {
             Logger.error(
                 logTag,
                 TextSwapper.unswap("", (MixKey.value() xor 0xffffd9e9.toInt()).toShort(), (MixKey.value() xor 0xffffb35e.toInt()).toShort())
             )
-            ErrorNotifier.notifyError(
+            ErrorReporter2.report(
                 shareLogInfo.mContext,
                 PreferenceErrorListener.PreferenceErrorCode.SHARE_LOG_AUTHORISATION_FAILURE,
                 TextMasker.reveal("", (OffsetKey.value() xor 0xffff82e6.toInt()).toShort()) +
@@ -284,7 +288,7 @@ object ShareLogUtil {
         Logger.debug(LOG_TAG, "Number of log files" + "=" + logFiles.size)
         val compressed: Boolean
         try {
-            compressed = LogCompressor.compress(logFiles, destination_zip)
+            compressed = CompressUtils.zipFiles(logFiles, destination_zip)
         } catch (exception: IOException) {
             Logger.error(LOG_TAG, "IOException caught during log compression " + exception.message)
             return false
@@ -432,8 +436,8 @@ object ShareLogUtil {
     fun buildRequestParams(shareLogInfo: ShareLogInfo): Map<String, String?> {
         val dataModel = Injector.get(SDKDataModel::class.java)
         val sdkContext = Injector.get(SDKContext::class.java)
-        val preferences = sdkContext.w()
-        val environment = dataModel.Q0().let { if (TextUtils.isEmpty(it)) "" else it }
+        val preferences = sdkContext.sdkPreferences
+        val environment = dataModel.serverUrl.let { if (TextUtils.isEmpty(it)) "" else it }
         val location = dataModel.groupId.let {
             if (TextUtils.isEmpty(it)) {
                 Logger.debug(LOG_TAG, "OG details from SDK is empty, fetching from ShareLogInfo!")
@@ -450,7 +454,7 @@ object ShareLogUtil {
         }
         return mapOf(
             "environment" to environment,
-            "" to location,
+            "og" to location,
             "deviceId" to deviceId,
             "uemVersion" to uemVersion
         )
@@ -458,7 +462,7 @@ object ShareLogUtil {
 
     @v.k1_2
     fun loadLogCollectionSettings(): LogCollectionSettings? {
-        val preferences = SDKContextHolder.getSdkContext().w()
+        val preferences = SDKContextHolder.getSdkContext().sdkPreferences
         val settings = LogCollectionSettings(
             preferences.getString("log_collection_email_address", null),
             preferences.getString("log_collection_data_center_identifier", null),
@@ -662,7 +666,7 @@ object ShareLogUtil {
                 failureChars[failureLength] = codec.encode(failureKey + failureLength + codec.decode(codePoint))
                 failureLength++
             }
-            Logger.detail(
+            Logger.error(
                 String(failureChars, 0, failureLength),
                 TextShuffler.reorder(
                     "",
@@ -681,14 +685,14 @@ object ShareLogUtil {
     }
 
     fun showShareLogDialog() {
-        val appContext = SDKContextHolder.getSdkContext().n()
+        val appContext = SDKContextHolder.getSdkContext().context
         val logRequest = LogRequest(appContext!!)
-        logRequest.setLevel(1)
-        logRequest.setUploadToConsole(true)
-        LogRequestDispatcher.dispatch(
+        logRequest.level = 1
+        logRequest.uploadToConsole = true
+        SdkLogManager.sendLog(
             appContext,
             logRequest,
-            LogListenerFactory.getInstance().createListener(appContext, null)
+            LogInfoProvider.createLogRequestListener(appContext, null)
         )
     }
 }
