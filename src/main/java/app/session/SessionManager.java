@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.lanrilor.login.h0_2;
-import com.lanrilor.login.i0_2;
+import com.lanrilor.login.Completable;
+import com.lanrilor.login.UserInteractionNotifier;
 import com.lanrilor.login.ui.activity.SDKAuthenticationActivity;
 import com.lanrilor.login.ui.activity.SDKPasscodeActivity;
 import com.lanrilor.login.ui.activity.SDKSplashActivity;
@@ -65,7 +65,7 @@ import app.SdkModule;
 
 import app.lanrilor.chain.ManagedChainHost;
 
-public class SessionManager implements i0_2
+public class SessionManager implements Completable
 {
     public int authenticationType;
     public FetchScheduler authTimer;
@@ -209,7 +209,7 @@ public class SessionManager implements i0_2
     }
 
     public final boolean isUserPassChangeRequired() {
-        final AuthMetaData authMetaData = this.dataModel.b().f();
+        final AuthMetaData authMetaData = this.dataModel.getLoginSession().getCurrentAuthMetaData();
         final int n = authMetaData.authType;
         return n == authMetaData.passcodePolicy.mAuthenticationType && n != 0;
     }
@@ -219,7 +219,7 @@ public class SessionManager implements i0_2
     }
 
     @Override
-    public void a() {
+    public void complete() {
         refreshSettings();
     }
 
@@ -227,14 +227,14 @@ public class SessionManager implements i0_2
     {
         boolean active;
         synchronized (this) {
-            active = dataModel.j0();
+            active = dataModel.isSsoEnabledForSession();
         }
         return active;
     }
 
     synchronized public void setSessionValid(boolean valid)
     {
-        dataModel.u(valid, true);
+        dataModel.setAuthenticated(valid, true);
     }
 
     synchronized public void setUserLoggedIn(boolean loggedIn)
@@ -307,7 +307,7 @@ public class SessionManager implements i0_2
     public static synchronized SessionManager getInstance(final Context sdkContext) {
         if (instance == null) {
             instance = new SessionManager(sdkContext);
-            SdkModule.resolve(h0_2.class).c(instance);
+            SdkModule.resolve(UserInteractionNotifier.class).addListener(instance);
         }
 
         return instance;
@@ -414,8 +414,8 @@ public class SessionManager implements i0_2
 
                 dataModel.setUserLoggedIn(false);
                 dataModel.a1(false);
-                dataModel.u(false, true);
-                dataModel.m0(false);
+                dataModel.setAuthenticated(false, true);
+                dataModel.setCameraAllowed(false);
 
                 if(activityContext instanceof Activity){
                     setLoggedOut(true);
@@ -522,7 +522,7 @@ public class SessionManager implements i0_2
     public void clearAuthentication()
     {
         if(isSsoSessionActive()) {
-            this.dataModel.u(true, false);
+            this.dataModel.setAuthenticated(true, false);
         }
         lockSession();
     }
@@ -532,7 +532,7 @@ public class SessionManager implements i0_2
         {
             dataModel.b0();
             cancelTimers();
-            getSdkContext().a(DestroyPolicy.Event.SESSION_LOCK);
+            getSdkContext().shouldDestroy(DestroyPolicy.Event.SESSION_LOCK);
         }
     }
 
@@ -568,7 +568,7 @@ public class SessionManager implements i0_2
             case 2:
             case 3:
                 Logger2.debug("login: timeout: handleAuthenticationTimeOut USER NAME");
-                dataModel.u(false, true);
+                dataModel.setAuthenticated(false, true);
                 clearSession();
                 break;
             case 0:
@@ -587,7 +587,7 @@ public class SessionManager implements i0_2
      */
     public int getAuthenticationType() {
         try {
-            AuthMetaData authMetaData = dataModel.b().f();
+            AuthMetaData authMetaData = dataModel.getLoginSession().getCurrentAuthMetaData();
             this.authenticationType = authMetaData.passcodePolicy.mAuthenticationType;
         } catch(Exception e) {
             Logger2.error("Login: not able to parse auth type due to ", e);
@@ -612,14 +612,14 @@ public class SessionManager implements i0_2
 
     public synchronized void setCameraPermissionGranted()
     {
-        dataModel.m0(true);
+        dataModel.setCameraAllowed(true);
     }
 
     public synchronized boolean isLoggedIn()
     {
         synchronized (this)
         {
-            return dataModel.N();
+            return dataModel.isLoggedIn();
         }
     }
 
