@@ -437,4 +437,16 @@ public final class CalendarUtils {
                     ? context.getColor(value.resourceId) : value.data);
         }
     }
+
+    /**
+     * Whether an existing event can end early: it is longer than the offset that ending early
+     * takes off it (the longer offset from 60 minutes on, else the shorter one, as
+     * EndEarlyPreferences computes the end time of an existing event), so a span is left.
+     */
+    public static boolean isWithinEndEarlyWindow(long startMillis, long endMillis,
+            int longerEndEarlyMinutes, int shorterEndEarlyMinutes) {
+        final long minutes = (endMillis - startMillis) / DateUtils.MINUTE_IN_MILLIS;
+        final int offset = minutes >= 60 ? longerEndEarlyMinutes : shorterEndEarlyMinutes;
+        return offset > 0 && minutes > offset;
+    }
 }
