@@ -28,10 +28,36 @@ import java.util.List;
  * the platform's CalendarContract columns, in one batch on the screen's {@link AsyncQueryService}.
  * Written with only the members its callers use (EventRepository, EventComponentFactory,
  * MultipleIcsEventViewerActivity); all values go in ContentValues or selection arguments.
- * The default start and end times CalendarEventUtilsKt asks of it (getDefaultStartTime /
- * getDefaultEndTime) are not written: no neighbour states the rule.
+ * It also gives a new event's default start and end times (getDefaultStartTime /
+ * getDefaultEndTime), which CalendarEventUtilsKt asks of it.
  */
 public class EventConflictChecker {
+
+    /**
+     * A new event's default start: the next full hour after {@code nowMillis}, in the device's time
+     * zone (no neighbour states the rule: an event on the hour is the plainest default).
+     */
+    public static long getDefaultStartTime(long nowMillis) {
+        final java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(nowMillis);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        calendar.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * A new event's default end: one hour after {@code startMillis} (the plainest default length),
+     * counted in the calendar's time zone {@code timeZone}.
+     */
+    public static long getDefaultEndTime(long startMillis, @Nullable String timeZone) {
+        final java.util.Calendar calendar = java.util.Calendar.getInstance(TextUtils.isEmpty(timeZone)
+                ? java.util.TimeZone.getDefault() : java.util.TimeZone.getTimeZone(timeZone));
+        calendar.setTimeInMillis(startMillis);
+        calendar.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        return calendar.getTimeInMillis();
+    }
 
     /** The events columns a {@link CalendarEventModel} holds, read when an event is loaded for editing. */
     public static final String[] EVENT_PROJECTION = new String[] {
