@@ -46,6 +46,10 @@ public final class ByteUtil {
         return copy(bytes, key);
     }
 
+    public static char[] transform(char[] chars, int key) {
+        return copyChars(chars);
+    }
+
     public static byte[] mask(byte[] bytes, int key) {
         return copy(bytes, key);
     }

@@ -53,7 +53,7 @@ import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
-import encoding.ByteUtil;
+import bytes.ByteUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -52,6 +52,7 @@ import app.util2.Logger2;
 import login.AuthPresenter;
 
 import navigation.ActivityNavigator;
+import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import resources.R;
 
@@ -180,6 +181,24 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
         } catch (Throwable $ex) {
             throw rethrow($ex);
         }
+    }
+
+    /** The web sign-in's success ends the activity as any other sign-in does. */
+    @Override
+    public void onLoginSuccess() {
+        finishWithAuthSuccess();
+    }
+
+    /** A session the web sign-in must clear is handled as the activity handles a clear reason. */
+    @Override
+    public void clearSession(ClearReasonCode reason) {
+        onDeviceCleared(reason);
+    }
+
+    /** The web sign-in's messages are shown as the activity's alerts. */
+    @Override
+    public void showMessage(String message) {
+        showAlert(message);
     }
 
     @Override
