@@ -157,7 +157,7 @@ object ShareLogUtil {
             logRequest.uploadToConsole = false
             Logger.debug(logTag, TextShuffler.unshuffle("", (PadKey.value() xor 0x4e50).toShort()))
             // The SDK's log files that the request selects, handed back by the listener when it completes
-            sdkLogs = suspendCoroutine { continuation ->
+            sdkLogs = suspendCoroutine<List<String>> { continuation ->
                 SdkLogManager.sendLog(shareLogInfo.mContext, logRequest, LogInfoProvider.createLogRequestListener(shareLogInfo.mContext, continuation))
             }
             val fetchedKey = (OffsetKey.value() xor 0xffffc27b.toInt()).toShort()
