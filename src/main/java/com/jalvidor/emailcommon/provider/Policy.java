@@ -110,6 +110,10 @@ public final class Policy extends EmailContent implements Parcelable {
     public int maxEmailLookback;
     /** The server's limit on how far back the calendar is synced (its lookback code); 0 for none. */
     public int maxCalendarLookback;
+    /** The server's limit on the recipients of one message; 0 for none. Not a column of the table: it stays 0 as the stored policy states none. */
+    public int maxRecipients;
+    /** The days the server keeps mail for; 0 for no limit. Not a column of the table: it stays 0 as the stored policy states none. */
+    public int retentionDays;
     public boolean passwordRecoveryEnabled;
     /** The policies the server enforces itself, separated by {@link #POLICY_STRING_DELIMITER}. */
     public String protocolPoliciesEnforced;
