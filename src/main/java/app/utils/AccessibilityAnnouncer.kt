@@ -3,13 +3,14 @@ package app.utils
 import android.content.Context
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
-import com.lanrilor.privacy.AppType
+import com.lanrilor.privacy.R
 import v.e1_2
 
 internal object AccessibilityAnnouncer {
 
     fun announce(context: Context) {
-        announceResource(context, AppType.Strings.announcementText)
+        // The title of the opt-in dialog DataSharingFragment is about to show (its only caller).
+        announceResource(context, R.string.analyticsTitle)
     }
 
     fun announceResource(context: Context, @e1_2 stringRes: Int) {
