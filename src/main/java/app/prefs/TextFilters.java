@@ -1,13 +1,15 @@
 package app.prefs;
 
+import android.text.TextUtils;
+
 import com.jalvidor.unified.providers.Address;
 
 /**
  * Text helpers that the mail code calls. indexOf stands here because its caller (unified
  * Message.indexOfIgnoreCase) says what it does, and normalizeHost as the tree's host normalization
- * does it (SCPinnedCertMessage); extractDisplayName through the tree's address parser. What the
- * other names its callers use (formatAddress, filter, filterUrl, isPlainText, shouldSkip) return is
- * said nowhere, so those callers stay out.
+ * does it (SCPinnedCertMessage); extractDisplayName and formatAddress through the tree's address
+ * parser; filter and filterUrl as the console profile readers use them (CaseInsensitiveBundle,
+ * AccountProfileBundle).
  */
 public final class TextFilters {
 
@@ -44,5 +46,32 @@ public final class TextFilters {
     public static String extractDisplayName(String addressText) {
         final Address address = Address.parseFirst(addressText);
         return address == null ? null : address.getPersonal();
+    }
+
+    /**
+     * A console string value with surrounding whitespace removed (CaseInsensitiveBundle hands every
+     * string value of the profile through it); null stays null.
+     */
+    public static String filter(String s) {
+        return s == null ? null : s.trim();
+    }
+
+    /** A console URL value filtered as {@link #filter}; a blank one is no URL (null). */
+    public static String filterUrl(String url) {
+        final String filtered = filter(url);
+        return TextUtils.isEmpty(filtered) ? null : filtered;
+    }
+
+    /**
+     * The sender as the reply sheet's title shows it (ConversationViewFABar): the display name when
+     * the address has one, else the address; what the parser can't read comes back as it is.
+     */
+    public static String formatAddress(String from) {
+        final Address address = Address.parseFirst(from);
+        if (address == null) {
+            return from;
+        }
+        final String personal = address.getPersonal();
+        return TextUtils.isEmpty(personal) ? address.getAddress() : personal;
     }
 }
