@@ -87,8 +87,8 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
     }
 
     public final boolean needsPinEntry() {
-        sdkDataModel.b();
-        return sdkDataModel.isEnrollmentStatusCheckRequired() && (sdkDataModel.A() || sdkDataModel.j0());
+        sdkDataModel.getLoginSession();
+        return sdkDataModel.isEnrollmentStatusCheckRequired() && (sdkDataModel.isInitialized() || sdkDataModel.isSsoEnabledForSession());
     }
 
     public final void onStateChanged(SDKContext.State state) {
