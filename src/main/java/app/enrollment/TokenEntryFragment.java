@@ -33,7 +33,7 @@ import app.loader.StringCursor2;
 import app.loader.MessageDecoder;
 import app.loader.MersenneRandom;
 
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 import viewutil.ViewUtils;
 

@@ -61,7 +61,7 @@ import app.SdkModule;
 
 import app.passcode.TokenUtil;
 
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 public class UserPassFragment extends BaseDevicePinFragment
 {

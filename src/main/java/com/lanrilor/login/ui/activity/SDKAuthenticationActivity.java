@@ -18,6 +18,7 @@ import com.lanrilor.login.SDKAppAuthenticator;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import app.enrollment.StatusListener;
 import app.enrollment.TokenEntryFragment;
@@ -515,6 +516,54 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
     @Override
     public void startLogin() {
         clearAppData();
+    }
+
+    // The sign-in fragments' host steps (navigation.ActivityNavigator).
+
+    @Override
+    public void onLoginSuccess() {
+        finishWithAuthSuccess();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showAlert(message);
+    }
+
+    @Override
+    public void showDialog(String title, String message) {
+        showMessageDialog(title, message);
+    }
+
+    @Override
+    public void clearSession(ClearReasonCode reasonCode) {
+        onDeviceCleared(reasonCode);
+    }
+
+    @Override
+    public void deliverToken(String message) {
+        showAlert(message);
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+        setLoadingVisible(false);
+    }
+
+    @Override
+    public void onLastAttemptRemaining() {
+        // The remaining-attempts message the fragments show for more attempts, with one left.
+        showAlert(getString(R.string.attempts_remaining_message, 1));
+    }
+
+    @Override
+    public void onAttemptsExhausted() {
+        resetAuthFlow();
+    }
+
+    @Override
+    public boolean isUserPassSwitchEnabled() {
+        return changeToUserPass;
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable $ex)
