@@ -1,7 +1,7 @@
 package app.passcode;
 
 /**
- * What the activity hosting app.enrollment.MeetingService (the screen that sets a new passcode) does
+ * What the activity hosting app.enrollment.SetPasscodeFragment (the screen that sets a new passcode) does
  * for it: the field limits and mode, and the check and setting of the entered passcode, which the
  * host does and answers through the callback. The screen refuses an activity that does not implement it.
  */

@@ -28,7 +28,7 @@ import androidx.core.view.ViewCompat;
 
 import app.network.ResourceIds;
 
-public class MeetingService extends BrandedFragment implements View.OnClickListener , AWInputField.NextActionCallback {
+public class SetPasscodeFragment extends BrandedFragment implements View.OnClickListener , AWInputField.NextActionCallback {
 
     public static final String TAG = "SDKSetPcodeFragment";
     public boolean ssoEnabled;
@@ -62,18 +62,18 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
 
             if(ArrayUtils.isEmpty(pass) )
             {
-                getConfirmField(MeetingService.this).setPasswordVisibilityToggleEnabled(false);
+                getConfirmField(SetPasscodeFragment.this).setPasswordVisibilityToggleEnabled(false);
             }
-            else getConfirmField(MeetingService.this).setPasswordVisibilityToggleEnabled(true);
+            else getConfirmField(SetPasscodeFragment.this).setPasswordVisibilityToggleEnabled(true);
 
             if (ArrayUtils.isEmpty(pass))
             {
-                getConfirmField(MeetingService.this).setHint(getString(ResourceIds.Ids.confirm_passcode_hint));
+                getConfirmField(SetPasscodeFragment.this).setHint(getString(ResourceIds.Ids.confirm_passcode_hint));
                 nextActionView.setVisibility(View.INVISIBLE);
                 return;
             }
 
-            char[] text = ByteUtil.toCharArray(getPasscodeField(MeetingService.this).getText(), Integer.valueOf('e'));
+            char[] text = ByteUtil.toCharArray(getPasscodeField(SetPasscodeFragment.this).getText(), Integer.valueOf('e'));
             if (!ArrayUtils.isEmpty(pass) && Arrays.equals(text, pass))
             {
                 listener.validatePasscode(pass, new PasscodeCallback()
@@ -81,7 +81,7 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
                     @Override
                     public void onSuccess()
                     {
-                        getConfirmField(MeetingService.this).setHint(getString(ResourceIds.Ids.passcode_match));
+                        getConfirmField(SetPasscodeFragment.this).setHint(getString(ResourceIds.Ids.passcode_match));
                         nextActionView.setAction(getString(ResourceIds.Ids.confirm_action));
                         nextActionView.setVisibility(View.VISIBLE);
                     }
@@ -89,14 +89,14 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
                     @Override
                     public void onFailure(String errorMessage)
                     {
-                        getConfirmField(MeetingService.this).setHint(getString(ResourceIds.Ids.passcode_mismatch));
+                        getConfirmField(SetPasscodeFragment.this).setHint(getString(ResourceIds.Ids.passcode_mismatch));
                         nextActionView.setVisibility(View.INVISIBLE);
                     }
                 });
             }
             else if (!Arrays.equals(text, pass))
             {
-                getConfirmField(MeetingService.this).setHint(getString(ResourceIds.Ids.passcode_mismatch));
+                getConfirmField(SetPasscodeFragment.this).setHint(getString(ResourceIds.Ids.passcode_mismatch));
                 nextActionView.setVisibility(View.INVISIBLE);
             }
         }
@@ -123,11 +123,11 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
 
             if(ArrayUtils.isEmpty(pass) )
             {
-                getPasscodeField(MeetingService.this).setPasswordVisibilityToggleEnabled(false);
-                getPasscodeField(MeetingService.this).setHint(getString(ResourceIds.Ids.create_passcode_hint));
+                getPasscodeField(SetPasscodeFragment.this).setPasswordVisibilityToggleEnabled(false);
+                getPasscodeField(SetPasscodeFragment.this).setHint(getString(ResourceIds.Ids.create_passcode_hint));
             }
             else
-                getPasscodeField(MeetingService.this).setPasswordVisibilityToggleEnabled(true);
+                getPasscodeField(SetPasscodeFragment.this).setPasswordVisibilityToggleEnabled(true);
             if (!ArrayUtils.isEmpty(pass))
             {
                 listener.validatePasscode(pass, new PasscodeCallback()
@@ -135,14 +135,14 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
                     @Override
                     public void onSuccess()
                     {
-                        getPasscodeField(MeetingService.this).setHint(getString(ResourceIds.Ids.passcode_valid));
+                        getPasscodeField(SetPasscodeFragment.this).setHint(getString(ResourceIds.Ids.passcode_valid));
                         nextActionView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onFailure(String errorMessage)
                     {
-                        getPasscodeField(MeetingService.this).setHint(errorMessage);
+                        getPasscodeField(SetPasscodeFragment.this).setHint(errorMessage);
                         nextActionView.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -150,30 +150,30 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
         }
     };
 
-    public static MeetingService newInstance(boolean changePass, boolean isSSOEnabled)
+    public static SetPasscodeFragment newInstance(boolean changePass, boolean isSSOEnabled)
     {
-        MeetingService fragment = new MeetingService();
+        SetPasscodeFragment fragment = new SetPasscodeFragment();
         fragment.ssoEnabled = isSSOEnabled;
         fragment.changePasscode = changePass;
         return fragment;
     }
 
-    public static ViewSwitcher getSwitcher(MeetingService fragment)
+    public static ViewSwitcher getSwitcher(SetPasscodeFragment fragment)
     {
         return fragment.switcher;
     }
 
-    public static AWInputField getPasscodeField(MeetingService fragment)
+    public static AWInputField getPasscodeField(SetPasscodeFragment fragment)
     {
         return fragment.passcodeField;
     }
 
-    public static AWInputField getConfirmField(MeetingService fragment)
+    public static AWInputField getConfirmField(SetPasscodeFragment fragment)
     {
         return fragment.confirmField;
     }
 
-    public static PasscodeListener getListener(MeetingService fragment)
+    public static PasscodeListener getListener(SetPasscodeFragment fragment)
     {
         return fragment.listener;
     }
@@ -182,7 +182,7 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        if (activity instanceof AttendeeTORTERO || activity instanceof PasscodeListener)
+        if (activity instanceof StatusListener || activity instanceof PasscodeListener)
         {
             this.listener = (PasscodeListener) activity;
         }
@@ -211,7 +211,7 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
     {
         super.onViewCreated(view, savedInstance);
         Logger2.verbose(TAG, "SITHCreate passcode fragment shown");
-        AttendeeTORTERO activity = (AttendeeTORTERO) getActivity();
+        StatusListener activity = (StatusListener) getActivity();
         if (activity.isAppReady())
         {
             initViews(view);
@@ -293,12 +293,12 @@ public class MeetingService extends BrandedFragment implements View.OnClickListe
                 @Override
                 public void onFailure(String errorMessage)
                 {
-                    getPasscodeField(MeetingService.this).getEditText().setText(null);
-                    getConfirmField(MeetingService.this).getEditText().setText(null);
+                    getPasscodeField(SetPasscodeFragment.this).getEditText().setText(null);
+                    getConfirmField(SetPasscodeFragment.this).getEditText().setText(null);
                     nextActionView.showProgress(false);
                     nextActionView.setVisibility(View.INVISIBLE);
-                    ((AWInputField) getSwitcher(MeetingService.this).getCurrentView()).setHint(errorMessage);
-                    getPasscodeField(MeetingService.this).requestFocus();
+                    ((AWInputField) getSwitcher(SetPasscodeFragment.this).getCurrentView()).setHint(errorMessage);
+                    getPasscodeField(SetPasscodeFragment.this).requestFocus();
                 }
             });
         }
