@@ -25,7 +25,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.SecureRandom;
 
-import app.enrollment.BasePasscodeFragment;
+import app.enrollment.BrandedFragment;
 import app.enrollment.PasscodeFragment;
 import app.enrollment.SetPasscodeFragment;
 import app.enrollment.StatusListener;
@@ -439,7 +439,7 @@ public class SDKPasscodeActivity extends SDKAuthBaseActivity implements Passcode
                 }
             }
 
-            BasePasscodeFragment passcodeFragment;
+            BrandedFragment passcodeFragment;
             if (isSessionLocked()) {
                 mNeedsPasscodeEntry = false;
                 passcodeFragment = SetPasscodeFragment.newInstance(false, mBiometricEnabled);
