@@ -100,7 +100,9 @@ public class AggregateRestrictions implements AccountSettings {
         if (isMdmPolicyEnforced()) {
             return mdmPolicy.getPolicy().getPasscodeTimeout();
         } else if (isExchangePolicyEnforced()) {
-            return exchangePolicy.passwordTimeout;
+            // The server's screen-lock time is in seconds (0: no limit); the passcode timeout is in
+            // minutes, and -1 is the value that leaves the user's own timeout (PasscodeUpdateHandler).
+            return exchangePolicy.maxScreenLockTime > 0 ? exchangePolicy.maxScreenLockTime / 60 : -1;
         }
         // Default used when neither policy enforces a passcode.
         return 4;
