@@ -74,4 +74,12 @@ public final class TextFilters {
         final String personal = address.getPersonal();
         return TextUtils.isEmpty(personal) ? address.getAddress() : personal;
     }
+
+    /**
+     * Whether a text node of a message body holds nothing to link (Linkify2 skips it): empty or
+     * only whitespace.
+     */
+    public static boolean shouldSkip(String text) {
+        return text == null || text.trim().isEmpty();
+    }
 }
