@@ -184,24 +184,6 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
         }
     }
 
-    /** The web sign-in's success ends the activity as any other sign-in does. */
-    @Override
-    public void onLoginSuccess() {
-        finishWithAuthSuccess();
-    }
-
-    /** A session the web sign-in must clear is handled as the activity handles a clear reason. */
-    @Override
-    public void clearSession(ClearReasonCode reason) {
-        onDeviceCleared(reason);
-    }
-
-    /** The web sign-in's messages are shown as the activity's alerts. */
-    @Override
-    public void showMessage(String message) {
-        showAlert(message);
-    }
-
     @Override
     public void showAlert(String message) {
         try {
