@@ -50,11 +50,11 @@ fun bindTypeRadioGroup(context: Context, viewModel: RemindersViewModel,
         if (check) {
             val reminderMethods = viewModel.getReminderMethodLabels()
             // Clearing and removing first keeps repeated binds from duplicating the options.
-            reminderTypeOptionsRadioGroup.clearCheck()
-            reminderTypeOptionsRadioGroup.removeAllViews()
-            addRadioOptions(context, reminderTypeOptionsRadioGroup, reminderMethods)
+            typesRadioGroup.clearCheck()
+            typesRadioGroup.removeAllViews()
+            addRadioOptions(context, typesRadioGroup, reminderMethods)
             // The checked id is -1 when the group is cleared, and that case is ignored.
-            reminderTypeOptionsRadioGroup.setOnCheckedChangeListener { group, checked ->
+            typesRadioGroup.setOnCheckedChangeListener { group, checked ->
                 if (checked > -1) {
                     // radio button ids are one-based, convert back to the label index
                     viewModel.selectCustomInterval(checked - 1)
@@ -64,7 +64,7 @@ fun bindTypeRadioGroup(context: Context, viewModel: RemindersViewModel,
 
         // The label, group and divider are shown only when custom minutes are present.
         reminderTypeLabel.setGoneUnless(check)
-        reminderTypeOptionsRadioGroup.setGoneUnless(check)
+        typesRadioGroup.setGoneUnless(check)
         typesRadioGroupDivider.setGoneUnless(check)
     }
 }
