@@ -38,6 +38,19 @@ internal data class EventTimeRange(val start: Calendar = Calendar.getInstance(),
 
     val durationMillis: Long get() = end.timeInMillis - start.timeInMillis
 
+    /**
+     * The number of calendar days from the start's day to the end's day, each read in its own
+     * zone: 0 when both fall on one day (the editor's single-day range), 1 for 23:00 to 01:00 the
+     * next day; negative when the end's day is before the start's.
+     */
+    fun getDayCount(): Int {
+        val startDay = java.time.LocalDate.of(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1,
+                start.get(Calendar.DAY_OF_MONTH))
+        val endDay = java.time.LocalDate.of(end.get(Calendar.YEAR), end.get(Calendar.MONTH) + 1,
+                end.get(Calendar.DAY_OF_MONTH))
+        return java.time.temporal.ChronoUnit.DAYS.between(startDay, endDay).toInt()
+    }
+
     val rangeType: Int
         get() = when {
             // Any non-negative duration gives 0. An end before the start gives 5 on the same day,
