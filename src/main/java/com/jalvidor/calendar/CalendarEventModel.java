@@ -124,6 +124,8 @@ public class CalendarEventModel implements Serializable {
     public int loadStatus;
     private int statusFlags;
     private int[] calendarEventColors;
+    /** The provider's colour keys (its Colors rows' COLOR_KEY, the app's 1-based palette index) of calendarEventColors, index for index. */
+    private int[] calendarEventColorKeys;
 
     private int calendarColor = 0;
     private boolean calendarColorInitialized = false;
@@ -196,6 +198,7 @@ public class CalendarEventModel implements Serializable {
         mCalendarServerId = other.mCalendarServerId;
         statusFlags = other.statusFlags;
         calendarEventColors = other.calendarEventColors;
+        calendarEventColorKeys = other.calendarEventColorKeys;
         calendarColor = other.calendarColor;
         calendarColorInitialized = other.calendarColorInitialized;
         eventColor = other.eventColor;
@@ -299,6 +302,15 @@ public class CalendarEventModel implements Serializable {
 
     public void setCalendarEventColors(int[] colors) {
         calendarEventColors = colors;
+    }
+
+    /** The colour keys of {@link #getCalendarEventColors()}, index for index; null if the calendar offers none. */
+    public int[] getEventColorKeys() {
+        return calendarEventColorKeys;
+    }
+
+    public void setCalendarEventColorKeys(int[] keys) {
+        calendarEventColorKeys = keys;
     }
 
     public boolean isStatusFlagSet() {

@@ -71,6 +71,7 @@ public class EventQueryHandler extends AsyncQueryHandler {
 
     private static final String[] COLORS_PROJECTION = new String[] {
             CalendarContract.Colors.COLOR,
+            CalendarContract.Colors.COLOR_KEY,
     };
 
     private final long startMillis;
@@ -334,13 +335,17 @@ public class EventQueryHandler extends AsyncQueryHandler {
             return;
         }
         final int[] colors = new int[c.getCount()];
+        final int[] keys = new int[c.getCount()];
         int i = 0;
         c.moveToPosition(-1);
         while (c.moveToNext()) {
+            keys[i] = c.getInt(1);
             colors[i++] = c.getInt(0);
         }
         model.setCalendarEventColors(colors);
         originalModel.setCalendarEventColors(colors);
+        model.setCalendarEventColorKeys(keys);
+        originalModel.setCalendarEventColorKeys(keys);
     }
 
     /**
