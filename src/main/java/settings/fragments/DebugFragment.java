@@ -82,7 +82,7 @@ import concurrency.Scheduler;
 
 import dagger.android.support.AndroidSupportInjection;
 
-import email.service.AuthCredentials;
+import email.service.IEmailService;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -1087,11 +1087,15 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
             return;
         }
 
-        final AuthCredentials service = AccountChecker.getService(getContext().getApplicationContext(), checkResult);
+        final IEmailService service = AccountChecker.getServiceProxy(getContext().getApplicationContext(), checkResult.protocol);
+        if (service == null) {
+            Logger2.wtf(LOG_TAG, "No service for protocol: %s", providerName);
+            return;
+        }
 
         try {
             // A RemoteException is logged, not rethrown, so the reset task still completes.
-            service.startSync(account.getId());
+            service.startInitialSync(account.getId());
         } catch (RemoteException e) {
             Logger2.errorWithThrowable(LOG_TAG, e, "An exception occurred starting initial sync");
         }

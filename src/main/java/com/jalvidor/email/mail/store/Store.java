@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.jalvidor.email.R;
+import com.jalvidor.email.mail.store.imap.ImapStore;
 import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;
@@ -21,16 +23,36 @@ public class Store {
     private final Account account;
     private final IEmailService service;
 
-    private Store(Account account, IEmailService service) {
+    protected Store(Account account, IEmailService service) {
         this.account = account;
         this.service = service;
     }
 
-    /** @return the store of the account's receive protocol, null when no service serves it */
+    /**
+     * @return the store of the account's receive protocol (an {@link ImapStore} for IMAP), null when
+     * no service serves it
+     */
     public static Store getInstance(Account account, Context context) {
-        final IEmailService service =
-                AccountChecker.getServiceProxy(context, account.incomingAuth.protocol);
-        return service == null ? null : new Store(account, service);
+        final String protocol = account.incomingAuth.protocol;
+        final IEmailService service = AccountChecker.getServiceProxy(context, protocol);
+        if (service == null) {
+            return null;
+        }
+        return context.getString(R.string.protocol_imap).equals(protocol)
+                ? new ImapStore(account, service) : new Store(account, service);
+    }
+
+    /**
+     * The store of the account's receive protocol, as {@link #getInstance}; fails when no service
+     * serves the protocol (the debug screen's connection list then shows the account without one).
+     */
+    public static Store create(Account account, Context context) throws MessagingException {
+        final Store store = getInstance(account, context);
+        if (store == null) {
+            throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION,
+                    "No store for protocol " + account.incomingAuth.protocol);
+        }
+        return store;
     }
 
     /**
