@@ -1,7 +1,5 @@
 package app.sdkchain;
 
-import android.text.TextUtils;
-
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.LanriLorSDKServiceIntentHelper;
 import com.lanrilor.sdk.SDKManager;
@@ -13,10 +11,11 @@ import app.lanrilor.chain.ManagedAppHandlerChain;
 import app.util2.Logger2;
 
 /**
- * Reads the enrolment password from the device-management agent app when none is stored yet, and
- * notices a change of the organisation group: then the SDK settings are cleared so that they are
- * fetched again for the new group (the login chain's step after the passcode expiry check; the
- * older FetchPasswordAndCheckGroupChangeAnchor does the same with the older chain's types).
+ * Notices a change of the organisation group in the device-management agent app: then the SDK
+ * settings are cleared so that they are fetched again for the new group (the login chain's step
+ * after the passcode expiry check; the older FetchPasswordAndCheckGroupChangeAnchor does the same
+ * with the older chain's types, and also read the enrolment password through
+ * SDKManager.getEnrollmentInfo(), which the tree's SDKManager does not have).
  */
 public class HostConfigHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback {
 
@@ -53,12 +52,6 @@ public class HostConfigHandler extends SdkBaseHandler implements AwSdkContextMan
                 new LanriLorSDKServiceIntentHelper(collector.getContext()).sendOgUpdateStatus();
             }
             dataModel.setGroupId(groupId);
-            if (TextUtils.isEmpty(dataModel.getPassword())) {
-                String password = manager.getEnrollmentInfo().getPassword();
-                if (!TextUtils.isEmpty(password)) {
-                    dataModel.setPassword(password);
-                }
-            }
         } catch (LanriLorSDKException e) {
             Logger2.error(TAG, "Login: error retrieving the data; " + e.getMessage());
         }

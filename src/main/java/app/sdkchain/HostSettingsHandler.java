@@ -17,7 +17,8 @@ import app.util2.Logger2;
  * Fetches the server URL, group id and enrolled user from the device-management agent app and
  * resolves the sign-on mode; falls back to standalone mode when the agent is not available and
  * standalone is allowed (the login chains' step after the analytics id; the older
- * FetchSrvDetailsAnchor does the same with the older chain's collector and callback).
+ * FetchSrvDetailsAnchor does the same with the older chain's collector and callback; it also read the
+ * enrolled user's id through SDKManager.getEnrollmentInfo(), which the tree's SDKManager does not have).
  */
 public class HostSettingsHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback {
 
@@ -73,11 +74,6 @@ public class HostSettingsHandler extends SdkBaseHandler implements AwSdkContextM
             }
             if (!TextUtils.isEmpty(userName)) {
                 dataModel.setUsername(userName);
-            }
-            try {
-                dataModel.setUserId(Long.parseLong(manager.getEnrollmentInfo().getUserId()));
-            } catch (NumberFormatException e) {
-                Logger2.error(TAG, "Login: NumberFormatException for user id.");
             }
         } catch (LanriLorSDKException e) {
             Logger2.error(TAG, "Login: error retrieving the data");
