@@ -909,6 +909,10 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         currentConfig.initialize(context)
     }
 
+    // An account's connection values: what AccountCreator hands HostAuth.setConnection (host, port,
+    // SSL, client certificate alias).
+    private fun ServerConfig.getConnectionSetting() = listOf(getHost(), getPort(), isSslEnabled(), getCertAlias())
+
     fun resetConnectionIfChanged(oldSettings: ServerConfig, newSettings: ServerConfig) {
         if (oldSettings.getConnectionSetting() != newSettings.getConnectionSetting()) {
             ConnectionManager.getInstance()?.reset()

@@ -35,4 +35,18 @@ open class EwsServicePoolProvider @Inject constructor(context: Context) {
 
         return pool
     }
+
+    /**
+     * Drops every account's pool, closing its idle services, so that the next [getOrCreatePool]
+     * builds a fresh pool on the account's current host auth (connection.ConnectionManager.reset,
+     * after the console changed an account's connection values).
+     */
+    @Synchronized
+    fun clearPools() {
+        poolsByAccountId.values.forEach { pool ->
+            pool.idleServices.forEach { it.service.close() }
+            pool.idleServices.clear()
+        }
+        poolsByAccountId.clear()
+    }
 }
