@@ -66,6 +66,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
@@ -6923,6 +6924,8 @@ public class ComposeActivity extends AnalyticsActivity
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        // The listeners registered through requestPermissionsWithListener get the result too.
+        permissionsRequestManager.dispatchPermissionResult(requestCode, permissions, grantResults);
         List<String> toRequestList = Arrays.asList(permissions);
         // Only a request that included the contacts permission changes recipient setup. The grant
         // is checked again through the permission helper, and recipient views are rebuilt only
@@ -7217,6 +7220,38 @@ public class ComposeActivity extends AnalyticsActivity
     @Override
     public void removePermissionListener(@NonNull PermissionResultListener listener) {
         permissionsRequestManager.unregisterListener(listener);
+    }
+
+
+    /** The permissions controller's activity: this one (as the email viewer activities answer). */
+    @Override
+    @NonNull
+    public FragmentActivity getActivity() {
+        return this;
+    }
+
+
+    @Override
+    public void requestSystemPermissions(@NonNull final String[] permissions) {
+        permissionsRequestManager.requestPermissionsFromActivity(this, permissions);
+    }
+
+
+    /**
+     * The required-classification prompt (showContinueDialog): "continue" lets the user pick the
+     * classification the send needs.
+     */
+    @Override
+    public void onPositive() {
+        activeDialog = null;
+        showEmailClassificationDialog();
+    }
+
+
+    /** The prompt's "cancel": the message stays as it is, unsent. */
+    @Override
+    public void onNegative() {
+        activeDialog = null;
     }
 
 
