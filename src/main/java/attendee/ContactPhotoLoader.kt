@@ -63,7 +63,8 @@ internal object ContactPhotoLoader {
                             return false
                         }
                     })
-                    .o()
+                    // Drawn round, as the photo manager's request for this entry (isCircular).
+                    .circleCrop()
                     .into(view)
             return
         }
