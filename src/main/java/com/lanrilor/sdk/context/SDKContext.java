@@ -31,6 +31,14 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 
 public abstract class SDKContext {
+
+    /** Whether this context has fetched the console's autodiscovery pins (ConsoleSolleNoHandler). */
+    private final pinning.PinningState pinningState = new pinning.PinningState();
+
+    public pinning.PinningState getPinningState() {
+        return pinningState;
+    }
+
    @RestrictTo(RestrictTo.Scope.LIBRARY)
    public boolean supportsFeature() {
       return false;

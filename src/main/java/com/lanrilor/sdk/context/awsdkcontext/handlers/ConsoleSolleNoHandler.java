@@ -93,7 +93,7 @@ public class ConsoleSolleNoHandler extends SdkBaseHandler implements AwSdkContex
         {
             // Now fetch from AD
             pinningState.setFetched(true);
-            mSdkContextHelper.pinConsoleHost(0, configuration.getContext(),sdkDataModel.getDeviceServicesUrl(), this);
+            mSdkContextHelper.fetchPinsFromAutoDiscovery(0, configuration.getContext(),sdkDataModel.getDeviceServicesUrl(), this);
             fetchCddPins();
         }
         catch(LanriLorSDKException exc)
