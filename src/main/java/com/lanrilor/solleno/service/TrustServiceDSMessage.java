@@ -43,7 +43,7 @@ public class TrustServiceDSMessage extends HttpGetMessage {
 
     @Override
     public TrustSpecs getTrustSpecs() {
-        return TrustSpecs.Service.DS;
+        return TrustSpecs.PinLeafTrustSpecs.INSTANCE;
     }
 
     @Override
