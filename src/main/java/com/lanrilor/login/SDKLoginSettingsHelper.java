@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.lanrilor.keymanagement.unifiedpin.DefaultTokenChannel;
+import app.notify.DefaultTokenChannel;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.UnifiedPinContext;
 import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
@@ -392,7 +392,7 @@ public class SDKLoginSettingsHelper {
             tokenFactory.setTokenTimeout(Token.currentTimeMillisUtc());
         }
 
-        P2PChannel channel = ((P2PContext) this.context).getChannel(DefaultTokenChannel.buildServerUrl(this.context));
+        P2PChannel channel = ((P2PContext) this.context).getChannel(DefaultTokenChannel.buildChannelId(this.context));
         if (channel != null) {
             channel.pushData();
         }
@@ -408,7 +408,7 @@ public class SDKLoginSettingsHelper {
     public static void clearToken(Context context) {
         Token emptyToken = Token.createClearToken();
         ((UnifiedPinContext) context).getTokenStorage().storeToken(emptyToken);
-        P2PChannel channel = ((P2PContext) context).getChannel(DefaultTokenChannel.buildServerUrl(context));
+        P2PChannel channel = ((P2PContext) context).getChannel(DefaultTokenChannel.buildChannelId(context));
         if (channel != null) {
             channel.pushData();
             requestWipe(context);

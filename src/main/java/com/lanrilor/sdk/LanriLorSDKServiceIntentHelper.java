@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.WorkerThread;
 
-import com.lanrilor.keymanagement.unifiedpin.DefaultTokenChannel;
+import app.notify.DefaultTokenChannel;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.UnifiedPinContext;
 import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import com.lanrilor.login.timeout.SDKSessionManagerInternal;
@@ -148,7 +148,7 @@ public class LanriLorSDKServiceIntentHelper {
                         // The context must also implement P2PContext, or this cast throws
                         // ClassCastException. The channel is looked up by the server URL built
                         // from the context.
-                        P2PChannel channel = ((P2PContext)context).getChannel(DefaultTokenChannel.buildServerUrl(context));
+                        P2PChannel channel = ((P2PContext)context).getChannel(DefaultTokenChannel.buildChannelId(context));
                         if (channel != null) {
                             channel.pushData();
                         }

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.clipboard.CopyPasteProvider;
-import com.lanrilor.keymanagement.unifiedpin.DefaultTokenChangeChannel;
-import com.lanrilor.keymanagement.unifiedpin.DefaultTokenChannel;
+import app.notify.AuthPrefKeys;
+import app.notify.DefaultTokenChannel;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.UnifiedPinContext;
 import com.lanrilor.sdk.AppInfoReader2;
 import com.lanrilor.sdk.context.SDKContext;
@@ -82,8 +82,8 @@ public class SDKP2PContext extends DefaultP2PContext implements SharedPreference
         if(context instanceof UnifiedPinContext && isReady())
         {
             UnifiedPinContext upContext = (UnifiedPinContext)context.getApplicationContext();
-            registerChannel(DefaultTokenChannel.buildServerUrl(context), upContext.getTokenChannel());
-            registerChannel(DefaultTokenChangeChannel.getChangePasscodeUrl(context), upContext.getTokenChangeChannel());
+            registerChannel(DefaultTokenChannel.buildChannelId(context), upContext.getTokenChannel());
+            registerChannel(AuthPrefKeys.channelId(context), upContext.getTokenChangeChannel());
         }
 
         if (context instanceof CopyPasteProvider && !TextUtils.isEmpty(CopyPasteChannel.buildChannelKey(context))) {
@@ -182,8 +182,8 @@ public class SDKP2PContext extends DefaultP2PContext implements SharedPreference
         {
             P2PContext p2PContext = (P2PContext)context;
             UnifiedPinContext upContext = (UnifiedPinContext) context.getApplicationContext();
-            p2PContext.registerChannel(DefaultTokenChannel.buildServerUrl(context), upContext.getTokenChannel());
-            p2PContext.registerChannel(DefaultTokenChangeChannel.getChangePasscodeUrl(context), upContext.getTokenChangeChannel());
+            p2PContext.registerChannel(DefaultTokenChannel.buildChannelId(context), upContext.getTokenChannel());
+            p2PContext.registerChannel(AuthPrefKeys.channelId(context), upContext.getTokenChangeChannel());
             Logger.verbose(TAG, "SITH: Unified pin channels registered");
         }
     }
@@ -196,8 +196,8 @@ public class SDKP2PContext extends DefaultP2PContext implements SharedPreference
         if(context instanceof UnifiedPinContext && context instanceof P2PContext)
         {
             P2PContext p2PContext = (P2PContext)context;
-            p2PContext.unregisterChannel(DefaultTokenChannel.buildServerUrl(context));
-            p2PContext.unregisterChannel(DefaultTokenChangeChannel.getChangePasscodeUrl(context));
+            p2PContext.unregisterChannel(DefaultTokenChannel.buildChannelId(context));
+            p2PContext.unregisterChannel(AuthPrefKeys.channelId(context));
         }
     }
 }

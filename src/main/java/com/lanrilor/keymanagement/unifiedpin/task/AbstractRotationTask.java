@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.lanrilor.crypto.MasterKeyManager;
 import com.lanrilor.keymanagement.context.UnifiedPinSDKContext;
-import com.lanrilor.keymanagement.unifiedpin.DefaultTokenChangeChannel;
+import app.notify.AuthPrefKeys;
 import com.lanrilor.keymanagement.unifiedpin.escrow.DefaultEscrowKeyManager;
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowDataModelImpl;
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyManger;
@@ -167,7 +167,7 @@ abstract class AbstractRotationTask {
 
 			// The channel is looked up before rotating. A null channel only skips the broadcast
 			// and does not fail the rotation.
-			P2PChannel p2PChannel = incomingContext.getChannel(DefaultTokenChangeChannel.getChangePasscodeUrl(context));
+			P2PChannel p2PChannel = incomingContext.getChannel(AuthPrefKeys.channelId(context));
 			byte[] updatedKey = tokenFactory.exportToken(newToken);
 			if (updatedKey != null) {
 				// Equal passcodes skip rotateMasterKey, but the factory is still reloaded, the
