@@ -20,7 +20,7 @@ import com.lanrilor.sdk.configuration.SDKConfiguration;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.SDKPasscodeHelper;
+import com.lanrilor.sdk.context.awsdkcontext.PasscodeManager;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AnchorRequestWipeHandler;
 import com.lanrilor.sdk.p2p.P2PChannel;
 import com.lanrilor.sdk.p2p.P2PContext;
@@ -250,8 +250,8 @@ public class SDKLoginSettingsHelper {
 
         PasscodeMetadata detailsItem = null;
         if (authType == 1) {
-            int passcodeMode = SDKPasscodeHelper.hasLetterAndDigit(passcode) ? 2 : 1;
-            detailsItem = new PasscodeMetadata(passcodeMode, SDKPasscodeHelper.isSimplePasscode(passcode), passcode.length(), Token.currentTimeMillisUtc(), SDKPasscodeHelper.countSymbols(passcode));
+            int passcodeMode = PasscodeManager.hasLetterAndDigit(passcode.toCharArray()) ? 2 : 1;
+            detailsItem = new PasscodeMetadata(passcodeMode, PasscodeManager.isSimplePasscode(passcode.toCharArray()), passcode.length(), Token.currentTimeMillisUtc(), PasscodeManager.countSpecialChars(passcode.toCharArray()));
         }
 
         return new AuthMetaData(passcodeHistory.toPasscodeHistory(), detailsItem, this.getPasscodePolicy().getSettingMetadata(), authType, true, Token.currentTimeMillisUtc(), 0, authType == 1, Token.currentTimeMillisUtc(), this.context.getPackageName(), getAppName(this.context));
