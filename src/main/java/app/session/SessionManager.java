@@ -252,7 +252,8 @@ public class SessionManager implements Completable
                 return isSsoSessionActive() || SDKManager.init(appContext).isSSOSessionValid();
             case "standAlone":
             case "ssoDisabled":
-                return !dataModel.L0() && isSsoSessionActive();
+                // L0(): the older named copy (SDKSessionManagerInternal.isAuthenticated) answers these modes with dataModel.isTokenExpired().
+                return !dataModel.isTokenExpired() && isSsoSessionActive();
             default:
                 return false;
         }
@@ -409,11 +410,13 @@ public class SessionManager implements Completable
     public synchronized void logout(Context activityContext)
     {
         synchronized (this) {
-            if (!dataModel.w()) {
+            // As the older named copy (SDKSessionManagerInternal.logout): no local logout while the SSO session is on
+            // (its isSsoEnabledForSession(), which the model answers with isSessionActive()); the same steps follow.
+            if (!dataModel.isSessionActive()) {
                 Logger2.debug("Logging out...");
 
                 dataModel.setUserLoggedIn(false);
-                dataModel.a1(false);
+                dataModel.setLoginSettingFlag(false);
                 dataModel.setAuthenticated(false, true);
                 dataModel.setCameraAllowed(false);
 
@@ -530,7 +533,7 @@ public class SessionManager implements Completable
     public void clearSession() {
         if (isUserPassChangeRequired())
         {
-            dataModel.b0();
+            dataModel.disablePasscode();
             cancelTimers();
             getSdkContext().shouldDestroy(DestroyPolicy.Event.SESSION_LOCK);
         }
@@ -660,7 +663,11 @@ public class SessionManager implements Completable
 
     public synchronized void showPasscodeIfRequired(Context context) {
         if (!"".equals(getAuthMode()) && 1 == getAuthenticationType()) {
-            SDKPasscodeActivity.r6(context);
+            try {
+                SDKPasscodeActivity.startPasscodeActivity(context);
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
+            }
         }
     }
 
