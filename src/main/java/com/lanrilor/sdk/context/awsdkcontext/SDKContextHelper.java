@@ -240,7 +240,7 @@ public class SDKContextHelper
             // This check also runs when the context was not IDLE and initialization was skipped.
             // An empty server URL always resets the state to IDLE, so later calls fail with
             // SDK_CONTEXT_MANAGER_MUST_INIT_FIRST until initialize is called again.
-            if (TextUtils.isEmpty(context.getSDKConfiguration().getServerUrl()))
+            if (TextUtils.isEmpty(dataModel.getServerUrl()))
             {
                 Logger.error(LOG_TAG, "initialize() failed SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE");
                 ((SDKContextImpl) SDKContextManager.getInstance()).updateState(SDKContext.State.IDLE);
@@ -749,11 +749,11 @@ public class SDKContextHelper
         {
             CompromiseDetector compromiseDetector = new CompromiseDetector();
             // LANRILOR_ROOT_DETECTION is the only check type requested.
-            Future<CompromiseDetector.CompromiseCheckResult> isCompromised= compromiseDetector.detect(SDKContextManager.getInstance().getContext(), CompromiseDetector.RootCheckType.LANRILOR_ROOT_DETECTION);
+            Future<CompromiseDetector.CompromiseResult> isCompromised= compromiseDetector.checkDeviceForCompromise(SDKContextManager.getInstance().getContext(), CompromiseDetector.RootCheckType.LANRILOR_ROOT_DETECTION);
 
             // This blocks without a timeout until detection completes, so it should not be called
             // on the main thread.
-            return (isCompromised.get()).isCompromised();
+            return (isCompromised.get()).isRooted();
         }
         catch(InterruptedException|ExecutionException e)
         {
@@ -1010,7 +1010,7 @@ public class SDKContextHelper
             public Pair<Integer, Object> call() throws Exception
             {
                 SDKContext context = SDKContextManager.getInstance();
-                TaskResult result = new FetchMagCertificateTask(context.getContext(), context.getSdkPreferences(), context.getKeyManager(),
+                TaskResult result = new FetchMagCertificateTask(context.getContext(), context.getSdkPreferences(), context.getSDKConfiguration(),
                         new ClientCertRequestMessage(context.getContext(), ""), true).execute();
                 // A successful fetch stores and returns certificate data only with status code 26.
                 // Any other success code gives the callback null and stores nothing.
@@ -1031,7 +1031,7 @@ public class SDKContextHelper
                 }
                 else
                 {
-                    throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MAG_FETCH_FAILED);
+                    throw new LanriLorSDKException(SDKStatusCode.SDK_CERT_FETCH_FAILED);
                 }
             }
         });
@@ -1328,7 +1328,7 @@ public class SDKContextHelper
                 {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 }
-                final SSLPinningManager sslPinningManager = SDKContextManager.getInstance().getSslPinningManager();
+                final SSLPinningManager sslPinningManager = SDKContextManager.getInstance().getSSLPinningManager();
                 Boolean pinned = false;
                 Future<Boolean> future;
                 Logger.debug(LOG_TAG, "fetching pins from auto-discovery");
@@ -1391,7 +1391,7 @@ public class SDKContextHelper
                 boolean pinVerified = true;
                 if (NetworkUtility.isNetworkConnected(context))
                 {
-                    final SSLPinningManager sslPinningManager = SDKContextManager.getInstance().getSslPinningManager();
+                    final SSLPinningManager sslPinningManager = SDKContextManager.getInstance().getSSLPinningManager();
                     Future<Boolean> result = sslPinningManager.refreshStatusAsync();
                     try
                     {
@@ -1487,8 +1487,9 @@ public class SDKContextHelper
                 // The device uid is sent as an empty string.
                 String awuid = "";
                 HMACHeader hmacHeader = new HMACHeader.Builder()
-                        .withToken(hmacToken)
-                        .withPackageName(context.getPackageName()).withGroupId(groupId).build();
+                        // The builder's written forms, as AwSdkContextManager's twins fill it: key, package name as group, group id as device uid.
+                        .setKey(hmacToken.getBytes())
+                        .setGroup(context.getPackageName()).setDeviceUID(groupId).build();
                 MDMStatusV2Message statusMessage = new MDMStatusV2Message(awuid, groupId, host, hmacHeader);
 
                 try
@@ -1543,8 +1544,9 @@ public class SDKContextHelper
                 }
 
                 HMACHeader hmacHeader = new HMACHeader.Builder()
-                        .withToken(hmacToken)
-                        .withPackageName(context.getPackageName()).withGroupId(groupId).build();
+                        // The builder's written forms, as AwSdkContextManager's twins fill it: key, package name as group, group id as device uid.
+                        .setKey(hmacToken.getBytes())
+                        .setGroup(context.getPackageName()).setDeviceUID(groupId).build();
 
                 UserInformationMessage userInformationMessage = new UserInformationMessage(userId, hostUrl, hmacHeader);
                 try
@@ -1661,8 +1663,9 @@ public class SDKContextHelper
                 }
 
                 HMACHeader hmacHeader = new HMACHeader.Builder()
-                        .withToken(hmacToken)
-                        .withPackageName(context.getPackageName()).withGroupId(groupId).build();
+                        // The builder's written forms, as AwSdkContextManager's twins fill it: key, package name as group, group id as device uid.
+                        .setKey(hmacToken.getBytes())
+                        .setGroup(context.getPackageName()).setDeviceUID(groupId).build();
                 UnEnrollConsoleMessage unEnrollConsoleMessage = new UnEnrollConsoleMessage(host, hmacHeader, groupId);
                 try
                 {
