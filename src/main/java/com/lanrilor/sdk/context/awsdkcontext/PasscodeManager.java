@@ -161,7 +161,8 @@ public class PasscodeManager {
     public void resetAttempts() {
         mSDKStateAccess.setStatus(0);
         mSDKStateAccess.setDeviceManaged(true);
-        mSDKStateAccess.getLoginSession().setLastLoginTime(System.currentTimeMillis());
+        // The login session's written setter (SDKLoginSessionManager.setLastAuthTime is its setLastLoginTime), persisted with the reset.
+        mSDKStateAccess.getLoginSession().setLastUserAuthTime(System.currentTimeMillis(), true);
         SdkModule.resolve(BiometricUtility.class).resetBiometricKey();
     }
 
@@ -346,7 +347,8 @@ public class PasscodeManager {
                 stringBuilder.append((String) delegate);
             }
         }
-        int warningAttempts = mSDKStateAccess.getLoginConfig().getWarningAttempts();
+        // The policy's one attempt count: the failed attempts allowed, which the requirement text warns of.
+        int warningAttempts = mSDKStateAccess.getLoginConfig().getMaxFailedAttempts();
         if (warningAttempts > 0) {
             resourceID = ResourceIds.Ids.warningAttemptsRequirement;
             key = (short) (ShiftSeed.get() ^ 0xffffb745);
