@@ -200,7 +200,7 @@ public class PasscodeManager {
         }
 
         byte[] userInput = hashPasscode(passcode);
-        if(mSDKStateAccess.getSecureStorage().verify(userInput, context)) {
+        if(mSDKStateAccess.getSecureStorage().isPasscodeInHistory(userInput, context)) {
             return 7;
         }
         return 10;

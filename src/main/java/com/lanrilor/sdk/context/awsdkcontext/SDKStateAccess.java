@@ -6,7 +6,8 @@ import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.configuration.CustomSettingsProvider;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
-import certificate.CertificateStore;
+import com.lanrilor.login.ui.models.SDKPasscodeHistory;
+import com.lanrilor.storage.SDKCertificateStore;
 
 public interface SDKStateAccess
 {
@@ -18,10 +19,10 @@ public interface SDKStateAccess
 
     void setClearReason(ClearReasonCode clearReasonCode);
 
-    passcodehelper.PasscodeHistoryHelper
+    SDKPasscodeHistory
     getSecureStorage();
 
-    CertificateStore getCertificateStore();
+    SDKCertificateStore getCertificateStore();
 
     passcodehelper.PasscodeDetailsHelper
     getKeyStore();
