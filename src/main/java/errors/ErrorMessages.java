@@ -24,44 +24,20 @@ public final class ErrorMessages {
         }
 
         public static String resolve(Context context, SDKStatusCode code) {
-            int stringId;
-            switch (code) {
-                case SDK_CERT_PINNING_FAILED:
-                    stringId = R.string.sdk_cert_pinning_failed;
-                    break;
-                case SDK_UDID_UPGRADE_ERROR:
-                    stringId = R.string.sdk_udid_upgrade_error;
-                    break;
-                case SDK_CONTEXT_NO_NETWORK:
-                    stringId = R.string.no_network;
-                    break;
-                case SDK_SERVER_COMMUNICATION_FAILED:
-                    stringId = R.string.sdk_server_communication_failed;
-                    break;
-                case SDK_AUTH_ENDPOINT_INVALID_CREDS:
-                    stringId = R.string.sdk_invalid_credentials;
-                    break;
-                case SDK_AUTH_ENDPOINT_ACCOUNT_LOCKED:
-                    stringId = R.string.sdk_account_locked;
-                    break;
-                case SDK_AUTH_ENDPOINT_INACTIVE_ACCOUNT:
-                    stringId = R.string.sdk_inactive_account;
-                    break;
-                case SDK_AUTH_ENDPOINT_DEVICE_NOT_MDM_ENROLLED:
-                    stringId = R.string.sdk_account_unenrolled;
-                    break;
-                case SDK_AUTH_ENDPOINT_INVALID_TOKEN:
-                    stringId = R.string.sdk_invalid_token;
-                    break;
-                case SDK_AUTH_ENDPOINT_DEVICE_NOT_FOUND:
-                    stringId = R.string.sdk_device_not_found;
-                    break;
-                case SDK_AUTH_ENDPOINT_CONFIGURATION_ERROR:
-                    stringId = R.string.sdk_configuration_error;
-                    break;
-                default:
-                    stringId = R.string.default_error;
-            }
+            int stringId = switch (code) {
+                case SDK_CERT_PINNING_FAILED -> R.string.sdk_cert_pinning_failed;
+                case SDK_UDID_UPGRADE_ERROR -> R.string.sdk_udid_upgrade_error;
+                case SDK_CONTEXT_NO_NETWORK -> R.string.no_network;
+                case SDK_SERVER_COMMUNICATION_FAILED -> R.string.sdk_server_communication_failed;
+                case SDK_AUTH_ENDPOINT_INVALID_CREDS -> R.string.sdk_invalid_credentials;
+                case SDK_AUTH_ENDPOINT_ACCOUNT_LOCKED -> R.string.sdk_account_locked;
+                case SDK_AUTH_ENDPOINT_INACTIVE_ACCOUNT -> R.string.sdk_inactive_account;
+                case SDK_AUTH_ENDPOINT_DEVICE_NOT_MDM_ENROLLED -> R.string.sdk_account_unenrolled;
+                case SDK_AUTH_ENDPOINT_INVALID_TOKEN -> R.string.sdk_invalid_token;
+                case SDK_AUTH_ENDPOINT_DEVICE_NOT_FOUND -> R.string.sdk_device_not_found;
+                case SDK_AUTH_ENDPOINT_CONFIGURATION_ERROR -> R.string.sdk_configuration_error;
+                default -> R.string.default_error;
+            };
             return context.getString(stringId);
         }
     }
