@@ -395,9 +395,10 @@ public class SDKContextHelper
      * @param requestCode validate request code
      * @param email user's email.
      * @param callback callback to receive the validation result
+     * @return true: the discovery was submitted, and its result comes through the callback
      * @throws LanriLorSDKException the SDK context is not initialized
      */
-    public void discoverServerByEmail(final int requestCode, final String email, AWContextCallBack callback) throws LanriLorSDKException
+    public boolean discoverServerByEmail(final int requestCode, final String email, AWContextCallBack callback) throws LanriLorSDKException
     {
         if(SDKContextManager.getInstance().getState() == SDKContext.State.IDLE)
         {
@@ -425,6 +426,7 @@ public class SDKContextHelper
                 }
             }
         });
+        return true;
     }
 
     /**
@@ -667,7 +669,7 @@ public class SDKContextHelper
     void fetchAppSettings(ConfigSetting config, boolean force) throws LanriLorSDKException
     {
         Logger.verbose(LOG_TAG, "SITH: Fetching app settings");
-        TaskResult result = new ApplicationSettingsFetchTask(SDKContextManager.getInstance().getContext(), config.getAppSettingsUrl(), force).execute();
+        TaskResult result = new ApplicationSettingsFetchTask(SDKContextManager.getInstance().getContext(), config.getAppSettingsConfigType(), force).execute();
         if (result.isSuccess())
         {
             Logger.debug(LOG_TAG, "SITH: Fetching App Setting successful");
@@ -698,7 +700,7 @@ public class SDKContextHelper
     void fetchSdkSettings(ConfigSetting config, boolean force, String packageName, boolean storeResult) throws LanriLorSDKException
     {
         Logger.verbose(LOG_TAG, "SITH: Fetching SDK settings");
-        TaskResult result = new SDKSettingsFetchTask(SDKContextManager.getInstance().getContext(), force, config.getSdkSettingsUrl(), packageName).execute();
+        TaskResult result = new SDKSettingsFetchTask(SDKContextManager.getInstance().getContext(), force, config.getSdkSettingsVersion(), packageName).execute();
 
         if(result.isSuccess())
         {
@@ -810,8 +812,8 @@ public class SDKContextHelper
                 // read the HMAC token from the data model, which may be empty if none was
                 // obtained.
                 TaskResult result = new FetchEulaTask(SDKContextManager.getInstance().getContext(),
-                        new CheckEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), dataModel.getHmacToken()),
-                        new FetchEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), dataModel.getHmacToken())
+                        new CheckEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), dataModel.getAppHmac()),
+                        new FetchEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), dataModel.getAppHmac())
                 ).execute();
 
                 if(result.isSuccess())
@@ -871,7 +873,7 @@ public class SDKContextHelper
             {
 
                 TaskResult result = new AcceptEulaTask(SDKContextManager.getInstance().getContext(),
-                        new AcceptEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), eulaId, dataModel.getHmacToken())
+                        new AcceptEulaMessage("", SDKContextManager.getInstance().getContext().getPackageName().toString(), dataModel.getHost(), LanriLorDevice.getAwDeviceUid(SDKContextManager.getInstance().getContext()), eulaId, dataModel.getAppHmac())
                 ).execute();
 
                 if(result.isSuccess())
