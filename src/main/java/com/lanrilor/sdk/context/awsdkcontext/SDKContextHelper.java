@@ -240,7 +240,7 @@ public class SDKContextHelper
             // This check also runs when the context was not IDLE and initialization was skipped.
             // An empty server URL always resets the state to IDLE, so later calls fail with
             // SDK_CONTEXT_MANAGER_MUST_INIT_FIRST until initialize is called again.
-            if (TextUtils.isEmpty(context.getSDKConfiguration().getServerUrl()))
+            if (TextUtils.isEmpty(dataModel.getServerUrl()))
             {
                 Logger.error(LOG_TAG, "initialize() failed SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE");
                 ((SDKContextImpl) SDKContextManager.getInstance()).updateState(SDKContext.State.IDLE);
@@ -749,11 +749,11 @@ public class SDKContextHelper
         {
             CompromiseDetector compromiseDetector = new CompromiseDetector();
             // LANRILOR_ROOT_DETECTION is the only check type requested.
-            Future<CompromiseDetector.CompromiseCheckResult> isCompromised= compromiseDetector.detect(SDKContextManager.getInstance().getContext(), CompromiseDetector.RootCheckType.LANRILOR_ROOT_DETECTION);
+            Future<CompromiseDetector.CompromiseResult> isCompromised= compromiseDetector.checkDeviceForCompromise(SDKContextManager.getInstance().getContext(), CompromiseDetector.RootCheckType.LANRILOR_ROOT_DETECTION);
 
             // This blocks without a timeout until detection completes, so it should not be called
             // on the main thread.
-            return (isCompromised.get()).isCompromised();
+            return (isCompromised.get()).isRooted();
         }
         catch(InterruptedException|ExecutionException e)
         {
@@ -1010,8 +1010,8 @@ public class SDKContextHelper
             public Pair<Integer, Object> call() throws Exception
             {
                 SDKContext context = SDKContextManager.getInstance();
-                TaskResult result = new FetchMagCertificateTask(context.getContext(), context.getSdkPreferences(), context.getKeyManager(),
-                        new ClientCertRequestMessage(context.getContext(), ""), true).execute();
+                TaskResult result = new FetchMagCertificateTask(context.getContext(), context.getSdkPreferences(), context.getSDKConfiguration(),
+                        new ClientCertRequestMessage(context.getContext(), "")).execute();
                 // A successful fetch stores and returns certificate data only with status code 26.
                 // Any other success code gives the callback null and stores nothing.
                 if (result.isSuccess())
@@ -1031,7 +1031,7 @@ public class SDKContextHelper
                 }
                 else
                 {
-                    throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MAG_FETCH_FAILED);
+                    throw new LanriLorSDKException(SDKStatusCode.SDK_CERT_FETCH_FAILED);
                 }
             }
         });
