@@ -1011,7 +1011,7 @@ public class SDKContextHelper
             {
                 SDKContext context = SDKContextManager.getInstance();
                 TaskResult result = new FetchMagCertificateTask(context.getContext(), context.getSdkPreferences(), context.getSDKConfiguration(),
-                        new ClientCertRequestMessage(context.getContext(), "")).execute();
+                        new ClientCertRequestMessage(context.getContext(), ""), true).execute();
                 // A successful fetch stores and returns certificate data only with status code 26.
                 // Any other success code gives the callback null and stores nothing.
                 if (result.isSuccess())
@@ -1328,7 +1328,7 @@ public class SDKContextHelper
                 {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 }
-                final SSLPinningManager sslPinningManager = SDKContextManager.getInstance().getSslPinningManager();
+                final SSLPinningManager sslPinningManager = SDKContextManager.getInstance().getSSLPinningManager();
                 Boolean pinned = false;
                 Future<Boolean> future;
                 Logger.debug(LOG_TAG, "fetching pins from auto-discovery");
@@ -1391,7 +1391,7 @@ public class SDKContextHelper
                 boolean pinVerified = true;
                 if (NetworkUtility.isNetworkConnected(context))
                 {
-                    final SSLPinningManager sslPinningManager = SDKContextManager.getInstance().getSslPinningManager();
+                    final SSLPinningManager sslPinningManager = SDKContextManager.getInstance().getSSLPinningManager();
                     Future<Boolean> result = sslPinningManager.refreshStatusAsync();
                     try
                     {
@@ -1487,8 +1487,9 @@ public class SDKContextHelper
                 // The device uid is sent as an empty string.
                 String awuid = "";
                 HMACHeader hmacHeader = new HMACHeader.Builder()
-                        .withToken(hmacToken)
-                        .withPackageName(context.getPackageName()).withGroupId(groupId).build();
+                        // The builder's written forms, as AwSdkContextManager's twins fill it: key, package name as group, group id as device uid.
+                        .setKey(hmacToken.getBytes())
+                        .setGroup(context.getPackageName()).setDeviceUID(groupId).build();
                 MDMStatusV2Message statusMessage = new MDMStatusV2Message(awuid, groupId, host, hmacHeader);
 
                 try
@@ -1543,8 +1544,9 @@ public class SDKContextHelper
                 }
 
                 HMACHeader hmacHeader = new HMACHeader.Builder()
-                        .withToken(hmacToken)
-                        .withPackageName(context.getPackageName()).withGroupId(groupId).build();
+                        // The builder's written forms, as AwSdkContextManager's twins fill it: key, package name as group, group id as device uid.
+                        .setKey(hmacToken.getBytes())
+                        .setGroup(context.getPackageName()).setDeviceUID(groupId).build();
 
                 UserInformationMessage userInformationMessage = new UserInformationMessage(userId, hostUrl, hmacHeader);
                 try
@@ -1661,8 +1663,9 @@ public class SDKContextHelper
                 }
 
                 HMACHeader hmacHeader = new HMACHeader.Builder()
-                        .withToken(hmacToken)
-                        .withPackageName(context.getPackageName()).withGroupId(groupId).build();
+                        // The builder's written forms, as AwSdkContextManager's twins fill it: key, package name as group, group id as device uid.
+                        .setKey(hmacToken.getBytes())
+                        .setGroup(context.getPackageName()).setDeviceUID(groupId).build();
                 UnEnrollConsoleMessage unEnrollConsoleMessage = new UnEnrollConsoleMessage(host, hmacHeader, groupId);
                 try
                 {
