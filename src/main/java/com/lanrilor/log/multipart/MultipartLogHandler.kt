@@ -93,6 +93,7 @@ class MultipartLogHandler(
 
     private var useLut = false
 
+    @JvmName("injectedDeviceUdid")
     private fun getDeviceUdid(): String = deviceUdid
 
 
