@@ -131,7 +131,7 @@ class SSLPinningConnectivity {
         final String hmacToken = preferences.getString("hmacToken", "");
         final Context context = contextRef.get();
         final String udid = LanriLorDevice.getAwDeviceUid(context);
-        final HMACHeader header = new HMACHeader.Builder().setHmacToken(hmacToken).setPackageName(context.getPackageName()).setDeviceId(udid).build();
+        final HMACHeader header = new HMACHeader.Builder().setKey(hmacToken.getBytes()).setGroup(context.getPackageName()).setDeviceUID(udid).build();
         final MDMStatusV2Message message = new MDMStatusV2Message("", udid, dsHost, header);
         try {
             PinningState.setInSslCheck(true);

@@ -58,14 +58,14 @@ public class FetchCertificateTask extends AbstractSDKTask {
         }
         String url = srvUrl;
         SDKCertRequestMessage certMessage = new SDKCertRequestMessage("", issuer, token, ServerAddress2.fromConnectionString(url,false));
-        // The header carries a fixed date string rather than the current time.
-        final HMACHeader hmacHeader = new HMACHeader.Builder().setHmacToken(hmac).setPackageId(packageId).setDeviceUid(udid).setDate("Thu, 01 Jan 1970 00:00:01 GMT").build();
+        // The header has no date slot of its builder: its Date is set from the server date when the message sends it.
+        final HMACHeader hmacHeader = new HMACHeader.Builder().setKey(hmac.getBytes()).setGroup(packageId).setDeviceUID(udid).build();
 
 
         if (hmacHeader != null) {
-            // The signature covers the server address and post data, so it must be computed after
+            // The header takes the post data and its content type (what the signature covers) after
             // the message is built and before send.
-            hmacHeader.computeSignature(certMessage.getServerAddress(), certMessage.getPostData());
+            hmacHeader.setRequestData(certMessage.getPostData(), certMessage.getContentType());
             certMessage.setHMACHeader(hmacHeader);
         }
 

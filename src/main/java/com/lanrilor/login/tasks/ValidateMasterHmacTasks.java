@@ -58,10 +58,9 @@ public class ValidateMasterHmacTasks extends AbstractSDKTask {
         // Build the HMAC header for this message
         HMACHeader hmacHeader =
                 new HMACHeader.Builder()
-                        .hmacToken(masterHmac)
-                        .packageName(masterPkg)
-                        .deviceId(LanriLorDevice.getAwDeviceUid(context))
-                        .identifier(request.getHmacIdentifier())
+                        .setKey(masterHmac.getBytes())
+                        .setGroup(masterPkg)
+                        .setDeviceUID(LanriLorDevice.getAwDeviceUid(context))
                         .build();
         request.setHMACHeader(hmacHeader);
 

@@ -34,10 +34,11 @@ class DSPinnedPublicKeyHandler extends BaseSolleNoHandler
     {
         boolean success;
         HMACHeader hmacHeader = new HMACHeader.Builder()
-                .hmacToken(hmac)
-                .packageName(context.getPackageName())
-                .deviceUid(LanriLorDevice.getAwDeviceUid(context))
-                .eTag(state.getEtag())
+                .setKey(hmac.getBytes())
+                .setGroup(context.getPackageName())
+                .setDeviceUID(LanriLorDevice.getAwDeviceUid(context))
+                // The pins' ETag goes in the header's If-None-Match slot.
+                .setIfNoneMatch(state.getEtag())
                 .build();
         try
         {
