@@ -19,7 +19,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanrilor.contentsdk.comm.exception.ContentModule;
 import com.lanrilor.contentsdk.comm.exception.EntityNotFoundException;
+import com.lanrilor.contentsdk.comm.exception.ErrorCode;
 import com.lanrilor.contentsdk.comm.exception.IllegalConfigException;
 import com.lanrilor.contentsdk.entities.FileEntity;
 import com.lanrilor.contentsdk.entities.IEntity;
@@ -33,7 +35,8 @@ import com.lanrilor.contentuiframework.R;
 import com.lanrilor.contentuiframework.common.ContentItemClickListener;
 import com.lanrilor.contentuiframework.common.UiUtils;
 import com.lanrilor.contentuiframework.selection.FileSelectionListener;
-import com.lanrilor.core.ContentManager;
+import common.delivery.ContentManager;
+import transfer.TransferManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +47,7 @@ import b5c.g_2;
 /**
  * Content list adapter.
  */
-public class ContentListAdapter<T extends IEntity> extends RecyclerView.Adapter<ContentListAdapter.ContentListViewHolder> {
+public class ContentListAdapter<T extends IEntity> extends RecyclerView.Adapter<ContentListAdapter<T>.ContentListViewHolder> {
 
     /**
      * Logging tag; the view holder reaches it through the static getTag().
@@ -268,11 +271,19 @@ public class ContentListAdapter<T extends IEntity> extends RecyclerView.Adapter<
 
             try {
 
-                ContentManager.getInstance().cancelTransfer(entities.get(getAdapterPosition()));
-            } catch (IllegalConfigException | EntityNotFoundException e) {
-                // Configuration and lookup failures are only logged with code, reason and message;
+                // The row is a transfer: its file is looked up by the transfer's local id in the transfer
+                // manager's own list of files, then cancelled through the content manager.
+                ITransferEntity transfer = (ITransferEntity) entities.get(getAdapterPosition());
+                TransferManager transferManager = (TransferManager) ((ContentManager) ContentManager.getInstance()).getTransferModule();
+                FileEntity file = transferManager.fileByLocalId.get(transfer.getLocalId().getValue());
+                if (file == null) {
+                    throw new EntityNotFoundException(ErrorCode.ENTITY_NULL, ContentModule.TRANSFER, EntityType.Transfer);
+                }
+                ContentManager.getInstance().cancelFile(file);
+            } catch (EntityNotFoundException e) {
+                // Lookup failures are only logged with code, module and message;
                 // nothing is rethrown.
-                ContentManager.getInstance().getLogger().error(ContentListAdapter.getTag(), e.getErrorCode() + " " + e.getErrorReason()
+                ContentManager.getInstance().getLogger().error(ContentListAdapter.getTag(), e.getErrorCode() + " " + e.getExceptionModule()
                         + " " + e.getMessage());
             }
         }
