@@ -16,7 +16,7 @@ import codec.StringDecoder
 import codec.StringUnscrambler
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.storage.SDKKeyStore.CertificateUsage
-import validation.CertificateChainVerifier
+import app.util2.CertificateChainVerifier2
 import java.lang.reflect.InvocationTargetException
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
@@ -214,18 +214,18 @@ class SDKCertificateStore(sdkContext: SDKContext) {
         if (internalRowId > 0) {
             val x509Certificate = certificate as X509Certificate
             val usageEntries = ArrayList<ContentValues>()
-            val validator = CertificateUsageValidator
+            val validator = CertificateUsageValidator.INSTANCE
             if (validator.hasExtendedUsage(x509Certificate)) {
-                usageEntries.add(buildUsageValues(internalRowId, CertificateUsage.AUTHENTICATION_CERTIFICATE.getValue()))
+                usageEntries.add(buildUsageValues(internalRowId, CertificateUsage.AUTHENTICATION_CERTIFICATE.getCode()))
             }
             if (validator.hasKeyEnciphermentUsage(x509Certificate)) {
-                usageEntries.add(buildUsageValues(internalRowId, CertificateUsage.ENCRYPTION_CERTIFICATE.getValue()))
+                usageEntries.add(buildUsageValues(internalRowId, CertificateUsage.ENCRYPTION_CERTIFICATE.getCode()))
             }
             if (validator.isSigningCertificate(x509Certificate)) {
-                usageEntries.add(buildUsageValues(internalRowId, CertificateUsage.SIGNING_CERTIFICATE.getValue()))
+                usageEntries.add(buildUsageValues(internalRowId, CertificateUsage.SIGNING_CERTIFICATE.getCode()))
             }
-            if (CertificateChainVerifier().isCaCertificate(x509Certificate)) {
-                usageEntries.add(buildUsageValues(internalRowId, CertificateUsage.CA_CERTIFICATE.getValue()))
+            if (CertificateChainVerifier2().isCaCertificate(x509Certificate)) {
+                usageEntries.add(buildUsageValues(internalRowId, CertificateUsage.CA_CERTIFICATE.getCode()))
             }
             if (usageEntries.isNotEmpty()) {
                 val numberOfRecordsInserted = contentResolver.bulkInsert(certificateUsageUri, usageEntries.toTypedArray())
@@ -271,7 +271,7 @@ class SDKCertificateStore(sdkContext: SDKContext) {
     fun getCertificatesByUsage(certificateUsage: CertificateUsage): List<Triple<Int, String, String>>? {
         var cursor = contentResolver.query(
             certificateUsageUri, arrayOf(COLUMN_CERT_ID),
-            "$COLUMN_USAGE = ?", arrayOf(certificateUsage.getValue().toString()), null,
+            "$COLUMN_USAGE = ?", arrayOf(certificateUsage.getCode().toString()), null,
         )
         val result = ArrayList<Triple<Int, String, String>>()
         cursor?.use {
