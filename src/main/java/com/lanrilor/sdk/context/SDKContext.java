@@ -39,6 +39,16 @@ public abstract class SDKContext {
         return pinningState;
     }
 
+    private com.lanrilor.solleno.SSLPinningManager sslPinningManager;
+
+    /** The solleno callers' pinning manager, over this context's pinning state (getEventDispatcher()). */
+    public synchronized com.lanrilor.solleno.SSLPinningManager getSSLPinningManager() {
+        if (sslPinningManager == null) {
+            sslPinningManager = new com.lanrilor.solleno.DefaultSSLPinningManager(getEventDispatcher());
+        }
+        return sslPinningManager;
+    }
+
    @RestrictTo(RestrictTo.Scope.LIBRARY)
    public boolean supportsFeature() {
       return false;
