@@ -28,7 +28,7 @@ import app.channel.SessionUtils;
 
 import org.apache.commons.io.FileUtils;
 
-import security.CryptoProviderBuilder;
+import storagecontext.StorageContexts;
 import security.PermissionCheckerImpl;
 import security.UriPermissionChecker;
 
@@ -743,7 +743,7 @@ public class SecureContentProvider extends ContentProvider
         if(attributeDatabase == null)
         {
             attributeDatabase = new AttributeDatabase(context, new DatabaseSupport.DefaultCursorFactory(),
-                    CryptoProviderBuilder.getInstance(context));
+                    StorageContexts.getStorageContext(context));
         }
         return attributeDatabase;
     }
@@ -753,7 +753,7 @@ public class SecureContentProvider extends ContentProvider
         if(metadataDatabase == null)
         {
             metadataDatabase = new MetadataDatabase(context, new DatabaseSupport.DefaultCursorFactory(),
-                    CryptoProviderBuilder.getInstance(context));
+                    StorageContexts.getStorageContext(context));
         }
         return metadataDatabase;
     }
@@ -1050,17 +1050,17 @@ public class SecureContentProvider extends ContentProvider
             if("r".equals(mode))
             {
                 parcelFileDescriptor = getFileStorage().openForRead(logicalFile.getFile(),
-                        CryptoProviderBuilder.getInstance(getContext()));
+                        StorageContexts.getStorageContext(getContext()));
             }
             else if(mode.contains("w"))
             {
                 // overwrite the file
-                parcelFileDescriptor = getFileStorage().openForWrite(logicalFile.getFile(), new LogicalFile.RefreshTask(TAG, logicalFile), bytesRemaining, false, CryptoProviderBuilder.getInstance(getContext()));
+                parcelFileDescriptor = getFileStorage().openForWrite(logicalFile.getFile(), new LogicalFile.RefreshTask(TAG, logicalFile), bytesRemaining, false, StorageContexts.getStorageContext(getContext()));
             }
             else if(mode.contains("a"))
             {
                 // append to the current file
-                parcelFileDescriptor = getFileStorage().openForWrite(logicalFile.getFile(), new LogicalFile.RefreshTask(TAG, logicalFile), bytesRemaining, true, CryptoProviderBuilder.getInstance(getContext()));
+                parcelFileDescriptor = getFileStorage().openForWrite(logicalFile.getFile(), new LogicalFile.RefreshTask(TAG, logicalFile), bytesRemaining, true, StorageContexts.getStorageContext(getContext()));
             }
             //We shall close the file descriptor when the caller cancels the operation.
             if(signal != null)
@@ -1177,7 +1177,7 @@ public class SecureContentProvider extends ContentProvider
     {
         if(fileStorage == null)
         {
-            fileStorage = CryptoProviderBuilder.getInstance(context).getFileStorage();
+            fileStorage = StorageContexts.getStorageContext(context).getFileStorage();
         }
         return fileStorage;
     }
