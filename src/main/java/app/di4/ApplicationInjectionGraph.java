@@ -622,6 +622,28 @@ public interface ApplicationInjectionGraph {
         return new app.push.ens.EnsNotificationRecorder(getEnsPreferences());
     }
 
+    /**
+     * The queue of the message view's inline image downloads (AbsConvWebClient.startInlineDownload),
+     * on one background thread: each task waits on its download, so not on the main looper.
+     */
+    default app.archive.HandlerTaskQueue getDownloadQueue() {
+        return DownloadQueueHolder.QUEUE;
+    }
+
+    /** Holds the one download queue; its thread starts on first use. */
+    final class DownloadQueueHolder {
+        static final app.archive.HandlerTaskQueue QUEUE = create();
+
+        private DownloadQueueHolder() {
+        }
+
+        private static app.archive.HandlerTaskQueue create() {
+            final android.os.HandlerThread thread = new android.os.HandlerThread("InlineImageDownloads");
+            thread.start();
+            return new app.archive.HandlerTaskQueue(new android.os.Handler(thread.getLooper()));
+        }
+    }
+
     void injectMdmConfigMigrator(MdmConfigMigrator target);
 
     AipClassificationManager getAipClassificationManager();
