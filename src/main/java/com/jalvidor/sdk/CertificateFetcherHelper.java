@@ -277,15 +277,17 @@ public class CertificateFetcherHelper implements InjectableTarget {
     }
 
     /**
-     * Success marks the notifier as required and retryable codes pass the code to the notifier.
-     * Everything else, including SCEP pending and no policy, is only logged.
+     * A retryable code posts the notifier's certificate-inaccessible notice; success clears it (the
+     * certificate is there again). Everything else, including SCEP pending and no policy, is only
+     * logged.
      */
     public final void handleFetchResult(@CertificateFetcherHelper.ResultCode final int certificateFetchResultCode) {
         final Context context = AppComponent.getObjectGraph().getContext();
         if (isRetryableResult(certificateFetchResultCode)) {
-            ConversationNotifier.getInstance(context).onRetryableError(certificateFetchResultCode);
+            Logger2.error(TAG, "Retryable PIV-D fetch error %d.", certificateFetchResultCode);
+            ConversationNotifier.getInstance(context).notifyCertificateInaccessible();
         } else if (CertificateFetcherHelper.RESULT_SUCCESS == certificateFetchResultCode) {
-            ConversationNotifier.getInstance(context).markRequired();
+            ConversationNotifier.getInstance(context).notifyCertificateUpdated();
         } else {
             Logger2.error(TAG, "Unrecoverable PIV-D fetch error.");
         }
