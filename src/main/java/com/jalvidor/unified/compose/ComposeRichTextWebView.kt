@@ -691,6 +691,14 @@ class ComposeRichTextWebView @JvmOverloads constructor(
     }
   }
 
+  /**
+   * Reads the editor's current html into the shared view model before the page reports its
+   * changes (onHTMLChanged keeps it up to date afterwards; setTextFromViewModel reads it back).
+   */
+  fun prepareDataForGettingRespond() {
+    viewModel.html = getHtml()
+  }
+
   @Keep2
   fun getIsFirstStart(): Boolean {
     return firstStart
