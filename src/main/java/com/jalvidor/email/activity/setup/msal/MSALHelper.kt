@@ -1,14 +1,16 @@
 package com.jalvidor.email.activity.setup.msal
 
 import android.app.Activity
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.activity.setup.OauthResult
+import consent.CoreScopes
 
 /**
  * The mail sign-in's MSAL questions (AuthIntentFactory, AuthenticationCache, CombinedSettingsActivity,
  * AbstractAccountSetupFragment). Nothing in the tree states which mail accounts sign in through MSAL or
  * need conditional access (the tree's MSAL client, app.auth.config, serves the device registration):
- * each question answers no, the branch of accounts without it (the OAuth sign-in). The MSAL token
- * actions and their scopes are stated nowhere and are not written here.
+ * each question answers no, the branch of accounts without it (the OAuth sign-in). The token's scopes
+ * are the Graph ones (consent.CoreScopes).
  */
 open class MSALHelper {
 
@@ -35,6 +37,11 @@ open class MSALHelper {
     companion object {
         @JvmField
         val DEFAULT = MSALHelper()
+
+        val logTag: String = LogTags.prefixTag("MSALHelper")
+
+        /** The mail token's scopes: the Graph ones (the same lists CoreScopes.graphScope() joins). */
+        val scopes: List<String> = (CoreScopes.coreScopes() + CoreScopes.requiredScopes()).toList()
 
         /** Whether the account signs in through MSAL: stated nowhere, so no. */
         fun isMsalAccount(emailAddress: String?): Boolean = false

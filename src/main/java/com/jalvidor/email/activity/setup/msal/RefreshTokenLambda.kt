@@ -15,20 +15,20 @@ import kotlin.jvm.internal.Ref
 suspend fun refreshTokenLambda(resultRef: Ref.ObjectRef<TokenResult?>, client: SDKMSALClient, context: Context) {
     try {
         val applicationContext = context.applicationContext
-        val result = client.b(applicationContext, MSALHelper.scopes)
-        Logger2.info(MSALHelper.logTag, "Received silent token refresh result, will expire at ${result.getExpiry()}")
+        val result = client.fetchTokenSilently(applicationContext, MSALHelper.scopes)
+        Logger2.info(MSALHelper.logTag, "Received silent token refresh result, will expire at ${result.expiresOn}")
         // The result reaches the caller only through the ref.
         resultRef.element = result
     } catch (exception: SDKMSALException) {
-        Logger2.errorWithThrowable(MSALHelper.logTag, exception, "Exception fetching token. ErrorCode: ${exception.a()}")
+        Logger2.errorWithThrowable(MSALHelper.logTag, exception, "Exception fetching token. ErrorCode: ${exception.errorCode}")
         // These error codes are rethrown as IOException. Every other failure is logged and
         // swallowed, which leaves resultRef.element unchanged (null if it was never set).
-        if (exception.a() in listOf(10, 11, 16, 17)) {
+        if (exception.errorCode in listOf(10, 11, 16, 17)) {
             val msg = "Timeout exception thrown due to Network MSAL error"
             Logger2.errorWithThrowable(MSALHelper.logTag, exception, msg)
             throw IOException("MSAL exception: network error")
         } else {
-            exception.b()?.let {
+            exception.cause?.let {
                 Logger2.errorWithThrowable(MSALHelper.logTag, it, "Cause Exception: ${it.message}")
             }
         }
