@@ -630,6 +630,11 @@ public interface ApplicationInjectionGraph {
         return DownloadQueueHolder.QUEUE;
     }
 
+    /** Refreshes the derived-credentials S/MIME certificates (SmimeCertificateUtils). */
+    default com.jalvidor.sdk.DerivedCredentialsManager derivedCredentialsManager() {
+        return new com.jalvidor.sdk.DerivedCredentialsManager();
+    }
+
     /** Holds the one download queue; its thread starts on first use. */
     final class DownloadQueueHolder {
         static final app.archive.HandlerTaskQueue QUEUE = create();
