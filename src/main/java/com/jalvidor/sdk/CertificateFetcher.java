@@ -180,7 +180,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
      * @throws LanriLorSDKException if the request could not be started
      */
     private void startFetch() throws LanriLorSDKException {
-        helper.a(0, context, details.getCertificateAlias(),
+        helper.fetchCertificateAsync(0, context, details.getCertificateAlias(),
                 details.getCertificateIssuer(), details.getCertificateIssuerToken(), this);
     }
 

@@ -15,6 +15,7 @@ import app.di4.InjectableTarget;
 import app.email.util.ConversationNotifier;
 import app.feature.FeatureRegistry;
 import app.logging11.Logger2;
+import app.task.FullCallback;
 import app.logging11.Redactor;
 import com.jalvidor.common.logging.LogTags;
 import support.Annotated;
@@ -247,6 +248,37 @@ public class CertificateFetcherHelper implements InjectableTarget {
             Logger2.errorWithThrowable(TAG, e, "Interrupted while fetching cert with alias: %s", alias);
             return null;
         }
+    }
+
+    /**
+     * The asynchronous fetch of a certificate from a source (0 the default source, 1 derived
+     * credentials), in the SDK's callback form (as AwSdkContextManager.fetchCertificateWithCallback):
+     * the callback is told on the SDK's task thread, onSuccess(source, task result) when the
+     * certificate came, onFailed otherwise.
+     */
+    public void fetchCertificateAsync(final int certificateSource,
+                                      @NonNull final Context context,
+                                      @NonNull final String alias,
+                                      @Nullable final String issuer,
+                                      @Nullable final String token,
+                                      @NonNull final AwSdkContextManager.SdkCallback callback) throws LanriLorSDKException {
+        getSdkContext().fetchCertificateBySource(context, certificateSource, alias, issuer, token)
+                .withCallback(new FullCallback<TaskResult>() {
+                    @Override
+                    public void onSuccess(TaskResult result) {
+                        if (result != null && result.isSuccess()) {
+                            callback.onSuccess(certificateSource, result);
+                        } else {
+                            callback.onFailed(new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        callback.onFailed(e instanceof LanriLorSDKException ? (LanriLorSDKException) e
+                                : new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
+                    }
+                });
     }
 
     @Keep
