@@ -49,7 +49,7 @@ class DepTypeE : KoinComponent {
      * @return partner device state
      */
     var deviceState: PartnerDeviceState
-        get() = PartnerDeviceState.b.getState(
+        get() = PartnerDeviceState.getState(
             AuthServices.sharedPreferences.getInt(DEVICE_STATE_KEY, 0),
         )
         set(state) {
@@ -58,7 +58,7 @@ class DepTypeE : KoinComponent {
             AuthServices.sharedPreferences.edit()
                 .putInt(
                     DEVICE_STATE_KEY,
-                    state.d(),
+                    state.value,
                 )
                 .apply()
         }
