@@ -44,3 +44,16 @@ fun startOfDay(calendar: Calendar): Calendar = (calendar.clone() as Calendar).ap
     set(Calendar.SECOND, 0)
     set(Calendar.MILLISECOND, 0)
 }
+
+/**
+ * The calendar restricts invitees: a Lotus calendar, whose all-day events take none (the rule
+ * getAttendeesMessageRes of the editor's view model states for Lotus).
+ */
+fun CalendarEventModel.hasAttendeeRestrictions(): Boolean = isLotus
+
+/**
+ * The description's format to save with the description the editor holds: HTML ("2") when the
+ * model's description is HTML and not empty, else plain text ("1"), the model's two formats (isHtml).
+ */
+fun CalendarEventModel.resolveDescriptionType(): String =
+        if (isHtml() && !description.isNullOrEmpty()) "2" else "1"

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.calendar.ui.ContentOperationListener;
 
+import com.jalvidor.calendar.AsyncQueryResultHandler;
 import com.jalvidor.calendar.AsyncQueryService;
 import com.jalvidor.calendar.CalendarEventModel;
 import com.jalvidor.common.calendar.EventRecurrence;
@@ -29,7 +30,7 @@ import java.util.List;
  * Written with only the members its callers use (EventRepository, EventComponentFactory,
  * MultipleIcsEventViewerActivity); all values go in ContentValues or selection arguments.
  * The default start and end times CalendarEventUtilsKt asks of it (getDefaultStartTime /
- * getDefaultEndTime) are not written: no neighbour states the rule.
+ * getDefaultEndTime) are the editor's (EditEventHelper).
  */
 public class EventConflictChecker {
 
@@ -75,10 +76,10 @@ public class EventConflictChecker {
     }
 
     /**
-     * Handed to {@link #saveEvent} by the editor's submitter. The tree states none of its members
-     * (no caller implements or reads one), so the writer calls nothing on it.
+     * Handed to {@link #saveEvent} by the editor's submitter: the editor's save listener, told
+     * when the provider has written the event (the batch's results, then run).
      */
-    public interface ConflictCallback {
+    public interface ConflictCallback extends EventSaveHelper.SaveCompleteListener {
     }
 
     private final Context context;
@@ -167,8 +168,37 @@ public class EventConflictChecker {
                 }
             }
         }
-        service.startBatch(service.nextToken(), null, authority, ops, 0);
+        service.startBatch(service.nextToken(), completionOf(conflictCallback), authority, ops, 0);
         return true;
+    }
+
+    /** A new event's default start: {@link EditEventHelper#constructDefaultStartTime}. */
+    public static long getDefaultStartTime(final long nowMillis) {
+        return EditEventHelper.constructDefaultStartTime(nowMillis);
+    }
+
+    /** A new event's default end: {@link EditEventHelper#DEFAULT_DURATION_MILLIS} after its start (the zone does not change a length). */
+    public static long getDefaultEndTime(final long startMillis, @Nullable final java.util.TimeZone timeZone) {
+        return startMillis + EditEventHelper.DEFAULT_DURATION_MILLIS;
+    }
+
+    /** The batch's cookie that hands its results to the save listener (none without one). */
+    @Nullable
+    private static AsyncQueryResultHandler completionOf(@Nullable final ConflictCallback callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new AsyncQueryResultHandler() {
+            @Override
+            public void onQueryComplete(final int token, @Nullable final Object cookie, @Nullable final Cursor cursor) {
+            }
+
+            @Override
+            public void onBatchComplete(final int token, final ContentProviderResult[] results) {
+                callback.onResults(results);
+                callback.run();
+            }
+        };
     }
 
     /**

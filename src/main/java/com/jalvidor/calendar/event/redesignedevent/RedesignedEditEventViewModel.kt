@@ -27,6 +27,8 @@ import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.calendar.event.Attachment
 import com.jalvidor.calendar.event.EditEventHelper
+import com.jalvidor.calendar.event.EventConflictChecker
+import com.jalvidor.calendar.event.EventSaveHelper
 import com.jalvidor.calendar.event.redesignedevent.model.AllDayReminderEntry
 import com.jalvidor.calendar.event.redesignedevent.model.AllDayReminderOption
 import com.jalvidor.common.calendar.EventRecurrence
@@ -811,9 +813,15 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
      * The liveData builder runs its block only once the result is observed, so the model is not
      * updated or submitted until then.
      */
-    fun save(saveParams: EditEventHelper.SaveParams?): LiveData<Int> = liveData {
+    fun saveEvent(saveCompleteListener: EventSaveHelper.SaveCompleteListener?): LiveData<Int> = liveData {
         updateModel()
-        emit(eventInteractor.submitter.submit(eventModel, modification, saveParams))
+        // The listener is told when the provider has written the event (the checker's batch).
+        emit(eventInteractor.saveEvent.saveEvent(eventModel, modification, saveCompleteListener?.let { listener ->
+            object : EventConflictChecker.ConflictCallback {
+                override fun onResults(results: Array<out android.content.ContentProviderResult>?) = listener.onResults(results)
+                override fun run() = listener.run()
+            }
+        }))
     }
 
     @VisibleForTesting
@@ -1135,7 +1143,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val state = descriptionState.value
         if (state != null && state.isApplicable()) {
             val model = eventModel
-            model.mDescriptionType = model.resolveDescriptionType()
+            model.descriptionFormat = model.resolveDescriptionType()
         }
     }
 
@@ -1789,7 +1797,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
                 val model = eventModel
                 val text = description.value
                 model.description = if (text.isNullOrEmpty()) null else text
-                model.mDescriptionType = model.resolveDescriptionType()
+                model.descriptionFormat = model.resolveDescriptionType()
             }
         }
     }
