@@ -124,6 +124,8 @@ public class CalendarEventModel implements Serializable {
     public int loadStatus;
     private int statusFlags;
     private int[] calendarEventColors;
+    /** The mail account the event is edited under (the redesigned editor's chosen account); null until one is chosen. Not serialized (the account is Parcelable only); the editor chooses it again from accountName. */
+    public transient com.jalvidor.unified.providers.Account account;
     /** The provider's colour keys (its Colors rows' COLOR_KEY, the app's 1-based palette index) of calendarEventColors, index for index. */
     private int[] calendarEventColorKeys;
 
@@ -198,6 +200,7 @@ public class CalendarEventModel implements Serializable {
         mCalendarServerId = other.mCalendarServerId;
         statusFlags = other.statusFlags;
         calendarEventColors = other.calendarEventColors;
+        account = other.account;
         calendarEventColorKeys = other.calendarEventColorKeys;
         calendarColor = other.calendarColor;
         calendarColorInitialized = other.calendarColorInitialized;

@@ -877,6 +877,8 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     fun setAccount(account: Account) {
         accountSource.value = account
+        // The model keeps the account it is edited under (refreshCalendarState, requestCalendarSync).
+        eventModel.account = account
     }
 
     @VisibleForTesting
@@ -998,7 +1000,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         } else {
             attendeesStateSource.value = attendeesStateSource.value?.apply {
                 this.isVisible = isEditable
-                this.isEnabled = !CalendarTimeZones.isLocalAccountType(account.value?.accountType)
+                this.isEnabled = !CalendarTimeZones.isLocalAccountType(account.value?.type)
                 this.isEditable = this.isEnabled
             }
         }
@@ -1321,7 +1323,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     @VisibleForTesting
     fun getAttendeesMessageRes(): Int {
-        if (CalendarTimeZones.isLocalAccountType(account.value?.accountType)) {
+        if (CalendarTimeZones.isLocalAccountType(account.value?.type)) {
             return R.string.edit_event_can_not_add_invitees_label
         }
         if (eventModel.isLotus) {
@@ -1700,7 +1702,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
     fun requestCalendarSync() {
         val account = eventModel.account
         if (account != null) {
-            val syncAccount = android.accounts.Account(account.emailAddress, account.accountType)
+            val syncAccount = android.accounts.Account(account.emailAddress, account.type)
             val extras = Bundle().apply {
                 putBoolean("force", true)
             }
