@@ -39,4 +39,15 @@ public class CalendarEvent2 {
     public float right;
     public float top;
     public float bottom;
+
+    /**
+     * How a day view shows the instance: 0 as an ordinary event; 1 for the loaded copy of the event
+     * the visual scheduler proposes a time for (VSProposeDayView marks it so and colours it by its
+     * availability).
+     */
+    public int displayMode;
+
+    public void setDisplayMode(final int displayMode) {
+        this.displayMode = displayMode;
+    }
 }
