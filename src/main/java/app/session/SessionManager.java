@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.lanrilor.login.h0_2;
-import com.lanrilor.login.i0_2;
+import com.lanrilor.login.Completable;
+import com.lanrilor.login.UserInteractionNotifier;
 import com.lanrilor.login.ui.activity.SDKAuthenticationActivity;
 import com.lanrilor.login.ui.activity.SDKPasscodeActivity;
 import com.lanrilor.login.ui.activity.SDKSplashActivity;
@@ -65,7 +65,7 @@ import app.SdkModule;
 
 import app.lanrilor.chain.ManagedChainHost;
 
-public class SessionManager implements i0_2
+public class SessionManager implements Completable
 {
     public int authenticationType;
     public FetchScheduler authTimer;
@@ -209,7 +209,7 @@ public class SessionManager implements i0_2
     }
 
     public final boolean isUserPassChangeRequired() {
-        final AuthMetaData authMetaData = this.dataModel.b().f();
+        final AuthMetaData authMetaData = this.dataModel.getLoginSession().getCurrentAuthMetaData();
         final int n = authMetaData.authType;
         return n == authMetaData.passcodePolicy.mAuthenticationType && n != 0;
     }
@@ -219,7 +219,7 @@ public class SessionManager implements i0_2
     }
 
     @Override
-    public void a() {
+    public void complete() {
         refreshSettings();
     }
 
@@ -227,14 +227,14 @@ public class SessionManager implements i0_2
     {
         boolean active;
         synchronized (this) {
-            active = dataModel.j0();
+            active = dataModel.isSsoEnabledForSession();
         }
         return active;
     }
 
     synchronized public void setSessionValid(boolean valid)
     {
-        dataModel.u(valid, true);
+        dataModel.setAuthenticated(valid, true);
     }
 
     synchronized public void setUserLoggedIn(boolean loggedIn)
@@ -252,7 +252,8 @@ public class SessionManager implements i0_2
                 return isSsoSessionActive() || SDKManager.init(appContext).isSSOSessionValid();
             case "standAlone":
             case "ssoDisabled":
-                return !dataModel.L0() && isSsoSessionActive();
+                // L0(): the older named copy (SDKSessionManagerInternal.isAuthenticated) answers these modes with dataModel.isTokenExpired().
+                return !dataModel.isTokenExpired() && isSsoSessionActive();
             default:
                 return false;
         }
@@ -307,7 +308,7 @@ public class SessionManager implements i0_2
     public static synchronized SessionManager getInstance(final Context sdkContext) {
         if (instance == null) {
             instance = new SessionManager(sdkContext);
-            SdkModule.resolve(h0_2.class).c(instance);
+            SdkModule.resolve(UserInteractionNotifier.class).addListener(instance);
         }
 
         return instance;
@@ -409,13 +410,15 @@ public class SessionManager implements i0_2
     public synchronized void logout(Context activityContext)
     {
         synchronized (this) {
-            if (!dataModel.w()) {
+            // As the older named copy (SDKSessionManagerInternal.logout): no local logout while the SSO session is on
+            // (its isSsoEnabledForSession(), which the model answers with isSessionActive()); the same steps follow.
+            if (!dataModel.isSessionActive()) {
                 Logger2.debug("Logging out...");
 
                 dataModel.setUserLoggedIn(false);
-                dataModel.a1(false);
-                dataModel.u(false, true);
-                dataModel.m0(false);
+                dataModel.setLoginSettingFlag(false);
+                dataModel.setAuthenticated(false, true);
+                dataModel.setCameraAllowed(false);
 
                 if(activityContext instanceof Activity){
                     setLoggedOut(true);
@@ -522,7 +525,7 @@ public class SessionManager implements i0_2
     public void clearAuthentication()
     {
         if(isSsoSessionActive()) {
-            this.dataModel.u(true, false);
+            this.dataModel.setAuthenticated(true, false);
         }
         lockSession();
     }
@@ -530,9 +533,9 @@ public class SessionManager implements i0_2
     public void clearSession() {
         if (isUserPassChangeRequired())
         {
-            dataModel.b0();
+            dataModel.disablePasscode();
             cancelTimers();
-            getSdkContext().a(DestroyPolicy.Event.SESSION_LOCK);
+            getSdkContext().shouldDestroy(DestroyPolicy.Event.SESSION_LOCK);
         }
     }
 
@@ -568,7 +571,7 @@ public class SessionManager implements i0_2
             case 2:
             case 3:
                 Logger2.debug("login: timeout: handleAuthenticationTimeOut USER NAME");
-                dataModel.u(false, true);
+                dataModel.setAuthenticated(false, true);
                 clearSession();
                 break;
             case 0:
@@ -587,7 +590,7 @@ public class SessionManager implements i0_2
      */
     public int getAuthenticationType() {
         try {
-            AuthMetaData authMetaData = dataModel.b().f();
+            AuthMetaData authMetaData = dataModel.getLoginSession().getCurrentAuthMetaData();
             this.authenticationType = authMetaData.passcodePolicy.mAuthenticationType;
         } catch(Exception e) {
             Logger2.error("Login: not able to parse auth type due to ", e);
@@ -612,14 +615,14 @@ public class SessionManager implements i0_2
 
     public synchronized void setCameraPermissionGranted()
     {
-        dataModel.m0(true);
+        dataModel.setCameraAllowed(true);
     }
 
     public synchronized boolean isLoggedIn()
     {
         synchronized (this)
         {
-            return dataModel.N();
+            return dataModel.isLoggedIn();
         }
     }
 
@@ -660,7 +663,11 @@ public class SessionManager implements i0_2
 
     public synchronized void showPasscodeIfRequired(Context context) {
         if (!"".equals(getAuthMode()) && 1 == getAuthenticationType()) {
-            SDKPasscodeActivity.r6(context);
+            try {
+                SDKPasscodeActivity.startPasscodeActivity(context);
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
+            }
         }
     }
 

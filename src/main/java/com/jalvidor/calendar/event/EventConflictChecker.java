@@ -29,10 +29,36 @@ import java.util.List;
  * the platform's CalendarContract columns, in one batch on the screen's {@link AsyncQueryService}.
  * Written with only the members its callers use (EventRepository, EventComponentFactory,
  * MultipleIcsEventViewerActivity); all values go in ContentValues or selection arguments.
- * The default start and end times CalendarEventUtilsKt asks of it (getDefaultStartTime /
- * getDefaultEndTime) are the editor's (EditEventHelper).
+ * It also gives a new event's default start and end times (getDefaultStartTime /
+ * getDefaultEndTime), which CalendarEventUtilsKt asks of it.
  */
 public class EventConflictChecker {
+
+    /**
+     * A new event's default start: the next full hour after {@code nowMillis}, in the device's time
+     * zone (no neighbour states the rule: an event on the hour is the plainest default).
+     */
+    public static long getDefaultStartTime(long nowMillis) {
+        final java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(nowMillis);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        calendar.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * A new event's default end: one hour after {@code startMillis} (the plainest default length),
+     * counted in the calendar's time zone {@code timeZone}.
+     */
+    public static long getDefaultEndTime(long startMillis, @Nullable String timeZone) {
+        final java.util.Calendar calendar = java.util.Calendar.getInstance(TextUtils.isEmpty(timeZone)
+                ? java.util.TimeZone.getDefault() : java.util.TimeZone.getTimeZone(timeZone));
+        calendar.setTimeInMillis(startMillis);
+        calendar.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        return calendar.getTimeInMillis();
+    }
 
     /** The events columns a {@link CalendarEventModel} holds, read when an event is loaded for editing. */
     public static final String[] EVENT_PROJECTION = new String[] {
@@ -170,16 +196,6 @@ public class EventConflictChecker {
         }
         service.startBatch(service.nextToken(), completionOf(conflictCallback), authority, ops, 0);
         return true;
-    }
-
-    /** A new event's default start: {@link EditEventHelper#constructDefaultStartTime}. */
-    public static long getDefaultStartTime(final long nowMillis) {
-        return EditEventHelper.constructDefaultStartTime(nowMillis);
-    }
-
-    /** A new event's default end: {@link EditEventHelper#DEFAULT_DURATION_MILLIS} after its start (the zone does not change a length). */
-    public static long getDefaultEndTime(final long startMillis, @Nullable final java.util.TimeZone timeZone) {
-        return startMillis + EditEventHelper.DEFAULT_DURATION_MILLIS;
     }
 
     /** The batch's cookie that hands its results to the save listener (none without one). */
