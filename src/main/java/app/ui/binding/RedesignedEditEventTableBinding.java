@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -272,6 +273,30 @@ public abstract class RedesignedEditEventTableBinding extends ViewDataBinding {
   @NonNull2
   public final AWTextView vsPreviewErrorTitle;
 
+  @NonNull2
+  public final View focusAnchor;
+
+  @NonNull2
+  public final AWTextView eventDateTimeHeader;
+
+  @NonNull2
+  public final ViewFlipper eventEndErrorFlipper;
+
+  @NonNull2
+  public final EventTogglesBinding eventToggles;
+
+  @NonNull2
+  public final ConstraintLayout attendeeVisibilityRow;
+
+  @NonNull2
+  public final SwitchMaterial attendeeVisibilitySwitch;
+
+  @NonNull2
+  public final ConstraintLayout responseRequestRow;
+
+  @NonNull2
+  public final SwitchMaterial responseRequestSwitch;
+
   /**
    * Read by getEvent and written through setEvent. Assigning the public field directly skips
    * whatever setEvent does.
@@ -323,7 +348,10 @@ public abstract class RedesignedEditEventTableBinding extends ViewDataBinding {
       View noOnlineMeetingsDivider, ConstraintLayout onlineMeetingsRow,
       OnlineMeetingsBinding onlineMeetingsSection, EditEventRemindersBinding remindersLayout,
       FrameLayout visualSchedulerPreview, ViewSwitcher visualSchedulerPreviewSwitcher,
-      AWTextView vsPreviewErrorTitle) {
+      AWTextView vsPreviewErrorTitle, View focusAnchor, AWTextView eventDateTimeHeader,
+      ViewFlipper eventEndErrorFlipper, EventTogglesBinding eventToggles,
+      ConstraintLayout attendeeVisibilityRow, SwitchMaterial attendeeVisibilitySwitch,
+      ConstraintLayout responseRequestRow, SwitchMaterial responseRequestSwitch) {
     // _localFieldCount is passed to ViewDataBinding unchanged, which uses it as the number of
     // observable local fields.
     super(_bindingComponent, _root, _localFieldCount);
@@ -407,6 +435,14 @@ public abstract class RedesignedEditEventTableBinding extends ViewDataBinding {
     this.visualSchedulerPreview = visualSchedulerPreview;
     this.visualSchedulerPreviewSwitcher = visualSchedulerPreviewSwitcher;
     this.vsPreviewErrorTitle = vsPreviewErrorTitle;
+    this.focusAnchor = focusAnchor;
+    this.eventDateTimeHeader = eventDateTimeHeader;
+    this.eventEndErrorFlipper = eventEndErrorFlipper;
+    this.eventToggles = eventToggles;
+    this.attendeeVisibilityRow = attendeeVisibilityRow;
+    this.attendeeVisibilitySwitch = attendeeVisibilitySwitch;
+    this.responseRequestRow = responseRequestRow;
+    this.responseRequestSwitch = responseRequestSwitch;
   }
 
   /**

@@ -35,13 +35,13 @@ public class RedesignedEventBinding extends RedesignedEditEventTableBinding impl
     @Nullable
     public static final android.util.SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new androidx.databinding.ViewDataBinding.IncludedLayouts(80);
+        INCLUDES = new androidx.databinding.ViewDataBinding.IncludedLayouts(88);
         // Slot 31 hosts the online meetings layout, whose binding lands in slot 39. Slot 32 hosts
         // the reminders layout, whose binding lands in slot 40.
         INCLUDES.setIncludes(31, new String[]{"redesigned_online_meetings_layout"}, new int[]{39}, new int[]{R.layout.redesigned_online_meetings_layout});
         INCLUDES.setIncludes(32, new String[]{"edit_event_reminders_layout"}, new int[]{40}, new int[]{R.layout.edit_event_reminders_layout});
         VIEWS_WITH_IDS = new android.util.SparseIntArray();
-        // Views without binding tags are found by id and placed in slots 38 and 41–79.
+        // Views without binding tags are found by id and placed in slots 38 and 41–87.
         VIEWS_WITH_IDS.put(R.id.extra_attachments_viewer, 38);
         VIEWS_WITH_IDS.put(R.id.event_calendar_icon, 41);
         VIEWS_WITH_IDS.put(R.id.event_calendar_label, 42);
@@ -82,6 +82,14 @@ public class RedesignedEventBinding extends RedesignedEditEventTableBinding impl
         VIEWS_WITH_IDS.put(R.id.event_high_priority_row, 77);
         VIEWS_WITH_IDS.put(R.id.event_high_priority_icon, 78);
         VIEWS_WITH_IDS.put(R.id.event_high_priority_switch, 79);
+        VIEWS_WITH_IDS.put(R.id.focus_anchor, 80);
+        VIEWS_WITH_IDS.put(R.id.event_date_time_header, 81);
+        VIEWS_WITH_IDS.put(R.id.event_end_error_flipper, 82);
+        VIEWS_WITH_IDS.put(R.id.event_toggles, 83);
+        VIEWS_WITH_IDS.put(R.id.attendee_visibility_row, 84);
+        VIEWS_WITH_IDS.put(R.id.attendee_visibility_switch, 85);
+        VIEWS_WITH_IDS.put(R.id.response_request_row, 86);
+        VIEWS_WITH_IDS.put(R.id.response_request_switch, 87);
     }
     // views
     @NonNull2
@@ -97,9 +105,9 @@ public class RedesignedEventBinding extends RedesignedEditEventTableBinding impl
     public long dirtyFlags = -1L;
 
     public RedesignedEventBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull2 android.view.View root) {
-        // The 80 slots cover the tagged views, the included layouts at 39 and 40, and the
+        // The 88 slots cover the tagged views, the included layouts at 39 and 40, and the
         // id-mapped views in VIEWS_WITH_IDS. The count must match the size given to INCLUDES.
-        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 80, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 88, INCLUDES, VIEWS_WITH_IDS));
     }
     public RedesignedEventBinding(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         // 30 is the number of observed sources. It matches local field ids 0–29 and bits 0–29 of
@@ -183,6 +191,14 @@ public class RedesignedEventBinding extends RedesignedEditEventTableBinding impl
             , (android.widget.FrameLayout) bindings[49]
             , (android.widget.ViewSwitcher) bindings[13]
             , (com.lanrilor.ui.widget.AWTextView) bindings[51]
+            , (android.view.View) bindings[80]
+            , (com.lanrilor.ui.widget.AWTextView) bindings[81]
+            , (android.widget.ViewFlipper) bindings[82]
+            , bindings[83] != null ? EventTogglesBinding.bind((android.view.View) bindings[83]) : null
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[84]
+            , (com.google.android.material.switchmaterial.SwitchMaterial) bindings[85]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[86]
+            , (com.google.android.material.switchmaterial.SwitchMaterial) bindings[87]
             );
         this.attachments.setTag(null);
         this.availabilityRow.setTag(null);

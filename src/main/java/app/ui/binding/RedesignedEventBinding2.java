@@ -71,8 +71,8 @@ public class RedesignedEventBinding2 extends RedesignedEditEventTableBinding imp
     public long mDirtyFlags = -1L;
 
     static {
-        // The size 78 must equal the slot count given to mapBindings.
-        sIncludes = new ViewDataBinding.IncludedLayouts(78);
+        // The size 86 must equal the slot count given to mapBindings.
+        sIncludes = new ViewDataBinding.IncludedLayouts(86);
         // The container in slot 31 includes the online meetings layout, whose binding lands in
         // slot 39.
         sIncludes.setIncludes(31
@@ -125,14 +125,22 @@ public class RedesignedEventBinding2 extends RedesignedEditEventTableBinding imp
         sViewsWithIds.put(R.id.event_high_priority_row, 75);
         sViewsWithIds.put(R.id.event_high_priority_icon, 76);
         sViewsWithIds.put(R.id.event_high_priority_switch, 77);
+        sViewsWithIds.put(R.id.focus_anchor, 78);
+        sViewsWithIds.put(R.id.event_date_time_header, 79);
+        sViewsWithIds.put(R.id.event_end_error_flipper, 80);
+        sViewsWithIds.put(R.id.event_toggles, 81);
+        sViewsWithIds.put(R.id.attendee_visibility_row, 82);
+        sViewsWithIds.put(R.id.attendee_visibility_switch, 83);
+        sViewsWithIds.put(R.id.response_request_row, 84);
+        sViewsWithIds.put(R.id.response_request_switch, 85);
     }
 
     /**
-     * Maps 78 view slots. Slots 0–37 are views with binding expressions, 38 and 41–77 are id-only
+     * Maps 86 view slots. Slots 0–37 are views with binding expressions, 38 and 41–85 are id-only
      * views, and 39–40 hold the included layouts.
      */
     public RedesignedEventBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 78, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 86, sIncludes, sViewsWithIds));
     }
 
     public RedesignedEventBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -216,6 +224,14 @@ public class RedesignedEventBinding2 extends RedesignedEditEventTableBinding imp
                 , (FrameLayout) bindings[49]
                 , (ViewSwitcher) bindings[13]
                 , (AWTextView) bindings[51]
+                , (View) bindings[78]
+                , (AWTextView) bindings[79]
+                , (android.widget.ViewFlipper) bindings[80]
+                , bindings[81] != null ? EventTogglesBinding.bind((View) bindings[81]) : null
+                , (ConstraintLayout) bindings[82]
+                , (SwitchMaterial) bindings[83]
+                , (ConstraintLayout) bindings[84]
+                , (SwitchMaterial) bindings[85]
         );
         // Clears the tags that located the bound views, leaving view tags free for other uses.
         this.attachments.setTag(null);
