@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.calendar.ui.ContentOperationListener;
 
+import com.jalvidor.calendar.AsyncQueryResultHandler;
 import com.jalvidor.calendar.AsyncQueryService;
 import com.jalvidor.calendar.CalendarEventModel;
 import com.jalvidor.common.calendar.EventRecurrence;
@@ -101,10 +102,10 @@ public class EventConflictChecker {
     }
 
     /**
-     * Handed to {@link #saveEvent} by the editor's submitter. The tree states none of its members
-     * (no caller implements or reads one), so the writer calls nothing on it.
+     * Handed to {@link #saveEvent} by the editor's submitter: the editor's save listener, told
+     * when the provider has written the event (the batch's results, then run).
      */
-    public interface ConflictCallback {
+    public interface ConflictCallback extends EventSaveHelper.SaveCompleteListener {
     }
 
     private final Context context;
@@ -193,8 +194,27 @@ public class EventConflictChecker {
                 }
             }
         }
-        service.startBatch(service.nextToken(), null, authority, ops, 0);
+        service.startBatch(service.nextToken(), completionOf(conflictCallback), authority, ops, 0);
         return true;
+    }
+
+    /** The batch's cookie that hands its results to the save listener (none without one). */
+    @Nullable
+    private static AsyncQueryResultHandler completionOf(@Nullable final ConflictCallback callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new AsyncQueryResultHandler() {
+            @Override
+            public void onQueryComplete(final int token, @Nullable final Object cookie, @Nullable final Cursor cursor) {
+            }
+
+            @Override
+            public void onBatchComplete(final int token, final ContentProviderResult[] results) {
+                callback.onResults(results);
+                callback.run();
+            }
+        };
     }
 
     /**
