@@ -8,7 +8,7 @@ import chain.BaseHandler;
 import loginflow.LoginFlowHost;
 import component.AppComponent;
 import app.lanrilor.chain.ManagedChainHost;
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import app.passcode.Token;
 import app.util2.Logger2;
 
 import java.lang.reflect.InvocationTargetException;
