@@ -36,7 +36,7 @@ public abstract class UiDetailsBase extends BaseHandler implements DetailsReady 
      * (SDKSplashActivity): these are its calls under the names the handlers use, with
      * {@link DetailsReady#onDetailsCollected()} as the {@link loginflow.LoginCallback}.
      */
-    public interface DetailsCollector extends login.LoginHandler.DetailsCollectorCallback {
+    public interface DetailsCollector extends LoginFlowHost.Listener {
 
         default void collectDetails(int token, DetailsReady detailsReady) {
             getDetails(token, detailsReady::onDetailsCollected);
