@@ -547,7 +547,8 @@ public class SDKContextImpl extends SDKContext {
                     profile = new SDKKeyManager(oldPasscode, newPass, context);
                     changed = profile.isInitialized();
                 } else {
-                    changed = profile.updatePasscode(oldPasscode, newPass);
+                    // The key manager's (old key, new key) -> updated member: it re-wraps the key under the new passcode.
+                    changed = profile.updateKeyIfValid(oldPasscode, newPass);
                 }
                 if (changed) {
                     keyManager = profile;
