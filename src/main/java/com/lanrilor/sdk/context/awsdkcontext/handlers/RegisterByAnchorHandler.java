@@ -71,7 +71,8 @@ public class RegisterByAnchorHandler extends SdkBaseHandler implements AwSdkCont
             try
             {
                 Logger2.info(LOG_TAG,"SITHAnchor app initialized. Registering by anchor app.");
-                mSdkContextHelper.registerByAnchorApp(2, this);
+                // The registration through the agent (anchor) app: AwSdkContextManager.registerSso ("Failed to register by Agent").
+                mSdkContextHelper.registerSso(2, this);
             }
             catch(LanriLorSDKException exc)
             {
