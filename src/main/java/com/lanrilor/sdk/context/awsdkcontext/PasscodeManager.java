@@ -45,7 +45,7 @@ import details.PasscodeDetailsHelper;
 import app.SdkModule;
 
 import app.passcode.PasscodeKeyManager;
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import app.passcode.Token;
 
 import registry.HandlerKeys;
 import registry.HandlerRegistry;
@@ -736,20 +736,20 @@ public class PasscodeManager {
         if (context != null && context instanceof AppComponent) {
             AppComponent component = (AppComponent) context;
             final AppSettings appSettings = component.getAppSettings();
-            appSettings.registerListener(new AppSettings.Listener() {
+            appSettings.addListener(new AppSettings.SettingsListener() {
                 @Override
-                public void onValidityChecked(boolean isValid) {
-                    appSettings.unregisterListener(this);
+                public void onResult(Boolean isValid) {
+                    appSettings.removeListener(this);
                 }
 
                 @Override
-                public void onChannelBound(ComponentName keyChainService, AppSettings tokenChannel, Token token) {
+                public void onDataChanged(ComponentName keyChainService, AppSettings tokenChannel, Token token) {
                     // not needed
                 }
 
                 @Override
-                public void onPasscodeVerified(boolean isValid, byte[] passphrase) {
-                    appSettings.unregisterListener(this);
+                public void onBytesResult(Boolean isValid, byte[] passphrase) {
+                    appSettings.removeListener(this);
                     if (isValid) {
                         callback.onSuccess(requestId, null);
                         return;
@@ -758,16 +758,16 @@ public class PasscodeManager {
                 }
 
                 @Override
-                public void onPassphraseChecked(boolean isValid, byte[] passphrase) {
+                public void onPassphraseResult(Boolean isValid, byte[] passphrase) {
                     // not needed
                 }
 
-                @Override
+                // No token-change notice is sent to the channel's listeners (DefaultTokenChannel); kept as written.
                 public void onTokenChanged(AppSettings tokenChannel, Token newToken, Token oldToken) {
                     // not needed
                 }
             });
-            return appSettings.checkPasscode(null, userInput, component.getTokenStore().getAuthStore().getAuthMetaData());
+            return appSettings.initialize(null, userInput, component.getTokenStore().getAuthStore().getAuthMetaData());
         }
         callback.onFailed(new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE));
         return null;
@@ -879,32 +879,32 @@ public class PasscodeManager {
     }
 
     public final void changePasscode(final Context context, byte[] newPasscode, byte[] oldPasscode, final AwSdkContextManager.SdkCallback callback, final int requestId) throws Throwable {
-        AppSettings.Listener listener = new AppSettings.Listener() {
+        AppSettings.SettingsListener listener = new AppSettings.SettingsListener() {
             @Override
-            public void onChannelBound(ComponentName keyChainService, AppSettings unifiedPinManager, Token token) {
+            public void onDataChanged(ComponentName keyChainService, AppSettings unifiedPinManager, Token token) {
                 // not needed
             }
 
-            @Override
+            // No token-change notice is sent to the channel's listeners (DefaultTokenChannel); kept as written.
             public void onTokenChanged(AppSettings unifiedPinManager, Token newToken, Token oldToken) {
                 // not needed
             }
 
             @Override
-            public void onValidityChecked(boolean isValid) {
+            public void onResult(Boolean isValid) {
                 // not needed
             }
 
             @Override
-            public void onPasscodeVerified(boolean isValid, byte[] passphrase) {
+            public void onBytesResult(Boolean isValid, byte[] passphrase) {
                 // not needed
             }
 
             @Override
-            public void onPassphraseChecked(boolean isValid, byte[] passphrase) {
+            public void onPassphraseResult(Boolean isValid, byte[] passphrase) {
                 AppComponent module = (AppComponent) context;
-                AppSettings.Listener listener = this;
-                module.getAppSettings().unregisterListener(listener);
+                AppSettings.SettingsListener listener = this;
+                module.getAppSettings().removeListener(listener);
                 if (isValid) {
                     callback.onSuccess(requestId, null);
                 } else {
@@ -913,9 +913,9 @@ public class PasscodeManager {
             }
         };
         AppComponent extensionComponent = (AppComponent) context;
-        extensionComponent.getAppSettings().registerListener(listener);
+        extensionComponent.getAppSettings().addListener(listener);
         final char[] newPasscodeHashed = ByteUtil.maskChars(EncodingUtils.toChars(newPasscode), 101);
-        extensionComponent.getAppSettings().changePassphrase(oldPasscode, hashPasscode(newPasscodeHashed), mSDKStateAccess.getAuthMetaData(newPasscodeHashed, 1));
+        extensionComponent.getAppSettings().rotatePasscode(oldPasscode, hashPasscode(newPasscodeHashed), mSDKStateAccess.getAuthMetaData(newPasscodeHashed, 1));
     }
 
     public void setAuthenticated(boolean authenticated) {

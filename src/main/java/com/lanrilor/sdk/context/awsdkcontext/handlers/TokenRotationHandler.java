@@ -123,7 +123,7 @@ public class TokenRotationHandler extends ConditionalHandler implements AppSetti
 
 
     public final boolean isLegacyEpCreationNeeded() {
-        return !((AppComponent)context).getTokenFactory().isTokenPresent() && !dataModel.isLoggedIn() && dataModel.getVersion() == 2;
+        return !((AppComponent)context).getTokenFactory().isPasscodeSet() && !dataModel.isLoggedIn() && dataModel.getVersion() == 2;
     }
 
     public final void handleDecryptionError(Exception error){

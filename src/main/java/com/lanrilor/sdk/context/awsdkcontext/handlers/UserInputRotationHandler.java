@@ -10,14 +10,14 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import app.lanrilor.chain.ManagedAppHandlerChain;
 import app.passcode.PasscodeKeyManager;
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import app.passcode.Token;
 import util.EncodingUtils;
 import app.util2.Logger2;
 
 import component.AppComponent;
 import component.AppSettings;
 
-public class UserInputRotationHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback, AppSettings.TokenCallback{
+public class UserInputRotationHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback, AppSettings.SettingsListener{
 
     public SDKDataModel dataModel;
     public AwSdkContextManager.SdkCallback callback;
@@ -32,26 +32,26 @@ public class UserInputRotationHandler extends SdkBaseHandler implements AwSdkCon
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentName, AppSettings channel, Token newToken) {
+    public void onDataChanged(ComponentName componentName, AppSettings channel, Token newToken) {
 
     }
 
     @Override
-    public void onPassphraseChecked(boolean isPassphraseValid, byte[] userToken) {
+    public void onBytesResult(Boolean isPassphraseValid, byte[] userToken) {
     }
 
-    @Override
+    // No token-change notice is sent to the channel's listeners (DefaultTokenChannel); kept as written.
     public void onTokenRotated(AppSettings channel, Token newToken, Token oldToken) {
     }
 
 
     @Override
-    public void onValidated(boolean validationResult) {
+    public void onResult(Boolean validationResult) {
     }
 
     @Override
-    public void onPassphraseResult(boolean validationResult, byte[] passcode) {
-        ((AppComponent)collector.getContext()).getAppSettings().removeCallback(this);
+    public void onPassphraseResult(Boolean validationResult, byte[] passcode) {
+        ((AppComponent)collector.getContext()).getAppSettings().removeListener(this);
         if (validationResult) {
             handleNextHandler(dataModel);
         } else {
@@ -66,12 +66,12 @@ public class UserInputRotationHandler extends SdkBaseHandler implements AwSdkCon
 
         if(!sdkDataModel.isLoggedIn()){
             Logger2.debug(TAG, "SITHLogin: First time launch, user is not yet initialized.");
-            if (dataModel.getVersion() == 2 && !TextUtils.isEmpty(sdkDataModel.getDeviceSecret()) && !((AppComponent)collector.getContext()).getTokenFactory().isTokenPresent() ) {
+            if (dataModel.getVersion() == 2 && !TextUtils.isEmpty(sdkDataModel.getDeviceSecret()) && !((AppComponent)collector.getContext()).getTokenFactory().isPasscodeSet() ) {
                 Logger2.debug(TAG, "SITHLogin: Authentication type is username/password.");
-                ((AppComponent)collector.getContext()).getAppSettings().addCallback(this);
+                ((AppComponent)collector.getContext()).getAppSettings().addListener(this);
                 final char[] password = sdkDataModel.getSecretChunk(2);
                 final byte[] encryptedPassword = EncodingUtils.toBytes(password);
-                ((AppComponent)collector.getContext()).getAppSettings().authenticate(PasscodeKeyManager.loadStoredKey(collector.getContext()), encryptedPassword, dataModel.getAuthMetaData(password, 2));
+                ((AppComponent)collector.getContext()).getAppSettings().rotatePasscode(PasscodeKeyManager.loadStoredKey(collector.getContext()), encryptedPassword, dataModel.getAuthMetaData(password, 2));
             }
             else{
                 handleNextHandler(sdkDataModel);
