@@ -50,7 +50,8 @@ public class ManagedAppChain {
     private SdkBaseHandler finalHandler = new SdkBaseHandler() {
         @Override
         public void handle(SDKDataModel dataModel) {
-            SDKContextManager.getInstance().setFactory(dataCollector.getPollInterval());
+            // The context's (interval in ms) member that starts the commands fetch: SDKContextImpl.setAppState.
+            SDKContextManager.getInstance().setAppState(dataCollector.getPollInterval());
             AWContextCallBack callBack = callbackRef.get();
             if (callBack != null) {
                 callBack.onSuccess(0, SDKContextManager.getInstance());
