@@ -180,7 +180,7 @@ import javax.inject.Inject;
 public class BoxerApplication extends SecureApplication
 		implements ManagedAppHandlerChain.ChainCollector, ManagedChainHost, SdkAppContext,
 				   AwSdkContextManager.SdkCallback, SecurityListener, HasAndroidInjector, ConnectionQualityListener,
-                    StateListener, Configuration.Provider, KeysListener {
+                    StateListener, Configuration.Provider, KeysListener, app.session.PasscodeManager {
 
     public static final String INITIALIZATION_TAG = "AppInitialization";
     public static final String FILE_PROVIDER_AUTHORITY = "com.jalvidor.email.bxr_file_provider";
