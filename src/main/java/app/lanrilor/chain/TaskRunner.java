@@ -1,7 +1,9 @@
 package app.lanrilor.chain;
 
 import android.content.Context;
+import android.util.Pair;
 
+import com.lanrilor.login.Credentials2;
 import com.lanrilor.login.UserCredential;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKContextManager;
@@ -17,17 +19,17 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.ValidateCredentialsHandler
 import java.lang.ref.WeakReference;
 
 /**
- * Validates the credentials a user enters against the console, through the tree's credential
- * handlers in the order SDKValidateCredentialChain runs them: validate, user-input init, escrow-key
- * init. Failures go to the caller's onFailed; success reports code 1 with no data once every step
- * has passed.
+ * Validates the credentials a user enters (user name and password, or a token) through the tree's
+ * credential handlers, in the order SDKValidateCredentialChain runs them: validate the credentials,
+ * initialise from the user's input, then from the escrow key. Failures go to the caller's
+ * onFailed; success, once every step has passed, hands it code 1 and no data.
  */
 public class TaskRunner {
 
     /** Held weakly: once the caller is collected, its outcomes are dropped. */
     public final WeakReference<AwSdkContextManager.SdkCallback> callbackRef;
 
-    /** Reused across calls, as SDKValidateCredentialChain's model is. */
+    /** Shared by every run, so the attempt counts carry over from one run to the next. */
     public final SDKDataModel dataModel = new SdkPreferenceDataModel();
 
     /** Only failures are forwarded from the handlers; success is reported by finalHandler. */
@@ -60,17 +62,36 @@ public class TaskRunner {
         this.callbackRef = new WeakReference<>(callback);
     }
 
-    /** Runs the credential chain for the user name, password and login type of {@code info}. */
+    /**
+     * Runs the credential chain for the login info. The context is the SDK context's, which must
+     * already hold one, as for SDKValidateCredentialChain.
+     */
     public void run(AwSdkContextManager.CredentialLoginInfo info) {
         final Context context = SDKContextManager.getInstance().getContext();
+        final Credentials2 credential = info.credential;
+        final char[] password = credential.getPassword();
         final SDKContextHelper.AWCredentials credentials = new SDKContextHelper.AWCredentials(
-                new UserCredential(info.credential.getUsername(), new String(info.credential.getPassword())),
+                new UserCredential(credential.getUsername(), password == null ? null : new String(password)),
                 info.loginType);
-        // No escrow-key validation here, as in SDKValidateCredentialChain unless it is asked for.
-        new ValidateCredentialsHandler(handlerCallback, credentials)
-                .setNextHandler(new UserInputInitValidationHandler(context, handlerCallback, credentials)
-                        .setNextHandler(new InitWithEscrowKeyhandler(context, handlerCallback, false, credentials)
-                                .setNextHandler(finalHandler)))
+
+        final SdkBaseHandler validateCredentialsHandler = new ValidateCredentialsHandler(handlerCallback, credentials);
+        final SdkBaseHandler initWithUserInputHandler =
+                new UserInputInitValidationHandler(context, handlerCallback, credentials);
+        final SdkBaseHandler initWithEscrowKeyHandler =
+                new InitWithEscrowKeyhandler(context, handlerCallback, false, credentials);
+
+        validateCredentialsHandler
+                .setNextHandler(initWithUserInputHandler.setNextHandler(initWithEscrowKeyHandler.setNextHandler(finalHandler)))
                 .handle(dataModel);
+    }
+
+    /** The same as {@link #run} (the name the login screens call it by). */
+    public void execute(AwSdkContextManager.CredentialLoginInfo info) {
+        run(info);
+    }
+
+    /** The pair (failed attempts, retry limit), read from the model on each call. */
+    public Pair<Integer, Integer> getAttemptCounts() {
+        return new Pair<>(dataModel.getFailedAttempts(), dataModel.getPasscodeRetryLimit());
     }
 }
