@@ -767,7 +767,7 @@ public class PasscodeManager {
                     // not needed
                 }
             });
-            return appSettings.initialize(null, userInput, component.getTokenStore().getAuthStore().getAuthMetaData());
+            return appSettings.checkPasscode(null, userInput, component.getTokenStore().getAuthStore().getAuthMetaData());
         }
         callback.onFailed(new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE));
         return null;
