@@ -73,17 +73,19 @@ public abstract class BaseDevicePinFragment extends BrandedFragment
         com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback {
 
     public BiometricUtility biometricUtility;
+    public BiometricSecurityManager securityManager;
     public static final String EMPTY_STRING = "";
 
     public BaseDevicePinFragment() {
         biometricUtility = ServiceLocator.get(BiometricUtility.class);
+        securityManager = new BiometricSecurityManager(biometricUtility);
     }
 
     public BiometricPromptWrapper.PromptCallback authCallback = new BiometricPromptWrapper.PromptCallback() {
         @Override
         public void onError(int errorCode, @NonNull2 CharSequence errString) {
             if (errorCode == 11) {
-                biometricUtility.initBiometricPrompt(getContext());
+                biometricUtility.requestBiometricEnrollment(getContext());
             } else {
                 onAuthResult(false, errorCode);
             }
@@ -120,7 +122,7 @@ public abstract class BaseDevicePinFragment extends BrandedFragment
 
     public boolean checkAndLaunchSecuritySetup(Context activity) throws Exception {
         if (SDKContextHolder.getSDKContext().getSharedPreferences().getBoolean("", false)) {
-            return launchDeviceSecuritySettings(DeviceUtil.c(activity));
+            return launchDeviceSecuritySettings(DeviceUtil.isDeviceSecured(activity));
         }
         return false;
     }
@@ -361,9 +363,9 @@ public abstract class BaseDevicePinFragment extends BrandedFragment
         return getString(stringId);
     }
 
-    public void updateDevicePinLoginButton(AppCompatButton devicePinLoginButton) {
+    public void updateDevicePinButton(AppCompatButton devicePinLoginButton) {
         try {
-            if (biometricUtility.isBiometricBasedSettingsEnabled() && biometricUtility.canAuthenticate(32768)) {
+            if (biometricUtility.isBiometricBasedSettingsEnabled() && biometricUtility.getBiometricMode(32768) == 0) {
                 Context context = getContext();
                 Class<?> contextClass = Class.forName(TextDecoder.decode("",
                         (short) (AlphaSeed.value() ^ 0xffff8380), (short) (AlphaSeed.value() ^ 0xffffea5c)));
@@ -471,7 +473,7 @@ public abstract class BaseDevicePinFragment extends BrandedFragment
                     .append(isBiometricsEnabledFromConsole);
             Logger2.debug(tag, builder3.toString());
 
-            boolean isBiometricAvailable = biometricUtility.isBiometricsEnabled2();
+            boolean isBiometricAvailable = biometricUtility.isBiometricsEnabled();
             StringBuilder builder4 = new StringBuilder();
             short fourthSeed = (short) (DeltaSeed.value() ^ 0xffffe3ab);
             int[] fourthChars = new int[56];

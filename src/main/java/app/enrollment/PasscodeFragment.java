@@ -214,8 +214,8 @@ public class PasscodeFragment extends BaseDevicePinFragment implements View.OnCl
 
     @Override
     public void onUnlocked() {
-        char[] encodedChar = ByteUtil.encode(passcodeField.getText(), MAX_LENGTH);
-        char[] encodedUnlockKey = ByteUtil.toUnlockKey(encodedChar, MAX_LENGTH);
+        char[] encodedChar = ByteUtil.toCharArray(passcodeField.getText(), MAX_LENGTH);
+        char[] encodedUnlockKey = bytes.ByteUtil.encodeChars(encodedChar, MAX_LENGTH);
         listener.submitPasscode(encodedUnlockKey);
     }
 

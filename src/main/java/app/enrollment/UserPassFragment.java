@@ -510,7 +510,7 @@ public class UserPassFragment extends BaseDevicePinFragment
         if (isFragmentReady())
         {
             final SDKDataModel dataModel = SdkModule.get(SDKDataModel.class);
-            dataModel.b().K(System.currentTimeMillis());
+            dataModel.getLoginSession().setLastCredentialsEntryTime(System.currentTimeMillis());
             securityManager.onLoginSuccess();
             this.callbacks.onLoginSucceeded();
         }
