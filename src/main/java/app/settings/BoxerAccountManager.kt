@@ -9,7 +9,7 @@ import android.content.Context
 import annotation2.Annotated
 import annotation2.Keep2
 import app.analytics4.FolderSyncHelper
-import app.archive.ProviderQueries
+import app.mail.store.AccountProtocolCache
 import app.conversation.EmailUtils
 import app.delegation.DelegatedAccountInfo
 import app.delegation.PermissionLevels
@@ -18,6 +18,7 @@ import app.email.util.ConversationNotifier
 import app.logging11.LogRedactor
 import logging.Logger
 import app.sync.hasManagedAccounts
+import com.jalvidor.common.app.ComponentManagerModule_ProvidesComponentManagerFactory
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.utils.CaseInsensitiveString
 import com.jalvidor.email.prefs.EmailPreferences
@@ -162,13 +163,18 @@ public class BoxerAccountManager {
     @Keep2
     public fun enableAccountSync() {
         resetDelegatePreferences()
-        ObjectGraphController.getObjectGraph().syncController.enableSync()
+        // The app's exported services and receivers (the sync adapters among them) on, as
+        // MailActivityEmail.updateServices turns them on while an account exists.
+        ComponentManagerModule_ProvidesComponentManagerFactory.proxyProvideComponentManager(
+            ObjectGraphController.getObjectGraph().context).enableExportedComponents()
     }
 
     @Annotated
     public fun disableAccountSync() {
         resetDelegatePreferences()
-        ObjectGraphController.getObjectGraph().syncController.disableSync()
+        // ... and off, as MailActivityEmail.updateServices turns them off once no account is left.
+        ComponentManagerModule_ProvidesComponentManagerFactory.proxyProvideComponentManager(
+            ObjectGraphController.getObjectGraph().context).disableExportedComponents()
     }
 
     /**
@@ -251,7 +257,7 @@ public class BoxerAccountManager {
                 val objectGraph = ObjectGraphController.getObjectGraph()
                 MailAppProvider.getInstance()?.scheduleCacheRefresh()
 
-                ProviderQueries.removeAccountData(ContentUris.parseId(uiAccount.uri))
+                AccountProtocolCache.removeAccount(ContentUris.parseId(uiAccount.uri))
 
                 // Counted after this account's data is removed. Zero disables sync; a single
                 // remaining managed account re-enables it.
@@ -259,10 +265,10 @@ public class BoxerAccountManager {
                     EmailContent.count(context, com.jalvidor.emailcommon.provider.Account.CONTENT_URI)
                 if (accountCount == 0) {
                     disableAccountSync()
-                    objectGraph.syncManager.onLastAccountRemoved()
+                    objectGraph.dataSyncManager.onLastAccountRemoved()
                 } else if (isSingleAccountMode()) {
                     enableAccountSync()
-                    objectGraph.syncManager.onSingleAccountRemaining()
+                    objectGraph.dataSyncManager.onSingleAccountRemaining()
                 }
             }
 

@@ -23,6 +23,22 @@ public class DataSyncManager {
         requestSync();
     }
 
+    /**
+     * The single account left once others are removed (BoxerAccountManager, single-account mode): its
+     * sync was switched on again, so its mail sync is asked for now.
+     */
+    public void onSingleAccountRemaining() {
+        requestSync();
+    }
+
+    /**
+     * The last account is removed (BoxerAccountManager): the mail sync requests still pending have no
+     * account left to run for, so they are cancelled.
+     */
+    public void onLastAccountRemoved() {
+        ContentResolver.cancelSync(null, EMAIL_AUTHORITY);
+    }
+
     private void requestSync() {
         // No manual flag: the accounts' own sync settings apply.
         ContentResolver.requestSync(null, EMAIL_AUTHORITY, new Bundle());
