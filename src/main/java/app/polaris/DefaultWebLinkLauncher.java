@@ -166,21 +166,23 @@ public class DefaultWebLinkLauncher implements WebLinkLauncher {
             if (MimeTypeUtils.isBlockedMimeType(contentType)) {
                 return false;
             }
-            final long messageId = AccountColumns.getMessageId(contentUri);
+            // The attachment's id (content://authority/accountId/attachmentId/...), as the attachment storages read it
+            final long messageId = AccountColumns.getAttachmentId(contentUri);
             final long accountId = AccountColumns.getAccountId(contentUri);
 
             // Open the file with the help of the content manager if available
-            if (FileUtils2.usesContentSdk()) {
+            // the content manager holds the attachments when the attachment storage is its managed one
+            if (AttachmentUtils.storageManager.getStorageModule().getStorage() instanceof ContentManagedAttachmentStorage) {
                 // Returns early, so the local attachment-file lookup below is not reached in this
                 // mode.
                 return openContentUri(context, contentUri);
             }
 
-            // Picks the alternate or standard location from the URI; both are keyed by message and
-            // account id.
-            file = AttachmentUtils.isAlternateLocation(contentUri) ?
-                    AttachmentUtils.getAlternateAttachmentFile(messageId, accountId) :
-                    AttachmentUtils.getAttachmentFile(messageId, accountId);
+            // Picks the legacy (cached, "000"-prefixed) or standard location from the URI, as
+            // ProviderAttachmentStorage.getStorageFile does; both are keyed by account and attachment id.
+            file = AttachmentUtils.isCachedUri(contentUri) ?
+                    AttachmentUtils.getStorageFile(accountId, messageId) :
+                    AttachmentUtils.getAttachmentFile(accountId, messageId);
         }
 
         String filePath = file.getAbsolutePath();
