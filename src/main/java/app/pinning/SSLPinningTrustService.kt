@@ -81,6 +81,16 @@ open class SSLPinningTrustService(
     }
 
     /**
+     * The device service host's pins fetched from its default source, the one [fetchPins] picks for
+     * it (auto discovery or DS); false when there is no device service host or the fetch failed.
+     */
+    @WorkerThread
+    fun fetchDefaultState(): Boolean {
+        val host = pinningCallback.deviceServiceUri?.host ?: return false
+        return if (shouldUseAutoDiscovery(host)) fetchFromAD(host) else fetchFromDS()
+    }
+
+    /**
      * Auto discovery is used when the host's stored record came from auto discovery, or when e2
      * matches the host against the device service host.
      */

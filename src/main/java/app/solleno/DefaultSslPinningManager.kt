@@ -5,7 +5,7 @@ import app.pinning.SSLPinningTrustService
 import app.util2.Logger2 as Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import com.lanrilor.solleno.SolleNoStore
+import com.lanrilor.solleno.PinningState as SolleNoStore
 import com.lanrilor.solleno.TrustManagerProvider
 import com.lanrilor.solleno.TrustSpecs
 import javax.net.ssl.TrustManager
@@ -16,7 +16,7 @@ open class DefaultSslPinningManager(
 ) : PinningState, KoinComponent {
 
     override fun setEnabled(enabled: Boolean) {
-        pinningStore.setPinningFlag(enabled)
+        SolleNoStore.setPinningFlag(enabled)
     }
 
     override fun isPinningEnabled() = synchronized(this) {
@@ -53,7 +53,8 @@ open class DefaultSslPinningManager(
     override val hostname: String
         get() {
             Logger.info(logTag, "getConsoleHost() called")
-            return pinningStore.getDeviceServiceUri().host
+            // no device service URI: no console host (empty, which holds no pins)
+            return pinningStore.deviceServiceUri?.host.orEmpty()
         }
 
     /**
