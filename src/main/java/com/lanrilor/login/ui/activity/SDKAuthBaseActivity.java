@@ -19,7 +19,7 @@ import annotations.NonNull2;
 
 import auth.AuthListener;
 import androidx.activity.OnBackPressedCallback;
-import biometric.BiometricListener;
+import biometric.AuthResultHandler;
 import branding.Branding;
 
 import codec.BiasSource;
@@ -82,7 +82,7 @@ import app.util2.ShareLogUtil;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implements AuthListener, ProviderInstaller.ProviderInstallListener, BiometricListener {
+public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implements AuthListener, ProviderInstaller.ProviderInstallListener, AuthResultHandler {
 
     public static final String PROGRESS_DIALOG_TAG = "progress_dialog";
     public AuthBasePresenter biometricManager;
@@ -358,7 +358,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
     }
 
     @Override
-    public boolean onBiometricAuthResult(boolean isAuthSucceded) {
+    public boolean handleAuthResult(boolean isAuthSucceded) {
         if (isAuthSucceded) {
             Logger2.debug("Biometric auth succeeded");
             if (biometricManager.canCompleteAuthentication()) {

@@ -64,7 +64,7 @@ import app.preferences.secure.SDKContextHolder;
 
 import login.PasscodeManager;
 
-import app.listener.PasscodeCallback;
+import app.passcode.PasscodeCallback;
 import app.listener.AppRestrictions;
 import app.listener.PasscodeActionListener;
 
