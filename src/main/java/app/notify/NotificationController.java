@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import com.lanrilor.login.c0_2;
+import com.lanrilor.login.LoginSettingsHelper;
 import com.lanrilor.sdk.context.SDKContext;
 
 import app.util2.NotificationUtils;
@@ -262,7 +262,7 @@ public class NotificationController implements component.NotificationStore, SDKC
             throw e.getCause();
         }
 
-        String notificationText = String.format((String) o, new Object[]{c0_2.d(context)});
+        String notificationText = String.format((String) o, new Object[]{LoginSettingsHelper.getAppLabel(context)});
 
         PendingIntent pendingIntent = PendingIntent.getActivities(context, PENDING_REQUEST_CODE, new Intent[]{createLaunchIntent()}, 201326592);
 
