@@ -1,10 +1,15 @@
 package prompt;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.biometric.BiometricPrompt;
+
 import javax.crypto.Cipher;
 
 /**
- * The biometric prompt's answer as the passcode screens take it (BaseDevicePinFragment's
- * authCallback): the callback of one authentication, its result and the result's crypto object.
+ * The sign-in screens' view of the androidx biometric prompt: the callback they hand to the prompt
+ * (biometric.BiometricUtility.showBiometricPrompt takes it as the prompt's AuthenticationCallback),
+ * the result it reports and the crypto object that result carries.
  */
 public final class BiometricPromptWrapper {
 
@@ -12,49 +17,67 @@ public final class BiometricPromptWrapper {
     }
 
     /**
-     * Hears one biometric authentication. Both answers do nothing here; a screen overrides the
-     * ones it acts on (and may call these first).
+     * A prompt callback in the screens' terms: an error with its BiometricPrompt error code (11: no
+     * biometrics enrolled), or a success with its result. A failed attempt (a biometric that was not
+     * recognised) leaves the prompt up and reaches neither.
      */
-    public abstract static class PromptCallback {
+    public abstract static class PromptCallback extends BiometricPrompt.AuthenticationCallback {
 
-        /** The authentication failed or was cancelled, with the prompt's error code and text. */
-        public void onError(int errorCode, CharSequence errString) {
+        public void onError(int errorCode, @NonNull CharSequence errString) {
         }
 
-        /** The user was authenticated. */
-        public void onSuccess(AuthResult result) {
+        public void onSuccess(@NonNull AuthResult result) {
+        }
+
+        @Override
+        public final void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
+            onError(errorCode, errString);
+        }
+
+        @Override
+        public final void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
+            onSuccess(new AuthResult(result));
         }
     }
 
-    /** A successful authentication: its status (1: authenticated with the crypto object) and that object. */
+    /** A successful authentication. */
     public static final class AuthResult {
-        private final int status;
-        private final CryptoWrapper2 cryptoObject;
 
-        public AuthResult(int status, CryptoWrapper2 cryptoObject) {
-            this.status = status;
+        private final BiometricPrompt.AuthenticationResult result;
+
+        public AuthResult(@NonNull BiometricPrompt.AuthenticationResult result) {
+            this.result = result;
+        }
+
+        /**
+         * How the user authenticated: BiometricPrompt's authentication type (1: the device
+         * credential, 2: a biometric, -1: unknown).
+         */
+        public int getStatus() {
+            return result.getAuthenticationType();
+        }
+
+        /** The crypto object the prompt was started with, or null when it was started without one. */
+        @Nullable
+        public CryptoWrapper2 getCryptoObject() {
+            BiometricPrompt.CryptoObject cryptoObject = result.getCryptoObject();
+            return cryptoObject == null ? null : new CryptoWrapper2(cryptoObject);
+        }
+    }
+
+    /** The crypto object of a successful authentication. */
+    public static final class CryptoWrapper2 {
+
+        private final BiometricPrompt.CryptoObject cryptoObject;
+
+        public CryptoWrapper2(@NonNull BiometricPrompt.CryptoObject cryptoObject) {
             this.cryptoObject = cryptoObject;
         }
 
-        public int getStatus() {
-            return status;
-        }
-
-        public CryptoWrapper2 getCryptoObject() {
-            return cryptoObject;
-        }
-    }
-
-    /** The crypto object that the authentication unlocked: the cipher it allows to be used. */
-    public static final class CryptoWrapper2 {
-        private final Cipher cipher;
-
-        public CryptoWrapper2(Cipher cipher) {
-            this.cipher = cipher;
-        }
-
+        /** The cipher the authentication unlocked, or null when the object holds none. */
+        @Nullable
         public Cipher getCipher() {
-            return cipher;
+            return cryptoObject.getCipher();
         }
     }
 }
