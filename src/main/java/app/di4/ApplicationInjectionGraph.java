@@ -411,6 +411,8 @@ public interface ApplicationInjectionGraph {
     }
 
     default CalendarAccessPolicy calendarPolicy() { return getCalendarAccessPolicy(); }
+    /** The app's calendar restrictions, as GarsaVoInfoFragment asks them before a calendar permission request. */
+    default CalendarAccessPolicy appRestrictions() { return getCalendarAccessPolicy(); }
 
     /** The calendar's settings questions, over the calendar access policy; no state of its own. */
     default com.jalvidor.common.app.CalendarSettings getCalendarSettings() {

@@ -38,6 +38,14 @@ public final class CalendarAccessPolicy {
                 Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /**
+     * Whether the console keeps the app off the device's calendars (local calendars not allowed), so
+     * no calendar permission is asked for (GarsaVoInfoFragment.finishIfNotPermitted).
+     */
+    public boolean isRestricted(@NonNull Context context) {
+        return !allowsLocalCalendars();
+    }
+
     /** {@link #canReadNativeCalendars} under its other callers' name. */
     public boolean canAccessNonManagedCalendars(@NonNull Context context) {
         return canReadNativeCalendars(context);
