@@ -21,13 +21,13 @@ object MSGraphUserPhotoDeleter {
      */
     suspend fun deleteMSGraphUserPhotoForAccountSuspend(accountId: Int, dispatcher: CoroutineDispatcher = this.dispatcher) {
         withContext(dispatcher) {
-            val operations = AppComponent.manager().graphOperations().account()
+            val operations = AppComponent.getObjectGraph().graphUserOperationsHolder.userOperations.account()
             operations.delete(accountId)
         }
     }
 
     suspend fun deleteMSGraphUserPhotosSuspend() {
-        AppComponent.manager().graphOperations().account().deleteAll()
+        AppComponent.getObjectGraph().graphUserOperationsHolder.userOperations.account().deleteAll()
     }
 
     /**

@@ -43,7 +43,7 @@ object MSGraphUserPhotoLoader {
             Logger2.debug(TAG, "Not O365/OAuth: $accountEmail")
             return null
         }
-        return AppComponent.manager().graphOperations().account().run {
+        return AppComponent.getObjectGraph().graphUserOperationsHolder.userOperations.account().run {
             val details = UserPhotoDetails(account.id.toInt(), account.mEmailAddress, contactEmail)
             getUserProfilePhoto(details)
         }
