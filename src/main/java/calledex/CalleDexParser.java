@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.ui.UiConstants;
+import constants.ContentDefaults;
 import app.upload.UploadInfo;
 import app.logging.Logger2;
 import xmltransform.EnumTypeAdapter;
@@ -156,7 +157,7 @@ public class CalleDexParser implements ContentParser {
     public final long getRepositoryId(@NonNull2 RepositoryEntityXML repositoryEntityXML) {
         // only user repositories keep their own content repository id
         return repositoryEntityXML.isUserRepository() ?
-                repositoryEntityXML.getContentRepositoryID() : UiConstants.DEFAULT_REPOSITORY_ID;
+                repositoryEntityXML.getContentRepositoryID() : ContentDefaults.DEFAULT_REPOSITORY_ID;
     }
 
     /**
