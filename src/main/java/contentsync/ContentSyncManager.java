@@ -831,7 +831,7 @@ public class ContentSyncManager implements SyncDataSource
             file.delete();
             return;
         }
-        FileEntity entity = getDatabase().getFileByPath(mappings.get(filePath));
+        FileEntity entity = getDatabase().getFileByName(mappings.get(filePath));
         // Reported entities are marked not downloaded so the caller can fetch them again.
         entity.setIsDownloaded(false);
         modified.add(entity);
