@@ -364,7 +364,8 @@ public class CalendarAttachmentUtils
                 resolver.delete(AWDbFile.CONTENT_URI, "eventAuthority=? AND sourceId = ?",
                                 new String[]{CalendarUris.getAuthority(account), String.valueOf(update.attachmentId)});
             }
-            // If there was a cached file, delete it along with its pending attachment record
+            // If there was a cached file, delete it and tell the attachment's observers; the row
+            // update below clears its cachedFile (the pending record)
             if (!TextUtils.isEmpty(update.cachedFile)) {
                 // The cached copy is only removed here, after the upload has been registered.
                 file = getCachedFile(Uri.parse(update.cachedFile));
@@ -372,7 +373,7 @@ public class CalendarAttachmentUtils
                     file.delete();
                 }
                 AttachmentNotifier notifier = new AttachmentNotifier(context);
-                notifier.removePendingAttachment(update.attachmentId);
+                notifier.notifyCalendarAttachmentChanged(update.attachmentId);
             }
             // The row update runs for every entry, whatever the flags above. With updates built by
             // openCachedAttachment it clears cachedFile and sets the client id.
