@@ -41,7 +41,7 @@ import annotation.Keep2;
 import annotation.NonNull2;
 import annotation.Nullable;
 
-import classifier.MessageClassifier;
+import classification.MessageClassifier;
 
 import app.task.FullCallback;
 
@@ -342,7 +342,7 @@ public class ClassificationsDialog extends DialogFragment {
         final EmailClassification classification = classificationSettings.getDefaultClassification();
         final boolean useDefault = classification == null;
 
-        final boolean hasRank = classificationSettings.getClassificationType() == 2;
+        final boolean hasRank = classificationSettings.getOrder() == 2;
 
         final EmailClassification defaultClassification = EmailClassification.createDefault(context);
 
