@@ -539,6 +539,14 @@ public class Mailbox extends EmailContent implements Parcelable {
         return extras != null && extras.getBoolean(SYNC_EXTRA_PUSH_ONLY, false);
     }
 
+    /**
+     * Marks extras, in place, for a sync the app asks for itself: a manual sync, as
+     * EmailUtils.requestSync marks its requests.
+     */
+    public static void prepareSyncExtras(Bundle extras) {
+        extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+    }
+
     public static boolean isInitialSyncRequested(Bundle extras) {
         return extras != null && extras.getBoolean(SYNC_EXTRA_INITIAL, false);
     }
