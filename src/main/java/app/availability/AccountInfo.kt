@@ -15,6 +15,9 @@ interface AccountInfo {
     /** Null when the server did not say. */
     fun isMeeting(): Boolean?
 
+    /** Whether the server has the meeting cancelled; null when the server did not say. */
+    fun isCancelled(): Boolean?
+
     /** The ids and organizer flag that the local event row keeps for the next sync. */
     fun toSyncItem(): AppointmentSyncData
 }

@@ -16,6 +16,8 @@ class AppointmentWrapper
 
     override fun isMeeting() = appointment.getOrNull { it.isMeeting }
 
+    override fun isCancelled() = appointment.getOrNull { it.isCancelled }
+
     override fun toSyncItem(): AppointmentSyncData {
 
         // The id is read once, so uniqueId and changeKey come from the same value. Both are null

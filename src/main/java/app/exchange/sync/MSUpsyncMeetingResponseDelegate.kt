@@ -40,9 +40,9 @@ class MSUpsyncMeetingResponseDelegate @Inject constructor() : SyncParserBase() {
         entity: Entity,
         onDeclineSucceed: () -> Unit = {}
     ): Boolean {
-        // A deleted appointment never gets a response, and returning false here also means the
-        // decline callback is never run.
-        if (appointment.item.isDeleted) {
+        // A cancelled appointment (the server's state of a meeting called off) never gets a
+        // response, and returning false here also means the decline callback is never run.
+        if (appointment.isCancelled() == true) {
             return false
         }
 

@@ -18,6 +18,8 @@ class EventHolder(val event: CalendarEventTORTERO) : AccountInfo {
 
     override fun isMeeting() = event.isMeeting
 
+    override fun isCancelled() = event.isCancelled
+
     override fun toSyncItem(): AppointmentSyncData =
         AppointmentSyncData(
             syncId = event.id,
