@@ -222,7 +222,7 @@ public class EmailUtils {
 
                 MessageBodyUtils.BodyParts bodyParts = MessageBodyUtils.extractBodies(headers);
 
-                localMessage.setPreview(bodyParts.previewText, bodyParts.previewHtml);
+                localMessage.setPreview(bodyParts.displayText, bodyParts.htmlText);
                 localMessage.snippet = bodyParts.displayText;
 
                 // html is preferred when non-empty. This value is used only as the input to

@@ -821,6 +821,14 @@ public abstract class EmailContent {
             this.smimeType = smimeType;
         }
 
+        /**
+         * The message's preview: the list shows the snippet as the preview, so the text becomes the
+         * snippet; the model keeps no HTML preview (no column), so the HTML form is not stored.
+         */
+        public void setPreview(String previewText, String previewHtml) {
+            snippet = previewText;
+        }
+
         /** Whether the message is an S/MIME message (of any S/MIME kind). */
         public boolean isSmime() {
             return smimeType != 0;
