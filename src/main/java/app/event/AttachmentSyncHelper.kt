@@ -146,8 +146,8 @@ interface AttachmentSyncHelper {
         // Find the results of the inserts and update the linked attachments
         existingMessage.applyInsertResults(result, attachmentsToPreserve.size, attachmentsToDelete.size)
 
-        // Commit the message
-        existingMessage.commit(context)
+        // Commit the message (all of its values written to its stored row)
+        existingMessage.saveOrUpdate(context)
       } catch (e: RemoteException) {
         // applyBatch failures are logged and not rethrown. The message's attachments are
         // reassigned only after a successful batch, so on failure they stay as loaded, and the
@@ -292,8 +292,9 @@ interface AttachmentSyncHelper {
       }
     }
 
-    // An invalid name is cleared, so the attachment is dropped below.
-    if (displayName != null && HeaderFolder.isInvalidFileName(displayName)) {
+    // The S/MIME signature file is cleared, so the attachment is dropped below (as the EWS
+    // attachment converter skips it).
+    if (displayName != null && HeaderFolder.isSmimeFileName(displayName)) {
       displayName = null
     }
 

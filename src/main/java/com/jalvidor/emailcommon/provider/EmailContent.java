@@ -835,6 +835,15 @@ public abstract class EmailContent {
         }
 
         /**
+         * Whether a sync keeps the stored attachments when the server lists none: an S/MIME
+         * message's attachments are read from its MIME content on the device, not from the
+         * server's list.
+         */
+        public boolean preservesAttachments() {
+            return isSmime();
+        }
+
+        /**
          * The stored JSON as a classification, or null when empty or unreadable (as the unified
          * Message's parseClassification reads the same column).
          */
