@@ -7,14 +7,16 @@ import app.mail.store.SmartRecipient
 import app.ui2.defaultSharedPreferences
 import com.android.ex.chips.k_2
 import com.jalvidor.contacts.list.ContactListFilter
-import com.jalvidor.contacts.contract.ContactsUris
+import com.jalvidor.contacts.contract.ContactsContract
 import java.util.ArrayList
 
-// Utility methods related to contacts chips.
+// Utility methods related to contacts chips (its callers name them ContactChipsUtils.*).
+object ContactChipsUtils {
 
 /**
  * @param includeDefaultDirectory whether the built-in directory query may be added.
  */
+@JvmStatic
 fun buildRecipientQueries(context: Context, includeDefaultDirectory: Boolean): ArrayList<k_2.c_2> {
   // The Smart Contacts content query comes first.
   val queryList = ArrayList<k_2.c_2>(3)
@@ -33,9 +35,11 @@ fun buildRecipientQueries(context: Context, includeDefaultDirectory: Boolean): A
   }
 
   // Done with built-in directories, it's now time to add the custom directories.
+  // The custom directory is the app's own contacts provider (the built-in one is k_2.d above).
   val emailQuery = k_2.createCustomEmailQuery(
-    ContactsUris.DataKinds.Email.filterUri(),
-      ContactsUris.DataKinds.Email.contentUri(), ContactsUris.authority()
+    ContactsContract.CommonDataKinds.BoxerEmail.getContentFilterUri(),
+      ContactsContract.CommonDataKinds.BoxerEmail.getContentUri(),
+      ContactsContract.CommonDataKinds.BoxerEmail.getContentUri().authority
   )
   queryList.add(emailQuery)
   // The email query is always last, and each call returns a new list.
@@ -56,5 +60,13 @@ private fun loadContactFilter(prefs: SharedPreferences): ContactListFilter {
  * A null account type also counts as the default filter.
  */
 @Keep2
+@JvmStatic
 fun isDefaultFilter(contactListFilter: ContactListFilter) =
-    contactListFilter.accountType == null || contactListFilter.accountType == ContactsUris.accountType()
+    contactListFilter.accountType == null || contactListFilter.accountType == CONTACTS_ACCOUNT_TYPE
+
+/**
+ * The account type the app's own contacts sync under: the Exchange account type
+ * (R.string.account_manager_type_exchange), taken as the default filter's type.
+ */
+private const val CONTACTS_ACCOUNT_TYPE = "com.jalvidor.exchange"
+}
