@@ -99,3 +99,10 @@ class AccountPickerAdapter(
         }
     }
 }
+
+/**
+ * The account's own icon resource: no account of the tree carries one (nothing sets an icon), so 0,
+ * and each row takes the icon its address implies.
+ */
+private val Account.iconRes: Int
+    get() = 0
