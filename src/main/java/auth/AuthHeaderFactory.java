@@ -2,12 +2,15 @@ package auth;
 
 import android.util.Base64;
 
+import com.lanrilor.contentsdk.comm.enums.ResponseType;
+import com.lanrilor.contentsdk.comm.enums.WebHeaderKey;
 import com.lanrilor.contentsdk.entities.RepositoryCredentials;
 import com.lanrilor.contentsdk.enums.RepoType;
 
 import app.dataprovider.DsDataProvider;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -17,6 +20,16 @@ import java.util.Map;
 public class AuthHeaderFactory {
 
     public static final String AUTHORIZATION = "Authorization";
+
+    /**
+     * A new header map for a content-service request whose answer is of the given type. Every
+     * type is read by the XML parser (CalleDexParser), so each asks for XML.
+     */
+    public Map<String, String> createHeaders(ResponseType responseType) {
+        final Map<String, String> headers = new HashMap<>();
+        headers.put(WebHeaderKey.ACCEPT.getString(), "application/xml");
+        return headers;
+    }
 
     /** "Basic " and the Base64 of "username:password" (a missing part counts as empty). */
     public Map<String, String> addBasicAuthHeader(Map<String, String> headers, String username, String password) {
