@@ -1,7 +1,7 @@
 package app.attachment3
 
 import annotation2.Keep2
-import app.content.FileUtils2
+import com.jalvidor.unified.providers.MailAppProvider
 import app.di4.AppComponent
 import com.lanrilor.contentsdk.entities.FileEntity
 
@@ -51,8 +51,9 @@ class AttachmentPermissions {
     }
 
     fun canExportFile(fileEntity: FileEntity): Boolean {
-        // Without a default account, no file can be exported, whatever its flags.
-        if (!FileUtils2.hasDefaultAccount()) {
+        // Without a default account, no file can be exported, whatever its flags (the mail
+        // provider's default account, as the other "has a default account" checks read it).
+        if (MailAppProvider.getInstance()?.defaultAccount == null) {
             return false
         }
 
