@@ -4,7 +4,7 @@ import annotations.NonNull2;
 import app.attachment3.CalendarSaveActionProvider;
 import app.attachment3.SaveAsActionProvider;
 import app.calendar.event.AttachmentActionHandler;
-import app.content.FileUtils2;
+import com.jalvidor.unified.providers.MailAppProvider;
 import javax.inject.Singleton;
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -25,7 +25,7 @@ public final class ViewerFactory {
     public static final AttachmentViewHost createViewer() {
         // Without a default account this returns the save-state host; otherwise it returns the
         // save-as provider.
-        if (!FileUtils2.hasDefaultAccount()) {
+        if (!hasDefaultAccount()) {
             return new AttachmentSaveState();
         }
 
@@ -38,10 +38,16 @@ public final class ViewerFactory {
     @Singleton
     @NonNull2
     public static final app.calendar.event.AttachmentViewHost createPreviewer() {
-        if (FileUtils2.hasDefaultAccount()) {
+        if (hasDefaultAccount()) {
             return new CalendarSaveActionProvider();
         } else {
             return new AttachmentActionHandler();
         }
+    }
+
+    /** Whether the mail provider has a default account (as DebugFragment's check reads it). */
+    private static boolean hasDefaultAccount() {
+        final MailAppProvider provider = MailAppProvider.getInstance();
+        return provider != null && provider.getDefaultAccount() != null;
     }
 }
