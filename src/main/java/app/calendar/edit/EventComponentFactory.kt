@@ -9,7 +9,7 @@ import annotation2.Keep2
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.event.EventConflictChecker
 import com.jalvidor.calendar.event.EventQueryHandler
-import sharepoint.EventHelper
+import app.calendar.ui.OutboxSyncDelegate
 
 /**
  * Factory for the calendar components used when editing an event.
@@ -17,13 +17,13 @@ import sharepoint.EventHelper
 @Keep2
 internal object EventComponentFactory {
 
-    fun createEventHelper(context: Context): EventHelper {
+    fun createEventHelper(context: Context): OutboxSyncDelegate {
         // A non-Activity context, such as an application context, yields a null activity and
         // hasActivity false.
         val activity = if (context is Activity) context else null
         val hasActivity = activity != null
 
-        return EventHelper(context, activity, hasActivity)
+        return OutboxSyncDelegate(context, activity, hasActivity)
     }
 
     fun createEventBuilder(context: Context): EventConflictChecker {
