@@ -53,15 +53,6 @@ class EventAggregatorImpl(private val logger: Logger2) : EventAggregator {
         logger.debug(tag, "Disposed")
     }
 
-    /**
-     * Called by the invalid-HMAC handlers (the data provider, the event status updater); no
-     * subscriber takes a session event, so the reset is only logged, as the other invalid-HMAC
-     * handlers do.
-     */
-    override fun onSessionReset() {
-        logger.warn(tag, "Session reset: invalid HMAC")
-    }
-
     /** The events carry no stored data, so a database upgrade changes nothing here. */
     override fun onUpgrade(oldVersion: Int, newVersion: Int) {
         logger.debug(tag, "Upgrade from $oldVersion to $newVersion: nothing to migrate")

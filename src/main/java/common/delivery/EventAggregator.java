@@ -2,9 +2,6 @@ package common.delivery;
 
 import androidx.annotation.NonNull;
 
-import app.model.AuthListener;
-import app.model.LoginResult;
-import app.model.LogoutResult;
 import sync.SyncPublisher;
 import transferstatus.TransferStatusPublisher;
 
@@ -12,12 +9,9 @@ import transferstatus.TransferStatusPublisher;
  * The content layer's event bus: subscribers register and receive each published event through
  * their subscribing methods. The sync code publishes its changes through it as a
  * {@link SyncPublisher}. Like the other stores of the content layer it is disposed with it and
- * told of database upgrades ({@link ContentStorageBase}). It is also the content layer's
- * {@link AuthListener} (the graph provides the aggregator itself as one): login and logout results
- * are published to the subscribers.
+ * told of database upgrades ({@link ContentStorageBase}).
  */
-public interface EventAggregator extends ContentStorageBase, SyncPublisher, TransferStatusPublisher,
-        AuthListener {
+public interface EventAggregator extends ContentStorageBase, SyncPublisher, TransferStatusPublisher {
 
     void register(@NonNull Object subscriber);
 
@@ -34,17 +28,5 @@ public interface EventAggregator extends ContentStorageBase, SyncPublisher, Tran
     /** Publishes the callback of a newly created entity to the subscribers. */
     default void notifyCreated(@NonNull Object created) {
         publish(created);
-    }
-
-    /** Publishes the result of a login to the subscribers. */
-    @Override
-    default void onLoginCompleted(LoginResult loginResult) {
-        publish(loginResult);
-    }
-
-    /** Publishes the result of a logout to the subscribers. */
-    @Override
-    default void onLogoutResult(LogoutResult logoutResult) {
-        publish(logoutResult);
     }
 }
