@@ -279,7 +279,7 @@ public class TokenFetchTask implements Callable<Boolean> {
             try {
 
                 // Wait for response
-                Token asyncResponseToken = tokenStorage.awaitToken(timeout, timeUnit);
+                Token asyncResponseToken = tokenStorage.loadToken(timeout, timeUnit);
 
                 // Try to reuse token
                 if (asyncResponseToken != null && !asyncResponseToken.isPending()) {
