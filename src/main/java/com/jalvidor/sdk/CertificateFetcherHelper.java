@@ -15,6 +15,7 @@ import app.di4.InjectableTarget;
 import app.email.util.ConversationNotifier;
 import app.feature.FeatureRegistry;
 import app.logging11.Logger2;
+import app.task.FullCallback;
 import app.logging11.Redactor;
 import com.jalvidor.common.logging.LogTags;
 import support.Annotated;
@@ -249,6 +250,37 @@ public class CertificateFetcherHelper implements InjectableTarget {
         }
     }
 
+    /**
+     * The asynchronous fetch of a certificate from a source (0 the default source, 1 derived
+     * credentials), in the SDK's callback form (as AwSdkContextManager.fetchCertificateWithCallback):
+     * the callback is told on the SDK's task thread, onSuccess(source, task result) when the
+     * certificate came, onFailed otherwise.
+     */
+    public void fetchCertificateAsync(final int certificateSource,
+                                      @NonNull final Context context,
+                                      @NonNull final String alias,
+                                      @Nullable final String issuer,
+                                      @Nullable final String token,
+                                      @NonNull final AwSdkContextManager.SdkCallback callback) throws LanriLorSDKException {
+        getSdkContext().fetchCertificateBySource(context, certificateSource, alias, issuer, token)
+                .withCallback(new FullCallback<TaskResult>() {
+                    @Override
+                    public void onSuccess(TaskResult result) {
+                        if (result != null && result.isSuccess()) {
+                            callback.onSuccess(certificateSource, result);
+                        } else {
+                            callback.onFailed(new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        callback.onFailed(e instanceof LanriLorSDKException ? (LanriLorSDKException) e
+                                : new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
+                    }
+                });
+    }
+
     @Keep
     @NonNull
     public ScepPollingController createCertificateRequest(@NonNull AccountFlags accountPolicy) {
@@ -277,15 +309,17 @@ public class CertificateFetcherHelper implements InjectableTarget {
     }
 
     /**
-     * Success marks the notifier as required and retryable codes pass the code to the notifier.
-     * Everything else, including SCEP pending and no policy, is only logged.
+     * A retryable code posts the notifier's certificate-inaccessible notice; success clears it (the
+     * certificate is there again). Everything else, including SCEP pending and no policy, is only
+     * logged.
      */
     public final void handleFetchResult(@CertificateFetcherHelper.ResultCode final int certificateFetchResultCode) {
         final Context context = AppComponent.getObjectGraph().getContext();
         if (isRetryableResult(certificateFetchResultCode)) {
-            ConversationNotifier.getInstance(context).onRetryableError(certificateFetchResultCode);
+            Logger2.error(TAG, "Retryable PIV-D fetch error %d.", certificateFetchResultCode);
+            ConversationNotifier.getInstance(context).notifyCertificateInaccessible();
         } else if (CertificateFetcherHelper.RESULT_SUCCESS == certificateFetchResultCode) {
-            ConversationNotifier.getInstance(context).markRequired();
+            ConversationNotifier.getInstance(context).notifyCertificateUpdated();
         } else {
             Logger2.error(TAG, "Unrecoverable PIV-D fetch error.");
         }
