@@ -1,7 +1,13 @@
 package analytics2;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.jalvidor.calendar.CalendarEventModel;
+import com.jalvidor.common.calendar.EventRecurrence;
+import com.jalvidor.common.calendar.EventRecurrenceFormatter;
+
+import java.util.List;
 import java.util.Locale;
 
 import restrictions.AccountSettings;
@@ -9,7 +15,8 @@ import v.n0_2;
 import v.p0_2;
 
 /**
- * Analytics labels of the passcode restrictions (the passcode setup screens' events). The labels
+ * Analytics labels of the passcode restrictions (the passcode setup screens' events), of the
+ * accounts' sign-in and of the calendar events' fields. The labels
  * are English whatever the device locale, like every analytics value.
  */
 public final class AccountTypeNames {
@@ -76,5 +83,85 @@ public final class AccountTypeNames {
             return OAUTH_LABEL;
         }
         return hasClientCert ? CERTIFICATE_LABEL : BASIC_LABEL;
+    }
+
+    static final String BUSY_LABEL = "Busy";
+    static final String FREE_LABEL = "Free";
+    static final String TENTATIVE_LABEL = "Tentative";
+    static final String PRIVATE_LABEL = "Private";
+    static final String PUBLIC_LABEL = "Public";
+    static final String DEFAULT_LABEL = "Default";
+
+    /**
+     * The analytics value of an event's alerts (the calendar event analytics): the minutes before
+     * the event of each reminder, in the model's order, as "15 min, 60 min"; None without one.
+     */
+    @n0_2
+    public static String getAlertDescription(@p0_2 final List<CalendarEventModel.ReminderEntry> reminders) {
+        if (reminders == null || reminders.isEmpty()) {
+            return NONE_LABEL;
+        }
+        final StringBuilder description = new StringBuilder();
+        for (CalendarEventModel.ReminderEntry reminder : reminders) {
+            if (description.length() > 0) {
+                description.append(", ");
+            }
+            description.append(reminder.getMinutes()).append(" min");
+        }
+        return description.toString();
+    }
+
+    /**
+     * The analytics value of an event's availability: the event model's AVAILABILITY_BUSY, FREE and
+     * TENTATIVE as Busy, Free and Tentative; any other value as its number.
+     */
+    @n0_2
+    public static String getAvailabilityDescription(final int availability) {
+        switch (availability) {
+            case CalendarEventModel.AVAILABILITY_BUSY:
+                return BUSY_LABEL;
+            case CalendarEventModel.AVAILABILITY_FREE:
+                return FREE_LABEL;
+            case CalendarEventModel.AVAILABILITY_TENTATIVE:
+                return TENTATIVE_LABEL;
+            default:
+                return String.valueOf(availability);
+        }
+    }
+
+    /**
+     * The analytics value of an event's access level, as the event editors set it: 1 (the private
+     * switch on) Private, 2 Public, any other (the provider's default) Default.
+     */
+    @n0_2
+    public static String getAccessLevelDescription(final int accessLevel) {
+        switch (accessLevel) {
+            case 1:
+                return PRIVATE_LABEL;
+            case 2:
+                return PUBLIC_LABEL;
+            default:
+                return DEFAULT_LABEL;
+        }
+    }
+
+    /**
+     * The analytics value of an event's recurrence rule: the repeat text the event screens show
+     * for it (EventRecurrenceFormatter), None for a single event, the rule itself when it has no
+     * such text.
+     */
+    @n0_2
+    public static String getRepeatDescription(@n0_2 final Context context, @p0_2 final String rrule) {
+        if (TextUtils.isEmpty(rrule)) {
+            return NONE_LABEL;
+        }
+        final EventRecurrence recurrence = new EventRecurrence();
+        try {
+            recurrence.parse(rrule);
+        } catch (RuntimeException e) {
+            return rrule;
+        }
+        final String repeat = EventRecurrenceFormatter.getRepeatString(context, recurrence, true);
+        return repeat == null ? rrule : repeat;
     }
 }
