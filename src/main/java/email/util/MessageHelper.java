@@ -21,6 +21,7 @@ import com.jalvidor.emailcommon.internet.MimeUtility;
 import com.jalvidor.emailcommon.mail.Part;
 
 import app.archive.AttachmentUtils;
+import app.lifecycle.MimeTypeUtils;
 
 import com.jalvidor.unified.providers.Address;
 
@@ -90,8 +91,8 @@ public class MessageHelper {
             name = HeaderFolder.getAttachedMessageName(part);
         }
 
-        // Attachments with an ignored name are not saved
-        if (name != null && HeaderFolder.isIgnoredName(name)) {
+        // The S/MIME signature part is not saved as an attachment (as the EWS attachment converter skips it)
+        if (name != null && HeaderFolder.isSmimeFileName(name)) {
             return;
         }
 
@@ -106,7 +107,7 @@ public class MessageHelper {
 
         // Location is the first StoreData header value, or else the count of attachments already
         // on the message, e.g. the third part saved after setAttachments gets "2".
-        String[] storeHeader = part.getHeader("X-Android-Attachment-StoreData");
+        String[] storeHeader = part.getHeaderValues("X-Android-Attachment-StoreData");
         String encoding;
         if (storeHeader != null) {
             encoding = storeHeader[0];
@@ -117,7 +118,7 @@ public class MessageHelper {
             encoding = String.valueOf(index);
         }
 
-        attachment.mimeType = AttachmentUtils.inferMimeType(name, part.getMimeType());
+        attachment.mimeType = MimeTypeUtils.inferMimeType(name, part.getMimeType());
         attachment.fileName = name;
         attachment.size = size;
         attachment.contentId = contentId;
@@ -536,7 +537,7 @@ public class MessageHelper {
             return;
         }
         InputStream in = part.getBody().getInputStream();
-        AttachmentUtils.saveAttachmentBody(context, in, attachment);
+        AttachmentUtils.saveEmailAttachment(context, in, attachment);
     }
 
     /**
@@ -582,7 +583,7 @@ public class MessageHelper {
         // Only the first sender is used; without any sender the existing displayName and fromList
         // are kept.
         if (from != null && from.length > 0) {
-            localMessage.displayName = from[0].toFriendly();
+            localMessage.displayName = from[0].getDisplayString();
         }
         // The internal date sets both timestamps; otherwise timeStamp falls back to the header
         // date, then the sent date, then the current time, and serverTimeStamp is left as it was.
