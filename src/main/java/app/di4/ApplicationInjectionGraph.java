@@ -411,6 +411,8 @@ public interface ApplicationInjectionGraph {
     }
 
     default CalendarAccessPolicy calendarPolicy() { return getCalendarAccessPolicy(); }
+    /** The app's calendar restrictions, as GarsaVoInfoFragment asks them before a calendar permission request. */
+    default CalendarAccessPolicy appRestrictions() { return getCalendarAccessPolicy(); }
 
     /** The calendar's settings questions, over the calendar access policy; no state of its own. */
     default com.jalvidor.common.app.CalendarSettings getCalendarSettings() {
@@ -620,6 +622,33 @@ public interface ApplicationInjectionGraph {
     /** Records the unread inbox messages synced to ENS accounts (EmailOpExecutor.recordSyncedMessage). */
     default app.push.ens.EnsNotificationRecorder getNotificationRecorder() {
         return new app.push.ens.EnsNotificationRecorder(getEnsPreferences());
+    }
+
+    /**
+     * The queue of the message view's inline image downloads (AbsConvWebClient.startInlineDownload),
+     * on one background thread: each task waits on its download, so not on the main looper.
+     */
+    default app.archive.HandlerTaskQueue getDownloadQueue() {
+        return DownloadQueueHolder.QUEUE;
+    }
+
+    /** Refreshes the derived-credentials S/MIME certificates (SmimeCertificateUtils). */
+    default com.jalvidor.sdk.DerivedCredentialsManager derivedCredentialsManager() {
+        return new com.jalvidor.sdk.DerivedCredentialsManager();
+    }
+
+    /** Holds the one download queue; its thread starts on first use. */
+    final class DownloadQueueHolder {
+        static final app.archive.HandlerTaskQueue QUEUE = create();
+
+        private DownloadQueueHolder() {
+        }
+
+        private static app.archive.HandlerTaskQueue create() {
+            final android.os.HandlerThread thread = new android.os.HandlerThread("InlineImageDownloads");
+            thread.start();
+            return new app.archive.HandlerTaskQueue(new android.os.Handler(thread.getLooper()));
+        }
     }
 
     void injectMdmConfigMigrator(MdmConfigMigrator target);

@@ -821,9 +821,26 @@ public abstract class EmailContent {
             this.smimeType = smimeType;
         }
 
+        /**
+         * The message's preview: the list shows the snippet as the preview, so the text becomes the
+         * snippet; the model keeps no HTML preview (no column), so the HTML form is not stored.
+         */
+        public void setPreview(String previewText, String previewHtml) {
+            snippet = previewText;
+        }
+
         /** Whether the message is an S/MIME message (of any S/MIME kind). */
         public boolean isSmime() {
             return smimeType != 0;
+        }
+
+        /**
+         * Whether a sync keeps the stored attachments when the server lists none: an S/MIME
+         * message's attachments are read from its MIME content on the device, not from the
+         * server's list.
+         */
+        public boolean preservesAttachments() {
+            return isSmime();
         }
 
         /**

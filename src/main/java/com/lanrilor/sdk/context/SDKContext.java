@@ -31,6 +31,24 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 
 public abstract class SDKContext {
+
+    /** Whether this context has fetched the console's autodiscovery pins (ConsoleSolleNoHandler). */
+    private final pinning.PinningState pinningState = new pinning.PinningState();
+
+    public pinning.PinningState getPinningState() {
+        return pinningState;
+    }
+
+    private com.lanrilor.solleno.SSLPinningManager sslPinningManager;
+
+    /** The solleno callers' pinning manager, over this context's pinning state (getEventDispatcher()). */
+    public synchronized com.lanrilor.solleno.SSLPinningManager getSSLPinningManager() {
+        if (sslPinningManager == null) {
+            sslPinningManager = new com.lanrilor.solleno.DefaultSSLPinningManager(getEventDispatcher());
+        }
+        return sslPinningManager;
+    }
+
    @RestrictTo(RestrictTo.Scope.LIBRARY)
    public boolean supportsFeature() {
       return false;
