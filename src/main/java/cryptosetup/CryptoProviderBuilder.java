@@ -3,6 +3,7 @@ package cryptosetup;
 import android.content.Context;
 
 import crypto.CryptoProvider;
+import database.DatabaseHelper;
 
 import java.nio.ByteBuffer;
 
@@ -17,7 +18,36 @@ public final class CryptoProviderBuilder {
     /** AES's block size, that of the tree's data ciphers. */
     static final int AES_BLOCK_SIZE = 16;
 
+    private static CryptoProviderBuilder instance;
+
+    /** The storage framework's database handle, while it is not destroyed. */
+    private DatabaseHelper databaseHelper;
+
     private CryptoProviderBuilder() {
+    }
+
+    /** The one builder of the process, the one the content SDK's storage asks for its database handle. */
+    public static synchronized CryptoProviderBuilder getInstance(Context context) {
+        if (instance == null) {
+            instance = new CryptoProviderBuilder();
+        }
+        return instance;
+    }
+
+    /** The storage framework's database handle; a destroyed one is replaced by a fresh one. */
+    public synchronized DatabaseHelper getDatabaseHelper() {
+        if (databaseHelper == null) {
+            final DatabaseHelper[] created = new DatabaseHelper[1];
+            created[0] = new DatabaseHelper(() -> forget(created[0]));
+            databaseHelper = created[0];
+        }
+        return databaseHelper;
+    }
+
+    private synchronized void forget(DatabaseHelper helper) {
+        if (databaseHelper == helper) {
+            databaseHelper = null;
+        }
     }
 
     /** The context states no key: see the class comment. */

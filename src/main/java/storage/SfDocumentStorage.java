@@ -16,7 +16,7 @@ import java.util.List;
 import v.k1_2;
 import v.n0_2;
 
-import crypto.CryptoProviderBuilder;
+import cryptosetup.CryptoProviderBuilder;
 import app.content4.ContentDao;
 import database.DatabaseHelper;
 import common.delivery.ContentManager;

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 
 import v.n0_2;
 
-import crypto.CryptoProviderBuilder;
+import cryptosetup.CryptoProviderBuilder;
 import app.logging.Logger2;
 
 /**
