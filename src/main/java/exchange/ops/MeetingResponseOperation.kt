@@ -3,11 +3,10 @@ package exchange.ops
 import android.content.Context
 import app.ComponentMarker
 import app.conversation.EmailUtils
-import app.calendar3.CalendarTimeZones
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.service.MeetingResponse
-import mail.MessageBodyBuilder
+import message.MessageBodyBuilder
 
 @ComponentMarker
 open class MeetingResponseOperation(
@@ -32,10 +31,10 @@ open class MeetingResponseOperation(
     protected open fun processMeetingResponse(response: MeetingResponse, account: Account, context: Context) {
         // Only responses flagged to send mail produce a message; others do nothing.
         if (response.isSendMail) {
-            // The response type is mapped before building, and the time zone is resolved from the
+            // The response type is mapped before building, and the meeting UID is read from the
             // original message.
-            val message = MessageBodyBuilder.createMeetingResponseMessage(context, response.messageId, mapResponseType(response.response),
-                    CalendarTimeZones.timeZoneForMessage(context, account, response.messageId), account)
+            val message = MessageBodyBuilder.buildMeetingResponse(context, response.messageId, mapResponseType(response.response),
+                    MessageBodyBuilder.getEventUid(context, account, response.messageId), account)
             // When no message could be built, nothing is queued and no error is raised.
             if (message != null) {
                 // Queued through the outbox rather than sent within this operation.

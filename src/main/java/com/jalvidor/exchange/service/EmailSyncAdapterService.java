@@ -151,7 +151,6 @@ import exchange.sync.PingManager;
 
 import app.task.FullCallback;
 
-import app.calendar3.CalendarTimeZones;
 
 import util.SyncReporter;
 import com.jalvidor.emailcommon.utility.Utility;
@@ -405,7 +404,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                         EmailContent.Message message = MessageBodyBuilder.buildMeetingResponse(
                                 EmailSyncAdapterService.this.getApplicationContext(),
                                 response.getMessageId(), MeetingResponseOps.toMessageFlags(response.getResponse()),
-                                CalendarTimeZones.getTimeZone(EmailSyncAdapterService.this.getApplicationContext(),
+                                MessageBodyBuilder.getEventUid(EmailSyncAdapterService.this.getApplicationContext(),
                                         account, response.getMessageId()),
                                 account);
                         if (message != null) {
