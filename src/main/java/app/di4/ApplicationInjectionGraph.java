@@ -635,6 +635,16 @@ public interface ApplicationInjectionGraph {
         return new com.jalvidor.sdk.DerivedCredentialsManager();
     }
 
+    /** The account settings the S/MIME processing checks (SMIMEProcessingService): the app-wide holder's. */
+    default AccountPreferences accountSettingsProvider() {
+        return getAccountPreferences();
+    }
+
+    /** Reads a message's stored MIME content (SMIMEProcessingService): the S/MIME body storage. */
+    default MimeBodyStorage mimeContentReader() {
+        return getMimeBodyStorage();
+    }
+
     /** Holds the one download queue; its thread starts on first use. */
     final class DownloadQueueHolder {
         static final app.archive.HandlerTaskQueue QUEUE = create();

@@ -213,7 +213,7 @@ public class SMIMEProcessingService extends LockSafeAbstractBindableIntentServic
                 return;
             }
 
-            final String html = AppComponent.get().mimeContentReader().read(Uri.parse(mimeData));
+            final String html = AppComponent.get().mimeContentReader().readBody(Uri.parse(mimeData));
             // A null result still falls through to markProcessed, so the message is not picked up
             // again.
             if (html != null) {
@@ -234,7 +234,7 @@ public class SMIMEProcessingService extends LockSafeAbstractBindableIntentServic
     }
 
     public final boolean isSmimeEnabled(@NonNull Account account) {
-        final AccountSettings accountSettings = AppComponent.get().accountSettingsProvider().getSettings();
+        final AccountSettings accountSettings = AppComponent.get().accountSettingsProvider().getCurrentSettings();
         // All three must hold: a managed account, settings present, and S/MIME allowed.
         return account.isManaged() && accountSettings != null && accountSettings.isSmimeAllowed();
     }
