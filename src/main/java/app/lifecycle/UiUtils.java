@@ -439,6 +439,50 @@ public final class UiUtils {
     }
 
     /**
+     * The drafts folder of all accounts (the send-failure dialog's "go to drafts" over several
+     * accounts): the combined account's (0x10000000) virtual drafts mailbox, as IdBits packs it.
+     */
+    public static Intent createDraftsFolderIntent(Context context) {
+        final long mailboxId = app.conversation.IdBits.pack(0x10000000L,
+                com.jalvidor.emailcommon.provider.Mailbox.TYPE_DRAFTS);
+        return buildFolderIntent(context, uiFolderUri(mailboxId), null);
+    }
+
+    /**
+     * The drafts folder of the account that the send-mail operation {@code opId} belongs to (its row
+     * in the Operation table); null when the operation or the account's drafts mailbox is gone.
+     */
+    public static Intent createDraftsIntentForOperation(Context context, long opId) {
+        long accountKey = -1L;
+        final android.database.Cursor cursor = context.getContentResolver().query(
+                Uri.parse(com.jalvidor.emailcommon.provider.EmailContent.AUTHORITY_URI + "/operation"),
+                new String[] {"accountKey"}, "_id=?", new String[] {String.valueOf(opId)}, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    accountKey = cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        if (accountKey == -1L) {
+            return null;
+        }
+        final long draftsId = com.jalvidor.emailcommon.provider.Mailbox.findMailboxOfType(context, accountKey,
+                com.jalvidor.emailcommon.provider.Mailbox.TYPE_DRAFTS);
+        if (draftsId == com.jalvidor.emailcommon.provider.Mailbox.NO_MAILBOX) {
+            return null;
+        }
+        return buildFolderIntent(context, uiFolderUri(draftsId), null);
+    }
+
+    /** The UI URI of a folder (mailbox): content://AUTHORITY/uifolder/id. */
+    private static Uri uiFolderUri(long mailboxId) {
+        return Uri.parse(com.jalvidor.emailcommon.provider.EmailContent.AUTHORITY_URI + "/uifolder/" + mailboxId);
+    }
+
+    /**
      * {@link #buildFolderIntent}, carrying also the conversation to open, under the key the conversation
      * screens hold it by ("conversation"). Typed Parcelable: the providers' Conversation is one.
      */
