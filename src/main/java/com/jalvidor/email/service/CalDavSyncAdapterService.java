@@ -31,7 +31,7 @@ import app.calendar.ical.TextPair;
 import app.conversation.EmailUtils;
 import app.di4.AppComponent;
 import app.logging.Logger;
-import app.messaging.MessageBodyBuilder;
+import message.MessageBodyBuilder;
 
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
@@ -893,7 +893,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                                     break;
                             }
 
-                            self = MessageBodyBuilder.createMeetingResponse(mContext, event.getEventId(), messageFlags,
+                            self = MessageBodyBuilder.buildMeetingResponse(mContext, event.getEventId(), messageFlags,
                                     event.getUid(), mEmailAccount);
                         }
                     } else if (!event.isOrganizer(mAccount.name)) {
