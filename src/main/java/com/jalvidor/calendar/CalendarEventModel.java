@@ -334,6 +334,19 @@ public class CalendarEventModel implements Serializable {
         return "2".equals(descriptionFormat);
     }
 
+    /** An event read from the provider (it has a uri); a new event has none. */
+    public boolean isExistingEvent() {
+        return uri != null;
+    }
+
+    /**
+     * The editor shows the description without editing it when it is HTML: its plain-text field
+     * would drop the formatting (the same rule as isHtml).
+     */
+    public boolean isDescriptionReadOnly() {
+        return isHtml();
+    }
+
     /** The description's format is HTML (the same answer as isHtml). */
     public boolean hasHtmlDescription() {
         return isHtml();

@@ -111,6 +111,25 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     var remindersChanged: Boolean = false
 
+    // Whether a new start moves the end with it; off once the user sets the end himself.
+    private var keepDuration: Boolean = true
+
+    // Set when the fragment's state is saved (onSaveInstanceState).
+    var isStateSaved: Boolean = false
+        private set
+
+    private val hasConflictsSource = MutableLiveData(false)
+    // Whether the invitees' availability shows a conflict with the event's time.
+    val hasConflicts: LiveData<Boolean> = hasConflictsSource
+
+    private val attendeeVisibilitySource = MutableLiveData(true)
+    // Whether the invitees may see one another (the editor's switch; the model holds no such field).
+    val attendeeVisibility: LiveData<Boolean> = attendeeVisibilitySource
+
+    private val responseRequestedSource = MutableLiveData(true)
+    // Whether the invitees are asked to answer (the editor's switch; the model holds no such field).
+    val responseRequested: LiveData<Boolean> = responseRequestedSource
+
     private val preferences: SharedPreferences = getCalendarPreferences(app)
 
     private val titleSource = MutableLiveData("")
@@ -387,7 +406,7 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         val delta = if (previousStart != null) millis - previousStart else null
         val days = dayCount.value
         // The end time follows the start time only while the event stays within one day
-        val shift = if (days != null && days == 0) delta else null
+        val shift = if (keepDuration && days != null && days == 0) delta else null
         startTimeSource.value = if (allDay.value == true) toAllDayTimeZoneMillis(millis) else millis
         if (shift != null) {
             setEndTime(endTimeSource.value!! + shift)
@@ -1523,6 +1542,53 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
 
     override fun getEventModel(): CalendarEventModel {
         return eventModel
+    }
+
+    fun setKeepDuration(keep: Boolean) {
+        keepDuration = keep
+    }
+
+    /** The colour row follows the model's event colour again (after the calendar changed). */
+    fun refreshEventColor() {
+        setColor(eventModel.getEventColor())
+    }
+
+    fun showConflicts() {
+        hasConflictsSource.value = true
+    }
+
+    fun hideConflicts() {
+        hasConflictsSource.value = false
+    }
+
+    /** The invitees' availability preview is shown while the event has invitees. */
+    fun getShowAvailabilityPreview(): LiveData<Boolean> {
+        val show = MediatorLiveData<Boolean>()
+        show.addSource(attendees) { show.value = it.isNotEmpty() }
+        return show
+    }
+
+    /** Reads the invitees from the event model again (after the contacts permission is granted). */
+    fun loadAttendees() {
+        attendeesSource.value = eventModel.attendees.values.toList()
+        updateAttendeesMessage()
+    }
+
+    fun setStateSaved(saved: Boolean) {
+        isStateSaved = saved
+    }
+
+    /** The event as saved becomes the one later edits are compared with. */
+    fun onEventSaved() {
+        savedEventModel = CalendarEventModel(eventModel)
+    }
+
+    fun setAttendeeVisibility(visible: Boolean) {
+        attendeeVisibilitySource.value = visible
+    }
+
+    fun setResponseRequested(requested: Boolean) {
+        responseRequestedSource.value = requested
     }
 
     fun setColor(color: Int) {
