@@ -1595,7 +1595,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
                         TimeFormatHelper.getTimeSkeleton(context)), Locale.getDefault())
 
         bindingTable.lifecycleOwner = viewLifecycleOwner
-        bindingTable.setViewModel(viewModel)
+        bindingTable.setEvent(viewModel)
         binding.customToolbar.menuItem.setImageResource(com.ws1.wha.R.drawable.ic_action_accept)
         // Returning false lets the scroll view still handle the touch. The title loses focus on
         // any touch, and the keyboard is hidden only while dragging.
