@@ -334,6 +334,19 @@ public class CalendarEventModel implements Serializable {
         return "2".equals(descriptionFormat);
     }
 
+    /**
+     * Whether a Teams meeting may be added to the event: the user organizes it under a mail
+     * account (the meeting is created for the organizer and his invitees).
+     */
+    public boolean canAddTeamsMeeting() {
+        return isOrganizer && !TextUtils.isEmpty(accountName);
+    }
+
+    /** Whether a Zoom meeting may be added to the event: the same rule as canAddTeamsMeeting. */
+    public boolean getZoomMeetingAllowed() {
+        return canAddTeamsMeeting();
+    }
+
     /** An event read from the provider (it has a uri); a new event has none. */
     public boolean isExistingEvent() {
         return uri != null;
