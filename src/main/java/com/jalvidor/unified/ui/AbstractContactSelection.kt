@@ -25,8 +25,8 @@ import com.jalvidor.unified.providers.Account
 import com.ws1.wha.R
 import app.lifecycle.ErrorEvent
 import app.lifecycle.UiUtils
-import contact.AipLabelViewModel
-import contact.AppRestrictions
+import picker.ContactPickerFragment
+import picker.EmailAddedListener
 import app.ui.binding.ContactSelectionFragmentBinding
 import dialogs.DialogUtils
 import analytics.fragment.GatedFragment
@@ -41,7 +41,7 @@ import com.jalvidor.utils.validation.EmailValidator
 abstract class AbstractContactSelection : GatedFragment() {
 
     @VisibleForTesting
-    lateinit var contactPickerFragment: AipLabelViewModel<ContactListItemView>
+    lateinit var contactPickerFragment: ContactPickerFragment<ContactListItemView>
     var isCalendarAvailable: Boolean = false
         private set
 
@@ -190,7 +190,7 @@ abstract class AbstractContactSelection : GatedFragment() {
 
         val transaction = fragmentManager.beginTransaction()
 
-        contactPickerFragment = AipLabelViewModel(account, allowAnyEmail)
+        contactPickerFragment = ContactPickerFragment<ContactListItemView>(account).also { it.allowAnyEmail = allowAnyEmail }
         contactPickerFragment.setAddressCallback(addressCallback)
 
         transaction.add(R.id.container, contactPickerFragment, "contactPickerFragment")
@@ -553,7 +553,7 @@ abstract class AbstractContactSelection : GatedFragment() {
      * or a list displayed by the [suggestionFragment]. This is the address callback passed into the picker.
      */
     @VisibleForTesting
-    val addressCallback = AppRestrictions { name: String?, email: String ->
+    val addressCallback = EmailAddedListener { name: String?, email: String ->
         if (isWellFormedEmail(email)) {
             // A true result from isValidEmail means the address is already picked, so only false
             // leads to onEmailAddressChosen.

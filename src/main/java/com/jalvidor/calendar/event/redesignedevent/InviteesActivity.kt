@@ -33,7 +33,7 @@ import com.jalvidor.calendar.view.BToolbar
 import com.jalvidor.common.ui.SecureEditText
 import com.jalvidor.common.utils.CaseInsensitiveString
 import com.jalvidor.common.utils.Utils
-import com.jalvidor.contacts.list.FolderAdapter
+import com.jalvidor.contacts.list.ContactListItemFactory
 import com.jalvidor.email.R
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
@@ -149,14 +149,14 @@ class InviteesActivity : AnalyticsActivity(), ControllableActivity,
         contactPickerFragment.setShowSearchHint(showSearchHint)
         contactPickerFragment.setUseRedesign(true)
         contactPickerFragment.setEmailAddedListener(emailAddedListener)
-        contactPickerFragment.setItemViewFactory(object : FolderAdapter<RedesignedContactListItemView> {
+        contactPickerFragment.setViewFactory(object : ContactListItemFactory<RedesignedContactListItemView> {
             override fun createItemView(): RedesignedContactListItemView {
                 // The fragment's context is read each time a row is created, not when the factory
                 // is built.
-                return RedesignedContactListItemView(contactPickerFragment.context, null)
+                return RedesignedContactListItemView(contactPickerFragment.requireContext(), null)
             }
 
-            override fun getLoadingDirectoriesLayout(): Int {
+            override fun loadingLayoutResId(): Int {
                 return R.layout.add_invitees_loading_directories_view_redesign
             }
         })

@@ -26,7 +26,7 @@ import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.ui.AnalyticsActivity
 import androidx.core.app.ActivityCompat
 import calendar.contact.ContactDataLoader
-import contact.ContactPickerFragment
+import picker.ContactPickerFragment
 import contactlist.ContactUri
 import contactlist.EmailListCursor
 import app.di4.AppComponent
