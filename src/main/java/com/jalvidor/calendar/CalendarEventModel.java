@@ -98,6 +98,11 @@ public class CalendarEventModel implements Serializable {
     /** Made by this app (an edit then offers this app's choices). */
     public boolean isBoxerEvent = false;
     public boolean guestsCanModify = false;
+    /**
+     * The online meeting's details the editor appended to the description (null when it appended
+     * none); the provider keeps no such column, so an event read back holds none.
+     */
+    public String onlineMeetingInfo = null;
     public boolean canEditInvitees = false;
     public int eventStatus = 0;
     public int selfAttendeeStatus = 0;
@@ -184,6 +189,7 @@ public class CalendarEventModel implements Serializable {
         duration = other.duration;
         isBoxerEvent = other.isBoxerEvent;
         guestsCanModify = other.guestsCanModify;
+        onlineMeetingInfo = other.onlineMeetingInfo;
         canEditInvitees = other.canEditInvitees;
         eventStatus = other.eventStatus;
         selfAttendeeStatus = other.selfAttendeeStatus;
@@ -345,6 +351,23 @@ public class CalendarEventModel implements Serializable {
     /** Whether a Zoom meeting may be added to the event: the same rule as canAddTeamsMeeting. */
     public boolean getZoomMeetingAllowed() {
         return canAddTeamsMeeting();
+    }
+
+    /** Whether the editor appended an online meeting's details to the description. */
+    public boolean isOnlineMeeting() {
+        return onlineMeetingInfo != null;
+    }
+
+    /** Takes the appended online meeting's details out of the description again. */
+    public void removeOnlineMeetingInfo() {
+        if (onlineMeetingInfo != null && description != null) {
+            int start = description.lastIndexOf(onlineMeetingInfo);
+            if (start >= 0) {
+                description = (description.substring(0, start)
+                        + description.substring(start + onlineMeetingInfo.length())).trim();
+            }
+        }
+        onlineMeetingInfo = null;
     }
 
     /** An event read from the provider (it has a uri); a new event has none. */

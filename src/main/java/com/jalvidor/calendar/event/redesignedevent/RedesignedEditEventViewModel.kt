@@ -663,9 +663,12 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         if (calendarEventModel.isHtml()) {
             val body = Jsoup.parse(calendarEventModel.description).body()
             calendarEventModel.description = body.append("<br/>$details").html()
+            // The appended block as the body holds it, so that removeOnlineMeetingInfo finds it.
+            calendarEventModel.onlineMeetingInfo = Jsoup.parse(details).body().html()
             return
         }
         calendarEventModel.description = calendarEventModel.description + "\n\n" + details.trim { it <= ' ' }
+        calendarEventModel.onlineMeetingInfo = details.trim { it <= ' ' }
     }
 
     @VisibleForTesting
