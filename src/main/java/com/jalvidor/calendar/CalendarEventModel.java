@@ -98,6 +98,11 @@ public class CalendarEventModel implements Serializable {
     /** Made by this app (an edit then offers this app's choices). */
     public boolean isBoxerEvent = false;
     public boolean guestsCanModify = false;
+    /**
+     * The online meeting's details the editor appended to the description (null when it appended
+     * none); the provider keeps no such column, so an event read back holds none.
+     */
+    public String onlineMeetingInfo = null;
     public boolean canEditInvitees = false;
     public int eventStatus = 0;
     public int selfAttendeeStatus = 0;
@@ -184,6 +189,7 @@ public class CalendarEventModel implements Serializable {
         duration = other.duration;
         isBoxerEvent = other.isBoxerEvent;
         guestsCanModify = other.guestsCanModify;
+        onlineMeetingInfo = other.onlineMeetingInfo;
         canEditInvitees = other.canEditInvitees;
         eventStatus = other.eventStatus;
         selfAttendeeStatus = other.selfAttendeeStatus;
@@ -332,6 +338,49 @@ public class CalendarEventModel implements Serializable {
     /** @return whether the description is HTML (format "2") */
     public boolean isHtml() {
         return "2".equals(descriptionFormat);
+    }
+
+    /**
+     * Whether a Teams meeting may be added to the event: the user organizes it under a mail
+     * account (the meeting is created for the organizer and his invitees).
+     */
+    public boolean canAddTeamsMeeting() {
+        return isOrganizer && !TextUtils.isEmpty(accountName);
+    }
+
+    /** Whether a Zoom meeting may be added to the event: the same rule as canAddTeamsMeeting. */
+    public boolean getZoomMeetingAllowed() {
+        return canAddTeamsMeeting();
+    }
+
+    /** Whether the editor appended an online meeting's details to the description. */
+    public boolean isOnlineMeeting() {
+        return onlineMeetingInfo != null;
+    }
+
+    /** Takes the appended online meeting's details out of the description again. */
+    public void removeOnlineMeetingInfo() {
+        if (onlineMeetingInfo != null && description != null) {
+            int start = description.lastIndexOf(onlineMeetingInfo);
+            if (start >= 0) {
+                description = (description.substring(0, start)
+                        + description.substring(start + onlineMeetingInfo.length())).trim();
+            }
+        }
+        onlineMeetingInfo = null;
+    }
+
+    /** An event read from the provider (it has a uri); a new event has none. */
+    public boolean isExistingEvent() {
+        return uri != null;
+    }
+
+    /**
+     * The editor shows the description without editing it when it is HTML: its plain-text field
+     * would drop the formatting (the same rule as isHtml).
+     */
+    public boolean isDescriptionReadOnly() {
+        return isHtml();
     }
 
     /** The description's format is HTML (the same answer as isHtml). */
