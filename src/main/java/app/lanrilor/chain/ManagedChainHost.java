@@ -7,4 +7,8 @@ import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
  */
 public interface ManagedChainHost extends ManagedAppHandlerChain.ChainCollector, AwSdkContextManager.SdkUiConfig {
 
+    /** The least time in ms between two compliance or SDK-settings fetches (SessionManager spaces them by it). */
+    default long getFetchInterval() {
+        return 10000L; // taken from SessionManager.FETCH_INTERVAL_MS, the spacing of its own settings refresh
+    }
 }
