@@ -210,6 +210,11 @@ public interface SDKDataModel extends SecureStorage {
 
     int getEnrollmentStatus();
 
+    /** Keeps the console's device enrolment status code (MDMStatusV1Message's EnrollmentStatus value, e.g. "4" = Enrolled). */
+    default void setEnrollmentStatus(String status) {
+        getPreferences().edit().putString("mdmEnrollmentStatus", status).commit();
+    }
+
     int getStoredVersion();
 
     SupportDetails getProfileInfo();

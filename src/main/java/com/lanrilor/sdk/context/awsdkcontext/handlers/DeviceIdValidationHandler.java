@@ -76,7 +76,7 @@ public class DeviceIdValidationHandler extends SdkBaseHandler implements AwSdkCo
             MDMStatusV1Message.Response response = (MDMStatusV1Message.Response) result;
             if (response.enrollmentStatus != null)
             {
-                this.sdkDataModel.setEnrollmentStatus(response.enrollmentStatus.getValue());
+                this.sdkDataModel.setEnrollmentStatus(MDMStatusV1Message.Response.EnrollmentStatus.getValue(response.enrollmentStatus));
             }
 
             if(response.managedBy != null)

@@ -30,7 +30,9 @@ public class UserInfoFetchHandler extends SdkBaseHandler implements
 
         if (TextUtils.isEmpty(dataModel.getKeyId()) && !dataModel.isLoggedIn()) {
             Logger2.verbose(TAG, "SITHFetch user information");
-            mSdkContextHelper.fetchUserInfo(0, this.context, dataModel.getServerUrl(), dataModel.getTimeout(), LanriLorDevice.getAwDeviceUid(context), dataModel.getSessionToken(), this);
+            // The older UserInformationFetchHandler sends the HMAC token as the request's key (getHmac()).
+            String hmac = dataModel.getHmac();
+            mSdkContextHelper.fetchUserInformation(0, this.context, dataModel.getServerUrl(), dataModel.getTimeout(), LanriLorDevice.getAwDeviceUid(context), hmac == null ? new byte[0] : hmac.getBytes(), this);
         } else {
             handleNextHandler(dataModel);
         }
