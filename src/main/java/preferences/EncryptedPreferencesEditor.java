@@ -1,4 +1,4 @@
-package app.preferences.secure;
+package preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,13 +21,16 @@ import loader.MessageDecoder;
 
 import annotation.Nullable;
 
-public class EncryptedPreferences extends com.lanrilor.sdk.context.d_2 {
+import app.preferences.secure.CredentialPreferencesKey;
+
+/** The editor of com.lanrilor.sdk.context.EncryptedPreferences: string values are stored wrapped with the credential key. */
+public class EncryptedPreferencesEditor extends com.lanrilor.sdk.context.PreferenceEditor {
 
     public OpenSSLCryptUtil crypto;
     public Context context;
     public CredentialPreferencesKey credentialKey;
 
-    public EncryptedPreferences(com.lanrilor.sdk.context.e_2 securePreferences, OpenSSLCryptUtil crypto,
+    public EncryptedPreferencesEditor(com.lanrilor.sdk.context.SecurePreferences securePreferences, OpenSSLCryptUtil crypto,
                                 Context context, CredentialPreferencesKey credentialKey) {
         super(securePreferences);
         this.context = context;
