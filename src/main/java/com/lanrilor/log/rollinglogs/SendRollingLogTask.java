@@ -104,7 +104,8 @@ public class SendRollingLogTask extends AbstractLogTask {
         boolean isAttached = false;
 
         if (NetworkUtility.isNetworkConnected(context)) {
-            LogPostMessage logPostMessage = new LogPostMessage(context, configManager, context.getPackageName(), (byte) 1, (byte) 1, logBuffer.toString());
+            // The post takes the secure channel's settings, which the agent's IConfigManager does not carry (no user agent, HMAC or channel key): null makes it use the SDK data model's server and channel key.
+            LogPostMessage logPostMessage = new LogPostMessage(context, (config.SecureChannelConfig) null, context.getPackageName(), (byte) 1, (byte) 1, logBuffer.toString());
             try {
                 Log.d(TAG, "Attaching Rolling logs to logging endpoint endpoint");
                 logPostMessage.send();
