@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import com.jalvidor.email.R
 import com.jalvidor.email.provider.EmailProvider
-import com.jalvidor.unified.browse.AttachmentPathPresenter
+import app.attachment3.SaveAttachmentHandler
 import com.jalvidor.unified.browse.MessageViewController
 import com.jalvidor.unified.providers.Attachment
 
@@ -26,7 +26,7 @@ class AttachmentSaveState : AttachmentViewHost {
 
   @VisibleForTesting
   override fun createLoader(context: Context, view: SheetListener): MessageViewController {
-    return AttachmentPathPresenter(context, view)
+    return SaveAttachmentHandler(context, view)
   }
 
   /**
