@@ -4,6 +4,7 @@ import android.content.Context
 import app.attachment2.AttachmentViewHost
 import app.attachment2.SheetListener
 import com.jalvidor.email.R
+import com.jalvidor.unified.browse.AttachmentPathPresenter
 import com.jalvidor.unified.browse.MessageViewController
 import com.jalvidor.unified.providers.AccountColumns
 import com.jalvidor.unified.providers.Attachment
@@ -28,6 +29,6 @@ class SaveAsActionProvider : AttachmentViewHost {
 
     override fun createLoader(context: Context, view: SheetListener): MessageViewController {
         // Each call builds a new handler bound to the given context and sheet listener.
-        return SaveAttachmentHandler(context, view)
+        return AttachmentPathPresenter(context, view)
     }
 }
