@@ -372,7 +372,8 @@ public class AuthFlowController implements AuthFlow,
         logger.debug(tag, "Warming up browser instance for auth request");
         CustomTabsIntent.Builder intentBuilder =
                 authService.createCustomTabsIntentBuilder(pendingRequest.get().toUri());
-        intentBuilder.setToolbarColor(resolveColor(com.lanrilor.pelmetra.core.a_2.d_2.r));
+        // The app's accent, as the Zoom sign-in's custom tab (PkceZoomAuthProvider) colours its toolbar.
+        intentBuilder.setToolbarColor(resolveColor(com.jalvidor.email.R.color.boxer_accent));
         customTabsIntent.set(intentBuilder.build());
         warmUpLatch.countDown();
     }
