@@ -1,6 +1,6 @@
 package app.linkify;
 
-import hashing.HashUtil;
+import app.prefs.HashUtils;
 
 import android.util.Patterns;
 import android.util.SparseArray;
@@ -59,8 +59,9 @@ public class Linkify2
         LinkifyVisitor visitor = new LinkifyVisitor();
         NodeTraversor.traverse(visitor, doc);
         for (Node node : visitor.linkedNodes) {
-            if (node.r0() != null) {
-                node.C0();
+            // The linked text node's links stand before it now (TextNode.before): it is removed.
+            if (node.parentNode() != null) {
+                node.remove();
             }
         }
         Logger2.debug(TAG, "Linkify process took %.1fms", (System.nanoTime() - start2) / 1e6f);
@@ -161,8 +162,8 @@ public class Linkify2
             }
             try {
                 PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-                return phoneNumberUtil.x0(phoneNumberUtil.Q0(text, Locale.getDefault().getCountry()))
-                        || phoneNumberUtil.m0(text);
+                return phoneNumberUtil.isValidNumber(phoneNumberUtil.parse(text, Locale.getDefault().getCountry()))
+                        || phoneNumberUtil.isAlphaNumber(text);
             } catch (NumberParseException e) {
                 return false;
             }
@@ -172,7 +173,7 @@ public class Linkify2
         public void enterNode(final Node node, int depth) {
             if (node instanceof Element) {
                 final Element elem = (Element) node;
-                final String nodeName = elem.Y3();
+                final String nodeName = elem.tagName();
                 if (nodeName.equalsIgnoreCase("a")) {
                     stripEmptyHref(elem);
                     anchorDepth++;
@@ -225,7 +226,7 @@ public class Linkify2
                         Logger2.debug(Linkify2.getTag(), "Linkify replaced text node - original: %s, updated: %s",
                                 Redactor.redactNullableString(textNode.outerHtml()), changed);
                     }
-                    textNode.x(changed);
+                    textNode.before(changed);
                     linkedNodes.add(textNode);
                 }
             }
@@ -233,13 +234,13 @@ public class Linkify2
 
         @Override
         public void exitNode(final Node node, int depth) {
-            if (node instanceof Element && ((Element) node).Y3().equalsIgnoreCase("a")) {
+            if (node instanceof Element && ((Element) node).tagName().equalsIgnoreCase("a")) {
                 anchorDepth--;
             }
         }
 
         public final void stripEmptyHref(final @NonNull2 Element elem) {
-            if (elem.hasAttr("href") && elem.j("href").trim().isEmpty()) {
+            if (elem.hasAttr("href") && elem.attr("href").trim().isEmpty()) {
                 elem.removeAttr("href");
             }
         }
@@ -368,7 +369,7 @@ public class Linkify2
 
         @Override
         public int hashCode() {
-            return HashUtil.hash(start, end, type);
+            return HashUtils.hash(start, end, type);
         }
 
     }
