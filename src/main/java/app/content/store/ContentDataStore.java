@@ -64,9 +64,9 @@ import nullness.NeverNull;
 
 import org.greenrobot.greendao.database.Database;
 
-import reactive.TaskRunner;
+import io.reactivex.Single;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Facade over the per-table DAOs behind ContentService. Every DAO access goes through an accessor
@@ -773,9 +773,10 @@ public class ContentDataStore implements ContentService {
      */
     public final void initDatabaseAsync() {
         if (daoSession == null) {
-            TaskRunner.fromCallable(() -> openDatabaseInBackground())
-                    .subscribeOn(SchedulerProvider.background())
-                    .observeOn(SchedulerProvider.background())
+            // RxJava's io scheduler is the background one, as the repository presenters use it.
+            Single.fromCallable(() -> openDatabaseInBackground())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe();
         }
     }
