@@ -25,8 +25,9 @@ class EventSubmitter(val eventRepository: EventRepository) {
         }
 
         return when {
-            // State 4 is reported before the edit-permission check.
-            modelToBeSaved.videoConferenceState == 4 -> {
+            // Availability 4 (one the account does not support: the editor answers result 4 with its
+            // unsupported-availability dialog) is reported before the edit-permission check.
+            modelToBeSaved.availability == 4 -> {
                 4
             }
             !modelToBeSaved.needsSync() && !modelToBeSaved.canEdit -> {
