@@ -79,9 +79,6 @@ public interface AccountManager2 {
     @p0_2 CaseInsensitiveString getNormalizedKey(@n0_2 final CaseInsensitiveString key);
 
     /**
-     * Whether the app is managed: a console policy exists and is being synced.
-     */
-    /**
      * Called right before the process exits (AdvancedSettingsFragment.restartApp, then
      * System.exit). The configuration lives in storage (read back by initialize on the next start),
      * and flush would drop the pending accounts, so nothing is written or cleared here: it releases
@@ -90,6 +87,9 @@ public interface AccountManager2 {
     default void shutdown() {
     }
 
+    /**
+     * Whether the app is managed: a console policy exists and is being synced.
+     */
     default boolean isManaged() {
         return isSyncing();
     }

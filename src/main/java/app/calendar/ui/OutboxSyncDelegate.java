@@ -79,7 +79,7 @@ public class OutboxSyncDelegate {
             values.put(CalendarContract.Events.SELF_ATTENDEE_STATUS, status);
             values.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
             final Uri exceptionUri = Uri.withAppendedPath(
-                    Uri.parse("content://" + authority + "/events/exception"), String.valueOf(eventId));
+                    Uri.parse("content://" + authority + "/exception"), String.valueOf(eventId));
             ops.add(ContentProviderOperation.newInsert(exceptionUri).withValues(values).build());
         } else {
             if (TextUtils.isEmpty(model.ownerAccount)) {

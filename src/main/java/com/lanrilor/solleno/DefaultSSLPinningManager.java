@@ -13,17 +13,15 @@ import java.util.concurrent.Future;
 /**
  * The pinning manager that the SDK context hands the solleno callers (SDKContext.getSSLPinningManager):
  * their view of the context's pinning state (app.solleno.PinningState, SDKContext.getEventDispatcher()).
- * The refreshes run on one background thread; the trust manager's callbacks keep whether a pinned
- * host has failed its check.
+ * The refreshes run on one background thread. A failed pin check is enforced whenever pins are stored
+ * for the console host (PinningState.hasFailures): SSLPinningTrustManager calls onCertificateTrusted on
+ * its failure path before it asks hasPinningFailed, so the callbacks keep no state of their own.
  */
 public class DefaultSSLPinningManager implements SSLPinningManager, SSLPinningManagerCallbacks {
 
     private final PinningState pinningState;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-
-    /** Set when a host fails its pin check, cleared when a host is trusted or the pins are reset. */
-    private volatile boolean pinningFailed;
 
     public DefaultSSLPinningManager(@NonNull PinningState pinningState) {
         this.pinningState = pinningState;
@@ -38,12 +36,11 @@ public class DefaultSSLPinningManager implements SSLPinningManager, SSLPinningMa
     @Override
     public void clearPins() {
         pinningState.clear();
-        pinningFailed = false;
     }
 
     @Override
     public boolean hasPinningFailed() {
-        return pinningFailed;
+        return pinningState.hasFailures();
     }
 
     /** Whether a pinned host's answers are validated against the pins. */
@@ -82,16 +79,13 @@ public class DefaultSSLPinningManager implements SSLPinningManager, SSLPinningMa
 
     @Override
     public void onPinningReset() {
-        pinningFailed = false;
     }
 
     @Override
     public void onCertificateTrusted(String hostName, X509Certificate cert) {
-        pinningFailed = false;
     }
 
     @Override
     public void onCertificateFailed(String hostName, X509Certificate cert) {
-        pinningFailed = true;
     }
 }

@@ -34,30 +34,14 @@ import java.util.List;
  */
 public class EventConflictChecker {
 
-    /**
-     * A new event's default start: the next full hour after {@code nowMillis}, in the device's time
-     * zone (no neighbour states the rule: an event on the hour is the plainest default).
-     */
+    /** A new event's default start: the editor's (EditEventHelper), the next full hour after {@code nowMillis}. */
     public static long getDefaultStartTime(long nowMillis) {
-        final java.util.Calendar calendar = java.util.Calendar.getInstance();
-        calendar.setTimeInMillis(nowMillis);
-        calendar.set(java.util.Calendar.MINUTE, 0);
-        calendar.set(java.util.Calendar.SECOND, 0);
-        calendar.set(java.util.Calendar.MILLISECOND, 0);
-        calendar.add(java.util.Calendar.HOUR_OF_DAY, 1);
-        return calendar.getTimeInMillis();
+        return EditEventHelper.constructDefaultStartTime(nowMillis);
     }
 
-    /**
-     * A new event's default end: one hour after {@code startMillis} (the plainest default length),
-     * counted in the calendar's time zone {@code timeZone}.
-     */
+    /** A new event's default end: the editor's default length after {@code startMillis}, in any zone. */
     public static long getDefaultEndTime(long startMillis, @Nullable String timeZone) {
-        final java.util.Calendar calendar = java.util.Calendar.getInstance(TextUtils.isEmpty(timeZone)
-                ? java.util.TimeZone.getDefault() : java.util.TimeZone.getTimeZone(timeZone));
-        calendar.setTimeInMillis(startMillis);
-        calendar.add(java.util.Calendar.HOUR_OF_DAY, 1);
-        return calendar.getTimeInMillis();
+        return startMillis + EditEventHelper.DEFAULT_DURATION_MILLIS;
     }
 
     /** The events columns a {@link CalendarEventModel} holds, read when an event is loaded for editing. */
@@ -150,7 +134,7 @@ public class EventConflictChecker {
             values.remove(CalendarContract.Events.RRULE);
             values.put(CalendarContract.Events.ORIGINAL_INSTANCE_TIME, model.originalStartMillis);
             final Uri exceptionUri = Uri.withAppendedPath(
-                    contentUri(authority, "events/exception"), String.valueOf(model.id));
+                    contentUri(authority, "exception"), String.valueOf(model.id));
             ops.add(ContentProviderOperation.newInsert(exceptionUri).withValues(values).build());
         } else if (recurring && modifyWhich == MODIFY_ALL_FOLLOWING
                 && model.originalStartMillis > 0 && model.recurrenceInstanceCount > 0) {

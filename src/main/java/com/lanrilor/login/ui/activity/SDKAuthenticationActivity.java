@@ -53,7 +53,6 @@ import app.util2.Logger2;
 import login.AuthPresenter;
 
 import navigation.ActivityNavigator;
-import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import resources.R;
 
