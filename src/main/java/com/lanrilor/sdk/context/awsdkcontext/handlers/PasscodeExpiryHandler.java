@@ -15,7 +15,7 @@ import loginflow.LoginFlowHost;
 
 import app.channel.BaseP2PChannel;
 import app.channel.ChannelStore;
-import channel.SdkP2PChannel;
+import app.channel.ShiftBasedAccessChannel;
 
 import app.preferences.secure.SDKContextHolder;
 
@@ -137,7 +137,8 @@ public final class
     {
         Logger2.debug(TAG, "Processing Passcode Expiry Intimation Details!");
         reportProgress(data);
-        final BaseP2PChannel p2pChannel = ((SdkP2PChannel) sdkService.getChannel(SdkP2PChannel.Companion.getChannelId()));
+        // The peer channel pulled here: the tree's one Kotlin BaseP2PChannel with a companion getChannelId() (matched by shape).
+        final BaseP2PChannel p2pChannel = ((ShiftBasedAccessChannel) sdkService.getChannel(ShiftBasedAccessChannel.Companion.getChannelId()));
         if (p2pChannel != null)
         {
             Logger2.debug(TAG, "Pulling P2P channel data!");
