@@ -43,4 +43,12 @@ public interface SyncPublisher {
     default void publishLocalId(long localId) {
         publish(localId);
     }
+
+    /**
+     * The local id object of an entity whose transfer finished (a download hands its FileLocalId),
+     * published as it is.
+     */
+    default void publishLocalId(Object localId) {
+        publish(localId);
+    }
 }
