@@ -304,6 +304,8 @@ public class EmailUtils {
                 // into details.messageKey, and details must be saved before the compressed-body
                 // update below, which addresses the details row by details.id.
                 saveContent(context, localMessage);
+                // Its thread headers (References, In-Reply-To) need the id as well.
+                localMessage.saveThreadReferences(context);
 
                 details.messageKey = localMessage.id;
                 saveContent(context, details);

@@ -7,7 +7,17 @@ import android.net.Uri;
 import app.di4.AppComponent;
 import com.jalvidor.email.smime.SMIMEProcessingService;
 import com.jalvidor.emailcommon.internet.MimeUtility;
+import com.jalvidor.emailcommon.mail.Body;
+import com.jalvidor.emailcommon.mail.Message;
+import com.jalvidor.emailcommon.mail.MessagingException;
+import com.jalvidor.emailcommon.mail.Part;
 import com.jalvidor.emailcommon.provider.EmailContent;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Attachment-name checks of the mail converters (EWS's AttachmentConverter and
@@ -56,5 +66,48 @@ public final class HeaderFolder {
     public static void scheduleSmimeProcessing(final Context context, final long messageId) {
         SMIMEProcessingService.enqueue(context, messageId, System.currentTimeMillis(),
                 SMIMEProcessingService.PRIORITY_BY_ARRIVAL);
+    }
+
+    /**
+     * The file name of an embedded message (a message/rfc822 part with neither a name nor a
+     * filename parameter): its subject, decoded, with ".eml"; null when it has none.
+     */
+    public static String getAttachedMessageName(final Part part) throws MessagingException, IOException {
+        final Body body = part.getBody();
+        String subject = null;
+        if (body instanceof Message) {
+            subject = ((Message) body).getSubject();
+        } else if (body != null) {
+            subject = readSubjectHeader(body.getInputStream());
+        }
+        if (subject == null || subject.trim().isEmpty()) {
+            return null;
+        }
+        return subject.trim() + ".eml";
+    }
+
+    /** The Subject header of a raw message's header block (folded lines joined), decoded; null if absent. */
+    private static String readSubjectHeader(final InputStream in) throws IOException {
+        if (in == null) {
+            return null;
+        }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.US_ASCII))) {
+            StringBuilder subject = null;
+            String line;
+            while ((line = reader.readLine()) != null && !line.isEmpty()) {
+                final boolean folded = line.startsWith(" ") || line.startsWith("\t");
+                if (subject != null && folded) {
+                    subject.append("\r\n").append(line);
+                    continue;
+                }
+                if (subject != null) {
+                    break;
+                }
+                if (line.regionMatches(true, 0, "Subject:", 0, 8)) {
+                    subject = new StringBuilder(line.substring(8).trim());
+                }
+            }
+            return subject == null ? null : MimeUtility.unfoldAndDecodeHeader(subject.toString());
+        }
     }
 }

@@ -961,6 +961,52 @@ public abstract class EmailContent {
             return references.toArray(new String[0]);
         }
 
+        /**
+         * The thread headers of a downloaded message (its References, then its In-Reply-To when
+         * the References do not end with it), as message ids, oldest first; written as this
+         * message's MessageReference rows by {@link #saveThreadReferences}. Null until set.
+         */
+        private transient List<String> threadReferences;
+
+        /** Keeps the message's References and In-Reply-To headers (either may be null). */
+        public void setThreadHeaders(String references, String inReplyTo) {
+            final List<String> ids = new ArrayList<>();
+            if (references != null) {
+                for (String token : references.trim().split("\\s+")) {
+                    if (!token.isEmpty() && !ids.contains(token)) {
+                        ids.add(token);
+                    }
+                }
+            }
+            if (inReplyTo != null) {
+                final String replyTo = inReplyTo.trim();
+                if (!replyTo.isEmpty()) {
+                    ids.remove(replyTo);
+                    ids.add(replyTo);
+                }
+            }
+            threadReferences = ids;
+        }
+
+        /**
+         * Writes the thread headers kept by {@link #setThreadHeaders} as this (saved) message's
+         * MessageReference rows, read back by {@link #getReferences(Context)}: they replace the
+         * rows it had. Does nothing when none were set.
+         */
+        public void saveThreadReferences(Context context) {
+            if (threadReferences == null || !isSaved()) {
+                return;
+            }
+            final String[] messageKey = new String[] {String.valueOf(id)};
+            context.getContentResolver().delete(REFERENCE_URI, "messageKey=?", messageKey);
+            for (String reference : threadReferences) {
+                final ContentValues values = new ContentValues(2);
+                values.put("messageKey", id);
+                values.put("reference", reference);
+                context.getContentResolver().insert(REFERENCE_URI, values);
+            }
+        }
+
         /** Whether a server id is one the server gave (not empty, not a local placeholder). */
         public static boolean isValidServerId(String serverId) {
             return !TextUtils.isEmpty(serverId) && !serverId.startsWith(LOCAL_SERVER_ID_PREFIX);
