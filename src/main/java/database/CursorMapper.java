@@ -13,7 +13,7 @@ import secure.content.CacheEntry;
 public final class CursorMapper {
 
     public static final String COLUMN_LOGICAL_PATH = "file_logical_path";
-    public static final String COLUMN_PARENT_PATH = "file_parent_path";
+    public static final String COLUMN_PARENT_PATH = "file_parent";
     public static final String COLUMN_PHYSICAL_PATH = "file_physical_path";
     public static final String COLUMN_SIZE = "file_size";
     public static final String COLUMN_MODIFIED = "file_modified";
