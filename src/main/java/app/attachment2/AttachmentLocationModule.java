@@ -5,7 +5,7 @@ import com.jalvidor.unified.content.ContentSaveAttachmentLocationHandler;
 import dagger.Module;
 import dagger.Provides;
 
-import app.content.FileUtils2;
+import com.jalvidor.unified.providers.MailAppProvider;
 
 import annotations.NonNull;
 
@@ -15,6 +15,12 @@ public final class AttachmentLocationModule {
     @NonNull
     @Provides
     public final AttachmentSaveHandler provideAttachmentSaveHandler() {
-        return FileUtils2.hasDefaultAccount() ? new ContentSaveAttachmentLocationHandler() : new AttachmentDownloadAdapter();
+        return hasDefaultAccount() ? new ContentSaveAttachmentLocationHandler() : new AttachmentDownloadAdapter();
+    }
+
+    /** Whether the mail provider has a default account (as DebugFragment's check reads it). */
+    private static boolean hasDefaultAccount() {
+        final MailAppProvider provider = MailAppProvider.getInstance();
+        return provider != null && provider.getDefaultAccount() != null;
     }
 }
