@@ -7,16 +7,9 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 
 import app.trust.CertTrustPolicy;
 
-import android.security.KeyChain;
-import android.security.KeyChainException;
-
 import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.Principal;
-import java.security.PrivateKey;
-import java.security.cert.X509Certificate;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
@@ -90,66 +83,17 @@ public final class SSLUtils {
     }
 
     /**
-     * A client key manager over the system KeyChain: it offers one alias and reads that alias's
-     * certificate chain and private key from the KeyChain on first use. What it read is kept per
-     * alias for later handshakes until {@link #resetCache()} drops it (the alias's certificate was
-     * replaced), so the next handshake reads the KeyChain again. KeyChain reads may block: not for
-     * the main thread.
+     * The KeyChain side of the client certificates, as CBACertificateFetcher resets it when an
+     * alias's certificate is replaced. The tree's key managers read the KeyChain on each handshake
+     * (ClientCertificateProvider) and keep nothing, so {@link #resetCache()} has nothing to drop.
      */
-    public static class KeyChainKeyManager extends ClientCertManagerBase {
+    public static final class KeyChainKeyManager {
 
-        private static final Map<String, X509Certificate[]> CHAINS = new ConcurrentHashMap<>();
-        private static final Map<String, PrivateKey> KEYS = new ConcurrentHashMap<>();
-
-        private final Context context;
-        private final String alias;
-
-        public KeyChainKeyManager(Context context, String alias) {
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            this.alias = alias;
+        private KeyChainKeyManager() {
         }
 
-        /** Drops every chain and key read so far. */
+        /** Drops what was read from the KeyChain: nothing is kept, so there is nothing to drop. */
         public static void resetCache() {
-            CHAINS.clear();
-            KEYS.clear();
-        }
-
-        @Override
-        public String chooseClientAlias(String[] keyTypes, Principal[] issuers, Socket socket) {
-            return alias;
-        }
-
-        @Override
-        public X509Certificate[] getCertificateChain(String requested) {
-            X509Certificate[] chain = CHAINS.get(alias);
-            if (chain == null) {
-                try {
-                    chain = KeyChain.getCertificateChain(context, alias);
-                } catch (KeyChainException | InterruptedException e) {
-                    logCertificateError(alias, "certificate chain", e);
-                }
-                if (chain != null) {
-                    CHAINS.put(alias, chain);
-                }
-            }
-            return chain;
-        }
-
-        @Override
-        public PrivateKey getPrivateKey(String requested) {
-            PrivateKey key = KEYS.get(alias);
-            if (key == null) {
-                try {
-                    key = KeyChain.getPrivateKey(context, alias);
-                } catch (KeyChainException | InterruptedException e) {
-                    logCertificateError(alias, "private key", e);
-                }
-                if (key != null) {
-                    KEYS.put(alias, key);
-                }
-            }
-            return key;
         }
     }
 }
