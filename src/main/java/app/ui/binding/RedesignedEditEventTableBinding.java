@@ -504,6 +504,6 @@ public abstract class RedesignedEditEventTableBinding extends ViewDataBinding {
   public static RedesignedEditEventTableBinding bind(@NonNull2 View view,
       @Nullable Object component) {
     // The layout ID tells the library which binding class to create for this view.
-    return ViewDataBinding.bind(component, view, R.layout.redesigned_edit_event_table);
+    return (RedesignedEditEventTableBinding) ViewDataBinding.bind(component, view, R.layout.redesigned_edit_event_table);
   }
 }
