@@ -1,5 +1,8 @@
 package app.storage;
 
+import analytics.AnalyticsEvent.AnalyticsEventBuilder;
+import analytics.AnalyticsTracker;
+import analytics2.AnalyticsEventNames;
 import app.util2.Logger2;
 
 import java.io.File;
@@ -53,5 +56,14 @@ public class FileUtils2 {
         if (!fileOrDirectory.delete()) {
             Logger2.warn(LOG_TAG, "could not delete directory " + fileOrDirectory);
         }
+    }
+
+    /**
+     * Counts one file opened (or attached) from the file list: the "File Opened" event, logged as the
+     * tree's other analytics loggers log theirs. The tracker is the graph's (getAnalyticsTracker()),
+     * which the caller hands in: this class is reached where the graph is not.
+     */
+    public static void trackFileOpened(AnalyticsTracker tracker) {
+        tracker.logEvent(new AnalyticsEventBuilder("Event", AnalyticsEventNames.fileOpened).build());
     }
 }
