@@ -201,4 +201,39 @@ public final class UrlUtils {
         final String trimmed = url.trim();
         return Uri.parse(trimmed.contains(SCHEME_SEPARATOR) ? trimmed : HTTP_PREFIX + trimmed);
     }
+
+    /**
+     * Whether the request to the address ("host" or "host:port") goes through the standard proxy
+     * as app-tunnel traffic: its host is one of the console's app-tunnel domains (the
+     * AppTunnelDomains value, which GatewayDataModel lowercases), or it has no dot and the console
+     * lets every non-FQDN host through the proxy (allowAllNonFqdnViaProxy). The domain list's
+     * entries are taken as separated by commas, semicolons or white space; an entry stands for the
+     * domain and its sub-domains, with or without a leading "*." or ".". The device's own
+     * localhost is never tunnelled.
+     */
+    public static boolean isTunnelledDomain(@Nullable String address, @Nullable String tunnelledDomains,
+            boolean allowAllNonFqdn) {
+        final String host = stripPortSuffix(removeNonFqdn(address));
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        final String name = host.toLowerCase(Locale.ENGLISH);
+        if (LOCALHOST.equals(name)) {
+            return false;
+        }
+        if (name.indexOf('.') < 0 && allowAllNonFqdn) {
+            return true;
+        }
+        if (TextUtils.isEmpty(tunnelledDomains)) {
+            return false;
+        }
+        for (String entry : tunnelledDomains.toLowerCase(Locale.ENGLISH).split("[,;\\s]+")) {
+            final String domain = entry.startsWith("*.") ? entry.substring(2)
+                    : entry.startsWith(".") ? entry.substring(1) : entry;
+            if (!domain.isEmpty() && (name.equals(domain) || name.endsWith("." + domain))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
