@@ -362,7 +362,7 @@ public class SessionManager implements Completable
         if(context instanceof ManagedChainHost && !complianceFetchInProgress && fetchTime - time > ((ManagedChainHost)context).getFetchInterval())
         {
             complianceFetchInProgress = true;
-            scheduler.fetchComplianceSettings(result -> onComplianceSettingsFetched(result));
+            scheduler.fetchComplianceSettingsAndExecute(result -> onComplianceSettingsFetched(result));
         }
     }
 
