@@ -237,7 +237,7 @@ public class UserPassFragment extends BaseDevicePinFragment
     public final boolean isUserPassAllowed()
     {
         SDKDataModel sdkDataModel = new SdkPreferenceDataModel();
-        return callbacks.isUserPassSwitchEnabled() && sdkDataModel.isEnrollmentStatusCheckRequired();
+        return callbacks.isUserPassSwitchEnabled() && sdkDataModel.isLoggedIn();
     }
 
     public final boolean isChangeToUserPassMode()

@@ -128,7 +128,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
      */
     public void requestRotation() {
         registerChannel(dataModel.isSingleSignOnEnabled());
-        if (dataModel.N()) {
+        if (dataModel.isLoggedIn()) {
             if (dataModel.isSsoRotationRequired()) {
                 Logger2.debug("PBERotate", "SITH PBE: requestForRotate called");
                 rotateFromOldToken();

@@ -75,7 +75,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
         SDKContext context = SDKContextHolder.getSDKContext();
         if (context.getState() == SDKContext.State.IDLE || !needsPinEntry()) {
             SDKContextHolder.getSDKContext().getStateManager().registerListener(stateListener);
-            if (dataModel.isEnrollmentStatusCheckRequired() && context.shouldDestroy(DestroyPolicy.Event.SESSION_LOCK)) {
+            if (dataModel.isLoggedIn() && context.shouldDestroy(DestroyPolicy.Event.SESSION_LOCK)) {
                 // The SDK was destroyed on session lock; initialization resumes once it is idle again.
                 return;
             }
@@ -88,7 +88,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
 
     public final boolean needsPinEntry() {
         sdkDataModel.getLoginSession();
-        return sdkDataModel.isEnrollmentStatusCheckRequired() && (sdkDataModel.isInitialized() || sdkDataModel.isSsoEnabledForSession());
+        return sdkDataModel.isLoggedIn() && (sdkDataModel.isInitialized() || sdkDataModel.isSsoEnabledForSession());
     }
 
     public final void onStateChanged(SDKContext.State state) {
@@ -142,7 +142,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Setti
             }
         }
 
-        if (sdkDataModel.isEnrollmentStatusCheckRequired()) {
+        if (sdkDataModel.isLoggedIn()) {
             detailsCollector.getDetails(777, this);
         } else {
             detailsCollector.getDetails(1, this);
