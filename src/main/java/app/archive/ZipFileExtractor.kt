@@ -14,7 +14,7 @@ import java.util.zip.ZipInputStream
  *
  */
 
-class ZipFileExtractor : ArchiveExtractor {
+class ZipFileExtractor : AttachmentStore {
 
     @VisibleForTesting
     var scope: CoroutineDispatcher = Dispatchers.IO
