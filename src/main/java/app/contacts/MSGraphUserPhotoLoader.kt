@@ -44,7 +44,7 @@ object MSGraphUserPhotoLoader {
             return null
         }
         return AppComponent.getObjectGraph().graphUserOperationsHolder.userOperations.account().run {
-            val details = UserPhotoDetails(account.id.toInt(), account.mEmailAddress, contactEmail)
+            val details = UserPhotoDetails(account.id.toInt(), account.emailAddress, contactEmail)
             getUserProfilePhoto(details)
         }
     }
