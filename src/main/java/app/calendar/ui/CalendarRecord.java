@@ -12,6 +12,7 @@ import androidx.annotation.WorkerThread;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
+import com.jalvidor.unified.providers.MailAppProvider;
 
 /**
  * A calendar row of the calendar provider (the fields com.jalvidor.calendar.Calendar reads, with
@@ -57,6 +58,14 @@ public class CalendarRecord {
     public String allowedReminders;
     public String allowedAttendeeTypes;
     public String allowedAvailability;
+    /**
+     * The protocol version of the calendar's account; null for a calendar of no account of the app.
+     * The row has no column for it: an account's calendars carry the account's address as
+     * account_name, and the version is the account's.
+     */
+    public String protocolVersion;
+    private long capabilities;
+    private int features;
 
     /**
      * Reads the cursor's current row (queried with {@link #PROJECTION}); its uri is baseUri with
@@ -81,6 +90,14 @@ public class CalendarRecord {
         calendar.allowedReminders = cursor.getString(11);
         calendar.allowedAttendeeTypes = cursor.getString(12);
         calendar.allowedAvailability = cursor.getString(13);
+        // The account's own values, from the mail provider's cached accounts (no query).
+        final com.jalvidor.unified.providers.Account account =
+                MailAppProvider.getAccountByEmail(calendar.accountName);
+        if (account != null) {
+            calendar.protocolVersion = account.protocolVersion;
+            calendar.capabilities = account.capabilities;
+            calendar.features = account.accountFlags;
+        }
         return calendar;
     }
 
@@ -132,6 +149,19 @@ public class CalendarRecord {
 
     public Uri getCalendarUri() {
         return uri;
+    }
+
+    /** The capabilities of the calendar's account (its Account.capabilities); 0 for none. */
+    public long capabilities() {
+        return capabilities;
+    }
+
+    /**
+     * The features of the calendar's account: its account flags (internal or native calendar,
+     * calendar sync disabled ...); 0 for none.
+     */
+    public int features() {
+        return features;
     }
 
     /** An account's calendars are named by the account's email address. */
