@@ -236,6 +236,25 @@ public final class ProviderQueries {
         return 0;
     }
 
+    /**
+     * The zone a time in the servers' format stands in: UTC, as {@link #parseDateTime} reads it
+     * (UTC keeps no transitions, so the zone is the same at every time).
+     */
+    public static TimeZone getZoneAt(long time) {
+        return TimeZone.getTimeZone("UTC");
+    }
+
+    /**
+     * A calendar in that zone at a time in the servers' format (see {@link #parseDateTime}; the
+     * epoch when the text is empty or not a date).
+     */
+    public static java.util.Calendar parseCalendar(String date) {
+        final long time = parseDateTime(date);
+        final java.util.Calendar calendar = java.util.Calendar.getInstance(getZoneAt(time), Locale.US);
+        calendar.setTimeInMillis(time);
+        return calendar;
+    }
+
     /** Case-insensitive membership of a string in an array; false for a null string. */
     public static boolean contains(String[] values, String value) {
         if (value == null) {

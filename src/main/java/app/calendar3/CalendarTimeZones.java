@@ -531,11 +531,23 @@ public class CalendarTimeZones {
     }
 
     /**
+     * The settings of the current account (the mail provider's current account), or null when
+     * there is none.
+     */
+    @Nullable
+    private static AccountSettings getCurrentAccountSettings() {
+        final MailAppProvider provider = MailAppProvider.getInstance();
+        final Account account = provider != null ? provider.getCurrentAccount() : null;
+        return account != null
+                ? new AccountSettings(account, AppComponent.getInstance().calendarPolicy()) : null;
+    }
+
+    /**
      * Returns true if there is a current account and sync is enabled for it.
      */
     public static boolean hasActiveAccount(){
-        return (AppComponent.getInstance().getAccountManager().getCurrentAccountSettings() != null &&
-                AppComponent.getInstance().getAccountManager().getCurrentAccountSettings()
+        return (getCurrentAccountSettings() != null &&
+                getCurrentAccountSettings()
                         .isSyncEnabled());
     }
 
@@ -1016,8 +1028,7 @@ public class CalendarTimeZones {
         }
         boolean deviceCalEnabled = true;
         // If the current account has the device calendar disabled, don't show it
-        AccountSettings currentAccount = AppComponent.getInstance().getAccountManager()
-                .getCurrentAccountSettings();
+        AccountSettings currentAccount = getCurrentAccountSettings();
         // A current account with the device calendar disabled hides it whatever the pref says.
         // With no current account the pref alone decides.
         if (currentAccount != null && !currentAccount.isDeviceCalendarEnabled()) {
@@ -1033,7 +1044,7 @@ public class CalendarTimeZones {
     public static boolean hasExchangeCalendar() {
         // False when there is no current account.
         return Environment2.isDeviceCalendarSupported()
-                && AppComponent.getInstance().getAccountManager().getCurrentAccountSettings() != null
-                && !AppComponent.getInstance().getAccountManager().getCurrentAccountSettings().isDeviceCalendarEnabled();
+                && getCurrentAccountSettings() != null
+                && !getCurrentAccountSettings().isDeviceCalendarEnabled();
     }
 }
