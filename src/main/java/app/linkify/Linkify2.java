@@ -47,7 +47,7 @@ import org.jsoup.select.NodeTraversor;
 /** Turns e-mail addresses, phone numbers and web URLs found in HTML text into anchor links. */
 public class Linkify2
 {
-    public static final String TAG = LogTags.makeLogTag("Linkify");
+    public static final String TAG = LogTags.prefixTag("Linkify");
 
     public static final long linkifyTimeoutMs = 2000L;
 
