@@ -63,6 +63,15 @@ public final class AttachmentFlags {
     }
 
     /**
+     * Whether the app's own (inline) attachment viewer is turned off. No policy or setting of the
+     * tree turns it off (the unmanaged accounts' EmailAttachmentHandler always offers it), so it is
+     * never off.
+     */
+    public static boolean isInlineViewDisabled() {
+        return false;
+    }
+
+    /**
      * Whether the policy of the account forbids an attachment of {@code size} bytes: attachments not
      * allowed at all, or a maximum (0: none) that the size passes. An account without a policy allows it.
      */
