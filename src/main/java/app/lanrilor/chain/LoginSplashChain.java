@@ -27,8 +27,8 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIdValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.EulaUiHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SslValidateHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.w_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.y_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.EmmValidationHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.EnrolmentConfigUrlHandler;
 import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 import app.channel.ChannelStore;
@@ -166,9 +166,9 @@ public class LoginSplashChain {
         handlers.add(new AppContext());
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.AWDeviceIDHandler(appConfiguration));
         handlers.add(new FetchAnalyticsCommonIDHandler(context));
-        handlers.add(new HostSettingsHandler(appConfiguration, callback, appConfiguration.v0()));
+        handlers.add(new HostSettingsHandler(appConfiguration, callback, appConfiguration.isStandalone()));
         handlers.add(new HostUiHandler(appConfiguration, callback));
-        handlers.add(new w_2(callback));
+        handlers.add(new EmmValidationHandler(callback));
         handlers.add(new DeviceIDPermissionUiHandler(detailsCollector, appConfiguration.getContext()));
         handlers.add(new UnifiedPinHandler(detailsCollector, callback, appConfiguration));
         handlers.add(new UnifiedPinUpgradeHandler(callback));
@@ -176,7 +176,7 @@ public class LoginSplashChain {
         PasscodeExpiryHandler passcodeExpiryHandler = new PasscodeExpiryHandler( (ChannelStore)context, detailsCollector);
         handlers.add(passcodeExpiryHandler);
         handlers.add(new HostConfigHandler(appConfiguration, callback));
-        handlers.add(new y_2(callback));
+        handlers.add(new EnrolmentConfigUrlHandler(callback));
         handlers.add(new DetailsPromptHandler(detailsCollector));
         handlers.add(new ConsoleSolleNoHandler(appConfiguration, callback));
         handlers.add(new DeviceIdValidationHandler(appConfiguration, callback));
@@ -198,7 +198,7 @@ public class LoginSplashChain {
         handlers.add(new RegisterWithCachedCredHandler());
         handlers.add(new UserInfoFetchHandler(callback, context));
         handlers.add(new FetchCopyPasteHandler(context));
-        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.t_2(appConfiguration, callback));
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceSolleNoHandler(appConfiguration, callback));
         handlers.add(new CheckEulaHandler(callback));
         handlers.add(new EulaUiHandler(detailsCollector));
         handlers.add(new s0_2(appConfiguration, callback));
@@ -335,7 +335,7 @@ public class LoginSplashChain {
     }
 
     public void setValid(boolean valid){
-        dataModel.v(valid);
+        dataModel.setValidated(valid);
     }
 
     public void setProgressing(boolean progressing) {

@@ -8,12 +8,12 @@ import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AWDeviceIDHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.FetchAnalyticsCommonIDHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.InitContextHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.i1_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.UserLoginVerificationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIdValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.w_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.EmmValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 import app.preferences.secure.SDKContextHolder;
@@ -147,14 +147,14 @@ public class ManagedAppHandlerChain {
         handlers.add(new AWDeviceIDHandler(collector));
         handlers.add(new InitContextHandler(collector, callback));
         handlers.add(new FetchAnalyticsCommonIDHandler(context));
-        handlers.add(new HostSettingsHandler(collector, callback, collector.v0()));
+        handlers.add(new HostSettingsHandler(collector, callback, collector.isStandalone()));
         handlers.add(new HostUiHandler((ManagedChainHost) context, callback));
-        handlers.add(new w_2(callback));
+        handlers.add(new EmmValidationHandler(callback));
         handlers.add(new DeviceIdValidationHandler((ManagedChainHost) context, callback));
         handlers.add(new RegisterByAnchorHandler(callback, false, context));
         handlers.add(new ConfigurationHandler(callback, collector));
         handlers.add(new com.lanrilor.vidm.VidmSettingsFetchHandler(context));
-        handlers.add(new i1_2(context));
+        handlers.add(new UserLoginVerificationHandler(context));
         // Must stay last, because insertHandlers relies on that position.
         handlers.add(new CompletionHandler());
     }
@@ -194,9 +194,9 @@ public class ManagedAppHandlerChain {
             // Clears running before settings are applied and the caller is notified.
             running = false;
 
-            // Settings are applied before onSuccess, so the callback already sees them in the
-            // context it receives.
-            SDKContextHolder.getSDKContext().applySettings(collector.j0());
+            // The context's commands fetch is scheduled at the app's check-in interval before
+            // onSuccess, as the older ManagedAppChain schedules it at its poll interval.
+            SDKContextHolder.getSDKContext().setAppState(collector.getCheckInInterval());
 
             AwSdkContextManager.SdkCallback callback = callbackRef.get();
             if (callback != null) {
@@ -207,5 +207,11 @@ public class ManagedAppHandlerChain {
 
 
     public interface ChainCollector extends AwSdkContextManager.SdkInitSettings, AwSdkContextManager.SdkConfigSetting {
+
+        /** Whether the app runs without the console (HostSettingsHandler's standaloneAllowed). */
+        boolean isStandalone();
+
+        /** The interval in ms of the SDK's commands fetch, which the finished chain starts (SDKContext.setAppState). */
+        int getCheckInInterval();
     }
 }
