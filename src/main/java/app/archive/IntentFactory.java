@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.logging11.Logger2;
+
+import com.jalvidor.email.R;
+
 /**
  * Builds the app's activity intents and reads back what they carry. Screens that are reached by
  * action and URI (the settings screen: ACTION_EDIT on content://ui.email.jalvidor.com/settings)
@@ -37,6 +41,22 @@ public final class IntentFactory {
         final Intent intent = createIntent(context, activityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
+    }
+
+    /**
+     * The device's document picker for files of {@code mimeType} (several may be picked), in a
+     * chooser, as the event editor's attachment picker builds it; {@code callerTag} names the
+     * screen that asks, for the log.
+     */
+    public static Intent createFilePickerIntent(final Context context, final String mimeType,
+            final String callerTag) {
+        final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        intent.setType(mimeType);
+        Logger2.d(callerTag, "Opening the file picker for %s", mimeType);
+        return Intent.createChooser(intent, context.getText(R.string.select_attachment_type));
     }
 
     /**

@@ -255,6 +255,15 @@ public final class ProviderQueries {
         return calendar;
     }
 
+    /**
+     * Whether the device's own document picker can be offered beside the app's file manager: the
+     * platform's document provider UI (the Storage Access Framework), which every device has from
+     * Android 4.4 on.
+     */
+    public static boolean isProviderAvailable() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
+    }
+
     /** Case-insensitive membership of a string in an array; false for a null string. */
     public static boolean contains(String[] values, String value) {
         if (value == null) {
