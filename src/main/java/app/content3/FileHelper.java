@@ -805,7 +805,7 @@ public class FileHelper
     {
       fileLocationUriStrings.add(ContentFilesProvider.Companion.buildUri(fileEntity.getLogicalFilePath()).toString());
     }
-    intent.putExtra(AttachedFilesBottomSheet.Companion.getSelectedFilesKey() , fileLocationUriStrings);
+    intent.putExtra(AttachedFilesBottomSheet.Companion.getINTENT_KEY() , fileLocationUriStrings);
     return intent;
   }
 
