@@ -115,6 +115,66 @@ public class EmailDatabaseSchema {
         createAccountEventCategoryTable(db);
     }
 
+    // The tables each database version added, for EmailProviderUpgrader's steps. The order of
+    // createAllTables follows the order in which they came (the older schema of
+    // com.jalvidor.email.provider.DatabaseCreator ends with the search links, the message-event
+    // mapping, the IRM tables and the certificates, which step 30 adds; Todo went in 50), and the
+    // steps that build the rest name theirs (Delegator 61, AccountEventCategory 79).
+
+    /** Version 19: the links of search results to mailboxes (step 24 then indexes them if not yet). */
+    public static void createVersion19Tables(@NonNull2 SqlDatabase db) {
+        createSearchMessageToMailboxTable(db);
+    }
+
+    /** Version 21: the mapping between messages and calendar events. */
+    public static void createVersion21Tables(@NonNull2 SqlDatabase db) {
+        createMessageEventMappingTable(db);
+    }
+
+    /** Version 26: the IRM restrictions of messages and of an account's outgoing mail. */
+    public static void createVersion26Tables(@NonNull2 SqlDatabase db) {
+        createIrmRestrictionsTable(db);
+        createIrmOutgoingMailRestrictionsTable(db);
+    }
+
+    /**
+     * Version 26's indexes: none. The current schema indexes neither IRM table (createAllTables),
+     * so an upgraded database is left with the same layout as a new one.
+     */
+    public static void createVersion26Indexes(@NonNull2 SqlDatabase db) {
+    }
+
+    /** Version 26's triggers: a message's and an account's IRM rows go with them. */
+    public static void createVersion26Triggers(@NonNull2 SqlDatabase db) {
+        createIrmRestrictionsDeleteTrigger(db);
+        createIrmAccountDeleteTrigger(db);
+    }
+
+    /**
+     * Version 26's data: none to carry over. The new IRM tables start empty, since no message or
+     * account held an IRM template before them (the template column comes with the same step).
+     */
+    public static void updateVersion26Data(@NonNull2 SqlDatabase db) {
+    }
+
+    /** Version 50: the recipients the user sends to (step 50 also drops the to-do support). */
+    public static void createVersion50Tables(@NonNull2 SqlDatabase db) {
+        createSmartRecipientTable(db);
+    }
+
+    /**
+     * Version 69: the mailboxes of each delegator (step 72 moves the older Delegator rows' mailbox
+     * lists into it).
+     */
+    public static void createVersion69Tables(@NonNull2 SqlDatabase db) {
+        createDelegatorToMailboxTable(db);
+    }
+
+    /** Version 71: the accounts' certificate-based authentication records. */
+    public static void createVersion71Tables(@NonNull2 SqlDatabase db) {
+        createAuthCertInfoTable(db);
+    }
+
     /**
      * Same layout and indices as MessageToMailbox, but no count triggers are declared here, so
      * these links don't change Mailbox counts.
