@@ -14,7 +14,9 @@ import com.android.ex.photo.util.ImageUtils;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.setup.ProviderConfig;
-import com.jalvidor.email.prefs.InsecurePreferencesUpgradeReceiver;
+import com.jalvidor.common.utils.PreferenceUtils;
+
+import db.keys.DbKeyStorage;
 import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.email.smime.PolicyAlgorithms;
 import com.jalvidor.email.smime.storage.CertUtility;
@@ -674,9 +676,12 @@ public class EmailProviderUpgrader {
     @Keep2
     public static void setMessageFlagsForAccounts(@NonNull2 SqlDatabase db) {
         ApplicationComponent component = AppComponent.get();
-        // Account ids come from the account store, not from the Account table of the database
-        // being upgraded.
-        Iterable<Long> accountIds = component.accountStore().getAccountIds();
+        // Account ids come from the account store (the ids of the accounts with data on the
+        // device, PreferenceUtils), not from the Account table of the database being upgraded.
+        final List<Long> accountIds = new ArrayList<>();
+        for (final String storedId : PreferenceUtils.getAccountIds(component.getContext())) {
+            accountIds.add(Long.valueOf(storedId));
+        }
 
         // for each account id set the msgs flag correctly based upon the "flagLoaded" value
         // at the time of the upgrade.
@@ -1388,7 +1393,12 @@ public class EmailProviderUpgrader {
         // overwrite an existing backup.
         if (TextUtils.isEmpty((AppComponent.get().getSecurePrefs().getDatabaseKeyBackup()))) {
             Logger2.info(LOG_TAG, "App DB key is not backed up during database upgrade - backing up");
-            InsecurePreferencesUpgradeReceiver.backupDbKey();
+            // The stored (secure) key is written to the backup, as the key storage backs it up.
+            final DbKeyStorage keyStorage = AppComponent.get().getDbKeyStorage();
+            final String storedKey = keyStorage.getStoredKey();
+            if (!TextUtils.isEmpty(storedKey)) {
+                keyStorage.backupKeyInsecure(storedKey);
+            }
         }
     }
 
