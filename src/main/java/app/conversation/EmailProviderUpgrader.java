@@ -813,7 +813,7 @@ public class EmailProviderUpgrader {
             // the array. Starting it off with -1 to bypass the cursor starting index.
             long lastMsgId = -1;
             // A message is written only when at least one of its attachments has flag 0x800 set
-            // and ImageUtils.f returns false for its content URI. The JSON then covers all of that
+            // and is no image (ImageUtils.isImageMimeType of its type). The JSON then covers all of that
             // message's attachments, not only the flagged ones. For example, message 7 with a
             // flagged attachment A that fails and an unflagged B gets attachmentInfo [A, B].
             boolean markAsDirty = false;
@@ -842,9 +842,10 @@ public class EmailProviderUpgrader {
                     // Mark the message when a flagged attachment fails the check
                     if (!markAsDirty &&
                             (att.flags & 0x800) != 0
-                            && !ImageUtils.f(att.contentUri)) {
-                        // Once the message is marked, the short-circuit skips ImageUtils.f for its
-                        // remaining attachments.
+                            && !ImageUtils.isImageMimeType(att.mimeType)) {
+                        // An inline part that is no image is not shown in the body, so the message
+                        // must list it. Once the message is marked, the short-circuit skips the
+                        // check for its remaining attachments.
                         markAsDirty = true;
                     }
 
