@@ -203,7 +203,7 @@ public class FileHelper
       // Duplicates are detected by tag within the repository, not by file name. Any existing file
       // with this tag skips the upload entirely.
       final List<FileEntity> fileEntityList =
-          ContentManager.getInstance().getRepositoryStore().findFilesByTag(repositoryEntity, mimeTypeOrTag, null, null, false);
+          ContentManager.getInstance().getRepositoryStore().findFilesInRepository(repositoryEntity, mimeTypeOrTag, null, null, false);
       if (fileEntityList.size() == 0)
       {
         try
@@ -351,8 +351,8 @@ public class FileHelper
    */
   public static FileEntity createFileEntityFromLocation(@NonNull2 FileLocation fileLocation)
   {
-    return createFileEntity(fileLocation.f(), fileLocation.e(),
-        fileLocation.b(), fileLocation.a());
+    return createFileEntity(fileLocation.getSize(), fileLocation.getRepositoryId(),
+        fileLocation.getFolderId(), fileLocation.getFileName());
   }
 
   /**
@@ -389,7 +389,7 @@ public class FileHelper
       // Credentials and repo type are fetched inside the task, at download time, and written onto
       // the entity before downloadFile runs. Failures are only logged.
       TaskScheduler.getInstance().submit(TAG,
-          new CallbackFuture<>(() ->
+          () ->
           {
             final RepositoryCredentials credentials;
             final RepoType repoType;
@@ -403,7 +403,7 @@ public class FileHelper
 
             ContentManager.getInstance().downloadFile(fileEntity);
             return true;
-          }))
+          })
           .withFailureCallback(e -> Logger2.log(TAG, "Exception in downloading : " + e.getMessage()));
     }
     else
