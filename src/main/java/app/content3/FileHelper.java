@@ -671,7 +671,8 @@ public class FileHelper
       }
       default:
       {
-        view.setImageResource(com.lanrilor.contentuiframework.a_2.e_2.r);
+        // Any other entity is a file: the framework's generic file icon.
+        view.setImageResource(StringResources.DrawableIds.ic_file_generic);
         break;
       }
     }
@@ -724,7 +725,9 @@ public class FileHelper
    */
   public static boolean getUiFrameworkFlag(@NonNull2 Resources resources)
   {
-    return resources.getBoolean(com.lanrilor.contentuiframework.a_2.b_2.a);
+    // The framework's one boolean resource that the tree keeps: the tablet screen flag (its first
+    // bool by the shortened numbering; ExtensionsKt reads the same flag as isTablet).
+    return resources.getBoolean(com.lanrilor.contentuiframework.R.bool.is_tablet);
   }
 
   /**
@@ -1067,7 +1070,7 @@ public class FileHelper
     if (bytes < unit)
     {
       return context
-          .getString(com.lanrilor.contentuiframework.a_2.m_2.l, String.valueOf(bytes));
+          .getString(com.lanrilor.contentuiframework.R.string.file_size_bytes, String.valueOf(bytes));
     }
 
     // exp is the largest power of unit not above bytes. For example, 1,500,000 bytes with SI units
@@ -1086,17 +1089,17 @@ public class FileHelper
     {
       // This branch truncates instead of keeping a decimal: 1,536 bytes in SI mode gives exp 1 and
       // (int) 1.536 = 1.
-      return context.getString(com.lanrilor.contentuiframework.a_2.m_2.q0,
+      return context.getString(com.lanrilor.contentuiframework.R.string.file_size_kb,
           String.valueOf((int) (bytes / Math.pow(unit, exp))));
     }
 
     if (unitStr.equalsIgnoreCase("M"))
     {
-      return context.getString(com.lanrilor.contentuiframework.a_2.m_2.u0,
+      return context.getString(com.lanrilor.contentuiframework.R.string.file_size_mb,
           String.valueOf(formattedSize));
     }
 
-    return context.getString(com.lanrilor.contentuiframework.a_2.m_2.p0,
+    return context.getString(com.lanrilor.contentuiframework.R.string.file_size_gb,
         String.valueOf(formattedSize));
   }
 
@@ -1154,18 +1157,18 @@ public class FileHelper
     else if (fileSize < KILO)
     {
       // Negative sizes also land in this branch and are printed as they are.
-      return context.getString(com.lanrilor.contentuiframework.a_2.m_2.l, String.valueOf(fileSize));
+      return context.getString(com.lanrilor.contentuiframework.R.string.file_size_bytes, String.valueOf(fileSize));
     }
     else if (fileSize < MEGA)
     {
       // Units here are decimal (KILO = 1000), and the division truncates, so 1,999 gives "1".
-      return context.getString(com.lanrilor.contentuiframework.a_2.m_2.q0, String.valueOf(fileSize / KILO));
+      return context.getString(com.lanrilor.contentuiframework.R.string.file_size_kb, String.valueOf(fileSize / KILO));
     }
     else
     {
       // At most one decimal is kept, so 2,500,000 gives "2.5" and 3,000,000 gives "3". Larger
       // sizes stay in this unit, so 3,000,000,000 gives "3000".
-      return context.getString(com.lanrilor.contentuiframework.a_2.m_2.u0,
+      return context.getString(com.lanrilor.contentuiframework.R.string.file_size_mb,
           new DecimalFormat("0.#").format((float) fileSize / MEGA));
     }
   }
@@ -1240,13 +1243,13 @@ public class FileHelper
     // into the time buckets.
     if (lastSyncTimeStamp <= 0)
     {
-      return resources.getString(com.lanrilor.contentuiframework.a_2.m_2.x0);
+      return resources.getString(com.lanrilor.contentuiframework.R.string.last_sync_never);
     }
     else if (diff <= 60000)
     {
       // This covers up to 60,000 ms (one minute) ago. It also catches timestamps in the future,
       // where diff is negative.
-      return resources.getString(com.lanrilor.contentuiframework.a_2.m_2.j1);
+      return resources.getString(com.lanrilor.contentuiframework.R.string.last_sync_just_now);
     }
     else if (diff < 86400000)
     {
@@ -1254,12 +1257,12 @@ public class FileHelper
       // caller's 12- or 24-hour pattern in the default locale.
       if (is24HourFormat)
       {
-        return String.format(resources.getString(com.lanrilor.contentuiframework.a_2.m_2.r0),
+        return String.format(resources.getString(com.lanrilor.contentuiframework.R.string.last_sync_time),
             new SimpleDateFormat(TIME_FORMAT_24H, Locale.getDefault()).format(lastSyncDate));
       }
       else
       {
-        return String.format(resources.getString(com.lanrilor.contentuiframework.a_2.m_2.r0),
+        return String.format(resources.getString(com.lanrilor.contentuiframework.R.string.last_sync_time),
             new SimpleDateFormat(TIME_FORMAT_12H, Locale.getDefault()).format(lastSyncDate));
       }
     }
@@ -1267,19 +1270,19 @@ public class FileHelper
     {
       // From 86,400,000 to 172,800,000 ms inclusive (24 to 48 hours) a fixed resource string is
       // used instead of a time. The lower-bound test is already implied by the previous branch.
-      return String.format(resources.getString(com.lanrilor.contentuiframework.a_2.m_2.r0),
-          resources.getString(com.lanrilor.contentuiframework.a_2.m_2.n1));
+      return String.format(resources.getString(com.lanrilor.contentuiframework.R.string.last_sync_time),
+          resources.getString(com.lanrilor.contentuiframework.R.string.yesterday));
     }
     else if (diff < 604800000)
     {
       // Under 604,800,000 ms (7 days) the full weekday name is shown. Anything older shows the
       // abbreviated month and the day.
-      return String.format(resources.getString(com.lanrilor.contentuiframework.a_2.m_2.r0),
+      return String.format(resources.getString(com.lanrilor.contentuiframework.R.string.last_sync_time),
           new SimpleDateFormat(DAY_OF_WEEK_FORMAT, Locale.getDefault()).format(lastSyncDate));
     }
     else
     {
-      return String.format(resources.getString(com.lanrilor.contentuiframework.a_2.m_2.r0),
+      return String.format(resources.getString(com.lanrilor.contentuiframework.R.string.last_sync_time),
           new SimpleDateFormat(MONTH_DAY_FORMAT, Locale.getDefault()).format(lastSyncDate));
     }
   }
@@ -1320,32 +1323,33 @@ public class FileHelper
         // or ArrayIndexOutOfBoundsException is thrown.
         continue; // Skip negative values since it is not a filter in the dropdown
       }
-      String[] itemValuesId = resources.getStringArray(com.lanrilor.contentuiframework.a_2.a_3.b);
+      // The filter dialog's items (MultiChoiceAdapter lists multi_choice_options), by the dialog's index.
+      String[] itemValuesId = resources.getStringArray(com.lanrilor.contentuiframework.R.array.multi_choice_options);
       // A value that matches none of the six strings adds nothing. Two selections of the same type
       // keep the later index.
       String selectionValue = itemValuesId[selectedItem];
       // Filter document based on the type
-      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.a_2.m_2.C)))
+      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.R.string.filter_documents)))
       {
         dropdownFilters.put(DocumentTypeFilterOptions.DOCUMENTS, selectedItem);
       }
-      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.a_2.m_2.E)))
+      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.R.string.filter_presentations)))
       {
         dropdownFilters.put(DocumentTypeFilterOptions.PRESENTATIONS, selectedItem);
       }
-      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.a_2.m_2.F)))
+      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.R.string.filter_spreadsheets)))
       {
         dropdownFilters.put(DocumentTypeFilterOptions.SPREADSHEETS, selectedItem);
       }
-      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.a_2.m_2.G)))
+      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.R.string.filter_video)))
       {
         dropdownFilters.put(DocumentTypeFilterOptions.VIDEO, selectedItem);
       }
-      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.a_2.m_2.B)))
+      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.R.string.filter_audio)))
       {
         dropdownFilters.put(DocumentTypeFilterOptions.AUDIO, selectedItem);
       }
-      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.a_2.m_2.D)))
+      if (selectionValue.equalsIgnoreCase(context.getString(com.lanrilor.contentuiframework.R.string.filter_images)))
       {
         dropdownFilters.put(DocumentTypeFilterOptions.IMAGES, selectedItem);
       }
