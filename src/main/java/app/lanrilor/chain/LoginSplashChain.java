@@ -30,6 +30,7 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.SslValidateHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.EmmValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.EnrolmentConfigUrlHandler;
 import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
+import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 
 import app.channel.ChannelStore;
 import app.emailshare.LogCollectionSettingsFetchHandler;
@@ -90,7 +91,16 @@ public class LoginSplashChain {
         SDKContextHolder.getSDKContext().setContext(appConfiguration.getContext());
     }
 
-    public AwSdkContextManager.SdkCallback callback = new AwSdkContextManager.SdkCallback() {
+    /**
+     * An AWContextCallBack (an SdkCallback), as the older chain's callback is, so that the handlers
+     * written against it (UnifiedPinUpgradeHandler) take it too; their onError is the failure.
+     */
+    public SDKContextHelper.AWContextCallBack callback = new SDKContextHelper.AWContextCallBack() {
+        @Override
+        public void onError(LanriLorSDKException e) {
+            onFailed(e);
+        }
+
         @Override
         public void onFailed(LanriLorSDKException e) {
 
