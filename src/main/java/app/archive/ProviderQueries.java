@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvidor.emailcommon.provider.EmailContent;
+import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.utility.Utility;
 import com.jalvidor.exchange.EasResponse;
 
@@ -262,6 +263,20 @@ public final class ProviderQueries {
      */
     public static boolean isProviderAvailable() {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
+    }
+
+    /**
+     * Marks the account's mailboxes whose last sync failed (their uiLastSyncResult, e.g. 2 for an
+     * auth error, as EmailServiceStatus writes it) as synced with success (0), once the account's
+     * sign-in is sound again.
+     *
+     * @return the number of mailboxes changed
+     */
+    public static Integer updateLastSyncStatus(Context context, long accountId) {
+        final ContentValues values = new ContentValues(1);
+        values.put("uiLastSyncResult", 0);
+        return context.getContentResolver().update(Mailbox.CONTENT_URI, values,
+                "accountKey=? AND uiLastSyncResult<>0", new String[] {Long.toString(accountId)});
     }
 
     /** Case-insensitive membership of a string in an array; false for a null string. */
