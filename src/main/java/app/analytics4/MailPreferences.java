@@ -446,6 +446,24 @@ public final class MailPreferences extends BasePreferences {
                 .apply();
     }
 
+    /** {@link #isHighPriorityTooltipShown()} under the compose screen's name (true: the tooltip is still to show). */
+    public boolean shouldShowHighPriorityTooltip() {
+        return isHighPriorityTooltipShown();
+    }
+
+    /**
+     * Whether the compose screen's formatting tooltip is still to show, which it does when the
+     * rich-text body takes the focus: {@link #shouldShowFormattingButtonTooltip()}.
+     */
+    public boolean isTooltipPending() {
+        return shouldShowFormattingButtonTooltip();
+    }
+
+    /** {@link #setFormattingButtonTooltipShown(boolean)} under the compose screen's name. */
+    public void setTooltipPending(final boolean pending) {
+        setFormattingButtonTooltipShown(pending);
+    }
+
     public boolean isConversationPhotoTeaserShown() {
         return getPreferences()
                 .getBoolean(MailPreferenceKeys.KEY_CONVERSATION_PHOTO_TEASER_SHOWN, false);

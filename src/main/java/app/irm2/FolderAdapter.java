@@ -8,8 +8,11 @@ final class FolderAdapter {
     private FolderAdapter() {
     }
 
-    /** Whether an IRM template id is valid. Stated nowhere in the tree; the closed answer. */
+    /**
+     * Whether an IRM template id is valid: the templates come from the account's stored IRM
+     * templates, so any id names one (IrmPolicy.isValidTemplateId).
+     */
     static boolean isValidId(String templateId) {
-        return false;
+        return IrmPolicy.isValidTemplateId(templateId);
     }
 }

@@ -33,6 +33,20 @@ public final class IrmPolicy {
         return !TextUtils.isEmpty(templateId) || isExpired(contentExpiryDate);
     }
 
+    /**
+     * Whether a message's IRM template id names a template: any id at all (the same test
+     * {@link #isRestricted} makes of a message's protection template), so a reply or forward
+     * carries it over.
+     */
+    public static boolean isValidTemplateId(String templateId) {
+        return !TextUtils.isEmpty(templateId);
+    }
+
+    /** Whether a message with this IRM template id is protected: it carries a template. */
+    public static boolean isProtectedTemplate(String templateId) {
+        return isValidTemplateId(templateId);
+    }
+
     /** The HTML body shown in place of a restricted message's content. */
     public static String getRestrictedBody(Context context, String contentExpiryDate, String contentOwner) {
         if (isExpired(contentExpiryDate)) {
