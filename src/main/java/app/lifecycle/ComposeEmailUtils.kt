@@ -103,6 +103,12 @@ fun isRichTextEventsEnabled() = AppComponent.get().featureRegistry.isEnabled("ri
 fun isRichTextOldEnabled() = AppComponent.get().featureRegistry.isEnabled("rich_text_old_implementation")
 
 /**
+ * The rich-text editor's HTML as the message body takes it: its mixed-direction text grouped as the
+ * editor groups it when it loads a body ([normalizeHtmlDirection]).
+ */
+fun toRichText(html: String): String = normalizeHtmlDirection(html)
+
+/**
  * Identify HTML body nodes that have mixed language direction, and group them under an RTL-direction container.
  */
 fun normalizeHtmlDirection(html: String): String {
