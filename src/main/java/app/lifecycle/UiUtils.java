@@ -262,6 +262,18 @@ public final class UiUtils {
         }
     }
 
+    /**
+     * An address handed to the compose screen as its recipient fields take it: without the
+     * spaces around it and without a mailto: scheme (an address from a mailto link); null stays null.
+     */
+    public static String normalizeAddress(String address) {
+        if (address == null) {
+            return null;
+        }
+        final String trimmed = address.trim();
+        return trimmed.regionMatches(true, 0, "mailto:", 0, 7) ? trimmed.substring(7).trim() : trimmed;
+    }
+
     /** Quoted text of a reply goes below the body, after a blank line. */
     public static String formatQuotedText(String quotedText) {
         return "\n\n" + quotedText;
