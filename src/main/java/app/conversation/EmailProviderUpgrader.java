@@ -14,7 +14,9 @@ import com.android.ex.photo.util.ImageUtils;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.setup.ProviderConfig;
-import com.jalvidor.email.prefs.InsecurePreferencesUpgradeReceiver;
+import com.jalvidor.common.utils.PreferenceUtils;
+
+import db.keys.DbKeyStorage;
 import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.email.smime.PolicyAlgorithms;
 import com.jalvidor.email.smime.storage.CertUtility;
@@ -674,9 +676,12 @@ public class EmailProviderUpgrader {
     @Keep2
     public static void setMessageFlagsForAccounts(@NonNull2 SqlDatabase db) {
         ApplicationComponent component = AppComponent.get();
-        // Account ids come from the account store, not from the Account table of the database
-        // being upgraded.
-        Iterable<Long> accountIds = component.accountStore().getAccountIds();
+        // Account ids come from the account store (the ids of the accounts with data on the
+        // device, PreferenceUtils), not from the Account table of the database being upgraded.
+        final List<Long> accountIds = new ArrayList<>();
+        for (final String storedId : PreferenceUtils.getAccountIds(component.getContext())) {
+            accountIds.add(Long.valueOf(storedId));
+        }
 
         // for each account id set the msgs flag correctly based upon the "flagLoaded" value
         // at the time of the upgrade.
@@ -808,7 +813,7 @@ public class EmailProviderUpgrader {
             // the array. Starting it off with -1 to bypass the cursor starting index.
             long lastMsgId = -1;
             // A message is written only when at least one of its attachments has flag 0x800 set
-            // and ImageUtils.f returns false for its content URI. The JSON then covers all of that
+            // and is no image (ImageUtils.isImageMimeType of its type). The JSON then covers all of that
             // message's attachments, not only the flagged ones. For example, message 7 with a
             // flagged attachment A that fails and an unflagged B gets attachmentInfo [A, B].
             boolean markAsDirty = false;
@@ -837,9 +842,10 @@ public class EmailProviderUpgrader {
                     // Mark the message when a flagged attachment fails the check
                     if (!markAsDirty &&
                             (att.flags & 0x800) != 0
-                            && !ImageUtils.f(att.contentUri)) {
-                        // Once the message is marked, the short-circuit skips ImageUtils.f for its
-                        // remaining attachments.
+                            && !ImageUtils.isImageMimeType(att.mimeType)) {
+                        // An inline part that is no image is not shown in the body, so the message
+                        // must list it. Once the message is marked, the short-circuit skips the
+                        // check for its remaining attachments.
                         markAsDirty = true;
                     }
 
@@ -1388,7 +1394,12 @@ public class EmailProviderUpgrader {
         // overwrite an existing backup.
         if (TextUtils.isEmpty((AppComponent.get().getSecurePrefs().getDatabaseKeyBackup()))) {
             Logger2.info(LOG_TAG, "App DB key is not backed up during database upgrade - backing up");
-            InsecurePreferencesUpgradeReceiver.backupDbKey();
+            // The stored (secure) key is written to the backup, as the key storage backs it up.
+            final DbKeyStorage keyStorage = AppComponent.get().getDbKeyStorage();
+            final String storedKey = keyStorage.getStoredKey();
+            if (!TextUtils.isEmpty(storedKey)) {
+                keyStorage.backupKeyInsecure(storedKey);
+            }
         }
     }
 
