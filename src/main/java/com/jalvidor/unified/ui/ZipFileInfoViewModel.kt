@@ -7,11 +7,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import archive.ArchiveContentReader
+import app.archive.ArchiveExtractor
 import app.archive.ArchiveInfo
 import app.archive.ZipFileExtractor
 import com.lanrilor.contentsdk.comm.exception.IllegalConfigException
 import com.jalvidor.calendar.provider.CalendarProvider2
+import com.jalvidor.common.app.SecureApplication
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.utility.ArchiveHealthStatus
@@ -23,7 +24,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.attachment3.AttachmentPermissions
-import policy.OpenInPolicy
 import java.io.IOException
 
 /**
@@ -31,7 +31,7 @@ import java.io.IOException
  */
 class ZipFileInfoViewModel(application: Application) : AndroidViewModel(application) {
     @VisibleForTesting
-    var contentReader: ArchiveContentReader = ZipFileExtractor()
+    var contentReader: ArchiveExtractor = ZipFileExtractor()
 
     /**
      * Lazy, so the checker is built only when a CSDK path is looked up.
@@ -68,13 +68,13 @@ class ZipFileInfoViewModel(application: Application) : AndroidViewModel(applicat
     @VisibleForTesting
     fun getFileInfoFromPath(fileCSDKPath: String): ArchiveInfo? {
         try {
-            val entity = ContentManager.getInstance().repositoryStore.getFileEntity(fileCSDKPath)
+            val entity = ContentManager.getInstance().repositoryStore.getFileByName(fileCSDKPath)
             // A missing entity or a config error yields null, reported by the caller as
             // ERROR_FILE_NOT_FOUND.
             return entity?.run {
                 ArchiveInfo(id,
                         name ?: "",
-                        null,
+                        "", // a content SDK file has no sender
                         true,
                         true,
                         checker.canEmail(this),
@@ -125,7 +125,9 @@ class ZipFileInfoViewModel(application: Application) : AndroidViewModel(applicat
                         false,
                         accountType == AWDbFile.AWDbFileAccountType.MANAGED,
                         true,
-                        !OpenInPolicy.isOpenInRestricted())
+                        // The open-in policy is the restrictions' isOpenInAllowed (as AttachmentHandler
+                        // reads it); without restrictions it stays restricted.
+                        SecureApplication.instance?.restrictions?.isOpenInAllowed == true)
             }
 
     /**
