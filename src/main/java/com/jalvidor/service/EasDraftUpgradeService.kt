@@ -69,10 +69,11 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                         DraftLogTags.tag(),
                         "Draft upgrade job finished successfully"
                     )
-                    // Status is recorded as 0 after success and as 1 after any exception.
+                    // Status is recorded as 0 after success and as 1 after any exception, in the
+                    // app's preferences where AppUpgradeProcessorService reads the upgrade's state.
                     AppComponent.get()
-                        .upgradeStatusTracker()
-                        .setStatus(
+                        .getSecurePrefs()
+                        .putInt(
                             "Draft sync upgrade",
                             0
                         )
@@ -84,8 +85,8 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                     "Failed to upgrade drafts"
                 )
                 AppComponent.get()
-                    .upgradeStatusTracker()
-                    .setStatus(
+                    .getSecurePrefs()
+                    .putInt(
                         "Draft sync upgrade",
                         1
                     )
@@ -114,7 +115,9 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                 account.getId(),
                 3
             )
-            if (!mailbox.isUnsyncable()) {
+            // A drafts mailbox the account could not sync carries the unsupported-drafts flag;
+            // the folder upgrade resets its flags.
+            if (!mailbox.isUnsupportedDrafts()) {
                 Logger.debug(
                     DraftLogTags.tag(),
                     "Account %s draft Mailbox is already syncable. Ignoring this mailbox",
@@ -176,7 +179,7 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                 ).save(this)
                 // Null or blank attachment info creates no attachment operation.
                 if (!attachmentInfoList.isNullOrBlank()) {
-                    AddAttachmentOperation.create(
+                    AddAttachmentOperation.addAttachments(
                         this,
                         attachmentInfoList,
                         draftId
@@ -194,7 +197,7 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
         val accounts: MutableList<Account> = ArrayList()
         contentResolver.query(
             Account.CONTENT_URI,
-            Account.FULL_PROJECTION,
+            Account.CONTENT_PROJECTION,
             "accountType IN (?) ",
             arrayOf(
                 Account.Type.EXCHANGE.ordinal.toString()
@@ -252,17 +255,18 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                 )
                 upgradeParser.parse()
             } else if (result == EasOperation.ERROR_AUTHENTICATION) {
-                throw AuthenticationFailedException("Auth error for folder sync: " + account.accountName)
+                throw AuthenticationFailedException("Auth error for folder sync: " + account.displayName)
             } else {
-                throw MessagingException("Folder sync response was invalid for account: " + account.accountName)
+                throw MessagingException("Folder sync response was invalid for account: " + account.displayName)
             }
         } catch (e: MessagingException) {
             // AuthenticationFailedException is a MessagingException and passes through here as
-            // well; only type 5 reports an authentication failure, and every one is rethrown.
+            // well; only type 5 marks the account's authentication error (as the sync adapter's
+            // folder sync does), and every one is rethrown.
             if (e.exceptionType == 5) {
-                ProviderQueries.reportAuthenticationFailure(
+                Account.setAuthError(
                     applicationContext,
-                    account.accountName
+                    account.id
                 )
             }
             throw e
