@@ -61,6 +61,6 @@ class TeamsMeetingView(childViewListener: OnlineMeetingView.ChildViewListener) :
     }
 
     override fun getDialogTag(): String {
-        return getKeyPrefix() + AlertDialogFragment.ALERT_CLOSE_BUTTON_IDENTIFIER
+        return getKeyPrefix() + AlertDialogFragment.fragmentTag
     }
 }

@@ -62,6 +62,6 @@ class ZoomMeetingView(childViewListener: OnlineMeetingView.ChildViewListener) : 
     }
 
     override fun getDialogTag(): String {
-        return getKeyPrefix() + AlertDialogFragment.ALERT_CLOSE_BUTTON_IDENTIFIER
+        return getKeyPrefix() + AlertDialogFragment.fragmentTag
     }
 }

@@ -434,6 +434,15 @@ public class Account implements Parcelable {
     }
 
     /**
+     * Whether a Teams online meeting can be added to the account's events: the meetings are made
+     * on the account's Microsoft Exchange service (the Graph online-meeting creator), so an
+     * Exchange or Office 365 account; IMAP, POP and G Suite accounts have none.
+     */
+    public boolean supportsOnlineMeetings() {
+        return isExchangeAccount();
+    }
+
+    /**
      * Whether the account can get ENS push notifications: an Exchange account, as the ENS message
      * store takes messages for Exchange accounts only (EnsMessageSaveIntentService).
      */
