@@ -1,9 +1,12 @@
 package com.jalvidor.email.activity.setup.msal
 
 import android.app.Activity
+import android.content.Context
+import auth.token.TokenResult
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.activity.setup.OauthResult
 import consent.CoreScopes
+import java.io.IOException
 
 /**
  * The mail sign-in's MSAL questions (AuthIntentFactory, AuthenticationCache, CombinedSettingsActivity,
@@ -30,6 +33,15 @@ open class MSALHelper {
     open fun authenticate(activity: Activity, emailAddress: String, listener: AuthCompleteListener) {
         listener.onMsalResult(OauthResult(-2), emailAddress)
     }
+
+    /**
+     * The silent refresh of the MSAL token (AuthenticationCache.refreshMsalEntry): this tree holds no
+     * MSAL client for the mail sign-in, so no token is obtained; the refresh fails as a transient
+     * failure (IOException), which keeps the stored tokens (a null result would wipe them).
+     */
+    @Throws(IOException::class)
+    open fun acquireTokenSilently(context: Context): TokenResult =
+        throw IOException("No MSAL client for the mail sign-in")
 
     /** Whether the address's sign-in needs conditional access: stated nowhere, so no. */
     open fun isIxraRiaRequired(emailAddress: String?): Boolean = false
