@@ -69,11 +69,11 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                         DraftLogTags.tag(),
                         "Draft upgrade job finished successfully"
                     )
-                    // Status is recorded as 0 after success and as 1 after any exception, in the
-                    // app's preferences where AppUpgradeProcessorService reads the upgrade's state.
+                    // Status is recorded as 0 after success and as 1 after any exception, on the
+                    // upgrade banner's manager (the draft sync upgrader keyed by this title).
                     AppComponent.get()
-                        .getSecurePrefs()
-                        .putInt(
+                        .getCaltaNexManager()
+                        .setUpgradeState(
                             "Draft sync upgrade",
                             0
                         )
@@ -85,8 +85,8 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                     "Failed to upgrade drafts"
                 )
                 AppComponent.get()
-                    .getSecurePrefs()
-                    .putInt(
+                    .getCaltaNexManager()
+                    .setUpgradeState(
                         "Draft sync upgrade",
                         1
                     )

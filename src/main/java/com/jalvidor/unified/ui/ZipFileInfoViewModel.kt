@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.archive.ArchiveExtractor
+import app.archive.AttachmentStore
 import app.archive.ArchiveInfo
 import app.archive.ZipFileExtractor
 import com.lanrilor.contentsdk.comm.exception.IllegalConfigException
@@ -31,7 +31,7 @@ import java.io.IOException
  */
 class ZipFileInfoViewModel(application: Application) : AndroidViewModel(application) {
     @VisibleForTesting
-    var contentReader: ArchiveExtractor = ZipFileExtractor()
+    var contentReader: AttachmentStore = ZipFileExtractor()
 
     /**
      * Lazy, so the checker is built only when a CSDK path is looked up.
