@@ -28,6 +28,7 @@ import app.lifecycle.UiUtils
 import picker.ContactPickerFragment
 import picker.EmailAddedListener
 import app.ui.binding.ContactSelectionFragmentBinding
+import dialogs.DialogUtils
 import analytics.fragment.GatedFragment
 import app.extensions.applySystemBarInsets
 import com.jalvidor.utils.validation.EmailValidator
@@ -106,8 +107,7 @@ abstract class AbstractContactSelection : GatedFragment() {
         // is available.
         dialog?.let {
             if (activity != null && checkCalendarAvailable()) {
-                // Attaching is the dialog's owner activity (Dialog.setOwnerActivity).
-                it.setOwnerActivity(requireActivity())
+                DialogUtils.attachToActivity(it, requireActivity())
             }
         }
 
