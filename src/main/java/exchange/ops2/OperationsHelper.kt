@@ -23,14 +23,14 @@ import microsoft.exchange.webservices.data.core.enumeration.misc.ExchangeVersion
 open class OperationsHelper @Inject constructor(val appContext: Context, val account: Account) {
     val logTag: String = LogTags.prefixTag("EwsFlagDeleteOps")
 
-    val flagOps = mutableListOf<ProviderOperation>()
+    @JvmField val flagOps = mutableListOf<ProviderOperation>()
     private val extraOps = mutableListOf<ProviderOperation>()
     private val moveOps = mutableListOf<MoveOperation>()
     private val pendingOps = mutableListOf<ProviderOperation>()
 
     var mailbox: Mailbox? = Mailbox.findByType(appContext, account.id, 6)
 
-    val deleteOps = mutableListOf<ProviderOperation>()
+    @JvmField val deleteOps = mutableListOf<ProviderOperation>()
 
     /**
      * Properties initialize in declaration order, so every list this block fills must be declared
