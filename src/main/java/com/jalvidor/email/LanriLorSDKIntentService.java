@@ -33,7 +33,7 @@ import com.jalvidor.sync.settings.AccountSyncSettingsManager;
 import e.b.i0;
 import e.b.y0;
 
-import h.w.b.i_2;
+import logging.Logger;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      */
     @Override
     public void z(Context context) {
-        i_2.n(LOG_TAG, "onAnchorAppCheckOut");
+        Logger.info(LOG_TAG, "onAnchorAppCheckOut");
         //earlier we set this flag based on account deletion status, we can now reset it
         setDataRemoved(context, false);
         Intent intent = LanriLorAccountSetupService.createStartIntent(this);
@@ -210,7 +210,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      * @param reason  An instance of {@link ClearReasonCode}.
      */
     private void deleteManagedAccounts(@i0 final Context context, ClearReasonCode reason) {
-        i_2.n(LOG_TAG, "Deleting managed account upon SDK request");
+        Logger.info(LOG_TAG, "Deleting managed account upon SDK request");
         Intent intent = new Intent(context, RemoveAccountsService.class);
         intent.setAction("remove_managed_accounts");
         intent.putExtra(CLEAR_REASON_CODE_KEY, reason);
@@ -291,7 +291,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      */
     @Override
     public void G(Context context, ClearReasonCode reason) {
-        i_2.n(LOG_TAG, "SDK request received to clear app data, reason : %s",
+        Logger.info(LOG_TAG, "SDK request received to clear app data, reason : %s",
                 reason);
 
         if (reason == ClearReasonCode.MAX_ATTEMPT_VIOLATION || reason == ClearReasonCode.NON_COMPLIANT) {

@@ -50,7 +50,7 @@ import splashstep.SplashStepHandler;
  * Splash screen that reorders the SDK splash handlers. It returns to the welcome screen once no
  * managed account is left.
  */
-public class BoxerSDKSplashActivity extends SDKSplashActivity {
+public class BoxerSDKSplashActivity extends SDKSplashActivity implements handler.BaseHandler.HandlerCallback {
 
     public static final String TAG = LogTags.prefixTag("BoxerSDKSplash");
 

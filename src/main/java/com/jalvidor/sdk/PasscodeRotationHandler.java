@@ -84,7 +84,7 @@ public class PasscodeRotationHandler extends BaseHandler implements InjectableTa
                 handleNextHandler(dataModel);
             } else {
                 Logger.warn(TAG, "Rotating to SDK passcode when sdk was not initialized");
-                SdkDetails.getDetails(SDK_PASSCODE_TYPE, this);
+                callback.getDetails(SDK_PASSCODE_TYPE, this);
             }
         }
     }

@@ -30,7 +30,7 @@ import com.jalvidor.unified.ui.AnalyticsActivity;
 import e.b.i0;
 import e.b.x0;
 import e.b.y0;
-import e.t.b.y_2;
+import androidx.fragment.app.FragmentTransaction;
 import javax.inject.Inject;
 import logging.Logger;
 import com.jalvidor.sdk.MobileFlowsFramework;
@@ -123,12 +123,12 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
                 // connectors fragment.
                 if (connectorsFragment == null) {
                     progressContainer.setVisibility(View.GONE);
-                    y_2 ft = getSupportFragmentManager().r();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     connectorsFragment = MobileFlowsConnectorsFragment.newInstance(mobileFlowsFramework.getConnectors());
                     // The tag must match the one used in findConnectorsFragment, or the fragment
                     // can never be found or removed.
-                    ft.D(R.id.merge, connectorsFragment, "HeroCardConnectorsFragment");
-                    ft.q();
+                    ft.replace(R.id.merge, connectorsFragment, "HeroCardConnectorsFragment");
+                    ft.commit();
                 }
             }
         }
@@ -169,7 +169,7 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
 
         // No transaction is committed once the activity is unavailable.
         if (fragment != null && !isActivityUnavailable()) {
-            getSupportFragmentManager().r().B(fragment).q();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 

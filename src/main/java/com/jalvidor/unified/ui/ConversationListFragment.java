@@ -82,7 +82,7 @@ import kotlin.Triple;
 
 import com.jalvidor.unified.ConversationListContext;
 
-import logging.BreadcrumbLogger;
+import workspace.intelligence.CrashLogger;
 import logging.LogUtils;
 
 import app.lifecycle.ItemEstimateEvent;
@@ -1124,7 +1124,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
     }
 
     public void notifyAdapterChanged() {
-        final BreadcrumbLogger breadcrumbs = AppComponent.getComponent().getBreadcrumbs();
+        final CrashLogger breadcrumbs = AppComponent.getComponent().getBreadcrumbs();
         // Breadcrumbs on both sides show whether a crash happened inside notifyDataSetChanged.
         breadcrumbs.leaveBreadcrumb("AnimatedAdapter.notifyDataSetChanged() to be called");
         listAdapter.notifyDataSetChanged();
