@@ -69,7 +69,7 @@ import app.di4.ApplicationComponent;
 import app.clipboard.PasteAware;
 import emailservice.EmailService;
 import environment.Environment2;
-import grants.PermissionRequester;
+import permissionrequest.PermissionRequester;
 import analytics2.AccountTypeNames;
 import logging.Logger;
 import app.permissions.PermissionUtils;
