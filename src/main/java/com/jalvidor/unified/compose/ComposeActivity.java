@@ -158,7 +158,7 @@ import dialog.DialogTracker;
 import email.classifications.ClassificationsDialog;
 import encryption.EncryptionCertFinder;
 import unnamed.BundleUtils;
-import extensions.EdgeToEdge;
+import app.extensions.EdgeToEdgeExtKt;
 import app.features.FeatureToggles;
 import files.AttachmentIntents;
 import format.DateFormats;
@@ -3330,7 +3330,7 @@ public class ComposeActivity extends AnalyticsActivity
 
         // The toolbar is looked up by id and given its vertical insets before it becomes the
         // support action bar.
-        EdgeToEdge.applyVerticalInsets(this.toolbar = (Toolbar) findViewById(R.id.compose_toolbar), true, true);
+        EdgeToEdgeExtKt.applyToolbarInsets(this.toolbar = (Toolbar) findViewById(R.id.compose_toolbar), true, true);
 
         setSupportActionBar(this.toolbar);
 
@@ -3357,9 +3357,9 @@ public class ComposeActivity extends AnalyticsActivity
         setupFormattingButtons();
         setupFabButtons();
         updateSmimeWarning();
-        EdgeToEdge.applyHorizontalInsets(findViewById(R.id.compose_area), true);
-        EdgeToEdge.applyInsetMargins(findViewById(R.id.fab_layout), true, true, true);
-        EdgeToEdge.applyInsetMargins(findViewById(R.id.fab_formatting_buttons), true, true, true);
+        EdgeToEdgeExtKt.applyContentInsets(findViewById(R.id.compose_area), true);
+        EdgeToEdgeExtKt.applyButtonBarInsets(findViewById(R.id.fab_layout), true, true, true);
+        EdgeToEdgeExtKt.applyButtonBarInsets(findViewById(R.id.fab_formatting_buttons), true, true, true);
     }
 
 
