@@ -2537,7 +2537,8 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public boolean isSignatureEnabled() {
-        return this.settings != null && this.settings.signatureEnabled;
+        // The account's signature is on when its settings carry one (Settings.signature, "" when none).
+        return this.settings != null && !TextUtils.isEmpty(this.settings.signature);
     }
 
 
