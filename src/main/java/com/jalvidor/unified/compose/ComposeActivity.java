@@ -1678,6 +1678,17 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * The recipient-error dialog was dismissed: the recipients are to be fixed, so the To field
+     * takes the focus (nothing when the dialog outlived its activity).
+     */
+    public static void onErrorDismissed(@Nullable final ComposeActivity activity) {
+        if (activity != null && activity.toView != null) {
+            activity.toView.requestFocus();
+        }
+    }
+
+
+    /**
      * Where the signature starts in the body text: the signature is appended at the end, so its
      * last occurrence; -1 without a signature or when the body does not hold it.
      */
@@ -4648,6 +4659,19 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @VisibleForTesting
+    /**
+     * The applied label's info has loaded (MessageAipLabelInfo.loadLabelInfo, on the main thread):
+     * the label row shows it and, when the user picked the label, a toast names it.
+     */
+    public void showAipLabelToast(final boolean showToastMsg) {
+        updateAipLabelState();
+        final String labelName = aipLabelInfo != null ? aipLabelInfo.getLabelName() : null;
+        if (showToastMsg && !TextUtils.isEmpty(labelName)) {
+            showToast(labelName);
+        }
+    }
+
+
     public void updateAipLabelState() {
         boolean aipEnabled = AppComponent.get().aipClassificationManager().isClassificationEnabled(mAccount.getEmailAddress());
         // The label UI shows only when label info exists and AIP is enabled for this account;
