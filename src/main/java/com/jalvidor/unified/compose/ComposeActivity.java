@@ -3170,10 +3170,12 @@ public class ComposeActivity extends AnalyticsActivity
         setContentView(R.layout.compose);
         // After recreation the fragment manager still holds the state fragment under this tag, so
         // it is reused; adding a second one would leave two fragments under the same tag.
-        if ((composeStateFragment = (ComposeStateFragment) getSupportFragmentManager()
+        // The retained state fragment is the ComposeRetainFragment the screen keeps its state in
+        // (mPolicy; ComposeStateFragment is an older copy of it).
+        if ((mPolicy = (ComposeRetainFragment) getSupportFragmentManager()
                 .findFragmentByTag("ComposeStateFragment")) == null) {
-            composeStateFragment = new ComposeStateFragment();
-            getSupportFragmentManager().beginTransaction().add(composeStateFragment, "ComposeStateFragment").commit();
+            mPolicy = new ComposeRetainFragment();
+            getSupportFragmentManager().beginTransaction().add(mPolicy, "ComposeStateFragment").commit();
         }
         // This must run before the views are read below, because the savedState field it fills is
         // used further down to restore the attachment flag.
@@ -3583,8 +3585,8 @@ public class ComposeActivity extends AnalyticsActivity
     public void restoreBodyFromState() {
         // The saved bundle is expected to contain "compose_state" with an "extraMessage"
         // parcelable whenever the fragment reports saved state.
-        if (composeStateFragment.hasSavedState()) {
-            Message message = (Message) composeStateFragment.getSavedState().getBundle("compose_state")
+        if (mPolicy.hasComposeState()) {
+            Message message = (Message) mPolicy.getComposeSavedState().getBundle("compose_state")
                     .getParcelable("extraMessage");
             ComposeEditorView bodyView = this.bodyView;
             // The web rich text body takes its text through setTextFromViewModel, and every other

@@ -24,6 +24,12 @@ class ComposeRetainFragment : SecureFragment() {
     fun hasComposeState(): Boolean = ::composeStateBundle.isInitialized
 
     /**
+     * Whether a draft loaded into the screen replaces the attachments shown: when the state was
+     * retained, the attachments were restored with it, and the draft's own are loaded again.
+     */
+    fun shouldResetAttachments(): Boolean = hasComposeState()
+
+    /**
      * Keeps the given compose state so it survives a configuration change.
      */
     fun setComposeSavedState(@NonNull icicle: Bundle) {
