@@ -619,7 +619,7 @@ public class ComposeActivity extends AnalyticsActivity
     @VisibleForTesting
     public String classificationKey;
 
-    public SendConfirmDialog sendConfirmDialog;
+    public SendEmailToInvalidAddressDialogFragment sendConfirmDialog;
 
     public RecipientEditTextView bccView;
 
@@ -913,7 +913,8 @@ public class ComposeActivity extends AnalyticsActivity
     };
 
 
-    public final SendConfirmDialog.SendConfirmListener sendConfirmListener = new SendConfirmDialog.SendConfirmListener() {
+    public final SendEmailToInvalidAddressDialogFragment.SendEmailToInvalidAddressConfirmationListener sendConfirmListener =
+            new SendEmailToInvalidAddressDialogFragment.SendEmailToInvalidAddressConfirmationListener() {
         @Override
         public void onCancelled() {
             // Cancelling the confirmation returns focus to a field, and nothing is sent or saved.
@@ -921,7 +922,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         @Override
-        public void onConfirmed(boolean save, boolean showToast, boolean autoSend, @NonNull ArrayList<String> recipients) {
+        public void onSendConfirmed(boolean save, boolean showToast, boolean autoSend, @NonNull ArrayList<String> recipients) {
             // On confirmation, all options and the recipient list go unchanged to checkBeforeSend.
             saveWithRecipients(save, showToast, recipients);
         }
@@ -2267,7 +2268,7 @@ public class ComposeActivity extends AnalyticsActivity
     public static final String SHOW_CC_BCC_KEY = "showCcBcc";
 
 
-    public SendConfirmDialogFragment invalidAddressDialog;
+    public SendEmailToInvalidAddressDialogFragment invalidAddressDialog;
 
 
     public static class CertRevokedDialog extends DialogFragment implements DialogInterface.OnClickListener {
@@ -2565,8 +2566,8 @@ public class ComposeActivity extends AnalyticsActivity
     @k1_2
     public void showInvalidAddressDialog(final boolean save, final boolean showToast, final boolean exitWhenSaved,
                                          @n0_2 ArrayList<String> recipientList, @n0_2 List<String> wrongEmails) {
-        invalidAddressDialog = SendConfirmDialogFragment.newInstance(save, showToast, exitWhenSaved, recipientList, wrongEmails);
-        invalidAddressDialog.setListener(sendConfirmListener);
+        invalidAddressDialog = SendEmailToInvalidAddressDialogFragment.newInstance(save, showToast, exitWhenSaved, recipientList, wrongEmails);
+        invalidAddressDialog.setCallback(sendConfirmListener);
         invalidAddressDialog.show(getSupportFragmentManager(), "SendEmailToInvalidAddressDialogFragment");
     }
 
@@ -7163,7 +7164,7 @@ public class ComposeActivity extends AnalyticsActivity
      */
     public final void releaseInvalidAddressDialog() {
         if (invalidAddressDialog != null) {
-            invalidAddressDialog.setListener(null);
+            invalidAddressDialog.setCallback(null);
             invalidAddressDialog = null;
         }
     }
@@ -8047,7 +8048,7 @@ public class ComposeActivity extends AnalyticsActivity
                         .findFragmentByTag("SendEmailToInvalidAddressDialogFragment");
         invalidAddressDialog = dialogFragment;
         if (dialogFragment != null) {
-            dialogFragment.setListener(invalidAddressListener);
+            dialogFragment.setCallback(sendConfirmListener);
         }
     }
 
