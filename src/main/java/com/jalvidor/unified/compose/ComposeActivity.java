@@ -2025,11 +2025,11 @@ public class ComposeActivity extends AnalyticsActivity
         // Each opens a dialog to remove that option, with codes 12 and 11 telling the two cases
         // apart. Signing is switched on directly only when neither is active.
         if (!readOnly && isButtonActive(aipLabelsButton)) {
-            SecureOptionsRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 12)
-                    .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
+            IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 12)
+                    .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
         } else if (isButtonActive(irmTemplatesButton)) {
-            SecureOptionsRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 11)
-                    .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
+            IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 11)
+                    .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
         } else {
             // turn on S/MIME signing only
             signButton.setChecked(true);
@@ -3749,11 +3749,11 @@ public class ComposeActivity extends AnalyticsActivity
                 // removal dialog is shown instead of enabling encryption. The view id tells
                 // checkSmimeButton which button to check afterwards.
                 if (!smimeWithLabelsEnabled && isButtonActive(aipLabelButton)) {
-                    SecureOptionsRemovalDialog.newInstance(R.id.fab_smime_encrypt, 12)
-                            .show(getSupportFragmentManager(), SecureOptionsRemovalDialog.TAG);
+                    IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_encrypt, 12)
+                            .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
                 } else if (isButtonActive(irmTemplateButton)) {
-                    SecureOptionsRemovalDialog.newInstance(R.id.fab_smime_encrypt, 11)
-                            .show(getSupportFragmentManager(), SecureOptionsRemovalDialog.TAG);
+                    IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_encrypt, 11)
+                            .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
                 } else {
                     setEncryptChecked(true);
                 }
@@ -3970,8 +3970,8 @@ public class ComposeActivity extends AnalyticsActivity
         // Labels and S/MIME may only be combined when the feature flag allows it. Otherwise an
         // active sign or encrypt option first brings up the removal dialog.
         if (!smimeWithLabelsEnabled && (signButton.isChecked() || encryptButton.isChecked())) {
-            SmimeOptionsRemovalDialog.newInstance(12).show(getSupportFragmentManager(),
-                    SmimeOptionsRemovalDialog.TAG);
+            SecureOptionsRemovalDialogFragment.newInstance(12).show(getSupportFragmentManager(),
+                    SecureOptionsRemovalDialogFragment.TAG);
             return;
         }
         launchAipLabelPicker();
