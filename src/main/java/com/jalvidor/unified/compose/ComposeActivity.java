@@ -183,7 +183,7 @@ import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 import javax.inject.Inject;
 import kotlin.Unit;
-import lifecycle.AccountLookup;
+import app.lifecycle.AccountLists;
 import links.LinkExtractor;
 import logging.LogUtils;
 import logging.Logger;
@@ -5382,15 +5382,30 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The accounts ready to compose from (isAccountReady), in the provider's order, as the
+     * accounts loader's result keeps them.
+     */
+    private static Account[] getReadyAccounts(@NonNull final Account[] accounts) {
+        final List<Account> readyAccounts = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account.isAccountReady()) {
+                readyAccounts.add(account);
+            }
+        }
+        return readyAccounts.toArray(new Account[0]);
+    }
+
+
     public final void loadAccountsFromProvider() {
-        final Account[] accounts = AccountLookup.getAccounts(this);
-        // If any account is ready, the ready list is taken from AccountLookup. If none is ready,
+        final Account[] accounts = AccountLists.getAccounts(this).toArray(new Account[0]);
+        // If any account is ready, the ready list is taken from the provider's accounts. If none is ready,
         // loader 1 is started and its result is handled under case 1. If there are no accounts,
         // settings open with request code 2.
         if (accounts != null && accounts.length != 0) {
             for (Account account : accounts) {
                 if (account.isAccountReady()) {
-                    this.accounts = AccountLookup.getReadyAccounts(this);
+                    this.accounts = getReadyAccounts(accounts);
                     initializeFromIntent(accountIndex, getIntent(), savedState);
                     refreshOptionsMenu();
                     applyDraftFlags();
