@@ -5910,6 +5910,22 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The previous draft of this compose session (mDraftUri), read off the main thread with the
+     * same projection as the draft loaders; null when its row is gone.
+     */
+    @Nullable
+    public Message loadPreviousDraft() {
+        try (Cursor cursor = getContentResolver().query(mDraftUri, UIProvider.MESSAGE_PROJECTION,
+                null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return new Message(this, cursor);
+            }
+        }
+        return null;
+    }
+
+
     public void initFromDraftMessage(Message message) {
         Logger2.debug(LOG_TAG6, "Initializing draft from previous draft message: %s", message);
         draftMessage = message;
