@@ -41,7 +41,7 @@ public class LanriLorCompromiseDetectionService extends LockSafeAbstractBindable
     }
 
     @Override
-    public void handleIntent(@NonNull Intent intent) {
+    public void onHandleIntent(@NonNull Intent intent) {
         // The request code defaults to -1 when absent. It is echoed back in every reply so the
         // caller can match responses.
         resultReceiver = intent.getParcelableExtra("com.jalvidor.common.standalone.StandaloneConstants.extra.RESULT_RECEIVER");
