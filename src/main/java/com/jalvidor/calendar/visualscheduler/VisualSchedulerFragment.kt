@@ -137,9 +137,13 @@ class VisualSchedulerFragment : ContextAnalyticsFragment() {
             calendarController.sendEvent(this as Object, 32L, tempTime, tempTime,
                     null, 0, 1L, null, null)
 
-            // w is called only when the embedded calendar's view is a CaldroidView.
+            // A day picked in the open month closes the calendar to its week strip (only when the
+            // embedded calendar's view is a CaldroidView).
             if (embeddedCalendar.view is CaldroidView) {
-                (embeddedCalendar.view as CaldroidView).w()
+                val calendarView = embeddedCalendar.view as CaldroidView
+                if (calendarView.viewMode == CaldroidView.CalendarMode.MONTH) {
+                    calendarView.animateToWeek()
+                }
             }
         }
 

@@ -14,6 +14,7 @@ import com.jalvidor.calendar.event.Attachment
 import com.jalvidor.calendar.event.AttachmentsView
 import com.jalvidor.unified.compose.AddAttachmentBottomSheet
 import com.jalvidor.unified.compose.ComposeAddAttachmentBottomSheet
+import com.selnenia.workspace.fileexplore.FileManagerActivity
 import com.selnenia.workspace.fileexplore.provider.AWDbFile
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.storage.FileUtils2
@@ -243,13 +244,13 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
         // The two request codes tell the file manager result (2) apart from the device picker
         // result (1).
         if (isFileManagerAttachment) {
-            val intent = FileUtils2.createAttachmentIntent(fragment.requireContext())
+            val intent = FileManagerActivity.createAttachIntent(fragment.requireContext())
             fragment.startActivityForResult(intent, ATTACHMENT_FROM_FILE_MANAGER_REQUEST_FILE)
         } else {
-            val intent = IntentFactory.createPickFileIntent(
+            val intent = IntentFactory.createFilePickerIntent(
                 fragment.requireContext(),
                 attachmentMimeTypes,
-                RedesignedEditEventFragment.pickerOptions()
+                RedesignedEditEventFragment.TAG
             )
             fragment.startActivityForResult(intent, RESULT_PICK_FILE)
         }
@@ -278,7 +279,7 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
                     fragment.onActivityResult(
                         ATTACHMENT_FROM_FILE_MANAGER_REQUEST_FILE,
                         Activity.RESULT_OK,
-                        FileHelper.createResultIntent(fileEntities)
+                        FileHelper.createSendFilesIntent(fileEntities)
                     )
                 }
             }

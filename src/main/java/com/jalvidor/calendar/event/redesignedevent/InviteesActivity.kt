@@ -37,7 +37,7 @@ import com.jalvidor.contacts.list.ContactListItemFactory
 import com.jalvidor.email.R
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
-import com.jalvidor.unified.ui.AlertDialogs
+import com.jalvidor.unified.ui.AbstractContactSelection
 import com.jalvidor.unified.ui.AnalyticsActivity
 import app.ui.binding.ActivityInviteesBinding
 import app.mvvm.EventObserver
@@ -448,7 +448,7 @@ class InviteesActivity : AnalyticsActivity(), ControllableActivity,
     }
 
     private fun showAlertDialog(alertId: Int, extra: String = "") {
-        AlertDialogs.ErrorDialog.showErrorDialog(
+        AbstractContactSelection.ErrorDialogFragment.showErrorDialog(
             alertId,
             extra,
             supportFragmentManager

@@ -863,8 +863,8 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
     fun applyEventColor(color: Int) {
         binding.customToolbar.root.setBackgroundColor(color)
 
-        val textColor = CalendarUtils.getContrastingTextColor(color)
-        Utils.updateStatusBar(requireActivity(), textColor)
+        val statusBarColor = CalendarUtils.getStatusBarColor(color)
+        Utils.applyStatusBarColor(requireActivity(), statusBarColor)
 
         WindowCompat.getInsetsController(requireActivity().window, binding.customToolbar.root).isAppearanceLightStatusBars = false
     }
@@ -1919,7 +1919,7 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         }
         bindingTable.eventDescriptionRow.setOnClickListener {
             val descriptionReadOnly = viewModel.getEventModel().isExistingEvent() && viewModel.getEventModel().isDescriptionReadOnly()
-            startActivityForResult(DescriptionActivity.newIntent(requireActivity(), viewModel.description.value,
+            startActivityForResult(DescriptionActivity.createIntent(requireActivity(), viewModel.description.value,
                     viewModel.color.value?.color, descriptionReadOnly,
                     viewModel.getEventModel().accountName), REQUEST_CODE_DESCRIPTION)
         }
