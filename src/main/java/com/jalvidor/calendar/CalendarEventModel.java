@@ -125,6 +125,10 @@ public class CalendarEventModel implements Serializable {
     public int mSyncState;
     /** The calendar's server id (its _sync_id). */
     public String mCalendarServerId;
+    /** The capabilities of the chosen calendar's account (its Account.capabilities); 0 for none. Kept with the model (applyUpdate sets it); read by nothing yet. */
+    private long calendarCapabilities;
+    /** The features of the chosen calendar's account (its account flags); 0 for none. */
+    private int calendarFeatures;
     /** Set to 0 by the editor's event load (EventRepository) before its query starts; kept, read nowhere. */
     public int loadStatus;
     private int statusFlags;
@@ -204,6 +208,8 @@ public class CalendarEventModel implements Serializable {
         mProtocolVersion = other.mProtocolVersion;
         mSyncState = other.mSyncState;
         mCalendarServerId = other.mCalendarServerId;
+        calendarCapabilities = other.calendarCapabilities;
+        calendarFeatures = other.calendarFeatures;
         statusFlags = other.statusFlags;
         calendarEventColors = other.calendarEventColors;
         account = other.account;
@@ -320,6 +326,14 @@ public class CalendarEventModel implements Serializable {
 
     public void setCalendarEventColorKeys(int[] keys) {
         calendarEventColorKeys = keys;
+    }
+
+    public void setCalendarCapabilities(long capabilities) {
+        calendarCapabilities = capabilities;
+    }
+
+    public void setCalendarFeatures(int features) {
+        calendarFeatures = features;
     }
 
     public boolean isStatusFlagSet() {
