@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import interactor.OnlineMeetingsDetailsProvider
 import app.calendar.event.OnlineMeetingViewModel
 import app.meeting.MeetingCreationFail
 import app.meeting.MeetingCreationSuccess
@@ -22,9 +23,11 @@ import java.util.TimeZone
  * set up on the editor's view, with the editor's view model as the event it reads. A switch turned
  * on creates the provider's meeting ([OnlineMeetingViewModel]); its text is shown and the view
  * model's online-meeting flag set; a failure turns the switch back off and says why. A save waits
- * while a meeting is being created.
+ * while a meeting is being created. It also hands the view model the created meetings' details
+ * ([OnlineMeetingsDetailsProvider]) that the save appends to the description.
  */
-class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvider, EventDetailsProvider.Editor {
+class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvider, EventDetailsProvider.Editor,
+    OnlineMeetingsDetailsProvider {
 
     private val section = OnlineMeetingSectionController()
     private var activity: FragmentActivity? = null
@@ -32,6 +35,8 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
     private var dialogs: OnlineMeetingDialogs? = null
     // State handed to restoreState before the views were set up.
     private var pendingState: Bundle? = null
+    // The created meetings' details (their HTML bodies) not yet handed to the description, by view key.
+    private val createdMeetings = LinkedHashMap<String, String>()
 
     private val isSetUp: Boolean
         get() = viewModel != null
@@ -140,6 +145,8 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
         val viewModel = requireViewModel()
         if (view != null && view.isChecked()) {
             createMeeting(view)
+        } else if (view != null) {
+            createdMeetings.remove(view.getKeyPrefix())
         }
         viewModel.setOnlineMeeting(meetingViews().any { it.isChecked() })
     }
@@ -152,7 +159,10 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
         view.onMeetingCreationStarted()
         activity.lifecycleScope.launch {
             when (val result = OnlineMeetingViewModel().createMeeting(details)) {
-                is MeetingCreationSuccess -> view.onMeetingCreated(dialogs.extractBodyText(result.meetingDetails))
+                is MeetingCreationSuccess -> {
+                    createdMeetings[view.getKeyPrefix()] = result.meetingDetails
+                    view.onMeetingCreated(dialogs.extractBodyText(result.meetingDetails))
+                }
                 is MeetingCreationFail -> {
                     view.onMeetingCreationFailed()
                     requireViewModel().setOnlineMeeting(meetingViews().any { it.isChecked() })
@@ -160,6 +170,30 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
                 }
             }
         }
+    }
+
+    // OnlineMeetingsDetailsProvider: what the save appends to the description.
+
+    /**
+     * The created meetings' details, one after the other: their HTML bodies for an HTML
+     * description, else their plain text (as the switches show it).
+     */
+    override fun getMeetingDetails(): String {
+        val dialogs = dialogs ?: return ""
+        val html = viewModel?.getEventModel()?.isHtml() == true
+        return createdMeetings.values.joinToString(if (html) "<br/>" else "\n\n") {
+            if (html) it else dialogs.extractBodyText(it)
+        }
+    }
+
+    override fun clearMeetingDetails() {
+        createdMeetings.clear()
+    }
+
+    /** A meeting can be added to the event: one of the section's providers is available for it. */
+    override fun isAvailable(): Boolean {
+        val model = viewModel?.getEventModel() ?: return false
+        return meetingViews().any { it.isAvailable(model) }
     }
 
     private fun requireViewModel(): RedesignedEditEventViewModel =

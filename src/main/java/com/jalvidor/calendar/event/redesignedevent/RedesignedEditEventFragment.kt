@@ -47,6 +47,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.loader.app.LoaderManager
+import interactor.OnlineMeetingsDetailsProvider
 import androidx.recyclerview.widget.RecyclerView
 import base.RedesignedBaseEventFragment
 import com.jalvidor.calendar.CalendarController
@@ -1626,6 +1628,12 @@ open class RedesignedEditEventFragment : RedesignedBaseEventFragment(), Permissi
         val restoredCalendarModel = savedInstanceState
                 ?.getSerializable(KEY_RESTORED_CALENDAR_MODEL) as? EventResult.Success
 
+        // The view model is set up once, from the launch arguments: its repositories, the event
+        // the editor was opened with and the online meetings' details.
+        if (!viewModel.isInitialized()) {
+            viewModel.initialize(requireContext(), requireArguments(), LoaderManager.getInstance(this),
+                    onlineMeetingName as OnlineMeetingsDetailsProvider)
+        }
         // The saved model is restored before the observers below are registered.
         viewModel.loadData(restoredCalendarModel)
         initDialogWidth()

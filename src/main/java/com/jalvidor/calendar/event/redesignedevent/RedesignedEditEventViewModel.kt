@@ -1171,6 +1171,9 @@ class RedesignedEditEventViewModel(private val app: Application) : AndroidViewMo
         }
     }
 
+    /** Whether [initialize] has run (the view model outlives a recreated fragment view). */
+    fun isInitialized(): Boolean = ::eventInteractor.isInitialized
+
     fun initialize(
         context: Context,
         bundle: Bundle,
