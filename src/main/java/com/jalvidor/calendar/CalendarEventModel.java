@@ -103,6 +103,12 @@ public class CalendarEventModel implements Serializable {
      * none); the provider keeps no such column, so an event read back holds none.
      */
     public String onlineMeetingInfo = null;
+    /**
+     * The providers of the online meetings created for the event in the editor, one bit each
+     * (1 << the meeting type: 1 Teams, 2 Zoom, as the editor's meeting views number them). The
+     * provider keeps no such column, so an event read back holds none.
+     */
+    private int onlineMeetingProviders;
     public boolean canEditInvitees = false;
     public int eventStatus = 0;
     public int selfAttendeeStatus = 0;
@@ -194,6 +200,7 @@ public class CalendarEventModel implements Serializable {
         isBoxerEvent = other.isBoxerEvent;
         guestsCanModify = other.guestsCanModify;
         onlineMeetingInfo = other.onlineMeetingInfo;
+        onlineMeetingProviders = other.onlineMeetingProviders;
         canEditInvitees = other.canEditInvitees;
         eventStatus = other.eventStatus;
         selfAttendeeStatus = other.selfAttendeeStatus;
@@ -370,6 +377,25 @@ public class CalendarEventModel implements Serializable {
     /** Whether the editor appended an online meeting's details to the description. */
     public boolean isOnlineMeeting() {
         return onlineMeetingInfo != null;
+    }
+
+    /** Records that a meeting of the given type was created for the event (or dropped again). */
+    public void setOnlineMeetingCreated(int meetingType, boolean created) {
+        if (created) {
+            onlineMeetingProviders |= 1 << meetingType;
+        } else {
+            onlineMeetingProviders &= ~(1 << meetingType);
+        }
+    }
+
+    /** Whether a Teams meeting (type 1) was created for the event. */
+    public boolean hasTeamsMeeting() {
+        return (onlineMeetingProviders & (1 << 1)) != 0;
+    }
+
+    /** Whether a Zoom meeting (type 2) was created for the event. */
+    public boolean hasZoomMeeting() {
+        return (onlineMeetingProviders & (1 << 2)) != 0;
     }
 
     /** Takes the appended online meeting's details out of the description again. */

@@ -78,10 +78,16 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
     }
 
     override fun saveState(): Bundle {
-        return if (isSetUp) section.getSavedState() else (pendingState ?: Bundle())
+        val state = if (isSetUp) section.getSavedState() else (pendingState ?: Bundle())
+        // The created meetings not yet in the description go along, so a recreated editor still appends them.
+        createdMeetings.forEach { (key, details) -> state.putString(KEY_CREATED_MEETING + key, details) }
+        return state
     }
 
     override fun restoreState(state: Bundle) {
+        state.keySet().filter { it.startsWith(KEY_CREATED_MEETING) }.forEach { key ->
+            state.getString(key)?.let { createdMeetings[key.removePrefix(KEY_CREATED_MEETING)] = it }
+        }
         if (isSetUp) {
             restoreViews(state)
             section.updateVisibility()
@@ -147,6 +153,7 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
             createMeeting(view)
         } else if (view != null) {
             createdMeetings.remove(view.getKeyPrefix())
+            viewModel.getEventModel().setOnlineMeetingCreated(view.getMeetingType(), false)
         }
         viewModel.setOnlineMeeting(meetingViews().any { it.isChecked() })
     }
@@ -161,6 +168,7 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
             when (val result = OnlineMeetingViewModel().createMeeting(details)) {
                 is MeetingCreationSuccess -> {
                     createdMeetings[view.getKeyPrefix()] = result.meetingDetails
+                    requireViewModel().getEventModel().setOnlineMeetingCreated(view.getMeetingType(), true)
                     view.onMeetingCreated(dialogs.extractBodyText(result.meetingDetails))
                 }
                 is MeetingCreationFail -> {
@@ -194,6 +202,10 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
     override fun isAvailable(): Boolean {
         val model = viewModel?.getEventModel() ?: return false
         return meetingViews().any { it.isAvailable(model) }
+    }
+
+    private companion object {
+        const val KEY_CREATED_MEETING = "online_meeting_created_"
     }
 
     private fun requireViewModel(): RedesignedEditEventViewModel =
