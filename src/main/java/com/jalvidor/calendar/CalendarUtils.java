@@ -353,11 +353,6 @@ public final class CalendarUtils {
         return darkenColor(toolbarColor);
     }
 
-    /** White text on a dark colour, black on a light one. */
-    public static int getContrastingTextColor(int color) {
-        return androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5 ? Color.BLACK : Color.WHITE;
-    }
-
     // --- Layout
 
     /** The tablet layout (see {@link #isTablet}). */
