@@ -196,7 +196,7 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
             )
             if (fileUris != null) {
                 for (uriString in fileUris) {
-                    FileUtils2.trackFileOpened()
+                    FileUtils2.trackFileOpened(AppComponent.get().analyticsTracker)
                     addAttachment(Uri.parse(uriString))
                 }
             } else {
