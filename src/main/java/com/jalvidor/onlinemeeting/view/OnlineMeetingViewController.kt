@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import interactor.OnlineMeetingsDetailsProvider
 import app.calendar.event.OnlineMeetingViewModel
 import app.meeting.MeetingCreationFail
 import app.meeting.MeetingCreationSuccess
@@ -22,9 +23,11 @@ import java.util.TimeZone
  * set up on the editor's view, with the editor's view model as the event it reads. A switch turned
  * on creates the provider's meeting ([OnlineMeetingViewModel]); its text is shown and the view
  * model's online-meeting flag set; a failure turns the switch back off and says why. A save waits
- * while a meeting is being created.
+ * while a meeting is being created. It also hands the view model the created meetings' details
+ * ([OnlineMeetingsDetailsProvider]) that the save appends to the description.
  */
-class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvider, EventDetailsProvider.Editor {
+class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvider, EventDetailsProvider.Editor,
+    OnlineMeetingsDetailsProvider {
 
     private val section = OnlineMeetingSectionController()
     private var activity: FragmentActivity? = null
@@ -32,6 +35,8 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
     private var dialogs: OnlineMeetingDialogs? = null
     // State handed to restoreState before the views were set up.
     private var pendingState: Bundle? = null
+    // The created meetings' details (their HTML bodies) not yet handed to the description, by view key.
+    private val createdMeetings = LinkedHashMap<String, String>()
 
     private val isSetUp: Boolean
         get() = viewModel != null
@@ -73,10 +78,16 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
     }
 
     override fun saveState(): Bundle {
-        return if (isSetUp) section.getSavedState() else (pendingState ?: Bundle())
+        val state = if (isSetUp) section.getSavedState() else (pendingState ?: Bundle())
+        // The created meetings not yet in the description go along, so a recreated editor still appends them.
+        createdMeetings.forEach { (key, details) -> state.putString(KEY_CREATED_MEETING + key, details) }
+        return state
     }
 
     override fun restoreState(state: Bundle) {
+        state.keySet().filter { it.startsWith(KEY_CREATED_MEETING) }.forEach { key ->
+            state.getString(key)?.let { createdMeetings[key.removePrefix(KEY_CREATED_MEETING)] = it }
+        }
         if (isSetUp) {
             restoreViews(state)
             section.updateVisibility()
@@ -140,6 +151,9 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
         val viewModel = requireViewModel()
         if (view != null && view.isChecked()) {
             createMeeting(view)
+        } else if (view != null) {
+            createdMeetings.remove(view.getKeyPrefix())
+            viewModel.getEventModel().setOnlineMeetingCreated(view.getMeetingType(), false)
         }
         viewModel.setOnlineMeeting(meetingViews().any { it.isChecked() })
     }
@@ -152,7 +166,11 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
         view.onMeetingCreationStarted()
         activity.lifecycleScope.launch {
             when (val result = OnlineMeetingViewModel().createMeeting(details)) {
-                is MeetingCreationSuccess -> view.onMeetingCreated(dialogs.extractBodyText(result.meetingDetails))
+                is MeetingCreationSuccess -> {
+                    createdMeetings[view.getKeyPrefix()] = result.meetingDetails
+                    requireViewModel().getEventModel().setOnlineMeetingCreated(view.getMeetingType(), true)
+                    view.onMeetingCreated(dialogs.extractBodyText(result.meetingDetails))
+                }
                 is MeetingCreationFail -> {
                     view.onMeetingCreationFailed()
                     requireViewModel().setOnlineMeeting(meetingViews().any { it.isChecked() })
@@ -160,6 +178,34 @@ class OnlineMeetingViewController : OnlineMeetingController, EventDetailsProvide
                 }
             }
         }
+    }
+
+    // OnlineMeetingsDetailsProvider: what the save appends to the description.
+
+    /**
+     * The created meetings' details, one after the other: their HTML bodies for an HTML
+     * description, else their plain text (as the switches show it).
+     */
+    override fun getMeetingDetails(): String {
+        val dialogs = dialogs ?: return ""
+        val html = viewModel?.getEventModel()?.isHtml() == true
+        return createdMeetings.values.joinToString(if (html) "<br/>" else "\n\n") {
+            if (html) it else dialogs.extractBodyText(it)
+        }
+    }
+
+    override fun clearMeetingDetails() {
+        createdMeetings.clear()
+    }
+
+    /** A meeting can be added to the event: one of the section's providers is available for it. */
+    override fun isAvailable(): Boolean {
+        val model = viewModel?.getEventModel() ?: return false
+        return meetingViews().any { it.isAvailable(model) }
+    }
+
+    private companion object {
+        const val KEY_CREATED_MEETING = "online_meeting_created_"
     }
 
     private fun requireViewModel(): RedesignedEditEventViewModel =
