@@ -4,26 +4,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import com.lanrilor.sdk.AWJobIntentService;
 import com.lanrilor.sdk.LanriLorSDKBaseIntentService;
 
-import awsdk.core.keys.KeyManager;
-import awsdk.core.keys.pin.PinManager;
-import awsdk.core.keys.pin.app.PinApplication;
-import awsdk.core.keys.pin.token.PinToken;
-import awsdk.core.keys.pin.token.TokenBundleParser;
-import awsdk.core.keys.pin.token.TokenStorage;
-import awsdk.core.session.timer.SessionTimer;
-import awsdk.core.session.timer.SessionTimerProvider;
-import awsdk.core.util.ArrayUtils;
+import app.passcode.Token;
+import app.passcode.TokenStore;
+import app.passcode.TokenUtil;
 import com.lanrilor.util.Logger;
+import component.AppComponent;
 
 /**
  * Job intent service that handles three actions: storing the alarm-manager key, storing a PIN
- * token and clearing token storage. The application context must be a PinApplication.
+ * token and clearing token storage. The application context must be an AppComponent.
  */
 public class UnifiedPinService extends AWJobIntentService {
 
@@ -48,26 +44,28 @@ public class UnifiedPinService extends AWJobIntentService {
         return new ComponentName(context.getApplicationContext(), UnifiedPinService.class);
     }
 
-    private TokenStorage getTokenStore() {
-        return ((PinApplication) getApplicationContext()).getTokenStorage();
+    private TokenStore getTokenStore() {
+        return ((AppComponent) getApplicationContext()).getTokenStore();
     }
 
-    private PinApplication getSdkApplication() {
-        return (PinApplication) getApplicationContext();
+    private AppComponent getSdkApplication() {
+        return (AppComponent) getApplicationContext();
     }
 
     private void handleAlarmToken(Intent intent) {
-        byte[] alarmManagerKey = intent.getByteArrayExtra("alarm_manager_key");
+        // AWAlarmManager puts the key in the alarm's intent as a String.
+        String alarmManagerKey = intent.getStringExtra(AWAlarmManager.ALARM_MANAGER_KEY);
 
-        // A null or empty key returns here and leaves the key held by KeyManager unchanged.
-        if (ArrayUtils.isEmpty(alarmManagerKey))
+        // A null or empty key returns here and leaves the key held by AWAlarmManager unchanged.
+        if (TextUtils.isEmpty(alarmManagerKey))
         {
             Logger.error(TAG, "unable to read from alarm manger");
             return;
         }
 
-        KeyManager keyManager = KeyManager.getInstance(getApplicationContext());
-        keyManager.setAlarmManagerKey(alarmManagerKey);
+        // Hands the key to the alarm manager, which releases the threads waiting for it.
+        AWAlarmManager keyManager = AWAlarmManager.getInstance(getApplicationContext());
+        keyManager.storeKey(alarmManagerKey);
     }
 
     private void onClearTokenStorage() {
@@ -77,7 +75,7 @@ public class UnifiedPinService extends AWJobIntentService {
     }
 
     private void storeToken(Intent intent) {
-        PinToken token = TokenBundleParser.fromBundle((Bundle) intent.getParcelableExtra("data"));
+        Token token = TokenUtil.fromBundle((Bundle) intent.getParcelableExtra("data"));
 
         // A null token stops here: nothing is stored and the session timer is not notified.
         if (token == null) {
@@ -86,21 +84,13 @@ public class UnifiedPinService extends AWJobIntentService {
         }
 
         Logger.debug(TAG, "onTriggerAlarmStorage: storing alarm token");
-        // The token is stored before the timer is told, so onTokenStored runs only once the token
-        // is in storage.
-        getSdkApplication().getTokenStorage().storeToken(token);
-
-        // The application context must also implement SessionTimerProvider. A null timer simply
-        // skips the notification.
-        SessionTimer alarm = ((SessionTimerProvider)getApplicationContext()).getSessionTimer(PinManager.getInstance(getApplicationContext()));
-
-        if (alarm != null) {
-            alarm.onTokenStored();
-        }
+        // The store persists the token first and then tells its listeners (onTokenStored), so
+        // they hear of it only once the token is in storage.
+        getSdkApplication().getTokenStore().storeToken(token);
     }
 
     @Override
-    public void onHandleIntent(Intent intent) {
+    public void handleAction(Intent intent) {
         if (intent == null)
             return;
 
