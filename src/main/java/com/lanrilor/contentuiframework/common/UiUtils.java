@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.lanrilor.contentsdk.ContentApplication;
 import com.lanrilor.contentsdk.entities.RepositoryEntity;
@@ -89,5 +90,12 @@ public final class UiUtils {
     /** A dimension resource in whole pixels ({@link #getDimensionInPixels}). */
     public static int getDimensionPixelSize(Context context, int dimenId) {
         return getDimensionInPixels(context, dimenId);
+    }
+
+    /** Shows a short message (a string resource) to the user; nothing without a context. */
+    public static void showMessage(Context context, int messageId) {
+        if (context != null) {
+            Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+        }
     }
 }

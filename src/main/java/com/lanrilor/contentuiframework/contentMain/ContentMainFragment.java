@@ -23,7 +23,7 @@ import e.b.i0;
 import e.b.j0;
 import e.b.y0;
 
-import app.core.ui.R;
+import com.lanrilor.contentuiframework.R;
 import app.core.ui.child.HostedFragment;
 import app.core.ui.listeners.FileListListener;
 import app.core.ui.main.ContentHost;

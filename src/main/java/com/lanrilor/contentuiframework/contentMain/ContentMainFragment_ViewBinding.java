@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import e.b.i_2;
 import e.b.x0;
 
-import app.core.ui.R;
+import com.lanrilor.contentuiframework.R;
 
 /**
  * Class This Class provides the view bindings for the class ContentMainFragment

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import e.b.i_2;
 import e.b.x0;
 
-import app.core.ui.R;
+import com.lanrilor.contentuiframework.R;
 
 public class RecentFilesAdapter$RecentFileViewHolder_ViewBinding implements Unbinder {
     private RecentFilesAdapter.RecentFileViewHolder target;

@@ -20,10 +20,11 @@ import com.lanrilor.contentsdk.entities.RepositoryEntity;
 import e.b.i0;
 import e.b.y0;
 
-import app.core.sdk.ContentController;
-import app.core.ui.R;
-import app.core.ui.shared.ContentUtils;
-import app.core.ui.shared.RecentFileListener;
+import com.lanrilor.contentuiframework.common.ContentItemClickListener;
+import com.lanrilor.contentuiframework.common.UiUtils;
+
+import com.lanrilor.contentuiframework.R;
+import common.delivery.ContentManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -45,11 +46,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter<RecentFilesAdapter.
      */
     private WeakReference<Context> contextRef;
     private int mode;
-    private RecentFileListener listener;
+    private ContentItemClickListener listener;
     private float allowedAlpha;
     private float disallowedAlpha;
 
-    public RecentFilesAdapter(@i0 Context context, @g_2 List<FileEntity> files, int mode,  @g_2 RecentFileListener listener) {
+    public RecentFilesAdapter(@i0 Context context, @g_2 List<FileEntity> files, int mode,  @g_2 ContentItemClickListener listener) {
         this.contextRef = new WeakReference<>(context);
         this.files = files;
         this.mode = mode;
@@ -61,7 +62,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter<RecentFilesAdapter.
         disallowedAlpha = context.getResources().getFraction(R.fraction.disallow_to_select_alpha_value, 1, 1);
     }
 
-    public static RecentFileListener getListener(RecentFilesAdapter adapterRef) {
+    public static ContentItemClickListener getListener(RecentFilesAdapter adapterRef) {
         return adapterRef.listener;
     }
 
@@ -90,7 +91,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter<RecentFilesAdapter.
         @OnClick(R.id.content_list_item_base_layout)
         public void onListItemClick() {
             if (RecentFilesAdapter.getListener(RecentFilesAdapter.this) != null) {
-                RecentFilesAdapter.getListener(RecentFilesAdapter.this).onRecentFileClick(files.get(getAdapterPosition()), getAdapterPosition());
+                RecentFilesAdapter.getListener(RecentFilesAdapter.this).onItemClick(files.get(getAdapterPosition()), getAdapterPosition());
             }
         }
 
@@ -98,7 +99,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter<RecentFilesAdapter.
         public void onRecentInfoOptionClick(View optionView) {
             if (RecentFilesAdapter.getListener(RecentFilesAdapter.this) != null) {
                 FileEntity selectedFile = files.get(getAdapterPosition());
-                RecentFilesAdapter.getListener(RecentFilesAdapter.this).onRecentFileOptionClick(selectedFile,optionView);
+                RecentFilesAdapter.getListener(RecentFilesAdapter.this).onInfoOptionClick(selectedFile,optionView);
             }
         }
     }
@@ -133,14 +134,14 @@ public class RecentFilesAdapter extends RecyclerView.Adapter<RecentFilesAdapter.
         holder.baseLayout.setAlpha(allowedAlpha);
         FileEntity file = files.get(position);
         //Load the file icon based on the file name
-        ContentUtils.setFileIcon(file.getName(), holder.tvImage);
+        UiUtils.setFileIcon(file.getName(), holder.tvImage);
 
         //Show the file name without extension
         String fileName = FilenameUtils.removeExtension(file.getName());
         holder.tvFileName.setText(fileName);
 
         // Show the name of the repository the file belongs to
-        RepositoryEntity repositoryEntity = ContentController.getInstance().getRepositoryStore().getRepository(file.getRepositoryId());
+        RepositoryEntity repositoryEntity = ContentManager.getInstance().getRepositoryStore().getRepositoryById(file.getRepositoryId());
         holder.tvGroupdInfo.setText(repositoryEntity.getName());
         // mode is fixed for the adapter, so every holder takes the same branch. In mode 2 the
         // overflow icon is left as laid out, and files that cannot be emailed are dimmed.

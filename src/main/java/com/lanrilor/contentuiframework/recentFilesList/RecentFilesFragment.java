@@ -21,17 +21,17 @@ import butterknife.Unbinder;
 import com.lanrilor.contentsdk.entities.FileEntity;
 import com.lanrilor.contentsdk.entities.IEntity;
 import com.lanrilor.contentsdk.enums.EntityType;
+import com.lanrilor.contentuiframework.common.ContentItemClickListener;
 import com.lanrilor.contentuiframework.common.IAttachFileItemSelectedListener;
+import com.lanrilor.contentuiframework.common.UiUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import app.content.ui.R;
+import com.lanrilor.contentuiframework.R;
 import app.content.ui.common.ContentListView;
-import app.content.ui.common.EntityClickListener;
 import app.content.ui.common.FileActionListener;
-import app.content.ui.common.UiUtils;
 import app.content.ui.recent.RecentFilesPresenter;
 import app.content.ui.recent.RecentFilesPresenterImpl;
 import app.content.ui.recent.RecentFilesView;
@@ -44,7 +44,7 @@ import java.util.List;
  * instead of opening it.
  */
 public class RecentFilesFragment extends Fragment implements RecentFilesView,
-																														 EntityClickListener,
+																														 ContentItemClickListener,
 																														 ContentListView {
 	public static final String TAG = "RecentFilesFragment";
 	public static final String ATTACH_FILE_LISTENER = "attach_file_listener";
@@ -107,7 +107,7 @@ public class RecentFilesFragment extends Fragment implements RecentFilesView,
 	 * Every entity passed here must be a FileEntity, or the cast throws.
 	 */
 	@Override
-	public void onEntityInfoClick(@NonNull IEntity entity, @NonNull View anchor)
+	public void onInfoOptionClick(@NonNull IEntity entity, @NonNull View anchor)
 	{
 		if (listener != null)
 		{
@@ -116,7 +116,7 @@ public class RecentFilesFragment extends Fragment implements RecentFilesView,
 	}
 
 	@Override
-	public void onEntityClick(@NonNull IEntity entity, int position)
+	public void onItemClick(@NonNull IEntity entity, int position)
 	{
 		// Mode 2 casts without checking the entity type and refuses files whose getCanEmail() is
 		// false, showing the admin-restricted message. Other modes open only entities of type File

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import app.content.ui.R;
+import com.lanrilor.contentuiframework.R;
 
 /**
  * Binds the five views of fragment_recent_files into the fragment. Each must exist with the

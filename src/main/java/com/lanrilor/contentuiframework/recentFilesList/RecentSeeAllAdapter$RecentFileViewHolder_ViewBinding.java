@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import app.content.ui.R;
+import com.lanrilor.contentuiframework.R;
 
 /**
  * Binds the file row views and wires both click targets. Every view must exist in the row layout,

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import app.content.ui.R;
+import com.lanrilor.contentuiframework.R;
 
 /**
  * Binds the header title and the two divider views. All three must exist in the divider layout, or

@@ -19,12 +19,13 @@ import com.lanrilor.contentsdk.entities.RepositoryEntity;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import app.content.sdk.ContentSdk;
-import app.content.ui.R;
-import app.content.ui.common.EntityClickListener;
-import app.content.ui.common.UiUtils;
+import com.lanrilor.contentuiframework.common.ContentItemClickListener;
+import com.lanrilor.contentuiframework.common.UiUtils;
+
+import com.lanrilor.contentuiframework.R;
 import app.content.ui.recent.RecentFileItem;
-import app.content.ui.recent.StickyHeaderDecoration;
+import common.delivery.ContentManager;
+import ui.recents.StickyHeaderDecoration;
 
 import java.util.List;
 
@@ -34,16 +35,16 @@ import org.apache.commons.io.FilenameUtils;
  * Date-grouped list of recent files: item type 0 is a file row and type 1 is a date header. The
  * adapter also serves as the HeaderProvider for the sticky header decoration.
  */
-public class RecentSeeAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderDecoration.HeaderProvider {
+public class RecentSeeAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderDecoration.StickyHeaderAdapter {
 
   @VisibleForTesting
   public List<RecentFileItem> items;
 
   @VisibleForTesting
   public Context context;
-  private EntityClickListener listener;
+  private ContentItemClickListener listener;
 
-  public RecentSeeAllAdapter(@NonNull Context context, @NonNull List<RecentFileItem> entityList, @NonNull EntityClickListener listener) {
+  public RecentSeeAllAdapter(@NonNull Context context, @NonNull List<RecentFileItem> entityList, @NonNull ContentItemClickListener listener) {
     this.context = context;
     items = entityList;
     this.listener = listener;
@@ -98,7 +99,7 @@ public class RecentSeeAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       viewholder.fileItemInfo.setPadding(infoPaddings, infoPaddings, infoPaddings, infoPaddings);
 
       // The account line shows the name of the repository the file belongs to.
-      RepositoryEntity repositoryEntity = ContentSdk.getInstance().getRepositoryManager().getRepository(entity.getRepositoryId());
+      RepositoryEntity repositoryEntity = ContentManager.getInstance().getRepositoryStore().getRepositoryById(entity.getRepositoryId());
       viewholder.fileAccount.setText(repositoryEntity.getName());
     }
     else
@@ -121,7 +122,7 @@ public class RecentSeeAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    */
   @Override
   public int getHeaderPositionForItem(int position) {
-    while (!isHeader(position)) {
+    while (!isHeaderPosition(position)) {
       --position;
       if (position < 0) {
         position = 0;
@@ -132,17 +133,17 @@ public class RecentSeeAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   @Override
-  public boolean isHeader(int itemPosition) {
+  public boolean isHeaderPosition(int itemPosition) {
     return items.get(itemPosition).getItemType() == 1;
   }
 
   @Override
-  public int getHeaderLayout(int position) {
+  public int getHeaderLayoutRes(int position) {
     return R.layout.recent_see_all_divider;
   }
 
   @Override
-  public void bindHeaderData(@NonNull View header, int headerPosition) {
+  public void bindHeader(@NonNull View header, int headerPosition) {
 
     ViewGroup headerGroup = (ViewGroup) header;
 
@@ -214,14 +215,14 @@ public class RecentSeeAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @OnClick(R.id.content_list_item_base_layout)
     public void onListItemClick() {
       if(listener != null)
-        listener.onEntityClick(items.get(getAdapterPosition()).getFileEntity(), getAdapterPosition());
+        listener.onItemClick(items.get(getAdapterPosition()).getFileEntity(), getAdapterPosition());
     }
 
     @OnClick(R.id.file_item_info)
     public void onRecentInfoOptionClick(View anchor) {
       FileEntity entity = items.get(getAdapterPosition()).getFileEntity();
       if (listener != null && entity != null) {
-        listener.onEntityInfoClick(entity, anchor);
+        listener.onInfoOptionClick(entity, anchor);
       }
     }
   }

@@ -18,21 +18,22 @@ import butterknife.Unbinder;
 
 import com.lanrilor.contentsdk.entities.FileEntity;
 import com.lanrilor.contentsdk.entities.IEntity;
+import com.lanrilor.contentuiframework.common.ContentItemClickListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import app.content.ui.R;
+import com.lanrilor.contentuiframework.R;
 import app.content.ui.common.ContentListView;
-import app.content.ui.common.EntityClickListener;
 import app.content.ui.common.FileActionListener;
 import app.content.ui.recent.RecentFilesView;
 import app.content.ui.recent.RecentSeeAllPresenter;
 import app.content.ui.recent.RecentSeeAllPresenterImpl;
-import app.content.ui.recent.StickyHeaderDecoration;
 
 import java.lang.ref.WeakReference;
+
+import ui.recents.StickyHeaderDecoration;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,7 +42,7 @@ import java.util.List;
  * through the host's FileActionListener.
  */
 public class RecentSeeAllFragment extends Fragment
-																	implements RecentFilesView, ContentListView, EntityClickListener
+																	implements RecentFilesView, ContentListView, ContentItemClickListener
 {
 
 	public final String TAG = "RecentSeeAllFragment";
@@ -81,7 +82,7 @@ public class RecentSeeAllFragment extends Fragment
 
 
 	@Override
-	public void onEntityInfoClick(@NonNull IEntity entity, @NonNull View anchor)
+	public void onInfoOptionClick(@NonNull IEntity entity, @NonNull View anchor)
 	{
 		if (listener != null)
 		{
@@ -90,7 +91,7 @@ public class RecentSeeAllFragment extends Fragment
 	}
 
 	@Override
-	public void onEntityClick(@NonNull IEntity entity, int position)
+	public void onItemClick(@NonNull IEntity entity, int position)
 	{
 		if (listener != null)
 		{
@@ -211,7 +212,7 @@ public class RecentSeeAllFragment extends Fragment
 		// The adapter also acts as the header provider, so the decoration draws its headers from
 		// the same items list.
 		final StickyHeaderDecoration itemDecoration = new StickyHeaderDecoration(adapter);
-		seeAllFilesListView.n(itemDecoration);
+		seeAllFilesListView.addItemDecoration(itemDecoration);
 	}
 
 	@Override

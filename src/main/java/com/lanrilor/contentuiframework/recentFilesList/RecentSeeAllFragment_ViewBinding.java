@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import app.core.content.R;
+import com.lanrilor.contentuiframework.R;
 
 /**
  * Binds the fragment's three views by id at construction; unbind clears them.
