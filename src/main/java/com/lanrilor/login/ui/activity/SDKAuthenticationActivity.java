@@ -252,7 +252,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
           throw e.getCause();
         }
         Context context = (Context) result;
-        basePresenter = this.presenter = new AuthPresenter(context, this);
+        biometricManager = this.presenter = new AuthPresenter(context, this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sdk_authentication);
