@@ -60,7 +60,7 @@ import app.enrollment.ResourceMessageDialog;
 
 import events.ByteUtil;
 
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import app.passcode.Token;
 import app.passcode.TokenUtil;
 
 import permission.PermissionRequester;
@@ -333,7 +333,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
                         throw e.getCause();
                     }
                     if (!((AppComponent) (Context) configComponent).getComponents().isAuthRequired()
-                            || initToken != null && initToken.isValid() && initToken.getAuthInfo().isUserAuthenticated) {
+                            || initToken != null && initToken.isValid() && initToken.getAuthMetaData().isUserAuthenticated) {
                         finishWithAuthSuccess();
                         return true;
                     }
