@@ -88,7 +88,7 @@ class OnlineMeetingDialogs(private val activity: FragmentActivity) {
     }
 
     fun showAlert(title: String, message: String) {
-        val alert = AlertDialogFragment.createWithText(title, message)
+        val alert = AlertDialogFragment.newInstanceWithText(title, message)
 
         alert.show(activity.supportFragmentManager, createFailedTag)
     }
