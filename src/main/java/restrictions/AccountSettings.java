@@ -127,4 +127,17 @@ public interface AccountSettings {
     default boolean getEnabled() {
         return false;
     }
+
+    /**
+     * How attachments may be opened in other apps (AttachmentViewerLauncher.openAttachmentByPolicy):
+     * 1 while the console's allow-list names apps (only those are offered); else 0 (every app) when
+     * the open-in policy allows other apps, and 2 (none offered: the open-in dialog) when it does not.
+     */
+    default int getRestrictionMode() {
+        final List<String> apps = getAllowedApps();
+        if (apps != null && !apps.isEmpty()) {
+            return 1;
+        }
+        return isOpenInAllowed() ? 0 : 2;
+    }
 }
