@@ -1,10 +1,10 @@
 package app.msgraph.attachment
 
-import attachment.calendar.DownloadEventAttachmentRequest
-import datasource.CalendarRepository
+import attachment.calendar.DownloadEventAttachmentRequestDM as DownloadEventAttachmentRequest
+import events.CalendarRepository
 import repo.AttachmentDownloader
 import requestmapping.AttachmentRequestMapper
-import resultmapping.AttachmentResultMapper
+import app.repo.mapping.toResult
 import results.Result2
 import java.io.InputStream
 
@@ -21,10 +21,10 @@ class MSGraphEventAttachmentRepoImpl(
         onProgress: (percent: Int) -> Unit,
     ): Result2<InputStream> {
         val rmRequest = AttachmentRequestMapper.toCalendarRequest(request)
-        val repoResult = ntwDataSource.downloadAttachment(
+        val repoResult = ntwDataSource.downloadEventAttachment(
             request = rmRequest,
             onProgress = onProgress,
         )
-        return AttachmentResultMapper.toResult(repoResult)
+        return toResult(repoResult)
     }
 }

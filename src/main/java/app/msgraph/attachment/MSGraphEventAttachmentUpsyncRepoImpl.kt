@@ -1,13 +1,13 @@
 package app.msgraph.attachment
 
-import app.calendar.attachment.AddEventAttachmentRequest
-import app.calendar.attachment.DeleteEventAttachmentRequest
+import app.calendar.attachment.AddEventAttachmentRequestRM as AddEventAttachmentRequest
+import app.calendar.attachment.DeleteEventAttachmentRequestRM as DeleteEventAttachmentRequest
 import app.routing.AttachmentContentReader
-import attachment.calendar.AttachmentAdditionRequest
-import attachment.calendar.AttachmentDeletionRequest
+import attachment.calendar.AttachmentAdditionRequestDM as AttachmentAdditionRequest
+import attachment.calendar.AttachmentDeletionRequestDM as AttachmentDeletionRequest
 import com.jalvidor.msgraph.domain.attachment.model.AttachmentUpsyncStatusDM
 import com.jalvidor.msgraph.domain.attachment.model.PerAttachmentResultDM
-import datasource.TasksRepository
+import events.TasksRepository
 import javax.inject.Inject
 import repo.AttachmentUpsyncRepo
 
@@ -28,9 +28,9 @@ class MSGraphEventAttachmentUpsyncRepoImpl @Inject constructor(
     ): PerAttachmentResultDM {
         // If the content URI cannot be opened, the server is never called and the addition is
         // reported as ERROR_INTERNAL for this row.
-        val stream = contentReader.openStream(request.contentUriValue)
+        val stream = contentReader.openStream(request.contentUri)
             ?: return PerAttachmentResultDM(
-                localRowId = request.localRowIdValue,
+                localRowId = request.localRowId,
                 kind = PerAttachmentResultDM.Kind.ADDITION,
                 status = AttachmentUpsyncStatusDM.ERROR_INTERNAL,
                 serverAttachmentId = null,
@@ -41,15 +41,15 @@ class MSGraphEventAttachmentUpsyncRepoImpl @Inject constructor(
         return stream.use { input ->
             val rm = AddEventAttachmentRequest(
                 accountEmail = accountEmail,
-                eventId = eventId,
-                ownerEmail = calendarOwnerEmail,
-                displayName = request.displayNameValue,
-                mimeType = request.mimeTypeValue,
-                sizeBytes = request.sizeBytesValue,
-                content = input,
+                eventServerId = eventId,
+                calendarOwnerEmail = calendarOwnerEmail,
+                displayName = request.displayName,
+                mimeType = request.mimeType,
+                sizeBytes = request.sizeBytes,
+                inputStream = input,
             )
-            val result = ntwDataSource.addAttachment(rm)
-            result.toAdditionResult(localRowId = request.localRowIdValue)
+            val result = ntwDataSource.getAttachment(rm)
+            result.toAdditionResult(localRowId = request.localRowId)
         }
     }
 
@@ -64,16 +64,16 @@ class MSGraphEventAttachmentUpsyncRepoImpl @Inject constructor(
     ): PerAttachmentResultDM {
         val rm = DeleteEventAttachmentRequest(
             accountEmail = accountEmail,
-            eventId = eventId,
-            ownerEmail = calendarOwnerEmail,
-            serverAttachmentId = request.serverAttachmentIdValue,
+            eventServerId = eventId,
+            calendarOwnerEmail = calendarOwnerEmail,
+            attachmentServerId = request.serverAttachmentId,
         )
-        val result = ntwDataSource.deleteAttachment(rm)
+        val result = ntwDataSource.getEvent(rm)
         // The requested server id is passed back so the result names the attachment, whether or
         // not the deletion succeeded.
         return result.toDeletionResult(
-            localRowId = request.localRowIdValue,
-            echoedServerAttachmentId = request.serverAttachmentIdValue,
+            localRowId = request.localRowId,
+            echoedServerAttachmentId = request.serverAttachmentId,
         )
     }
 
