@@ -97,7 +97,7 @@ import app.common.result.Result;
 
 import app.sync.CalendarInviteExtKt;
 
-import app.calendar.CalendarEventUtilsKt;
+import app.calendar.CalendarEventUtilsKtKt;
 
 import app.archive.HtmlToText;
 
@@ -1338,7 +1338,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
         setupAttendeeString(invite);
         setupAttendeeTypeString(invite);
 
-        if (message.isMeetingCanceled()) {
+        if (message.isFlag8Set()) {
             // eventStatus survives across binds of this view. Once the event is known to be
             // removed, the done state is shown without another query.
             if (eventStatus == EVENT_STATUS_REMOVED) {
@@ -1385,7 +1385,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                     eventLoader, (invite.isProposedNewTime() ? 1 : 0));
 
             views.calendarContainer.addView(dayView);
-            bindEventToCalendarView(dayView, CalendarInviteExtKt.toDayViewEvent(calendarInvite));
+            bindEventToCalendarView(dayView, CalendarInviteExtKt.toEventInstance(calendarInvite));
         }
 
         setCalendarVisibility(expanded);
@@ -1584,7 +1584,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
             }
 
             final var calendarView = (AvailabilityDayView) this.views.calendarContainer.getChildAt(0);
-            final var event1 = CalendarEventUtilsKt.toDayViewEvent(remoteData);
+            final var event1 = CalendarEventUtilsKtKt.toInstanceQuery(remoteData);
             // updateLocationView dereferences eventModel, which is non-null on this branch.
             updateLocationView();
             bindEventToCalendarView(calendarView, event1);
@@ -1599,7 +1599,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
 
         } else if (remoteData == null &&
                 !isEventInPast() &&
-                !message.isMeetingCanceled() && !account.isCalendarSyncDisabled()) {
+                !message.isFlag8Set() && !account.isCalendarSyncDisabled()) {
             // No stored event for an upcoming, uncancelled invite with calendar sync on: responses
             // are hidden and a not-found message replaces the preview.
             setResponseButtonsVisibility(GONE);
@@ -2208,7 +2208,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
         // minutes.
         time.set(selectedTime);
         view.setSelected(time, false, false);
-        view.refresh();
+        view.onLayoutChanged();
     }
 
     private void onMessageInputToggleClick(View view) {

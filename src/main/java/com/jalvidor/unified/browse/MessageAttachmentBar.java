@@ -141,6 +141,15 @@ public class MessageAttachmentBar extends FrameLayout
     }
 
     /**
+     * Relays to the conversation view the attachment requests that need a permission first: it
+     * keeps the request and asks for the storage permission before the save or the install runs.
+     */
+    public interface MessageAttachmentCallbacks {
+        void onSaveAttachmentRequested(Uri savedUri);
+        void onInstallApkRequested(Uri savedUri);
+    }
+
+    /**
      * Relays message reload requests to the containing activity.
      */
     public interface MessageReloadCallbacks {

@@ -27,11 +27,12 @@ import com.jalvidor.R;
 import com.jalvidor.common.app.SecureApplication;
 import restrictions.AccountSettings;
 import com.jalvidor.common.ui.OnRequestPermissionsResultListener;
-import com.jalvidor.common.ui.PermissionsControllerApi23;
+import app.recurrence.ActivityPermissionsController;
+import app.recurrence.PermissionResultListener;
 import com.jalvidor.contacts.ui.ContactSelectionActivity;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.permissions.PermissionUtils;
-import com.jalvidor.permissions.RequestPermissionsDialog;
+import app.permissions.RequestPermissionsDialog;
 import com.jalvidor.unified.compose.ComposeActivity;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Attachment;
@@ -46,7 +47,8 @@ import java.util.List;
  * Handles the context menu for a WebView.
  */
 public class WebViewContextMenu implements MenuItem.OnMenuItemClickListener,
-        View.OnCreateContextMenuListener, OnRequestPermissionsResultListener {
+        View.OnCreateContextMenuListener, OnRequestPermissionsResultListener,
+        PermissionResultListener {
 
     public static final String THREAD_URL_PATTERN = "x-thread://[0-9-]*/[0-9/-]*";
     private static final String URL_CLICKED_KEY =
@@ -97,7 +99,7 @@ public class WebViewContextMenu implements MenuItem.OnMenuItemClickListener,
      */
     private final InlineAttachmentViewIntentBuilder intentBuilder;
     @Nullable
-    private PermissionsControllerApi23 permissionsController;
+    private ActivityPermissionsController permissionsController;
     AlertDialog alertDialog;
     private String clickedUrl;
 
@@ -114,7 +116,7 @@ public class WebViewContextMenu implements MenuItem.OnMenuItemClickListener,
                 host.getSupportFragmentManager().findFragmentByTag("RequestPermissionsDialog");
         if (permissionsDialog != null) {
             permissionsController = permissionsDialog;
-            permissionsController.requestPermissions(PERMISSIONS, this);
+            permissionsController.requestPermissionsWithListener(PERMISSIONS, this);
         }
 
         final PackageManager manager = activity.getPackageManager();
@@ -302,7 +304,7 @@ public class WebViewContextMenu implements MenuItem.OnMenuItemClickListener,
      */
     public void releasePermissionsListener() {
         if (permissionsController != null) {
-            permissionsController.removeListener(this);
+            permissionsController.removePermissionListener(this);
         }
     }
 
@@ -448,7 +450,7 @@ public class WebViewContextMenu implements MenuItem.OnMenuItemClickListener,
                                     RequestPermissionsDialog.newInstance(activity);
 
                             permissionsController = permissionsDialog;
-                            permissionsController.requestPermissions(PERMISSIONS,
+                            permissionsController.requestPermissionsWithListener(PERMISSIONS,
                                     WebViewContextMenu.this);
                             permissionsDialog.show(
                                     activity.getSupportFragmentManager(),

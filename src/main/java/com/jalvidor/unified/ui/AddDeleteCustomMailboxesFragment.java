@@ -1,6 +1,6 @@
 package com.jalvidor.unified.ui;
 
-import mailbox.CustomMailboxInfo;
+import com.jalvidor.unified.providers.CustomMailbox;
 
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -155,7 +155,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
             Folder folder = adapter.getFolder(position);
             // Built with the same arguments as the deletion path, so editing and deleting see the
             // same mailbox info.
-            CustomMailboxInfo folderInfo = new CustomMailboxInfo(
+            CustomMailbox folderInfo = new CustomMailbox(
                     folder.folderUri.fullUri,
                     folder.name,
                     folder.supportsCapability(1),
@@ -178,7 +178,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
      */
     public interface CustomMailboxListener {
         public void onAddCustomMailbox();
-        public void onEditCustomMailbox(CustomMailboxInfo folderInfo);
+        public void onEditCustomMailbox(CustomMailbox folderInfo);
     }
 
     /**
@@ -252,7 +252,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
                         // Deletes the oldest pending removal. This matches the remove(0) in both
                         // task callbacks.
                         Folder folderToRemove = removedFolders.get(0).second;
-                        CustomMailboxInfo folderInfo = new CustomMailboxInfo(
+                        CustomMailbox folderInfo = new CustomMailbox(
                                 folderToRemove.folderUri.fullUri,
                                 folderToRemove.name,
                                 folderToRemove.supportsCapability(1),
@@ -273,7 +273,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
                                         // The toast and the empty-state check run only while
                                         // isAdded().
                                         if (deletionResult) {
-                                            customMailboxCallback.onMailboxUpdated(task.getMailbox().getId(), false);
+                                            customMailboxCallback.onMailboxUpdated(task.getMailbox().getFolderUri(), false);
                                         } else if (isAdded()) {
                                             Toast.makeText(getContext(), R.string.custom_mailbox_error_deleting_box, Toast.LENGTH_SHORT).show();
                                         }
