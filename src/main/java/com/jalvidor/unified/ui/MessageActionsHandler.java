@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.ConversationMessage;
 import com.jalvidor.unified.compose.ComposeActivity;
@@ -111,10 +113,10 @@ public class MessageActionsHandler implements ConversationMessageListener {
             final Account account = ui.getAccount();
             // For Gsuite messages that need a forward alert, the dialog is shown and compose is
             // not launched.
-            if (account.isGsuite() && message.requiresForwardAlert()) {
-                // Assumes the UI context is a BaseActivity; any other context throws
+            if (account.isGsuite() && message.isFlagged()) {
+                // Assumes the UI context is a FragmentActivity; any other context throws
                 // ClassCastException.
-                final BaseActivity context = (BaseActivity) ui.getContext();
+                final FragmentActivity context = (FragmentActivity) ui.getContext();
                 GsuiteForwardDialogFragment.newInstance(account, message)
                         .show(context.getSupportFragmentManager(), "GsuiteForwardAlertDialogFragment");
                 return;
@@ -142,10 +144,11 @@ public class MessageActionsHandler implements ConversationMessageListener {
         final Account account = ui.getAccount();
         // The alert applies only to Gsuite accounts whose own address sent the message.
         if (account.isGsuite()) {
-            // emailAddress must be non-null. A null senderAddress simply doesn't match.
-            if (account.getEmailAddress().equals(message.senderAddress)) {
-                final BaseActivity context = (BaseActivity) ui.getContext();
-                GsuiteFlagAlertDialogFragment.show(context.getSupportFragmentManager());
+            // emailAddress must be non-null. A sender that does not parse simply doesn't match.
+            final Address sender = Address.getEmailAddress(message.getFrom());
+            if (sender != null && account.getEmailAddress().equals(sender.getAddress())) {
+                final FragmentActivity context = (FragmentActivity) ui.getContext();
+                GsuiteFlagAlertDialogFragment.showDialog(context.getSupportFragmentManager());
             }
         }
     }
