@@ -60,7 +60,7 @@ import com.jalvidor.mail.ui.UriPermissionRequest;
 import device.DeviceUtils;
 import app.lifecycle.UiUtils;
 import com.jalvidor.notifications.ConversationMarker;
-import com.jalvidor.platform.PermissionUtils;
+import app.permissions.PermissionUtils;
 import app.di4.AppComponent;
 import com.jalvidor.unified.browse.CalendarInviteHeroCardView;
 import com.jalvidor.unified.browse.CalendarInviteMeetingResponseHandler;
@@ -166,7 +166,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     public static final String[] REQUIRED_PERMISSIONS = {PermissionUtils.getReadCalendarPermission(),
             PermissionUtils.getWriteCalendarPermission(),
-            PermissionUtils.getContactsPermission()};
+            PermissionUtils.getReadContactsPermission()};
 
     @p.c.a
     public ActivityProvider injectedProvider;
