@@ -2483,7 +2483,9 @@ public class ComposeActivity extends AnalyticsActivity
                 synchronized (ComposeActivity.this.draftLock) {
                     // we only update the local copy of what we are draft saving here
                     if (pending.save) {
-                        ComposeActivity.applyDraftAccount(ComposeActivity.this, pending.account);
+                        // The saved draft now belongs to this account: the next save hands it on as
+                        // the draft's account (replyFromAccount), so a change of sender moves the draft.
+                        ComposeActivity.this.replyFromAccount = pending.account;
                         ComposeActivity.this.draftId = message.messageId;
                         ComposeActivity.this.draftMessage = message;
                         if (ComposeActivity.sStartTimes != null) {
@@ -3949,14 +3951,14 @@ public class ComposeActivity extends AnalyticsActivity
                         if (activity.composeToolbarShown) {
                             activity.classificationButton.setChecked(result != null);
                         }
-                        ComposeActivity.removePendingTask(ComposeActivity.this, DefaultClassificationCallable.TASK_KEY);
+                        ComposeActivity.this.clearPendingTask(DefaultClassificationCallable.TASK_KEY);
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
                     Logger.e(LOG_TAG, e, "Unable to find default classification");
-                    ComposeActivity.removePendingTask(ComposeActivity.this, DefaultClassificationCallable.TASK_KEY);
+                    ComposeActivity.this.clearPendingTask(DefaultClassificationCallable.TASK_KEY);
                 }
             }));
     }
@@ -5105,13 +5107,13 @@ public class ComposeActivity extends AnalyticsActivity
 
                 mSmimeCertInvalid = areCertificatesExpired.second;
                 updateSmimeWarning();
-                ComposeActivity.applyTaskName(ComposeActivity.this, "CheckSMIMECertificates");
+                ComposeActivity.this.clearPendingTask("CheckSMIMECertificates");
             }
             @Override
             public void onFailure(Exception exception) {
                 LogUtils.e(LOG_TAG, exception,
                         "Unable to find SMIME certificates");
-                ComposeActivity.applyTaskName(ComposeActivity.this, "CheckSMIMECertificates");
+                ComposeActivity.this.clearPendingTask("CheckSMIMECertificates");
             }
         }));
     }
