@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Base64;
 
-import app.calendar.ical.Calendar2;
+import com.jalvidor.email.calendar.dav.CalDavCalendar;
 import app.calendar.ical.CalDavEvent;
 import app.calendar.ical.CalDavXmlWriter;
 import app.calendar.ical.CalendarTypeMapper;
@@ -24,9 +24,9 @@ import com.jalvidor.emailcommon.provider.Credential;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.provider.HostAuthPassword;
 
-import davparser.CalendarHomeSetParser;
-import davparser.CalendarListParser;
-import davparser.PrincipalResponseParser;
+import com.jalvidor.common.calendar.dav.parser.CalendarHomeSetResponseParser;
+import com.jalvidor.email.calendar.dav.parser.UserCalendarResponseParser;
+import com.jalvidor.common.calendar.dav.parser.UserPrincipalResponseParser;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -41,13 +41,13 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBaseHC4;
-import org.apache.http.client.methods.HttpOptionsHC4;
-import org.apache.http.client.methods.HttpRequestBaseHC4;
-import org.apache.http.entity.StringEntityHC4;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
+import org.apache.http.client.methods.HttpOptions;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtilsHC4;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Base class for CalDAV calendar stores.
@@ -82,17 +82,17 @@ public abstract class CalDavStore extends Store {
         }
 
         try {
-            final PrincipalResponseParser parser = new PrincipalResponseParser(entity.getContent());
+            final UserPrincipalResponseParser parser = new UserPrincipalResponseParser(entity.getContent());
             parser.parse();
 
-            return parser.getPrincipalPath();
+            return parser.getHref();
         } catch (final DavParseException e) {
             throw new MessagingException("Unable to parse user principal response", e);
         }
     }
 
     // Uploads the representation of the event to the server
-    public final void uploadEvent(final Calendar2 calendar, final CalDavEvent event)
+    public final void uploadEvent(final CalDavCalendar calendar, final CalDavEvent event)
             throws IOException, MessagingException {
         CloseableHttpResponse response = null;
         try {
@@ -104,7 +104,7 @@ public abstract class CalDavStore extends Store {
 
             // Set the iCal body of the new event
             final String iCalString = CalendarTypeMapper.toIcalString(event, null);
-            request.setEntity(new StringEntityHC4(iCalString, "UTF-8"));
+            request.setEntity(new StringEntity(iCalString, "UTF-8"));
             response = getHttpClient().execute(request);
 
             final int resultCode = response.getStatusLine().getStatusCode();
@@ -141,7 +141,7 @@ public abstract class CalDavStore extends Store {
 
     public abstract String getEventPath(final String eventHref);
 
-    public final void updateEvent(final Calendar2 calendar, final CalDavEvent event)
+    public final void updateEvent(final CalDavCalendar calendar, final CalDavEvent event)
             throws IOException, MessagingException {
         uploadEvent(calendar, event);
     }
@@ -195,7 +195,7 @@ public abstract class CalDavStore extends Store {
      * open-ended from rangeStart onward. Returns null when the response has no body.
      */
     @Override
-    public Collection<TextPair> fetchSyncInfo(final Calendar2 calendar, final Date rangeStart)
+    public Collection<TextPair> fetchSyncInfo(final CalDavCalendar calendar, final Date rangeStart)
             throws MessagingException {
         CloseableHttpResponse response = null;
         try {
@@ -225,7 +225,7 @@ public abstract class CalDavStore extends Store {
                     .endTag()
                 .endTag()
             .endDocument();
-            request.setEntity(new StringEntityHC4(writer.toString()));
+            request.setEntity(new StringEntity(writer.toString()));
             response = getHttpClient().execute(request);
 
             final int resultCode = response.getStatusLine().getStatusCode();
@@ -251,7 +251,7 @@ public abstract class CalDavStore extends Store {
      * sends a request that names no events.
      */
     @Override
-    public Collection<CalDavEvent> fetchEvents(final Calendar2 calendar, final Collection<String> eventHrefs)
+    public Collection<CalDavEvent> fetchEvents(final CalDavCalendar calendar, final Collection<String> eventHrefs)
             throws MessagingException {
         CloseableHttpResponse response = null;
         try {
@@ -274,7 +274,7 @@ public abstract class CalDavStore extends Store {
                 .endTag()
             .endDocument();
 
-            request.setEntity(new StringEntityHC4(writer.toString()));
+            request.setEntity(new StringEntity(writer.toString()));
             response = getHttpClient().execute(request);
 
             final int resultCode = response.getStatusLine().getStatusCode();
@@ -298,7 +298,7 @@ public abstract class CalDavStore extends Store {
      * getServerUrl().
      */
     @Override
-    public Collection<Calendar2> listCalendars(final String calendarSetUri)
+    public Collection<CalDavCalendar> listCalendars(final String calendarSetUri)
             throws MessagingException {
         CloseableHttpResponse response = null;
         try {
@@ -323,7 +323,7 @@ public abstract class CalDavStore extends Store {
                 .endTag()
             .endDocument();
 
-            request.setEntity(new StringEntityHC4(writer.toString()));
+            request.setEntity(new StringEntity(writer.toString()));
             response = getHttpClient().execute(request);
 
             final int resultCode = response.getStatusLine().getStatusCode();
@@ -348,7 +348,7 @@ public abstract class CalDavStore extends Store {
      * on.
      */
     @Override
-    public Map<Long, Result> applyChanges(final Calendar2 calendar,
+    public Map<Long, Result> applyChanges(final CalDavCalendar calendar,
                                           final Collection<CalDavEvent> insertedUpdated,
                                           final Collection<CalDavEvent> deleted) {
         // Sized for one entry per event; a repeated event id overwrites the earlier result.
@@ -413,7 +413,7 @@ public abstract class CalDavStore extends Store {
      * An OAuth credential takes priority. Without one, Basic auth is built from the login and
      * stored password, with an empty password when none is available.
      */
-    public final void addAuthHeader(final HttpRequestBaseHC4 request) {
+    public final void addAuthHeader(final HttpRequestBase request) {
         final HostAuth incomingHostAuth = account.getIncomingAuth(context);
         final Credential accountCredential = incomingHostAuth.getCredential(context);
 
@@ -448,7 +448,7 @@ public abstract class CalDavStore extends Store {
      * Every DAV request carries an XML body type, a Depth header and credentials. Depth 0 targets
      * the resource alone; depth 1 also covers its direct members.
      */
-    public final void addDavHeaders(final HttpRequestBaseHC4 request, final int depth) {
+    public final void addDavHeaders(final HttpRequestBase request, final int depth) {
         request.addHeader("Content-Type", "application/xml; charset=utf-8");
         request.addHeader("Prefer", "return-minimal");
         request.addHeader("Depth", String.valueOf(depth));
@@ -475,13 +475,13 @@ public abstract class CalDavStore extends Store {
      */
     public final void consumeEntity(final HttpEntity entity) throws MessagingException {
         try {
-            EntityUtilsHC4.consume(entity);
+            EntityUtils.consume(entity);
         } catch (final IOException e) {
             throw new MessagingException("Unable to consume response entity", e);
         }
     }
 
-    public final void createEvent(final Calendar2 calendar, final CalDavEvent event)
+    public final void createEvent(final CalDavCalendar calendar, final CalDavEvent event)
             throws IOException, MessagingException {
         uploadEvent(calendar, event);
     }
@@ -540,7 +540,7 @@ public abstract class CalDavStore extends Store {
                         .endTag()
                     .endTag()
                 .endDocument();
-            request.setEntity(new StringEntityHC4(writer.toString()));
+            request.setEntity(new StringEntity(writer.toString()));
 
             response = getHttpClient().execute(request);
 
@@ -589,7 +589,7 @@ public abstract class CalDavStore extends Store {
                         .endTag()
                     .endTag()
                 .endDocument();
-            request.setEntity(new StringEntityHC4(writer.toString()));
+            request.setEntity(new StringEntity(writer.toString()));
 
             response = getHttpClient().execute(request);
 
@@ -614,7 +614,7 @@ public abstract class CalDavStore extends Store {
     public final boolean supportsCalDav() throws MessagingException {
         CloseableHttpResponse response = null;
         try {
-            final HttpOptionsHC4 request = new HttpOptionsHC4(getRootUrl());
+            final HttpOptions request = new HttpOptions(getRootUrl());
             addAuthHeader(request);
 
             response = getHttpClient().execute(request);
@@ -654,7 +654,7 @@ public abstract class CalDavStore extends Store {
      * Same multiget as fetchEvents but asks only for etags; uploadEvent uses it when a PUT reply
      * carries no ETag header.
      */
-    public Collection<TextPair> fetchEtags(final Calendar2 calendar, final Collection<String> eventHrefs)
+    public Collection<TextPair> fetchEtags(final CalDavCalendar calendar, final Collection<String> eventHrefs)
             throws MessagingException {
         CloseableHttpResponse response = null;
         try {
@@ -676,7 +676,7 @@ public abstract class CalDavStore extends Store {
                     .endTag()
                     .endDocument();
 
-            request.setEntity(new StringEntityHC4(writer.toString()));
+            request.setEntity(new StringEntity(writer.toString()));
             response = getHttpClient().execute(request);
 
             final int resultCode = response.getStatusLine().getStatusCode();
@@ -738,10 +738,10 @@ public abstract class CalDavStore extends Store {
         }
 
         try {
-            final CalendarHomeSetParser p = new CalendarHomeSetParser(entity.getContent());
+            final CalendarHomeSetResponseParser p = new CalendarHomeSetResponseParser(entity.getContent());
             p.parse();
 
-            return p.getHomeSetPath();
+            return p.getHref();
         } catch (final DavParseException e) {
             throw new MessagingException("Unable to parse calendar home set response", e);
         }
@@ -796,18 +796,19 @@ public abstract class CalDavStore extends Store {
      * @throws IOException        If the entity could not be read.
      * @throws MessagingException If the entity could not be parsed.
      */
-    public final Collection<Calendar2> parseCalendars(final HttpEntity entity)
+    public final Collection<CalDavCalendar> parseCalendars(final HttpEntity entity)
             throws IOException, MessagingException {
         if (entity == null) {
             return null;
         }
 
         try {
-            final CalendarListParser parser = new CalendarListParser(entity.getContent());
+            // The calendars are the sync adapter's CalDavCalendar, which this parser family builds.
+            final UserCalendarResponseParser parser = new UserCalendarResponseParser(entity.getContent());
             parser.parse();
 
-            return parser.getCalendars();
-        } catch (final DavParseException e) {
+            return parser.getUserCalendars();
+        } catch (final com.jalvidor.email.calendar.dav.parser.DavParseException e) {
             throw new MessagingException("Unable to parse user calendar response", e);
         }
     }
@@ -817,7 +818,7 @@ public abstract class CalDavStore extends Store {
      * the other bodies for request/response remain the same as standard methods in HTTP/1.1, so we
      * just need an entity enclosing request subclass with a custom method name.
      */
-    public static class CustomMethodRequest extends HttpEntityEnclosingRequestBaseHC4 {
+    public static class CustomMethodRequest extends HttpEntityEnclosingRequestBase {
 
         public final String method;
 

@@ -3,7 +3,7 @@ package com.jalvidor.email.calendar.store;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.calendar.ical.Calendar2;
+import com.jalvidor.email.calendar.dav.CalDavCalendar;
 import app.calendar.ical.CalDavEvent;
 import app.calendar.ical.TextPair;
 
@@ -48,19 +48,19 @@ public abstract class Store {
     public abstract Bundle validate() throws MessagingException;
 
     // Fetches the etag and href of each event in the given time frame
-    public abstract Collection<TextPair> fetchSyncInfo(final Calendar2 calendar, final Date rangeStart)
+    public abstract Collection<TextPair> fetchSyncInfo(final CalDavCalendar calendar, final Date rangeStart)
             throws MessagingException;
 
-    public abstract Collection<CalDavEvent> fetchEvents(final Calendar2 calendar, final Collection<String> hrefs)
+    public abstract Collection<CalDavEvent> fetchEvents(final CalDavCalendar calendar, final Collection<String> hrefs)
             throws MessagingException;
 
-    public abstract Collection<Calendar2> listCalendars(final String hrefIn)
+    public abstract Collection<CalDavCalendar> listCalendars(final String hrefIn)
             throws MessagingException;
 
     /**
      * Results are keyed by each event's id, so an event whose id repeats keeps only its last
      * outcome.
      */
-    public abstract Map<Long, Result> applyChanges(final Calendar2 calendar, final Collection<CalDavEvent> insertedUpdated,
+    public abstract Map<Long, Result> applyChanges(final CalDavCalendar calendar, final Collection<CalDavEvent> insertedUpdated,
                                                    final Collection<CalDavEvent> deleted);
 }
