@@ -762,7 +762,7 @@ public abstract class CalDavStore extends Store {
                     CalendarQueryResponseParser.Mode.SYNC_INFO, account.getEmailAddressValue());
             parser.parse();
 
-            return parser.getSyncInfo();
+            return parser.getSyncInfoEntries();
         } catch (final DavParseException e) {
             throw new MessagingException("Unable to parse fetch event sync info response", e);
         }
@@ -780,7 +780,7 @@ public abstract class CalDavStore extends Store {
                     CalendarQueryResponseParser.Mode.FULL, account.getEmailAddressValue());
             parser.parse();
 
-            calDavEvents = parser.getEvents();
+            calDavEvents = parser.getFullEntries();
         } catch (final DavParseException e) {
             throw new MessagingException("Unable to parse fetch full event response", e);
         }

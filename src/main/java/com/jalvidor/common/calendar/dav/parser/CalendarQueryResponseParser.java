@@ -4,8 +4,6 @@ import app.calendar.ical.CalDavEvent;
 import app.calendar.ical.CalendarTypeMapper;
 import app.calendar.ical.TextPair;
 
-import dav.BaseDavParser;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
@@ -16,7 +14,7 @@ import java.util.Map;
  * Parses a CalDAV calendar-query multistatus response into one entry per response element, keyed
  * by href. Mode decides whether entries are full events or href/etag pairs.
  */
-public class CalendarQueryResponseParser extends BaseDavParser {
+public class CalendarQueryResponseParser extends DavParser {
 
   public enum Mode {
     FULL,
@@ -40,7 +38,7 @@ public class CalendarQueryResponseParser extends BaseDavParser {
   }
 
   @Override
-  public boolean isExpectedChild(final String name, final String parent) {
+  public boolean acceptsChild(final String name, final String parent) {
     // Only a multistatus root is accepted. Anything outside this tree is unexpected, and both tag
     // handlers return early for it.
     if (parent == null) {
@@ -61,7 +59,7 @@ public class CalendarQueryResponseParser extends BaseDavParser {
   }
 
   @Override
-  public void handleEndTag(final String name, final boolean expected) throws DavParseException {
+  public void onElementEnd(final String name, final boolean expected) throws DavParseException {
     if (!expected) {
       return;
     }
@@ -71,20 +69,20 @@ public class CalendarQueryResponseParser extends BaseDavParser {
       case "href":
         switch (mode) {
           case FULL:
-            currentFullEntry.setHref(getText());
+            currentFullEntry.setHref(getCurrentText());
             break;
           case SYNC_INFO:
-            currentSyncEntry.first = getText();
+            currentSyncEntry.first = getCurrentText();
             break;
         }
         break;
       case "getetag":
         switch (mode) {
           case FULL:
-            currentFullEntry.setEtag(getText());
+            currentFullEntry.setEtag(getCurrentText());
             break;
           case SYNC_INFO:
-            currentSyncEntry.second = getText();
+            currentSyncEntry.second = getCurrentText();
             break;
         }
         break;
@@ -94,7 +92,7 @@ public class CalendarQueryResponseParser extends BaseDavParser {
         switch (mode) {
           case FULL:
             try {
-              CalendarTypeMapper.parseIcalEvents(currentFullEntry, getText(), userEmail);
+              CalendarTypeMapper.parseIcalEvents(currentFullEntry, getCurrentText(), userEmail);
             } catch (IOException e) {
               throw new DavParseException(e);
             }
@@ -122,7 +120,7 @@ public class CalendarQueryResponseParser extends BaseDavParser {
   }
 
   @Override
-  public void handleStartTag(final String name, final boolean expected) throws DavParseException {
+  public void onElementStart(final String name, final boolean expected) throws DavParseException {
     if (!expected) {
       return;
     }
