@@ -30,7 +30,7 @@ import app.calendar.ical.CalendarTypeMapper;
 import app.calendar.ical.TextPair;
 import app.conversation.EmailUtils;
 import app.di4.AppComponent;
-import app.logging.Logger;
+import logging.Logger;
 import message.MessageBodyBuilder;
 
 import com.jalvidor.common.calendar.contract.CalendarUris;
@@ -209,7 +209,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
         }
 
         public final void addAlarmOps(CalDavEventBase event, int index, List<ContentProviderOperation> operations) {
-            final Uri alarmUri = appendAccountParams(CalendarUris.remindersUri(mEmailAccount));
+            final Uri alarmUri = appendAccountParams(CalendarUris.getRemindersUri(mEmailAccount));
             // An existing event's reminders are all deleted and then reinserted from the event,
             // never updated in place.
             if(event.getEventId() != 0){
@@ -236,7 +236,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
         }
 
         public final void addAttendeeOps(CalDavEventBase event, int index, List<ContentProviderOperation> operations) {
-            final Uri attendeeUri = appendAccountParams(CalendarUris.attendeesUri(mEmailAccount));
+            final Uri attendeeUri = appendAccountParams(CalendarUris.getAttendeesUri(mEmailAccount));
             if(event.getEventId() != 0) {
                 ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(attendeeUri);
                 builder.withSelection("event_id=?",
@@ -259,7 +259,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
         }
 
         public final void updateCalendar(CalDavCalendar calendar) throws RemoteException {
-            final Uri uri = ContentUris.withAppendedId(CalendarUris.calendarsUri(mEmailAccount), calendar.getId());
+            final Uri uri = ContentUris.withAppendedId(CalendarUris.getCalendarsUri(mEmailAccount), calendar.getId());
             mProvider.update(appendAccountParams(uri), calendar.getSyncContentValues(), null, null);
         }
 
@@ -299,7 +299,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
 
             // With no remote calendars, every calendar of the account is deleted.
             if (remoteIds.size() == 0) {
-                final Uri uri = appendAccountParams(CalendarUris.calendarsUri(mEmailAccount));
+                final Uri uri = appendAccountParams(CalendarUris.getCalendarsUri(mEmailAccount));
                 mProvider.delete(uri, "account_name=? AND account_type=?",
                         new String[] {mAccount.name, mAccount.type});
             } else {
@@ -310,7 +310,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                 remoteIds.add(0, mAccount.type);
                 remoteIds.add(0, mAccount.name);
 
-                final Uri uri = appendAccountParams(CalendarUris.calendarsUri(mEmailAccount));
+                final Uri uri = appendAccountParams(CalendarUris.getCalendarsUri(mEmailAccount));
                 mProvider.delete(uri, "account_name=? AND account_type=? AND _id NOT IN (" + where + ")",
                         remoteIds.toArray(new String[remoteIds.size()]));
             }
@@ -339,7 +339,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                 eventsById.put(event.getHref(), (CalDavEvent)event);
             }
 
-            final Uri eventsUri = appendAccountParams(CalendarUris.eventsUri(mEmailAccount));
+            final Uri eventsUri = appendAccountParams(CalendarUris.getEventsUri(mEmailAccount));
 
             for (String remoteId : differences.added) {
                 final CalDavEvent event = eventsById.get(remoteId);
@@ -422,7 +422,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
 
         public final void addExceptionOps(CalDavEvent event, int index, long calendarId,
                 List<ContentProviderOperation> operations) {
-            Uri eventsUri = appendAccountParams(CalendarUris.eventsUri(mEmailAccount));
+            Uri eventsUri = appendAccountParams(CalendarUris.getEventsUri(mEmailAccount));
 
             if (event.getEventId() != 0) {
                 // Exceptions are deleted and reinserted rather than updated.
@@ -472,7 +472,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
 
         public final void addExtendedPropertyOps(CalDavEventBase event, int index,
                 List<ContentProviderOperation> operations) {
-            final Uri extendedPropertiesUri = appendAccountParams(CalendarUris.extendedPropertiesUri(mEmailAccount));
+            final Uri extendedPropertiesUri = appendAccountParams(CalendarUris.getExtendedPropertiesUri(mEmailAccount));
 
             // An existing event's properties are all deleted and then reinserted.
             if (event.getEventId() != 0) {
@@ -545,7 +545,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                 Collection<TextPair> remotePairs) throws RemoteException {
             final Map<String, LocalEventInfo> localPairs = new HashMap<>();
 
-            Cursor cursor = mProvider.query(appendAccountParams(CalendarUris.eventsUri(mEmailAccount)),
+            Cursor cursor = mProvider.query(appendAccountParams(CalendarUris.getEventsUri(mEmailAccount)),
                     CalDavSyncAdapterService.getEventProjection(),
                     CalDavSyncAdapterService.EVENT_SELECTION,
                     new String[] {
@@ -616,7 +616,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                     values.put("sync_data5", 0);
 
                     Uri uri = ContentUris.withAppendedId(
-                            appendAccountParams(CalendarUris.eventsUri(mEmailAccount)), event.getEventId());
+                            appendAccountParams(CalendarUris.getEventsUri(mEmailAccount)), event.getEventId());
 
                     mProvider.update(uri, values, null, null);
                 } else {
@@ -624,7 +624,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                     values.put("sync_data5", event.getUpdateCount());
 
                     Uri uri = ContentUris.withAppendedId(
-                            appendAccountParams(CalendarUris.eventsUri(mEmailAccount)), event.getEventId());
+                            appendAccountParams(CalendarUris.getEventsUri(mEmailAccount)), event.getEventId());
 
                     mProvider.update(uri, values, null, null);
                 }
@@ -652,7 +652,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
             values.put("allowedAvailability", "0,1");
             values.put("ownerAccount", mAccount.name);
 
-            final Uri uri = mProvider.insert(appendAccountParams(CalendarUris.calendarsUri(mEmailAccount)), values);
+            final Uri uri = mProvider.insert(appendAccountParams(CalendarUris.getCalendarsUri(mEmailAccount)), values);
 
             // If the insert returns no URI, the calendar's id is left unchanged.
             if (uri != null) {
@@ -808,7 +808,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
         public final Map<String, CalDavCalendar> loadLocalCalendars() throws RemoteException {
             final Map<String, CalDavCalendar> calendars = new HashMap<>();
 
-            Cursor cursor = mProvider.query(appendAccountParams(CalendarUris.calendarsUri(mEmailAccount)),
+            Cursor cursor = mProvider.query(appendAccountParams(CalendarUris.getCalendarsUri(mEmailAccount)),
                     CalDavCalendar.PROJECTION,
                     null, null, null);
 
@@ -839,7 +839,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                 boolean hasProperties = false;
                 EmailContent.Message self = null;
                 
-                final Uri uri = appendAccountParams(CalendarUris.extendedPropertiesUri(mEmailAccount));
+                final Uri uri = appendAccountParams(CalendarUris.getExtendedPropertiesUri(mEmailAccount));
                 Cursor cursor = mProvider.query(uri,
                         new String[] { "name", "value" },
                         "event_id=?",
@@ -922,7 +922,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
             // decided separately by needsSync.
             if (!localCalendar.equals(remoteCalendar)) {
                 final Uri uri = ContentUris.withAppendedId(
-                        CalendarUris.calendarsUri(mEmailAccount), localCalendar.getId());
+                        CalendarUris.getCalendarsUri(mEmailAccount), localCalendar.getId());
                 mProvider.update(appendAccountParams(uri), remoteCalendar.toContentValues(), null, null);
             }
 
@@ -958,7 +958,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                 projection[baseIndex + i] = columns.get(i);
             }
 
-            Cursor cursor = mProvider.query(appendAccountParams(CalendarUris.eventsUri(mEmailAccount)),
+            Cursor cursor = mProvider.query(appendAccountParams(CalendarUris.getEventsUri(mEmailAccount)),
                     projection,
                     "dirty=1 OR deleted=1",
                     null, null);
@@ -1007,7 +1007,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
 
             // Also include parents of modified exceptions.
             if (changedOccurrences.size() > 0) {
-                cursor = mProvider.query(appendAccountParams(CalendarUris.eventsUri(mEmailAccount)),
+                cursor = mProvider.query(appendAccountParams(CalendarUris.getEventsUri(mEmailAccount)),
                         projection,
                         "_id IN (" + ProviderQueries.makePlaceholders(changedOccurrences) + ")",
                         changedOccurrences.toArray(new String[changedOccurrences.size()]),
@@ -1047,7 +1047,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                     exceptionProjection[startIndex + i] = exceptionColumns.get(i);
                 }
 
-                cursor = mProvider.query(appendAccountParams(CalendarUris.eventsUri(mEmailAccount)),
+                cursor = mProvider.query(appendAccountParams(CalendarUris.getEventsUri(mEmailAccount)),
                         exceptionProjection,
                         "original_id IN (" + ProviderQueries.makePlaceholders(concatenatedChanges) + ")",
                         concatenatedChanges.toArray(new String[concatenatedChanges.size()]), null);
@@ -1078,7 +1078,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                 // attendee and alarm queries include exceptions.
                 String concatenatedIds = ProviderQueries.makePlaceholders(concatenatedChanges);
 
-                cursor = mProvider.query(appendAccountParams(CalendarUris.attendeesUri(mEmailAccount)),
+                cursor = mProvider.query(appendAccountParams(CalendarUris.getAttendeesUri(mEmailAccount)),
                         EventAttendee.PROJECTION,
                         "event_id IN (" + concatenatedIds + ")",
                         concatenatedChanges.toArray(new String[concatenatedChanges.size()]), null);
@@ -1097,7 +1097,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                     }
                 }
 
-                cursor = mProvider.query(appendAccountParams(CalendarUris.remindersUri(mEmailAccount)),
+                cursor = mProvider.query(appendAccountParams(CalendarUris.getRemindersUri(mEmailAccount)),
                         EventAlarm.PROJECTION,
                         "event_id IN (" + concatenatedIds + ")",
                         concatenatedChanges.toArray(new String[concatenatedChanges.size()]), null);
@@ -1139,7 +1139,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                     Map<Long, Store.Result> results = store.applyChanges(
                             calendar, changedEvents, deletedEvents);
 
-                    final Uri eventsUri = appendAccountParams(CalendarUris.eventsUri(mEmailAccount));
+                    final Uri eventsUri = appendAccountParams(CalendarUris.getEventsUri(mEmailAccount));
 
                     for (CalDavEvent event : changedEvents) {
                         Store.Result result = results.get(event.getEventId());
