@@ -88,6 +88,15 @@ public class DeviceUidUtils {
         return passkey;
     }
 
+    /**
+     * Derives the passcode's key as {@link #getOrCreateKey} does, but stores nothing: for checking
+     * a typed passcode without replacing the stored key.
+     */
+    public static synchronized byte[] deriveKey(@NonNull2 Context context, @NonNull2 char[] passcode) {
+        checkDirectBootState(context);
+        return derivePasscodeKeyV2(passcode, context);
+    }
+
     public static void checkDirectBootState(Context context) {
         if (!DeviceStateUtils.isDirectBootReady(context)) {
             throw new UnsupportedDeviceStateException(UnsupportedDeviceStateException.State.DIRECT_BOOT);
@@ -535,9 +544,14 @@ public class DeviceUidUtils {
 
     @Deprecated(since = "Not recommended to use since 18.10, Use generateAwUniqueUidV4")
     public static synchronized String getLegacyUidV2Passcode(@NonNull2 Context context, @NonNull2 char[] passcode) {
+        return getLegacyUidV2Passcode(context, passcode, true);
+    }
+
+    /** With storeKey false the derived key is not stored (a passcode check). */
+    public static synchronized String getLegacyUidV2Passcode(@NonNull2 Context context, @NonNull2 char[] passcode, boolean storeKey) {
         try {
             byte[] passkey = derivePasscodeKey(passcode, context);
-            if (!ArrayUtils.isNullOrEmpty(passkey)) {
+            if (storeKey && !ArrayUtils.isNullOrEmpty(passkey)) {
                 storeKeyBytes(passkey, context);
             }
             Object[] encodeArgs = {getAwUniqueUidFromKey(passkey, context).getBytes(), 0};
@@ -570,9 +584,14 @@ public class DeviceUidUtils {
 
     @Deprecated(since = "Not recommended to use since 19.4, Use generateAwUniqueUidV4")
     public static synchronized String getLegacyUidV1Passcode(@NonNull2 Context context, @NonNull2 char[] passcode) {
+        return getLegacyUidV1Passcode(context, passcode, true);
+    }
+
+    /** With storeKey false the derived key is not stored (a passcode check). */
+    public static synchronized String getLegacyUidV1Passcode(@NonNull2 Context context, @NonNull2 char[] passcode, boolean storeKey) {
         try {
             byte[] passkey = derivePasscodeKeyV3(passcode, context);
-            if (!ArrayUtils.isNullOrEmpty(passkey)) {
+            if (storeKey && !ArrayUtils.isNullOrEmpty(passkey)) {
                 storeKeyBytes(passkey, context);
             }
             byte[] puzzleBoxUniqueUid = TextUtils2.bytesToString(passkey)

@@ -276,6 +276,52 @@ public class SDKContextManager {
         return true;
     }
 
+    /**
+     * Checks a typed passcode against the SDK's key. Its keys are derived as initWithPasscode
+     * derives them (the current encoder, then the two legacy ones), but none is stored. An unlocked
+     * context answers whether one of them is its current key; a locked one is unlocked with the
+     * first key it accepts (user-passcode mode, as initWithUserPasskey sets). A wrong passcode
+     * answers false and changes nothing: no key is stored, rotated or reset.
+     */
+    @l1_2
+    public synchronized boolean unlockWithPasscode(@n0_2 final String passcode) {
+        final char[] chars = passcode.toCharArray();
+        final boolean initialized = isInitialized();
+        for (int encoder = 0; encoder < 3; encoder++) {
+            final byte[] key;
+            try {
+                if (encoder == 0) {
+                    key = DeviceUidUtils.deriveKey(context, chars);
+                } else if (encoder == 1) {
+                    key = DeviceUidUtils.getLegacyUidV2Passcode(context, chars, false).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    key = DeviceUidUtils.getLegacyUidV1Passcode(context, chars, false).getBytes(StandardCharsets.UTF_8);
+                }
+            } catch (Exception e) {
+                // A derivation whose material is absent gives no key to check.
+                Logger.warnWithThrowable(TAG, e, "Unable to derive the passcode key (encoder %d)", encoder);
+                continue;
+            }
+            if (key == null || key.length == 0) {
+                continue;
+            }
+            if (initialized) {
+                if (isCurrentKey(key)) {
+                    return true;
+                }
+            } else {
+                try {
+                    getSdkContext().initialize(context, key);
+                    setInitType(USER_PASSCODE);
+                    return true;
+                } catch (SDKContextException e) {
+                    Logger.debug(TAG, "The passcode key (encoder %d) does not unlock the SDKContext", encoder);
+                }
+            }
+        }
+        return false;
+    }
+
     public synchronized boolean isInitialized() {
         boolean isInitialized = false;
         try {
