@@ -1150,6 +1150,77 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The UI message flag that the spam report forward sets on its outgoing message
+     * (SpamForwardFeatureUtils): once it is sent, the referenced message is marked as spam.
+     */
+    public static final long MESSAGE_FLAG_SPAM_FORWARD = 0x20000000L;
+
+    /**
+     * The UI message flag that the phishing report forward sets on its outgoing message
+     * (PhishingReportingFeatureUtils): once it is sent, the referenced message is marked as phishing.
+     */
+    public static final long MESSAGE_FLAG_PHISHING_FORWARD = 0x800L;
+
+    /**
+     * The outgoing message as the values that SendOrSaveTask hands the mail provider, keyed by the
+     * UI provider's message columns ({@link UIProvider#MESSAGE_PROJECTION}). The quoted text, when
+     * given (the caller passes it only when it is included), follows the typed body; its start is
+     * kept so a reopened draft splits them again. The reference message goes as its URI
+     * (refMessageId, which the spam and phishing marks parse); the two report flags become the
+     * messageMarkedAsSpam / messageMarkedAsPhishing booleans that saveOrSend reads. The caller's
+     * extra values are added last.
+     */
+    public static ContentValues createMessageValues(final Message message, @Nullable final Message refMessage,
+            @Nullable final String bodyHtml, @Nullable final CharSequence quotedText, final boolean save,
+            final int composeMode, @Nullable final ContentValues extraValues, final long accountId) {
+        final ContentValues values = new ContentValues();
+        final String typedHtml = bodyHtml != null ? bodyHtml : "";
+        final String typedText = message.bodyText != null ? message.bodyText : "";
+        final boolean appendQuoted = !TextUtils.isEmpty(quotedText);
+        values.put("subject", message.subject != null ? message.subject : "");
+        values.put("fromAddress", message.from);
+        values.put("toAddresses", message.to);
+        values.put("ccAddresses", message.cc);
+        values.put("bccAddresses", message.bcc);
+        values.put("replyToAddress", message.replyTo);
+        if (appendQuoted) {
+            final String quoted = quotedText.toString();
+            values.put("bodyHtml", typedHtml + quoted);
+            values.put("bodyText", typedText + "\n" + HtmlToText.convert(quoted));
+            values.put("quotedTextStartPos", typedHtml.length());
+        } else {
+            values.put("bodyHtml", typedHtml);
+            values.put("bodyText", typedText);
+            values.put("quotedTextStartPos", -1);
+        }
+        values.put("appendRefMessageContent", appendQuoted);
+        // The builders set the draft type from the compose mode (buildMessageFromUi: toDisplayMode).
+        values.put("draftType", message.draftType);
+        values.put("refMessageId", refMessage != null && refMessage.messageUri != null
+                ? refMessage.messageUri.toString() : null);
+        values.put("messageAccountUri", EmailProvider.uiUri("uiaccount", accountId).toString());
+        values.put("hasAttachments", message.hasAttachments);
+        values.put("attachments", message.attachmentsJson);
+        values.put("messageFlags", message.messageFlags);
+        // An IRM template picked by the user, else the applied AIP label's protection template.
+        values.put("userAppliedIRMTemplateId",
+                message.userIrmTemplateId != null ? message.userIrmTemplateId : message.aipTemplate);
+        values.put("emailClassification", message.classification != null ? message.classification.toString() : null);
+        values.put("msipLabelData", message.aipLabelInfo != null ? message.aipLabelInfo.getLabelMetadata() : (String) null);
+        values.put("priority", message.priority);
+        values.put("readReceiptRequested", message.readReceiptRequested);
+        values.put("messageMarkedAsSpam",
+                refMessage != null && (message.messageFlags & MESSAGE_FLAG_SPAM_FORWARD) != 0);
+        values.put("messageMarkedAsPhishing",
+                refMessage != null && (message.messageFlags & MESSAGE_FLAG_PHISHING_FORWARD) != 0);
+        if (extraValues != null) {
+            values.putAll(extraValues);
+        }
+        return values;
+    }
+
+
     /** The bare addresses of all the tokens (what the callers test exclusions against). */
     public static HashSet<String> convertToHashSet(List<Rfc822Token[]> tokenLists) {
         final HashSet<String> addresses = new HashSet<>();
@@ -4248,8 +4319,8 @@ public class ComposeActivity extends AnalyticsActivity
     public final boolean canSendMessage() {
         // Grouped like isDraftState: either the draft or the referenced message being sendable is
         // enough, and a null message counts as false.
-        return (mDraftMessage != null) && mDraftMessage.canSend()
-                || (mRefMessage != null) && mRefMessage.canSend();
+        return (mDraftMessage != null) && mDraftMessage.isReplyAllowed()
+                || (mRefMessage != null) && mRefMessage.isReplyAllowed();
     }
 
 
@@ -4332,7 +4403,7 @@ public class ComposeActivity extends AnalyticsActivity
             message = (Message) savedState.getParcelable("extraMessage");
             // hasSavedState must only accept bundles that carry "extraMessage", because its IRM
             // template and AIP label fields are read here without a null check.
-            mIrmTemplateId = message.irmTemplateId;
+            mIrmTemplateId = message.userIrmTemplateId;
             aipLabelInfo = message.aipLabelInfo;
             mRefMessageUri = (Uri) savedState.getParcelable("in-reference-to-message-uri");
             mExtraIsEml = savedState.getBoolean("extra-is-eml");
@@ -5650,14 +5721,14 @@ public class ComposeActivity extends AnalyticsActivity
             // The label info is always copied, but its template applies only when AIP labels are
             // enabled for this address.
             if (email != null && AppComponent.get().featureManager().isAipLabelsEnabled(email)) {
-                message.aipTemplate = aipLabelInfo.getTemplate();
+                message.aipTemplate = aipLabelInfo.getTemplateId();
             }
         }
         // S/MIME signing or encryption drops the AIP protection
         if (stripAipProtectionForSmime && (encryptButton.isChecked() || signButton.isChecked())) {
             message.aipTemplate = null;
             if (aipLabelInfo != null) {
-                aipLabelInfo.setTemplate(null);
+                aipLabelInfo.setTemplateId(null);
             }
         }
     }
@@ -6231,6 +6302,26 @@ public class ComposeActivity extends AnalyticsActivity
     public void onAddAttachmentChoice(boolean pickLocalFile) {
         String attachmentType = "*/*";
         pickAttachment(attachmentType, pickLocalFile);
+    }
+
+
+    /**
+     * The draft type the provider keeps for a compose mode, as the draft readers test it: 1 a new
+     * message, 2 a reply, 3 a reply to all, 4 a forward; an edited draft keeps its own type.
+     */
+    public int toDisplayMode(final int mode) {
+        switch (mode) {
+            case REPLY:
+                return 2;
+            case REPLY_ALL:
+                return 3;
+            case FORWARD:
+                return 4;
+            case EDIT_DRAFT:
+                return draftMessage != null ? draftMessage.draftType : 1;
+            default:
+                return 1;
+        }
     }
 
 

@@ -168,6 +168,11 @@ public class Message implements Parcelable, HtmlMessage {
     @VisibleForTesting
     public transient List<Attachment> attachments = null;
     public String userIrmTemplateId;
+    /**
+     * The protection template of the AIP label applied to an outgoing message (the compose screen
+     * sets it when AIP labels are enabled for the sender, and clears it for S/MIME).
+     */
+    public transient String aipTemplate;
 
     public String linkifiedBody;
     public boolean linkifiedIsHtml;
@@ -595,6 +600,40 @@ public class Message implements Parcelable, HtmlMessage {
 
     public boolean isModifyRecipientsAllowed() {
         return irmInfo == null || irmInfo.modifyRecipientsAllowed;
+    }
+
+    /** Whether the message may be edited: no IRM information, or its IRM edit permission. */
+    public boolean isModifiable() {
+        return irmInfo == null || irmInfo.editAllowed;
+    }
+
+    /**
+     * Whether its recipients may be changed (no IRM restriction on them); otherwise the compose
+     * screen names {@link #getRestrictionsOwner()} when a recipient field is touched.
+     */
+    public boolean isUnrestricted() {
+        return isModifyRecipientsAllowed();
+    }
+
+    /** The owner of the message's IRM rights (its sender's address when the rights name none). */
+    @Nullable
+    public String getRestrictionsOwner() {
+        return irmInfo != null ? irmInfo.contentOwner : null;
+    }
+
+    /** Whether the message is protected: S/MIME signed or encrypted, or IRM encrypted. */
+    public boolean isSecure() {
+        return isSmime() || isIrmEncrypted();
+    }
+
+    /** Whether the message is a draft: any draft type but 0 (a sent or received message). */
+    public boolean isDraftState() {
+        return draftType != 0;
+    }
+
+    /** Whether its attachments have been read into {@link #attachments}. */
+    public boolean isAttachmentsLoaded() {
+        return attachments != null;
     }
 
     public boolean isPrintAllowed() {
