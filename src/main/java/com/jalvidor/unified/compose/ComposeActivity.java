@@ -188,7 +188,6 @@ import links.LinkExtractor;
 import logging.LogUtils;
 import logging.Logger;
 import mail.MailUtils;
-import mail.SubjectUtils;
 import menuitems.MenuItemHelper;
 import app.util2.NotificationUtils;
 import com.jalvidor.model.AccountPolicy;
@@ -1252,13 +1251,12 @@ public class ComposeActivity extends AnalyticsActivity
 
     public static String buildFormattedSubject(final Resources res, final String subject, final int action) {
         final String forwardLabel = res.getString(R.string.forward_subject_label);
-        final List<String> prefixes = SubjectUtils.getSubjectPrefixes(action, forwardLabel,
+        final List<String> prefixes = ComposeEmailUtilsKt.prefixesForMode(action, forwardLabel,
                 res.getString(R.string.reply_subject_label));
-        // This assumes getSubjectPrefixes returns at least two entries. A shorter list throws
-        // IndexOutOfBoundsException.
+        // prefixesForMode always returns two entries (two empty ones for an unknown mode).
         final String firstPrefix = prefixes.get(0);
         final String secondPrefix = prefixes.get(1);
-        return SubjectUtils.buildSubject(res, SubjectUtils.normalizeSubject(res, subject, forwardLabel),
+        return ComposeEmailUtilsKt.prefixSubject(res, ComposeEmailUtilsKt.replaceOutlookForwardPrefix(res, subject, forwardLabel),
                 firstPrefix, secondPrefix);
     }
 
