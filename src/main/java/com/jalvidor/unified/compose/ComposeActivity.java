@@ -1128,7 +1128,7 @@ public class ComposeActivity extends AnalyticsActivity
         final SendOrSaveTask task = new SendOrSaveTask(context, pendingMessage, callback, draftAccount, randomUniqueKey);
         // The callback gets the task before it is posted, so the task is registered with the
         // listener before it can run on the handler's looper.
-        callback.onSendOrSaveStarted(task);
+        callback.onRecipientRemoved(task);
         handler.post(task);
         // The task holds this same PendingMessage, so the returned identity lets the caller match
         // later callbacks to this request.
@@ -1710,6 +1710,55 @@ public class ComposeActivity extends AnalyticsActivity
                 Toast.makeText(ComposeActivity.this, R.string.message_discard_failed, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+
+    /**
+     * Deletes this session's saved draft (the message row draftId names), as the discard prompt
+     * asks; true once no draft is left (there was none, or its row is gone). Worker thread.
+     */
+    @WorkerThread
+    public Boolean deleteDraft() {
+        if (draftId == -1L) {
+            return true;
+        }
+        getContentResolver().delete(ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, draftId),
+                null, null);
+        draftId = -1L;
+        return true;
+    }
+
+
+    /**
+     * Restores, from the retained compose state, the S/MIME properties of the message being
+     * answered (onSaveInstanceState keeps them under {@link #KEY_REF_MSG_SMIME_TYPE}).
+     */
+    public void restoreSmimeState() {
+        final Bundle saved = mPolicy.getComposeSavedState();
+        final MessageSMIMEProperties properties =
+                saved != null ? (MessageSMIMEProperties) saved.getParcelable(KEY_REF_MSG_SMIME_TYPE) : null;
+        if (properties != null) {
+            smimeProperties = properties;
+        }
+    }
+
+
+    /** Enables or disables the save item; nothing before the menu is created. */
+    public void setSaveEnabled(final boolean enabled) {
+        if (saveMenuItem != null) {
+            saveMenuItem.setEnabled(enabled);
+        }
+    }
+
+
+    /**
+     * Refreshes the save item in place: a shown save item is enabled while changes wait to be
+     * saved (isDraftSavePending); a hidden one (event responses) is left alone.
+     */
+    public void updateDraftState() {
+        if (saveMenuItem != null && saveMenuItem.isVisible()) {
+            setSaveEnabled(isDraftSavePending());
+        }
     }
 
 
@@ -6907,7 +6956,7 @@ public class ComposeActivity extends AnalyticsActivity
         final boolean enableSave = savedState != null ? savedState.getBoolean("saveEnabled")
                 : Intent.ACTION_SEND.equals(action) || Intent.ACTION_SEND_MULTIPLE.equals(action)
                 || Intent.ACTION_SENDTO.equals(action) || isDraftSavePending();
-        setSendMenuEnabled(enableSave);
+        setSaveEnabled(enableSave);
 
         if (eventResponse || forwardEwsEvent) {
             saveMenuItem.setVisible(false);
@@ -8698,7 +8747,7 @@ public class ComposeActivity extends AnalyticsActivity
             ComposeActivity activity = (ComposeActivity) super.getActivity();
             if (activity != null) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    activity.discardWithToast(showToast);
+                    activity.trySend(showToast);
                 } else {
                     // Track the cancelled send
                     activity.analytics.cancelFlow("Send Email");
