@@ -2749,7 +2749,7 @@ public class ComposeActivity extends AnalyticsActivity
                 return (Account) accountExtra;
             }
             if (accountExtra instanceof String) {
-                account = Account.fromString((String) accountExtra);
+                account = Account.newInstance((String) accountExtra);
                 if (account != null) {
                     return account;
                 }
@@ -3015,6 +3015,12 @@ public class ComposeActivity extends AnalyticsActivity
     /**
      * Returns where the signature starts in the body text, or -1 if it is not found.
      */
+    /** The signature as the plain-text body shows it: its HTML read as text (convertHtmlToText). */
+    public String convertToPrintableSignature(final String signature) {
+        return convertHtmlToText(signature).toString();
+    }
+
+
     @k1_2
     public int getSignatureStartPosition(String signature, String bodyText) {
         boolean empty = TextUtils.isEmpty(signature);
@@ -5835,11 +5841,11 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void addDbAttachment(long recordId) {
         // An unknown record id adds nothing.
-        final AWDbFile file = AWDbFile.find(this, recordId);
+        final AWDbFile file = AWDbFile.findById(this, recordId);
         if (file != null) {
             final Attachment attachment = new Attachment();
-            attachment.setName(file.name);
-            attachment.contentUri = attachment.uri = Uri.parse(file.uri);
+            attachment.setName(file.fileName);
+            attachment.contentUri = attachment.uri = Uri.parse(file.contentUri);
             attachment.size = (int) file.size;
             attachment.setContentType(file.mimeType);
             attachment.flags = file.flags;
