@@ -3909,7 +3909,7 @@ public class ComposeActivity extends AnalyticsActivity
         // The spinner is only initialized while no from-account index has been chosen, that is
         // while it is still -1.
         if (fromAccountIndex == -1 && fromSpinner != null && account != null) {
-            fromSpinner.initialize(fromAccountIndex, account, accounts, refMessage);
+            fromSpinner.initialize(fromAccountIndex, account, accounts);
         }
 
         // A bottom sheet restored by the fragment manager is found by its tag and given this
@@ -6553,7 +6553,7 @@ public class ComposeActivity extends AnalyticsActivity
             }
         }
         if (action == -1) {
-            fromSpinner.populate(action, account, accounts, mRefMessage);
+            fromSpinner.populate(action, account, accounts);
         }
 
         // Saved state comes first. A serialized "replyFromAccount" wins over "fromAccountString",
@@ -8107,7 +8107,7 @@ public class ComposeActivity extends AnalyticsActivity
                 addresses.add(token.getAddress());
             }
         }
-        List<ReplyFromAccount> replyFromAccounts = account.getReplyFromAccounts();
+        List<ReplyFromAccount> replyFromAccounts = account.getReplyFroms();
         ReplyFromAccount matchingAccount = null;
         int matches = 0;
         if (replyFromAccounts != null) {

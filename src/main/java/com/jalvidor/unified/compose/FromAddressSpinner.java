@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
+import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.ReplyFromAccount;
 
 import java.util.ArrayList;
@@ -53,6 +54,44 @@ public class FromAddressSpinner extends Spinner implements AdapterView.OnItemSel
         mAdapter.addAccounts(mReplyFromAccounts);
         if (mCurrentAccount != null) {
             selectCurrentAccount();
+        }
+    }
+
+    /**
+     * Fills the picker with the identities the message can go out from: for a new message
+     * (mode -1) those of every individual account, otherwise those of the given account only.
+     * Each account gives its own name and address first (as ComposeActivity.getDefaultReplyFrom
+     * builds it), then its other identities (Account.getReplyFroms). The screen picks the sender
+     * afterwards (setCurrentAccount), from the draft or the referenced message.
+     */
+    public void populate(int mode, Account account, Account[] accounts) {
+        final List<ReplyFromAccount> identities = new ArrayList<>();
+        if (mode == -1 && accounts != null) {
+            for (Account candidate : accounts) {
+                addIdentities(identities, candidate);
+            }
+        } else {
+            addIdentities(identities, account);
+        }
+        setReplyFromAccounts(identities);
+    }
+
+    /** The first fill, when the screen resumes before a sender has been chosen: as populate. */
+    public void initialize(int mode, Account account, Account[] accounts) {
+        populate(mode, account, accounts);
+    }
+
+    private static void addIdentities(List<ReplyFromAccount> identities, Account account) {
+        if (account == null || account.isCombinedAccount()) {
+            return;
+        }
+        final ReplyFromAccount own = new ReplyFromAccount(account, account.uri, account.getEmailAddress(),
+                account.name, account.getEmailAddress(), false, false);
+        identities.add(own);
+        for (ReplyFromAccount replyFrom : account.getReplyFroms()) {
+            if (!replyFrom.address.equalsIgnoreCase(own.address)) {
+                identities.add(replyFrom);
+            }
         }
     }
 
