@@ -4522,7 +4522,7 @@ public class ComposeActivity extends AnalyticsActivity
             // right away, and the draft is applied later only if the load returns a non-null
             // message.
             if (mDraftUri != null && message == null && composeAction != 3) {
-                Tasks.submit(() -> loadPreviousDraft()).addCallback(new FullCallback<Message>() {
+                Tasks.callHighPriority(() -> loadPreviousDraft()).addCallback(new FullCallback<Message>() {
                     @Override
                     public void onSuccess(Message message) {
                         if (message != null) {
