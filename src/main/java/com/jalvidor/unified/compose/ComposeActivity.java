@@ -6117,7 +6117,7 @@ public class ComposeActivity extends AnalyticsActivity
             quotedText = loadQuotedText(message, quotedTextIndex, null);
         }
         if (quotedTextIndex > -1 && quotedText != null) {
-            setQuotedText(quotedText, message);
+            setQuotedTextContent(quotedText, false);
             updateQuotedTextView(message);
         }
         if (!message.isUnrestricted()) {
@@ -7344,6 +7344,16 @@ public class ComposeActivity extends AnalyticsActivity
             invalidAddressDialog.setCallback(null);
             invalidAddressDialog = null;
         }
+    }
+
+
+    /**
+     * Shows the quoted part of a reopened draft below its body; the divider above it shows while
+     * attachments are listed (as onAttachmentsChanged sets it).
+     */
+    public void updateQuotedTextView(final Message draft) {
+        quotedTextView.setShowQuotedText(!quotedTextView.isEmpty());
+        quotedTextView.setUpperDividerVisible(attachmentsView.getAttachments().size() > 0);
     }
 
 
