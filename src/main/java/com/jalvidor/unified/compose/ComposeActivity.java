@@ -4049,6 +4049,30 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * The classification a new message starts with: for a reply or forward as
+     * ComposeHelper.applyClassification picks it (the reference message's allowed one, else one
+     * derived from it, else the classifier's default); for a new message the classifier's default.
+     * Null when the account has no enabled classifications.
+     */
+    @Nullable
+    public static EmailClassification findDefaultClassification(@Nullable final Message refMessage,
+            @NonNull final Account account) {
+        if (refMessage != null) {
+            final Message message = new Message();
+            ComposeHelper.applyClassification(message, refMessage, account);
+            return message.classification;
+        }
+        final EmailClassifier classifier = AppComponent.get().getMdmConfig()
+                .getClassification(account.getEmailAddress());
+        if (classifier == null || !account.supportsClassification() || !classifier.isEnabled()
+                || !classifier.hasClassifications()) {
+            return null;
+        }
+        return classifier.getDefaultClassification();
+    }
+
+
+    /**
      * Load the default {@link EmailClassification} in the background.
      */
     public void loadDefaultClassification() {
@@ -7397,8 +7421,8 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void applyAccountPolicy(@NonNull Account account) {
-        EmailClassifier emailClassifier = AppComponent.getComponent().getPolicyManager()
-                .getClassifierFor(account.getId());
+        EmailClassifier emailClassifier = AppComponent.get().getMdmConfig()
+                .getClassification(account.getEmailAddress());
         if (emailClassifier != null && emailClassifier.isEnabled()) {
             // saveMode only changes when a classifier exists and is enabled. Value 1 means
             // read-only and 2 means calendar launch, as the checks below test.
