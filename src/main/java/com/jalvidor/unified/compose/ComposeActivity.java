@@ -2052,6 +2052,25 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The message being answered and the quoted text, under the keys the restore in
+     * initialization reads back: its URI ("in-reference-to-message-uri"), whether it came from an
+     * EML file ("extra-is-eml"), and the quoted text when the saved message includes it.
+     */
+    public final void saveReferenceState(final Bundle state, final Message message) {
+        Uri referenceUri = mRefMessageUri;
+        if (referenceUri == null) {
+            final Message reference = mRefMessage != null ? mRefMessage : refMessage;
+            referenceUri = reference != null ? reference.messageUri : null;
+        }
+        state.putParcelable("in-reference-to-message-uri", referenceUri);
+        state.putBoolean("extra-is-eml", mExtraIsEml);
+        if (message.appendRefMessageContent) {
+            state.putCharSequence("quotedText", quotedTextView.getQuotedText());
+        }
+    }
+
+
     public final void saveRequestId(Bundle state) {
         state.putString(KEY_REQUEST_ID, requestId);
     }
