@@ -2539,6 +2539,35 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The shared URIs under {@code key} (one Uri, or a list of them for a multiple share) as one
+     * ClipData with the given description, and whether it holds any: then EmptyService keeps read
+     * access to them (onSecureIntent). Other values under the key are not URIs and are skipped.
+     */
+    public Pair<ClipData, Boolean> buildClipData(@NonNull final Intent intent, @NonNull final Bundle extras,
+            @NonNull final String key, @NonNull final ClipDescription description) {
+        final ArrayList<Uri> uris = new ArrayList<>();
+        final Object value = extras.get(key);
+        if (value instanceof Uri) {
+            uris.add((Uri) value);
+        } else if (value instanceof List) {
+            for (Object item : (List<?>) value) {
+                if (item instanceof Uri) {
+                    uris.add((Uri) item);
+                }
+            }
+        }
+        if (uris.isEmpty()) {
+            return Pair.create(null, false);
+        }
+        final ClipData clipData = new ClipData(description, new ClipData.Item(uris.get(0)));
+        for (int i = 1; i < uris.size(); i++) {
+            clipData.addItem(new ClipData.Item(uris.get(i)));
+        }
+        return Pair.create(clipData, true);
+    }
+
+
     public final void attachRecipientFinders() {
         setEncryptionCertFinder(toView, this);
         setEncryptionCertFinder(ccView, this);
