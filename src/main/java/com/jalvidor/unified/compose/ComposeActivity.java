@@ -4479,6 +4479,30 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * After the signing option changed: the S/MIME warning (an expired signing certificate counts
+     * only while signing) and the sign button's spoken label follow it.
+     */
+    public void onSigningToggled(final boolean signing) {
+        LogUtils.d("ComposeActivity", "S/MIME Signing is " + (signing ? "on" : "off"));
+        updateSmimeWarning();
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
+    }
+
+
+    /**
+     * The user agreed to drop the S/MIME options for a label or template (the secure options
+     * removal dialog): encryption and signing are turned off, and the indicator follows.
+     */
+    public void removeSecureOptions() {
+        encryptButton.setChecked(false);
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
+        signButton.setChecked(false);
+        onSigningToggled(false);
+        updateSmimeIndicator();
+    }
+
+
+    /**
      * Utility method to clear out smime signing
      */
     public final void clearSmimeSigning() {
