@@ -3861,7 +3861,7 @@ public class ComposeActivity extends AnalyticsActivity
         // properties are encrypted.
         if (refMessage != null) {
             MessageSMIMEProperties properties = smimeProperties;
-            if (properties != null && properties.isEncrypted()) {
+            if (properties != null && properties.isSignedType()) {
                 return true;
             }
         }
@@ -3996,7 +3996,7 @@ public class ComposeActivity extends AnalyticsActivity
     public boolean isRefMessageSigned() {
         if (refMessage != null) {
             MessageSMIMEProperties properties = smimeProperties;
-            if (properties != null && properties.isSigned()) {
+            if (properties != null && properties.isSignedMessage()) {
                 return true;
             }
         }
@@ -4499,6 +4499,28 @@ public class ComposeActivity extends AnalyticsActivity
         signButton.setChecked(false);
         onSigningToggled(false);
         updateSmimeIndicator();
+    }
+
+
+    /**
+     * The S/MIME toggles follow the properties of the draft or the message answered
+     * (smimeProperties): an encrypted one turns encryption on, a signed one signing, where the
+     * account offers the toggle; the indicator and the warning follow.
+     */
+    public void updateSmimeState() {
+        final MessageSMIMEProperties properties = smimeProperties;
+        if (properties == null) {
+            return;
+        }
+        if (properties.isSignedType() && encryptButton.getVisibility() == View.VISIBLE) {
+            encryptButton.setChecked(true);
+        }
+        if (properties.isSignedMessage() && signButton.getVisibility() == View.VISIBLE) {
+            signButton.setChecked(true);
+            onSigningToggled(true);
+        }
+        updateSmimeIndicator();
+        updateSmimeWarning();
     }
 
 
