@@ -5500,6 +5500,32 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Classification is hidden where the account offers none: the account does not support it, or
+     * the managed config has no enabled classifier with classifications for its address (the
+     * checks ComposeHelper.applyClassification makes).
+     */
+    public boolean shouldHideClassification() {
+        if (account == null || !account.supportsClassification()) {
+            return true;
+        }
+        final EmailClassifier classifier = AppComponent.get().getMdmConfig()
+                .getClassification(account.getEmailAddress());
+        return classifier == null || !classifier.isEnabled() || !classifier.hasClassifications();
+    }
+
+
+    /**
+     * An event response or a forwarded Exchange event takes no attachments, labels or formatting
+     * (its save item is hidden too): the floating buttons are hidden for it.
+     */
+    public void hideFabIfNeeded() {
+        if ((eventResponse || forwardEwsEvent) && fabContainer != null) {
+            fabContainer.setVisibility(View.GONE);
+        }
+    }
+
+
     public void updateClassificationButton2() {
         if (!eventResponse && !forwardEwsEvent) {
             // When classification is hidden, any chosen classification is discarded so that it is
