@@ -5973,8 +5973,34 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The action bar for what the screen does: it navigates up (onOptionsItemSelected's home
+     * item), and a forward gets its own title (setupForwardActionBar).
+     */
+    public void initActionBar() {
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null) {
+            return;
+        }
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        if (composeMode == FORWARD) {
+            setupForwardActionBar(actionBar);
+        }
+    }
+
+
+    /**
+     * After attachments were loaded or restored (not a user change): the divider above the quoted
+     * text and the send item follow the list, as onAttachmentsChanged sets them.
+     */
+    public void refreshAttachmentsState() {
+        quotedTextView.setUpperDividerVisible(attachmentsView.getAttachments().size() > 0);
+        updateSendMenuItem();
+    }
+
+
     public final void setupForwardActionBar(ActionBar actionBar) {
-        actionBar.r0(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setTitle(R.string.forward);
         // The subtitle is set only when one exists.
         if (actionBarSubtitle != null) {
