@@ -6068,7 +6068,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void updateRecipientAdapters(){
         // account must be non-null here. Missing fields or adapters are skipped.
-        final android.accounts.Account sysAccount = account.getSystemAccount();
+        final android.accounts.Account sysAccount = account.getAccountManagerAccount();
         if(toView != null && toView.getAdapter() != null)
             toView.getAdapter().setAccount(sysAccount);
 
