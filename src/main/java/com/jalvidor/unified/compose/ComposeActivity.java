@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Parcel;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
@@ -106,6 +107,9 @@ import app.recurrence.PermissionsRequestHandler;
 import app.recurrence.PermissionsRequestManager;
 import app.snackbar.CustomSnackbar;
 import app.task.FullCallback;
+import app.content3.FileHelper;
+import com.lanrilor.contentsdk.entities.FileEntity;
+import com.lanrilor.contentuiframework.common.IAttachFileItemSelectedListener;
 import app.ui.binding.ComposeBinding;
 import app.ui.binding.ComposeRecipientsBinding;
 import app.ui.binding.ComposeSubjectBinding;
@@ -6025,6 +6029,43 @@ public class ComposeActivity extends AnalyticsActivity
             // attachment views must be changed on the main thread.
             runOnUiThread(() -> activity.addAttachment(attachment));
         }
+    }
+
+
+    /**
+     * What the attachment sheet's choices do: the app's file manager (onNewItemRequested), the
+     * device's picker ("browse", onSelectionCancelled), and a file picked in the sheet's recent
+     * list, which comes in as a file manager result (request 3), as the event editor's sheet
+     * listener hands it on. Nothing of it is parcelled (the sheet keeps the instance).
+     */
+    public IAttachFileItemSelectedListener getAttachmentListener() {
+        return new IAttachFileItemSelectedListener() {
+            @Override
+            public void onNewItemRequested() {
+                pickAttachment("*/*", true);
+            }
+
+            @Override
+            public void onSelectionCancelled() {
+                pickAttachment("*/*", false);
+            }
+
+            @Override
+            public void onFileItemSelected(@NonNull final FileEntity fileEntity) {
+                final ArrayList<FileEntity> files = new ArrayList<>();
+                files.add(fileEntity);
+                onActivityResult(3, Activity.RESULT_OK, FileHelper.createSendFilesIntent(files));
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(final Parcel dest, final int flags) {
+            }
+        };
     }
 
 
