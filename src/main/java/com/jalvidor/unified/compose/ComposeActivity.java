@@ -874,7 +874,7 @@ public class ComposeActivity extends AnalyticsActivity
     public int attachmentErrorCount = 0;
 
     @VisibleForTesting
-    public boolean userSelectedClassification = false;
+    public EmailClassification userSelectedClassification = null;
 
     @VisibleForTesting
     public MessageAipLabelInfo aipLabelInfo = null;
@@ -6712,7 +6712,7 @@ public class ComposeActivity extends AnalyticsActivity
     @VisibleForTesting
     public void trimSignature(int index) {
         if (!TextUtils.isEmpty(signature)) {
-            final Editable body = bodyView.getText();
+            final CharSequence body = bodyView.getText();
             final String s = body.toString();
             // -1 leaves the body untouched. Any other index must not exceed the body length, or
             // substring throws.
