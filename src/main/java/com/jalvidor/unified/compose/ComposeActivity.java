@@ -5765,6 +5765,23 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The quoted part of a draft whose stored body is empty: quoted again from the message it
+     * answers (the given one, else the loaded reference message), as a reply or, for a forward
+     * draft (draft type 4), a forward quotes it; null when the draft quoted nothing (index -1) or
+     * no reference message is at hand.
+     */
+    @Nullable
+    public CharSequence loadQuotedText(@NonNull final Message draft, final int quotedTextIndex,
+            @Nullable final Message reference) {
+        final Message quoted = reference != null ? reference : mRefMessage;
+        if (quotedTextIndex < 0 || quoted == null) {
+            return null;
+        }
+        return QuotedTextView.getQuotedText(draft.draftType == 4 ? FORWARD : REPLY, quoted, this);
+    }
+
+
     public final void loadQuotedText() {
         // This is set before loading, so quoted text is treated as present even if the load then
         // fails. A failure is only logged.
