@@ -4671,7 +4671,7 @@ public class ComposeActivity extends AnalyticsActivity
                     if (mExtraIsEml) {
                         // Loader id 4 is used for EML content and id 2 otherwise; both load
                         // asynchronously after this method returns.
-                        getSupportLoaderManager().g(4, null, new MessageLoaderCallbacks(null));
+                        getSupportLoaderManager().initLoader(4, null, new MessageLoaderCallbacks());
                         return;
                     }
                     getSupportLoaderManager().initLoader(2, null, this);
