@@ -5306,7 +5306,9 @@ public class ComposeActivity extends AnalyticsActivity
 
         // Plain messages carry no restrictions, so their IRM permissions are never read.
         if(!isPlainMessage(mRefMessage)){
-            setRestrictionTouchListeners(mRefMessage.getIrmInfo().permissions);
+            if (!mRefMessage.isUnrestricted()) {
+                setRestrictedTouchListeners(mRefMessage.getRestrictionsOwner());
+            }
         }
     }
 
@@ -7558,7 +7560,7 @@ public class ComposeActivity extends AnalyticsActivity
             // The error text is formatted with the account's maximum attachment size.
             final String msg = getResources().getString(error.getResId(),
                     AttachmentFlags.getFormattedLimit(getApplicationContext(),
-                            account.accountSettings.getMaxAttachmentSize()));
+                            account.settings.maxAttachmentSize));
             showToast(msg);
         }
     }

@@ -89,6 +89,11 @@ public class Attachment implements Parcelable {
     public Uri thumbnailUri;
     public Uri previewIntentUri;
     public String providerData;
+    /**
+     * The key of the workspace file an attachment was picked from (the file provider's
+     * AWDbFile.key), set when the compose screen attaches such a file; not stored with the message.
+     */
+    public String providerKey;
     private boolean supportsDownloadAgain;
     public int type;
     public int flags;
