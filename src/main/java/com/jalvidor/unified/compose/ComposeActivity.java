@@ -1772,7 +1772,7 @@ public class ComposeActivity extends AnalyticsActivity
     public final void loadRefMessage() {
         // try-with-resources closes the cursor and also accepts a null cursor. If no row is found,
         // refMessage keeps its previous value.
-        try (Cursor cursor = queryRefMessage(EmailContent.MessageLookup.getRefMessageId(this, draftId))) {
+        try (Cursor cursor = queryRefMessage(EmailContent.Body.lookupSourceKey(this, draftId))) {
             if (cursor != null && cursor.moveToFirst()) {
                 refMessage = new Message(this, cursor);
             }
