@@ -912,6 +912,15 @@ public abstract class EmailContent {
         }
 
         /**
+         * The stored message of this account and mailbox with this subject, or null (the compose
+         * screen's look-up of an earlier draft of a reply in the drafts mailbox).
+         */
+        public static Message findDraft(Context context, long accountId, long mailboxId, String subject) {
+            return restoreFirst(context, ACCOUNT_KEY + "=? AND " + MAILBOX_KEY + "=? AND " + SUBJECT + "=?",
+                    new String[] {String.valueOf(accountId), String.valueOf(mailboxId), subject});
+        }
+
+        /**
          * The stored message of this account with this Message-ID header value, or null: the query
          * of restoreWithServerId on the messageId column.
          */

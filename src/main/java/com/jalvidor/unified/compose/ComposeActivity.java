@@ -9226,7 +9226,7 @@ public class ComposeActivity extends AnalyticsActivity
                 return -1L;
             }
             final String subject = originalMessage.subject;
-            final boolean hasSubject = EmailContent.EmailMessage2.hasSubject(subject);
+            final boolean hasSubject = !TextUtils.isEmpty(subject);
             if (!hasSubject) {
                 return -1L;
             }
@@ -9237,7 +9237,7 @@ public class ComposeActivity extends AnalyticsActivity
                 return -1;
             }
             final EmailContent draft =
-                    EmailContent.EmailMessage2.findDraft(context, accountId, draftMailboxId, subject);
+                    EmailContent.Message.findDraft(context, accountId, draftMailboxId, subject);
             if (draft == null) {
                 return -1;
             }
