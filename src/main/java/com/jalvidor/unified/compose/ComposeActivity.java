@@ -9197,6 +9197,20 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         /**
+         * Whether the sender account's security policy keeps HTML out of its mail (the EAS
+         * policy's dontAllowHtml, the one account setting in the tree that forbids HTML); no
+         * account or no policy: no. Worker thread (the policy row is read).
+         */
+        public boolean isAccountDlpEnabled(@Nullable final com.jalvidor.emailcommon.provider.Account senderAccount) {
+            if (senderAccount == null) {
+                return false;
+            }
+            final com.jalvidor.emailcommon.provider.Policy policy =
+                    com.jalvidor.emailcommon.provider.Policy.loadForAccount(context, senderAccount.id);
+            return policy != null && policy.dontAllowHtml;
+        }
+
+        /**
          * Strips HTML from {@code message} if {@code senderAccount} requires it.
          *
          * @param senderAccount the message's sender or {@code null}
