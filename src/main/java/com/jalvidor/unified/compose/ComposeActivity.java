@@ -5907,6 +5907,44 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The priority icon in the subject row turns high priority on or off; the indicator and the
+     * subject divider follow.
+     */
+    public void onHighPriorityIconClick(final View view) {
+        isHighPriority = !isHighPriority;
+        highImportance = isHighPriority;
+        updateImportanceIndicator();
+    }
+
+
+    /** The high-priority tooltip's buttons both close it (it is offered once). */
+    public void onTooltipPositiveClick(final View view) {
+        tooltipContainer.setVisibility(View.GONE);
+    }
+
+
+    public void onTooltipNegativeClick(final View view) {
+        tooltipContainer.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * The formatting tooltip's positive button closes it and opens the formatting buttons, as the
+     * formatting button does; the negative one only closes it.
+     */
+    public void onFormattingTooltipPositiveClick(final View view) {
+        formattingTooltipContainer.setVisibility(View.GONE);
+        formattingToolbar.setVisibility(View.VISIBLE);
+        fabContainer.setVisibility(View.GONE);
+    }
+
+
+    public void onFormattingTooltipNegativeClick(final View view) {
+        formattingTooltipContainer.setVisibility(View.GONE);
+    }
+
+
     public final void updateImportanceIndicator() {
         if (highImportance) {
             importanceIcon.setColorFilter(getResources().getColor(R.color.high_importance_color));
