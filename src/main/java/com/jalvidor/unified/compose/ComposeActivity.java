@@ -1545,6 +1545,8 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void restoreSavedState(@Nullable Bundle savedState) {
+        // Kept for the rest of the creation (the attachment flag, the focus and the saved message).
+        this.savedState = savedState;
         // Saved state is used when present, so a recreated activity keeps the calendar origin it
         // had at launch. Otherwise the intent extras are used.
         calendarLaunch = isLaunchedFromCalendar(savedState != null ? savedState : getIntent().getExtras());
@@ -1629,7 +1631,7 @@ public class ComposeActivity extends AnalyticsActivity
      */
     public final void showTooltipIfNeeded() {
         if (MailPreferences.getInstance(this).isTooltipPending()) {
-            tooltipFrame.setVisibility(View.VISIBLE);
+            tooltipContainer.setVisibility(View.VISIBLE);
             tooltipAnchorButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -2165,10 +2167,10 @@ public class ComposeActivity extends AnalyticsActivity
         // An active AIP label (when not read-only) and then an active IRM template take priority.
         // Each opens a dialog to remove that option, with codes 12 and 11 telling the two cases
         // apart. Signing is switched on directly only when neither is active.
-        if (!readOnly && isButtonActive(aipLabelsButton)) {
+        if (!readOnly && isButtonActive(aipLabelButton)) {
             IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 12)
                     .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
-        } else if (isButtonActive(irmTemplatesButton)) {
+        } else if (isButtonActive(irmTemplateButton)) {
             IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 11)
                     .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
         } else {
@@ -2757,9 +2759,9 @@ public class ComposeActivity extends AnalyticsActivity
     public final void updateSignatureToggle() {
         // The IRM button is always shown but is enabled only when the account supports IRM. It is
         // checked when the current classification key is a protected template.
-        this.irmTemplatesButton.setVisibility(View.VISIBLE);
-        this.irmTemplatesButton.setEnabled(this.account.supportsIrm());
-        this.irmTemplatesButton.setChecked(IrmPolicy.isProtectedTemplate(this.classificationKey));
+        this.irmTemplateButton.setVisibility(View.VISIBLE);
+        this.irmTemplateButton.setEnabled(this.account.supportsIrm());
+        this.irmTemplateButton.setChecked(IrmPolicy.isProtectedTemplate(this.classificationKey));
     }
 
 
@@ -3140,6 +3142,7 @@ public class ComposeActivity extends AnalyticsActivity
         // The body is refreshed only in rich text mode.
         if (!account.equals(this.account)) {
             this.account = account;
+            mAccount = account;
             this.settings = account.settings;
             updateRecipientAdapters();
             updateSignature();
@@ -4387,36 +4390,36 @@ public class ComposeActivity extends AnalyticsActivity
         findViewById(R.id.compose_area).setVisibility(View.VISIBLE);
         addCcView.setOnClickListener(this);
         addBccView.setOnClickListener(this);
-        mIrmTemplatesButton.setOnClickListener(this);
-        mAipLabelsButton.setOnClickListener(this);
-        mSignButton.setOnClickListener(this);
-        mEncryptButton.setOnClickListener(this);
+        irmTemplateButton.setOnClickListener(this);
+        aipLabelButton.setOnClickListener(this);
+        signButton.setOnClickListener(this);
+        encryptButton.setOnClickListener(this);
         toPickerButton.setOnClickListener(this);
         ccPickerButton.setOnClickListener(this);
-        mToView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mToView, mToView, mCcView, mBccView));
-        mToView.setOnKeyListener(sendKeyListener);
-        configureRecipientView(mToView);
-        mToView.setAlternatePopupAnchor(findViewById(R.id.compose_to_dropdown_anchor));
-        mCcView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mCcView, mToView, mCcView, mBccView));
-        mCcView.setOnKeyListener(sendKeyListener);
-        configureRecipientView(mCcView);
-        mBccView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mBccView, mToView, mCcView, mBccView));
-        mBccView.setOnKeyListener(sendKeyListener);
-        configureRecipientView(mBccView);
-        mSubjectView.setOnKeyListener(sendKeyListener);
-        mSubjectView.setOnEditorActionListener(this);
-        mSubjectView.setOnFocusChangeListener(this);
-        mQuotedTextView.setRespondInlineListener(this);
-        mQuotedTextView.setWebLinkClickHandler(new LinkOpener(this));
-        mBodyView.setOnKeyListener(sendKeyListener);
-        mBodyView.setOnFocusChangeListener(this);
+        toView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, toView, toView, ccView, bccView));
+        toView.setOnKeyListener(sendKeyListener);
+        configureRecipientView(toView);
+        toView.setAlternatePopupAnchor(findViewById(R.id.compose_to_dropdown_anchor));
+        ccView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, ccView, toView, ccView, bccView));
+        ccView.setOnKeyListener(sendKeyListener);
+        configureRecipientView(ccView);
+        bccView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, bccView, toView, ccView, bccView));
+        bccView.setOnKeyListener(sendKeyListener);
+        configureRecipientView(bccView);
+        subjectView.setOnKeyListener(sendKeyListener);
+        subjectView.setOnEditorActionListener(this);
+        subjectView.setOnFocusChangeListener(this);
+        quotedTextView.setRespondInlineListener(this);
+        quotedTextView.setWebLinkClickHandler(new LinkOpener(this));
+        bodyView.setOnKeyListener(sendKeyListener);
+        bodyView.setOnFocusChangeListener(this);
         findViewById(R.id.composearea_tap_trap_bottom).setOnClickListener(view -> onBodyAreaClick(view));
-        setButtonAccessibilityLabel(mEncryptButton, R.string.accessibility_smime_encrypt);
-        setButtonAccessibilityLabel(mSignButton, R.string.accessibility_smime_sign);
-        setButtonAccessibilityLabel(mIrmTemplatesButton, R.string.restriction_irm_templates_fragment_header);
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
+        setButtonAccessibilityLabel(irmTemplateButton, R.string.restriction_irm_templates_fragment_header);
     }
 
 
@@ -4424,9 +4427,9 @@ public class ComposeActivity extends AnalyticsActivity
     public void finishWithForwardInfo() {
         ForwardData forwardData = new ForwardData();
 
-        forwardData.body = mBodyView.getText().toString();
+        forwardData.body = bodyView.getText().toString();
 
-        forwardData.emailAddresses = com.android.ex.chips.h0_2.b(mToView);
+        forwardData.emailAddresses = com.android.ex.chips.h0_2.b(toView);
 
         // With no To address, the activity stays open and no result is set.
         if (forwardData.emailAddresses.isEmpty()) {
@@ -4456,10 +4459,10 @@ public class ComposeActivity extends AnalyticsActivity
     @VisibleForTesting
     public void setSendButtonEnabled(boolean enabled) {
         // Does nothing until the menu has been created; setSendAccessibilityState relies on this
-        // check because it dereferences mSendMenuItem.
-        if (mSendMenuItem != null) {
+        // check because it dereferences sendMenuItem.
+        if (sendMenuItem != null) {
             LogUtils.v(LOG_TAG, "onEnableSendButton : " + enabled);
-            MenuItemHelper.setEnabled(mSendMenuItem, enabled);
+            MenuItemHelper.setEnabled(sendMenuItem, enabled);
             setSendAccessibilityState(enabled);
         }
     }
@@ -4467,7 +4470,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void setSendAccessibilityState(boolean enabled) {
-        ImageView itemView = (ImageView) mSendMenuItem.getActionView();
+        ImageView itemView = (ImageView) sendMenuItem.getActionView();
         if (itemView != null) {
             // Each call installs a new delegate capturing this call's value, so accessibility
             // reports the latest state.
@@ -4532,7 +4535,7 @@ public class ComposeActivity extends AnalyticsActivity
      * Utility method to clear out smime signing
      */
     public final void clearSmimeSigning() {
-        mSignButton.setChecked(false);
+        signButton.setChecked(false);
         // Clearing the button alone would not update signing state; the toggle handler must also
         // run.
         onSigningToggled(false);
@@ -4554,7 +4557,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void initializeCompose() {
-        Bundle savedState = mSavedInstanceState;
+        Bundle savedState = this.savedState;
         // Listeners are wired before any content is set, so the initial values go through them.
         setupViews();
         Intent intent = getIntent();
@@ -4809,11 +4812,11 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public void checkAddressesValid(final String[] to, final List<String> wrongEmailsOut) {
-        if (mAddressValidator != null) {
+        if (addressValidator2 != null) {
             // Invalid addresses are appended to the caller's list, duplicates included; without a
             // validator, nothing is added.
             for (String address : to) {
-                if (!mAddressValidator.isValid(address)) {
+                if (!addressValidator2.isValid(address)) {
                     wrongEmailsOut.add(address);
                 }
             }
@@ -4822,7 +4825,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void requestToFocus() {
-        View toView = mToView;
+        View toView = this.toView;
         if (toView != null) {
             toView.requestFocus();
         }
@@ -4861,7 +4864,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (mRichTextMode != RichTextModes.NO_RICH_TEXT_MODE) {
             String body = this.initialBody;
             if (body != null) {
-                return body.equals(mBodyView.getText().toString());
+                return body.equals(bodyView.getText().toString());
             }
         }
         return false;
@@ -4871,29 +4874,29 @@ public class ComposeActivity extends AnalyticsActivity
     public void onIrmTemplatesClicked() {
         // IRM templates can't be combined with signing or encryption, so the user is first asked
         // to remove those options.
-        if (!mSignButton.isChecked() && !mEncryptButton.isChecked()) {
+        if (!signButton.isChecked() && !encryptButton.isChecked()) {
             showIrmTemplatesDialog();
         } else {
             SecureOptionsRemovalDialogFragment.newInstance(11)
                     .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
         }
-        setButtonAccessibilityLabel(mIrmTemplatesButton, R.string.restriction_irm_templates_fragment_header);
+        setButtonAccessibilityLabel(irmTemplateButton, R.string.restriction_irm_templates_fragment_header);
     }
 
 
     @VisibleForTesting
     public void restoreFocus() {
-        Bundle savedState = this.mSavedInstanceState;
+        Bundle savedState = this.savedState;
         if (savedState != null) {
             // A loaded view switcher takes priority; the saved selection and rich text focus are
             // then ignored.
             if (savedState.getBoolean("viewSwitcherViewLoaded")) {
-                mViewSwitcher.showNext();
+                viewSwitcher.showNext();
                 return;
             }
-            if (this.mSavedInstanceState.containsKey("focusSelectionStart")) {
-                int selectionStart = this.mSavedInstanceState.getInt("focusSelectionStart");
-                int selectionEnd = this.mSavedInstanceState.getInt("focusSelectionEnd");
+            if (this.savedState.containsKey("focusSelectionStart")) {
+                int selectionStart = this.savedState.getInt("focusSelectionStart");
+                int selectionEnd = this.savedState.getInt("focusSelectionEnd");
                 // Assumes the focused view is an EditText whenever a selection was saved.
                 EditText currentFocus = (EditText) getCurrentFocus();
                 int length = currentFocus.getText().length();
@@ -4902,8 +4905,8 @@ public class ComposeActivity extends AnalyticsActivity
                 if (selectionStart < length && selectionEnd < length) {
                     currentFocus.setSelection(selectionStart, selectionEnd);
                 }
-            } else if (this.mSavedInstanceState.containsKey("focusRichTextBody")) {
-                ((ComposeRichTextWebView) mBodyView).requestBodyFocus();
+            } else if (this.savedState.containsKey("focusRichTextBody")) {
+                ((ComposeRichTextWebView) bodyView).requestBodyFocus();
             }
         }
     }
@@ -4928,26 +4931,26 @@ public class ComposeActivity extends AnalyticsActivity
         // The label UI shows only when label info exists and AIP is enabled for this account;
         // otherwise the placeholder shows.
         if (aipLabelInfo != null && aipEnabled) {
-            mAipLabelsButton.setChecked(true);
-            mAipLabelHeader.setVisibility(View.VISIBLE);
+            aipLabelButton.setChecked(true);
+            classificationView.setVisibility(View.VISIBLE);
             mAipLabelPlaceholder.setVisibility(View.GONE);
-            mAipLabelIcon.setVisibility(View.VISIBLE);
+            aipClassificationIcon.setVisibility(View.VISIBLE);
             // A protected label gets the lock icon; any other label, or none, gets the
             // classification icon.
             if (aipLabelInfo.getLabel() != null && aipLabelInfo.getLabel().isProtected()) {
-                mAipLabelIcon.setImageResource(R.drawable.ic_aip_label_lock);
-                mAipLabelIcon.setContentDescription(getString(R.string.content_desc_protection_label));
+                aipClassificationIcon.setImageResource(R.drawable.ic_aip_label_lock);
+                aipClassificationIcon.setContentDescription(getString(R.string.content_desc_protection_label));
             } else {
-                mAipLabelIcon.setImageResource(R.drawable.ic_aip_classification);
-                mAipLabelIcon.setContentDescription(getString(R.string.content_desc_label));
+                aipClassificationIcon.setImageResource(R.drawable.ic_aip_classification);
+                aipClassificationIcon.setContentDescription(getString(R.string.content_desc_label));
             }
         } else {
-            mAipLabelsButton.setChecked(false);
-            mAipLabelHeader.setVisibility(View.GONE);
+            aipLabelButton.setChecked(false);
+            classificationView.setVisibility(View.GONE);
             mAipLabelPlaceholder.setVisibility(View.VISIBLE);
-            mAipLabelIcon.setVisibility(View.GONE);
+            aipClassificationIcon.setVisibility(View.GONE);
         }
-        setButtonAccessibilityLabel(mAipLabelsButton, R.string.accessibility_aip_labels);
+        setButtonAccessibilityLabel(aipLabelButton, R.string.accessibility_aip_labels);
     }
 
 
@@ -5026,7 +5029,7 @@ public class ComposeActivity extends AnalyticsActivity
             controller.show(this, mRecipientAdapter, query);
             return;
         }
-        (mentionPopupController = new MentionPopupController(bottomInset, (ComposeRichTextWebView) mBodyView))
+        (mentionPopupController = new MentionPopupController(bottomInset, (ComposeRichTextWebView) bodyView))
                 .show(this, mRecipientAdapter, query);
         // The analytics event fires only when the controller is created, not on later shows,
         // because reuse returns early.
@@ -5315,17 +5318,17 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void updateAipLabelVisibility(){
         if (eventResponse ||forwardEwsEvent) {
-            aipLabelsButton.setChecked(false);
-            aipLabelsButton.setVisibility(View.GONE);
+            aipLabelButton.setChecked(false);
+            aipLabelButton.setVisibility(View.GONE);
         } else {
             if (AppComponent.get().featureManager().isAipLabelsEnabled(account.getEmailAddress())) {
-                aipLabelsButton.setVisibility(View.VISIBLE);
-                irmTemplatesButton.setVisibility(View.GONE);
+                aipLabelButton.setVisibility(View.VISIBLE);
+                irmTemplateButton.setVisibility(View.GONE);
                 clearAccountControls();
-                setButtonAccessibilityLabel(aipLabelsButton, R.string.accessibility_aip_labels);
+                setButtonAccessibilityLabel(aipLabelButton, R.string.accessibility_aip_labels);
             } else {
-                aipLabelsButton.setChecked(false);
-                aipLabelsButton.setVisibility(View.GONE);
+                aipLabelButton.setChecked(false);
+                aipLabelButton.setVisibility(View.GONE);
             }
         }
     }
@@ -5526,8 +5529,8 @@ public class ComposeActivity extends AnalyticsActivity
      * (its save item is hidden too): the floating buttons are hidden for it.
      */
     public void hideFabIfNeeded() {
-        if ((eventResponse || forwardEwsEvent) && fabContainer != null) {
-            fabContainer.setVisibility(View.GONE);
+        if ((eventResponse || forwardEwsEvent) && fabLayout != null) {
+            fabLayout.setVisibility(View.GONE);
         }
     }
 
@@ -5646,7 +5649,7 @@ public class ComposeActivity extends AnalyticsActivity
     @Override
     public void onTemplateSelected(@Nullable final IRMTemplatesModel selectedTemplate) {
         classificationKey = selectedTemplate != null ? selectedTemplate.getTemplateId() : null;
-        irmTemplatesButton.setChecked(IrmPolicy.isProtectedTemplate(classificationKey));
+        irmTemplateButton.setChecked(IrmPolicy.isProtectedTemplate(classificationKey));
         dismissDialogFragment(findIrmTemplatesDialog());
     }
 
@@ -5935,8 +5938,8 @@ public class ComposeActivity extends AnalyticsActivity
      */
     public void onFormattingTooltipPositiveClick(final View view) {
         formattingTooltipContainer.setVisibility(View.GONE);
-        formattingToolbar.setVisibility(View.VISIBLE);
-        fabContainer.setVisibility(View.GONE);
+        formattingButtonsView.setVisibility(View.VISIBLE);
+        fabLayout.setVisibility(View.GONE);
     }
 
 
@@ -5947,11 +5950,11 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void updateImportanceIndicator() {
         if (highImportance) {
-            importanceIcon.setColorFilter(getResources().getColor(R.color.high_importance_color));
-            importanceBanner.setVisibility(View.VISIBLE);
+            highPriorityIcon.setColorFilter(getResources().getColor(R.color.high_importance_color));
+            highPriorityLabel.setVisibility(View.VISIBLE);
         } else {
-            importanceIcon.setColorFilter(getResources().getColor(R.color.high_importance_color_disabled));
-            importanceBanner.setVisibility(View.GONE);
+            highPriorityIcon.setColorFilter(getResources().getColor(R.color.high_importance_color_disabled));
+            highPriorityLabel.setVisibility(View.GONE);
         }
         updateSubjectDivider();
     }
@@ -5994,7 +5997,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void updateSendOptions(){
         if (eventResponse || forwardEwsEvent) {
-            irmTemplatesButton.setVisibility(View.GONE);
+            irmTemplateButton.setVisibility(View.GONE);
         } else if(account.isIrmEnabled()) {
             updateSignatureToggle();
         }else {
@@ -6248,32 +6251,32 @@ public class ComposeActivity extends AnalyticsActivity
         // neither. Only the first state shows the extra certificate divider.
         boolean certificateExpired = isSignCertificateExpired();
         if (certificateExpired && isHighPriority) {
-            mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
-            certificateDivider.setVisibility(View.VISIBLE);
-            certificateDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
-            certificateFooter.setVisibility(View.VISIBLE);
-            certificateFooter.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            subjectDivider.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
+            secondExpiredCertificateDivider.setVisibility(View.VISIBLE);
+            secondExpiredCertificateDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            expiredCertificateDivider.setVisibility(View.VISIBLE);
+            expiredCertificateDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
             return;
         }
         if (certificateExpired) {
-            certificateDivider.setVisibility(View.GONE);
-            mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
-            certificateFooter.setVisibility(View.VISIBLE);
-            certificateFooter.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            secondExpiredCertificateDivider.setVisibility(View.GONE);
+            subjectDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            expiredCertificateDivider.setVisibility(View.VISIBLE);
+            expiredCertificateDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
             return;
         }
         if (isHighPriority) {
-            certificateDivider.setVisibility(View.GONE);
-            certificateFooter.setVisibility(View.GONE);
-            mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
+            secondExpiredCertificateDivider.setVisibility(View.GONE);
+            expiredCertificateDivider.setVisibility(View.GONE);
+            subjectDivider.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
             return;
         }
-        certificateDivider.setVisibility(View.GONE);
-        certificateFooter.setVisibility(View.GONE);
+        secondExpiredCertificateDivider.setVisibility(View.GONE);
+        expiredCertificateDivider.setVisibility(View.GONE);
         // With neither state set, the theme's list divider is restored. The TypedArray is recycled
         // because it is a pooled resource.
         TypedArray array = obtainStyledAttributes(new int[]{android.R.attr.listDivider});
-        mSubjectSplitLineView.setBackground(array.getDrawable(0));
+        subjectDivider.setBackground(array.getDrawable(0));
         array.recycle();
     }
 
@@ -6782,15 +6785,15 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void setupSendButton(MenuItem menuItem) {
-        // Copies the icon, title and click handling of sendMenuItem2 onto the custom action view.
+        // Copies the icon, title and click handling of sendMenuItem onto the custom action view.
         // A null item or a null action view is skipped.
         if (menuItem != null) {
             final ImageView sendButton = (ImageView) menuItem.getActionView();
             if (sendButton != null) {
                 sendButton.setContentDescription(getString(R.string.send));
-                sendButton.setImageDrawable(sendMenuItem2.getIcon());
+                sendButton.setImageDrawable(sendMenuItem.getIcon());
                 sendButton.setOnClickListener(v -> onSendMenuClick(v));
-                TooltipCompat.setTooltipText(sendButton, sendMenuItem2.getTitle());
+                TooltipCompat.setTooltipText(sendButton, sendMenuItem.getTitle());
             }
         }
     }
@@ -7167,13 +7170,13 @@ public class ComposeActivity extends AnalyticsActivity
             isSendDisabled = true;
             launchAipLabelPicker();
         } else if (id == R.id.fab_formatting) {
-            formattingToolbar.setVisibility(View.VISIBLE);
-            fabContainer.setVisibility(View.GONE);
+            formattingButtonsView.setVisibility(View.VISIBLE);
+            fabLayout.setVisibility(View.GONE);
             newEventEvent("Compose formatting clicked").send();
-            formattingTooltip.setVisibility(View.GONE);
+            formattingTooltipContainer.setVisibility(View.GONE);
         } else if (id == R.id.close_button) {
-            formattingToolbar.setVisibility(View.GONE);
-            fabContainer.setVisibility(View.VISIBLE);
+            formattingButtonsView.setVisibility(View.GONE);
+            fabLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -7427,8 +7430,8 @@ public class ComposeActivity extends AnalyticsActivity
         // UI state restoration
         restoreButtonState(encryptButton, "keySmimeEncryptionisChecked");
         restoreButtonState(signButton, "keySmimeIsChecked");
-        restoreButtonState(irmTemplatesButton, "keyIrmIsChecked");
-        restoreButtonState(aipLabelsButton, "keyAipClassificationIsChecked");
+        restoreButtonState(irmTemplateButton, "keyIrmIsChecked");
+        restoreButtonState(aipLabelButton, "keyAipClassificationIsChecked");
         super.onRestoreInstanceState(savedInstanceState);
 
         updateDraftState();
@@ -7464,8 +7467,8 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         if (savedInstanceState.getBoolean("keyFormattingVisibility")) {
-            formattingToolbar.setVisibility(View.VISIBLE);
-            fabContainer.setVisibility(View.GONE);
+            formattingButtonsView.setVisibility(View.VISIBLE);
+            fabLayout.setVisibility(View.GONE);
         }
 
         if (savedInstanceState.getBoolean("keyFormattingTooltipVisibility")) {
@@ -7497,8 +7500,8 @@ public class ComposeActivity extends AnalyticsActivity
         // Save UI state
         composeSavedState.putBoolean("keySmimeEncryptionisChecked", (encryptButton != null && encryptButton.isChecked()));
         composeSavedState.putBoolean("keySmimeIsChecked", (signButton != null && signButton.isChecked()));
-        composeSavedState.putBoolean("keyIrmIsChecked", (irmTemplatesButton != null && irmTemplatesButton.isChecked()));
-        composeSavedState.putBoolean("keyAipClassificationIsChecked", aipLabelsButton != null && aipLabelsButton.isChecked());
+        composeSavedState.putBoolean("keyIrmIsChecked", (irmTemplateButton != null && irmTemplateButton.isChecked()));
+        composeSavedState.putBoolean("keyAipClassificationIsChecked", aipLabelButton != null && aipLabelButton.isChecked());
         composeSavedState.putParcelable("keyRefMsgSMIMEType", smimeProperties);
         if (classification != null) {
             composeSavedState.putParcelable("email_classification", classification);
@@ -7524,10 +7527,10 @@ public class ComposeActivity extends AnalyticsActivity
         outState.putString("initialBody", initialBody);
 
         // Pins the state of the visibility of the formatting toolbar
-        outState.putBoolean("keyFormattingVisibility", formattingToolbar.getVisibility() == View.VISIBLE);
+        outState.putBoolean("keyFormattingVisibility", formattingButtonsView.getVisibility() == View.VISIBLE);
 
         // Pins the state of the visibility of the formatting tooltip
-        outState.putBoolean("keyFormattingTooltipVisibility", formattingTooltip.getVisibility() == View.VISIBLE);
+        outState.putBoolean("keyFormattingTooltipVisibility", formattingTooltipContainer.getVisibility() == View.VISIBLE);
     }
 
 
@@ -7551,7 +7554,7 @@ public class ComposeActivity extends AnalyticsActivity
             aipLabelInfo = null;
             applyAipLabel(null, false);
         } else {
-            irmTemplatesButton.setChecked(false);
+            irmTemplateButton.setChecked(false);
             irmTemplateId = null;
         }
         checkSmimeButton(buttonId);
@@ -7922,9 +7925,9 @@ public class ComposeActivity extends AnalyticsActivity
      * checked state.
      */
     public final void hideIrmButton() {
-        irmTemplatesButton.setVisibility(View.GONE);
-        irmTemplatesButton.setEnabled(false);
-        irmTemplatesButton.setChecked(false);
+        irmTemplateButton.setVisibility(View.GONE);
+        irmTemplateButton.setEnabled(false);
+        irmTemplateButton.setChecked(false);
     }
 
 
@@ -8341,7 +8344,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void showIrmTemplatesDialog() {
         IrmTemplatesDialog dialog = IrmTemplatesDialog.newInstance(ContentUris.parseId(account.uri),
                 classificationKey, shouldRetainSecureState());
-        showDialogFragment(irmTemplatesButton, dialog, "IRMTemplatesDialog");
+        showDialogFragment(irmTemplateButton, dialog, "IRMTemplatesDialog");
     }
 
 
