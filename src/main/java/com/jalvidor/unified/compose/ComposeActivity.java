@@ -1631,20 +1631,20 @@ public class ComposeActivity extends AnalyticsActivity
      */
     public final void showTooltipIfNeeded() {
         if (MailPreferences.getInstance(this).isTooltipPending()) {
-            tooltipContainer.setVisibility(View.VISIBLE);
-            tooltipAnchorButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            formattingTooltipContainer.setVisibility(View.VISIBLE);
+            formattingButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // The listener removes itself on the first layout pass, so the arrow is
                     // positioned once rather than on every later layout.
-                    ComposeActivity.this.tooltipAnchorButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int anchorWidth = ComposeActivity.this.tooltipAnchorButton.getWidth();
-                    ViewGroup.MarginLayoutParams arrowParams = (ViewGroup.MarginLayoutParams) ComposeActivity.this.tooltipArrow.getLayoutParams();
+                    ComposeActivity.this.formattingButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    int anchorWidth = ComposeActivity.this.formattingButton.getWidth();
+                    ViewGroup.MarginLayoutParams arrowParams = (ViewGroup.MarginLayoutParams) ComposeActivity.this.formattingTooltipArrow.getLayoutParams();
                     // The arrow's end margin centres it under the anchor, measured from the
                     // toolbar's end padding. For example, anchor 96px, arrow 24px and padding 8px
                     // give 48 - 12 + 8 = 44. Integer division drops half pixels.
-                    int arrowMarginEnd = anchorWidth / 2 - ComposeActivity.this.tooltipArrow.getWidth() / 2
-                            + ComposeActivity.this.toolbarLayout.getPaddingEnd();
+                    int arrowMarginEnd = anchorWidth / 2 - ComposeActivity.this.formattingTooltipArrow.getWidth() / 2
+                            + ComposeActivity.this.fabLayout.getPaddingEnd();
                     ViewGroup.MarginLayoutParams tooltipParams = (ViewGroup.MarginLayoutParams) ComposeActivity.this.findViewById(R.id.tooltip_relative_layout)
                             .getLayoutParams();
                     int tooltipRadius = ComposeActivity.this.getResources()
@@ -1655,7 +1655,7 @@ public class ComposeActivity extends AnalyticsActivity
                     // 16 and radius 8 give a minimum of 24, so a computed 10 becomes 24 while 44
                     // stays 44.
                     arrowParams.setMarginEnd(arrowMarginEnd < minMarginEnd ? minMarginEnd : arrowMarginEnd);
-                    ComposeActivity.this.tooltipArrow.setLayoutParams(arrowParams);
+                    ComposeActivity.this.formattingTooltipArrow.setLayoutParams(arrowParams);
                 }
             });
             // The pending flag is cleared right away, before the layout callback runs, so the
@@ -5453,7 +5453,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
         if (hasFocus) {
-            addRecipientButton.setVisibility(View.GONE);
+            formattingButton.setVisibility(View.GONE);
             mSignatureFrame.setVisibility(View.GONE);
             attachmentsArea.setVisibility(View.GONE);
             chipContainer.setVisibility(View.VISIBLE);
@@ -5598,16 +5598,16 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void updateFormatVisibility(final int id){
-        // The recipient button shows only when the focused body view matches the current rich text
+        // The formatting button shows only when the focused body view matches the current rich text
         // mode. Otherwise the attachments area and signature frame are hidden as well.
         if ((id == R.id.body_rich_text && richTextMode == RichTextModes.RICH_TEXT_OLD_MODE)
                 || (id == R.id.body_rich_text_web_view && richTextMode == RichTextModes.RICH_TEXT_MODE)){
-            addRecipientButton.setVisibility(View.VISIBLE);
+            formattingButton.setVisibility(View.VISIBLE);
             showTooltipIfNeeded();
         }
         else {
             // Do NOT show formatting buttons
-            addRecipientButton.setVisibility(View.GONE);
+            formattingButton.setVisibility(View.GONE);
             attachmentsArea.setVisibility(View.GONE);
             chipContainer.setVisibility(View.VISIBLE);
             mSignatureFrame.setVisibility(View.GONE);
@@ -5722,7 +5722,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public void clickSendButton(){
-        addRecipientButton.callOnClick();
+        onOptionsItemSelected(sendMenuItem);
     }
 
 
