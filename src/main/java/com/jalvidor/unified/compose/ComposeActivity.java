@@ -6721,6 +6721,8 @@ public class ComposeActivity extends AnalyticsActivity
         message.draftType = toDisplayMode(saveMode2);
         message.userIrmTemplateId = classificationKey;
         message.classification = classification;
+        // The priority the subject row's icon records (a reopened draft's priority restores it).
+        message.setPriority(isHighPriority ? Message.PRIORITY_HIGH : Message.PRIORITY_NORMAL);
         // These run last so they see the fully built message.
         applyReadReceipt(message);
         applySmimeFlags(message);
