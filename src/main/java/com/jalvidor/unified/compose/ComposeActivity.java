@@ -5739,9 +5739,9 @@ public class ComposeActivity extends AnalyticsActivity
     @Keep2
     public void updateSmimeWarning() {
         if (isSmimeCertificateIssue()) {
-            headerContainer2.setVisibility(View.VISIBLE);
+            expiredCertificateLabel.setVisibility(View.VISIBLE);
         } else {
-            headerContainer2.setVisibility(View.GONE);
+            expiredCertificateLabel.setVisibility(View.GONE);
         }
         updateSubjectDivider();
         setSendButtonEnabled(!isDraftBlank());
@@ -6729,6 +6729,15 @@ public class ComposeActivity extends AnalyticsActivity
         applyEncryptionFlag(message);
         applyAipLabel(message, fromAddress);
         return message;
+    }
+
+
+    /**
+     * The screen has no read-receipt control: a reopened draft keeps the request it was saved with,
+     * a new message asks for none.
+     */
+    public void applyReadReceipt(Message message) {
+        message.readReceiptRequested = draftMessage != null && draftMessage.readReceiptRequested;
     }
 
 
