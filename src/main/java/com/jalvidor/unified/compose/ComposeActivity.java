@@ -4532,6 +4532,22 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * Refreshes the security toggles' labels (their checked state is read out) and the S/MIME
+     * indicator. With applyProperties the toggles first follow smimeProperties (a reloaded
+     * reference message); a reopened draft has applied them already (updateSmimeState).
+     */
+    public void updateSecurityIcons(boolean applyProperties) {
+        if (applyProperties) {
+            updateSmimeState();
+        }
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
+        setButtonAccessibilityLabel(irmTemplateButton, R.string.restriction_irm_templates_fragment_header);
+        updateSmimeIndicator();
+    }
+
+
+    /**
      * Utility method to clear out smime signing
      */
     public final void clearSmimeSigning() {
