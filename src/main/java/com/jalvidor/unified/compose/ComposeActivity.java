@@ -6462,7 +6462,7 @@ public class ComposeActivity extends AnalyticsActivity
             setBody(extras.getCharSequence("extra_voice_reply"), true);
         }
 
-        prefillFromIntent(intent);
+        initFromSharedText(intent);
         applyIntentParameters(intent);
 
         // Returns true only when "extra-values" are present. Everything above has already been
@@ -6475,6 +6475,30 @@ public class ComposeActivity extends AnalyticsActivity
             return true;
         }
         return false;
+    }
+
+
+    /**
+     * The screen's own launch extras (createComposeIntent): the To address (comma-separated, as a
+     * data URI's list), the subject, the body (with the signature) and the quoted text (HTML).
+     */
+    public void applyIntentParameters(Intent intent) {
+        final String to = intent.getStringExtra(EXTRA_TO);
+        if (!TextUtils.isEmpty(to)) {
+            addAddresses(Arrays.asList(TextUtils.split(to, ",")));
+        }
+        final String subject = intent.getStringExtra(EXTRA_SUBJECT);
+        if (subject != null) {
+            subjectView.setText(subject);
+        }
+        final String body = intent.getStringExtra(EXTRA_BODY);
+        if (body != null) {
+            setBody(body, true);
+        }
+        final String quotedText = intent.getStringExtra(EXTRA_QUOTED_TEXT);
+        if (quotedText != null) {
+            setQuotedTextContent(quotedText, true);
+        }
     }
 
 
