@@ -4374,6 +4374,37 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Adds the streams a launch intent shares (several for SEND_MULTIPLE, else one) that the
+     * restrictions allow, each through the account's attachment limit; the first that does not
+     * fit stops the rest with the view's AttachmentException, which the caller shows.
+     */
+    public void handleIntentAttachments(Intent intent) throws AttachmentsView.AttachmentException {
+        final Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return;
+        }
+        final ArrayList<Uri> uris = new ArrayList<>();
+        if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            final ArrayList<Uri> streams = BundleUtils.getParcelableArrayList(extras, Intent.EXTRA_STREAM, Uri.class);
+            if (streams != null) {
+                uris.addAll(streams);
+            }
+        } else if (extras.getParcelable(Intent.EXTRA_STREAM) instanceof Uri) {
+            uris.add((Uri) extras.getParcelable(Intent.EXTRA_STREAM));
+        }
+        for (Uri uri : uris) {
+            if (uri == null) {
+                continue;
+            }
+            onSharedAttachmentUri(uri);
+            if (isAttachmentAllowed(uri)) {
+                attachmentsView.addAttachment(account, attachmentsView.createAttachment(uri));
+            }
+        }
+    }
+
+
     public final boolean handleSharedAttachments(String action, Bundle extras) {
         // Every action other than SEND_MULTIPLE, including a null one, is handled as a single
         // shared item.
