@@ -6370,6 +6370,22 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * A draft opened for editing: the screen takes its content (initFromDraftMessage), and false
+     * tells the caller to go on with the intent (initializeFromIntent keeps the draft's sender).
+     */
+    public boolean initFromDraft(Message draft) {
+        initFromDraftMessage(draft);
+        return false;
+    }
+
+
+    /** The draft that the loader read for editing (the original draft's URI): as initFromDraft. */
+    public boolean handleLoadedDraft(Message draft) {
+        return initFromDraft(draft);
+    }
+
+
     public void initFromDraftMessage(Message message) {
         Logger2.debug(LOG_TAG6, "Initializing draft from previous draft message: %s", message);
         draftMessage = message;
