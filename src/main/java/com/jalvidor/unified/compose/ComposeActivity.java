@@ -2486,7 +2486,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void onChipClick(@ucc.k_2 final i0_2 chip) {
         this.addedRecipients.add(chip.l());
         newUserFlowEvent("Compose mention added").send();
-        this.chipContainer.setVisibility(View.VISIBLE);
+        this.fabLayout.setVisibility(View.VISIBLE);
         if (isComposeLocked()) {
             // don't autoadd addresses if compose field is locked. User will have to manually add
             return;
@@ -5502,8 +5502,8 @@ public class ComposeActivity extends AnalyticsActivity
         if (hasFocus) {
             formattingButton.setVisibility(View.GONE);
             mSignatureFrame.setVisibility(View.GONE);
-            attachmentsArea.setVisibility(View.GONE);
-            chipContainer.setVisibility(View.VISIBLE);
+            formattingButtonsView.setVisibility(View.GONE);
+            fabLayout.setVisibility(View.VISIBLE);
             dismissMentionPopup();
             // hasUnsavedChanges2 makes this block run once per expansion. hideRecipientFields
             // reverses the per-field calls and resets the flag.
@@ -5646,7 +5646,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void updateFormatVisibility(final int id){
         // The formatting button shows only when the focused body view matches the current rich text
-        // mode. Otherwise the attachments area and signature frame are hidden as well.
+        // mode. Otherwise the formatting buttons and the signature frame are hidden and the button row shows.
         if ((id == R.id.body_rich_text && richTextMode == RichTextModes.RICH_TEXT_OLD_MODE)
                 || (id == R.id.body_rich_text_web_view && richTextMode == RichTextModes.RICH_TEXT_MODE)){
             formattingButton.setVisibility(View.VISIBLE);
@@ -5655,8 +5655,8 @@ public class ComposeActivity extends AnalyticsActivity
         else {
             // Do NOT show formatting buttons
             formattingButton.setVisibility(View.GONE);
-            attachmentsArea.setVisibility(View.GONE);
-            chipContainer.setVisibility(View.VISIBLE);
+            formattingButtonsView.setVisibility(View.GONE);
+            fabLayout.setVisibility(View.VISIBLE);
             mSignatureFrame.setVisibility(View.GONE);
         }
     }
@@ -8641,11 +8641,12 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
-     * The chip container is shown again. Setting the popup to null makes a second call do nothing.
+     * The button row (hidden while suggestions show) is shown again. Setting the popup to null makes a
+     * second call do nothing.
      */
     public final void dismissMentionPopup() {
         if (mentionPopup != null) {
-            chipContainer.setVisibility(View.VISIBLE);
+            fabLayout.setVisibility(View.VISIBLE);
             mentionPopup.dismiss();
             mentionPopup = null;
         }
