@@ -4693,7 +4693,7 @@ public class ComposeActivity extends AnalyticsActivity
             // The previous draft loads in the background. finishInitialization below still runs
             // right away, and the draft is applied later only if the load returns a non-null
             // message.
-            if (mDraftUri != null && message == null && composeAction != 3) {
+            if (mSendUri != null && message == null && composeAction != 3) {
                 Tasks.callHighPriority(() -> loadPreviousDraft()).addCallback(new FullCallback<Message>() {
                     @Override
                     public void onSuccess(Message message) {
@@ -6355,12 +6355,12 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
-     * The previous draft of this compose session (mDraftUri), read off the main thread with the
+     * The previous draft of this compose session (mSendUri), read off the main thread with the
      * same projection as the draft loaders; null when its row is gone.
      */
     @Nullable
     public Message loadPreviousDraft() {
-        try (Cursor cursor = getContentResolver().query(mDraftUri, UIProvider.MESSAGE_PROJECTION,
+        try (Cursor cursor = getContentResolver().query(mSendUri, UIProvider.MESSAGE_PROJECTION,
                 null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return new Message(this, cursor);
