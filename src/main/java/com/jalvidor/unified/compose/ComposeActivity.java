@@ -5068,16 +5068,17 @@ public class ComposeActivity extends AnalyticsActivity
             return;
         }
         dismissMentionPopup();
+        ensureRecipientAdapter();
         // The bottom inset is used only when the controller is first created; a reused controller
         // keeps the inset it was built with.
         int bottomInset = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.ime()).bottom;
         MentionPopupController controller = mentionPopupController;
         if (controller != null) {
-            controller.show(this, mRecipientAdapter, query);
+            controller.show(this, recipientAdapter, query);
             return;
         }
         (mentionPopupController = new MentionPopupController(bottomInset, (ComposeRichTextWebView) bodyView))
-                .show(this, mRecipientAdapter, query);
+                .show(this, recipientAdapter, query);
         // The analytics event fires only when the controller is created, not on later shows,
         // because reuse returns early.
         newEventEvent("Compose mention triggered").send();
