@@ -4698,7 +4698,7 @@ public class ComposeActivity extends AnalyticsActivity
                     @Override
                     public void onSuccess(Message message) {
                         if (message != null) {
-                            ComposeActivity.this.initFromDraftMessage(message);
+                            ComposeActivity.this.initFromDraft(message);
                         }
                     }
 
@@ -4738,7 +4738,7 @@ public class ComposeActivity extends AnalyticsActivity
                     return;
                 }
                 if (message != null && composeAction != 3) {
-                    initFromDraftMessage(message);
+                    initFromDraft(message);
                     initReplyRecipients(mRefMessage, composeAction);
                     restoreCcBccState(savedState);
                     // This assignment sets mHasQuotedContent from the restored message every time,
@@ -4767,9 +4767,7 @@ public class ComposeActivity extends AnalyticsActivity
                         getSupportLoaderManager().initLoader(3, null, this);
                         return;
                     }
-                    if (initFromDraft(message)) {
-                        return;
-                    }
+                    initFromDraft(message);
                 } else if (composeAction != 0 && composeAction != 1 && composeAction != 2) {
                     if (processLaunchIntent(intent)) {
                         return;
@@ -6372,22 +6370,17 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
-     * A draft opened for editing: the screen takes its content (initFromDraftMessage), and false
-     * tells the caller to go on with the intent (initializeFromIntent keeps the draft's sender).
+     * The draft that the loader read for editing (the original draft's URI) fills the screen
+     * (initFromDraft); false tells the caller to go on with the intent (initializeFromIntent keeps
+     * the draft's sender).
      */
-    public boolean initFromDraft(Message draft) {
-        initFromDraftMessage(draft);
+    public boolean handleLoadedDraft(Message draft) {
+        initFromDraft(draft);
         return false;
     }
 
 
-    /** The draft that the loader read for editing (the original draft's URI): as initFromDraft. */
-    public boolean handleLoadedDraft(Message draft) {
-        return initFromDraft(draft);
-    }
-
-
-    public void initFromDraftMessage(Message message) {
+    public void initFromDraft(Message message) {
         Logger2.debug(LOG_TAG6, "Initializing draft from previous draft message: %s", message);
         draftMessage = message;
         draftId = message.messageId;
