@@ -3153,6 +3153,21 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The sender picked in the from picker becomes the message's sender (what saveOrSend reads)
+     * and the screen's account (recipient adapters, signature).
+     */
+    @Override
+    public void onAccountChanged() {
+        final ReplyFromAccount picked = fromSpinner.getCurrentAccount();
+        if (picked == null) {
+            return;
+        }
+        replyFromAccount2 = picked;
+        setAccount(picked.account);
+    }
+
+
     public final long addAttachmentsFromExtras(String action, Bundle extras) {
         if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
             // ACTION_SEND_MULTIPLE reads several streams; every other action is treated as a

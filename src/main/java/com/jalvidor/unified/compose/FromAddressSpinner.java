@@ -21,6 +21,8 @@ public class FromAddressSpinner extends Spinner implements AdapterView.OnItemSel
 
     /** The compose screen listens to the sender picker through this type. */
     public interface FromAddressListener {
+        /** The user picked another sender; {@link #getCurrentAccount()} is the new one. */
+        void onAccountChanged();
     }
 
     private final List<ReplyFromAccount> mReplyFromAccounts = new ArrayList<>();
@@ -158,8 +160,16 @@ public class FromAddressSpinner extends Spinner implements AdapterView.OnItemSel
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position >= 0 && position < mReplyFromAccounts.size()) {
+            final ReplyFromAccount previous = mCurrentAccount;
             mCurrentAccount = mReplyFromAccounts.get(position);
             mSelected = true;
+            // Told only of another identity (selectCurrentAccount's own selection matches the current one).
+            if (mAccountChangedListener != null && (previous == null
+                    || !previous.address.equalsIgnoreCase(mCurrentAccount.address)
+                    || (previous.account != null && mCurrentAccount.account != null
+                        && previous.account.uri != null && !previous.account.uri.equals(mCurrentAccount.account.uri)))) {
+                mAccountChangedListener.onAccountChanged();
+            }
         }
     }
 
