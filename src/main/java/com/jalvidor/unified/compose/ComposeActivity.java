@@ -6558,6 +6558,13 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /** The message the current draft refers to, read now (loadRefMessage); null when there is none. */
+    public final Message loadReferenceMessage() {
+        loadRefMessage();
+        return refMessage;
+    }
+
+
     public final Message getMessage2() throws Exception {
         return loadReferenceMessage();
     }
