@@ -4746,7 +4746,7 @@ public class ComposeActivity extends AnalyticsActivity
                         }
                         long eventId = message.eventId;
                         if (eventId > -1L) {
-                            loadEvent(eventId);
+                            onEventIdChanged(eventId);
                             return;
                         }
                     }
@@ -8703,6 +8703,13 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public void onCalendarEventPicked(final long eventId) {}
+
+
+    /**
+     * A draft or message that carries the id of a meeting invite: this screen shows no invite; the
+     * mail screen with the availability panel (ComposeActivityEmail) loads and shows it.
+     */
+    public void onEventIdChanged(final long eventId) {}
 
 
     /**
