@@ -6725,6 +6725,29 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The floating buttons (attach, IRM templates, AIP label, S/MIME sign and encrypt) report to
+     * onClick; the toggles' labels read out their state.
+     */
+    public void setupFabButtons() {
+        attachButton.setOnClickListener(this);
+        irmTemplateButton.setOnClickListener(this);
+        aipLabelButton.setOnClickListener(this);
+        signButton.setOnClickListener(this);
+        encryptButton.setOnClickListener(this);
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
+        setButtonAccessibilityLabel(irmTemplateButton, R.string.restriction_irm_templates_fragment_header);
+    }
+
+
+    /** The formatting button opens the formatting buttons' row and its close button shuts it (onClick). */
+    public void setupFormattingButtons() {
+        formattingButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+    }
+
+
     @Override
     public void onAddAttachmentChoice(boolean pickLocalFile) {
         String attachmentType = "*/*";
