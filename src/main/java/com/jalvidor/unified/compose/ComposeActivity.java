@@ -6726,6 +6726,38 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * The bound views' listeners, as setupViews (the older initialisation) sets them, less the views
+     * this layout lacks: the Cc/Bcc control reports to onClick; the recipient fields' focus goes to
+     * onRecipientFocusChanged and their keys, the subject's and the bodies' to sendKeyListener; the
+     * subject and the three bodies (one of them is shown) report focus to onFocusChange; the quoted
+     * text reports an inline response; a tap below the body focuses it.
+     */
+    public void addListeners(ComposeBinding binding) {
+        addCcView.setOnClickListener(this);
+        toView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, toView, toView, ccView, bccView));
+        toView.setOnKeyListener(sendKeyListener);
+        ccView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, ccView, toView, ccView, bccView));
+        ccView.setOnKeyListener(sendKeyListener);
+        bccView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, bccView, toView, ccView, bccView));
+        bccView.setOnKeyListener(sendKeyListener);
+        subjectView.setOnKeyListener(sendKeyListener);
+        subjectView.setOnEditorActionListener(this);
+        subjectView.setOnFocusChangeListener(this);
+        for (View body : new View[] {binding.composeBodyLayout.body, binding.composeBodyLayout.bodyRichText,
+                binding.composeBodyLayout.bodyRichTextWebView}) {
+            body.setOnKeyListener(sendKeyListener);
+            body.setOnFocusChangeListener(this);
+        }
+        quotedTextView.setRespondInlineListener(this);
+        quotedTextView.setWebLinkClickHandler(new LinkOpener(this));
+        binding.composeareaTapTrapBottom.setOnClickListener(view -> onBodyAreaClick(view));
+    }
+
+
+    /**
      * The floating buttons (attach, IRM templates, AIP label, S/MIME sign and encrypt) report to
      * onClick; the toggles' labels read out their state.
      */
