@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lanrilor.crypto.openssl.OpenSSLLoadException;
 import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.sdk.context.SDKContextImpl;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.jalvidor.common.logging.LogTags;
 
@@ -287,6 +288,14 @@ public class SDKContextManager {
     public synchronized boolean unlockWithPasscode(@n0_2 final String passcode) {
         final char[] chars = passcode.toCharArray();
         final boolean initialized = isInitialized();
+        // A locked store without a wrapped master key has no passcode to check against:
+        // initialize would create a master key under whatever was typed.
+        if (!initialized) {
+            final String storedKey = MasterKeyManager.getStoredKey(context);
+            if (storedKey == null || storedKey.isEmpty()) {
+                return false;
+            }
+        }
         for (int encoder = 0; encoder < 3; encoder++) {
             final byte[] key;
             try {
@@ -310,11 +319,18 @@ public class SDKContextManager {
                     return true;
                 }
             } else {
+                final SDKContext sdkContext = getSdkContext();
+                final MasterKeyManager previousKeyManager =
+                        sdkContext instanceof SDKContextImpl ? ((SDKContextImpl) sdkContext).keyManager : null;
                 try {
-                    getSdkContext().initialize(context, key);
+                    sdkContext.initialize(context, key);
                     setInitType(USER_PASSCODE);
                     return true;
                 } catch (SDKContextException e) {
+                    // A failed attempt leaves the context holding the key manager it had before.
+                    if (sdkContext instanceof SDKContextImpl) {
+                        ((SDKContextImpl) sdkContext).keyManager = previousKeyManager;
+                    }
                     Logger.debug(TAG, "The passcode key (encoder %d) does not unlock the SDKContext", encoder);
                 }
             }
