@@ -143,6 +143,7 @@ import com.jalvidor.unified.providers.MessageContentValues;
 import com.jalvidor.unified.providers.MessageIRMInfo;
 import com.jalvidor.unified.providers.MessageSMIMEProperties;
 import com.jalvidor.unified.providers.ReplyFromAccount;
+import com.jalvidor.smartrecipients.SmartRecipientProcessingService;
 import com.jalvidor.unified.providers.SMIMECertificatesInfo;
 import com.jalvidor.unified.providers.Settings;
 import com.jalvidor.unified.providers.UIProvider;
@@ -155,7 +156,6 @@ import com.jalvidor.unified.utils.RichTextModes;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 import concurrency.Tasks;
 import config.AccountConfig;
-import contacts.RecentContacts;
 import conversation.ConversationMessageLoader;
 import dagger.android.AndroidInjection;
 import dialog.DialogTracker;
@@ -9355,20 +9355,6 @@ public class ComposeActivity extends AnalyticsActivity
             return resolver.call(account.uri, methodName, method, bundle);
         }
 
-        public static void addRecentContacts(final Context context, final String addressHeader) {
-            // A null or empty header adds nothing.
-            if (TextUtils.isEmpty(addressHeader)) {
-                return;
-            }
-            final Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(addressHeader);
-            final ArrayList<String> recipients = new ArrayList<>(tokens.length);
-            for (Rfc822Token token : tokens) {
-                recipients.add(token.getAddress());
-            }
-            final RecentContacts recentContacts = new RecentContacts(context);
-            recentContacts.add(context, recipients);
-        }
-
         /**
          * Sets the phishing flag on the referenced message.
          *
@@ -9532,8 +9518,9 @@ public class ComposeActivity extends AnalyticsActivity
          * @param messageIdToSave the database id of the message.
          * @param sendOrSaveMessage  the account and content values for the message to save or send.
          * @param selectedAccount the account from which the message will be sent.
+         * @return the id of the saved or sent message, or NO_MESSAGE_ID when the provider reports none.
          */
-        public final void saveOrSend(final long messageIdToSave, final PendingMessage sendOrSaveMessage,
+        public final long saveOrSend(final long messageIdToSave, final PendingMessage sendOrSaveMessage,
                                      final ReplyFromAccount selectedAccount) {
             Uri resultUri = null;
 
@@ -9555,7 +9542,7 @@ public class ComposeActivity extends AnalyticsActivity
                 // no result URI is read, no spam or phishing flag is set and the callback is not
                 // told.
                 callContentProvider(resolver, selectedAccount.account, methodName, sendOrSaveMessage);
-                return;
+                return messageIdToSave;
             } else {
                 final Bundle result =
                         callContentProvider(resolver, selectedAccount.account, methodName, sendOrSaveMessage);
@@ -9595,9 +9582,11 @@ public class ComposeActivity extends AnalyticsActivity
                     if (msgCursor != null && msgCursor.moveToFirst()) {
                         final Message m = new Message(context, msgCursor);
                         callback.onMessageUpdated(sendOrSaveMessage, m);
+                        return m.messageId;
                     }
                 }
             }
+            return NO_MESSAGE_ID;
         }
 
         @Override
@@ -9642,15 +9631,15 @@ public class ComposeActivity extends AnalyticsActivity
                 draftId = -1L;
             }
 
-            saveOrSend(draftId, sendOrSaveMessage, selectedAccountInfo);
+            final long messageId = saveOrSend(draftId, sendOrSaveMessage, selectedAccountInfo);
 
-            // Add the recipients of a sent message to the recent contacts.
+            // The recipients of a sent message become recent recipients: the smart-recipient job
+            // reads them from the sent message's row.
 
-            if (!sendOrSaveMessage.save) {
-                // Recipients go to recent contacts only when sending, not when saving.
-                addRecentContacts(context, (String) sendOrSaveMessage.values.get("toAddresses"));
-                addRecentContacts(context, (String) sendOrSaveMessage.values.get("ccAddresses"));
-                addRecentContacts(context, (String) sendOrSaveMessage.values.get("bccAddresses"));
+            if (!sendOrSaveMessage.save && messageId != NO_MESSAGE_ID) {
+                // Recipients go to the recent recipients only when sending, not when saving.
+                SmartRecipientProcessingService.enqueueRecentSentMessage(context,
+                        ContentUris.parseId(selectedAccountInfo.account.uri), messageId);
             }
 
             // Runs after both saves and sends.
