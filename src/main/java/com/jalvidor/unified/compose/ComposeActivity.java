@@ -115,6 +115,7 @@ import app.ui.binding.ComposeRecipientsBinding;
 import app.ui.binding.ComposeSubjectBinding;
 import app.ui.binding.FormattingButtonTooltipBinding;
 import attachments.AttachedFilesBottomSheet;
+import com.selnenia.workspace.fileexplore.FileManagerActivity;
 import attachments.AttachmentListener;
 import com.android.ex.chips.DropdownChipLayouter;
 import com.android.ex.chips.RecipientEditTextView;
@@ -164,7 +165,6 @@ import encryption.EncryptionCertFinder;
 import unnamed.BundleUtils;
 import app.extensions.EdgeToEdgeExtKt;
 import app.features.FeatureToggles;
-import files.AttachmentIntents;
 import format.DateFormats;
 import app.mail.rfc822.HtmlUtils;
 import java.io.UnsupportedEncodingException;
@@ -1504,7 +1504,7 @@ public class ComposeActivity extends AnalyticsActivity
     @SuppressLint("NewApi")
     public final void pickAttachment(String mimeType, boolean useFileManager) {
         if (useFileManager) {
-            startActivityForResult(AttachmentIntents.createFileManagerIntent(this), 3);
+            startActivityForResult(FileManagerActivity.createAttachIntent(this), 3);
             return;
         }
         // Only the file-picker path, request code 1, marks the picker as open. The file-manager
@@ -8081,7 +8081,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void addAttachmentsFromIntent(@NonNull Intent intent) {
         dismissAddAttachmentSheet();
         ArrayList<String> stringArrayListExtra =
-                intent.getStringArrayListExtra(AttachedFilesBottomSheet.Companion.getSelectedUrisExtra());
+                intent.getStringArrayListExtra(AttachedFilesBottomSheet.Companion.getINTENT_KEY());
 
         for (int index = 0; index < stringArrayListExtra.size(); index++) {
             addAttachmentFromUri(Uri.parse(stringArrayListExtra.get(index)));
