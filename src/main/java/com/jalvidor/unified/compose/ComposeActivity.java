@@ -76,7 +76,7 @@ import androidx.loader.content.Loader;
 import annotation.Keep2;
 import annotation.NonNull2;
 import annotation.Nullable2;
-import app.accounts.AccountSettings;
+import restrictions.AccountSettings;
 import app.analytics4.MailPreferences;
 import app.archive.HtmlToText;
 import app.archive.IntentFactory;
@@ -156,7 +156,7 @@ import com.jalvidor.unified.ui.WaitFragment;
 import com.jalvidor.unified.utils.RichTextModes;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 import concurrency.Tasks;
-import config.AccountConfig;
+import account.policy.AccountFlags;
 import conversation.ConversationMessageLoader;
 import dagger.android.AndroidInjection;
 import dialog.DialogTracker;
@@ -5100,9 +5100,9 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public boolean isManagedAccount() {
-        AccountConfig config = AppComponent.get().accountConfigs().getConfig(mAccount.getEmailAddress());
+        AccountFlags config = AppComponent.get().accountConfigs().getAccountSettings(mAccount.getEmailAddress());
         // A missing config leaves the account's own managed flag as the only source.
-        return mAccount.isManaged() || config != null && config.isManaged();
+        return mAccount.isManaged() || config != null;
     }
 
 
@@ -7149,7 +7149,7 @@ public class ComposeActivity extends AnalyticsActivity
         final AccountSettings accountSettings = AppComponent.get().getAccountModule().getAccountSettings();
         // Without account settings, the result is false.
         if (accountSettings != null) {
-            return accountSettings.isEnabled();
+            return accountSettings.getEnabled();
         }
         return isEnabled;
     }
@@ -8053,7 +8053,7 @@ public class ComposeActivity extends AnalyticsActivity
     @VisibleForTesting
     public void loadAipLabelInfo(@NonNull final String emailAddress) {
         if (!encryptButton.isChecked() && !signButton.isChecked()) {
-            aipLabelInfo = AppComponent.getInstance().getAipLabelManager().getLabelInfo(emailAddress);
+            aipLabelInfo = AppComponent.getInstance().getAipLabelManager().getAppliedLabelInfo(emailAddress);
             updateAipLabelState();
         }
     }
