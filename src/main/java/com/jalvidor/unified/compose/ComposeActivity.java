@@ -3361,9 +3361,9 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @Override
-    public void onActivityCreate(Bundle savedInstanceState) {
+    public void onCreateSecure(Bundle savedInstanceState) {
         AndroidInjection.inject(this);
-        super.onActivityCreate(savedInstanceState);
+        super.onCreateSecure(savedInstanceState);
         setContentView(R.layout.compose);
         // After recreation the fragment manager still holds the state fragment under this tag, so
         // it is reused; adding a second one would leave two fragments under the same tag.
@@ -3973,8 +3973,8 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @Override
-    public void onActivityResume() {
-        super.onActivityResume();
+    public void onResumeSecure() {
+        super.onResumeSecure();
         int fromAccountIndex = this.fromAccountIndex;
         // The spinner is only initialized while no from-account index has been chosen, that is
         // while it is still -1.
@@ -4069,8 +4069,8 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @Override
-    public void onActivityStart() {
-        super.onActivityStart();
+    public void onStartSecure() {
+        super.onStartSecure();
         // Show or hide the compose toolbar if the preference changed.
         if (composeToolbarShown != MailPrefs.getInstance(this).isComposeToolbarShown()) {
             boolean wasShown = composeToolbarShown;
