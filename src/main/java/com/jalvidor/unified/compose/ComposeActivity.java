@@ -4732,7 +4732,7 @@ public class ComposeActivity extends AnalyticsActivity
                         setBody(voiceReply.getCharSequence("extra_voice_reply"), true);
                     }
                     mHasQuotedContent = true;
-                    mComposeMode = composeAction;
+                    composeMode = composeAction;
                     if (mExtraIsEml) {
                         // Loader id 4 is used for EML content and id 2 otherwise; both load
                         // asynchronously after this method returns.
@@ -4777,7 +4777,7 @@ public class ComposeActivity extends AnalyticsActivity
                     if (message == null && mOriginalDraftUri == null) {
                         throw new IllegalStateException("Message must not be null to edit draft");
                     }
-                    mComposeMode = composeAction;
+                    composeMode = composeAction;
                     if (mOriginalDraftUri != null) {
                         getSupportLoaderManager().initLoader(3, null, this);
                         return;
@@ -4802,7 +4802,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (forwardEvent) {
                 composeAction = 2;
             }
-            mComposeMode = composeAction;
+            composeMode = composeAction;
             initializeFromIntent(composeAction, intent, savedState);
             return;
         }
@@ -8804,7 +8804,7 @@ public class ComposeActivity extends AnalyticsActivity
                 if (action != 2) {
                     addReplyRecipients(data, action);
                 }
-                setAction(ComposeActivity.this, accountIndex);
+                composeMode = action;
                 accountIndex = -1;
                 initializeFromIntent(-1, getIntent(), savedState);
                 loadMessageAttachments(data);
