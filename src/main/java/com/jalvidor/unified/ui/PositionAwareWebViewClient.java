@@ -40,7 +40,7 @@ public class PositionAwareWebViewClient extends ConversationMessageAdapter.Conve
             if (AppComponent.get().getFeatureFlags().isEnabled("force_signature_direction")) {
                 // The selection script and table CSS are injected only while the
                 // force_signature_direction flag is enabled.
-                conversationMessageWebView.injectScript("selection.js");
+                conversationMessageWebView.loadScript("selection.js");
                 conversationMessageWebView.evaluateJavascript(ConversationMessageAdapter.TABLE_FIT_SCRIPT, null);
             }
 
