@@ -315,6 +315,12 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
         return mConversationListHelper;
     }
 
+    /** The mail screens take the common theme from the ThemeResolver. */
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
     @Override
     public AnalyticsContextProvider getAnalyticsContextProvider() {
         return this;
