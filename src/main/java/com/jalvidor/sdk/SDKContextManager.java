@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lanrilor.crypto.openssl.OpenSSLLoadException;
 import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.sdk.context.SDKContextImpl;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.jalvidor.common.logging.LogTags;
 
@@ -274,6 +275,67 @@ public class SDKContextManager {
         }
 
         return true;
+    }
+
+    /**
+     * Checks a typed passcode against the SDK's key. Its keys are derived as initWithPasscode
+     * derives them (the current encoder, then the two legacy ones), but none is stored. An unlocked
+     * context answers whether one of them is its current key; a locked one is unlocked with the
+     * first key it accepts (user-passcode mode, as initWithUserPasskey sets). A wrong passcode
+     * answers false and changes nothing: no key is stored, rotated or reset.
+     */
+    @l1_2
+    public synchronized boolean unlockWithPasscode(@n0_2 final String passcode) {
+        final char[] chars = passcode.toCharArray();
+        final boolean initialized = isInitialized();
+        // A locked store without a wrapped master key has no passcode to check against:
+        // initialize would create a master key under whatever was typed.
+        if (!initialized) {
+            final String storedKey = MasterKeyManager.getStoredKey(context);
+            if (storedKey == null || storedKey.isEmpty()) {
+                return false;
+            }
+        }
+        for (int encoder = 0; encoder < 3; encoder++) {
+            final byte[] key;
+            try {
+                if (encoder == 0) {
+                    key = DeviceUidUtils.deriveKey(context, chars);
+                } else if (encoder == 1) {
+                    key = DeviceUidUtils.getLegacyUidV2Passcode(context, chars, false).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    key = DeviceUidUtils.getLegacyUidV1Passcode(context, chars, false).getBytes(StandardCharsets.UTF_8);
+                }
+            } catch (Exception e) {
+                // A derivation whose material is absent gives no key to check.
+                Logger.warnWithThrowable(TAG, e, "Unable to derive the passcode key (encoder %d)", encoder);
+                continue;
+            }
+            if (key == null || key.length == 0) {
+                continue;
+            }
+            if (initialized) {
+                if (isCurrentKey(key)) {
+                    return true;
+                }
+            } else {
+                final SDKContext sdkContext = getSdkContext();
+                final MasterKeyManager previousKeyManager =
+                        sdkContext instanceof SDKContextImpl ? ((SDKContextImpl) sdkContext).keyManager : null;
+                try {
+                    sdkContext.initialize(context, key);
+                    setInitType(USER_PASSCODE);
+                    return true;
+                } catch (SDKContextException e) {
+                    // A failed attempt leaves the context holding the key manager it had before.
+                    if (sdkContext instanceof SDKContextImpl) {
+                        ((SDKContextImpl) sdkContext).keyManager = previousKeyManager;
+                    }
+                    Logger.debug(TAG, "The passcode key (encoder %d) does not unlock the SDKContext", encoder);
+                }
+            }
+        }
+        return false;
     }
 
     public synchronized boolean isInitialized() {

@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Parcel;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
@@ -75,7 +76,7 @@ import androidx.loader.content.Loader;
 import annotation.Keep2;
 import annotation.NonNull2;
 import annotation.Nullable2;
-import app.accounts.AccountSettings;
+import restrictions.AccountSettings;
 import app.analytics4.MailPreferences;
 import app.archive.HtmlToText;
 import app.archive.IntentFactory;
@@ -106,11 +107,15 @@ import app.recurrence.PermissionsRequestHandler;
 import app.recurrence.PermissionsRequestManager;
 import app.snackbar.CustomSnackbar;
 import app.task.FullCallback;
+import app.content3.FileHelper;
+import com.lanrilor.contentsdk.entities.FileEntity;
+import com.lanrilor.contentuiframework.common.IAttachFileItemSelectedListener;
 import app.ui.binding.ComposeBinding;
 import app.ui.binding.ComposeRecipientsBinding;
 import app.ui.binding.ComposeSubjectBinding;
 import app.ui.binding.FormattingButtonTooltipBinding;
 import attachments.AttachedFilesBottomSheet;
+import com.selnenia.workspace.fileexplore.FileManagerActivity;
 import attachments.AttachmentListener;
 import com.android.ex.chips.DropdownChipLayouter;
 import com.android.ex.chips.RecipientEditTextView;
@@ -139,6 +144,7 @@ import com.jalvidor.unified.providers.MessageContentValues;
 import com.jalvidor.unified.providers.MessageIRMInfo;
 import com.jalvidor.unified.providers.MessageSMIMEProperties;
 import com.jalvidor.unified.providers.ReplyFromAccount;
+import com.jalvidor.smartrecipients.SmartRecipientProcessingService;
 import com.jalvidor.unified.providers.SMIMECertificatesInfo;
 import com.jalvidor.unified.providers.Settings;
 import com.jalvidor.unified.providers.UIProvider;
@@ -150,8 +156,7 @@ import com.jalvidor.unified.ui.WaitFragment;
 import com.jalvidor.unified.utils.RichTextModes;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 import concurrency.Tasks;
-import config.AccountConfig;
-import contacts.RecentContacts;
+import account.policy.AccountFlags;
 import conversation.ConversationMessageLoader;
 import dagger.android.AndroidInjection;
 import dialog.DialogTracker;
@@ -160,7 +165,6 @@ import encryption.EncryptionCertFinder;
 import unnamed.BundleUtils;
 import app.extensions.EdgeToEdgeExtKt;
 import app.features.FeatureToggles;
-import files.AttachmentIntents;
 import format.DateFormats;
 import app.mail.rfc822.HtmlUtils;
 import java.io.UnsupportedEncodingException;
@@ -188,7 +192,6 @@ import links.LinkExtractor;
 import logging.LogUtils;
 import logging.Logger;
 import mail.MailUtils;
-import mail.SubjectUtils;
 import menuitems.MenuItemHelper;
 import app.util2.NotificationUtils;
 import com.jalvidor.model.AccountPolicy;
@@ -871,7 +874,7 @@ public class ComposeActivity extends AnalyticsActivity
     public int attachmentErrorCount = 0;
 
     @VisibleForTesting
-    public boolean userSelectedClassification = false;
+    public EmailClassification userSelectedClassification = null;
 
     @VisibleForTesting
     public MessageAipLabelInfo aipLabelInfo = null;
@@ -1129,7 +1132,7 @@ public class ComposeActivity extends AnalyticsActivity
         final SendOrSaveTask task = new SendOrSaveTask(context, pendingMessage, callback, draftAccount, randomUniqueKey);
         // The callback gets the task before it is posted, so the task is registered with the
         // listener before it can run on the handler's looper.
-        callback.onSendOrSaveStarted(task);
+        callback.onRecipientRemoved(task);
         handler.post(task);
         // The task holds this same PendingMessage, so the returned identity lets the caller match
         // later callbacks to this request.
@@ -1147,6 +1150,77 @@ public class ComposeActivity extends AnalyticsActivity
         return sendOrSave(context, replyFromAccount, callback, handler, save, draftAccount,
                 createMessageValues(message, refMessage, bodyHtml, quotedText, save, composeMode, extraValues,
                         ContentUris.parseId(replyFromAccount.account.uri)), randomUniqueKey);
+    }
+
+
+    /**
+     * The UI message flag that the spam report forward sets on its outgoing message
+     * (SpamForwardFeatureUtils): once it is sent, the referenced message is marked as spam.
+     */
+    public static final long MESSAGE_FLAG_SPAM_FORWARD = 0x20000000L;
+
+    /**
+     * The UI message flag that the phishing report forward sets on its outgoing message
+     * (PhishingReportingFeatureUtils): once it is sent, the referenced message is marked as phishing.
+     */
+    public static final long MESSAGE_FLAG_PHISHING_FORWARD = 0x800L;
+
+    /**
+     * The outgoing message as the values that SendOrSaveTask hands the mail provider, keyed by the
+     * UI provider's message columns ({@link UIProvider#MESSAGE_PROJECTION}). The quoted text, when
+     * given (the caller passes it only when it is included), follows the typed body; its start is
+     * kept so a reopened draft splits them again. The reference message goes as its URI
+     * (refMessageId, which the spam and phishing marks parse); the two report flags become the
+     * messageMarkedAsSpam / messageMarkedAsPhishing booleans that saveOrSend reads. The caller's
+     * extra values are added last.
+     */
+    public static ContentValues createMessageValues(final Message message, @Nullable final Message refMessage,
+            @Nullable final String bodyHtml, @Nullable final CharSequence quotedText, final boolean save,
+            final int composeMode, @Nullable final ContentValues extraValues, final long accountId) {
+        final ContentValues values = new ContentValues();
+        final String typedHtml = bodyHtml != null ? bodyHtml : "";
+        final String typedText = message.bodyText != null ? message.bodyText : "";
+        final boolean appendQuoted = !TextUtils.isEmpty(quotedText);
+        values.put("subject", message.subject != null ? message.subject : "");
+        values.put("fromAddress", message.from);
+        values.put("toAddresses", message.to);
+        values.put("ccAddresses", message.cc);
+        values.put("bccAddresses", message.bcc);
+        values.put("replyToAddress", message.replyTo);
+        if (appendQuoted) {
+            final String quoted = quotedText.toString();
+            values.put("bodyHtml", typedHtml + quoted);
+            values.put("bodyText", typedText + "\n" + HtmlToText.convert(quoted));
+            values.put("quotedTextStartPos", typedHtml.length());
+        } else {
+            values.put("bodyHtml", typedHtml);
+            values.put("bodyText", typedText);
+            values.put("quotedTextStartPos", -1);
+        }
+        values.put("appendRefMessageContent", appendQuoted);
+        // The builders set the draft type from the compose mode (buildMessageFromUi: toDisplayMode).
+        values.put("draftType", message.draftType);
+        values.put("refMessageId", refMessage != null && refMessage.messageUri != null
+                ? refMessage.messageUri.toString() : null);
+        values.put("messageAccountUri", EmailProvider.uiUri("uiaccount", accountId).toString());
+        values.put("hasAttachments", message.hasAttachments);
+        values.put("attachments", message.attachmentsJson);
+        values.put("messageFlags", message.messageFlags);
+        // An IRM template picked by the user, else the applied AIP label's protection template.
+        values.put("userAppliedIRMTemplateId",
+                message.userIrmTemplateId != null ? message.userIrmTemplateId : message.aipTemplate);
+        values.put("emailClassification", message.classification != null ? message.classification.toString() : null);
+        values.put("msipLabelData", message.aipLabelInfo != null ? message.aipLabelInfo.getLabelMetadata() : (String) null);
+        values.put("priority", message.priority);
+        values.put("readReceiptRequested", message.readReceiptRequested);
+        values.put("messageMarkedAsSpam",
+                refMessage != null && (message.messageFlags & MESSAGE_FLAG_SPAM_FORWARD) != 0);
+        values.put("messageMarkedAsPhishing",
+                refMessage != null && (message.messageFlags & MESSAGE_FLAG_PHISHING_FORWARD) != 0);
+        if (extraValues != null) {
+            values.putAll(extraValues);
+        }
+        return values;
     }
 
 
@@ -1181,13 +1255,12 @@ public class ComposeActivity extends AnalyticsActivity
 
     public static String buildFormattedSubject(final Resources res, final String subject, final int action) {
         final String forwardLabel = res.getString(R.string.forward_subject_label);
-        final List<String> prefixes = SubjectUtils.getSubjectPrefixes(action, forwardLabel,
+        final List<String> prefixes = ComposeEmailUtilsKt.prefixesForMode(action, forwardLabel,
                 res.getString(R.string.reply_subject_label));
-        // This assumes getSubjectPrefixes returns at least two entries. A shorter list throws
-        // IndexOutOfBoundsException.
+        // prefixesForMode always returns two entries (two empty ones for an unknown mode).
         final String firstPrefix = prefixes.get(0);
         final String secondPrefix = prefixes.get(1);
-        return SubjectUtils.buildSubject(res, SubjectUtils.normalizeSubject(res, subject, forwardLabel),
+        return ComposeEmailUtilsKt.prefixSubject(res, ComposeEmailUtilsKt.replaceOutlookForwardPrefix(res, subject, forwardLabel),
                 firstPrefix, secondPrefix);
     }
 
@@ -1431,7 +1504,7 @@ public class ComposeActivity extends AnalyticsActivity
     @SuppressLint("NewApi")
     public final void pickAttachment(String mimeType, boolean useFileManager) {
         if (useFileManager) {
-            startActivityForResult(AttachmentIntents.createFileManagerIntent(this), 3);
+            startActivityForResult(FileManagerActivity.createAttachIntent(this), 3);
             return;
         }
         // Only the file-picker path, request code 1, marks the picker as open. The file-manager
@@ -1472,6 +1545,8 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void restoreSavedState(@Nullable Bundle savedState) {
+        // Kept for the rest of the creation (the attachment flag, the focus and the saved message).
+        this.savedState = savedState;
         // Saved state is used when present, so a recreated activity keeps the calendar origin it
         // had at launch. Otherwise the intent extras are used.
         calendarLaunch = isLaunchedFromCalendar(savedState != null ? savedState : getIntent().getExtras());
@@ -1556,20 +1631,20 @@ public class ComposeActivity extends AnalyticsActivity
      */
     public final void showTooltipIfNeeded() {
         if (MailPreferences.getInstance(this).isTooltipPending()) {
-            tooltipFrame.setVisibility(View.VISIBLE);
-            tooltipAnchorButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            formattingTooltipContainer.setVisibility(View.VISIBLE);
+            formattingButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // The listener removes itself on the first layout pass, so the arrow is
                     // positioned once rather than on every later layout.
-                    ComposeActivity.this.tooltipAnchorButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int anchorWidth = ComposeActivity.this.tooltipAnchorButton.getWidth();
-                    ViewGroup.MarginLayoutParams arrowParams = (ViewGroup.MarginLayoutParams) ComposeActivity.this.tooltipArrow.getLayoutParams();
+                    ComposeActivity.this.formattingButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    int anchorWidth = ComposeActivity.this.formattingButton.getWidth();
+                    ViewGroup.MarginLayoutParams arrowParams = (ViewGroup.MarginLayoutParams) ComposeActivity.this.formattingTooltipArrow.getLayoutParams();
                     // The arrow's end margin centres it under the anchor, measured from the
                     // toolbar's end padding. For example, anchor 96px, arrow 24px and padding 8px
                     // give 48 - 12 + 8 = 44. Integer division drops half pixels.
-                    int arrowMarginEnd = anchorWidth / 2 - ComposeActivity.this.tooltipArrow.getWidth() / 2
-                            + ComposeActivity.this.toolbarLayout.getPaddingEnd();
+                    int arrowMarginEnd = anchorWidth / 2 - ComposeActivity.this.formattingTooltipArrow.getWidth() / 2
+                            + ComposeActivity.this.fabLayout.getPaddingEnd();
                     ViewGroup.MarginLayoutParams tooltipParams = (ViewGroup.MarginLayoutParams) ComposeActivity.this.findViewById(R.id.tooltip_relative_layout)
                             .getLayoutParams();
                     int tooltipRadius = ComposeActivity.this.getResources()
@@ -1580,7 +1655,7 @@ public class ComposeActivity extends AnalyticsActivity
                     // 16 and radius 8 give a minimum of 24, so a computed 10 becomes 24 while 44
                     // stays 44.
                     arrowParams.setMarginEnd(arrowMarginEnd < minMarginEnd ? minMarginEnd : arrowMarginEnd);
-                    ComposeActivity.this.tooltipArrow.setLayoutParams(arrowParams);
+                    ComposeActivity.this.formattingTooltipArrow.setLayoutParams(arrowParams);
                 }
             });
             // The pending flag is cleared right away, before the layout callback runs, so the
@@ -1645,12 +1720,61 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * Deletes this session's saved draft (the message row draftId names), as the discard prompt
+     * asks; true once no draft is left (there was none, or its row is gone). Worker thread.
+     */
+    @WorkerThread
+    public Boolean deleteDraft() {
+        if (draftId == -1L) {
+            return true;
+        }
+        getContentResolver().delete(ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, draftId),
+                null, null);
+        draftId = -1L;
+        return true;
+    }
+
+
+    /**
+     * Restores, from the retained compose state, the S/MIME properties of the message being
+     * answered (onSaveInstanceState keeps them under {@link #KEY_REF_MSG_SMIME_TYPE}).
+     */
+    public void restoreSmimeState() {
+        final Bundle saved = mPolicy.getComposeSavedState();
+        final MessageSMIMEProperties properties =
+                saved != null ? (MessageSMIMEProperties) saved.getParcelable(KEY_REF_MSG_SMIME_TYPE) : null;
+        if (properties != null) {
+            smimeProperties = properties;
+        }
+    }
+
+
+    /** Enables or disables the save item; nothing before the menu is created. */
+    public void setSaveEnabled(final boolean enabled) {
+        if (saveMenuItem != null) {
+            saveMenuItem.setEnabled(enabled);
+        }
+    }
+
+
+    /**
+     * Refreshes the save item in place: a shown save item is enabled while changes wait to be
+     * saved (isDraftSavePending); a hidden one (event responses) is left alone.
+     */
+    public void updateDraftState() {
+        if (saveMenuItem != null && saveMenuItem.isVisible()) {
+            setSaveEnabled(isDraftSavePending());
+        }
+    }
+
+
+    /**
      * Loads the message the current draft refers to.
      */
     public final void loadRefMessage() {
         // try-with-resources closes the cursor and also accepts a null cursor. If no row is found,
         // refMessage keeps its previous value.
-        try (Cursor cursor = queryRefMessage(EmailContent.MessageLookup.getRefMessageId(this, draftId))) {
+        try (Cursor cursor = queryRefMessage(EmailContent.Body.lookupSourceKey(this, draftId))) {
             if (cursor != null && cursor.moveToFirst()) {
                 refMessage = new Message(this, cursor);
             }
@@ -1934,6 +2058,25 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The message being answered and the quoted text, under the keys the restore in
+     * initialization reads back: its URI ("in-reference-to-message-uri"), whether it came from an
+     * EML file ("extra-is-eml"), and the quoted text when the saved message includes it.
+     */
+    public final void saveReferenceState(final Bundle state, final Message message) {
+        Uri referenceUri = mRefMessageUri;
+        if (referenceUri == null) {
+            final Message reference = mRefMessage != null ? mRefMessage : refMessage;
+            referenceUri = reference != null ? reference.messageUri : null;
+        }
+        state.putParcelable("in-reference-to-message-uri", referenceUri);
+        state.putBoolean("extra-is-eml", mExtraIsEml);
+        if (message.appendRefMessageContent) {
+            state.putCharSequence("quotedText", quotedTextView.getQuotedText());
+        }
+    }
+
+
     public final void saveRequestId(Bundle state) {
         state.putString(KEY_REQUEST_ID, requestId);
     }
@@ -2024,10 +2167,10 @@ public class ComposeActivity extends AnalyticsActivity
         // An active AIP label (when not read-only) and then an active IRM template take priority.
         // Each opens a dialog to remove that option, with codes 12 and 11 telling the two cases
         // apart. Signing is switched on directly only when neither is active.
-        if (!readOnly && isButtonActive(aipLabelsButton)) {
+        if (!readOnly && isButtonActive(aipLabelButton)) {
             IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 12)
                     .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
-        } else if (isButtonActive(irmTemplatesButton)) {
+        } else if (isButtonActive(irmTemplateButton)) {
             IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 11)
                     .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
         } else {
@@ -2343,7 +2486,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void onChipClick(@ucc.k_2 final i0_2 chip) {
         this.addedRecipients.add(chip.l());
         newUserFlowEvent("Compose mention added").send();
-        this.chipContainer.setVisibility(View.VISIBLE);
+        this.fabLayout.setVisibility(View.VISIBLE);
         if (isComposeLocked()) {
             // don't autoadd addresses if compose field is locked. User will have to manually add
             return;
@@ -2399,6 +2542,35 @@ public class ComposeActivity extends AnalyticsActivity
             emptyServiceIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startService(emptyServiceIntent);
         }
+    }
+
+
+    /**
+     * The shared URIs under {@code key} (one Uri, or a list of them for a multiple share) as one
+     * ClipData with the given description, and whether it holds any: then EmptyService keeps read
+     * access to them (onSecureIntent). Other values under the key are not URIs and are skipped.
+     */
+    public Pair<ClipData, Boolean> buildClipData(@NonNull final Intent intent, @NonNull final Bundle extras,
+            @NonNull final String key, @NonNull final ClipDescription description) {
+        final ArrayList<Uri> uris = new ArrayList<>();
+        final Object value = extras.get(key);
+        if (value instanceof Uri) {
+            uris.add((Uri) value);
+        } else if (value instanceof List) {
+            for (Object item : (List<?>) value) {
+                if (item instanceof Uri) {
+                    uris.add((Uri) item);
+                }
+            }
+        }
+        if (uris.isEmpty()) {
+            return Pair.create(null, false);
+        }
+        final ClipData clipData = new ClipData(description, new ClipData.Item(uris.get(0)));
+        for (int i = 1; i < uris.size(); i++) {
+            clipData.addItem(new ClipData.Item(uris.get(i)));
+        }
+        return Pair.create(clipData, true);
     }
 
 
@@ -2483,7 +2655,9 @@ public class ComposeActivity extends AnalyticsActivity
                 synchronized (ComposeActivity.this.draftLock) {
                     // we only update the local copy of what we are draft saving here
                     if (pending.save) {
-                        ComposeActivity.applyDraftAccount(ComposeActivity.this, pending.account);
+                        // The saved draft now belongs to this account: the next save hands it on as
+                        // the draft's account (replyFromAccount), so a change of sender moves the draft.
+                        ComposeActivity.this.replyFromAccount = pending.account;
                         ComposeActivity.this.draftId = message.messageId;
                         ComposeActivity.this.draftMessage = message;
                         if (ComposeActivity.sStartTimes != null) {
@@ -2585,9 +2759,9 @@ public class ComposeActivity extends AnalyticsActivity
     public final void updateSignatureToggle() {
         // The IRM button is always shown but is enabled only when the account supports IRM. It is
         // checked when the current classification key is a protected template.
-        this.irmTemplatesButton.setVisibility(View.VISIBLE);
-        this.irmTemplatesButton.setEnabled(this.account.supportsIrm());
-        this.irmTemplatesButton.setChecked(IrmPolicy.isProtectedTemplate(this.classificationKey));
+        this.irmTemplateButton.setVisibility(View.VISIBLE);
+        this.irmTemplateButton.setEnabled(this.account.supportsIrm());
+        this.irmTemplateButton.setChecked(IrmPolicy.isProtectedTemplate(this.classificationKey));
     }
 
 
@@ -2629,7 +2803,7 @@ public class ComposeActivity extends AnalyticsActivity
                 return (Account) accountExtra;
             }
             if (accountExtra instanceof String) {
-                account = Account.fromString((String) accountExtra);
+                account = Account.newInstance((String) accountExtra);
                 if (account != null) {
                     return account;
                 }
@@ -2895,6 +3069,12 @@ public class ComposeActivity extends AnalyticsActivity
     /**
      * Returns where the signature starts in the body text, or -1 if it is not found.
      */
+    /** The signature as the plain-text body shows it: its HTML read as text (convertHtmlToText). */
+    public String convertToPrintableSignature(final String signature) {
+        return convertHtmlToText(signature).toString();
+    }
+
+
     @k1_2
     public int getSignatureStartPosition(String signature, String bodyText) {
         boolean empty = TextUtils.isEmpty(signature);
@@ -2962,6 +3142,7 @@ public class ComposeActivity extends AnalyticsActivity
         // The body is refreshed only in rich text mode.
         if (!account.equals(this.account)) {
             this.account = account;
+            mAccount = account;
             this.settings = account.settings;
             updateRecipientAdapters();
             updateSignature();
@@ -2969,6 +3150,21 @@ public class ComposeActivity extends AnalyticsActivity
                 updateBodyText();
             }
         }
+    }
+
+
+    /**
+     * The sender picked in the from picker becomes the message's sender (what saveOrSend reads)
+     * and the screen's account (recipient adapters, signature).
+     */
+    @Override
+    public void onAccountChanged() {
+        final ReplyFromAccount picked = fromSpinner.getCurrentAccount();
+        if (picked == null) {
+            return;
+        }
+        replyFromAccount2 = picked;
+        setAccount(picked.account);
     }
 
 
@@ -3165,9 +3361,9 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @Override
-    public void onActivityCreate(Bundle savedInstanceState) {
+    public void onCreateSecure(Bundle savedInstanceState) {
         AndroidInjection.inject(this);
-        super.onActivityCreate(savedInstanceState);
+        super.onCreateSecure(savedInstanceState);
         setContentView(R.layout.compose);
         // After recreation the fragment manager still holds the state fragment under this tag, so
         // it is reused; adding a second one would leave two fragments under the same tag.
@@ -3687,7 +3883,7 @@ public class ComposeActivity extends AnalyticsActivity
         // properties are encrypted.
         if (refMessage != null) {
             MessageSMIMEProperties properties = smimeProperties;
-            if (properties != null && properties.isEncrypted()) {
+            if (properties != null && properties.isSignedType()) {
                 return true;
             }
         }
@@ -3777,13 +3973,13 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @Override
-    public void onActivityResume() {
-        super.onActivityResume();
+    public void onResumeSecure() {
+        super.onResumeSecure();
         int fromAccountIndex = this.fromAccountIndex;
         // The spinner is only initialized while no from-account index has been chosen, that is
         // while it is still -1.
         if (fromAccountIndex == -1 && fromSpinner != null && account != null) {
-            fromSpinner.initialize(fromAccountIndex, account, accounts, refMessage);
+            fromSpinner.initialize(fromAccountIndex, account, accounts);
         }
 
         // A bottom sheet restored by the fragment manager is found by its tag and given this
@@ -3822,7 +4018,7 @@ public class ComposeActivity extends AnalyticsActivity
     public boolean isRefMessageSigned() {
         if (refMessage != null) {
             MessageSMIMEProperties properties = smimeProperties;
-            if (properties != null && properties.isSigned()) {
+            if (properties != null && properties.isSignedMessage()) {
                 return true;
             }
         }
@@ -3873,8 +4069,8 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @Override
-    public void onActivityStart() {
-        super.onActivityStart();
+    public void onStartSecure() {
+        super.onStartSecure();
         // Show or hide the compose toolbar if the preference changed.
         if (composeToolbarShown != MailPrefs.getInstance(this).isComposeToolbarShown()) {
             boolean wasShown = composeToolbarShown;
@@ -3923,6 +4119,30 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * The classification a new message starts with: for a reply or forward as
+     * ComposeHelper.applyClassification picks it (the reference message's allowed one, else one
+     * derived from it, else the classifier's default); for a new message the classifier's default.
+     * Null when the account has no enabled classifications.
+     */
+    @Nullable
+    public static EmailClassification findDefaultClassification(@Nullable final Message refMessage,
+            @NonNull final Account account) {
+        if (refMessage != null) {
+            final Message message = new Message();
+            ComposeHelper.applyClassification(message, refMessage, account);
+            return message.classification;
+        }
+        final EmailClassifier classifier = AppComponent.get().getMdmConfig()
+                .getClassification(account.getEmailAddress());
+        if (classifier == null || !account.supportsClassification() || !classifier.isEnabled()
+                || !classifier.hasClassifications()) {
+            return null;
+        }
+        return classifier.getDefaultClassification();
+    }
+
+
+    /**
      * Load the default {@link EmailClassification} in the background.
      */
     public void loadDefaultClassification() {
@@ -3949,14 +4169,14 @@ public class ComposeActivity extends AnalyticsActivity
                         if (activity.composeToolbarShown) {
                             activity.classificationButton.setChecked(result != null);
                         }
-                        ComposeActivity.removePendingTask(ComposeActivity.this, DefaultClassificationCallable.TASK_KEY);
+                        ComposeActivity.this.clearPendingTask(DefaultClassificationCallable.TASK_KEY);
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
                     Logger.e(LOG_TAG, e, "Unable to find default classification");
-                    ComposeActivity.removePendingTask(ComposeActivity.this, DefaultClassificationCallable.TASK_KEY);
+                    ComposeActivity.this.clearPendingTask(DefaultClassificationCallable.TASK_KEY);
                 }
             }));
     }
@@ -4169,6 +4389,37 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Adds the streams a launch intent shares (several for SEND_MULTIPLE, else one) that the
+     * restrictions allow, each through the account's attachment limit; the first that does not
+     * fit stops the rest with the view's AttachmentException, which the caller shows.
+     */
+    public void handleIntentAttachments(Intent intent) throws AttachmentsView.AttachmentException {
+        final Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return;
+        }
+        final ArrayList<Uri> uris = new ArrayList<>();
+        if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            final ArrayList<Uri> streams = BundleUtils.getParcelableArrayList(extras, Intent.EXTRA_STREAM, Uri.class);
+            if (streams != null) {
+                uris.addAll(streams);
+            }
+        } else if (extras.getParcelable(Intent.EXTRA_STREAM) instanceof Uri) {
+            uris.add((Uri) extras.getParcelable(Intent.EXTRA_STREAM));
+        }
+        for (Uri uri : uris) {
+            if (uri == null) {
+                continue;
+            }
+            onSharedAttachmentUri(uri);
+            if (isAttachmentAllowed(uri)) {
+                attachmentsView.addAttachment(account, attachmentsView.createAttachment(uri));
+            }
+        }
+    }
+
+
     public final boolean handleSharedAttachments(String action, Bundle extras) {
         // Every action other than SEND_MULTIPLE, including a null one, is handled as a single
         // shared item.
@@ -4185,36 +4436,36 @@ public class ComposeActivity extends AnalyticsActivity
         findViewById(R.id.compose_area).setVisibility(View.VISIBLE);
         addCcView.setOnClickListener(this);
         addBccView.setOnClickListener(this);
-        mIrmTemplatesButton.setOnClickListener(this);
-        mAipLabelsButton.setOnClickListener(this);
-        mSignButton.setOnClickListener(this);
-        mEncryptButton.setOnClickListener(this);
+        irmTemplateButton.setOnClickListener(this);
+        aipLabelButton.setOnClickListener(this);
+        signButton.setOnClickListener(this);
+        encryptButton.setOnClickListener(this);
         toPickerButton.setOnClickListener(this);
         ccPickerButton.setOnClickListener(this);
-        mToView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mToView, mToView, mCcView, mBccView));
-        mToView.setOnKeyListener(sendKeyListener);
-        configureRecipientView(mToView);
-        mToView.setAlternatePopupAnchor(findViewById(R.id.compose_to_dropdown_anchor));
-        mCcView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mCcView, mToView, mCcView, mBccView));
-        mCcView.setOnKeyListener(sendKeyListener);
-        configureRecipientView(mCcView);
-        mBccView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mBccView, mToView, mCcView, mBccView));
-        mBccView.setOnKeyListener(sendKeyListener);
-        configureRecipientView(mBccView);
-        mSubjectView.setOnKeyListener(sendKeyListener);
-        mSubjectView.setOnEditorActionListener(this);
-        mSubjectView.setOnFocusChangeListener(this);
-        mQuotedTextView.setRespondInlineListener(this);
-        mQuotedTextView.setWebLinkClickHandler(new LinkOpener(this));
-        mBodyView.setOnKeyListener(sendKeyListener);
-        mBodyView.setOnFocusChangeListener(this);
+        toView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, toView, toView, ccView, bccView));
+        toView.setOnKeyListener(sendKeyListener);
+        configureRecipientView(toView);
+        toView.setAlternatePopupAnchor(findViewById(R.id.compose_to_dropdown_anchor));
+        ccView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, ccView, toView, ccView, bccView));
+        ccView.setOnKeyListener(sendKeyListener);
+        configureRecipientView(ccView);
+        bccView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, bccView, toView, ccView, bccView));
+        bccView.setOnKeyListener(sendKeyListener);
+        configureRecipientView(bccView);
+        subjectView.setOnKeyListener(sendKeyListener);
+        subjectView.setOnEditorActionListener(this);
+        subjectView.setOnFocusChangeListener(this);
+        quotedTextView.setRespondInlineListener(this);
+        quotedTextView.setWebLinkClickHandler(new LinkOpener(this));
+        bodyView.setOnKeyListener(sendKeyListener);
+        bodyView.setOnFocusChangeListener(this);
         findViewById(R.id.composearea_tap_trap_bottom).setOnClickListener(view -> onBodyAreaClick(view));
-        setButtonAccessibilityLabel(mEncryptButton, R.string.accessibility_smime_encrypt);
-        setButtonAccessibilityLabel(mSignButton, R.string.accessibility_smime_sign);
-        setButtonAccessibilityLabel(mIrmTemplatesButton, R.string.restriction_irm_templates_fragment_header);
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
+        setButtonAccessibilityLabel(irmTemplateButton, R.string.restriction_irm_templates_fragment_header);
     }
 
 
@@ -4222,9 +4473,9 @@ public class ComposeActivity extends AnalyticsActivity
     public void finishWithForwardInfo() {
         ForwardData forwardData = new ForwardData();
 
-        forwardData.body = mBodyView.getText().toString();
+        forwardData.body = bodyView.getText().toString();
 
-        forwardData.emailAddresses = com.android.ex.chips.h0_2.b(mToView);
+        forwardData.emailAddresses = com.android.ex.chips.h0_2.b(toView);
 
         // With no To address, the activity stays open and no result is set.
         if (forwardData.emailAddresses.isEmpty()) {
@@ -4246,18 +4497,18 @@ public class ComposeActivity extends AnalyticsActivity
     public final boolean canSendMessage() {
         // Grouped like isDraftState: either the draft or the referenced message being sendable is
         // enough, and a null message counts as false.
-        return (mDraftMessage != null) && mDraftMessage.canSend()
-                || (mRefMessage != null) && mRefMessage.canSend();
+        return (mDraftMessage != null) && mDraftMessage.isReplyAllowed()
+                || (mRefMessage != null) && mRefMessage.isReplyAllowed();
     }
 
 
     @VisibleForTesting
     public void setSendButtonEnabled(boolean enabled) {
         // Does nothing until the menu has been created; setSendAccessibilityState relies on this
-        // check because it dereferences mSendMenuItem.
-        if (mSendMenuItem != null) {
+        // check because it dereferences sendMenuItem.
+        if (sendMenuItem != null) {
             LogUtils.v(LOG_TAG, "onEnableSendButton : " + enabled);
-            MenuItemHelper.setEnabled(mSendMenuItem, enabled);
+            MenuItemHelper.setEnabled(sendMenuItem, enabled);
             setSendAccessibilityState(enabled);
         }
     }
@@ -4265,7 +4516,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void setSendAccessibilityState(boolean enabled) {
-        ImageView itemView = (ImageView) mSendMenuItem.getActionView();
+        ImageView itemView = (ImageView) sendMenuItem.getActionView();
         if (itemView != null) {
             // Each call installs a new delegate capturing this call's value, so accessibility
             // reports the latest state.
@@ -4281,10 +4532,72 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * After the signing option changed: the S/MIME warning (an expired signing certificate counts
+     * only while signing) and the sign button's spoken label follow it.
+     */
+    public void onSigningToggled(final boolean signing) {
+        LogUtils.d("ComposeActivity", "S/MIME Signing is " + (signing ? "on" : "off"));
+        updateSmimeWarning();
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
+    }
+
+
+    /**
+     * The user agreed to drop the S/MIME options for a label or template (the secure options
+     * removal dialog): encryption and signing are turned off, and the indicator follows.
+     */
+    public void removeSecureOptions() {
+        encryptButton.setChecked(false);
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
+        signButton.setChecked(false);
+        onSigningToggled(false);
+        updateSmimeIndicator();
+    }
+
+
+    /**
+     * The S/MIME toggles follow the properties of the draft or the message answered
+     * (smimeProperties): an encrypted one turns encryption on, a signed one signing, where the
+     * account offers the toggle; the indicator and the warning follow.
+     */
+    public void updateSmimeState() {
+        final MessageSMIMEProperties properties = smimeProperties;
+        if (properties == null) {
+            return;
+        }
+        if (properties.isSignedType() && encryptButton.getVisibility() == View.VISIBLE) {
+            encryptButton.setChecked(true);
+        }
+        if (properties.isSignedMessage() && signButton.getVisibility() == View.VISIBLE) {
+            signButton.setChecked(true);
+            onSigningToggled(true);
+        }
+        updateSmimeIndicator();
+        updateSmimeWarning();
+    }
+
+
+    /**
+     * Refreshes the security toggles' labels (their checked state is read out) and the S/MIME
+     * indicator. With applyProperties the toggles first follow smimeProperties (a reloaded
+     * reference message); a reopened draft has applied them already (updateSmimeState).
+     */
+    public void updateSecurityIcons(boolean applyProperties) {
+        if (applyProperties) {
+            updateSmimeState();
+        }
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
+        setButtonAccessibilityLabel(irmTemplateButton, R.string.restriction_irm_templates_fragment_header);
+        updateSmimeIndicator();
+    }
+
+
+    /**
      * Utility method to clear out smime signing
      */
     public final void clearSmimeSigning() {
-        mSignButton.setChecked(false);
+        signButton.setChecked(false);
         // Clearing the button alone would not update signing state; the toggle handler must also
         // run.
         onSigningToggled(false);
@@ -4306,7 +4619,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void initializeCompose() {
-        Bundle savedState = mSavedInstanceState;
+        Bundle savedState = this.savedState;
         // Listeners are wired before any content is set, so the initial values go through them.
         setupViews();
         Intent intent = getIntent();
@@ -4330,7 +4643,7 @@ public class ComposeActivity extends AnalyticsActivity
             message = (Message) savedState.getParcelable("extraMessage");
             // hasSavedState must only accept bundles that carry "extraMessage", because its IRM
             // template and AIP label fields are read here without a null check.
-            mIrmTemplateId = message.irmTemplateId;
+            mIrmTemplateId = message.userIrmTemplateId;
             aipLabelInfo = message.aipLabelInfo;
             mRefMessageUri = (Uri) savedState.getParcelable("in-reference-to-message-uri");
             mExtraIsEml = savedState.getBoolean("extra-is-eml");
@@ -4395,12 +4708,12 @@ public class ComposeActivity extends AnalyticsActivity
             // The previous draft loads in the background. finishInitialization below still runs
             // right away, and the draft is applied later only if the load returns a non-null
             // message.
-            if (mDraftUri != null && message == null && composeAction != 3) {
-                Tasks.submit(() -> loadPreviousDraft()).addCallback(new FullCallback<Message>() {
+            if (mSendUri != null && message == null && composeAction != 3) {
+                Tasks.callHighPriority(() -> loadPreviousDraft()).addCallback(new FullCallback<Message>() {
                     @Override
                     public void onSuccess(Message message) {
                         if (message != null) {
-                            ComposeActivity.this.initFromDraftMessage(message);
+                            ComposeActivity.this.initFromDraft(message);
                         }
                     }
 
@@ -4419,11 +4732,11 @@ public class ComposeActivity extends AnalyticsActivity
                         setBody(voiceReply.getCharSequence("extra_voice_reply"), true);
                     }
                     mHasQuotedContent = true;
-                    mComposeMode = composeAction;
+                    composeMode = composeAction;
                     if (mExtraIsEml) {
                         // Loader id 4 is used for EML content and id 2 otherwise; both load
                         // asynchronously after this method returns.
-                        getSupportLoaderManager().g(4, null, new MessageLoaderCallbacks(null));
+                        getSupportLoaderManager().initLoader(4, null, new MessageLoaderCallbacks());
                         return;
                     }
                     getSupportLoaderManager().initLoader(2, null, this);
@@ -4433,14 +4746,14 @@ public class ComposeActivity extends AnalyticsActivity
                         }
                         long eventId = message.eventId;
                         if (eventId > -1L) {
-                            loadEvent(eventId);
+                            onEventIdChanged(eventId);
                             return;
                         }
                     }
                     return;
                 }
                 if (message != null && composeAction != 3) {
-                    initFromDraftMessage(message);
+                    initFromDraft(message);
                     initReplyRecipients(mRefMessage, composeAction);
                     restoreCcBccState(savedState);
                     // This assignment sets mHasQuotedContent from the restored message every time,
@@ -4464,14 +4777,12 @@ public class ComposeActivity extends AnalyticsActivity
                     if (message == null && mOriginalDraftUri == null) {
                         throw new IllegalStateException("Message must not be null to edit draft");
                     }
-                    mComposeMode = composeAction;
+                    composeMode = composeAction;
                     if (mOriginalDraftUri != null) {
                         getSupportLoaderManager().initLoader(3, null, this);
                         return;
                     }
-                    if (initFromDraft(message)) {
-                        return;
-                    }
+                    initFromDraft(message);
                 } else if (composeAction != 0 && composeAction != 1 && composeAction != 2) {
                     if (processLaunchIntent(intent)) {
                         return;
@@ -4491,7 +4802,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (forwardEvent) {
                 composeAction = 2;
             }
-            mComposeMode = composeAction;
+            composeMode = composeAction;
             initializeFromIntent(composeAction, intent, savedState);
             return;
         }
@@ -4561,11 +4872,11 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public void checkAddressesValid(final String[] to, final List<String> wrongEmailsOut) {
-        if (mAddressValidator != null) {
+        if (addressValidator2 != null) {
             // Invalid addresses are appended to the caller's list, duplicates included; without a
             // validator, nothing is added.
             for (String address : to) {
-                if (!mAddressValidator.isValid(address)) {
+                if (!addressValidator2.isValid(address)) {
                     wrongEmailsOut.add(address);
                 }
             }
@@ -4574,7 +4885,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void requestToFocus() {
-        View toView = mToView;
+        View toView = this.toView;
         if (toView != null) {
             toView.requestFocus();
         }
@@ -4613,7 +4924,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (mRichTextMode != RichTextModes.NO_RICH_TEXT_MODE) {
             String body = this.initialBody;
             if (body != null) {
-                return body.equals(mBodyView.getText().toString());
+                return body.equals(bodyView.getText().toString());
             }
         }
         return false;
@@ -4623,29 +4934,29 @@ public class ComposeActivity extends AnalyticsActivity
     public void onIrmTemplatesClicked() {
         // IRM templates can't be combined with signing or encryption, so the user is first asked
         // to remove those options.
-        if (!mSignButton.isChecked() && !mEncryptButton.isChecked()) {
+        if (!signButton.isChecked() && !encryptButton.isChecked()) {
             showIrmTemplatesDialog();
         } else {
             SecureOptionsRemovalDialogFragment.newInstance(11)
                     .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
         }
-        setButtonAccessibilityLabel(mIrmTemplatesButton, R.string.restriction_irm_templates_fragment_header);
+        setButtonAccessibilityLabel(irmTemplateButton, R.string.restriction_irm_templates_fragment_header);
     }
 
 
     @VisibleForTesting
     public void restoreFocus() {
-        Bundle savedState = this.mSavedInstanceState;
+        Bundle savedState = this.savedState;
         if (savedState != null) {
             // A loaded view switcher takes priority; the saved selection and rich text focus are
             // then ignored.
             if (savedState.getBoolean("viewSwitcherViewLoaded")) {
-                mViewSwitcher.showNext();
+                viewSwitcher.showNext();
                 return;
             }
-            if (this.mSavedInstanceState.containsKey("focusSelectionStart")) {
-                int selectionStart = this.mSavedInstanceState.getInt("focusSelectionStart");
-                int selectionEnd = this.mSavedInstanceState.getInt("focusSelectionEnd");
+            if (this.savedState.containsKey("focusSelectionStart")) {
+                int selectionStart = this.savedState.getInt("focusSelectionStart");
+                int selectionEnd = this.savedState.getInt("focusSelectionEnd");
                 // Assumes the focused view is an EditText whenever a selection was saved.
                 EditText currentFocus = (EditText) getCurrentFocus();
                 int length = currentFocus.getText().length();
@@ -4654,8 +4965,8 @@ public class ComposeActivity extends AnalyticsActivity
                 if (selectionStart < length && selectionEnd < length) {
                     currentFocus.setSelection(selectionStart, selectionEnd);
                 }
-            } else if (this.mSavedInstanceState.containsKey("focusRichTextBody")) {
-                ((ComposeRichTextWebView) mBodyView).requestBodyFocus();
+            } else if (this.savedState.containsKey("focusRichTextBody")) {
+                ((ComposeRichTextWebView) bodyView).requestBodyFocus();
             }
         }
     }
@@ -4680,26 +4991,26 @@ public class ComposeActivity extends AnalyticsActivity
         // The label UI shows only when label info exists and AIP is enabled for this account;
         // otherwise the placeholder shows.
         if (aipLabelInfo != null && aipEnabled) {
-            mAipLabelsButton.setChecked(true);
-            mAipLabelHeader.setVisibility(View.VISIBLE);
+            aipLabelButton.setChecked(true);
+            classificationView.setVisibility(View.VISIBLE);
             mAipLabelPlaceholder.setVisibility(View.GONE);
-            mAipLabelIcon.setVisibility(View.VISIBLE);
+            aipClassificationIcon.setVisibility(View.VISIBLE);
             // A protected label gets the lock icon; any other label, or none, gets the
             // classification icon.
             if (aipLabelInfo.getLabel() != null && aipLabelInfo.getLabel().isProtected()) {
-                mAipLabelIcon.setImageResource(R.drawable.ic_aip_label_lock);
-                mAipLabelIcon.setContentDescription(getString(R.string.content_desc_protection_label));
+                aipClassificationIcon.setImageResource(R.drawable.ic_aip_label_lock);
+                aipClassificationIcon.setContentDescription(getString(R.string.content_desc_protection_label));
             } else {
-                mAipLabelIcon.setImageResource(R.drawable.ic_aip_classification);
-                mAipLabelIcon.setContentDescription(getString(R.string.content_desc_label));
+                aipClassificationIcon.setImageResource(R.drawable.ic_aip_classification);
+                aipClassificationIcon.setContentDescription(getString(R.string.content_desc_label));
             }
         } else {
-            mAipLabelsButton.setChecked(false);
-            mAipLabelHeader.setVisibility(View.GONE);
+            aipLabelButton.setChecked(false);
+            classificationView.setVisibility(View.GONE);
             mAipLabelPlaceholder.setVisibility(View.VISIBLE);
-            mAipLabelIcon.setVisibility(View.GONE);
+            aipClassificationIcon.setVisibility(View.GONE);
         }
-        setButtonAccessibilityLabel(mAipLabelsButton, R.string.accessibility_aip_labels);
+        setButtonAccessibilityLabel(aipLabelButton, R.string.accessibility_aip_labels);
     }
 
 
@@ -4770,16 +5081,17 @@ public class ComposeActivity extends AnalyticsActivity
             return;
         }
         dismissMentionPopup();
+        ensureRecipientAdapter();
         // The bottom inset is used only when the controller is first created; a reused controller
         // keeps the inset it was built with.
         int bottomInset = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.ime()).bottom;
         MentionPopupController controller = mentionPopupController;
         if (controller != null) {
-            controller.show(this, mRecipientAdapter, query);
+            controller.show(this, recipientAdapter, query);
             return;
         }
-        (mentionPopupController = new MentionPopupController(bottomInset, (ComposeRichTextWebView) mBodyView))
-                .show(this, mRecipientAdapter, query);
+        (mentionPopupController = new MentionPopupController(bottomInset, (ComposeRichTextWebView) bodyView))
+                .show(this, recipientAdapter, query);
         // The analytics event fires only when the controller is created, not on later shows,
         // because reuse returns early.
         newEventEvent("Compose mention triggered").send();
@@ -4788,9 +5100,9 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public boolean isManagedAccount() {
-        AccountConfig config = AppComponent.get().accountConfigs().getConfig(mAccount.getEmailAddress());
+        AccountFlags config = AppComponent.get().accountConfigs().getAccountSettings(mAccount.getEmailAddress());
         // A missing config leaves the account's own managed flag as the only source.
-        return mAccount.isManaged() || config != null && config.isManaged();
+        return mAccount.isManaged() || config != null;
     }
 
 
@@ -5058,24 +5370,26 @@ public class ComposeActivity extends AnalyticsActivity
 
         // Plain messages carry no restrictions, so their IRM permissions are never read.
         if(!isPlainMessage(mRefMessage)){
-            setRestrictionTouchListeners(mRefMessage.getIrmInfo().permissions);
+            if (!mRefMessage.isUnrestricted()) {
+                setRestrictedTouchListeners(mRefMessage.getRestrictionsOwner());
+            }
         }
     }
 
 
     public final void updateAipLabelVisibility(){
         if (eventResponse ||forwardEwsEvent) {
-            aipLabelsButton.setChecked(false);
-            aipLabelsButton.setVisibility(View.GONE);
+            aipLabelButton.setChecked(false);
+            aipLabelButton.setVisibility(View.GONE);
         } else {
             if (AppComponent.get().featureManager().isAipLabelsEnabled(account.getEmailAddress())) {
-                aipLabelsButton.setVisibility(View.VISIBLE);
-                irmTemplatesButton.setVisibility(View.GONE);
+                aipLabelButton.setVisibility(View.VISIBLE);
+                irmTemplateButton.setVisibility(View.GONE);
                 clearAccountControls();
-                setButtonAccessibilityLabel(aipLabelsButton, R.string.accessibility_aip_labels);
+                setButtonAccessibilityLabel(aipLabelButton, R.string.accessibility_aip_labels);
             } else {
-                aipLabelsButton.setChecked(false);
-                aipLabelsButton.setVisibility(View.GONE);
+                aipLabelButton.setChecked(false);
+                aipLabelButton.setVisibility(View.GONE);
             }
         }
     }
@@ -5105,13 +5419,13 @@ public class ComposeActivity extends AnalyticsActivity
 
                 mSmimeCertInvalid = areCertificatesExpired.second;
                 updateSmimeWarning();
-                ComposeActivity.applyTaskName(ComposeActivity.this, "CheckSMIMECertificates");
+                ComposeActivity.this.clearPendingTask("CheckSMIMECertificates");
             }
             @Override
             public void onFailure(Exception exception) {
                 LogUtils.e(LOG_TAG, exception,
                         "Unable to find SMIME certificates");
-                ComposeActivity.applyTaskName(ComposeActivity.this, "CheckSMIMECertificates");
+                ComposeActivity.this.clearPendingTask("CheckSMIMECertificates");
             }
         }));
     }
@@ -5200,10 +5514,10 @@ public class ComposeActivity extends AnalyticsActivity
 
 
         if (hasFocus) {
-            addRecipientButton.setVisibility(View.GONE);
+            formattingButton.setVisibility(View.GONE);
             mSignatureFrame.setVisibility(View.GONE);
-            attachmentsArea.setVisibility(View.GONE);
-            chipContainer.setVisibility(View.VISIBLE);
+            formattingButtonsView.setVisibility(View.GONE);
+            fabLayout.setVisibility(View.VISIBLE);
             dismissMentionPopup();
             // hasUnsavedChanges2 makes this block run once per expansion. hideRecipientFields
             // reverses the per-field calls and resets the flag.
@@ -5252,6 +5566,32 @@ public class ComposeActivity extends AnalyticsActivity
             focusBody();
         } else {
             toView.requestFocus();
+        }
+    }
+
+
+    /**
+     * Classification is hidden where the account offers none: the account does not support it, or
+     * the managed config has no enabled classifier with classifications for its address (the
+     * checks ComposeHelper.applyClassification makes).
+     */
+    public boolean shouldHideClassification() {
+        if (account == null || !account.supportsClassification()) {
+            return true;
+        }
+        final EmailClassifier classifier = AppComponent.get().getMdmConfig()
+                .getClassification(account.getEmailAddress());
+        return classifier == null || !classifier.isEnabled() || !classifier.hasClassifications();
+    }
+
+
+    /**
+     * An event response or a forwarded Exchange event takes no attachments, labels or formatting
+     * (its save item is hidden too): the floating buttons are hidden for it.
+     */
+    public void hideFabIfNeeded() {
+        if ((eventResponse || forwardEwsEvent) && fabLayout != null) {
+            fabLayout.setVisibility(View.GONE);
         }
     }
 
@@ -5319,18 +5659,18 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void updateFormatVisibility(final int id){
-        // The recipient button shows only when the focused body view matches the current rich text
-        // mode. Otherwise the attachments area and signature frame are hidden as well.
+        // The formatting button shows only when the focused body view matches the current rich text
+        // mode. Otherwise the formatting buttons and the signature frame are hidden and the button row shows.
         if ((id == R.id.body_rich_text && richTextMode == RichTextModes.RICH_TEXT_OLD_MODE)
                 || (id == R.id.body_rich_text_web_view && richTextMode == RichTextModes.RICH_TEXT_MODE)){
-            addRecipientButton.setVisibility(View.VISIBLE);
+            formattingButton.setVisibility(View.VISIBLE);
             showTooltipIfNeeded();
         }
         else {
             // Do NOT show formatting buttons
-            addRecipientButton.setVisibility(View.GONE);
-            attachmentsArea.setVisibility(View.GONE);
-            chipContainer.setVisibility(View.VISIBLE);
+            formattingButton.setVisibility(View.GONE);
+            formattingButtonsView.setVisibility(View.GONE);
+            fabLayout.setVisibility(View.VISIBLE);
             mSignatureFrame.setVisibility(View.GONE);
         }
     }
@@ -5370,7 +5710,7 @@ public class ComposeActivity extends AnalyticsActivity
     @Override
     public void onTemplateSelected(@Nullable final IRMTemplatesModel selectedTemplate) {
         classificationKey = selectedTemplate != null ? selectedTemplate.getTemplateId() : null;
-        irmTemplatesButton.setChecked(IrmPolicy.isProtectedTemplate(classificationKey));
+        irmTemplateButton.setChecked(IrmPolicy.isProtectedTemplate(classificationKey));
         dismissDialogFragment(findIrmTemplatesDialog());
     }
 
@@ -5443,7 +5783,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public void clickSendButton(){
-        addRecipientButton.callOnClick();
+        onOptionsItemSelected(sendMenuItem);
     }
 
 
@@ -5460,9 +5800,9 @@ public class ComposeActivity extends AnalyticsActivity
     @Keep2
     public void updateSmimeWarning() {
         if (isSmimeCertificateIssue()) {
-            headerContainer2.setVisibility(View.VISIBLE);
+            expiredCertificateLabel.setVisibility(View.VISIBLE);
         } else {
-            headerContainer2.setVisibility(View.GONE);
+            expiredCertificateLabel.setVisibility(View.GONE);
         }
         updateSubjectDivider();
         setSendButtonEnabled(!isDraftBlank());
@@ -5488,6 +5828,23 @@ public class ComposeActivity extends AnalyticsActivity
 
     public void hideAttachmentsFrame() {
         attachmentsFrame.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * The quoted part of a draft whose stored body is empty: quoted again from the message it
+     * answers (the given one, else the loaded reference message), as a reply or, for a forward
+     * draft (draft type 4), a forward quotes it; null when the draft quoted nothing (index -1) or
+     * no reference message is at hand.
+     */
+    @Nullable
+    public CharSequence loadQuotedText(@NonNull final Message draft, final int quotedTextIndex,
+            @Nullable final Message reference) {
+        final Message quoted = reference != null ? reference : mRefMessage;
+        if (quotedTextIndex < 0 || quoted == null) {
+            return null;
+        }
+        return QuotedTextView.getQuotedText(draft.draftType == 4 ? FORWARD : REPLY, quoted, this);
     }
 
 
@@ -5614,13 +5971,51 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The priority icon in the subject row turns high priority on or off; the indicator and the
+     * subject divider follow.
+     */
+    public void onHighPriorityIconClick(final View view) {
+        isHighPriority = !isHighPriority;
+        highImportance = isHighPriority;
+        updateImportanceIndicator();
+    }
+
+
+    /** The high-priority tooltip's buttons both close it (it is offered once). */
+    public void onTooltipPositiveClick(final View view) {
+        tooltipContainer.setVisibility(View.GONE);
+    }
+
+
+    public void onTooltipNegativeClick(final View view) {
+        tooltipContainer.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * The formatting tooltip's positive button closes it and opens the formatting buttons, as the
+     * formatting button does; the negative one only closes it.
+     */
+    public void onFormattingTooltipPositiveClick(final View view) {
+        formattingTooltipContainer.setVisibility(View.GONE);
+        formattingButtonsView.setVisibility(View.VISIBLE);
+        fabLayout.setVisibility(View.GONE);
+    }
+
+
+    public void onFormattingTooltipNegativeClick(final View view) {
+        formattingTooltipContainer.setVisibility(View.GONE);
+    }
+
+
     public final void updateImportanceIndicator() {
         if (highImportance) {
-            importanceIcon.setColorFilter(getResources().getColor(R.color.high_importance_color));
-            importanceBanner.setVisibility(View.VISIBLE);
+            highPriorityIcon.setColorFilter(getResources().getColor(R.color.high_importance_color));
+            highPriorityLabel.setVisibility(View.VISIBLE);
         } else {
-            importanceIcon.setColorFilter(getResources().getColor(R.color.high_importance_color_disabled));
-            importanceBanner.setVisibility(View.GONE);
+            highPriorityIcon.setColorFilter(getResources().getColor(R.color.high_importance_color_disabled));
+            highPriorityLabel.setVisibility(View.GONE);
         }
         updateSubjectDivider();
     }
@@ -5648,14 +6043,14 @@ public class ComposeActivity extends AnalyticsActivity
             // The label info is always copied, but its template applies only when AIP labels are
             // enabled for this address.
             if (email != null && AppComponent.get().featureManager().isAipLabelsEnabled(email)) {
-                message.aipTemplate = aipLabelInfo.getTemplate();
+                message.aipTemplate = aipLabelInfo.getTemplateId();
             }
         }
         // S/MIME signing or encryption drops the AIP protection
         if (stripAipProtectionForSmime && (encryptButton.isChecked() || signButton.isChecked())) {
             message.aipTemplate = null;
             if (aipLabelInfo != null) {
-                aipLabelInfo.setTemplate(null);
+                aipLabelInfo.setTemplateId(null);
             }
         }
     }
@@ -5663,7 +6058,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void updateSendOptions(){
         if (eventResponse || forwardEwsEvent) {
-            irmTemplatesButton.setVisibility(View.GONE);
+            irmTemplateButton.setVisibility(View.GONE);
         } else if(account.isIrmEnabled()) {
             updateSignatureToggle();
         }else {
@@ -5703,8 +6098,34 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The action bar for what the screen does: it navigates up (onOptionsItemSelected's home
+     * item), and a forward gets its own title (setupForwardActionBar).
+     */
+    public void initActionBar() {
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null) {
+            return;
+        }
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        if (composeMode == FORWARD) {
+            setupForwardActionBar(actionBar);
+        }
+    }
+
+
+    /**
+     * After attachments were loaded or restored (not a user change): the divider above the quoted
+     * text and the send item follow the list, as onAttachmentsChanged sets them.
+     */
+    public void refreshAttachmentsState() {
+        quotedTextView.setUpperDividerVisible(attachmentsView.getAttachments().size() > 0);
+        updateSendMenuItem();
+    }
+
+
     public final void setupForwardActionBar(ActionBar actionBar) {
-        actionBar.r0(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setTitle(R.string.forward);
         // The subtitle is set only when one exists.
         if (actionBarSubtitle != null) {
@@ -5715,11 +6136,11 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void addDbAttachment(long recordId) {
         // An unknown record id adds nothing.
-        final AWDbFile file = AWDbFile.find(this, recordId);
+        final AWDbFile file = AWDbFile.findById(this, recordId);
         if (file != null) {
             final Attachment attachment = new Attachment();
-            attachment.setName(file.name);
-            attachment.contentUri = attachment.uri = Uri.parse(file.uri);
+            attachment.setName(file.fileName);
+            attachment.contentUri = attachment.uri = Uri.parse(file.contentUri);
             attachment.size = (int) file.size;
             attachment.setContentType(file.mimeType);
             attachment.flags = file.flags;
@@ -5729,6 +6150,43 @@ public class ComposeActivity extends AnalyticsActivity
             // attachment views must be changed on the main thread.
             runOnUiThread(() -> activity.addAttachment(attachment));
         }
+    }
+
+
+    /**
+     * What the attachment sheet's choices do: the app's file manager (onNewItemRequested), the
+     * device's picker ("browse", onSelectionCancelled), and a file picked in the sheet's recent
+     * list, which comes in as a file manager result (request 3), as the event editor's sheet
+     * listener hands it on. Nothing of it is parcelled (the sheet keeps the instance).
+     */
+    public IAttachFileItemSelectedListener getAttachmentListener() {
+        return new IAttachFileItemSelectedListener() {
+            @Override
+            public void onNewItemRequested() {
+                pickAttachment("*/*", true);
+            }
+
+            @Override
+            public void onSelectionCancelled() {
+                pickAttachment("*/*", false);
+            }
+
+            @Override
+            public void onFileItemSelected(@NonNull final FileEntity fileEntity) {
+                final ArrayList<FileEntity> files = new ArrayList<>();
+                files.add(fileEntity);
+                onActivityResult(3, Activity.RESULT_OK, FileHelper.createSendFilesIntent(files));
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(final Parcel dest, final int flags) {
+            }
+        };
     }
 
 
@@ -5772,7 +6230,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void updateRecipientAdapters(){
         // account must be non-null here. Missing fields or adapters are skipped.
-        final android.accounts.Account sysAccount = account.getSystemAccount();
+        final android.accounts.Account sysAccount = account.getAccountManagerAccount();
         if(toView != null && toView.getAdapter() != null)
             toView.getAdapter().setAccount(sysAccount);
 
@@ -5854,32 +6312,32 @@ public class ComposeActivity extends AnalyticsActivity
         // neither. Only the first state shows the extra certificate divider.
         boolean certificateExpired = isSignCertificateExpired();
         if (certificateExpired && isHighPriority) {
-            mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
-            certificateDivider.setVisibility(View.VISIBLE);
-            certificateDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
-            certificateFooter.setVisibility(View.VISIBLE);
-            certificateFooter.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            subjectDivider.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
+            secondExpiredCertificateDivider.setVisibility(View.VISIBLE);
+            secondExpiredCertificateDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            expiredCertificateDivider.setVisibility(View.VISIBLE);
+            expiredCertificateDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
             return;
         }
         if (certificateExpired) {
-            certificateDivider.setVisibility(View.GONE);
-            mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
-            certificateFooter.setVisibility(View.VISIBLE);
-            certificateFooter.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            secondExpiredCertificateDivider.setVisibility(View.GONE);
+            subjectDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            expiredCertificateDivider.setVisibility(View.VISIBLE);
+            expiredCertificateDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
             return;
         }
         if (isHighPriority) {
-            certificateDivider.setVisibility(View.GONE);
-            certificateFooter.setVisibility(View.GONE);
-            mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
+            secondExpiredCertificateDivider.setVisibility(View.GONE);
+            expiredCertificateDivider.setVisibility(View.GONE);
+            subjectDivider.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
             return;
         }
-        certificateDivider.setVisibility(View.GONE);
-        certificateFooter.setVisibility(View.GONE);
+        secondExpiredCertificateDivider.setVisibility(View.GONE);
+        expiredCertificateDivider.setVisibility(View.GONE);
         // With neither state set, the theme's list divider is restored. The TypedArray is recycled
         // because it is a pooled resource.
         TypedArray array = obtainStyledAttributes(new int[]{android.R.attr.listDivider});
-        mSubjectSplitLineView.setBackground(array.getDrawable(0));
+        subjectDivider.setBackground(array.getDrawable(0));
         array.recycle();
     }
 
@@ -5911,12 +6369,12 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
-     * The previous draft of this compose session (mDraftUri), read off the main thread with the
+     * The previous draft of this compose session (mSendUri), read off the main thread with the
      * same projection as the draft loaders; null when its row is gone.
      */
     @Nullable
     public Message loadPreviousDraft() {
-        try (Cursor cursor = getContentResolver().query(mDraftUri, UIProvider.MESSAGE_PROJECTION,
+        try (Cursor cursor = getContentResolver().query(mSendUri, UIProvider.MESSAGE_PROJECTION,
                 null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return new Message(this, cursor);
@@ -5926,7 +6384,18 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    public void initFromDraftMessage(Message message) {
+    /**
+     * The draft that the loader read for editing (the original draft's URI) fills the screen
+     * (initFromDraft); false tells the caller to go on with the intent (initializeFromIntent keeps
+     * the draft's sender).
+     */
+    public boolean handleLoadedDraft(Message draft) {
+        initFromDraft(draft);
+        return false;
+    }
+
+
+    public void initFromDraft(Message message) {
         Logger2.debug(LOG_TAG6, "Initializing draft from previous draft message: %s", message);
         draftMessage = message;
         draftId = message.messageId;
@@ -5991,7 +6460,7 @@ public class ComposeActivity extends AnalyticsActivity
             quotedText = loadQuotedText(message, quotedTextIndex, null);
         }
         if (quotedTextIndex > -1 && quotedText != null) {
-            setQuotedText(quotedText, message);
+            setQuotedTextContent(quotedText, false);
             updateQuotedTextView(message);
         }
         if (!message.isUnrestricted()) {
@@ -6049,7 +6518,7 @@ public class ComposeActivity extends AnalyticsActivity
             setBody(extras.getCharSequence("extra_voice_reply"), true);
         }
 
-        prefillFromIntent(intent);
+        initFromSharedText(intent);
         applyIntentParameters(intent);
 
         // Returns true only when "extra-values" are present. Everything above has already been
@@ -6062,6 +6531,37 @@ public class ComposeActivity extends AnalyticsActivity
             return true;
         }
         return false;
+    }
+
+
+    /**
+     * The screen's own launch extras (createComposeIntent): the To address (comma-separated, as a
+     * data URI's list), the subject, the body (with the signature) and the quoted text (HTML).
+     */
+    public void applyIntentParameters(Intent intent) {
+        final String to = intent.getStringExtra(EXTRA_TO);
+        if (!TextUtils.isEmpty(to)) {
+            addAddresses(Arrays.asList(TextUtils.split(to, ",")));
+        }
+        final String subject = intent.getStringExtra(EXTRA_SUBJECT);
+        if (subject != null) {
+            subjectView.setText(subject);
+        }
+        final String body = intent.getStringExtra(EXTRA_BODY);
+        if (body != null) {
+            setBody(body, true);
+        }
+        final String quotedText = intent.getStringExtra(EXTRA_QUOTED_TEXT);
+        if (quotedText != null) {
+            setQuotedTextContent(quotedText, true);
+        }
+    }
+
+
+    /** The message the current draft refers to, read now (loadRefMessage); null when there is none. */
+    public final Message loadReferenceMessage() {
+        loadRefMessage();
+        return refMessage;
     }
 
 
@@ -6225,10 +6725,85 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The bound views' listeners, as setupViews (the older initialisation) sets them, less the views
+     * this layout lacks: the Cc/Bcc control reports to onClick; the recipient fields' focus goes to
+     * onRecipientFocusChanged and their keys, the subject's and the bodies' to sendKeyListener; the
+     * subject and the three bodies (one of them is shown) report focus to onFocusChange; the quoted
+     * text reports an inline response; a tap below the body focuses it.
+     */
+    public void addListeners(ComposeBinding binding) {
+        addCcView.setOnClickListener(this);
+        toView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, toView, toView, ccView, bccView));
+        toView.setOnKeyListener(sendKeyListener);
+        ccView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, ccView, toView, ccView, bccView));
+        ccView.setOnKeyListener(sendKeyListener);
+        bccView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, bccView, toView, ccView, bccView));
+        bccView.setOnKeyListener(sendKeyListener);
+        subjectView.setOnKeyListener(sendKeyListener);
+        subjectView.setOnEditorActionListener(this);
+        subjectView.setOnFocusChangeListener(this);
+        for (View body : new View[] {binding.composeBodyLayout.body, binding.composeBodyLayout.bodyRichText,
+                binding.composeBodyLayout.bodyRichTextWebView}) {
+            body.setOnKeyListener(sendKeyListener);
+            body.setOnFocusChangeListener(this);
+        }
+        quotedTextView.setRespondInlineListener(this);
+        quotedTextView.setWebLinkClickHandler(new LinkOpener(this));
+        binding.composeareaTapTrapBottom.setOnClickListener(view -> onBodyAreaClick(view));
+    }
+
+
+    /**
+     * The floating buttons (attach, IRM templates, AIP label, S/MIME sign and encrypt) report to
+     * onClick; the toggles' labels read out their state.
+     */
+    public void setupFabButtons() {
+        attachButton.setOnClickListener(this);
+        irmTemplateButton.setOnClickListener(this);
+        aipLabelButton.setOnClickListener(this);
+        signButton.setOnClickListener(this);
+        encryptButton.setOnClickListener(this);
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
+        setButtonAccessibilityLabel(irmTemplateButton, R.string.restriction_irm_templates_fragment_header);
+    }
+
+
+    /** The formatting button opens the formatting buttons' row and its close button shuts it (onClick). */
+    public void setupFormattingButtons() {
+        formattingButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+    }
+
+
     @Override
     public void onAddAttachmentChoice(boolean pickLocalFile) {
         String attachmentType = "*/*";
         pickAttachment(attachmentType, pickLocalFile);
+    }
+
+
+    /**
+     * The draft type the provider keeps for a compose mode, as the draft readers test it: 1 a new
+     * message, 2 a reply, 3 a reply to all, 4 a forward; an edited draft keeps its own type.
+     */
+    public int toDisplayMode(final int mode) {
+        switch (mode) {
+            case REPLY:
+                return 2;
+            case REPLY_ALL:
+                return 3;
+            case FORWARD:
+                return 4;
+            case EDIT_DRAFT:
+                return draftMessage != null ? draftMessage.draftType : 1;
+            default:
+                return 1;
+        }
     }
 
 
@@ -6304,12 +6879,23 @@ public class ComposeActivity extends AnalyticsActivity
         message.draftType = toDisplayMode(saveMode2);
         message.userIrmTemplateId = classificationKey;
         message.classification = classification;
+        // The priority the subject row's icon records (a reopened draft's priority restores it).
+        message.setPriority(isHighPriority ? Message.PRIORITY_HIGH : Message.PRIORITY_NORMAL);
         // These run last so they see the fully built message.
         applyReadReceipt(message);
         applySmimeFlags(message);
         applyEncryptionFlag(message);
         applyAipLabel(message, fromAddress);
         return message;
+    }
+
+
+    /**
+     * The screen has no read-receipt control: a reopened draft keeps the request it was saved with,
+     * a new message asks for none.
+     */
+    public void applyReadReceipt(Message message) {
+        message.readReceiptRequested = draftMessage != null && draftMessage.readReceiptRequested;
     }
 
 
@@ -6355,7 +6941,7 @@ public class ComposeActivity extends AnalyticsActivity
     @VisibleForTesting
     public void trimSignature(int index) {
         if (!TextUtils.isEmpty(signature)) {
-            final Editable body = bodyView.getText();
+            final CharSequence body = bodyView.getText();
             final String s = body.toString();
             // -1 leaves the body untouched. Any other index must not exceed the body length, or
             // substring throws.
@@ -6368,15 +6954,15 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void setupSendButton(MenuItem menuItem) {
-        // Copies the icon, title and click handling of sendMenuItem2 onto the custom action view.
+        // Copies the icon, title and click handling of sendMenuItem onto the custom action view.
         // A null item or a null action view is skipped.
         if (menuItem != null) {
             final ImageView sendButton = (ImageView) menuItem.getActionView();
             if (sendButton != null) {
                 sendButton.setContentDescription(getString(R.string.send));
-                sendButton.setImageDrawable(sendMenuItem2.getIcon());
+                sendButton.setImageDrawable(sendMenuItem.getIcon());
                 sendButton.setOnClickListener(v -> onSendMenuClick(v));
-                TooltipCompat.setTooltipText(sendButton, sendMenuItem2.getTitle());
+                TooltipCompat.setTooltipText(sendButton, sendMenuItem.getTitle());
             }
         }
     }
@@ -6407,7 +6993,7 @@ public class ComposeActivity extends AnalyticsActivity
             }
         }
         if (action == -1) {
-            fromSpinner.populate(action, account, accounts, mRefMessage);
+            fromSpinner.populate(action, account, accounts);
         }
 
         // Saved state comes first. A serialized "replyFromAccount" wins over "fromAccountString",
@@ -6563,7 +7149,7 @@ public class ComposeActivity extends AnalyticsActivity
         final AccountSettings accountSettings = AppComponent.get().getAccountModule().getAccountSettings();
         // Without account settings, the result is false.
         if (accountSettings != null) {
-            return accountSettings.isEnabled();
+            return accountSettings.getEnabled();
         }
         return isEnabled;
     }
@@ -6753,13 +7339,13 @@ public class ComposeActivity extends AnalyticsActivity
             isSendDisabled = true;
             launchAipLabelPicker();
         } else if (id == R.id.fab_formatting) {
-            formattingToolbar.setVisibility(View.VISIBLE);
-            fabContainer.setVisibility(View.GONE);
+            formattingButtonsView.setVisibility(View.VISIBLE);
+            fabLayout.setVisibility(View.GONE);
             newEventEvent("Compose formatting clicked").send();
-            formattingTooltip.setVisibility(View.GONE);
+            formattingTooltipContainer.setVisibility(View.GONE);
         } else if (id == R.id.close_button) {
-            formattingToolbar.setVisibility(View.GONE);
-            fabContainer.setVisibility(View.VISIBLE);
+            formattingButtonsView.setVisibility(View.GONE);
+            fabLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -6816,7 +7402,7 @@ public class ComposeActivity extends AnalyticsActivity
         final boolean enableSave = savedState != null ? savedState.getBoolean("saveEnabled")
                 : Intent.ACTION_SEND.equals(action) || Intent.ACTION_SEND_MULTIPLE.equals(action)
                 || Intent.ACTION_SENDTO.equals(action) || isDraftSavePending();
-        setSendMenuEnabled(enableSave);
+        setSaveEnabled(enableSave);
 
         if (eventResponse || forwardEwsEvent) {
             saveMenuItem.setVisible(false);
@@ -7013,8 +7599,8 @@ public class ComposeActivity extends AnalyticsActivity
         // UI state restoration
         restoreButtonState(encryptButton, "keySmimeEncryptionisChecked");
         restoreButtonState(signButton, "keySmimeIsChecked");
-        restoreButtonState(irmTemplatesButton, "keyIrmIsChecked");
-        restoreButtonState(aipLabelsButton, "keyAipClassificationIsChecked");
+        restoreButtonState(irmTemplateButton, "keyIrmIsChecked");
+        restoreButtonState(aipLabelButton, "keyAipClassificationIsChecked");
         super.onRestoreInstanceState(savedInstanceState);
 
         updateDraftState();
@@ -7050,8 +7636,8 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         if (savedInstanceState.getBoolean("keyFormattingVisibility")) {
-            formattingToolbar.setVisibility(View.VISIBLE);
-            fabContainer.setVisibility(View.GONE);
+            formattingButtonsView.setVisibility(View.VISIBLE);
+            fabLayout.setVisibility(View.GONE);
         }
 
         if (savedInstanceState.getBoolean("keyFormattingTooltipVisibility")) {
@@ -7083,8 +7669,8 @@ public class ComposeActivity extends AnalyticsActivity
         // Save UI state
         composeSavedState.putBoolean("keySmimeEncryptionisChecked", (encryptButton != null && encryptButton.isChecked()));
         composeSavedState.putBoolean("keySmimeIsChecked", (signButton != null && signButton.isChecked()));
-        composeSavedState.putBoolean("keyIrmIsChecked", (irmTemplatesButton != null && irmTemplatesButton.isChecked()));
-        composeSavedState.putBoolean("keyAipClassificationIsChecked", aipLabelsButton != null && aipLabelsButton.isChecked());
+        composeSavedState.putBoolean("keyIrmIsChecked", (irmTemplateButton != null && irmTemplateButton.isChecked()));
+        composeSavedState.putBoolean("keyAipClassificationIsChecked", aipLabelButton != null && aipLabelButton.isChecked());
         composeSavedState.putParcelable("keyRefMsgSMIMEType", smimeProperties);
         if (classification != null) {
             composeSavedState.putParcelable("email_classification", classification);
@@ -7110,10 +7696,10 @@ public class ComposeActivity extends AnalyticsActivity
         outState.putString("initialBody", initialBody);
 
         // Pins the state of the visibility of the formatting toolbar
-        outState.putBoolean("keyFormattingVisibility", formattingToolbar.getVisibility() == View.VISIBLE);
+        outState.putBoolean("keyFormattingVisibility", formattingButtonsView.getVisibility() == View.VISIBLE);
 
         // Pins the state of the visibility of the formatting tooltip
-        outState.putBoolean("keyFormattingTooltipVisibility", formattingTooltip.getVisibility() == View.VISIBLE);
+        outState.putBoolean("keyFormattingTooltipVisibility", formattingTooltipContainer.getVisibility() == View.VISIBLE);
     }
 
 
@@ -7137,7 +7723,7 @@ public class ComposeActivity extends AnalyticsActivity
             aipLabelInfo = null;
             applyAipLabel(null, false);
         } else {
-            irmTemplatesButton.setChecked(false);
+            irmTemplateButton.setChecked(false);
             irmTemplateId = null;
         }
         checkSmimeButton(buttonId);
@@ -7184,7 +7770,7 @@ public class ComposeActivity extends AnalyticsActivity
             // The error text is formatted with the account's maximum attachment size.
             final String msg = getResources().getString(error.getResId(),
                     AttachmentFlags.getFormattedLimit(getApplicationContext(),
-                            account.accountSettings.getMaxAttachmentSize()));
+                            account.settings.maxAttachmentSize));
             showToast(msg);
         }
     }
@@ -7198,6 +7784,16 @@ public class ComposeActivity extends AnalyticsActivity
             invalidAddressDialog.setCallback(null);
             invalidAddressDialog = null;
         }
+    }
+
+
+    /**
+     * Shows the quoted part of a reopened draft below its body; the divider above it shows while
+     * attachments are listed (as onAttachmentsChanged sets it).
+     */
+    public void updateQuotedTextView(final Message draft) {
+        quotedTextView.setShowQuotedText(!quotedTextView.isEmpty());
+        quotedTextView.setUpperDividerVisible(attachmentsView.getAttachments().size() > 0);
     }
 
 
@@ -7241,8 +7837,8 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void applyAccountPolicy(@NonNull Account account) {
-        EmailClassifier emailClassifier = AppComponent.getComponent().getPolicyManager()
-                .getClassifierFor(account.getId());
+        EmailClassifier emailClassifier = AppComponent.get().getMdmConfig()
+                .getClassification(account.getEmailAddress());
         if (emailClassifier != null && emailClassifier.isEnabled()) {
             // saveMode only changes when a classifier exists and is enabled. Value 1 means
             // read-only and 2 means calendar launch, as the checks below test.
@@ -7457,7 +8053,7 @@ public class ComposeActivity extends AnalyticsActivity
     @VisibleForTesting
     public void loadAipLabelInfo(@NonNull final String emailAddress) {
         if (!encryptButton.isChecked() && !signButton.isChecked()) {
-            aipLabelInfo = AppComponent.getInstance().getAipLabelManager().getLabelInfo(emailAddress);
+            aipLabelInfo = AppComponent.getInstance().getAipLabelManager().getAppliedLabelInfo(emailAddress);
             updateAipLabelState();
         }
     }
@@ -7485,7 +8081,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void addAttachmentsFromIntent(@NonNull Intent intent) {
         dismissAddAttachmentSheet();
         ArrayList<String> stringArrayListExtra =
-                intent.getStringArrayListExtra(AttachedFilesBottomSheet.Companion.getSelectedUrisExtra());
+                intent.getStringArrayListExtra(AttachedFilesBottomSheet.Companion.getINTENT_KEY());
 
         for (int index = 0; index < stringArrayListExtra.size(); index++) {
             addAttachmentFromUri(Uri.parse(stringArrayListExtra.get(index)));
@@ -7498,9 +8094,9 @@ public class ComposeActivity extends AnalyticsActivity
      * checked state.
      */
     public final void hideIrmButton() {
-        irmTemplatesButton.setVisibility(View.GONE);
-        irmTemplatesButton.setEnabled(false);
-        irmTemplatesButton.setChecked(false);
+        irmTemplateButton.setVisibility(View.GONE);
+        irmTemplateButton.setEnabled(false);
+        irmTemplateButton.setChecked(false);
     }
 
 
@@ -7917,7 +8513,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void showIrmTemplatesDialog() {
         IrmTemplatesDialog dialog = IrmTemplatesDialog.newInstance(ContentUris.parseId(account.uri),
                 classificationKey, shouldRetainSecureState());
-        showDialogFragment(irmTemplatesButton, dialog, "IRMTemplatesDialog");
+        showDialogFragment(irmTemplateButton, dialog, "IRMTemplatesDialog");
     }
 
 
@@ -7961,7 +8557,7 @@ public class ComposeActivity extends AnalyticsActivity
                 addresses.add(token.getAddress());
             }
         }
-        List<ReplyFromAccount> replyFromAccounts = account.getReplyFromAccounts();
+        List<ReplyFromAccount> replyFromAccounts = account.getReplyFroms();
         ReplyFromAccount matchingAccount = null;
         int matches = 0;
         if (replyFromAccounts != null) {
@@ -8116,11 +8712,12 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
-     * The chip container is shown again. Setting the popup to null makes a second call do nothing.
+     * The button row (hidden while suggestions show) is shown again. Setting the popup to null makes a
+     * second call do nothing.
      */
     public final void dismissMentionPopup() {
         if (mentionPopup != null) {
-            chipContainer.setVisibility(View.VISIBLE);
+            fabLayout.setVisibility(View.VISIBLE);
             mentionPopup.dismiss();
             mentionPopup = null;
         }
@@ -8164,6 +8761,13 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * A draft or message that carries the id of a meeting invite: this screen shows no invite; the
+     * mail screen with the availability panel (ComposeActivityEmail) loads and shows it.
+     */
+    public void onEventIdChanged(final long eventId) {}
+
+
+    /**
      * A classification chosen in this session takes precedence over the one stored on the draft.
      */
     public void showEmailClassificationDialog() {
@@ -8200,7 +8804,7 @@ public class ComposeActivity extends AnalyticsActivity
                 if (action != 2) {
                     addReplyRecipients(data, action);
                 }
-                setAction(ComposeActivity.this, accountIndex);
+                composeMode = action;
                 accountIndex = -1;
                 initializeFromIntent(-1, getIntent(), savedState);
                 loadMessageAttachments(data);
@@ -8607,7 +9211,7 @@ public class ComposeActivity extends AnalyticsActivity
             ComposeActivity activity = (ComposeActivity) super.getActivity();
             if (activity != null) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    activity.discardWithToast(showToast);
+                    activity.trySend(showToast);
                 } else {
                     // Track the cancelled send
                     activity.analytics.cancelFlow("Send Email");
@@ -8751,20 +9355,6 @@ public class ComposeActivity extends AnalyticsActivity
             return resolver.call(account.uri, methodName, method, bundle);
         }
 
-        public static void addRecentContacts(final Context context, final String addressHeader) {
-            // A null or empty header adds nothing.
-            if (TextUtils.isEmpty(addressHeader)) {
-                return;
-            }
-            final Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(addressHeader);
-            final ArrayList<String> recipients = new ArrayList<>(tokens.length);
-            for (Rfc822Token token : tokens) {
-                recipients.add(token.getAddress());
-            }
-            final RecentContacts recentContacts = new RecentContacts(context);
-            recentContacts.add(context, recipients);
-        }
-
         /**
          * Sets the phishing flag on the referenced message.
          *
@@ -8811,6 +9401,20 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         /**
+         * Whether the sender account's security policy keeps HTML out of its mail (the EAS
+         * policy's dontAllowHtml, the one account setting in the tree that forbids HTML); no
+         * account or no policy: no. Worker thread (the policy row is read).
+         */
+        public boolean isAccountDlpEnabled(@Nullable final com.jalvidor.emailcommon.provider.Account senderAccount) {
+            if (senderAccount == null) {
+                return false;
+            }
+            final com.jalvidor.emailcommon.provider.Policy policy =
+                    com.jalvidor.emailcommon.provider.Policy.loadForAccount(context, senderAccount.id);
+            return policy != null && policy.dontAllowHtml;
+        }
+
+        /**
          * Strips HTML from {@code message} if {@code senderAccount} requires it.
          *
          * @param senderAccount the message's sender or {@code null}
@@ -8840,7 +9444,7 @@ public class ComposeActivity extends AnalyticsActivity
                 return -1L;
             }
             final String subject = originalMessage.subject;
-            final boolean hasSubject = EmailContent.EmailMessage2.hasSubject(subject);
+            final boolean hasSubject = !TextUtils.isEmpty(subject);
             if (!hasSubject) {
                 return -1L;
             }
@@ -8851,7 +9455,7 @@ public class ComposeActivity extends AnalyticsActivity
                 return -1;
             }
             final EmailContent draft =
-                    EmailContent.EmailMessage2.findDraft(context, accountId, draftMailboxId, subject);
+                    EmailContent.Message.findDraft(context, accountId, draftMailboxId, subject);
             if (draft == null) {
                 return -1;
             }
@@ -8914,8 +9518,9 @@ public class ComposeActivity extends AnalyticsActivity
          * @param messageIdToSave the database id of the message.
          * @param sendOrSaveMessage  the account and content values for the message to save or send.
          * @param selectedAccount the account from which the message will be sent.
+         * @return the id of the saved or sent message, or NO_MESSAGE_ID when the provider reports none.
          */
-        public final void saveOrSend(final long messageIdToSave, final PendingMessage sendOrSaveMessage,
+        public final long saveOrSend(final long messageIdToSave, final PendingMessage sendOrSaveMessage,
                                      final ReplyFromAccount selectedAccount) {
             Uri resultUri = null;
 
@@ -8937,7 +9542,7 @@ public class ComposeActivity extends AnalyticsActivity
                 // no result URI is read, no spam or phishing flag is set and the callback is not
                 // told.
                 callContentProvider(resolver, selectedAccount.account, methodName, sendOrSaveMessage);
-                return;
+                return messageIdToSave;
             } else {
                 final Bundle result =
                         callContentProvider(resolver, selectedAccount.account, methodName, sendOrSaveMessage);
@@ -8977,9 +9582,11 @@ public class ComposeActivity extends AnalyticsActivity
                     if (msgCursor != null && msgCursor.moveToFirst()) {
                         final Message m = new Message(context, msgCursor);
                         callback.onMessageUpdated(sendOrSaveMessage, m);
+                        return m.messageId;
                     }
                 }
             }
+            return NO_MESSAGE_ID;
         }
 
         @Override
@@ -9024,15 +9631,15 @@ public class ComposeActivity extends AnalyticsActivity
                 draftId = -1L;
             }
 
-            saveOrSend(draftId, sendOrSaveMessage, selectedAccountInfo);
+            final long messageId = saveOrSend(draftId, sendOrSaveMessage, selectedAccountInfo);
 
-            // Add the recipients of a sent message to the recent contacts.
+            // The recipients of a sent message become recent recipients: the smart-recipient job
+            // reads them from the sent message's row.
 
-            if (!sendOrSaveMessage.save) {
-                // Recipients go to recent contacts only when sending, not when saving.
-                addRecentContacts(context, (String) sendOrSaveMessage.values.get("toAddresses"));
-                addRecentContacts(context, (String) sendOrSaveMessage.values.get("ccAddresses"));
-                addRecentContacts(context, (String) sendOrSaveMessage.values.get("bccAddresses"));
+            if (!sendOrSaveMessage.save && messageId != NO_MESSAGE_ID) {
+                // Recipients go to the recent recipients only when sending, not when saving.
+                SmartRecipientProcessingService.enqueueRecentSentMessage(context,
+                        ContentUris.parseId(selectedAccountInfo.account.uri), messageId);
             }
 
             // Runs after both saves and sends.
