@@ -21,9 +21,9 @@ public class ConversationViewSettingsActivity extends AnalyticsActivity
     ConversationViewSettingsFragment settingsFragment;
 
     @Override
-    protected void handleOnCreate(Bundle savedInstanceState)
+    public void onCreateSecure(Bundle savedInstanceState)
     {
-        super.handleOnCreate(savedInstanceState);
+        super.onCreateSecure(savedInstanceState);
         setContentView(R.layout.conversation_view_settings);
         // Must run first, because showSettingsFragment and handleOnResumeFragments use the
         // fragment created here.
@@ -31,16 +31,15 @@ public class ConversationViewSettingsActivity extends AnalyticsActivity
         showSettingsFragment();
     }
 
-    @Override
     protected boolean usesNavigationDrawer()
     {
         return false;
     }
 
     @Override
-    protected void handleOnResumeFragments()
+    protected void onResumeFragments()
     {
-        super.handleOnResumeFragments();
+        super.onResumeFragments();
 
         // If the settings fragment isn't added to the activity, show it again
         if (!settingsFragment.isAdded())
