@@ -174,7 +174,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         final Uri.Builder builder = IntentFactory.createUriBuilder("settings");
         IntentFactory.appendAccountId(builder, accountId);
         final Intent intent = new Intent(Intent.ACTION_EDIT, builder.build());
-        // onCreate3 starts the background account lookup when it sees this extra, and getIntent()
+        // onCreateSecure starts the background account lookup when it sees this extra, and getIntent()
         // clears the new-task flag on such intents.
         intent.putExtra("extra_reauth_account",true);
         return intent;
@@ -186,7 +186,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         Uri.Builder builder = IntentFactory.createUriBuilder("settings");
         IntentFactory.appendAccountId(builder, accountId);
         final Intent intent = new Intent(Intent.ACTION_EDIT, builder.build());
-        // Either value may be null; onCreate3 shows the login warning only for a non-null account
+        // Either value may be null; onCreateSecure shows the login warning only for a non-null account
         // name.
         intent.putExtra(EXTRA_FOR_ACCOUNT, loginWarningAccountName);
         intent.putExtra(EXTRA_FOR_ACCOUNT_REASON, loginWarningReason);
@@ -405,8 +405,8 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         final Fragment header = getHeaderFragment();
         if (dualPane && header instanceof CombinedSettingsFragment) {
             // refresh and rebind headers
-            getSupportFragmentManager().w().r(header).m();
-            getSupportFragmentManager().w().l(header).m();
+            getSupportFragmentManager().beginTransaction().detach(header).commit();
+            getSupportFragmentManager().beginTransaction().attach(header).commit();
         }
     }
 
@@ -414,7 +414,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     @NonNull
     public FragmentTransaction replaceFragment(@NonNull final Fragment fragment, @IdRes final int idRes) {
 
-        final FragmentTransaction transaction = getSupportFragmentManager().w();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(idRes, fragment, FRAGMENT_TAG);
         transaction.setTransition(4097);
         return transaction;
@@ -453,11 +453,11 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
+    public void onCreateSecure(Bundle savedInstanceState) {
 
         final boolean savedInstanceStateIncludesChangeInPaneCount;
         final boolean dualPaneSettingChanged;
-        // Set before super.onCreate3 runs, because the pane checks above and most methods of this
+        // Set before super.onCreateSecure runs, because the pane checks above and most methods of this
         // class read it.
         dualPane = UiUtils.useTwoPane(getResources());
         final boolean useExpansiveTabletUi = !dualPane && UiUtils.isTablet(getResources());
@@ -490,7 +490,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
 
         // The fragment state is dropped above, before the bundle is handed on here; removing it
         // afterwards would be too late.
-        super.onCreate3(savedInstanceState);
+        super.onCreateSecure(savedInstanceState);
         final Intent intent = getIntent();
 
         // Settings are not shown while the app is locked by passcode.
@@ -967,7 +967,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         if (!dualPane) {
             // Only single pane leaves the saved screen here; in dual pane the saved settings stay
             // in place.
-            getSupportFragmentManager().v1();
+            getSupportFragmentManager().popBackStack();
             invalidateOptionsMenu();
         }
     }
@@ -1174,7 +1174,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
             }
         } else {
             if(!(getCurrentFragment()  instanceof CombinedSettingsFragment)) {
-                getSupportFragmentManager().v1();
+                getSupportFragmentManager().popBackStack();
                 invalidateOptionsMenu();
             } else {
                 // This calls the superclass directly and skips this class's own onBackPressed()
@@ -1195,7 +1195,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
 
     @Override
     public void refresh() {
-        getSupportFragmentManager().v1();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -1251,7 +1251,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 !dualPane && getCurrentFragment() instanceof SwipeSettingsFragment) {
             //if swipe actions handle back, then show main combined Fragment in single pane
             manageSwipeActions = false;
-            getSupportFragmentManager().v1();
+            getSupportFragmentManager().popBackStack();
             showDefaultFragment();
         }
         else if(manageSmimeActions && !dualPane && getCurrentFragment() instanceof SmimeSettingsFragment) {
@@ -1266,7 +1266,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         } else if ((!dualPane && getCurrentFragment() != null &&
                 !(getCurrentFragment() instanceof CombinedSettingsFragment)) ||
                  getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().v1();
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -1286,7 +1286,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         outState.putBoolean(SAVED_RETURN_TO_MSG_LIST, returnToMsgList);
         outState.putBoolean(SAVED_MANAGE_SWIPE_ACTIONS, manageSwipeActions);
         outState.putBoolean(SAVED_MANAGE_SMIME_ACTIONS, manageSmimeActions);
-        // onCreate3 compares this with the new pane mode to detect a change in pane count.
+        // onCreateSecure compares this with the new pane mode to detect a change in pane count.
         outState.putBoolean(SAVED_DUAL_PANE, dualPane);
     }
 
