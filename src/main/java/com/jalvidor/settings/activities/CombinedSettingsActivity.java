@@ -494,7 +494,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         final Intent intent = getIntent();
 
         // Settings are not shown while the app is locked by passcode.
-        if(AppComponent.get().getPasscodeManager().isLocked()) {
+        if(AppComponent.get().lockManager().isLocked()) {
             // An account-manager entry intent is swapped for a plain one excluded from recents
             // before finishing.
             if(getString(R.string.intent_account_manager_entry)
