@@ -34,6 +34,7 @@ import com.jalvidor.common.passcode.LockedPasscodeActivity;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.MailActivityEmail;
 import com.jalvidor.email.activity.setup.AccountSettingsProxy;
+import com.jalvidor.email.smime.CertificateAlias;
 import com.jalvidor.email.activity.setup.AccountSetupActivity;
 import com.jalvidor.email.activity.setup.ProviderConfig;
 import com.jalvidor.email.activity.setup.SetupDataFragment;
@@ -785,7 +786,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
             final long accountId = ((AccountSettingsFragment) caller).getAccountId();
             final DialogFragment fragment = OutOfOfficeSettingsFragment.newInstance(accountId);
             fragment.setStyle(0, R.style.OutOfOfficeFullDialog);
-            fragment.show(getSupportFragmentManager(), OutOfOfficeSettingsFragment.TAG);
+            fragment.show(getSupportFragmentManager(), OutOfOfficeSettingsFragment.class.getSimpleName());
             return true;
         }
 
@@ -820,7 +821,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                     // and the request code passed.
                     final SmimeSettingsFragment settingsFragment = (SmimeSettingsFragment) caller;
                     final Account account = settingsFragment.getAccount();
-                    final String selectedAlias = settingsFragment.getSigningAlias();
+                    final CertificateAlias selectedAlias = settingsFragment.getSigningAlias();
 
                     final Fragment selectionFragment = SmimeCertSelectFragment.newInstance(account, selectedAlias);
 
@@ -831,7 +832,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 }else if("encrypt_preference".equals(key)) {
                     final SmimeSettingsFragment settingsFragment = (SmimeSettingsFragment) caller;
                     final Account account = settingsFragment.getAccount();
-                    final String selectedAlias = settingsFragment.getEncryptionAlias();
+                    final CertificateAlias selectedAlias = settingsFragment.getEncryptionAlias();
 
                     final Fragment selectionFragment = SmimeCertSelectFragment.newInstance(account, selectedAlias);
 
@@ -1168,7 +1169,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         if (dualPane) {
             // In dual pane the settings are shown as a dialog, which we dismiss ourselves.
             final DialogFragment frag = (DialogFragment) getSupportFragmentManager().findFragmentByTag(
-                    OutOfOfficeSettingsFragment.TAG);
+                    OutOfOfficeSettingsFragment.class.getSimpleName());
             if (frag != null) {
                 frag.dismiss();
             }
