@@ -32,10 +32,23 @@ public abstract class AbstractSettingsActivity extends NavigationBaseActivity {
         initViews();
     }
 
+    /** Shows the policy's watermark over its content, as the other settings screens (MobileFlowsActivity, LegalPolicyNoticeActivity) do. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
+
     /** The settings screens use the common theme. */
     @Override
     public boolean usesCustomTheme() {
         return false;
+    }
+
+    /** Hides the bottom navigation when the screen shows one (CombinedSettingsActivity, once every account is secure). */
+    public void hideBottomNavIfNeeded() {
+        if (bottomNav != null && bottomNav.getVisibility() == View.VISIBLE) {
+            hideBottomNav();
+        }
     }
 
     /** Hides the bottom navigation. */

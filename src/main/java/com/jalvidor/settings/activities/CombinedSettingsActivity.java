@@ -680,7 +680,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 }
 
                 @Override
-                public void onCancel3() {
+                public void onCancelled() {
                     final Fragment curFragment = getCurrentFragment();
                     if (curFragment instanceof AccountSettingsFragment) {
                         ((AccountSettingsFragment) curFragment).cancelNoLimitSync();
@@ -691,7 +691,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     }
 
     public void showErrorSnackbar(@StringRes final int stringResourceId) {
-        CustomSnackbar.make(snackbarAnchor, getString(stringResourceId), -1).show();
+        CustomSnackbar.makeWithText(snackbarAnchor, getString(stringResourceId), -1);
     }
 
     /** The settings screens' message (MarkAddressesSettingFragment), shown as this host's snackbar. */
@@ -947,7 +947,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         return getResources().getBoolean(R.bool.use_expansive_tablet_ui);
     }
 
-    public final Pair2 loadAccount(Intent i) throws Exception {
+    public final Pair2<Account, Credential> loadAccount(Intent i) throws Exception {
 
         return loadAccountAndCredential(this, i);
     }
