@@ -1101,7 +1101,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         if (accountId < 0) {
             args = new Bundle();
         } else {
-            args = AccountSettingsFragment.createArguments(accountId, IntentFactory.getAccountName(intent));
+            args = AccountSettingsFragment.createArguments(accountId, IntentFactory.getEmailAddress(intent));
             modIntent.putExtra(EXTRA_SHOW_FRAGMENT, AccountSettingsFragment.class.getCanonicalName());
             modIntent.putExtra("extra_manage_swipe_settings", intent.getBooleanExtra("extra_manage_swipe_settings", false));
             modIntent.putExtra("extra_manage_smime_settings", intent.getBooleanExtra("extra_manage_smime_settings", false));
