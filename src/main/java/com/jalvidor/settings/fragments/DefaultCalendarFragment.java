@@ -211,9 +211,9 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
                         selectedCal = info;
                         // This event is sent for every matched click, whether or not the default
                         // changes.
-                        createAnalyticsEvent("Default Calendar Changed")
-                                .putAttribute("Default Calendar Overridden", true)
-                                .send();
+                        event("Default Calendar Changed")
+                                .addAttribute("Default Calendar Overridden", true)
+                                .track();
                         break;
                     }
                 }
@@ -226,9 +226,9 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
                 if (!TextUtils.equals(defaultCalendarUri, selectedCal.uri.toString())) {
                     // This event is sent only when the clicked calendar differs from the current
                     // default.
-                    createAnalyticsEvent("Default Calendar Changed")
-                            .putAttribute("Default Calendar Overridden", true)
-                            .send();
+                    event("Default Calendar Changed")
+                            .addAttribute("Default Calendar Overridden", true)
+                            .track();
                 }
 
                 // The match on "LOCAL" is case-sensitive, and a null account type never matches.
