@@ -289,7 +289,7 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
             return true;
         }
 
-        if (!MailPreferences.get(getContext()).allowsAllFileTypes()) {
+        if (!MailPreferences.get(getContext()).isAllowInsecureAttachments()) {
             if (ProviderQueries.contains(AttachmentUtils.BLOCKED_EXTENSIONS,
                     AttachmentUtils.getFileExtension(attachment.getName()))) {
                 FileUtils2.showToast(getContext().getString(R.string.file_unacceptable_extenstion),
