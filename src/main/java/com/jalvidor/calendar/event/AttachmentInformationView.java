@@ -481,7 +481,7 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
         if (account != null) {
             try {
                 String attachmentJson = attachment.toJsonString();
-                ComposeActivity.launchWithAttachmentJson(getContext(), account, "Calendar View", attachmentJson);
+                ComposeActivity.launch(getContext(), account, null, ComposeActivity.COMPOSE, null, null, null, null, null, "Calendar View", attachmentJson);
             } catch (JSONException e) {
                 Logger.error("AttInformationView", "Couldn't get json form attachment %s", e);
                 // do nothing.
