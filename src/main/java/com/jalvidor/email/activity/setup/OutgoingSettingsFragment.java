@@ -144,8 +144,9 @@ public class OutgoingSettingsFragment extends MeetingService
 
         final PasswordEditText passwordEditText = authenticationView.passwordEditText;
         if (passwordEditText != null) {
-            // Finished before getPassword() is read below.
-            passwordEditText.finishEditing();
+            // Editing is finished before getPassword() is read below: the field gives up its
+            // focus (the keyboard ends its composing text; onFocusChanged masks the password).
+            passwordEditText.clearFocus();
         }
         if (requireLoginCheckBox.isChecked()) {
             outgoingAuth.setLogin(
