@@ -31,6 +31,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 
 import lockstate.PasscodeLockManager;
+import com.jalvidor.common.app.InactivityMonitor;
 
 import logging.Logger;
 
@@ -387,7 +388,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         // Set at the start of checkSecurityOnCreate. Interactions before that are logged and not
         // passed to the lock manager.
         if (created) {
-            accountController.lockManager().onUserInteraction();
+            AppComponent.get().getInactivityMonitor().onUserInteraction();
         } else {
             Logger.info(TAG,
                     "ignoring user interaction because onCreate of the activity has not yet " +
@@ -449,7 +450,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     public void onDestroyCleanup() {
         // Clearing hostActivity makes the dialog helpers and updatePasscodeIfNeeded no-ops after
         // destruction.
-        accountController.removeUpdateListener(updateListener);
+        accountController.removeListener(updateListener);
         AppComponent.get().restrictionsManager().awaitRestrictions(0, WAIT_FOR_RESTRICTIONS);
         hostActivity = null;
         super.onDestroyCleanup();
@@ -457,13 +458,13 @@ public class SecureActivityHelper extends SecureActivityDelegate {
 
     @Override
     public void onPauseDelegate() {
-        accountController.removeUpdateListener(updateListener);
+        accountController.removeListener(updateListener);
     }
 
     @Override
     public void onResumeDelegate() {
         // The listener is registered only between resume and pause.
-        accountController.addUpdateListener(updateListener);
+        accountController.addListener(updateListener);
 
         // On a normal resume the lock is checked again, and the passcode is updated only if no
         // lock applies. After a pending create, the update runs once regardless and the flag is
@@ -491,13 +492,13 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     @Override
     public void onStartDelegate() {
         // The unlock callback is registered only between start and stop.
-        accountController.lockManager().addCallback(migration);
+        AppComponent.get().getInactivityMonitor().addListener(migration);
         super.onStartDelegate();
     }
 
     @Override
     public void onStopDelegate() {
-        accountController.lockManager().removeCallback(migration);
+        AppComponent.get().getInactivityMonitor().removeListener(migration);
         super.onStopDelegate();
     }
 
@@ -516,7 +517,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     public final int checkLockState() {
         // A lock shows the unlock screen immediately if the activity is still alive; callers only
         // see STATE_PENDING.
-        if (accountController.lockManager().shouldLock()) {
+        if (AppComponent.get().getInactivityMonitor().isExpired()) {
             migration.onLock();
             return STATE_PENDING;
         }
@@ -524,9 +525,11 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     }
 
     /**
-     * Shows the unlock screen when the passcode lock applies.
+     * Shows the unlock screen when the passcode lock applies: registered with the app's
+     * inactivity monitor (the lock manager), whose timeout is the lock.
      */
-    public static final class UnlockCallback implements PasscodeLockManager.UpdateCallback {
+    public static final class UnlockCallback implements PasscodeLockManager.UpdateCallback,
+            InactivityMonitor.Listener {
         /**
          * Held weakly so the lock manager's reference does not keep the activity alive.
          */
@@ -542,6 +545,11 @@ public class SecureActivityHelper extends SecureActivityDelegate {
             if (activity != null) {
                 UnlockedPasscodeActivity.start(activity);
             }
+        }
+
+        @Override
+        public void onTimeout() {
+            onLock();
         }
     }
 
