@@ -126,8 +126,8 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
                 return getString(R.string.credentials_validation_failed_message);
             }
             default: {
-                // Only the generic message includes the code's own text, from code.d().
-                return getString(R.string.unknown_error_message, code.d());
+                // Only the generic message includes the code's own text (its message).
+                return getString(R.string.unknown_error_message, code.getMessage());
             }
         }
     }
@@ -295,7 +295,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
             return;
         }
 
-        final Intent intent = LanriLorAccountSetupService.createIntent(parent);
+        final Intent intent = LanriLorAccountSetupService.createStartIntent(parent);
         // The receiver and request code let onReceiveResult route the service's answer to the
         // account-setup case.
         intent.putExtra("com.jalvidor.common.standalone.StandaloneConstants.extra.RESULT_RECEIVER", resultReceiver);
