@@ -81,11 +81,16 @@ public final class AccountChecker {
         public final CharSequence[] syncIntervalEntries;
         /** The sync intervals, in minutes, as strings, in the order of the labels. */
         public final CharSequence[] syncIntervalValues;
+        /**
+         * Whether the setup discovers the service's server settings (the Exchange services'
+         * autodiscover), so that it goes to the discovery screen before the password screen.
+         */
+        public final boolean needsVendorPolicy;
 
         AccountCheckResult(String protocol, String name, String accountType, boolean usesSmtp,
                 boolean supportsMailWindow, boolean syncContacts, boolean syncCalendar,
                 int defaultSyncInterval, CharSequence[] syncIntervalEntries,
-                CharSequence[] syncIntervalValues) {
+                CharSequence[] syncIntervalValues, boolean needsVendorPolicy) {
             this.protocol = protocol;
             this.name = name;
             this.accountType = accountType;
@@ -96,6 +101,7 @@ public final class AccountChecker {
             this.defaultSyncInterval = defaultSyncInterval;
             this.syncIntervalEntries = syncIntervalEntries;
             this.syncIntervalValues = syncIntervalValues;
+            this.needsVendorPolicy = needsVendorPolicy;
         }
 
         @Override
@@ -123,19 +129,19 @@ public final class AccountChecker {
             list.add(new AccountCheckResult(res.getString(R.string.protocol_eas),
                     res.getString(R.string.account_service_name_eas),
                     res.getString(R.string.account_manager_type_exchange),
-                    false, true, true, true, SYNC_INTERVAL_PUSH, pushEntries, pushValues));
+                    false, true, true, true, SYNC_INTERVAL_PUSH, pushEntries, pushValues, true));
             list.add(new AccountCheckResult(res.getString(R.string.protocol_ews),
                     res.getString(R.string.account_service_name_ews),
                     res.getString(R.string.account_manager_type_ews),
-                    false, true, true, true, SYNC_INTERVAL_PUSH, pushEntries, pushValues));
+                    false, true, true, true, SYNC_INTERVAL_PUSH, pushEntries, pushValues, true));
             list.add(new AccountCheckResult(res.getString(R.string.protocol_imap),
                     res.getString(R.string.account_service_name_imap),
                     res.getString(R.string.account_manager_type_imap),
-                    true, false, false, false, SYNC_INTERVAL_POLL_DEFAULT, pollEntries, pollValues));
+                    true, false, false, false, SYNC_INTERVAL_POLL_DEFAULT, pollEntries, pollValues, false));
             list.add(new AccountCheckResult(res.getString(R.string.protocol_pop3),
                     res.getString(R.string.account_service_name_pop3),
                     res.getString(R.string.account_manager_type_pop3),
-                    true, false, false, false, SYNC_INTERVAL_POLL_DEFAULT, pollEntries, pollValues));
+                    true, false, false, false, SYNC_INTERVAL_POLL_DEFAULT, pollEntries, pollValues, false));
             services = Collections.unmodifiableList(list);
         }
         return services;

@@ -109,6 +109,15 @@ public class SetupDataFragment extends Fragment implements Parcelable {
         return account != null && account.isManaged();
     }
 
+    /**
+     * Whether the account's settings are locked: the management console configured the account,
+     * so its server settings are not the user's to enter (an Exchange account then goes straight
+     * to the OAuth start screen).
+     */
+    public boolean hasLockedSettings() {
+        return isManagedFlow();
+    }
+
     public Account getAccount() {
         return account;
     }
