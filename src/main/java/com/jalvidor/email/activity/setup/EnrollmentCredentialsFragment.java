@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import biometric.BiometricUtility;
 
-import com.lanrilor.login.c0_2;
+import com.lanrilor.login.LoginSettingsHelper;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.jalvidor.common.standalone.LanriLorCompromiseDetectionService;
@@ -251,13 +251,13 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
     }
 
     /**
-     * Create an instance of the {@link c0_2} to use
+     * The SDK's login settings ({@link LoginSettingsHelper}) to record in
      */
     @Keep
     @NonNull
-    public c0_2 createSdkContext(@NonNull final Context context) {
-        // Builds a new context object on each call.
-        return new SdkPreferenceDataModel(context).b();
+    public LoginSettingsHelper createSdkContext(@NonNull final Context context) {
+        // Read through a new data model on each call.
+        return new SdkPreferenceDataModel(context).getLoginSession();
     }
 
     @Keep
@@ -266,9 +266,9 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
         final Context context = getContext();
         // When the fragment is detached nothing is recorded.
         if (context != null) {
-            final c0_2 sdkContext = createSdkContext(context);
-            // Records the current wall-clock time in milliseconds as the enrollment start.
-            sdkContext.K(System.currentTimeMillis());
+            final LoginSettingsHelper sdkContext = createSdkContext(context);
+            // Records now (wall-clock milliseconds) as the time the credentials were entered.
+            sdkContext.setLastCredentialsEntryTime(System.currentTimeMillis());
 
             final BiometricUtility stateTracker = createSetupStateTracker();
 
