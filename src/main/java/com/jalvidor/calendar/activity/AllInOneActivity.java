@@ -75,7 +75,7 @@ import com.roomorama.caldroid.e_2;
 import com.jalvidor.analytics.AnalyticsUtils;
 import app.prefs.AnimationHelper;
 import caldroidui.CalendarCaldroidFragment;
-import calendarlist.CalendarListUtils;
+import app.calendar3.CalendarTimeZones;
 import app.calendar.ui.AlertActionListener;
 import com.jalvidor.calendar.CalendarLoader;
 import app.calendar.ui.CalendarRecord;
@@ -535,10 +535,10 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         // flag) or the default account. If none matches, the preference is left unchanged.
         String defaultCalendar = CalendarUtils.getSharedPreference(this, "preference_defaultCalendar", null);
         // pick a calendar of a known account when no valid default calendar is stored
-        if(TextUtils.isEmpty(defaultCalendar) || !CalendarListUtils.containsCalendar(defaultCalendar, calendars))
+        if(TextUtils.isEmpty(defaultCalendar) || !CalendarTimeZones.containsCalendarUri(defaultCalendar, calendars))
         {
             MailAppProvider provider = MailAppProvider.getInstance();
-            if(!setDefaultCalendarForAccount(provider.getLastViewedAccount(), calendars))
+            if(!setDefaultCalendarForAccount(provider.getCurrentAccount(), calendars))
             {
                 setDefaultCalendarForAccount(AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")
                         ? provider.getPrimaryManagedAccount() : provider.getDefaultAccount(), calendars);
@@ -771,7 +771,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         calendarController2.registerFirstEventHandler(VIEW_CURRENT, this);
 
         // Registered on each resume and unregistered in onPause.
-        contentResolver.registerContentObserver(CalendarUris.getCalendarsUri(), true, calendarObserver);
+        contentResolver.registerContentObserver(CalendarUris.getBoxerCalendarsUri(), true, calendarObserver);
         ContentResolverUtils.INSTANCE.registerCalendarObserver(contentResolver, calendarObserver, this);
 
         // perform the previously scheduled refresh
@@ -1675,7 +1675,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
                 View calendarView = caldroid.getView();
                 if(calendarView instanceof CaldroidView)
                 {
-                    ((CaldroidView) calendarView).w();
+                    ((CaldroidView) calendarView).switchView();
                 }
             }
         }
@@ -2310,10 +2310,10 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
 
                 if(!TextUtils.isEmpty(delegatedAccount))
                 {
-                    CustomSnackbar.make(
+                    CustomSnackbar.makeWithText(
                             this.findViewById(R.id.main_pane),
                             this.getString(R.string.delegated_account_added),
-                            -1).show();
+                            -1);
                 }
             } else
             {
