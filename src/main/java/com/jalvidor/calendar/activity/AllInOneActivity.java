@@ -286,8 +286,8 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
             final Set<Uri> visibleCalendars = collectVisibleCalendars(list);
             // On that first load it is logged either through refreshView for the new view or
             // directly below when the calendars did not change.
-            final AnalyticsActivity.EventBuilder impressionEvent = firstLoad && savedState == null
-                    ? AllInOneActivity.this.new EventBuilder("Impression") : null;
+            final AnalyticsActivity.AnalyticsEventBuilder impressionEvent = firstLoad && savedState == null
+                    ? AllInOneActivity.this.new AnalyticsEventBuilder("Impression") : null;
 
             // only perform a refresh if the current non-hidden calendars have changed
             if (!visibleCalendarUris.equals(visibleCalendars))
@@ -386,7 +386,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
             if (data != null)
             {
                 ensureIcsViewer();
-                icsViewer.viewAttachment(data);
+                icsViewer.loadIcsFile(data);
             }
         }
     }
@@ -748,9 +748,10 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
     @Override
     public void onResumeSecure()
     {
-        // finish() does not end this call. The remaining resume steps still run on this instance
-        // while a new launcher-style instance starts with CLEAR_TOP and NEW_TASK.
-        if(needsRestart())
+        // A theme changed since this screen was created relaunches it. finish() does not end this
+        // call. The remaining resume steps still run on this instance while a new launcher-style
+        // instance starts with CLEAR_TOP and NEW_TASK.
+        if(isThemeChanged())
         {
             // relaunch the activity from the launcher entry point
             finish();
@@ -810,7 +811,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
      * transaction after that throws.
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    public void showView(@Nullable FragmentTransaction transaction, int viewId, int viewType, long timeMillis, boolean force, @Nullable final AnalyticsActivity.EventBuilder impressionEvent)
+    public void showView(@Nullable FragmentTransaction transaction, int viewId, int viewType, long timeMillis, boolean force, @Nullable final AnalyticsActivity.AnalyticsEventBuilder impressionEvent)
     {
         // abort view update if the state is saved or the view does not change
         if(isStateSaved() || (!force && currentViewType == viewType) || viewType == currentViewType)
@@ -963,7 +964,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
     @Override
     public void onStartSecure() {
         super.onStartSecure();
-        if(!AppComponent.get().getPermissionChecker().hasRequiredPermissions(this))
+        if(!AppComponent.get().getPermissionChecker().hasCalendarPermissions(this))
         {
             this.requestCallPermission();
         }
@@ -1332,7 +1333,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         calendarController2.sendEvent(AllInOneActivity.this, 32L, time, null, null, viewType);
     }
 
-    public final void logViewImpression(@NonNull final AnalyticsActivity.EventBuilder event, final int viewType, final long currentTimeMillis)
+    public final void logViewImpression(@NonNull final AnalyticsActivity.AnalyticsEventBuilder event, final int viewType, final long currentTimeMillis)
     {
         final Date viewDate = new Date(currentTimeMillis);
         final Date today = new Date();
@@ -1340,25 +1341,25 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         switch(viewType)
         {
             case 2:
-                event.setCategory("Calendar Day View")
-                        .addMetric("Number Of Visible Calendars", visibleCalendarUris.size())
+                event.setName("Calendar Day View")
+                        .addProperty("Number Of Visible Calendars", visibleCalendarUris.size())
                         .addProperty("Current Day", today.getDay() == viewDate.getDay())
                         .send();
                 break;
             case 3:
-                event.setCategory("Calendar Week View")
-                        .addMetric("Number Of Visible Calendars", visibleCalendarUris.size())
+                event.setName("Calendar Week View")
+                        .addProperty("Number Of Visible Calendars", visibleCalendarUris.size())
                         .send();
                 break;
             case 1:
-                event.setCategory("Calendar Agenda View")
-                        .addMetric("Number Of Visible Calendars", visibleCalendarUris.size())
+                event.setName("Calendar Agenda View")
+                        .addProperty("Number Of Visible Calendars", visibleCalendarUris.size())
                         .addProperty("Calendar Segment Expanded", Boolean.FALSE)
                         .send();
                 break;
             case 4:
-                event.setCategory("Calendar Month View")
-                        .addMetric("Number Of Visible Calendars", visibleCalendarUris.size())
+                event.setName("Calendar Month View")
+                        .addProperty("Number Of Visible Calendars", visibleCalendarUris.size())
                         .addProperty("Current Month", today.getMonth() == viewDate.getMonth())
                         .send();
                 break;
@@ -1775,7 +1776,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
             if(currentViewType != VIEW_AGENDA)
             {
                 switchToView(VIEW_AGENDA);
-                trackEvent("Calendar Agenda Toggled");
+                trackEvent("Event", "Calendar Agenda Toggled");
             }
             return true;
         }
@@ -2113,7 +2114,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
      * @param impressionEvent  If non null an impression is logged for the shown view
      */
     @VisibleForTesting
-    public void refreshView(long startMillis, int viewType, Bundle icicle, @Nullable final AnalyticsActivity.EventBuilder impressionEvent) {
+    public void refreshView(long startMillis, int viewType, Bundle icicle, @Nullable final AnalyticsActivity.AnalyticsEventBuilder impressionEvent) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Must run before the time check and showView. For view 5 it sets the controller's view
@@ -2158,7 +2159,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
 
             // A request for the view already shown does not replace its fragment.
             showView(null, R.id.main_pane, event.viewType, event.startTime.toMillis(false), false,
-                    new AnalyticsActivity.EventBuilder("Impression"));
+                    new AnalyticsActivity.AnalyticsEventBuilder("Impression"));
 
             if(searchView != null)
             {
