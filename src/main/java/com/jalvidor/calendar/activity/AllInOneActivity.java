@@ -1855,7 +1855,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
             return false;
         }
 
-        return menuExtensions.onItemSelected(menuItem, this);
+        return menuExtensions.onMenuItemSelected(menuItem, this);
     }
 
     @Override
