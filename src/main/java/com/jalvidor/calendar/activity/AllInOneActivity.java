@@ -77,7 +77,7 @@ import app.prefs.AnimationHelper;
 import caldroidui.CalendarCaldroidFragment;
 import app.calendar3.CalendarTimeZones;
 import app.calendar.ui.AlertActionListener;
-import com.jalvidor.calendar.CalendarLoader;
+import app.calendar.ui.CalendarLoader;
 import app.calendar.ui.CalendarRecord;
 import app.typography.LetterSpacingSpan;
 import app.calendar.ui.MenuActionHandler;
@@ -97,7 +97,7 @@ import app.logging11.Logger2;
 import meeting.ConferenceHost;
 import app.conference.MeetingLinkDialerController;
 import month.MonthFragment;
-import app.recurrence.NavigationMenuHelper;
+import app.recurrence.NavigationMenuHelperKt;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import settings.PurebredCertificate;
 import app.snackbar.CustomSnackbar;
@@ -271,11 +271,11 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         public boolean firstLoad = true;
 
         @Override
-        public void onLoadReset(int loaderId) {
+        public void onLoaderReset(int loaderId) {
         }
 
         @Override
-        public void onCalendarsLoaded(int loaderId, final List<CalendarRecord> list)
+        public void onLoadFinished(int loaderId, final List<CalendarRecord> list)
         {
             // skip updating if activity is finishing
             if(isFinishing())
@@ -970,7 +970,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         }
         // SYNC_EVENTS_SELECTION with SYNC_EVENTS_ARGS limits the loader to calendars whose
         // sync_events is 1.
-        calendarLoader.startLoading(this.loaderCallbacks, SYNC_EVENTS_SELECTION, SYNC_EVENTS_ARGS);
+        calendarLoader.load(this.loaderCallbacks, SYNC_EVENTS_SELECTION, SYNC_EVENTS_ARGS);
     }
 
     public final void setSearchExpandedState(final boolean shown)
@@ -1032,7 +1032,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         }
 
         bottomNavigationView.setSelectedItemId(R.id.calendar);
-        bottomNavigationView.setOnItemSelectedListener(NavigationMenuHelper.createListener(this));
+        bottomNavigationView.setOnItemSelectedListener(NavigationMenuHelperKt.createNavigationItemListener(this));
     }
 
     public void setupCreateEventButton()
@@ -1942,7 +1942,8 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-        calendarLoader.onSaveInstanceState();
+        // A load still running is dropped; onStartSecure loads again.
+        calendarLoader.destroyLoaders();
 
         super.onSaveInstanceState(outState);
         // KEY_RESTORE_TIME is read back by resolveStartTime and KEY_RESTORE_VIEW by
