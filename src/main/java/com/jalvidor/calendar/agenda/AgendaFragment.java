@@ -178,7 +178,7 @@ public class AgendaFragment extends Fragment implements CalendarController.Event
             public void onLoadCancelled(final int generation) {
             }
         });
-        if (!requireArguments().getBoolean(KEY_USED_FOR_SEARCH)) {
+        if (getArguments() == null || !getArguments().getBoolean(KEY_USED_FOR_SEARCH)) {
             final Time start = new Time(selectedTime.timezone);
             start.setJulianDay(startDay);
             final Time end = new Time(selectedTime.timezone);
