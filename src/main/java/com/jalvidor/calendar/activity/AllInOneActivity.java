@@ -75,9 +75,9 @@ import com.roomorama.caldroid.e_2;
 import com.jalvidor.analytics.AnalyticsUtils;
 import app.prefs.AnimationHelper;
 import caldroidui.CalendarCaldroidFragment;
-import calendarlist.CalendarListUtils;
+import app.calendar3.CalendarTimeZones;
 import app.calendar.ui.AlertActionListener;
-import com.jalvidor.calendar.CalendarLoader;
+import app.calendar.ui.CalendarLoader;
 import app.calendar.ui.CalendarRecord;
 import app.typography.LetterSpacingSpan;
 import app.calendar.ui.MenuActionHandler;
@@ -97,7 +97,7 @@ import app.logging11.Logger2;
 import meeting.ConferenceHost;
 import app.conference.MeetingLinkDialerController;
 import month.MonthFragment;
-import app.recurrence.NavigationMenuHelper;
+import app.recurrence.NavigationMenuHelperKt;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import settings.PurebredCertificate;
 import app.snackbar.CustomSnackbar;
@@ -271,11 +271,11 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         public boolean firstLoad = true;
 
         @Override
-        public void onLoadReset(int loaderId) {
+        public void onLoaderReset(int loaderId) {
         }
 
         @Override
-        public void onCalendarsLoaded(int loaderId, final List<CalendarRecord> list)
+        public void onLoadFinished(int loaderId, final List<CalendarRecord> list)
         {
             // skip updating if activity is finishing
             if(isFinishing())
@@ -286,8 +286,8 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
             final Set<Uri> visibleCalendars = collectVisibleCalendars(list);
             // On that first load it is logged either through refreshView for the new view or
             // directly below when the calendars did not change.
-            final AnalyticsActivity.EventBuilder impressionEvent = firstLoad && savedState == null
-                    ? AllInOneActivity.this.new EventBuilder("Impression") : null;
+            final AnalyticsActivity.AnalyticsEventBuilder impressionEvent = firstLoad && savedState == null
+                    ? AllInOneActivity.this.new AnalyticsEventBuilder("Impression") : null;
 
             // only perform a refresh if the current non-hidden calendars have changed
             if (!visibleCalendarUris.equals(visibleCalendars))
@@ -386,7 +386,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
             if (data != null)
             {
                 ensureIcsViewer();
-                icsViewer.viewAttachment(data);
+                icsViewer.loadIcsFile(data);
             }
         }
     }
@@ -535,10 +535,10 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         // flag) or the default account. If none matches, the preference is left unchanged.
         String defaultCalendar = CalendarUtils.getSharedPreference(this, "preference_defaultCalendar", null);
         // pick a calendar of a known account when no valid default calendar is stored
-        if(TextUtils.isEmpty(defaultCalendar) || !CalendarListUtils.containsCalendar(defaultCalendar, calendars))
+        if(TextUtils.isEmpty(defaultCalendar) || !CalendarTimeZones.containsCalendarUri(defaultCalendar, calendars))
         {
             MailAppProvider provider = MailAppProvider.getInstance();
-            if(!setDefaultCalendarForAccount(provider.getLastViewedAccount(), calendars))
+            if(!setDefaultCalendarForAccount(provider.getCurrentAccount(), calendars))
             {
                 setDefaultCalendarForAccount(AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")
                         ? provider.getPrimaryManagedAccount() : provider.getDefaultAccount(), calendars);
@@ -748,9 +748,10 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
     @Override
     public void onResumeSecure()
     {
-        // finish() does not end this call. The remaining resume steps still run on this instance
-        // while a new launcher-style instance starts with CLEAR_TOP and NEW_TASK.
-        if(needsRestart())
+        // A theme changed since this screen was created relaunches it. finish() does not end this
+        // call. The remaining resume steps still run on this instance while a new launcher-style
+        // instance starts with CLEAR_TOP and NEW_TASK.
+        if(isThemeChanged())
         {
             // relaunch the activity from the launcher entry point
             finish();
@@ -771,7 +772,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         calendarController2.registerFirstEventHandler(VIEW_CURRENT, this);
 
         // Registered on each resume and unregistered in onPause.
-        contentResolver.registerContentObserver(CalendarUris.getCalendarsUri(), true, calendarObserver);
+        contentResolver.registerContentObserver(CalendarUris.getBoxerCalendarsUri(), true, calendarObserver);
         ContentResolverUtils.INSTANCE.registerCalendarObserver(contentResolver, calendarObserver, this);
 
         // perform the previously scheduled refresh
@@ -810,7 +811,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
      * transaction after that throws.
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    public void showView(@Nullable FragmentTransaction transaction, int viewId, int viewType, long timeMillis, boolean force, @Nullable final AnalyticsActivity.EventBuilder impressionEvent)
+    public void showView(@Nullable FragmentTransaction transaction, int viewId, int viewType, long timeMillis, boolean force, @Nullable final AnalyticsActivity.AnalyticsEventBuilder impressionEvent)
     {
         // abort view update if the state is saved or the view does not change
         if(isStateSaved() || (!force && currentViewType == viewType) || viewType == currentViewType)
@@ -963,13 +964,13 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
     @Override
     public void onStartSecure() {
         super.onStartSecure();
-        if(!AppComponent.get().getPermissionChecker().hasRequiredPermissions(this))
+        if(!AppComponent.get().getPermissionChecker().hasCalendarPermissions(this))
         {
             this.requestCallPermission();
         }
         // SYNC_EVENTS_SELECTION with SYNC_EVENTS_ARGS limits the loader to calendars whose
         // sync_events is 1.
-        calendarLoader.startLoading(this.loaderCallbacks, SYNC_EVENTS_SELECTION, SYNC_EVENTS_ARGS);
+        calendarLoader.load(this.loaderCallbacks, SYNC_EVENTS_SELECTION, SYNC_EVENTS_ARGS);
     }
 
     public final void setSearchExpandedState(final boolean shown)
@@ -1031,7 +1032,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         }
 
         bottomNavigationView.setSelectedItemId(R.id.calendar);
-        bottomNavigationView.setOnItemSelectedListener(NavigationMenuHelper.createListener(this));
+        bottomNavigationView.setOnItemSelectedListener(NavigationMenuHelperKt.createNavigationItemListener(this));
     }
 
     public void setupCreateEventButton()
@@ -1332,7 +1333,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         calendarController2.sendEvent(AllInOneActivity.this, 32L, time, null, null, viewType);
     }
 
-    public final void logViewImpression(@NonNull final AnalyticsActivity.EventBuilder event, final int viewType, final long currentTimeMillis)
+    public final void logViewImpression(@NonNull final AnalyticsActivity.AnalyticsEventBuilder event, final int viewType, final long currentTimeMillis)
     {
         final Date viewDate = new Date(currentTimeMillis);
         final Date today = new Date();
@@ -1340,25 +1341,25 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         switch(viewType)
         {
             case 2:
-                event.setCategory("Calendar Day View")
-                        .addMetric("Number Of Visible Calendars", visibleCalendarUris.size())
+                event.setName("Calendar Day View")
+                        .addProperty("Number Of Visible Calendars", visibleCalendarUris.size())
                         .addProperty("Current Day", today.getDay() == viewDate.getDay())
                         .send();
                 break;
             case 3:
-                event.setCategory("Calendar Week View")
-                        .addMetric("Number Of Visible Calendars", visibleCalendarUris.size())
+                event.setName("Calendar Week View")
+                        .addProperty("Number Of Visible Calendars", visibleCalendarUris.size())
                         .send();
                 break;
             case 1:
-                event.setCategory("Calendar Agenda View")
-                        .addMetric("Number Of Visible Calendars", visibleCalendarUris.size())
+                event.setName("Calendar Agenda View")
+                        .addProperty("Number Of Visible Calendars", visibleCalendarUris.size())
                         .addProperty("Calendar Segment Expanded", Boolean.FALSE)
                         .send();
                 break;
             case 4:
-                event.setCategory("Calendar Month View")
-                        .addMetric("Number Of Visible Calendars", visibleCalendarUris.size())
+                event.setName("Calendar Month View")
+                        .addProperty("Number Of Visible Calendars", visibleCalendarUris.size())
                         .addProperty("Current Month", today.getMonth() == viewDate.getMonth())
                         .send();
                 break;
@@ -1675,7 +1676,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
                 View calendarView = caldroid.getView();
                 if(calendarView instanceof CaldroidView)
                 {
-                    ((CaldroidView) calendarView).w();
+                    ((CaldroidView) calendarView).switchView();
                 }
             }
         }
@@ -1775,7 +1776,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
             if(currentViewType != VIEW_AGENDA)
             {
                 switchToView(VIEW_AGENDA);
-                trackEvent("Calendar Agenda Toggled");
+                trackEvent("Event", "Calendar Agenda Toggled");
             }
             return true;
         }
@@ -1854,7 +1855,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
             return false;
         }
 
-        return menuExtensions.onItemSelected(menuItem, this);
+        return menuExtensions.onMenuItemSelected(menuItem, this);
     }
 
     @Override
@@ -1941,7 +1942,8 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-        calendarLoader.onSaveInstanceState();
+        // A load still running is dropped; onStartSecure loads again.
+        calendarLoader.destroyLoaders();
 
         super.onSaveInstanceState(outState);
         // KEY_RESTORE_TIME is read back by resolveStartTime and KEY_RESTORE_VIEW by
@@ -2113,7 +2115,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
      * @param impressionEvent  If non null an impression is logged for the shown view
      */
     @VisibleForTesting
-    public void refreshView(long startMillis, int viewType, Bundle icicle, @Nullable final AnalyticsActivity.EventBuilder impressionEvent) {
+    public void refreshView(long startMillis, int viewType, Bundle icicle, @Nullable final AnalyticsActivity.AnalyticsEventBuilder impressionEvent) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Must run before the time check and showView. For view 5 it sets the controller's view
@@ -2158,7 +2160,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
 
             // A request for the view already shown does not replace its fragment.
             showView(null, R.id.main_pane, event.viewType, event.startTime.toMillis(false), false,
-                    new AnalyticsActivity.EventBuilder("Impression"));
+                    new AnalyticsActivity.AnalyticsEventBuilder("Impression"));
 
             if(searchView != null)
             {
@@ -2310,10 +2312,10 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
 
                 if(!TextUtils.isEmpty(delegatedAccount))
                 {
-                    CustomSnackbar.make(
+                    CustomSnackbar.makeWithText(
                             this.findViewById(R.id.main_pane),
                             this.getString(R.string.delegated_account_added),
-                            -1).show();
+                            -1);
                 }
             } else
             {

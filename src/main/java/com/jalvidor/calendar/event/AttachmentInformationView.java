@@ -289,7 +289,7 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
             return true;
         }
 
-        if (!MailPreferences.get(getContext()).allowsAllFileTypes()) {
+        if (!MailPreferences.get(getContext()).isAllowInsecureAttachments()) {
             if (ProviderQueries.contains(AttachmentUtils.BLOCKED_EXTENSIONS,
                     AttachmentUtils.getFileExtension(attachment.getName()))) {
                 FileUtils2.showToast(getContext().getString(R.string.file_unacceptable_extenstion),
@@ -481,7 +481,7 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
         if (account != null) {
             try {
                 String attachmentJson = attachment.toJsonString();
-                ComposeActivity.launchWithAttachmentJson(getContext(), account, "Calendar View", attachmentJson);
+                ComposeActivity.launch(getContext(), account, null, ComposeActivity.COMPOSE, null, null, null, null, null, "Calendar View", attachmentJson);
             } catch (JSONException e) {
                 Logger.error("AttInformationView", "Couldn't get json form attachment %s", e);
                 // do nothing.

@@ -34,6 +34,7 @@ import com.jalvidor.common.passcode.LockedPasscodeActivity;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.MailActivityEmail;
 import com.jalvidor.email.activity.setup.AccountSettingsProxy;
+import com.jalvidor.email.smime.CertificateAlias;
 import com.jalvidor.email.activity.setup.AccountSetupActivity;
 import com.jalvidor.email.activity.setup.ProviderConfig;
 import com.jalvidor.email.activity.setup.SetupDataFragment;
@@ -174,7 +175,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         final Uri.Builder builder = IntentFactory.createUriBuilder("settings");
         IntentFactory.appendAccountId(builder, accountId);
         final Intent intent = new Intent(Intent.ACTION_EDIT, builder.build());
-        // onCreate3 starts the background account lookup when it sees this extra, and getIntent()
+        // onCreateSecure starts the background account lookup when it sees this extra, and getIntent()
         // clears the new-task flag on such intents.
         intent.putExtra("extra_reauth_account",true);
         return intent;
@@ -186,7 +187,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         Uri.Builder builder = IntentFactory.createUriBuilder("settings");
         IntentFactory.appendAccountId(builder, accountId);
         final Intent intent = new Intent(Intent.ACTION_EDIT, builder.build());
-        // Either value may be null; onCreate3 shows the login warning only for a non-null account
+        // Either value may be null; onCreateSecure shows the login warning only for a non-null account
         // name.
         intent.putExtra(EXTRA_FOR_ACCOUNT, loginWarningAccountName);
         intent.putExtra(EXTRA_FOR_ACCOUNT_REASON, loginWarningReason);
@@ -405,8 +406,8 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         final Fragment header = getHeaderFragment();
         if (dualPane && header instanceof CombinedSettingsFragment) {
             // refresh and rebind headers
-            getSupportFragmentManager().w().r(header).m();
-            getSupportFragmentManager().w().l(header).m();
+            getSupportFragmentManager().beginTransaction().detach(header).commit();
+            getSupportFragmentManager().beginTransaction().attach(header).commit();
         }
     }
 
@@ -414,7 +415,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     @NonNull
     public FragmentTransaction replaceFragment(@NonNull final Fragment fragment, @IdRes final int idRes) {
 
-        final FragmentTransaction transaction = getSupportFragmentManager().w();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(idRes, fragment, FRAGMENT_TAG);
         transaction.setTransition(4097);
         return transaction;
@@ -453,11 +454,11 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
+    public void onCreateSecure(Bundle savedInstanceState) {
 
         final boolean savedInstanceStateIncludesChangeInPaneCount;
         final boolean dualPaneSettingChanged;
-        // Set before super.onCreate3 runs, because the pane checks above and most methods of this
+        // Set before super.onCreateSecure runs, because the pane checks above and most methods of this
         // class read it.
         dualPane = UiUtils.useTwoPane(getResources());
         final boolean useExpansiveTabletUi = !dualPane && UiUtils.isTablet(getResources());
@@ -490,11 +491,11 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
 
         // The fragment state is dropped above, before the bundle is handed on here; removing it
         // afterwards would be too late.
-        super.onCreate3(savedInstanceState);
+        super.onCreateSecure(savedInstanceState);
         final Intent intent = getIntent();
 
         // Settings are not shown while the app is locked by passcode.
-        if(AppComponent.get().getPasscodeManager().isLocked()) {
+        if(AppComponent.get().lockManager().isLocked()) {
             // An account-manager entry intent is swapped for a plain one excluded from recents
             // before finishing.
             if(getString(R.string.intent_account_manager_entry)
@@ -679,7 +680,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 }
 
                 @Override
-                public void onCancel3() {
+                public void onCancelled() {
                     final Fragment curFragment = getCurrentFragment();
                     if (curFragment instanceof AccountSettingsFragment) {
                         ((AccountSettingsFragment) curFragment).cancelNoLimitSync();
@@ -690,7 +691,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     }
 
     public void showErrorSnackbar(@StringRes final int stringResourceId) {
-        CustomSnackbar.make(snackbarAnchor, getString(stringResourceId), -1).show();
+        CustomSnackbar.makeWithText(snackbarAnchor, getString(stringResourceId), -1);
     }
 
     /** The settings screens' message (MarkAddressesSettingFragment), shown as this host's snackbar. */
@@ -785,7 +786,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
             final long accountId = ((AccountSettingsFragment) caller).getAccountId();
             final DialogFragment fragment = OutOfOfficeSettingsFragment.newInstance(accountId);
             fragment.setStyle(0, R.style.OutOfOfficeFullDialog);
-            fragment.show(getSupportFragmentManager(), OutOfOfficeSettingsFragment.TAG);
+            fragment.show(getSupportFragmentManager(), OutOfOfficeSettingsFragment.class.getSimpleName());
             return true;
         }
 
@@ -820,7 +821,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                     // and the request code passed.
                     final SmimeSettingsFragment settingsFragment = (SmimeSettingsFragment) caller;
                     final Account account = settingsFragment.getAccount();
-                    final String selectedAlias = settingsFragment.getSigningAlias();
+                    final CertificateAlias selectedAlias = settingsFragment.getSigningAlias();
 
                     final Fragment selectionFragment = SmimeCertSelectFragment.newInstance(account, selectedAlias);
 
@@ -831,7 +832,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 }else if("encrypt_preference".equals(key)) {
                     final SmimeSettingsFragment settingsFragment = (SmimeSettingsFragment) caller;
                     final Account account = settingsFragment.getAccount();
-                    final String selectedAlias = settingsFragment.getEncryptionAlias();
+                    final CertificateAlias selectedAlias = settingsFragment.getEncryptionAlias();
 
                     final Fragment selectionFragment = SmimeCertSelectFragment.newInstance(account, selectedAlias);
 
@@ -946,7 +947,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         return getResources().getBoolean(R.bool.use_expansive_tablet_ui);
     }
 
-    public final Pair2 loadAccount(Intent i) throws Exception {
+    public final Pair2<Account, Credential> loadAccount(Intent i) throws Exception {
 
         return loadAccountAndCredential(this, i);
     }
@@ -967,7 +968,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         if (!dualPane) {
             // Only single pane leaves the saved screen here; in dual pane the saved settings stay
             // in place.
-            getSupportFragmentManager().v1();
+            getSupportFragmentManager().popBackStack();
             invalidateOptionsMenu();
         }
     }
@@ -1100,7 +1101,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         if (accountId < 0) {
             args = new Bundle();
         } else {
-            args = AccountSettingsFragment.createArguments(accountId, IntentFactory.getAccountName(intent));
+            args = AccountSettingsFragment.createArguments(accountId, IntentFactory.getEmailAddress(intent));
             modIntent.putExtra(EXTRA_SHOW_FRAGMENT, AccountSettingsFragment.class.getCanonicalName());
             modIntent.putExtra("extra_manage_swipe_settings", intent.getBooleanExtra("extra_manage_swipe_settings", false));
             modIntent.putExtra("extra_manage_smime_settings", intent.getBooleanExtra("extra_manage_smime_settings", false));
@@ -1168,13 +1169,13 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         if (dualPane) {
             // In dual pane the settings are shown as a dialog, which we dismiss ourselves.
             final DialogFragment frag = (DialogFragment) getSupportFragmentManager().findFragmentByTag(
-                    OutOfOfficeSettingsFragment.TAG);
+                    OutOfOfficeSettingsFragment.class.getSimpleName());
             if (frag != null) {
                 frag.dismiss();
             }
         } else {
             if(!(getCurrentFragment()  instanceof CombinedSettingsFragment)) {
-                getSupportFragmentManager().v1();
+                getSupportFragmentManager().popBackStack();
                 invalidateOptionsMenu();
             } else {
                 // This calls the superclass directly and skips this class's own onBackPressed()
@@ -1195,7 +1196,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
 
     @Override
     public void refresh() {
-        getSupportFragmentManager().v1();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -1251,7 +1252,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 !dualPane && getCurrentFragment() instanceof SwipeSettingsFragment) {
             //if swipe actions handle back, then show main combined Fragment in single pane
             manageSwipeActions = false;
-            getSupportFragmentManager().v1();
+            getSupportFragmentManager().popBackStack();
             showDefaultFragment();
         }
         else if(manageSmimeActions && !dualPane && getCurrentFragment() instanceof SmimeSettingsFragment) {
@@ -1266,7 +1267,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         } else if ((!dualPane && getCurrentFragment() != null &&
                 !(getCurrentFragment() instanceof CombinedSettingsFragment)) ||
                  getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().v1();
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -1286,7 +1287,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         outState.putBoolean(SAVED_RETURN_TO_MSG_LIST, returnToMsgList);
         outState.putBoolean(SAVED_MANAGE_SWIPE_ACTIONS, manageSwipeActions);
         outState.putBoolean(SAVED_MANAGE_SMIME_ACTIONS, manageSmimeActions);
-        // onCreate3 compares this with the new pane mode to detect a change in pane count.
+        // onCreateSecure compares this with the new pane mode to detect a change in pane count.
         outState.putBoolean(SAVED_DUAL_PANE, dualPane);
     }
 

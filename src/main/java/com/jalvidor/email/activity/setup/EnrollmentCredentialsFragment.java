@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import biometric.BiometricUtility;
 
-import com.lanrilor.login.c0_2;
+import com.lanrilor.login.LoginSettingsHelper;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.jalvidor.common.standalone.LanriLorCompromiseDetectionService;
@@ -126,8 +126,8 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
                 return getString(R.string.credentials_validation_failed_message);
             }
             default: {
-                // Only the generic message includes the code's own text, from code.d().
-                return getString(R.string.unknown_error_message, code.d());
+                // Only the generic message includes the code's own text (its message).
+                return getString(R.string.unknown_error_message, code.getMessage());
             }
         }
     }
@@ -251,13 +251,13 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
     }
 
     /**
-     * Create an instance of the {@link c0_2} to use
+     * The SDK's login settings ({@link LoginSettingsHelper}) to record in
      */
     @Keep
     @NonNull
-    public c0_2 createSdkContext(@NonNull final Context context) {
-        // Builds a new context object on each call.
-        return new SdkPreferenceDataModel(context).b();
+    public LoginSettingsHelper createSdkContext(@NonNull final Context context) {
+        // Read through a new data model on each call.
+        return new SdkPreferenceDataModel(context).getLoginSession();
     }
 
     @Keep
@@ -266,9 +266,9 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
         final Context context = getContext();
         // When the fragment is detached nothing is recorded.
         if (context != null) {
-            final c0_2 sdkContext = createSdkContext(context);
-            // Records the current wall-clock time in milliseconds as the enrollment start.
-            sdkContext.K(System.currentTimeMillis());
+            final LoginSettingsHelper sdkContext = createSdkContext(context);
+            // Records now (wall-clock milliseconds) as the time the credentials were entered.
+            sdkContext.setLastCredentialsEntryTime(System.currentTimeMillis());
 
             final BiometricUtility stateTracker = createSetupStateTracker();
 
@@ -295,7 +295,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
             return;
         }
 
-        final Intent intent = LanriLorAccountSetupService.createIntent(parent);
+        final Intent intent = LanriLorAccountSetupService.createStartIntent(parent);
         // The receiver and request code let onReceiveResult route the service's answer to the
         // account-setup case.
         intent.putExtra("com.jalvidor.common.standalone.StandaloneConstants.extra.RESULT_RECEIVER", resultReceiver);
