@@ -348,7 +348,7 @@ public class SDKContextImpl extends SDKContext {
         if (state == State.IDLE) {
             throw new SDKContextException("SDKContext is not initialized");
         }
-        complianceProvider.getValue().fetchComplianceSettings(success -> notifySuccess(listener, success));
+        complianceProvider.getValue().fetchComplianceSettingsAndExecute(success -> notifySuccess(listener, success));
     }
 
     public static Unit notifySuccess(SuccessCallback<Boolean> listener, Boolean success) {
