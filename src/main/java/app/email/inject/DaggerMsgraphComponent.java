@@ -56,7 +56,12 @@ import app.mail.usecase.UpdateDraftWithAttachmentsUseCase;
 import app.mail.usecase.UploadAttachmentUseCase;
 import app.mail.usecase.UploadDraftAttachmentAdditionsUseCase;
 import calendar.interactor.msgraph.MSGraphCalendarInteractor;
+import api.UsersApi;
 import client.GraphServiceClientProvider;
+import client.OkHttpClientProvider;
+import contacts.ContactsRepository;
+import events.CalendarRepository;
+import events.TasksRepository;
 import groups.GroupsRepository;
 import logging.Logger2;
 import mail.interactor.msgraph.MSGraphMailInteractor;
@@ -82,12 +87,11 @@ import dagger.internal.Provider;
  * anew on each request. Every value the app hands in is read back through DelegatingModule from
  * the delegate, so no get() may run before ComponentBuilder has set that delegate.
  *
- * Five bindings stand nowhere in the tree yet: the Graph calendar repository (AppDependencies), the
- * event-attachment download and upsync interactors, the Graph online-meeting creator and the user
- * operations. The component reads them from GraphRepositoryModule (provideCalendarRepository,
- * provideEventAttachmentInteractor, provideEventAttachmentUpsyncInteractor,
- * provideOnlineMeetingCreator, provideUserOperations), where they are to be written with their
- * implementations.
+ * The component reads the Graph calendar repository (AppDependencies), the event-attachment
+ * download and upsync interactors, the Graph online-meeting creator and the user operations from
+ * GraphRepositoryModule (provideCalendarRepository, provideEventAttachmentInteractor,
+ * provideEventAttachmentUpsyncInteractor, provideOnlineMeetingCreator, provideUserOperations);
+ * the online-meeting creator stands nowhere in the tree yet.
  */
 @DaggerGenerated
 public final class DaggerMsgraphComponent {
@@ -136,6 +140,11 @@ public final class DaggerMsgraphComponent {
         private Provider<GraphServiceClientProvider> provideGraphServiceClientProvider;
         private Provider<GroupsApi> provideGroupsApiProvider;
         private Provider<GroupsRepository> provideGroupsRepositoryProvider;
+        private Provider<ContactsRepository> provideContactsRepositoryProvider;
+        private Provider<OkHttpClientProvider> provideOkHttpClientProviderProvider;
+        private Provider<CalendarRepository> provideCalendarRepositoryProvider;
+        private Provider<UsersApi> provideUsersApiProvider;
+        private Provider<TasksRepository> provideTasksRepositoryProvider;
 
         private MsgraphComponentImpl(ModulesLogModule modulesLogModuleParam,
                 GraphRepositoryModule graphRepositoryModuleParam, RepositoryModule repositoryModuleParam,
@@ -162,6 +171,22 @@ public final class DaggerMsgraphComponent {
             this.provideGroupsRepositoryProvider = DoubleCheck.provider(
                     (Provider<GroupsRepository>) () -> repositoryModule.provideGroupsRepository(
                             provideGroupsApiProvider.get()));
+            this.provideContactsRepositoryProvider = DoubleCheck.provider(
+                    (Provider<ContactsRepository>) () -> repositoryModule.provideContactsRepository(
+                            provideGraphServiceClientProvider.get(), provideModulesLogProvider.get()));
+            this.provideOkHttpClientProviderProvider = DoubleCheck.provider(
+                    (Provider<OkHttpClientProvider>) () -> graphClientModule.provideOkHttpClientProvider(
+                            authProvider(), urlProvider()));
+            this.provideCalendarRepositoryProvider = DoubleCheck.provider(
+                    (Provider<CalendarRepository>) () -> repositoryModule.provideCalendarRepository(
+                            provideOkHttpClientProviderProvider.get(), provideGraphServiceClientProvider.get(),
+                            provideModulesLogProvider.get()));
+            this.provideUsersApiProvider = DoubleCheck.provider(
+                    (Provider<UsersApi>) () -> graphClientModule.provideUsersApi(
+                            provideGraphServiceClientProvider.get(), provideModulesLogProvider.get()));
+            this.provideTasksRepositoryProvider = DoubleCheck.provider(
+                    (Provider<TasksRepository>) () -> repositoryModule.provideTasksRepository(
+                            provideUsersApiProvider.get()));
         }
 
         // DelegatingModule: the values the app hands in, read back from the delegate (unscoped).
@@ -195,7 +220,8 @@ public final class DaggerMsgraphComponent {
         }
 
         private AppDependencies calendarRepository() {
-            return Preconditions.checkNotNullFromProvides(graphRepositoryModule.provideCalendarRepository());
+            return Preconditions.checkNotNullFromProvides(graphRepositoryModule.provideCalendarRepository(
+                    provideContactsRepositoryProvider.get()));
         }
 
         // The @Inject constructors of the calendar use cases and their interactor (unscoped).
@@ -256,11 +282,13 @@ public final class DaggerMsgraphComponent {
         }
 
         private AuthSource eventAttachmentInteractor() {
-            return Preconditions.checkNotNullFromProvides(graphRepositoryModule.provideEventAttachmentInteractor());
+            return Preconditions.checkNotNullFromProvides(graphRepositoryModule.provideEventAttachmentInteractor(
+                    provideCalendarRepositoryProvider.get()));
         }
 
         private AuthConfig eventAttachmentUpsyncInteractor() {
-            return Preconditions.checkNotNullFromProvides(graphRepositoryModule.provideEventAttachmentUpsyncInteractor());
+            return Preconditions.checkNotNullFromProvides(graphRepositoryModule.provideEventAttachmentUpsyncInteractor(
+                    provideTasksRepositoryProvider.get(), attachmentContentReader()));
         }
 
         private MeetingCreator onlineMeetingCreator() {
