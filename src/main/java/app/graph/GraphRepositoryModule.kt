@@ -3,6 +3,8 @@ package app.graph
 import app.attachment.auth.AuthConfig
 import app.attachment.auth.AuthSource
 import app.mail.repository.MailRepository
+import app.meeting.MSGraphMeetingCreator
+import app.meeting.MeetingCreator
 import app.msgraph.attachment.MSGraphEventAttachmentInteractor
 import app.msgraph.attachment.MSGraphEventAttachmentRepoImpl
 import app.msgraph.attachment.MSGraphEventAttachmentUpsyncInteractor
@@ -14,6 +16,7 @@ import dagger.Module
 import dagger.Provides
 import events.CalendarRepository
 import events.TasksRepository
+import files.FilesRepository
 import groups.GroupsRepository
 import msgraph.mail.repo.MSGraphMailRepoImpl
 import msgraphuser.MSGraphUserOperations
@@ -61,6 +64,14 @@ class GraphRepositoryModule {
     fun provideEventAttachmentUpsyncInteractor(eventNWDataSource: TasksRepository,
                                                contentReader: AttachmentContentReader): AuthConfig =
         MSGraphEventAttachmentUpsyncInteractor(MSGraphEventAttachmentUpsyncRepoImpl(eventNWDataSource, contentReader))
+
+    /**
+     * The Graph (Teams) online-meeting creator over the component's one meeting data source
+     * (RepositoryModule.provideFilesRepository).
+     */
+    @Provides
+    fun provideOnlineMeetingCreator(meetingNWDataSource: FilesRepository): MeetingCreator =
+        MSGraphMeetingCreator(meetingNWDataSource)
 
     /**
      * The Graph user operations that AppGraph hands out (GraphUserModule, GraphUserOperationsHolder).

@@ -62,6 +62,7 @@ import client.OkHttpClientProvider;
 import contacts.ContactsRepository;
 import events.CalendarRepository;
 import events.TasksRepository;
+import files.FilesRepository;
 import groups.GroupsRepository;
 import logging.Logger2;
 import mail.interactor.msgraph.MSGraphMailInteractor;
@@ -90,8 +91,7 @@ import dagger.internal.Provider;
  * The component reads the Graph calendar repository (AppDependencies), the event-attachment
  * download and upsync interactors, the Graph online-meeting creator and the user operations from
  * GraphRepositoryModule (provideCalendarRepository, provideEventAttachmentInteractor,
- * provideEventAttachmentUpsyncInteractor, provideOnlineMeetingCreator, provideUserOperations);
- * the online-meeting creator stands nowhere in the tree yet.
+ * provideEventAttachmentUpsyncInteractor, provideOnlineMeetingCreator, provideUserOperations).
  */
 @DaggerGenerated
 public final class DaggerMsgraphComponent {
@@ -145,6 +145,7 @@ public final class DaggerMsgraphComponent {
         private Provider<CalendarRepository> provideCalendarRepositoryProvider;
         private Provider<UsersApi> provideUsersApiProvider;
         private Provider<TasksRepository> provideTasksRepositoryProvider;
+        private Provider<FilesRepository> provideFilesRepositoryProvider;
 
         private MsgraphComponentImpl(ModulesLogModule modulesLogModuleParam,
                 GraphRepositoryModule graphRepositoryModuleParam, RepositoryModule repositoryModuleParam,
@@ -187,6 +188,9 @@ public final class DaggerMsgraphComponent {
             this.provideTasksRepositoryProvider = DoubleCheck.provider(
                     (Provider<TasksRepository>) () -> repositoryModule.provideTasksRepository(
                             provideUsersApiProvider.get()));
+            this.provideFilesRepositoryProvider = DoubleCheck.provider(
+                    (Provider<FilesRepository>) () -> repositoryModule.provideFilesRepository(
+                            provideGraphServiceClientProvider.get(), provideModulesLogProvider.get()));
         }
 
         // DelegatingModule: the values the app hands in, read back from the delegate (unscoped).
@@ -292,7 +296,8 @@ public final class DaggerMsgraphComponent {
         }
 
         private MeetingCreator onlineMeetingCreator() {
-            return Preconditions.checkNotNullFromProvides(graphRepositoryModule.provideOnlineMeetingCreator());
+            return Preconditions.checkNotNullFromProvides(graphRepositoryModule.provideOnlineMeetingCreator(
+                    provideFilesRepositoryProvider.get()));
         }
 
         private MSGraphUserOperations userOperations() {
