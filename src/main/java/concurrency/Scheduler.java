@@ -190,6 +190,11 @@ public class Scheduler {
     }
 
     @NonNull
+    public CallbackFuture<Boolean> submitTask(@Tag int priority, @NonNull Runnable runnable) {
+        return submitRunnable(priority, runnable);
+    }
+
+    @NonNull
     public <T> CallbackFuture<T> post(@Tag int priority, @NonNull Callable<T> callable) {
         return submitCallable(priority, callable);
     }

@@ -495,6 +495,9 @@ public interface ApplicationInjectionGraph {
     /** The SDK security type (SDKContextManager). */
     default SecuritySettings getSecuritySettings() { return new SecuritySettings(); }
 
+    /** Whether the app runs in secure mode (ComposeActivity asks no contacts permission then). */
+    default SecureModeChecker getSecureModeChecker() { return new SecureModeChecker(); }
+
     /** The IMAP/POP3 sync adapter switch (AbstractSyncAdapterService). */
     default SyncAdapterSettings getSyncSettings() { return new SyncAdapterSettings(); }
 
@@ -872,6 +875,8 @@ public interface ApplicationInjectionGraph {
 
     default AnalyticsTracker analyticsTracker() { return getAnalyticsTracker(); }
     default AipClassificationManager aipClassificationManager() { return getAipClassificationManager(); }
+    /** ComposeActivity's name for it (the account's applied AIP label: getAppliedLabelInfo). */
+    default AipClassificationManager getAipLabelManager() { return getAipClassificationManager(); }
     default HealthCheckAssistant healthCheckAssistant() { return getHealthCheckAssistant(); }
     default ManagedConfig managedConfig() { return getManagedConfig(); }
     default PurebredHelper purebredHelper() { return getPurebredHelper(); }
@@ -919,6 +924,8 @@ public interface ApplicationInjectionGraph {
     default AccountPreferences accountPreferences() { return getAccountPreferences(); }
     /** The current account's console settings (getCurrentSettings) under the name AttachmentInformationView reads them by. */
     default AccountPreferences getSettingsManager() { return getAccountPreferences(); }
+    /** The app-wide restrictions' holder under the name ComposeActivity.isFeatureEnabled reads it by. */
+    default AccountPreferences getAccountModule() { return getAccountPreferences(); }
     default SDKContextManager getSdkContextProvider() { return getSdkContextManager(); }
     default SDKContextManager getSdkManager() { return getSdkContextManager(); }
     default CertificateManager certificateManager() { return getCertificateManager(); }
@@ -973,6 +980,9 @@ public interface ApplicationInjectionGraph {
     default AccountManager2 serverConfigs() { return getMdmConfig(); }
     default AccountManager2 getServerConfigs() { return getMdmConfig(); }
     default AccountManager2 getPolicyManager() { return getMdmConfig(); }
+    default AccountManager2 policyManager() { return getMdmConfig(); }
+    /** The console's per-account configs (getAccountSettings(email): null when the console holds none for the address). */
+    default AccountManager2 accountConfigs() { return getMdmConfig(); }
     /** The LanriLor (MDM) configuration: the console wipe clears it as StandaloneUtils.clearLanriLorConfiguration does (AccountManager2.reset). */
     default AccountManager2 getLanriLorConfigManager() { return getMdmConfig(); }
     /** The SDK session (ConsoleCredentialsValidator's wipe clears it): the tree's app.session.SessionManager. */
