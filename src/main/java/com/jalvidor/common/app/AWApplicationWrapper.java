@@ -43,6 +43,14 @@ public class AWApplicationWrapper {
     }
 
     /**
+     * Whether the SDK already manages the app's passcode (PasscodeRotationHandler then has nothing to rotate).
+     */
+    public boolean isSdkManaged() {
+        // The rotation moves the app passcode to the SDK's; once the SDK holds a passcode it is done.
+        return usesSdkPasscode();
+    }
+
+    /**
      * Returns a future from the SDK token channel: SDKContextManager's asynchronous initialization.
      *
      * @return a {@link CallbackFuture} with the result of the token request
