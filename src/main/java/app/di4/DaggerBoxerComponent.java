@@ -1814,7 +1814,7 @@ public final class DaggerBoxerComponent {
         private RemoveDelegatedAccountDialogFragment injectRemoveDelegatedAccountDialogFragmentMembers(RemoveDelegatedAccountDialogFragment instance) {
             RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, ensStateManagerProvider.get());
             RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, emailPreferences.get());
-            RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, insecurePreferencesProvider.get());
+            RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, getSecurePrefs());
             return instance;
         }
 
@@ -2321,6 +2321,39 @@ public final class DaggerBoxerComponent {
     @Override
     public void injectLanrilorConfigDelegate(LanrilorConfigDelegate lanrilorConfigDelegate) {
       injectLanrilorConfig(lanrilorConfigDelegate);
+    }
+
+    /**
+     * LanrilorConfigDelegate's 22 fields, as LanrilorConfigDelegateMembersInjector sets them: the first four now (the
+     * UEM CBA certificate updater is unscoped, built over the graph's certificate fetcher provider), the rest as Lazy.
+     */
+    @CanIgnoreReturnValue
+    private LanrilorConfigDelegate injectLanrilorConfig(LanrilorConfigDelegate instance) {
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectCurrentConfig(instance, getMdmConfig());
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectTrustEvaluator(instance, getRevocationChecker());
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectScepCertificateFetcher(instance, scepCertFetcherProvider.get());
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectCbaCertUpdater(instance,
+          new com.jalvidor.mellenex.certificate.update.CbaUemCertificateUpdater(contextProvider.get(),
+              getCertificateFetcherProvider(), new certificates.CertUpdateDetector(), getFeatureRegistry(), getCrashLogger()));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectEventBusLazy(instance, DoubleCheck.lazy(this::getEventBus));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectSdkContextManagerLazy(instance, DoubleCheck.lazy(this::getSdkContextManager));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectSdkPasscodePolicyLazy(instance, DoubleCheck.lazy(this::getPasscodePoliciesReader));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectCertificateDownloaderLazy(instance, DoubleCheck.lazy(this::getCertificateDownloader));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectNewCertificateDownloaderLazy(instance, DoubleCheck.lazy(this::getCertificateDownloader2));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectSmimePreferenceStorageLazy(instance, DoubleCheck.lazy(this::getSmimePreferenceStorage));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectPreferencesLazy(instance, DoubleCheck.lazy(this::getEmailPreferences));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectInsecurePreferencesLazy(instance, DoubleCheck.lazy(this::getSecurePrefs));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectPurebredHelperLazy(instance, DoubleCheck.lazy(this::getPurebredHelper));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectTaskSchedulerLazy(instance, DoubleCheck.lazy(this::getScheduler));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectSecureApplicationDelegateLazy(instance, DoubleCheck.lazy(this::getAccountPreferences));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectAnalyticsV2Lazy(instance, DoubleCheck.lazy(this::getAnalyticsTracker));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectPermissionUtilsLazy(instance, DoubleCheck.lazy(this::getPermissionUtils));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectBoxerFeaturesLazy(instance, DoubleCheck.lazy(this::getFeatureToggles));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectFeatureRegistryLazy(instance, DoubleCheck.lazy(this::getFeatureRegistry));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectEnsStateManagerLazy(instance, DoubleCheck.lazy(this::getEnsStateManager));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectInsecureEnsPreferencesLazy(instance, DoubleCheck.lazy(this::getEnsPreferences));
+      app.mellenex.di.LanrilorConfigDelegateMembersInjector.injectLazyMSGgraphSyncKeyResetter(instance, DoubleCheck.lazy(this::getMsGraphSyncKeyResetter));
+      return instance;
     }
 
     @Override
