@@ -127,7 +127,7 @@ public class SettingsPresenter {
                 @Override
                 public void onSuccess(int requestCode, Object data) {
                     // Fetch Compliance Settings
-                    getStore(SettingsPresenter.this).fetchComplianceSettings( (Boolean success ) -> {
+                    getStore(SettingsPresenter.this).fetchComplianceSettingsAndExecute( (Boolean success ) -> {
                         this.onFetched(success);
 
                         return null;
