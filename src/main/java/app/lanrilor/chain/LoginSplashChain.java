@@ -19,7 +19,7 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RequestTokenHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIDPermissionUiHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.s0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.RotateTokenHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AnchorSSORecoverUiHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.CheckEulaHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.ConsoleSolleNoHandler;
@@ -211,7 +211,7 @@ public class LoginSplashChain {
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceSolleNoHandler(appConfiguration, callback));
         handlers.add(new CheckEulaHandler(callback));
         handlers.add(new EulaUiHandler(detailsCollector));
-        handlers.add(new s0_2(appConfiguration, callback));
+        handlers.add(new RotateTokenHandler(appConfiguration, callback));
 
         handlers.add(new UserInputRotationHandler(appConfiguration, appConfiguration, callback));
 
