@@ -1,8 +1,5 @@
 package app.content.ui.recent;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -14,8 +11,6 @@ import com.lanrilor.contentuiframework.recentFilesList.RecentSeeAllFragment;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import app.content3.FileHelper;
 
@@ -25,20 +20,13 @@ import app.content3.FileHelper;
  * is kept and handed over when it resumes. The see-all list opens in a RecentSeeAllFragment of
  * the strip's mode.
  */
-public class RecentFilesPresenterImpl implements RecentFilesPresenter {
+public class RecentFilesPresenterImpl extends PausablePresenter<List<FileEntity>>
+        implements RecentFilesPresenter {
 
-    private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
-
-    @NonNull
-    private final WeakReference<RecentFilesView> viewRef;
     private final int mode;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean active;
-    @Nullable
-    private List<FileEntity> pending;
 
     public RecentFilesPresenterImpl(@NonNull RecentFilesView view, int mode) {
-        this.viewRef = new WeakReference<>(view);
+        super(new WeakReference<>(view), false);
         this.mode = mode;
     }
 
@@ -48,23 +36,8 @@ public class RecentFilesPresenterImpl implements RecentFilesPresenter {
     }
 
     @Override
-    public void pause() {
-        active = false;
-    }
-
-    @Override
-    public void resume() {
-        active = true;
-        if (pending != null) {
-            final List<FileEntity> files = pending;
-            pending = null;
-            deliver(files);
-        }
-    }
-
-    @Override
     public void loadRecentFiles(@Nullable final RepositoryEntity repository, @Nullable final FolderEntity folder) {
-        LOADER.execute(() -> {
+        load(() -> {
             final List<FileEntity> files = new ArrayList<>();
             for (FileEntity file : FileHelper.getRecentFiles()) {
                 // A file names its repository by the repository's server id, its folder by the
@@ -74,7 +47,7 @@ public class RecentFilesPresenterImpl implements RecentFilesPresenter {
                     files.add(file);
                 }
             }
-            mainHandler.post(() -> deliver(files));
+            return files;
         });
     }
 
@@ -91,14 +64,8 @@ public class RecentFilesPresenterImpl implements RecentFilesPresenter {
         }
     }
 
-    private void deliver(@NonNull List<FileEntity> files) {
-        if (!active) {
-            pending = files;
-            return;
-        }
-        final RecentFilesView view = viewRef.get();
-        if (view != null) {
-            view.onRecentFilesLoaded(files);
-        }
+    @Override
+    void deliver(@NonNull RecentFilesView view, @NonNull List<FileEntity> files) {
+        view.onRecentFilesLoaded(files);
     }
 }

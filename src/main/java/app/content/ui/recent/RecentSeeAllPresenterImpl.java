@@ -1,8 +1,5 @@
 package app.content.ui.recent;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -13,8 +10,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import app.content3.FileHelper;
 
@@ -25,53 +20,21 @@ import app.content3.FileHelper;
  * files. The rows go to the view on the main thread; while it is paused the last list is kept
  * and handed over when it resumes.
  */
-public class RecentSeeAllPresenterImpl implements RecentSeeAllPresenter {
-
-    private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
-
-    @NonNull
-    private final WeakReference<RecentFilesView> viewRef;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean active = true;
-    @Nullable
-    private List<RecentFileItem> pending;
+public class RecentSeeAllPresenterImpl extends PausablePresenter<List<RecentFileItem>>
+        implements RecentSeeAllPresenter {
 
     public RecentSeeAllPresenterImpl(@NonNull WeakReference<RecentFilesView> viewRef) {
-        this.viewRef = viewRef;
+        super(viewRef, true);
     }
 
     @Override
     public void loadFiles() {
-        LOADER.execute(() -> {
-            final List<RecentFileItem> items = group(FileHelper.getRecentFiles(), System.currentTimeMillis());
-            mainHandler.post(() -> deliver(items));
-        });
+        load(() -> group(FileHelper.getRecentFiles(), System.currentTimeMillis()));
     }
 
     @Override
-    public void pause() {
-        active = false;
-    }
-
-    @Override
-    public void resume() {
-        active = true;
-        if (pending != null) {
-            final List<RecentFileItem> items = pending;
-            pending = null;
-            deliver(items);
-        }
-    }
-
-    private void deliver(@NonNull List<RecentFileItem> items) {
-        if (!active) {
-            pending = items;
-            return;
-        }
-        final RecentFilesView view = viewRef.get();
-        if (view != null) {
-            view.onSeeAllFilesLoaded(items);
-        }
+    void deliver(@NonNull RecentFilesView view, @NonNull List<RecentFileItem> items) {
+        view.onSeeAllFilesLoaded(items);
     }
 
     /** The rows of the files, by day (today, yesterday, this week), in the files' order within a day. */
