@@ -158,7 +158,7 @@ import dialog.DialogTracker;
 import email.classifications.ClassificationsDialog;
 import encryption.EncryptionCertFinder;
 import unnamed.BundleUtils;
-import extensions.EdgeToEdge;
+import app.extensions.EdgeToEdgeExtKt;
 import app.features.FeatureToggles;
 import files.AttachmentIntents;
 import format.DateFormats;
@@ -183,7 +183,7 @@ import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 import javax.inject.Inject;
 import kotlin.Unit;
-import lifecycle.AccountLookup;
+import app.lifecycle.AccountLists;
 import links.LinkExtractor;
 import logging.LogUtils;
 import logging.Logger;
@@ -619,7 +619,7 @@ public class ComposeActivity extends AnalyticsActivity
     @VisibleForTesting
     public String classificationKey;
 
-    public SendConfirmDialog sendConfirmDialog;
+    public SendEmailToInvalidAddressDialogFragment sendConfirmDialog;
 
     public RecipientEditTextView bccView;
 
@@ -913,7 +913,8 @@ public class ComposeActivity extends AnalyticsActivity
     };
 
 
-    public final SendConfirmDialog.SendConfirmListener sendConfirmListener = new SendConfirmDialog.SendConfirmListener() {
+    public final SendEmailToInvalidAddressDialogFragment.SendEmailToInvalidAddressConfirmationListener sendConfirmListener =
+            new SendEmailToInvalidAddressDialogFragment.SendEmailToInvalidAddressConfirmationListener() {
         @Override
         public void onCancelled() {
             // Cancelling the confirmation returns focus to a field, and nothing is sent or saved.
@@ -921,7 +922,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         @Override
-        public void onConfirmed(boolean save, boolean showToast, boolean autoSend, @NonNull ArrayList<String> recipients) {
+        public void onSendConfirmed(boolean save, boolean showToast, boolean autoSend, @NonNull ArrayList<String> recipients) {
             // On confirmation, all options and the recipient list go unchanged to checkBeforeSend.
             saveWithRecipients(save, showToast, recipients);
         }
@@ -1678,6 +1679,17 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * The recipient-error dialog was dismissed: the recipients are to be fixed, so the To field
+     * takes the focus (nothing when the dialog outlived its activity).
+     */
+    public static void onErrorDismissed(@Nullable final ComposeActivity activity) {
+        if (activity != null && activity.toView != null) {
+            activity.toView.requestFocus();
+        }
+    }
+
+
+    /**
      * Where the signature starts in the body text: the signature is appended at the end, so its
      * last occurrence; -1 without a signature or when the body does not hold it.
      */
@@ -2013,11 +2025,11 @@ public class ComposeActivity extends AnalyticsActivity
         // Each opens a dialog to remove that option, with codes 12 and 11 telling the two cases
         // apart. Signing is switched on directly only when neither is active.
         if (!readOnly && isButtonActive(aipLabelsButton)) {
-            SecureOptionsRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 12)
-                    .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
+            IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 12)
+                    .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
         } else if (isButtonActive(irmTemplatesButton)) {
-            SecureOptionsRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 11)
-                    .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
+            IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 11)
+                    .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
         } else {
             // turn on S/MIME signing only
             signButton.setChecked(true);
@@ -2256,7 +2268,7 @@ public class ComposeActivity extends AnalyticsActivity
     public static final String SHOW_CC_BCC_KEY = "showCcBcc";
 
 
-    public SendConfirmDialogFragment invalidAddressDialog;
+    public SendEmailToInvalidAddressDialogFragment invalidAddressDialog;
 
 
     public static class CertRevokedDialog extends DialogFragment implements DialogInterface.OnClickListener {
@@ -2537,7 +2549,8 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public boolean isSignatureEnabled() {
-        return this.settings != null && this.settings.signatureEnabled;
+        // The account's signature is on when its settings carry one (Settings.signature, "" when none).
+        return this.settings != null && !TextUtils.isEmpty(this.settings.signature);
     }
 
 
@@ -2553,8 +2566,8 @@ public class ComposeActivity extends AnalyticsActivity
     @k1_2
     public void showInvalidAddressDialog(final boolean save, final boolean showToast, final boolean exitWhenSaved,
                                          @n0_2 ArrayList<String> recipientList, @n0_2 List<String> wrongEmails) {
-        invalidAddressDialog = SendConfirmDialogFragment.newInstance(save, showToast, exitWhenSaved, recipientList, wrongEmails);
-        invalidAddressDialog.setListener(sendConfirmListener);
+        invalidAddressDialog = SendEmailToInvalidAddressDialogFragment.newInstance(save, showToast, exitWhenSaved, recipientList, wrongEmails);
+        invalidAddressDialog.setCallback(sendConfirmListener);
         invalidAddressDialog.show(getSupportFragmentManager(), "SendEmailToInvalidAddressDialogFragment");
     }
 
@@ -3158,10 +3171,12 @@ public class ComposeActivity extends AnalyticsActivity
         setContentView(R.layout.compose);
         // After recreation the fragment manager still holds the state fragment under this tag, so
         // it is reused; adding a second one would leave two fragments under the same tag.
-        if ((composeStateFragment = (ComposeStateFragment) getSupportFragmentManager()
+        // The retained state fragment is the ComposeRetainFragment the screen keeps its state in
+        // (mPolicy; ComposeStateFragment is an older copy of it).
+        if ((mPolicy = (ComposeRetainFragment) getSupportFragmentManager()
                 .findFragmentByTag("ComposeStateFragment")) == null) {
-            composeStateFragment = new ComposeStateFragment();
-            getSupportFragmentManager().beginTransaction().add(composeStateFragment, "ComposeStateFragment").commit();
+            mPolicy = new ComposeRetainFragment();
+            getSupportFragmentManager().beginTransaction().add(mPolicy, "ComposeStateFragment").commit();
         }
         // This must run before the views are read below, because the savedState field it fills is
         // used further down to restore the attachment flag.
@@ -3330,7 +3345,7 @@ public class ComposeActivity extends AnalyticsActivity
 
         // The toolbar is looked up by id and given its vertical insets before it becomes the
         // support action bar.
-        EdgeToEdge.applyVerticalInsets(this.toolbar = (Toolbar) findViewById(R.id.compose_toolbar), true, true);
+        EdgeToEdgeExtKt.applyToolbarInsets(this.toolbar = (Toolbar) findViewById(R.id.compose_toolbar), true, true);
 
         setSupportActionBar(this.toolbar);
 
@@ -3357,9 +3372,9 @@ public class ComposeActivity extends AnalyticsActivity
         setupFormattingButtons();
         setupFabButtons();
         updateSmimeWarning();
-        EdgeToEdge.applyHorizontalInsets(findViewById(R.id.compose_area), true);
-        EdgeToEdge.applyInsetMargins(findViewById(R.id.fab_layout), true, true, true);
-        EdgeToEdge.applyInsetMargins(findViewById(R.id.fab_formatting_buttons), true, true, true);
+        EdgeToEdgeExtKt.applyContentInsets(findViewById(R.id.compose_area), true);
+        EdgeToEdgeExtKt.applyButtonBarInsets(findViewById(R.id.fab_layout), true, true, true);
+        EdgeToEdgeExtKt.applyButtonBarInsets(findViewById(R.id.fab_formatting_buttons), true, true, true);
     }
 
 
@@ -3571,8 +3586,8 @@ public class ComposeActivity extends AnalyticsActivity
     public void restoreBodyFromState() {
         // The saved bundle is expected to contain "compose_state" with an "extraMessage"
         // parcelable whenever the fragment reports saved state.
-        if (composeStateFragment.hasSavedState()) {
-            Message message = (Message) composeStateFragment.getSavedState().getBundle("compose_state")
+        if (mPolicy.hasComposeState()) {
+            Message message = (Message) mPolicy.getComposeSavedState().getBundle("compose_state")
                     .getParcelable("extraMessage");
             ComposeEditorView bodyView = this.bodyView;
             // The web rich text body takes its text through setTextFromViewModel, and every other
@@ -3734,11 +3749,11 @@ public class ComposeActivity extends AnalyticsActivity
                 // removal dialog is shown instead of enabling encryption. The view id tells
                 // checkSmimeButton which button to check afterwards.
                 if (!smimeWithLabelsEnabled && isButtonActive(aipLabelButton)) {
-                    SecureOptionsRemovalDialog.newInstance(R.id.fab_smime_encrypt, 12)
-                            .show(getSupportFragmentManager(), SecureOptionsRemovalDialog.TAG);
+                    IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_encrypt, 12)
+                            .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
                 } else if (isButtonActive(irmTemplateButton)) {
-                    SecureOptionsRemovalDialog.newInstance(R.id.fab_smime_encrypt, 11)
-                            .show(getSupportFragmentManager(), SecureOptionsRemovalDialog.TAG);
+                    IrmPolicyRemovalDialogFragment.newInstance(R.id.fab_smime_encrypt, 11)
+                            .show(getSupportFragmentManager(), IrmPolicyRemovalDialogFragment.TAG);
                 } else {
                     setEncryptChecked(true);
                 }
@@ -3955,8 +3970,8 @@ public class ComposeActivity extends AnalyticsActivity
         // Labels and S/MIME may only be combined when the feature flag allows it. Otherwise an
         // active sign or encrypt option first brings up the removal dialog.
         if (!smimeWithLabelsEnabled && (signButton.isChecked() || encryptButton.isChecked())) {
-            SmimeOptionsRemovalDialog.newInstance(12).show(getSupportFragmentManager(),
-                    SmimeOptionsRemovalDialog.TAG);
+            SecureOptionsRemovalDialogFragment.newInstance(12).show(getSupportFragmentManager(),
+                    SecureOptionsRemovalDialogFragment.TAG);
             return;
         }
         launchAipLabelPicker();
@@ -4647,6 +4662,19 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @VisibleForTesting
+    /**
+     * The applied label's info has loaded (MessageAipLabelInfo.loadLabelInfo, on the main thread):
+     * the label row shows it and, when the user picked the label, a toast names it.
+     */
+    public void showAipLabelToast(final boolean showToastMsg) {
+        updateAipLabelState();
+        final String labelName = aipLabelInfo != null ? aipLabelInfo.getLabelName() : null;
+        if (showToastMsg && !TextUtils.isEmpty(labelName)) {
+            showToast(labelName);
+        }
+    }
+
+
     public void updateAipLabelState() {
         boolean aipEnabled = AppComponent.get().aipClassificationManager().isClassificationEnabled(mAccount.getEmailAddress());
         // The label UI shows only when label info exists and AIP is enabled for this account;
@@ -5354,15 +5382,30 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The accounts ready to compose from (isAccountReady), in the provider's order, as the
+     * accounts loader's result keeps them.
+     */
+    private static Account[] getReadyAccounts(@NonNull final Account[] accounts) {
+        final List<Account> readyAccounts = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account.isAccountReady()) {
+                readyAccounts.add(account);
+            }
+        }
+        return readyAccounts.toArray(new Account[0]);
+    }
+
+
     public final void loadAccountsFromProvider() {
-        final Account[] accounts = AccountLookup.getAccounts(this);
-        // If any account is ready, the ready list is taken from AccountLookup. If none is ready,
+        final Account[] accounts = AccountLists.getAccounts(this).toArray(new Account[0]);
+        // If any account is ready, the ready list is taken from the provider's accounts. If none is ready,
         // loader 1 is started and its result is handled under case 1. If there are no accounts,
         // settings open with request code 2.
         if (accounts != null && accounts.length != 0) {
             for (Account account : accounts) {
                 if (account.isAccountReady()) {
-                    this.accounts = AccountLookup.getReadyAccounts(this);
+                    this.accounts = getReadyAccounts(accounts);
                     initializeFromIntent(accountIndex, getIntent(), savedState);
                     refreshOptionsMenu();
                     applyDraftFlags();
@@ -5864,6 +5907,22 @@ public class ComposeActivity extends AnalyticsActivity
             }
         }
         return count;
+    }
+
+
+    /**
+     * The previous draft of this compose session (mDraftUri), read off the main thread with the
+     * same projection as the draft loaders; null when its row is gone.
+     */
+    @Nullable
+    public Message loadPreviousDraft() {
+        try (Cursor cursor = getContentResolver().query(mDraftUri, UIProvider.MESSAGE_PROJECTION,
+                null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return new Message(this, cursor);
+            }
+        }
+        return null;
     }
 
 
@@ -7136,7 +7195,7 @@ public class ComposeActivity extends AnalyticsActivity
      */
     public final void releaseInvalidAddressDialog() {
         if (invalidAddressDialog != null) {
-            invalidAddressDialog.setListener(null);
+            invalidAddressDialog.setCallback(null);
             invalidAddressDialog = null;
         }
     }
@@ -8020,7 +8079,7 @@ public class ComposeActivity extends AnalyticsActivity
                         .findFragmentByTag("SendEmailToInvalidAddressDialogFragment");
         invalidAddressDialog = dialogFragment;
         if (dialogFragment != null) {
-            dialogFragment.setListener(invalidAddressListener);
+            dialogFragment.setCallback(sendConfirmListener);
         }
     }
 
