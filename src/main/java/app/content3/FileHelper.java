@@ -303,7 +303,8 @@ public class FileHelper
     }
 
     final Date expiryTime = new Date();
-    // Only lastModifiedTime is shifted, by FileEntityDefaults.DATE_OFFSET_MS. The other dates are
+    // lastModifiedTime fills FileEntity's end date slot (expiryTime its start date): only it is
+    // shifted, by FileEntityDefaults.DATE_OFFSET_MS, so the file stays active. The other dates are
     // the build time.
     final Date lastModifiedTime = new Date(new Date().getTime() + FileEntityDefaults.DATE_OFFSET_MS);
     final Date secondDate = new Date();
@@ -404,7 +405,7 @@ public class FileHelper
             ContentManager.getInstance().downloadFile(fileEntity);
             return true;
           })
-          .withFailureCallback(e -> Logger2.log(TAG, "Exception in downloading : " + e.getMessage()));
+          .withFailureCallback(e -> Logger2.error(TAG, "Exception in downloading : " + e.getMessage()));
     }
     else
     {
