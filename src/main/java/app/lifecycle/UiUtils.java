@@ -3,6 +3,7 @@ package app.lifecycle;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -108,6 +109,14 @@ public final class UiUtils {
     /** Whether the device has a network that is connected or connecting. */
     public static boolean isOnline(Context context) {
         return EmailConnectivityManager.isOnline(context);
+    }
+
+    /**
+     * Whether the device supports caller ID: it copies the app's contacts into the device's contacts
+     * so that incoming calls show names, which serves only a device that can take calls.
+     */
+    public static boolean isCallerIdSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 
     /** Whether the uri is missing or empty. */
