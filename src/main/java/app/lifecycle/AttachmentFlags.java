@@ -3,10 +3,13 @@ package app.lifecycle;
 import android.content.ContentValues;
 import android.content.Context;
 import android.text.format.Formatter;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalvidor.common.app.SecureApplication;
+import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Policy;
@@ -63,12 +66,56 @@ public final class AttachmentFlags {
     }
 
     /**
+     * The detail shown after an attachment's size in its row: the type of the file, its name's extension
+     * in capitals (e.g. "PDF"); null when the name has none.
+     */
+    @Nullable
+    public static String getDetailText(@NonNull final Context context,
+                                       @NonNull final com.jalvidor.unified.providers.Attachment attachment) {
+        final String name = attachment.getName();
+        final int dot = name != null ? name.lastIndexOf('.') : -1;
+        if (dot < 0 || dot == name.length() - 1) {
+            return null;
+        }
+        return name.substring(dot + 1).toUpperCase(java.util.Locale.getDefault());
+    }
+
+    /**
      * Whether the app's own (inline) attachment viewer is turned off. No policy or setting of the
      * tree turns it off (the unmanaged accounts' EmailAttachmentHandler always offers it), so it is
      * never off.
      */
     public static boolean isInlineViewDisabled() {
         return false;
+    }
+
+    /**
+     * Whether the calendar's {@code attachment} is restricted: the console (or, without a valid device
+     * policy, the Exchange policy) does not allow attachments to be downloaded, the check the attachment
+     * handlers and storage make. Run off the main thread by the event's attachment view.
+     */
+    public static boolean isRestricted(@NonNull final Context context,
+                                       @NonNull final com.jalvidor.calendar.event.Attachment attachment) {
+        return !SecureApplication.instance.getRestrictions().isAttachmentsAllowed();
+    }
+
+    /** Whether the mail's {@code attachment} is blocked: the same check as {@link #isRestricted}. */
+    public static boolean isBlocked(@NonNull final Context context,
+                                    @NonNull final com.jalvidor.unified.providers.Attachment attachment) {
+        return !SecureApplication.instance.getRestrictions().isAttachmentsAllowed();
+    }
+
+    /**
+     * Stops an action on an attachment that is not {@code allowed}: tells the user that the action is
+     * not allowed and answers true (handled). An allowed attachment is left to the action (false).
+     */
+    public static boolean handleRestriction(@NonNull final Object attachment, @NonNull final Context context,
+                                            final boolean allowed) {
+        if (allowed) {
+            return false;
+        }
+        Toast.makeText(context, R.string.restriction_action_not_allowed, Toast.LENGTH_SHORT).show();
+        return true;
     }
 
     /**
