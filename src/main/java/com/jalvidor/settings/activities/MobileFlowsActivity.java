@@ -10,19 +10,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
+import dagger.android.AndroidInjection;
 
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
 import com.jalvidor.mobileflows.MobileFlowsFrameworkProvider;
-import com.jalvidor.herocard.ui.HeroCardUiController;
+import com.jalvidor.ui.interfaces.HeroCardUiController;
 import com.jalvidor.common.logging.LogTags;
-import com.jalvidor.common.ui.ThemeUtils;
 import com.jalvidor.common.prefs.MobileFlowsSettings;
 import com.jalvidor.settings.fragments.MobileFlowsConnectorsFragment;
 import com.jalvidor.unified.ui.AnalyticsActivity;
@@ -156,6 +158,14 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
         }
     };
 
+    /**
+     * The activity is unavailable once it is finishing or destroyed, or once its state is saved
+     * (no fragment transaction may be committed then).
+     */
+    private boolean isActivityUnavailable() {
+        return isFinishing() || isDestroyed() || getSupportFragmentManager().isStateSaved();
+    }
+
     private Fragment findConnectorsFragment() {
         return getSupportFragmentManager().findFragmentByTag("HeroCardConnectorsFragment");
     }
@@ -206,16 +216,16 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
     }
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
-        j.l.a.b(this);
+    public void onCreateSecure(Bundle savedInstanceState) {
+        AndroidInjection.inject(this);
 
-        super.onCreateActivity(savedInstanceState);
+        super.onCreateSecure(savedInstanceState);
         setContentView(R.layout.mobile_flows_activity);
         // Views are bound before setChecked below. A stored value of true fires the bound listener
         // and starts authentication straight away.
         ButterKnife.bind(this);
 
-        ThemeUtils.applyTheme(this);
+        applyTheme();
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
@@ -336,18 +346,16 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
         }
     }
 
-    /** The screen applies the theme itself (ThemeUtils.applyTheme). */
+    /** The screen applies the theme itself (applyTheme). */
     @Override
     public boolean usesCustomTheme() {
         return true;
     }
 
-    @Override
     public boolean isAnalyticsEnabled() {
         return true;
     }
 
-    @Override
     public boolean isAnalyticsExcluded() {
         return false;
     }
@@ -356,7 +364,7 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
      * Confirms turning Mobile Flows off. Keeping it enabled restores both the switch and the
      * stored setting.
      */
-    public static class ConfirmDialogFragment extends e.t.b.c_2 {
+    public static class ConfirmDialogFragment extends DialogFragment {
 
         public static final String CONFIRM_DIALOG_TAG = "ConfirmDialogFragment";
 
@@ -373,12 +381,12 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
         @Override
         @i0
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            return new e.c.b.c_2.a(activity)
-                    .J(R.string.mobile_flows_dialog_title)
-                    .m(R.string.mobile_flows_dialog_message)
-                    .B(R.string.mobile_flows_dialog_pos_button, this::onPositiveClicked)
-                    .r(android.R.string.cancel, this::onNegativeClicked)
-                    .a();
+            return new AlertDialog.Builder(activity)
+                    .setTitle(R.string.mobile_flows_dialog_title)
+                    .setMessage(R.string.mobile_flows_dialog_message)
+                    .setPositiveButton(R.string.mobile_flows_dialog_pos_button, this::onPositiveClicked)
+                    .setNegativeButton(android.R.string.cancel, this::onNegativeClicked)
+                    .create();
         }
 
         @Override

@@ -195,6 +195,12 @@ public class MobileFlowsConnectorsFragment extends BaseFragment2 {
         return true;
     }
 
+    /** Its host, MobileFlowsActivity, shows the policy's watermark over its content. */
+    @Override
+    public boolean isReviewedForWatermark() {
+        return true;
+    }
+
     @i0
     private LinearLayoutManager ensureLayoutManager() {
         return layoutManager == null ? new LinearLayoutManager(getActivity()) : layoutManager;
