@@ -1,33 +1,35 @@
 package com.jalvidor.mobileflows;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalvidor.sdk.MobileFlowsFramework;
-import com.jalvidor.sdk.MobileFlowsHelper;
 import com.vmware.roswell.framework.HeroCardFramework;
 
 import javax.inject.Inject;
 
 /**
- * Hands the Mobile Flows settings screen a framework: the one the restrictions allow, kept by
- * {@link MobileFlowsHelper}.
+ * Hands the Mobile Flows settings screen a framework, made by
+ * {@link MobileFlowsFramework#createHeroCardFramework(Context)} when the restrictions allow mobile flows.
  */
 public class MobileFlowsFrameworkProvider {
 
-    private final MobileFlowsHelper mobileFlowsHelper;
+    private final Context context;
 
     @Inject
-    public MobileFlowsFrameworkProvider(final MobileFlowsHelper mobileFlowsHelper) {
-        this.mobileFlowsHelper = mobileFlowsHelper;
+    public MobileFlowsFrameworkProvider(@NonNull final Context context) {
+        this.context = context;
     }
 
     /**
-     * @return a framework over the helper's current one, or null when the restrictions do not
-     *         allow mobile flows.
+     * @return a new framework, or null when mobile flows is not allowed (or the restrictions are
+     *         not loaded).
      */
     @Nullable
     public MobileFlowsFramework createFramework() {
-        final HeroCardFramework framework = mobileFlowsHelper.getFramework();
+        final HeroCardFramework framework = MobileFlowsFramework.createHeroCardFramework(context);
         return framework == null ? null : new MobileFlowsFramework(framework);
     }
 }
