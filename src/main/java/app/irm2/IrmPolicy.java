@@ -3,6 +3,8 @@ package app.irm2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.jalvidor.email.R;
 
 import app.archive.ProviderQueries;
@@ -22,6 +24,22 @@ public final class IrmPolicy {
      * of EmailSyncAdapterService's, with the account's id and address), so it does nothing.
      */
     public static void apply(Context context) {
+    }
+
+    /**
+     * Shows an IRM restriction's message (e.g. a reply or forward the template does not allow) in
+     * the restriction error dialog.
+     */
+    public static void show(FragmentManager fragmentManager, String message) {
+        IrmErrorDialog.newInstance(message).show(fragmentManager, IrmErrorDialog.TAG);
+    }
+
+    /**
+     * Shows the error of an edit the protection does not allow (a restricted recipient field was
+     * touched) in the restriction error dialog.
+     */
+    public static void showRestrictionError(FragmentManager fragmentManager, String message) {
+        show(fragmentManager, message);
     }
 
     /**

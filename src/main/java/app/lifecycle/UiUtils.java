@@ -275,6 +275,18 @@ public final class UiUtils {
      * An address handed to the compose screen as its recipient fields take it: without the
      * spaces around it and without a mailto: scheme (an address from a mailto link); null stays null.
      */
+    /**
+     * A body text as plain characters: what the HTML conversion leaves of formatting is flattened,
+     * the object replacement characters that stand for images are dropped and non-breaking spaces
+     * become spaces. A null text gives an empty one.
+     */
+    public static String toPlainText(String text) {
+        if (text == null) {
+            return "";
+        }
+        return text.replace("\uFFFC", "").replace('\u00A0', ' ');
+    }
+
     public static String normalizeAddress(String address) {
         if (address == null) {
             return null;
