@@ -14,7 +14,8 @@ import com.jalvidor.common.logging.Logging;
 import com.jalvidor.common.restrictions.api.Restrictions;
 import com.jalvidor.common.restrictions.model.MobileFlowsConfig;
 import com.jalvidor.injection.ObjectGraphController;
-import com.jalvidor.model.api.MdmConfig;
+import com.jalvidor.model.AccountSettings;
+import account.policy.AccountManager2;
 import com.vmware.roswell.framework.HeroCardFramework;
 import com.vmware.roswell.framework.HeroCardFrameworkImpl;
 import com.vmware.roswell.framework.etc.ClientEnvironment;
@@ -202,17 +203,22 @@ public class MobileFlowsHelper {
          * Taken once from the object graph at construction, so the graph must be ready before
          * applyRestrictions builds a framework. Account settings are still read on each call.
          */
-        private final MdmConfig mdmConfig;
+        private final AccountManager2 mdmConfig;
 
         @VisibleForTesting
         MobileFlowsEnvironment() {
             mdmConfig = ObjectGraphController.getObjectGraph().mdmConfig();
         }
 
+        /** The console's account settings (the config keeps them as its legacy server config). */
+        private AccountSettings accountSettings() {
+            return (AccountSettings) mdmConfig.getLegacyServerConfig();
+        }
+
         @Nullable
         @Override
         protected String getUserEmail() {
-            return mdmConfig.getAccountSettings().getEmailAddress();
+            return accountSettings().getEmail();
         }
 
         @Nullable
@@ -227,19 +233,20 @@ public class MobileFlowsHelper {
         @Nullable
         @Override
         protected String getEnrollmentUsername() {
-            return mdmConfig.getAccountSettings().getUsername();
+            return accountSettings().getUsername();
         }
 
         @Nullable
         @Override
         protected String getEnrollmentPassword() {
-            return mdmConfig.getAccountSettings().getPassword();
+            return accountSettings().getPassword();
         }
 
         @Nullable
         @Override
         protected String getEnrollmentGroupIdentifier() {
-            return mdmConfig.getAccountSettings().getGroupId();
+            // The enrolment's group id, kept by the SDK's data model like the user id above.
+            return new SdkPreferenceDataModel(ObjectGraphController.getObjectGraph().context()).getGroupId();
         }
 
         @Nullable
