@@ -527,7 +527,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @Nullable
     public Uri getAccountUri() {
         if (uiAccount != null) {
-            return uiAccount.accountUri;
+            return uiAccount.uri;
         }
 
         return null;
@@ -1828,7 +1828,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 // A blank description is replaced by the default derived from the account's email
                 // address, so the stored description is never empty.
                 if (TextUtils.isEmpty(currentDescription)) {
-                    currentDescription = AccountSetupStartFragment.getDefaultDescription(uiAccount.getEmailAddress());
+                    currentDescription = AccountSetupStartFragment.getDomain(uiAccount.getEmailAddress());
                 }
 
                 descriptionPreference.setSummary(currentDescription);
