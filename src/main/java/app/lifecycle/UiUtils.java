@@ -3,6 +3,7 @@ package app.lifecycle;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -108,6 +109,14 @@ public final class UiUtils {
     /** Whether the device has a network that is connected or connecting. */
     public static boolean isOnline(Context context) {
         return EmailConnectivityManager.isOnline(context);
+    }
+
+    /**
+     * Whether the device supports caller ID: it copies the app's contacts into the device's contacts
+     * so that incoming calls show names, which serves only a device that can take calls.
+     */
+    public static boolean isCallerIdSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 
     /** Whether the uri is missing or empty. */
@@ -266,6 +275,18 @@ public final class UiUtils {
      * An address handed to the compose screen as its recipient fields take it: without the
      * spaces around it and without a mailto: scheme (an address from a mailto link); null stays null.
      */
+    /**
+     * A body text as plain characters: what the HTML conversion leaves of formatting is flattened,
+     * the object replacement characters that stand for images are dropped and non-breaking spaces
+     * become spaces. A null text gives an empty one.
+     */
+    public static String toPlainText(String text) {
+        if (text == null) {
+            return "";
+        }
+        return text.replace("\uFFFC", "").replace('\u00A0', ' ');
+    }
+
     public static String normalizeAddress(String address) {
         if (address == null) {
             return null;

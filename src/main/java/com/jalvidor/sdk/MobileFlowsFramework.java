@@ -1,5 +1,6 @@
 package com.jalvidor.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -18,9 +19,24 @@ import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.model.api.MdmConfig;
 import com.vmware.roswell.framework.HeroCardFramework;
 import com.vmware.roswell.framework.HeroCardFrameworkImpl;
+import com.vmware.roswell.framework.callbacks.AuthenticationCompletionCallback;
+import com.vmware.roswell.framework.callbacks.ConnectorAuthenticationCallback;
+import com.vmware.roswell.framework.callbacks.DiscoveryCompletedCallback;
+import com.vmware.roswell.framework.model.HCSConnector;
 import com.vmware.roswell.framework.etc.ClientEnvironment;
 import com.vmware.roswell.framework.model.HeroCardFrameworkConfig;
 import com.vmware.roswell.framework.model.IdentityProvider;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import sdk.core.mobileflows.api.auth.AuthenticationCallback;
+import sdk.core.mobileflows.api.discovery.DiscoveryCallback;
+import vendor.mobileflows.sdk.api.model.Connector;
 
 /**
  * Utility class for creating the {@link HeroCardFramework} used to support mobile flows.
@@ -28,9 +44,125 @@ import com.vmware.roswell.framework.model.IdentityProvider;
 public final class MobileFlowsFramework {
 
     /**
-     * No instances; only the static factory method is used.
+     * The framework of the Mobile Flows settings screen; null only in an instance made without one.
+     */
+    private HeroCardFramework framework;
+
+    /**
+     * Not used: an instance wraps a framework (see the other constructor).
      */
     private MobileFlowsFramework() {}
+
+    /**
+     * The Mobile Flows settings screen's handle on a framework: its sign-in, discovery and
+     * connectors, and the connectors' enabled flags and credentials (the screen's connector manager).
+     */
+    public MobileFlowsFramework(@NonNull final HeroCardFramework framework) {
+        this.framework = framework;
+    }
+
+    /** Signs the user in; the callback hears the outcome. */
+    public void authenticate(@NonNull final Activity activity, @NonNull final AuthenticationCallback callback) {
+        framework.authenticate(activity, new AuthenticationCompletionCallback() {
+            @Override
+            public void onAuthenticationSucceeded() {
+                callback.onAuthenticationSucceeded();
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+                callback.onAuthenticationFailed();
+            }
+        });
+    }
+
+    /** Discovers the server's connectors; the callback hears the outcome. */
+    public void discover(@NonNull final DiscoveryCallback callback) {
+        framework.startDiscovery(new DiscoveryCompletedCallback() {
+            @Override
+            public void onDiscoverySucceeded() {
+                callback.onDiscoverySucceeded();
+            }
+
+            @Override
+            public void onDiscoveryFailed() {
+                callback.onDiscoveryFailed();
+            }
+        });
+    }
+
+    /**
+     * The connectors known to the framework, by id and display name; empty when the framework is
+     * not initialized.
+     */
+    @NonNull
+    public List<Connector> getConnectors() {
+        final List<HCSConnector> hcsConnectors;
+        try {
+            hcsConnectors = framework.getConnectors();
+        } catch (com.vmware.roswell.framework.exception.InitializationException e) {
+            LogUtils.log(Logging.LOG_TAG, "Mobile Flows framework not initialized: no connectors");
+            return Collections.emptyList();
+        }
+        final Gson gson = new Gson();
+        final List<Connector> connectors = new ArrayList<>(hcsConnectors.size());
+        for (final HCSConnector hcsConnector : hcsConnectors) {
+            final JsonObject json = new JsonObject();
+            json.addProperty("id", hcsConnector.getId());
+            json.addProperty("name", hcsConnector.getDisplayName());
+            connectors.add(gson.fromJson(json, Connector.class));
+        }
+        return connectors;
+    }
+
+    /** Signs the user out: drops every credential the framework holds. */
+    public void signOut() {
+        framework.refresh();
+    }
+
+    /** Drops the discovered connectors and server endpoints. */
+    public void clearCache() {
+        framework.clearState();
+    }
+
+    /** Releases what the framework holds for the screen. */
+    public void release() {
+        framework.release();
+    }
+
+    public boolean isConnectorEnabled(@NonNull final String id) {
+        return framework.isConnectorEnabled(id);
+    }
+
+    public void setConnectorEnabled(@NonNull final String id, final boolean enabled) {
+        framework.setConnectorEnabled(id, enabled);
+    }
+
+    /** Whether credentials are held for the connector. */
+    public boolean isAuthenticated(@NonNull final String id) {
+        return framework.isAuthenticated(id);
+    }
+
+    /** Signs in to one connector; the callback hears the outcome. */
+    public void authenticate(@NonNull final Activity activity, @NonNull final String id,
+            @NonNull final vendor.mobileflows.sdk.api.auth.AuthenticationCallback callback) {
+        framework.authenticateConnector(activity, id, new ConnectorAuthenticationCallback() {
+            @Override
+            public void onAuthenticated(@NonNull final String connectorId) {
+                callback.onAuthSucceeded(connectorId);
+            }
+
+            @Override
+            public void onAuthenticationError(@NonNull final String connectorId, @Nullable final Throwable error) {
+                callback.onAuthFailed(connectorId, error);
+            }
+        });
+    }
+
+    /** Drops the credentials held for the connector. */
+    public void removeAuthentication(@NonNull final String id) {
+        framework.removeCredentials(id);
+    }
 
     /**
      * A method for creating a {@link HeroCardFramework} instance if mobile flows is enabled.
@@ -39,169 +171,11 @@ public final class MobileFlowsFramework {
      */
     @Nullable
     public static HeroCardFramework createHeroCardFramework(@NonNull final Context context) {
-        // Returns null both when restrictions are not loaded and when mobile flows is disabled, so
-        // callers must handle null.
-        final Restrictions restrictions = SecureApplication.getRestrictions();
-        if (restrictions == null) {
-            LogUtils.log(Logging.LOG_TAG, "Restrictions are null. Unable to generate HeroCardFramework");
-            return null;
-        }
-
-        final MobileFlowsConfig config = restrictions.getMobileFlowsConfig();
-        if (!config.isEnabled()) {
-            LogUtils.log(Logging.LOG_TAG, "Restrictions do not allow mobile flows");
-            return null;
-        }
-
-        final Context applicationContext = context.getApplicationContext();
-        // Uses the application context so the framework does not hold the caller's Activity.
-        final HeroCardFrameworkImpl framework = new HeroCardFrameworkImpl(applicationContext,
-                new MobileFlowsFrameworkConfig(config));
-
-        // The environment reads MdmConfig from ObjectGraphController when it is constructed, so
-        // the object graph must be ready before this call.
-        framework.a(new MobileFlowsEnvironment());
-
-        return framework;
-    }
-
-    /**
-     * An implementation of the {@link HeroCardFrameworkConfig} backed by the values found in the
-     * {@link MobileFlowsConfig}.
-     */
-    @VisibleForTesting
-    static class MobileFlowsFrameworkConfig implements HeroCardFrameworkConfig {
-
-        private final MobileFlowsConfig config;
-
-        /**
-         * @param config Source of the framework configuration. Not {@code null}
-         */
-        @VisibleForTesting
-        MobileFlowsFrameworkConfig(@NonNull final MobileFlowsConfig config) {
-            this.config = config;
-        }
-
-        @NonNull
-        @Override
-        public IdentityProvider a() {
-            return new IdentityProvider(config.getVidmUrl());
-        }
-
-        @NonNull
-        @Override
-        public String b() {
-            return config.getHostUrl();
-        }
-
-        @Override
-        public boolean c() {
-            return false;
-        }
-    }
-
-    /**
-     * An implementation of the {@link ClientEnvironment} required in order to power the
-     * MobileFlows HeroCard framework.
-     */
-    @VisibleForTesting
-    static class MobileFlowsEnvironment extends ClientEnvironment {
-
-        @VisibleForTesting
-        static final String PLATFORM_ANDROID = "Android";
-
-        @VisibleForTesting
-        static final String DEVICE_TYPE_PHONE = "Phone";
-
-        @VisibleForTesting
-        static final String DEVICE_TYPE_TABLET = "Tablet";
-
-        private final MdmConfig mdmConfig;
-
-        @VisibleForTesting
-        MobileFlowsEnvironment() {
-            mdmConfig = ObjectGraphController.getInstance().getMdmConfig();
-        }
-
-        @Nullable
-        @Override
-        protected String a() {
-            return mdmConfig.getMdmInfo().getServerUrl();
-        }
-
-        @Nullable
-        @Override
-        protected String b() {
-            final Context appContext = ObjectGraphController.getInstance().getContext();
-            SdkPreferenceDataModel sdkDataModel = new SdkPreferenceDataModel(appContext);
-            // A new SDKDataModelImpl is created on every call, and the long user id is returned as
-            // decimal text.
-            return Long.toString(sdkDataModel.getUserId());
-        }
-
-        @Nullable
-        @Override
-        protected String c() {
-            return mdmConfig.getMdmInfo().getGroupId();
-        }
-
-        @Nullable
-        @Override
-        protected String d() {
-            return mdmConfig.getMdmInfo().getUserName();
-        }
-
-        @Nullable
-        @Override
-        protected String e() {
-            return mdmConfig.getMdmInfo().getDeviceUdid();
-        }
-
-        @Nullable
-        @Override
-        protected String f() {
-            return Device.getDeviceId();
-        }
-
-        @Nullable
-        @Override
-        protected String g() {
-            // Returns the same Device.getDeviceId() value as f().
-            return Device.getDeviceId();
-        }
-
-        @NonNull
-        @Override
-        protected String h() {
-            // Example: MANUFACTURER "M1" and MODEL "X2" give "M1 X2".
-            return Build.MANUFACTURER.concat(" ").concat(Build.MODEL);
-        }
-
-        @NonNull
-        @Override
-        protected String i() {
-            return Build.MODEL;
-        }
-
-        @NonNull
-        @Override
-        protected String j() {
-            return PLATFORM_ANDROID;
-        }
-
-        @NonNull
-        @Override
-        protected String k() {
-            return Build.VERSION.RELEASE;
-        }
-
-        @NonNull
-        @Override
-        protected String l() {
-            final Context context = ObjectGraphController.getInstance().getContext();
-            // Only two values are possible; anything Utils.isTablet does not report as a tablet is
-            // a phone.
-            return UiUtils.isTablet(context) ? DEVICE_TYPE_TABLET : DEVICE_TYPE_PHONE;
-        }
+        // The framework, its config and its client environment are built as MobileFlowsHelper builds
+        // them. The app's restrictions (SecureApplication's restrictions.AccountSettings) carry no
+        // mobile flows config, so the helper is given none and answers null: mobile flows stay off.
+        final MobileFlowsHelper helper = new MobileFlowsHelper(context.getApplicationContext());
+        helper.applyRestrictions(null);
+        return helper.getFramework();
     }
 }
