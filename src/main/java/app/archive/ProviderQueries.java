@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvidor.emailcommon.provider.EmailContent;
+import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.utility.Utility;
 import com.jalvidor.exchange.EasResponse;
 
@@ -234,6 +235,48 @@ public final class ProviderQueries {
             }
         }
         return 0;
+    }
+
+    /**
+     * The zone a time in the servers' format stands in: UTC, as {@link #parseDateTime} reads it
+     * (UTC keeps no transitions, so the zone is the same at every time).
+     */
+    public static TimeZone getZoneAt(long time) {
+        return TimeZone.getTimeZone("UTC");
+    }
+
+    /**
+     * A calendar in that zone at a time in the servers' format (see {@link #parseDateTime}; the
+     * epoch when the text is empty or not a date).
+     */
+    public static java.util.Calendar parseCalendar(String date) {
+        final long time = parseDateTime(date);
+        final java.util.Calendar calendar = java.util.Calendar.getInstance(getZoneAt(time), Locale.US);
+        calendar.setTimeInMillis(time);
+        return calendar;
+    }
+
+    /**
+     * Whether the device's own document picker can be offered beside the app's file manager: the
+     * platform's document provider UI (the Storage Access Framework), which every device has from
+     * Android 4.4 on.
+     */
+    public static boolean isProviderAvailable() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
+    }
+
+    /**
+     * Marks the account's mailboxes whose last sync failed (their uiLastSyncResult, e.g. 2 for an
+     * auth error, as EmailServiceStatus writes it) as synced with success (0), once the account's
+     * sign-in is sound again.
+     *
+     * @return the number of mailboxes changed
+     */
+    public static Integer updateLastSyncStatus(Context context, long accountId) {
+        final ContentValues values = new ContentValues(1);
+        values.put("uiLastSyncResult", 0);
+        return context.getContentResolver().update(Mailbox.CONTENT_URI, values,
+                "accountKey=? AND uiLastSyncResult<>0", new String[] {Long.toString(accountId)});
     }
 
     /** Case-insensitive membership of a string in an array; false for a null string. */
