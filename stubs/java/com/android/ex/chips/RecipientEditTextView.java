@@ -34,9 +34,23 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
 
     private EncryptionCertFinder encryptionCertFinder;
 
-    /** Keeps the finder given for recipients' encryption certificates (nothing in this replacement reads it). */
+    /** Keeps the finder given for recipients' encryption certificates (set while encryption is on, null when off). */
     public void setEncryptionCertFinder(EncryptionCertFinder finder) {
         encryptionCertFinder = finder;
+    }
+
+    /**
+     * True when a recipient of the field has no encryption certificate. This replacement looks no
+     * certificate up, so while a finder is set (encryption on) every address in the field counts as
+     * one without a certificate; with no finder, or no address, nothing is missing.
+     */
+    public boolean K1() {
+        return encryptionCertFinder != null && getAllAddresses().length > 0;
+    }
+
+    /** True when a chip of the field is flagged; this replacement's chips carry no flag. */
+    public boolean j0() {
+        return false;
     }
 
     /** Told when the Cc/Bcc fields are to be shown (a) or may be hidden (b). */
