@@ -14,6 +14,10 @@ public class DecryptingFileInputStream extends InputStream {
         throw new IOException("the native file engine is not in this build");
     }
 
+    public DecryptingFileInputStream(String path, byte[] key) throws IOException {
+        throw new IOException("the native file engine is not in this build");
+    }
+
     @Override
     public int read() throws IOException {
         throw new IOException("the native file engine is not in this build");

@@ -59,7 +59,7 @@ public class FileSearchActivity extends FileManagerActivity {
         // A missing query is reported as length 0.
         String query = getIntent().getStringExtra(SearchManager.QUERY);
         newEventEvent("Files Search Canceled")
-                .addParameter("Search Length", query == null ? 0 : query.length())
+                .addProperty("Search Length", query == null ? 0 : query.length())
                 .send();
         finish();
     }
