@@ -215,6 +215,7 @@ open class CertificateAuthManager(
         }
     }
 
+    @Throws(ContentException::class)
     override fun verifyCertificate(identifier: String): Boolean {
         // The cached store is tried first, then a forced refetch. The result is always true, and
         // failure is signalled only by an exception.
