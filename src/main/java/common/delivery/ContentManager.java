@@ -1278,7 +1278,7 @@ public class ContentManager implements ContentManager2
     public void sendFileEvent(@n0_2 final FileEntity fileEntity, @n0_2 final EventType eventType,
                               @n0_2 final EventPriority priority) throws ContentException
     {
-        getEventHandler().sendFileEvent(fileEntity, eventType, priority);
+        getEventHandler().publishEvent(fileEntity, eventType, priority);
     }
 
     @Override
@@ -1286,7 +1286,7 @@ public class ContentManager implements ContentManager2
     public void sendFileEventById(@n0_2 final FileLocalId fileLocalId, @n0_2 final EventType eventType,
                                   @n0_2 final EventPriority priority) throws ContentException
     {
-        getEventHandler().sendFileEventById(fileLocalId, eventType, priority);
+        getEventHandler().sendEventForFile(fileLocalId, eventType, priority);
     }
 
     @Override
