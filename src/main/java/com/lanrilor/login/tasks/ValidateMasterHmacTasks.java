@@ -66,14 +66,14 @@ public class ValidateMasterHmacTasks extends AbstractSDKTask {
 
         try {
             request.send();
-            Logger.debug(tag, "response code = " + request.getStatusCode());
-            if (!request.isSuccess()) {
+            Logger.debug(tag, "response code = " + request.getResponseStatusCode());
+            if (!request.isRegistered()) {
                 // Failure data is an empty string, not a user message.
                 setResult(false, 60, "");
             } else {
-                Logger.verbose(tag, new String(request.getErrorBody()));
+                Logger.verbose(tag, new String(request.getServerResponse()));
                 setResult(true, 59,
-                        new String(request.getResponseBody()));
+                        new String(request.getServerResponse()));
             }
 
         } catch (MalformedURLException e) {

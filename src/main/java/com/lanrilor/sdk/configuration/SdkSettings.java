@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.SdkModule;
 
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import app.passcode.Token;
 
 import component.AppComponent;
 
@@ -279,7 +279,7 @@ public class SdkSettings extends BaseConfiguration implements ConfigurationKeys,
         // still passed on.
         if (context instanceof AppComponent && SDKContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
             Token token = ((AppComponent) context).getTokenStore().getToken();
-            if (token != null && token.authType != null && token.version > lastSettingsFetchTime) {
+            if (token != null && token.getAuthMetaData() != null && token.timestamp > lastSettingsFetchTime) {
                 Logger2.debug(logTag3, "updateTokenSDKConfig: Updating token AuthMetadata is unnecessary");
                 return;
             }

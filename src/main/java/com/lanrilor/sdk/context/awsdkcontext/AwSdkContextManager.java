@@ -919,7 +919,7 @@ public class AwSdkContextManager
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE);
         }
 
-        if (TextUtils.isEmpty(context.getProfile().getManagedBy()))
+        if (TextUtils.isEmpty(dataModel.getServerUrl()))
         {
             Logger.error(LOG_TAG, "initialize() failed SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE");
             context.shouldDestroy(DestroyPolicy.Event.INITIALIZATION_ERROR);
