@@ -96,7 +96,10 @@ public class OAuthManager implements AppRestrictions, IOAuthCallBack {
     ) {
         // Always reported as success without looking at the HTTP status. The user id is stored as
         // an empty string.
-        notifyAuthHelper(true, new RepositoryCredentials(localId, responseObject.accessToken, "", responseObject.refreshToken, responseObject.tokenType));
+        // The response carries no user id or expiry: the user name stays empty and the expiry is the
+        // credentials' default (Integer.MAX_VALUE).
+        notifyAuthHelper(true, new RepositoryCredentials(localId, "", "", responseObject.accessToken,
+                responseObject.refreshToken, Integer.MAX_VALUE, responseObject.tokenType, true, ""));
     }
 
     @Override
@@ -113,12 +116,18 @@ public class OAuthManager implements AppRestrictions, IOAuthCallBack {
         WebStatusCode status = WebStatusCode.fromCode(statusLine.getStatusCode());
         if (status == WebStatusCode.OK && !TextUtils.isEmpty(accessTokenResponse.accessToken)) {
             result = true;
+            // The user id goes in the credentials' user name; no expiry is given, so it is the
+            // credentials' default (Integer.MAX_VALUE).
             credentials = new RepositoryCredentials(
                     localId,
-                    accessTokenResponse.accessToken,
                     accessTokenResponse.userId,
+                    "",
+                    accessTokenResponse.accessToken,
                     accessTokenResponse.refreshToken,
-                    accessTokenResponse.tokenType
+                    Integer.MAX_VALUE,
+                    accessTokenResponse.tokenType,
+                    true,
+                    ""
             );
         }
         notifyAuthHelper(result, credentials);
