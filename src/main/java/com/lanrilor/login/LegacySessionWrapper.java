@@ -135,7 +135,7 @@ public class LegacySessionWrapper {
                     session.storeActivityContext(activityContext);
                     break;
                 case 8:
-                    return session.isActive();
+                    return session.isSsoSessionActive();
                 case 9:
                     return session.isPasscodeSet();
                 case 10:

@@ -403,7 +403,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
             (short) (KeySource.value() ^ 0x7e1d), (short) (KeySource.value() ^ 0x153e)));
         break;
       case 0: {
-        if (sdkAuthenticator.isActive()) {
+        if (sdkAuthenticator.isSsoSessionActive()) {
           Class<?> type = Class.forName(TextUnscrambler.decodeWithKeys("",
               (short) (RuntimeSeeds.getHash() ^ 0x703e), (short) (RuntimeSeeds.getHash() ^ 0x2ae6)));
           // Decode the name of the method that supplies the context
