@@ -73,6 +73,11 @@ public class LegacySessionWrapper {
         call(183360);
     }
 
+    /** The session's authentication timed out: the session manager's timeout handling. */
+    public void handleTimeOut() {
+        session.handleAuthenticationTimeOut();
+    }
+
 
     public void showLogin(Activity activity) {
         call(305593, activity);
