@@ -22,9 +22,11 @@ public class UnEnrollConsoleHandler extends SdkBaseHandler implements AwSdkConte
     public void handle(SDKDataModel dataModel) {
         this.dataModel = dataModel;
         reportProgress(dataModel);
-        mSdkContextHelper.unenrollFromConsole(0, context,
+        // AwSdkContextManager.unenrollConsole takes the HMAC key as bytes (empty when there is no token).
+        String sessionToken = dataModel.getSessionToken();
+        mSdkContextHelper.unenrollConsole(0, context,
                 dataModel.getServerUrl(), LanriLorDevice.getAwDeviceUid(context),
-                dataModel.getSessionToken(), this);
+                sessionToken == null ? new byte[0] : sessionToken.getBytes(), this);
     }
 
     @Override
