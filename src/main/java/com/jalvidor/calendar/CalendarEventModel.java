@@ -103,6 +103,12 @@ public class CalendarEventModel implements Serializable {
      * none); the provider keeps no such column, so an event read back holds none.
      */
     public String onlineMeetingInfo = null;
+    /**
+     * The providers of the online meetings created for the event in the editor, one bit each
+     * (1 << the meeting type: 1 Teams, 2 Zoom, as the editor's meeting views number them). The
+     * provider keeps no such column, so an event read back holds none.
+     */
+    private int onlineMeetingProviders;
     public boolean canEditInvitees = false;
     public int eventStatus = 0;
     public int selfAttendeeStatus = 0;
@@ -125,6 +131,10 @@ public class CalendarEventModel implements Serializable {
     public int mSyncState;
     /** The calendar's server id (its _sync_id). */
     public String mCalendarServerId;
+    /** The capabilities of the chosen calendar's account (its Account.capabilities); 0 for none. Kept with the model (applyUpdate sets it); read by nothing yet. */
+    private long calendarCapabilities;
+    /** The features of the chosen calendar's account (its account flags); 0 for none. */
+    private int calendarFeatures;
     /** Set to 0 by the editor's event load (EventRepository) before its query starts; kept, read nowhere. */
     public int loadStatus;
     private int statusFlags;
@@ -190,6 +200,7 @@ public class CalendarEventModel implements Serializable {
         isBoxerEvent = other.isBoxerEvent;
         guestsCanModify = other.guestsCanModify;
         onlineMeetingInfo = other.onlineMeetingInfo;
+        onlineMeetingProviders = other.onlineMeetingProviders;
         canEditInvitees = other.canEditInvitees;
         eventStatus = other.eventStatus;
         selfAttendeeStatus = other.selfAttendeeStatus;
@@ -204,6 +215,8 @@ public class CalendarEventModel implements Serializable {
         mProtocolVersion = other.mProtocolVersion;
         mSyncState = other.mSyncState;
         mCalendarServerId = other.mCalendarServerId;
+        calendarCapabilities = other.calendarCapabilities;
+        calendarFeatures = other.calendarFeatures;
         statusFlags = other.statusFlags;
         calendarEventColors = other.calendarEventColors;
         account = other.account;
@@ -322,6 +335,14 @@ public class CalendarEventModel implements Serializable {
         calendarEventColorKeys = keys;
     }
 
+    public void setCalendarCapabilities(long capabilities) {
+        calendarCapabilities = capabilities;
+    }
+
+    public void setCalendarFeatures(int features) {
+        calendarFeatures = features;
+    }
+
     public boolean isStatusFlagSet() {
         return statusFlags != 0;
     }
@@ -356,6 +377,25 @@ public class CalendarEventModel implements Serializable {
     /** Whether the editor appended an online meeting's details to the description. */
     public boolean isOnlineMeeting() {
         return onlineMeetingInfo != null;
+    }
+
+    /** Records that a meeting of the given type was created for the event (or dropped again). */
+    public void setOnlineMeetingCreated(int meetingType, boolean created) {
+        if (created) {
+            onlineMeetingProviders |= 1 << meetingType;
+        } else {
+            onlineMeetingProviders &= ~(1 << meetingType);
+        }
+    }
+
+    /** Whether a Teams meeting (type 1) was created for the event. */
+    public boolean hasTeamsMeeting() {
+        return (onlineMeetingProviders & (1 << 1)) != 0;
+    }
+
+    /** Whether a Zoom meeting (type 2) was created for the event. */
+    public boolean hasZoomMeeting() {
+        return (onlineMeetingProviders & (1 << 2)) != 0;
     }
 
     /** Takes the appended online meeting's details out of the description again. */
