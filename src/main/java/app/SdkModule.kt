@@ -4,6 +4,7 @@ import app.diagnostic2.ErrorRecorder
 import app.diagnostic2.HmacStateReporter
 import com.lanrilor.storage.databases.UnSecureDB
 import com.ws1.diagnostic.storage.DiagnosticDataStore
+import diagnostics.ApiResponseTracker
 import keys.SaltStore
 import li.PinStore
 import org.koin.android.ext.koin.androidContext
@@ -13,6 +14,8 @@ import org.koin.core.context.unloadKoinModules
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
+import restrictions.AppRestrictions
+import root.RootCheckInitializer
 
 /**
  * Entry to the SDK's object graph, which Koin holds: the SDK's classes ask it for the objects
@@ -31,6 +34,9 @@ object SdkModule {
         single { UnSecureDB.getInstance(androidContext()) }
         single { PinStore() }
         single { SaltStore() }
+        single { ApiResponseTracker(get()) }
+        single { RootCheckInitializer() }
+        single { AppRestrictions() }
     }
 
     @Volatile
