@@ -15,4 +15,11 @@ public final class SdkEvents {
      */
     public static void publish(int code, int value) {
     }
+
+    /**
+     * Records the SDK event {@code code} (101 when an authentication succeeds). As for
+     * {@link #publish}, no subscriber stands in the tree, so there is nothing to tell.
+     */
+    public static void logEvent(int code) {
+    }
 }

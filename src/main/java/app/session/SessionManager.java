@@ -671,6 +671,24 @@ public class SessionManager implements Completable
         }
     }
 
+    /**
+     * Attaches the session to the given context (the session wrappers' initialize): the application
+     * context is kept, as the older named copy keeps it, so that no activity is held past its life.
+     */
+    public void attachContext(Context context) {
+        this.appContext = context.getApplicationContext();
+    }
+
+    /**
+     * The session's answer when its authentication is revoked while the SDK context is live
+     * (WipeHandler.wipeIfIdle; the deprecated wrapper's no-argument logout): the logout of
+     * {@link #logout(Context)} with the application context, so the login flags are dropped and no
+     * login screen is started from here.
+     */
+    public void onSessionCallback() {
+        logout(appContext);
+    }
+
     // Throws any throwable without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -46,7 +46,7 @@ import app.loader.StringCursor2;
 import app.loader.StringDecoder2;
 import app.loader.StringDecoder3;
 
-import permission.PermissionRequester;
+import permissionrequest.PermissionRequester;
 
 import app.network.ResourceIds;
 

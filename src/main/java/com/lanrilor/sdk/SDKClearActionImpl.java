@@ -24,7 +24,8 @@ import com.vmware.ws1.wha.WorkHourAccess;
 
 import annotation2.Keep2;
 import annotation2.NonNull2;
-import application.SdkApplication;
+import component.AppComponent;
+import app.session.SessionManager;
 import app.certificate.CertAuthUtils;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
@@ -34,7 +35,7 @@ import com.lanrilor.crypto.MasterKeyManager;
 import app.keystore.SDKAndroidKeystore;
 import app.SdkModule;
 import app.passcode.TokenUtil;
-import reporting.CrashReporter;
+import com.lanrilor.apteligent.ApteligentServiceClient;
 import app.preferences.secure.SDKContextHolder;
 import app.notify.SessionHelper;
 import app.task.DefaultTaskExecutor;
@@ -162,8 +163,8 @@ public class SDKClearActionImpl implements SDKClearAction {
     }
 
     private void clearApteligentToken() {
-        CrashReporter.TokenStore tokenStore = SdkModule.resolve(CrashReporter.TokenStore.class);
-        DefaultTaskExecutor.runParallel(tokenStore::clearToken);
+        ApteligentServiceClient.Helper tokenStore = SdkModule.resolve(ApteligentServiceClient.Helper.class);
+        DefaultTaskExecutor.runParallel(tokenStore::resetTenantToken);
     }
 
     /**
@@ -172,12 +173,14 @@ public class SDKClearActionImpl implements SDKClearAction {
     private void clearTokenKeys() {
         try {
             Context context = this.context;
-            if (context instanceof SdkApplication) {
+            // The application's token parts, as component.AppComponent hands them out: the token store,
+            // the session (app.session.SessionManager), the token channel and the token factory's keys.
+            if (context instanceof AppComponent) {
                 try {
-                    ((SdkApplication) context).getTokenStorage().reset();
-                    ((SdkApplication) this.context).getSessionManager().invalidate();
-                    ((SdkApplication) this.context).getTokenHandler().clearToken();
-                    ((SdkApplication) this.context).getTokenCache().clear();
+                    ((AppComponent) context).getTokenStore().clearToken();
+                    SessionManager.getInstance(this.context).setSessionValid(false);
+                    ((AppComponent) this.context).getAppSettings().clearToken();
+                    ((AppComponent) this.context).getTokenFactory().clear();
                 } catch (IllegalStateException e) {
                     short tagKey = (short) (KeyMask.value() ^ 0xffff8e24);
                     short tagShift = (short) (KeyMask.value() ^ 0xffff9f63);

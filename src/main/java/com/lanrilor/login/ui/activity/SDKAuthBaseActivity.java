@@ -58,14 +58,14 @@ import component.AppComponent;
 
 import app.enrollment.ResourceMessageDialog;
 
-import events.ByteUtil;
+import events.SdkEvents;
 
 import app.passcode.Token;
 import app.passcode.TokenUtil;
 
-import permission.PermissionRequester;
+import permissionrequest.PermissionRequester;
 
-import login.AuthBasePresenter;
+import presenters.SDKAuthBasePresenter;
 
 import app.network.ResourceIds;
 
@@ -85,7 +85,7 @@ import java.lang.reflect.Method;
 public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implements AuthListener, ProviderInstaller.ProviderInstallListener, AuthResultHandler {
 
     public static final String PROGRESS_DIALOG_TAG = "progress_dialog";
-    public AuthBasePresenter biometricManager;
+    public SDKAuthBasePresenter biometricManager;
     public SessionManager sdkAuthenticator;
     public static final int TIMEOUT_SECONDS = 10;
     public AlertDialog countdownDialog;
@@ -361,7 +361,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
     public boolean handleAuthResult(boolean isAuthSucceded) {
         if (isAuthSucceded) {
             Logger2.debug("Biometric auth succeeded");
-            if (biometricManager.canCompleteAuthentication()) {
+            if (biometricManager.initializeSdk()) {
                 finishWithAuthSuccess();
                 return true;
             }
@@ -382,7 +382,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
                 .apply();
         SDKContextHolder.getSDKContext().getStateManager().publishAction(SDKAction.AUTHENTICATION_SUCCESS);
 
-        ByteUtil.logEvent(101);
+        SdkEvents.logEvent(101);
 
 
         LUTManager.refresh(status -> logLutFetchStatus(status));

@@ -50,7 +50,7 @@ import loader.TextUnscrambler;
 
 import app.util2.Logger2;
 
-import login.AuthPresenter;
+import com.lanrilor.login.ui.presenters.SDKAuthenticationPresenter;
 
 import navigation.ActivityNavigator;
 
@@ -60,7 +60,7 @@ import app.preferences.secure.SDKContextHolder;
 
 import app.webauth.WebAuthFragment;
 
-public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements StatusListener, ActivityNavigator, AuthCallbacks
+public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements StatusListener, ActivityNavigator, AuthCallbacks, ISDKAuthenticationActivity
 {
     public static final String LOG_TAG = "SDKAuthActivity";
     public static final String AUTH_BUNDLE_KEY = "auth_bundle";
@@ -72,7 +72,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
     public static final String LOGIN_RESULT_KEY = "loginResult";
 
 
-    public AuthPresenter presenter;
+    public SDKAuthenticationPresenter presenter;
     public ProgressBar progressBar;
     public boolean changeToUserPass;
     private int getAuthType() {
@@ -252,7 +252,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
           throw e.getCause();
         }
         Context context = (Context) result;
-        biometricManager = this.presenter = new AuthPresenter(context, this);
+        biometricManager = this.presenter = new SDKAuthenticationPresenter(context, this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sdk_authentication);
@@ -397,7 +397,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
         Logger2.verbose(tag, SymbolDecoder.decode("", (short) (KeySource.value() ^ 0x21ad)));
         break;
       case 4:
-        fragment = WebAuthFragment.newInstance(this.presenter.getValue());
+        fragment = WebAuthFragment.newInstance(this.presenter.getResult());
 
         Logger2.verbose(tag, StringUnmasker.decodeWithKeys("",
             (short) (KeySource.value() ^ 0x7e1d), (short) (KeySource.value() ^ 0x153e)));
@@ -497,7 +497,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
         }
     }
 
-    public static AuthPresenter getPresenter(SDKAuthenticationActivity SDKAuthenticationActivity) {
+    public static SDKAuthenticationPresenter getPresenter(SDKAuthenticationActivity SDKAuthenticationActivity) {
         return SDKAuthenticationActivity.presenter;
     }
 
@@ -511,6 +511,19 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
         if (progressBar != null) {
             progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    // The presenter's steps (ISDKAuthenticationActivity): the loading state while the login type is
+    // checked, then the fragment of the type it answers (2 user name and password, 4 web sign-in).
+
+    @Override
+    public void setPasscodeRequired(boolean setPasscode) {
+        setLoadingVisible(setPasscode);
+    }
+
+    @Override
+    public void setLoginType(int loginType) {
+        showAuthFragment(loginType);
     }
 
     @Override

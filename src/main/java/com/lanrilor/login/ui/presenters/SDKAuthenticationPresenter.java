@@ -1,5 +1,6 @@
 package com.lanrilor.login.ui.presenters;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanrilor.login.ui.activity.ISDKAuthenticationActivity;
@@ -10,10 +11,13 @@ import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
 import java.lang.ref.WeakReference;
 
+import presenters.SDKAuthBasePresenter;
+
 /**
- * Handler for authentication
+ * Handler for authentication: the authentication screen's presenter (SDKAuthenticationActivity), on the
+ * shared auth logic of {@link SDKAuthBasePresenter}.
  */
-public class SDKAuthenticationPresenter implements SDKContextHelper.AWContextCallBack {
+public class SDKAuthenticationPresenter extends SDKAuthBasePresenter implements SDKContextHelper.AWContextCallBack {
 
     private static final String TAG = "SDKAuthenticationPresen";
     private String result;
@@ -24,7 +28,8 @@ public class SDKAuthenticationPresenter implements SDKContextHelper.AWContextCal
     private WeakReference<ISDKAuthenticationActivity> activityRef;
     private SDKDataModel dataModel;
 
-    public SDKAuthenticationPresenter(ISDKAuthenticationActivity activity) {
+    public SDKAuthenticationPresenter(Context context, ISDKAuthenticationActivity activity) {
+        super(context);
         activityRef = new WeakReference<ISDKAuthenticationActivity>(activity);
         dataModel = new SdkPreferenceDataModel();
     }
