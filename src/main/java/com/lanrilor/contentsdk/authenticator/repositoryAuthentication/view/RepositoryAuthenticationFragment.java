@@ -28,12 +28,12 @@ import com.lanrilor.contentsdk.entities.RepositoryEntity;
 
 import androidx.annotation.NonNull;
 
-import sdk.core.content.R;
+import com.lanrilor.contentuiframework.R;
 import sdk.core.content.di.Injector;
-import sdk.core.content.dialog.DialogUtils;
+import app.ui.DialogHelper;
 import sdk.core.content.repository.auth.AuthenticationError;
 import sdk.core.content.repository.auth.presenter.RepositoryAuthenticationPresenter;
-import sdk.core.util.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import kotlin.Unit;
 
@@ -138,11 +138,11 @@ public class RepositoryAuthenticationFragment extends Fragment implements Reposi
     private Unit onLoginButtonClicked() {
         // Without a network, login is not started. The alert's retry action calls this method
         // again, which repeats the check.
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkConnected(getContext())) {
             setLoading(true);
             performLogin();
         } else {
-            DialogUtils.showAlert(
+            DialogHelper.showAlertDialog(
                     getActivity(),
                     getResources().getString(R.string.connectivity_issues),
                     getResources().getString(R.string.connectivity_issue_message),
@@ -205,7 +205,7 @@ public class RepositoryAuthenticationFragment extends Fragment implements Reposi
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.repo_auth_progress), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
         repoInfoLayout = rootView.findViewById(R.id.repo_info);
-        repoInfoLayout.setOnClickListener(v -> DialogUtils.showAlert(
+        repoInfoLayout.setOnClickListener(v -> DialogHelper.showAlertDialog(
                 getActivity(),
                 null,
                 repository.getLink(),
@@ -261,7 +261,7 @@ public class RepositoryAuthenticationFragment extends Fragment implements Reposi
 
     @Override
     public void onAuthenticationError(@NonNull AuthenticationError submissionError) {
-        DialogUtils.showAlert(
+        DialogHelper.showAlertDialog(
                 getActivity(),
                 submissionError.getTitle(),
                 submissionError.getMessage(),
