@@ -43,13 +43,11 @@ import app.compliance.AWComplianceHelper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import profiling.AppProfiling;
+import com.lanrilor.apteligent.ApteligentServiceClient;
 
 import app.preferences.secure.SDKContextHolder;
 
 import sec.ServiceLocator;
-
-import services.ServiceProvider;
 
 import app.session.SessionManager;
 
@@ -342,9 +340,9 @@ public class SDKAppAuthenticator implements AwSdkContextManager.SdkCallback {
           return null;
       case 9:
           try {
-            AppProfiling.AppProfilingFetcherCallback appProfilingWithCallback =
-                    ServiceProvider.get(AppProfiling.AppProfilingFetcherCallback.class);
-            appProfilingWithCallback.fetchToken();
+            ApteligentServiceClient.Helper appProfilingWithCallback =
+                    ServiceLocator.get(ApteligentServiceClient.Helper.class);
+            appProfilingWithCallback.fetchCredentialToken();
           } catch (LanriLorSDKException e) {
             Logger.error(LOG_TAG, "Unable to fetch Apteligent token", e);
           }
