@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import connectivity.NetworkChangeHandler;
 import app.util2.NetworkUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -69,7 +68,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            NetworkChangeHandler.handleNetworkChange((Context)sdkCntOut1);
+            // The network access policy (NetworkAccessV2) is checked again against the new network.
+            NetworkAccessControlUtil.updateNetworkAccess((Context)sdkCntOut1);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
