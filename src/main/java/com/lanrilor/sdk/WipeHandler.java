@@ -40,7 +40,7 @@ import app.preferences.secure.SDKContextHolder;
 
 import app.notify.DefaultTokenChannel;
 
-import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import app.passcode.Token;
 import app.passcode.TokenUtil;
 
 import app.session.SessionManager;
@@ -142,10 +142,11 @@ public class WipeHandler {
                     throw e.getCause();
                 }
                 if (looper != (Looper) targetLooper) {
-                    Bundle taskBundle;
+                    // The store restores the persisted token itself (app.passcode.TokenStore.loadToken).
+                    Token storedToken;
                     try {
-                        taskBundle = ((AppComponent) context).getTokenStore()
-                                .fetchBundle(2, TimeUnit.SECONDS);
+                        storedToken = ((AppComponent) context).getTokenStore()
+                                .loadToken(2, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         short messageKey = (short) (Offset.value() ^ 0x7154);
                         int[] messageChars = new int[38];
@@ -158,19 +159,19 @@ public class WipeHandler {
                             messageLength++;
                         }
                         Logger2.debug(TAG, new String(messageChars, 0, messageLength));
-                        taskBundle = null;
+                        storedToken = null;
                     }
 
-                    if (taskBundle != null) {
-                        token = TokenUtil.fromBundle(taskBundle);
+                    if (storedToken != null) {
+                        token = storedToken;
                     }
 
                     if (token != null) {
-                        AuthMetaData metaData = token.authType;
+                        AuthMetaData metaData = token.getAuthMetaData();
                         if (metaData != null && metaData.isUserAuthenticated) {
                             metaData.isUserAuthenticated = false;
-                            token.version = TokenUtil.currentUtcTimeMillis();
-                            ((AppComponent) context).getTokenStore().saveToken(token);
+                            token.timestamp = TokenUtil.currentUtcTimeMillis();
+                            ((AppComponent) context).getTokenStore().storeToken(token);
                             ChannelStore channelStore = (ChannelStore) context;
                             Channel channel = channelStore.getChannel(DefaultTokenChannel.buildChannelId(context));
                             if (channel != null) {
