@@ -732,7 +732,7 @@ public class LanriLorDevice {
                     instance.bindService(context);
                     boolean isolated = false;
                     try {
-                        isolated = instance.getService().isProcessIsolated();
+                        isolated = instance.getService().isSystemless();
                         Logger2.debug(TAG, "checkIsolatedProcess value " + isolated);
                     }
                     catch (Exception ex) {
