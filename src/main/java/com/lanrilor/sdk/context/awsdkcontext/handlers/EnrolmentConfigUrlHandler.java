@@ -42,20 +42,20 @@ public class EnrolmentConfigUrlHandler extends SdkBaseHandler implements AwSdkCo
         if( (dataModel != null) && dataModel.isDeviceEnrolled() || model == null || !model.isTrustedDevice()){
             handleNextHandler(model);
         } else {
-            Logger2.info(TAG,"Validating Enrollment Config Information.", null);
+            Logger2.info(TAG,"Validating Enrollment Config Information.", (Throwable) null);
             validateServerUrl();
         }
     }
 
     @Override
     public void onFailed(@Nullable LanriLorSDKException ApplicationException) {
-        Logger2.error(TAG,"Enrollment Config Server Url Information Validation failed.", null);
+        Logger2.error(TAG,"Enrollment Config Server Url Information Validation failed.", (Throwable) null);
         getCallback().onFailed(ApplicationException);
     }
 
     @Override
     public void onSuccess(int nextStepKey, @Nullable Object o) {
-        Logger2.info(TAG,"Enrollment Config Information Validation success.", null);
+        Logger2.info(TAG,"Enrollment Config Information Validation success.", (Throwable) null);
         handleNextHandler(dataModel);
     }
 }
