@@ -255,7 +255,7 @@ public class SDKAppAuthenticator implements AwSdkContextManager.SdkCallback {
             } catch (InvocationTargetException e) {
               throw e.getCause(); 
             }
-            initializer.initialize((Context) appContext, null);
+            initializer.initOpDataAdditionalInfo((Context) appContext, null);
           }
 
           if (sdkContext.getState() == SDKContext.State.INITIALIZED) {
