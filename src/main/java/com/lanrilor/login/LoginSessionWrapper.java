@@ -16,7 +16,7 @@ public final class LoginSessionWrapper {
     public LoginSessionWrapper(final @NonNull2 Context context) {
         // Fails fast if the context or the obtained SessionManager is null, so the final field is
         // never null.
-        this.session = requireNonNull(SessionManager.obtain(requireNonNull(context)));
+        this.session = requireNonNull(SessionManager.getInstance(requireNonNull(context)));
     }
 
     @Marker
