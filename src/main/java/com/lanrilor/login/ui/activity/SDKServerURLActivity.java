@@ -237,7 +237,7 @@ public class SDKServerURLActivity extends SDKLoginBaseActivity implements View.O
                 imeLabelLength++;
             }
             groupEditText.setImeActionLabel(new String(imeLabelChars, 0, imeLabelLength), 2);
-            this.headerImageView = (ImageView) this.findViewById(ResourceIds.Id.header_image);
+            this.brandingImageView = (ImageView) this.findViewById(ResourceIds.Id.header_image);
             AWNextActionView actionView = this.nextActionView = (AWNextActionView) this.findViewById(ResourceIds.Id.next_action);
             int actionLabelId = ResourceIds.Ids.next_action_label;
             short actionClassKey = (short) (SeedCache.value() ^ 0x5323);
