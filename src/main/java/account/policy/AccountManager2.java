@@ -100,4 +100,12 @@ public interface AccountManager2 {
     default boolean isPersonalAccountAllowed() {
         return getPolicy().isPersonalAccountAllowed();
     }
+
+    /**
+     * The app-wide console settings (FeedbackHelper reads the feedback tag from them): the config's
+     * device capabilities.
+     */
+    default @n0_2 DeviceCapabilities settings() {
+        return getCapabilities();
+    }
 }

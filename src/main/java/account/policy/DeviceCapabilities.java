@@ -103,4 +103,12 @@ public interface DeviceCapabilities {
     default boolean isAccountsRestricted() {
         return true;
     }
+
+    /**
+     * The feedback service's key (FeedbackHelper: feedback counts as configured only with a non-empty
+     * tag, and sends with it). No console key or config field states it: none, so feedback stays off.
+     */
+    default @p0_2 String getFeedbackTag() {
+        return null;
+    }
 }
