@@ -17,15 +17,15 @@ import androidx.loader.content.CursorLoader;
 import com.jalvidor.contacts.list.ContactListFilter;
 import com.jalvidor.contacts.views.ContactListItemView;
 import com.jalvidor.email.R;
-import com.jalvidor.common.util.Logging;
-import com.jalvidor.accounts.utils.AccountUtils;
+import com.jalvidor.common.logging.Logging;
 import com.jalvidor.addressbook.list.ContactsCursorLoader;
 import com.jalvidor.addressbook.list.BaseContactListAdapter;
 import com.jalvidor.addressbook.list.ContactListAdapter;
 import com.jalvidor.addressbook.list.DefaultContactListAdapter;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
-import com.jalvidor.core.ServiceLocator;
+
+import app.di4.AppComponent;
 
 import logging.Logger;
 
@@ -191,10 +191,10 @@ public class DefaultContactBrowseListFragment extends ContactBrowseListFragment 
         List<Account> accounts = new ArrayList<>();
         final MailAppProvider mailAppProvider = MailAppProvider.getInstance();
         final boolean multipleManagedAccounts =
-                ServiceLocator.getInstance().getFeatureManager().isFeatureEnabled("multiple_managed_account_support");
+                AppComponent.getInstance().getFeatureRegistry().isEnabled("multiple_managed_account_support");
         if (mailAppProvider != null && multipleManagedAccounts) {
             // multiple account case
-            accounts = AccountUtils.getAccounts(mailAppProvider);
+            accounts = mailAppProvider.getAllAccounts();
         } else if (mailAppProvider == null || mailAppProvider.getDefaultAccount() == null) {
             // no provider or no default account: the list stays empty
         } else {

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 
 import com.jalvidor.contacts.views.ContactListItemView;
 import com.jalvidor.email.R;
-import com.jalvidor.accounts.utils.AccountUtils;
 import com.jalvidor.addressbook.list.MultiSelectContactListAdapter;
 import com.jalvidor.addressbook.list.BaseContactListAdapter;
 import com.jalvidor.addressbook.list.ContactListAdapter;
@@ -19,7 +18,8 @@ import com.jalvidor.addressbook.model.cursor.ContactCursor;
 import com.jalvidor.common.list.partition.DirectoryPartition;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
-import com.jalvidor.core.ServiceLocator;
+
+import app.di4.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,10 +161,10 @@ public class MultiSelectContactsListFragment extends DefaultContactBrowseListFra
         List<Account> accounts = new ArrayList<>();
         final MailAppProvider mailAppProvider = MailAppProvider.getInstance();
         final boolean multipleManagedAccounts =
-                ServiceLocator.getInstance().getFeatureManager().isFeatureEnabled("multiple_managed_account_support");
+                AppComponent.getInstance().getFeatureRegistry().isEnabled("multiple_managed_account_support");
         if (mailAppProvider != null && multipleManagedAccounts) {
             // multiple account case
-            accounts = AccountUtils.getAccounts(mailAppProvider);
+            accounts = mailAppProvider.getAllAccounts();
         } else if (mailAppProvider == null || mailAppProvider.getDefaultAccount() == null) {
             // no provider or no default account: the list stays empty
         } else {
