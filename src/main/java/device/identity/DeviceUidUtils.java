@@ -228,14 +228,14 @@ public class DeviceUidUtils {
             }
             TokenStore tokenStore = getTokenStore(context, (Looper) looper);
             Token token = tokenStore.getToken();
-            if (token != null && !token.isExpired()) {
-                return token.getValue();
+            if (token != null && !token.isTimeoutExpired()) {
+                return token.getRs1();
             }
             try {
-                tokenStore.requestToken();
+                tokenStore.prepareAlarm();
                 Token requestedToken = tokenStore.loadToken(10, TimeUnit.SECONDS);
                 if (requestedToken != null) {
-                    return requestedToken.getValue();
+                    return requestedToken.getRs1();
                 }
             } catch (InterruptedException e) {
                 String message = LabelDecoder.decode("", (short) (RandomSource.getValue() ^ 0xffffd79e)) + e.getMessage();
