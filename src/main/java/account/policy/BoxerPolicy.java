@@ -184,6 +184,19 @@ public interface BoxerPolicy {
     }
 
     /**
+     * The key of the console policy the app runs under (DebugFragment shows its auto-send-logs box
+     * only with a key and a version above 0). No profile key or policy field states it: none.
+     */
+    default @p0_2 String getPolicyKey() {
+        return null;
+    }
+
+    /** The version of that console policy; no profile key or policy field states it: 0. */
+    default int getPolicyVersion() {
+        return 0;
+    }
+
+    /**
      * SOURCE retention means the annotation is dropped at compile time and cannot be seen at
      * runtime.
      */
