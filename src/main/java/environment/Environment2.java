@@ -2,6 +2,8 @@ package environment;
 
 import android.content.Context;
 import android.os.Build;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import app.di4.AppComponent;
 import app.lifecycle.UiUtils;
@@ -31,6 +33,17 @@ public final class Environment2 {
     /** @return true when the app runs under the management console */
     public static boolean isManaged() {
         return !isStandalone();
+    }
+
+    /**
+     * @return true when the app is managed but no anchor (device-management agent) app is recorded
+     *         as the one it enrolled through (the SDK's "awSdkEnrolledAnchorAppPkgName", which
+     *         DeviceInfoReporter prints as the anchor app): an enrolment without the anchor app
+     */
+    public static boolean isEnrolledViaNonAnchorApp() {
+        final Context context = AppComponent.get().getContext();
+        return isManaged() && TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("awSdkEnrolledAnchorAppPkgName", ""));
     }
 
     /** @return true when the managed environment is in force; the same as {@link #isManaged()} */
