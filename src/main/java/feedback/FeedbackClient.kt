@@ -86,8 +86,8 @@ class FeedbackClient(private val apiKey: String?) {
 
         // Rejected only when there are no attachments and the message is blank; either one alone
         // is enough to send.
-        if (!feedbackModel.getAttachments().any()) {
-            if (feedbackModel.getUserMessage().isBlank()) {
+        if (!feedbackModel.attachments.any()) {
+            if (feedbackModel.userMessage.isBlank()) {
                 val result = FeedbackResult(AppSupportKitResultType.ERROR_INSUFFICIENT_INFORMATION)
                 callback(result)
                 return
