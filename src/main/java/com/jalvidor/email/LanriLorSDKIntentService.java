@@ -1,5 +1,6 @@
 package com.jalvidor.email;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,24 +12,30 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanrilor.sdk.LanriLorSDKBaseIntentService;
+import com.lanrilor.sdk.profile.ApplicationProfile;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import app.di4.AppComponent;
+import app.email.util.ConversationNotifier;
+import app.logging5.AnchorAppStatus;
+import app.utils.DatabaseUtils2;
+import com.jalvidor.common.app.LockedStateManager;
+import com.jalvidor.common.app.SecureApplication;
+import com.jalvidor.common.app.locked.LockedActionsQueue;
+import com.jalvidor.common.app.locked.ServiceAction;
+import com.jalvidor.common.device.Device;
+import com.jalvidor.common.logging.LogSender;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.service.AppWipeService;
-import com.jalvidor.core.anchor.AnchorAppHandler;
-import com.jalvidor.core.sdk.SdkManagementState;
-import com.jalvidor.core.sdk.SdkSettings;
-import com.jalvidor.core.sdk.events.IntentDispatcher;
-import com.jalvidor.core.sdk.events.IntentEvent;
-import com.jalvidor.core.security.ComplianceState;
-import com.jalvidor.core.util.DataWiper;
-import com.jalvidor.core.util.LogTags;
-import com.jalvidor.data.query.AccountQuery;
 import com.jalvidor.emailcommon.provider.Account;
-import com.jalvidor.mail.AccountStore;
 import com.jalvidor.mellenex.LanriLorAccountSetupService;
-import com.jalvidor.sdk.SdkFeatures;
+import com.jalvidor.model.api.MdmConfig;
+import com.jalvidor.sdk.SDKContextManager;
 import com.jalvidor.service.RemoveAccountsService;
-import com.jalvidor.sync.settings.AccountSyncSettingsManager;
+
+import dagger.Lazy;
+import dagger.android.AndroidInjection;
+
+import javax.inject.Inject;
 
 import e.b.i0;
 import e.b.y0;
@@ -38,8 +45,9 @@ import logging.Logger;
 import java.util.List;
 
 /**
- * SDK callback service. Most callbacks take one of two paths. While sdkManagementState is active,
- * the intent last stored by h() or onStartCommand() is re-posted through the intent dispatcher.
+ * SDK callback service. Most callbacks take one of two paths. While the app is locked, the intent
+ * last stored by onHandleWork() or onStartCommand() is queued in the locked actions queue (started
+ * again once the app is unlocked).
  * Otherwise the account setup service is started.
  */
 public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
@@ -58,72 +66,68 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      * AccountDeletedReceiver.
      */
     public static final String CLEAR_REASON_CODE_KEY = "Clear_Reason_Code";
-    private static final String LOG_TAG = LogTags.getTag("AWSDKIntentSvc");
-    @o.c.a
-    public SdkSettings accountSettings;
-    @o.c.a
-    public SdkManagementState sdkManagementState;
-    @o.c.a
-    public IntentDispatcher intentDispatcher;
-    @o.c.a
-    public j.e_2<AccountSyncSettingsManager> wipeState;
-    @o.c.a
-    public j.e_2<SdkFeatures> sdkFeatures;
-    @o.c.a
-    public AnchorAppHandler anchorAppHandler;
+    private static final String LOG_TAG = LogTags.prefixTag("AWSDKIntentSvc");
+    @Inject
+    public Lazy<MdmConfig> mdmConfig;
+    @Inject
+    public LockedStateManager lockedStateManager;
+    @Inject
+    public LockedActionsQueue lockedActionsQueue;
+    @Inject
+    public Lazy<SDKContextManager> sdkContextManager;
 
     /**
-     * Stored by h() just before the base class handles it. Re-posted by the callbacks while
-     * management state is active.
+     * Stored by onHandleWork() just before the base class handles it. Queued by the callbacks while
+     * the app is locked.
      */
     private Intent pendingSetupIntent;
     /**
-     * Last intent passed to onStartCommand(). G() re-posts it while management state is active.
+     * Last intent passed to onStartCommand(). onClearAppData() queues it while the app is locked.
      */
     private Intent pendingServiceIntent;
 
 
     @Override
-    public void B(final Context context, final h.b.u0.f0.c_2 anchorAppStatus) {
+    public void onAnchorAppStatus(final Context context, final AnchorAppStatus anchorAppStatus) {
 
     }
 
     @Override
-    public void C(final Context context, final boolean upgraded) {
+    public void onAnchorAppUpgraded(final Context context, final boolean upgraded) {
     }
 
     /**
      * On anchor app check-out the flag is reset first, then account setup is started again.
      */
     @Override
-    public void z(Context context) {
+    public void onAnchorAppCheckOut(Context context) {
         Logger.info(LOG_TAG, "onAnchorAppCheckOut");
         //earlier we set this flag based on account deletion status, we can now reset it
         setDataRemoved(context, false);
         Intent intent = LanriLorAccountSetupService.createStartIntent(this);
-        AppComponent.getInstance().getServiceStarter().startService(this, intent);
+        AppComponent.getInstance().getServiceCompat().startService(this, intent);
     }
 
     @Override
-    public void F(final Context context, final String applicationId, final h.b.u0.f0.d_2 applicationProfile) {
+    public void onApplicationProfile(final Context context, final String applicationId, final ApplicationProfile applicationProfile) {
 
     }
 
     @Override
-    public void q(final Context context, final String applicationId, final String payload, final boolean applied) {
-        if (sdkManagementState.isActive()) {
+    public void onProfileBroadcast(final Context context, final String applicationId, final String payload, final boolean applied) {
+        if (lockedStateManager.isLocked()) {
             postIntent(pendingSetupIntent);
         } else {
-            AppComponent.getInstance().getServiceStarter().startService(this, LanriLorAccountSetupService.createStartIntent(context));
+            AppComponent.getInstance().getServiceCompat().startService(this, LanriLorAccountSetupService.createStartIntent(context));
         }
     }
 
     @Override
-    public void E(final Bundle bundle) {
-        if (sdkManagementState.isActive()) {
+    public void onAppConfigReceived(final Bundle bundle) {
+        if (lockedStateManager.isLocked()) {
             postIntent(pendingSetupIntent);
         } else {
-            AppComponent.getInstance().getServiceStarter().startService(this, new Intent(this, LanriLorAccountSetupService.class));
+            AppComponent.getInstance().getServiceCompat().startService(this, new Intent(this, LanriLorAccountSetupService.class));
         }
     }
 
@@ -171,7 +175,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
     private static void updateCompromiseState(@i0 final Context context, @i0 final ClearReasonCode reason) {
         final boolean compromised = isCompromised(reason);
 
-        ComplianceState.setCompromised(context, compromised);
+        Device.setCompromisedAsync(context, compromised);
     }
 
     /**
@@ -179,7 +183,16 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      */
     public static void resetWipeState(@i0 final Context context) {
         setDataRemoved(context, false);
-        ComplianceState.setWipeNoticePending(context, false);
+        DatabaseUtils2.setAppWiped(context, false);
+    }
+
+    /**
+     * The user acknowledged the removal of the managed accounts (AccountRemovedDialog): the wipe
+     * state is cleared and the app restarts at its launch screen.
+     */
+    public static void onAccountRemovedAcknowledged(@i0 final Activity activity) {
+        resetWipeState(activity);
+        ((SecureApplication) activity.getApplication()).restartToLaunchScreen();
     }
 
     /**
@@ -217,7 +230,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         // The receiver must be registered before the removal service starts. Otherwise a result
         // sent quickly could be missed.
         registerAccountDeletedReceiver();
-        AppComponent.getInstance().getServiceStarter().startService(context, intent);
+        AppComponent.getInstance().getServiceCompat().startService(context, intent);
 
     }
 
@@ -231,14 +244,14 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         } else {
             intent = AppWipeService.createWipeIntent(this);
         }
-        AppComponent.getInstance().getServiceStarter().startService(this, intent);
+        AppComponent.getInstance().getServiceCompat().startService(this, intent);
     }
 
     /**
-     * Neither stored intent is reset after posting, so the same one can be posted again.
+     * Neither stored intent is reset after queueing, so the same one can be queued again.
      */
     private void postIntent(@i0 final Intent intent) {
-        intentDispatcher.dispatch(new IntentEvent(intent));
+        lockedActionsQueue.add(new ServiceAction(intent));
     }
 
     /**
@@ -257,80 +270,83 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      * started.
      */
     @Override
-    public void I(final Context context, final String organizationGroup) {
-        if (sdkManagementState.isActive()) {
+    public void onEnrollmentComplete(final Context context, final String organizationGroup) {
+        if (lockedStateManager.isLocked()) {
             this.postIntent(this.pendingSetupIntent);
         } else {
-            sdkFeatures.get().getSdkManager().getEnrollmentHandler().onEnrolled(AppComponent.getInstance().getAppState());
-            AppComponent.getInstance().getServiceStarter().startService(context, LanriLorAccountSetupService.createStartIntent(context));
+            sdkContextManager.get().getSdkContext().getConfiguration().addKeysListener(AppComponent.getInstance().getKeysListener());
+            AppComponent.getInstance().getServiceCompat().startService(context, LanriLorAccountSetupService.createStartIntent(context));
         }
     }
 
     /**
-     * With SDK features disabled the intent is neither stored nor passed to the base class.
+     * While the SDK is in its failed init state the intent is neither stored nor passed to the base
+     * class.
      */
     @Override
-    public void h(@i0 final Intent intent) {
-        if (this.sdkFeatures.get().isDisabled()) {
+    public void onHandleWork(@i0 final Intent intent) {
+        if (this.sdkContextManager.get().isInitFailed()) {
             return;
         }
 
         this.pendingSetupIntent = intent;
-        super.h(intent);
+        super.onHandleWork(intent);
     }
 
     @Override
     public void onCreate() {
-        j.l.a.d(this);
+        AndroidInjection.inject(this);
         super.onCreate();
     }
 
     /**
      * The order of checks matters. MAX_ATTEMPT_VIOLATION and NON_COMPLIANT wipe the app even while
-     * management state is active. Other reasons are only re-posted in that state.
+     * the app is locked. Other reasons are only queued in that state.
      */
     @Override
-    public void G(Context context, ClearReasonCode reason) {
+    public void onClearAppData(Context context, ClearReasonCode reason) {
         Logger.info(LOG_TAG, "SDK request received to clear app data, reason : %s",
                 reason);
 
         if (reason == ClearReasonCode.MAX_ATTEMPT_VIOLATION || reason == ClearReasonCode.NON_COMPLIANT) {
             this.startAppWipe(reason);
-        } else if (this.sdkManagementState.isActive()) {
+        } else if (this.lockedStateManager.isLocked()) {
             this.postIntent(this.pendingServiceIntent);
         } else {
-            // Inactivity removes all accounts, managed or not, before the inactivity wipe.
+            // Inactivity removes the notifications of all accounts, managed or not, before the
+            // inactivity wipe.
             if (reason == ClearReasonCode.APP_INACTIVITY) {
-                List<Account> all = AccountQuery.getAllAccounts(context);
-                AccountStore.getInstance(context).removeAccounts(all);
+                List<Account> all = Account.getAllAccounts(context);
+                ConversationNotifier.getInstance(context).removeAccounts(all);
                 startAppWipe(reason);
             } else {
                 // Without managed accounts only ANCHOR_APP does anything; any other reason is
                 // ignored.
-                if (this.wipeState.get().hasManagedAccounts()) {
+                if (AppComponent.getInstance().getAccountSyncSettingsManager().hasManagedAccounts()) {
                     // Report the wipe before clearing the data
                     AppComponent.getInstance().getCrashReporter().reportException(new Exception("Boxer wiped : " + reason));
-                    // Compromise state is set before the data wipe, and account deletion is
-                    // requested last. Its outcome arrives later through AccountDeletedReceiver.
+                    // Compromise state is set and the remaining logs are uploaded before the
+                    // credentials are wiped, and account deletion is requested last. Its outcome
+                    // arrives later through AccountDeletedReceiver.
                     updateCompromiseState(context, reason);
 
-                    DataWiper.wipe();
-                    anchorAppHandler.handleClear(context);
+                    LogSender.autoUploadLogs();
+                    AppComponent.getInstance().getCredentialsValidator().wipeSettings(context);
                     deleteManagedAccounts(context, reason);
                 } else if (reason == ClearReasonCode.ANCHOR_APP) {
-                    this.anchorAppHandler.handleClear(context);
+                    AppComponent.getInstance().getCredentialsValidator().wipeSettings(context);
                 }
             }
         }
     }
 
     /**
-     * With SDK features disabled the service stops at once. START_NOT_STICKY keeps the system from
+     * While the SDK is in its failed init state the service stops at once. START_NOT_STICKY keeps the system from
      * restarting it.
      */
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        if (this.sdkFeatures.get().isDisabled()) {
+        if (this.sdkContextManager.get().isInitFailed()) {
             this.stopSelf();
             return START_NOT_STICKY;
         }
@@ -347,7 +363,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      */
     @Override
     public ComponentName startService(Intent service) {
-        return AppComponent.getInstance().getServiceStarter().startService(this, service);
+        return AppComponent.getInstance().getServiceCompat().startService(this, service);
     }
 
     /**
