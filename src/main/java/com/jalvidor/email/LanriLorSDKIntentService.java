@@ -23,7 +23,6 @@ import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.app.locked.LockedActionsQueue;
 import com.jalvidor.common.app.locked.ServiceAction;
 import com.jalvidor.common.device.Device;
-import com.jalvidor.common.logging.LogSender;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.service.AppWipeService;
 import com.jalvidor.emailcommon.provider.Account;
@@ -325,12 +324,11 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
                 if (AppComponent.getInstance().getAccountSyncSettingsManager().hasManagedAccounts()) {
                     // Report the wipe before clearing the data
                     AppComponent.getInstance().getCrashReporter().reportException(new Exception("Boxer wiped : " + reason));
-                    // Compromise state is set and the remaining logs are uploaded before the
-                    // credentials are wiped, and account deletion is requested last. Its outcome
-                    // arrives later through AccountDeletedReceiver.
+                    // Compromise state is set before the data wipe, and account deletion is
+                    // requested last. Its outcome arrives later through AccountDeletedReceiver.
                     updateCompromiseState(context, reason);
 
-                    LogSender.autoUploadLogs();
+                    SecureApplication.instance.clearSecureData();
                     AppComponent.getInstance().getCredentialsValidator().wipeSettings(context);
                     deleteManagedAccounts(context, reason);
                 } else if (reason == ClearReasonCode.ANCHOR_APP) {
