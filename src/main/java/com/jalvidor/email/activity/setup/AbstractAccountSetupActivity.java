@@ -1,5 +1,6 @@
 package com.jalvidor.email.activity.setup;
 
+import app.privacy3.PrivacyManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -991,6 +992,29 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     @Override
     public String getTag() {
         return logTag;
+    }
+
+    @Override
+    public boolean isMelleNex() {
+        return isManagedFlow(this);
+    }
+
+    @Override
+    public Button getManualSetupButton() {
+        // The button bar's manual setup button (manualSetupBtnBar)
+        return alternateButton;
+    }
+
+    @Override
+    public boolean isLanriLorDiscoveryEnabled() {
+        // A managed flow already has its console, so only the other flows look one up
+        return !isManagedFlow(this);
+    }
+
+    @Override
+    public void setPrivacyCallback(@Nullable final PrivacyManager.PrivacyCallback callback) {
+        // Nothing to keep: the screen hands its callback to PrivacyManager.startPrivacy, which
+        // calls it back itself.
     }
 
     /**

@@ -75,12 +75,10 @@ import databinding.AccountSetupStartFragmentBinding;
 import environment.Environment2;
 import device.DeviceInfo;
 
-import com.jalvidor.injection.ObjectGraphController;
 
 import gestures.GestureBinder;
 import gestures.MultiTapDetector;
 
-import helpers.StickyEventStore;
 import helpers.ViewUtils;
 
 import java.lang.ref.WeakReference;
@@ -98,12 +96,14 @@ import com.jalvidor.unified.providers.AccountObserver;
 
 import permissions.PermissionRequest;
 
-import privacy.PrivacyFlowManager;
+import app.privacy3.PrivacyManager;
 
-import reporting.AuthFlowTracker;
+import app.lifecycle.EventBus;
+import workspace.intelligence.ExceptionRecorder;
 import workspace.intelligence.CrashLogger;
 
-import services.SetupService;
+import app.feature.FeatureRegistry;
+import com.jalvidor.model.api.MdmConfig;
 
 import app.di4.AppComponent;
 import managed.AccountSettings;
@@ -113,9 +113,9 @@ import util.IntentUtils;
 
 import v.k0_2;
 
-public class AccountSetupStartFragment extends AccountSetupBaseFragment
-        implements AccountCheckSettingsFragment.Callback, BResultReceiver.Receiver, SdkAuthenticator.Listener,
-        PrivacyFlowManager.Callback {
+public class AccountSetupStartFragment extends AbstractAccountSetupFragment
+        implements AccountCheckSettingsFragment.Callbacks, BResultReceiver.Receiver, EnrollmentTaskFragment.EnrollmentTaskCallbacks,
+        PrivacyManager.PrivacyCallback {
     public static final int REQUEST_CODE_EMAIL_PERMISSION = 1;
     public static final String STATE_PENDING_VIEW_MODE = "PendingViewMode";
     public static final String STATE_MDM_MODE = "ExtraMDMMode";
@@ -136,16 +136,18 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     public TextView mPrivacyNoticeView;
     public View mPrivacyDivider;
     @Inject
-    public StickyEventStore mEventStore;
+    public EventBus eventBus;
     @Inject
-    public SetupService mSetupService;
+    public FeatureRegistry featureRegistry;
+    @Inject
+    public MdmConfig mdmConfig;
     @Inject
     @VisibleForTesting
-    public AuthFlowTracker mAuthFlowTracker;
+    public ExceptionRecorder userFlow;
     @Inject
-    public CrashLogger mCrashReporter;
+    public CrashLogger crashLogger;
     @Inject
-    public PrivacyFlowManager mPrivacyFlowManager;
+    public PrivacyManager privacyHelper;
     public AlertDialog mProgressDialog;
     public AlertDialog mDeviceIdDialog;
     public Button mNextButton;
@@ -182,7 +184,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Any edit discards the provider detected for the earlier text, so a new address is
             // looked up again.
-            AccountSetupStartFragment.this.mController.setVendorPolicyProvider(null);
+            AccountSetupStartFragment.this.setupController.setVendorPolicy(null);
         }
     };
     public final TextWatcher mPasswordWatcher = new TextWatcher() {
@@ -313,7 +315,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         }
         // Managed setup skips account detection. It starts the privacy flow if one is pending,
         // otherwise certificate authentication in mode 2.
-        if (mController.isMelleNex()) {
+        if (setupController.isMelleNex()) {
             if (!enterPrivacyFlow(2)) {
                 startCertificateAuthentication(2);
             }
@@ -363,15 +365,15 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         // A result that arrives after the fragment was removed is reported as canceled, not
         // succeeded.
         if (!isAdded()) {
-            mCrashReporter.leaveBreadcrumb(
+            crashLogger.leaveBreadcrumb(
                     "authentication canceled,  account setup start fragment no longer added to activity");
-            mAuthFlowTracker.onCanceled(mAuthFlowName);
+            userFlow.cancelFlow(mAuthFlowName);
             return;
         }
-        mAuthFlowTracker.onSucceeded(mAuthFlowName);
+        userFlow.endFlow(mAuthFlowName);
         dismissDialog(mProgressDialog);
         stopObservingAccounts();
-        mController.goToViewWithAnimation(3, 1);
+        setupController.switchViewMode(3, null);
     }
 
     @v.j1_2
@@ -379,7 +381,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     public void startCertificateAuthentication(final int mode) {
         AsyncTask task = mCertificateAuthTask;
         // At most one certificate task runs at a time. A new one starts only when none exists or
-        // the last one has finished. While mCertificateAccessGranted is set, onFragmentResume
+        // the last one has finished. While mCertificateAccessGranted is set, onResumeCompat
         // refreshes the account instead.
         if ((task == null || task.getStatus() == AsyncTask.Status.FINISHED) && !mCertificateAccessGranted) {
             mCertificateAuthTask = new CertificateAuthTask(mode, new CertificateAuthTask.Callback() {
@@ -404,8 +406,8 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
                 @Override
                 @NonNull
-                public SetupController getController() {
-                    return AccountSetupStartFragment.this.mController;
+                public SetupCallbacks getController() {
+                    return AccountSetupStartFragment.this.setupController;
                 }
 
                 @Override
@@ -486,7 +488,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             // The flow start is reported once per fragment instance, even if certificate
             // authentication is retried.
             if (!mAuthStartTracked) {
-                mAuthFlowTracker.onStarted(mAuthFlowName);
+                userFlow.beginFlow(mAuthFlowName);
                 mAuthStartTracked = true;
             }
             mCertificateAuthTask.start();
@@ -499,7 +501,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onCheckSettingsComplete(int result, SetupDataFragment setupData) {
+    public void onCheckResult(int result, SetupDataFragment setupData) {
         // Only result 0 advances; any other result leaves the screen unchanged.
         if (result == 0) {
             if (setupData.getPolicy() != null) {
@@ -537,7 +539,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     public final void updateButtons() {
-        boolean managed = mController.isMelleNex();
+        boolean managed = setupController.isMelleNex();
         boolean enabled = true;
         // In managed setup, Next stays enabled for certificate auth or a non-empty password.
         // Otherwise it needs a valid email or account name. The manual-setup button always follows
@@ -547,11 +549,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             enabled = false;
         }
         mNextButton.setEnabled(enabled);
-        mController.getManualSetupButton().setEnabled(enabled);
+        setupController.getManualSetupButton().setEnabled(enabled);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.account_setup_start_fragment;
     }
 
@@ -591,7 +593,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        AccountSetupStartFragment.this.mController.onIntroAnimationEnd();
+                        AccountSetupStartFragment.this.setupController.finishSetup();
                     }
 
                     @Override
@@ -610,19 +612,19 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @VisibleForTesting
     public void onPolicyChecked(boolean accountRequiresPasscode) {
-        int privacyState = mPrivacyFlowManager.getState();
+        int privacyState = privacyHelper.getPrivacyStatus();
         // A non-zero privacy state means the privacy flow must run first. The target view is kept
         // in mPendingViewMode, which onPrivacyFlowComplete navigates to.
         if (privacyState != 0) {
             mPendingViewMode = accountRequiresPasscode ? 7 : 6;
-            mPrivacyFlowManager.start(this);
+            privacyHelper.startPrivacy(this);
             return;
         }
-        mController.goToView(accountRequiresPasscode ? 7 : 6, null);
+        setupController.switchViewMode(accountRequiresPasscode ? 7 : 6, null);
     }
 
     public final void detectAccountType(@NonNull final String email) {
-        SetupDataFragment setupData = mController.getSetupData();
+        SetupDataFragment setupData = setupController.getSetupData();
         findVendorPolicy(createLookupRequest(email), setupData.getLookupOptions(getActivity()),
                 provider -> onVendorPolicyFound(email, provider));
     }
@@ -637,7 +639,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             // discovery failure.
             throw new IllegalStateException("Empty result");
         }
-        mController.hideProgress();
+        setupController.hideProgress();
         String email = result.getEmail();
         // A resultCode of 0 is success and must carry both a server URL and a group ID, otherwise
         // this throws. On failure, an Office 365 provider is downgraded to Exchange and applied.
@@ -648,9 +650,9 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             }
             // Clears the detected provider so the managed LanriLor account type below is what
             // initializes the account.
-            mController.setVendorPolicyProvider(null);
-            SetupController controller = mController;
-            controller.initializeAccount(controller.getActivityContext(), email, getDomain(email),
+            setupController.setVendorPolicy(null);
+            SetupCallbacks controller = setupController;
+            controller.showAccountSummary(controller.getSetupData().getSenderName(), email, getDomain(email),
                     Account.Type.LANRILOR.ordinal());
             Logger.info(TAG, "Auto discover for managed account successful");
             SdkEnrollment.enroll(createSdkEnrollmentLauncher(), getActivity(), result.getServerUrl(),
@@ -658,10 +660,10 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             return;
         }
         Logger.info(TAG, "Auto discover for managed account failed");
-        VendorPolicyProvider provider = mController.getVendorPolicyProvider();
+        VendorPolicyProvider provider = setupController.getVendorPolicy();
         if (provider != null && Account.Type.values()[provider.accountType] == Account.Type.OFFICE365) {
             provider.accountType = Account.Type.EXCHANGE.ordinal();
-            mController.setVendorPolicyProvider(provider);
+            setupController.setVendorPolicy(provider);
             applyVendorPolicy(provider, email);
             return;
         }
@@ -676,18 +678,27 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @VisibleForTesting
     public boolean enterPrivacyFlow(int mode) {
-        if (mPrivacyFlowManager.getState() != 0) {
+        if (privacyHelper.getPrivacyStatus() != 0) {
             mPendingMdmMode = mode;
             Logger.info(TAG, "[AccountSetupStartFragment] enterPrivacyFlow");
-            mPrivacyFlowManager.start(this);
+            privacyHelper.startPrivacy(this);
             return true;
         }
         return false;
     }
 
-    @Override
+    // The check's error dialog offers no manual-setup choice in this flow (its Callbacks have none),
+    // so nothing calls this but the screen itself.
     public void onManualSetupRequested() {
         onManualSetup();
+    }
+
+    @Override
+    public void onCheckAborted() {}
+
+    @Override
+    public boolean isWatermarkReviewed() {
+        return true;
     }
 
     public final void updateAuthFlowName() {
@@ -703,9 +714,9 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @Override
     public void setupViews() {
-        boolean managed = mController.isMelleNex();
-        SetupDataFragment setupData = mController.getSetupData();
-        (mNextButton = mController.getNextButton()).setOnClickListener(view -> onNextClicked(view));
+        boolean managed = setupController.isMelleNex();
+        SetupDataFragment setupData = setupController.getSetupData();
+        (mNextButton = setupController.getNextButton()).setOnClickListener(view -> onNextClicked(view));
         GestureBinder.attach(this.mLogoView,
                 new MultiTapDetector(requireContext(), 3, 5, () -> onSecretGesture(),
                         R.string.account_setup_settings_toast));
@@ -778,10 +789,9 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         if (!TextUtils.isEmpty(account.getEmailAddress())) {
             mEmailView.setText(account.getEmailAddress());
         }
-        mController.getManualSetupButton().setOnClickListener(view -> onManualSetupClicked(view));
+        setupController.getManualSetupButton().setOnClickListener(view -> onManualSetupClicked(view));
     }
 
-    @Override
     @Nullable
     public String getScreenName() {
         return null;
@@ -801,9 +811,9 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onSdkAuthenticationFailed(SDKStatusCode errorCode) {
-        mAuthFlowTracker.onFailed(mAuthFlowName);
-        mController.goToView(2, null);
+    public void onEnrollmentError(SDKStatusCode errorCode) {
+        userFlow.failFlow(mAuthFlowName);
+        setupController.switchViewMode(2, null);
     }
 
     public final int getLogoOffset() {
@@ -847,7 +857,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             if (serviceInfo != null
                     && (setupData.getAccount().accountType = serviceInfo.accountType) == Account.Type.EXCHANGE.ordinal()) {
                 AbstractAccountSetupActivity.startExchangeSetup(getActivity(), setupData.getAccount(), "eas",
-                        mController);
+                        setupController);
                 return true;
             }
         }
@@ -855,10 +865,10 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onCheckSettingsCancelled() {}
+    public void onSetupCancelled() {}
 
     @Override
-    public void onAutoDiscoverComplete(int result, SetupDataFragment setupData) {}
+    public void onSetupResult(int result, SetupDataFragment setupData) {}
 
     @VisibleForTesting
     public boolean isCertificateAuth() {
@@ -879,11 +889,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     public final void refreshAccount() {
-        mController.getSetupData().refreshAccount();
+        setupController.getSetupData().refreshAccount();
     }
 
     public final void onAccountRefreshed(Boolean refreshed) {
-        Account account = mController.getSetupData().getAccount();
+        Account account = setupController.getSetupData().getAccount();
         AccountSettings settings = AppComponent.get().getManagedConfig().findByEmail(account.getEmailAddress());
         // The refreshed argument is ignored. The decision rests only on the stored settings, and
         // missing settings never complete authentication.
@@ -919,16 +929,16 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onFragmentActivityCreated(final Bundle savedInstanceState) {
-        super.onFragmentActivityCreated(savedInstanceState);
+    public void onActivityCreatedCompat(final Bundle savedInstanceState) {
+        super.onActivityCreatedCompat(savedInstanceState);
         // Controller wiring is skipped while the activity is finishing.
         if (!getActivity().isFinishing()) {
-            mController.setCheckSettingsCallback(this);
-            mController.setPrivacyCallback(this);
-            mController.getManualSetupButton().setVisibility(mController.isMelleNex() ? 8 : 0);
-            mController.getPreviousButton().setVisibility(8);
-            mController.getNextButton().setVisibility(0);
-            if (!mController.isIntroAnimationDone()) {
+            setupController.setAccountCheckCallbacks(this);
+            setupController.setPrivacyCallback(this);
+            setupController.getManualSetupButton().setVisibility(setupController.isMelleNex() ? 8 : 0);
+            setupController.getBackButton().setVisibility(8);
+            setupController.getNextButton().setVisibility(0);
+            if (!setupController.isValid()) {
                 animateIntro();
             }
         }
@@ -944,7 +954,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         String[] parts = email.split("@");
         String user = parts[0].trim();
         String domain = parts[1].trim();
-        SetupDataFragment setupData = mController.getSetupData();
+        SetupDataFragment setupData = setupController.getSetupData();
         Account account = setupData.getAccount();
         HostAuth recvAuth = account.getIncomingAuth(requireContext());
         if (recvAuth == null) {
@@ -962,8 +972,8 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         }
         sendAuth.setLogin(user, null);
         sendAuth.setConnection(null, domain, -1, 1, null);
-        SetupController controller = mController;
-        controller.initializeAccount(controller.getActivityContext(), email, getDomain(email),
+        SetupCallbacks controller = setupController;
+        controller.showAccountSummary(controller.getSetupData().getSenderName(), email, getDomain(email),
                 Account.Type.INVALID.ordinal());
         if (startExchangeSetupIfNeeded(setupData)) {
             return 4;
@@ -972,11 +982,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onFragmentCreate(Bundle savedInstanceState) {
+    public void onCreateCompat(Bundle savedInstanceState) {
         // Injection runs before super so that injected fields are already set when the base class
         // code runs.
         AndroidSupportInjection.inject(this);
-        super.onFragmentCreate(savedInstanceState);
+        super.onCreateCompat(savedInstanceState);
         mResultReceiver = new BResultReceiver(new Handler());
         if (savedInstanceState != null) {
             // Only request code 1, the email permission request, is rebuilt from saved state.
@@ -989,12 +999,12 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     public final void startManualSetup(String email) {
-        mController.setManualSetup(true);
+        setupController.setManualSetup(true);
         enterManualSetup(email);
     }
 
     @Override
-    public View onFragmentCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateViewCompat(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AccountSetupStartFragmentBinding binding = AccountSetupStartFragmentBinding.inflate(inflater, container, false);
         mLogoView = binding.logo;
         mEmailContainer = binding.emailContainer;
@@ -1013,9 +1023,9 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onSdkAuthenticationSucceeded() {
-        mAuthFlowTracker.onSucceeded(mAuthFlowName);
-        mController.goToView(10, null);
+    public void onEnrollmentSuccess() {
+        userFlow.endFlow(mAuthFlowName);
+        setupController.switchViewMode(10, null);
     }
 
     public final void requestCertificateAccess(Intent intent) {
@@ -1023,8 +1033,8 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onResumeCompat() {
+        super.onResumeCompat();
         if (!mCertificateAccessGranted) {
             startObservingAccounts();
         }
@@ -1035,12 +1045,12 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             onNext();
         }
         mResultReceiver.setReceiver(this);
-        OAuthResultEvent event = mEventStore.getStickyEvent(OAuthResultEvent.class);
+        OAuthResultEvent event = eventBus.getStickyEvent(OAuthResultEvent.class);
         if (event != null) {
             Logger.info(TAG, "AccountSetupStartFragment OAuth event received.");
             // The sticky event is removed before it is handled so that it is processed only once.
             // While it is handled, the certificate refresh below is skipped for this resume.
-            mEventStore.removeStickyEvent(OAuthResultEvent.class);
+            eventBus.removeStickyEvent(OAuthResultEvent.class);
             handleOAuthResult(event.getProvider(), event.getAuthCode(),
                     getDomain(mEmailView.getText().toString().trim()));
             return;
@@ -1050,7 +1060,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         // 2.
         if (mCertificateAccessGranted) {
             mCertificateAccessGranted = false;
-            if (mController.getSetupData() != null) {
+            if (setupController.getSetupData() != null) {
                 Tasks.run(() -> refreshAccount()).thenAccept(refreshed -> onAccountRefreshed(refreshed));
                 return;
             }
@@ -1070,11 +1080,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @VisibleForTesting
     public void startAccountDetection(final String email) {
-        SetupDataFragment setupData = mController.getSetupData();
-        mController.setManualSetup(false);
+        SetupDataFragment setupData = setupController.getSetupData();
+        setupController.setManualSetup(false);
         setupData.setAutoSetup(true);
         // The progress shown here is hidden later by handleVendorPolicy or onReceiveResult.
-        mController.showProgress(getString(R.string.account_setup_basics_progress_message));
+        setupController.showMessage(getString(R.string.account_setup_basics_progress_message));
         detectAccountType(email);
     }
 
@@ -1088,7 +1098,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
                 return;
             }
         } else if (requestCode == 101 && resultCode == -1) {
-            // Only records the grant. onFragmentResume, which runs after this result is delivered,
+            // Only records the grant. onResumeCompat, which runs after this result is delivered,
             // then refreshes the account instead of restarting observation.
             mCertificateAccessGranted = true;
         }
@@ -1096,7 +1106,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @Override
     public void onDestroyView() {
-        mEventStore.removeStickyEvent(OAuthResultEvent.class);
+        eventBus.removeStickyEvent(OAuthResultEvent.class);
         mPrivacyNoticeView.setOnClickListener(null);
         CommonUtils.getMainHandler().removeCallbacksAndMessages(null);
         super.onDestroyView();
@@ -1109,7 +1119,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         dismissDialog(mDeviceIdDialog);
         mDeviceIdDialog = null;
         stopObservingAccounts();
-        // Detaches this fragment from auto-discovery results; onFragmentResume attaches it again.
+        // Detaches this fragment from auto-discovery results; onResumeCompat attaches it again.
         mResultReceiver.setReceiver(null);
     }
 
@@ -1152,7 +1162,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             @Override
             public void onSuccess(@Nullable Integer viewMode) {
                 if (viewMode != null) {
-                    AccountSetupStartFragment.this.mController.goToView(viewMode, null);
+                    AccountSetupStartFragment.this.setupController.switchViewMode(viewMode, null);
                 }
             }
 
@@ -1164,12 +1174,12 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onPrivacyFlowComplete() {
-        if (mController.isMelleNex()) {
+    public void onComplete() {
+        if (setupController.isMelleNex()) {
             startCertificateAuthentication(mPendingMdmMode);
             return;
         }
-        mController.goToView(mPendingViewMode, null);
+        setupController.switchViewMode(mPendingViewMode, null);
     }
 
     public final void onManualSetup() {
@@ -1184,14 +1194,13 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         new AccountSetupGate(getActivity(), email, () -> startManualSetup(email)).start();
     }
 
-    @Override
     public boolean isStartScreen() {
         return true;
     }
 
     @VisibleForTesting
     public void handleVendorPolicy(@Nullable final VendorPolicyProvider provider, @NonNull final String email) {
-        mController.setVendorPolicyProvider(provider);
+        setupController.setVendorPolicy(provider);
         Account.Type type;
         if (provider != null) {
             // Indexes the enum by the stored ordinal, so an accountType outside the Account.Type
@@ -1211,47 +1220,47 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         // first rewritten as Exchange. Office 365 with discovery on, or no provider with discovery
         // on, goes to LanriLor discovery. No provider with discovery off falls through to manual
         // setup.
-        if (provider != null && (!mController.isLanriLorDiscoveryEnabled() || type != Account.Type.OFFICE365)) {
+        if (provider != null && (!setupController.isLanriLorDiscoveryEnabled() || type != Account.Type.OFFICE365)) {
             if (type == Account.Type.OFFICE365) {
                 provider.accountType = Account.Type.EXCHANGE.ordinal();
             }
-            mController.hideProgress();
+            setupController.hideProgress();
             applyVendorPolicy(provider, email);
             return;
         }
-        if (!mController.isLanriLorDiscoveryEnabled()) {
-            mController.hideProgress();
+        if (!setupController.isLanriLorDiscoveryEnabled()) {
+            setupController.hideProgress();
             enterManualSetup(email);
             return;
         }
-        mController.startLanriLorDiscovery(email, mResultReceiver);
+        setupController.requestAutoDiscovery(email, mResultReceiver);
     }
 
     public final void continueWithVendorPolicy(@NonNull final VendorPolicyProvider provider,
             @NonNull final String email) {
-        SetupController controller = mController;
-        controller.initializeAccount(controller.getActivityContext(), email, getDomain(email),
+        SetupCallbacks controller = setupController;
+        controller.showAccountSummary(controller.getSetupData().getSenderName(), email, getDomain(email),
                 provider.accountType);
         // Guards against navigating twice if another path has already moved on. Exchange setup or
         // an auto-configurable type goes to view 3, and everything else goes to view 2.
         if (!hasNavigated()) {
-            if (!startExchangeSetupIfNeeded(mController.getSetupData())
+            if (!startExchangeSetupIfNeeded(setupController.getSetupData())
                     && !Account.isAutoConfigurable(provider.accountType)) {
-                mController.goToView(2, null);
+                setupController.switchViewMode(2, null);
                 return;
             }
-            mController.goToView(3, null);
+            setupController.switchViewMode(3, null);
         }
     }
 
     @k0_2
     public void startObservingAccounts() {
         mAccountObserver = createAccountObserver();
-        long accountId = mController.getSetupData().getAccount().getId();
+        long accountId = setupController.getSetupData().getAccount().getId();
         ContentResolver contentResolver = requireContext().getContentResolver();
         // With the feature flag on and a known account id (-1 means none), only that account's URI
         // is observed. Otherwise the whole account table is watched.
-        if (ObjectGraphController.getInstance().getFeatureFlags().isEnabled("multiple_managed_account_support")
+        if (featureRegistry.isEnabled("multiple_managed_account_support")
                 && accountId != -1L) {
             Uri uri = Uri.parse(Account.CONTENT_URI + "/" + accountId);
             contentResolver.registerContentObserver(uri, true, mAccountObserver);
@@ -1266,10 +1275,10 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     public final void applyVendorPolicy(@NonNull VendorPolicyProvider provider, @NonNull String email) {
         try {
-            AccountSetupBaseFragment.applyVendorPolicySettings(getActivity(), provider, email, null, mController);
+            AccountSetupBaseFragment.applyVendorPolicySettings(getActivity(), provider, email, null, setupController);
             continueWithVendorPolicy(provider, email);
         } catch (URISyntaxException e) {
-            mController.goToView(2, null);
+            setupController.switchViewMode(2, null);
         }
     }
 
@@ -1282,8 +1291,8 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     @VisibleForTesting
     public void onCertificateError(final int errorCode) {
         Logger.error(TAG, "Error in fetching certificate; error code: %s", errorCode);
-        mCrashReporter.leaveBreadcrumb("cba authentication flow failed, due to certificate error");
-        mAuthFlowTracker.onFailed("Fetch Authentication Certificate");
+        crashLogger.leaveBreadcrumb("cba authentication flow failed, due to certificate error");
+        userFlow.failFlow("Fetch Authentication Certificate");
         dismissDialog(mProgressDialog);
         Context activity = getActivity();
         // Error -2 offers to open the credential app to activate credentials. Error -1 offers its
@@ -1387,14 +1396,14 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
                 // service then hands off to AccountSetupActivity. Every other case continues with
                 // onManagedAccountReady.
                 if (account == null) {
-                    if (AccountSetupStartFragment.this.mController.isMelleNex()) {
+                    if (AccountSetupStartFragment.this.setupController.isMelleNex()) {
                         context.startActivity(IntentUtils.createActivityIntent(context, AwaitingAutoConfig.class));
                         return;
                     }
                 } else if ((account.flags & 0x10) != 0) {
                     AccountSetupStartFragment.accessPopulateSetupData(context,
-                            AccountSetupStartFragment.this.mController.getSetupData(), account);
-                    if (!AccountSetupStartFragment.this.mController.isMelleNex()) {
+                            AccountSetupStartFragment.this.setupController.getSetupData(), account);
+                    if (!AccountSetupStartFragment.this.setupController.isMelleNex()) {
                         AccountChecker.AccountCheckResult serviceInfo = AccountChecker.getServiceInfo(context,
                                 context.getString(R.string.protocol_eas));
                         if (serviceInfo != null) {
@@ -1417,8 +1426,8 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
                 Logger.debug(AccountSetupStartFragment.TAG, "Context is null");
                 return;
             }
-            boolean awaitingConfig = AccountSetupStartFragment.this.mController.isMelleNex()
-                    || AccountSetupStartFragment.this.mController.getSetupData().getFlowMode() == 4;
+            boolean awaitingConfig = AccountSetupStartFragment.this.setupController.isMelleNex()
+                    || AccountSetupStartFragment.this.setupController.getSetupData().getFlowMode() == 4;
             // Any existing account moves the flow to AwaitingAutoConfig, but only in managed setup
             // or flow mode 4.
             if (!accounts.isEmpty() && awaitingConfig) {
@@ -1445,7 +1454,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             }
             int mode;
             // Auth mode 0 maps to certificate mode 1, and any other auth mode maps to mode 2.
-            if (AccountSetupStartFragment.this.mController.getSetupData().getAuthMode() == 0) {
+            if (AccountSetupStartFragment.this.setupController.getSetupData().getAuthMode() == 0) {
                 mode = 1;
             } else {
                 mode = 2;
@@ -1502,11 +1511,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             // Exchange, and anything else goes to manual setup.
             if (mGranted) {
                 AccountSetupStartFragment fragment = AccountSetupStartFragment.this;
-                fragment.mController.startLanriLorDiscovery(mEmail, fragment.mResultReceiver);
+                fragment.setupController.requestAutoDiscovery(mEmail, fragment.mResultReceiver);
                 return;
             }
-            AccountSetupStartFragment.this.mController.hideProgress();
-            VendorPolicyProvider provider = AccountSetupStartFragment.this.mController.getVendorPolicyProvider();
+            AccountSetupStartFragment.this.setupController.hideProgress();
+            VendorPolicyProvider provider = AccountSetupStartFragment.this.setupController.getVendorPolicy();
             if ((provider != null ? Account.Type.values()[provider.accountType] : Account.Type.INVALID)
                     == Account.Type.OFFICE365) {
                 provider.accountType = Account.Type.EXCHANGE.ordinal();

@@ -4,7 +4,7 @@ import app.lifecycle.EventBus;
 import app.feature.FeatureRegistry;
 import workspace.intelligence.CrashLogger;
 import workspace.intelligence.ExceptionRecorder;
-import mdm.MdmConfig;
+import com.jalvidor.model.api.MdmConfig;
 import app.privacy3.PrivacyManager;
 
 import dagger.MembersInjector;

@@ -9,6 +9,8 @@ import com.jalvidor.email.activity.setup.AccountCheckSettingsFragment;
 import com.jalvidor.emailcommon.BResultReceiver;
 import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
 
+import app.privacy3.PrivacyManager;
+
 import v.n0_2;
 import v.p0_2;
 
@@ -78,6 +80,18 @@ public interface SetupCallbacks {
 
     SetupDataFragment getSetupData();
     String getTag();
+
+    /** Whether this setup runs for a managed (console-configured) account. */
+    boolean isMelleNex();
+
+    /** The button bar's button that switches to manual setup. */
+    Button getManualSetupButton();
+
+    /** Whether an address with no detected provider is looked up with the LanriLor auto-discovery. */
+    boolean isLanriLorDiscoveryEnabled();
+
+    /** Keeps the screen to tell when the privacy flow it started has finished. */
+    void setPrivacyCallback(@p0_2 PrivacyManager.PrivacyCallback callback);
 
     /**
      * No-op implementation of {@link SetupCallbacks}.
@@ -231,6 +245,26 @@ public interface SetupCallbacks {
         public String getTag() {
             // Uses the base log tag as the tag.
             return LogTag.getLogTag();
+        }
+
+        @Override
+        public boolean isMelleNex() {
+            return false;
+        }
+
+        @Override
+        public Button getManualSetupButton() {
+            return null;
+        }
+
+        @Override
+        public boolean isLanriLorDiscoveryEnabled() {
+            return false;
+        }
+
+        @Override
+        public void setPrivacyCallback(@p0_2 final PrivacyManager.PrivacyCallback callback) {
+            // no-op
         }
     };
 }
