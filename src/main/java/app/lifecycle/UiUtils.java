@@ -564,4 +564,11 @@ public final class UiUtils {
     public static boolean isPlatformSupported(Context context) {
         return false;
     }
+
+    /** Whether an accessibility service (talkback ...) is on, as MailActivity.isAccessibilityEnabled reads it. */
+    public static boolean isAccessibilityEnabled(Context context) {
+        final android.view.accessibility.AccessibilityManager manager =
+                (android.view.accessibility.AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled();
+    }
 }

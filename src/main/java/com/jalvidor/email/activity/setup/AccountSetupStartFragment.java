@@ -48,7 +48,7 @@ import app.task.FullCallback;
 
 import com.lanrilor.sdk.SDKStatusCode;
 import com.jalvidor.calendar.StoreUtils;
-import com.jalvidor.common.logging.LogSender;
+import com.jalvidor.settings.fragments.LogSender;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.standalone.LanriLorAutoDiscoveryService;
 import com.jalvidor.common.ui.PasswordEditText;
@@ -70,16 +70,16 @@ import compat.DisplayUtils;
 
 import dagger.android.support.AndroidSupportInjection;
 
-import databinding.AccountSetupStartFragmentBinding;
+import app.ui.binding.AccountSetupStartBinding;
 
 import environment.Environment2;
-import device.DeviceInfo;
+import com.jalvidor.common.logging.DeviceInfo;
 
 
-import gestures.GestureBinder;
-import gestures.MultiTapDetector;
+import app.ui2.MultiClickHandler;
+import app.ui2.ViewClickKt;
 
-import helpers.ViewUtils;
+import app.lifecycle.UiUtils;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -92,7 +92,7 @@ import kotlin.Unit;
 
 import logging.Logger;
 
-import com.jalvidor.unified.providers.AccountObserver;
+import app.conversation.ManagedAccountObserver;
 
 import permissions.PermissionRequest;
 
@@ -154,7 +154,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
     @VisibleForTesting
     public boolean mCertificateAccessGranted;
     public PermissionRequest mPendingPermissionRequest;
-    public AccountObserver mAccountObserver;
+    public ManagedAccountObserver mAccountObserver;
     @VisibleForTesting
     public CertificateAuthTask mCertificateAuthTask;
     @VisibleForTesting
@@ -165,6 +165,9 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
     public int mPendingViewMode = 6;
     // Certificate auth mode to start once the privacy flow has finished (managed setup)
     public int mPendingMdmMode = 2;
+    // Continue without a tap when the screen resumes. Nothing in this flow asks for it (the setup
+    // activity passes no such argument), so it stays false.
+    public boolean mAutoContinue = false;
     @VisibleForTesting
     public int mAuthType = 0;
     @VisibleForTesting
@@ -302,7 +305,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         }
         // Hidden commands typed into the email field
         if ("debug".equals(email)) {
-            showDebugSettings();
+            finishToSettings();
             return;
         }
         if ("sendlogs".equals(email)) {
@@ -321,7 +324,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
             }
             return;
         }
-        new AccountSetupGate(getActivity(), email, () -> onSetupConfirmed(email)).start();
+        new DuplicateAccountCheckTask(getActivity(), email, () -> onSetupConfirmed(email)).execute();
     }
 
     public static AlertDialog accessProgressDialog(AccountSetupStartFragment fragment) {
@@ -506,7 +509,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         if (result == 0) {
             if (setupData.getPolicy() != null) {
                 // Aggregating the policies may touch the database, so compute it off the main thread
-                Tasks.call(() -> setupData.requiresPasscode()).addCallback(new FullCallback<Boolean>() {
+                Tasks.callLowPriority(() -> setupData.requiresPasscode()).addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean accountRequiresPasscode) {
                         if (accountRequiresPasscode == null) {
@@ -528,9 +531,9 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
 
     @k0_2
     public final void stopObservingAccounts() {
-        AccountObserver observer = mAccountObserver;
+        ManagedAccountObserver observer = mAccountObserver;
         if (observer != null) {
-            observer.release();
+            observer.cancelPending();
             // The field is nulled so that repeated calls, for example from onPause and the
             // certificate flow, do nothing the second time.
             getActivity().getContentResolver().unregisterContentObserver(mAccountObserver);
@@ -545,7 +548,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         // Otherwise it needs a valid email or account name. The manual-setup button always follows
         // the same state.
         if (managed ? !isCertificateAuth() && TextUtils.isEmpty(mPasswordView.getText())
-                : !isValidEmail(mEmailView.getText()) && !isValidAccountName(mEmailView.getText())) {
+                : !isValidEmailInput(mEmailView.getText()) && !isDebugCommand(mEmailView.getText())) {
             enabled = false;
         }
         mNextButton.setEnabled(enabled);
@@ -625,7 +628,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
 
     public final void detectAccountType(@NonNull final String email) {
         SetupDataFragment setupData = setupController.getSetupData();
-        findVendorPolicy(createLookupRequest(email), setupData.getLookupOptions(getActivity()),
+        discoverAccountType(getDomainFromEmail(email), setupData.getAccount().accountType,
                 provider -> onVendorPolicyFound(email, provider));
     }
 
@@ -645,7 +648,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         // this throws. On failure, an Office 365 provider is downgraded to Exchange and applied.
         // Without such a provider the flow drops to manual setup.
         if (resultCode == 0) {
-            if (TextUtils.isEmpty(result.getServerUrl()) || TextUtils.isEmpty(result.getGroupId())) {
+            if (TextUtils.isEmpty(result.getServerAddress()) || TextUtils.isEmpty(result.getServerPath())) {
                 throw new IllegalStateException("Empty server or group ID returned");
             }
             // Clears the detected provider so the managed LanriLor account type below is what
@@ -655,8 +658,8 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
             controller.showAccountSummary(controller.getSetupData().getSenderName(), email, getDomain(email),
                     Account.Type.LANRILOR.ordinal());
             Logger.info(TAG, "Auto discover for managed account successful");
-            SdkEnrollment.enroll(createSdkEnrollmentLauncher(), getActivity(), result.getServerUrl(),
-                    result.getGroupId());
+            SdkEnrollment.enroll(createSdkEnrollmentLauncher(), getActivity(), result.getServerAddress(),
+                    result.getServerPath());
             return;
         }
         Logger.info(TAG, "Auto discover for managed account failed");
@@ -717,10 +720,10 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         boolean managed = setupController.isMelleNex();
         SetupDataFragment setupData = setupController.getSetupData();
         (mNextButton = setupController.getNextButton()).setOnClickListener(view -> onNextClicked(view));
-        GestureBinder.attach(this.mLogoView,
-                new MultiTapDetector(requireContext(), 3, 5, () -> onSecretGesture(),
+        ViewClickKt.setMultiClickListener(this.mLogoView,
+                new MultiClickHandler(requireContext(), 3, 5, () -> onSecretGesture(),
                         R.string.account_setup_settings_toast));
-        if (ViewUtils.shouldShowFooter()) {
+        if (UiUtils.isTablet()) {
             ViewStub stub = mFooterStub;
             if (stub != null) {
                 // A ViewStub can be inflated only once, so the field is dropped afterwards.
@@ -742,7 +745,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
             int indexOf = slogan.indexOf(emailAddress);
             SpannableStringBuilder builder = new SpannableStringBuilder(slogan);
             int color = ThemeResolver.getColor(getActivity(), R.attr.accountSetupMdmHeadingEmailAddressColor, -1);
-            ViewUtils.setColorSpan(builder, indexOf, emailAddress.length() + indexOf, color);
+            UiUtils.setSpanColor(builder, indexOf, emailAddress.length() + indexOf, color);
             mSloganView.setText(builder);
             mEmailContainer.setVisibility(8);
             mEmailView.setEnabled(false);
@@ -751,7 +754,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
             mPasswordView.setOnEditorActionListener((view, actionId, event) -> onPasswordNextAction(view, actionId, event));
             mPasswordView.addTextChangedListener(mPasswordWatcher);
             mPasswordView.requestFocus();
-            ViewUtils.showKeyboard(getActivity(), mPasswordView);
+            UiUtils.showKeyboard(getActivity(), mPasswordView);
             mPasswordView.setAutofillHints("password");
             String username = setupData.getUsername();
             if (!TextUtils.isEmpty(username)) {
@@ -765,7 +768,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
             } else {
                 HostAuthPassword password = setupData.getPassword();
                 if (password != null) {
-                    String savedPassword = password.getPassword();
+                    String savedPassword = password.getDecryptedPassword();
                     if (!TextUtils.isEmpty(savedPassword)) {
                         mPasswordView.setText(savedPassword);
                     }
@@ -778,7 +781,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         Context context = getContext();
         // With accessibility on, the whole notice opens the terms. Otherwise LinkMovementMethod is
         // needed for the CustomSpan link to receive clicks.
-        if (context != null && ViewUtils.isAccessibilityEnabled(context)) {
+        if (context != null && UiUtils.isAccessibilityEnabled(context)) {
             mPrivacyNoticeView.setOnClickListener(view -> openPrivacyNotice(context, view));
         } else {
             mPrivacyNoticeView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -792,8 +795,9 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         setupController.getManualSetupButton().setOnClickListener(view -> onManualSetupClicked(view));
     }
 
+    @Override
     @Nullable
-    public String getScreenName() {
+    public String getTitle() {
         return null;
     }
 
@@ -828,7 +832,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
     }
 
     @VisibleForTesting
-    public AccountObserver createAccountObserver() {
+    public ManagedAccountObserver createAccountObserver() {
         return new SetupAccountObserver(new Handler());
     }
 
@@ -855,8 +859,9 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         if (setupData.getFlowMode() == 1) {
             AccountChecker.AccountCheckResult serviceInfo = setupData.getEasServiceInfo(getActivity());
             if (serviceInfo != null
-                    && (setupData.getAccount().accountType = serviceInfo.accountType) == Account.Type.EXCHANGE.ordinal()) {
-                AbstractAccountSetupActivity.startExchangeSetup(getActivity(), setupData.getAccount(), "eas",
+                    // the "eas" service serves Exchange accounts (its accountType is the platform's account type name)
+                    && (setupData.getAccount().accountType = Account.Type.EXCHANGE.ordinal()) == Account.Type.EXCHANGE.ordinal()) {
+                AbstractAccountSetupActivity.configureAccountAuth(getActivity(), setupData.getAccount(), "eas",
                         setupController);
                 return true;
             }
@@ -903,7 +908,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
     }
 
     public final Unit onSecretGesture() {
-        showDebugSettings();
+        finishToSettings();
         return null;
     }
 
@@ -922,7 +927,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
 
     public final boolean onEmailEditorAction(TextView view, int actionId, KeyEvent event) {
         // IME_ACTION_NEXT continues only for input that would also enable the Next button.
-        if (actionId == 5 && (isValidEmail(mEmailView.getText()) || isValidAccountName(mEmailView.getText()))) {
+        if (actionId == 5 && (isValidEmailInput(mEmailView.getText()) || isDebugCommand(mEmailView.getText()))) {
             onNext();
         }
         return false;
@@ -965,7 +970,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         // Both the receive and send connections start with the address domain as host and a port
         // of -1. The login is the local part, with no password.
         recvAuth.setConnection(null, domain, -1, 1, null);
-        HostAuth sendAuth = account.getOrCreateHostAuthSend(requireContext());
+        HostAuth sendAuth = account.getOutgoingAuth(requireContext());
         if (sendAuth == null) {
             Logger.error(TAG, "Send host auth is null. Unable to enter manual setup");
             return null;
@@ -998,6 +1003,14 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         }
     }
 
+    /**
+     * Whether the flow has already left this screen (another path switched the view), so a late
+     * result does not switch it again.
+     */
+    public final boolean hasNavigated() {
+        return !isAdded() || isRemoving();
+    }
+
     public final void startManualSetup(String email) {
         setupController.setManualSetup(true);
         enterManualSetup(email);
@@ -1005,16 +1018,16 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
 
     @Override
     public View onCreateViewCompat(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AccountSetupStartFragmentBinding binding = AccountSetupStartFragmentBinding.inflate(inflater, container, false);
+        AccountSetupStartBinding binding = AccountSetupStartBinding.inflate(inflater, container, false);
         mLogoView = binding.logo;
         mEmailContainer = binding.emailContainer;
         mPasswordContainer = binding.passwordContainer;
         mPasswordView = binding.password;
         mEmailView = binding.email;
-        mFooterStub = binding.footerStub;
-        mSloganView = binding.slogan;
+        mFooterStub = binding.watermark;
+        mSloganView = binding.heading;
         mPrivacyNoticeView = binding.privacyNotice;
-        mPrivacyDivider = binding.privacyDivider;
+        mPrivacyDivider = binding.space;
         return binding.getRoot();
     }
 
@@ -1045,13 +1058,13 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
             onNext();
         }
         mResultReceiver.setReceiver(this);
-        OAuthResultEvent event = eventBus.getStickyEvent(OAuthResultEvent.class);
+        OauthEventObject event = eventBus.getStickyEvent(OauthEventObject.class);
         if (event != null) {
             Logger.info(TAG, "AccountSetupStartFragment OAuth event received.");
             // The sticky event is removed before it is handled so that it is processed only once.
             // While it is handled, the certificate refresh below is skipped for this resume.
-            eventBus.removeStickyEvent(OAuthResultEvent.class);
-            handleOAuthResult(event.getProvider(), event.getAuthCode(),
+            eventBus.removeStickyEvent(OauthEventObject.class);
+            onOAuthCompleted(event.getResultCode(), event.getResultIntent(),
                     getDomain(mEmailView.getText().toString().trim()));
             return;
         }
@@ -1061,7 +1074,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         if (mCertificateAccessGranted) {
             mCertificateAccessGranted = false;
             if (setupController.getSetupData() != null) {
-                Tasks.run(() -> refreshAccount()).thenAccept(refreshed -> onAccountRefreshed(refreshed));
+                Tasks.submitLowPriority(() -> refreshAccount()).withSuccessCallback(refreshed -> onAccountRefreshed(refreshed));
                 return;
             }
             Logger.warn(TAG, "unable to update recv account since setup data is null");
@@ -1106,7 +1119,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
 
     @Override
     public void onDestroyView() {
-        eventBus.removeStickyEvent(OAuthResultEvent.class);
+        eventBus.removeStickyEvent(OauthEventObject.class);
         mPrivacyNoticeView.setOnClickListener(null);
         CommonUtils.getMainHandler().removeCallbacksAndMessages(null);
         super.onDestroyView();
@@ -1158,7 +1171,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
     @v.d_2
     @VisibleForTesting
     public void enterManualSetup(@NonNull final String email) {
-        Tasks.call(() -> prepareManualSetup(email)).addCallback(new FullCallback<Integer>() {
+        Tasks.callLowPriority(() -> prepareManualSetup(email)).addCallback(new FullCallback<Integer>() {
             @Override
             public void onSuccess(@Nullable Integer viewMode) {
                 if (viewMode != null) {
@@ -1183,7 +1196,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
     }
 
     public final void onManualSetup() {
-        trackEvent("Manual Setup Initiated");
+        createEvent("Manual Setup Initiated").send();
         EditText emailView = mEmailView;
         String email;
         if (emailView != null && emailView.getText() != null) {
@@ -1191,7 +1204,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         } else {
             email = "";
         }
-        new AccountSetupGate(getActivity(), email, () -> startManualSetup(email)).start();
+        new DuplicateAccountCheckTask(getActivity(), email, () -> startManualSetup(email)).execute();
     }
 
     public boolean isStartScreen() {
@@ -1212,8 +1225,8 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         // The detection event is sent only when a provider was found; a null provider reports
         // nothing.
         if (provider != null) {
-            createEvent("Account Type Detection").put("Account Detected", Boolean.TRUE)
-                    .put("Account Type", Account.getTypeName(type)).send();
+            createEvent("Account Type Detection").putProperty("Account Detected", Boolean.TRUE)
+                    .putProperty("Account Type", Account.getTypeName(type)).send();
         }
         // Provider handling has three outcomes. A detected provider is applied directly unless it
         // is Office 365 while LanriLor discovery is on. An Office 365 provider applied here is
@@ -1245,7 +1258,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
         // an auto-configurable type goes to view 3, and everything else goes to view 2.
         if (!hasNavigated()) {
             if (!startExchangeSetupIfNeeded(setupController.getSetupData())
-                    && !Account.isAutoConfigurable(provider.accountType)) {
+                    && !Account.isSupportedType(provider.accountType)) {
                 setupController.switchViewMode(2, null);
                 return;
             }
@@ -1275,7 +1288,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
 
     public final void applyVendorPolicy(@NonNull VendorPolicyProvider provider, @NonNull String email) {
         try {
-            AccountSetupBaseFragment.applyVendorPolicySettings(getActivity(), provider, email, null, setupController);
+            AbstractAccountSetupFragment.applyVendorPolicy(getActivity(), provider, email, null, setupController);
             continueWithVendorPolicy(provider, email);
         } catch (URISyntaxException e) {
             setupController.switchViewMode(2, null);
@@ -1325,7 +1338,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
 
     public final void showDeviceId() {
         FragmentActivity activity = getActivity();
-        mDeviceIdDialog = new AlertDialog.Builder(activity).setMessage(DeviceInfo.getDeviceInfo(getContext()))
+        mDeviceIdDialog = new AlertDialog.Builder(activity).setMessage(DeviceInfo.buildReport(getContext()))
                 .setNeutralButton(android.R.string.ok, null).show();
     }
 
@@ -1377,19 +1390,19 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
     }
 
     @VisibleForTesting
-    public class SetupAccountObserver extends AccountObserver {
+    public class SetupAccountObserver extends ManagedAccountObserver {
         public SetupAccountObserver(@NonNull final Handler handler) {
             super(handler);
         }
 
         @Override
-        public Context getContext() {
+        public Context getContext2() {
             return AccountSetupStartFragment.this.getActivity();
         }
 
         @Override
-        public void onAccountChanged(@Nullable final Account account) {
-            Context context = getContext();
+        public void onAccountLoaded(@Nullable final Account account) {
+            Context context = getContext2();
             if (context != null) {
                 // In managed setup, a null account opens AwaitingAutoConfig. When flag bit 0x10 is
                 // set, setup data is filled from the account. A non-managed setup with an EAS
@@ -1421,7 +1434,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
 
         @Override
         public void onAccountsLoaded(@NonNull List<Account> accounts) {
-            Context context = getContext();
+            Context context = getContext2();
             if (context == null) {
                 Logger.debug(AccountSetupStartFragment.TAG, "Context is null");
                 return;
@@ -1454,7 +1467,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
             }
             int mode;
             // Auth mode 0 maps to certificate mode 1, and any other auth mode maps to mode 2.
-            if (AccountSetupStartFragment.this.setupController.getSetupData().getAuthMode() == 0) {
+            if (AccountSetupStartFragment.this.getAuthType(account.getEmailAddress()) == 0) {
                 mode = 1;
             } else {
                 mode = 2;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.archive.ProviderQueries;
+import com.jalvidor.emailcommon.provider.Account;
 
 import java.lang.ref.WeakReference;
 
@@ -41,8 +41,8 @@ public class DuplicateAccountCheckTask extends AsyncTask<Void, Void, String> {
         Context context = contextRef.get();
         if (context != null) {
             // Runs on a background thread. A null return means no conflicting account was found.
-            return ProviderQueries.findExistingAccount(context, null,
-                    emailAddress);
+            final Account existing = Account.findByEmailAddress(context, emailAddress);
+            return existing != null ? existing.getDisplayName() : null;
         } else {
             return null;
         }
@@ -55,7 +55,7 @@ public class DuplicateAccountCheckTask extends AsyncTask<Void, Void, String> {
             // A duplicate shows the dialog and skips the listener. The listener runs only when the
             // check passes.
             if (duplicateAccountName != null) {
-                SDKContextManager.newInstance(duplicateAccountName)
+                DuplicateAccountDialogFragment.newInstance(duplicateAccountName)
                         .show(activity.getSupportFragmentManager(), "DuplicateAccountDialogFragment");
             } else if (listener != null) {
                 listener.onCheckPassed();
