@@ -378,6 +378,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         }
     }
 
+    @Override
     public void startAccountCheckWithFlags(final int flags) {
         startAccountCheck(getSetupData().getCheckMode(), flags);
     }

@@ -338,7 +338,7 @@ public abstract class AbstractAccountSetupFragment
      */
     public final void onCredentialSaved(final SetupDataFragment setupData, final Boolean result) {
         setupData.setAccountFlags(3);
-        setupController.setCurrentStep(0);
+        setupController.startAccountCheckWithFlags(0);
     }
 
     /**

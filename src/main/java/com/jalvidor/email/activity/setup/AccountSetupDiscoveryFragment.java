@@ -195,7 +195,7 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
             case 0:
                 // Go directly to next screen
                 checkedSetupData.setSetupStep(3);
-                setupController.proceedToStep(0);
+                setupController.startAccountCheckWithFlags(0);
                 break;
             case 1:
                 onSetupCancelled();
@@ -286,7 +286,6 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
         setupController.getBackButton().setOnClickListener(this::onNextClicked);
     }
 
-    @Override
     public void onTeardown() {}
 
     private void onNextClicked(View v) {
@@ -334,7 +333,7 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
 
         // Proceeds to step 0 only when no OAuth account check was started.
         if (!tryOAuthRedirect()) {
-            setupController.proceedToStep(0);
+            setupController.startAccountCheckWithFlags(0);
         }
     }
 

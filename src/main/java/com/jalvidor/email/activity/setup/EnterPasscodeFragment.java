@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,28 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
     /** UI element for passcode input. */
     @VisibleForTesting
     public PasswordEditText passcodeField;
+
+    /**
+     * Checks the passcode again against the restrictions on every change, as the older
+     * AccountSetupEnterPasscodeFragment's watcher does (submitPasscode updates the restriction
+     * marks and the forward button).
+     */
+    public final TextWatcher passcodeTextWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+        }
+
+        @Override
+        public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+        }
+
+        @Override
+        public void afterTextChanged(final Editable s) {
+            if (isAdded()) {
+                submitPasscode();
+            }
+        }
+    };
 
     /** Title. */
     @VisibleForTesting
@@ -210,15 +233,15 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
                     numOfPreviouslyUsedPasscodesToCheckAgainst));
         }
 
-        // The layout's own title stays when a new passcode is required.
-        if (!policies.isNewPasscodeRequired()) {
+        // The layout's own title stays when a new passcode is required (the policy requires one).
+        if (!policies.isPasscodeRequired()) {
             titleView.setText(getString(R.string.enter_passcode_title));
         }
 
         createImpression("Account Setup Create Passcode View")
-                .addProperty("Passcode Type", AccountTypeNames.getPasscodeTypeName(passcodeComplexity))
-                .addProperty("Passcode Restrictions", AccountTypeNames.getRestrictionsDescription(policies))
-                .report();
+                .putProperty("Passcode Type", AccountTypeNames.getPasscodeTypeName(passcodeComplexity))
+                .putProperty("Passcode Restrictions", AccountTypeNames.getRestrictionsDescription(policies))
+                .send();
     }
 
     /**

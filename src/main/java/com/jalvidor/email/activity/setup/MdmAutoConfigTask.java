@@ -201,7 +201,7 @@ public class MdmAutoConfigTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         // Scheduled on every successful run, after the ready callback.
-        SmimeCertificateUtils.scheduleSmimeRefresh(setupData.getAccount().getEmailAddressValue());
+        SmimeCertificateUtils.INSTANCE.scheduleSmimeRefresh(setupData.getAccount().getEmailAddressValue());
     }
 
     /**

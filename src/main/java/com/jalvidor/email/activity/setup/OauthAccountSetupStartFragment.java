@@ -401,7 +401,6 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
         setupController.setAccountCheckCallbacks(this);
     }
 
-    @Override
     public void onTeardown() {}
 
     @Override

@@ -45,6 +45,9 @@ public interface SetupCallbacks {
 
     void startAccountCheck(int checkMode, final int dialogFlags);
 
+    /** Starts the account check in the setup data's check mode with the given dialog flags. */
+    void startAccountCheckWithFlags(int flags);
+
     void setSetupData(final SetupDataFragment setupData);
 
     boolean isValid();
@@ -163,6 +166,11 @@ public interface SetupCallbacks {
 
         @Override
         public void startAccountCheck(int checkMode, final int dialogFlags) {
+            // no-op
+        }
+
+        @Override
+        public void startAccountCheckWithFlags(final int flags) {
             // no-op
         }
 

@@ -110,6 +110,14 @@ public class SetupDataFragment extends Fragment implements Parcelable {
     }
 
     /**
+     * Whether the account's type can be set up with OAuth (one of the setup's OAuth account types,
+     * AbstractAccountSetupFragment.OAUTH_ACCOUNT_TYPES).
+     */
+    public boolean isOAuthCapable() {
+        return account != null && AbstractAccountSetupFragment.OAUTH_ACCOUNT_TYPES.contains(account.accountType);
+    }
+
+    /**
      * Whether the account's settings are locked: the management console configured the account,
      * so its server settings are not the user's to enter (an Exchange account then goes straight
      * to the OAuth start screen).

@@ -264,7 +264,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
         // PurebredCertHandler is chosen for Purebred accounts and auto-discover servers.
         // onActivityResult casts webViewClient to PurebredCertHandler on CERT_ACCESS_REQUEST_CODE,
         // and only PurebredCertHandler starts that request.
-        if((!TextUtils.isEmpty(emailAddress) && PurebredHelper.Companion.shouldUsePurebred(emailAddress)) ||
+        if((!TextUtils.isEmpty(emailAddress) && PurebredHelper.Companion.isPurebredAccount(emailAddress)) ||
                 (serverConfig != null && serverConfig.isAutoDiscover())) {
             webViewClient = new PurebredCertHandler();
         } else {
@@ -652,7 +652,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
             // 4 is the auth type that also answers client certificate requests. For those accounts
             // the S/MIME refresh is scheduled.
             if (getAccountAuthType() == 4) {
-                SmimeCertificateUtils.scheduleSmimeRefresh(this.emailAddress);
+                SmimeCertificateUtils.INSTANCE.scheduleSmimeRefresh(this.emailAddress);
             }
             finish();
         }
@@ -889,8 +889,9 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 // example, 3600 gives now plus 3,600,000 ms.
                 final long expirationMillis =
                         System.currentTimeMillis() + (tokenResult.expiresIn * 1000L);
-                // Account state is reset before the new token is saved.
-                ProviderQueries.resetAccountState(appContext, account.id);
+                // Account state is reset before the new token is saved: the auth-failed error
+                // bit is cleared, since a new token answers it.
+                Account.updateAuthErrorFlag(appContext, account.id, false);
                 saveToken(appContext, account, expirationMillis);
             }
             return null;
@@ -998,7 +999,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                     return;
                 }
 
-                cbaCertificateFetcherFactory.getFetcher(account).fetch(account);
+                cbaCertificateFetcherFactory.getFetcher(account).fetchCertificate(account);
 
                 // Checks whether the KeyStore has a valid user cert.
                 boolean hasCert = hasValidCertificate();
@@ -1276,7 +1277,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 Logger2.debug(OAuthIntents.LOG_TAG, "OnBackPressedCallback triggered");
                 // For Purebred accounts, the back action opens the certificate picker instead of
                 // leaving. Its result reloads the auth page through onActivityResult.
-                if (!TextUtils.isEmpty(emailAddress) && PurebredHelper.Companion.shouldUsePurebred(emailAddress)) {
+                if (!TextUtils.isEmpty(emailAddress) && PurebredHelper.Companion.isPurebredAccount(emailAddress)) {
                     Logger2.debug(OAuthIntents.LOG_TAG, "Starting CertAccessRequesterActivity");
                     final Intent certPickerIntent = new Intent(OAuthAuthenticationActivity.this, CertAccessRequesterActivity.class);
                     certPickerIntent.putExtra("fragTag", "AuthCertPickerFrag");
