@@ -63,6 +63,7 @@ class MSALAuthActivity : NonSearchableActivity() {
         const val EXTRA_MODE = "extra_mode"
 
         @JvmStatic
+        @JvmName("newIntent") // the name the Java callers (setup, settings) call it by
         internal fun createIntent(context: Context, account: Account, isOn: Boolean): Intent {
             return Intent(context, MSALAuthActivity::class.java).apply {
                 putExtra(EXTRA_ACCOUNT, account)
