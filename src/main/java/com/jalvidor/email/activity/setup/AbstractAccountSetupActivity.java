@@ -872,7 +872,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         } else {
             final String[] projection = new String[]{"display_name"};
             // Index 0 is the single display_name column of the projection. The result may be null.
-            ownerName = ProviderQueries.queryString(this, ContactsUris.DataUris.getDataUri(),
+            ownerName = ProviderQueries.queryString(this, ContactsUris.getNativeDataUri(),
                     projection, null, null, null, 0);
         }
         return ownerName;
@@ -1042,8 +1042,12 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
             return;
         }
 
-        // The authentication type label is derived from the server config's sync window.
-        final String accountTypeName = AccountTypeNames.getLabelFor(serverConfig.getSyncWindow());
+        // The authentication type label of the account's incoming server, as the analytics super
+        // properties label it (OAuth credential, client certificate, else basic).
+        final HostAuth incomingAuth = account.getIncomingAuth(this);
+        final String accountTypeName = incomingAuth == null ? AccountTypeNames.getAuthTypeAsString(false, false, false)
+                : AccountTypeNames.getAuthTypeAsString(incomingAuth.getCredential(this) != null,
+                        !TextUtils.isEmpty(incomingAuth.clientCertAlias), incomingAuth.credentialKey > 0);
         final AnalyticsEvent event = new AnalyticsEvent.AnalyticsEventBuilder("Event")
                 .withAction("Authentication Complete")
                 .withParam("Status", isAuthSuccess ? "Success" : "Failure")
