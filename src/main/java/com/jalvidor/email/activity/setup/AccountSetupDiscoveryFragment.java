@@ -159,13 +159,13 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
     public void proceedAfterPasscodeCheck(boolean passcodeRequired) {
 
         final boolean passcodeInUse =
-                AppComponent.getInstance().getPasscodeManager().getPasscodeStatus()
+                AppComponent.getInstance().getPrivacyManager().getPrivacyStatus()
                         != 0;
 
         if (passcodeInUse) {
-            // Remember the view mode and continue once the passcode listener calls back.
+            // Remember the view mode and continue once the privacy flow calls back (onComplete).
             viewMode = passcodeRequired ? 7 : 6;
-            AppComponent.getInstance().getPasscodeManager().addListener(this);
+            AppComponent.getInstance().getPrivacyManager().startPrivacy(this);
             return;
         }
 

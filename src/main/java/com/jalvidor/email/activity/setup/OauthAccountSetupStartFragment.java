@@ -304,8 +304,8 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
 
     @Override
     public void onComplete() {
-        // Uses the mode stored by proceedAfterPasscodeCheck while it waited on the passcode
-        // listener.
+        // Uses the mode stored by proceedAfterPasscodeCheck while it waited on the privacy
+        // flow.
         setupController.switchViewMode(viewMode, null);
     }
 
@@ -357,17 +357,17 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
                     .ordinal();
         }
 
-        // Any nonzero status counts as a passcode being in use.
+        // Any nonzero privacy status means the privacy flow runs first (as on the setup start screen).
         final boolean passcodeInUse =
-                AppComponent.getInstance().getPasscodeManager().getPasscodeStatus()
+                AppComponent.getInstance().getPrivacyManager().getPrivacyStatus()
                         != 0;
 
         if (passcodeInUse) {
-            // Remember the view mode and continue once the passcode listener calls back.
+            // Remember the view mode and continue once the privacy flow calls back (onComplete).
             viewMode = isPasscodeRequired ? 7 : 6;
             // viewMode is also saved in onSaveInstanceState, so the pending choice survives
             // recreation while waiting.
-            AppComponent.getInstance().getPasscodeManager().addListener(this);
+            AppComponent.getInstance().getPrivacyManager().startPrivacy(this);
             return;
         }
 
