@@ -304,7 +304,8 @@ public final class DaggerBoxerComponent {
             com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectFeatureRegistry(instance, graph.featureRegistryProvider.get());
             com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectUserFlow(instance, graph.getExceptionRecorder());
             com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectPrivacyHelper(instance, graph.getPrivacyManager());
-            // Its injectMdmConfig takes an mdm.MdmConfig, which no module binds (the type stands nowhere in the tree).
+            // Its injectMdmConfig takes a com.jalvidor.model.api.MdmConfig, which no module of this graph binds (the graph's
+            // mdmConfig, MdmConfigModule.provideMdmConfig, is an AccountManager2), so that field is left unset.
             return instance;
         }
     }
