@@ -642,7 +642,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
             // discovery failure.
             throw new IllegalStateException("Empty result");
         }
-        setupController.hideProgress();
+        setupController.onSetupComplete(); // dismisses showMessage's loading dialog (the activity's hideProgress finishes it)
         String email = result.getEmail();
         // A resultCode of 0 is success and must carry both a server URL and a group ID, otherwise
         // this throws. On failure, an Office 365 provider is downgraded to Exchange and applied.
@@ -1237,12 +1237,12 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
             if (type == Account.Type.OFFICE365) {
                 provider.accountType = Account.Type.EXCHANGE.ordinal();
             }
-            setupController.hideProgress();
+            setupController.onSetupComplete(); // dismisses showMessage's loading dialog (the activity's hideProgress finishes it)
             applyVendorPolicy(provider, email);
             return;
         }
         if (!setupController.isLanriLorDiscoveryEnabled()) {
-            setupController.hideProgress();
+            setupController.onSetupComplete(); // dismisses showMessage's loading dialog (the activity's hideProgress finishes it)
             enterManualSetup(email);
             return;
         }
@@ -1527,7 +1527,7 @@ public class AccountSetupStartFragment extends AbstractAccountSetupFragment
                 fragment.setupController.requestAutoDiscovery(mEmail, fragment.mResultReceiver);
                 return;
             }
-            AccountSetupStartFragment.this.setupController.hideProgress();
+            AccountSetupStartFragment.this.setupController.onSetupComplete(); // dismisses showMessage's loading dialog (the activity's hideProgress finishes it)
             VendorPolicyProvider provider = AccountSetupStartFragment.this.setupController.getVendorPolicy();
             if ((provider != null ? Account.Type.values()[provider.accountType] : Account.Type.INVALID)
                     == Account.Type.OFFICE365) {
