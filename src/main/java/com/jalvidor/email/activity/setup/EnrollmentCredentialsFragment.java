@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import biometric.BiometricUtility;
+import com.lanrilor.login.SDKEnrollment;
 
 import com.lanrilor.login.LoginSettingsHelper;
 import com.lanrilor.sdk.SDKStatusCode;
@@ -270,19 +270,20 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
             // Records now (wall-clock milliseconds) as the time the credentials were entered.
             sdkContext.setLastCredentialsEntryTime(System.currentTimeMillis());
 
-            final BiometricUtility stateTracker = createSetupStateTracker();
+            final SDKEnrollment stateTracker = createSetupStateTracker();
 
             stateTracker.onEnrollmentStarted();
         }
     }
 
     /**
-     * Create an instance of the {@link BiometricUtility} to use
+     * Create an instance of the set-up state tracker to use: the SDK's enrolment ({@link SDKEnrollment},
+     * whose onEnrollmentStarted/Completed/Failed/Cancelled hooks follow the enrolment's state)
      */
     @Keep
     @NonNull
-    public BiometricUtility createSetupStateTracker() {
-        return new BiometricUtility();
+    public SDKEnrollment createSetupStateTracker() {
+        return new SDKEnrollment();
     }
 
     /**
