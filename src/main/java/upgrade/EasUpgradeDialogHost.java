@@ -2,7 +2,10 @@ package upgrade;
 
 /**
  * Marks the screen that hosts the Exchange protocol upgrade dialog (ConversationListFragment).
- * Nothing in the tree calls a member through this type, so it declares none.
+ * Its one member is the one ConversationListFragment overrides (it posts the dialog while added).
  */
 public interface EasUpgradeDialogHost {
+
+    /** Shows the Exchange protocol upgrade dialog. */
+    void showEasUpgradeDialog();
 }

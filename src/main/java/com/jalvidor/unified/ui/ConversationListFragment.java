@@ -282,7 +282,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
      */
     public final AccountObserver accountObserver = new AccountObserver() {
         @Override
-        public void onChanged(Account newAccount) {
+        public void onAccountChanged(Account newAccount) {
             currentAccount = newAccount;
             applyAccountAndFolderToList();
         }
@@ -415,7 +415,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
                 public void onSelectionChanged(final ConversationSelectionSet set) {}
 
                 @Override
-                public void onSelectionCleared() {
+                public void onSelectionCleared2() {
                     // mark when we unselected the conversation
                     lastUserActionTime = System.currentTimeMillis();
                 }
@@ -424,7 +424,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
                 public void onSelectionUpdated(final ConversationSelectionSet set) {}
 
                 @Override
-                public void onSelectionLimitReached(final int maxLimit) {
+                public void onPositionChanged(final int maxLimit) {
                     Toast.makeText(getActivity(), getString(
                             R.string.reached_max_selection_limit, maxLimit),
                             Toast.LENGTH_SHORT).show();
@@ -764,7 +764,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
     @VisibleForTesting
     public void showPermissionBannerIfNeeded() {
         final List<Triple<Long, String, Boolean>> missingPermissions =
-                AppComponent.getComponent().getPermissionManager().listPermissions();
+                AppComponent.getComponent().getAipClassificationManager().listUsers();
         for (Triple<Long, String, Boolean> permission : missingPermissions) {
             // Any permission whose third value is false shows the banner; when none is, the banner
             // is hidden.
@@ -923,7 +923,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
     private WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // Rows can draw into the bottom padding while scrolling.
         listView.setClipToPadding(false);
-        final Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.g());
+        final Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         final FragmentActivity activity = getActivity();
         final boolean hasNavigationRail = activity instanceof NavigationBaseActivity
                 && ((NavigationBaseActivity) activity).hasBottomNav()
@@ -1082,9 +1082,9 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         final Conversation toSelect = conversationCursorProvider.getSelectedConversation();
 
         if (toSelect != null) {
-            final String id = toSelect.id;
-            if (id != null && cursor != null) {
-                final int position = cursor.findPosition(id);
+            final Uri uri = toSelect.uri;
+            if (uri != null && cursor != null) {
+                final int position = cursor.getPositionForUri(uri);
                 if (position >= 0) {
                     selectPosition(position, false);
                 }
@@ -1248,7 +1248,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
             cursorDataObserver = null;
         }
         // Ends the account updates started in onActivityCreatedCompat.
-        accountObserver.unregisterAndDestroy();
+        accountObserver.detachController();
         if (easUpgradeDialog != null) {
             easUpgradeDialog.setCallback(null);
         }
@@ -1491,8 +1491,8 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         controllableActivity = (ConversationListHost) activity;
 
         // Returns the current account and starts change notifications; undone by
-        // unregisterAndDestroy in onDestroyView.
-        currentAccount = accountObserver.initialize(controllableActivity.getAccountController());
+        // detachController in onDestroyView.
+        currentAccount = accountObserver.attachController(controllableActivity.getAccountController());
 
         conversationCursorProvider = controllableActivity.getConversationListController();
 
