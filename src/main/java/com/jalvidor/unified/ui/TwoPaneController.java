@@ -36,6 +36,7 @@ import advancedsearch.RecentSearchFragment;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
+import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.irm.IRMInfoDialog;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
@@ -144,7 +145,9 @@ public final class TwoPaneController extends BaseConversationController {
     public void showUndoToast(@n0_2 final ToastBarOperation op,
                               @n0_2 final CharSequence viewText) {
 
-        toastBar.show(null, viewText, 0, true, op);
+        // The toast stays for the undo window the user set (ActionableToastBar.getUndoWaitMillis).
+        toastBar.show(null, viewText, 0, true, op, ActionableToastBar.getUndoWaitMillis(
+                EmailPreferences.getInstance(activity.getContext()).getUndoDuration()));
     }
 
     @Override
@@ -264,7 +267,8 @@ public final class TwoPaneController extends BaseConversationController {
                 public void run() {
                     toastBar.show(getUndoListener(listFragment.getAnimatedAdapter()),
                             UiUtils.formatMessage(op.getDescription(activity.getContext())), R.string.undo,
-                            true, op);
+                            true, op, ActionableToastBar.getUndoWaitMillis(
+                                    EmailPreferences.getInstance(activity.getContext()).getUndoDuration()));
 
                     announceUndoAccessibility();
                 }
@@ -413,7 +417,7 @@ public final class TwoPaneController extends BaseConversationController {
         final FragmentManager fm = activity.getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.z(R.id.conversation_list_pane, waitFragment, "wait-fragment");
+        ft.replace(R.id.conversation_list_pane, waitFragment, "wait-fragment");
         ft.commitAllowingStateLoss();
     }
 
@@ -438,7 +442,7 @@ public final class TwoPaneController extends BaseConversationController {
         // afterwards, so only the first mode change after a restore keeps the transaction.
         if (!mSavedMiscViewShown){
             if (mSavedTransactionId >= 0) {
-                activity.getSupportFragmentManager().w1(mSavedTransactionId,
+                activity.getSupportFragmentManager().popBackStack(mSavedTransactionId,
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 mSavedTransactionId = -1;
             }
@@ -733,7 +737,7 @@ public final class TwoPaneController extends BaseConversationController {
         final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-        ft.z(R.id.conversation_list_pane, recentSearches, RecentSearchFragment.TAG);
+        ft.replace(R.id.conversation_list_pane, recentSearches, RecentSearchFragment.TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -824,8 +828,8 @@ public final class TwoPaneController extends BaseConversationController {
         // A new placeholder is created on each call, tagged PLACEHOLDER_TAG so showPlaceholder can
         // find it.
         activity.getSupportFragmentManager().beginTransaction()
-                .z(R.id.miscellaneous_pane, TwoPanePlaceholderFragment.createWithHint(showHint), PLACEHOLDER_TAG)
-                .n();
+                .replace(R.id.miscellaneous_pane, TwoPanePlaceholderFragment.createWithHint(showHint), PLACEHOLDER_TAG)
+                .commitAllowingStateLoss();
     }
 
     @Override
