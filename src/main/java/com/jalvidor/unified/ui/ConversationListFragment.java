@@ -1709,7 +1709,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
             tracker = AppComponent.getComponent().getAnalyticsTracker();
             this.account = account;
             this.folder = folder;
-            final List<Uri> combinedUris = folder.combinedFolderUris;
+            final List<Uri> combinedUris = folder.derivedUris;
             // A folder with at least one combined folder URI counts as combined; null and empty
             // lists both count as not combined.
             isCombined = combinedUris != null && !combinedUris.isEmpty();

@@ -238,8 +238,10 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
         final Folder folder = controllableActivity.getFolderController().getFolder();
 
         final String folderType = AnalyticsUtils.getMailboxTypeName(folder.type);
-        final Account account = controllableActivity.getConversationListContext().getAccount();
-        final String accountType = account.getType();
+        final Account account = controllableActivity.getAccountController().getAccount();
+        // The account type's name, as the other "Account Type" properties send it (SyncTrackerHelper).
+        final String accountType = com.jalvidor.emailcommon.provider.Account.getTypeName(
+                com.jalvidor.emailcommon.provider.Account.Type.values()[account.getType()]);
         final String accountProtocolVersion = account.protocolVersion == null ? "" : account.protocolVersion;
 
         final AnalyticsEvent refreshEvent = new AnalyticsEvent
