@@ -201,6 +201,19 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
         instance.addProfileListenerImpl(new LockedStateListenerEntry(listener));
     }
 
+    /**
+     * The lock listeners as the account preferences hand them out (com.jalvidor.sdk.LockStateHandler):
+     * the same registration as addLockListener.
+     */
+    public void addListener(@NonNull SecurityListener listener) {
+        instance.addListenerImpl(listener);
+    }
+
+    /** Removes a listener added with {@link #addListener(SecurityListener)} (addProfileListenerImpl removes it). */
+    public void removeListener(@NonNull SecurityListener listener) {
+        instance.addProfileListenerImpl(listener);
+    }
+
     /** An AppLockedStateListener as a SecurityListener; equal to every entry of the same listener. */
     private static final class LockedStateListenerEntry implements SecurityListener {
         private final AppLockedStateListener listener;
