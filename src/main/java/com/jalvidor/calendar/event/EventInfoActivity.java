@@ -31,4 +31,10 @@ public class EventInfoActivity extends AbstractCalendarActivity {
                     .commit();
         }
     }
+
+    /** The calendar screens take the app's base theme (as AllInOneActivity and EditEventActivity). */
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
 }
