@@ -61,3 +61,14 @@ fun getAccountNames(context: Context): List<String> =
       while (it.moveToNext()) it.getString(0)?.let { name -> add(name) }
     }
   }
+
+/**
+ * Whether the provider holds more than one managed account (the account settings' single managed
+ * account check, as [com.jalvidor.unified.providers.MailAppProvider.getManagedAccounts] lists them).
+ */
+fun hasMultipleManagedAccounts(provider: com.jalvidor.unified.providers.MailAppProvider): Boolean =
+    provider.managedAccounts.size > 1
+
+/** Whether the provider holds a managed account (what is left after a managed account signs out). */
+fun hasManagedAccounts(provider: com.jalvidor.unified.providers.MailAppProvider): Boolean =
+    provider.managedAccounts.isNotEmpty()

@@ -86,6 +86,12 @@ public final class AccountChecker {
          * autodiscover), so that it goes to the discovery screen before the password screen.
          */
         public final boolean needsVendorPolicy;
+        /**
+         * Whether the service loads attachments apart from their messages, so that the account
+         * settings offer loading them in the background: every service but POP3, which fetches a
+         * message whole.
+         */
+        public final boolean offerAttachmentPreload;
 
         AccountCheckResult(String protocol, String name, String accountType, boolean usesSmtp,
                 boolean supportsMailWindow, boolean syncContacts, boolean syncCalendar,
@@ -102,6 +108,7 @@ public final class AccountChecker {
             this.syncIntervalEntries = syncIntervalEntries;
             this.syncIntervalValues = syncIntervalValues;
             this.needsVendorPolicy = needsVendorPolicy;
+            this.offerAttachmentPreload = !"pop3".equals(protocol);
         }
 
         @Override

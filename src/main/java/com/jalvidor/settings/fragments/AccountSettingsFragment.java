@@ -79,7 +79,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.Policy;
-import com.jalvidor.lib.tools.DateUtils;
+import app.mail.store.AccountProtocolCache;
 import app.archive.IntentFactory;
 import app.di4.AppComponent;
 import com.jalvidor.email.ResourceHelper;
@@ -94,6 +94,7 @@ import com.jalvidor.mailui.folders.FolderSyncController;
 import com.jalvidor.mailui.folders.FolderSyncManager;
 import com.jalvidor.mailui.helpers.FolderSyncHelper;
 import app.lifecycle.AccountUtils;
+import app.settings.BoxerAccountManager;
 import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.managed.AccountDetailsEditor;
 import com.jalvidor.managed.CertificateFetcher;
@@ -468,11 +469,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         AppComponent.get().getAppExecutors().getDiskIO().execute(new Thread(accountLoader));
 
         if (outgoingPreference != null) {
-            outgoingPreference.refresh();
+            outgoingPreference.refreshStatusAsync();
         }
 
         if (incomingPreference != null) {
-            incomingPreference.refresh();
+            incomingPreference.refreshStatusAsync();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -553,7 +554,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
     private boolean canShowVipContacts() {
         return ensMgr.isEnsEnabled(accountId)
-                && ensMgr.isEnsRegistered(accountId)
+                && ensMgr.isAccountEnsRegistered(accountId)
                 && account.isManaged();
     }
 
@@ -699,14 +700,16 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         disableAutoAdvanceIfEnabled();
         clearAutoAdvance();
 
-        AppComponent.get().getAccountPreferences().resetForRemoval();
+        // The account sync off, as BoxerAccountManager does once no account is left.
+        new BoxerAccountManager().disableAccountSync();
     }
 
     public static void resetAccountStateOnSignOut() {
         disableAutoAdvanceIfEnabled();
         clearAutoAdvance();
 
-        AppComponent.get().getAccountPreferences().resetForSignOut();
+        // The account sync on again, as BoxerAccountManager does for the single account left.
+        new BoxerAccountManager().enableAccountSync();
     }
 
     /**
@@ -810,22 +813,29 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (uiAccount.isManaged()) {
                 // The managed reset runs even when the account manager declined removal, because
                 // it depends only on the account being managed.
-                AppComponent.get().getManagedAccountState().reset();
+                // The accounts' cache refreshed and the account's protocols dropped, as
+                // BoxerAccountManager does after a managed account's removal.
+                final MailAppProvider accountsProvider = MailAppProvider.getInstance();
+                if (accountsProvider != null) {
+                    accountsProvider.scheduleCacheRefresh();
+                }
 
-                DateUtils.clear(ContentUris.parseId(uiAccount.uri));
+                AccountProtocolCache.removeAccount(ContentUris.parseId(uiAccount.uri));
 
+                // The managed accounts' rows (FLAGS_MANAGED set in their flags).
                 final int managedAccounts = EmailContent.count(
-                        context, Account.MANAGED_CONTENT_URI);
+                        context, Account.CONTENT_URI, "(flags & ?) != 0",
+                        new String[] {String.valueOf(Account.FLAGS_MANAGED)});
 
                 // When no managed accounts remain, everything is reset for removal. When some
                 // remain, only the single-managed-account mode resets for sign out, and
                 // multi-account mode leaves shared state alone.
                 if (managedAccounts == 0) {
                     resetAccountStateOnRemove();
-                    AppComponent.get().getAppConfigManager().onAllManagedAccountsRemoved();
+                    AppComponent.get().getDataSyncManager().onLastAccountRemoved();
                 } else if (isSingleManagedAccount()){
                     resetAccountStateOnSignOut();
-                    AppComponent.get().getAppConfigManager().onManagedAccountSignedOut();
+                    AppComponent.get().getDataSyncManager().onSingleAccountRemaining();
                 }
             }
             AutoAdvanceSettings.getInstance(context)
@@ -871,16 +881,16 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         }
 
         final EnsStateManager ensStateManager = AppComponent.get().getEnsStateManager();
-        final String clientId = ensStateManager.getState(accountId);
+        final String clientId = ensStateManager.getEnsState2(accountId);
         // "None" is the state that means no client id. Only a registered account schedules the
         // unregistration alarm, but the state is cleared in every case.
         if (!clientId.equals("None")) {
             Logger.info(LOG_TAG, "Managed account removed, starting ens unregistration..");
-            ensStateManager.scheduleAlarm(accountId, 4).start();
+            ensStateManager.unregister(accountId, 4).subscribe();
         }
 
         // cleanup EnsStateManager
-        ensStateManager.clear(accountId);
+        ensStateManager.resetAccountState(accountId);
     }
 
     private void returnToMessageList() {
@@ -906,7 +916,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 final long requestAccountId = arg != null ? arg.getLong(ACCOUNT_ID_KEY, -1L) : -1L;
                 // A null pick, meaning silent, is passed as an empty string. That is the same
                 // value setRingtone stores for silent.
-                AppComponent.get().getTaskQueue().enqueue(1,
+                AppComponent.get().getTaskQueue().submit(1,
                         new AccountSyncRunnable(getActivity(), requestAccountId,
                                 ringtoneUri == null ? "" : ringtoneUri.toString()));
             } else {
@@ -979,8 +989,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         final AccountPolicy policy = securitySettings.getPolicy(account.id);
 
-        // Notifications are disabled by the managed account policy
-        if (uiAccount.isManaged() && policy != null && policy.getNotificationPolicy() == 4) {
+        // Notifications are disabled by the managed account policy (its notification policy,
+        // EMAIL_NOTIFICATION_TEXT_POLICY, is what AccountPolicy hands out as getPolicyVersion())
+        if (uiAccount.isManaged() && policy != null && policy.getPolicyVersion() == 4) {
             notificationsEnabledPreference.setChecked(false);
             notificationsEnabledPreference.setEnabled(false);
             notificationsEnabledPreference.setSummary(getResources().getString(
@@ -1128,8 +1139,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         final AccountPolicy policy = securitySettings.getPolicy(account.id);
 
-        // Notifications are disabled by the managed account policy
-        if (uiAccount.isManaged() && policy != null && policy.getNotificationPolicy() == 4) {
+        // Notifications are disabled by the managed account policy (its notification policy,
+        // EMAIL_NOTIFICATION_TEXT_POLICY, is what AccountPolicy hands out as getPolicyVersion())
+        if (uiAccount.isManaged() && policy != null && policy.getPolicyVersion() == 4) {
             notificationsEnabledPreference.setChecked(false);
             notificationsEnabledPreference.setEnabled(false);
             notificationsEnabledPreference.setSummary(getResources().getString(
@@ -1198,13 +1210,13 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         final WipeCallback callback = new WipeCallback() {
             @UiThread
             @Override
-            public void onWipeSucceeded(int source, Object extra) {
+            public void onSuccess(int source, Object extra) {
                 onAccountDeleted(context, _this);
             }
 
             @UiThread
             @Override
-            public void onWipeFailed(LanriLorSDKException e) {
+            public void onFailed(LanriLorSDKException e) {
                 Logger.infoWithThrowable(getLogTag(), e, "failed in account delete");
                 dismissProgressDialog();
             }
@@ -1564,7 +1576,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             incomingPreference = (AccountSettingPreference) findPreference(INCOMING_KEY);
             incomingPreference.setFragment(AccountSetupIncomingFragment.class.getCanonicalName());
             incomingPreference.setAccount(account);
-            incomingPreference.setSettingsMode(4);
+            incomingPreference.setVisibilityMode(4);
         }
 
         outgoingPreference = (AccountSettingPreference) findPreference(OUTGOING_KEY);
@@ -1573,7 +1585,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (info.usesSmtp && account.outgoingAuth != null) {
                 outgoingPreference.setFragment(OutgoingSettingsFragment.class.getCanonicalName());
                 outgoingPreference.setAccount(account);
-                outgoingPreference.setSettingsMode(5);
+                outgoingPreference.setVisibilityMode(5);
             } else {
                 // Only SMTP accounts with a missing host auth are logged. For non-SMTP services,
                 // removal is the normal case.
@@ -1929,10 +1941,10 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 hasPendingChanges = true;
 
                 event("Settings Account Signature Saved")
-                        .put("Account Type", Account.getTypeName(
+                        .addProperty("Account Type", Account.getTypeName(
                                 Account.Type.values()[account.accountType]))
-                        .put("HTML Enabled", false)
-                        .send();
+                        .addProperty("HTML Enabled", false)
+                        .track();
 
                 return false;
 
@@ -2481,10 +2493,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public void updateEnsState(final int freqVal) {
         // -2 is the push choice in the check frequency list. Every other value, including -1,
         // takes the alarm path.
+        // (as EnsUpgradeDelegate: an account whose interval is not push unregisters, reason 1)
         if (freqVal == -2) {
-            ensMgr.enablePush(getAccountId());
+            ensMgr.register(getAccountId());
         } else {
-            ensMgr.scheduleAlarm(getAccountId(), 1);
+            ensMgr.unregister(getAccountId(), 1);
         }
     }
 
@@ -2632,7 +2645,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 fragment.folderSyncController = new FolderSyncController(context,
                         uiAccount.getEmailAddress(), inbox, true);
 
-                delegatedCount = Mailbox.getDelegatedMailboxes(context, account.id)
+                delegatedCount = Mailbox.getDelegatedCalendarMailboxes(context, account.id)
                         .size();
                 payload.put(DELEGATED_MAILBOXES_KEY, delegatedCount);
 

@@ -114,7 +114,8 @@ public class Account implements Parcelable {
     public final Uri cookieQueryUri;
     public final String protocolVersion;
     public final int syncStatus;
-    public final int color;
+    /** Not final: the account settings keep it in step with the colour the user picks there. */
+    public int color;
     /** The type of the provider's account (ordinal of its Type). */
     public final int accountType;
     public final int accountFlags;
