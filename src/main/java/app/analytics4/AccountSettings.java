@@ -30,6 +30,7 @@ public class AccountSettings extends BasePreferences {
     private static final String KEY_INBOX_MIGRATION_VALUE = "inbox_migration_value";
     private static final String KEY_LAST_CHECK = "last_check";
     private static final String KEY_NUM_OF_DISMISSES_ACCOUNT_SYNC_OFF = "num_of_dismisses_account_sync_off";
+    private static final String KEY_MOVE_LABEL_INDEX = "move_label_index";
 
     private AccountSettings(@NonNull final Context context, @NonNull final String email) {
         super(context, FILE_NAME_PREFIX + email);
@@ -148,6 +149,18 @@ public class AccountSettings extends BasePreferences {
         return new VipSettings(getRingtone(), isVipOnly());
     }
 
+    /**
+     * The position, in the account settings' move label list, of the label the account's move
+     * action uses; 0 (the list's first entry) until one is chosen.
+     */
+    public int getMoveLabelIndex() {
+        return getPreferences().getInt(KEY_MOVE_LABEL_INDEX, 0);
+    }
+
+    public void setMoveLabelIndex(final int index) {
+        getEditor().putInt(KEY_MOVE_LABEL_INDEX, index).apply();
+    }
+
     @Override
     public void onUpgrade(final int oldVersion, final int newVersion) {
         // Nothing to migrate: the file has had the same keys since it was written.
@@ -157,6 +170,7 @@ public class AccountSettings extends BasePreferences {
     public boolean isKnownKey(final String key) {
         return KEY_VIP_CONTACTS.equals(key) || KEY_VIP_ONLY.equals(key) || KEY_VIP_RINGTONE.equals(key)
                 || KEY_NOTIFICATIONS_ENABLED.equals(key) || KEY_INBOX_MIGRATION_VALUE.equals(key)
-                || KEY_LAST_CHECK.equals(key) || KEY_NUM_OF_DISMISSES_ACCOUNT_SYNC_OFF.equals(key);
+                || KEY_LAST_CHECK.equals(key) || KEY_NUM_OF_DISMISSES_ACCOUNT_SYNC_OFF.equals(key)
+                || KEY_MOVE_LABEL_INDEX.equals(key);
     }
 }

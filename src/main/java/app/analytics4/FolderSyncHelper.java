@@ -110,6 +110,33 @@ public class FolderSyncHelper extends BasePreferences {
         return getLedColor();
     }
 
+    /** Keeps whether the folder notifies (the account settings' notification switch). */
+    public void setNotificationsEnabled(final boolean enabled) {
+        getEditor().putBoolean(KEY_NOTIFICATIONS_ENABLED, enabled).apply();
+    }
+
+    /** Keeps the ringtone, as a URI string; "" for silent. */
+    public void setRingtoneUri(@NonNull final String ringtoneUri) {
+        getEditor().putString(KEY_RINGTONE, ringtoneUri).apply();
+    }
+
+    public void setVibrateEnabled(final boolean enabled) {
+        getEditor().putBoolean(KEY_VIBRATE, enabled).apply();
+    }
+
+    public void setLedEnabled(final boolean enabled) {
+        getEditor().putBoolean(KEY_LED_ENABLED, enabled).apply();
+    }
+
+    /** Keeps whether the light takes the colour of {@link #setLedColor} (else the account's colour). */
+    public void setCustomLedColor(final boolean custom) {
+        getEditor().putBoolean(KEY_LED_CUSTOM_COLOR, custom).apply();
+    }
+
+    public void setLedColor(final int color) {
+        getEditor().putInt(KEY_LED_COLOR, color).apply();
+    }
+
     @Override
     public void onUpgrade(final int oldVersion, final int newVersion) {
         // Nothing to migrate: the file has had the same keys since it was written.

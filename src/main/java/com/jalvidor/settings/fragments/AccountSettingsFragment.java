@@ -90,9 +90,8 @@ import com.jalvidor.mail.prefs.AutoAdvanceSettings;
 import com.jalvidor.mail.prefs.SyncStateStore;
 import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.mail.ui.model.launch.PostSignOutLauncher;
-import com.jalvidor.mailui.folders.FolderSyncController;
-import com.jalvidor.mailui.folders.FolderSyncManager;
-import com.jalvidor.mailui.helpers.FolderSyncHelper;
+import app.analytics4.FolderSyncHelper;
+import com.jalvidor.unified.utils.EmailNotifications;
 import app.lifecycle.AccountUtils;
 import app.settings.BoxerAccountManager;
 import com.jalvidor.unified.providers.UIProvider;
@@ -341,7 +340,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public AccountDetailsEditor accountDetailsEditor;
 
     @VisibleForTesting
-    public FolderSyncController folderSyncController;
+    public FolderSyncHelper folderSyncController;
 
     public DeleteAccountProgressDialogFragment progressFragment;
 
@@ -1108,7 +1107,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         accountMailboxCount = 0;
 
         final int numMailboxes =
-            FolderSyncManager.get(getContext(), uiAccount.getEmailAddress())
+            app.analytics4.AccountSettings.get(getContext(), uiAccount.getEmailAddress())
                     .getVipContacts().size();
 
         if (numMailboxes > 0) {
@@ -1189,7 +1188,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             ledPreference.setOnPreferenceChangeListener(this);
         }
         if (customLedColorPreference != null) {
-            customLedColorPreference.setChecked(folderSyncController.isCustomLedColor());
+            customLedColorPreference.setChecked(folderSyncController.isLedCustomColorEnabled());
             customLedColorPreference.setOnPreferenceChangeListener(this);
         }
         if (ledColorPreference != null) {
@@ -1323,10 +1322,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         // The CheckBox preferences are synced from this manager into the controller before any
         // notification widget reads the controller.
-        final FolderSyncManager folderSyncManager = FolderSyncManager.get(context, emailAddress);
+        final app.analytics4.AccountSettings folderSyncManager =
+                app.analytics4.AccountSettings.get(context, emailAddress);
 
         // sync CheckBox Preferences with FolderController
-        FolderSyncHelper.syncPreferences(folderSyncManager, folderSyncController);
+        EmailNotifications.syncFolderPreferences(folderSyncManager, folderSyncController);
 
         final AnalyticsPreferenceFragmentCompat.PreferenceEvent preferenceEvent =
                 impression("Settings Account View");
@@ -1382,7 +1382,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (!account.isLabelSupported()) {
                 getPreferenceScreen().removePreference(moveLabelPreference);
             } else {
-                final int labelIndex = folderSyncManager.getMoveLabelIndex(account);
+                // (the account's own settings file: no account argument)
+                final int labelIndex = folderSyncManager.getMoveLabelIndex();
                 // The stored index is used directly as a position in the entries. Entry values
                 // must therefore be "0" to n-1 in the same order as the entries.
                 moveLabelPreference.setSummary(moveLabelPreference.getEntries()[labelIndex]);
@@ -2642,7 +2643,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
                 // Assigned on the loader thread before the result is posted, so it exists when
                 // populatePreferences and the notification setup read it.
-                fragment.folderSyncController = new FolderSyncController(context,
+                fragment.folderSyncController = new FolderSyncHelper(context,
                         uiAccount.getEmailAddress(), inbox, true);
 
                 delegatedCount = Mailbox.getDelegatedCalendarMailboxes(context, account.id)
@@ -2718,7 +2719,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
      */
     private boolean accountCountChanged() {
         final int numMailboxes =
-                FolderSyncManager.get(getContext(),
+                app.analytics4.AccountSettings.get(getContext(),
                         uiAccount.getEmailAddress())
                         .getVipContacts().size();
         // Compares against the count cached by enableVipPreferenceIfNeeded during the last
@@ -2870,7 +2871,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                     try {
                         if (inboxCursor.moveToFirst()) {
                             final Folder inbox = new Folder(inboxCursor);
-                            final FolderSyncController syncController = new FolderSyncController(context,
+                            final FolderSyncHelper syncController = new FolderSyncHelper(context,
                                     account.getEmailAddress(), inbox, true);
                             // The field named email carries the picked ringtone URI string, so
                             // that string is what is saved here.
