@@ -880,7 +880,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private Object loadAccount(final Account account) throws Exception {
         final Context appContext = getContext();
         if (appContext != null) {
-            return com.jalvidor.emailcommon.provider.Account.restoreAccountWithEmail(appContext,
+            return com.jalvidor.emailcommon.provider.Account.findByEmailAddress(appContext,
                     account.getEmailAddress());
         }
         com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "context null, account query returning null");
@@ -972,9 +972,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             // its starting value starts or stops nothing.
             if (enabled != lastCallerIdEnabled) {
                 if (enabled) {
-                    BoxerCallerIdIntentService.startExport(getContext());
+                    // the export: the app's contacts copied into the device's contacts
+                    BoxerCallerIdIntentService.scheduleInsertAll(getContext());
                 } else {
-                    BoxerCallerIdIntentService.stopExport(getContext());
+                    // ... and taken out of them again
+                    BoxerCallerIdIntentService.scheduleDeleteAll(getContext());
                 }
             }
         }
@@ -1951,19 +1953,19 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                         unauthorizedAccounts.add(header);
                     } else if (!uninitializedAccounts.contains(accountHeaderName)) {
                         final CustomHeaderWithActionableText accountEntries = new CustomHeaderWithActionableText();
-                        accountEntries.b = accountHeaderName;
+                        accountEntries.summaryText = accountHeaderName;
                         final int typeIndex = cursor.getInt(3);
-                        accountEntries.e = getAccountIconRes(accountTypes[typeIndex]);
+                        accountEntries.iconResId = getAccountIconRes(accountTypes[typeIndex]);
                         // Delegated accounts show a fixed label instead of the account name, and
                         // open GarsaVoInfoFragment rather than AccountSettingsFragment.
-                        accountEntries.d = parentKey == -1L ? accountName :
+                        accountEntries.titleText = parentKey == -1L ? accountName :
                                 getString(R.string.delegated_account_label);
-                        accountEntries.g = getDelegationClassName(parentKey);
-                        accountEntries.h_4 = buildDelegationArgs(parentKey, accountId,
+                        accountEntries.fragmentClassName = getDelegationClassName(parentKey);
+                        accountEntries.fragmentArguments = buildDelegationArgs(parentKey, accountId,
                                 accountHeaderName, accountName,
                                 new ArrayList<>(), Delegator.Permissions.Editor.ordinal(),
                                 true, new ArrayList<>());
-                        accountEntries.g(headerClickListener);
+                        accountEntries.setClickListener(headerClickListener);
                         accountEntries.setAccountName(accountHeaderName);
                         accounts.add(accountEntries);
 
@@ -2570,7 +2572,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         // The accounts loader is skipped when email is hidden. The calendar loader and the synced
         // calendar headers are always refreshed.
         if (getArguments() == null || !getArguments().getBoolean(HIDE_EMAIL_EXTRA)) {
-            LoaderManager.getInstance(this).i(LOADER_ID_ACCOUNTS, Bundle.EMPTY, this);
+            LoaderManager.getInstance(this).initLoader(LOADER_ID_ACCOUNTS, Bundle.EMPTY, this);
         }
         initAccountLoader(LoaderManager.getInstance(this), LOADER_ID_CALENDARS);
         calendarLoader.load(calendarLoaderCallback, CALENDAR_SYNC_QUERY, null);
