@@ -164,4 +164,52 @@ public final class AccountTypeNames {
         final String repeat = EventRecurrenceFormatter.getRepeatString(context, recurrence, true);
         return repeat == null ? rrule : repeat;
     }
+
+    /**
+     * The analytics value of an account's mail sync window (the account settings' "Mail Synced
+     * For"): the window's lookback code as the mail window list labels it (1 "1 day" ... 6 "All");
+     * any other code as its number.
+     */
+    @n0_2
+    public static String mailLookbackLabel(final int lookback) {
+        switch (lookback) {
+            case 1:
+                return "1 day";
+            case 2:
+                return "3 days";
+            case 3:
+                return "1 week";
+            case 4:
+                return "2 weeks";
+            case 5:
+                return "1 month";
+            case 6:
+                return "All";
+            default:
+                return String.valueOf(lookback);
+        }
+    }
+
+    /**
+     * The analytics value of an account's calendar sync window ("Calendar Synced For"): the
+     * lookback code as the calendar window list labels it (4 "2 weeks" ... 8 "All"); any other
+     * code as its number.
+     */
+    @n0_2
+    public static String calendarLookbackLabel(final int lookback) {
+        switch (lookback) {
+            case 4:
+                return "2 weeks";
+            case 5:
+                return "1 month";
+            case 6:
+                return "3 months";
+            case 7:
+                return "6 months";
+            case 8:
+                return "All";
+            default:
+                return String.valueOf(lookback);
+        }
+    }
 }

@@ -102,7 +102,7 @@ import app.mail.store.CredentialUtils;
 import com.jalvidor.managed.MailServiceHandle;
 import com.jalvidor.managed.PivdCredentialResolver;
 import com.jalvidor.managed.PivdCredentialSource;
-import com.jalvidor.metrics.AccountTypes;
+import analytics2.AccountTypeNames;
 import com.jalvidor.policy.SecurityPolicy;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.CertificateSource;
@@ -1484,7 +1484,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             // The stored lookback must be among the entries set up just above. findIndexOfValue
             // returns -1 otherwise, and indexing entries with it would throw.
             syncWindowPreference.setSummary(syncWindowPreference.getEntries()[index]);
-            preferenceEvent.put("Mail Synced For", AccountTypes.mailLookbackLabel(account.getSyncLookback()));
+            preferenceEvent.put("Mail Synced For", AccountTypeNames.mailLookbackLabel(account.getSyncLookback()));
         } else {
             preferenceEvent.put("Mail Synced For", "No Limit");
             syncWindowPreference.setEnabled(false);
@@ -1517,7 +1517,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             final int index = calendarWindowPreference.findIndexOfValue(calWindow);
             calendarWindowPreference.setSummary(calendarWindowPreference.getEntries()[index]);
             preferenceEvent.put("Calendar Synced For",
-                    AccountTypes.calendarLookbackLabel(account.getCalendarLookback()));
+                    AccountTypeNames.calendarLookbackLabel(account.getCalendarLookback()));
         } else {
             preferenceEvent.put("Calendar Synced For", "No Limit");
             calendarWindowPreference.setEnabled(false);
