@@ -96,12 +96,10 @@ import app.lifecycle.AccountUtils;
 import app.settings.BoxerAccountManager;
 import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.managed.AccountDetailsEditor;
-import com.jalvidor.managed.CertificateFetcher;
 import com.jalvidor.sdk.AccountCertificateProvider;
 import app.mail.store.CredentialUtils;
 import com.jalvidor.managed.MailServiceHandle;
-import com.jalvidor.managed.PivdCredentialResolver;
-import com.jalvidor.managed.PivdCredentialSource;
+import com.jalvidor.sdk.BaseCBACertificateFetcher;
 import analytics2.AccountTypeNames;
 import com.jalvidor.policy.SecurityPolicy;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
@@ -394,11 +392,15 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @Inject
     public CertificateManager certificateManager;
 
+    /**
+     * The same objects as cbaCertificateFetcherFactory and certificateDownloader, under this
+     * generation's names; the graph's injector sets only those two, which the fetch reads.
+     */
     @Inject
-    public PivdCredentialResolver pivdCredentialResolver;
+    public com.jalvidor.sdk.CertificateFetcherProvider pivdCredentialResolver;
 
     @Inject
-    public CertificateFetcher certificateFetcher;
+    public com.jalvidor.sdk.CertificateDownloader certificateFetcher;
 
     @Inject
     public AccountCertificateProvider cbaCertificateFetchDetailsProvider;
@@ -2103,7 +2105,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             case MANAGE_NOTIFICATIONS_KEY:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                         getActivity() != null) {
-                    AppComponent.get().getNotificationSettingsLauncher().open(getActivity(),
+                    boxerNotificationManager.openChannelSettings(getActivity(),
                             new NotificationType("ACCOUNT", getAccountId()));
                 }
                 return true;
@@ -2418,7 +2420,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         @Override
         public Integer call() {
             // Force a retrieval and sync of the CBA certificate
-            final PivdCredentialSource pivdSource = pivdCredentialResolver.getCredentialSource(account);
+            // The account's certificate fetcher (PIVD, Purebred or UEM, by its certificate source),
+            // from the injected fetcher factory.
+            final BaseCBACertificateFetcher pivdSource = cbaCertificateFetcherFactory.getFetcher(account);
             int pivdResult = 1;
             // The PIVD fetch is attempted only when the account's certificate source is PIVD.
             // Otherwise pivdResult stays 1 and the certificate fetch decides the result.
@@ -2429,8 +2433,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             final boolean canFetchViaCert = CertificateAuthSupport.isSupported(account.emailAddress);
             int certFetchResult = 1;
             if (canFetchViaCert) {
-                certFetchResult = certificateFetcher.fetchCertificate(
-                        accountId, account.getEmailAddress(), mailServiceProvider.get().getSdkBridge());
+                // The configured certificates downloaded with the injected downloader (1 on success).
+                certFetchResult = certificateDownloader.downloadConfiguredCertificates(
+                        accountId, account.getEmailAddress(), sdkContextManager.get().getSdkContext());
             }
 
             // The PIVD result wins whenever it is not 1. For example, PIVD -1 with certificate 1
