@@ -87,7 +87,6 @@ import com.jalvidor.mail.AccountDataCleaner;
 import com.jalvidor.mail.accounts.AccountRemover;
 import com.jalvidor.mail.certs.CertificateAuthSupport;
 import com.jalvidor.mail.prefs.AutoAdvanceSettings;
-import com.jalvidor.mail.prefs.SyncStateStore;
 import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.mail.ui.model.launch.PostSignOutLauncher;
 import app.analytics4.FolderSyncHelper;
@@ -408,8 +407,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @Inject
     public NotificationChannelManager boxerNotificationManager;
 
+    /** The same object as insecureEnsPreferences (which the graph's injector sets), under this generation's name. */
     @Inject
-    public SyncStateStore syncStateStore;
+    public com.jalvidor.email.prefs.EnsPreferences syncStateStore;
 
     public int accountMailboxCount;
 
@@ -1789,7 +1789,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             // Push is recorded only when the interval is -2 and email sync is checked. With -2 but
             // email sync unchecked, push is stored as off.
             final boolean pushEnabled = checkInterval == -2;
-            syncStateStore.setPushEnabled(accountId, pushEnabled && emailSyncPreference.isChecked());
+            // (the ENS preferences' email sync flag of the account, injected as insecureEnsPreferences)
+            insecureEnsPreferences.setEmailSyncEnabled(accountId, pushEnabled && emailSyncPreference.isChecked());
         }
 
         // The database update and the service refresh run on the task queue, off the UI thread.
