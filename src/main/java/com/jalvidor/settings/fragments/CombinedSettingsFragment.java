@@ -877,7 +877,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         return config.isSharedPasscodeSupported() && config.isSharedPasscodeEnabled();
     }
 
-    private Object loadAccount(final Account account) throws Exception {
+    private com.jalvidor.emailcommon.provider.Account loadAccount(final Account account) throws Exception {
         final Context appContext = getContext();
         if (appContext != null) {
             return com.jalvidor.emailcommon.provider.Account.findByEmailAddress(appContext,
