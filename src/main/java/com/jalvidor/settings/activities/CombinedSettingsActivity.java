@@ -281,7 +281,9 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         // MSAL accounts are checked first and always get the MSAL sign-in screen, whatever the
         // credential.
         if (MSALHelper.Companion.isMsalAccount(account.getEmailAddressValue())){
-            AppComponent.get().getAccountController().resetAuthState(account.emailAddress);
+            // Picking the MSAL route marks conditional access for the address first, as
+            // AuthIntentFactory.createMsalIntent does before the same intent.
+            AppComponent.get().getEnsPreferences().setIxraRiaEnabled(account.emailAddress);
             return MSALAuthActivity.newIntent(activityContext, account, false);
         } else if (credential != null || account.usesOAuth(activityContext)) {
             // The credential's provider wins; without a credential the provider comes from the
@@ -450,7 +452,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     @NonNull
     public FeatureRegistry getFeatureRegistry() {
 
-        return AppComponent.get().getFeatureComponent().getFeatureRegistry();
+        return AppComponent.get().getFeatureRegistry();
     }
 
     @Override
@@ -955,7 +957,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     @Override
     @Nullable public FeatureChannel.ChannelLabelProvider getChannelHost() {
 
-        return AppComponent.get().getFeatureComponent().getChannelHost();
+        return AppComponent.get().getFeatureComponent().getChannelLabelProvider();
     }
 
     public final void handleBackStackChangeLater(ActionBar actionBar) {
