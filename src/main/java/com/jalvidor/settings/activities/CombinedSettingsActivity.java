@@ -1234,7 +1234,8 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
 
         // The host is set before the superclass sees the fragment.
         if (fragment instanceof CombinedSettingsFragment) {
-            ((CombinedSettingsFragment) fragment).setHost(this);
+            // (the host is the fragment's header click listener: this activity implements it)
+            ((CombinedSettingsFragment) fragment).setHeaderClickListener(this);
         }
         super.onAttachFragment(fragment);
     }

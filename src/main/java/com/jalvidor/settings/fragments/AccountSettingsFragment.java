@@ -1,6 +1,7 @@
 package com.jalvidor.settings.fragments;
 
 import settings.fragments.SmimeSettingsFragment;
+import settings.fragments.NoLimitSyncDialogFragment;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
@@ -417,7 +418,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public int delegatedMailboxCount = 0;
 
     @VisibleForTesting
-    public NoLimitSyncAlertDialogFragment noLimitSyncDialog;
+    public NoLimitSyncDialogFragment noLimitSyncDialog;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -1836,6 +1837,38 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         onCalendarWindowSelected(calendarSyncWindowValue);
     }
 
+    /**
+     * The confirm of a no-limit dialog brought back after recreation (CombinedSettingsActivity
+     * sets its callback again; the dialog is NoLimitSyncDialogFragment, the one the activity
+     * restores under the same tag): the window of the dialog's mode takes no limit.
+     */
+    public void enableNoLimitSync() {
+        if (getRestoredNoLimitSyncMode() == NoLimitSyncDialogFragment.MODE_CALENDAR) {
+            onCalendarLimitConfirmed();
+        } else {
+            onRalbeNixLimitConfirmed();
+        }
+    }
+
+    /** The cancel of such a restored dialog: the window of its mode keeps its value. */
+    public void cancelNoLimitSync() {
+        if (getRestoredNoLimitSyncMode() == NoLimitSyncDialogFragment.MODE_CALENDAR) {
+            onCalendarLimitCancelled();
+        } else {
+            onRalbeNixLimitCancelled();
+        }
+    }
+
+    /** The mode of the shown no-limit dialog (its arguments); mail when none is found. */
+    private int getRestoredNoLimitSyncMode() {
+        final FragmentActivity activity = getActivity();
+        final Fragment dialog = activity == null ? null
+                : activity.getSupportFragmentManager().findFragmentByTag(NoLimitSyncDialogFragment.TAG);
+        return dialog != null && dialog.getArguments() != null
+                ? dialog.getArguments().getInt(NoLimitSyncDialogFragment.ARG_DIALOG_MODE, NoLimitSyncDialogFragment.MODE_MAIL)
+                : NoLimitSyncDialogFragment.MODE_MAIL;
+    }
+
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (preference.getKey()) {
@@ -1875,11 +1908,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                         && !ralbeNixWindowValue.equals(val)) {
                     // The choice is not applied yet. The dialog's confirm sets 6 and its cancel
                     // restores ralbeNixWindowValue.
-                    noLimitSyncDialog = NoLimitSyncAlertDialogFragment
-                            .createInstance(0);
-                    noLimitSyncDialog.setListener(new NoLimitSyncAlertDialogFragment.SyncLimitListener() {
+                    noLimitSyncDialog = NoLimitSyncDialogFragment
+                            .newInstance(0);
+                    noLimitSyncDialog.setCallback(new NoLimitSyncDialogFragment.Callback() {
                         @Override
-                        public void onConfirmed() {
+                        public void onConfirm() {
                             onRalbeNixLimitConfirmed();
                         }
 
@@ -1906,12 +1939,12 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                         && 8 == Integer.parseInt(winVal)
                         && !calendarSyncWindowValue.equals(winVal)) {
 
-                    noLimitSyncDialog = NoLimitSyncAlertDialogFragment
-                            .createInstance(1);
+                    noLimitSyncDialog = NoLimitSyncDialogFragment
+                            .newInstance(1);
 
-                    noLimitSyncDialog.setListener(new NoLimitSyncAlertDialogFragment.SyncLimitListener() {
+                    noLimitSyncDialog.setCallback(new NoLimitSyncDialogFragment.Callback() {
                         @Override
-                        public void onConfirmed() {
+                        public void onConfirm() {
                             onCalendarLimitConfirmed();
                         }
 
