@@ -95,7 +95,6 @@ import com.jalvidor.unified.utils.EmailNotifications;
 import app.lifecycle.AccountUtils;
 import app.settings.BoxerAccountManager;
 import com.jalvidor.unified.providers.UIProvider;
-import com.jalvidor.managed.AccountDetailsEditor;
 import com.jalvidor.sdk.AccountCertificateProvider;
 import app.mail.store.CredentialUtils;
 import com.jalvidor.managed.MailServiceHandle;
@@ -335,7 +334,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public boolean hasPendingChanges;
 
     @Nullable
-    public AccountDetailsEditor accountDetailsEditor;
+    /**
+     * The managed account's tracked details (com.jalvidor.sdk.AccountSettings: the store the
+     * account setup writes the same five settings to, so changes compare with its originals).
+     */
+    public com.jalvidor.sdk.AccountSettings accountDetailsEditor;
 
     @VisibleForTesting
     public FolderSyncHelper folderSyncController;
@@ -1757,14 +1760,14 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         if (info.supportsMailWindow) {
             if (accountDetailsEditor != null) {
-                accountDetailsEditor.setRalbeNixWindow(syncWindowPreference.getValue());
+                accountDetailsEditor.setSyncLookBack(syncWindowPreference.getValue());
             }
             account.setSyncLookback(Integer.parseInt(syncWindowPreference.getValue()));
         }
 
         if (account.isCalendarSyncSupported()) {
             if (accountDetailsEditor != null) {
-                accountDetailsEditor.setCalendarSyncWindow(calendarWindowPreference.getValue());
+                accountDetailsEditor.setSyncCalLookBack(calendarWindowPreference.getValue());
             }
             account.setSyncCalLookback(Integer.parseInt(calendarWindowPreference.getValue()));
         }
@@ -2741,7 +2744,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
 
         if (getActivity() != null && account.isManaged()) {
-            accountDetailsEditor =  new AccountDetailsEditor(getActivity(), account.getEmailAddress());
+            accountDetailsEditor =  new com.jalvidor.sdk.AccountSettings(getActivity(), account.getEmailAddress());
         }
 
         // only re-populate if there are no changes pending, or the VIP count changed
