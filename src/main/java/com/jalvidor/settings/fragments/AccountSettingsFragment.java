@@ -333,11 +333,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @VisibleForTesting
     public boolean hasPendingChanges;
 
-    @Nullable
     /**
      * The managed account's tracked details (com.jalvidor.sdk.AccountSettings: the store the
      * account setup writes the same five settings to, so changes compare with its originals).
      */
+    @Nullable
     public com.jalvidor.sdk.AccountSettings accountDetailsEditor;
 
     @VisibleForTesting
