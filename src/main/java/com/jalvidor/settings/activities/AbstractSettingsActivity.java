@@ -30,6 +30,28 @@ public abstract class AbstractSettingsActivity extends NavigationBaseActivity {
     public void onCreateSecure(Bundle savedInstanceState) {
         super.onCreateSecure(savedInstanceState);
         initViews();
+        if (!showsBottomNav()) {
+            hideBottomNav();
+        }
+    }
+
+    /** Runs the screen's start-up checks once the activity is created. */
+    @Override
+    public void onPostCreateSecure(Bundle savedInstanceState) {
+        super.onPostCreateSecure(savedInstanceState);
+        onStartupChecks();
+    }
+
+    /**
+     * The screen's checks at start-up (CombinedSettingsActivity refreshes its notification
+     * permission and throttling health checkers); none here.
+     */
+    public void onStartupChecks() {
+    }
+
+    /** Whether the screen shows its bottom navigation; one that does not hides it once its views are built. */
+    public boolean showsBottomNav() {
+        return false;
     }
 
     /** Shows the policy's watermark over its content, as the other settings screens (MobileFlowsActivity, LegalPolicyNoticeActivity) do. */
