@@ -146,7 +146,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import e.b.d_2;
 import e.b.x0;
 
-import h.b.n.h.b;
+import app.cache.ui.CacheFragment;
 import app.task.FullCallback;
 import h.l.a.b.g0;
 
@@ -1087,7 +1087,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             downloadedFilesHeader.iconResId = R.drawable.ic_content_folder;
             downloadedFilesHeader.titleResId = R.string.header_files_manage_downloaded_title;
             downloadedFilesHeader.iconTint = themeColor;
-            downloadedFilesHeader.fragmentClassName = b.class.getCanonicalName();
+            // the downloaded files' screen: free space, cache size and limit, clear cache / delete all
+            downloadedFilesHeader.fragmentClassName = CacheFragment.class.getCanonicalName();
             downloadedFilesHeader.setClickListener(headerClickListener);
         }
         return downloadedFilesHeader;
