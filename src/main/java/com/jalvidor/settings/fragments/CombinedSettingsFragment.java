@@ -604,7 +604,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             privacyHeader = new CustomHeader();
             privacyHeader.iconResId = R.drawable.ic_privacy_24px;
             privacyHeader.titleResId = R.string.privacy_setting_title;
-            privacyHeader.setClickListener(header -> AppComponent.get().getPrivacyController().showPrivacySettings(null));
+            // the privacy screens in preview mode (the user reviews the choices made at the first run)
+            privacyHeader.setClickListener(header -> AppComponent.get().getPrivacyManager().previewPrivacy(null));
         }
         return privacyHeader;
     }
