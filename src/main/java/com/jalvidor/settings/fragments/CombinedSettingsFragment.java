@@ -925,7 +925,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Adds nothing while there is no mobile flows configuration. Once built, the header is reused.
      */
     private void addMobileFlowsHeader(@NonNull final List<CustomHeader> headers) {
-        if (AppComponent.get().getMobileFlows().getConfiguration() == null) {
+        // No framework is made while the restrictions carry no mobile flows configuration.
+        if (com.jalvidor.sdk.MobileFlowsFramework.createHeroCardFramework(requireContext()) == null) {
             return;
         }
         if (mobileFlowsHeader == null) {
