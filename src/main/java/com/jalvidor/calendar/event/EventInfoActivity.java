@@ -37,4 +37,10 @@ public class EventInfoActivity extends AbstractCalendarActivity {
     public boolean usesCustomTheme() {
         return false;
     }
+
+    /** The event's details are the user's content: the policy's watermark goes over them (as the other calendar screens). */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }
