@@ -118,9 +118,9 @@ import dagger.android.support.AndroidSupportInjection;
 import app.task.FullCallback;
 import app.task.SuccessCallback;
 import concurrency.Tasks;
-import external.sdk.services.shared.wipe.WipeEnvironment;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.login.WipeCallback;
-import external.sdk.services.shared.wipe.tasks.AccountWipeTask;
+import app.lanrilor.chain.WipeChainHandler;
 import logging.Logger;
 
 import java.io.IOException;
@@ -1227,10 +1227,12 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             }
         };
 
-        final WipeEnvironment env = new WipeEnvironment(context);
+        // The SDK's wipe chain over its data model (the app's data wipe of a managed account the
+        // user deletes), as com.lanrilor.login.DialogUtils builds it.
+        final SdkPreferenceDataModel env = new SdkPreferenceDataModel(context);
 
-        final AccountWipeTask task = new AccountWipeTask(context, env, callback, ClearReasonCode.REQUESTED_BY_APP);
-        task.execute();
+        final WipeChainHandler task = new WipeChainHandler(context, env, callback, ClearReasonCode.REQUESTED_BY_APP);
+        task.wipeApp();
     }
 
     /**

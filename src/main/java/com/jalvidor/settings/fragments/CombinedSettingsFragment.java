@@ -1856,8 +1856,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     public void clearSharedDeviceAccounts(@NonNull final Context appContext,
                                           @NonNull SDKContextHelper.AWContextCallBack callBack) {
-        new h.b.u0.z.g0.i.h_2(appContext, new h.b.u0.z.g0.f_2(appContext), callBack, ClearReasonCode.REQUESTED_BY_APP)
-                .k();
+        // (the shrunk h_2 / f_2 / k(): the SDK's wipe chain over its data model, wipeApp)
+        new app.lanrilor.chain.WipeChainHandler(appContext,
+                new com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel(appContext), callBack,
+                ClearReasonCode.REQUESTED_BY_APP)
+                .wipeApp();
     }
 
     /**
