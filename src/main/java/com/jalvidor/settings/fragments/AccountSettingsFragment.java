@@ -84,7 +84,8 @@ import app.mail.store.AccountProtocolCache;
 import app.archive.IntentFactory;
 import app.di4.AppComponent;
 import com.jalvidor.email.ResourceHelper;
-import com.jalvidor.mail.AccountDataCleaner;
+import app.email.util.ConversationNotifier;
+import app.conversation.EmailUtils;
 import com.jalvidor.mail.accounts.AccountRemover;
 import com.jalvidor.mail.certs.CertificateAuthSupport;
 import com.jalvidor.mail.prefs.AutoAdvanceSettings;
@@ -795,9 +796,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         final long accountId = ContentUris.parseId(uiAccount.uri);
 
-        // Local data is cleaned before the system account is removed, and regardless of whether
-        // that removal succeeds.
-        AccountDataCleaner.clean(context, accountId, androidAccount);
+        // The account's notifications are cleared before the system account is removed, and
+        // regardless of whether that removal succeeds (as BoxerAccountManager.deleteUiAccount).
+        ConversationNotifier.clearNotifications(context, accountId, androidAccount);
 
         final AccountManager accountManager = AccountManager.get(context);
         final AccountManagerFuture<Boolean> future = accountManager.removeAccount(
@@ -806,11 +807,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             // getResult blocks until the authenticator answers, and the account manager rejects
             // this call on the main thread. That is why every caller runs on a worker thread.
             final Boolean result = future.getResult();
-            // The datastore record is removed only when the account manager confirms removal. A
-            // false or null answer leaves it in place.
+            // The app hears of the removal (ACTION_ACCOUNT_CHANGED, not an update) only when the
+            // account manager confirms it; a false or null answer sends nothing (as
+            // BoxerAccountManager.removeFromAccountManager).
             if (Boolean.TRUE.equals(result)) {
-                // remove the account from the datastore
-                AccountRemover.removeAccount(context, ContentUris.parseId(uiAccount.uri),
+                EmailUtils.notifyAccountUpdated(context, ContentUris.parseId(uiAccount.uri),
                         uiAccount.isManaged(), isDeleteDelegate);
             }
 
