@@ -90,7 +90,6 @@ import com.jalvidor.mail.accounts.AccountRemover;
 import com.jalvidor.mail.certs.CertificateAuthSupport;
 import com.jalvidor.mail.prefs.AutoAdvanceSettings;
 import com.jalvidor.email.service.AccountChecker;
-import com.jalvidor.mail.ui.model.launch.PostSignOutLauncher;
 import app.analytics4.FolderSyncHelper;
 import com.jalvidor.unified.utils.EmailNotifications;
 import app.lifecycle.AccountUtils;
@@ -2211,7 +2210,10 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                         // With no managed account left, the post-sign-out launcher takes over.
                         // Otherwise the app returns to the message list when any account remains.
                         if (!AccountUtils.hasManagedAccounts(mailAppProvider)) {
-                            PostSignOutLauncher.launch(getActivity());
+                            // the set-up's start in a fresh task, as CombinedSettingsFragment
+                            // .finishAccountRemoval opens it once no account is left
+                            context.startActivity(IntentFactory.createClearTaskIntent(context,
+                                    WelcomeActivity.class));
                         } else if (mailAppProvider.getAccountCount() > 0) {
                             returnToMessageList();
                         }
