@@ -88,7 +88,7 @@ import app.email.util.ConversationNotifier;
 import app.conversation.EmailUtils;
 import com.jalvidor.mail.accounts.AccountRemover;
 import com.jalvidor.mail.certs.CertificateAuthSupport;
-import com.jalvidor.mail.prefs.AutoAdvanceSettings;
+import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.email.service.AccountChecker;
 import app.analytics4.FolderSyncHelper;
 import com.jalvidor.unified.utils.EmailNotifications;
@@ -843,8 +843,10 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                     AppComponent.get().getDataSyncManager().onSingleAccountRemaining();
                 }
             }
-            AutoAdvanceSettings.getInstance(context)
-                    .removeAccount(accountId);
+            // The account's entries in the app preferences dropped, as
+            // BoxerAccountManager.removeFromAccountManager ends.
+            EmailPreferences.getInstance(context)
+                    .removeLargeAttachmentMessages(accountId);
 
             // The return value is the account manager's answer, not whether the datastore removal
             // ran.
@@ -860,16 +862,18 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
     @VisibleForTesting
     public static void disableAutoAdvanceIfEnabled() {
-        final AutoAdvanceSettings autoAdvanceSettings = AppComponent.get().getAutoAdvanceSettings();
+        // (the preference flag BoxerAccountManager.resetPreferenceFlag turns off the same way)
+        final EmailPreferences autoAdvanceSettings = AppComponent.get().getEmailPreferences();
 
-        if (autoAdvanceSettings.isEnabled()) {
-            autoAdvanceSettings.setEnabled(false);
+        if (autoAdvanceSettings.isEnterpriseContentEnabled()) {
+            autoAdvanceSettings.updateEnterpriseContent(false);
         }
     }
 
     public static void clearAutoAdvance() {
-        final AutoAdvanceSettings autoAdvanceSettings = AppComponent.get().getAutoAdvanceSettings();
-        autoAdvanceSettings.setConfigured(false);
+        // (the flag BoxerAccountManager.resetSyncFlag clears)
+        final EmailPreferences autoAdvanceSettings = AppComponent.get().getEmailPreferences();
+        autoAdvanceSettings.setNewAttachmentUiEnabled(false);
     }
 
     /**
