@@ -1458,11 +1458,14 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         // User stored certificates
         final Preference smimePreference = (PreferenceScreen) findPreference(SMIME_KEY);
-        final CertificateRecord userCert = AppComponent.get().getCertificateManager()
-                .getCertificate(account.getEmailAddress());
+        // (the graph's S/MIME certificate manager: the account's own signing certificate for the
+        // address, and its trust status for the account)
+        final smime.certificates.CertificateRecord userCert = AppComponent.get().getCertificateManager()
+                .getBestSigningCert(account.id, account.getEmailAddress());
         // S/MIME settings appear only for EAS accounts that hold a trusted certificate for this
         // address.
-        if (account.isEasBased() && userCert != null && CertificateUtils.isTrusted(userCert)) {
+        if (account.isEasBased() && userCert != null && com.jalvidor.email.smime.storage.CertUtility
+                .getCertTrustStatus(context, userCert.getCertificate(), account.id).isTrusted()) {
             smimePreference.setVisible(true);
             smimePreference.setFragment(
                     SmimeSettingsFragment.class.getCanonicalName());
