@@ -799,7 +799,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             calendarsHeader.iconResId = 2131232090;
             calendarsHeader.iconTint = themeColor;
             calendarsHeader.titleResId = R.string.select_visible_calendars_title;
-            calendarsHeader.fragmentClassName = SelectVisibleCalendarsFragment.class.getCanonicalName();
+            // the calendars list whose rows flip each calendar's visibility
+            calendarsHeader.fragmentClassName = settings.fragments.SelectCalendarsFragment.class.getCanonicalName();
             calendarsHeader.setClickListener(headerClickListener);
         }
         return calendarsHeader;
