@@ -196,4 +196,18 @@ public class Calendar {
                 .setSelectionArgs(newSelectionArgs)
                 .setSortOrder(sortOrder);
     }
+
+    /**
+     * Whether one of the calendars has this URI (the whole URI string compared, as
+     * CalendarTimeZones.containsCalendarUri compares the calendar records).
+     */
+    public static boolean containsCalendar(@NonNull final String calendarUri,
+                                           @NonNull final List<Calendar> calendars) {
+        for (Calendar calendar : calendars) {
+            if (calendar.uri != null && calendarUri.equals(calendar.uri.toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

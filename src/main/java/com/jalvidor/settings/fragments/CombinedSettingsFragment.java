@@ -67,7 +67,7 @@ import com.jalvidor.common.utils.CaseInsensitiveString;
 import com.jalvidor.contacts.list.ContactsToDisplayActivity;
 import com.jalvidor.contacts.services.BoxerCallerIdIntentService;
 import com.jalvidor.core.cache.CacheCleaner;
-import com.jalvidor.core.calendar.CalendarSettings;
+import app.calendar3.CalendarTimeZones;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.archive.TaskRunner;
 import concurrency.Tasks;
@@ -475,7 +475,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 // default managed account. For example, if the saved calendar was removed and the
                 // default account has no calendar, the managed account's first calendar becomes
                 // the default.
-                if (defaultCalendar == null || !CalendarSettings.containsCalendar(defaultCalendar, results)) {
+                if (defaultCalendar == null || !Calendar.containsCalendar(defaultCalendar, results)) {
                     // prefer a calendar of the default account, then one of the default managed account
                     String accountCalendar = null;
                     Account defaultAccount = MailAppProvider.getInstance().getDefaultAccount();
@@ -954,7 +954,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             }
         }
 
-        CalendarSettings.setShowAllCalendars(getContext(), calendarSwitchHeader.checked);
+        // (the switch shows the device's calendar accounts too: the calendar's show-device-accounts setting)
+        CalendarTimeZones.setShowDeviceAccounts(getContext(), calendarSwitchHeader.checked);
         CalendarAccountCache.clear();
         refreshSyncedCalendars();
 
@@ -1124,7 +1125,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             calendarSwitchHeader.iconResId = 2131231872;
             calendarSwitchHeader.iconTint = themeColor;
             calendarSwitchHeader.titleResId = R.string.header_calendar_account_switch_title;
-            calendarSwitchHeader.checked = CalendarSettings.isShowAllCalendars(getContext());
+            calendarSwitchHeader.checked = CalendarTimeZones.isShowDeviceAccounts(getContext());
             calendarSwitchHeader.disabled = switchDisabled;
             calendarSwitchHeader.setClickListener(header -> onCalendarSyncToggle(header));
         }
@@ -2187,7 +2188,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public void refreshSyncedCalendars() {
-        final boolean showAll = CalendarSettings.isShowAllCalendars(getContext());
+        final boolean showAll = CalendarTimeZones.isShowDeviceAccounts(getContext());
 
         final List<CustomHeader> existingCalendarHeaders = new ArrayList<>();
         final AccountManager accountManager = AccountManager.get(getContext());
