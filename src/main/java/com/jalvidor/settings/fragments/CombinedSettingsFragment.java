@@ -78,9 +78,7 @@ import com.jalvidor.core.permissions.PermissionRequester;
 import com.jalvidor.core.permissions.SimplePendingPermissionAction;
 import environment.Environment2;
 import app.prefs.BatteryOptimizationChecker;
-import com.jalvidor.core.sdk.SdkSettingsStore;
-import com.lanrilor.sdk.configuration.SdkSettings;
-import com.jalvidor.core.settings.model.SdkSettingsListener;
+import app.secure.UpdateListener;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.WelcomeActivity;
@@ -311,8 +309,12 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @Inject
     public Lazy<ContentInitializationHelper> contentInitializationHelper;
 
+    /**
+     * The same object as secureApplicationDelegate (which the graph's injector sets: the app's
+     * restrictions and their listeners), under this generation's name; the screen reads that one.
+     */
     @Inject
-    public SdkSettingsStore sdkSettingsStore;
+    public AccountPreferences sdkSettingsStore;
 
     // header categories in the account subscreen
     // the user accounts
@@ -443,7 +445,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Any SDK policy change rebuilds the accounts subscreen, so the add-account header follows the
      * new policy.
      */
-    private final SdkSettingsListener policyChangeListener = () -> onAccountsChanged();
+    private final UpdateListener policyChangeListener = () -> onAccountsChanged();
 
     // holds the names of the loaded accounts
     private List<String> accountNames = new ArrayList<>();
@@ -1118,8 +1120,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @NonNull
     private CustomSwitchHeader getCalendarSwitchHeader() {
         if (calendarSwitchHeader == null) {
-            final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
-            final boolean switchDisabled = sdkSettings != null ? !sdkSettings.isCalendarSwitchAllowed() : false;
+            final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
+            // (the switch shows the device's calendars: allowed where the console's local-calendars
+            // policy allows them, as DeviceAccountRestrictionsApplier sets the same setting)
+            final boolean switchDisabled = sdkSettings != null && !AppComponent.get().calendarPolicy().allowsLocalCalendars();
 
             calendarSwitchHeader = new CustomSwitchHeader();
             calendarSwitchHeader.iconResId = 2131231872;
@@ -1206,9 +1210,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             exportContactsHeader.iconResId = 2131232037;
             exportContactsHeader.iconTint = themeColor;
             exportContactsHeader.titleResId = R.string.export_contacts;
-            final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
+            final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
             boolean enabled = false;
-            final boolean exportAllowed = sdkSettings != null ? sdkSettings.isContactExportAllowed() : false;
+            final boolean exportAllowed = sdkSettings != null ? sdkSettings.isContactsExportAllowed() : false;
             exportContactsHeader.disabled = !exportAllowed;
             if (exportAllowed && contactsPreferences.isCallerIdEnabled()) {
                 enabled = true;
@@ -1385,8 +1389,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * True when the SDK settings report files disabled; false when there are no settings.
      */
     private boolean isFeatureEnabled() {
-        final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
-        return sdkSettings != null ? sdkSettings.isFilesDisabled() : false;
+        final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
+        return sdkSettings != null ? sdkSettings.isAppFilesDisabled() : false;
     }
 
     @NonNull
@@ -2095,7 +2099,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public boolean canAddAccounts() {
-        final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
+        final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
         return sdkSettings == null || sdkSettings.isAddAccountAllowed();
     }
 
@@ -2233,7 +2237,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        sdkSettingsStore.addListener(policyChangeListener);
+        secureApplicationDelegate.addListener(policyChangeListener);
     }
 
     /**
@@ -2450,7 +2454,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @Override
     public void onDestroyView() {
-        sdkSettingsStore.removeListener(policyChangeListener);
+        secureApplicationDelegate.removeListener(policyChangeListener);
         viewUnbinder.unbind();
         final CalendarDataLoader loader = calendarLoader;
         if (loader != null) {
@@ -2679,8 +2683,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (contactsPreferences == null) {
             contactsPreferences = new ContactPreferences(getContext());
         }
-        final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
-        final boolean localContactsAllowed = sdkSettings != null ? sdkSettings.isLocalContactsAllowed() : true;
+        final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
+        // (the console's local-contacts policy of the managed profile)
+        final boolean localContactsAllowed = sdkSettings != null ? AppComponent.get().contactsPolicy().isAllowed(getContext()) : true;
         localContactsSwitchHeader.disabled = !localContactsAllowed;
         localContactsSwitchHeader.checked = contactsPreferences.isAccessDeviceContactsEnabled();
         localContactsSwitchHeader.setClickListener(header -> onLocalContactsToggle(header));
