@@ -31,4 +31,16 @@ public class EventInfoActivity extends AbstractCalendarActivity {
                     .commit();
         }
     }
+
+    /** The calendar screens take the app's base theme (as AllInOneActivity and EditEventActivity). */
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
+    /** The event's details are the user's content: the policy's watermark goes over them (as the other calendar screens). */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }

@@ -1,6 +1,7 @@
 package com.jalvidor.settings.fragments;
 
 import settings.fragments.SmimeSettingsFragment;
+import settings.fragments.NoLimitSyncDialogFragment;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
@@ -79,30 +80,26 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.Policy;
-import com.jalvidor.lib.tools.DateUtils;
+import app.mail.store.AccountProtocolCache;
 import app.archive.IntentFactory;
 import app.di4.AppComponent;
 import com.jalvidor.email.ResourceHelper;
-import com.jalvidor.mail.AccountDataCleaner;
+import app.email.util.ConversationNotifier;
+import app.conversation.EmailUtils;
 import com.jalvidor.mail.accounts.AccountRemover;
 import com.jalvidor.mail.certs.CertificateAuthSupport;
-import com.jalvidor.mail.prefs.AutoAdvanceSettings;
-import com.jalvidor.mail.prefs.SyncStateStore;
+import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.email.service.AccountChecker;
-import com.jalvidor.mail.ui.model.launch.PostSignOutLauncher;
-import com.jalvidor.mailui.folders.FolderSyncController;
-import com.jalvidor.mailui.folders.FolderSyncManager;
-import com.jalvidor.mailui.helpers.FolderSyncHelper;
+import app.analytics4.FolderSyncHelper;
+import com.jalvidor.unified.utils.EmailNotifications;
 import app.lifecycle.AccountUtils;
+import app.settings.BoxerAccountManager;
 import com.jalvidor.unified.providers.UIProvider;
-import com.jalvidor.managed.AccountDetailsEditor;
-import com.jalvidor.managed.CertificateFetcher;
 import com.jalvidor.sdk.AccountCertificateProvider;
 import app.mail.store.CredentialUtils;
 import com.jalvidor.managed.MailServiceHandle;
-import com.jalvidor.managed.PivdCredentialResolver;
-import com.jalvidor.managed.PivdCredentialSource;
-import com.jalvidor.metrics.AccountTypes;
+import com.jalvidor.sdk.BaseCBACertificateFetcher;
+import analytics2.AccountTypeNames;
 import com.jalvidor.policy.SecurityPolicy;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.CertificateSource;
@@ -121,9 +118,9 @@ import dagger.android.support.AndroidSupportInjection;
 import app.task.FullCallback;
 import app.task.SuccessCallback;
 import concurrency.Tasks;
-import external.sdk.services.shared.wipe.WipeEnvironment;
+import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import com.lanrilor.login.WipeCallback;
-import external.sdk.services.shared.wipe.tasks.AccountWipeTask;
+import app.lanrilor.chain.WipeChainHandler;
 import logging.Logger;
 
 import java.io.IOException;
@@ -336,11 +333,15 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @VisibleForTesting
     public boolean hasPendingChanges;
 
+    /**
+     * The managed account's tracked details (com.jalvidor.sdk.AccountSettings: the store the
+     * account setup writes the same five settings to, so changes compare with its originals).
+     */
     @Nullable
-    public AccountDetailsEditor accountDetailsEditor;
+    public com.jalvidor.sdk.AccountSettings accountDetailsEditor;
 
     @VisibleForTesting
-    public FolderSyncController folderSyncController;
+    public FolderSyncHelper folderSyncController;
 
     public DeleteAccountProgressDialogFragment progressFragment;
 
@@ -394,11 +395,15 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @Inject
     public CertificateManager certificateManager;
 
+    /**
+     * The same objects as cbaCertificateFetcherFactory and certificateDownloader, under this
+     * generation's names; the graph's injector sets only those two, which the fetch reads.
+     */
     @Inject
-    public PivdCredentialResolver pivdCredentialResolver;
+    public com.jalvidor.sdk.CertificateFetcherProvider pivdCredentialResolver;
 
     @Inject
-    public CertificateFetcher certificateFetcher;
+    public com.jalvidor.sdk.CertificateDownloader certificateFetcher;
 
     @Inject
     public AccountCertificateProvider cbaCertificateFetchDetailsProvider;
@@ -406,8 +411,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @Inject
     public NotificationChannelManager boxerNotificationManager;
 
+    /** The same object as insecureEnsPreferences (which the graph's injector sets), under this generation's name. */
     @Inject
-    public SyncStateStore syncStateStore;
+    public com.jalvidor.email.prefs.EnsPreferences syncStateStore;
 
     public int accountMailboxCount;
 
@@ -415,7 +421,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public int delegatedMailboxCount = 0;
 
     @VisibleForTesting
-    public NoLimitSyncAlertDialogFragment noLimitSyncDialog;
+    public NoLimitSyncDialogFragment noLimitSyncDialog;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -468,11 +474,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         AppComponent.get().getAppExecutors().getDiskIO().execute(new Thread(accountLoader));
 
         if (outgoingPreference != null) {
-            outgoingPreference.refresh();
+            outgoingPreference.refreshStatusAsync();
         }
 
         if (incomingPreference != null) {
-            incomingPreference.refresh();
+            incomingPreference.refreshStatusAsync();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -553,7 +559,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
     private boolean canShowVipContacts() {
         return ensMgr.isEnsEnabled(accountId)
-                && ensMgr.isEnsRegistered(accountId)
+                && ensMgr.isAccountEnsRegistered(accountId)
                 && account.isManaged();
     }
 
@@ -699,14 +705,16 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         disableAutoAdvanceIfEnabled();
         clearAutoAdvance();
 
-        AppComponent.get().getAccountPreferences().resetForRemoval();
+        // The account sync off, as BoxerAccountManager does once no account is left.
+        new BoxerAccountManager().disableAccountSync();
     }
 
     public static void resetAccountStateOnSignOut() {
         disableAutoAdvanceIfEnabled();
         clearAutoAdvance();
 
-        AppComponent.get().getAccountPreferences().resetForSignOut();
+        // The account sync on again, as BoxerAccountManager does for the single account left.
+        new BoxerAccountManager().enableAccountSync();
     }
 
     /**
@@ -787,9 +795,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         final long accountId = ContentUris.parseId(uiAccount.uri);
 
-        // Local data is cleaned before the system account is removed, and regardless of whether
-        // that removal succeeds.
-        AccountDataCleaner.clean(context, accountId, androidAccount);
+        // The account's notifications are cleared before the system account is removed, and
+        // regardless of whether that removal succeeds (as BoxerAccountManager.deleteUiAccount).
+        ConversationNotifier.clearNotifications(context, accountId, androidAccount);
 
         final AccountManager accountManager = AccountManager.get(context);
         final AccountManagerFuture<Boolean> future = accountManager.removeAccount(
@@ -798,11 +806,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             // getResult blocks until the authenticator answers, and the account manager rejects
             // this call on the main thread. That is why every caller runs on a worker thread.
             final Boolean result = future.getResult();
-            // The datastore record is removed only when the account manager confirms removal. A
-            // false or null answer leaves it in place.
+            // The app hears of the removal (ACTION_ACCOUNT_CHANGED, not an update) only when the
+            // account manager confirms it; a false or null answer sends nothing (as
+            // BoxerAccountManager.removeFromAccountManager).
             if (Boolean.TRUE.equals(result)) {
-                // remove the account from the datastore
-                AccountRemover.removeAccount(context, ContentUris.parseId(uiAccount.uri),
+                EmailUtils.notifyAccountUpdated(context, ContentUris.parseId(uiAccount.uri),
                         uiAccount.isManaged(), isDeleteDelegate);
             }
 
@@ -810,26 +818,35 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (uiAccount.isManaged()) {
                 // The managed reset runs even when the account manager declined removal, because
                 // it depends only on the account being managed.
-                AppComponent.get().getManagedAccountState().reset();
+                // The accounts' cache refreshed and the account's protocols dropped, as
+                // BoxerAccountManager does after a managed account's removal.
+                final MailAppProvider accountsProvider = MailAppProvider.getInstance();
+                if (accountsProvider != null) {
+                    accountsProvider.scheduleCacheRefresh();
+                }
 
-                DateUtils.clear(ContentUris.parseId(uiAccount.uri));
+                AccountProtocolCache.removeAccount(ContentUris.parseId(uiAccount.uri));
 
+                // The managed accounts' rows (FLAGS_MANAGED set in their flags).
                 final int managedAccounts = EmailContent.count(
-                        context, Account.MANAGED_CONTENT_URI);
+                        context, Account.CONTENT_URI, "(flags & ?) != 0",
+                        new String[] {String.valueOf(Account.FLAGS_MANAGED)});
 
                 // When no managed accounts remain, everything is reset for removal. When some
                 // remain, only the single-managed-account mode resets for sign out, and
                 // multi-account mode leaves shared state alone.
                 if (managedAccounts == 0) {
                     resetAccountStateOnRemove();
-                    AppComponent.get().getAppConfigManager().onAllManagedAccountsRemoved();
+                    AppComponent.get().getDataSyncManager().onLastAccountRemoved();
                 } else if (isSingleManagedAccount()){
                     resetAccountStateOnSignOut();
-                    AppComponent.get().getAppConfigManager().onManagedAccountSignedOut();
+                    AppComponent.get().getDataSyncManager().onSingleAccountRemaining();
                 }
             }
-            AutoAdvanceSettings.getInstance(context)
-                    .removeAccount(accountId);
+            // The account's entries in the app preferences dropped, as
+            // BoxerAccountManager.removeFromAccountManager ends.
+            EmailPreferences.getInstance(context)
+                    .removeLargeAttachmentMessages(accountId);
 
             // The return value is the account manager's answer, not whether the datastore removal
             // ran.
@@ -845,16 +862,18 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
     @VisibleForTesting
     public static void disableAutoAdvanceIfEnabled() {
-        final AutoAdvanceSettings autoAdvanceSettings = AppComponent.get().getAutoAdvanceSettings();
+        // (the preference flag BoxerAccountManager.resetPreferenceFlag turns off the same way)
+        final EmailPreferences autoAdvanceSettings = AppComponent.get().getEmailPreferences();
 
-        if (autoAdvanceSettings.isEnabled()) {
-            autoAdvanceSettings.setEnabled(false);
+        if (autoAdvanceSettings.isEnterpriseContentEnabled()) {
+            autoAdvanceSettings.updateEnterpriseContent(false);
         }
     }
 
     public static void clearAutoAdvance() {
-        final AutoAdvanceSettings autoAdvanceSettings = AppComponent.get().getAutoAdvanceSettings();
-        autoAdvanceSettings.setConfigured(false);
+        // (the flag BoxerAccountManager.resetSyncFlag clears)
+        final EmailPreferences autoAdvanceSettings = AppComponent.get().getEmailPreferences();
+        autoAdvanceSettings.setNewAttachmentUiEnabled(false);
     }
 
     /**
@@ -871,16 +890,16 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         }
 
         final EnsStateManager ensStateManager = AppComponent.get().getEnsStateManager();
-        final String clientId = ensStateManager.getState(accountId);
+        final String clientId = ensStateManager.getEnsState2(accountId);
         // "None" is the state that means no client id. Only a registered account schedules the
         // unregistration alarm, but the state is cleared in every case.
         if (!clientId.equals("None")) {
             Logger.info(LOG_TAG, "Managed account removed, starting ens unregistration..");
-            ensStateManager.scheduleAlarm(accountId, 4).start();
+            ensStateManager.unregister(accountId, 4).subscribe();
         }
 
         // cleanup EnsStateManager
-        ensStateManager.clear(accountId);
+        ensStateManager.resetAccountState(accountId);
     }
 
     private void returnToMessageList() {
@@ -906,7 +925,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 final long requestAccountId = arg != null ? arg.getLong(ACCOUNT_ID_KEY, -1L) : -1L;
                 // A null pick, meaning silent, is passed as an empty string. That is the same
                 // value setRingtone stores for silent.
-                AppComponent.get().getTaskQueue().enqueue(1,
+                AppComponent.get().getTaskQueue().submit(1,
                         new AccountSyncRunnable(getActivity(), requestAccountId,
                                 ringtoneUri == null ? "" : ringtoneUri.toString()));
             } else {
@@ -979,8 +998,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         final AccountPolicy policy = securitySettings.getPolicy(account.id);
 
-        // Notifications are disabled by the managed account policy
-        if (uiAccount.isManaged() && policy != null && policy.getNotificationPolicy() == 4) {
+        // Notifications are disabled by the managed account policy (its notification policy,
+        // EMAIL_NOTIFICATION_TEXT_POLICY, is what AccountPolicy hands out as getPolicyVersion())
+        if (uiAccount.isManaged() && policy != null && policy.getPolicyVersion() == 4) {
             notificationsEnabledPreference.setChecked(false);
             notificationsEnabledPreference.setEnabled(false);
             notificationsEnabledPreference.setSummary(getResources().getString(
@@ -1097,7 +1117,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         accountMailboxCount = 0;
 
         final int numMailboxes =
-            FolderSyncManager.get(getContext(), uiAccount.getEmailAddress())
+            app.analytics4.AccountSettings.get(getContext(), uiAccount.getEmailAddress())
                     .getVipContacts().size();
 
         if (numMailboxes > 0) {
@@ -1128,8 +1148,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         final AccountPolicy policy = securitySettings.getPolicy(account.id);
 
-        // Notifications are disabled by the managed account policy
-        if (uiAccount.isManaged() && policy != null && policy.getNotificationPolicy() == 4) {
+        // Notifications are disabled by the managed account policy (its notification policy,
+        // EMAIL_NOTIFICATION_TEXT_POLICY, is what AccountPolicy hands out as getPolicyVersion())
+        if (uiAccount.isManaged() && policy != null && policy.getPolicyVersion() == 4) {
             notificationsEnabledPreference.setChecked(false);
             notificationsEnabledPreference.setEnabled(false);
             notificationsEnabledPreference.setSummary(getResources().getString(
@@ -1177,7 +1198,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             ledPreference.setOnPreferenceChangeListener(this);
         }
         if (customLedColorPreference != null) {
-            customLedColorPreference.setChecked(folderSyncController.isCustomLedColor());
+            customLedColorPreference.setChecked(folderSyncController.isLedCustomColorEnabled());
             customLedColorPreference.setOnPreferenceChangeListener(this);
         }
         if (ledColorPreference != null) {
@@ -1198,22 +1219,24 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         final WipeCallback callback = new WipeCallback() {
             @UiThread
             @Override
-            public void onWipeSucceeded(int source, Object extra) {
+            public void onSuccess(int source, Object extra) {
                 onAccountDeleted(context, _this);
             }
 
             @UiThread
             @Override
-            public void onWipeFailed(LanriLorSDKException e) {
+            public void onFailed(LanriLorSDKException e) {
                 Logger.infoWithThrowable(getLogTag(), e, "failed in account delete");
                 dismissProgressDialog();
             }
         };
 
-        final WipeEnvironment env = new WipeEnvironment(context);
+        // The SDK's wipe chain over its data model (the app's data wipe of a managed account the
+        // user deletes), as com.lanrilor.login.DialogUtils builds it.
+        final SdkPreferenceDataModel env = new SdkPreferenceDataModel(context);
 
-        final AccountWipeTask task = new AccountWipeTask(context, env, callback, ClearReasonCode.REQUESTED_BY_APP);
-        task.execute();
+        final WipeChainHandler task = new WipeChainHandler(context, env, callback, ClearReasonCode.REQUESTED_BY_APP);
+        task.wipeApp();
     }
 
     /**
@@ -1311,10 +1334,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         // The CheckBox preferences are synced from this manager into the controller before any
         // notification widget reads the controller.
-        final FolderSyncManager folderSyncManager = FolderSyncManager.get(context, emailAddress);
+        final app.analytics4.AccountSettings folderSyncManager =
+                app.analytics4.AccountSettings.get(context, emailAddress);
 
         // sync CheckBox Preferences with FolderController
-        FolderSyncHelper.syncPreferences(folderSyncManager, folderSyncController);
+        EmailNotifications.syncFolderPreferences(folderSyncManager, folderSyncController);
 
         final AnalyticsPreferenceFragmentCompat.PreferenceEvent preferenceEvent =
                 impression("Settings Account View");
@@ -1370,7 +1394,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (!account.isLabelSupported()) {
                 getPreferenceScreen().removePreference(moveLabelPreference);
             } else {
-                final int labelIndex = folderSyncManager.getMoveLabelIndex(account);
+                // (the account's own settings file: no account argument)
+                final int labelIndex = folderSyncManager.getMoveLabelIndex();
                 // The stored index is used directly as a position in the entries. Entry values
                 // must therefore be "0" to n-1 in the same order as the entries.
                 moveLabelPreference.setSummary(moveLabelPreference.getEntries()[labelIndex]);
@@ -1433,11 +1458,14 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         // User stored certificates
         final Preference smimePreference = (PreferenceScreen) findPreference(SMIME_KEY);
-        final CertificateRecord userCert = AppComponent.get().getCertificateManager()
-                .getCertificate(account.getEmailAddress());
+        // (the graph's S/MIME certificate manager: the account's own signing certificate for the
+        // address, and its trust status for the account)
+        final smime.certificates.CertificateRecord userCert = AppComponent.get().getCertificateManager()
+                .getBestSigningCert(account.id, account.getEmailAddress());
         // S/MIME settings appear only for EAS accounts that hold a trusted certificate for this
         // address.
-        if (account.isEasBased() && userCert != null && CertificateUtils.isTrusted(userCert)) {
+        if (account.isEasBased() && userCert != null && com.jalvidor.email.smime.storage.CertUtility
+                .getCertTrustStatus(context, userCert.getCertificate(), account.id).isTrusted()) {
             smimePreference.setVisible(true);
             smimePreference.setFragment(
                     SmimeSettingsFragment.class.getCanonicalName());
@@ -1471,7 +1499,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             // The stored lookback must be among the entries set up just above. findIndexOfValue
             // returns -1 otherwise, and indexing entries with it would throw.
             syncWindowPreference.setSummary(syncWindowPreference.getEntries()[index]);
-            preferenceEvent.put("Mail Synced For", AccountTypes.mailLookbackLabel(account.getSyncLookback()));
+            preferenceEvent.put("Mail Synced For", AccountTypeNames.mailLookbackLabel(account.getSyncLookback()));
         } else {
             preferenceEvent.put("Mail Synced For", "No Limit");
             syncWindowPreference.setEnabled(false);
@@ -1504,7 +1532,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             final int index = calendarWindowPreference.findIndexOfValue(calWindow);
             calendarWindowPreference.setSummary(calendarWindowPreference.getEntries()[index]);
             preferenceEvent.put("Calendar Synced For",
-                    AccountTypes.calendarLookbackLabel(account.getCalendarLookback()));
+                    AccountTypeNames.calendarLookbackLabel(account.getCalendarLookback()));
         } else {
             preferenceEvent.put("Calendar Synced For", "No Limit");
             calendarWindowPreference.setEnabled(false);
@@ -1564,7 +1592,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             incomingPreference = (AccountSettingPreference) findPreference(INCOMING_KEY);
             incomingPreference.setFragment(AccountSetupIncomingFragment.class.getCanonicalName());
             incomingPreference.setAccount(account);
-            incomingPreference.setSettingsMode(4);
+            incomingPreference.setVisibilityMode(4);
         }
 
         outgoingPreference = (AccountSettingPreference) findPreference(OUTGOING_KEY);
@@ -1573,7 +1601,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (info.usesSmtp && account.outgoingAuth != null) {
                 outgoingPreference.setFragment(OutgoingSettingsFragment.class.getCanonicalName());
                 outgoingPreference.setAccount(account);
-                outgoingPreference.setSettingsMode(5);
+                outgoingPreference.setVisibilityMode(5);
             } else {
                 // Only SMTP accounts with a missing host auth are logged. For non-SMTP services,
                 // removal is the normal case.
@@ -1741,14 +1769,14 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         if (info.supportsMailWindow) {
             if (accountDetailsEditor != null) {
-                accountDetailsEditor.setRalbeNixWindow(syncWindowPreference.getValue());
+                accountDetailsEditor.setSyncLookBack(syncWindowPreference.getValue());
             }
             account.setSyncLookback(Integer.parseInt(syncWindowPreference.getValue()));
         }
 
         if (account.isCalendarSyncSupported()) {
             if (accountDetailsEditor != null) {
-                accountDetailsEditor.setCalendarSyncWindow(calendarWindowPreference.getValue());
+                accountDetailsEditor.setSyncCalLookBack(calendarWindowPreference.getValue());
             }
             account.setSyncCalLookback(Integer.parseInt(calendarWindowPreference.getValue()));
         }
@@ -1774,7 +1802,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             // Push is recorded only when the interval is -2 and email sync is checked. With -2 but
             // email sync unchecked, push is stored as off.
             final boolean pushEnabled = checkInterval == -2;
-            syncStateStore.setPushEnabled(accountId, pushEnabled && emailSyncPreference.isChecked());
+            // (the ENS preferences' email sync flag of the account, injected as insecureEnsPreferences)
+            insecureEnsPreferences.setEmailSyncEnabled(accountId, pushEnabled && emailSyncPreference.isChecked());
         }
 
         // The database update and the service refresh run on the task queue, off the UI thread.
@@ -1820,6 +1849,38 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         onCalendarWindowSelected(calendarSyncWindowValue);
     }
 
+    /**
+     * The confirm of a no-limit dialog brought back after recreation (CombinedSettingsActivity
+     * sets its callback again; the dialog is NoLimitSyncDialogFragment, the one the activity
+     * restores under the same tag): the window of the dialog's mode takes no limit.
+     */
+    public void enableNoLimitSync() {
+        if (getRestoredNoLimitSyncMode() == NoLimitSyncDialogFragment.MODE_CALENDAR) {
+            onCalendarLimitConfirmed();
+        } else {
+            onRalbeNixLimitConfirmed();
+        }
+    }
+
+    /** The cancel of such a restored dialog: the window of its mode keeps its value. */
+    public void cancelNoLimitSync() {
+        if (getRestoredNoLimitSyncMode() == NoLimitSyncDialogFragment.MODE_CALENDAR) {
+            onCalendarLimitCancelled();
+        } else {
+            onRalbeNixLimitCancelled();
+        }
+    }
+
+    /** The mode of the shown no-limit dialog (its arguments); mail when none is found. */
+    private int getRestoredNoLimitSyncMode() {
+        final FragmentActivity activity = getActivity();
+        final Fragment dialog = activity == null ? null
+                : activity.getSupportFragmentManager().findFragmentByTag(NoLimitSyncDialogFragment.TAG);
+        return dialog != null && dialog.getArguments() != null
+                ? dialog.getArguments().getInt(NoLimitSyncDialogFragment.ARG_DIALOG_MODE, NoLimitSyncDialogFragment.MODE_MAIL)
+                : NoLimitSyncDialogFragment.MODE_MAIL;
+    }
+
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (preference.getKey()) {
@@ -1859,11 +1920,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                         && !ralbeNixWindowValue.equals(val)) {
                     // The choice is not applied yet. The dialog's confirm sets 6 and its cancel
                     // restores ralbeNixWindowValue.
-                    noLimitSyncDialog = NoLimitSyncAlertDialogFragment
-                            .createInstance(0);
-                    noLimitSyncDialog.setListener(new NoLimitSyncAlertDialogFragment.SyncLimitListener() {
+                    noLimitSyncDialog = NoLimitSyncDialogFragment
+                            .newInstance(0);
+                    noLimitSyncDialog.setCallback(new NoLimitSyncDialogFragment.Callback() {
                         @Override
-                        public void onConfirmed() {
+                        public void onConfirm() {
                             onRalbeNixLimitConfirmed();
                         }
 
@@ -1890,12 +1951,12 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                         && 8 == Integer.parseInt(winVal)
                         && !calendarSyncWindowValue.equals(winVal)) {
 
-                    noLimitSyncDialog = NoLimitSyncAlertDialogFragment
-                            .createInstance(1);
+                    noLimitSyncDialog = NoLimitSyncDialogFragment
+                            .newInstance(1);
 
-                    noLimitSyncDialog.setListener(new NoLimitSyncAlertDialogFragment.SyncLimitListener() {
+                    noLimitSyncDialog.setCallback(new NoLimitSyncDialogFragment.Callback() {
                         @Override
-                        public void onConfirmed() {
+                        public void onConfirm() {
                             onCalendarLimitConfirmed();
                         }
 
@@ -1929,10 +1990,10 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 hasPendingChanges = true;
 
                 event("Settings Account Signature Saved")
-                        .put("Account Type", Account.getTypeName(
+                        .addProperty("Account Type", Account.getTypeName(
                                 Account.Type.values()[account.accountType]))
-                        .put("HTML Enabled", false)
-                        .send();
+                        .addProperty("HTML Enabled", false)
+                        .track();
 
                 return false;
 
@@ -2090,7 +2151,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             case MANAGE_NOTIFICATIONS_KEY:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                         getActivity() != null) {
-                    AppComponent.get().getNotificationSettingsLauncher().open(getActivity(),
+                    boxerNotificationManager.openChannelSettings(getActivity(),
                             new NotificationType("ACCOUNT", getAccountId()));
                 }
                 return true;
@@ -2156,7 +2217,10 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                         // With no managed account left, the post-sign-out launcher takes over.
                         // Otherwise the app returns to the message list when any account remains.
                         if (!AccountUtils.hasManagedAccounts(mailAppProvider)) {
-                            PostSignOutLauncher.launch(getActivity());
+                            // the set-up's start in a fresh task, as CombinedSettingsFragment
+                            // .finishAccountRemoval opens it once no account is left
+                            context.startActivity(IntentFactory.createClearTaskIntent(context,
+                                    WelcomeActivity.class));
                         } else if (mailAppProvider.getAccountCount() > 0) {
                             returnToMessageList();
                         }
@@ -2405,7 +2469,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         @Override
         public Integer call() {
             // Force a retrieval and sync of the CBA certificate
-            final PivdCredentialSource pivdSource = pivdCredentialResolver.getCredentialSource(account);
+            // The account's certificate fetcher (PIVD, Purebred or UEM, by its certificate source),
+            // from the injected fetcher factory.
+            final BaseCBACertificateFetcher pivdSource = cbaCertificateFetcherFactory.getFetcher(account);
             int pivdResult = 1;
             // The PIVD fetch is attempted only when the account's certificate source is PIVD.
             // Otherwise pivdResult stays 1 and the certificate fetch decides the result.
@@ -2416,8 +2482,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             final boolean canFetchViaCert = CertificateAuthSupport.isSupported(account.emailAddress);
             int certFetchResult = 1;
             if (canFetchViaCert) {
-                certFetchResult = certificateFetcher.fetchCertificate(
-                        accountId, account.getEmailAddress(), mailServiceProvider.get().getSdkBridge());
+                // The configured certificates downloaded with the injected downloader (1 on success).
+                certFetchResult = certificateDownloader.downloadConfiguredCertificates(
+                        accountId, account.getEmailAddress(), sdkContextManager.get().getSdkContext());
             }
 
             // The PIVD result wins whenever it is not 1. For example, PIVD -1 with certificate 1
@@ -2481,10 +2548,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public void updateEnsState(final int freqVal) {
         // -2 is the push choice in the check frequency list. Every other value, including -1,
         // takes the alarm path.
+        // (as EnsUpgradeDelegate: an account whose interval is not push unregisters, reason 1)
         if (freqVal == -2) {
-            ensMgr.enablePush(getAccountId());
+            ensMgr.register(getAccountId());
         } else {
-            ensMgr.scheduleAlarm(getAccountId(), 1);
+            ensMgr.unregister(getAccountId(), 1);
         }
     }
 
@@ -2629,10 +2697,10 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
                 // Assigned on the loader thread before the result is posted, so it exists when
                 // populatePreferences and the notification setup read it.
-                fragment.folderSyncController = new FolderSyncController(context,
+                fragment.folderSyncController = new FolderSyncHelper(context,
                         uiAccount.getEmailAddress(), inbox, true);
 
-                delegatedCount = Mailbox.getDelegatedMailboxes(context, account.id)
+                delegatedCount = Mailbox.getDelegatedCalendarMailboxes(context, account.id)
                         .size();
                 payload.put(DELEGATED_MAILBOXES_KEY, delegatedCount);
 
@@ -2688,7 +2756,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
 
         if (getActivity() != null && account.isManaged()) {
-            accountDetailsEditor =  new AccountDetailsEditor(getActivity(), account.getEmailAddress());
+            accountDetailsEditor =  new com.jalvidor.sdk.AccountSettings(getActivity(), account.getEmailAddress());
         }
 
         // only re-populate if there are no changes pending, or the VIP count changed
@@ -2705,7 +2773,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
      */
     private boolean accountCountChanged() {
         final int numMailboxes =
-                FolderSyncManager.get(getContext(),
+                app.analytics4.AccountSettings.get(getContext(),
                         uiAccount.getEmailAddress())
                         .getVipContacts().size();
         // Compares against the count cached by enableVipPreferenceIfNeeded during the last
@@ -2857,7 +2925,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                     try {
                         if (inboxCursor.moveToFirst()) {
                             final Folder inbox = new Folder(inboxCursor);
-                            final FolderSyncController syncController = new FolderSyncController(context,
+                            final FolderSyncHelper syncController = new FolderSyncHelper(context,
                                     account.getEmailAddress(), inbox, true);
                             // The field named email carries the picked ringtone URI string, so
                             // that string is what is saved here.

@@ -67,7 +67,7 @@ import com.jalvidor.common.utils.CaseInsensitiveString;
 import com.jalvidor.contacts.list.ContactsToDisplayActivity;
 import com.jalvidor.contacts.services.BoxerCallerIdIntentService;
 import com.jalvidor.core.cache.CacheCleaner;
-import com.jalvidor.core.calendar.CalendarSettings;
+import app.calendar3.CalendarTimeZones;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.archive.TaskRunner;
 import concurrency.Tasks;
@@ -78,9 +78,7 @@ import com.jalvidor.core.permissions.PermissionRequester;
 import com.jalvidor.core.permissions.SimplePendingPermissionAction;
 import environment.Environment2;
 import app.prefs.BatteryOptimizationChecker;
-import com.jalvidor.core.sdk.SdkSettingsStore;
-import com.lanrilor.sdk.configuration.SdkSettings;
-import com.jalvidor.core.settings.model.SdkSettingsListener;
+import app.secure.UpdateListener;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.WelcomeActivity;
@@ -146,7 +144,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import e.b.d_2;
 import e.b.x0;
 
-import h.b.n.h.b;
+import app.cache.ui.CacheFragment;
 import app.task.FullCallback;
 import h.l.a.b.g0;
 
@@ -311,8 +309,12 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @Inject
     public Lazy<ContentInitializationHelper> contentInitializationHelper;
 
+    /**
+     * The same object as secureApplicationDelegate (which the graph's injector sets: the app's
+     * restrictions and their listeners), under this generation's name; the screen reads that one.
+     */
     @Inject
-    public SdkSettingsStore sdkSettingsStore;
+    public AccountPreferences sdkSettingsStore;
 
     // header categories in the account subscreen
     // the user accounts
@@ -443,7 +445,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Any SDK policy change rebuilds the accounts subscreen, so the add-account header follows the
      * new policy.
      */
-    private final SdkSettingsListener policyChangeListener = () -> onAccountsChanged();
+    private final UpdateListener policyChangeListener = () -> onAccountsChanged();
 
     // holds the names of the loaded accounts
     private List<String> accountNames = new ArrayList<>();
@@ -475,7 +477,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 // default managed account. For example, if the saved calendar was removed and the
                 // default account has no calendar, the managed account's first calendar becomes
                 // the default.
-                if (defaultCalendar == null || !CalendarSettings.containsCalendar(defaultCalendar, results)) {
+                if (defaultCalendar == null || !Calendar.containsCalendar(defaultCalendar, results)) {
                     // prefer a calendar of the default account, then one of the default managed account
                     String accountCalendar = null;
                     Account defaultAccount = MailAppProvider.getInstance().getDefaultAccount();
@@ -604,7 +606,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             privacyHeader = new CustomHeader();
             privacyHeader.iconResId = R.drawable.ic_privacy_24px;
             privacyHeader.titleResId = R.string.privacy_setting_title;
-            privacyHeader.setClickListener(header -> AppComponent.get().getPrivacyController().showPrivacySettings(null));
+            // the privacy screens in preview mode (the user reviews the choices made at the first run)
+            privacyHeader.setClickListener(header -> AppComponent.get().getPrivacyManager().previewPrivacy(null));
         }
         return privacyHeader;
     }
@@ -798,7 +801,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             calendarsHeader.iconResId = 2131232090;
             calendarsHeader.iconTint = themeColor;
             calendarsHeader.titleResId = R.string.select_visible_calendars_title;
-            calendarsHeader.fragmentClassName = SelectVisibleCalendarsFragment.class.getCanonicalName();
+            // the calendars list whose rows flip each calendar's visibility
+            calendarsHeader.fragmentClassName = settings.fragments.SelectCalendarsFragment.class.getCanonicalName();
             calendarsHeader.setClickListener(headerClickListener);
         }
         return calendarsHeader;
@@ -877,10 +881,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         return config.isSharedPasscodeSupported() && config.isSharedPasscodeEnabled();
     }
 
-    private Object loadAccount(final Account account) throws Exception {
+    private com.jalvidor.emailcommon.provider.Account loadAccount(final Account account) throws Exception {
         final Context appContext = getContext();
         if (appContext != null) {
-            return com.jalvidor.emailcommon.provider.Account.restoreAccountWithEmail(appContext,
+            return com.jalvidor.emailcommon.provider.Account.findByEmailAddress(appContext,
                     account.getEmailAddress());
         }
         com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "context null, account query returning null");
@@ -924,7 +928,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Adds nothing while there is no mobile flows configuration. Once built, the header is reused.
      */
     private void addMobileFlowsHeader(@NonNull final List<CustomHeader> headers) {
-        if (AppComponent.get().getMobileFlows().getConfiguration() == null) {
+        // No framework is made while the restrictions carry no mobile flows configuration.
+        if (com.jalvidor.sdk.MobileFlowsFramework.createHeroCardFramework(requireContext()) == null) {
             return;
         }
         if (mobileFlowsHeader == null) {
@@ -951,7 +956,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             }
         }
 
-        CalendarSettings.setShowAllCalendars(getContext(), calendarSwitchHeader.checked);
+        // (the switch shows the device's calendar accounts too: the calendar's show-device-accounts setting)
+        CalendarTimeZones.setShowDeviceAccounts(getContext(), calendarSwitchHeader.checked);
         CalendarAccountCache.clear();
         refreshSyncedCalendars();
 
@@ -972,9 +978,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             // its starting value starts or stops nothing.
             if (enabled != lastCallerIdEnabled) {
                 if (enabled) {
-                    BoxerCallerIdIntentService.startExport(getContext());
+                    // the export: the app's contacts copied into the device's contacts
+                    BoxerCallerIdIntentService.scheduleInsertAll(getContext());
                 } else {
-                    BoxerCallerIdIntentService.stopExport(getContext());
+                    // ... and taken out of them again
+                    BoxerCallerIdIntentService.scheduleDeleteAll(getContext());
                 }
             }
         }
@@ -1085,7 +1093,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             downloadedFilesHeader.iconResId = R.drawable.ic_content_folder;
             downloadedFilesHeader.titleResId = R.string.header_files_manage_downloaded_title;
             downloadedFilesHeader.iconTint = themeColor;
-            downloadedFilesHeader.fragmentClassName = b.class.getCanonicalName();
+            // the downloaded files' screen: free space, cache size and limit, clear cache / delete all
+            downloadedFilesHeader.fragmentClassName = CacheFragment.class.getCanonicalName();
             downloadedFilesHeader.setClickListener(headerClickListener);
         }
         return downloadedFilesHeader;
@@ -1111,14 +1120,16 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @NonNull
     private CustomSwitchHeader getCalendarSwitchHeader() {
         if (calendarSwitchHeader == null) {
-            final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
-            final boolean switchDisabled = sdkSettings != null ? !sdkSettings.isCalendarSwitchAllowed() : false;
+            final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
+            // (the switch shows the device's calendars: allowed where the console's local-calendars
+            // policy allows them, as DeviceAccountRestrictionsApplier sets the same setting)
+            final boolean switchDisabled = sdkSettings != null && !AppComponent.get().calendarPolicy().allowsLocalCalendars();
 
             calendarSwitchHeader = new CustomSwitchHeader();
             calendarSwitchHeader.iconResId = 2131231872;
             calendarSwitchHeader.iconTint = themeColor;
             calendarSwitchHeader.titleResId = R.string.header_calendar_account_switch_title;
-            calendarSwitchHeader.checked = CalendarSettings.isShowAllCalendars(getContext());
+            calendarSwitchHeader.checked = CalendarTimeZones.isShowDeviceAccounts(getContext());
             calendarSwitchHeader.disabled = switchDisabled;
             calendarSwitchHeader.setClickListener(header -> onCalendarSyncToggle(header));
         }
@@ -1199,9 +1210,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             exportContactsHeader.iconResId = 2131232037;
             exportContactsHeader.iconTint = themeColor;
             exportContactsHeader.titleResId = R.string.export_contacts;
-            final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
+            final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
             boolean enabled = false;
-            final boolean exportAllowed = sdkSettings != null ? sdkSettings.isContactExportAllowed() : false;
+            final boolean exportAllowed = sdkSettings != null ? sdkSettings.isContactsExportAllowed() : false;
             exportContactsHeader.disabled = !exportAllowed;
             if (exportAllowed && contactsPreferences.isCallerIdEnabled()) {
                 enabled = true;
@@ -1378,8 +1389,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * True when the SDK settings report files disabled; false when there are no settings.
      */
     private boolean isFeatureEnabled() {
-        final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
-        return sdkSettings != null ? sdkSettings.isFilesDisabled() : false;
+        final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
+        return sdkSettings != null ? sdkSettings.isAppFilesDisabled() : false;
     }
 
     @NonNull
@@ -1851,8 +1862,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     public void clearSharedDeviceAccounts(@NonNull final Context appContext,
                                           @NonNull SDKContextHelper.AWContextCallBack callBack) {
-        new h.b.u0.z.g0.i.h_2(appContext, new h.b.u0.z.g0.f_2(appContext), callBack, ClearReasonCode.REQUESTED_BY_APP)
-                .k();
+        // (the shrunk h_2 / f_2 / k(): the SDK's wipe chain over its data model, wipeApp)
+        new app.lanrilor.chain.WipeChainHandler(appContext,
+                new com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel(appContext), callBack,
+                ClearReasonCode.REQUESTED_BY_APP)
+                .wipeApp();
     }
 
     /**
@@ -1951,19 +1965,19 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                         unauthorizedAccounts.add(header);
                     } else if (!uninitializedAccounts.contains(accountHeaderName)) {
                         final CustomHeaderWithActionableText accountEntries = new CustomHeaderWithActionableText();
-                        accountEntries.b = accountHeaderName;
+                        accountEntries.summaryText = accountHeaderName;
                         final int typeIndex = cursor.getInt(3);
-                        accountEntries.e = getAccountIconRes(accountTypes[typeIndex]);
+                        accountEntries.iconResId = getAccountIconRes(accountTypes[typeIndex]);
                         // Delegated accounts show a fixed label instead of the account name, and
                         // open GarsaVoInfoFragment rather than AccountSettingsFragment.
-                        accountEntries.d = parentKey == -1L ? accountName :
+                        accountEntries.titleText = parentKey == -1L ? accountName :
                                 getString(R.string.delegated_account_label);
-                        accountEntries.g = getDelegationClassName(parentKey);
-                        accountEntries.h_4 = buildDelegationArgs(parentKey, accountId,
+                        accountEntries.fragmentClassName = getDelegationClassName(parentKey);
+                        accountEntries.fragmentArguments = buildDelegationArgs(parentKey, accountId,
                                 accountHeaderName, accountName,
                                 new ArrayList<>(), Delegator.Permissions.Editor.ordinal(),
                                 true, new ArrayList<>());
-                        accountEntries.g(headerClickListener);
+                        accountEntries.setClickListener(headerClickListener);
                         accountEntries.setAccountName(accountHeaderName);
                         accounts.add(accountEntries);
 
@@ -2085,7 +2099,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public boolean canAddAccounts() {
-        final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
+        final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
         return sdkSettings == null || sdkSettings.isAddAccountAllowed();
     }
 
@@ -2178,7 +2192,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public void refreshSyncedCalendars() {
-        final boolean showAll = CalendarSettings.isShowAllCalendars(getContext());
+        final boolean showAll = CalendarTimeZones.isShowDeviceAccounts(getContext());
 
         final List<CustomHeader> existingCalendarHeaders = new ArrayList<>();
         final AccountManager accountManager = AccountManager.get(getContext());
@@ -2223,7 +2237,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        sdkSettingsStore.addListener(policyChangeListener);
+        secureApplicationDelegate.addListener(policyChangeListener);
     }
 
     /**
@@ -2440,7 +2454,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @Override
     public void onDestroyView() {
-        sdkSettingsStore.removeListener(policyChangeListener);
+        secureApplicationDelegate.removeListener(policyChangeListener);
         viewUnbinder.unbind();
         final CalendarDataLoader loader = calendarLoader;
         if (loader != null) {
@@ -2570,7 +2584,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         // The accounts loader is skipped when email is hidden. The calendar loader and the synced
         // calendar headers are always refreshed.
         if (getArguments() == null || !getArguments().getBoolean(HIDE_EMAIL_EXTRA)) {
-            LoaderManager.getInstance(this).i(LOADER_ID_ACCOUNTS, Bundle.EMPTY, this);
+            LoaderManager.getInstance(this).initLoader(LOADER_ID_ACCOUNTS, Bundle.EMPTY, this);
         }
         initAccountLoader(LoaderManager.getInstance(this), LOADER_ID_CALENDARS);
         calendarLoader.load(calendarLoaderCallback, CALENDAR_SYNC_QUERY, null);
@@ -2669,8 +2683,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (contactsPreferences == null) {
             contactsPreferences = new ContactPreferences(getContext());
         }
-        final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
-        final boolean localContactsAllowed = sdkSettings != null ? sdkSettings.isLocalContactsAllowed() : true;
+        final restrictions.AccountSettings sdkSettings = secureApplicationDelegate.getAccountSettings();
+        // (the console's local-contacts policy of the managed profile)
+        final boolean localContactsAllowed = sdkSettings != null ? AppComponent.get().contactsPolicy().isAllowed(getContext()) : true;
         localContactsSwitchHeader.disabled = !localContactsAllowed;
         localContactsSwitchHeader.checked = contactsPreferences.isAccessDeviceContactsEnabled();
         localContactsSwitchHeader.setClickListener(header -> onLocalContactsToggle(header));
