@@ -162,7 +162,7 @@ public class FileListAdapter<T extends IEntity> extends RecyclerView.Adapter<Fil
                 ContentManager.getInstance().transferFile((TransferEntity) FileListAdapter.this.items.get(this.getAdapterPosition()));
             } catch (IllegalConfigException | EntityNotFoundException exception) {
                 ContentException contentException = (ContentException) exception;
-                ContentManager.getInstance().getLogger().error(FileListAdapter.TAG, contentException.c() + " " + contentException.b() + " " + contentException.getMessage());
+                ContentManager.getInstance().getLogger().error(FileListAdapter.TAG, contentException.getExceptionModule() + " " + contentException.getErrorCode() + " " + contentException.getMessage());
             }
 
         }

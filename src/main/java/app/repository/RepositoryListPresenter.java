@@ -218,7 +218,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
                 try {
                     ContentManager.getInstance().login(this.activityRef.get(), selectedEntity);
                 } catch (ContentException e) {
-                ContentManager.getInstance().getLogger().error(TAG, e.c() + " " + e.b() + " " +  e.getMessage());
+                ContentManager.getInstance().getLogger().error(TAG, e.getExceptionModule() + " " + e.getErrorCode() + " " +  e.getMessage());
                 }
             } else {
                 viewRef.get().onSignInSuccess(selectedEntity);
@@ -306,7 +306,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
         try {
             ContentManager.getInstance().refreshRepository(repoEntity, false);
         } catch (ContentException e) {
-            ContentManager.getInstance().getLogger().error(TAG, e.c() + " " + e.b() + " " +  e.getMessage());
+            ContentManager.getInstance().getLogger().error(TAG, e.getExceptionModule() + " " + e.getErrorCode() + " " +  e.getMessage());
             viewRef.get().setRefreshing(false);
         }
     }
@@ -332,7 +332,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
                 ContentManager.getInstance().refreshRepositoryList(awContentRepos, false);
             }
         } catch (ContentException e) {
-            ContentManager.getInstance().getLogger().error(TAG, e.c() + " " + e.b() + " " +  e.getMessage());
+            ContentManager.getInstance().getLogger().error(TAG, e.getExceptionModule() + " " + e.getErrorCode() + " " +  e.getMessage());
             viewRef.get().setRefreshing(false);
         }
 
@@ -366,7 +366,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
         try {
             ContentManager.getInstance().refreshRepositories(false);
         } catch (ContentException e) {
-            ContentManager.getInstance().getLogger().error(TAG, e.c() + " " + e.b() + " " +  e.getMessage());
+            ContentManager.getInstance().getLogger().error(TAG, e.getExceptionModule() + " " + e.getErrorCode() + " " +  e.getMessage());
             viewRef.get().setRefreshing(false);
         }
     }
@@ -436,7 +436,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
         try {
             ContentManager.getInstance().refreshFolderCache(folder, false);
         } catch (ContentException e) {
-            ContentManager.getInstance().getLogger().error(TAG, e.c() + " " + e.b() + " " + e.getMessage());
+            ContentManager.getInstance().getLogger().error(TAG, e.getExceptionModule() + " " + e.getErrorCode() + " " + e.getMessage());
             viewRef.get().setRefreshing(false);
         }
     }
@@ -471,7 +471,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
                         try {
                             ContentManager.getInstance().login(this.activityRef.get(), selectedEntity);
                         } catch (ContentException e) {
-                            ContentManager.getInstance().getLogger().error(TAG, e.c() + " " + e.b() + " " +  e.getMessage());
+                            ContentManager.getInstance().getLogger().error(TAG, e.getExceptionModule() + " " + e.getErrorCode() + " " +  e.getMessage());
                         }
                     } else {
                         viewRef.get().onSignInSuccess(selectedEntity);
@@ -481,7 +481,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
                     try {
                         ContentManager.getInstance().refreshRepository(selectedEntity, false);
                     } catch (ContentException e) {
-                        ContentManager.getInstance().getLogger().error(TAG, e.c() + " " + e.b() + " " +  e.getMessage());
+                        ContentManager.getInstance().getLogger().error(TAG, e.getExceptionModule() + " " + e.getErrorCode() + " " +  e.getMessage());
                     }
                 }
                 break;

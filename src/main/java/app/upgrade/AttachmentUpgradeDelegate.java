@@ -138,7 +138,7 @@ public class AttachmentUpgradeDelegate implements UpgradeDelegate
         // repository, the account is skipped without a log line.
         if (!TextUtils.isEmpty(account.getEmailAddress()))
         {
-            if (ContentManager.getInstance().getRepositoryStore().findRepository(account.getEmailAddress()) != null)
+            if (ContentManager.getInstance().getRepositoryStore().getRepositoryByName(account.getEmailAddress()) != null)
             {
                 // The stored account type indexes the enum directly. A value outside its range
                 // throws ArrayIndexOutOfBoundsException, which the ContentException handler in the
@@ -186,7 +186,7 @@ public class AttachmentUpgradeDelegate implements UpgradeDelegate
             {
                 // A duplicate-entity error is logged at info level. Every other ContentException
                 // is logged as an error.
-                if (e.b() == ErrorCode.DUPLICATE_ENTITY)
+                if (e.getErrorCode() == ErrorCode.DUPLICATE_ENTITY)
                 {
                     Logger.info(TAG, "Repository with icon already exists for email: %s", account.getEmailAddress());
                 } else
