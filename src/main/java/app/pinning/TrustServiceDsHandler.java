@@ -31,11 +31,11 @@ public final class TrustServiceDsHandler extends PinningHandler {
       if (message.isSucceeded()) {
         String serviceUri = message.getServiceUri();
         if (!TextUtils.isEmpty(serviceUri) && !"null".equalsIgnoreCase(serviceUri)) {
-          pinningState.t(serviceUri);
+          pinningState.setCurrentHostname(serviceUri);
           return this.nextHandler.handle(pinningState);
         }
       }
-      return pinningState.i();
+      return pinningState.isPinningActive();
     } catch (MalformedURLException e) {
       throw new RuntimeException(e);
     }

@@ -54,11 +54,11 @@ public final class TsPinnedKeyHandler extends PinningHandler {
       Log.e(PinningConstants.TAG, "handle: invalid TS url", e);
       result = false;
     }
-    return result ? true : pinningState.i();
+    return result ? true : pinningState.isPinningActive();
   }
 
   public static final ParametersHolder createRequestInfo(PinningState pinningState, String tsUrl) {
-    return ParametersHolderFactory.createOfValues(pinningState.g(), tsUrl);
+    return ParametersHolderFactory.createOfValues(pinningState.getCurrentHostname(), tsUrl);
   }
 
   @Keep
