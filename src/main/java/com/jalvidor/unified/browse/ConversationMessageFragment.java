@@ -35,7 +35,7 @@ import app.recurrence.PermissionsRequestHandler;
 
 import app.ui.binding.EmailViewerBinding;
 
-import mailsupport.ConversationMessageLoader;
+import conversation.ConversationMessageLoader;
 
 import app.lifecycle.UiUtils;
 
