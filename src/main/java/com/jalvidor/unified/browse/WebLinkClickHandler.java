@@ -105,9 +105,10 @@ public class WebLinkClickHandler {
             // domains.
             boolean isExceptionalDomain = (isWebOrNullScheme || TextUtils.isEmpty(scheme))
                         && ExceptionalDomainsMatcher.isExceptionalDomain(uri);
-            Restrictions restrictions = SecureApplication.getRestrictions();
+            // The console's hyperlink restriction (links open in the managed browser) of the app-wide settings.
+            final restrictions.AccountSettings restrictions = SecureApplication.instance.getRestrictions();
             // Missing restrictions count as not allowing.
-            boolean allowsWebLinks = restrictions != null && restrictions.isAccountSetupAllowed();
+            boolean allowsWebLinks = restrictions != null && restrictions.isHyperlinkRestricted();
 
             // True when the scheme test passes and exactly one of the exceptional-domain match and
             // the restrictions flag holds. So an exceptional domain goes to AWB only when the flag
