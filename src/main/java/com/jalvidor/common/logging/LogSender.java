@@ -142,7 +142,7 @@ public class LogSender {
 
         // The SDK share path is used only when the flag is on and the SDK reports log sending
         // disabled. Otherwise the files go out as FileProvider content URIs.
-        if( AppComponent.get().featureManager().getFeatureFlags().isEnabled("send_sdk_logs") && !isSdkLogSendingEnabled()) {
+        if( AppComponent.get().getFeatureFlags().isEnabled("send_sdk_logs") && !isSdkLogSendingEnabled()) {
             ArrayList<String> attachedFiles = new ArrayList<>();
             for ( File file : files ) {
                 attachedFiles.add(file.getAbsolutePath());
@@ -175,7 +175,7 @@ public class LogSender {
         // get() blocks until the SDK share finishes, so call this only from a background thread.
         // sendLogsAsync does so through Tasks.callLowPriority.
         ShareLogUtil.StatusDetails statusDetails = ShareLogUtil.INSTANCE.shareLogsAsync(shareLogInfo).get();
-        return statusDetails.getShareIntentValue();
+        return statusDetails.getMShareIntent();
     }
 
     @k1_2
