@@ -72,6 +72,23 @@ interface NotificationChannelManager {
         }
     }
 
+    /**
+     * One line on the notifications of [type] for the device report (DeviceInfoReporter): whether
+     * its channel exists and, with its channel group, is enabled; without channels, whether the app
+     * may post at all. Made of this manager's own checks.
+     */
+    fun describe(type: NotificationType): String =
+        if (areChannelsSupported()) {
+            "channel: ${hasChannel(type)}, enabled: ${isChannelEnabledForType(type)}, " +
+                "group enabled: ${isGroupEnabledForType(type)}"
+        } else {
+            "enabled: ${areNotificationsEnabled()}"
+        }
+
+    /** The report's closing line on notifications: whether the app may post and whether the system has channels. */
+    fun getSummary(): String =
+        "\tNotifications enabled: ${areNotificationsEnabled()}, channels supported: ${areChannelsSupported()}"
+
     companion object {
         /** The request code of the notification permission request. */
         const val REQUEST_CODE_POST_NOTIFICATIONS = 1001
