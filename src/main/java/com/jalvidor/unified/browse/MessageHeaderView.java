@@ -44,7 +44,7 @@ import android.widget.QuickContactBadge;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanrilor.task.IFutureCallback;
+import app.task.FullCallback;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.R;
 import com.jalvidor.analytics.AnalyticsContext;
@@ -2252,7 +2252,7 @@ public class MessageHeaderView extends SnapHeader
                     // For an invalid alias the tap does nothing.
                     if (CertificateAlias.isValid(recipientAlias)) {
                         ObjectGraphController.getObjectGraph()
-                                .getTaskQueue().a(
+                                .getTaskQueue().submit(
                                 1,
                                 () ->
                                 {
@@ -2264,14 +2264,14 @@ public class MessageHeaderView extends SnapHeader
                                             .setTrustStatus(recipientAlias, EmailContent.CertTrustStatus.TRUSTED);
                                     message.setCertificateProperties(null);
                                     return x509CertAffected;
-                                }).a(new IFutureCallback<Integer>() {
+                                }).addCallback(new FullCallback<Integer>() {
                             @Override
-                            public void a(Exception exception) {
+                            public void onFailure(Exception exception) {
                                 LogUtils.debug(LOG_TAG, exception.getMessage());
                             }
 
                             @Override
-                            public void a(Integer result) {
+                            public void onSuccess(Integer result) {
                                 if (smimeStatus != null) {
                                     smimeStatus.refresh();
                                     // A positive count hides the status row and re-measures the
@@ -2616,7 +2616,7 @@ public class MessageHeaderView extends SnapHeader
                 null;
 
         if (adapter != null) {
-            adapter.logEvent(
+            adapter.setAnalyticsContext(
                     new AnalyticsContext.Builder("Action", action)
                             .putAttribute("Toggle State", toggleState)
                             .build()
