@@ -27,6 +27,7 @@ import com.jalvidor.email.LanriLorSDKIntentService;
 import events.EventSplashActivityInForeground;
 
 import injection.ComponentProvider;
+import app.di4.AppComponent;
 
 import app.archive.IntentFactory;
 
@@ -196,13 +197,13 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity implements handler
         // callback reaches this class.
         AndroidInjection.inject(this);
         // The event stays posted while this activity exists and is removed in onDestroy.
-        ComponentProvider.getInstance().getEventBus().postEvent(new EventSplashActivityInForeground());
+        AppComponent.get().getEventBus().postSticky(new EventSplashActivityInForeground());
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        ComponentProvider.getInstance().getEventBus().removeEvent(EventSplashActivityInForeground.class);
+        AppComponent.get().getEventBus().removeStickyEvent(EventSplashActivityInForeground.class);
         Logger2.verbose(TAG, "BoxerSDKSplashActivity onDestroy, EventSplashActivityInForeground event removed.");
         super.onDestroy();
     }
