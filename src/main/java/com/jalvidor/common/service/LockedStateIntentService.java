@@ -221,14 +221,16 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
      */
     public final void handleForcedLock() {
         AppComponent.get().getSdkContextManager().getSdkContext()
-                .c(DestroyPolicy.a(DestroyPolicy.Event.SESSION_LOCK), event -> {
+                .registerDestroyPolicy(DestroyPolicy.create(DestroyPolicy.Event.SESSION_LOCK), event -> {
                     Logger2.info(TAG, "onDestroySDK called by SDK.");
                 });
 
         // Clearing the flag sends later intents back to action-based dispatch.
         appLockPreferences.setLockApp(false);
 
-        WipeHandler.c(getApplicationContext());
+        // The session's authentication is revoked on the forced lock (WipeHandler's third static, after
+        // clearAllData and wipeIfIdle; no data is cleared).
+        WipeHandler.revokeAuthentication(getApplicationContext());
         notifyAppLocked();
     }
 
