@@ -223,7 +223,7 @@ public class AccountCreator {
         }
 
         if (!accountSettingsTracker.isSignatureChanged() && !TextUtils.equals(currentSettings.getPassword(), newSettings.getPassword())) {
-            existingAccount.setPassword(newSettings.getPassword());
+            existingAccount.setSignature(newSettings.getPassword());
         }
 
         // A null value in the new config leaves the stored value as it is, even if the old config
@@ -261,8 +261,8 @@ public class AccountCreator {
 
         // Both the settings and the account row are written before the backup, so the backup holds
         // the updated values.
-        existingAccount.updateSettings(context);
-        existingAccount.updateAccount(context);
+        existingAccount.saveHostAuths(context);
+        existingAccount.update(context);
 
         AccountBackupRestore.backup(context);
 
@@ -343,8 +343,8 @@ public class AccountCreator {
         account.syncCalLookback = settings.getMaxCalendarAge() != null ?
                 settings.getMaxCalendarAge() : RestrictionConstants.DEFAULT_CALENDAR_SYNC_WINDOW;
 
-        account.setPassword(!TextUtils.isEmpty(settings.getPassword()) ?
-                settings.getPassword() : Account.getDefaultPassword(context));
+        account.setSignature(!TextUtils.isEmpty(settings.getPassword()) ?
+                settings.getPassword() : com.jalvidor.email.activity.setup.ProviderConfig.getDefaultSignature(context));
 
         final String loginName = buildLoginName(settings);
         receiveAuth.login = loginName;
