@@ -108,9 +108,10 @@ public class LockStateHandler extends SdkBaseHandler implements SecurityListener
             unlockListenerRegistry.removeListener(this);
             INFO(TAG, "App is already unlocked, moving onto next handler..");
             handleNextHandler(data);
-        } else if(!unlockHelper.isUnlockInProgress()){
+        } else if(!unlockHelper.isInTransitionToUnlock()){
             BoxerApplication.logBreadcrumb("About to unlock boxer from LockedStateHdlr. though sdk is not init'd");
-            unlockHelper.unlock(false);
+            // Requests the unlock: the locked state service checks it and confirms (BoxerLockedStateManager).
+            unlockHelper.setLocked(false);
         }
         // AppUnlockFailedEvent is received only between construction and here. Because the
         // subscription is sticky, an event posted before register is still delivered.
