@@ -195,7 +195,7 @@ public abstract class PasscodeRotator {
                 Log2.error("PBERotate", "could not getMasterKeyPasscode");
             } else {
                 if (state != SDKContext.State.IDLE) {
-                    valid = sdkContext.getKeyManager().t0(masterKeyPasscode);
+                    valid = sdkContext.getKeyManager().checkPasscode(masterKeyPasscode);
                 } else {
                     KeyStoreManager keyStoreMgr = new KeyStoreManager(context, masterKeyPasscode);
                     valid = (!TextUtils.isEmpty(keyStoreMgr.getKeyDigest()));

@@ -214,7 +214,7 @@ public class TokenFetchTask implements Callable<Boolean> {
                         sdkContext.initialize(componentContext, bytes);
 
                         // Stop retry mechanism since token is saved
-                        if (sdkContext.getKeyManager().g0()) {
+                        if (sdkContext.getKeyManager().isKeyValid()) {
                             appComponent.getRetryHandler().cancel();
                         } else {
                             short failedKey = (short) (RandomSource.seed() ^ 0xffffa94b);
