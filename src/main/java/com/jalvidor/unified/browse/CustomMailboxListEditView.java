@@ -161,7 +161,7 @@ public class CustomMailboxListEditView extends CustomMailboxBase {
                 // The last path segment must be a numeric id. Otherwise Long.valueOf throws
                 // NumberFormatException and the task fails.
                 final String folderIdString = fu.getFolderUri().getLastPathSegment();
-                final Uri uri = ContentUris.withAppendedId(account.updateFolderUri,
+                final Uri uri = ContentUris.withAppendedId(account.customMailboxesUri,
                         Long.valueOf(folderIdString));
 
                 cv.put("serializedCustomMailbox", fu.toJson());
