@@ -287,7 +287,7 @@ public class AuthFlowController implements AuthFlow,
                 try {
                     signOut();
                 } catch (IllegalContentStateException ex) {
-                    logger.error(tag, ex.getMessage() + " : " + ex.b());
+                    logger.error(tag, ex.getMessage() + " : " + ex.getErrorCode());
                 }
             }
         });
@@ -331,7 +331,7 @@ public class AuthFlowController implements AuthFlow,
                 try {
                     initAppAuth();
                 } catch (IllegalContentStateException ex) {
-                    logger.error(tag, ex.getMessage() + " : " + ex.b());
+                    logger.error(tag, ex.getMessage() + " : " + ex.getErrorCode());
                 }
             }
         });

@@ -54,7 +54,7 @@ public class OAuth2ResultHandler extends Handler{
                     try {
                         saveCredentials(accessToken, refreshToken);
                     } catch (IllegalConfigException e) {
-                        ContentManager.getInstance().getLogger().error(TAG, e.getMessage() + " : " + e.b() + " : " + e.c());
+                        ContentManager.getInstance().getLogger().error(TAG, e.getMessage() + " : " + e.getErrorCode() + " : " + e.getExceptionModule());
                     }
                     return null;
                 }
@@ -63,7 +63,7 @@ public class OAuth2ResultHandler extends Handler{
             try {
                 saveCredentials(accessToken, refreshToken);
             } catch (IllegalConfigException e) {
-                ContentManager.getInstance().getLogger().error(TAG, e.getMessage() + " : " + e.b() + " : " + e.c());
+                ContentManager.getInstance().getLogger().error(TAG, e.getMessage() + " : " + e.getErrorCode() + " : " + e.getExceptionModule());
             }
         }
     }

@@ -259,7 +259,7 @@ public class FileHelper
     {
       // Only DUPLICATE_ENTITY falls back to a lookup by name. Any other ContentException is logged
       // and the result stays null.
-      if (ce.b() == ErrorCode.DUPLICATE_ENTITY)
+      if (ce.getErrorCode() == ErrorCode.DUPLICATE_ENTITY)
       {
         ContentManager.getInstance().getLogger().info(TAG, "Same repository is already present. Fetch it.");
         repositoryEntity = ContentManager.getInstance().getRepositoryStore().getRepositoryByName(repositoryName);
@@ -472,7 +472,7 @@ public class FileHelper
     }
     catch (final EntityNotFoundException e)
     {
-      ContentManager.getInstance().getLogger().error(TAG, e.c() + " " + e.b() + " " + e.getMessage());
+      ContentManager.getInstance().getLogger().error(TAG, e.getExceptionModule() + " " + e.getErrorCode() + " " + e.getMessage());
     }
     return isTransferActive;
   }
@@ -613,7 +613,7 @@ public class FileHelper
   {
     Intent intent = new Intent(context, SaveFileActivity.class);
     intent.putExtra("contentName", name);
-    intent.putExtra(SaveFileActivity.V1, listener);
+    intent.putExtra(SaveFileActivity.SAVE_LOCATION_LISTENER_KEY, listener);
     context.startActivity(intent);
   }
 
@@ -1143,7 +1143,7 @@ public class FileHelper
     catch (IllegalConfigException ice)
     {
       // On IllegalConfigException the files collected so far are returned.
-      manager.getLogger().error(TAG, ice.c() + " " + ice.b() + " " + ice.getMessage());
+      manager.getLogger().error(TAG, ice.getExceptionModule() + " " + ice.getErrorCode() + " " + ice.getMessage());
     }
     return filteredItems;
   }
