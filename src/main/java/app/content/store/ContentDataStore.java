@@ -1041,7 +1041,7 @@ public class ContentDataStore implements ContentService {
                         // The session is published only if the database file exists after
                         // getWritableDb. Otherwise it stays null, and the next access repeats the
                         // whole open.
-                        if (helper.databaseExists(context)) {
+                        if (DbOpenHelper.Companion.databaseExists(context)) {
                             daoSession = session;
                             logger.debug(TAG, "DB initialized successfully");
                         } else {

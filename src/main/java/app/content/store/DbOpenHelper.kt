@@ -14,10 +14,6 @@ class DbOpenHelper(context: Context?, private val logger: Logger2) :
     private val tag = "DBOpenHelper"
     private val upgradeHandler: DatabaseUpgrade = DBUpgradeHandler(logger)
 
-    fun databaseExists(context: Context): Boolean {
-        return context.getDatabasePath(DB_NAME)?.exists() ?: false
-    }
-
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun getOrCreateDbKey(): CharArray {
@@ -92,6 +88,10 @@ class DbOpenHelper(context: Context?, private val logger: Logger2) :
         private const val DB_KEY_NAME =
             "CSDK_DB_KEY"
         private const val DB_NAME = "CSDK.db"
+
+        fun databaseExists(context: Context): Boolean {
+            return context.getDatabasePath(DB_NAME)?.exists() ?: false
+        }
 
         fun getDbKeyName(): String {
             return DB_KEY_NAME
