@@ -35,6 +35,6 @@ public final class MeetingLinkParserMembersInjector implements MembersInjector<M
   public static void injectMeetingLinkRegexAggregator(MeetingLinkParser instance,
       MeetingLinkRegexAggregator meetingLinkRegexAggregator) {
     // Written directly, so the field cannot be private.
-    instance.aggregator = meetingLinkRegexAggregator;
+    instance.meetingLinkRegexAggregator = meetingLinkRegexAggregator;
   }
 }
