@@ -100,7 +100,7 @@ public class MessageSigner {
             return new SpongyCastleSigner(context);
         }
 
-        if (PurebredHelper.Companion.getAccount(account.getEmailAddressValue())) {
+        if (PurebredHelper.Companion.isSmimeEnabledForAccount(account.getEmailAddressValue())) {
             verbose(TAG, "Using SC signer as signer interface");
             return new SpongyCastleSigner(context);
         }
