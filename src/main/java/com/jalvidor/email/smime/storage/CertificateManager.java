@@ -3205,4 +3205,40 @@ public class CertificateManager {
         SmimeCertIdentifier certAccKey = new SmimeCertIdentifier(accountId, alias);
         certCache.remove(certAccKey);
     }
+
+    /**
+     * The alias of a user certificate stored under the SDK's certificate type: an X509_SDK row that
+     * is not a CA (the SDK's own rows are its CA certificates, isValidCA = 1, as buildCertificateChain
+     * reads them). SMIMEUpgradeDelegate removes it and installs it again as a user certificate.
+     *
+     * @return the first such alias, or null when there is none
+     */
+    @p0_2
+    public String getWronglyTypedCertificateAlias() {
+        try (Cursor cursor = mContext.getContentResolver().query(CERTIFICATE_URI,
+                new String[]{ALIAS_COLUMN},
+                TYPE_COLUMN + "=? AND " + IS_VALID_CA_COLUMN + "=?",
+                new String[]{String.valueOf(CertType.X509_SDK.ordinal()), String.valueOf(0)},
+                null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Deletes the wrongly typed certificate row of the given alias (getWronglyTypedCertificateAlias):
+     * only X509_SDK rows of that alias are removed; the cache is cleared, as its rows may be cached
+     * under any account.
+     *
+     * @return true if a row was deleted
+     */
+    public boolean deleteCertificate(@n0_2 String alias) {
+        final int rowsDeleted = mContext.getContentResolver().delete(CERTIFICATE_URI,
+                TYPE_COLUMN + "=? AND " + ALIAS_COLUMN + "=?",
+                new String[]{String.valueOf(CertType.X509_SDK.ordinal()), alias});
+        certCache.clear();
+        return rowsDeleted > 0;
+    }
 }
