@@ -1,6 +1,7 @@
 package smime.decrypt
 
 import java.security.PrivateKey
+import java.security.cert.CertificateEncodingException
 import java.security.cert.X509Certificate
 
 /**
@@ -9,6 +10,8 @@ import java.security.cert.X509Certificate
  */
 interface Decrypter {
 
+    /** RoutingDecrypter's certificate encoding failure reaches the caller (SmimeDecrypter reports it as S/MIME error 33). */
+    @Throws(CertificateEncodingException::class)
     fun decrypt(
         encryptedContent: ByteArray,
         decryptionKey: PrivateKey,
