@@ -207,7 +207,9 @@ public class CertUtility {
     }
 
     public static boolean isSmimeEnabled() {
-        return AppComponent.get().smimeSettingsManager().getGlobalSettings().isSmimeEnabled();
+        // The console's S/MIME switch as the graph holds it: the current account's settings (as SMIMEProcessingService reads them).
+        final settings.AccountSettings currentSettings = AppComponent.get().accountSettingsProvider().getCurrentSettings();
+        return currentSettings != null && currentSettings.isSmimeAllowed();
     }
 
     /**
