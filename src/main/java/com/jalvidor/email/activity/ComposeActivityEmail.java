@@ -139,7 +139,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         setTheme(AppComponent.get().getThemeResolver().getComposeThemeRes());
         super.onCreateSecure(savedInstanceState);
 
-        AppComponent.get().analytics().trackScreen("compose");
+        trackScreenView("compose");
     }
 
     /**
@@ -193,7 +193,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
     }
 
     public final void onAvailabilityButtonClick(@SuppressWarnings("unused") final View v) {
-        showQuickResponseDialog();
+        showInsertQuickResponseDialog();
     }
 
     public final void onAvailabilityMenuButtonClick(@SuppressWarnings("unused") final View v) {
@@ -329,7 +329,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
 
         // On restore the values come from the saved bundle written by saveState; the event URI is
         // read only if its key is present. Otherwise they come from the launching intent.
-        if (ComposeActivity.hasSavedState(extras)) {
+        if (ComposeActivity.hasSavedMessage(extras)) {
             availability = extras.getString(AVAILABILITY_EXTRA);
             if (extras.containsKey(EVENT_URI_EXTRA)) {
                 eventUri = BundleExtKt.getParcelableCompat(extras, EVENT_URI_EXTRA, Uri.class);
@@ -407,6 +407,23 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
             this.calendarEvent = null;
         }
 
+        updateMenuState();
+    }
+
+    /** The availability panel's text was removed (its remove button): the menu follows. */
+    @Override
+    public void onAvailabilityRemoved() {
+        updateMenuState();
+    }
+
+    /**
+     * The invite was removed from the message (the panel's remove button): the draft no longer
+     * refers to its event (the next build writes eventId -1). The event itself is left in the
+     * calendar: it may be one the compose was opened with.
+     */
+    @Override
+    public void onInviteRemoved() {
+        this.calendarEvent = null;
         updateMenuState();
     }
 
@@ -786,7 +803,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
                 {
                     // The title switches to viewing when the current classification key already
                     // has an IRM template.
-                    if (!this.headerVisible && IrmPolicy.hasTemplate(this.classificationKey))
+                    if (!this.headerVisible && IrmPolicy.isValidTemplateId(this.classificationKey))
                     {
                         irmPolicyMenuItem.setTitle(R.string.view_irm_policy_menu);
                     }
@@ -837,7 +854,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.insert_quick_response_menu_item) {
-            showQuickResponseDialog();
+            showInsertQuickResponseDialog();
         } else if (item.getItemId() == R.id.send_availability_menu_item) {
             sendAvailabilityIntent();
         } else if (item.getItemId() == R.id.create_invite_menu_item) {
@@ -976,7 +993,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         }
     }
 
-    public void showQuickResponseDialog() {
+    public void showInsertQuickResponseDialog() {
         QuickResponseDialog.newInstance(null, this.replyFromAccount2.account)
                 .show(getSupportFragmentManager(), INSERT_QUICK_RESPONSE_TAG);
     }

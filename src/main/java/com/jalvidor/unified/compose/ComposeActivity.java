@@ -3737,6 +3737,11 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    public String[] getCcAddresses() {
+        return tokenizeRecipients(ccView);
+    }
+
+
     /**
      * A message is editable unless it has invite info with a valid address that is not marked
      * editable.
