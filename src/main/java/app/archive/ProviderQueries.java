@@ -6,6 +6,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StyleSpan;
 import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -468,5 +473,25 @@ public final class ProviderQueries {
     }
 
     public static void releaseClient(Context context, long accountId) {
+    }
+
+    /** Appends the address in bold (the debug screen's account row); nothing for a null address. */
+    public static void appendEmail(SpannableStringBuilder builder, String email) {
+        if (email == null) {
+            return;
+        }
+        final int start = builder.length();
+        builder.append(email);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    /** Appends the text at the given size in sp (the debug screen's connection logs); nothing for null text. */
+    public static void appendStyled(SpannableStringBuilder builder, String text, int sizeSp) {
+        if (text == null) {
+            return;
+        }
+        final int start = builder.length();
+        builder.append(text);
+        builder.setSpan(new AbsoluteSizeSpan(sizeSp, true), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }
