@@ -5387,7 +5387,7 @@ public class ComposeActivity extends AnalyticsActivity
             aipLabelButton.setChecked(false);
             aipLabelButton.setVisibility(View.GONE);
         } else {
-            if (AppComponent.get().featureManager().isAipLabelsEnabled(account.getEmailAddress())) {
+            if (AppComponent.get().aipClassificationManager().isClassificationEnabled(account.getEmailAddress())) {
                 aipLabelButton.setVisibility(View.VISIBLE);
                 irmTemplateButton.setVisibility(View.GONE);
                 clearAccountControls();
@@ -6047,7 +6047,7 @@ public class ComposeActivity extends AnalyticsActivity
             message.aipLabelInfo = aipLabelInfo;
             // The label info is always copied, but its template applies only when AIP labels are
             // enabled for this address.
-            if (email != null && AppComponent.get().featureManager().isAipLabelsEnabled(email)) {
+            if (email != null && AppComponent.get().aipClassificationManager().isClassificationEnabled(email)) {
                 message.aipTemplate = aipLabelInfo.getTemplateId();
             }
         }
@@ -8443,7 +8443,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (compareToList == null) {
             for (Rfc822Token[] tokens : addresses) {
                 for (Rfc822Token token : tokens) {
-                    list.append(HtmlUtils.normalize(token.toString()) + ", ");
+                    list.append(UiUtils.normalizeAddress(token.toString()) + ", ");
                 }
             }
         } else {
@@ -8453,7 +8453,7 @@ public class ComposeActivity extends AnalyticsActivity
                 for (Rfc822Token token : iterator.next()) {
                     String text = token.toString();
                     if (!compareTo.contains(token.getAddress())) {
-                        list.append(HtmlUtils.normalize(text) + ", ");
+                        list.append(UiUtils.normalizeAddress(text) + ", ");
                     }
                 }
             }
