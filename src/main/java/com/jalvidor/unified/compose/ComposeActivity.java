@@ -1769,6 +1769,15 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * After a draft save (SendOrSaveTask's onMessageUpdated, off the UI thread): the save item
+     * follows the saved state on the UI thread.
+     */
+    public static void updateFromState(final ComposeActivity activity) {
+        activity.runOnUiThread(activity::updateDraftState);
+    }
+
+
+    /**
      * Loads the message the current draft refers to.
      */
     public final void loadRefMessage() {
@@ -2328,7 +2337,6 @@ public class ComposeActivity extends AnalyticsActivity
                 && !TextUtils.isEmpty(profile.getAppSettings().getWatermarkText());
     }
 
-    @Override
     public void onDismissDialog() {
         DialogFragment dialog = this.activeDialog;
         if (dialog != null) {
@@ -2506,7 +2514,6 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    @Override
     public void K4(Loader<Cursor> loader) {}
 
 
@@ -4870,7 +4877,6 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    @Override
     public boolean shouldTrackScreen() {
         return true;
     }
@@ -6347,7 +6353,6 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    @Override
     public void onModeSelected(int mode) {
         // Mode 12 gets special handling unless skipSpecialMode is set. Every other mode uses the
         // default handling.
@@ -8693,7 +8698,6 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    @Override
     public void showSwitchingAccountsDisabledDialog() {
         AlertDialogFragment.newInstance(
                 getString(R.string.dialog_switch_accounts_title),
