@@ -11,6 +11,7 @@ import java.io.InputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.simplejavamail.outlookmessageparser.OutlookMessageParser
 
 /** Parser that converts a Msg file into a [ConversationMessage]. */
 class MsgFileParser(
@@ -33,10 +34,10 @@ class MsgFileParser(
     emailFileUriString: String,
   ): Result<ConversationMessage> =
     withContext(dispatcher) {
-      // Odd-named reader calls are used as they stand; only IOException and MessagingException
+      // The outlook-message-parser library reads the file; only IOException and MessagingException
       // become failures, and any other exception propagates after the finally block.
       try {
-        val msgDocument = wfc.a_2().r(fileStream)
+        val msgDocument = OutlookMsgDocument(OutlookMessageParser().parseMsg(fileStream))
         val parsedMessage =
           ConversationMessage(context, msgDocument, Uri.parse(emailFileUriString))
         // Runs on the parsed message before it is returned, so callers never get it without this
