@@ -463,7 +463,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
                     this.classification = message.classification;
                 }
             } else {
-                applyDefaultClassification();
+                loadDefaultClassification();
             }
         }
     }
@@ -813,10 +813,10 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
             final MenuItem classificationMenuItem = menu.findItem(R.id.email_classification);
             if (classificationMenuItem != null) {
                 classificationMenuItem.setVisible(!this.headerVisible && !this.eventResponse
-                        && !this.forwardEwsEvent && this.fromSpinner.hasClassifications());
+                        && !this.forwardEwsEvent && supportsClassification(this.fromSpinner.getCurrentAccount()));
 
                 // disable email classification menu item if account does not have templates
-                final boolean hasTemplates = this.replyFromAccount2.account.hasClassificationTemplates();
+                final boolean hasTemplates = hasClassificationTemplates(this.replyFromAccount2.account);
                 classificationMenuItem.setEnabled(hasTemplates);
 
                 // set classification value to null if there are no templates
@@ -984,6 +984,24 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
 
     public final void onDiscardCancelled(@SuppressWarnings("unused") final DialogInterface dialog, @SuppressWarnings("unused") final int which) {
         dismissDiscardDialog();
+    }
+
+    /** Whether the picked sender's account offers classification (the account's classification capability). */
+    private static boolean supportsClassification(final ReplyFromAccount sender) {
+        return sender != null && sender.account != null && sender.account.supportsClassification();
+    }
+
+    /**
+     * Whether the console's classifier for the account has classifications to pick from (as
+     * ComposeActivity.findDefaultClassification checks it).
+     */
+    private static boolean hasClassificationTemplates(final com.jalvidor.unified.providers.Account uiAccount) {
+        if (uiAccount == null) {
+            return false;
+        }
+        final account.policy.EmailClassifier classifier =
+                AppComponent.get().getMdmConfig().getClassification(uiAccount.getEmailAddress());
+        return classifier != null && classifier.isEnabled() && classifier.hasClassifications();
     }
 
     private void dismissDiscardDialog() {
