@@ -5233,7 +5233,7 @@ public class ComposeActivity extends AnalyticsActivity
                 initializeFromIntent(accountIndex, getIntent(), savedState);
                 refreshOptionsMenu();
                 applyDraftFlags();
-                updateClassificationButton2();
+                updateClassificationUi();
                 updateAipLabelVisibility();
                 break;
             case 2:
@@ -5253,7 +5253,7 @@ public class ComposeActivity extends AnalyticsActivity
                     applyDraftFlags();
                     updateSecurityIcons(true);
                     updateSmimeWarning();
-                    updateClassificationButton2();
+                    updateClassificationUi();
                     updateAipLabelVisibility();
                     // The "to" extra takes precedence over the reference message's addresses. To
                     // and From are cleared first, and listeners are detached while the address is
@@ -5293,7 +5293,7 @@ public class ComposeActivity extends AnalyticsActivity
                         initializeFromIntent(accountIndex, intent, null);
                         refreshOptionsMenu();
                         applyDraftFlags();
-                        updateClassificationButton2();
+                        updateClassificationUi();
                         updateAipLabelVisibility();
                     }
                 } else {
@@ -5330,7 +5330,7 @@ public class ComposeActivity extends AnalyticsActivity
                         initializeFromIntent(accountIndex, getIntent(), savedState);
                         invalidateOptionsMenu();
                         refreshOptionsMenu();
-                        updateClassificationButton2();
+                        updateClassificationUi();
                         updateAipLabelVisibility();
                     } else {
                         if (allAccounts.size() > 0) {
@@ -5607,7 +5607,7 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    public void updateClassificationButton2() {
+    public void updateClassificationUi() {
         if (!eventResponse && !forwardEwsEvent) {
             // When classification is hidden, any chosen classification is discarded so that it is
             // not applied later.
@@ -5760,7 +5760,7 @@ public class ComposeActivity extends AnalyticsActivity
                     initializeFromIntent(accountIndex, getIntent(), savedState);
                     refreshOptionsMenu();
                     applyDraftFlags();
-                    updateClassificationButton2();
+                    updateClassificationUi();
                     updateAipLabelVisibility();
                     return;
                 }
