@@ -66,7 +66,7 @@ import app.settings.BoxerAccountManager;
 import device.DeviceUtils;
 import app.di4.AppComponent;
 import app.di4.ApplicationComponent;
-import app.clipboard.PasteAware;
+import app.extensions.EdgeToEdgeExtKt;
 import emailservice.EmailService;
 import environment.Environment2;
 import permissionrequest.PermissionRequester;
@@ -216,7 +216,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
 
         // Bit 0x100 is cleared in the raw flags before the account is committed.
-        account.setRawFlags(account.getRawFlags() & ~0x100);
+        account.setFlags(account.getRawFlags() & ~0x100);
 
         if (emailSyncBox.isChecked()) {
             if (setupController.isLoading()) {
@@ -881,7 +881,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                 // -1 means there is no default account yet, so the first account becomes the
                 // default.
                 if (Account.getDefaultAccountId(appContext) == -1L) {
-                    account.setDefaultAccount(true);
+                    account.setDefault(true);
                 }
                 setupData.setAccountName(senderName);
                 account.setDisplayName(senderName);
@@ -904,7 +904,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                     accountSettings.setSenderName(account.getSenderName());
                     accountSettings.setSignature(account.getSignature());
                     accountSettings.setSyncLookBack(String.valueOf(account.getSyncLookback()));
-                    accountSettings.setSyncCalLookBack(String.valueOf(account.getCalendarSyncLookback()));
+                    accountSettings.setSyncCalLookBack(String.valueOf(account.getSyncCalLookback()));
     
                     enableManagedAccount(account, appContext);
                 }
@@ -939,8 +939,8 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                     component.getFeatureFlags().isEnabled("multiple_managed_account_support");
             // Registration happens only with the feature on and while no managed account exists
             // (-1).
-            if(isMultiAccountFeatureEnabled && Account.getFirstManagedAccountId(appContext) == -1L){
-                account.registerManaged(appContext);
+            if(isMultiAccountFeatureEnabled && Account.getManagedAccountId(appContext) == -1L){
+                account.setAsDefaultManagedAccount(appContext);
             }
         }
 
@@ -1172,8 +1172,8 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     @Override
     public void onViewCreatedCompat(final View view, final Bundle savedInstanceState) {
         super.onViewCreatedCompat(view, savedInstanceState);
-        PasteAware.applyPaddingForEdgeToEdge(view, false, false);
-        PasteAware.applyMarginForEdgeToEdge(view, true, true);
+        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(view, false, false);
+        EdgeToEdgeExtKt.applyMarginsForEdgeToEdge(view, true, true, false); // includeIMESForBottom: the extension's default
     }
 
     @Override
@@ -1188,7 +1188,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         // Nothing happens without a provider. The provider registers when the account is
         // unregistered or disabled.
         if (pushProvider != null
-                && (!manager.isAccountRegistered(accountId) || !manager.isAccountEnabled(accountId))) {
+                && (!manager.isAccountEnsRegistered(accountId) || !manager.isAccountEnabled(accountId))) {
             pushProvider.register();
         }
     }
