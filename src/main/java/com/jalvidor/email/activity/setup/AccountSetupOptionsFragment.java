@@ -67,7 +67,7 @@ import device.DeviceUtils;
 import app.di4.AppComponent;
 import app.di4.ApplicationComponent;
 import app.extensions.EdgeToEdgeExtKt;
-import emailservice.EmailService;
+import email.service.IEmailService;
 import environment.Environment2;
 import permissionrequest.PermissionRequester;
 import analytics2.AccountTypeNames;
@@ -398,7 +398,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         // Update values based on the protocol of the service we've selected
         if (TextUtils.equals(protocolSetForNewAccount, getString(R.string.protocol_imap))
-                && !account.usesImapIntervals()) {
+                && !account.supportsPush()) { // own intervals: an account with push (Account.supportsPush)
             final AccountChecker.AccountCheckResult popInfo =
                     AccountChecker.getServiceInfo(getActivity(),
                             getString(R.string.protocol_pop3));
@@ -581,7 +581,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
             }
         }
 
-        if (account.needsSchedulerReset()) {
+        if (account.isEasBased()) { // the EAS command schedulers are kept per account id (CommandSchedulerManager)
             easOperationManager.uncacheScheduler(account.id);
         }
         enforcePolicyForAccount(account.id);
@@ -709,10 +709,14 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                             "and protocol: %s", account, protocol));
         }
 
-        final EmailService serviceCaller =
-                AccountChecker.createSyncService(getContext().getApplicationContext(), service);
+        final IEmailService serviceCaller =
+                AccountChecker.getServiceProxy(getContext().getApplicationContext(), service.protocol);
         try {
-            serviceCaller.startSync(account.getId());
+            // getServiceProxy answers null when the service does not bind: logged as a failed start.
+            if (serviceCaller == null) {
+                throw new RemoteException("No email service bound for protocol " + service.protocol);
+            }
+            serviceCaller.startInitialSync(account.getId());
         } catch (final RemoteException re) {
             Logger.errorWithThrowable(setupController.getTag(), re,
                     "An exception occurred starting initial sync");
@@ -761,7 +765,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         final Context appContext = activityContextRef.getApplicationContext();
 
         Tasks.submitHighPriority(() -> {
-            if (Account.getAccounts(appContext).size() == 1) {
+            if (Account.getAllAccounts(appContext).size() == 1) {
                 PolicyActionHelper.applyAccountSettings(appContext, account);
                 Logger.debug(LogTags.LOG_TAG, "Default user preferences have " + "been set");
             } });
@@ -889,7 +893,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     
                 // Set default signature if none is set
                 if (TextUtils.isEmpty(account.getSignature())) {
-                    account.setSignature(Account.getDefaultSignature(appContext));
+                    account.setSignature(ProviderConfig.getDefaultSignature(appContext));
                 }
     
                 // Commit changes and take final steps
@@ -959,7 +963,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                                 accountManager.bindToDelegator(context, account, email);
                         if (result instanceof BoxerAccountManager.Result.Failure) {
                             Logger.warn(AccountSetupOptionsFragment.getLogTag(), "Add Delegated account error: " +
-                                    ((BoxerAccountManager.Result.Failure) result).getDescription());
+                                    ((BoxerAccountManager.Result.Failure) result).getMessage());
                         }
                     });
 
