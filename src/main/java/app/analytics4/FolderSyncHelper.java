@@ -6,6 +6,10 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 
 import com.jalvidor.unified.providers.Folder;
+import com.jalvidor.unified.ui.ConversationMessage2;
+
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * The notification settings of one folder of one account, kept on the device in a "Folder-" file
@@ -26,6 +30,7 @@ public class FolderSyncHelper extends BasePreferences {
     private static final String KEY_LED_CUSTOM_COLOR = "notification_led_custom_color";
     private static final String KEY_LED_COLOR = "notification_led_color";
     private static final String KEY_SYNC_ENABLED = "sync_enabled";
+    private static final String KEY_NOTIFICATION_ACTIONS = "notification_actions";
 
     private final boolean isInbox;
 
@@ -86,6 +91,15 @@ public class FolderSyncHelper extends BasePreferences {
 
     public boolean isNotifyOnce() {
         return getPreferences().getBoolean(KEY_NOTIFY_ONCE, false);
+    }
+
+    /**
+     * The names of the actions this folder's notification of {@code message} carries
+     * (NotificationActionUtils.addNotificationActions); none unless the folder's settings hold a list.
+     */
+    @NonNull
+    public Set<String> getLabelsFor(@NonNull final ConversationMessage2 message) {
+        return getPreferences().getStringSet(KEY_NOTIFICATION_ACTIONS, Collections.emptySet());
     }
 
     public boolean isLedEnabled() {
