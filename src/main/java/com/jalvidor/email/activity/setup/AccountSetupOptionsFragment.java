@@ -50,6 +50,7 @@ import com.jalvidor.email.service.EmailBroadcastReceiver;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.HostAuth;
+import com.jalvidor.emailcommon.provider.Policy;
 import com.jalvidor.policy.SecurityPolicy;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.AccountSettings;
@@ -1062,16 +1063,17 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         final SetupDataFragment setupData = setupController.getSetupData();
         // Without restrictions or a policy, the event is sent at once. Otherwise it is sent after
         // the preferences load and is not sent if loading fails.
-        if (!(account.hasSyncRestrictions() || account.hasServerRestrictions() || account.hasManagedRestrictions())
+        // restrictions: a server policy (policyKey) or the console's (a managed account)
+        if (!(account.policyKey != 0 || account.isManaged())
                 || setupData.getPolicy() == null) {
             // nothing more to check, just log the event to analytics
             sendEvent(event.build());
             return;
         }
 
-        Tasks.observeLowPriority(() ->
-            setupData.getAccountPreferences())
-            .subscribe(new FullCallback<AccountPreferences>() {
+        Tasks.callLowPriority(() ->
+            getAccountPreferences(setupData))
+            .addCallback(new FullCallback<AccountPreferences>() {
                         @Override
                 public void onSuccess(final AccountPreferences result) {
                     // A null result still sends the event, without the sync properties.
@@ -1126,10 +1128,34 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
     }
 
+    /**
+     * The sync windows the setup data's server policy prescribes (its lookback codes; 0 where it sets
+     * none, and without a policy); the policy holds no notification restriction level (-1).
+     */
+    static AccountPreferences getAccountPreferences(@NonNull final SetupDataFragment setupData) {
+        final Policy policy = setupData.getPolicy();
+        return new AccountPreferences() {
+            @Override
+            public int getCalendarSyncPolicy() {
+                return policy != null ? policy.maxCalendarLookback : 0;
+            }
+
+            @Override
+            public int getRalbeNixPolicy() {
+                return policy != null ? policy.maxEmailLookback : 0;
+            }
+
+            @Override
+            public int getLevel() {
+                return -1;
+            }
+        };
+    }
+
     @VisibleForTesting
     public static int getDefaultSyncInterval(@NonNull final SetupCallbacks setupController) {
         int calendarSyncInterval =
-                setupController.getSetupData().getAccountPreferences().getCalendarSyncPolicy();
+                getAccountPreferences(setupController.getSetupData()).getCalendarSyncPolicy();
         // 0 means the policy sets no value. For example, 0 gives DEFAULT_CALENDAR_WINDOW and 30
         // gives 30. getAccountPreferences must be non-null.
         if (calendarSyncInterval != 0) {
@@ -1147,7 +1173,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     @VisibleForTesting
     public static int getDefaultMailWindow(@NonNull final SetupCallbacks setupController) {
         int ralbeNixInterval =
-                setupController.getSetupData().getAccountPreferences().getRalbeNixPolicy();
+                getAccountPreferences(setupController.getSetupData()).getRalbeNixPolicy();
         // 0 falls back to DEFAULT_MAIL_WINDOW, and any other policy value is returned as is.
         if (ralbeNixInterval != 0){
             return ralbeNixInterval;
