@@ -75,7 +75,6 @@ import analytics2.AccountTypeNames;
 import logging.Logger;
 import app.permissions.PermissionUtils;
 import app.permissions.RequestPermissionsDialogCompat;
-import push.PushProvider;
 import restrictions.AccountPreferences;
 import setupstate.AccountSetupState;
 import sync.SyncDefaults;
@@ -1213,13 +1212,13 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
     @VisibleForTesting
     public void enforcePolicyForAccount(final long accountId) {
-        final PushProvider pushProvider = AppComponent.get().getPushRegistry().getProvider(3);
+        final EnsStateManager pushProvider = AppComponent.get().getEnsStateManager(); // the ENS push provider (push type 3)
         final EnsStateManager manager = AppComponent.get().getEnsStateManager();
         // Nothing happens without a provider. The provider registers when the account is
         // unregistered or disabled.
         if (pushProvider != null
-                && (!manager.isAccountEnsRegistered(accountId) || !manager.isAccountEnabled(accountId))) {
-            pushProvider.register();
+                && (!manager.isAccountEnsRegistered(accountId) || !manager.isPushNotifyEnabled(accountId))) {
+            pushProvider.register(accountId);
         }
     }
 }
