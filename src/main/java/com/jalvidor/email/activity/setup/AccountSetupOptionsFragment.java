@@ -40,6 +40,7 @@ import account.policy.ServerConfig;
 import analytics.AnalyticsEvent;
 import calendar.sync.EventHashCalculator;
 import com.android.app.PendingIntentType;
+import com.jalvidor.common.device.Device;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.ui.purebred.CertAccessRequesterActivity;
 import com.jalvidor.email.R;
@@ -297,7 +298,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         final FragmentActivity activity = getActivity();
 
-        account.deviceId = DeviceUtils.getDeviceId(activity);
+        account.deviceId = Device.getDeviceId(activity);
 
         ProviderConfig.commitAccountSettings(activity, account, mSecurityPolicy, true);
 
