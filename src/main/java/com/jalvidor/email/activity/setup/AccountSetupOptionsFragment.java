@@ -923,7 +923,8 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     
                 MailActivityEmail.onAccountCreated(appContext);
     
-                AccountChecker.initialize(appContext, account.incomingAuth.protocol);
+                // the protocol's service comes up for the new account: its binding is made and kept
+                AccountChecker.getServiceProxy(appContext, account.incomingAuth.protocol);
     
                 addDelegatedAccounts(appContext, account);
     
