@@ -1080,9 +1080,9 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                     // A null result still sends the event, without the sync properties.
                     if (result != null) {
                         final String forCalendar = AccountTypeNames
-                                .getTypeName(result.getCalendarSyncPolicy());
+                                .calendarLookbackLabel(result.getCalendarSyncPolicy());
                         final String forMail = AccountTypeNames
-                                .getTypeName(result.getRalbeNixPolicy());
+                                .mailLookbackLabel(result.getRalbeNixPolicy());
                         event.addProperty("Calendar Synced For", forCalendar);
                         event.addProperty("Mail Synced For", forMail);
                 }
