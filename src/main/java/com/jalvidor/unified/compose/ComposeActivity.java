@@ -1769,6 +1769,15 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * After a draft save (SendOrSaveTask's onMessageUpdated, off the UI thread): the save item
+     * follows the saved state on the UI thread.
+     */
+    public static void updateFromState(final ComposeActivity activity) {
+        activity.runOnUiThread(activity::updateDraftState);
+    }
+
+
+    /**
      * Loads the message the current draft refers to.
      */
     public final void loadRefMessage() {
@@ -2328,7 +2337,6 @@ public class ComposeActivity extends AnalyticsActivity
                 && !TextUtils.isEmpty(profile.getAppSettings().getWatermarkText());
     }
 
-    @Override
     public void onDismissDialog() {
         DialogFragment dialog = this.activeDialog;
         if (dialog != null) {
@@ -2506,7 +2514,6 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    @Override
     public void K4(Loader<Cursor> loader) {}
 
 
@@ -3737,6 +3744,11 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    public String[] getCcAddresses() {
+        return tokenizeRecipients(ccView);
+    }
+
+
     /**
      * A message is editable unless it has invite info with a valid address that is not marked
      * editable.
@@ -4865,7 +4877,6 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    @Override
     public boolean shouldTrackScreen() {
         return true;
     }
@@ -5222,7 +5233,7 @@ public class ComposeActivity extends AnalyticsActivity
                 initializeFromIntent(accountIndex, getIntent(), savedState);
                 refreshOptionsMenu();
                 applyDraftFlags();
-                updateClassificationButton2();
+                updateClassificationUi();
                 updateAipLabelVisibility();
                 break;
             case 2:
@@ -5242,7 +5253,7 @@ public class ComposeActivity extends AnalyticsActivity
                     applyDraftFlags();
                     updateSecurityIcons(true);
                     updateSmimeWarning();
-                    updateClassificationButton2();
+                    updateClassificationUi();
                     updateAipLabelVisibility();
                     // The "to" extra takes precedence over the reference message's addresses. To
                     // and From are cleared first, and listeners are detached while the address is
@@ -5282,7 +5293,7 @@ public class ComposeActivity extends AnalyticsActivity
                         initializeFromIntent(accountIndex, intent, null);
                         refreshOptionsMenu();
                         applyDraftFlags();
-                        updateClassificationButton2();
+                        updateClassificationUi();
                         updateAipLabelVisibility();
                     }
                 } else {
@@ -5319,7 +5330,7 @@ public class ComposeActivity extends AnalyticsActivity
                         initializeFromIntent(accountIndex, getIntent(), savedState);
                         invalidateOptionsMenu();
                         refreshOptionsMenu();
-                        updateClassificationButton2();
+                        updateClassificationUi();
                         updateAipLabelVisibility();
                     } else {
                         if (allAccounts.size() > 0) {
@@ -5382,7 +5393,7 @@ public class ComposeActivity extends AnalyticsActivity
             aipLabelButton.setChecked(false);
             aipLabelButton.setVisibility(View.GONE);
         } else {
-            if (AppComponent.get().featureManager().isAipLabelsEnabled(account.getEmailAddress())) {
+            if (AppComponent.get().aipClassificationManager().isClassificationEnabled(account.getEmailAddress())) {
                 aipLabelButton.setVisibility(View.VISIBLE);
                 irmTemplateButton.setVisibility(View.GONE);
                 clearAccountControls();
@@ -5596,7 +5607,7 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    public void updateClassificationButton2() {
+    public void updateClassificationUi() {
         if (!eventResponse && !forwardEwsEvent) {
             // When classification is hidden, any chosen classification is discarded so that it is
             // not applied later.
@@ -5749,7 +5760,7 @@ public class ComposeActivity extends AnalyticsActivity
                     initializeFromIntent(accountIndex, getIntent(), savedState);
                     refreshOptionsMenu();
                     applyDraftFlags();
-                    updateClassificationButton2();
+                    updateClassificationUi();
                     updateAipLabelVisibility();
                     return;
                 }
@@ -6042,7 +6053,7 @@ public class ComposeActivity extends AnalyticsActivity
             message.aipLabelInfo = aipLabelInfo;
             // The label info is always copied, but its template applies only when AIP labels are
             // enabled for this address.
-            if (email != null && AppComponent.get().featureManager().isAipLabelsEnabled(email)) {
+            if (email != null && AppComponent.get().aipClassificationManager().isClassificationEnabled(email)) {
                 message.aipTemplate = aipLabelInfo.getTemplateId();
             }
         }
@@ -6342,7 +6353,6 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    @Override
     public void onModeSelected(int mode) {
         // Mode 12 gets special handling unless skipSpecialMode is set. Every other mode uses the
         // default handling.
@@ -8438,7 +8448,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (compareToList == null) {
             for (Rfc822Token[] tokens : addresses) {
                 for (Rfc822Token token : tokens) {
-                    list.append(HtmlUtils.normalize(token.toString()) + ", ");
+                    list.append(UiUtils.normalizeAddress(token.toString()) + ", ");
                 }
             }
         } else {
@@ -8448,7 +8458,7 @@ public class ComposeActivity extends AnalyticsActivity
                 for (Rfc822Token token : iterator.next()) {
                     String text = token.toString();
                     if (!compareTo.contains(token.getAddress())) {
-                        list.append(HtmlUtils.normalize(text) + ", ");
+                        list.append(UiUtils.normalizeAddress(text) + ", ");
                     }
                 }
             }
@@ -8688,7 +8698,6 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    @Override
     public void showSwitchingAccountsDisabledDialog() {
         AlertDialogFragment.newInstance(
                 getString(R.string.dialog_switch_accounts_title),
