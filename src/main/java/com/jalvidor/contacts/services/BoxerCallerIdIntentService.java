@@ -185,6 +185,6 @@ public class BoxerCallerIdIntentService extends LockSafeJobIntentService {
 
     @Keep
     public boolean isFeatureEnabled() {
-        return UiUtils.isCallerIdSupported();
+        return UiUtils.isCallerIdSupported(this);
     }
 }

@@ -127,13 +127,14 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
     }
 
     /**
-     * Null means no fragment is attached yet, which onCreateActivity uses to decide whether to add one.
+     * Null means no server-settings fragment is attached (none yet, or the restart-sync password
+     * step), which onCreateActivity uses to decide whether to add one.
      */
     @Nullable2
     @Override
     public MeetingService getCurrentFragment() {
         Fragment currentFragment = super.getCurrentFragment();
-        return currentFragment != null ? (MeetingService) currentFragment : null;
+        return currentFragment instanceof MeetingService ? (MeetingService) currentFragment : null;
     }
 
     /**

@@ -83,18 +83,18 @@ public class OutgoingSettingsFragment extends MeetingService
 
     /**
      * Switches to view mode 7 when a passcode is required (6 otherwise), or stores that mode
-     * and registers for the privacy manager's callback when it reports a non-zero state.
+     * and starts the privacy flow, whose callback applies it, when the privacy mode is non-zero.
      *
      * @param requiresPasscode
      */
     private void updateViewModeForPasscode(final boolean requiresPasscode) {
-        // With no pending privacy state, the switch happens at once. Otherwise the mode is stored,
+        // With privacy mode 0, the switch happens at once. Otherwise the mode is stored,
         // and onComplete() applies it when the privacy manager calls back.
-        if (AppComponent.get().getPrivacyManager().getPendingState() == 0) {
+        if (AppComponent.get().getPrivacyManager().getPrivacyMode() == 0) {
             callback.switchViewMode(requiresPasscode ? 7 : 6, null);
         } else {
             viewMode = (requiresPasscode ? 7 : 6);
-            AppComponent.get().getPrivacyManager().setCallback(OutgoingSettingsFragment.this);
+            AppComponent.get().getPrivacyManager().startPrivacy(OutgoingSettingsFragment.this);
         }
     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import biweekly.util.Duration;
 
-import com.jalvidor.utils.Objects;
+import com.jalvidor.common.utils.Objects;
 
 import java.util.Arrays;
 import java.util.Collections;

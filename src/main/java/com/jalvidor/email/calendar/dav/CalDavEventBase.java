@@ -6,7 +6,7 @@ import android.provider.CalendarContract.Events;
 import android.support.annotation.NonNull;
 
 import com.jalvidor.email.calendar.CalendarUtils;
-import com.jalvidor.utils.Objects;
+import com.jalvidor.common.utils.Objects;
 
 import java.util.Collections;
 import java.util.Date;
