@@ -140,4 +140,20 @@ public interface AccountSettings {
         }
         return isOpenInAllowed() ? 0 : 2;
     }
+
+    /**
+     * Whether the admin's passcode policy is in force (the passcode settings then keep the user from
+     * turning the passcode off and cap its timeout): a passcode is required.
+     */
+    default boolean isPasscodeRestricted() {
+        return isPasscodeRequired();
+    }
+
+    /**
+     * The longest passcode timeout, in minutes, that the policy allows: its passcode timeout (as
+     * PasscodeUpdateHandler caps the user's choice with it).
+     */
+    default int getMaxPasscodeTimeout() {
+        return getPasscodeTimeout();
+    }
 }

@@ -21,7 +21,7 @@ import passcode.BasePasscodeManager;
 
 import java.util.Arrays;
 
-import policy.AccountSettings;
+import restrictions.AccountSettings;
 import app.secure.UpdateListener;
 
 import v.k1_2;
@@ -85,7 +85,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
 
     private void disablePreference(@n0_2 final Preference pref) {
         pref.setEnabled(false);
-        pref.z1(true);
+        pref.setShouldDisableView(true);
     }
 
     /**
@@ -111,7 +111,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
         final String timeoutLabel = getTimeoutLabels()[entryValueIndex];
         timeIntervalPref.setSummary(timeoutLabel);
         passcodeTimeout.setTimeoutMinutes(i1);
-        passcodeTimeout.setTimeoutEnabled(true);
+        passcodeTimeout.setUserChangedTimeout(true);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
 
     public final void enablePreference(@n0_2 final Preference pref) {
         pref.setEnabled(true);
-        pref.z1(false);
+        pref.setShouldDisableView(false);
     }
 
     @Override
@@ -379,8 +379,8 @@ public class PasscodeSettingsFragment extends SettingsFragment {
         super.onCreatePreferences(savedInstanceState, rootKey);
         // The policy and timeout must be read before any preference is initialised, because
         // initPreferences reads both.
-        devicePolicy = controller.getDevicePolicy();
-        this.passcodeTimeout = controller.getPasscodeTimeout();
+        devicePolicy = controller.getAccountSettings();
+        this.passcodeTimeout = AppComponent.get().getInactivityMonitor();
         addPreferencesFromResource(R.xml.passcode_preferences);
 
         /*
@@ -396,8 +396,8 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     }
 
     public final void resetPasscode() {
-        passcodeTimeout.clearTimeout();
-        passcodeTimeout.setTimeoutEnabled(false);
+        passcodeTimeout.disable();
+        passcodeTimeout.setUserChangedTimeout(false);
         timeIntervalPref.setValue(null);
         timeIntervalPref.setSummary(null);
     }
@@ -418,7 +418,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
          * enable the timeout
          */
         passcodeTimeout.setTimeoutMinutes(15);
-        passcodeTimeout.setTimeoutEnabled(true);
+        passcodeTimeout.setUserChangedTimeout(true);
     }
 
     public final void startCreatePasscode() {
