@@ -260,8 +260,8 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
             final DebugFeature feature = entry.getValue();
             rows.add(new DebugFragmentRowInfo(
                     key,
-                    getString(feature.getNameResIdValue()),
-                    feature.getIsEnabledCallback().invoke(key)
+                    getString(feature.getNameResId()),
+                    feature.getIsEnabled().invoke(key)
             ));
         }
 
@@ -280,7 +280,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
                 return;
             }
 
-            feature.getOnCheckedCallback().invoke(key, checked);
+            feature.getOnChecked().invoke(key, checked);
         });
         accountList.setAdapter(adapter);
     }
@@ -1122,7 +1122,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
 
     @Keep2
     public void revokeLogPermission() {
-        final File logFile = DebugLogFile.instance.getLogFile(getActivity());
+        final File logFile = DebugLogFile.INSTANCE.getLogFile(getActivity());
         // This authority must match a FileProvider the app declares; otherwise getUriForFile
         // throws.
         final Uri logFileUri = FileProvider.getUriForFile(getActivity(),
