@@ -50,9 +50,9 @@ import biweekly.property.Transparency;
 import biweekly.property.Trigger;
 import biweekly.property.Uid;
 
-import com.android.calendarcommon2.DateException;
-import com.android.calendarcommon2.Duration;
-import com.android.providers.calendar.CalendarContract;
+import com.jalvidor.common.calendar.DateException;
+import com.jalvidor.common.calendar.Duration;
+import android.provider.CalendarContract;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 
