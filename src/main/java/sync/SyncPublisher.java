@@ -51,4 +51,12 @@ public interface SyncPublisher {
     default void publishLocalId(Object localId) {
         publish(localId);
     }
+
+    /**
+     * A repository's sync state (callbacks.SyncInfo: started, finished or failed), published as it
+     * is for the repository list and the file sync observer, which take it from the bus.
+     */
+    default void publishSyncInfo(Object syncInfo) {
+        publish(syncInfo);
+    }
 }

@@ -55,7 +55,7 @@ public class ReportMessageOperation extends EasOperation {
         // First pass fetches the message MIME, second pass sends it on with the recipients rewritten
         if (messageStream == null) {
             final BodyMimeParser ps = new BodyMimeParser(easResponse.getInputStream());
-            if (ps.hasMoreData()) {
+            if (ps.parse()) {
                 String messageMime = ps.getBody();
                 // Each replaceHeader call changes only the first matching header; CC and BCC are
                 // kept but left empty.
