@@ -19,5 +19,8 @@ data class NotificationSettings(
         @SerializedName("IS_LED_ENABLED")
         var isLedEnabled: Boolean = true,
         @SerializedName("IS_LED_CUSTOM_COLOR_ENABLED")
-        var isLedCustomColorEnabled: Boolean = false
+        var isLedCustomColorEnabled: Boolean = false,
+        /** Alert only for the first of several new messages (the older insecure preferences' notify-once). */
+        @SerializedName("IS_NOTIFY_ONCE")
+        var isNotifyOnce: Boolean = false
 )
