@@ -467,7 +467,7 @@ public final class SyncComponent {
             // Beyond the common event-delegate fields, the update delegate also gets a new
             // meeting-response delegate and a new delete delegate of its own.
             EwsSyncMembersInjector.injectMeetingResponseDelegate(instance, this.meetingResponseDelegate());
-            EwsSyncMembersInjector.injectDeleteEventDelegate(instance, this.upSyncDeleteEventDelegate());
+            EwsSyncMembersInjector.injectEwsUpSyncDeleteEvent(instance, this.upSyncDeleteEventDelegate());
             return instance;
         }
 
