@@ -1970,6 +1970,24 @@ public class EmailNotifications {
         }
     }
 
+    /**
+     * Cancels the notifications of the account's folders that are not among the visited ones (the
+     * folder ids NotificationController found with unread messages in its last pass).
+     */
+    public static void cancelStaleNotifications(@n0_2 final Context context,
+                                                @n0_2 final android.accounts.Account account,
+                                                @n0_2 final Set<Integer> visitedFolderIds) {
+        final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                .getNotificationChannelManager();
+        for (final NotificationKey key : new ArrayList<>(notificationIdsByKey.keySet())) {
+            if (key.account != null && key.folder != null
+                    && account.equals(key.account.getAccountManagerAccount())
+                    && !visitedFolderIds.contains((int) key.folder.id)) {
+                cancelConversationNotifications(key, notificationManager);
+            }
+        }
+    }
+
     public static void cancelConversationNotifications(NotificationKey notificationKey,
                                                        @n0_2 NotificationChannelManager notificationManager) {
         final Set<Integer> notificationIds = notificationIdsByKey.get(notificationKey);

@@ -101,4 +101,36 @@ public final class Utils {
     public static boolean isSinglePane(boolean isTablet, boolean listCollapsible, boolean conversationMode) {
         return !isTablet || (listCollapsible && conversationMode);
     }
+
+    /**
+     * An intent that opens the account's outbox (NotificationController's "send failed" notice with
+     * no message ids); the app's start screen when the account has no outbox.
+     */
+    public static android.content.Intent createViewOutboxFolderIntent(android.content.Context context,
+            long accountId) {
+        final long outboxId = com.jalvidor.emailcommon.provider.Mailbox.findMailboxOfType(context, accountId,
+                com.jalvidor.emailcommon.provider.Mailbox.TYPE_OUTBOX);
+        if (outboxId == com.jalvidor.emailcommon.provider.Mailbox.NO_MAILBOX) {
+            return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        }
+        return app.lifecycle.UiUtils.buildFolderIntent(context, android.net.Uri.parse(
+                com.jalvidor.emailcommon.provider.EmailContent.AUTHORITY_URI + "/uifolder/" + outboxId), null);
+    }
+
+    /**
+     * An intent that shows the messages that failed to send: they stay in the account's outbox, so
+     * the outbox opens (as {@link #createViewOutboxFolderIntent}), with their ids under "messageIds".
+     */
+    public static android.content.Intent createViewFailedMessagesIntent(android.content.Context context,
+            long accountId, java.util.List<Long> messageIds) {
+        final android.content.Intent intent = createViewOutboxFolderIntent(context, accountId);
+        if (intent != null) {
+            final long[] ids = new long[messageIds.size()];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = messageIds.get(i);
+            }
+            intent.putExtra("messageIds", ids);
+        }
+        return intent;
+    }
 }
