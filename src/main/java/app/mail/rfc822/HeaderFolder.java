@@ -62,6 +62,19 @@ public final class HeaderFolder {
         message.update(context, messageValues);
     }
 
+    /**
+     * Marks the message's S/MIME processing done (smimeProcessedState 2), so that the queries of
+     * messages awaiting it (state 1: SMIMEProcessingService.loadUnprocessedMessages,
+     * EmailBodyFetchService) stop returning it.
+     */
+    public static void markProcessed(final Context context, final long messageId) {
+        final ContentValues values = new ContentValues(1);
+        values.put("smimeProcessedState", 2);
+        context.getContentResolver().update(
+                android.content.ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId),
+                values, null, null);
+    }
+
     /** Asks the S/MIME processing service to process the message, in the order of arrival. */
     public static void scheduleSmimeProcessing(final Context context, final long messageId) {
         SMIMEProcessingService.enqueue(context, messageId, System.currentTimeMillis(),
