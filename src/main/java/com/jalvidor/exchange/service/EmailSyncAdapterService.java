@@ -755,7 +755,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
 
         // The listener runs on every path that reaches the actual sync, and receives the same
         // result this method returns.
-        mailboxSyncListener.onMailboxSynced(syncConfig, didSync, mailbox);
+        mailboxSyncListener.notifySmartRecipients(syncConfig, didSync, mailbox);
         return didSync;
     }
 
@@ -1721,7 +1721,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
     public final void resetEnsState(@NonNull Account account) {
         EnsStateManager ensStateManager = AppComponent.getGraph().getEnsStateManager();
         if (ensStateManager.isAccountEnsRegistered(account.id)) {
-            ensStateManager.unregisterAccount(account.id, 1);
+            ensStateManager.unregister(account.id, 1);
         }
     }
 
