@@ -216,7 +216,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
 
         // Bit 0x100 is cleared in the raw flags before the account is committed.
-        account.setRawFlags(account.getRawFlags() & ~0x100);
+        account.setFlags(account.getRawFlags() & ~0x100);
 
         if (emailSyncBox.isChecked()) {
             if (setupController.isLoading()) {
@@ -881,7 +881,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                 // -1 means there is no default account yet, so the first account becomes the
                 // default.
                 if (Account.getDefaultAccountId(appContext) == -1L) {
-                    account.setDefaultAccount(true);
+                    account.setDefault(true);
                 }
                 setupData.setAccountName(senderName);
                 account.setDisplayName(senderName);
@@ -904,7 +904,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                     accountSettings.setSenderName(account.getSenderName());
                     accountSettings.setSignature(account.getSignature());
                     accountSettings.setSyncLookBack(String.valueOf(account.getSyncLookback()));
-                    accountSettings.setSyncCalLookBack(String.valueOf(account.getCalendarSyncLookback()));
+                    accountSettings.setSyncCalLookBack(String.valueOf(account.getSyncCalLookback()));
     
                     enableManagedAccount(account, appContext);
                 }
@@ -939,8 +939,8 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                     component.getFeatureFlags().isEnabled("multiple_managed_account_support");
             // Registration happens only with the feature on and while no managed account exists
             // (-1).
-            if(isMultiAccountFeatureEnabled && Account.getFirstManagedAccountId(appContext) == -1L){
-                account.registerManaged(appContext);
+            if(isMultiAccountFeatureEnabled && Account.getManagedAccountId(appContext) == -1L){
+                account.setAsDefaultManagedAccount(appContext);
             }
         }
 
