@@ -66,7 +66,7 @@ import app.settings.BoxerAccountManager;
 import device.DeviceUtils;
 import app.di4.AppComponent;
 import app.di4.ApplicationComponent;
-import app.clipboard.PasteAware;
+import app.extensions.EdgeToEdgeExtKt;
 import emailservice.EmailService;
 import environment.Environment2;
 import permissionrequest.PermissionRequester;
@@ -1172,8 +1172,8 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     @Override
     public void onViewCreatedCompat(final View view, final Bundle savedInstanceState) {
         super.onViewCreatedCompat(view, savedInstanceState);
-        PasteAware.applyPaddingForEdgeToEdge(view, false, false);
-        PasteAware.applyMarginForEdgeToEdge(view, true, true);
+        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(view, false, false);
+        EdgeToEdgeExtKt.applyMarginsForEdgeToEdge(view, true, true, false); // includeIMESForBottom: the extension's default
     }
 
     @Override
@@ -1188,7 +1188,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         // Nothing happens without a provider. The provider registers when the account is
         // unregistered or disabled.
         if (pushProvider != null
-                && (!manager.isAccountRegistered(accountId) || !manager.isAccountEnabled(accountId))) {
+                && (!manager.isAccountEnsRegistered(accountId) || !manager.isAccountEnabled(accountId))) {
             pushProvider.register();
         }
     }
