@@ -220,6 +220,14 @@ public final class AccountChecker {
         return null;
     }
 
+    /**
+     * Whether the Exchange (EAS) service is available, whose verbose logging the advanced settings
+     * offer: it is among the services of the table.
+     */
+    public static boolean isAvailable(@NonNull Context context) {
+        return getServiceInfo(context, context.getString(R.string.protocol_eas)) != null;
+    }
+
     /** The service of the given account (by its receive protocol), or null if it is gone. */
     @Nullable
     public static AccountCheckResult getServiceInfo(@NonNull Context context, long accountId) {
