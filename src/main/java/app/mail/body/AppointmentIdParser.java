@@ -33,6 +33,22 @@ public class AppointmentIdParser {
         return values.get(key);
     }
 
+    /**
+     * The calendar data of a message merged with that of a newer invite for it: the message's
+     * values, each replaced by the invite's value of the same key, and the invite's other values
+     * added; null when the invite changes nothing (the message's data stays as it is).
+     */
+    public static String merge(String existing, String update) {
+        final Map<String, String> merged = explode(existing);
+        merged.putAll(explode(update));
+        final CalendarEventBuilder builder = new CalendarEventBuilder();
+        for (Map.Entry<String, String> entry : merged.entrySet()) {
+            builder.put(entry.getKey(), entry.getValue());
+        }
+        final String packed = builder.toString();
+        return packed.equals(existing == null ? "" : existing) ? null : packed;
+    }
+
     private static Map<String, String> explode(String packed) {
         final Map<String, String> map = new LinkedHashMap<>();
         if (packed == null || packed.isEmpty()) {

@@ -42,6 +42,7 @@ import app.linkify.AnchorDetector;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import com.jalvidor.emailcommon.mail.Part;
+import app.mail.body.AppointmentIdParser;
 import app.mail.rfc822.HeaderFolder;
 import com.jalvidor.emailcommon.internet.MimeUtility;
 import app.mail.rfc822.HtmlUtils;
@@ -781,7 +782,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         }
         // Existing meeting info is merged with the invite, and nothing is saved when the merge
         // yields null.
-        String meetingInfo = UiUtils.mergeMeetingInfo(msg.meetingInfo, invite.content);
+        String meetingInfo = AppointmentIdParser.merge(msg.meetingInfo, invite.content);
         if (meetingInfo != null) {
             cHelper.saveMeetingInfo(meetingInfo);
         }
