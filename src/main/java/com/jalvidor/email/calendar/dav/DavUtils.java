@@ -14,7 +14,9 @@ import biweekly.component.VAlarm;
 import biweekly.component.VEvent;
 import biweekly.component.VTimezone;
 import biweekly.io.ParseContext;
+import biweekly.io.TimezoneAssignment;
 import biweekly.io.TimezoneInfo;
+import biweekly.io.TzUrlDotOrgGenerator;
 import biweekly.io.WriteContext;
 import biweekly.io.scribe.property.ExceptionDatesScribe;
 import biweekly.io.scribe.property.ExceptionRuleScribe;
@@ -53,6 +55,7 @@ import biweekly.property.Uid;
 import com.jalvidor.common.calendar.DateException;
 import com.jalvidor.common.calendar.Duration;
 import android.provider.CalendarContract;
+import com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 
@@ -120,9 +123,9 @@ public class DavUtils {
             // The new object created at the end of each pass then receives the next VEVENT, so
             // each exception gets its own instance.
             if (exception == null) {
-                populateEventFromVEvent(event, vEvent, reader.getTimezoneInfo(), userEmail);
+                populateEventFromVEvent(event, vEvent, ical.getTimezoneInfo(), userEmail);
             } else {
-                populateEventExceptionFromVEvent(exception, vEvent, reader.getTimezoneInfo(), userEmail);
+                populateEventExceptionFromVEvent(exception, vEvent, ical.getTimezoneInfo(), userEmail);
                 event.addException(exception);
                 // The parent href and all-day flag are copied only after the master is filled.
                 // That is why the master must be the first VEVENT.
@@ -145,7 +148,8 @@ public class DavUtils {
 
         // Resolves the TZID of DTSTART. If it yields nothing, the first VTIMEZONE in the calendar
         // is used. With no VTIMEZONE at all, the time zone stays unset.
-        TimeZone tz = tzinfo.getTimeZone(vEvent.getDateStart());
+        final TimezoneAssignment startTimezone = tzinfo.getTimezone(vEvent.getDateStart());
+        TimeZone tz = startTimezone != null ? startTimezone.getTimeZone() : null;
         if (tz != null) {
             event.setTimeZone(tz);
         } else {
@@ -155,7 +159,10 @@ public class DavUtils {
                 Iterator<?> iterator = vTimeZones.iterator();
                 if (iterator.hasNext()) {
                     VTimezone vtz = (VTimezone) iterator.next();
-                    event.setTimeZone(tzinfo.getTimeZoneById(vtz.getTimezoneId().getValue()));
+                    final TimezoneAssignment byId = tzinfo.getTimezoneById(vtz.getTimezoneId().getValue());
+                    if (byId != null) {
+                        event.setTimeZone(byId.getTimeZone());
+                    }
                 }
             }
         }
@@ -305,7 +312,7 @@ public class DavUtils {
         TimezoneInfo tzInfo = new TimezoneInfo();
         // A fresh TimezoneInfo is used here, not the reader's. Recurrence text is written without
         // the parsed calendar's TZID mapping.
-        WriteContext context = new WriteContext(ICalVersion.V2_0, tzInfo);
+        WriteContext context = new WriteContext(ICalVersion.V2_0, tzInfo, null);
         RecurrenceRule rrule = vEvent.getRecurrenceRule();
         if (rrule != null) {
             RecurrenceRuleScribe scribe = new RecurrenceRuleScribe();
@@ -384,7 +391,7 @@ public class DavUtils {
 
         final StringWriter stringWriter = new StringWriter(1024);
         final ICalWriter icalWriter = new ICalWriter(stringWriter, ICalVersion.V2_0);
-        icalWriter.setTimezoneInfo(tzinfo);
+        ical.setTimezoneInfo(tzinfo);
         icalWriter.write(ical);
         icalWriter.flush();
         return stringWriter.toString();
@@ -454,10 +461,10 @@ public class DavUtils {
         if (shouldIncludeTimeZone(event.getTimeZone())) {
             try {
                 if (event.getStart() != null) {
-                    tzinfo.setTimeZone(vEvent.getDateStart(), event.getTimeZone(), true);
+                    tzinfo.setTimezone(vEvent.getDateStart(), createTimezoneAssignment(event.getTimeZone()));
                 }
                 if (event.getEnd() != null) {
-                    tzinfo.setTimeZone(vEvent.getDateEnd(), event.getTimeZone(), true);
+                    tzinfo.setTimezone(vEvent.getDateEnd(), createTimezoneAssignment(event.getTimeZone()));
                 }
             } catch (IllegalArgumentException iae) {
                 LogUtils.e(Logging.LOG_TAG, iae, "Unrecognized timezone: " + event.getTimeZone().getID());
@@ -520,7 +527,7 @@ public class DavUtils {
             // same zone as its DTSTART.
             if (shouldIncludeTimeZone(exception.getTimeZone())) {
                 try {
-                    tzinfo.setTimeZone(vEvent.getRecurrenceId(), exception.getTimeZone());
+                    tzinfo.setTimezone(vEvent.getRecurrenceId(), createTimezoneAssignment(exception.getTimeZone()));
                 } catch (IllegalArgumentException iae) {
                     LogUtils.e(Logging.LOG_TAG, iae, "Unrecognized timezone: " + exception.getTimeZone().getID());
                 }
@@ -543,8 +550,12 @@ public class DavUtils {
     public static TimeZone readTimeZoneFromIcalData(@NonNull String icalData, TimeZone defaultTz) throws IOException {
         final ICalReader reader = new ICalReader(icalData);
         try {
-            reader.readNext();  // has to be called before getTimezoneInfo()
-            TimezoneInfo tzinfo = reader.getTimezoneInfo();
+            // The time zones come with the calendar that readNext reads; no calendar, no zone.
+            final ICalendar ical = reader.readNext();
+            if (ical == null) {
+                return defaultTz;
+            }
+            TimezoneInfo tzinfo = ical.getTimezoneInfo();
 
             // Only the first VTIMEZONE is considered
             final Collection<VTimezone> vtimezones = tzinfo.getComponents();
@@ -589,13 +600,13 @@ public class DavUtils {
         String calendarPart = null;
 
         if (eventId > -1) {
-            Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(CalendarContract.Events.getContentUri(context), eventId), CalDavEvent.PROJECTION, null, null, null);
+            Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(com.jalvidor.common.calendar.contract.CalendarContract.BoxerEvents.getContentUri(), eventId), CalDavEvent.PROJECTION, null, null, null);
             if (c != null) {
                 try {
                     if (c.moveToFirst()) {
                         CalDavEvent event = new CalDavEvent(c);
 
-                        Cursor attendeeCursor = context.getContentResolver().query(CalendarContract.Attendees.getContentUri(context),
+                        Cursor attendeeCursor = context.getContentResolver().query(com.jalvidor.common.calendar.contract.CalendarContract.BoxerAttendees.getContentUri(),
                                 CalDavAttendee.PROJECTION, "event_id=? ", new String[]{String.valueOf(event.getId())}, null);
                         if (attendeeCursor != null) {
                             try {
@@ -660,7 +671,7 @@ public class DavUtils {
 
     private static int biweeklyLevelToProviderType(@NonNull ParticipationLevel level) {
         // Any level other than optional or required maps to no type.
-        return level.equals(ParticipationLevel.OPTIONAL) ? CalendarContract.Attendees.ATTENDEE_TYPE_OPTIONAL : level.equals(ParticipationLevel.REQUIRED) ? CalendarContract.Attendees.ATTENDEE_TYPE_REQUIRED : CalendarContract.Attendees.ATTENDEE_TYPE_NONE;
+        return level.equals(ParticipationLevel.OPTIONAL) ? CalendarContract.Attendees.TYPE_OPTIONAL : level.equals(ParticipationLevel.REQUIRED) ? CalendarContract.Attendees.TYPE_REQUIRED : CalendarContract.Attendees.TYPE_NONE;
     }
 
     private static int biweeklyParticipationStatusToProviderAttendeeStatus(@NonNull ParticipationStatus status) {
@@ -754,14 +765,14 @@ public class DavUtils {
 
     private static ParticipationLevel providerTypeToBiweeklyLevel(int type) {
         switch (type) {
-            case CalendarContract.Attendees.ATTENDEE_TYPE_OPTIONAL:
+            case CalendarContract.Attendees.TYPE_OPTIONAL:
                 return ParticipationLevel.OPTIONAL;
 
-            case CalendarContract.Attendees.ATTENDEE_TYPE_REQUIRED:
+            case CalendarContract.Attendees.TYPE_REQUIRED:
                 return ParticipationLevel.REQUIRED;
 
             // Null means no participation level is written for the attendee.
-            case CalendarContract.Attendees.ATTENDEE_TYPE_NONE:
+            case CalendarContract.Attendees.TYPE_NONE:
             default:
                 return null;
         }
@@ -804,4 +815,14 @@ public class DavUtils {
         return new Trigger(biweekly.util.Duration.fromMillis(-minutesBefore * 60000L), Related.START);
     }
 
+
+    /**
+     * The time zone assignment of a Java zone, with its VTIMEZONE made by biweekly's tzurl.org
+     * generator (as TzUrlDotOrgGeneratorModule provides it); an unknown zone throws
+     * IllegalArgumentException, which the callers log.
+     */
+    private static TimezoneAssignment createTimezoneAssignment(final TimeZone timeZone) {
+        final TzUrlDotOrgGenerator generator = TzUrlDotOrgGeneratorModule.provideTzUrlDotOrgGenerator();
+        return new TimezoneAssignment(timeZone, generator.generate(timeZone));
+    }
 }
