@@ -75,6 +75,15 @@ public final class HeaderFolder {
                 values, null, null);
     }
 
+    /**
+     * Tells the observers of the message that it changed (AttachmentItemParser, once an attachment
+     * of it was decoded from its MIME and saved), so that its screens read it again.
+     */
+    public static void updateMessage(final Context context, final long messageId) {
+        context.getContentResolver().notifyChange(
+                android.content.ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId), null);
+    }
+
     /** Asks the S/MIME processing service to process the message, in the order of arrival. */
     public static void scheduleSmimeProcessing(final Context context, final long messageId) {
         SMIMEProcessingService.enqueue(context, messageId, System.currentTimeMillis(),
