@@ -261,7 +261,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
             rows.add(new DebugFragmentRowInfo(
                     key,
                     getString(feature.getNameResId()),
-                    feature.getIsEnabled().invoke(key)
+                    feature.isEnabled().invoke(key)
             ));
         }
 
