@@ -27,4 +27,12 @@ interface ServiceClient {
     fun handleTransferStatusChange(fileEntity: ITransferEntity?)
 
     fun dispose()
+
+    /**
+     * The content database's upgrade from [oldVersion] to [newVersion] (ContentManager.onUpgrade's
+     * chain of module upgrades): the event queue keeps its events in the content store, which
+     * migrates them itself, and its pending queue in memory, so there is nothing to migrate here.
+     */
+    fun upgrade(oldVersion: Int, newVersion: Int) {
+    }
 }
