@@ -1,7 +1,6 @@
 package presenters
 
 import android.content.Context
-import channel.ChannelUtils
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
 import component.AppComponent
@@ -16,6 +15,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 import app.channel.TimeoutConfigProvider
+import app.notify.DefaultTokenChannel
 import app.auth.token.TokenFetchTask
 import app.passcode.TokenStore
 import app.lanrilor.chain.WipeChainHandler
@@ -36,9 +36,9 @@ open class SDKAuthBasePresenter(val context: Context) : KoinComponent {
     var sdkInitializer: Callable<Boolean>
 
     init {
-        // Timeout settings are looked up per channel of the given context
-        val channelManager = TimeoutConfigProvider.from(context)
-        val channelId = ChannelUtils.getChannelId(context)
+        // Timeout settings are looked up per channel: the token channel, whose token TokenFetchTask fetches
+        val channelManager = TimeoutConfigProvider.getTimeoutConfig(context)
+        val channelId = DefaultTokenChannel.buildChannelId(context)
         sdkInitializer = TokenFetchTask(
             context,
             channelManager.getTimeoutMillis(channelId),
@@ -55,7 +55,7 @@ open class SDKAuthBasePresenter(val context: Context) : KoinComponent {
     fun clearAppData(): Job {
         // The reason is recorded at once, before the delay, so it is set even if the returned Job
         // is cancelled before the wipe runs.
-        sdkDataModel.clearReason = ClearReasonCode.MAX_ATTEMPT_VIOLATION
+        sdkDataModel.setClearReason(ClearReasonCode.MAX_ATTEMPT_VIOLATION)
 
         // This scope is not tied to any lifecycle; only the returned Job can cancel the pending
         // wipe.
@@ -109,7 +109,7 @@ open class SDKAuthBasePresenter(val context: Context) : KoinComponent {
      */
     fun resetSdkState() {
         // Mark MAX login attempts to 0
-        sdkDataModel.maxLoginAttempts = 0
+        sdkDataModel.setMaxLoginAttempts(0)
 
         sdkDataModel.setSecurityFlags(true, true)
     }
