@@ -350,6 +350,15 @@ public class EmailBodyFetchService extends LockSafeSMIntentService {
                 : queue.getMessageIds(mailboxId).removeFirst();
     }
 
+    /**
+     * Whether the message's account has its bodies fetched as whole MIME: the account flag 0x800000
+     * (FETCHES_MIME, as AccountsInfo reads it); false when the account is gone.
+     */
+    private boolean fetchesMime(@NonNull final EmailContent.Message message) {
+        final Account account = Account.restoreAccountWithId(this, message.accountKey);
+        return account != null && (account.getFlags() & 0x800000) != 0;
+    }
+
     @VisibleForTesting
     public ArrayList<FetchMsgBody> takeMessages(long mailboxId, int capacity) {
         ArrayList<FetchMsgBody> arrayList = new ArrayList<>();
@@ -370,7 +379,7 @@ public class EmailBodyFetchService extends LockSafeSMIntentService {
                 // message was queued under.
                 String str = EmailContent.MessageToMailbox.restoreByMessageKey(this, nextMessageId).get(mailboxId);
                 if (!TextUtils.isEmpty(str)) {
-                    arrayList.add(new FetchMsgBody(nextMessageId, str, processSmime, UiUtils.getFetchOption(message)));
+                    arrayList.add(new FetchMsgBody(nextMessageId, str, processSmime, fetchesMime(message)));
                 } else {
                     LogUtils.d(TAG, String.format(Locale.US,
                             "Skipping since server ID for the given message is null {mailbox id: %d }",
