@@ -192,7 +192,7 @@ public class SessionDataStorageService extends AWJobIntentService
     }
 
     @Override
-    public void handleWork(Intent intent)
+    public void handleAction(Intent intent)
     {
         // A null intent is ignored, and so is any action other than get or set.
         if (null == intent)
