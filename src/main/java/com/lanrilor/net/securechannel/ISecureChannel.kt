@@ -8,16 +8,17 @@ interface ISecureChannel {
      * Determines whether a secure channel is already established for the current user
      * @return true if a secure channel is already established otherwise false
      */
-    val isEstablished: Boolean
+    fun isEnabled(): Boolean
 
     /**
-     * This method should be used by the user of SecureChannel to encode the given message using appropriate keys.
+     * Decodes a response encoded in the given version (the decodeMessage(byte[], version) that the legacy member
+     * points to; the version is read from the endpoint's response header, Version.fromVersionHeader).
      *
-     * @param msg     Message that needs to be encoded.
+     * @param msg     Message that needs to be decoded.
      * @param version Version of the encoded message supported by the current endpoint.
-     * @return Encoded message.
+     * @return Decoded message.
      */
-    fun encodeMessage(msg: ByteArray, version: Version): ByteArray
+    fun unwrapResponse(msg: ByteArray, version: Version): ByteArray
 
     /**
      * This method should be used by the user of SecureChannel to encode the given message using specified key.
@@ -26,15 +27,15 @@ interface ISecureChannel {
      * @param msg Message that needs to be encoded.
      * @return Encoded message.
      */
-    fun encodeMessageWithKey(key: String, msg: ByteArray): ByteArray
+    fun wrapMessage(key: String, msg: ByteArray): ByteArray
 
     /**
      * This method should be used to decode the message coming from server for messages that are encoded using V1.
      *
      * @param msg Message that needs to be decoded.
      */
-    @Deprecated("Use {@link #decodeMessage(byte[], version)} ()} to decode the response")
-    fun decodeLegacyResponse(msg: ByteArray): ByteArray
+    @Deprecated("Use {@link #unwrapResponse(byte[], version)} ()} to decode the response")
+    fun unwrapMessage(msg: ByteArray): ByteArray
 
     enum class Version(val value: String) {
         /**

@@ -122,4 +122,12 @@ public class SecureChannelConfiguration {
         return serverCertificate;
     }
 
+
+    /**
+     * Extra key/value pairs for the request envelope (SecureChannelImpl.putExtraEntries). Nothing in the tree sets
+     * any, so there are none.
+     */
+    public java.util.Map<String, String> getExtraParameters() {
+        return java.util.Collections.emptyMap();
+    }
 }
