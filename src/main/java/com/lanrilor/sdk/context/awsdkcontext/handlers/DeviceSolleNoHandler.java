@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lanrilor.solleno.PinningState;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import app.lanrilor.chain.ManagedChainHost;
@@ -12,7 +13,9 @@ import app.util2.Logger2;
 
 import java.util.concurrent.TimeUnit;
 
-public class DeviceSolleNoHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback {
+public class DeviceSolleNoHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
+    // The context helper that refreshes the pins (as the older DeviceServiceSolleNoHandler holds it).
+    private final SDKContextHelper mSdkContextHelper = new SDKContextHelper();
     public static final String DS_PINS_KEY = "_ds_pins";
     public SDKDataModel sdkDataModel;
     public ManagedChainHost configuration;
@@ -42,7 +45,7 @@ public class DeviceSolleNoHandler extends SdkBaseHandler implements AwSdkContext
         try {
             //fetch from DS
             Logger2.info(LOG_TAG, "SITHFetch device cert pinning");
-            mSdkContextHelper.pinDeviceServicesHost(0, configuration.getContext(), deviceServicesUrl, sdkDataModel.getDevicePinningInfo(), this);
+            mSdkContextHelper.verifyPinning(0, configuration.getContext(), deviceServicesUrl, sdkDataModel.getHmacToken(), this);
         } catch (LanriLorSDKException e) {
             onFailed(e);
         }
@@ -55,6 +58,11 @@ public class DeviceSolleNoHandler extends SdkBaseHandler implements AwSdkContext
     }
 
 
+
+    @Override
+    public void onError(LanriLorSDKException e) {
+        onFailed(e);
+    }
 
     @Override
     public void onSuccess(int code, Object result) {
