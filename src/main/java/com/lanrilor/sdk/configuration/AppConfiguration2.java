@@ -31,6 +31,24 @@ public interface AppConfiguration2 {
     String getConfigVersion();
 
     /**
+     * The configuration type of the app's settings (SettingsFetchHelper fetches them when it is not empty).
+     * An app that names none fetches no app settings.
+     */
+    @Nullable
+    default String getConfigType() {
+        return null;
+    }
+
+    /**
+     * The file name of the SDK settings (SettingsFetchHelper's SettingsFetchTask); none by default, as the
+     * helper's own fallback name is a hidden string that is empty in this tree.
+     */
+    @Nullable
+    default String getSdkConfigName() {
+        return null;
+    }
+
+    /**
      * Setting Secure channel is required or not?
      *
      * @return true if required , false otherwise

@@ -128,7 +128,7 @@ public class SettingsFetchHelper implements TaskListener
                 throw e.getCause();
             }
             this.context = r;
-            requestQueue.registerListener(this);
+            requestQueue.setListener(this);
         }
         catch(Throwable t)
         {
@@ -280,7 +280,7 @@ public class SettingsFetchHelper implements TaskListener
             throw new SDKContextException(" configType must not be null");
         if(appSettingListener != null && appListeners.get(appSettingListener) == null)
             appListeners.put(appSettingListener, placeholder);
-        requestQueue.enqueue(new ApplicationSettingsFetchTask(context, configType, configVersion, true));
+        requestQueue.offer(new ApplicationSettingsFetchTask(context, configType, configVersion, true));
     }
 
     public void fetchSdkSettings(Context context, @Nullable
@@ -343,7 +343,7 @@ public class SettingsFetchHelper implements TaskListener
                 {
                     throw e.getCause();
                 }
-                tasks.execute(new SettingsFetchTask(resolved, true, fileName));
+                tasks.submit(new SettingsFetchTask(resolved, true, fileName));
             }
         }
         catch(Throwable t)
