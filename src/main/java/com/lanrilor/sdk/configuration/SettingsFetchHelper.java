@@ -388,8 +388,8 @@ public class SettingsFetchHelper implements TaskListener
         {
             String ss = taskResult.getPayload().toString();
             Logger2.debug("SDKFetchSettingHlpr", "fetch SDK settings changed notifying and updating sdkConfiguration");
-            customSettings.updateSettings(ss);
-            boolean disableUpload = customSettings.getBooleanSetting(MultipartLogHandler.getDisableUploadKeyName(), Boolean.valueOf(false)).booleanValue();
+            customSettings.removeGroup(ss);
+            boolean disableUpload = customSettings.getCustomSetting(MultipartLogHandler.getDISABLE_UPLOAD_KEY(), Boolean.valueOf(false)).booleanValue();
             pref = SdkModule.resolve(SDKContext.class).getDefaultSharedPreferences();
             pref.edit().putBoolean("multi_part_custom_settings_disabled", disableUpload).apply();
         } else
@@ -401,12 +401,12 @@ public class SettingsFetchHelper implements TaskListener
 
     public final void onAppSettingsFetched(TaskResult taskResult)
     {
-        AppSettingsStore storeInterface = SDKContextHolder.getSDKContext().getConfiguration();
+        AppConfiguration storeInterface = SDKContextHolder.getSDKContext().getConfiguration();
         if(taskResult.isSuccess())
         {
             String localAppSettings = taskResult.getPayload().toString();
             Logger2.debug("SDKFetchSettingHlpr", "fetch App settings changed notifying and updating");
-            storeInterface.applySettings(localAppSettings);
+            storeInterface.removeGroup(localAppSettings);
         } else
         {
             Logger2.error("SDKFetchSettingHlpr", "fetch App settings fail.");
