@@ -26,10 +26,15 @@ import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
+import java.security.Key;
+import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import org.json.JSONException;
@@ -80,7 +85,7 @@ public class DefaultSDKKeyStore implements SDKKeyStore
      */
     @Override
     @SuppressLint("CommitPrefEdits")
-    public void saveCertificate(String alias, JSONObject data)
+    public void storeCertificateResponse(String alias, JSONObject data)
     {
         try
         {
@@ -102,7 +107,7 @@ public class DefaultSDKKeyStore implements SDKKeyStore
     }
 
     @Override
-    public boolean hasCertificate(String s)
+    public boolean hasAlias(String s)
     {
         // Any stored string counts, even one that fails to parse or has no password.
         return preferences.getString(CERTIFICATE_PREFIX + s, null) != null;
@@ -112,7 +117,7 @@ public class DefaultSDKKeyStore implements SDKKeyStore
      * Checks the validity of the certificate stored for the given alias.
      */
     @Override
-    public boolean isCertificateValid(String alias)
+    public boolean isAliasValid(String alias)
     {
         KeyStore keyStoreWithIA = null;
         try
@@ -302,7 +307,7 @@ public class DefaultSDKKeyStore implements SDKKeyStore
      */
     @Nullable
     @Override
-    public X509Certificate getCertificate2(@NonNull final String alias)
+    public X509Certificate getLeafCertificate(@NonNull final String alias)
     {
         KeyStore keyStore;
         X509Certificate x509Certificate = null;
@@ -352,7 +357,6 @@ public class DefaultSDKKeyStore implements SDKKeyStore
      * @param alias
      * @return {@code true} if the alias has password, otherwise {@code false}
      */
-    @Override
     public boolean hasPassword(@NonNull final String alias)
     {
         String payLoad = preferences.getString(CERTIFICATE_PREFIX + alias, "");
@@ -419,5 +423,237 @@ public class DefaultSDKKeyStore implements SDKKeyStore
     public void removeListener(KeyStoreListener listener)
     {
         listeners.remove(listener);
+    }
+    /**
+     * The aliases of the stored certificate responses (the keys under "certificate:").
+     */
+    @Override
+    public Set<String> getAliases()
+    {
+        Set<String> aliases = new HashSet<>();
+        for (String key : preferences.getAll().keySet())
+        {
+            if (key.startsWith(CERTIFICATE_PREFIX))
+            {
+                aliases.add(key.substring(CERTIFICATE_PREFIX.length()));
+            }
+        }
+        return aliases;
+    }
+
+    /**
+     * The leaf certificate of every stored alias that has one.
+     */
+    @Override
+    public List<X509Certificate> getCertificates()
+    {
+        List<X509Certificate> certificates = new ArrayList<>();
+        for (String alias : getAliases())
+        {
+            X509Certificate certificate = getLeafCertificate(alias);
+            if (certificate != null)
+            {
+                certificates.add(certificate);
+            }
+        }
+        return certificates;
+    }
+
+    @Override
+    public boolean hasEntry(String alias)
+    {
+        return hasAlias(alias);
+    }
+
+    /**
+     * The entries of the response stored under the alias: its PKCS12 key pairs (opened with the password stored
+     * beside them) and certificates, or the bare certificate of a password-less response; null when none.
+     */
+    @Nullable
+    @Override
+    public List<KeyStoreEntry> getEntries(String alias)
+    {
+        List<KeyStoreEntry> entries = new ArrayList<>();
+        try
+        {
+            KeyStore keyStore = loadKeyStore(alias);
+            if (keyStore != null)
+            {
+                char[] password = storedPassword(alias);
+                Enumeration<String> itemAliases = keyStore.aliases();
+                while (itemAliases.hasMoreElements())
+                {
+                    String itemAlias = itemAliases.nextElement();
+                    if (keyStore.isKeyEntry(itemAlias))
+                    {
+                        Key key = keyStore.getKey(itemAlias, password);
+                        Certificate[] chain = keyStore.getCertificateChain(itemAlias);
+                        if (key instanceof PrivateKey && chain != null)
+                        {
+                            entries.add(new KeyStoreEntry.KeyPairEntry(alias, (PrivateKey) key, chain));
+                        }
+                    }
+                    else if (keyStore.getCertificate(itemAlias) instanceof X509Certificate)
+                    {
+                        entries.add(new KeyStoreEntry.CertificateEntry(itemAlias, (X509Certificate) keyStore.getCertificate(itemAlias)));
+                    }
+                }
+            }
+            else
+            {
+                X509Certificate certificate = loadCertificate(alias);
+                if (certificate != null)
+                {
+                    entries.add(new KeyStoreEntry.CertificateEntry(alias, certificate));
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            Logger.d(TAG, "Error reading the entries of " + alias, e);
+        }
+        return entries.isEmpty() ? null : entries;
+    }
+
+    /**
+     * This store keeps the console's certificate responses as they come (storeCertificateResponse); how it would
+     * keep another key pair or certificate (its container and password) is stated nowhere, so nothing is stored.
+     */
+    @Override
+    public void setEntry(String alias, KeyStoreEntry entry) throws KeyStoreException
+    {
+        throw new KeyStoreException("DefaultSDKKeyStore keeps certificate responses only; entry not stored: " + alias);
+    }
+
+    /**
+     * True when the response stored under the alias holds a private key.
+     */
+    @Override
+    public boolean isKeyEntry(String alias)
+    {
+        try
+        {
+            KeyStore keyStore = loadKeyStore(alias);
+            if (keyStore != null)
+            {
+                Enumeration<String> itemAliases = keyStore.aliases();
+                while (itemAliases.hasMoreElements())
+                {
+                    if (keyStore.isKeyEntry(itemAliases.nextElement()))
+                    {
+                        return true;
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            Logger.d(TAG, "Error reading the key store of " + alias, e);
+        }
+        return false;
+    }
+
+    /**
+     * This store keeps no lock state: its entries open with the password stored beside them.
+     */
+    @Override
+    public boolean isEntryLocked(String alias)
+    {
+        return false;
+    }
+
+    /**
+     * This store keeps no certificate usage with its responses, so it hands out no key store by usage.
+     */
+    @Nullable
+    @Override
+    public KeyStore getKeyStore(CertificateUsage keyUsage)
+    {
+        return null;
+    }
+
+    /**
+     * Every stored entry in one PKCS12 key store under the given password (deprecated in the interface; the
+     * newer form is SDKKeyStoreUtils'); null when nothing is stored.
+     */
+    @Nullable
+    @Override
+    public KeyStore getPkcs12(String password) throws CertificateException, KeyStoreException
+    {
+        KeyStore result = null;
+        for (String alias : getAliases())
+        {
+            List<KeyStoreEntry> entries = getEntries(alias);
+            if (entries == null)
+            {
+                continue;
+            }
+            if (result == null)
+            {
+                result = KeyStore.getInstance("PKCS12");
+                try
+                {
+                    result.load(null, null);
+                }
+                catch (IOException | NoSuchAlgorithmException e)
+                {
+                    throw new KeyStoreException(e);
+                }
+            }
+            for (KeyStoreEntry entry : entries)
+            {
+                String entryAlias = entry.getAlias() != null ? entry.getAlias() : alias;
+                if (entry instanceof KeyStoreEntry.KeyPairEntry)
+                {
+                    KeyStoreEntry.KeyPairEntry pair = (KeyStoreEntry.KeyPairEntry) entry;
+                    result.setKeyEntry(entryAlias, pair.getPrivateKey(), password.toCharArray(), pair.getCertificateChain());
+                }
+                else if (entry instanceof KeyStoreEntry.CertificateEntry)
+                {
+                    result.setCertificateEntry(entryAlias, ((KeyStoreEntry.CertificateEntry) entry).getCertificate());
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Removes the response stored under the alias.
+     */
+    @Override
+    @SuppressLint("CommitPrefEdits")
+    public void removeEntry(String alias)
+    {
+        preferences.edit().remove(CERTIFICATE_PREFIX + alias).commit();
+        notifyListeners(alias);
+    }
+
+    /**
+     * Removes every stored response.
+     */
+    @Override
+    @SuppressLint("CommitPrefEdits")
+    public void clear()
+    {
+        Set<String> aliases = getAliases();
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String alias : aliases)
+        {
+            editor.remove(CERTIFICATE_PREFIX + alias);
+        }
+        editor.commit();
+        for (String alias : aliases)
+        {
+            notifyListeners(alias);
+        }
+    }
+
+    /**
+     * The password stored with the response under the alias (loadKeyStore opens the PKCS12 data with it).
+     */
+    private char[] storedPassword(String alias) throws JSONException
+    {
+        JSONObject jsonObject = new JSONObject(preferences.getString(CERTIFICATE_PREFIX + alias, ""));
+        return jsonObject.getString(PASSWORD_KEY).toCharArray();
     }
 }
