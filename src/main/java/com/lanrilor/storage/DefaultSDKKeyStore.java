@@ -25,6 +25,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
 import java.security.Key;
 import java.security.PrivateKey;
@@ -516,13 +517,53 @@ public class DefaultSDKKeyStore implements SDKKeyStore
     }
 
     /**
-     * This store keeps the console's certificate responses as they come (storeCertificateResponse); how it would
-     * keep another key pair or certificate (its container and password) is stated nowhere, so nothing is stored.
+     * Stores the entry under the alias in this store's own form: a PKCS12 key store with its password beside it
+     * (what loadKeyStore opens). An entry joins the ones already stored under the alias, under their password;
+     * a new alias gets an empty password, as SDKKeyStoreUtils builds its PKCS12 stores (the preferences holding
+     * the response are the protection, as for the console's responses).
      */
     @Override
-    public void setEntry(String alias, KeyStoreEntry entry) throws KeyStoreException
+    public void setEntry(String alias, KeyStoreEntry entry) throws KeyStoreException, CertificateParsingException
     {
-        throw new KeyStoreException("DefaultSDKKeyStore keeps certificate responses only; entry not stored: " + alias);
+        try
+        {
+            KeyStore keyStore = loadKeyStore(alias);
+            char[] password;
+            if (keyStore != null)
+            {
+                password = storedPassword(alias);
+            }
+            else
+            {
+                password = new char[0];
+                keyStore = KeyStore.getInstance("PKCS12");
+                keyStore.load(null, null);
+            }
+            String entryAlias = entry.getAlias() != null ? entry.getAlias() : alias;
+            if (entry instanceof KeyStoreEntry.KeyPairEntry)
+            {
+                KeyStoreEntry.KeyPairEntry pair = (KeyStoreEntry.KeyPairEntry) entry;
+                keyStore.setKeyEntry(entryAlias, pair.getPrivateKey(), password, pair.getCertificateChain());
+            }
+            else if (entry instanceof KeyStoreEntry.CertificateEntry)
+            {
+                keyStore.setCertificateEntry(entryAlias, ((KeyStoreEntry.CertificateEntry) entry).getCertificate());
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            keyStore.store(out, password);
+            JSONObject data = new JSONObject();
+            data.put(PASSWORD_KEY, new String(password));
+            data.put(PKCS12_KEY, Base64.encodeToString(out.toByteArray(), Base64.DEFAULT));
+            storeCertificateResponse(alias, data);
+        }
+        catch (CertificateException e)
+        {
+            throw new CertificateParsingException(e);
+        }
+        catch (IOException | NoSuchAlgorithmException | JSONException e)
+        {
+            throw new KeyStoreException(e);
+        }
     }
 
     /**
