@@ -128,7 +128,7 @@ public class SettingsFetchHelper implements TaskListener
                 throw e.getCause();
             }
             this.context = r;
-            requestQueue.registerListener(this);
+            requestQueue.setListener(this);
         }
         catch(Throwable t)
         {
@@ -280,7 +280,7 @@ public class SettingsFetchHelper implements TaskListener
             throw new SDKContextException(" configType must not be null");
         if(appSettingListener != null && appListeners.get(appSettingListener) == null)
             appListeners.put(appSettingListener, placeholder);
-        requestQueue.enqueue(new ApplicationSettingsFetchTask(context, configType, configVersion, true));
+        requestQueue.offer(new ApplicationSettingsFetchTask(context, configType, configVersion, true));
     }
 
     public void fetchSdkSettings(Context context, @Nullable
@@ -343,7 +343,7 @@ public class SettingsFetchHelper implements TaskListener
                 {
                     throw e.getCause();
                 }
-                tasks.execute(new SettingsFetchTask(resolved, true, fileName));
+                tasks.submit(new SettingsFetchTask(resolved, true, fileName));
             }
         }
         catch(Throwable t)
@@ -388,8 +388,8 @@ public class SettingsFetchHelper implements TaskListener
         {
             String ss = taskResult.getPayload().toString();
             Logger2.debug("SDKFetchSettingHlpr", "fetch SDK settings changed notifying and updating sdkConfiguration");
-            customSettings.updateSettings(ss);
-            boolean disableUpload = customSettings.getBooleanSetting(MultipartLogHandler.getDisableUploadKeyName(), Boolean.valueOf(false)).booleanValue();
+            customSettings.removeGroup(ss);
+            boolean disableUpload = customSettings.getCustomSetting(MultipartLogHandler.getDISABLE_UPLOAD_KEY(), Boolean.valueOf(false)).booleanValue();
             pref = SdkModule.resolve(SDKContext.class).getDefaultSharedPreferences();
             pref.edit().putBoolean("multi_part_custom_settings_disabled", disableUpload).apply();
         } else
@@ -401,12 +401,12 @@ public class SettingsFetchHelper implements TaskListener
 
     public final void onAppSettingsFetched(TaskResult taskResult)
     {
-        AppSettingsStore storeInterface = SDKContextHolder.getSDKContext().getConfiguration();
+        AppConfiguration storeInterface = SDKContextHolder.getSDKContext().getConfiguration();
         if(taskResult.isSuccess())
         {
             String localAppSettings = taskResult.getPayload().toString();
             Logger2.debug("SDKFetchSettingHlpr", "fetch App settings changed notifying and updating");
-            storeInterface.applySettings(localAppSettings);
+            storeInterface.removeGroup(localAppSettings);
         } else
         {
             Logger2.error("SDKFetchSettingHlpr", "fetch App settings fail.");
