@@ -689,6 +689,18 @@ public class SessionManager implements Completable
         logout(appContext);
     }
 
+    /** The activity the session was last refreshed from (the wrappers' prepare / refreshSession); held weakly. */
+    public java.lang.ref.WeakReference<Context> activityContext;
+
+    /**
+     * Keeps the activity context the session is refreshed from (BaseActivityAuthHelper.refreshSession ->
+     * the wrapper's prepare(activityContext), the call beside initialize's attachContext); weakly, so that
+     * no activity is held past its life. Nothing in the tree reads it yet.
+     */
+    public void storeActivityContext(Context context) {
+        this.activityContext = new java.lang.ref.WeakReference<>(context);
+    }
+
     // Throws any throwable without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
