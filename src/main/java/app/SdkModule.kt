@@ -2,6 +2,7 @@ package app
 
 import app.diagnostic2.ErrorRecorder
 import app.diagnostic2.HmacStateReporter
+import com.lanrilor.sdk.LockedIntHolder
 import com.lanrilor.storage.databases.UnSecureDB
 import com.ws1.diagnostic.storage.DiagnosticDataStore
 import diagnostics.ApiResponseTracker
@@ -37,6 +38,7 @@ object SdkModule {
         single { ApiResponseTracker(get()) }
         single { RootCheckInitializer() }
         single { AppRestrictions() }
+        single { LockedIntHolder() }
     }
 
     @Volatile

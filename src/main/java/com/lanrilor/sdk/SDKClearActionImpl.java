@@ -123,7 +123,7 @@ public class SDKClearActionImpl implements SDKClearAction {
     @Deprecated(since = "Not recommended since 18.10, use clear(Type) instead")
     public void clearAll() {
         Logger2.info(TAG, "clear all data");
-        SdkModule.resolve(AuthCredentials.class).setState(1);
+        SdkModule.resolve(LockedIntHolder.class).setState(1);
 
         clearApteligentToken();
 
@@ -157,7 +157,7 @@ public class SDKClearActionImpl implements SDKClearAction {
 
         deletePreferenceTable("clearSharedPreference");
         clearMasterKey();
-        SdkModule.resolve(AuthCredentials.class).setState(0);
+        SdkModule.resolve(LockedIntHolder.class).setState(0);
         SdkModule.startSdk();
         Logger2.info(TAG, "Wipe completed");
     }
