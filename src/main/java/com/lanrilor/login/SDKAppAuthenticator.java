@@ -266,9 +266,9 @@ public class SDKAppAuthenticator implements AwSdkContextManager.SdkCallback {
           if (context instanceof ManagedChainHost) {
             ManagedChainHost managedChainHost = (ManagedChainHost) this.context;
             try {
-              sdkContext.clearFlag(managedChainHost.getFlag());
-              sdkContext.setMode(managedChainHost.getMode());
-              sdkContext.setAppState(managedChainHost.getMode());
+              sdkContext.clearFlag(managedChainHost.getCheckInInterval());
+              sdkContext.setMode(managedChainHost.getCheckInInterval());
+              sdkContext.setAppState(managedChainHost.getCheckInInterval());
             } catch (SDKContextException e) {
               short errorKey = (short) (SdkProbe.probe() ^ 0xfffff12d);
               int[] errorCodes = new int[22];
@@ -297,7 +297,7 @@ public class SDKAppAuthenticator implements AwSdkContextManager.SdkCallback {
             }
             Logger.info(tag, new String(doneCodes, 0, doneLength));
 
-            startAppActivity(activityFor, managedChainHost.getAppIntent());
+            startAppActivity(activityFor, managedChainHost.getResultIntent());
             onInitComplete();
           } else {
             Logger.error(tag, ReflectUtil2.decode("", (short) (MersenneRandom.nextValue() ^ 0x6c10), (short) (MersenneRandom.nextValue() ^ 0x1115)));
