@@ -244,7 +244,7 @@ public abstract class SDKLoginBaseActivity extends SDKSplashBaseActivity {
                 this.getOnBackPressedDispatcher().onBackPressed();
                 return true;
             } else if (id == ResourceIds.Id.shareLogInSecondStep) {
-                ShareLogUtil.INSTANCE.shareLogsInSecondStep();
+                ShareLogUtil.INSTANCE.showShareLogDialog();
                 return true;
             } else if (id == ResourceIds.Id.shareLogs) {
                 final ShareLogUtil shareLogUtil = ShareLogUtil.INSTANCE;
