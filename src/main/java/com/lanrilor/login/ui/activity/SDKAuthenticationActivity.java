@@ -379,7 +379,8 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
 
       Logger2.debug(tag, message);
 
-      sdkAuthenticator.refresh();
+      // The session's refresh, as the legacy wrapper's action table maps refresh() (case 12): clearSession().
+      sdkAuthenticator.clearSession();
       switch (authType)
       {
       case 2:
