@@ -72,6 +72,13 @@ public interface AccountSettings {
 
     boolean isAccountEditable();
 
+    /**
+     * Whether the user may add accounts of his own (the settings' add-account entry): the console's
+     * personal-accounts restriction (BoxerPolicy.isPersonalAccountAllowed, the profile's
+     * isUserAccountsAllowed), which LanrilorConfigDelegate enforces on the accounts already added.
+     */
+    boolean isAddAccountAllowed();
+
     int getPasscodeExpiration();
 
     @NonNull

@@ -404,4 +404,9 @@ public class AggregateRestrictions implements AccountSettings {
     public boolean isUnifiedInboxAllowed() {
         return mdmPolicy.getPolicy().isUnifiedInboxAllowed();
     }
+
+    @Override
+    public boolean isAddAccountAllowed() {
+        return mdmPolicy.getPolicy().isPersonalAccountAllowed();
+    }
 }
