@@ -62,14 +62,14 @@ public class IRMTemplatesSyncService extends LockSafeJobIntentService {
         // Sync start is reported only when at least one account has IRM domains. The last sync
         // time below is recorded either way, even for an empty map.
         if (!accountMap.isEmpty()) {
-            AppComponent.get().getSyncTracker().onSyncStarted("IrmSync");
+            AppComponent.get().stats().recordEvent("IrmSync");
         }
 
         // Accounts are synced one after another on this worker thread. A failure is logged in
         // syncAccount and does not stop the remaining accounts.
         accountMap.forEach((accountId, domains) -> syncAccount(accountId, domains));
 
-        AppComponent.get().getIrmSyncState().setLastSyncTime(null, System.currentTimeMillis());
+        AppComponent.get().getIrmPreferences().setDateTime(null, System.currentTimeMillis());
     }
 
     public final void syncAccount(Long accountId, List domains) {
