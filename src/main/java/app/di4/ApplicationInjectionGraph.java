@@ -1016,6 +1016,27 @@ public interface ApplicationInjectionGraph {
     default void inject(MeetingLinkParser target) { injectMeetingLinkParser(target); }
     /** The graph is its own injector (MeetingLinkRegexAggregator's constructor calls injector().inject(this)). */
     default ApplicationInjectionGraph injector() { return this; }
+    /** The secure activities' delegate factory (SecurePreferenceActivity, SecurePhotoViewActivity, SecureListActivity). */
+    default SecureActivityFactory secureActivityFactory() { return getSecureActivityFactory(); }
+    /** The SDK context's holder (FileCryptUtility, the AWSQLiteOpenHelpers: getSdkContext()). */
+    default SDKContextManager sdkContextHelper() { return getSdkContextManager(); }
+    default SDKContextManager getSdkModule() { return getSdkContextManager(); }
+    /** The app's prioritised executor (submit/execute with a priority tag), as its other names above. */
+    default Scheduler getWorkerExecutor() { return getScheduler(); }
+    default Scheduler getThreadPool() { return getScheduler(); }
+    default Scheduler getPriorityExecutor() { return getScheduler(); }
+    /** The S/MIME certificate store, which keeps each certificate's trust status (MIMEBodyParser: setTrustStatus). */
+    default CertificateManager getCertificateTrustStore() { return getCertificateManager(); }
+    /** The personal contacts' access policy (ContactPresenceQueryHandler: isAllowed(context)). */
+    default ContactsAccessPolicy personalContactsAccess() { return contactsPolicy(); }
+    default PasscodePoliciesReader passcodePoliciesReader() { return getPasscodePoliciesReader(); }
+    /** The secure application delegate (MailboxSelectionAdapter: getAccountSettings()). */
+    default AccountPreferences settingsManager() { return getAccountPreferences(); }
+    /** The permission checks (NewConversationViewFragment: hasCalendarPermission(context)). */
+    default PermissionUtils getPermissionsChecker() { return getPermissionUtils(); }
+    /** The feature registry (GeneralPreferences: isEnabled(featureId)). */
+    default FeatureRegistry getFeatures() { return getFeatureRegistry(); }
+    default com.jalvidor.sdk.CBACertificateFetcher cbaCertificateFetcher() { return getCbaCertificateFetcher(); }
     /** MeetingLinkRegexAggregator's one @Inject field, the context, as its generated injector sets it. */
     default void inject(app.conference.MeetingLinkRegexAggregator target) {
         app.conference.MeetingLinkRegexAggregator_MembersInjector.injectContext(target, getContext());
