@@ -1037,6 +1037,10 @@ public interface ApplicationInjectionGraph {
     /** The feature registry (GeneralPreferences: isEnabled(featureId)). */
     default FeatureRegistry getFeatures() { return getFeatureRegistry(); }
     default com.jalvidor.sdk.CBACertificateFetcher cbaCertificateFetcher() { return getCbaCertificateFetcher(); }
+    /** The console configuration: the server configs by account (MdmAutoConfigTask: getServerConfig(email)) and the policy (DocumentEditor). */
+    default AccountManager2 getServerConfigRepository() { return getMdmConfig(); }
+    default AccountManager2 getPolicyProvider() { return getMdmConfig(); }
+    default AppPreferences getAppPreferences() { return appPreferences(); }
     /** MeetingLinkRegexAggregator's one @Inject field, the context, as its generated injector sets it. */
     default void inject(app.conference.MeetingLinkRegexAggregator target) {
         app.conference.MeetingLinkRegexAggregator_MembersInjector.injectContext(target, getContext());
