@@ -1841,7 +1841,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Lists only exchange accounts without a parent, from the latest load.
      */
     @Override
-    public void onAddDelegatedAccount() {
+    public void onAddSharedAccount() {
         AccountListItem[] accountArray = new AccountListItem[exchangeAccountItems.size()];
         GarsaVoActivity.Companion.start(getActivity(), exchangeAccountItems.toArray(accountArray));
     }
@@ -1902,7 +1902,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             // Results for a missing or finishing host are dropped, and only then is the log line
             // after this block reached.
             if (host != null && !host.isFinishing()) {
-                // Replaced on every load, so onAddDelegatedAccount only offers accounts from the
+                // Replaced on every load, so onAddSharedAccount only offers accounts from the
                 // latest cursor.
                 exchangeAccountItems = new ArrayList<>();
                 boolean pendingDefaultFound = false;
@@ -1982,7 +1982,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                         accounts.add(accountEntries);
 
                         // Only accounts without a parent go into exchangeAccountItems, so
-                        // onAddDelegatedAccount never lists a delegated account.
+                        // onAddSharedAccount never lists a delegated account.
                         if (typeIndex == com.jalvidor.emailcommon.provider.Account.Type.EXCHANGE.ordinal()) {
                             exchangeAccountIds.add(Long.toString(accountId));
                             if (parentKey == -1L) {

@@ -34,12 +34,12 @@ class AddAccountBottomSheet(
         /**
          * Add email account button clicked
          */
-        fun onAddEmailAccount()
+        fun onAddAccount()
 
         /**
-         * General account button clicked
+         * Shared (delegated) account button clicked
          */
-        fun onAddAccount()
+        fun onAddSharedAccount()
     }
 
     fun setBinding(addAccountBottomSheetBinding: AddAccountBottomSheetBinding) {
