@@ -86,7 +86,6 @@ import app.di4.AppComponent;
 import com.jalvidor.email.ResourceHelper;
 import app.email.util.ConversationNotifier;
 import app.conversation.EmailUtils;
-import com.jalvidor.mail.accounts.AccountRemover;
 import com.jalvidor.mail.certs.CertificateAuthSupport;
 import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.email.service.AccountChecker;
@@ -2209,7 +2208,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
                 } else{
                     logUserSignOut();
-                    AccountRemover.removeSignedOutAccount(context, uiAccount.getEmailAddress());
+                    // the signed-out account's stored credentials (the Credential rows whose provider
+                    // names its address), as BoxerAccountManager.deleteUiAccount removes them
+                    new BoxerAccountManager().deleteCredentials(uiAccount, context);
 
                     final MailAppProvider mailAppProvider = MailAppProvider.getInstance();
 
