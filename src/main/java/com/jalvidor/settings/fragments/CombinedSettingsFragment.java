@@ -92,10 +92,8 @@ import com.jalvidor.passcode.PasscodeConfig;
 import com.jalvidor.people.filter.ContactsFilterResults;
 import com.jalvidor.people.settings.ContactsFilterController;
 import com.jalvidor.contacts.list.ContactPreferences;
-import com.jalvidor.permissions.Permissions;
 import app.permissions.PermissionUtils;
 import com.jalvidor.email.prefs.InsecurePreferences;
-import com.jalvidor.preferences.store.UserPreferences;
 import com.jalvidor.screens.callbacks.SettingsScreen;
 import garsavo.GarsaVoInfoFragment;
 import com.jalvidor.settings.fragments.AccountSettingsFragment;
@@ -897,13 +895,15 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * onUpgradeRequested.
      */
     private boolean isSetupReady() {
-        if (!UserPreferences.get(getContext()).isPermissionCheckRequired()) {
+        // the permission is asked only while an unmanaged account is marked for the upgrade, as the
+        // upgrade banner asks it (caltanex.EasUpgradePrompt.shouldShowBanner)
+        if (!AppComponent.get().getEmailPreferences().hasUnmanagedEasAccount()) {
             // permissions not required, we are good to go
             return true;
         }
 
         final boolean permissionsGranted =
-                AppComponent.get().getPermissionChecker().hasAccountPermissions(getActivity().getApplicationContext());
+                AppComponent.get().getPermissionChecker().hasCalendarPermissions(getActivity().getApplicationContext());
         if (!permissionsGranted) {
             // launch the permissions request and retry the flow if access is given
             pendingPermissionAction = new RetryUpgradeAction();
@@ -1459,7 +1459,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             // no reason in requesting permissions from a dead fragment
             return;
         }
-        requestPermissions(Permissions.getAccountPermissions(), PERMISSION_REQUEST_ACCOUNTS);
+        requestPermissions(PermissionUtils.getCalendarPermissions(), PERMISSION_REQUEST_ACCOUNTS);
     }
 
     /**
@@ -2558,7 +2558,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public void onStart() {
         super.onStart();
         if (permissionRequester != null) {
-            permissionRequester.watchPermissions(Permissions.getAccountPermissions(), this);
+            permissionRequester.watchPermissions(PermissionUtils.getCalendarPermissions(), this);
         }
     }
 
