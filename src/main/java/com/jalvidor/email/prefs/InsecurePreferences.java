@@ -575,6 +575,18 @@ public class InsecurePreferences {
         putIntValue(passcodeMigrationStateKey, state);
     }
 
+    /**
+     * The theme picked in the settings (a com.jalvidor.ui.utils.ThemeValues value), 0 (the light
+     * theme, ThemeManager's default) until one is picked.
+     */
+    public int getTheme() {
+        return getIntValue("KeyTheme", 0);
+    }
+
+    public void setTheme(int theme) {
+        putIntValue("KeyTheme", theme);
+    }
+
 
     /**
      * Non-static inner class, so it reads and writes through the enclosing InsecurePreferences and
