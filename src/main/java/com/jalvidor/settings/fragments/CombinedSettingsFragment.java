@@ -1363,8 +1363,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         final CustomHeaderWithActionableText uninitializedAccountHeader = new CustomHeaderWithActionableText();
         uninitializedAccountHeader.titleText = account.getEmailAddress();
         uninitializedAccountHeader.iconResId = getAccountIconRes(boxerAccountTypes[account.getAccountType()]);
-        uninitializedAccountHeader.setActionText(getString(R.string.sign_in));
-        uninitializedAccountHeader.setActionTextColor(getResources().getColor(R.color.boxer_blue));
+        uninitializedAccountHeader.setDescription(getString(R.string.sign_in)); // the actionable text
+        uninitializedAccountHeader.setTintColor(getResources().getColor(R.color.boxer_blue));
         uninitializedAccountHeader.setActionTextVisible(true);
         uninitializedAccountHeader.setClickListener(header -> onSignInClicked(account, header));
         return uninitializedAccountHeader;
