@@ -62,6 +62,28 @@ public final class HeaderFolder {
         message.update(context, messageValues);
     }
 
+    /**
+     * Marks the message's S/MIME processing done (smimeProcessedState 2), so that the queries of
+     * messages awaiting it (state 1: SMIMEProcessingService.loadUnprocessedMessages,
+     * EmailBodyFetchService) stop returning it.
+     */
+    public static void markProcessed(final Context context, final long messageId) {
+        final ContentValues values = new ContentValues(1);
+        values.put("smimeProcessedState", 2);
+        context.getContentResolver().update(
+                android.content.ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId),
+                values, null, null);
+    }
+
+    /**
+     * Tells the observers of the message that it changed (AttachmentItemParser, once an attachment
+     * of it was decoded from its MIME and saved), so that its screens read it again.
+     */
+    public static void updateMessage(final Context context, final long messageId) {
+        context.getContentResolver().notifyChange(
+                android.content.ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId), null);
+    }
+
     /** Asks the S/MIME processing service to process the message, in the order of arrival. */
     public static void scheduleSmimeProcessing(final Context context, final long messageId) {
         SMIMEProcessingService.enqueue(context, messageId, System.currentTimeMillis(),

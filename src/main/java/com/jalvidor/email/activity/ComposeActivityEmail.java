@@ -139,7 +139,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         setTheme(AppComponent.get().getThemeResolver().getComposeThemeRes());
         super.onCreateSecure(savedInstanceState);
 
-        AppComponent.get().analytics().trackScreen("compose");
+        trackScreenView("compose");
     }
 
     /**
@@ -193,7 +193,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
     }
 
     public final void onAvailabilityButtonClick(@SuppressWarnings("unused") final View v) {
-        showQuickResponseDialog();
+        showInsertQuickResponseDialog();
     }
 
     public final void onAvailabilityMenuButtonClick(@SuppressWarnings("unused") final View v) {
@@ -329,7 +329,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
 
         // On restore the values come from the saved bundle written by saveState; the event URI is
         // read only if its key is present. Otherwise they come from the launching intent.
-        if (ComposeActivity.hasSavedState(extras)) {
+        if (ComposeActivity.hasSavedMessage(extras)) {
             availability = extras.getString(AVAILABILITY_EXTRA);
             if (extras.containsKey(EVENT_URI_EXTRA)) {
                 eventUri = BundleExtKt.getParcelableCompat(extras, EVENT_URI_EXTRA, Uri.class);
@@ -410,6 +410,23 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         updateMenuState();
     }
 
+    /** The availability panel's text was removed (its remove button): the menu follows. */
+    @Override
+    public void onAvailabilityRemoved() {
+        updateMenuState();
+    }
+
+    /**
+     * The invite was removed from the message (the panel's remove button): the draft no longer
+     * refers to its event (the next build writes eventId -1). The event itself is left in the
+     * calendar: it may be one the compose was opened with.
+     */
+    @Override
+    public void onInviteRemoved() {
+        this.calendarEvent = null;
+        updateMenuState();
+    }
+
     @Override
     public void onFormatReset() {
         // Deletes the event only when it has a positive id.
@@ -446,7 +463,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
                     this.classification = message.classification;
                 }
             } else {
-                applyDefaultClassification();
+                loadDefaultClassification();
             }
         }
     }
@@ -786,7 +803,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
                 {
                     // The title switches to viewing when the current classification key already
                     // has an IRM template.
-                    if (!this.headerVisible && IrmPolicy.hasTemplate(this.classificationKey))
+                    if (!this.headerVisible && IrmPolicy.isValidTemplateId(this.classificationKey))
                     {
                         irmPolicyMenuItem.setTitle(R.string.view_irm_policy_menu);
                     }
@@ -796,10 +813,10 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
             final MenuItem classificationMenuItem = menu.findItem(R.id.email_classification);
             if (classificationMenuItem != null) {
                 classificationMenuItem.setVisible(!this.headerVisible && !this.eventResponse
-                        && !this.forwardEwsEvent && this.fromSpinner.hasClassifications());
+                        && !this.forwardEwsEvent && supportsClassification(this.fromSpinner.getCurrentAccount()));
 
                 // disable email classification menu item if account does not have templates
-                final boolean hasTemplates = this.replyFromAccount2.account.hasClassificationTemplates();
+                final boolean hasTemplates = hasClassificationTemplates(this.replyFromAccount2.account);
                 classificationMenuItem.setEnabled(hasTemplates);
 
                 // set classification value to null if there are no templates
@@ -837,7 +854,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.insert_quick_response_menu_item) {
-            showQuickResponseDialog();
+            showInsertQuickResponseDialog();
         } else if (item.getItemId() == R.id.send_availability_menu_item) {
             sendAvailabilityIntent();
         } else if (item.getItemId() == R.id.create_invite_menu_item) {
@@ -969,6 +986,24 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         dismissDiscardDialog();
     }
 
+    /** Whether the picked sender's account offers classification (the account's classification capability). */
+    private static boolean supportsClassification(final ReplyFromAccount sender) {
+        return sender != null && sender.account != null && sender.account.supportsClassification();
+    }
+
+    /**
+     * Whether the console's classifier for the account has classifications to pick from (as
+     * ComposeActivity.findDefaultClassification checks it).
+     */
+    private static boolean hasClassificationTemplates(final com.jalvidor.unified.providers.Account uiAccount) {
+        if (uiAccount == null) {
+            return false;
+        }
+        final account.policy.EmailClassifier classifier =
+                AppComponent.get().getMdmConfig().getClassification(uiAccount.getEmailAddress());
+        return classifier != null && classifier.isEnabled() && classifier.hasClassifications();
+    }
+
     private void dismissDiscardDialog() {
         if (this.discardDialog != null) {
             this.discardDialog.dismiss();
@@ -976,7 +1011,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         }
     }
 
-    public void showQuickResponseDialog() {
+    public void showInsertQuickResponseDialog() {
         QuickResponseDialog.newInstance(null, this.replyFromAccount2.account)
                 .show(getSupportFragmentManager(), INSERT_QUICK_RESPONSE_TAG);
     }

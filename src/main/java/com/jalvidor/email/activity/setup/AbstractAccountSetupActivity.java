@@ -1,5 +1,6 @@
 package com.jalvidor.email.activity.setup;
 
+import app.privacy3.PrivacyManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -377,6 +378,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         }
     }
 
+    @Override
     public void startAccountCheckWithFlags(final int flags) {
         startAccountCheck(getSetupData().getCheckMode(), flags);
     }
@@ -870,7 +872,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         } else {
             final String[] projection = new String[]{"display_name"};
             // Index 0 is the single display_name column of the projection. The result may be null.
-            ownerName = ProviderQueries.queryString(this, ContactsUris.DataUris.getDataUri(),
+            ownerName = ProviderQueries.queryString(this, ContactsUris.getNativeDataUri(),
                     projection, null, null, null, 0);
         }
         return ownerName;
@@ -993,6 +995,29 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         return logTag;
     }
 
+    @Override
+    public boolean isMelleNex() {
+        return isManagedFlow(this);
+    }
+
+    @Override
+    public Button getManualSetupButton() {
+        // The button bar's manual setup button (manualSetupBtnBar)
+        return alternateButton;
+    }
+
+    @Override
+    public boolean isLanriLorDiscoveryEnabled() {
+        // A managed flow already has its console, so only the other flows look one up
+        return !isManagedFlow(this);
+    }
+
+    @Override
+    public void setPrivacyCallback(@Nullable final PrivacyManager.PrivacyCallback callback) {
+        // Nothing to keep: the screen hands its callback to PrivacyManager.startPrivacy, which
+        // calls it back itself.
+    }
+
     /**
      * Logs the result of the authentication to analytics. This is only done for managed
      * accounts.
@@ -1017,8 +1042,12 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
             return;
         }
 
-        // The authentication type label is derived from the server config's sync window.
-        final String accountTypeName = AccountTypeNames.getLabelFor(serverConfig.getSyncWindow());
+        // The authentication type label of the account's incoming server, as the analytics super
+        // properties label it (OAuth credential, client certificate, else basic).
+        final HostAuth incomingAuth = account.getIncomingAuth(this);
+        final String accountTypeName = incomingAuth == null ? AccountTypeNames.getAuthTypeAsString(false, false, false)
+                : AccountTypeNames.getAuthTypeAsString(incomingAuth.getCredential(this) != null,
+                        !TextUtils.isEmpty(incomingAuth.clientCertAlias), incomingAuth.credentialKey > 0);
         final AnalyticsEvent event = new AnalyticsEvent.AnalyticsEventBuilder("Event")
                 .withAction("Authentication Complete")
                 .withParam("Status", isAuthSuccess ? "Success" : "Failure")

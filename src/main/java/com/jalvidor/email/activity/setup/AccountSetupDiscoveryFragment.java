@@ -159,13 +159,13 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
     public void proceedAfterPasscodeCheck(boolean passcodeRequired) {
 
         final boolean passcodeInUse =
-                AppComponent.getInstance().getPasscodeManager().getPasscodeStatus()
+                AppComponent.getInstance().getPrivacyManager().getPrivacyStatus()
                         != 0;
 
         if (passcodeInUse) {
-            // Remember the view mode and continue once the passcode listener calls back.
+            // Remember the view mode and continue once the privacy flow calls back (onComplete).
             viewMode = passcodeRequired ? 7 : 6;
-            AppComponent.getInstance().getPasscodeManager().addListener(this);
+            AppComponent.getInstance().getPrivacyManager().startPrivacy(this);
             return;
         }
 
@@ -195,7 +195,7 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
             case 0:
                 // Go directly to next screen
                 checkedSetupData.setSetupStep(3);
-                setupController.proceedToStep(0);
+                setupController.startAccountCheckWithFlags(0);
                 break;
             case 1:
                 onSetupCancelled();
@@ -286,7 +286,6 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
         setupController.getBackButton().setOnClickListener(this::onNextClicked);
     }
 
-    @Override
     public void onTeardown() {}
 
     private void onNextClicked(View v) {
@@ -334,7 +333,7 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
 
         // Proceeds to step 0 only when no OAuth account check was started.
         if (!tryOAuthRedirect()) {
-            setupController.proceedToStep(0);
+            setupController.startAccountCheckWithFlags(0);
         }
     }
 

@@ -40,6 +40,7 @@ import account.policy.ServerConfig;
 import analytics.AnalyticsEvent;
 import calendar.sync.EventHashCalculator;
 import com.android.app.PendingIntentType;
+import com.jalvidor.common.device.Device;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.ui.purebred.CertAccessRequesterActivity;
 import com.jalvidor.email.R;
@@ -50,6 +51,7 @@ import com.jalvidor.email.service.EmailBroadcastReceiver;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.HostAuth;
+import com.jalvidor.emailcommon.provider.Policy;
 import com.jalvidor.policy.SecurityPolicy;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.AccountSettings;
@@ -66,15 +68,14 @@ import app.settings.BoxerAccountManager;
 import device.DeviceUtils;
 import app.di4.AppComponent;
 import app.di4.ApplicationComponent;
-import app.clipboard.PasteAware;
-import emailservice.EmailService;
+import app.extensions.EdgeToEdgeExtKt;
+import email.service.IEmailService;
 import environment.Environment2;
 import permissionrequest.PermissionRequester;
 import analytics2.AccountTypeNames;
 import logging.Logger;
 import app.permissions.PermissionUtils;
 import app.permissions.RequestPermissionsDialogCompat;
-import push.PushProvider;
 import restrictions.AccountPreferences;
 import setupstate.AccountSetupState;
 import sync.SyncDefaults;
@@ -216,7 +217,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
 
         // Bit 0x100 is cleared in the raw flags before the account is committed.
-        account.setRawFlags(account.getRawFlags() & ~0x100);
+        account.setFlags(account.getRawFlags() & ~0x100);
 
         if (emailSyncBox.isChecked()) {
             if (setupController.isLoading()) {
@@ -297,7 +298,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         final FragmentActivity activity = getActivity();
 
-        account.deviceId = DeviceUtils.getDeviceId(activity);
+        account.deviceId = Device.getDeviceId(activity);
 
         ProviderConfig.commitAccountSettings(activity, account, mSecurityPolicy, true);
 
@@ -398,7 +399,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         // Update values based on the protocol of the service we've selected
         if (TextUtils.equals(protocolSetForNewAccount, getString(R.string.protocol_imap))
-                && !account.usesImapIntervals()) {
+                && !account.supportsPush()) { // own intervals: an account with push (Account.supportsPush)
             final AccountChecker.AccountCheckResult popInfo =
                     AccountChecker.getServiceInfo(getActivity(),
                             getString(R.string.protocol_pop3));
@@ -581,7 +582,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
             }
         }
 
-        if (account.needsSchedulerReset()) {
+        if (account.isEasBased()) { // the EAS command schedulers are kept per account id (CommandSchedulerManager)
             easOperationManager.uncacheScheduler(account.id);
         }
         enforcePolicyForAccount(account.id);
@@ -709,10 +710,14 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                             "and protocol: %s", account, protocol));
         }
 
-        final EmailService serviceCaller =
-                AccountChecker.createSyncService(getContext().getApplicationContext(), service);
+        final IEmailService serviceCaller =
+                AccountChecker.getServiceProxy(getContext().getApplicationContext(), service.protocol);
         try {
-            serviceCaller.startSync(account.getId());
+            // getServiceProxy answers null when the service does not bind: logged as a failed start.
+            if (serviceCaller == null) {
+                throw new RemoteException("No email service bound for protocol " + service.protocol);
+            }
+            serviceCaller.startInitialSync(account.getId());
         } catch (final RemoteException re) {
             Logger.errorWithThrowable(setupController.getTag(), re,
                     "An exception occurred starting initial sync");
@@ -761,7 +766,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         final Context appContext = activityContextRef.getApplicationContext();
 
         Tasks.submitHighPriority(() -> {
-            if (Account.getAccounts(appContext).size() == 1) {
+            if (Account.getAllAccounts(appContext).size() == 1) {
                 PolicyActionHelper.applyAccountSettings(appContext, account);
                 Logger.debug(LogTags.LOG_TAG, "Default user preferences have " + "been set");
             } });
@@ -881,7 +886,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                 // -1 means there is no default account yet, so the first account becomes the
                 // default.
                 if (Account.getDefaultAccountId(appContext) == -1L) {
-                    account.setDefaultAccount(true);
+                    account.setDefault(true);
                 }
                 setupData.setAccountName(senderName);
                 account.setDisplayName(senderName);
@@ -889,7 +894,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     
                 // Set default signature if none is set
                 if (TextUtils.isEmpty(account.getSignature())) {
-                    account.setSignature(Account.getDefaultSignature(appContext));
+                    account.setSignature(ProviderConfig.getDefaultSignature(appContext));
                 }
     
                 // Commit changes and take final steps
@@ -904,7 +909,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                     accountSettings.setSenderName(account.getSenderName());
                     accountSettings.setSignature(account.getSignature());
                     accountSettings.setSyncLookBack(String.valueOf(account.getSyncLookback()));
-                    accountSettings.setSyncCalLookBack(String.valueOf(account.getCalendarSyncLookback()));
+                    accountSettings.setSyncCalLookBack(String.valueOf(account.getSyncCalLookback()));
     
                     enableManagedAccount(account, appContext);
                 }
@@ -918,7 +923,8 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     
                 MailActivityEmail.onAccountCreated(appContext);
     
-                AccountChecker.initialize(appContext, account.incomingAuth.protocol);
+                // the protocol's service comes up for the new account: its binding is made and kept
+                AccountChecker.getServiceProxy(appContext, account.incomingAuth.protocol);
     
                 addDelegatedAccounts(appContext, account);
     
@@ -939,8 +945,8 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                     component.getFeatureFlags().isEnabled("multiple_managed_account_support");
             // Registration happens only with the feature on and while no managed account exists
             // (-1).
-            if(isMultiAccountFeatureEnabled && Account.getFirstManagedAccountId(appContext) == -1L){
-                account.registerManaged(appContext);
+            if(isMultiAccountFeatureEnabled && Account.getManagedAccountId(appContext) == -1L){
+                account.setAsDefaultManagedAccount(appContext);
             }
         }
 
@@ -959,7 +965,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                                 accountManager.bindToDelegator(context, account, email);
                         if (result instanceof BoxerAccountManager.Result.Failure) {
                             Logger.warn(AccountSetupOptionsFragment.getLogTag(), "Add Delegated account error: " +
-                                    ((BoxerAccountManager.Result.Failure) result).getDescription());
+                                    ((BoxerAccountManager.Result.Failure) result).getMessage());
                         }
                     });
 
@@ -1058,24 +1064,25 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         final SetupDataFragment setupData = setupController.getSetupData();
         // Without restrictions or a policy, the event is sent at once. Otherwise it is sent after
         // the preferences load and is not sent if loading fails.
-        if (!(account.hasSyncRestrictions() || account.hasServerRestrictions() || account.hasManagedRestrictions())
+        // restrictions: a server policy (policyKey) or the console's (a managed account)
+        if (!(account.policyKey != 0 || account.isManaged())
                 || setupData.getPolicy() == null) {
             // nothing more to check, just log the event to analytics
             sendEvent(event.build());
             return;
         }
 
-        Tasks.observeLowPriority(() ->
-            setupData.getAccountPreferences())
-            .subscribe(new FullCallback<AccountPreferences>() {
+        Tasks.callLowPriority(() ->
+            getAccountPreferences(setupData))
+            .addCallback(new FullCallback<AccountPreferences>() {
                         @Override
                 public void onSuccess(final AccountPreferences result) {
                     // A null result still sends the event, without the sync properties.
                     if (result != null) {
                         final String forCalendar = AccountTypeNames
-                                .getTypeName(result.getCalendarSyncPolicy());
+                                .calendarLookbackLabel(result.getCalendarSyncPolicy());
                         final String forMail = AccountTypeNames
-                                .getTypeName(result.getRalbeNixPolicy());
+                                .mailLookbackLabel(result.getRalbeNixPolicy());
                         event.addProperty("Calendar Synced For", forCalendar);
                         event.addProperty("Mail Synced For", forMail);
                 }
@@ -1122,10 +1129,34 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
     }
 
+    /**
+     * The sync windows the setup data's server policy prescribes (its lookback codes; 0 where it sets
+     * none, and without a policy); the policy holds no notification restriction level (-1).
+     */
+    static AccountPreferences getAccountPreferences(@NonNull final SetupDataFragment setupData) {
+        final Policy policy = setupData.getPolicy();
+        return new AccountPreferences() {
+            @Override
+            public int getCalendarSyncPolicy() {
+                return policy != null ? policy.maxCalendarLookback : 0;
+            }
+
+            @Override
+            public int getRalbeNixPolicy() {
+                return policy != null ? policy.maxEmailLookback : 0;
+            }
+
+            @Override
+            public int getLevel() {
+                return -1;
+            }
+        };
+    }
+
     @VisibleForTesting
     public static int getDefaultSyncInterval(@NonNull final SetupCallbacks setupController) {
         int calendarSyncInterval =
-                setupController.getSetupData().getAccountPreferences().getCalendarSyncPolicy();
+                getAccountPreferences(setupController.getSetupData()).getCalendarSyncPolicy();
         // 0 means the policy sets no value. For example, 0 gives DEFAULT_CALENDAR_WINDOW and 30
         // gives 30. getAccountPreferences must be non-null.
         if (calendarSyncInterval != 0) {
@@ -1143,7 +1174,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     @VisibleForTesting
     public static int getDefaultMailWindow(@NonNull final SetupCallbacks setupController) {
         int ralbeNixInterval =
-                setupController.getSetupData().getAccountPreferences().getRalbeNixPolicy();
+                getAccountPreferences(setupController.getSetupData()).getRalbeNixPolicy();
         // 0 falls back to DEFAULT_MAIL_WINDOW, and any other policy value is returned as is.
         if (ralbeNixInterval != 0){
             return ralbeNixInterval;
@@ -1172,8 +1203,8 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     @Override
     public void onViewCreatedCompat(final View view, final Bundle savedInstanceState) {
         super.onViewCreatedCompat(view, savedInstanceState);
-        PasteAware.applyPaddingForEdgeToEdge(view, false, false);
-        PasteAware.applyMarginForEdgeToEdge(view, true, true);
+        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(view, false, false);
+        EdgeToEdgeExtKt.applyMarginsForEdgeToEdge(view, true, true, false); // includeIMESForBottom: the extension's default
     }
 
     @Override
@@ -1183,13 +1214,13 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
     @VisibleForTesting
     public void enforcePolicyForAccount(final long accountId) {
-        final PushProvider pushProvider = AppComponent.get().getPushRegistry().getProvider(3);
+        final EnsStateManager pushProvider = AppComponent.get().getEnsStateManager(); // the ENS push provider (push type 3)
         final EnsStateManager manager = AppComponent.get().getEnsStateManager();
         // Nothing happens without a provider. The provider registers when the account is
         // unregistered or disabled.
         if (pushProvider != null
-                && (!manager.isAccountRegistered(accountId) || !manager.isAccountEnabled(accountId))) {
-            pushProvider.register();
+                && (!manager.isAccountEnsRegistered(accountId) || !manager.isPushNotifyEnabled(accountId))) {
+            pushProvider.register(accountId);
         }
     }
 }

@@ -48,7 +48,7 @@ import app.task.FullCallback;
 
 import com.lanrilor.sdk.SDKStatusCode;
 import com.jalvidor.calendar.StoreUtils;
-import com.jalvidor.common.logging.LogSender;
+import com.jalvidor.settings.fragments.LogSender;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.standalone.LanriLorAutoDiscoveryService;
 import com.jalvidor.common.ui.PasswordEditText;
@@ -70,18 +70,16 @@ import compat.DisplayUtils;
 
 import dagger.android.support.AndroidSupportInjection;
 
-import databinding.AccountSetupStartFragmentBinding;
+import app.ui.binding.AccountSetupStartBinding;
 
 import environment.Environment2;
-import device.DeviceInfo;
+import com.jalvidor.common.logging.DeviceInfo;
 
-import com.jalvidor.injection.ObjectGraphController;
 
-import gestures.GestureBinder;
-import gestures.MultiTapDetector;
+import app.ui2.MultiClickHandler;
+import app.ui2.ViewClickKt;
 
-import helpers.StickyEventStore;
-import helpers.ViewUtils;
+import app.lifecycle.UiUtils;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -94,16 +92,18 @@ import kotlin.Unit;
 
 import logging.Logger;
 
-import com.jalvidor.unified.providers.AccountObserver;
+import app.conversation.ManagedAccountObserver;
 
 import permissions.PermissionRequest;
 
-import privacy.PrivacyFlowManager;
+import app.privacy3.PrivacyManager;
 
-import reporting.AuthFlowTracker;
+import app.lifecycle.EventBus;
+import workspace.intelligence.ExceptionRecorder;
 import workspace.intelligence.CrashLogger;
 
-import services.SetupService;
+import app.feature.FeatureRegistry;
+import com.jalvidor.model.api.MdmConfig;
 
 import app.di4.AppComponent;
 import managed.AccountSettings;
@@ -113,9 +113,9 @@ import util.IntentUtils;
 
 import v.k0_2;
 
-public class AccountSetupStartFragment extends AccountSetupBaseFragment
-        implements AccountCheckSettingsFragment.Callback, BResultReceiver.Receiver, SdkAuthenticator.Listener,
-        PrivacyFlowManager.Callback {
+public class AccountSetupStartFragment extends AbstractAccountSetupFragment
+        implements AccountCheckSettingsFragment.Callbacks, BResultReceiver.Receiver, EnrollmentTaskFragment.EnrollmentTaskCallbacks,
+        PrivacyManager.PrivacyCallback {
     public static final int REQUEST_CODE_EMAIL_PERMISSION = 1;
     public static final String STATE_PENDING_VIEW_MODE = "PendingViewMode";
     public static final String STATE_MDM_MODE = "ExtraMDMMode";
@@ -136,23 +136,25 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     public TextView mPrivacyNoticeView;
     public View mPrivacyDivider;
     @Inject
-    public StickyEventStore mEventStore;
+    public EventBus eventBus;
     @Inject
-    public SetupService mSetupService;
+    public FeatureRegistry featureRegistry;
+    @Inject
+    public MdmConfig mdmConfig;
     @Inject
     @VisibleForTesting
-    public AuthFlowTracker mAuthFlowTracker;
+    public ExceptionRecorder userFlow;
     @Inject
-    public CrashLogger mCrashReporter;
+    public CrashLogger crashLogger;
     @Inject
-    public PrivacyFlowManager mPrivacyFlowManager;
+    public PrivacyManager privacyHelper;
     public AlertDialog mProgressDialog;
     public AlertDialog mDeviceIdDialog;
     public Button mNextButton;
     @VisibleForTesting
     public boolean mCertificateAccessGranted;
     public PermissionRequest mPendingPermissionRequest;
-    public AccountObserver mAccountObserver;
+    public ManagedAccountObserver mAccountObserver;
     @VisibleForTesting
     public CertificateAuthTask mCertificateAuthTask;
     @VisibleForTesting
@@ -163,6 +165,9 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     public int mPendingViewMode = 6;
     // Certificate auth mode to start once the privacy flow has finished (managed setup)
     public int mPendingMdmMode = 2;
+    // Continue without a tap when the screen resumes. Nothing in this flow asks for it (the setup
+    // activity passes no such argument), so it stays false.
+    public boolean mAutoContinue = false;
     @VisibleForTesting
     public int mAuthType = 0;
     @VisibleForTesting
@@ -182,7 +187,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Any edit discards the provider detected for the earlier text, so a new address is
             // looked up again.
-            AccountSetupStartFragment.this.mController.setVendorPolicyProvider(null);
+            AccountSetupStartFragment.this.setupController.setVendorPolicy(null);
         }
     };
     public final TextWatcher mPasswordWatcher = new TextWatcher() {
@@ -300,7 +305,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         }
         // Hidden commands typed into the email field
         if ("debug".equals(email)) {
-            showDebugSettings();
+            finishToSettings();
             return;
         }
         if ("sendlogs".equals(email)) {
@@ -313,13 +318,13 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         }
         // Managed setup skips account detection. It starts the privacy flow if one is pending,
         // otherwise certificate authentication in mode 2.
-        if (mController.isMelleNex()) {
+        if (setupController.isMelleNex()) {
             if (!enterPrivacyFlow(2)) {
                 startCertificateAuthentication(2);
             }
             return;
         }
-        new AccountSetupGate(getActivity(), email, () -> onSetupConfirmed(email)).start();
+        new DuplicateAccountCheckTask(getActivity(), email, () -> onSetupConfirmed(email)).execute();
     }
 
     public static AlertDialog accessProgressDialog(AccountSetupStartFragment fragment) {
@@ -363,15 +368,15 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         // A result that arrives after the fragment was removed is reported as canceled, not
         // succeeded.
         if (!isAdded()) {
-            mCrashReporter.leaveBreadcrumb(
+            crashLogger.leaveBreadcrumb(
                     "authentication canceled,  account setup start fragment no longer added to activity");
-            mAuthFlowTracker.onCanceled(mAuthFlowName);
+            userFlow.cancelFlow(mAuthFlowName);
             return;
         }
-        mAuthFlowTracker.onSucceeded(mAuthFlowName);
+        userFlow.endFlow(mAuthFlowName);
         dismissDialog(mProgressDialog);
         stopObservingAccounts();
-        mController.goToViewWithAnimation(3, 1);
+        setupController.switchViewMode(3, null);
     }
 
     @v.j1_2
@@ -379,7 +384,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     public void startCertificateAuthentication(final int mode) {
         AsyncTask task = mCertificateAuthTask;
         // At most one certificate task runs at a time. A new one starts only when none exists or
-        // the last one has finished. While mCertificateAccessGranted is set, onFragmentResume
+        // the last one has finished. While mCertificateAccessGranted is set, onResumeCompat
         // refreshes the account instead.
         if ((task == null || task.getStatus() == AsyncTask.Status.FINISHED) && !mCertificateAccessGranted) {
             mCertificateAuthTask = new CertificateAuthTask(mode, new CertificateAuthTask.Callback() {
@@ -404,8 +409,8 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
                 @Override
                 @NonNull
-                public SetupController getController() {
-                    return AccountSetupStartFragment.this.mController;
+                public SetupCallbacks getController() {
+                    return AccountSetupStartFragment.this.setupController;
                 }
 
                 @Override
@@ -486,7 +491,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             // The flow start is reported once per fragment instance, even if certificate
             // authentication is retried.
             if (!mAuthStartTracked) {
-                mAuthFlowTracker.onStarted(mAuthFlowName);
+                userFlow.beginFlow(mAuthFlowName);
                 mAuthStartTracked = true;
             }
             mCertificateAuthTask.start();
@@ -499,12 +504,12 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onCheckSettingsComplete(int result, SetupDataFragment setupData) {
+    public void onCheckResult(int result, SetupDataFragment setupData) {
         // Only result 0 advances; any other result leaves the screen unchanged.
         if (result == 0) {
             if (setupData.getPolicy() != null) {
                 // Aggregating the policies may touch the database, so compute it off the main thread
-                Tasks.call(() -> setupData.requiresPasscode()).addCallback(new FullCallback<Boolean>() {
+                Tasks.callLowPriority(() -> setupData.requiresPasscode()).addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean accountRequiresPasscode) {
                         if (accountRequiresPasscode == null) {
@@ -526,9 +531,9 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @k0_2
     public final void stopObservingAccounts() {
-        AccountObserver observer = mAccountObserver;
+        ManagedAccountObserver observer = mAccountObserver;
         if (observer != null) {
-            observer.release();
+            observer.cancelPending();
             // The field is nulled so that repeated calls, for example from onPause and the
             // certificate flow, do nothing the second time.
             getActivity().getContentResolver().unregisterContentObserver(mAccountObserver);
@@ -537,21 +542,21 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     public final void updateButtons() {
-        boolean managed = mController.isMelleNex();
+        boolean managed = setupController.isMelleNex();
         boolean enabled = true;
         // In managed setup, Next stays enabled for certificate auth or a non-empty password.
         // Otherwise it needs a valid email or account name. The manual-setup button always follows
         // the same state.
         if (managed ? !isCertificateAuth() && TextUtils.isEmpty(mPasswordView.getText())
-                : !isValidEmail(mEmailView.getText()) && !isValidAccountName(mEmailView.getText())) {
+                : !isValidEmailInput(mEmailView.getText()) && !isDebugCommand(mEmailView.getText())) {
             enabled = false;
         }
         mNextButton.setEnabled(enabled);
-        mController.getManualSetupButton().setEnabled(enabled);
+        setupController.getManualSetupButton().setEnabled(enabled);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.account_setup_start_fragment;
     }
 
@@ -591,7 +596,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        AccountSetupStartFragment.this.mController.onIntroAnimationEnd();
+                        AccountSetupStartFragment.this.setupController.finishSetup();
                     }
 
                     @Override
@@ -610,20 +615,20 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @VisibleForTesting
     public void onPolicyChecked(boolean accountRequiresPasscode) {
-        int privacyState = mPrivacyFlowManager.getState();
+        int privacyState = privacyHelper.getPrivacyStatus();
         // A non-zero privacy state means the privacy flow must run first. The target view is kept
         // in mPendingViewMode, which onPrivacyFlowComplete navigates to.
         if (privacyState != 0) {
             mPendingViewMode = accountRequiresPasscode ? 7 : 6;
-            mPrivacyFlowManager.start(this);
+            privacyHelper.startPrivacy(this);
             return;
         }
-        mController.goToView(accountRequiresPasscode ? 7 : 6, null);
+        setupController.switchViewMode(accountRequiresPasscode ? 7 : 6, null);
     }
 
     public final void detectAccountType(@NonNull final String email) {
-        SetupDataFragment setupData = mController.getSetupData();
-        findVendorPolicy(createLookupRequest(email), setupData.getLookupOptions(getActivity()),
+        SetupDataFragment setupData = setupController.getSetupData();
+        discoverAccountType(getDomainFromEmail(email), setupData.getAccount().accountType,
                 provider -> onVendorPolicyFound(email, provider));
     }
 
@@ -637,31 +642,31 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             // discovery failure.
             throw new IllegalStateException("Empty result");
         }
-        mController.hideProgress();
+        setupController.onSetupComplete(); // dismisses showMessage's loading dialog (the activity's hideProgress finishes it)
         String email = result.getEmail();
         // A resultCode of 0 is success and must carry both a server URL and a group ID, otherwise
         // this throws. On failure, an Office 365 provider is downgraded to Exchange and applied.
         // Without such a provider the flow drops to manual setup.
         if (resultCode == 0) {
-            if (TextUtils.isEmpty(result.getServerUrl()) || TextUtils.isEmpty(result.getGroupId())) {
+            if (TextUtils.isEmpty(result.getServerAddress()) || TextUtils.isEmpty(result.getServerPath())) {
                 throw new IllegalStateException("Empty server or group ID returned");
             }
             // Clears the detected provider so the managed LanriLor account type below is what
             // initializes the account.
-            mController.setVendorPolicyProvider(null);
-            SetupController controller = mController;
-            controller.initializeAccount(controller.getActivityContext(), email, getDomain(email),
+            setupController.setVendorPolicy(null);
+            SetupCallbacks controller = setupController;
+            controller.showAccountSummary(controller.getSetupData().getSenderName(), email, getDomain(email),
                     Account.Type.LANRILOR.ordinal());
             Logger.info(TAG, "Auto discover for managed account successful");
-            SdkEnrollment.enroll(createSdkEnrollmentLauncher(), getActivity(), result.getServerUrl(),
-                    result.getGroupId());
+            SdkEnrollment.enroll(createSdkEnrollmentLauncher(), getActivity(), result.getServerAddress(),
+                    result.getServerPath());
             return;
         }
         Logger.info(TAG, "Auto discover for managed account failed");
-        VendorPolicyProvider provider = mController.getVendorPolicyProvider();
+        VendorPolicyProvider provider = setupController.getVendorPolicy();
         if (provider != null && Account.Type.values()[provider.accountType] == Account.Type.OFFICE365) {
             provider.accountType = Account.Type.EXCHANGE.ordinal();
-            mController.setVendorPolicyProvider(provider);
+            setupController.setVendorPolicy(provider);
             applyVendorPolicy(provider, email);
             return;
         }
@@ -676,18 +681,27 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @VisibleForTesting
     public boolean enterPrivacyFlow(int mode) {
-        if (mPrivacyFlowManager.getState() != 0) {
+        if (privacyHelper.getPrivacyStatus() != 0) {
             mPendingMdmMode = mode;
             Logger.info(TAG, "[AccountSetupStartFragment] enterPrivacyFlow");
-            mPrivacyFlowManager.start(this);
+            privacyHelper.startPrivacy(this);
             return true;
         }
         return false;
     }
 
-    @Override
+    // The check's error dialog offers no manual-setup choice in this flow (its Callbacks have none),
+    // so nothing calls this but the screen itself.
     public void onManualSetupRequested() {
         onManualSetup();
+    }
+
+    @Override
+    public void onCheckAborted() {}
+
+    @Override
+    public boolean isWatermarkReviewed() {
+        return true;
     }
 
     public final void updateAuthFlowName() {
@@ -703,13 +717,13 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @Override
     public void setupViews() {
-        boolean managed = mController.isMelleNex();
-        SetupDataFragment setupData = mController.getSetupData();
-        (mNextButton = mController.getNextButton()).setOnClickListener(view -> onNextClicked(view));
-        GestureBinder.attach(this.mLogoView,
-                new MultiTapDetector(requireContext(), 3, 5, () -> onSecretGesture(),
+        boolean managed = setupController.isMelleNex();
+        SetupDataFragment setupData = setupController.getSetupData();
+        (mNextButton = setupController.getNextButton()).setOnClickListener(view -> onNextClicked(view));
+        ViewClickKt.setMultiClickListener(this.mLogoView,
+                new MultiClickHandler(requireContext(), 3, 5, () -> onSecretGesture(),
                         R.string.account_setup_settings_toast));
-        if (ViewUtils.shouldShowFooter()) {
+        if (UiUtils.isTablet()) {
             ViewStub stub = mFooterStub;
             if (stub != null) {
                 // A ViewStub can be inflated only once, so the field is dropped afterwards.
@@ -731,7 +745,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             int indexOf = slogan.indexOf(emailAddress);
             SpannableStringBuilder builder = new SpannableStringBuilder(slogan);
             int color = ThemeResolver.getColor(getActivity(), R.attr.accountSetupMdmHeadingEmailAddressColor, -1);
-            ViewUtils.setColorSpan(builder, indexOf, emailAddress.length() + indexOf, color);
+            UiUtils.setSpanColor(builder, indexOf, emailAddress.length() + indexOf, color);
             mSloganView.setText(builder);
             mEmailContainer.setVisibility(8);
             mEmailView.setEnabled(false);
@@ -740,7 +754,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             mPasswordView.setOnEditorActionListener((view, actionId, event) -> onPasswordNextAction(view, actionId, event));
             mPasswordView.addTextChangedListener(mPasswordWatcher);
             mPasswordView.requestFocus();
-            ViewUtils.showKeyboard(getActivity(), mPasswordView);
+            UiUtils.showKeyboard(getActivity(), mPasswordView);
             mPasswordView.setAutofillHints("password");
             String username = setupData.getUsername();
             if (!TextUtils.isEmpty(username)) {
@@ -754,7 +768,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             } else {
                 HostAuthPassword password = setupData.getPassword();
                 if (password != null) {
-                    String savedPassword = password.getPassword();
+                    String savedPassword = password.getDecryptedPassword();
                     if (!TextUtils.isEmpty(savedPassword)) {
                         mPasswordView.setText(savedPassword);
                     }
@@ -767,7 +781,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         Context context = getContext();
         // With accessibility on, the whole notice opens the terms. Otherwise LinkMovementMethod is
         // needed for the CustomSpan link to receive clicks.
-        if (context != null && ViewUtils.isAccessibilityEnabled(context)) {
+        if (context != null && UiUtils.isAccessibilityEnabled(context)) {
             mPrivacyNoticeView.setOnClickListener(view -> openPrivacyNotice(context, view));
         } else {
             mPrivacyNoticeView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -778,12 +792,12 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         if (!TextUtils.isEmpty(account.getEmailAddress())) {
             mEmailView.setText(account.getEmailAddress());
         }
-        mController.getManualSetupButton().setOnClickListener(view -> onManualSetupClicked(view));
+        setupController.getManualSetupButton().setOnClickListener(view -> onManualSetupClicked(view));
     }
 
     @Override
     @Nullable
-    public String getScreenName() {
+    public String getTitle() {
         return null;
     }
 
@@ -801,9 +815,9 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onSdkAuthenticationFailed(SDKStatusCode errorCode) {
-        mAuthFlowTracker.onFailed(mAuthFlowName);
-        mController.goToView(2, null);
+    public void onEnrollmentError(SDKStatusCode errorCode) {
+        userFlow.failFlow(mAuthFlowName);
+        setupController.switchViewMode(2, null);
     }
 
     public final int getLogoOffset() {
@@ -818,7 +832,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @VisibleForTesting
-    public AccountObserver createAccountObserver() {
+    public ManagedAccountObserver createAccountObserver() {
         return new SetupAccountObserver(new Handler());
     }
 
@@ -845,9 +859,10 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         if (setupData.getFlowMode() == 1) {
             AccountChecker.AccountCheckResult serviceInfo = setupData.getEasServiceInfo(getActivity());
             if (serviceInfo != null
-                    && (setupData.getAccount().accountType = serviceInfo.accountType) == Account.Type.EXCHANGE.ordinal()) {
-                AbstractAccountSetupActivity.startExchangeSetup(getActivity(), setupData.getAccount(), "eas",
-                        mController);
+                    // the "eas" service serves Exchange accounts (its accountType is the platform's account type name)
+                    && (setupData.getAccount().accountType = Account.Type.EXCHANGE.ordinal()) == Account.Type.EXCHANGE.ordinal()) {
+                AbstractAccountSetupActivity.configureAccountAuth(getActivity(), setupData.getAccount(), "eas",
+                        setupController);
                 return true;
             }
         }
@@ -855,10 +870,10 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onCheckSettingsCancelled() {}
+    public void onSetupCancelled() {}
 
     @Override
-    public void onAutoDiscoverComplete(int result, SetupDataFragment setupData) {}
+    public void onSetupResult(int result, SetupDataFragment setupData) {}
 
     @VisibleForTesting
     public boolean isCertificateAuth() {
@@ -879,11 +894,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     public final void refreshAccount() {
-        mController.getSetupData().refreshAccount();
+        setupController.getSetupData().refreshAccount();
     }
 
     public final void onAccountRefreshed(Boolean refreshed) {
-        Account account = mController.getSetupData().getAccount();
+        Account account = setupController.getSetupData().getAccount();
         AccountSettings settings = AppComponent.get().getManagedConfig().findByEmail(account.getEmailAddress());
         // The refreshed argument is ignored. The decision rests only on the stored settings, and
         // missing settings never complete authentication.
@@ -893,7 +908,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     public final Unit onSecretGesture() {
-        showDebugSettings();
+        finishToSettings();
         return null;
     }
 
@@ -912,23 +927,23 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     public final boolean onEmailEditorAction(TextView view, int actionId, KeyEvent event) {
         // IME_ACTION_NEXT continues only for input that would also enable the Next button.
-        if (actionId == 5 && (isValidEmail(mEmailView.getText()) || isValidAccountName(mEmailView.getText()))) {
+        if (actionId == 5 && (isValidEmailInput(mEmailView.getText()) || isDebugCommand(mEmailView.getText()))) {
             onNext();
         }
         return false;
     }
 
     @Override
-    public void onFragmentActivityCreated(final Bundle savedInstanceState) {
-        super.onFragmentActivityCreated(savedInstanceState);
+    public void onActivityCreatedCompat(final Bundle savedInstanceState) {
+        super.onActivityCreatedCompat(savedInstanceState);
         // Controller wiring is skipped while the activity is finishing.
         if (!getActivity().isFinishing()) {
-            mController.setCheckSettingsCallback(this);
-            mController.setPrivacyCallback(this);
-            mController.getManualSetupButton().setVisibility(mController.isMelleNex() ? 8 : 0);
-            mController.getPreviousButton().setVisibility(8);
-            mController.getNextButton().setVisibility(0);
-            if (!mController.isIntroAnimationDone()) {
+            setupController.setAccountCheckCallbacks(this);
+            setupController.setPrivacyCallback(this);
+            setupController.getManualSetupButton().setVisibility(setupController.isMelleNex() ? 8 : 0);
+            setupController.getBackButton().setVisibility(8);
+            setupController.getNextButton().setVisibility(0);
+            if (!setupController.isValid()) {
                 animateIntro();
             }
         }
@@ -944,7 +959,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         String[] parts = email.split("@");
         String user = parts[0].trim();
         String domain = parts[1].trim();
-        SetupDataFragment setupData = mController.getSetupData();
+        SetupDataFragment setupData = setupController.getSetupData();
         Account account = setupData.getAccount();
         HostAuth recvAuth = account.getIncomingAuth(requireContext());
         if (recvAuth == null) {
@@ -955,15 +970,15 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         // Both the receive and send connections start with the address domain as host and a port
         // of -1. The login is the local part, with no password.
         recvAuth.setConnection(null, domain, -1, 1, null);
-        HostAuth sendAuth = account.getOrCreateHostAuthSend(requireContext());
+        HostAuth sendAuth = account.getOutgoingAuth(requireContext());
         if (sendAuth == null) {
             Logger.error(TAG, "Send host auth is null. Unable to enter manual setup");
             return null;
         }
         sendAuth.setLogin(user, null);
         sendAuth.setConnection(null, domain, -1, 1, null);
-        SetupController controller = mController;
-        controller.initializeAccount(controller.getActivityContext(), email, getDomain(email),
+        SetupCallbacks controller = setupController;
+        controller.showAccountSummary(controller.getSetupData().getSenderName(), email, getDomain(email),
                 Account.Type.INVALID.ordinal());
         if (startExchangeSetupIfNeeded(setupData)) {
             return 4;
@@ -972,11 +987,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onFragmentCreate(Bundle savedInstanceState) {
+    public void onCreateCompat(Bundle savedInstanceState) {
         // Injection runs before super so that injected fields are already set when the base class
         // code runs.
         AndroidSupportInjection.inject(this);
-        super.onFragmentCreate(savedInstanceState);
+        super.onCreateCompat(savedInstanceState);
         mResultReceiver = new BResultReceiver(new Handler());
         if (savedInstanceState != null) {
             // Only request code 1, the email permission request, is rebuilt from saved state.
@@ -988,23 +1003,31 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         }
     }
 
+    /**
+     * Whether the flow has already left this screen (another path switched the view), so a late
+     * result does not switch it again.
+     */
+    public final boolean hasNavigated() {
+        return !isAdded() || isRemoving();
+    }
+
     public final void startManualSetup(String email) {
-        mController.setManualSetup(true);
+        setupController.setManualSetup(true);
         enterManualSetup(email);
     }
 
     @Override
-    public View onFragmentCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AccountSetupStartFragmentBinding binding = AccountSetupStartFragmentBinding.inflate(inflater, container, false);
+    public View onCreateViewCompat(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AccountSetupStartBinding binding = AccountSetupStartBinding.inflate(inflater, container, false);
         mLogoView = binding.logo;
         mEmailContainer = binding.emailContainer;
         mPasswordContainer = binding.passwordContainer;
         mPasswordView = binding.password;
         mEmailView = binding.email;
-        mFooterStub = binding.footerStub;
-        mSloganView = binding.slogan;
+        mFooterStub = binding.watermark;
+        mSloganView = binding.heading;
         mPrivacyNoticeView = binding.privacyNotice;
-        mPrivacyDivider = binding.privacyDivider;
+        mPrivacyDivider = binding.space;
         return binding.getRoot();
     }
 
@@ -1013,9 +1036,9 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onSdkAuthenticationSucceeded() {
-        mAuthFlowTracker.onSucceeded(mAuthFlowName);
-        mController.goToView(10, null);
+    public void onEnrollmentSuccess() {
+        userFlow.endFlow(mAuthFlowName);
+        setupController.switchViewMode(10, null);
     }
 
     public final void requestCertificateAccess(Intent intent) {
@@ -1023,8 +1046,8 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onResumeCompat() {
+        super.onResumeCompat();
         if (!mCertificateAccessGranted) {
             startObservingAccounts();
         }
@@ -1035,13 +1058,13 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             onNext();
         }
         mResultReceiver.setReceiver(this);
-        OAuthResultEvent event = mEventStore.getStickyEvent(OAuthResultEvent.class);
+        OauthEventObject event = eventBus.getStickyEvent(OauthEventObject.class);
         if (event != null) {
             Logger.info(TAG, "AccountSetupStartFragment OAuth event received.");
             // The sticky event is removed before it is handled so that it is processed only once.
             // While it is handled, the certificate refresh below is skipped for this resume.
-            mEventStore.removeStickyEvent(OAuthResultEvent.class);
-            handleOAuthResult(event.getProvider(), event.getAuthCode(),
+            eventBus.removeStickyEvent(OauthEventObject.class);
+            onOAuthCompleted(event.getResultCode(), event.getResultIntent(),
                     getDomain(mEmailView.getText().toString().trim()));
             return;
         }
@@ -1050,8 +1073,8 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         // 2.
         if (mCertificateAccessGranted) {
             mCertificateAccessGranted = false;
-            if (mController.getSetupData() != null) {
-                Tasks.run(() -> refreshAccount()).thenAccept(refreshed -> onAccountRefreshed(refreshed));
+            if (setupController.getSetupData() != null) {
+                Tasks.submitLowPriority(() -> refreshAccount()).withSuccessCallback(refreshed -> onAccountRefreshed(refreshed));
                 return;
             }
             Logger.warn(TAG, "unable to update recv account since setup data is null");
@@ -1070,11 +1093,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @VisibleForTesting
     public void startAccountDetection(final String email) {
-        SetupDataFragment setupData = mController.getSetupData();
-        mController.setManualSetup(false);
+        SetupDataFragment setupData = setupController.getSetupData();
+        setupController.setManualSetup(false);
         setupData.setAutoSetup(true);
         // The progress shown here is hidden later by handleVendorPolicy or onReceiveResult.
-        mController.showProgress(getString(R.string.account_setup_basics_progress_message));
+        setupController.showMessage(getString(R.string.account_setup_basics_progress_message));
         detectAccountType(email);
     }
 
@@ -1088,7 +1111,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
                 return;
             }
         } else if (requestCode == 101 && resultCode == -1) {
-            // Only records the grant. onFragmentResume, which runs after this result is delivered,
+            // Only records the grant. onResumeCompat, which runs after this result is delivered,
             // then refreshes the account instead of restarting observation.
             mCertificateAccessGranted = true;
         }
@@ -1096,7 +1119,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @Override
     public void onDestroyView() {
-        mEventStore.removeStickyEvent(OAuthResultEvent.class);
+        eventBus.removeStickyEvent(OauthEventObject.class);
         mPrivacyNoticeView.setOnClickListener(null);
         CommonUtils.getMainHandler().removeCallbacksAndMessages(null);
         super.onDestroyView();
@@ -1109,7 +1132,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         dismissDialog(mDeviceIdDialog);
         mDeviceIdDialog = null;
         stopObservingAccounts();
-        // Detaches this fragment from auto-discovery results; onFragmentResume attaches it again.
+        // Detaches this fragment from auto-discovery results; onResumeCompat attaches it again.
         mResultReceiver.setReceiver(null);
     }
 
@@ -1148,11 +1171,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     @v.d_2
     @VisibleForTesting
     public void enterManualSetup(@NonNull final String email) {
-        Tasks.call(() -> prepareManualSetup(email)).addCallback(new FullCallback<Integer>() {
+        Tasks.callLowPriority(() -> prepareManualSetup(email)).addCallback(new FullCallback<Integer>() {
             @Override
             public void onSuccess(@Nullable Integer viewMode) {
                 if (viewMode != null) {
-                    AccountSetupStartFragment.this.mController.goToView(viewMode, null);
+                    AccountSetupStartFragment.this.setupController.switchViewMode(viewMode, null);
                 }
             }
 
@@ -1164,16 +1187,16 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @Override
-    public void onPrivacyFlowComplete() {
-        if (mController.isMelleNex()) {
+    public void onComplete() {
+        if (setupController.isMelleNex()) {
             startCertificateAuthentication(mPendingMdmMode);
             return;
         }
-        mController.goToView(mPendingViewMode, null);
+        setupController.switchViewMode(mPendingViewMode, null);
     }
 
     public final void onManualSetup() {
-        trackEvent("Manual Setup Initiated");
+        createEvent("Manual Setup Initiated").send();
         EditText emailView = mEmailView;
         String email;
         if (emailView != null && emailView.getText() != null) {
@@ -1181,17 +1204,16 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         } else {
             email = "";
         }
-        new AccountSetupGate(getActivity(), email, () -> startManualSetup(email)).start();
+        new DuplicateAccountCheckTask(getActivity(), email, () -> startManualSetup(email)).execute();
     }
 
-    @Override
     public boolean isStartScreen() {
         return true;
     }
 
     @VisibleForTesting
     public void handleVendorPolicy(@Nullable final VendorPolicyProvider provider, @NonNull final String email) {
-        mController.setVendorPolicyProvider(provider);
+        setupController.setVendorPolicy(provider);
         Account.Type type;
         if (provider != null) {
             // Indexes the enum by the stored ordinal, so an accountType outside the Account.Type
@@ -1203,55 +1225,55 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         // The detection event is sent only when a provider was found; a null provider reports
         // nothing.
         if (provider != null) {
-            createEvent("Account Type Detection").put("Account Detected", Boolean.TRUE)
-                    .put("Account Type", Account.getTypeName(type)).send();
+            createEvent("Account Type Detection").putProperty("Account Detected", Boolean.TRUE)
+                    .putProperty("Account Type", Account.getTypeName(type)).send();
         }
         // Provider handling has three outcomes. A detected provider is applied directly unless it
         // is Office 365 while LanriLor discovery is on. An Office 365 provider applied here is
         // first rewritten as Exchange. Office 365 with discovery on, or no provider with discovery
         // on, goes to LanriLor discovery. No provider with discovery off falls through to manual
         // setup.
-        if (provider != null && (!mController.isLanriLorDiscoveryEnabled() || type != Account.Type.OFFICE365)) {
+        if (provider != null && (!setupController.isLanriLorDiscoveryEnabled() || type != Account.Type.OFFICE365)) {
             if (type == Account.Type.OFFICE365) {
                 provider.accountType = Account.Type.EXCHANGE.ordinal();
             }
-            mController.hideProgress();
+            setupController.onSetupComplete(); // dismisses showMessage's loading dialog (the activity's hideProgress finishes it)
             applyVendorPolicy(provider, email);
             return;
         }
-        if (!mController.isLanriLorDiscoveryEnabled()) {
-            mController.hideProgress();
+        if (!setupController.isLanriLorDiscoveryEnabled()) {
+            setupController.onSetupComplete(); // dismisses showMessage's loading dialog (the activity's hideProgress finishes it)
             enterManualSetup(email);
             return;
         }
-        mController.startLanriLorDiscovery(email, mResultReceiver);
+        setupController.requestAutoDiscovery(email, mResultReceiver);
     }
 
     public final void continueWithVendorPolicy(@NonNull final VendorPolicyProvider provider,
             @NonNull final String email) {
-        SetupController controller = mController;
-        controller.initializeAccount(controller.getActivityContext(), email, getDomain(email),
+        SetupCallbacks controller = setupController;
+        controller.showAccountSummary(controller.getSetupData().getSenderName(), email, getDomain(email),
                 provider.accountType);
         // Guards against navigating twice if another path has already moved on. Exchange setup or
         // an auto-configurable type goes to view 3, and everything else goes to view 2.
         if (!hasNavigated()) {
-            if (!startExchangeSetupIfNeeded(mController.getSetupData())
-                    && !Account.isAutoConfigurable(provider.accountType)) {
-                mController.goToView(2, null);
+            if (!startExchangeSetupIfNeeded(setupController.getSetupData())
+                    && !Account.isSupportedType(provider.accountType)) {
+                setupController.switchViewMode(2, null);
                 return;
             }
-            mController.goToView(3, null);
+            setupController.switchViewMode(3, null);
         }
     }
 
     @k0_2
     public void startObservingAccounts() {
         mAccountObserver = createAccountObserver();
-        long accountId = mController.getSetupData().getAccount().getId();
+        long accountId = setupController.getSetupData().getAccount().getId();
         ContentResolver contentResolver = requireContext().getContentResolver();
         // With the feature flag on and a known account id (-1 means none), only that account's URI
         // is observed. Otherwise the whole account table is watched.
-        if (ObjectGraphController.getInstance().getFeatureFlags().isEnabled("multiple_managed_account_support")
+        if (featureRegistry.isEnabled("multiple_managed_account_support")
                 && accountId != -1L) {
             Uri uri = Uri.parse(Account.CONTENT_URI + "/" + accountId);
             contentResolver.registerContentObserver(uri, true, mAccountObserver);
@@ -1266,10 +1288,10 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     public final void applyVendorPolicy(@NonNull VendorPolicyProvider provider, @NonNull String email) {
         try {
-            AccountSetupBaseFragment.applyVendorPolicySettings(getActivity(), provider, email, null, mController);
+            AbstractAccountSetupFragment.applyVendorPolicy(getActivity(), provider, email, null, setupController);
             continueWithVendorPolicy(provider, email);
         } catch (URISyntaxException e) {
-            mController.goToView(2, null);
+            setupController.switchViewMode(2, null);
         }
     }
 
@@ -1282,8 +1304,8 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     @VisibleForTesting
     public void onCertificateError(final int errorCode) {
         Logger.error(TAG, "Error in fetching certificate; error code: %s", errorCode);
-        mCrashReporter.leaveBreadcrumb("cba authentication flow failed, due to certificate error");
-        mAuthFlowTracker.onFailed("Fetch Authentication Certificate");
+        crashLogger.leaveBreadcrumb("cba authentication flow failed, due to certificate error");
+        userFlow.failFlow("Fetch Authentication Certificate");
         dismissDialog(mProgressDialog);
         Context activity = getActivity();
         // Error -2 offers to open the credential app to activate credentials. Error -1 offers its
@@ -1316,7 +1338,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     public final void showDeviceId() {
         FragmentActivity activity = getActivity();
-        mDeviceIdDialog = new AlertDialog.Builder(activity).setMessage(DeviceInfo.getDeviceInfo(getContext()))
+        mDeviceIdDialog = new AlertDialog.Builder(activity).setMessage(DeviceInfo.buildReport(getContext()))
                 .setNeutralButton(android.R.string.ok, null).show();
     }
 
@@ -1368,33 +1390,33 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     }
 
     @VisibleForTesting
-    public class SetupAccountObserver extends AccountObserver {
+    public class SetupAccountObserver extends ManagedAccountObserver {
         public SetupAccountObserver(@NonNull final Handler handler) {
             super(handler);
         }
 
         @Override
-        public Context getContext() {
+        public Context getContext2() {
             return AccountSetupStartFragment.this.getActivity();
         }
 
         @Override
-        public void onAccountChanged(@Nullable final Account account) {
-            Context context = getContext();
+        public void onAccountLoaded(@Nullable final Account account) {
+            Context context = getContext2();
             if (context != null) {
                 // In managed setup, a null account opens AwaitingAutoConfig. When flag bit 0x10 is
                 // set, setup data is filled from the account. A non-managed setup with an EAS
                 // service then hands off to AccountSetupActivity. Every other case continues with
                 // onManagedAccountReady.
                 if (account == null) {
-                    if (AccountSetupStartFragment.this.mController.isMelleNex()) {
+                    if (AccountSetupStartFragment.this.setupController.isMelleNex()) {
                         context.startActivity(IntentUtils.createActivityIntent(context, AwaitingAutoConfig.class));
                         return;
                     }
                 } else if ((account.flags & 0x10) != 0) {
                     AccountSetupStartFragment.accessPopulateSetupData(context,
-                            AccountSetupStartFragment.this.mController.getSetupData(), account);
-                    if (!AccountSetupStartFragment.this.mController.isMelleNex()) {
+                            AccountSetupStartFragment.this.setupController.getSetupData(), account);
+                    if (!AccountSetupStartFragment.this.setupController.isMelleNex()) {
                         AccountChecker.AccountCheckResult serviceInfo = AccountChecker.getServiceInfo(context,
                                 context.getString(R.string.protocol_eas));
                         if (serviceInfo != null) {
@@ -1412,13 +1434,13 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
         @Override
         public void onAccountsLoaded(@NonNull List<Account> accounts) {
-            Context context = getContext();
+            Context context = getContext2();
             if (context == null) {
                 Logger.debug(AccountSetupStartFragment.TAG, "Context is null");
                 return;
             }
-            boolean awaitingConfig = AccountSetupStartFragment.this.mController.isMelleNex()
-                    || AccountSetupStartFragment.this.mController.getSetupData().getFlowMode() == 4;
+            boolean awaitingConfig = AccountSetupStartFragment.this.setupController.isMelleNex()
+                    || AccountSetupStartFragment.this.setupController.getSetupData().getFlowMode() == 4;
             // Any existing account moves the flow to AwaitingAutoConfig, but only in managed setup
             // or flow mode 4.
             if (!accounts.isEmpty() && awaitingConfig) {
@@ -1445,7 +1467,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             }
             int mode;
             // Auth mode 0 maps to certificate mode 1, and any other auth mode maps to mode 2.
-            if (AccountSetupStartFragment.this.mController.getSetupData().getAuthMode() == 0) {
+            if (AccountSetupStartFragment.this.getAuthType(account.getEmailAddress()) == 0) {
                 mode = 1;
             } else {
                 mode = 2;
@@ -1502,11 +1524,11 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             // Exchange, and anything else goes to manual setup.
             if (mGranted) {
                 AccountSetupStartFragment fragment = AccountSetupStartFragment.this;
-                fragment.mController.startLanriLorDiscovery(mEmail, fragment.mResultReceiver);
+                fragment.setupController.requestAutoDiscovery(mEmail, fragment.mResultReceiver);
                 return;
             }
-            AccountSetupStartFragment.this.mController.hideProgress();
-            VendorPolicyProvider provider = AccountSetupStartFragment.this.mController.getVendorPolicyProvider();
+            AccountSetupStartFragment.this.setupController.onSetupComplete(); // dismisses showMessage's loading dialog (the activity's hideProgress finishes it)
+            VendorPolicyProvider provider = AccountSetupStartFragment.this.setupController.getVendorPolicy();
             if ((provider != null ? Account.Type.values()[provider.accountType] : Account.Type.INVALID)
                     == Account.Type.OFFICE365) {
                 provider.accountType = Account.Type.EXCHANGE.ordinal();

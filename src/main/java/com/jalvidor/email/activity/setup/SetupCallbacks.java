@@ -9,6 +9,8 @@ import com.jalvidor.email.activity.setup.AccountCheckSettingsFragment;
 import com.jalvidor.emailcommon.BResultReceiver;
 import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
 
+import app.privacy3.PrivacyManager;
+
 import v.n0_2;
 import v.p0_2;
 
@@ -42,6 +44,9 @@ public interface SetupCallbacks {
     boolean isManualSetup();
 
     void startAccountCheck(int checkMode, final int dialogFlags);
+
+    /** Starts the account check in the setup data's check mode with the given dialog flags. */
+    void startAccountCheckWithFlags(int flags);
 
     void setSetupData(final SetupDataFragment setupData);
 
@@ -78,6 +83,18 @@ public interface SetupCallbacks {
 
     SetupDataFragment getSetupData();
     String getTag();
+
+    /** Whether this setup runs for a managed (console-configured) account. */
+    boolean isMelleNex();
+
+    /** The button bar's button that switches to manual setup. */
+    Button getManualSetupButton();
+
+    /** Whether an address with no detected provider is looked up with the LanriLor auto-discovery. */
+    boolean isLanriLorDiscoveryEnabled();
+
+    /** Keeps the screen to tell when the privacy flow it started has finished. */
+    void setPrivacyCallback(@p0_2 PrivacyManager.PrivacyCallback callback);
 
     /**
      * No-op implementation of {@link SetupCallbacks}.
@@ -149,6 +166,11 @@ public interface SetupCallbacks {
 
         @Override
         public void startAccountCheck(int checkMode, final int dialogFlags) {
+            // no-op
+        }
+
+        @Override
+        public void startAccountCheckWithFlags(final int flags) {
             // no-op
         }
 
@@ -231,6 +253,26 @@ public interface SetupCallbacks {
         public String getTag() {
             // Uses the base log tag as the tag.
             return LogTag.getLogTag();
+        }
+
+        @Override
+        public boolean isMelleNex() {
+            return false;
+        }
+
+        @Override
+        public Button getManualSetupButton() {
+            return null;
+        }
+
+        @Override
+        public boolean isLanriLorDiscoveryEnabled() {
+            return false;
+        }
+
+        @Override
+        public void setPrivacyCallback(@p0_2 final PrivacyManager.PrivacyCallback callback) {
+            // no-op
         }
     };
 }
