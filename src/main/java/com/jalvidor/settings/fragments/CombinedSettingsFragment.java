@@ -92,10 +92,8 @@ import com.jalvidor.passcode.PasscodeConfig;
 import com.jalvidor.people.filter.ContactsFilterResults;
 import com.jalvidor.people.settings.ContactsFilterController;
 import com.jalvidor.contacts.list.ContactPreferences;
-import com.jalvidor.permissions.Permissions;
 import app.permissions.PermissionUtils;
 import com.jalvidor.email.prefs.InsecurePreferences;
-import com.jalvidor.preferences.store.UserPreferences;
 import com.jalvidor.screens.callbacks.SettingsScreen;
 import garsavo.GarsaVoInfoFragment;
 import com.jalvidor.settings.fragments.AccountSettingsFragment;
@@ -897,13 +895,15 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * onUpgradeRequested.
      */
     private boolean isSetupReady() {
-        if (!UserPreferences.get(getContext()).isPermissionCheckRequired()) {
+        // the permission is asked only while an unmanaged account is marked for the upgrade, as the
+        // upgrade banner asks it (caltanex.EasUpgradePrompt.shouldShowBanner)
+        if (!AppComponent.get().getEmailPreferences().hasUnmanagedEasAccount()) {
             // permissions not required, we are good to go
             return true;
         }
 
         final boolean permissionsGranted =
-                AppComponent.get().getPermissionChecker().hasAccountPermissions(getActivity().getApplicationContext());
+                AppComponent.get().getPermissionChecker().hasCalendarPermissions(getActivity().getApplicationContext());
         if (!permissionsGranted) {
             // launch the permissions request and retry the flow if access is given
             pendingPermissionAction = new RetryUpgradeAction();
@@ -1363,8 +1363,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         final CustomHeaderWithActionableText uninitializedAccountHeader = new CustomHeaderWithActionableText();
         uninitializedAccountHeader.titleText = account.getEmailAddress();
         uninitializedAccountHeader.iconResId = getAccountIconRes(boxerAccountTypes[account.getAccountType()]);
-        uninitializedAccountHeader.setActionText(getString(R.string.sign_in));
-        uninitializedAccountHeader.setActionTextColor(getResources().getColor(R.color.boxer_blue));
+        uninitializedAccountHeader.setDescription(getString(R.string.sign_in)); // the actionable text
+        uninitializedAccountHeader.setTintColor(getResources().getColor(R.color.boxer_blue));
         uninitializedAccountHeader.setActionTextVisible(true);
         uninitializedAccountHeader.setClickListener(header -> onSignInClicked(account, header));
         return uninitializedAccountHeader;
@@ -1459,7 +1459,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             // no reason in requesting permissions from a dead fragment
             return;
         }
-        requestPermissions(Permissions.getAccountPermissions(), PERMISSION_REQUEST_ACCOUNTS);
+        requestPermissions(PermissionUtils.getCalendarPermissions(), PERMISSION_REQUEST_ACCOUNTS);
     }
 
     /**
@@ -1841,7 +1841,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Lists only exchange accounts without a parent, from the latest load.
      */
     @Override
-    public void onAddDelegatedAccount() {
+    public void onAddSharedAccount() {
         AccountListItem[] accountArray = new AccountListItem[exchangeAccountItems.size()];
         GarsaVoActivity.Companion.start(getActivity(), exchangeAccountItems.toArray(accountArray));
     }
@@ -1902,7 +1902,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             // Results for a missing or finishing host are dropped, and only then is the log line
             // after this block reached.
             if (host != null && !host.isFinishing()) {
-                // Replaced on every load, so onAddDelegatedAccount only offers accounts from the
+                // Replaced on every load, so onAddSharedAccount only offers accounts from the
                 // latest cursor.
                 exchangeAccountItems = new ArrayList<>();
                 boolean pendingDefaultFound = false;
@@ -1982,7 +1982,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                         accounts.add(accountEntries);
 
                         // Only accounts without a parent go into exchangeAccountItems, so
-                        // onAddDelegatedAccount never lists a delegated account.
+                        // onAddSharedAccount never lists a delegated account.
                         if (typeIndex == com.jalvidor.emailcommon.provider.Account.Type.EXCHANGE.ordinal()) {
                             exchangeAccountIds.add(Long.toString(accountId));
                             if (parentKey == -1L) {
@@ -2558,7 +2558,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public void onStart() {
         super.onStart();
         if (permissionRequester != null) {
-            permissionRequester.watchPermissions(Permissions.getAccountPermissions(), this);
+            permissionRequester.watchPermissions(PermissionUtils.getCalendarPermissions(), this);
         }
     }
 
