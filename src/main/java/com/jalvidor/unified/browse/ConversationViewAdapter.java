@@ -19,8 +19,8 @@ import android.webkit.WebView;
 import android.widget.BaseAdapter;
 
 import com.jalvidor.R;
-import com.jalvidor.analytics.AnalyticsContext;
-import com.jalvidor.analytics.AnalyticsContextProvider;
+import analytics.AnalyticsEvent;
+import analytics2.AnalyticsContextProvider;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.common.utils.Objects;
@@ -542,7 +542,7 @@ public class ConversationViewAdapter extends BaseAdapter {
         return false;
     }
 
-    public void setAnalyticsContext(@NonNull AnalyticsContext context){
+    public void logEvent(@NonNull AnalyticsEvent context){
         analyticsContextProvider.track(context);
     }
 

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 
 import com.lanrilor.task.IFutureCallback;
 import com.jalvidor.R;
-import com.jalvidor.analytics.AnalyticsContext;
-import com.jalvidor.analytics.AnalyticsContextProvider;
+import analytics.AnalyticsEvent;
+import analytics2.AnalyticsContextProvider;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.emailcommon.utility.AttachmentViewer;
@@ -119,15 +119,15 @@ public class MessageAttachmentTile extends AttachmentTile implements View.OnClic
                 });
 
         // log an analytic event
-        sendAnalytics(new AnalyticsContext.Builder("Action", "Conversation Attachment Opened")
-                .putAttribute("File Downloaded", attachment.isDownloaded())
-                .putAttribute("File Type", attachment.getContentType())
-                .putAttribute("File Size", attachment.size)
+        sendAnalytics(new AnalyticsEvent.Builder("Action", "Conversation Attachment Opened")
+                .put("File Downloaded", attachment.isDownloaded())
+                .put("File Type", attachment.getContentType())
+                .put("File Size", attachment.size)
                 .build());
 
     }
 
-    private void sendAnalytics(@NonNull final AnalyticsContext analyticsContext) {
+    private void sendAnalytics(@NonNull final AnalyticsEvent analyticsContext) {
         if (analyticsProvider != null) {
             analyticsProvider.trackEvent(analyticsContext);
         }

@@ -3,7 +3,7 @@ package com.jalvidor.unified.ui;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import com.jalvidor.analytics.AnalyticsContextProvider;
+import analytics2.AnalyticsContextProvider;
 import com.jalvidor.analytics.CabModeTracker;
 import com.jalvidor.common.ui.NavBarController;
 import com.jalvidor.irm.IRMInfoFragment;

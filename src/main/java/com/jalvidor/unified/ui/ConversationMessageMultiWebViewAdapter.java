@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvidor.R;
-import com.jalvidor.analytics.AnalyticsContextProvider;
+import analytics2.AnalyticsContextProvider;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.databinding.ConversationMessageMultiviewItemBinding;

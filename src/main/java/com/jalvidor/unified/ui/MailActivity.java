@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import app.di.DesktopModeHelper;
 import app.lifecycle.UiUtils;
 
-import com.jalvidor.analytics.AnalyticsContextProvider;
+import analytics2.AnalyticsContextProvider;
 import com.jalvidor.irm.IRMInfoFragment;
 import com.jalvidor.unified.providers.Folder;
 

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.jalvidor.R;
-import com.jalvidor.analytics.AnalyticsContext;
-import com.jalvidor.analytics.AnalyticsContextProvider;
+import analytics.AnalyticsEvent;
+import analytics2.AnalyticsContextProvider;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.common.ui.AbstractNavBar;
@@ -52,7 +52,7 @@ public class ReplyDock extends AbstractNavBar {
 
     private ErrorListener errorListener;
     private IRMRestrictionsViewController restrictionsController;
-    private AnalyticsContext.Builder analyticsBuilder;
+    private AnalyticsEvent.Builder analyticsBuilder;
     private AnalyticsContextProvider analyticsProvider;
     /**
      * These flags track which icon each button shows; starting true treats the inflated images as
@@ -99,7 +99,7 @@ public class ReplyDock extends AbstractNavBar {
         ButterKnife.bind(this);
 
         // init analytics
-        analyticsBuilder = new AnalyticsContext.Builder("Action", "Conversation Toolbar Action");
+        analyticsBuilder = new AnalyticsEvent.Builder("Action", "Conversation Toolbar Action");
         analyticsProvider = activity.getAnalyticsContextProvider();
     }
 
@@ -189,7 +189,7 @@ public class ReplyDock extends AbstractNavBar {
     }
 
     private void trackAction(@NonNull String action) {
-        analyticsProvider.track(analyticsBuilder.putAttribute("Message Action", action).build());
+        analyticsProvider.track(analyticsBuilder.put("Message Action", action).build());
     }
 
     @OnLongClick({R.id.conv_reply, R.id.conv_reply_all, R.id.conv_forward })
