@@ -120,7 +120,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * expandable layout.
  */
 public class ConversationViewFragment extends AbstractConversationViewFragment implements
-        FloatingActionsBar.c_2,
+        FloatingActionsBar.OnItemClickListener,
         MessageActionHandler.Callbacks, ToastAnimationObserver.Listener, DetectMsipLabelCmd.ICmdResultListener {
 
     /** Set by the graph (ConversationViewFragment_MembersInjector). */
@@ -522,7 +522,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
         if (conversationList != null) {
-            conversationList.C1(position);
+            conversationList.scrollToPosition(position);
         }
     }
 
@@ -534,7 +534,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
         if (conversationList != null) {
-            conversationList.C1(messageViewModels.size());
+            conversationList.scrollToPosition(messageViewModels.size());
         }
     }
 
@@ -546,7 +546,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
         if (conversationList != null) {
-            conversationList.C1(0);
+            conversationList.scrollToPosition(0);
         }
     }
 
@@ -982,8 +982,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onFragmentStart() {
-        super.onFragmentStart();
+    public void onStartSafe() {
+        super.onStartSafe();
         isStarted = true;
         AppComponent.get().getEventBus().register(this);
     }
@@ -1267,7 +1267,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void a(int id) {
+    public void onItemClick(int id) {
         switch (id) {
             case 0:
                 LogUtils.debug(LOG_TAG, "Fabar unread/read clicked");
@@ -1837,7 +1837,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
         if (conversationList != null) {
-            conversationList.C1(lastFocusPosition);
+            conversationList.scrollToPosition(lastFocusPosition);
             isScrollPending = true;
         }
     }
@@ -2539,9 +2539,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onFragmentCreate(Bundle savedInstanceState) {
+    public void onCreateSafe(Bundle savedInstanceState) {
         dagger.android.support.AndroidSupportInjection.inject(this);
-        super.onFragmentCreate(savedInstanceState);
+        super.onCreateSafe(savedInstanceState);
         isDarkModeEnabled = Preferences.isDarkModeEnabled(getActivity());
         if (savedInstanceState != null) {
             restorePendingAction(PermissionsRequestHandler.getSavedRequestCode(savedInstanceState),
@@ -2550,7 +2550,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public View onFragmentCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateViewSafe(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_conversation_message_multiview, container, false);
         unbinder = ButterKnife.bind(this, view);
         isViewCreated = true;
@@ -2558,8 +2558,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onFragmentViewCreated(View view, Bundle savedInstanceState) {
-        super.onFragmentViewCreated(view, savedInstanceState);
+    public void onViewCreatedSafe(View view, Bundle savedInstanceState) {
+        super.onViewCreatedSafe(view, savedInstanceState);
         conversationList = (NonBlockingRecyclerView) view.findViewById(R.id.email_list);
         // Up to 8 detached item views are kept, so message views scrolled just off screen need not
         // be rebound.
@@ -2606,7 +2606,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             }
 
             @Override
-            public boolean M1(RecyclerView parent, View child, Rect rect, boolean immediate,
+            public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate,
                     boolean focusedChildVisible) {
                 return false;
             }
@@ -2619,15 +2619,15 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // account has a sync key.
         if (conversation != null && conversation.syncData != null
                 && !TextUtils.isEmpty(getAccount().syncKey)) {
-            AppComponent.get().getTaskQueue().e(0, new ConversationSyncTask(activityController.getActivity(),
+            AppComponent.get().getTaskQueue().submit(0, new ConversationSyncTask(activityController.getActivity(),
                     conversation.syncData, getAccount().syncKey));
         }
         floatingActionsBar = (ConversationViewFABar) view.findViewById(R.id.fabar);
         floatingActionsBar.setOnItemClickListener(this);
-        conversationList.r(new RecyclerView.r() {
+        conversationList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 final ConversationViewFragment fragment = ConversationViewFragment.this;
                 final boolean userVisibleHint = fragment.getUserVisibleHint();
                 // The title follows scrolling only in light mode and only while the page is
@@ -2649,8 +2649,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onFragmentActivityCreated(Bundle savedState) {
-        super.onFragmentActivityCreated(savedState);
+    public void onActivityCreatedSafe(Bundle savedState) {
+        super.onActivityCreatedSafe(savedState);
 
         final RestrictedActivity hostActivity = activityController;
         // Nothing below runs for a finishing activity, which leaves the listeners and the renderer
@@ -2750,8 +2750,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onResumeSafe() {
+        super.onResumeSafe();
 
         toggleExpandAll();
         if (messageListAdapter != null && messageListAdapter.getMobileFlowsWebView() != null) {
@@ -3165,7 +3165,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             messageListAdapter.clearListeners();
         }
 
-        conversationList.C();
+        conversationList.clearOnScrollListeners();
         // Both layout listeners are removed before unbinding, while conversationList still refers
         // to the view.
         conversationList.getViewTreeObserver().removeOnGlobalLayoutListener(
