@@ -18,29 +18,56 @@ public class ObjectCursorLoader<T> extends AsyncTaskLoader<ObjectCursor<T>> {
 
     private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
-    private final Uri uri;
+    private Uri uri;
     private final String[] projection;
+    private final String selection;
+    private final String[] selectionArgs;
+    private final String sortOrder;
     private final CursorCreator<T> creator;
 
     private ObjectCursor<T> cursor;
 
     public ObjectCursorLoader(Context context, Uri uri, String[] projection, CursorCreator<T> creator) {
+        this(context, uri, projection, null, null, null, creator);
+    }
+
+    /** The query's selection, its arguments and its sort order as the platform's CursorLoader takes them. */
+    public ObjectCursorLoader(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, CursorCreator<T> creator) {
         super(context);
         this.uri = uri;
         this.projection = projection;
+        this.selection = selection;
+        this.selectionArgs = selectionArgs;
+        this.sortOrder = sortOrder;
         this.creator = creator;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    /** The URI the next load queries. */
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    /** Wraps the queried rows; a subclass may hand back a cursor of its own type. */
+    public ObjectCursor<T> createEntry(Cursor inner) {
+        return new ObjectCursor<>(inner, creator);
     }
 
     @Override
     public ObjectCursor<T> loadInBackground() {
-        final Cursor inner = getContext().getContentResolver().query(uri, projection, null, null, null);
+        final Cursor inner = getContext().getContentResolver().query(uri, projection, selection,
+                selectionArgs, sortOrder);
         if (inner == null) {
             return null;
         }
         // Fill the window here, off the main thread, and hear about changes to the content.
         inner.getCount();
         inner.registerContentObserver(observer);
-        return new ObjectCursor<>(inner, creator);
+        return createEntry(inner);
     }
 
     @Override

@@ -44,13 +44,14 @@ import com.jalvidor.unified.compose.AttachmentCallback;
 import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.mail.browse.ConversationHost;
 import com.jalvidor.unified.browse.ConversationViewAdapter;
-import com.jalvidor.mail.content.FolderCursor;
-import com.jalvidor.mail.content.FolderCursorLoader;
+import com.jalvidor.unified.browse.MessageCursor;
+import com.jalvidor.unified.content.ObjectCursor;
+import com.jalvidor.unified.content.ObjectCursorLoader;
 import com.jalvidor.mail.preferences.AvatarPreferenceController;
 import com.jalvidor.mail.preferences.AvatarSource;
-import com.jalvidor.mail.providers.AccountSelectionListener;
-import com.jalvidor.unified.ui.FolderChangeListener;
-import com.jalvidor.mail.providers.FolderProjection;
+import com.jalvidor.unified.providers.AccountObserver;
+import com.jalvidor.unified.providers.FolderObserver;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.mail.ui.Cancelable;
 import com.jalvidor.unified.ui.ControllableActivity;
 import com.jalvidor.unified.ui.ConversationUpdater;
@@ -229,7 +230,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public CalendarInvite responseInvite;
 
     @VisibleForTesting
-    public ConversationCursor conversationCursor;
+    public MessageCursor conversationCursor;
     /**
      * Suppresses marking the conversation as viewed.
      */
@@ -255,23 +256,23 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * Listens to account changes.
      */
-    public final AccountSelectionListener accountObserver = new AccountSelectionListener() {
+    public final AccountObserver accountObserver = new AccountObserver() {
         @Override
-        public void onChanged(Account newAccount) {
+        public void onAccountChanged(Account newAccount) {
             // The old account is read before the field is overwritten, so onAccountChanged
             // receives both.
             final Account oldAccount = account;
             account = newAccount;
-            onAccountChanged(newAccount, oldAccount);
+            AbstractConversationViewFragment.this.onAccountChanged(newAccount, oldAccount);
         }
     };
 
     /**
      * Listens to changes in folder selection.
      */
-    public final FolderChangeListener folderObserver = new FolderChangeListener() {
+    public final FolderObserver folderObserver = new FolderObserver() {
         @Override
-        public void onChanged(Folder folder) {
+        public void onFolderChanged(Folder folder) {
             AbstractConversationViewFragment.this.folder = folder;
         }
     };
@@ -401,7 +402,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     }
 
     public void onConversationCursorLoaded() {
-        final Cursor cursor = getConversationCursor();
+        final Cursor cursor = getMessageCursor();
         // A missing or empty cursor leaves the conversation. Otherwise the load is recorded, which
         // later allows an empty reload to exit.
         if (cursor == null || cursor.getCount() == 0) {
@@ -481,8 +482,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     public abstract void onFolderLoaded();
 
-    public abstract void onConversationCursorChanged(@NonNull ConversationCursor cursor,
-            @Nullable ConversationCursor old);
+    public abstract void onMessageCursorChanged(@NonNull MessageCursor cursor,
+            @Nullable MessageCursor old);
 
     public abstract void onAccountChanged(Account newAccount, Account oldAccount);
 
@@ -524,7 +525,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     @Override
     @Nullable
-    public ConversationCursor getConversationCursor() {
+    public MessageCursor getMessageCursor() {
         return conversationCursor;
     }
 
@@ -533,7 +534,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         // The account is filled in lazily from the account controller on first use. This needs
         // activityController, so it cannot be called before onActivityCreatedSafe.
         if (account == null) {
-            account = accountObserver.initialize(activityController.getAccountController());
+            account = accountObserver.attachController(activityController.getAccountController());
             LogUtils.d(LOG_TAG, "AccountObserver account = " + account);
         }
         // For a combined account, the real account is resolved from the conversation and may be
@@ -607,8 +608,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         final String attachmentId = keyPairs[1];
 
 
-        final ConversationCursor cursor = getConversationCursor();
-        return cursor != null ? cursor.getAttachment(attachmentId) : null;
+        final MessageCursor cursor = getMessageCursor();
+        return cursor != null ? cursor.findAttachment(attachmentId) : null;
     }
 
     @Override
@@ -673,8 +674,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     @Override
     public void onDestroyView() {
-        folderObserver.unregisterAndDestroy();
-        accountObserver.unregisterAndDestroy();
+        folderObserver.detachController();
+        accountObserver.detachController();
         super.onDestroyView();
     }
 
@@ -766,10 +767,10 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         if (changed) {
             // Only do something when the state really changes.
-            final ConversationCursor cursor = getConversationCursor();
+            final MessageCursor cursor = getMessageCursor();
             // Exits only when the page becomes visible and its loaded cursor is empty. Every other
             // change, including becoming hidden, refreshes the view.
-            if (hint && cursor != null && cursor.isLoaded() && cursor.getCount() == 0) {
+            if (hint && cursor != null && !cursor.isLoading() && cursor.getCount() == 0) {
                 // it was loaded but now it's empty, exit conv mode now that it is visible
                 exitConversationMode();
             } else {
@@ -904,7 +905,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         // Registers the observer. onDestroyView unregisters it.
-        this.folder = folderObserver.initialize(activityController.getFolderController());
+        this.folder = folderObserver.attachController(activityController.getFolderController());
     }
 
     /**
@@ -944,15 +945,15 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         LogUtils.debug(LOG_TAG, "onConversationSeen() - mSuppressMarkingViewed = %b", suppressMarkingViewed);
 
         if (!suppressMarkingViewed) {
-            final ConversationCursor cursor = getConversationCursor();
+            final MessageCursor cursor = getMessageCursor();
 
             LogUtils.debug(LOG_TAG, "onConversationSeen() - mConversation.isViewed() = %b, cursor null = %b, cursor.isConversationRead() = %b",
-                    conversation.isViewed(), cursor == null, cursor != null && cursor.isConversationRead());
+                    conversation.isViewed(), cursor == null, cursor != null && cursor.allMessagesRead());
 
             // Mark the conversation viewed if it is not viewed yet, or if the loaded cursor
             // still reports it as unread.
             final boolean manualViewNeeded = !conversation.isViewed();
-            final boolean isUnread = cursor != null && !cursor.isConversationRead();
+            final boolean isUnread = cursor != null && !cursor.allMessagesRead();
 
             // Marks the conversation read when it is not viewed yet, or when the loaded cursor
             // still reports it unread.
@@ -963,7 +964,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                 // The cursor may have been closed after the checks above, so it is checked again
                 // before messages are marked.
                 if (cursor != null && !cursor.isClosed()) {
-                    cursor.markMessagesRead();
+                    cursor.markAllRead();
                 }
                 ConversationMarker.markSeen(activity.getApplicationContext(), conversation.accountUri);
             }
@@ -1292,7 +1293,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
      */
     @VisibleForTesting
     public class ConversationLoaderCallbacks
-            implements LoaderManager.LoaderCallbacks<FolderCursor<ConversationMessage>> {
+            implements LoaderManager.LoaderCallbacks<ObjectCursor<ConversationMessage>> {
 
         @VisibleForTesting
         public static final String DESC_ORDER = " DESC ";
@@ -1303,17 +1304,17 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
          * @param newCursor The newly loaded cursor, if the request is successful.
          */
         @Override
-        public void onLoadFinished(Loader<FolderCursor<ConversationMessage>> l, FolderCursor<ConversationMessage>
+        public void onLoadFinished(Loader<ObjectCursor<ConversationMessage>> l, ObjectCursor<ConversationMessage>
                 newCursor) {
             if (newCursor != null && !newCursor.isClosed() && isAdded()) {
                 // A second delivery of the same cursor instance is ignored, so
                 // onConversationCursorChanged fires only when the cursor actually changes.
                 if (conversationCursor != newCursor) {
-                    final ConversationCursor oldCursor = conversationCursor;
-                    final ConversationCursor cursor = (ConversationCursor) newCursor;
+                    final MessageCursor oldCursor = conversationCursor;
+                    final MessageCursor cursor = (MessageCursor) newCursor;
                     cursor.setListener(AbstractConversationViewFragment.this);
                     if (LogUtils.isLoggable(3)) {
-                        LogUtils.debug(getLogTag(), "LOADED CONVERSATION= %s", cursor.debugDump());
+                        LogUtils.debug(getLogTag(), "LOADED CONVERSATION= %s", cursor.toDebugString());
                     }
                     // The conversation counts as gone when it has no rows, or when the folder is
                     // trash and only deleted messages are left. This is acted on only if the
@@ -1322,7 +1323,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     // is still running.
                     if ((cursor.getCount() == 0 ||
                             (getFolder().isTrash() && cursor.hasOnlyDeletedMessages()))
-                            && (!FolderProjection.CursorStatus.isWaitingForResults(cursor.getStatus())
+                            && (UIProvider.CursorStatus.isLoaded(cursor.getCursorStatus())
                             || isConversationLoaded(AbstractConversationViewFragment.this))) {
                         // An offscreen fragment leaves the view alone. The exit is deferred to
                         // setUserVisibleHint, which checks for an empty loaded cursor once the
@@ -1341,13 +1342,13 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     }
                     // A cursor that has rows but is not loaded yet is dropped. A later delivery is
                     // expected to bring the loaded one.
-                    if (!cursor.isLoaded()) {
+                    if (cursor.isLoading()) {
                         conversationCursor = null;
                         return;
                     }
 
                     conversationCursor = cursor;
-                    onConversationCursorChanged(cursor, oldCursor);
+                    onMessageCursorChanged(cursor, oldCursor);
                 }
             }
         }
@@ -1356,7 +1357,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
          * {@inheritDoc}
          */
         @Override
-        public Loader<FolderCursor<ConversationMessage>> onCreateLoader(int id, Bundle args) {
+        public Loader<ObjectCursor<ConversationMessage>> onCreateLoader(int id, Bundle args) {
             // Returns null when the fragment is not attached to an activity.
             if (getActivity() == null) {
                 return null;
@@ -1378,40 +1379,40 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     activityController.getActivity(),
                     loaderUri,
                     sortOrder,
-                    new ConversationCursor.ConversationCursorOptions(getActivity()));
+                    new MessageCursor.CreateConversationMessageFactory(getActivity()));
         }
 
         @Override
-        public void onLoaderReset(Loader<FolderCursor<ConversationMessage>> loader) {
+        public void onLoaderReset(Loader<ObjectCursor<ConversationMessage>> loader) {
             // Drops the reference so a reset cursor is not used again.
             conversationCursor = null;
         }
     }
 
     /**
-     * ConversationLoader loads a cursor of type {@link ConversationCursor}.
+     * ConversationLoader loads a cursor of type {@link MessageCursor}.
      */
     @VisibleForTesting
-    public static class ConversationLoader extends FolderCursorLoader<ConversationMessage> {
+    public static class ConversationLoader extends ObjectCursorLoader<ConversationMessage> {
 
-        public final ConversationCursor.ConversationCursorOptions cursorOptions;
+        public final MessageCursor.CreateConversationMessageFactory cursorOptions;
         public boolean listParamsApplied = false;
 
         public ConversationLoader(final Context context, final Uri uri,
-                                  ConversationCursor.ConversationCursorOptions options) {
-            super(context, uri, FolderProjection.MESSAGE_PROJECTION, options);
+                                  MessageCursor.CreateConversationMessageFactory options) {
+            super(context, uri, UIProvider.MESSAGE_PROJECTION, options);
             this.cursorOptions = options;
         }
 
         public ConversationLoader(final Context context, final Uri uri, final String sortOrder,
-                                  ConversationCursor.ConversationCursorOptions options) {
-            super(context, uri, FolderProjection.MESSAGE_PROJECTION, null, null, sortOrder, options);
+                                  MessageCursor.CreateConversationMessageFactory options) {
+            super(context, uri, UIProvider.MESSAGE_PROJECTION, null, null, sortOrder, options);
 
             this.cursorOptions = options;
         }
 
         @Override
-        public void deliverResult(FolderCursor<ConversationMessage> result) {
+        public void deliverResult(ObjectCursor<ConversationMessage> result) {
             // The result goes to super before the URI changes, so the current result is delivered
             // from the initial URI.
             super.deliverResult(result);
@@ -1430,9 +1431,9 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         @Override
-        public FolderCursor<ConversationMessage> createEntry(Cursor cursor) {
+        public ObjectCursor<ConversationMessage> createEntry(Cursor cursor) {
             // Every loaded row set is wrapped with the same cursor options.
-            return new ConversationCursor(cursor, cursorOptions);
+            return new MessageCursor(cursor, cursorOptions);
         }
     }
 
@@ -1546,7 +1547,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         public void run() {
             // Only the first row is used. The projection must include a "cookie" column, or the
             // column lookup fails.
-            final Cursor queryCursor = resolver.query(uri, FolderProjection.ACCOUNT_COOKIE_PROJECTION,
+            final Cursor queryCursor = resolver.query(uri, new String[] {"cookie"},
                     null, null, null);
 
             if (queryCursor == null) {
