@@ -35,9 +35,9 @@ import com.jalvidor.common.ui.ResponseDialogFragment;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.permissions.ActivityRequest;
-import com.jalvidor.common.ui.OnRequestPermissionsResultListener;
-import com.jalvidor.core.permissions.PermissionRequest;
-import com.jalvidor.common.ui.PermissionsController;
+import app.recurrence.PermissionResultListener;
+import app.recurrence.PermissionsRequestHandler;
+import app.recurrence.FragmentPermissionsController;
 import com.jalvidor.email.R;
 import com.jalvidor.injection.ActivityProvider;
 import com.jalvidor.unified.compose.AttachmentCallback;
@@ -57,7 +57,6 @@ import com.jalvidor.unified.ui.ControllableActivity;
 import com.jalvidor.unified.ui.ConversationUpdater;
 import com.jalvidor.mail.ui.ConversationViewBridge;
 import com.jalvidor.mail.ui.SnippetUtils;
-import com.jalvidor.mail.ui.UriPermissionRequest;
 import device.DeviceUtils;
 import app.lifecycle.UiUtils;
 import com.jalvidor.notifications.ConversationMarker;
@@ -89,7 +88,7 @@ import java.util.Map;
 
 public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         implements ConversationCursor.ConversationListener,
-        ConversationHost, OnRequestPermissionsResultListener,
+        ConversationHost, PermissionResultListener,
         ResponseDialogFragment.ResponseCallback, ConversationViewAdapter.ConversationSeenListener,
         ConversationViewBridge, Cancelable.Listener {
 
@@ -202,12 +201,12 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * The permission request which we are handling in this fragment.
      */
-    public PermissionRequest pendingRequest;
+    public PermissionsRequestHandler pendingRequest;
 
     /**
      * Requests runtime permissions on behalf of this fragment.
      */
-    public PermissionsController permissionsController;
+    public FragmentPermissionsController permissionsController;
 
     /**
      * Receives the location chosen in the file picker.
@@ -335,7 +334,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void onStartSafe() {
         super.onStartSafe();
         // Registers for the calendar and contacts permissions in REQUIRED_PERMISSIONS.
-        permissionsController.registerListener(getProjection(), this);
+        permissionsController.requestPermissionsWithListener(getProjection(), this);
     }
 
     public String getProvider() {
@@ -434,11 +433,11 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     // This method exists purely for unittest stubbing.
     @VisibleForTesting
     public void attachPermissionsController(@NonNull Context context) {
-        // The host context must implement PermissionsController, or attaching fails right away.
-        if (!(context instanceof PermissionsController)) {
-            throw new IllegalStateException("Context does not implement PermissionsController");
+        // The host context must implement FragmentPermissionsController, or attaching fails right away.
+        if (!(context instanceof FragmentPermissionsController)) {
+            throw new IllegalStateException("Context does not implement FragmentPermissionsController");
         }
-        permissionsController = (PermissionsController) context;
+        permissionsController = (FragmentPermissionsController) context;
     }
 
     /**
@@ -721,7 +720,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Run the pending request if the result was a grant.
         if (pendingRequest != null) {
-            if (pendingRequest.isPermissionGranted(grantResults)) {
+            if (pendingRequest.handleGrantResults(grantResults)) {
                 pendingRequest.run();
             }
             pendingRequest = null;
@@ -732,7 +731,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void onSaveInstanceState(Bundle out) {
         super.onSaveInstanceState(out);
         if (pendingRequest != null) {
-            pendingRequest.saveInstanceState(out);
+            pendingRequest.saveState(out);
         }
         // The saved key names differ from the fields they hold. DETACHED_KEY holds
         // conversationLoaded, TRANSFORMED holds menuInvalidated and REVERTED holds showOriginal.
@@ -753,7 +752,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void onStop() {
         // Pairs with the registration in onStartSafe. This must run before onDetach clears
         // permissionsController.
-        permissionsController.unregisterListener(this);
+        permissionsController.removePermissionListener(this);
         super.onStop();
     }
 
@@ -819,8 +818,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
             responseInvite = savedState.getParcelable(RESPONSE_INVITE_KEY);
             responseMessage = savedState.getParcelable(RESPONSE_MESSAGE_KEY);
             // If no request was saved, nothing is restored, except for LOAD_MESSAGES_REQUEST.
-            createPermissionRequest(PermissionRequest.getSavedRequestCode(savedState),
-                    PermissionRequest.getSavedRequestBundle(savedState));
+            createPermissionRequest(PermissionsRequestHandler.getSavedRequestCode(savedState),
+                    PermissionsRequestHandler.getSavedBundle(savedState));
         } else {
             menuInvalidated = false;
             showOriginal = false;
@@ -1073,15 +1072,15 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         if (getAccount().hasNativeCalendar() || getContext() == null
                 || AppComponent.getInstance().getPermissionChecker().hasCalendarPermissions(getContext())) {
             sendCalendarResponse(response, sendMail, comment, message, invite);
-        } else if (PermissionRequest.shouldShowRationale(permissionsController,
+        } else if (PermissionsRequestHandler.shouldShowRationale(permissionsController,
                 new String[] {PermissionUtils.getReadCalendarPermission(), PermissionUtils.getWriteCalendarPermission()})) {
-            PermissionRequest.showRationaleDialog(permissionsController, 1,
+            PermissionsRequestHandler.showPermissionDialogWithMessage(permissionsController, 1,
                     permissionsController.getActivity().getString(R.string.permissions_calendar_hero_card_message));
         } else {
             // Kept in pendingRequest so onRequestPermissionsResult can run it, and so
             // onSaveInstanceState can persist it across recreation.
             pendingRequest = new CalendarResponseRequest(message, invite, response, sendMail, comment);
-            permissionsController.requestPermissions(PermissionUtils.getCalendarPermissions());
+            permissionsController.requestSystemPermissions(PermissionUtils.getCalendarPermissions());
         }
     }
 
@@ -1104,7 +1103,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * Opens a Uri once the requested permission has been granted.
      */
-    public class OpenUriPermissionRequest extends UriPermissionRequest {
+    public class OpenUriPermissionRequest extends ViewIdRequest {
 
         public OpenUriPermissionRequest(@NonNull Uri uri) {
             super(uri);
@@ -1115,7 +1114,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         @Override
-        public boolean isPermissionGranted(@NonNull int[] grantResults) {
+        public boolean handleGrantResults(@NonNull int[] grantResults) {
             // Only the first result is checked, and 0 is PERMISSION_GRANTED. An empty array, which
             // is what an interrupted permission dialog returns, counts as not granted.
             return grantResults.length > 0 && grantResults[0] == 0;
@@ -1123,7 +1122,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         @Override
         public void run() {
-            onPermissionGrantedUri(getUri());
+            onPermissionGrantedUri(getViewId());
         }
 
         @Override
@@ -1135,7 +1134,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * Intermediate request to download an attachment.
      */
-    public class DownloadPermissionRequest extends UriPermissionRequest {
+    public class DownloadPermissionRequest extends ViewIdRequest {
 
         public DownloadPermissionRequest(@NonNull Uri uri) {
             super(uri);
@@ -1146,14 +1145,14 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         @Override
-        public boolean isPermissionGranted(@NonNull int[] grantResults) {
+        public boolean handleGrantResults(@NonNull int[] grantResults) {
             // Same rule as OpenUriPermissionRequest: only the first grant result is considered.
             return grantResults.length > 0 && grantResults[0] == 0;
         }
 
         @Override
         public void run() {
-            startDownload(getUri());
+            startDownload(getViewId());
         }
 
         @Override
@@ -1181,7 +1180,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         @NonNull
         @Override
-        public Bundle getBundle() {
+        public Bundle createStateBundle() {
             final Bundle out = new Bundle(1);
             out.putParcelable(URI_BUNDLE_KEY, uri);
             return out;
@@ -1202,7 +1201,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * Represents a request to respond to a calendar invite.
      */
-    public class CalendarResponseRequest extends PermissionRequest {
+    public class CalendarResponseRequest extends PermissionsRequestHandler {
 
         public static final String MESSAGE_KEY = "message";
         public static final String INVITE_KEY = "invite";
@@ -1238,7 +1237,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         @NonNull
         @Override
-        public Bundle getBundle() {
+        public Bundle createStateBundle() {
             // The capacity matches the five keys written below.
             final Bundle out = new Bundle(5);
             out.putParcelable(MESSAGE_KEY, message);
@@ -1255,7 +1254,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         @Override
-        public boolean isPermissionGranted(@NonNull int[] grantResults) {
+        public boolean handleGrantResults(@NonNull int[] grantResults) {
             // Because this always returns true, onRequestPermissionsResult runs the calendar
             // response whether or not the permissions were granted.
             return true; // the grant results are not checked for this request.
@@ -1276,7 +1275,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         @Nullable
         @Override
-        public Bundle getBundle() {
+        public Bundle createStateBundle() {
             // There is no state to save, so no bundle is written. createPermissionRequest rebuilds
             // this request from its code alone.
             return null;
