@@ -1805,12 +1805,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         LogUtils.debug(LOG_TAG,
                         "Scrolling by scroll % %s for conversation with subject : %s",
-                        viewState.getScrollFraction() * 100.0f, conversation.subject);
+                        viewState.getScrollPercent() * 100.0f, conversation.subject);
 
         int restoreScroll;
         // This is the offset inside the focused item: a scroll fraction of 0.25 on an item 800 px
         // high scrolls by 200 px. abs keeps the scroll downward.
-        restoreScroll = (int) (viewState.getScrollFraction() * item.binding.getRoot()
+        restoreScroll = (int) (viewState.getScrollPercent() * item.binding.getRoot()
                 .getMeasuredHeight());
         conversationList.scrollBy(0, Math.abs(restoreScroll));
         viewState = null;
@@ -2142,7 +2142,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         state.setLastFocusPosition(position);
         state.setListState(conversationList.getLayoutManager().onSaveInstanceState());
         // The fraction is taken for the same position that is saved as the focus.
-        state.setScrollFraction(
+        state.setScrollPercent(
                 messageListAdapter.getScrollFraction(position));
 
         messageListAdapter.saveState(state);
