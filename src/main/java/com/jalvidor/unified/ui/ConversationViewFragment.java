@@ -44,7 +44,7 @@ import com.jalvidor.mail.ContactInfoLoader;
 import com.jalvidor.mail.content.MessageBodyRenderer;
 import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.ui.ThemeResolver;
-import com.jalvidor.mail.content.ThemeResolvers;
+import app.ui.util.ExtensionsKt;
 import com.jalvidor.common.prefs.MobileFlowsSettings;
 import com.jalvidor.unified.print.PrintUtils;
 import com.jalvidor.unified.ui.AbstractConversationViewFragment;
@@ -992,7 +992,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void onEventMessage(@i0 ContentDarkModeEvent event) {
         LogUtils.debug(LOG_TAG, "Got Email content dark mode toggle event");
         if (messageListAdapter != null && getActivity() != null) {
-            messageListAdapter.darkMode = ThemeUtils.isDarkMode(getActivity());
+            messageListAdapter.darkMode = ExtensionsKt.isNightModeEnabled(getActivity());
             messageListAdapter.notifyDataSetChanged();
         }
     }
@@ -1224,7 +1224,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 renderKey);
         item.setRefetchListener(messageRefetchListener);
 
-        item.darkMode = ThemeUtils.isDarkMode(activityController.getActivity());
+        item.darkMode = ExtensionsKt.isNightModeEnabled(activityController.getActivity());
 
         // A null entry marks the sender as known but without an address yet, so insertNewMessages
         // does not ask for its avatar again.
@@ -2542,7 +2542,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void onCreateSafe(Bundle savedInstanceState) {
         dagger.android.support.AndroidSupportInjection.inject(this);
         super.onCreateSafe(savedInstanceState);
-        isDarkModeEnabled = Preferences.isDarkModeEnabled(getActivity());
+        isDarkModeEnabled = ExtensionsKt.isNightModeEnabled(getActivity());
         if (savedInstanceState != null) {
             restorePendingAction(PermissionsRequestHandler.getSavedRequestCode(savedInstanceState),
                     PermissionsRequestHandler.getSavedBundle(savedInstanceState));
@@ -2690,7 +2690,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             toastAnimationObserver = actionableToastBar.getAnimationObserver();
             toastAnimationObserver.addListener(this);
         }
-        final ThemeResolver themeResolver = ThemeResolvers.get();
+        final ThemeResolver themeResolver = AppComponent.getInstance().getThemeResolver();
         bodyRenderer = new MessageBodyRenderer(getActivity(),
                 themeResolver.getTheme(getAccount().getEmailAddress(), conversation != null ? conversation.uri : null),
                 dataSourceProvider.getDataSource());
