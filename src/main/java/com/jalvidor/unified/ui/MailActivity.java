@@ -15,12 +15,16 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.Nullable;
 
 import app.di.DesktopModeHelper;
 import app.lifecycle.UiUtils;
 
 import analytics2.AnalyticsContextProvider;
+import app.recurrence.FragmentPermissionsController;
+import app.recurrence.PermissionResultListener;
+import app.recurrence.PermissionsRequestManager;
 import com.jalvidor.irm.IRMInfoFragment;
 import com.jalvidor.unified.providers.Folder;
 
@@ -34,7 +38,8 @@ import javax.inject.Inject;
  * every lifecycle call, key, menu and result. The fields are set by MailActivityMembersInjector
  * before onCreate runs (its subclass MailActivityEmail is injected through the graph).
  */
-public abstract class MailActivity extends AbstractMailActivity implements ControllableActivity {
+public abstract class MailActivity extends AbstractMailActivity implements ControllableActivity,
+        FragmentPermissionsController {
 
     /** The mode of the screen; the controller and its layout attach to it. */
     @Inject
@@ -229,8 +234,36 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
 
     @NonNull
     @Override
-    public Activity getActivity() {
+    public FragmentActivity getActivity() {
         return this;
+    }
+
+    /** Asks the system for the permissions its fragments request (the conversation view) and hands them the answers. */
+    public final PermissionsRequestManager permissionHelper = new PermissionsRequestManager();
+
+    @Override
+    public void requestSystemPermissions(@NonNull final String[] permissions) {
+        permissionHelper.requestPermissionsFromActivity(this, permissions);
+    }
+
+    @Override
+    public void requestPermissionsWithListener(@NonNull final String[] permissions,
+            @NonNull final PermissionResultListener listener) {
+        permissionHelper.registerListener(permissions, listener);
+    }
+
+    @Override
+    public void removePermissionListener(@NonNull final PermissionResultListener listener) {
+        permissionHelper.unregisterListener(listener);
+    }
+
+    /** A result goes to the listeners registered for its permissions; one nobody registered for goes to the fragments. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+            @NonNull int[] grantResults) {
+        if (!permissionHelper.dispatchPermissionResult(requestCode, permissions, grantResults)) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
