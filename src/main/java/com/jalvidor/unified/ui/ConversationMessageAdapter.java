@@ -1287,7 +1287,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         boolean starred = false;
 
         for (final ConversationMessageViewModel item : items) {
-            if (item.isFlagged()) {
+            if (item.isStarred()) {
                 starred = true;
                 break;
             }
@@ -1377,7 +1377,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             final ConversationMessageViewModel item = getMessageItem(pos);
 
             if (item != null) {
-                item.toggleFlag();
+                item.toggleStarred();
                 refreshFlagIcon();
             }
         }

@@ -1015,8 +1015,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void markVisibleMessagesRead() {
         for (ConversationMessageViewModel item : messageViewModels) {
-            if (item != null && !item.isMarkedRead && item.isDisplayed) {
-                item.setMarkedRead(true);
+            if (item != null && !item.read && item.isDisplayed) {
+                item.setRead(true);
                 markMessageRead(item.getMessage());
             }
         }
@@ -2534,7 +2534,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
         ConversationMessageViewModel messageViewModel = viewModelsByUri.get(Uri.parse(requestId));
         if (messageViewModel != null && label != null) {
-            messageViewModel.setAipLabel(label);
+            messageViewModel.applyLabel(label);
         }
     }
 
@@ -3094,8 +3094,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             if (index >= 0 && index < messageViewModels.size()) {
                 final ConversationMessageViewModel item = messageViewModels.get(index);
                 // isMarkedRead keeps a second read update from being sent for the same message.
-                if (item != null && !item.isMarkedRead) {
-                    item.setMarkedRead(true);
+                if (item != null && !item.read) {
+                    item.setRead(true);
                     markMessageRead(item.getMessage());
                 }
             }
