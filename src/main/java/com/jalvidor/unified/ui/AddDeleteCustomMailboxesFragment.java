@@ -160,7 +160,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
                     folder.name,
                     folder.supportsCapability(1),
                     1,
-                    folder.persistentId
+                    folder.derivedUris
             );
             listener.onEditCustomMailbox(folderInfo);
         }
@@ -257,7 +257,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
                                 folderToRemove.name,
                                 folderToRemove.supportsCapability(1),
                                 1,
-                                folderToRemove.persistentId
+                                folderToRemove.derivedUris
                         );
 
                         // The task gets the application context rather than this fragment's
