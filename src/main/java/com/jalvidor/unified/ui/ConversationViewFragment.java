@@ -346,7 +346,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                     LogUtils.debug(LOG_TAG, "MessageAttachmentBarCallbacks: showRequestDialog");
 
-                    RequestPermissionsDialogCompat.newInstance(getActivity())
+                    RequestPermissionsDialogCompat.newInstance(RequestPermissionsDialogCompat.MODE_STORAGE)
                             .show(getFragmentManager(),
                                     "RequestPermissionsDialogCompat");
                 }
@@ -1192,8 +1192,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @y0
     public void handleCalendarInvite(@i0 MessageCursor cursor) {
-        final CalendarInvite invite = cursor.getCalendarInvite(
-                activityController.getApplicationContext());
+        final CalendarInvite invite = cursor.getCalendarInvite();
         if (invite != null) {
             // Attendees are loaded only for invites that have a UID.
             if (invite.getUid() != null) {
@@ -1388,7 +1387,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (TextUtils.isEmpty(from)) {
             from = "";
         }
-        Account fromAcc = MailAppProvider.getAccountByUri(msg.messageAccountUri);
+        Account fromAcc = MailAppProvider.getAccountForUri(msg.messageAccountUri);
         String account = fromAcc != null ? fromAcc.getEmailAddress() : "";
         if (TextUtils.isEmpty(account)) {
             account = "";
@@ -1920,7 +1919,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (message == null) {
             return;
         }
-        final CalendarInvite invite = cursor.getInvite();
+        final CalendarInvite invite = cursor.getCalendarInvite();
 
         if (invite != null) {
             invite.setAttendees(eventAttendees);
