@@ -508,7 +508,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         return true;
     }
 
-    private Map loadAvatarContacts(final Set emails) throws Exception {
+    private Map<String, ContactInfo> loadAvatarContacts(final Set<String> emails) throws Exception {
         return isFragmentActive() && getContext() != null
                 ? ContactInfoLoader.load(getContext(), emails, true)
                 : null;
@@ -1321,7 +1321,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void showMoveDialog() {
         Account account = getAccount();
         if (account == null || !conversation.accountUri.equals(account.uri)) {
-            account = activityController.getAccountController().getAccount(conversation.accountUri);
+            account = MailAppProvider.getAccountForUri(conversation.accountUri);
         }
         showFolderSelection(account);
     }
