@@ -1397,7 +1397,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         boolean isFromAccount = account.equalsIgnoreCase(from);
         if (info != null && !isFromAccount) {
             SnippetWithSMIMEType snippetObj = info.snippet;
-            snippetObj.text = msg.preview;
+            snippetObj.snippet = msg.preview;
             snippetObj.smimeType = msg.getSmimeInfo().getType();
             values = info.toByteArray();
         }
