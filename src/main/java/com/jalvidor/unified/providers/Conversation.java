@@ -259,6 +259,14 @@ public class Conversation implements Parcelable {
         return messageListUri.buildUpon().clearQuery().build();
     }
 
+    /**
+     * The base URI a printed or rendered conversation resolves its relative links against: the
+     * provider's conversationBaseUri, or the given default (the thread URI the view built) without one.
+     */
+    public String getBaseUri(String defaultBaseUri) {
+        return conversationBaseUri != null ? conversationBaseUri.toString() : defaultBaseUri;
+    }
+
     public String getSubject() {
         return subject;
     }

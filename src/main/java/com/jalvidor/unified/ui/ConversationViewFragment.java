@@ -2775,7 +2775,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
         PrintUtils.printConversation(activityController.getActivity(),
                 getMessageCursor(), addressCache,
-                conversation.getBaseUri(baseUri), true);
+                conversation.getBaseUri(threadUri), true);
     }
 
     /**
