@@ -21,6 +21,7 @@ import android.widget.BaseAdapter;
 import com.jalvidor.R;
 import analytics.AnalyticsEvent;
 import analytics2.AnalyticsContextProvider;
+import com.jalvidor.analytics.AnalyticsContext;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.common.utils.Objects;
@@ -542,8 +543,17 @@ public class ConversationViewAdapter extends BaseAdapter {
         return false;
     }
 
-    public void logEvent(@NonNull AnalyticsEvent context){
-        analyticsContextProvider.track(context);
+    /**
+     * Tracks an event its views build in the older analytics form: the context's "Type" attribute
+     * (where its builder keeps the type) is the event's type, its attributes the event's properties.
+     */
+    public void setAnalyticsContext(@NonNull AnalyticsContext context){
+        final Object type = context.getAttributes().get("Type");
+        analyticsContextProvider.track(new AnalyticsEvent.Builder(
+                type != null ? type.toString() : AnalyticsContext.typeEvent,
+                String.valueOf(context.getEventName()))
+                .withProperties(context.getAttributes())
+                .build());
     }
 
     /** @return the index into {@link #items} where all synthetic blocks are started to be drawn */

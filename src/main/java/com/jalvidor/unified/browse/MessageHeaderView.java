@@ -47,7 +47,7 @@ import android.widget.Toast;
 import com.lanrilor.task.IFutureCallback;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.R;
-import analytics.AnalyticsEvent;
+import com.jalvidor.analytics.AnalyticsContext;
 import com.jalvidor.common.app.AWApplicationWrapper;
 import com.jalvidor.common.async.GALQueryHandler;
 import com.jalvidor.common.device.ManagedMode;
@@ -2617,8 +2617,8 @@ public class MessageHeaderView extends SnapHeader
 
         if (adapter != null) {
             adapter.logEvent(
-                    new AnalyticsEvent.Builder("Action", action)
-                            .put("Toggle State", toggleState)
+                    new AnalyticsContext.Builder("Action", action)
+                            .putAttribute("Toggle State", toggleState)
                             .build()
             );
         }
