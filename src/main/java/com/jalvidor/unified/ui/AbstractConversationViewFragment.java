@@ -35,28 +35,28 @@ import com.jalvidor.common.ui.ResponseDialogFragment;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.permissions.ActivityRequest;
-import com.jalvidor.common.ui.OnRequestPermissionsResultListener;
-import com.jalvidor.core.permissions.PermissionRequest;
-import com.jalvidor.common.ui.PermissionsController;
+import app.recurrence.PermissionResultListener;
+import app.recurrence.PermissionsRequestHandler;
+import app.recurrence.FragmentPermissionsController;
 import com.jalvidor.email.R;
 import com.jalvidor.injection.ActivityProvider;
 import com.jalvidor.unified.compose.AttachmentCallback;
 import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.mail.browse.ConversationHost;
 import com.jalvidor.unified.browse.ConversationViewAdapter;
-import com.jalvidor.mail.content.FolderCursor;
-import com.jalvidor.mail.content.FolderCursorLoader;
+import com.jalvidor.unified.browse.MessageCursor;
+import com.jalvidor.unified.content.ObjectCursor;
+import com.jalvidor.unified.content.ObjectCursorLoader;
 import com.jalvidor.mail.preferences.AvatarPreferenceController;
 import com.jalvidor.mail.preferences.AvatarSource;
-import com.jalvidor.mail.providers.AccountSelectionListener;
-import com.jalvidor.unified.ui.FolderChangeListener;
-import com.jalvidor.mail.providers.FolderProjection;
+import com.jalvidor.unified.providers.AccountObserver;
+import com.jalvidor.unified.providers.FolderObserver;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.mail.ui.Cancelable;
 import com.jalvidor.unified.ui.ControllableActivity;
 import com.jalvidor.unified.ui.ConversationUpdater;
 import com.jalvidor.mail.ui.ConversationViewBridge;
 import com.jalvidor.mail.ui.SnippetUtils;
-import com.jalvidor.mail.ui.UriPermissionRequest;
 import device.DeviceUtils;
 import app.lifecycle.UiUtils;
 import com.jalvidor.notifications.ConversationMarker;
@@ -88,7 +88,7 @@ import java.util.Map;
 
 public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         implements ConversationCursor.ConversationListener,
-        ConversationHost, OnRequestPermissionsResultListener,
+        ConversationHost, PermissionResultListener,
         ResponseDialogFragment.ResponseCallback, ConversationViewAdapter.ConversationSeenListener,
         ConversationViewBridge, Cancelable.Listener {
 
@@ -201,12 +201,12 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * The permission request which we are handling in this fragment.
      */
-    public PermissionRequest pendingRequest;
+    public PermissionsRequestHandler pendingRequest;
 
     /**
      * Requests runtime permissions on behalf of this fragment.
      */
-    public PermissionsController permissionsController;
+    public FragmentPermissionsController permissionsController;
 
     /**
      * Receives the location chosen in the file picker.
@@ -229,7 +229,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public CalendarInvite responseInvite;
 
     @VisibleForTesting
-    public ConversationCursor conversationCursor;
+    public MessageCursor conversationCursor;
     /**
      * Suppresses marking the conversation as viewed.
      */
@@ -255,23 +255,23 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * Listens to account changes.
      */
-    public final AccountSelectionListener accountObserver = new AccountSelectionListener() {
+    public final AccountObserver accountObserver = new AccountObserver() {
         @Override
-        public void onChanged(Account newAccount) {
+        public void onAccountChanged(Account newAccount) {
             // The old account is read before the field is overwritten, so onAccountChanged
             // receives both.
             final Account oldAccount = account;
             account = newAccount;
-            onAccountChanged(newAccount, oldAccount);
+            AbstractConversationViewFragment.this.onAccountChanged(newAccount, oldAccount);
         }
     };
 
     /**
      * Listens to changes in folder selection.
      */
-    public final FolderChangeListener folderObserver = new FolderChangeListener() {
+    public final FolderObserver folderObserver = new FolderObserver() {
         @Override
-        public void onChanged(Folder folder) {
+        public void onFolderChanged(Folder folder) {
             AbstractConversationViewFragment.this.folder = folder;
         }
     };
@@ -334,7 +334,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void onStartSafe() {
         super.onStartSafe();
         // Registers for the calendar and contacts permissions in REQUIRED_PERMISSIONS.
-        permissionsController.registerListener(getProjection(), this);
+        permissionsController.requestPermissionsWithListener(getProjection(), this);
     }
 
     public String getProvider() {
@@ -401,7 +401,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     }
 
     public void onConversationCursorLoaded() {
-        final Cursor cursor = getConversationCursor();
+        final Cursor cursor = getMessageCursor();
         // A missing or empty cursor leaves the conversation. Otherwise the load is recorded, which
         // later allows an empty reload to exit.
         if (cursor == null || cursor.getCount() == 0) {
@@ -433,11 +433,11 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     // This method exists purely for unittest stubbing.
     @VisibleForTesting
     public void attachPermissionsController(@NonNull Context context) {
-        // The host context must implement PermissionsController, or attaching fails right away.
-        if (!(context instanceof PermissionsController)) {
-            throw new IllegalStateException("Context does not implement PermissionsController");
+        // The host context must implement FragmentPermissionsController, or attaching fails right away.
+        if (!(context instanceof FragmentPermissionsController)) {
+            throw new IllegalStateException("Context does not implement FragmentPermissionsController");
         }
-        permissionsController = (PermissionsController) context;
+        permissionsController = (FragmentPermissionsController) context;
     }
 
     /**
@@ -481,8 +481,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     public abstract void onFolderLoaded();
 
-    public abstract void onConversationCursorChanged(@NonNull ConversationCursor cursor,
-            @Nullable ConversationCursor old);
+    public abstract void onMessageCursorChanged(@NonNull MessageCursor cursor,
+            @Nullable MessageCursor old);
 
     public abstract void onAccountChanged(Account newAccount, Account oldAccount);
 
@@ -524,7 +524,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     @Override
     @Nullable
-    public ConversationCursor getConversationCursor() {
+    public MessageCursor getMessageCursor() {
         return conversationCursor;
     }
 
@@ -533,7 +533,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         // The account is filled in lazily from the account controller on first use. This needs
         // activityController, so it cannot be called before onActivityCreatedSafe.
         if (account == null) {
-            account = accountObserver.initialize(activityController.getAccountController());
+            account = accountObserver.attachController(activityController.getAccountController());
             LogUtils.d(LOG_TAG, "AccountObserver account = " + account);
         }
         // For a combined account, the real account is resolved from the conversation and may be
@@ -607,8 +607,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         final String attachmentId = keyPairs[1];
 
 
-        final ConversationCursor cursor = getConversationCursor();
-        return cursor != null ? cursor.getAttachment(attachmentId) : null;
+        final MessageCursor cursor = getMessageCursor();
+        return cursor != null ? cursor.findAttachment(attachmentId) : null;
     }
 
     @Override
@@ -673,8 +673,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     @Override
     public void onDestroyView() {
-        folderObserver.unregisterAndDestroy();
-        accountObserver.unregisterAndDestroy();
+        folderObserver.detachController();
+        accountObserver.detachController();
         super.onDestroyView();
     }
 
@@ -720,7 +720,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Run the pending request if the result was a grant.
         if (pendingRequest != null) {
-            if (pendingRequest.isPermissionGranted(grantResults)) {
+            if (pendingRequest.handleGrantResults(grantResults)) {
                 pendingRequest.run();
             }
             pendingRequest = null;
@@ -731,7 +731,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void onSaveInstanceState(Bundle out) {
         super.onSaveInstanceState(out);
         if (pendingRequest != null) {
-            pendingRequest.saveInstanceState(out);
+            pendingRequest.saveState(out);
         }
         // The saved key names differ from the fields they hold. DETACHED_KEY holds
         // conversationLoaded, TRANSFORMED holds menuInvalidated and REVERTED holds showOriginal.
@@ -752,7 +752,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public void onStop() {
         // Pairs with the registration in onStartSafe. This must run before onDetach clears
         // permissionsController.
-        permissionsController.unregisterListener(this);
+        permissionsController.removePermissionListener(this);
         super.onStop();
     }
 
@@ -766,10 +766,10 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         if (changed) {
             // Only do something when the state really changes.
-            final ConversationCursor cursor = getConversationCursor();
+            final MessageCursor cursor = getMessageCursor();
             // Exits only when the page becomes visible and its loaded cursor is empty. Every other
             // change, including becoming hidden, refreshes the view.
-            if (hint && cursor != null && cursor.isLoaded() && cursor.getCount() == 0) {
+            if (hint && cursor != null && !cursor.isLoading() && cursor.getCount() == 0) {
                 // it was loaded but now it's empty, exit conv mode now that it is visible
                 exitConversationMode();
             } else {
@@ -818,8 +818,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
             responseInvite = savedState.getParcelable(RESPONSE_INVITE_KEY);
             responseMessage = savedState.getParcelable(RESPONSE_MESSAGE_KEY);
             // If no request was saved, nothing is restored, except for LOAD_MESSAGES_REQUEST.
-            createPermissionRequest(PermissionRequest.getSavedRequestCode(savedState),
-                    PermissionRequest.getSavedRequestBundle(savedState));
+            createPermissionRequest(PermissionsRequestHandler.getSavedRequestCode(savedState),
+                    PermissionsRequestHandler.getSavedBundle(savedState));
         } else {
             menuInvalidated = false;
             showOriginal = false;
@@ -904,7 +904,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         // Registers the observer. onDestroyView unregisters it.
-        this.folder = folderObserver.initialize(activityController.getFolderController());
+        this.folder = folderObserver.attachController(activityController.getFolderController());
     }
 
     /**
@@ -944,15 +944,15 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         LogUtils.debug(LOG_TAG, "onConversationSeen() - mSuppressMarkingViewed = %b", suppressMarkingViewed);
 
         if (!suppressMarkingViewed) {
-            final ConversationCursor cursor = getConversationCursor();
+            final MessageCursor cursor = getMessageCursor();
 
             LogUtils.debug(LOG_TAG, "onConversationSeen() - mConversation.isViewed() = %b, cursor null = %b, cursor.isConversationRead() = %b",
-                    conversation.isViewed(), cursor == null, cursor != null && cursor.isConversationRead());
+                    conversation.isViewed(), cursor == null, cursor != null && cursor.allMessagesRead());
 
             // Mark the conversation viewed if it is not viewed yet, or if the loaded cursor
             // still reports it as unread.
             final boolean manualViewNeeded = !conversation.isViewed();
-            final boolean isUnread = cursor != null && !cursor.isConversationRead();
+            final boolean isUnread = cursor != null && !cursor.allMessagesRead();
 
             // Marks the conversation read when it is not viewed yet, or when the loaded cursor
             // still reports it unread.
@@ -963,7 +963,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                 // The cursor may have been closed after the checks above, so it is checked again
                 // before messages are marked.
                 if (cursor != null && !cursor.isClosed()) {
-                    cursor.markMessagesRead();
+                    cursor.markAllRead();
                 }
                 ConversationMarker.markSeen(activity.getApplicationContext(), conversation.accountUri);
             }
@@ -1072,15 +1072,15 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         if (getAccount().hasNativeCalendar() || getContext() == null
                 || AppComponent.getInstance().getPermissionChecker().hasCalendarPermissions(getContext())) {
             sendCalendarResponse(response, sendMail, comment, message, invite);
-        } else if (PermissionRequest.shouldShowRationale(permissionsController,
+        } else if (PermissionsRequestHandler.shouldShowRationale(permissionsController,
                 new String[] {PermissionUtils.getReadCalendarPermission(), PermissionUtils.getWriteCalendarPermission()})) {
-            PermissionRequest.showRationaleDialog(permissionsController, 1,
+            PermissionsRequestHandler.showPermissionDialogWithMessage(permissionsController, 1,
                     permissionsController.getActivity().getString(R.string.permissions_calendar_hero_card_message));
         } else {
             // Kept in pendingRequest so onRequestPermissionsResult can run it, and so
             // onSaveInstanceState can persist it across recreation.
             pendingRequest = new CalendarResponseRequest(message, invite, response, sendMail, comment);
-            permissionsController.requestPermissions(PermissionUtils.getCalendarPermissions());
+            permissionsController.requestSystemPermissions(PermissionUtils.getCalendarPermissions());
         }
     }
 
@@ -1103,7 +1103,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * Opens a Uri once the requested permission has been granted.
      */
-    public class OpenUriPermissionRequest extends UriPermissionRequest {
+    public class OpenUriPermissionRequest extends ViewIdRequest {
 
         public OpenUriPermissionRequest(@NonNull Uri uri) {
             super(uri);
@@ -1114,7 +1114,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         @Override
-        public boolean isPermissionGranted(@NonNull int[] grantResults) {
+        public boolean handleGrantResults(@NonNull int[] grantResults) {
             // Only the first result is checked, and 0 is PERMISSION_GRANTED. An empty array, which
             // is what an interrupted permission dialog returns, counts as not granted.
             return grantResults.length > 0 && grantResults[0] == 0;
@@ -1122,7 +1122,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         @Override
         public void run() {
-            onPermissionGrantedUri(getUri());
+            onPermissionGrantedUri(getViewId());
         }
 
         @Override
@@ -1134,7 +1134,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * Intermediate request to download an attachment.
      */
-    public class DownloadPermissionRequest extends UriPermissionRequest {
+    public class DownloadPermissionRequest extends ViewIdRequest {
 
         public DownloadPermissionRequest(@NonNull Uri uri) {
             super(uri);
@@ -1145,14 +1145,14 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         @Override
-        public boolean isPermissionGranted(@NonNull int[] grantResults) {
+        public boolean handleGrantResults(@NonNull int[] grantResults) {
             // Same rule as OpenUriPermissionRequest: only the first grant result is considered.
             return grantResults.length > 0 && grantResults[0] == 0;
         }
 
         @Override
         public void run() {
-            startDownload(getUri());
+            startDownload(getViewId());
         }
 
         @Override
@@ -1180,7 +1180,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         @NonNull
         @Override
-        public Bundle getBundle() {
+        public Bundle createStateBundle() {
             final Bundle out = new Bundle(1);
             out.putParcelable(URI_BUNDLE_KEY, uri);
             return out;
@@ -1201,7 +1201,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * Represents a request to respond to a calendar invite.
      */
-    public class CalendarResponseRequest extends PermissionRequest {
+    public class CalendarResponseRequest extends PermissionsRequestHandler {
 
         public static final String MESSAGE_KEY = "message";
         public static final String INVITE_KEY = "invite";
@@ -1237,7 +1237,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         @NonNull
         @Override
-        public Bundle getBundle() {
+        public Bundle createStateBundle() {
             // The capacity matches the five keys written below.
             final Bundle out = new Bundle(5);
             out.putParcelable(MESSAGE_KEY, message);
@@ -1254,7 +1254,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         @Override
-        public boolean isPermissionGranted(@NonNull int[] grantResults) {
+        public boolean handleGrantResults(@NonNull int[] grantResults) {
             // Because this always returns true, onRequestPermissionsResult runs the calendar
             // response whether or not the permissions were granted.
             return true; // the grant results are not checked for this request.
@@ -1275,7 +1275,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         @Nullable
         @Override
-        public Bundle getBundle() {
+        public Bundle createStateBundle() {
             // There is no state to save, so no bundle is written. createPermissionRequest rebuilds
             // this request from its code alone.
             return null;
@@ -1292,7 +1292,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
      */
     @VisibleForTesting
     public class ConversationLoaderCallbacks
-            implements LoaderManager.LoaderCallbacks<FolderCursor<ConversationMessage>> {
+            implements LoaderManager.LoaderCallbacks<ObjectCursor<ConversationMessage>> {
 
         @VisibleForTesting
         public static final String DESC_ORDER = " DESC ";
@@ -1303,17 +1303,17 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
          * @param newCursor The newly loaded cursor, if the request is successful.
          */
         @Override
-        public void onLoadFinished(Loader<FolderCursor<ConversationMessage>> l, FolderCursor<ConversationMessage>
+        public void onLoadFinished(Loader<ObjectCursor<ConversationMessage>> l, ObjectCursor<ConversationMessage>
                 newCursor) {
             if (newCursor != null && !newCursor.isClosed() && isAdded()) {
                 // A second delivery of the same cursor instance is ignored, so
                 // onConversationCursorChanged fires only when the cursor actually changes.
                 if (conversationCursor != newCursor) {
-                    final ConversationCursor oldCursor = conversationCursor;
-                    final ConversationCursor cursor = (ConversationCursor) newCursor;
+                    final MessageCursor oldCursor = conversationCursor;
+                    final MessageCursor cursor = (MessageCursor) newCursor;
                     cursor.setListener(AbstractConversationViewFragment.this);
                     if (LogUtils.isLoggable(3)) {
-                        LogUtils.debug(getLogTag(), "LOADED CONVERSATION= %s", cursor.debugDump());
+                        LogUtils.debug(getLogTag(), "LOADED CONVERSATION= %s", cursor.toDebugString());
                     }
                     // The conversation counts as gone when it has no rows, or when the folder is
                     // trash and only deleted messages are left. This is acted on only if the
@@ -1322,7 +1322,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     // is still running.
                     if ((cursor.getCount() == 0 ||
                             (getFolder().isTrash() && cursor.hasOnlyDeletedMessages()))
-                            && (!FolderProjection.CursorStatus.isWaitingForResults(cursor.getStatus())
+                            && (UIProvider.CursorStatus.isLoaded(cursor.getCursorStatus())
                             || isConversationLoaded(AbstractConversationViewFragment.this))) {
                         // An offscreen fragment leaves the view alone. The exit is deferred to
                         // setUserVisibleHint, which checks for an empty loaded cursor once the
@@ -1341,13 +1341,13 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     }
                     // A cursor that has rows but is not loaded yet is dropped. A later delivery is
                     // expected to bring the loaded one.
-                    if (!cursor.isLoaded()) {
+                    if (cursor.isLoading()) {
                         conversationCursor = null;
                         return;
                     }
 
                     conversationCursor = cursor;
-                    onConversationCursorChanged(cursor, oldCursor);
+                    onMessageCursorChanged(cursor, oldCursor);
                 }
             }
         }
@@ -1356,7 +1356,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
          * {@inheritDoc}
          */
         @Override
-        public Loader<FolderCursor<ConversationMessage>> onCreateLoader(int id, Bundle args) {
+        public Loader<ObjectCursor<ConversationMessage>> onCreateLoader(int id, Bundle args) {
             // Returns null when the fragment is not attached to an activity.
             if (getActivity() == null) {
                 return null;
@@ -1378,40 +1378,40 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     activityController.getActivity(),
                     loaderUri,
                     sortOrder,
-                    new ConversationCursor.ConversationCursorOptions(getActivity()));
+                    new MessageCursor.CreateConversationMessageFactory(getActivity()));
         }
 
         @Override
-        public void onLoaderReset(Loader<FolderCursor<ConversationMessage>> loader) {
+        public void onLoaderReset(Loader<ObjectCursor<ConversationMessage>> loader) {
             // Drops the reference so a reset cursor is not used again.
             conversationCursor = null;
         }
     }
 
     /**
-     * ConversationLoader loads a cursor of type {@link ConversationCursor}.
+     * ConversationLoader loads a cursor of type {@link MessageCursor}.
      */
     @VisibleForTesting
-    public static class ConversationLoader extends FolderCursorLoader<ConversationMessage> {
+    public static class ConversationLoader extends ObjectCursorLoader<ConversationMessage> {
 
-        public final ConversationCursor.ConversationCursorOptions cursorOptions;
+        public final MessageCursor.CreateConversationMessageFactory cursorOptions;
         public boolean listParamsApplied = false;
 
         public ConversationLoader(final Context context, final Uri uri,
-                                  ConversationCursor.ConversationCursorOptions options) {
-            super(context, uri, FolderProjection.MESSAGE_PROJECTION, options);
+                                  MessageCursor.CreateConversationMessageFactory options) {
+            super(context, uri, UIProvider.MESSAGE_PROJECTION, options);
             this.cursorOptions = options;
         }
 
         public ConversationLoader(final Context context, final Uri uri, final String sortOrder,
-                                  ConversationCursor.ConversationCursorOptions options) {
-            super(context, uri, FolderProjection.MESSAGE_PROJECTION, null, null, sortOrder, options);
+                                  MessageCursor.CreateConversationMessageFactory options) {
+            super(context, uri, UIProvider.MESSAGE_PROJECTION, null, null, sortOrder, options);
 
             this.cursorOptions = options;
         }
 
         @Override
-        public void deliverResult(FolderCursor<ConversationMessage> result) {
+        public void deliverResult(ObjectCursor<ConversationMessage> result) {
             // The result goes to super before the URI changes, so the current result is delivered
             // from the initial URI.
             super.deliverResult(result);
@@ -1430,9 +1430,9 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         }
 
         @Override
-        public FolderCursor<ConversationMessage> createEntry(Cursor cursor) {
+        public ObjectCursor<ConversationMessage> createEntry(Cursor cursor) {
             // Every loaded row set is wrapped with the same cursor options.
-            return new ConversationCursor(cursor, cursorOptions);
+            return new MessageCursor(cursor, cursorOptions);
         }
     }
 
@@ -1546,7 +1546,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         public void run() {
             // Only the first row is used. The projection must include a "cookie" column, or the
             // column lookup fails.
-            final Cursor queryCursor = resolver.query(uri, FolderProjection.ACCOUNT_COOKIE_PROJECTION,
+            final Cursor queryCursor = resolver.query(uri, new String[] {"cookie"},
                     null, null, null);
 
             if (queryCursor == null) {

@@ -44,7 +44,7 @@ import com.jalvidor.mail.ContactInfoLoader;
 import com.jalvidor.mail.content.MessageBodyRenderer;
 import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.ui.ThemeResolver;
-import com.jalvidor.mail.content.ThemeResolvers;
+import app.ui.util.ExtensionsKt;
 import com.jalvidor.common.prefs.MobileFlowsSettings;
 import com.jalvidor.unified.print.PrintUtils;
 import com.jalvidor.unified.ui.AbstractConversationViewFragment;
@@ -120,7 +120,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * expandable layout.
  */
 public class ConversationViewFragment extends AbstractConversationViewFragment implements
-        FloatingActionsBar.c_2,
+        FloatingActionsBar.OnItemClickListener,
         MessageActionHandler.Callbacks, ToastAnimationObserver.Listener, DetectMsipLabelCmd.ICmdResultListener {
 
     /** Set by the graph (ConversationViewFragment_MembersInjector). */
@@ -346,7 +346,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                     LogUtils.debug(LOG_TAG, "MessageAttachmentBarCallbacks: showRequestDialog");
 
-                    RequestPermissionsDialogCompat.newInstance(getActivity())
+                    RequestPermissionsDialogCompat.newInstance(RequestPermissionsDialogCompat.MODE_STORAGE)
                             .show(getFragmentManager(),
                                     "RequestPermissionsDialogCompat");
                 }
@@ -508,7 +508,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         return true;
     }
 
-    private Map loadAvatarContacts(final Set emails) throws Exception {
+    private Map<String, ContactInfo> loadAvatarContacts(final Set<String> emails) throws Exception {
         return isFragmentActive() && getContext() != null
                 ? ContactInfoLoader.load(getContext(), emails, true)
                 : null;
@@ -522,7 +522,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
         if (conversationList != null) {
-            conversationList.C1(position);
+            conversationList.scrollToPosition(position);
         }
     }
 
@@ -534,7 +534,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
         if (conversationList != null) {
-            conversationList.C1(messageViewModels.size());
+            conversationList.scrollToPosition(messageViewModels.size());
         }
     }
 
@@ -546,7 +546,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
         if (conversationList != null) {
-            conversationList.C1(0);
+            conversationList.scrollToPosition(0);
         }
     }
 
@@ -982,8 +982,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onFragmentStart() {
-        super.onFragmentStart();
+    public void onStartSafe() {
+        super.onStartSafe();
         isStarted = true;
         AppComponent.get().getEventBus().register(this);
     }
@@ -992,7 +992,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void onEventMessage(@i0 ContentDarkModeEvent event) {
         LogUtils.debug(LOG_TAG, "Got Email content dark mode toggle event");
         if (messageListAdapter != null && getActivity() != null) {
-            messageListAdapter.darkMode = ThemeUtils.isDarkMode(getActivity());
+            messageListAdapter.darkMode = ExtensionsKt.isNightModeEnabled(getActivity());
             messageListAdapter.notifyDataSetChanged();
         }
     }
@@ -1015,8 +1015,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void markVisibleMessagesRead() {
         for (ConversationMessageViewModel item : messageViewModels) {
-            if (item != null && !item.isMarkedRead && item.isDisplayed) {
-                item.setMarkedRead(true);
+            if (item != null && !item.read && item.isDisplayed) {
+                item.setRead(true);
                 markMessageRead(item.getMessage());
             }
         }
@@ -1192,8 +1192,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @y0
     public void handleCalendarInvite(@i0 MessageCursor cursor) {
-        final CalendarInvite invite = cursor.getCalendarInvite(
-                activityController.getApplicationContext());
+        final CalendarInvite invite = cursor.getCalendarInvite();
         if (invite != null) {
             // Attendees are loaded only for invites that have a UID.
             if (invite.getUid() != null) {
@@ -1224,7 +1223,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 renderKey);
         item.setRefetchListener(messageRefetchListener);
 
-        item.darkMode = ThemeUtils.isDarkMode(activityController.getActivity());
+        item.darkMode = ExtensionsKt.isNightModeEnabled(activityController.getActivity());
 
         // A null entry marks the sender as known but without an address yet, so insertNewMessages
         // does not ask for its avatar again.
@@ -1267,7 +1266,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void a(int id) {
+    public void onItemClick(int id) {
         switch (id) {
             case 0:
                 LogUtils.debug(LOG_TAG, "Fabar unread/read clicked");
@@ -1322,7 +1321,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void showMoveDialog() {
         Account account = getAccount();
         if (account == null || !conversation.accountUri.equals(account.uri)) {
-            account = activityController.getAccountController().getAccount(conversation.accountUri);
+            account = MailAppProvider.getAccountForUri(conversation.accountUri);
         }
         showFolderSelection(account);
     }
@@ -1388,7 +1387,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (TextUtils.isEmpty(from)) {
             from = "";
         }
-        Account fromAcc = MailAppProvider.getAccountByUri(msg.messageAccountUri);
+        Account fromAcc = MailAppProvider.getAccountForUri(msg.messageAccountUri);
         String account = fromAcc != null ? fromAcc.getEmailAddress() : "";
         if (TextUtils.isEmpty(account)) {
             account = "";
@@ -1398,7 +1397,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         boolean isFromAccount = account.equalsIgnoreCase(from);
         if (info != null && !isFromAccount) {
             SnippetWithSMIMEType snippetObj = info.snippet;
-            snippetObj.text = msg.preview;
+            snippetObj.snippet = msg.preview;
             snippetObj.smimeType = msg.getSmimeInfo().getType();
             values = info.toByteArray();
         }
@@ -1805,12 +1804,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         LogUtils.debug(LOG_TAG,
                         "Scrolling by scroll % %s for conversation with subject : %s",
-                        viewState.getScrollFraction() * 100.0f, conversation.subject);
+                        viewState.getScrollPercent() * 100.0f, conversation.subject);
 
         int restoreScroll;
         // This is the offset inside the focused item: a scroll fraction of 0.25 on an item 800 px
         // high scrolls by 200 px. abs keeps the scroll downward.
-        restoreScroll = (int) (viewState.getScrollFraction() * item.binding.getRoot()
+        restoreScroll = (int) (viewState.getScrollPercent() * item.binding.getRoot()
                 .getMeasuredHeight());
         conversationList.scrollBy(0, Math.abs(restoreScroll));
         viewState = null;
@@ -1837,7 +1836,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
         if (conversationList != null) {
-            conversationList.C1(lastFocusPosition);
+            conversationList.scrollToPosition(lastFocusPosition);
             isScrollPending = true;
         }
     }
@@ -1920,7 +1919,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (message == null) {
             return;
         }
-        final CalendarInvite invite = cursor.getInvite();
+        final CalendarInvite invite = cursor.getCalendarInvite();
 
         if (invite != null) {
             invite.setAttendees(eventAttendees);
@@ -2142,7 +2141,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         state.setLastFocusPosition(position);
         state.setListState(conversationList.getLayoutManager().onSaveInstanceState());
         // The fraction is taken for the same position that is saved as the focus.
-        state.setScrollFraction(
+        state.setScrollPercent(
                 messageListAdapter.getScrollFraction(position));
 
         messageListAdapter.saveState(state);
@@ -2534,15 +2533,15 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
         ConversationMessageViewModel messageViewModel = viewModelsByUri.get(Uri.parse(requestId));
         if (messageViewModel != null && label != null) {
-            messageViewModel.setAipLabel(label);
+            messageViewModel.applyLabel(label);
         }
     }
 
     @Override
-    public void onFragmentCreate(Bundle savedInstanceState) {
+    public void onCreateSafe(Bundle savedInstanceState) {
         dagger.android.support.AndroidSupportInjection.inject(this);
-        super.onFragmentCreate(savedInstanceState);
-        isDarkModeEnabled = Preferences.isDarkModeEnabled(getActivity());
+        super.onCreateSafe(savedInstanceState);
+        isDarkModeEnabled = ExtensionsKt.isNightModeEnabled(getActivity());
         if (savedInstanceState != null) {
             restorePendingAction(PermissionsRequestHandler.getSavedRequestCode(savedInstanceState),
                     PermissionsRequestHandler.getSavedBundle(savedInstanceState));
@@ -2550,7 +2549,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public View onFragmentCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateViewSafe(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_conversation_message_multiview, container, false);
         unbinder = ButterKnife.bind(this, view);
         isViewCreated = true;
@@ -2558,8 +2557,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onFragmentViewCreated(View view, Bundle savedInstanceState) {
-        super.onFragmentViewCreated(view, savedInstanceState);
+    public void onViewCreatedSafe(View view, Bundle savedInstanceState) {
+        super.onViewCreatedSafe(view, savedInstanceState);
         conversationList = (NonBlockingRecyclerView) view.findViewById(R.id.email_list);
         // Up to 8 detached item views are kept, so message views scrolled just off screen need not
         // be rebound.
@@ -2606,7 +2605,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             }
 
             @Override
-            public boolean M1(RecyclerView parent, View child, Rect rect, boolean immediate,
+            public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate,
                     boolean focusedChildVisible) {
                 return false;
             }
@@ -2619,15 +2618,15 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // account has a sync key.
         if (conversation != null && conversation.syncData != null
                 && !TextUtils.isEmpty(getAccount().syncKey)) {
-            AppComponent.get().getTaskQueue().e(0, new ConversationSyncTask(activityController.getActivity(),
+            AppComponent.get().getTaskQueue().submit(0, new ConversationSyncTask(activityController.getActivity(),
                     conversation.syncData, getAccount().syncKey));
         }
         floatingActionsBar = (ConversationViewFABar) view.findViewById(R.id.fabar);
         floatingActionsBar.setOnItemClickListener(this);
-        conversationList.r(new RecyclerView.r() {
+        conversationList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 final ConversationViewFragment fragment = ConversationViewFragment.this;
                 final boolean userVisibleHint = fragment.getUserVisibleHint();
                 // The title follows scrolling only in light mode and only while the page is
@@ -2649,8 +2648,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onFragmentActivityCreated(Bundle savedState) {
-        super.onFragmentActivityCreated(savedState);
+    public void onActivityCreatedSafe(Bundle savedState) {
+        super.onActivityCreatedSafe(savedState);
 
         final RestrictedActivity hostActivity = activityController;
         // Nothing below runs for a finishing activity, which leaves the listeners and the renderer
@@ -2690,7 +2689,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             toastAnimationObserver = actionableToastBar.getAnimationObserver();
             toastAnimationObserver.addListener(this);
         }
-        final ThemeResolver themeResolver = ThemeResolvers.get();
+        final ThemeResolver themeResolver = AppComponent.getInstance().getThemeResolver();
         bodyRenderer = new MessageBodyRenderer(getActivity(),
                 themeResolver.getTheme(getAccount().getEmailAddress(), conversation != null ? conversation.uri : null),
                 dataSourceProvider.getDataSource());
@@ -2750,8 +2749,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onResumeSafe() {
+        super.onResumeSafe();
 
         toggleExpandAll();
         if (messageListAdapter != null && messageListAdapter.getMobileFlowsWebView() != null) {
@@ -2776,7 +2775,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
         PrintUtils.printConversation(activityController.getActivity(),
                 getMessageCursor(), addressCache,
-                conversation.getBaseUri(baseUri), true);
+                conversation.getBaseUri(threadUri), true);
     }
 
     /**
@@ -3094,8 +3093,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             if (index >= 0 && index < messageViewModels.size()) {
                 final ConversationMessageViewModel item = messageViewModels.get(index);
                 // isMarkedRead keeps a second read update from being sent for the same message.
-                if (item != null && !item.isMarkedRead) {
-                    item.setMarkedRead(true);
+                if (item != null && !item.read) {
+                    item.setRead(true);
                     markMessageRead(item.getMessage());
                 }
             }
@@ -3165,7 +3164,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             messageListAdapter.clearListeners();
         }
 
-        conversationList.C();
+        conversationList.clearOnScrollListeners();
         // Both layout listeners are removed before unbinding, while conversationList still refers
         // to the view.
         conversationList.getViewTreeObserver().removeOnGlobalLayoutListener(
