@@ -146,6 +146,10 @@ import com.jalvidor.unified.providers.MessageSMIMEProperties;
 import com.jalvidor.unified.providers.ReplyFromAccount;
 import com.jalvidor.smartrecipients.SmartRecipientProcessingService;
 import com.jalvidor.unified.providers.SMIMECertificatesInfo;
+import com.jalvidor.email.smime.CertRevocationCheckResult;
+import com.jalvidor.email.smime.CertificateAlias;
+import com.jalvidor.email.smime.storage.CertificateManager;
+import java.security.cert.X509Certificate;
 import com.jalvidor.unified.providers.Settings;
 import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.ui.AnalyticsActivity;
@@ -2785,8 +2789,10 @@ public class ComposeActivity extends AnalyticsActivity
     public final void updateSmimeToggles() {
         // Visibility always follows the account's capabilities. The sign toggle is reset to off
         // unless the account is restricted, in which case signing is handled instead.
-        signButton.setVisibility((account.supportsSmimeSigning()) ? View.VISIBLE : View.GONE);
-        encryptButton.setVisibility((account.supportsSmimeEncryption()) ? View.VISIBLE : View.GONE);
+        // The S/MIME options are the sender's account row's (its smimeFlags).
+        final com.jalvidor.emailcommon.provider.Account smimeAccount = findSenderAccount();
+        signButton.setVisibility((smimeAccount != null && smimeAccount.isSmimeSigningEnabled()) ? View.VISIBLE : View.GONE);
+        encryptButton.setVisibility((smimeAccount != null && smimeAccount.isSmimeEncryptionEnabled()) ? View.VISIBLE : View.GONE);
         if (isAccountRestricted()) {
             handleSmimeSigning();
             return;
@@ -2921,7 +2927,7 @@ public class ComposeActivity extends AnalyticsActivity
                 analytics.cancelFlow("Send Email");
                 return;
             }
-            SMIMECertificatesInfo certInfo = account.getSmimeCertificatesInfo();
+            SMIMECertificatesInfo certInfo = getSmimeCertificatesInfo();
             boolean isSigningCertNotBefore = false;
             boolean isEncryptionCertNotBefore = false;
             // A certificate state counts only when its toggle is checked. For example, an expired
@@ -5402,6 +5408,80 @@ public class ComposeActivity extends AnalyticsActivity
                 aipLabelButton.setChecked(false);
                 aipLabelButton.setVisibility(View.GONE);
             }
+        }
+    }
+
+
+    /**
+     * The sender's account row, which holds the S/MIME options (smimeFlags) and the signing and
+     * encryption certificate aliases; null when no account is picked or none has its address.
+     */
+    @Nullable
+    public com.jalvidor.emailcommon.provider.Account findSenderAccount() {
+        if (account == null || TextUtils.isEmpty(account.getEmailAddress())) {
+            return null;
+        }
+        return com.jalvidor.emailcommon.provider.Account.findByEmailAddress(this, account.getEmailAddress());
+    }
+
+
+    /**
+     * The validity times of the sender's signing and encryption certificates (the aliases its
+     * account row names, read from the certificate store) and the encryption certificate's stored
+     * revocation status. A certificate that is not there gives -1, as SMIMECertificatesInfo marks it.
+     */
+    @NonNull
+    public SMIMECertificatesInfo getSmimeCertificatesInfo() {
+        final com.jalvidor.emailcommon.provider.Account senderAccount = findSenderAccount();
+        X509Certificate signingCert = null;
+        X509Certificate encryptionCert = null;
+        // CertRevocationCheckResult's own starting value, for a certificate never checked.
+        int revocationStatus = new CertRevocationCheckResult(0).getRevocationStatus();
+        if (senderAccount != null) {
+            final CertificateManager certificateManager = AppComponent.get().certificateManager();
+            signingCert = certificateManager.getCertByAlias(senderAccount.id, senderAccount.getSmimeSigningAlias());
+            final CertificateAlias encryptAlias = senderAccount.getSmimeEncryptAlias();
+            encryptionCert = certificateManager.getCertByAlias(senderAccount.id, encryptAlias);
+            if (encryptionCert != null) {
+                revocationStatus = certificateManager.getRevocationCheckResult(encryptAlias, 0).getRevocationStatus();
+            }
+        }
+        return new SMIMECertificatesInfo(
+                signingCert != null ? signingCert.getNotAfter().getTime() : -1L,
+                encryptionCert != null ? encryptionCert.getNotAfter().getTime() : -1L,
+                signingCert != null ? signingCert.getNotBefore().getTime() : -1L,
+                encryptionCert != null ? encryptionCert.getNotBefore().getTime() : -1L,
+                revocationStatus);
+    }
+
+
+    /**
+     * checkSmimeCertificates' worker: first = the signing certificate is expired or not there,
+     * second = the encryption certificate is expired, revoked (status 1) or not there. Each is
+     * read only while its toggle is checked (isSignCertificateExpired / isEncryptCertificateInvalid),
+     * so a missing certificate blocks a signed or encrypted send and never an unprotected one.
+     */
+    @WorkerThread
+    public Pair<Boolean, Boolean> getCertificateFlags() {
+        final SMIMECertificatesInfo info = getSmimeCertificatesInfo();
+        final boolean signCertExpired = info.getSigningCertExpiry() == -1L || info.isSigningCertExpired();
+        final boolean encryptCertInvalid = info.getEncryptionCertExpiry() == -1L
+                || info.isEncryptionCertExpired()
+                || info.getRevocationStatus() == 1;
+        return Pair.create(signCertExpired, encryptCertInvalid);
+    }
+
+
+    /**
+     * The send path (MessageSender) signs a message whose flags carry 0x4000000 and encrypts one
+     * whose flags carry 0x8000000: the sign and encrypt toggles' state goes on the outgoing message.
+     */
+    public void applySmimeFlags(Message message) {
+        if (signButton != null && signButton.isChecked()) {
+            message.messageFlags |= 0x4000000L;
+        }
+        if (encryptButton != null && encryptButton.isChecked()) {
+            message.messageFlags |= 0x8000000L;
         }
     }
 
