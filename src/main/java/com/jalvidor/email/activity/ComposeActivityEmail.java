@@ -218,7 +218,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         // that disallows calendar.
         if (Environment2.isManaged() &&
                 !CalendarTimeZones.isCalendarEnabled(getApplicationContext()) &&
-                !this.account.allowsCalendar()) {
+                this.account.isCalendarSyncDisabled()) {
             Toast.makeText(getApplicationContext(), R.string.disabled_by_admin, Toast.LENGTH_SHORT).show();
             return;
         }

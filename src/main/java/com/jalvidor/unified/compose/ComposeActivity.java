@@ -2793,7 +2793,7 @@ public class ComposeActivity extends AnalyticsActivity
         final com.jalvidor.emailcommon.provider.Account smimeAccount = findSenderAccount();
         signButton.setVisibility((smimeAccount != null && smimeAccount.isSmimeSigningEnabled()) ? View.VISIBLE : View.GONE);
         encryptButton.setVisibility((smimeAccount != null && smimeAccount.isSmimeEncryptionEnabled()) ? View.VISIBLE : View.GONE);
-        if (isAccountRestricted()) {
+        if (account.isRestricted()) {
             handleSmimeSigning();
             return;
         }
