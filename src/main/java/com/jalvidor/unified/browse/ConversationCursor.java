@@ -89,6 +89,8 @@ public class ConversationCursor extends AbstractCursor {
     private final List<Integer> visibleRows = new ArrayList<>();
     /** The provider's conversations of the folder, as last loaded. */
     private Cursor underlying = new MatrixCursor(UIProvider.CONVERSATION_PROJECTION);
+    /** The provider's conversations queried by prepareUpdate, not yet shown. */
+    private Cursor pendingUpdate;
 
     public ConversationCursor(ContentResolver resolver, Uri uri, boolean limited, String name) {
         this.resolver = resolver;
@@ -141,6 +143,64 @@ public class ConversationCursor extends AbstractCursor {
         refreshRequired = true;
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onRefreshRequired();
+        }
+    }
+
+    /** Whether the provider's data changed since the list was loaded (an update is waiting). */
+    public boolean isPending() {
+        return refreshRequired;
+    }
+
+    /** Queries the folder's conversations again; they are shown once applyPendingUpdates is called. */
+    public void prepareUpdate() {
+        final Cursor cursor = resolver.query(uri, UIProvider.CONVERSATION_PROJECTION, null, null, null);
+        synchronized (this) {
+            if (pendingUpdate != null) {
+                pendingUpdate.close();
+            }
+            pendingUpdate = cursor;
+        }
+    }
+
+    /** Shows the rows that prepareUpdate queried (as a load does, the local changes are dropped). */
+    public void applyPendingUpdates() {
+        synchronized (this) {
+            if (pendingUpdate == null) {
+                return;
+            }
+            final Cursor previous = underlying;
+            underlying = pendingUpdate;
+            pendingUpdate = null;
+            if (previous != null) {
+                previous.close();
+            }
+            pendingValues.clear();
+            deletedUris.clear();
+            refreshRequired = false;
+            loaded = true;
+            rebuildRows();
+        }
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onRefreshReady();
+        }
+    }
+
+    /** Queries the folder's conversations again and shows them at once. */
+    public void refresh() {
+        prepareUpdate();
+        applyPendingUpdates();
+    }
+
+    /** Reads the provider's rows up to the last shown one, so that scrolling finds them in memory. */
+    public synchronized void prefetch() {
+        if (visibleRows.isEmpty()) {
+            return;
+        }
+        final int current = getPosition();
+        underlying.moveToPosition(visibleRows.get(visibleRows.size() - 1));
+        // Back to the current row (moveToPosition would skip the move: the position is unchanged).
+        if (current >= 0 && current < visibleRows.size()) {
+            underlying.moveToPosition(visibleRows.get(current));
         }
     }
 

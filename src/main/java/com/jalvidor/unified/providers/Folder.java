@@ -314,6 +314,14 @@ public class Folder implements Parcelable, Comparable<Folder> {
         return isMoveTarget() && !isVirtual();
     }
 
+    /**
+     * A folder that stands for no one mailbox of the server (a virtual or smart folder, or search
+     * results): the folder controller is not told of its updates.
+     */
+    public boolean isSpecial() {
+        return isVirtual() || isSmartFolder() || isSearch();
+    }
+
     public boolean isSyncing() {
         return (syncStatus & SYNC_IN_PROGRESS) != 0;
     }

@@ -11,9 +11,11 @@ import android.widget.ListView;
 import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.unified.browse.ConversationItemState;
 import com.jalvidor.unified.browse.ConversationItemView;
+import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -36,8 +38,8 @@ public class AnimatedAdapter extends CursorAdapter {
 
     private final ConversationSelectionSet selectionSet;
 
-    /** The list's activity: its view mode and its controller tell how the screen is laid out. */
-    private final ControllableActivity activity;
+    /** The list's host activity: it tells how the screen is laid out. */
+    private final ConversationListHost activity;
 
     private final List<TeaserItem> teasers = new ArrayList<>();
 
@@ -50,7 +52,7 @@ public class AnimatedAdapter extends CursorAdapter {
      * keeps no other use for them. The activity tells the teasers how the screen is laid out.
      */
     public AnimatedAdapter(Context context, ConversationCursor cursor,
-                           ConversationSelectionSet selectionSet, ControllableActivity activity,
+                           ConversationSelectionSet selectionSet, ConversationListHost activity,
                            RecentActionCheck recentActionCheck, ListView listView,
                            List<TeaserItem> teaserList) {
         super(context, cursor, 0);
@@ -64,15 +66,27 @@ public class AnimatedAdapter extends CursorAdapter {
         }
     }
 
-    /** Whether the screen shows a conversation (the view mode's conversation mode). */
+    /** Whether the screen shows a conversation (the host's conversation mode). */
     public boolean isConversationMode() {
-        return activity.getViewMode().isDetailMode();
+        return activity.isConversationMode();
     }
 
-    /** Whether the list stands beside the conversation (the activity's controller in two panes). */
+    /** Whether the list stands beside the conversation (the host in two panes). */
     public boolean isTwoPane() {
-        final ActivityController controller = activity.getActivityController();
-        return controller != null && controller.isTwoPaneMode();
+        return activity.isTwoPane();
+    }
+
+    /**
+     * Takes the conversations' rows out of the list, then tells the listener (which runs the
+     * destructive action). The rows go without an animation: the list drops them when the action
+     * removes them from the cursor, so the listener is told at once.
+     */
+    public void delete(Collection<Conversation> conversations,
+                       SwipeableListView.ListItemsRemovedListener listener) {
+        if (listener != null) {
+            listener.onListItemsRemoved();
+        }
+        notifyDataSetChanged();
     }
 
     public void addFooterView(View footerView) {

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvidor.irm.IRMInfoDialog;
 import com.jalvidor.unified.browse.ConversationListFooterView;
+import com.jalvidor.unified.providers.Folder;
 
 import annotation.NonNull2;
 
@@ -29,6 +30,22 @@ public interface ConversationListHost extends TitleProvider, HostActivity, Windo
     FolderSelectionListener getFooterController();
 
     boolean isConversationMode();
+
+    /** Whether the list stands beside the conversation (AnimatedAdapter's teasers lay out by it). */
+    boolean isTwoPane();
+
+    /**
+     * The controller of the host's folders and conversations (the activity controller), which the
+     * list shares its banner helper with and whose selection the selection bar acts on; null when
+     * the host has none.
+     */
+    ActivityController getRecentFolderController();
+
+    /** Loads the next page of the folder's conversations (the list's footer asked for more). */
+    void loadMore(Folder folder);
+
+    /** The conversation list fragment has stopped. */
+    void onConversationListStopped();
 
     /**
      * Supplies the teaser and tip views shown in the list.
