@@ -197,6 +197,16 @@ public interface BoxerPolicy {
     }
 
     /**
+     * The console's clipboard policy, in the copy/paste manager's modes (CopyPasteManager: 1 =
+     * MODE_RESTRICTED, copy out allowed; 2 = MODE_DENIED, no copy out, so copy and paste stay
+     * inside the app, as DocumentEditor reads 2). It is the copy/paste restriction, mapped as
+     * CopyPasteRestrictionHandler maps it: allowed gives 1, blocked gives 2.
+     */
+    default int getClipboardPolicy() {
+        return isCopyPasteAllowed() ? 1 : 2;
+    }
+
+    /**
      * SOURCE retention means the annotation is dropped at compile time and cannot be seen at
      * runtime.
      */

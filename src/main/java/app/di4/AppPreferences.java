@@ -19,4 +19,13 @@ public final class AppPreferences {
     public int getDatabaseAccessMode() {
         return 0;
     }
+
+    /**
+     * The user's removal of the app's database access (com.jalvidor.settings.fragments.AdvancedSettings
+     * writes it, then shuts the app down). Nothing in the tree reads it back, so it is a write-only
+     * record, logged, as the restart request above.
+     */
+    public void setDatabaseAccessRemoved(boolean removed) {
+        Logger.info(TAG, "Database access removed: %b", removed);
+    }
 }
