@@ -121,9 +121,14 @@ public class ConversationCursor extends AbstractCursor {
     /** Loads the folder's conversations from the provider; the local changes are dropped. */
     public void load() {
         final Cursor cursor = resolver.query(uri, UIProvider.CONVERSATION_PROJECTION, null, null, null);
+        show(cursor != null ? cursor : new MatrixCursor(UIProvider.CONVERSATION_PROJECTION));
+    }
+
+    /** Shows the given rows in place of the current ones; the local changes are dropped. */
+    private void show(Cursor cursor) {
         synchronized (this) {
             final Cursor previous = underlying;
-            underlying = cursor != null ? cursor : new MatrixCursor(UIProvider.CONVERSATION_PROJECTION);
+            underlying = cursor;
             if (previous != null) {
                 previous.close();
             }
@@ -164,24 +169,13 @@ public class ConversationCursor extends AbstractCursor {
 
     /** Shows the rows that prepareUpdate queried (as a load does, the local changes are dropped). */
     public void applyPendingUpdates() {
+        final Cursor update;
         synchronized (this) {
-            if (pendingUpdate == null) {
-                return;
-            }
-            final Cursor previous = underlying;
-            underlying = pendingUpdate;
+            update = pendingUpdate;
             pendingUpdate = null;
-            if (previous != null) {
-                previous.close();
-            }
-            pendingValues.clear();
-            deletedUris.clear();
-            refreshRequired = false;
-            loaded = true;
-            rebuildRows();
         }
-        for (Listener listener : new ArrayList<>(listeners)) {
-            listener.onRefreshReady();
+        if (update != null) {
+            show(update);
         }
     }
 
