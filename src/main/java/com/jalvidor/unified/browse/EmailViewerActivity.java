@@ -19,15 +19,18 @@ import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.ui.ActionableToastBar;
 import com.jalvidor.unified.ui.AccountController;
 import com.jalvidor.unified.ui.AnimatedAdapter;
+import com.jalvidor.unified.ui.AnimationHandler;
 import com.jalvidor.unified.ui.ConversationActionListener;
 import com.jalvidor.unified.ui.ConversationListController;
 import com.jalvidor.unified.ui.ConversationListHost;
 import com.jalvidor.unified.ui.ConversationListHost2;
 import com.jalvidor.unified.ui.ConversationSelectionSet;
 import com.jalvidor.unified.ui.DrawerHost;
+import com.jalvidor.unified.ui.FolderController;
 import com.jalvidor.unified.ui.FolderDataSource;
 import com.jalvidor.unified.ui.FolderSelectionListener;
 import com.jalvidor.unified.ui.MessageIrmCallback;
+import com.jalvidor.unified.ui.NavigationController;
 import com.jalvidor.unified.ui.ToastBarListener;
 import com.jalvidor.unified.ui.ToastBarOperation;
 import com.jalvidor.unified.ui.TutorialViewFactory;
@@ -43,18 +46,16 @@ import exchange.ops.ThrottleUtil;
 public class EmailViewerActivity extends AbstractEmailViewerActivity implements ConversationListHost {
 
 
-    @Override
     public void setListener(final AnimatedAdapter adapter) {
 
     }
 
-    @Override
     public String getTitleText() {
         return null;
     }
 
     @Override
-    public ToastBarListener getSelectionListener() {
+    public ToastBarListener getToastBarListener() {
         return null;
     }
 
@@ -63,13 +64,12 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
         return false;
     }
 
-    @Override
     public boolean canAcceptDrop(final DragEvent event, final Folder targetFolder) {
         return false;
     }
 
     @Override
-    public ViewMode getConversationListController() {
+    public ViewMode getViewMode() {
         return null;
     }
 
@@ -88,13 +88,12 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
         return null;
     }
 
-    @Override
-    public FolderDataSource getAccountController() {
+    public FolderDataSource getFolderDataSource() {
         return null;
     }
 
     @Override
-    public ConversationListController getNavigation() {
+    public ConversationListController getConversationListController() {
         return null;
     }
 
@@ -103,7 +102,6 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
         return null;
     }
 
-    @Override
     public void onMessageAction(@NonNull2 final String account, @NonNull2 final String folderUri) {
 
     }
@@ -114,7 +112,7 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
     }
 
     @Override
-    public MessageIrmCallback getFolderController() {
+    public MessageIrmCallback getMessageIrmCallback() {
         return null;
     }
 
@@ -126,7 +124,6 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
     /**
      * Always reports two-pane, unlike the other boolean queries here, which all return false.
      */
-    @Override
     public boolean isTwoPane() {
         return true;
     }
@@ -169,7 +166,6 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
         return null;
     }
 
-    @Override
     public void onDragDropped(final DragEvent event, final Folder targetFolder) {
 
     }
@@ -193,16 +189,16 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
     /**
      * Returns null when the launching intent or its data URI is missing. Otherwise the
      * "enable_email_file_viewer" feature decides the fragment type, and only the file-viewer
-     * variant also receives mMimeType.
+     * variant also receives mimeType.
      */
     @Override
     public SecureFragment createMessageFragment() {
         final Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
             if (AppComponent.getInstance().getFeatureFlags().isEnabled("enable_email_file_viewer")) {
-                return EmailMessageViewerFragment.Companion.newInstance(intent.getData(), mMimeType, mMessageUri);
+                return EmailMessageViewerFragment.Companion.newInstance(intent.getData(), mimeType, messageUri);
             } else {
-                return ConversationMessageFragment.newInstance(intent.getData(), mMessageUri);
+                return ConversationMessageFragment.newInstance(intent.getData(), messageUri);
             }
         }
         return null;
@@ -224,16 +220,15 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
     }
 
     @Override
-    public AccountController getCursorAdapter() {
+    public AccountController getAccountController() {
         return null;
     }
 
     @Override
-    public DrawerHost getViewMode() {
+    public DrawerHost getDrawerHost() {
         return null;
     }
 
-    @Override
     public void onFolderChanged(final Folder folder) {
     }
 
@@ -242,19 +237,17 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
 
     }
 
-    @Override
     public void showPimSyncProgress() {
 
     }
 
-    @Override
     public void hidePimSyncProgress() {
 
     }
 
     @Override
     @NonNull2
-    public AppCompatActivity getHostActivity() {
+    public AppCompatActivity asActivity() {
         return this;
     }
 
@@ -277,5 +270,48 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
     @Override
     public boolean requiresWatermark() {
         return true;
+    }
+
+    // Members of the list host that a single message's screen has no use for: as the class comment
+    // says, they do nothing and hand out null.
+    @Override
+    public void clearSelection() {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public AnimationHandler getHandler() {
+        return null;
+    }
+
+    @Override
+    public FolderController getFolderController() {
+        return null;
+    }
+
+    @Override
+    public NavigationController getNavigation() {
+        return null;
+    }
+
+    @Override
+    public void onFooterViewLoadMoreClick(final Folder folder) {
+    }
+
+    /** Shows the activity's title in its toolbar. */
+    @Override
+    public void setActionBarTitle() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getTitle());
+        }
+    }
+
+    /** A logged event goes to the activity's analytics tracker (category as the type, action as the name). */
+    @Override
+    public void onEventLogged(@NonNull2 final String eventCategory, @NonNull2 final String eventAction) {
+        trackEvent(eventCategory, eventAction);
     }
 }
