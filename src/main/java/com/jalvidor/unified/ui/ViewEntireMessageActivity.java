@@ -187,7 +187,8 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
     @Keep2
     @NonNull2
     public String getDefaultTemplate() {
-        return UiUtils.getMessageTemplate();
+        // What the view model takes as its script key: the value ConversationMessageFragment passes there.
+        return UiUtils.getUserAgent();
     }
 
     @Keep2
@@ -263,11 +264,13 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
         ConversationMessage msg = new ConversationMessage(getApplicationContext(), null);
          ConversationMessageViewModel mvm =
                  createMessageViewModel(getApplicationContext(), msg, getDefaultTemplate());
-        mvm.themeMode = UiUtils.getThemeMode(this);
-        mvm.prepare();
-        mvm.entireMessage = true;
-        mvm.renderBody(body);
-        bodyHtml = mvm.html;
+        // The dark theme's flag (the view model adds the dark reader for it), set before initialize as its siblings do.
+        mvm.showQuotedText = UiUtils.isSurfaceBackgroundEnabled(this);
+        mvm.initialize();
+        // The entire message: the quoted text is not hidden on load.
+        mvm.quotedTextHidden = true;
+        mvm.setBody(body);
+        bodyHtml = mvm.bodyHtml;
         // The asset base URL lets relative references in the template resolve to the app's assets.
         messageWebView.loadDataWithBaseURL("file:///android_asset/", bodyHtml,
                 "text/html", "utf-8", null);
