@@ -22,7 +22,7 @@ import java.util.Map;
 
 import v.n0_2;
 
-import render.MessageBodyRenderer;
+import com.jalvidor.unified.print.PrintUtils;
 
 /**
  * A delegate class that handles UI-level actions associated with a message through a
@@ -49,8 +49,10 @@ public class MessageActionsHandler implements ConversationMessageListener {
             return;
         }
 
-        MessageBodyRenderer.render(ui.getContext(), message, conversation.uri, ui.getAddressMap(),
-                conversation.getBaseUri(ConversationViewHelper.buildBaseUri(account, conversation)), useJavaScript);
+        // The message's print (PrintUtils, as MessageHeaderView prints one message: the conversation's
+        // subject and its thread URI as the base).
+        PrintUtils.printMessage(ui.getContext(), message, conversation.subject, ui.getAddressMap(),
+                conversation.getBaseUri(AbstractConversationViewFragment.buildThreadUri(account, conversation)), useJavaScript);
     }
 
     @Override
