@@ -37,7 +37,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import policy.AccountSettings;
+import restrictions.AccountSettings;
 
 /**
  * Floating actions bar for one open message. It can only be built with a context that implements
@@ -141,13 +141,13 @@ public class ConversationViewFABar extends FloatingActionsBar implements ReplyOp
     private void setMessageRestrictions(@NonNull final Message message) {
 
         // The message's own restrictions decide which reply options are enabled.
-        boolean editRestricted  = !message.canEdit();
-        boolean copyRestricted  = !message.canCopy();
+        boolean editRestricted  = !message.isReplyAllowed();
+        boolean copyRestricted  = !message.isReplyAllAllowed();
         boolean forwardRestricted = !message.isForwardAllowed();
 
         // Whichever branch runs, forwardEnabled ends up as !forwardRestricted. The same holds for
-        // the two checks below. Forward follows isForwardAllowed(), reply follows canEdit() and reply
-        // all follows canCopy().
+        // the two checks below. Forward follows isForwardAllowed(), reply follows isReplyAllowed() and reply
+        // all follows isReplyAllAllowed().
         if (forwardEnabled == forwardRestricted) {
             forwardEnabled = !forwardRestricted;
         }
@@ -183,7 +183,8 @@ public class ConversationViewFABar extends FloatingActionsBar implements ReplyOp
      */
     @Keep
     public boolean isUnrestricted(@NonNull final AccountSettings mRestrictions ) {
-        return !mRestrictions.isRestricted();
+        // The console's archive permission, as BulkEditOptionsBar hides its archive button by it.
+        return !mRestrictions.isArchiveAllowed();
     }
 
     /**
@@ -214,7 +215,7 @@ public class ConversationViewFABar extends FloatingActionsBar implements ReplyOp
         // The tag must match the one used in showReplyOptions() and dismissReplyOptions(). This
         // check keeps a second sheet from stacking on an open one.
         final boolean canShowReply = message != null
-                && (message.canCopy() || message.canEdit() || message.isForwardAllowed())
+                && (message.isReplyAllAllowed() || message.isReplyAllowed() || message.isForwardAllowed())
                 && (fragmentManager.findFragmentByTag("ReplyOptionsBottomSheet") == null);
         return canShowReply;
     }
@@ -338,7 +339,7 @@ public class ConversationViewFABar extends FloatingActionsBar implements ReplyOp
         readUnreadButton = (ImageButton) findViewById(R.id.readUnread);
         archiveButton = (ImageButton) findViewById(R.id.archive);
         updateButtonLabels();
-        final AccountSettings accountSettings = AppComponent.getInstance().getRestrictionsProvider().getAccountSettings();
+        final AccountSettings accountSettings = AppComponent.getInstance().getAccountSettingsProvider().getAccountSettings();
         // With no restriction settings the archive button stays visible. With settings it is
         // hidden when they are unrestricted.
         if(accountSettings != null) {
