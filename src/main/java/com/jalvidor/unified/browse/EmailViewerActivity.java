@@ -17,6 +17,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.email.EmailMessageViewerFragment;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.ui.ActionableToastBar;
+import com.jalvidor.unified.ui.ActivityController;
 import com.jalvidor.unified.ui.AccountController;
 import com.jalvidor.unified.ui.AnimatedAdapter;
 import com.jalvidor.unified.ui.AnimationHandler;
@@ -124,6 +125,7 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
     /**
      * Always reports two-pane, unlike the other boolean queries here, which all return false.
      */
+    @Override
     public boolean isTwoPane() {
         return true;
     }
@@ -313,5 +315,20 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
     @Override
     public void onEventLogged(@NonNull2 final String eventCategory, @NonNull2 final String eventAction) {
         trackEvent(eventCategory, eventAction);
+    }
+
+    /** No activity controller: the viewer shows one message and no list. */
+    @Override
+    public ActivityController getRecentFolderController() {
+        return null;
+    }
+
+    /** Nothing to load: the viewer has no conversation list. */
+    @Override
+    public void loadMore(final Folder folder) {
+    }
+
+    @Override
+    public void onConversationListStopped() {
     }
 }
