@@ -57,7 +57,6 @@ import com.jalvidor.mail.ui.MessagePopupMenu;
 import com.jalvidor.common.restrictions.model.MobileFlowsConfig;
 import com.jalvidor.unified.ui.RestrictedActivity;
 import com.jalvidor.mail.ui.SnackbarUtils;
-import com.jalvidor.mail.ui.ToastAnimationObserver;
 import com.jalvidor.mail.utils.ContentDarkModeEvent;
 import com.jalvidor.mail.utils.ThemeUtils;
 import com.jalvidor.permission.Permissions;
@@ -81,6 +80,7 @@ import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.providers.MessageAipLabelInfo;
 import com.jalvidor.unified.providers.SnippetWithSMIMEType;
 import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel;
+import com.jalvidor.unified.utils.Utils;
 import com.google.android.material.snackbar.Snackbar;
 import com.vmware.informationprotection.cmd.DetectMsipLabelCmd;
 import com.vmware.informationprotection.model.Label;
@@ -121,7 +121,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ConversationViewFragment extends AbstractConversationViewFragment implements
         FloatingActionsBar.OnItemClickListener,
-        MessageActionHandler.Callbacks, ToastAnimationObserver.Listener, DetectMsipLabelCmd.ICmdResultListener {
+        MessageActionHandler.Callbacks, ToastBarListeners.ToastBarListener, DetectMsipLabelCmd.ICmdResultListener {
 
     /** Set by the graph (ConversationViewFragment_MembersInjector). */
     @Inject
@@ -310,7 +310,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     /** The Actionable Toast Bar manager object. */
     private ActionableToastBar
             actionableToastBar;
-    private ToastAnimationObserver toastAnimationObserver;
+    private ToastBarListeners toastAnimationObserver;
 
     @y0
     public MessageBodyRenderer bodyRenderer;
@@ -1158,7 +1158,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      * @param heightDelta animate the view by this value.
      */
     @Override
-    public void onToastAppearing(final float heightDelta) {
+    public void onToastBarShown(final float heightDelta) {
         if (hasSnackbarShowing()) {
             // Dismiss any snackbars that might be shown.
             dismissSnackbars();
@@ -1175,7 +1175,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      * @param heightDelta animate the view by this value.
      */
     @Override
-    public void onToastDisappearing(final float heightDelta) {
+    public void onToastBarHidden(final float heightDelta) {
         // While a snackbar is showing the bar stays translated. hasSnackbarShowing does not check
         // flagSnackbar.
         if (floatingActionsBar != null && !hasSnackbarShowing()) {
@@ -3016,7 +3016,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @j0
     public Address lookupAddress(@i0 String email) {
-        return ThemeUtils.getAddress(addressCache, email);
+        return Utils.getCachedAddress(addressCache, email);
     }
 
     @Override
