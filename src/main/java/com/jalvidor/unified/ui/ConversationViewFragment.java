@@ -40,7 +40,7 @@ import com.jalvidor.database.cursor.CursorUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.email.classification.AipClassificationManager;
 import com.jalvidor.unified.ContactInfo;
-import com.jalvidor.mail.ContactInfoLoader;
+import com.jalvidor.unified.SenderInfoLoader;
 import com.jalvidor.mail.content.MessageBodyRenderer;
 import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.ui.ThemeResolver;
@@ -53,7 +53,6 @@ import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.unified.ui.ConversationMessageAdapter;
 import com.jalvidor.mail.ui.MessageActionHandler;
 import com.jalvidor.mail.ui.MessageActions;
-import com.jalvidor.mail.ui.MessagePopupMenu;
 import com.jalvidor.common.restrictions.model.MobileFlowsConfig;
 import com.jalvidor.unified.ui.RestrictedActivity;
 import com.jalvidor.mail.ui.SnackbarUtils;
@@ -329,7 +328,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public boolean mobileFlowsShown;
 
     @y0
-    public final MessagePopupMenu.Listener attachmentMenuListener =
+    public final MessageOverflowMenu.OverflowListener attachmentMenuListener =
             this::showMessagePopup;
 
     @y0
@@ -510,7 +509,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     private Map<String, ContactInfo> loadAvatarContacts(final Set<String> emails) throws Exception {
         return isFragmentActive() && getContext() != null
-                ? ContactInfoLoader.load(getContext(), emails, true)
+                ? SenderInfoLoader.lookupContacts(getContext(), emails, true)
                 : null;
     }
 
@@ -3121,7 +3120,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     private void showMessagePopup(@i0 View anchorView, @i0 ConversationMessage message, int currentAdapterPosition) {
-        new MessagePopupMenu(getContext(), getAccount(), message, this).show(anchorView, currentAdapterPosition);
+        new MessageOverflowMenu(getContext(), getAccount(), message, this).show(anchorView, currentAdapterPosition);
     }
 
     @i0
