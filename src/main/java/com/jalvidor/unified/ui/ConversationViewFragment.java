@@ -40,7 +40,7 @@ import com.jalvidor.database.cursor.CursorUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.email.classification.AipClassificationManager;
 import com.jalvidor.unified.ContactInfo;
-import com.jalvidor.mail.ContactInfoLoader;
+import com.jalvidor.unified.SenderInfoLoader;
 import com.jalvidor.mail.content.MessageBodyRenderer;
 import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.ui.ThemeResolver;
@@ -53,11 +53,9 @@ import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.unified.ui.ConversationMessageAdapter;
 import com.jalvidor.mail.ui.MessageActionHandler;
 import com.jalvidor.mail.ui.MessageActions;
-import com.jalvidor.mail.ui.MessagePopupMenu;
 import com.jalvidor.common.restrictions.model.MobileFlowsConfig;
 import com.jalvidor.unified.ui.RestrictedActivity;
 import com.jalvidor.mail.ui.SnackbarUtils;
-import com.jalvidor.mail.ui.ToastAnimationObserver;
 import com.jalvidor.mail.utils.ContentDarkModeEvent;
 import com.jalvidor.mail.utils.ThemeUtils;
 import com.jalvidor.permission.Permissions;
@@ -81,6 +79,7 @@ import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.providers.MessageAipLabelInfo;
 import com.jalvidor.unified.providers.SnippetWithSMIMEType;
 import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel;
+import com.jalvidor.unified.utils.Utils;
 import com.google.android.material.snackbar.Snackbar;
 import com.vmware.informationprotection.cmd.DetectMsipLabelCmd;
 import com.vmware.informationprotection.model.Label;
@@ -121,7 +120,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ConversationViewFragment extends AbstractConversationViewFragment implements
         FloatingActionsBar.OnItemClickListener,
-        MessageActionHandler.Callbacks, ToastAnimationObserver.Listener, DetectMsipLabelCmd.ICmdResultListener {
+        MessageActionHandler.Callbacks, ToastBarListeners.ToastBarListener, DetectMsipLabelCmd.ICmdResultListener {
 
     /** Set by the graph (ConversationViewFragment_MembersInjector). */
     @Inject
@@ -310,7 +309,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     /** The Actionable Toast Bar manager object. */
     private ActionableToastBar
             actionableToastBar;
-    private ToastAnimationObserver toastAnimationObserver;
+    private ToastBarListeners toastAnimationObserver;
 
     @y0
     public MessageBodyRenderer bodyRenderer;
@@ -329,7 +328,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public boolean mobileFlowsShown;
 
     @y0
-    public final MessagePopupMenu.Listener attachmentMenuListener =
+    public final MessageOverflowMenu.OverflowListener attachmentMenuListener =
             this::showMessagePopup;
 
     @y0
@@ -510,7 +509,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     private Map<String, ContactInfo> loadAvatarContacts(final Set<String> emails) throws Exception {
         return isFragmentActive() && getContext() != null
-                ? ContactInfoLoader.load(getContext(), emails, true)
+                ? SenderInfoLoader.lookupContacts(getContext(), emails, true)
                 : null;
     }
 
@@ -1158,7 +1157,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      * @param heightDelta animate the view by this value.
      */
     @Override
-    public void onToastAppearing(final float heightDelta) {
+    public void onToastBarShown(final float heightDelta) {
         if (hasSnackbarShowing()) {
             // Dismiss any snackbars that might be shown.
             dismissSnackbars();
@@ -1175,7 +1174,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      * @param heightDelta animate the view by this value.
      */
     @Override
-    public void onToastDisappearing(final float heightDelta) {
+    public void onToastBarHidden(final float heightDelta) {
         // While a snackbar is showing the bar stays translated. hasSnackbarShowing does not check
         // flagSnackbar.
         if (floatingActionsBar != null && !hasSnackbarShowing()) {
@@ -3016,7 +3015,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @j0
     public Address lookupAddress(@i0 String email) {
-        return ThemeUtils.getAddress(addressCache, email);
+        return Utils.getCachedAddress(addressCache, email);
     }
 
     @Override
@@ -3121,7 +3120,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     private void showMessagePopup(@i0 View anchorView, @i0 ConversationMessage message, int currentAdapterPosition) {
-        new MessagePopupMenu(getContext(), getAccount(), message, this).show(anchorView, currentAdapterPosition);
+        new MessageOverflowMenu(getContext(), getAccount(), message, this).show(anchorView, currentAdapterPosition);
     }
 
     @i0
