@@ -8,7 +8,7 @@ interface ISecureChannel {
      * Determines whether a secure channel is already established for the current user
      * @return true if a secure channel is already established otherwise false
      */
-    fun isEnabled(): Boolean
+    val isEnabled: Boolean
 
     /**
      * Decodes a response encoded in the given version (the decodeMessage(byte[], version) that the legacy member
