@@ -2,6 +2,7 @@ package com.jalvidor.unified.ui;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jalvidor.email.activity.setup.TitleProvider;
 import com.jalvidor.irm.IRMInfoDialog;
 import com.jalvidor.unified.browse.ConversationListFooterView;
 import com.jalvidor.unified.providers.Folder;
@@ -18,6 +19,9 @@ public interface ConversationListHost extends TitleProvider, HostActivity, Windo
         NavDrawerFolderItemView.FolderItemListener, ToastBarListener2, ToastBarListener,
         AnimatedAdapter.Listener, ConversationListFooterView.FooterListener,
         IRMInfoDialog.InfoDialogListener, AnalyticsCallback {
+
+    /** Shows {@link #getTitle()} in the host's action bar. */
+    void setActionBarTitle();
 
     void dismissDialogs();
 
