@@ -71,7 +71,7 @@ open class SDKEnrollment : EnrollmentResultReceiver.ResultListener, KoinComponen
                 pendingIntent = Intent(config.splashIntent)
                 pendingIntent?.putExtra(BUNDLE_KEY, Bundle())
                 handleIntent(config.launchIntent)
-                setAccountName(config.accountName)
+                setAccountUsername(config.accountName)
                 setSsoToken(config.serverUrl)
                 setLoginActivity(config.startActivity)
                 config.accountName?.let { setServerSource(SDKDataModel.ServerSource.ENROLLMENT_CONFIG) }
