@@ -14,14 +14,14 @@ import com.lanrilor.sdk.LanriLorSDKException
 import com.lanrilor.sdk.SDKStatusCode
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
-import com.vmware.awapteligentbridge.IApteligentService
+import com.lanrilor.sdk.context.SDKContextManager
+import com.ws1.awapteligentbridge.IApteligentService
 
 import lib.bridge.binder.ApteligentBinder
 import lib.sdk.annotation.AllOpen
-import lib.sdk.context.manager.SDKContextManager
-import lib.sdk.logging.logError
-import lib.sdk.logging.logInfo
-import lib.sdk.task.BackgroundExecutor
+import concurrent.BackgroundExecutor
+import logging.logError
+import logging.logInfo
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -103,7 +103,7 @@ open class ApteligentServiceClient : KoinComponent {
             if (sdkContext.getState() == SDKContext.State.IDLE) {
                 throw LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST)
             } else {
-                BackgroundExecutor.instance.execute {
+                BackgroundExecutor.execute {
                     val analyticsCredTokenMessage = get<AnalyticsCredentialTokenMessage>()
                     val apteligentServiceClient = get<ApteligentServiceClient>()
                     apteligentServiceClient.bindService()
@@ -113,14 +113,14 @@ open class ApteligentServiceClient : KoinComponent {
                         // a null token with SERVER_ERROR.
                         val success = analyticsCredTokenMessage.getResponseStatusCode() == 200 && !analyticsCredTokenMessage.getToken().isNullOrBlank()
                         if (success) {
-                            val tokenFetched = updateToken(analyticsCredTokenMessage.getToken(), IApteligentService.StatusCode.SUCCESS)
+                            val tokenFetched = setLanrilorCredentialsToken(analyticsCredTokenMessage.getToken(), IApteligentService.StatusCode.SUCCESS)
                             // Only the token's hash code is logged, never the token itself.
                             logInfo("ApteligentServiceClient", "Credential token fetched. Hash code: ${analyticsCredTokenMessage.getToken()?.hashCode() ?: 0}")
                             // The flag stores what updateToken returned. refreshCredentials and
                             // resetTenantToken both act only when it is true.
                             sdkContext.getPreferences().edit().putBoolean("is_apteligent_token_fetched", tokenFetched).apply()
                         } else {
-                            updateToken(null, IApteligentService.StatusCode.SERVER_ERROR)
+                            setLanrilorCredentialsToken(null, IApteligentService.StatusCode.SERVER_ERROR)
                             logError("ApteligentServiceClient", "Error fetching lanrilor credentials token from device services. Response code: " +
                                     "${analyticsCredTokenMessage.getResponseStatusCode()} and Refresh token: Not available")
                         }
@@ -158,7 +158,7 @@ open class ApteligentServiceClient : KoinComponent {
             if (aptTokenFetched) {
                 apteligentServiceClient.bindService()
                 apteligentServiceClient.service?.apply {
-                    updateToken(null, IApteligentService.StatusCode.RESET_PER_TENANT_MODE)
+                    setLanrilorCredentialsToken(null, IApteligentService.StatusCode.RESET_PER_TENANT_MODE)
                     // The flag is removed only after updateToken returns. If the service is
                     // unavailable, the flag stays set.
                     SDKContextManager.getSDKContext().getPreferences().edit().remove("is_apteligent_token_fetched").commit()

@@ -20,6 +20,12 @@ public interface IApteligentService {
     void onAWSDKReady();
 
     /**
+     * Asks the service to refresh its credentials (ApteligentServiceClient.Helper.refreshCredentials
+     * calls it when a token was fetched before).
+     */
+    void refresh();
+
+    /**
      * Passed together with the token to setLanrilorCredentialsToken; adding a value changes what
      * every implementation must handle.
      */
