@@ -56,7 +56,7 @@ open class ApteligentServiceClient : KoinComponent {
                 // Setting bound before binding makes later calls skip binding. A disconnect clears
                 // it, which allows a rebind.
                 bound = true
-                val intent = Intent("com.vmware.apteligentAwService")
+                val intent = Intent(IApteligentService.SERVICE_NAME)
                 intent.setPackage(appContext.packageName)
                 appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
                 // Waits at most two seconds. On timeout service may still be null, and callers
