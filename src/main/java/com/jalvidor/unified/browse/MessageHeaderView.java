@@ -1515,8 +1515,8 @@ public class MessageHeaderView extends SnapHeader
         final Account account = accountController.getAccount();
         final Conversation conversation = message.getConversation();
 
-        final String baseUri = AbstractConversationViewFragment.buildBaseUri(
-                account, conversation);
+        final String baseUri = conversation == null ? null
+                : AbstractConversationViewFragment.buildThreadUri(account, conversation);
 
         // Without a conversation, no subject or base URI is passed.
         PrintUtils.printMessage(getContext(), message, conversation == null ? null : conversation.subject,
