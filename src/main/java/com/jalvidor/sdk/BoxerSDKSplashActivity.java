@@ -159,8 +159,8 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity implements handler
         splashChain.insertHandlersAt(handlers, 1);
 
         // with the feature enabled and SDK flags set, add the privacy SDK handler
-        if (ComponentProvider.getInstance().getAppSettings().isFeatureEnabled()
-                && ComponentProvider.getInstance().getSdkSettings().getSdkFlags() != 0) {
+        if (AppComponent.get().getFeatureToggles().isEnabled()
+                && AppComponent.get().getSdkComponent().getSdkSettings().getDisplayPrivacyDialog() != 0) {
             List<com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler> sdkHandlers = new ArrayList<>(1);
             sdkHandlers.add(new PrivacySdkHandler());
             splashChain.insertHandlersAt(sdkHandlers, 2);
@@ -174,7 +174,7 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity implements handler
     public final void addHandlers(LoginSplashChain splashChain, com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback sdkCallback) {
         List<com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler> handlers = new ArrayList<>(3);
         handlers.add(new LockStateHandler(sdkCallback));
-        handlers.add(ComponentProvider.getInstance().getPrivacySdkHandler());
+        handlers.add(new PrivacySdkHandler());
         int index = splashChain.indexOfHandler(com.lanrilor.sdk.context.awsdkcontext.handlers.m0_2.class);
         // index + 1 places both handlers directly after the m0_2 handler.
         splashChain.insertHandlersAt(handlers, index + 1);
