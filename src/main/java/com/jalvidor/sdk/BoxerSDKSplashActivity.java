@@ -149,7 +149,7 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity implements handler
     }
 
     @Override
-    public void X5(LoginSplashChain splashChain, com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback sdkCallback) {
+    public void startSplashChain(LoginSplashChain splashChain, com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback sdkCallback) {
         // replace the splash step handler with the passcode rotation handler
         List<com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler> handlers = new ArrayList<>(1);
         // Replaces SplashStepHandler.
