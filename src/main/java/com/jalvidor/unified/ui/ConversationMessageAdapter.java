@@ -327,17 +327,17 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     public static void collectViewState(ConversationMessageViewModel item, Set<Long> expandedSet, long messageId,
                                         Set<Long> imagesShownSet, Set<Long> recipientsExpandedSet,
                                         Set<Long> quotedTextExpandedSet, Set<Long> expandBtnVisibleSet) {
-        if (item.isExpanded()) {
+        if (item.isBlocked()) {
             expandedSet.add(messageId);
         }
         // Only image state 1 is recorded.
         if (item.imageState == 1) {
             imagesShownSet.add(messageId);
         }
-        if (item.recipientsExpanded) {
+        if (item.starred) {
             recipientsExpandedSet.add(messageId);
         }
-        if (item.quotedTextExpanded) {
+        if (item.quotedTextHidden) {
             quotedTextExpandedSet.add(messageId);
         }
         // hasCalendarInvite fills the expand-button set. setShowSenderDetails sets it again on
@@ -500,24 +500,24 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     public final void updateBackground(MessageViewHolder holder, ConversationMessageViewModel item) {
         // The item remembers the background it was last given, so a rebind with an unchanged
         // setting returns before touching the web view.
-        if (item.surfaceBackground == useSurfaceBackground) {
+        if (item.showQuotedText == useSurfaceBackground) {
             return;
         }
-        item.surfaceBackground = useSurfaceBackground;
+        item.showQuotedText = useSurfaceBackground;
         if (holder.webView != null) {
             final int color = useSurfaceBackground
                     ? ContextCompat.getColor(activity.asActivity(), R.color.backgroundSurface)
                     : ContextCompat.getColor(activity.asActivity(), R.color.white);
             holder.webView.setBackgroundColor(color);
         }
-        item.onBackgroundChanged();
+        item.refresh();
     }
 
     @VisibleForTesting
     public void updateSignedBy(@NonNull ConversationMessageViewModel model) {
         // model.labelManager must already be set for signed messages. updateSmimeViews runs from
         // the loadSmimeInfo callback, after it has been assigned.
-        if (model.isSigned()) {
+        if (model.isSmimeSigned()) {
 
             // display signer address mentioned in SMIME certificate.
             String displayName = null;
@@ -571,7 +571,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     public final void bindSmimeIcons(MessageViewHolder holder, ConversationMessageViewModel item) {
         // Only expanded rows whose holder has both icons are handled. Collapsed rows are refreshed
         // through updateSmimeAt.
-        if (item.isExpanded()) {
+        if (item.isBlocked()) {
             if (holder.smimeEncryptIcon != null && holder.smimeSignIcon != null) {
                 refreshSmimeStatus(item, holder.smimeEncryptIcon, holder.smimeSignIcon);
                 refreshSignatureDetails(item);
@@ -665,7 +665,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         for (int i = FIRST_POSITION; i < size; i++) {
             // The loop runs over adapter positions, and i - 1 is the matching item index. Only
             // rows with a laid-out holder receive the script. Other rows are not touched.
-            if (getMessageItem(i - 1).isExpanded()) {
+            if (getMessageItem(i - 1).isBlocked()) {
                 MessageViewHolder holder = (MessageViewHolder) listView.findViewHolderForLayoutPosition(i);
                 if (holder != null && holder.webView != null) {
                     holder.webView.loadUrl("javascript:showAllImages();");
@@ -679,7 +679,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             return;
         }
 
-        if (item.isExpanded()) {
+        if (item.isBlocked()) {
             item.notifyPropertyChanged(8);
         }
 
@@ -941,7 +941,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
                 // Only collapsed items are refreshed here. Expanded ones get their S/MIME icons
                 // from bindSmimeIcons during binding.
-                if (item != null && !item.isExpanded()) {
+                if (item != null && !item.isBlocked()) {
                     refreshSmimeStatus(item, holder.smimeEncryptIcon, holder.smimeSignIcon);
                     refreshSignatureDetails(item);
                 }
@@ -1000,7 +1000,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         }
 
         for (final ConversationMessageViewModel item : items) {
-            if (!item.read && !item.isExpanded()) {
+            if (!item.read && !item.isBlocked()) {
                 if (position == -1) {
                     // set position to the first expanded email
                     position = currentPosition;
@@ -1052,7 +1052,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
     @VisibleForTesting
     public void collapseIfNotExpanded(@NonNull ConversationMessageViewModel model) {
-        if (!model.isExpanded()) {
+        if (!model.isBlocked()) {
             model.toggleBody(false);
         }
     }
@@ -1068,9 +1068,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     @VisibleForTesting
     public void expandQuotedText(@NonNull ConversationMessageViewModel model) {
         // Sets and notifies only on change, so a repeated restore does not notify again.
-        if (!model.quotedTextExpanded) {
-            model.quotedTextExpanded = true;
-            model.notifyQuotedTextChanged();
+        if (!model.quotedTextHidden) {
+            model.quotedTextHidden = true;
+            model.notifyPropertyChanged(57);
         }
     }
 
@@ -1078,10 +1078,10 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     public void expandRecipients(@NonNull ConversationMessageViewModel model) {
         // With the body shown and recipients collapsed, this calls toggleStarred. Otherwise it
         // only sets the field, without a property notification.
-        if (model.bodyShown && !model.recipientsExpanded) {
+        if (model.isBlocked() && !model.starred) {
             model.toggleStarred();
         } else {
-            model.recipientsExpanded = true;
+            model.starred = true;
         }
     }
 
@@ -1883,7 +1883,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         @VisibleForTesting
         public void expandOrShowAddress(@NonNull View view, boolean b) {
             if (boundModel != null) {
-                if (boundModel.bodyShown) {
+                if (boundModel.isBlocked()) {
                     // b selects the from (on-behalf-of) address, otherwise the sender address.
                     final String address = b ? boundModel.fromAddress : boundModel.senderAddress;
                     onEmailAddressClick(address, view);
@@ -2010,7 +2010,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         public final void onOnBehalfOfClick(TextView origin, boolean b, View v) {
             if (boundModel != null) {
                 // With recipients collapsed, the body is toggled instead of opening an address.
-                if (boundModel.recipientsExpanded) {
+                if (boundModel.starred) {
                     expandOrShowAddress(origin, b);
                 } else {
                     boundModel.toggleBody(false);
@@ -2109,11 +2109,11 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                             // Labels are computed each time node info is built, from bodyShown at
                             // that moment, so a bound model is required. ImageViews get the
                             // contact-card label when the body is shown.
-                            actionLabel = (boundModel.bodyShown
+                            actionLabel = (boundModel.isBlocked()
                                     ? host.getResources().getText(com.jalvidor.email.R.string.accessibility_open_contact_card)
                                     : host.getResources().getText(com.jalvidor.email.R.string.accessibility_expand_message));
                         } else {
-                            actionLabel = (boundModel.bodyShown
+                            actionLabel = (boundModel.isBlocked()
                                     ? host.getResources().getText(com.jalvidor.email.R.string.accessibility_collapse_message)
                                     : host.getResources().getText(com.jalvidor.email.R.string.accessibility_expand_message));
                         }
@@ -2337,12 +2337,12 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             if (boundModel != null) {
                 // The script is chosen from the current state before the flag flips. Requires a
                 // message row, since webView is dereferenced.
-                if (boundModel.quotedTextExpanded) {
+                if (boundModel.quotedTextHidden) {
                     webView.loadUrl("javascript:hideQuotedText();");
                 } else {
                     webView.loadUrl("javascript:showQuotedText();");
                 }
-                boundModel.quotedTextExpanded ^= true;
+                boundModel.quotedTextHidden ^= true;
                 boundModel.notifyPropertyChanged(57);
             }
         }
