@@ -334,10 +334,10 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         if (item.imageState == 1) {
             imagesShownSet.add(messageId);
         }
-        if (item.starred) {
+        if (item.recipientsExpanded) {
             recipientsExpandedSet.add(messageId);
         }
-        if (item.quotedTextHidden) {
+        if (item.quotedTextExpanded) {
             quotedTextExpandedSet.add(messageId);
         }
         // hasCalendarInvite fills the expand-button set. setShowSenderDetails sets it again on
@@ -1068,9 +1068,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     @VisibleForTesting
     public void expandQuotedText(@NonNull ConversationMessageViewModel model) {
         // Sets and notifies only on change, so a repeated restore does not notify again.
-        if (!model.quotedTextHidden) {
-            model.quotedTextHidden = true;
-            model.notifyPropertyChanged(57);
+        if (!model.quotedTextExpanded) {
+            model.quotedTextExpanded = true;
+            model.notifyQuotedTextChanged();
         }
     }
 
@@ -1078,10 +1078,10 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     public void expandRecipients(@NonNull ConversationMessageViewModel model) {
         // With the body shown and recipients collapsed, this calls toggleStarred. Otherwise it
         // only sets the field, without a property notification.
-        if (model.isBlocked() && !model.starred) {
+        if (model.isBlocked() && !model.recipientsExpanded) {
             model.toggleStarred();
         } else {
-            model.starred = true;
+            model.recipientsExpanded = true;
         }
     }
 
@@ -2010,7 +2010,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         public final void onOnBehalfOfClick(TextView origin, boolean b, View v) {
             if (boundModel != null) {
                 // With recipients collapsed, the body is toggled instead of opening an address.
-                if (boundModel.starred) {
+                if (boundModel.recipientsExpanded) {
                     expandOrShowAddress(origin, b);
                 } else {
                     boundModel.toggleBody(false);
@@ -2337,12 +2337,12 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             if (boundModel != null) {
                 // The script is chosen from the current state before the flag flips. Requires a
                 // message row, since webView is dereferenced.
-                if (boundModel.quotedTextHidden) {
+                if (boundModel.quotedTextExpanded) {
                     webView.loadUrl("javascript:hideQuotedText();");
                 } else {
                     webView.loadUrl("javascript:showQuotedText();");
                 }
-                boundModel.quotedTextHidden ^= true;
+                boundModel.quotedTextExpanded ^= true;
                 boundModel.notifyPropertyChanged(57);
             }
         }
