@@ -379,10 +379,10 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     public boolean showQuotedText = false;
 
     @Bindable
-    public String smimeStatusText = "";
+    public String senderDisplayName = "";
 
     @Bindable
-    public String smimeDescriptionText = "";
+    public String senderDisplay = "";
 
     @Bindable
     @ColorRes
