@@ -1253,7 +1253,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Do not dispatch a load message body request if the body is already set
         if (TextUtils.isEmpty(msg.linkifiedBody)) {
             LogUtils.debug(LOG_TAG, "loading BodyLoader #%s", pos);
-            getBodyLoader().requestBodyLoad(loaderId, msg.messageUri, args, loaderManager, item.isExpanded());
+            getBodyLoader().requestBodyLoad(loaderId, msg.messageUri, args, loaderManager, item.isBlocked());
         } else {
             item.setBody(msg.linkifiedBody);
         }
@@ -1360,7 +1360,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // loader id the item got in addMessageItem.
         int index = messageViewModels.indexOf(item) + 1;
         item.setShowRetry(false);
-        refetchMessageBody(item.getMessage(), index, item.isExpanded());
+        refetchMessageBody(item.getMessage(), index, item.isBlocked());
     }
 
     @Override
@@ -1407,7 +1407,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onMessageUpdated(int adapterPosition) {
         if (messageListAdapter != null) {
-            messageListAdapter.refreshItem(adapterPosition);
+            messageListAdapter.notifyItemChanged(adapterPosition);
         }
     }
 
@@ -1518,7 +1518,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             final ConversationMessage message = item.getMessage();
             // Items that already have a body keep it. Only missing bodies are requested.
             if (message != null && TextUtils.isEmpty(message.linkifiedBody)) {
-                refetchMessageBody(message, i, item.isExpanded());
+                refetchMessageBody(message, i, item.isBlocked());
             }
         }
     }
@@ -1627,8 +1627,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 final int size = messageViewModels.size();
                 final ConversationMessageViewModel latestMessage = messageViewModels.get(size - 1);
                 if (MobileFlowsSettings.get(getContext()).isAutoExpandUnread()) {
-                    if (!latestMessage.isExpanded()) {
-                        latestMessage.expand();
+                    if (!latestMessage.isBlocked()) {
+                        latestMessage.toggleBody(false);
                     }
                 }
 
@@ -1658,8 +1658,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                 final ConversationMessageViewModel latestMessage = messageViewModels.get(i);
                 if (MobileFlowsSettings.get(getContext()).isAutoExpandUnread()) {
-                    if (!latestMessage.isExpanded()) {
-                        latestMessage.expand();
+                    if (!latestMessage.isBlocked()) {
+                        latestMessage.toggleBody(false);
                     }
                 }
 
@@ -2050,7 +2050,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void showFlagSnackbar() {
         dismissAllSnackbars();
         String msg;
-        if (messageListAdapter.hasFlaggedMessage()) {
+        if (messageListAdapter.isAnyFlagged()) {
             msg = getResources().getString(R.string.flagged_message_action);
         } else {
             msg = getResources().getString(R.string.unflagged_message_action);
@@ -2270,7 +2270,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     if (messageListAdapter != null) {
                         // Adapter positions are the list index plus one. A flag change also shows
                         // the flag snackbar after the loop.
-                        messageListAdapter.refreshItem(i + 1);
+                        messageListAdapter.notifyItemChanged(i + 1);
                         shouldTriggerRedraw = true;
                     }
                 }
@@ -2352,7 +2352,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         for (Uri key : viewModelsByUri.keySet()) {
             if (!remainingUris.contains(key)) {
                 ConversationMessageViewModel item = viewModelsByUri.get(key);
-                messageListAdapter.removeItem(item);
+                messageListAdapter.removeMessage(item);
                 removed = true;
             }
         }
@@ -2411,8 +2411,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             if (messageViewModels.size() == 1) {
                 ConversationMessageViewModel item = messageViewModels.get(0);
 
-                if(!item.isExpanded()){
-                    item.expand();
+                if(!item.isBlocked()){
+                    item.toggleBody(false);
                 }
                 revealScrollPosition = NO_POSITION;
             } else if (MobileFlowsSettings.get(getContext()).isAutoExpandUnread()) {
@@ -2432,8 +2432,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                         revealScrollPosition = NO_POSITION;
                     }
 
-                    if (!latestMessage.isExpanded()) {
-                        latestMessage.expand();
+                    if (!latestMessage.isBlocked()) {
+                        latestMessage.toggleBody(false);
                     }
                 } else {
                     // Position 1 is already at the top, so it needs no scroll.
@@ -3110,7 +3110,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         for (ConversationMessageViewModel item : messageViewModels) {
             // Compared by identity, so only the exact message object a view model holds matches.
             if (item.getMessage() == message) {
-                refetchMessageBody(item.getMessage(), position, item.isExpanded());
+                refetchMessageBody(item.getMessage(), position, item.isBlocked());
                 return;
             }
             position++;
