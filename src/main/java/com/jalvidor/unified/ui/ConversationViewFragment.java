@@ -1413,7 +1413,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @j0
     public CalendarInviteHeroCardView getHeroCardView() {
-        return messageListAdapter == null ? null : messageListAdapter.getHeroCardView();
+        return messageListAdapter == null ? null : messageListAdapter.getInviteHeroCard();
     }
 
     @i0
@@ -2106,7 +2106,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     "messages. Or Activity is finishing");
             return;
         }
-        final FrameLayout cardView = messageListAdapter.getHeroCardView();
+        final FrameLayout cardView = messageListAdapter.getInviteHeroCard();
         // A visible hero card takes precedence, and mobile flows are not revealed over it.
         if (cardView != null && cardView.getVisibility() == View.VISIBLE) {
             return;
