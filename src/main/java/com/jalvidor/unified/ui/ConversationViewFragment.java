@@ -1614,7 +1614,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                 final String contactLookupKey = TextUtils.isEmpty(msg.getFrom())
                         ? ""
-                        : ConversationMessageViewModel.makeSenderKey(msg.getFrom().trim());
+                        : ConversationMessageViewModel.extractAddress(msg.getFrom().trim());
                 // This check has to stay before addMessageItem. That method puts the item's sender
                 // key into the address cache, which would hide the sender from the avatar fetch.
                 if (!getAddressCache().containsKey(contactLookupKey)) {
@@ -1647,7 +1647,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                 final String contactLookupKey = TextUtils.isEmpty(msg.getFrom())
                         ? ""
-                        : ConversationMessageViewModel.makeSenderKey(msg.getFrom().trim());
+                        : ConversationMessageViewModel.extractAddress(msg.getFrom().trim());
                 if (!getAddressCache().containsKey(contactLookupKey)) {
                     avatarList.add(contactLookupKey);
                 }
