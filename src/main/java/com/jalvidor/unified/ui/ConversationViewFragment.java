@@ -1632,7 +1632,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     }
                 }
 
-                messageListAdapter.w(messageViewModels.size() - 1 + 1);
+                messageListAdapter.notifyItemInserted(messageViewModels.size() - 1 + 1);
             }
 
             // Adapter positions are the list index plus one, so with 5 messages this targets
@@ -1664,7 +1664,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 }
 
                 i++;
-                messageListAdapter.w(i);
+                messageListAdapter.notifyItemInserted(i);
             }
 
             // Position 1 is the first message in the adapter.
