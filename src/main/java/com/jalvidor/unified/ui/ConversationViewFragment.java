@@ -282,7 +282,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public AipClassificationManager classificationManager;
 
     @y0
-    public ConversationMessageAdapter.FlagChangeListener flagChangeListener;
+    public ConversationMessageAdapter.FlagIconClickListener flagChangeListener;
 
     @BindView(R.id.fragment_root)
     @y0
@@ -298,7 +298,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public MessageActions messageActionListener;
 
     @y0
-    public ConversationMessageAdapter.RefetchListener messageRefetchListener;
+    public ConversationMessageAdapter.ReFetchEmailBodyListener messageRefetchListener;
 
     @y0
     public ConversationMessageAdapter.MobileFlowsRenderedListener mobileFlowsRenderedListener;
@@ -1220,7 +1220,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         final ConversationMessageViewModel item = new ConversationMessageViewModel(
                 activityController.getApplicationContext(), msg,
                 renderKey);
-        item.setRefetchListener(messageRefetchListener);
+        item.setReFetchListener(messageRefetchListener);
 
         item.darkMode = ExtensionsKt.isNightModeEnabled(activityController.getActivity());
 
@@ -2033,8 +2033,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 attachmentMenuListener, loaderManager,
                 activityController.getSupportFragmentManager());
 
-        messageListAdapter.setRefetchListener(messageRefetchListener);
-        messageListAdapter.setFlagChangeListener(flagChangeListener);
+        messageListAdapter.setReFetchEmailBodyListener(messageRefetchListener);
+        messageListAdapter.setFlagIconClickListener(flagChangeListener);
         messageListAdapter.setMessageActionCallbacks(this);
         messageListAdapter.setMobileFlowsAvailable(mobileFlowsRenderer != null);
         messageListAdapter.setConversationMessageCount(conversation.conversationInfo.messageCount);
