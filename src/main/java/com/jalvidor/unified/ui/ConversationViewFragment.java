@@ -282,7 +282,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public AipClassificationManager classificationManager;
 
     @y0
-    public ConversationMessageAdapter.FlagChangeListener flagChangeListener;
+    public ConversationMessageAdapter.FlagIconClickListener flagChangeListener;
 
     @BindView(R.id.fragment_root)
     @y0
@@ -298,7 +298,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public MessageActions messageActionListener;
 
     @y0
-    public ConversationMessageAdapter.RefetchListener messageRefetchListener;
+    public ConversationMessageAdapter.ReFetchEmailBodyListener messageRefetchListener;
 
     @y0
     public ConversationMessageAdapter.MobileFlowsRenderedListener mobileFlowsRenderedListener;
@@ -1220,7 +1220,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         final ConversationMessageViewModel item = new ConversationMessageViewModel(
                 activityController.getApplicationContext(), msg,
                 renderKey);
-        item.setRefetchListener(messageRefetchListener);
+        item.setReFetchListener(messageRefetchListener);
 
         item.darkMode = ExtensionsKt.isNightModeEnabled(activityController.getActivity());
 
@@ -1253,7 +1253,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Do not dispatch a load message body request if the body is already set
         if (TextUtils.isEmpty(msg.linkifiedBody)) {
             LogUtils.debug(LOG_TAG, "loading BodyLoader #%s", pos);
-            getBodyLoader().requestBodyLoad(loaderId, msg.messageUri, args, loaderManager, item.isExpanded());
+            getBodyLoader().requestBodyLoad(loaderId, msg.messageUri, args, loaderManager, item.isBlocked());
         } else {
             item.setBody(msg.linkifiedBody);
         }
@@ -1360,7 +1360,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // loader id the item got in addMessageItem.
         int index = messageViewModels.indexOf(item) + 1;
         item.setShowRetry(false);
-        refetchMessageBody(item.getMessage(), index, item.isExpanded());
+        refetchMessageBody(item.getMessage(), index, item.isBlocked());
     }
 
     @Override
@@ -1407,13 +1407,13 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onMessageUpdated(int adapterPosition) {
         if (messageListAdapter != null) {
-            messageListAdapter.refreshItem(adapterPosition);
+            messageListAdapter.notifyItemChanged(adapterPosition);
         }
     }
 
     @j0
     public CalendarInviteHeroCardView getHeroCardView() {
-        return messageListAdapter == null ? null : messageListAdapter.getHeroCardView();
+        return messageListAdapter == null ? null : messageListAdapter.getInviteHeroCard();
     }
 
     @i0
@@ -1518,7 +1518,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             final ConversationMessage message = item.getMessage();
             // Items that already have a body keep it. Only missing bodies are requested.
             if (message != null && TextUtils.isEmpty(message.linkifiedBody)) {
-                refetchMessageBody(message, i, item.isExpanded());
+                refetchMessageBody(message, i, item.isBlocked());
             }
         }
     }
@@ -1614,7 +1614,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                 final String contactLookupKey = TextUtils.isEmpty(msg.getFrom())
                         ? ""
-                        : ConversationMessageViewModel.makeSenderKey(msg.getFrom().trim());
+                        : ConversationMessageViewModel.extractAddress(msg.getFrom().trim());
                 // This check has to stay before addMessageItem. That method puts the item's sender
                 // key into the address cache, which would hide the sender from the avatar fetch.
                 if (!getAddressCache().containsKey(contactLookupKey)) {
@@ -1627,12 +1627,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 final int size = messageViewModels.size();
                 final ConversationMessageViewModel latestMessage = messageViewModels.get(size - 1);
                 if (MobileFlowsSettings.get(getContext()).isAutoExpandUnread()) {
-                    if (!latestMessage.isExpanded()) {
-                        latestMessage.expand();
+                    if (!latestMessage.isBlocked()) {
+                        latestMessage.toggleBody(false);
                     }
                 }
 
-                messageListAdapter.w(messageViewModels.size() - 1 + 1);
+                messageListAdapter.notifyItemInserted(messageViewModels.size() - 1 + 1);
             }
 
             // Adapter positions are the list index plus one, so with 5 messages this targets
@@ -1647,7 +1647,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                 final String contactLookupKey = TextUtils.isEmpty(msg.getFrom())
                         ? ""
-                        : ConversationMessageViewModel.makeSenderKey(msg.getFrom().trim());
+                        : ConversationMessageViewModel.extractAddress(msg.getFrom().trim());
                 if (!getAddressCache().containsKey(contactLookupKey)) {
                     avatarList.add(contactLookupKey);
                 }
@@ -1658,13 +1658,13 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                 final ConversationMessageViewModel latestMessage = messageViewModels.get(i);
                 if (MobileFlowsSettings.get(getContext()).isAutoExpandUnread()) {
-                    if (!latestMessage.isExpanded()) {
-                        latestMessage.expand();
+                    if (!latestMessage.isBlocked()) {
+                        latestMessage.toggleBody(false);
                     }
                 }
 
                 i++;
-                messageListAdapter.w(i);
+                messageListAdapter.notifyItemInserted(i);
             }
 
             // Position 1 is the first message in the adapter.
@@ -2033,8 +2033,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 attachmentMenuListener, loaderManager,
                 activityController.getSupportFragmentManager());
 
-        messageListAdapter.setRefetchListener(messageRefetchListener);
-        messageListAdapter.setFlagChangeListener(flagChangeListener);
+        messageListAdapter.setReFetchEmailBodyListener(messageRefetchListener);
+        messageListAdapter.setFlagIconClickListener(flagChangeListener);
         messageListAdapter.setMessageActionCallbacks(this);
         messageListAdapter.setMobileFlowsAvailable(mobileFlowsRenderer != null);
         messageListAdapter.setConversationMessageCount(conversation.conversationInfo.messageCount);
@@ -2050,7 +2050,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void showFlagSnackbar() {
         dismissAllSnackbars();
         String msg;
-        if (messageListAdapter.hasFlaggedMessage()) {
+        if (messageListAdapter.isAnyFlagged()) {
             msg = getResources().getString(R.string.flagged_message_action);
         } else {
             msg = getResources().getString(R.string.unflagged_message_action);
@@ -2106,7 +2106,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     "messages. Or Activity is finishing");
             return;
         }
-        final FrameLayout cardView = messageListAdapter.getHeroCardView();
+        final FrameLayout cardView = messageListAdapter.getInviteHeroCard();
         // A visible hero card takes precedence, and mobile flows are not revealed over it.
         if (cardView != null && cardView.getVisibility() == View.VISIBLE) {
             return;
@@ -2270,7 +2270,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     if (messageListAdapter != null) {
                         // Adapter positions are the list index plus one. A flag change also shows
                         // the flag snackbar after the loop.
-                        messageListAdapter.refreshItem(i + 1);
+                        messageListAdapter.notifyItemChanged(i + 1);
                         shouldTriggerRedraw = true;
                     }
                 }
@@ -2352,7 +2352,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         for (Uri key : viewModelsByUri.keySet()) {
             if (!remainingUris.contains(key)) {
                 ConversationMessageViewModel item = viewModelsByUri.get(key);
-                messageListAdapter.removeItem(item);
+                messageListAdapter.removeMessage(item);
                 removed = true;
             }
         }
@@ -2411,8 +2411,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             if (messageViewModels.size() == 1) {
                 ConversationMessageViewModel item = messageViewModels.get(0);
 
-                if(!item.isExpanded()){
-                    item.expand();
+                if(!item.isBlocked()){
+                    item.toggleBody(false);
                 }
                 revealScrollPosition = NO_POSITION;
             } else if (MobileFlowsSettings.get(getContext()).isAutoExpandUnread()) {
@@ -2432,8 +2432,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                         revealScrollPosition = NO_POSITION;
                     }
 
-                    if (!latestMessage.isExpanded()) {
-                        latestMessage.expand();
+                    if (!latestMessage.isBlocked()) {
+                        latestMessage.toggleBody(false);
                     }
                 } else {
                     // Position 1 is already at the top, so it needs no scroll.
@@ -3110,7 +3110,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         for (ConversationMessageViewModel item : messageViewModels) {
             // Compared by identity, so only the exact message object a view model holds matches.
             if (item.getMessage() == message) {
-                refetchMessageBody(item.getMessage(), position, item.isExpanded());
+                refetchMessageBody(item.getMessage(), position, item.isBlocked());
                 return;
             }
             position++;
