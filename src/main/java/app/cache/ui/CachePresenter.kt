@@ -29,20 +29,20 @@ class CachePresenter(private var listener: CacheView? = null) : CacheContract {
 
     fun deleteAllAsync() {
         executor.submit {
-            ContentManager.getInstance().eventBus.s(this)
+            ContentManager.getInstance().eventBus.register(this)
             ContentManager.getInstance().deleteFiles(ContentManager.getInstance().repositoryStore.allFiles)
         }
     }
 
     fun clearCacheAsync() {
         executor.submit {
-            ContentManager.getInstance().eventBus.s(this)
+            ContentManager.getInstance().eventBus.register(this)
             ContentManager.getInstance().fileManager.stop()
         }
     }
 
     fun getCacheLimit(): Long {
-        return ContentManager.getInstance().fileStorage.cacheLimit
+        return ContentManager.getInstance().fileStorage.allocatedSpace
     }
 
     fun getFreeSpace(): Long {
@@ -58,7 +58,7 @@ class CachePresenter(private var listener: CacheView? = null) : CacheContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(ContentException::class)
     fun handleContentChanges(syncChanges: ChangeCallback<FileEntity>) {
-        ContentManager.getInstance().eventBus.b(this)
+        ContentManager.getInstance().eventBus.unregister(this)
         if (syncChanges.entityType == EntityType.File) {
             // The listener hears of removals only when syncRepositoriesIfReady returns false.
             if (!ContentManager.getInstance().syncRepositoriesIfReady()) {
