@@ -113,7 +113,7 @@ import com.jalvidor.settings.activities.MobileFlowsActivity;
 import com.jalvidor.settings.activities.OptOutOfOptimizationActivity;
 import com.jalvidor.settings.delegatedaccounts.GarsaVoActivity;
 import com.jalvidor.settings.delegatedaccounts.chooseaccount.AccountListItem;
-import com.jalvidor.settings.delegatedaccounts.delegatedinfo.DelegatedAccountUiData;
+import com.jalvidor.settings.delegatedaccounts.models.DelegatedAccountUiData;
 import com.jalvidor.settings.delegatedaccounts.delegatedinfo.FolderPermission;
 import healthcheck.HealthCheckFragment;
 import com.jalvidor.sync.settings.AccountSyncSettings;
@@ -2160,8 +2160,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return AccountSettingsFragment.createArguments(accountId, delegatorEmail);
         }
         Objects.requireNonNull(delegatorName);
+        // The screen's data holds one folder permission, which GarsaVoInfoViewModel loads itself.
         return GarsaVoInfoFragment.createArguments(new DelegatedAccountUiData(delegatorName, delegatorEmail,
-                parentKey, mailboxIdsList, calPermission, hasEditorAccess, folderPermissions));
+                parentKey, mailboxIdsList, calPermission, hasEditorAccess));
     }
 
     @NonNull
