@@ -269,7 +269,7 @@ public class AccountCreator {
         // Clear out the certificate trust store when the trust configuration has changed.
         if (currentSettings.getInactivityTimeout() != newSettings.getInactivityTimeout()) {
             LogUtils.info(TAG, "Certificate trust store changed.");
-            ObjectGraphController.getObjectGraph().certificateManager().clearTrustStore();
+            ObjectGraphController.getObjectGraph().certificateManager().resetAllTrustStatus();
         }
     }
 
