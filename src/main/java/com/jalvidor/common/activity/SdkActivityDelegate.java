@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import com.lanrilor.login.u_2;
+import com.lanrilor.login.BaseActivityAuthHelper;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.activity.WelcomeActivity;
@@ -25,7 +25,7 @@ import app.account.SdkLoginDelegate;
  * Passes the activity's lifecycle and input events on to the SDK login delegate.
  */
 public class SdkActivityDelegate extends SecureActivityDelegate
-    implements u_2.d_2 {
+    implements BaseActivityAuthHelper.TimeOutListener {
     /**
      * Tag for logging from this class.
      */
@@ -39,7 +39,7 @@ public class SdkActivityDelegate extends SecureActivityDelegate
     /**
      * The delegate that receives the events of the activity.
      */
-    public final u_2 delegate;
+    public final BaseActivityAuthHelper delegate;
 
     /**
      * Receives the launch intent and the finish request when auth is not ready.
@@ -53,7 +53,7 @@ public class SdkActivityDelegate extends SecureActivityDelegate
                                @NonNull final BaseActivity2 handler) {
         super(activity, activityCallbacks, handler);
         hostActivity = activity;
-        // Passes this object as the u_2.d_2 implementation, which is the interface that declares
+        // Passes this object as the BaseActivityAuthHelper.TimeOutListener implementation, which is the interface that declares
         // onTimeOut.
         delegate = new SdkLoginDelegate(activity, this, lockedStateManager);
         hostCallbacks = activityCallbacks;
@@ -82,37 +82,37 @@ public class SdkActivityDelegate extends SecureActivityDelegate
 
     @Override
     public void onTrackballEvent(@NonNull final MotionEvent ev) {
-        delegate.q(ev);
+        delegate.onTouchUpInteraction(ev);
     }
 
     @Override
     public void onTouchEvent(@NonNull final MotionEvent ev) {
-        delegate.p(ev);
+        delegate.onMotionInteraction(ev);
     }
 
     @Override
     public void onGenericMotionEvent(final MotionEvent ev) {
-        delegate.m(ev);
+        delegate.onTouchInteraction(ev);
     }
 
     @Override
     public void onKeyEvent(@NonNull final KeyEvent event) {
-        delegate.n(event);
+        delegate.onKeyInteraction(event);
     }
 
     @Override
     public void onKeyShortcutEvent(@NonNull final KeyEvent event) {
-        delegate.o(event);
+        delegate.onKeyDownInteraction(event);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        delegate.D(requestCode, resultCode, data);
+        delegate.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public boolean checkSecurityOnCreate(final Bundle savedInstanceState) {
-        final boolean authReady = delegate.v();
+        final boolean authReady = delegate.isAuthReady();
         // When auth is not ready, WelcomeActivity is started with the original intent as its next
         // intent, and the host is asked to finish.
         if (!authReady) {
@@ -126,7 +126,7 @@ public class SdkActivityDelegate extends SecureActivityDelegate
         }
 
         // Runs in both cases, including after the finish request.
-        delegate.E(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
         // Short-circuits, so the base check is skipped when auth is not ready and true is
         // returned. Otherwise the base result is returned.
         return !authReady || super.checkSecurityOnCreate(savedInstanceState);
@@ -134,42 +134,42 @@ public class SdkActivityDelegate extends SecureActivityDelegate
 
     @Override
     public void onDestroyCleanup() {
-        delegate.F();
+        delegate.onDestroy();
         super.onDestroyCleanup();
     }
 
     @Override
     public void onStartDelegate() {
-        delegate.K();
+        delegate.attach();
         super.onStartDelegate();
     }
 
     @Override
     public void onPauseDelegate() {
-        delegate.H();
+        delegate.onPause();
     }
 
     @Override
     public void onResumeDelegate() {
-        delegate.I();
+        delegate.onResume();
     }
 
     @Override
     public void onStopDelegate() {
-        delegate.L();
+        delegate.detach();
         super.onStopDelegate();
     }
 
     @Override
-    public void onTimeOut(u_2 delegate) {
+    public void onTimeOut(BaseActivityAuthHelper delegate) {
         // The parameter shadows the field, so these calls go to the delegate passed in, not to
         // this.delegate.
         try {
-            if (delegate.t().k()) {
-                delegate.t().o();
+            if (delegate.getSession().k()) {
+                delegate.getSession().o();
             } else {
                 Logger.info(TAG, "Login: timeout: session is not valide validating");
-                delegate.t().s(delegate.getContext());
+                delegate.getSession().s(delegate.getContext());
             }
         } catch (LanriLorSDKException e) {
             // SDK exceptions are only logged; the timeout then has no further effect.
