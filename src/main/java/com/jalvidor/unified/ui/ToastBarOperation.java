@@ -1,8 +1,11 @@
 package com.jalvidor.unified.ui;
 
+import android.content.Context;
+
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
+import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Folder;
 
 /**
@@ -34,5 +37,13 @@ public class ToastBarOperation {
         this.batch = batch;
         this.folder = folder;
         this.backgroundColor = backgroundColor;
+    }
+
+    /**
+     * The undo toast's text: how many conversations the operation touched (taken from the
+     * conversation_count plural the list's item states already use for a count).
+     */
+    public String getDescription(Context context) {
+        return context.getResources().getQuantityString(R.plurals.conversation_count, count, count);
     }
 }
