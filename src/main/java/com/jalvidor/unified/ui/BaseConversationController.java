@@ -779,6 +779,19 @@ public abstract class BaseConversationController implements ActivityController {
     public void onUndo(ToastBarOperation undoOp) {
     }
 
+    /**
+     * The undo toast's action (TwoPaneController.showUndoBar): hands the operation the toast shows
+     * to onUndo. The adapter is the list the operation ran on; the undo itself goes through onUndo.
+     */
+    public ActionableToastBar.ActionClickedListener getUndoListener(final AnimatedAdapter adapter) {
+        return context -> {
+            final ToastBarOperation op = toastBar != null ? toastBar.getOperation() : null;
+            if (op != null) {
+                onUndo(op);
+            }
+        };
+    }
+
     @Override
     public void onFolderUpdated(Folder folder, boolean force) {
     }
