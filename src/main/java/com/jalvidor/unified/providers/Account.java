@@ -682,4 +682,16 @@ public class Account implements Parcelable {
             return new Account(this);
         }
     }
+
+    /**
+     * The account's list configuration (TwoPaneController: mode 1 skips the list's choice-mode
+     * setup). No column or parcel field carries it, so every account has mode 0, the list's
+     * ordinary choice mode (taken from the guard's other branch, the one its callers always ran).
+     */
+    public final Config config = new Config();
+
+    /** See {@link #config}. */
+    public static final class Config {
+        public int mode;
+    }
 }
