@@ -1156,6 +1156,14 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         setListChoiceMode(choiceModeFor(true));
     }
 
+    /**
+     * Puts the list back in its device's own choice mode (TwoPaneController, on a selection
+     * change in list mode): one checked row on tablets, none on phones, as onActivityCreated sets it.
+     */
+    public final void resetChoiceMode() {
+        setListChoiceMode(choiceModeFor(isTablet));
+    }
+
     @Override
     public void showEasUpgradeDialog() {
         if (isAdded()) {
