@@ -423,6 +423,17 @@ public abstract class BaseConversationController implements ActivityController {
     public void hideMiscellaneousPane() {
     }
 
+    /**
+     * Lays the controller's root layout out again (TwoPaneController.onWindowFocusChanged, when the
+     * window regains focus with both panes showing). Its one caller passes true; a false call
+     * leaves the layout as it is.
+     */
+    public void refreshLayout(boolean refresh) {
+        if (refresh && layoutReference != null) {
+            layoutReference.requestLayout();
+        }
+    }
+
     // --- Selection, drawer and list state the base holds
 
     @Override
