@@ -423,6 +423,17 @@ public abstract class BaseConversationController implements ActivityController {
     public void hideMiscellaneousPane() {
     }
 
+    /**
+     * Lays the controller's root layout out again (TwoPaneController.onWindowFocusChanged, when the
+     * window regains focus with both panes showing). Its one caller passes true; a false call
+     * leaves the layout as it is.
+     */
+    public void refreshLayout(boolean refresh) {
+        if (refresh && layoutReference != null) {
+            layoutReference.requestLayout();
+        }
+    }
+
     // --- Selection, drawer and list state the base holds
 
     @Override
@@ -777,6 +788,19 @@ public abstract class BaseConversationController implements ActivityController {
 
     @Override
     public void onUndo(ToastBarOperation undoOp) {
+    }
+
+    /**
+     * The undo toast's action (TwoPaneController.showUndoBar): hands the operation the toast shows
+     * to onUndo. The adapter is the list the operation ran on; the undo itself goes through onUndo.
+     */
+    public ActionableToastBar.ActionClickedListener getUndoListener(final AnimatedAdapter adapter) {
+        return context -> {
+            final ToastBarOperation op = toastBar != null ? toastBar.getOperation() : null;
+            if (op != null) {
+                onUndo(op);
+            }
+        };
     }
 
     @Override
