@@ -194,6 +194,11 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
     public boolean useSurfaceBackground = false;
 
+    /**
+     * The number of messages of the conversation (conversation info), set by the host.
+     */
+    public int conversationMessageCount;
+
     // whether the AI summary button is shown
     @VisibleForTesting
     public boolean showSummaryButton = false;
@@ -1521,6 +1526,66 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             item.hasCalendarInvite = true;
             item.notifyPropertyChanged(23);
         }
+    }
+
+    /**
+     * The holder bound at the given item index, looked up at the matching adapter position as
+     * getMessageFooter does. Null while that row is not bound.
+     */
+    @Nullable
+    public MessageViewHolder getViewHolderAt(final int position) {
+        final int pos = position + FIRST_POSITION;
+
+        if (listView != null && isValidPosition(pos)) {
+            return (MessageViewHolder) listView.findViewHolderForAdapterPosition(pos);
+        }
+        return null;
+    }
+
+    /**
+     * Lays out again the row of the given item index after its content changed. Rows that are not
+     * bound are laid out when they are bound.
+     */
+    public void refreshItemLayout(final int position) {
+        final MessageViewHolder holder = getViewHolderAt(position);
+
+        if (holder != null) {
+            holder.itemView.requestLayout();
+        }
+    }
+
+    /**
+     * Moves the focus to the row at the given adapter position, if it is bound.
+     */
+    public void focusItem(final int adapterPosition) {
+        if (listView == null || !isValidPosition(adapterPosition)) {
+            return;
+        }
+
+        final RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(adapterPosition);
+        if (holder != null) {
+            holder.itemView.requestFocus();
+        }
+    }
+
+    /**
+     * Sets the number of messages of the conversation, as the conversation info states it.
+     */
+    public void setConversationMessageCount(final int count) {
+        conversationMessageCount = count;
+    }
+
+    /**
+     * Drops the listeners the host set, so the adapter holds no reference to a destroyed view.
+     * Only listeners that are checked for null where they are called are dropped;
+     * visibilityCallback is read without a check and stays.
+     */
+    public void clearListeners() {
+        reFetchListener = null;
+        flagIconClickListener = null;
+        aiSummaryClickListener = null;
+        contextMenuListener = null;
+        emailLoadedListener = null;
     }
 
     public interface ReFetchEmailBodyListener {

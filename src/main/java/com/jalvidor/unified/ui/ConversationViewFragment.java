@@ -2444,7 +2444,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 // it once that item's web view has loaded.
                 positionToScroll = revealScrollPosition;
             } else if (MobileFlowsSettings.get(getContext()).getMessageOrder() == 0) {
-                final int position = messageListAdapter.getPreferredScrollPosition();
+                final int position = messageListAdapter.findFirstUnreadPosition();
                 if (position == 1) {
                     revealScrollPosition = NO_POSITION;
                 } else if (position > 1 && position <= messageViewModels.size()) {
@@ -3159,7 +3159,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         setUserVisibleHint(false);
 
         if (messageListAdapter != null) {
-            messageListAdapter.release();
+            messageListAdapter.destroyWebViews();
             messageListAdapter.clearListeners();
         }
 
