@@ -2905,7 +2905,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (messageListAdapter != null) {
             // The adapter gets the new cursor before the delta is applied, so all three branches
             // below work against it.
-            messageListAdapter.setCursor(newCursor);
+            messageListAdapter.swapCursor(newCursor);
         }
 
         int count = countDelta(newCursor, oldCursor);
@@ -3021,7 +3021,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onAttachmentStateChanged(Uri uri) {
         final AttachmentContainer container =
-                messageListAdapter.getAttachmentContainer(uri);
+                messageListAdapter.findAttachmentContainer(uri);
         if (container != null) {
             container.onStateChanged(uri);
         }
@@ -3030,7 +3030,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onAttachmentSaved(Uri uri) {
         final AttachmentContainer container =
-                messageListAdapter.getAttachmentContainer(uri);
+                messageListAdapter.findAttachmentContainer(uri);
         if (container != null) {
             container.onSaved(uri);
         }
