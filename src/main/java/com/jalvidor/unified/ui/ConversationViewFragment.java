@@ -991,7 +991,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void onEventMessage(@i0 ContentDarkModeEvent event) {
         LogUtils.debug(LOG_TAG, "Got Email content dark mode toggle event");
         if (messageListAdapter != null && getActivity() != null) {
-            messageListAdapter.darkMode = ExtensionsKt.isNightModeEnabled(getActivity());
+            messageListAdapter.useSurfaceBackground = ExtensionsKt.isNightModeEnabled(getActivity());
             messageListAdapter.notifyDataSetChanged();
         }
     }
