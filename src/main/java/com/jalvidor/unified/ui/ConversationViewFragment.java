@@ -2999,6 +2999,19 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
     }
 
+    /**
+     * Notifies the activity that the current conversation is seen, through the base's
+     * onConversationSeenInternal (marks it read when needed and tells the list callbacks).
+     * markConversationSeen calls this once per fragment, after its isFragmentActive check.
+     */
+    @y0
+    public void notifyConversationSeen() {
+        final ControllableActivity controllableActivity = activityController;
+        if (controllableActivity != null) {
+            onConversationSeenInternal(controllableActivity);
+        }
+    }
+
     @y0
     public void notifyAccountConversationSeen() {
         AccountStore.onConversationSeen(activityController.getApplicationContext(), conversation.accountUri);
