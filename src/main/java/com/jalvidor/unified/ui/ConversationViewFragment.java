@@ -366,15 +366,15 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      * Callbacks that the message web views use to report their load progress.
      */
     @y0
-    public ConversationMessageWebView.LoadListener webViewCallbacks =
-            new ConversationMessageWebView.LoadListener() {
+    public ConversationMessageWebView.PositionListener webViewCallbacks =
+            new ConversationMessageWebView.PositionListener() {
                 @Override
-                public void onLoadFinished(int position) {
+                public void onPositionSelected(int position) {
                     ConversationViewFragment.this.onMessageLoadFinished(position);
                 }
 
                 @Override
-                public void onLoadStarted(int position) {
+                public void onPositionCleared(int position) {
                     ConversationViewFragment.this.onMessageLoadStarted(position);
                 }
             };
@@ -2038,7 +2038,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         messageListAdapter.setMessageActionCallbacks(this);
         messageListAdapter.setMobileFlowsAvailable(mobileFlowsRenderer != null);
         messageListAdapter.setConversationMessageCount(conversation.conversationInfo.messageCount);
-        messageListAdapter.setLoadListener(webViewCallbacks);
+        messageListAdapter.setEmailLoadedListener(webViewCallbacks);
         messageListAdapter.setMobileFlowsRenderedListener(mobileFlowsRenderedListener);
         messageListAdapter.setSubject(conversation.subject);
         messageListAdapter.setBodyRenderer(bodyRenderer);
