@@ -527,8 +527,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             // display signer address mentioned in SMIME certificate.
             String displayName = null;
             final String[] senders = model.getMessage().getFromAddresses();
-            final String sender = senders != null && senders.length > 0
-                    ? Address.parse(senders[0]).getAddress() : null;
+            final Address firstSender = senders != null && senders.length > 0
+                    ? Address.parseFirst(senders[0]) : null;
+            final String sender = firstSender != null ? firstSender.getAddress() : null;
             CertificateInfo certificateInfo = model.labelManager.getSenderCertificate();
             if (certificateInfo != null) {
                 displayName = certificateInfo.getPreferredEmail(sender);
