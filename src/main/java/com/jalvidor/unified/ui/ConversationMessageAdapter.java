@@ -303,9 +303,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                                             SmimeMessageStatusChecker labelManager) {
         // The checks run in this order and the first match wins; a status that is both revoked and
         // expired shows as revoked. The not-signed case changes the model instead of the icon.
-        if (labelManager.getStatus().isNoCertificate()) {
+        if (labelManager.getStatus().isMissingCertificate()) {
             smimeSignIcon.setNoCert();
-        } else if (labelManager.getStatus().isCertificateInvalid()) {
+        } else if (labelManager.getStatus().isInvalid()) {
             smimeSignIcon.setInvalid();
         } else if (labelManager.getStatus().isRevoked()) {
             smimeSignIcon.setRevoked();
@@ -314,7 +314,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             model.notifyPropertyChanged(80);
         } else if (labelManager.getStatus().isExpired()) {
             smimeSignIcon.setExpired();
-        } else if (labelManager.getStatus().isSignatureInvalid()) {
+        } else if (labelManager.getStatus().isUnverifiable()) {
             smimeSignIcon.setInvalid();
         } else if (labelManager.getStatus().isUntrusted()) {
             smimeSignIcon.setUnTrusted();
@@ -1032,7 +1032,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             // A status with an empty message changes no fields, but the four notifications below
             // still fire.
             if (!TextUtils.isEmpty(status.getMessage())) {
-                final int color = status.getColor2();
+                final int color = status.getColor();
 
                 model.senderDisplayName = status.getMessage();
                 model.avatarTextColor = color;
