@@ -493,7 +493,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             if (labelManager != null) {
                 applySmimeSignStatus(model, signView, labelManager);
             } else {
-                if (message.getSmimeProperties().isTrusted()) {
+                if (message.getSmimeProperties().isSigningCertTrusted()) {
                     signView.setTrusted();
                 } else {
                     signView.setUnTrusted();
