@@ -2349,7 +2349,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
             // When AIP label info exists but no IRM account, a default IRM info is built from the
             // label template ID and the first From address.
-            if (cursorMessage.aipLabelInfo != null && cursorMessage.getIrmAccount() == null) {
+            if (cursorMessage.aipLabelInfo != null && cursorMessage.getIrmInfo() == null) {
                 finalInfo = MessageIRMInfo.createDefault(cursorMessage.aipLabelInfo.getTemplateId(),
                         Address.parseFirst(cursorMessage.getFrom()).getAddress());
             } else {
