@@ -1421,6 +1421,14 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
                 && labelManager != null);
     }
 
+    /**
+     * Whether the S/MIME status checker is set and holds a finding (the adapter's
+     * updateSmimeDetails reads labelManager's status and needs both).
+     */
+    public boolean hasSmimeStatus() {
+        return labelManager != null && labelManager.hasStatus();
+    }
+
     public boolean isSingleRecipientMe() {
         // True for exactly one recipient in total when the account email is a case-insensitive
         // substring of accountAddress or accountAlias.
