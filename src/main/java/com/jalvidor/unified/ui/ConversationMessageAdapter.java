@@ -194,6 +194,11 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
     public boolean useSurfaceBackground = false;
 
+    /**
+     * The number of messages of the conversation (conversation info), set by the host.
+     */
+    public int conversationMessageCount;
+
     // whether the AI summary button is shown
     @VisibleForTesting
     public boolean showSummaryButton = false;
@@ -298,9 +303,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                                             SmimeMessageStatusChecker labelManager) {
         // The checks run in this order and the first match wins; a status that is both revoked and
         // expired shows as revoked. The not-signed case changes the model instead of the icon.
-        if (labelManager.getStatus().isNoCertificate()) {
+        if (labelManager.getStatus().isMissingCertificate()) {
             smimeSignIcon.setNoCert();
-        } else if (labelManager.getStatus().isCertificateInvalid()) {
+        } else if (labelManager.getStatus().isInvalid()) {
             smimeSignIcon.setInvalid();
         } else if (labelManager.getStatus().isRevoked()) {
             smimeSignIcon.setRevoked();
@@ -309,7 +314,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             model.notifyPropertyChanged(80);
         } else if (labelManager.getStatus().isExpired()) {
             smimeSignIcon.setExpired();
-        } else if (labelManager.getStatus().isSignatureInvalid()) {
+        } else if (labelManager.getStatus().isUnverifiable()) {
             smimeSignIcon.setInvalid();
         } else if (labelManager.getStatus().isUntrusted()) {
             smimeSignIcon.setUnTrusted();
@@ -488,7 +493,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             if (labelManager != null) {
                 applySmimeSignStatus(model, signView, labelManager);
             } else {
-                if (message.getSmimeProperties().isTrusted()) {
+                if (message.getSmimeProperties().isSigningCertTrusted()) {
                     signView.setTrusted();
                 } else {
                     signView.setUnTrusted();
@@ -522,8 +527,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             // display signer address mentioned in SMIME certificate.
             String displayName = null;
             final String[] senders = model.getMessage().getFromAddresses();
-            final String sender = senders != null && senders.length > 0
-                    ? Address.parse(senders[0]).getAddress() : null;
+            final Address firstSender = senders != null && senders.length > 0
+                    ? Address.parseFirst(senders[0]) : null;
+            final String sender = firstSender != null ? firstSender.getAddress() : null;
             CertificateInfo certificateInfo = model.labelManager.getSenderCertificate();
             if (certificateInfo != null) {
                 displayName = certificateInfo.getPreferredEmail(sender);
@@ -1026,7 +1032,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             // A status with an empty message changes no fields, but the four notifications below
             // still fire.
             if (!TextUtils.isEmpty(status.getMessage())) {
-                final int color = status.getColor2();
+                final int color = status.getColor();
 
                 model.senderDisplayName = status.getMessage();
                 model.avatarTextColor = color;
@@ -1521,6 +1527,66 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             item.hasCalendarInvite = true;
             item.notifyPropertyChanged(23);
         }
+    }
+
+    /**
+     * The holder bound at the given item index, looked up at the matching adapter position as
+     * getMessageFooter does. Null while that row is not bound.
+     */
+    @Nullable
+    public MessageViewHolder getViewHolderAt(final int position) {
+        final int pos = position + FIRST_POSITION;
+
+        if (listView != null && isValidPosition(pos)) {
+            return (MessageViewHolder) listView.findViewHolderForAdapterPosition(pos);
+        }
+        return null;
+    }
+
+    /**
+     * Lays out again the row of the given item index after its content changed. Rows that are not
+     * bound are laid out when they are bound.
+     */
+    public void refreshItemLayout(final int position) {
+        final MessageViewHolder holder = getViewHolderAt(position);
+
+        if (holder != null) {
+            holder.itemView.requestLayout();
+        }
+    }
+
+    /**
+     * Moves the focus to the row at the given adapter position, if it is bound.
+     */
+    public void focusItem(final int adapterPosition) {
+        if (listView == null || !isValidPosition(adapterPosition)) {
+            return;
+        }
+
+        final RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(adapterPosition);
+        if (holder != null) {
+            holder.itemView.requestFocus();
+        }
+    }
+
+    /**
+     * Sets the number of messages of the conversation, as the conversation info states it.
+     */
+    public void setConversationMessageCount(final int count) {
+        conversationMessageCount = count;
+    }
+
+    /**
+     * Drops the listeners the host set, so the adapter holds no reference to a destroyed view.
+     * Only listeners that are checked for null where they are called are dropped;
+     * visibilityCallback is read without a check and stays.
+     */
+    public void clearListeners() {
+        reFetchListener = null;
+        flagIconClickListener = null;
+        aiSummaryClickListener = null;
+        contextMenuListener = null;
+        emailLoadedListener = null;
     }
 
     public interface ReFetchEmailBodyListener {
@@ -2283,7 +2349,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
             // When AIP label info exists but no IRM account, a default IRM info is built from the
             // label template ID and the first From address.
-            if (cursorMessage.aipLabelInfo != null && cursorMessage.getIrmAccount() == null) {
+            if (cursorMessage.aipLabelInfo != null && cursorMessage.getIrmInfo() == null) {
                 finalInfo = MessageIRMInfo.createDefault(cursorMessage.aipLabelInfo.getTemplateId(),
                         Address.parseFirst(cursorMessage.getFrom()).getAddress());
             } else {

@@ -366,15 +366,15 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      * Callbacks that the message web views use to report their load progress.
      */
     @y0
-    public ConversationMessageWebView.LoadListener webViewCallbacks =
-            new ConversationMessageWebView.LoadListener() {
+    public ConversationMessageWebView.PositionListener webViewCallbacks =
+            new ConversationMessageWebView.PositionListener() {
                 @Override
-                public void onLoadFinished(int position) {
+                public void onPositionSelected(int position) {
                     ConversationViewFragment.this.onMessageLoadFinished(position);
                 }
 
                 @Override
-                public void onLoadStarted(int position) {
+                public void onPositionCleared(int position) {
                     ConversationViewFragment.this.onMessageLoadStarted(position);
                 }
             };
@@ -991,7 +991,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void onEventMessage(@i0 ContentDarkModeEvent event) {
         LogUtils.debug(LOG_TAG, "Got Email content dark mode toggle event");
         if (messageListAdapter != null && getActivity() != null) {
-            messageListAdapter.darkMode = ExtensionsKt.isNightModeEnabled(getActivity());
+            messageListAdapter.useSurfaceBackground = ExtensionsKt.isNightModeEnabled(getActivity());
             messageListAdapter.notifyDataSetChanged();
         }
     }
@@ -2038,7 +2038,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         messageListAdapter.setMessageActionCallbacks(this);
         messageListAdapter.setMobileFlowsAvailable(mobileFlowsRenderer != null);
         messageListAdapter.setConversationMessageCount(conversation.conversationInfo.messageCount);
-        messageListAdapter.setLoadListener(webViewCallbacks);
+        messageListAdapter.setEmailLoadedListener(webViewCallbacks);
         messageListAdapter.setMobileFlowsRenderedListener(mobileFlowsRenderedListener);
         messageListAdapter.setSubject(conversation.subject);
         messageListAdapter.setBodyRenderer(bodyRenderer);
@@ -2444,7 +2444,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 // it once that item's web view has loaded.
                 positionToScroll = revealScrollPosition;
             } else if (MobileFlowsSettings.get(getContext()).getMessageOrder() == 0) {
-                final int position = messageListAdapter.getPreferredScrollPosition();
+                final int position = messageListAdapter.findFirstUnreadPosition();
                 if (position == 1) {
                     revealScrollPosition = NO_POSITION;
                 } else if (position > 1 && position <= messageViewModels.size()) {
@@ -2905,7 +2905,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (messageListAdapter != null) {
             // The adapter gets the new cursor before the delta is applied, so all three branches
             // below work against it.
-            messageListAdapter.setCursor(newCursor);
+            messageListAdapter.swapCursor(newCursor);
         }
 
         int count = countDelta(newCursor, oldCursor);
@@ -2999,6 +2999,19 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
     }
 
+    /**
+     * Notifies the activity that the current conversation is seen, through the base's
+     * onConversationSeenInternal (marks it read when needed and tells the list callbacks).
+     * markConversationSeen calls this once per fragment, after its isFragmentActive check.
+     */
+    @y0
+    public void notifyConversationSeen() {
+        final ControllableActivity controllableActivity = activityController;
+        if (controllableActivity != null) {
+            onConversationSeenInternal(controllableActivity);
+        }
+    }
+
     @y0
     public void notifyAccountConversationSeen() {
         AccountStore.onConversationSeen(activityController.getApplicationContext(), conversation.accountUri);
@@ -3021,7 +3034,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onAttachmentStateChanged(Uri uri) {
         final AttachmentContainer container =
-                messageListAdapter.getAttachmentContainer(uri);
+                messageListAdapter.findAttachmentContainer(uri);
         if (container != null) {
             container.onStateChanged(uri);
         }
@@ -3030,7 +3043,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onAttachmentSaved(Uri uri) {
         final AttachmentContainer container =
-                messageListAdapter.getAttachmentContainer(uri);
+                messageListAdapter.findAttachmentContainer(uri);
         if (container != null) {
             container.onSaved(uri);
         }
@@ -3159,7 +3172,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         setUserVisibleHint(false);
 
         if (messageListAdapter != null) {
-            messageListAdapter.release();
+            messageListAdapter.destroyWebViews();
             messageListAdapter.clearListeners();
         }
 
