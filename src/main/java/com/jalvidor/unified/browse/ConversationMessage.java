@@ -36,6 +36,9 @@ public final class ConversationMessage extends Message implements ConversationMe
      */
     public transient MessageCursor.ConversationController controller;
 
+    /** Whether the conversation view shows this message expanded (view state only, not parcelled). */
+    public transient boolean expanded;
+
     @Keep2
     public ConversationMessage() {}
 

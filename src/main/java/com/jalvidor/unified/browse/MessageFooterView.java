@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.loader.app.LoaderManager;
 
-import com.jalvidor.analytics.AnalyticsContextProvider;
+import analytics2.AnalyticsContextProvider;
 import com.jalvidor.unified.providers.Settings;
 
 /**

@@ -1103,6 +1103,12 @@ public class ComposeActivity extends AnalyticsActivity
         launch(launcher, account, messageUri, REPLY_ALL, null, null, null, null, null, launchedFrom, null);
     }
 
+    /** The intent of a reply (or reply-all) to the message, as launchReply / launchReplyAll start it. */
+    public static Intent createReplyIntent(Context context, Account account, final Uri messageUri, boolean replyAll) {
+        return createComposeIntent(context, account, messageUri, replyAll ? REPLY_ALL : REPLY,
+                null, null, null, null, null, null, null);
+    }
+
     /** A new message to one address (a tapped address in a message). */
     public static void launchToAddress(Context launcher, Account account, final String toAddress, final String launchedFrom) {
         launch(launcher, account, null, COMPOSE, toAddress, null, null, null, null, launchedFrom, null);

@@ -126,6 +126,11 @@ public class Account implements Parcelable {
     public final String mipInfo;
 
     public final Settings settings;
+    /**
+     * The id of a signature chosen apart from the account's settings; -1 for none (the account row
+     * stores no such id): the signature is then the settings' own (Settings.signature, HTML).
+     */
+    public int signatureId = -1;
 
     private Account(Builder b) {
         id = b.id;
