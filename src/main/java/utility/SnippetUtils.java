@@ -1,5 +1,7 @@
 package utility;
 
+import com.jalvidor.unified.providers.Attachment;
+
 import java.util.Locale;
 
 /**
@@ -45,5 +47,10 @@ public final class SnippetUtils {
             start++;
         }
         return ELLIPSIS + snippet.substring(start).trim();
+    }
+
+    /** The snippet of a message with no text of its own: the name of its (first) attachment. */
+    public static String fromAttachment(Attachment attachment) {
+        return attachment != null ? attachment.getName() : null;
     }
 }

@@ -39,6 +39,9 @@ public final class ConversationMessage extends Message implements ConversationMe
     /** Whether the conversation view shows this message expanded (view state only, not parcelled). */
     public transient boolean expanded;
 
+    /** Whether the preview was filled in by the conversation view (from an attachment), not stored. */
+    public transient boolean snippetUpdated;
+
     @Keep2
     public ConversationMessage() {}
 

@@ -131,6 +131,11 @@ public class Account implements Parcelable {
      * stores no such id): the signature is then the settings' own (Settings.signature, HTML).
      */
     public int signatureId = -1;
+    /**
+     * The message transforms that the account's server applies (a transformed message can be shown
+     * as its original); the account row states none: 0.
+     */
+    public int transformCapabilities = 0;
 
     private Account(Builder b) {
         id = b.id;

@@ -39,15 +39,18 @@ import app.recurrence.PermissionResultListener;
 import app.recurrence.PermissionsRequestHandler;
 import app.recurrence.FragmentPermissionsController;
 import com.jalvidor.email.R;
-import com.jalvidor.injection.ActivityProvider;
-import com.jalvidor.unified.compose.AttachmentCallback;
+import com.jalvidor.sdk.MobileFlowsHelper;
+import com.vmware.roswell.framework.HeroCardFramework;
+import dagger.android.support.AndroidSupportInjection;
+import app.attachment2.PathCallback;
+import com.jalvidor.unified.analytics.AnalyticsUtils;
 import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.mail.browse.ConversationHost;
 import com.jalvidor.unified.browse.ConversationViewAdapter;
 import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.content.ObjectCursor;
 import com.jalvidor.unified.content.ObjectCursorLoader;
-import com.jalvidor.mail.preferences.AvatarPreferenceController;
+import app.analytics4.MailPreferences;
 import com.jalvidor.mail.preferences.AvatarSource;
 import com.jalvidor.unified.providers.AccountObserver;
 import com.jalvidor.unified.providers.FolderObserver;
@@ -56,7 +59,7 @@ import com.jalvidor.mail.ui.Cancelable;
 import com.jalvidor.unified.ui.ControllableActivity;
 import com.jalvidor.unified.ui.ConversationUpdater;
 import com.jalvidor.mail.ui.ConversationViewBridge;
-import com.jalvidor.mail.ui.SnippetUtils;
+import utility.SnippetUtils;
 import device.DeviceUtils;
 import app.lifecycle.UiUtils;
 import com.jalvidor.notifications.ConversationMarker;
@@ -168,11 +171,13 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
             PermissionUtils.getWriteCalendarPermission(),
             PermissionUtils.getReadContactsPermission()};
 
-    @p.c.a
-    public ActivityProvider injectedProvider;
+    /** Set by the graph (AbstractConversationViewFragment_MembersInjector.injectHelper). */
+    @Inject
+    public MobileFlowsHelper mobileFlowsHelper;
 
+    /** The mobile flows framework of the helper; null while mobile flows are not configured. */
     @Nullable
-    public i.u.d.a.b injectedFactory;
+    public HeroCardFramework mobileFlowsRenderer;
     public String[] projection;
 
     /**
@@ -211,7 +216,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * Receives the location chosen in the file picker.
      */
-    public AttachmentCallback attachmentCallback;
+    public PathCallback attachmentCallback;
 
     /**
      * The currently pending calendar response choice.
@@ -340,7 +345,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public String getProvider() {
         final Folder folder = activityController != null ?
                 activityController.getFolderController().getFolder() : null;
-        return folder != null ? folder.getAnalyticsName() : "unknown_folder";
+        return folder != null ? AnalyticsUtils.getMailboxTypeName(folder.type) : "unknown_folder";
     }
 
     @Override
@@ -377,12 +382,12 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                 unread++;
             }
         }
-        createScreenEvent("Conversation View")
-                .put("Number Of Messages", conversation.getNumMessages())
-                .put("Number Of Unread Messages", unread)
-                .put("Account Type", accountType)
-                .put("Has Attachments", conversation.hasAttachments)
-                .send();
+        new FragmentEvent(TYPE_SCREEN_VIEW, "Conversation View")
+                .addProperty("Number Of Messages", conversation.getNumMessages())
+                .addProperty("Number Of Unread Messages", unread)
+                .addProperty("Account Type", accountType)
+                .addProperty("Has Attachments", conversation.hasAttachments)
+                .track();
     }
 
     public void suppressMarkingViewedNow() {
@@ -573,8 +578,9 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     }
 
     public void announceForAccessibility(String s) {
-        if (getUserVisibleHint()) {
-            DeviceUtils.accessibility.announce(s);
+        final android.view.View view = getView();
+        if (getUserVisibleHint() && view != null) {
+            view.announceForAccessibility(s);
         }
     }
 
@@ -663,7 +669,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                 }
                 // On any result other than RESULT_OK, the callback receives null.
                 if (attachmentCallback != null) {
-                    attachmentCallback.onLocationChosen(folderPath);
+                    attachmentCallback.onPathSelected(folderPath);
                 }
                 break;
         }
@@ -690,7 +696,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         if (!getUserVisibleHint()) {
             LogUtils.w(LOG_TAG, "ACVF ignoring onOptionsItemSelected b/c userVisibleHint is false. f=%s", this);
             if (LogUtils.isLoggable(3)) {
-                LogUtils.w(LOG_TAG, DeviceUtils.describe(this));
+                LogUtils.w(LOG_TAG, String.valueOf(this));
             }
             return false;
         }
@@ -838,12 +844,12 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         super.onAttachSafe(context);
 
         // To enable injecting to property fields.
-        k.l.o.a.b(this);
+        AndroidSupportInjection.inject(this);
 
         attachPermissionsController(context);
 
-        // Depends on the injection call above having filled injectedProvider.
-        injectedFactory = injectedProvider.provide();
+        // Depends on the injection call above having filled mobileFlowsHelper.
+        mobileFlowsRenderer = mobileFlowsHelper.getFramework();
 
         loaderManager = LoaderManager.getInstance(this);
     }
@@ -874,7 +880,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
      */
     public void notifyMessageChanged(@Nullable ConversationMessage message) {
         if (message != null && activityController != null) {
-            activityController.getConversationUpdater().updateMessage(message);
+            activityController.getConversationUpdater().refreshMessage(message);
         }
     }
 
@@ -1043,7 +1049,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                 sendMail, comment,
                 getAccount(),
                 invite.getUid(),
-                CalendarInviteHeroCardView.getMessageKey(msg));
+                msg.messageUri, null);
 
         // Clears the pending calendar response for this message once the response is sent.
         if (getActivity() instanceof ControllableActivity) {
@@ -1371,8 +1377,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     : convUri;
             // A conversation order of 1 sorts descending; any other value sorts ascending. The
             // spaces pad the keyword inside the query.
-            final String sortOrder = AvatarPreferenceController.getInstance(getContext())
-                    .getConversationOrder() == 1 ?
+            final String sortOrder = MailPreferences.get(getContext())
+                    .getEmailSortOrder() == 1 ?
                     DESC_ORDER : ASC_ORDER;
             return new ConversationLoader(
                     activityController.getActivity(),

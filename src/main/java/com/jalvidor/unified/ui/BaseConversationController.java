@@ -208,6 +208,23 @@ public abstract class BaseConversationController implements ActivityController {
         currentConversation = conv;
     }
 
+    @Override
+    public void onConversationSelected(Conversation conversation, boolean inLoaderCallbacks) {
+        if (conversation == null) {
+            closeConversation();
+        } else {
+            onConversationChanged(conversation);
+        }
+    }
+
+    /** The open conversation was seen in the conversation view. */
+    @Override
+    public void onConversationSeen() {
+        if (currentConversation != null) {
+            currentConversation.seen = true;
+        }
+    }
+
     /** Leaves the open conversation: none is open, and the list mode follows. */
     public void closeConversation() {
         onConversationChanged(null);
@@ -557,6 +574,23 @@ public abstract class BaseConversationController implements ActivityController {
         final ContentValues values = new ContentValues(1);
         values.put(field, value);
         updateConversations(conversations, values);
+    }
+
+    @Override
+    public void markConversationsRead(Collection<Conversation> targets, boolean read, boolean viewed) {
+        final ContentValues values = new ContentValues(2);
+        values.put(Conversation.READ, read);
+        if (viewed) {
+            values.put(Conversation.SEEN, true);
+        }
+        for (Conversation c : targets) {
+            c.read = read;
+            if (viewed) {
+                c.seen = true;
+                c.markViewed();
+            }
+        }
+        updateConversations(targets, values);
     }
 
     /** A flag is the "starred" column (FlagActionExecutor). */

@@ -1,5 +1,6 @@
 package com.jalvidor.unified.ui;
 
+import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 
 import com.jalvidor.unified.ConversationListContext;
@@ -25,6 +26,12 @@ public interface ConversationListCallbacks {
     boolean canPerformDestructiveAction();
 
     void onConversationViewExited();
+
+    /** A conversation was picked to be shown (null: none, the list is shown again). */
+    void onConversationSelected(@p0_2 Conversation conversation, boolean inLoaderCallbacks);
+
+    /** The conversation view has shown the open conversation to the user. */
+    void onConversationSeen();
 
     void onBackgroundTaskComplete();
 

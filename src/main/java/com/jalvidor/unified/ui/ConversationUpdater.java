@@ -79,6 +79,11 @@ public interface ConversationUpdater extends ConversationListCallbacks {
     void refreshMessage(Message message);
 
     /**
+     * Sets the conversations read (or unread); with viewed, also marks them seen and viewed.
+     */
+    void markConversationsRead(Collection<Conversation> targets, boolean read, boolean viewed);
+
+    /**
      * Acts on the given collection of conversations.
      */
     void processConversations(Collection<Conversation> target);
