@@ -2,6 +2,7 @@ package com.jalvidor.mail.browse;
 
 import androidx.annotation.Nullable;
 
+import com.jalvidor.mail.preferences.AvatarSource;
 import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Attachment;
@@ -39,6 +40,9 @@ public interface ConversationHost {
     boolean isFragmentAdded();
 
     boolean isVisibleToUser();
+
+    /** Where the conversation's avatars come from. */
+    AvatarSource getAvatarSource();
 
     /** The activity's conversation updater; null while the screen is not attached. */
     @Nullable

@@ -848,8 +848,9 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
         attachPermissionsController(context);
 
-        // Depends on the injection call above having filled mobileFlowsHelper.
-        mobileFlowsRenderer = mobileFlowsHelper.getFramework();
+        // Depends on the injection call above having filled mobileFlowsHelper (a graph that injects
+        // no helper leaves mobile flows off).
+        mobileFlowsRenderer = mobileFlowsHelper != null ? mobileFlowsHelper.getFramework() : null;
 
         loaderManager = LoaderManager.getInstance(this);
     }

@@ -407,24 +407,29 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     };
 
     @y0
-    public CalendarInviteHeroCardView.Listener heroCardListener = new CalendarInviteHeroCardView.Listener() {
+    public CalendarInviteHeroCardView.HeroCardCallback heroCardListener = new CalendarInviteHeroCardView.HeroCardCallback() {
         @Override
-        public void onHeroCardChanged() {
+        public void onAvailabilityReady() {
             ConversationViewFragment.this.refreshHeroCard();
         }
 
         @Override
-        public void onPermissionRequested() {
+        public void onEventRemoved() {
+            ConversationViewFragment.this.refreshHeroCard();
+        }
+
+        @Override
+        public void onPermissionRequired() {
             ConversationViewFragment.this.requestStoragePermission();
         }
 
         @Override
-        public void onDownloadRequested(@i0 final Uri uri) {
+        public void onEventDetailsRequested(@i0 final Uri uri) {
             ConversationViewFragment.this.downloadAttachment(uri);
         }
 
         @Override
-        public void onMessageClicked(@i0 ConversationMessage message) {
+        public void onMessageAvailable(@i0 ConversationMessage message) {
             ConversationViewFragment.this.showMessage(message);
         }
 
