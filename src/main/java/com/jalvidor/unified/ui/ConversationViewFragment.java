@@ -31,11 +31,11 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lanrilor.pelmetra.ui.fabar.FloatingActionsBar;
-import com.jalvidor.accounts.AccountStore;
+import com.jalvidor.notifications.ConversationMarker;
 import com.jalvidor.common.data.DataSourceProvider;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.permissions.PendingAction;
-import com.jalvidor.common.tasks.AsyncTasks;
+import concurrency.Tasks;
 import com.jalvidor.database.cursor.CursorUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.email.classification.AipClassificationManager;
@@ -512,6 +512,13 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         return true;
     }
 
+    /** A transformed message can be shown as its original only where the account's server transforms messages. */
+    @Override
+    public boolean canShowOriginal() {
+        final Account account = getAccount();
+        return account != null && account.transformCapabilities > 0;
+    }
+
     private Map<String, ContactInfo> loadAvatarContacts(final Set<String> emails) throws Exception {
         return isFragmentActive() && getContext() != null
                 ? SenderInfoLoader.lookupContacts(getContext(), emails, true)
@@ -829,8 +836,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     // and the new snippet is non-empty and different.
                     if (msg.equals(item.getMessage()) &&
                             !TextUtils.isEmpty(msg.preview) && !msg.preview.equals(
-                            item.snippet)) {
-                        item.snippet = msg.preview;
+                            item.messageIdHeader)) {
+                        item.messageIdHeader = msg.preview;
                         item.notifyPropertyChanged(64);
                     }
 
@@ -1227,7 +1234,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 renderKey);
         item.setReFetchListener(messageRefetchListener);
 
-        item.darkMode = ExtensionsKt.isNightModeEnabled(activityController.getActivity());
+        item.showQuotedText = ExtensionsKt.isNightModeEnabled(activityController.getActivity());
 
         // A null entry marks the sender as known but without an address yet, so insertNewMessages
         // does not ask for its avatar again.
@@ -1588,7 +1595,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             final ContentValues values = new ContentValues(1);
             values.put("linkifiedBody", msg.linkifiedBody);
             // The content provider update runs off the calling thread.
-            AsyncTasks.run(() -> syncMobileFlows(msg, values));
+            Tasks.submitLowPriority(() -> syncMobileFlows(msg, values));
         }
     }
 
@@ -2298,7 +2305,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 final ConversationMessageViewModel item
                         = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null) {
-                    item.snippet = newMsg.preview;
+                    item.messageIdHeader = newMsg.preview;
                     item.notifyPropertyChanged(64);
                 }
             }
@@ -2322,9 +2329,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 if (item != null && item.getMessage() != null) {
                     item.getMessage().recipients = newMsg.recipients;
                     item.recipientSummary = newMsg.getRecipientSummary();
-                    item.getMessage().toAddresses = newMsg.toAddresses;
-                    item.getMessage().bccAddresses = newMsg.bccAddresses;
-                    item.getMessage().ccAddresses = newMsg.ccAddresses;
+                    item.getMessage().to = newMsg.to;
+                    item.getMessage().bcc = newMsg.bcc;
+                    item.getMessage().cc = newMsg.cc;
                     item.refreshRecipients();
                     messageListAdapter.notifyItemChanged(i + 1);
                 }
@@ -3019,7 +3026,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @y0
     public void notifyAccountConversationSeen() {
-        AccountStore.onConversationSeen(activityController.getApplicationContext(), conversation.accountUri);
+        ConversationMarker.markSeen(activityController.getApplicationContext(), conversation.accountUri);
     }
 
     @y0

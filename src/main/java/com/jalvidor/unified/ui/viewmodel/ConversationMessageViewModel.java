@@ -307,6 +307,12 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     @Bindable
     public String sender = "";
     public String senderAddress = "";
+
+    /**
+     * The key of the sender in the conversation view's address and avatar caches: the address of
+     * the From header ("" without one).
+     */
+    public String senderKey = "";
     public String fromAddress = "";
     public String fromDisplayName = "";
     public String toRecipients = "";
@@ -486,6 +492,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
 
         // Must run before the avatar is chosen below, which reads sender and senderAddress.
         setSenderAndFrom(msg.getSender(), msg.getFrom());
+        senderKey = TextUtils.isEmpty(msg.getFrom()) ? "" : extractAddress(msg.getFrom().trim());
 
         accountAddress = msg.getTo() != null ? msg.getTo() : "";
         accountAlias = msg.getCc() != null ? msg.getCc() : "";
