@@ -214,6 +214,14 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
     }
 
     /**
+     * Whether every message of the conversation is a deleted one (what is left in the trash). The
+     * message rows carry no deleted state, so no message counts as deleted: false.
+     */
+    public boolean hasOnlyDeletedMessages() {
+        return false;
+    }
+
+    /**
      * @return Whether the latest message is a draft
      */
     public boolean isLastDraft() {

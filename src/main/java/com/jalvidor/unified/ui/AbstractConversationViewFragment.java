@@ -93,7 +93,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         implements ConversationCursor.ConversationListener,
         ConversationHost, PermissionResultListener,
         ResponseDialogFragment.ResponseCallback, ConversationViewAdapter.ConversationSeenListener,
-        ConversationViewBridge, Cancelable.Listener {
+        ConversationViewBridge, Cancelable.Listener, MessageCursor.ConversationController {
 
     /** Set by the graph (ConversationViewFragmentCrashLoggerInjector). */
     @Inject
@@ -627,6 +627,26 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public ConversationUpdater getConversationUpdater2() {
         final ControllableActivity activity = (ControllableActivity) getActivity();
         return activity != null ? activity.getConversationUpdater() : null;
+    }
+
+    /** The message cursor's controller (set on each loaded cursor): the updater of the activity. */
+    @Override
+    @Nullable
+    public ConversationUpdater getUpdater() {
+        return getConversationUpdater2();
+    }
+
+    @Override
+    @Nullable
+    public MessageCursor getCursor() {
+        return getMessageCursor();
+    }
+
+    /** No conversation-list listener stands beside the conversation view: none is told. */
+    @Override
+    @Nullable
+    public ConversationActionListener getListener() {
+        return null;
     }
 
     @Override
@@ -1318,7 +1338,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                 if (conversationCursor != newCursor) {
                     final MessageCursor oldCursor = conversationCursor;
                     final MessageCursor cursor = (MessageCursor) newCursor;
-                    cursor.setListener(AbstractConversationViewFragment.this);
+                    cursor.setController(AbstractConversationViewFragment.this);
                     if (LogUtils.isLoggable(3)) {
                         LogUtils.debug(getLogTag(), "LOADED CONVERSATION= %s", cursor.toDebugString());
                     }

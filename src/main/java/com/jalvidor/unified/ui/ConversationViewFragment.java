@@ -746,8 +746,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     }
                     final MessageBodyRequest req = queuedRequests.poll();
                     LogUtils.debug(LOG_TAG, "Processing uri=%s from queue",
-                                    req.getUri());
-                    startLoader(req.getLoaderId(), req.getUri(), req.getArgs(),
+                                    req.getMessageUri());
+                    startLoader(req.getLoaderId(), req.getMessageUri(), req.getLoaderArgs(),
                             ConversationViewFragment.this.loaderManager);
                 }
             }
@@ -1084,7 +1084,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void updateFabarMessage(final @i0 MessageCursor cursor) {
         if (floatingActionsBar != null && conversationList != null && getContext() != null) {
             floatingActionsBar.setMessage(
-                    cursor.getLatestMessage(getContext()));
+                    cursor.getLastForeignMessage());
         }
     }
 
@@ -1101,6 +1101,14 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     /** Logs a step of the conversation's load, for timing. */
     private void logTimingMarker(String marker) {
         LogUtils.debug(LOG_TAG, "timing: %s", marker);
+    }
+
+    /**
+     * Whether every message of a conversation opens expanded. No setting of the conversation view
+     * says so (its options are the message order and expanding unread messages): off.
+     */
+    public boolean isExpandAllEnabled() {
+        return false;
     }
 
     @y0
@@ -1409,7 +1417,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (info != null && !isFromAccount) {
             SnippetWithSMIMEType snippetObj = info.snippet;
             snippetObj.snippet = msg.preview;
-            snippetObj.smimeType = msg.getSmimeInfo().getType();
+            snippetObj.smimeType = msg.getSmimeProperties().getSmimeType();
             values = info.toByteArray();
         }
 
@@ -1591,7 +1599,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      */
     @y0
     public void updateLinkifiedBody(@i0 final ConversationMessage msg) {
-        if (isMobileFlowsEnabled() && !msg.isLocal() && msg.getUpdateUri() != null) {
+        if (isMobileFlowsEnabled() && !msg.loadedFromFile && msg.messageUri != null) {
             final ContentValues values = new ContentValues(1);
             values.put("linkifiedBody", msg.linkifiedBody);
             // The content provider update runs off the calling thread.
@@ -2316,7 +2324,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                         = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null && item.getMessage() != null) {
                     item.getMessage().draftType = newMsg.draftType;
-                    item.getMessage().setSmimeInfo(newMsg.getSmimeInfo());
+                    item.getMessage().smimeProperties = newMsg.getSmimeProperties();
                     item.refreshSmimeState();
                     messageListAdapter.notifyItemChanged(i + 1);
                     messageListAdapter.refreshItemLayout(i);
@@ -2621,7 +2629,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 return false;
             }
         };
-        layoutManager.T1(false);
+        layoutManager.setReverseLayout(false);
         layoutManager.setOrientation(1);
         conversationList.setLayoutManager(layoutManager);
         loadingIndicator = (ProgressBar) view.findViewById(R.id.conversation_loading);
@@ -2714,9 +2722,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Checked again because the task runs later.
         if (isAdded() && getActivity() != null) {
             LogUtils.debug(LOG_TAG, "Requesting mobile flows sync for the URI: %s",
-                            msg.getUpdateUri());
+                            msg.messageUri);
             getActivity().getContentResolver()
-                    .update(msg.getUpdateUri(), values, null,
+                    .update(msg.messageUri, values, null,
                             null);
         }
     }
