@@ -59,6 +59,7 @@ import com.jalvidor.mail.ui.SnackbarUtils;
 import com.jalvidor.mail.utils.ContentDarkModeEvent;
 import com.jalvidor.mail.utils.ThemeUtils;
 import com.jalvidor.permission.Permissions;
+import app.permissions.RequestPermissionsDialog;
 import app.permissions.RequestPermissionsDialogCompat;
 import com.jalvidor.email.prefs.Preferences;
 import app.di4.AppComponent;
@@ -332,8 +333,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             this::showMessagePopup;
 
     @y0
-    public final MessageAttachmentBar.PermissionCallbacks attachmentPermissionCallbacks =
-            new MessageAttachmentBar.PermissionCallbacks() {
+    public final MessageAttachmentBar.AttachmentCallbacks attachmentPermissionCallbacks =
+            new MessageAttachmentBar.AttachmentCallbacks() {
                 /**
                  * Show a dialog giving the user the option to grant the required permissions.
                  */
@@ -351,14 +352,14 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 }
 
                 @Override
-                public void requestViewPermission(Uri attachmentUri) {
-                    pendingPermissionAction = new ViewAttachmentAction(attachmentUri);
+                public void onPreview(Uri attachmentUri) {
+                    pendingRequest = new OpenUriPermissionRequest(attachmentUri);
                     showRequestDialog();
                 }
 
                 @Override
-                public void requestDownloadPermission(Uri attachmentUri) {
-                    pendingPermissionAction = new DownloadAttachmentAction(attachmentUri);
+                public void onSave(Uri attachmentUri) {
+                    pendingRequest = new DownloadPermissionRequest(attachmentUri);
                     showRequestDialog();
                 }
             };
@@ -1991,13 +1992,13 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Without a managed account, storage access permissions are needed for the download.
         if (getAccount().isManaged()
                 || AppComponent.get().getPermissionUtils().hasWriteExternalStoragePermission(getContext())) {
-            startAttachmentDownload(attachmentUri);
+            startDownload(attachmentUri);
         } else if (PendingAction.isPermanentlyDenied(permissionHost, Permissions.getStoragePermissions())) {
             PendingAction.showSettingsDialog(permissionHost, 1, null);
         } else {
             // request storage permissions and perform the download on permission grant.
-            pendingPermissionAction = new HeroCardDownloadAction(attachmentUri);
-            permissionHost.requestPermissions(Permissions.getStoragePermissions());
+            pendingRequest = new DownloadPermissionRequest(attachmentUri);
+            permissionsController.requestPermissionsWithListener(RequestPermissionsDialog.STORAGE_PERMISSIONS, this);
         }
     }
 
@@ -2007,7 +2008,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
         pendingPermissionAction = new StoragePermissionAction();
-        permissionHost.requestPermissions(Permissions.getStoragePermissions());
+        permissionsController.requestPermissionsWithListener(RequestPermissionsDialog.STORAGE_PERMISSIONS, this);
     }
 
     /**
@@ -2562,7 +2563,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         super.onCreateSafe(savedInstanceState);
         isDarkModeEnabled = ExtensionsKt.isNightModeEnabled(getActivity());
         if (savedInstanceState != null) {
-            restorePendingAction(PermissionsRequestHandler.getSavedRequestCode(savedInstanceState),
+            createPermissionRequest(PermissionsRequestHandler.getSavedRequestCode(savedInstanceState),
                     PermissionsRequestHandler.getSavedBundle(savedInstanceState));
         }
     }
