@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.AbstractCursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -84,6 +85,9 @@ public class ConversationCursor extends AbstractCursor {
     private boolean resumed = false;
     private boolean refreshRequired = false;
     private boolean loaded = false;
+    /** Until the conversation view marks its first conversation loaded (markInitialLoadComplete). */
+    private boolean initialLoadPending = true;
+    private final List<DataSetObserver> initialLoadObservers = new ArrayList<>();
 
     /** The rows of the list as shown: the loaded rows less the removed ones. */
     private final List<Integer> visibleRows = new ArrayList<>();
@@ -234,6 +238,36 @@ public class ConversationCursor extends AbstractCursor {
 
     public void removeListener(Listener listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * Whether the first conversation opened from this list has yet to load (the conversation view
+     * marks it, markInitialLoadComplete); the other conversation pages wait for it.
+     */
+    public boolean isInitialLoadPending() {
+        return initialLoadPending;
+    }
+
+    /** The observer is told (onChanged) when the initial load is marked complete. */
+    public void addInitialLoadObserver(DataSetObserver observer) {
+        if (!initialLoadObservers.contains(observer)) {
+            initialLoadObservers.add(observer);
+        }
+    }
+
+    public void removeInitialLoadObserver(DataSetObserver observer) {
+        initialLoadObservers.remove(observer);
+    }
+
+    /** The initial load is done: the waiting observers are told, once. */
+    public void markInitialLoadComplete() {
+        if (!initialLoadPending) {
+            return;
+        }
+        initialLoadPending = false;
+        for (DataSetObserver observer : new ArrayList<>(initialLoadObservers)) {
+            observer.onChanged();
+        }
     }
 
     /** The URIs of the conversations changed since the last load. */

@@ -360,7 +360,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     }
 
     @NonNull
-    public ConversationLoaderCallbacks getLoaderCallbacks() {
+    public ConversationLoaderCallbacks getMessageLoaderCallbacks() {
         return conversationLoaderCallbacks;
     }
 
@@ -627,6 +627,14 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public ConversationUpdater getConversationUpdater2() {
         final ControllableActivity activity = (ControllableActivity) getActivity();
         return activity != null ? activity.getConversationUpdater() : null;
+    }
+
+    /** The conversation list's cursor (the activity controller's); null without one. */
+    @Nullable
+    public ConversationCursor getConversationListCursor() {
+        final ControllableActivity activity = activityController;
+        final ActivityController controller = activity != null ? activity.getActivityController() : null;
+        return controller != null ? controller.getCursor() : null;
     }
 
     /** The message cursor's controller (set on each loaded cursor): the updater of the activity. */

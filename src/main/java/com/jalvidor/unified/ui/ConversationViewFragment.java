@@ -1829,7 +1829,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         int restoreScroll;
         // This is the offset inside the focused item: a scroll fraction of 0.25 on an item 800 px
         // high scrolls by 200 px. abs keeps the scroll downward.
-        restoreScroll = (int) (viewState.getScrollPercent() * item.binding.getRoot()
+        restoreScroll = (int) (viewState.getScrollPercent() * item.itemView
                 .getMeasuredHeight());
         conversationList.scrollBy(0, Math.abs(restoreScroll));
         viewState = null;
