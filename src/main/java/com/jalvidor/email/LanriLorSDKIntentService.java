@@ -20,7 +20,8 @@ import app.logging5.AnchorAppStatus;
 import app.utils.DatabaseUtils2;
 import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.common.app.SecureApplication;
-import com.jalvidor.common.app.locked.LockedActionsQueue;
+import app.locked.sync.LockedActionsQueue;
+import app.locked.sync.ServiceIntentAction;
 import com.jalvidor.common.app.locked.ServiceAction;
 import com.jalvidor.common.device.Device;
 import com.jalvidor.common.logging.LogTags;
@@ -250,7 +251,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      * Neither stored intent is reset after queueing, so the same one can be queued again.
      */
     private void postIntent(@i0 final Intent intent) {
-        lockedActionsQueue.add(new ServiceAction(intent));
+        lockedActionsQueue.add(new ServiceIntentAction(intent));
     }
 
     /**

@@ -53,6 +53,13 @@ open class PurebredHelper {
          */
         fun isGrantConfirmationEnabled() = true
 
+        /**
+         * Whether one of the shared certificates still waits for the user to grant the app access
+         * to its key (its status is not valid: AliasShareHelper's default or invalid status).
+         */
+        fun hasCertsNeedingAccess(certs: Collection<*>): Boolean =
+            certs.any { it is PurebredCertificateInfo && !it.isStatusValid }
+
         // CBA setting of the first server config
         val isCbaEnabledForPrimary: Boolean
             get() {

@@ -46,6 +46,8 @@ public class EnsPreferences extends SecurePrefs {
      */
     public static final String PUSH_TOKEN_KEY = "ensPushToken";
     public static final String CONFIG_KEY = "ensConfig";
+    /** The account's inbox that ENS pushes for (recorded after an inbox sync; nothing reads it yet). */
+    public static final String MAILBOX_ID_KEY = "ensMailboxId";
     public static final String REGISTERED_IDS_KEY = "ensRegisteredIdSet";
     public static final String REGISTERED_ACCOUNT_KEY = "ensRegisteredAccForUserId";
     public static final String DATA_USER_ID_KEY = "ensDataUserId";
@@ -608,6 +610,10 @@ public class EnsPreferences extends SecurePrefs {
 
     public void setLastMessageDate(final @NonNegative long accountId, long lastMessageDate) {
         putLong(keyForAccount(LAST_MESSAGE_DATE_KEY, accountId), lastMessageDate);
+    }
+
+    public void setMailboxId(final @NonNegative long accountId, long mailboxId) {
+        putLong(keyForAccount(MAILBOX_ID_KEY, accountId), mailboxId);
     }
 
     public void setParentEmailId(final @NonNegative long accountId, @NonNull2 final String emailId) {

@@ -290,6 +290,12 @@ public final class Account extends EmailContent implements EmailContent.AccountC
     /** Transient data used during policy update operations */
     public transient Policy policy;
 
+    /**
+     * The device id the account was set up on (the setup sets it right before its commit); no
+     * column stores it.
+     */
+    public transient String deviceId;
+
     public long pingDuration;
     public int syncInterval;
 
@@ -1111,6 +1117,11 @@ public final class Account extends EmailContent implements EmailContent.AccountC
                 accountType == Type.OFFICE365.ordinal() ||
                 accountType == Type.LOTUS.ordinal() ||
                 accountType == Type.GSUITE.ordinal());
+    }
+
+    /** Whether the account must sign in again: its last authentication failed (ERROR_FLAG_AUTH_FAILED). */
+    public boolean isAuthenticationRequired() {
+        return (errorFlags & ERROR_FLAG_AUTH_FAILED) != 0;
     }
 
     /** Sets or clears the auth error bit in the error flags of a visible account. */

@@ -191,6 +191,11 @@ open class EnsStateManager @Inject constructor(private val context: Context,
         insecureEnsPrefs.setLastMessageDate(accountId, lastMessageDate)
     }
 
+    /** Records the account's ENS inbox (after an inbox sync of an account with a valid ENS config). */
+    fun setMailboxId(accountId: Long, mailboxId: Long) {
+        insecureEnsPrefs.setMailboxId(accountId, mailboxId)
+    }
+
     fun sendRegisterIntent(accountId: Long) {
         val intent = Intent(RequestHandlerService.ACTION_REGISTER)
         intent.putExtra(RequestHandlerService.EXTRA_ACCOUNT_ID, accountId)

@@ -267,6 +267,29 @@ public class Conversation implements Parcelable {
         return conversationBaseUri != null ? conversationBaseUri.toString() : defaultBaseUri;
     }
 
+    /**
+     * The restriction of the whole conversation, which the list shows in place of opening it. No
+     * column of the conversation row carries one (the opened conversation still checks each
+     * message's IRM rights): none.
+     */
+    public final transient Restrictions restrictions = new Restrictions();
+
+    /** The message the list shows for a restricted conversation. */
+    public String getRestrictionMessage() {
+        return restrictions.getMessage();
+    }
+
+    /** A conversation's restriction: whether it applies and the message shown for it. */
+    public static final class Restrictions {
+        public boolean isRestricted() {
+            return false;
+        }
+
+        public String getMessage() {
+            return "";
+        }
+    }
+
     public String getSubject() {
         return subject;
     }

@@ -278,6 +278,15 @@ public abstract class MailAppProvider extends ContentProvider implements Account
     }
 
     /**
+     * An account waiting to be used by the next screen (one being added while compose opens). The
+     * provider keeps no such account (only the last send-from and last viewed ones): none.
+     */
+    @Nullable
+    public Account getPendingAccount() {
+        return null;
+    }
+
+    /**
      * Fetch an account with the given email address.
      * This method will return null if there is no provider instance or no matching account.
      *

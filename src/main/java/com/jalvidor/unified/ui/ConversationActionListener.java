@@ -102,6 +102,9 @@ public interface ConversationActionListener extends ConversationListController {
 
     void onConversationsSelected(@n0_2 Collection<Conversation> conversations);
 
+    /** The list's rows of these conversations were swiped. */
+    void onConversationsSwiped(Collection<Conversation> conversations);
+
     /**
      * Returns a Refreshable for the conversations and destinationFolder, taking the isMoveTo,
      * isBatchOperation and viewChanged flags that showBatchDialog also takes.

@@ -26,6 +26,12 @@ class CustomHeaderWithActionableText() : CustomHeader() {
 
     var accountInfoIcon: ImageView? = null
 
+    /** Whether the actionable text (the description, such as the sign-in text) is offered. */
+    var isActionTextVisible = false
+
+    /** The address of the account the header stands for; its security icon is shown for it. */
+    var accountName: String? = null
+
     public override fun createView2(
         layoutInflater: LayoutInflater,
         parent: ViewGroup?
@@ -33,6 +39,7 @@ class CustomHeaderWithActionableText() : CustomHeader() {
         val rootView = super.createView2(layoutInflater, parent)
 
         accountInfoIcon = rootView.findViewById(R.id.iv_account_info)
+        accountName?.let { refreshSecurityIcon(it) }
         return rootView
     }
 
