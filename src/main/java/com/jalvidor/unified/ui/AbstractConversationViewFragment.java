@@ -493,7 +493,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     public abstract void onConversationUpdated(Conversation conversation);
 
-    public abstract void refreshConversationView();
+    public abstract void onUserVisibleHintChanged();
 
     public abstract void onMessagesLoaded(Cursor messages);
 
@@ -807,7 +807,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                 // it was loaded but now it's empty, exit conv mode now that it is visible
                 exitConversationMode();
             } else {
-                refreshConversationView();
+                onUserVisibleHintChanged();
             }
         }
     }

@@ -1916,7 +1916,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onEventAttendeesLoaded(final @i0 Cursor freshParticipantsCursor) {
+    public void onMessagesLoaded(final @i0 Cursor freshParticipantsCursor) {
         if (!isFragmentActive()) {
             return;
         }
@@ -3050,6 +3050,32 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @j0
     public Address lookupAddress(@i0 String email) {
         return Utils.getCachedAddress(addressCache, email);
+    }
+
+    /** The permission to view the attachment was granted: its bar views it once loaded. */
+    @Override
+    public void onPermissionGrantedUri(Uri uri) {
+        final AttachmentContainer container = messageListAdapter != null
+                ? messageListAdapter.findAttachmentContainer(uri) : null;
+        if (container != null) {
+            container.setPendingAttachment(uri);
+        }
+    }
+
+    /** The attachment is to be saved (the storage permission is there): its bar saves it once loaded. */
+    @Override
+    public void startDownload(Uri uri) {
+        final AttachmentContainer container = messageListAdapter != null
+                ? messageListAdapter.findAttachmentContainer(uri) : null;
+        if (container != null) {
+            container.setPendingReloadAttachment(uri);
+        }
+    }
+
+    /** The permissions the messages wait for are there (LoadMessagesRequest): the messages are loaded. */
+    @Override
+    public void onFolderLoaded() {
+        loadConversationData();
     }
 
     @Override
