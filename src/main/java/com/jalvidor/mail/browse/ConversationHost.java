@@ -41,6 +41,12 @@ public interface ConversationHost {
 
     boolean isVisibleToUser();
 
+    /** Whether the screen shows the conversation's messages together (not one message alone). */
+    boolean isMultiMessageView();
+
+    /** Whether the screen lists the messages in a RecyclerView (rather than one web view). */
+    boolean usesRecyclerView();
+
     /** Where the conversation's avatars come from. */
     AvatarSource getAvatarSource();
 
