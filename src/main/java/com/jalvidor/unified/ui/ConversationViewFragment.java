@@ -1027,7 +1027,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void markVisibleMessagesRead() {
         for (ConversationMessageViewModel item : messageViewModels) {
-            if (item != null && !item.read && item.isDisplayed) {
+            if (item != null && !item.read && item.isBlocked()) {
                 item.setRead(true);
                 markMessageRead(item.getMessage());
             }
@@ -1934,7 +1934,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
 
-        ConversationMessage message = cursor.getInviteMessage(activityController.getApplicationContext());
+        ConversationMessage message = cursor.getLastSent();
 
         if (message == null) {
             return;
