@@ -1010,7 +1010,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     private void openMoreInfo(final ConversationMessage msg, View alertView) {
-        activityController.getRestrictionHandler().showRestrictionInfo(msg.getRestrictionUrl(), 0);
+        activityController.getIrmRestrictionsViewController().showRestrictions(msg);
     }
 
     @y0
@@ -3005,14 +3005,14 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         LogUtils.debug(LOG_TAG,
                 "markConversationSeen() - mConversation.seen = %b, cursor null = %b, cursor.isConversationRead() = %b",
                 conversation.seen, cursor == null,
-                (cursor != null && cursor.isConversationRead()));
+                (cursor != null && cursor.allMessagesRead()));
         // The updater call, the list refresh and the account notice run only while the
         // conversation is not yet seen.
         if (!conversation.seen) {
             activityController.getConversationUpdater()
-                    .markConversationsSeen(
+                    .setConversationsFlag(
                             new ArrayList<>(
-                                    Collections.singletonList(conversation)));
+                                    Collections.singletonList(conversation)), Conversation.SEEN, true);
             activityController.getListController()
                     .refresh();
             notifyAccountConversationSeen();
