@@ -126,6 +126,18 @@ public class Message implements Parcelable, HtmlMessage {
     public int draftType;
     public String availabilityText;
     public boolean isSending;
+    /**
+     * When the message was last sent from the outbox (the conversation view counts a message with a
+     * send time that is no longer sending as failed). No column holds it, so it stays 0.
+     */
+    public transient long sendTime;
+    /** The time of a reminder set on the message. No column holds one, so it stays 0 (none). */
+    public transient long reminderTime;
+    /**
+     * The recipient columns (to, cc, bcc) as read from the provider, one value, so the conversation
+     * view sees a change of any of them at once.
+     */
+    public transient String recipients;
     public boolean bodyEmbedsExternalResources;
 
     /**
@@ -311,6 +323,7 @@ public class Message implements Parcelable, HtmlMessage {
             // Assigned directly rather than through setReplyTo. This leaves no stale cache only
             // because the reply-to cache of a new object is still empty.
             replyTo = cursor.getString(10);
+            recipients = joinRecipients(cursor.getString(7), cursor.getString(8), cursor.getString(9));
             timestamp = cursor.getLong(11);
 
             int columnIndex = cursor.getColumnIndex("bodyHtml");
@@ -551,6 +564,31 @@ public class Message implements Parcelable, HtmlMessage {
 
     public String[] getToDisplayNames() {
         return decodeHtmlAddresses(getToAddresses());
+    }
+
+    /** The to, cc and bcc values as one (see {@link #recipients}); a missing value counts as empty. */
+    public static String joinRecipients(@Nullable String to, @Nullable String cc, @Nullable String bcc) {
+        return (to == null ? "" : to) + '\n' + (cc == null ? "" : cc) + '\n' + (bcc == null ? "" : bcc);
+    }
+
+    /** The display names of all the recipients (to, then cc, then bcc), separated by commas. */
+    @NonNull
+    public String getRecipientSummary() {
+        final StringBuilder summary = new StringBuilder();
+        for (String[] names : new String[][] {getToDisplayNames(), getCcDisplayNames(), getBccDisplayNames()}) {
+            if (names == null) {
+                continue;
+            }
+            for (String name : names) {
+                if (!TextUtils.isEmpty(name)) {
+                    if (summary.length() > 0) {
+                        summary.append(", ");
+                    }
+                    summary.append(name);
+                }
+            }
+        }
+        return summary.toString();
     }
 
     public boolean isSingleAttachmentMessage() {

@@ -5,6 +5,7 @@ import javax.inject.Inject;
 import com.jalvidor.common.app.AWApplicationWrapper;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DataSetObserver;
 import android.graphics.Rect;
@@ -34,7 +35,6 @@ import com.lanrilor.pelmetra.ui.fabar.FloatingActionsBar;
 import com.jalvidor.notifications.ConversationMarker;
 import com.jalvidor.common.data.DataSourceProvider;
 import com.jalvidor.common.logging.LogTags;
-import com.jalvidor.common.permissions.PendingAction;
 import concurrency.Tasks;
 import com.jalvidor.database.cursor.CursorUtils;
 import com.jalvidor.email.R;
@@ -58,7 +58,6 @@ import com.jalvidor.unified.ui.RestrictedActivity;
 import com.jalvidor.mail.ui.SnackbarUtils;
 import com.jalvidor.mail.utils.ContentDarkModeEvent;
 import com.jalvidor.mail.utils.ThemeUtils;
-import com.jalvidor.permission.Permissions;
 import app.permissions.RequestPermissionsDialog;
 import app.permissions.RequestPermissionsDialogCompat;
 import com.jalvidor.email.prefs.Preferences;
@@ -1251,9 +1250,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             addressCache.put(item.senderKey, null);
         }
 
-        // Expand-all puts every new item into view mode 2.
+        // Expand-all puts every new item into view mode 2 (expanded: the model's blocked flag).
         if (isExpandAll) {
-            item.viewMode = 2;
+            item.blocked = true;
         }
 
         // contains relies on the view model's equality. The uri map below is updated even when the
@@ -1993,12 +1992,40 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (getAccount().isManaged()
                 || AppComponent.get().getPermissionUtils().hasWriteExternalStoragePermission(getContext())) {
             startDownload(attachmentUri);
-        } else if (PendingAction.isPermanentlyDenied(permissionHost, Permissions.getStoragePermissions())) {
-            PendingAction.showSettingsDialog(permissionHost, 1, null);
+        } else if (PermissionsRequestHandler.shouldShowRationale(permissionsController, RequestPermissionsDialog.STORAGE_PERMISSIONS)) {
+            PermissionsRequestHandler.showPermissionDialogWithMessage(permissionsController, 1, null);
         } else {
             // request storage permissions and perform the download on permission grant.
             pendingRequest = new DownloadPermissionRequest(attachmentUri);
             permissionsController.requestPermissionsWithListener(RequestPermissionsDialog.STORAGE_PERMISSIONS, this);
+        }
+    }
+
+    /**
+     * The storage permission the hero card asked for: once it is granted, the card is refreshed.
+     * It carries no state, so nothing of it is restored after recreation.
+     */
+    public class StoragePermissionAction extends PermissionsRequestHandler {
+
+        @Override
+        public int getRequestCode() {
+            return NO_REQUEST;
+        }
+
+        @j0
+        @Override
+        public Bundle createStateBundle() {
+            return null;
+        }
+
+        @Override
+        public boolean handleGrantResults(@i0 int[] grantResults) {
+            return grantResults.length > 0 && grantResults[0] == 0;
+        }
+
+        @Override
+        public void run() {
+            refreshHeroCard();
         }
     }
 
@@ -2007,7 +2034,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!isFragmentActive()) {
             return;
         }
-        pendingPermissionAction = new StoragePermissionAction();
+        pendingRequest = new StoragePermissionAction();
         permissionsController.requestPermissionsWithListener(RequestPermissionsDialog.STORAGE_PERMISSIONS, this);
     }
 
@@ -2536,6 +2563,21 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onViewMessage(@i0 ConversationMessage cm) {
         showMessage(cm);
+    }
+
+    /**
+     * Opens the message on its own screen (ViewEntireMessageActivity: the message id and the
+     * account URI, as the adapter's full-message step opens it).
+     */
+    public void showMessage(@i0 ConversationMessage message) {
+        final Account account = getAccount();
+        if (!isFragmentActive() || account == null || account.uri == null) {
+            return;
+        }
+        final Intent intent = new Intent(getActivity(), ViewEntireMessageActivity.class);
+        intent.putExtra(ViewEntireMessageActivity.EXTRA_MESSAGE_ID, message.getId());
+        intent.putExtra(ViewEntireMessageActivity.EXTRA_ACCOUNT_URI, account.uri.toString());
+        startActivity(intent);
     }
 
     @Override

@@ -313,6 +313,15 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
      * the From header ("" without one).
      */
     public String senderKey = "";
+
+    /**
+     * Whether sending the message failed: set by the conversation view when the message has a send
+     * time but is no longer sending.
+     */
+    public boolean sendFailed;
+
+    /** The recipients' names as one line, set by the conversation view when the recipients change. */
+    public String recipientSummary = "";
     public String fromAddress = "";
     public String fromDisplayName = "";
     public String toRecipients = "";
@@ -709,6 +718,50 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
 
         notifyPropertyChanged(87);
         notifyPropertyChanged(28);
+    }
+
+    /**
+     * The message's reminder changed. The model shows no reminder of its own (no column holds one),
+     * so the header's indicators are refreshed.
+     */
+    public void refreshReminder() {
+        refreshIndicators();
+    }
+
+    /**
+     * The message's draft type or S/MIME state changed: the reply and S/MIME action state is
+     * worked out again from the message, as the constructor does.
+     */
+    public void refreshSmimeState() {
+        if (message == null) {
+            return;
+        }
+        isReply = message.draftType != 0 && !isSending;
+        canShowActions = !isReply && message.isSmimeProcessed();
+        updateReplyState();
+    }
+
+    /** The message's recipients changed: the recipient texts are built again as the constructor builds them. */
+    public void refreshRecipients() {
+        if (message == null) {
+            return;
+        }
+        accountAddress = message.getTo() != null ? message.getTo() : "";
+        accountAlias = message.getCc() != null ? message.getCc() : "";
+        replyAddress = message.getBcc() != null ? message.getBcc() : "";
+        toSpans.clear();
+        ccSpans.clear();
+        bccSpans.clear();
+        final String[] toArrayNames = message.getToDisplayNames();
+        recipientCount = toArrayNames != null ? toArrayNames.length : 0;
+        toRecipients = formatRecipients(toArrayNames, toSpans);
+        final String[] ccArrayNames = message.getCcDisplayNames();
+        recipientCount += ccArrayNames != null ? ccArrayNames.length : 0;
+        ccRecipients = formatRecipients(ccArrayNames, ccSpans);
+        final String[] bccArrayNames = message.getBccDisplayNames();
+        recipientCount += bccArrayNames != null ? bccArrayNames.length : 0;
+        bccRecipients = formatRecipients(bccArrayNames, bccSpans);
+        updateAccessibility();
     }
 
     /**
