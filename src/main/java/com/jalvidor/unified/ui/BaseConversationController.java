@@ -577,6 +577,55 @@ public abstract class BaseConversationController implements ActivityController {
     }
 
     @Override
+    public void markMessagesRead(Conversation conversation, Set<Uri> messageUris, byte[] conversationInfo,
+            boolean allMessages) {
+        markMessages(conversation, messageUris, conversationInfo, true, allMessages);
+    }
+
+    @Override
+    public void markMessagesUnread(Conversation conversation, Set<Uri> messageUris, byte[] conversationInfo,
+            boolean allMessages) {
+        markMessages(conversation, messageUris, conversationInfo, false, allMessages);
+    }
+
+    /**
+     * Each message row of messageUris gets the read value (on a worker thread). With allMessages (every
+     * message of the conversation is read now, or the conversation as a whole is marked unread) the
+     * conversation gets it through markConversationsRead; otherwise only its in-memory read flag
+     * follows an unread message. The conversation info the view passes (its snippet) is kept on the
+     * conversation.
+     */
+    private void markMessages(Conversation conversation, Set<Uri> messageUris, byte[] conversationInfo,
+            boolean read, boolean allMessages) {
+        if (conversation == null) {
+            return;
+        }
+        if (messageUris != null && !messageUris.isEmpty()) {
+            final android.content.ContentResolver resolver = getContext().getContentResolver();
+            final List<Uri> uris = new ArrayList<>(messageUris);
+            concurrency.Tasks.submitLowPriority(() -> {
+                final ContentValues values = new ContentValues(1);
+                values.put(Conversation.READ, read);
+                for (Uri uri : uris) {
+                    resolver.update(uri, values, null, null);
+                }
+            });
+        }
+        if (conversationInfo != null) {
+            conversation.conversationInfo =
+                    com.jalvidor.unified.providers.ConversationInfo.fromByteArray(conversationInfo);
+            final ContentValues values = new ContentValues(1);
+            values.put(Conversation.CONVERSATION_INFO, conversationInfo);
+            updateConversations(Collections.singletonList(conversation), values);
+        }
+        if (allMessages || messageUris == null || messageUris.isEmpty()) {
+            markConversationsRead(Collections.singletonList(conversation), read, false);
+        } else if (!read) {
+            conversation.read = false;
+        }
+    }
+
+    @Override
     public void markConversationsRead(Collection<Conversation> targets, boolean read, boolean viewed) {
         final ContentValues values = new ContentValues(2);
         values.put(Conversation.READ, read);

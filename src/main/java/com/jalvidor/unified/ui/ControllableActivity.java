@@ -96,6 +96,15 @@ public interface ControllableActivity extends CabModeTracker, NavBarController, 
     ActivityController getActivityController();
 
     /**
+     * The conversation list's cursor (the activity controller's), which the conversation view asks
+     * to refresh after marking its conversation seen; null without a controller.
+     */
+    default com.jalvidor.unified.browse.ConversationCursor getListController() {
+        final ActivityController controller = getActivityController();
+        return controller != null ? controller.getCursor() : null;
+    }
+
+    /**
      * Receives only the result code, with no request code or result data. A handler therefore
      * cannot tell results apart from its arguments.
      */

@@ -79,6 +79,21 @@ public interface ConversationUpdater extends ConversationListCallbacks {
     void refreshMessage(Message message);
 
     /**
+     * Marks exactly the given messages of the conversation read; allMessages: every message of the
+     * conversation is read now, so the conversation is too. conversationInfo is the conversation's
+     * info as the view changed it (may be null).
+     */
+    void markMessagesRead(Conversation conversation, Set<Uri> messageUris, byte[] conversationInfo,
+            boolean allMessages);
+
+    /**
+     * Marks exactly the given messages of the conversation unread; with allMessages (or no messages
+     * given) the conversation as a whole.
+     */
+    void markMessagesUnread(Conversation conversation, Set<Uri> messageUris, byte[] conversationInfo,
+            boolean allMessages);
+
+    /**
      * Sets the conversations read (or unread); with viewed, also marks them seen and viewed.
      */
     void markConversationsRead(Collection<Conversation> targets, boolean read, boolean viewed);

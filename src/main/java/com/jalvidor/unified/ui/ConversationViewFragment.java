@@ -1304,7 +1304,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 break;
             case 1:
                 LogUtils.debug(LOG_TAG, "Fabar archive clicked");
-                floatingActionsBar.archive(activityController.getConversationUpdater(), getTargetConversations());
+                floatingActionsBar.archiveConversation(activityController.getConversationUpdater(), conversation);
                 break;
             case 2:
                 LogUtils.debug(LOG_TAG, "Fabar delete clicked");
@@ -1316,11 +1316,11 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     final boolean undoable = folder != null && folder.isDraft() && supportsUndo;
                     final boolean ignoreTrash =
                             folder != null && folder.isType(8);
-                    floatingActionsBar.delete(
+                    floatingActionsBar.performAction(
                             undoable ? R.id.discard_drafts : ignoreTrash ?
                                     R.id.delete_outbox_msg :
                                     R.id.delete,
-                            activityController.getConversationUpdater(), getTargetConversations());
+                            activityController.getConversationUpdater(), conversation);
                 }
                 break;
             case 3:
@@ -2827,7 +2827,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (messageListAdapter != null && messageListAdapter.getMobileFlowsWebView() != null) {
             messageListAdapter.getMobileFlowsWebView().onPause();
         }
-        floatingActionsBar.dismissPopups();
+        floatingActionsBar.dismissReplyOptions();
     }
 
     @Override
