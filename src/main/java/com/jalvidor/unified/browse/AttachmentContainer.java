@@ -169,6 +169,23 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager.L
         return null;
     }
 
+    /**
+     * The attachment's state changed (a download or a save went on): its bar, if shown, updates its
+     * buttons and its status line from the attachment.
+     */
+    public void onStateChanged(@NonNull2 final Uri attachmentUri) {
+        final MessageAttachmentBar bar = findAttachmentBar(attachmentUri);
+        if (bar != null && bar.getAttachment() != null) {
+            bar.refresh();
+            bar.updateSubtitle();
+        }
+    }
+
+    /** The attachment was saved: its bar shows its state (a saved attachment's status line). */
+    public void onSaved(@NonNull2 final Uri attachmentUri) {
+        onStateChanged(attachmentUri);
+    }
+
     public void setCallbacks(@NonNull2 final LoaderManager loaderManager,
                              @NonNull2 final FragmentManager fragmentManager,
                              @NonNull2 final MessageAttachmentBar.AttachmentCallbacks attachmentCallbacks,

@@ -1543,6 +1543,19 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                         getResources().getString(R.string.event_over)));
     }
 
+    /**
+     * The invite was updated: the bound card goes back to its default state, then updates its
+     * response buttons and checks the availability again. Nothing happens before a bind.
+     */
+    public void refresh() {
+        if (invite == null || queryHandler == null) {
+            return;
+        }
+        reset();
+        updateResponseButtons();
+        checkAvailability();
+    }
+
     public void reset() {
         if (this.views == null) {
             return;

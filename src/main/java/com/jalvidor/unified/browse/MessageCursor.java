@@ -169,6 +169,25 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
         return null;
     }
 
+    /**
+     * The message whose mobile flows card the conversation shows: the newest one that carries mobile
+     * flows data; null when there is none or the user turned mobile flows off.
+     */
+    @Nullable
+    public ConversationMessage getMobileFlowsMessage(@NonNull Context context) {
+        if (!com.jalvidor.common.prefs.MobileFlowsSettings.get(context).isEnabled()) {
+            return null;
+        }
+        int position = getCount();
+        while (moveToPosition(--position)) {
+            final ConversationMessage message = getMessage();
+            if (!TextUtils.isEmpty(message.getMobileFlowsData())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
     @Nullable
     public ConversationMessage getLastWithAddress() {
         int position = getCount();

@@ -566,6 +566,15 @@ public class Message implements Parcelable, HtmlMessage {
         return decodeHtmlAddresses(getToAddresses());
     }
 
+    /**
+     * The mobile flows card data the message carries (what a hero card renders for it). No column
+     * holds any, so there is none (null) and the message's body is shown as it is.
+     */
+    @Nullable
+    public String getMobileFlowsData() {
+        return null;
+    }
+
     /** The to, cc and bcc values as one (see {@link #recipients}); a missing value counts as empty. */
     public static String joinRecipients(@Nullable String to, @Nullable String cc, @Nullable String bcc) {
         return (to == null ? "" : to) + '\n' + (cc == null ? "" : cc) + '\n' + (bcc == null ? "" : bcc);

@@ -45,6 +45,7 @@ import com.jalvidor.mail.content.MessageBodyRenderer;
 import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.ui.ThemeResolver;
 import app.ui.util.ExtensionsKt;
+import app.lifecycle.ObjectUtils;
 import com.jalvidor.common.prefs.MobileFlowsSettings;
 import com.jalvidor.unified.print.PrintUtils;
 import com.jalvidor.unified.ui.AbstractConversationViewFragment;
@@ -2075,8 +2076,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void setupAdapter(@i0 MessageCursor cursor) {
         LogUtils.debug(LOG_TAG, "Setting up adapter");
+        // The host (MailActivity) is the conversation list's host as well.
         messageListAdapter = new ConversationMessageAdapter(messageViewModels,
-                activityController, conversationList, cursor, getAccount(),
+                (ConversationListHost) activityController, conversationList, cursor, getAccount(),
                 attachmentPermissionCallbacks,
                 attachmentMenuListener, loaderManager,
                 activityController.getSupportFragmentManager());
@@ -2676,12 +2678,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         layoutManager.setOrientation(1);
         conversationList.setLayoutManager(layoutManager);
         loadingIndicator = (ProgressBar) view.findViewById(R.id.conversation_loading);
-        // A background sync task is queued only when the conversation carries sync data and the
-        // account has a sync key.
-        if (conversation != null && conversation.syncData != null
-                && !TextUtils.isEmpty(getAccount().syncKey)) {
-            AppComponent.get().getTaskQueue().submit(0, new ConversationSyncTask(activityController.getActivity(),
-                    conversation.syncData, getAccount().syncKey));
+        // The conversation's cookie is set in the background only when the conversation has a base
+        // URI and the account a cookie query URI (NewConversationViewFragment's same step).
+        if (conversation != null && conversation.conversationBaseUri != null
+                && !ObjectUtils.isEmpty(getAccount().cookieQueryUri)) {
+            AppComponent.get().getTaskQueue().submit(0, new CookieSyncRunnable(activityController.getActivity(),
+                    conversation.conversationBaseUri, getAccount().cookieQueryUri));
         }
         floatingActionsBar = (ConversationViewFABar) view.findViewById(R.id.fabar);
         floatingActionsBar.setOnItemClickListener(this);
