@@ -1148,6 +1148,18 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
     }
 
+    /**
+     * Makes the message's body ready to show: a message without a linkified body shows its display
+     * body (the HTML of its own body). False when the message has no body at all.
+     */
+    @y0
+    public boolean prepareMessageBody(@i0 ConversationMessage msg) {
+        if (TextUtils.isEmpty(msg.linkifiedBody)) {
+            msg.linkifiedBody = msg.getDisplayBody();
+        }
+        return !TextUtils.isEmpty(msg.linkifiedBody);
+    }
+
     @y0
     public void updateBodyState(final @i0 ConversationMessageViewModel item,
                                 final @i0 Message msg) {
@@ -2560,6 +2572,15 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (getUserVisibleHint() && !conversation.seen) {
             markConversationSeen();
         }
+    }
+
+    /**
+     * The base's hook for a finished update of the conversation (nothing calls it yet): the list is
+     * shown once it is ready; a list already shown stays as it is.
+     */
+    @Override
+    public void onUpdateFinished() {
+        showConversationIfReady();
     }
 
     @Override
