@@ -479,7 +479,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     @Override // ResponseDialogFragment.ResponseCallback
     public void onForward(int value) {
-        // Same as onSendResponse, but responds without sending mail.
+        // Same as onReply, but responds without sending mail.
         responseChoice = value;
         respondToCalendarInvite(responseMessage, responseInvite, value, false, null);
     }
@@ -635,6 +635,33 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         final ControllableActivity activity = activityController;
         final ActivityController controller = activity != null ? activity.getActivityController() : null;
         return controller != null ? controller.getCursor() : null;
+    }
+
+    // ConversationCursor.ConversationListener: the list's host reloads the list; the view follows
+    // the list's row of its own conversation.
+
+    /** The provider's data changed: the list's host reloads the list, which ends in onRefreshReady. */
+    @Override
+    public void onRefreshRequired() {
+    }
+
+    /** The list was reloaded: the row of this conversation may have changed. */
+    @Override
+    public void onRefreshReady() {
+        onDataSetChanged();
+    }
+
+    /** The list's rows changed: the list's row of this conversation goes to onConversationUpdated. */
+    @Override
+    public void onDataSetChanged() {
+        final ConversationCursor cursor = getConversationListCursor();
+        if (cursor == null || conversation == null || conversation.uri == null) {
+            return;
+        }
+        final int position = cursor.getPositionForUri(conversation.uri);
+        if (position >= 0 && cursor.moveToPosition(position)) {
+            onConversationUpdated(cursor.getCurrentConversation());
+        }
     }
 
     /** The message cursor's controller (set on each loaded cursor): the updater of the activity. */
@@ -861,9 +888,18 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     }
 
     @Override // ResponseDialogFragment.ResponseCallback
-    public void onSendResponse(int value) {
+    public void onReply(int value) {
         responseChoice = value;
         respondToCalendarInvite(responseMessage, responseInvite, value, true, null);
+    }
+
+    /**
+     * ResponseDialogFragment.ResponseCallback, the dialog's first choice: the response is composed
+     * with a comment (composeResponse) to the dialog's address, with the event title.
+     */
+    @Override
+    public void onRespond(@NonNull String title, @NonNull String summary, int viewId) {
+        composeResponse(title, summary, viewId);
     }
 
     @Override

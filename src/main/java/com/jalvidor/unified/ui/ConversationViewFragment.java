@@ -2575,6 +2575,15 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     /**
+     * The conversation view places no watermark of its own (nothing in it or its base does), so it
+     * does not count as reviewed: the base logs its warning when the fragment is created.
+     */
+    @Override
+    public boolean isReviewedForWatermark() {
+        return false;
+    }
+
+    /**
      * The base's hook for a finished update of the conversation (nothing calls it yet): the list is
      * shown once it is ready; a list already shown stays as it is.
      */
