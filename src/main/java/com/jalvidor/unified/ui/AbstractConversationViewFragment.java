@@ -79,7 +79,7 @@ import com.jalvidor.unified.providers.ListParams;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.providers.MessageInfo;
 
-import i.j.a.c.d;
+import com.selnenia.workspace.files.DKFileMgr;
 import com.jalvidor.common.logging.LogUtils;
 
 import java.io.File;
@@ -700,8 +700,9 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                 if (resultCode == Activity.RESULT_OK) {
                     folderPath = data != null ? data.getStringExtra("extra_filename"): null;
 
+                    // The picker returns the path relative to the file manager's root.
                     final String storageDirectory =
-                            d.c().a();
+                            DKFileMgr.getInstance().getRootDirectory();
 
                     if(folderPath != null) {
                         if (folderPath.startsWith(File.separator)) {
@@ -1074,9 +1075,9 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     choice,
                     getAccount().isGsuite() ? R.array.gsuite_respond_choice_labels : R.array.respond_choice_labels);
             d.setCallback(this);
-            // The tag is keyed by the message's server id, so each message gets its own dialog
-            // tag.
-            d.show(getFragmentManager(), ResponseDialogFragment.tagFor(msg.getServerId()));
+            // The dialog's tag is its conversation's (ResponseDialogFragment.tagFor: one tag per
+            // conversation).
+            d.show(getFragmentManager(), ResponseDialogFragment.tagFor(msg.getConversation()));
         } else {
             // No details view shown...respond right away.
             respondToCalendarInvite(msg, invite, choice, false, null);
@@ -1119,7 +1120,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         // Clears the pending calendar response for this message once the response is sent.
         if (getActivity() instanceof ControllableActivity) {
             ((ControllableActivity) getActivity()).getConversationUpdater()
-                    .removeCalendarResponses(Collections.singletonList(msg.getServerId()));
+                    .removeCalendarResponses(Collections.singletonList(msg.serverId));
         }
 
     }

@@ -79,6 +79,13 @@ public interface ConversationUpdater extends ConversationListCallbacks {
     void refreshMessage(Message message);
 
     /**
+     * Drops the pending calendar responses of the messages (by server id) once their responses are
+     * sent. Nothing in the tree records a pending calendar response, so there is none to drop.
+     */
+    default void removeCalendarResponses(Collection<String> messageServerIds) {
+    }
+
+    /**
      * Marks exactly the given messages of the conversation read; allMessages: every message of the
      * conversation is read now, so the conversation is too. conversationInfo is the conversation's
      * info as the view changed it (may be null).
