@@ -849,8 +849,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                         // The item is rebound only if a view holder currently sits at that
                         // position. refreshItemLayout runs either way.
                         if (messageListAdapter.getViewHolderAt(position) != null) {
-                            messageListAdapter.getViewHolderAt(position).bind(item,
-                                    getAccount().uri);
+                            messageListAdapter.getViewHolderAt(position).bindModel(item);
                         }
 
                         messageListAdapter.refreshItemLayout(position);
