@@ -2087,9 +2087,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void setupAdapter(@i0 MessageCursor cursor) {
         LogUtils.debug(LOG_TAG, "Setting up adapter");
-        // The host (MailActivity) is the conversation list's host as well.
         messageListAdapter = new ConversationMessageAdapter(messageViewModels,
-                (ConversationListHost) activityController, conversationList, cursor, getAccount(),
+                activityController, conversationList, cursor, getAccount(),
                 attachmentPermissionCallbacks,
                 attachmentMenuListener, loaderManager,
                 activityController.getSupportFragmentManager());
