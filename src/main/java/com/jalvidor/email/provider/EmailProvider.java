@@ -92,7 +92,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
             {"smartmailbox", "SmartMailbox"},
             {"customMailbox", "CustomMailbox"},
             {"customMailboxMapping", "CustomMailboxAssoc"},
-            {"irmTemplate", "IRMRestrictions"},
+            {"irmTemplate", "IRMOutgoingMailRestrictions"},
             {"messageReference", "MessageReference"},
             {"messageEventMapping", "MessageEventMapping"},
     };

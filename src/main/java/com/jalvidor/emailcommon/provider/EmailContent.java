@@ -1709,10 +1709,11 @@ public abstract class EmailContent {
     public static final class IrmTemplates {
         public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "/irmTemplate");
 
-        public static final String ACCOUNT_KEY = "accountKey";
-        public static final String TEMPLATE_ID = "templateId";
-        public static final String NAME = "name";
-        public static final String DESCRIPTION = "description";
+        // The columns of the templates' table, IRMOutgoingMailRestrictions (DatabaseCreator).
+        public static final String ACCOUNT_KEY = "accountID";
+        public static final String TEMPLATE_ID = "templateID";
+        public static final String NAME = "templateName";
+        public static final String DESCRIPTION = "templateDescription";
         public static final String[] PROJECTION = {RECORD_ID, TEMPLATE_ID, NAME, DESCRIPTION, ACCOUNT_KEY};
 
         private IrmTemplates() {
