@@ -57,7 +57,7 @@ public class IRMTemplatesSyncService extends LockSafeJobIntentService {
     public void processIntent(@k_2 final Intent intent) {
         Logger2.info(TAG, "IRMTemplatesSyncService running");
 
-        final Map<Long, List> accountMap = Account.getIrmDomainsByAccount(this);
+        final Map<Long, List<Long>> accountMap = Account.getParentChildAccountIds(this);
 
         // Sync start is reported only when at least one account has IRM domains. The last sync
         // time below is recorded either way, even for an empty map.
