@@ -195,7 +195,6 @@ import app.lifecycle.AccountLists;
 import links.LinkExtractor;
 import logging.LogUtils;
 import logging.Logger;
-import mail.MailUtils;
 import menuitems.MenuItemHelper;
 import app.util2.NotificationUtils;
 import com.jalvidor.model.AccountPolicy;
@@ -1693,7 +1692,7 @@ public class ComposeActivity extends AnalyticsActivity
                 applySignature(newSignature, pos);
 
                 if (bodyView.hasFocus() && richTextMode == RichTextModes.RICH_TEXT_MODE) {
-                    ((ComposeRichTextWebView) bodyView).refreshFormatting();
+                    ((ComposeRichTextWebView) bodyView).getRichTextStyleManager().refreshStyles();
                 }
             }
         }
@@ -3181,6 +3180,15 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Shows the body again from its current text (both rich editors hand out their HTML), after
+     * the account or the editor's state changed.
+     */
+    public void updateBodyText() {
+        bodyView.setText(bodyView.getText());
+    }
+
+
     public final long addAttachmentsFromExtras(String action, Bundle extras) {
         if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
             // ACTION_SEND_MULTIPLE reads several streams; every other action is treated as a
@@ -3474,11 +3482,14 @@ public class ComposeActivity extends AnalyticsActivity
                         (RichTextButtonsView) findViewById(R.id.rich_text_buttons);
 
                 richTextButtonsView.setLinkButtonClickListener(
-                        (startTag, endTag) -> onRichTextLinkClick(startTag, endTag));
+                        (startTag, endTag) -> insertRichTextEditLink(startTag, endTag));
 
                 binding.composeBodyLayout.bodyRichText.setOnStateInitializedListener(
-                        isStyleManagerInitialized -> onRichTextStateInitialized(richTextButtonsView,
-                                isStyleManagerInitialized));
+                        isStyleManagerInitialized -> {
+                            updateRichTextButtons(richTextButtonsView,
+                                    new RichEditorState(isStyleManagerInitialized));
+                            return Unit.INSTANCE;
+                        });
                 break;
             }
 
@@ -3488,7 +3499,7 @@ public class ComposeActivity extends AnalyticsActivity
                 binding.composeBodyLayout.bodyRichTextWebView.setVisibility(View.VISIBLE);
 
                 binding.composeBodyLayout.bodyRichTextWebView.setHeightListener(
-                        height -> onBodyHeightChanged(height));
+                        height -> scrollIfRichTextFocused(height));
 
                 bodyView = binding.composeBodyLayout.bodyRichTextWebView;
 
@@ -3500,7 +3511,7 @@ public class ComposeActivity extends AnalyticsActivity
 
                 richTextButtonsWebView.updateView();
                 richTextButtonsWebView.setLinkButtonClickListener(
-                        (startTag, endTag) -> onRichTextWebLinkClick(startTag, endTag));
+                        (startTag, endTag) -> insertRichTextWebLink(startTag, endTag));
 
                 // Mentions are only wired up in the web rich text mode and only behind this flag.
                 // Without the flag, mentionedEmails stays empty.
@@ -3670,6 +3681,24 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * Collects the addresses of the mentions in a draft's body HTML (the mailto links of class
+     * boxer-mention-link that the editor's insertMention writes) into mentionedEmails.
+     */
+    public void addMentionsFromBody(@Nullable final String bodyHtml) {
+        if (TextUtils.isEmpty(bodyHtml)) {
+            return;
+        }
+        for (org.jsoup.nodes.Element link : org.jsoup.Jsoup.parse(bodyHtml)
+                .select("a.boxer-mention-link[href^=mailto:]")) {
+            final String email = link.attr("href").substring("mailto:".length());
+            if (!TextUtils.isEmpty(email) && !isMentioned(email)) {
+                mentionedEmails.add(email);
+            }
+        }
+    }
+
+
+    /**
      * Clears the label id or the S/MIME options and calls
      * {@link #applyAipLabel(MessageAipLabelInfo, boolean)}.
      */
@@ -3756,12 +3785,12 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
-     * A message is editable unless it has invite info with a valid address that is not marked
-     * editable.
+     * A message is editable unless it carries IRM info with a valid template that does not allow
+     * editing.
      */
     public final boolean isEditableMessage(@NonNull Message message) {
-        return message.getInviteInfo() == null || !MailUtils.isValidAddress(message.getInviteInfo().address)
-                || message.getInviteInfo().editable;
+        return message.getIrmInfo() == null || !IrmPolicy.isValidTemplateId(message.getIrmInfo().templateId)
+                || message.getIrmInfo().editAllowed;
     }
 
 
@@ -3852,7 +3881,7 @@ public class ComposeActivity extends AnalyticsActivity
         // The divider above the quoted text shows only while at least one attachment exists.
         quotedTextView.setUpperDividerVisible(attachmentsView.getAttachments().size() > 0);
         // Prevent changing of account if there is any attachment
-        fromSpinner.setDisabled(isFromAccountLocked() && attachmentsView.getAttachments().size() > 0);
+        fromSpinner.setDisabled(isReplyFromLocked() && attachmentsView.getAttachments().size() > 0);
         updateSendMenuItem();
     }
 
@@ -4875,6 +4904,18 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /** Lays the banner's container out again after its visibility changed. */
+    public void updateBannerLayout() {
+        bannerContainer.requestLayout();
+    }
+
+
+    /** Lays the compose area out again, so it takes the space the banner left. */
+    public void updateComposeLayout() {
+        scrollView.requestLayout();
+    }
+
+
     public final void setEncryptionCertFinder(@Nullable RecipientEditTextView textView,
                                               @Nullable EncryptionCertFinder finder) {
         if (textView != null) {
@@ -4983,7 +5024,7 @@ public class ComposeActivity extends AnalyticsActivity
                     currentFocus.setSelection(selectionStart, selectionEnd);
                 }
             } else if (this.savedState.containsKey("focusRichTextBody")) {
-                ((ComposeRichTextWebView) bodyView).requestBodyFocus();
+                ((ComposeRichTextWebView) bodyView).focusEditorDeferred();
             }
         }
     }
@@ -5104,11 +5145,11 @@ public class ComposeActivity extends AnalyticsActivity
         int bottomInset = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.ime()).bottom;
         MentionPopupController controller = mentionPopupController;
         if (controller != null) {
-            controller.show(this, recipientAdapter, query);
+            controller.filterSuggestions(this, recipientAdapter, query);
             return;
         }
         (mentionPopupController = new MentionPopupController(bottomInset, (ComposeRichTextWebView) bodyView))
-                .show(this, recipientAdapter, query);
+                .filterSuggestions(this, recipientAdapter, query);
         // The analytics event fires only when the controller is created, not on later shows,
         // because reuse returns early.
         newEventEvent("Compose mention triggered").send();
@@ -5360,7 +5401,7 @@ public class ComposeActivity extends AnalyticsActivity
             attachmentInitDone = true;
         }
         initReplyRecipients(mRefMessage, action);
-        updateReferenceState(mRefMessage, action);
+        setupReferenceQuote(mRefMessage, action);
 
         // Reference attachments are copied at most once, guarded by isAttachmentInit. They are
         // never copied from an IRM-encrypted message or for a reply intent.
@@ -5452,6 +5493,24 @@ public class ComposeActivity extends AnalyticsActivity
                 signingCert != null ? signingCert.getNotBefore().getTime() : -1L,
                 encryptionCert != null ? encryptionCert.getNotBefore().getTime() : -1L,
                 revocationStatus);
+    }
+
+
+    /**
+     * The stored revocation status of the sender's signing certificate (1 = revoked, as
+     * getCertificateFlags reads the encryption certificate's); a certificate that is not there
+     * has the unchecked status (its send is blocked by getCertificateFlags).
+     */
+    public int getSigningRevocationStatus() {
+        final com.jalvidor.emailcommon.provider.Account senderAccount = findSenderAccount();
+        if (senderAccount != null) {
+            final CertificateManager certificateManager = AppComponent.get().certificateManager();
+            final CertificateAlias signAlias = senderAccount.getSmimeSigningAlias();
+            if (certificateManager.getCertByAlias(senderAccount.id, signAlias) != null) {
+                return certificateManager.getRevocationCheckResult(signAlias, 0).getRevocationStatus();
+            }
+        }
+        return new CertRevocationCheckResult(0).getRevocationStatus();
     }
 
 
@@ -5591,7 +5650,7 @@ public class ComposeActivity extends AnalyticsActivity
 
         // replyFromAccount2 must be non-null whenever no AIP label info is set.
         if (aipLabelInfo == null) {
-            applySenderAddress(replyFromAccount2.address);
+            loadAipLabelInfo(replyFromAccount2.address);
         }
 
     }
@@ -5684,6 +5743,16 @@ public class ComposeActivity extends AnalyticsActivity
         if ((eventResponse || forwardEwsEvent) && fabLayout != null) {
             fabLayout.setVisibility(View.GONE);
         }
+    }
+
+
+    /**
+     * The classification button offers nothing for the account: it is unchecked and disabled.
+     * No classification already chosen is dropped here.
+     */
+    public void clearAccountControls() {
+        classificationButton.setChecked(false);
+        classificationButton.setEnabled(false);
     }
 
 
@@ -5790,6 +5859,15 @@ public class ComposeActivity extends AnalyticsActivity
             showExportBlockedMessage();
         }
         mSmimeHelper.showSnackbar();
+    }
+
+
+    /**
+     * On a tablet the IRM templates dialog floats over the screen's snackbar, so the export
+     * restriction is also told in a toast.
+     */
+    public void showExportBlockedMessage() {
+        Toast.makeText(this, R.string.restriction_error_dialog_title, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -6047,6 +6125,17 @@ public class ComposeActivity extends AnalyticsActivity
 
     public void clearFormatState() {
         toggleRichText();
+    }
+
+
+    /**
+     * Removes the inline formatting of the selection in the web rich text editor (the page's
+     * clearFormat()); the plain body and the older editor keep no such state here.
+     */
+    public void toggleRichText() {
+        if (bodyView instanceof ComposeRichTextWebView) {
+            ((ComposeRichTextWebView) bodyView).getRichTextStyleManager().executeCommand("clearFormat()");
+        }
     }
 
 
@@ -6445,6 +6534,24 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * Mode 12 (the AIP labels, as showAipLabelsOrWarn and onIrmPolicyRemovalConfirmed read it):
+     * the label picker opens, send disabled until its result, as the label button does.
+     */
+    public void handleSpecialMode() {
+        isSendDisabled = true;
+        launchAipLabelPicker();
+    }
+
+
+    /**
+     * Any other mode (11, the IRM templates): the templates dialog opens.
+     */
+    public void handleDefaultMode() {
+        showIrmTemplatesDialog();
+    }
+
+
+    /**
      * Returns 0 for an empty string. A long is used, so the count cannot overflow.
      */
     public final long countAtSigns(String string) {
@@ -6543,7 +6650,7 @@ public class ComposeActivity extends AnalyticsActivity
             }
             bodyView.setText(body);
             if (AppComponent.get().getFeatureFlags().isEnabled("mention_in_email")) {
-                addMentionsFromBody(body);
+                addMentionsFromBody(bodyHtml);
             }
         } else {
             // A draft with an empty body still gets its quoted text from the referenced message.
@@ -6569,6 +6676,17 @@ public class ComposeActivity extends AnalyticsActivity
         this.bodyView.requestFocus();
         ComposeEditorView bodyView = this.bodyView;
         bodyView.setSelection(bodyView.getText().length());
+    }
+
+
+    /**
+     * The web rich text editor takes focus inside its page once that is loaded
+     * (requestWebViewFocus); the other body views take it directly.
+     */
+    public void prepareBodyFocus() {
+        if (bodyView instanceof ComposeRichTextWebView) {
+            ((ComposeRichTextWebView) bodyView).requestWebViewFocus();
+        }
     }
 
 
@@ -6621,6 +6739,48 @@ public class ComposeActivity extends AnalyticsActivity
             return true;
         }
         return false;
+    }
+
+
+    /**
+     * Pre-populates the fields from the message values the launch brings (the keys
+     * createMessageValues writes): To, Cc and Bcc (comma-separated), the subject and the typed
+     * body. The values themselves go out with the message (createMessageValues adds them last).
+     */
+    public void addExtraValues(@NonNull final ContentValues values) {
+        final String to = values.getAsString("toAddresses");
+        if (!TextUtils.isEmpty(to)) {
+            addAddresses(Arrays.asList(TextUtils.split(to, ",")));
+        }
+        final String cc = values.getAsString("ccAddresses");
+        if (!TextUtils.isEmpty(cc)) {
+            addCcAddresses(Arrays.asList(TextUtils.split(cc, ",")), null);
+        }
+        final String bcc = values.getAsString("bccAddresses");
+        if (!TextUtils.isEmpty(bcc)) {
+            addBccAddresses(Arrays.asList(TextUtils.split(bcc, ",")));
+        }
+        final String subject = values.getAsString("subject");
+        if (subject != null) {
+            subjectView.setText(subject);
+        }
+        final String body = values.getAsString("bodyText");
+        if (body != null) {
+            setBody(body, true);
+        }
+    }
+
+
+    /**
+     * A restored draft's quoted text, from the saved message values (createMessageValues' keys:
+     * the body HTML, whose quote starts at quotedTextStartPos; -1 for none).
+     */
+    public void initFromExtraValues(@NonNull final ContentValues values) {
+        final String bodyHtml = values.getAsString("bodyHtml");
+        final Integer start = values.getAsInteger("quotedTextStartPos");
+        if (bodyHtml != null && start != null && start >= 0 && start <= bodyHtml.length()) {
+            setQuotedTextContent(bodyHtml.substring(start), false);
+        }
     }
 
 
@@ -7412,7 +7572,7 @@ public class ComposeActivity extends AnalyticsActivity
         } else if (id == R.id.fab_smime_sign) {
             // In S/MIME mode 1 the click does not turn signing on: the button is forced back to
             // unchecked and the revoked-certificate dialog is shown.
-            if (account.getSecurityPolicy().getSmimeMode() == 1) {
+            if (getSigningRevocationStatus() == 1) {
                 signButton.setChecked(false);
                 showCertRevokedDialog();
             } else {
@@ -7513,6 +7673,20 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         return true;
+    }
+
+
+    /**
+     * Empties the recipient fields as the screen goes; their chip watchers are removed first, so
+     * nothing reports the change.
+     */
+    public void clearRecipientFields() {
+        toView.removeTextChangedListener(mToChipsWatcher);
+        ccView.removeTextChangedListener(ccWatcher);
+        bccView.removeTextChangedListener(bccWatcher);
+        toView.setText("");
+        ccView.setText("");
+        bccView.setText("");
     }
 
 
@@ -7937,6 +8111,29 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Reads the account's classifier from the managed config again (the background half of
+     * loadDefaultClassification, run for the account at hand): its save mode applies, as
+     * applyAccountPolicy sets it.
+     */
+    public final void loadClassifications(@NonNull final Account account) {
+        applyAccountPolicy(account);
+    }
+
+
+    /**
+     * The account picked for the message sets up what depends on it: its classifier's save mode
+     * (read-only or calendar launch), its S/MIME toggles, the IRM button and the classification
+     * controls.
+     */
+    public void initFromSelectedAccount() {
+        applyAccountPolicy(mAccount);
+        updateSmimeToggles();
+        updateSendOptions();
+        updateClassificationUi();
+    }
+
+
     @VisibleForTesting
     public void setupReferenceQuote(@Nullable final Message refMessage, final int action) {
         if (refMessage != null) {
@@ -7948,6 +8145,17 @@ public class ComposeActivity extends AnalyticsActivity
                 initFromReferenceMessage(refMessage);
             }
         }
+    }
+
+
+    /**
+     * The quoted message becomes the one the reply or forward refers to, its S/MIME properties
+     * read as for a reference message the loader brings (loader 2).
+     */
+    public void initFromReferenceMessage(@NonNull final Message refMessage) {
+        mRefMessage = refMessage;
+        smimeProperties = refMessage.getSmimeProperties();
+        mHasQuotedContent = true;
     }
 
 
@@ -8296,7 +8504,7 @@ public class ComposeActivity extends AnalyticsActivity
                 }
                 if (richTextMode == RichTextModes.RICH_TEXT_MODE && bodyView.hasFocus()) {
                     if (draftMessage != null) {
-                        ((ComposeRichTextWebView) bodyView).moveCursorToTop();
+                        ((ComposeRichTextWebView) bodyView).setCursorOffset(0, 0);
                         return;
                     }
                     bodyView.setSelection(0);
