@@ -402,4 +402,22 @@ public class AccountPolicy implements AccountFlags {
 
 
     //---------------------------------------------------------------------------------
+
+    /**
+     * Whether the console restricts the account's compose (ComposeActivity.shouldShowPolicyPrompt).
+     * No console key in the tree feeds such a flag, so it is not restricted: the policy prompt is
+     * not held back for it.
+     */
+    public boolean isRestricted() {
+        return false;
+    }
+
+    /**
+     * The console's notice for the account (ComposeActivity.shouldShowPolicyPrompt). No console key
+     * in the tree feeds one, so there is none.
+     */
+    @p0_2
+    public String getNotice() {
+        return null;
+    }
 }

@@ -151,4 +151,14 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
     public Rfc822Token[] getAllAddresses() {
         return Rfc822Tokenizer.tokenize(getText());
     }
+
+    private i_2 chipDragCallback;
+
+    /**
+     * Keeps the listener told when a chip drag starts (a: the Cc/Bcc fields are shown as drop
+     * targets) and ends (b). This replacement drags no chips, so it is never told.
+     */
+    public void setOnChipDragStartedCallBack(i_2 callback) {
+        chipDragCallback = callback;
+    }
 }

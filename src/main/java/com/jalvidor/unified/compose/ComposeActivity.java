@@ -3032,7 +3032,8 @@ public class ComposeActivity extends AnalyticsActivity
     public boolean shouldShowPolicyPrompt() {
         AccountPolicy policy;
         if (account != null) {
-            policy = AppComponent.get().policyManager().getPolicy(account.getEmailAddress());
+            final AccountFlags flags = AppComponent.get().policyManager().getAccountSettings(account.getEmailAddress());
+            policy = flags instanceof AccountPolicy ? (AccountPolicy) flags : null;
         } else {
             policy = null;
         }
@@ -5634,7 +5635,7 @@ public class ComposeActivity extends AnalyticsActivity
         registerListeners();
         setQuotedTextVisible(hasQuotedContent);
 
-        toView.setOnChipDragStartedCallBack(chipDragCallback);
+        toView.setOnChipDragStartedCallBack(ccBccListener);
         // This reads the activity's savedState field, not the savedInstanceState argument. A
         // response written inline hides the quoted text.
         hasDraftChanges = savedState != null && savedState.getBoolean(RESPONDED_INLINE_EXTRA);
@@ -7004,6 +7005,16 @@ public class ComposeActivity extends AnalyticsActivity
         quotedTextView.setRespondInlineListener(this);
         quotedTextView.setWebLinkClickHandler(new LinkOpener(this));
         binding.composeareaTapTrapBottom.setOnClickListener(view -> onBodyAreaClick(view));
+    }
+
+
+    /**
+     * The attachments view reports its changes to this screen (onAttachmentsChanged); the quoted
+     * text's divider and the send item follow the attachments it holds.
+     */
+    public void setupAttachments() {
+        attachmentsView.setAttachmentChangesListener(this);
+        refreshAttachmentsState();
     }
 
 

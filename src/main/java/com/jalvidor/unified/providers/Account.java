@@ -535,6 +535,34 @@ public class Account implements Parcelable {
         return name != null && name.equalsIgnoreCase(address);
     }
 
+    /**
+     * Whether the account offers information rights management (IRM): an Exchange account, as IRM
+     * travels over Exchange ActiveSync and only Exchange accounts get their IRM templates synced
+     * (IRMTemplatesSyncService).
+     */
+    public boolean isIrmEnabled() {
+        return isExchangeAccount();
+    }
+
+    /**
+     * Whether IRM templates can be applied from the account: an IRM-enabled account on protocol
+     * version 14.1 or later (a missing version counts as the latest, 16.1), the accounts whose
+     * templates IRMTemplatesSyncService syncs (emailcommon Account.isExchangeModernVersion).
+     */
+    public boolean supportsIrm() {
+        if (!isIrmEnabled()) {
+            return false;
+        }
+        if (protocolVersion == null) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(protocolVersion) >= 14.1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     static Uri parseUri(String uriString) {
         return TextUtils.isEmpty(uriString) ? Uri.EMPTY : Uri.parse(uriString);
     }
