@@ -1039,6 +1039,14 @@ public class CalendarTimeZones {
     }
 
     /**
+     * Whether the app has a calendar to use besides the accounts' own: the console allows the
+     * device's local calendars and the app may read them (the calendar access policy).
+     */
+    public static boolean isCalendarEnabled(@NonNull final Context context) {
+        return AppComponent.getInstance().getCalendarAccessPolicy().canReadNativeCalendars(context);
+    }
+
+    /**
      * Returns true if device calendars are supported and the current account has them disabled.
      */
     public static boolean hasExchangeCalendar() {

@@ -1707,6 +1707,7 @@ public class ComposeActivity extends AnalyticsActivity
         AppComponent.get().getTaskExecutor().submit(0, () -> activity.deleteDraft()).addCallback(new FullCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
+                ComposeActivity.this.onDiscardDraft();
                 ComposeActivity.this.onFormatReset();
                 Toast.makeText(ComposeActivity.this, R.string.message_discarded, Toast.LENGTH_SHORT).show();
                 ComposeActivity.this.resetChangeTracking();
@@ -6252,6 +6253,23 @@ public class ComposeActivity extends AnalyticsActivity
     public void afterTextChanged(Editable s) {
         isDraftLoaded = true;
         updateSendMenuItem();
+        onDirtyRefresh();
+    }
+
+
+    /**
+     * A hook: the draft changed (afterTextChanged); subclasses refresh what follows it (the
+     * compose menu of ComposeActivityEmail).
+     */
+    public void onDirtyRefresh() {
+    }
+
+
+    /**
+     * A hook: the draft was discarded (discardDraft, once its row is gone); subclasses drop what
+     * belonged to it (ComposeActivityEmail's backing calendar event).
+     */
+    public void onDiscardDraft() {
     }
 
 

@@ -563,6 +563,14 @@ public class Account implements Parcelable {
         }
     }
 
+    /**
+     * Whether the account may not create meeting invites: an invite is an event of the account's
+     * calendar, so not while its calendar sync is disabled (FLAG_CALENDAR_SYNC_DISABLED).
+     */
+    public boolean isInviteCreationBlocked() {
+        return isCalendarSyncDisabled();
+    }
+
     static Uri parseUri(String uriString) {
         return TextUtils.isEmpty(uriString) ? Uri.EMPTY : Uri.parse(uriString);
     }
