@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.lanrilor.contentsdk.entities.FileEntity
 import com.lanrilor.contentuiframework.R
-import app.ui.binding2.DetailFormBinding
+import app.cache.binding.ClearCacheFragmentBinding
 import common.delivery.StringResources
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -30,7 +30,7 @@ open class CacheFragment : Fragment(), CacheView, View.OnClickListener {
     var presenter: CachePresenter = CachePresenter(this)
     private var message: String? = null
     var clearer: SnackbarPresenter? = null
-    lateinit var binding: DetailFormBinding
+    lateinit var binding: ClearCacheFragmentBinding
 
     /**
      * A cache size of zero or less disables Clear Cache; a limit of zero or less disables Delete
@@ -58,7 +58,7 @@ open class CacheFragment : Fragment(), CacheView, View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
         // binding must be set here, before onResume calls refreshSizes, or the lateinit access
         // throws.
-        binding = DetailFormBinding.inflate(inflater, viewGroup, false)
+        binding = ClearCacheFragmentBinding.inflate(inflater, viewGroup, false)
         binding.clearCacheButton.setOnClickListener(this)
         binding.deleteFilesButton.setOnClickListener(this)
         // Pad the sides and bottom so the content stays clear of the insets.
