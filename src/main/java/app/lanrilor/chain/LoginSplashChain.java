@@ -45,6 +45,7 @@ import app.sdkdetails.DetailsPromptHandler;
 import app.sdkdetails.HostUiHandler;
 import app.util2.Logger2;
 import loginflow.LoginCallback;
+import login.LoginHandler;
 import loginflow.LoginFlowHost;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.UiDetailsBase;
 
@@ -121,7 +122,15 @@ public class LoginSplashChain {
         }
     };
 
-    public UiDetailsBase.DetailsCollector detailsCollector = new UiDetailsBase.DetailsCollector() {
+    /**
+     * The chain's details collector under both names its handlers take it by: the SDK handlers'
+     * UiDetailsBase.DetailsCollector and the login handlers' LoginHandler.DetailsCollectorCallback
+     * (UnifiedPinHandler), two views of one login-screen listener.
+     */
+    public interface ChainDetailsCollector extends UiDetailsBase.DetailsCollector, LoginHandler.DetailsCollectorCallback {
+    }
+
+    public ChainDetailsCollector detailsCollector = new ChainDetailsCollector() {
         @Override
         public void getDetails(int what, LoginCallback returnClass) {
 
