@@ -2521,8 +2521,8 @@ public class ComposeActivity extends AnalyticsActivity
     public void K4(Loader<Cursor> loader) {}
 
 
+    /** A hook: onCreateSecure hands the subclasses the screen's binding once its own views are set. */
     public void setBinding(ComposeBinding binding) {
-        // Intentionally empty.
     }
 
 
@@ -3455,6 +3455,9 @@ public class ComposeActivity extends AnalyticsActivity
                 .setOnClickListener(view -> onFormattingTooltipNegativeClick(view));
 
         addListeners(binding);
+        // The subclasses take their own views of the binding (ComposeActivityEmail: the
+        // availability panel and its buttons).
+        setBinding(binding);
 
         // When the activity is opened from an event response, richTextMode keeps its field
         // default, NO_RICH_TEXT_MODE, so the plain body view is used.
