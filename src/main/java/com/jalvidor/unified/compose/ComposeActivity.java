@@ -7713,6 +7713,10 @@ public class ComposeActivity extends AnalyticsActivity
      * nothing reports the change.
      */
     public void clearRecipientFields() {
+        // A screen closed before its views were set up has nothing to clear.
+        if (toView == null || ccView == null || bccView == null) {
+            return;
+        }
         toView.removeTextChangedListener(mToChipsWatcher);
         ccView.removeTextChangedListener(ccWatcher);
         bccView.removeTextChangedListener(bccWatcher);
