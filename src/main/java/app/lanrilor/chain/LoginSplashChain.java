@@ -213,7 +213,7 @@ public class LoginSplashChain {
         handlers.add(new LogCollectionSettingsFetchHandler());
 
         handlers.add(new ConfigurationHandler(callback, appConfiguration));
-        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.e_2());
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.ComplianceSettingsFetchHandler());
         handlers.add(new RegisterWithCachedCredHandler());
         handlers.add(new UserInfoFetchHandler(callback, context));
         handlers.add(new FetchCopyPasteHandler(context));

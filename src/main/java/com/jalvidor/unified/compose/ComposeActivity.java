@@ -1102,6 +1102,24 @@ public class ComposeActivity extends AnalyticsActivity
         launch(launcher, account, messageUri, REPLY_ALL, null, null, null, null, null, launchedFrom, null);
     }
 
+    /**
+     * The compose screen in event-response mode (EXTRA_EVENT_RESPONSE): a message to the recipient
+     * with the subject; the screen hands the body back to the caller under "comment".
+     */
+    public static Intent createCalendarResponseIntent(Context context, String recipient, String subject,
+            final String launchedFrom, Account account) {
+        final Intent intent = createComposeIntent(context, account, null, COMPOSE, recipient,
+                null, null, subject, null, launchedFrom, null);
+        intent.putExtra(EXTRA_EVENT_RESPONSE, true);
+        return intent;
+    }
+
+    /** The intent of a reply (or reply-all) to the message, as launchReply / launchReplyAll start it. */
+    public static Intent createReplyIntent(Context context, Account account, final Uri messageUri, boolean replyAll) {
+        return createComposeIntent(context, account, messageUri, replyAll ? REPLY_ALL : REPLY,
+                null, null, null, null, null, null, null);
+    }
+
     /** A new message to one address (a tapped address in a message). */
     public static void launchToAddress(Context launcher, Account account, final String toAddress, final String launchedFrom) {
         launch(launcher, account, null, COMPOSE, toAddress, null, null, null, null, launchedFrom, null);
