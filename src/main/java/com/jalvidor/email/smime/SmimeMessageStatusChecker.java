@@ -304,6 +304,8 @@ public class SmimeMessageStatusChecker implements InjectableTarget {
         } else {
             // Only the message and color are set here, and status stays NO_STATUS. Any trust
             // status other than NOT_TRUSTED, including TRUSTED, gets the light description color.
+            // The message carries no signature (neither signed type nor signed message).
+            status.notSigned = true;
             if (senderCertificate != null) {
                 status.message = context.getResources().getString(R.string.certificate_status_error);
                 if (senderCertificate.getTrustStatus() != EmailContent.CertTrustStatus.NOT_TRUSTED) {
@@ -371,6 +373,13 @@ public class SmimeMessageStatusChecker implements InjectableTarget {
 
         @k1_2
         public int status = NO_STATUS;
+
+        /** Set by computeStatus for a message without a signature; status then stays NO_STATUS. */
+        public boolean notSigned = false;
+
+        public boolean isNotSigned() {
+            return notSigned;
+        }
 
         public String getMessage() {
             return message;

@@ -1,20 +1,28 @@
 package com.jalvidor.unified.browse;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.jalvidor.email.smime.X509CertificateProperties;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.unified.providers.Attachment;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.Message;
+import com.jalvidor.unified.providers.MessageSMIMEProperties;
 import com.jalvidor.unified.ui.ConversationActionListener;
 import com.jalvidor.unified.ui.ConversationMessage2;
 
 import app.prefs.HashUtils;
+import app.task.FullCallback;
+
+import concurrency.Tasks;
+
+import smime.CertificateInfo;
 
 import app.mail.rfc822.MimePart;
 
@@ -163,6 +171,56 @@ public final class ConversationMessage extends Message implements ConversationMe
     @Override
     public boolean hasExternalImages() {
         return embedsExternalResources();
+    }
+
+    /**
+     * The domain through which the sender sent this message, shown beside the addresses of the
+     * header's details (MessageHeaderView). No column of the message row carries one, so it stays
+     * null and no "via" is shown.
+     */
+    public transient String viaDomain;
+
+    /**
+     * Whether the header hides this S/MIME message's status row. No policy or preference of the
+     * tree suppresses it, so the status always shows.
+     */
+    public boolean isSmimeStatusSuppressed() {
+        return false;
+    }
+
+    /** Receives the signing certificate of the message, or null when it has none. */
+    public interface CertificatePropertiesCallback {
+        void onLoaded(@Nullable2 X509CertificateProperties certProperties);
+    }
+
+    /**
+     * Loads the signing certificate's properties off the main thread, as SmimePropertiesLoader
+     * loads the S/MIME properties (for the account of messageAccountUri), and hands them to the
+     * callback (on the callback thread of the task). A certificate already loaded (the
+     * certificateProperties that verifying a certificate clears) is not loaded again. A failed
+     * load hands over null.
+     */
+    public void loadCertificateProperties(final Context context, final CertificatePropertiesCallback callback) {
+        Tasks.callLowPriority(() -> {
+            if (certificateProperties == null && messageAccountUri != null) {
+                final MessageSMIMEProperties properties = getSmimeProperties();
+                properties.loadAllProperties(ContentUris.parseId(messageAccountUri), context);
+                certificateProperties = properties.getSigningCertificateProps();
+            }
+            final CertificateInfo info = certificateProperties;
+            return info == null ? null : new X509CertificateProperties(context, info.getCertificate(),
+                    info.getRevocationStatus(), info.getTrustStatus());
+        }).addCallback(new FullCallback<X509CertificateProperties>() {
+            @Override
+            public void onSuccess(X509CertificateProperties result) {
+                callback.onLoaded(result);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                callback.onLoaded(null);
+            }
+        });
     }
 
     /** The body to render: the linkified body, else the HTML form. */

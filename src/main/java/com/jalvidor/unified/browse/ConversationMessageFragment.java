@@ -431,7 +431,7 @@ public class ConversationMessageFragment extends SecureFragment implements
         messageViewModel.showQuotedText = UiUtils.isSurfaceBackgroundEnabled(activity.asActivity());
         messageViewModel.initialize();
         messageViewModel.setExpanded(true);
-        messageViewModel.update();
+        messageViewModel.refresh();
 
         final String body = conversationMessage.bodyHtml;
         messageViewModel.setBody(TextUtils.isEmpty(body) ? EMPTY_HTML : body);

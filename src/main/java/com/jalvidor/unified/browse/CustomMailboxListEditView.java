@@ -141,7 +141,7 @@ public class CustomMailboxListEditView extends CustomMailboxBase {
             final int flags = (originalVisibility.get(folder.folderUri.fullUri))? 0 : 1;
             boolean syncEnabled = folder.supportsCapability(1);
             return new CustomMailbox(folder.folderUri.fullUri,
-                                            folder.name, syncEnabled, flags, folder.serverId);
+                                            folder.name, syncEnabled, flags, folder.derivedUris);
         }
 
         @Override

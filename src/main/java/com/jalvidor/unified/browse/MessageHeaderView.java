@@ -1210,9 +1210,9 @@ public class MessageHeaderView extends SnapHeader
         loadSmimeStatus(() ->
         {
             if (message != null) {
-                if (message.x509Status == 4) {
+                if (message.smimeProcessState == 4) {
                     smimeEncryptedIcon.setNoCert();
-                } else if (message.x509Status == 3) {
+                } else if (message.smimeProcessState == 3) {
                     smimeEncryptedIcon.setRevoked();
                 } else {
                     smimeEncryptedIcon.setTrusted();

@@ -75,13 +75,13 @@ import app.clipboard.CopyPasteManager;
 import androidx.core.content.ContextCompat;
 import concurrency.Tasks;
 import contacts.ContactUris;
-import contacts.WorkContacts;
+import com.jalvidor.contacts.contract.ContactsContract;
 import app.di4.AppComponent;
 import androidx.loader.app.LoaderManager;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
-import lookup.ContactLookupHelper;
-import lookup.ReverseLookupTask;
+import com.jalvidor.common.async.ContactPresenceQueryHandler;
+import com.jalvidor.common.async.GALQueryHandler;
 import app.analytics4.MailPreferences;
 import smime.CertificateInfo;
 import app.task.FullCallback;
@@ -321,7 +321,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         } else if (labelManager.getStatus().isTampered()) {
             smimeSignIcon.setTampered();
         } else if (labelManager.getStatus().isSigningCertNotCompliant()
-                || labelManager.getStatus().isCertNotCompliant()) {
+                || labelManager.getStatus().isSignatureNotCompliant()) {
             // Both compliance checks map to the same icon.
             smimeSignIcon.setSigningCertNotCompliant();
         } else {
@@ -342,7 +342,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         if (item.recipientsExpanded) {
             recipientsExpandedSet.add(messageId);
         }
-        if (item.quotedTextExpanded) {
+        if (item.quotedTextHidden) {
             quotedTextExpandedSet.add(messageId);
         }
         // hasCalendarInvite fills the expand-button set. setShowSenderDetails sets it again on
@@ -1037,12 +1037,12 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                 model.senderDisplayName = status.getMessage();
                 model.avatarTextColor = color;
 
-                // Untrusted statuses set quotedTextHidden and also tint the avatar background.
-                // Other statuses only clear quotedTextHidden.
+                // Untrusted statuses show the status action (compareHideSecuritySection, which the status
+                // binding reads for it) and also tint the avatar background. Other statuses hide it.
                 if (!model.labelManager.getStatus().isUntrusted()) {
-                    model.quotedTextHidden = false;
+                    model.compareHideSecuritySection = false;
                 } else {
-                    model.quotedTextHidden = true;
+                    model.compareHideSecuritySection = true;
                     model.avatarBackgroundColor = color;
                 }
             }
@@ -1074,9 +1074,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     @VisibleForTesting
     public void expandQuotedText(@NonNull ConversationMessageViewModel model) {
         // Sets and notifies only on change, so a repeated restore does not notify again.
-        if (!model.quotedTextExpanded) {
-            model.quotedTextExpanded = true;
-            model.notifyQuotedTextChanged();
+        if (!model.quotedTextHidden) {
+            model.quotedTextHidden = true;
+            model.notifyPropertyChanged(57);
         }
     }
 
@@ -1712,7 +1712,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
         public TextView bccRecipientsView;
 
-        public ContactLookupHelper contactLookupHelper;
+        public ContactPresenceQueryHandler contactLookupHelper;
 
         public ImageView editDraftIcon;
 
@@ -1785,14 +1785,14 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             ccRecipientsView = itemBinding.expandedHeader.ccDetails;
             bccRecipientsView = itemBinding.expandedHeader.bccDetails;
 
-            contactLookupHelper = new ContactLookupHelper(context,
+            contactLookupHelper = new ContactPresenceQueryHandler(context,
                     new ContactLookupListener());
 
             editDraftIcon = itemBinding.expandedHeader.editDraft;
             editDraftIcon.setOnClickListener(this::onEditDraftClick);
 
             messageContainer = itemBinding.headerView;
-            footerDivider = itemBinding.collapsedHeader.divider;
+            footerDivider = itemBinding.bottomDivider;
 
             final ConstraintLayout sendersContainer = (ConstraintLayout) messageContainer;
             // Added to add accessibility actions
@@ -1987,7 +1987,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             }
 
             // Mark alias as trusted
-            CertificateAlias certificateAlias = convMessage.getSmimeProperties().getCertificateAlias();
+            CertificateAlias certificateAlias = convMessage.getSmimeProperties().getSigningCertAlias();
 
             if (CertificateAlias.isValid(certificateAlias)) {
                 // The trust status is written in a high-priority task, and its returned count is
@@ -2096,7 +2096,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             dialog.dismiss();
         }
 
-        public final void onContactMenuItemSelected(String address, View view, RecipientOptionsBottomSheet bottomSheet, int which) {
+        public final void onContactMenuItemSelected(String address, View view, ContactActionSheet bottomSheet, int which) {
             // Option 0 opens the contact card and option 1 copies the address. The sheet is
             // dismissed for every option.
             if (which == 0) {
@@ -2131,12 +2131,12 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         @VisibleForTesting
         public void startContactLookup(@NonNull final Bundle bundle, @NonNull final String addressString) {
             // The address is URI-encoded before it is appended to both the lookup and filter URIs.
-            contactLookupHelper.startLookup(
+            contactLookupHelper.startQuery(
                     account,
                     0,
                     bundle,
-                    Uri.withAppendedPath(WorkContacts.Email.Lookup.getContentUri(), Uri.encode(addressString)),
-                    Uri.withAppendedPath(WorkContacts.Email.Filter.getContentUri(), Uri.encode(addressString)),
+                    Uri.withAppendedPath(ContactsContract.CommonDataKinds.BoxerEmail.getContentFilterUri(), Uri.encode(addressString)),
+                    Uri.withAppendedPath(ContactsContract.CommonDataKinds.NativeEmail.getContentFilterUri(), Uri.encode(addressString)),
                     contactProjection, null, null, null);
         }
 
@@ -2377,7 +2377,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
          * Shows options to copy the address or open the contact
          */
         public final void showContactActionSheet(@NonNull String address, @NonNull View targetView) {
-            final RecipientOptionsBottomSheet bottomSheet = RecipientOptionsBottomSheet.newInstance();
+            final ContactActionSheet bottomSheet = ContactActionSheet.newInstance();
             bottomSheet.setOnOptionClickListener(which ->
                     onContactMenuItemSelected(address, targetView, bottomSheet, which));
             bottomSheet.show(fragmentManager, bottomSheet.getTag());
@@ -2403,12 +2403,12 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             if (boundModel != null) {
                 // The script is chosen from the current state before the flag flips. Requires a
                 // message row, since webView is dereferenced.
-                if (boundModel.quotedTextExpanded) {
+                if (boundModel.quotedTextHidden) {
                     webView.loadUrl("javascript:hideQuotedText();");
                 } else {
                     webView.loadUrl("javascript:showQuotedText();");
                 }
-                boundModel.quotedTextExpanded ^= true;
+                boundModel.quotedTextHidden ^= true;
                 boundModel.notifyPropertyChanged(57);
             }
         }
@@ -2422,9 +2422,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         }
 
         @VisibleForTesting
-        public class ContactLookupListener implements ContactLookupHelper.LookupListener, ReverseLookupTask.ResultListener {
+        public class ContactLookupListener implements ContactPresenceQueryHandler.Callback, GALQueryHandler.Callback {
             @Override
-            public void onLookupComplete(
+            public void onSearchComplete(
                     @NonNull final String authority,
                     final long directoryId,
                     @Nullable final Cursor data,
@@ -2442,14 +2442,14 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
                 // Without a lookup URI, the card is built from the stored name and address.
                 if (lookupUri != null) {
-                    WorkContacts.ContactCard.show(context, contactCardTargetView, lookupUri, 4, null, true);
+                    ContactsContract.QuickContact.a(context, contactCardTargetView, lookupUri, 4, null, true);
                     return;
                 }
-                WorkContacts.ContactCard.showForAddress(context, displayName, emailAddress);
+                ContactsContract.QuickContact.a(context, displayName, emailAddress);
             }
 
             @Override
-            public void onQueryComplete(final int token, final Object cookie, final Cursor cursor, String authority) {
+            public void onResult(final int token, final Object cookie, final Cursor cursor, String authority) {
                 Uri contactUri = null;
                 // Only the first row is read. The cursor is closed in finally even if reading
                 // throws.
@@ -2474,16 +2474,16 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
                 if (contactUri != null) {
                     dismissDialog();
-                    WorkContacts.ContactCard.show(context, contactCardTargetView, contactUri, 4, null, true);
+                    ContactsContract.QuickContact.a(context, contactCardTargetView, contactUri, 4, null, true);
                     return;
                 }
 
                 // no contact found, look the address up in reverse
                 if (emailAddress != null) {
-                    // The reverse lookup reports back to onLookupComplete on this listener, and
+                    // The reverse lookup reports back to onSearchComplete on this listener, and
                     // the progress dialog stays up until then.
-                    new ReverseLookupTask(context.getContentResolver(), account, WorkContacts.AUTHORITY, null, this)
-                            .lookup(emailAddress);
+                    new GALQueryHandler(context.getContentResolver(), account, ContactsContract.l, null, this)
+                            .startSearch(emailAddress);
                 }
             }
         }

@@ -442,6 +442,25 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     public boolean blocked;
 
     /**
+     * Set by the EML viewer's adapter (ConversationMessageAdapter.createEmlViewer) for the one
+     * message it shows; nothing in the tree reads it yet.
+     */
+    public boolean showMentions;
+
+    /**
+     * Whether the recipients' details are shown: kept by the adapter (expandRecipients, the saved
+     * view state) and read by its on-behalf-of click.
+     */
+    public boolean recipientsExpanded;
+
+    /**
+     * Whether the S/MIME status row shows its action (an untrusted signature): set by the adapter's
+     * updateSmimeDetails, read by the status row's binding (ConversationMessageBinding4, BR 82).
+     */
+    @Bindable
+    public boolean compareHideSecuritySection;
+
+    /**
      * Constructs a new {@link ConversationMessageViewModel}.
      *
      * @param context Context
@@ -1157,6 +1176,15 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     @Bindable
     public boolean isBlocked() {
         return blocked;
+    }
+
+    /**
+     * Expands or collapses the message without the refetch or the listener of toggleBody: blocked
+     * is the expanded flag (the expanded header shows while it is set), notified as toggleBody does.
+     */
+    public void setExpanded(boolean expanded) {
+        blocked = expanded;
+        notifyPropertyChanged(24);
     }
 
     public boolean isBodyEmpty() {
