@@ -230,6 +230,13 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     @VisibleForTesting
     public final ConversationListHost activity;
 
+    /**
+     * The conversation view's host (MailActivity), when the adapter was built for it; null for the
+     * EML viewer, whose host is {@link #activity}.
+     */
+    @Nullable
+    public final ControllableActivity controllableActivity;
+
     public final Context context;
 
     public final AnalyticsContextProvider analyticsContextProvider;
@@ -249,6 +256,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         this.loaderManager = null;
         this.fragmentManager = null;
         this.activity = activity;
+        this.controllableActivity = null;
         if (activity != null) {
             context = activity.getContext();
             useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(activity.asActivity());
@@ -274,6 +282,41 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                                       @Nullable final MessageOverflowMenu.OverflowListener callback,
                                       @NonNull final LoaderManager loaderManager,
                                       @NonNull final FragmentManager fragmentManager) {
+        this(messages, activity, null, listView, cursor, account, attachmentCallbacks, callback,
+                loaderManager, fragmentManager);
+    }
+
+    /**
+     * Creates the conversation view's adapter, whose host is the mail activity.
+     *
+     * @param messages the list of messages to display
+     * @param controllableActivity the conversation view's host
+     * @param listView this adapter is bound to
+     */
+    public ConversationMessageAdapter(@NonNull List<ConversationMessageViewModel> messages,
+                                      @NonNull ControllableActivity controllableActivity,
+                                      @NonNull RecyclerView listView,
+                                      @Nullable MessageCursor cursor,
+                                      @NonNull Account account,
+                                      @NonNull final MessageAttachmentBar.AttachmentCallbacks attachmentCallbacks,
+                                      @Nullable final MessageOverflowMenu.OverflowListener callback,
+                                      @NonNull final LoaderManager loaderManager,
+                                      @NonNull final FragmentManager fragmentManager) {
+        this(messages, null, controllableActivity, listView, cursor, account, attachmentCallbacks, callback,
+                loaderManager, fragmentManager);
+    }
+
+    /** One of the two hosts is set: the EML viewer's or the conversation view's. */
+    private ConversationMessageAdapter(@NonNull List<ConversationMessageViewModel> messages,
+                                       @Nullable ConversationListHost activity,
+                                       @Nullable ControllableActivity controllableActivity,
+                                       @NonNull RecyclerView listView,
+                                       @Nullable MessageCursor cursor,
+                                       @NonNull Account account,
+                                       @NonNull final MessageAttachmentBar.AttachmentCallbacks attachmentCallbacks,
+                                       @Nullable final MessageOverflowMenu.OverflowListener callback,
+                                       @NonNull final LoaderManager loaderManager,
+                                       @NonNull final FragmentManager fragmentManager) {
         this.items = messages;
         this.listView = listView;
         this.cursor = cursor;
@@ -283,9 +326,11 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         this.loaderManager = loaderManager;
         this.fragmentManager = fragmentManager;
         this.activity = activity;
-        context = activity.getContext();
-        useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(activity.asActivity());
-        analyticsContextProvider = activity.getActionBarHelper();
+        this.controllableActivity = controllableActivity;
+        context = activity != null ? activity.getContext() : controllableActivity.getActivity();
+        useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(getHostActivity());
+        analyticsContextProvider = activity != null ? activity.getActionBarHelper()
+                : controllableActivity.getAnalyticsContextProvider();
 
         // initialize message list to properly reflect cursor data
         refreshMessagesFromCursor();
@@ -391,6 +436,27 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         adapter.subject = messageItem.subject;
 
         return adapter;
+    }
+
+    /**
+     * The host as an activity: the EML viewer's ConversationListHost or the conversation view's
+     * ControllableActivity; null without either (the test constructor without a host).
+     */
+    @Nullable
+    public final Activity getHostActivity() {
+        if (activity != null) {
+            return activity.asActivity();
+        }
+        return controllableActivity != null ? controllableActivity.getActivity() : null;
+    }
+
+    /** The host's folder controller (the IRM info dialogs), null without a host. */
+    @Nullable
+    public final FolderController getHostFolderController() {
+        if (activity != null) {
+            return activity.getFolderController();
+        }
+        return controllableActivity != null ? controllableActivity.getFolderController() : null;
     }
 
     public void setFlagIconClickListener(@NonNull FlagIconClickListener listener) {
@@ -511,8 +577,8 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         item.showQuotedText = useSurfaceBackground;
         if (holder.webView != null) {
             final int color = useSurfaceBackground
-                    ? ContextCompat.getColor(activity.asActivity(), R.color.backgroundSurface)
-                    : ContextCompat.getColor(activity.asActivity(), R.color.white);
+                    ? ContextCompat.getColor(getHostActivity(), R.color.backgroundSurface)
+                    : ContextCompat.getColor(getHostActivity(), R.color.white);
             holder.webView.setBackgroundColor(color);
         }
         item.refresh();
@@ -595,7 +661,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             return;
         }
         webView.setFocusable(true);
-        webView.setBackgroundColor(UiUtils.getWebViewBackgroundColor(activity.asActivity()));
+        webView.setBackgroundColor(UiUtils.getWebViewBackgroundColor(getHostActivity()));
         final WebSettings webSettings = webView.getSettings();
         // Needed for the showAllImages, showQuotedText and hideQuotedText calls made through
         // javascript: URLs.
@@ -643,7 +709,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
         // The host must also be a FragmentActivity, or this cast throws ClassCastException.
         final PositionAwareWebViewClient client =
-                new PositionAwareWebViewClient(this, account, (FragmentActivity) activity);
+                new PositionAwareWebViewClient(this, account, (FragmentActivity) getHostActivity());
 
         // setupWebView runs from the holder constructor, so restrictionOwner, visibilityCallback
         // and contextMenuListener must be set before rows are created. Later setter calls do not
@@ -768,7 +834,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         if (isEmlViewer) {
             webViewClient = webClient;
         } else {
-            webClient.setImageResourceDelegate(new ConversationImageInterceptor(webClient, activity.getContext(),
+            webClient.setImageResourceDelegate(new ConversationImageInterceptor(webClient, context,
                     visibilityCallback));
         }
 
@@ -1922,7 +1988,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         }
 
         public final void showIrmInfo() {
-            if (activity == null || activity.getFolderController() == null ||
+            if (getHostFolderController() == null ||
                     boundModel == null || boundModel.getMessage() == null) {
                 return;
             }
@@ -1930,7 +1996,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             final MessageIRMInfo finalInfo = boundModel.getMessage().getIrmInfo();
 
             if (finalInfo != null) {
-                activity.getFolderController().showIrmInfo(finalInfo, 0);
+                getHostFolderController().showIrmInfo(finalInfo, 0);
             }
         }
 
@@ -2338,7 +2404,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
         @VisibleForTesting
         public void showMessageInfo() {
-            if (activity == null || activity.getFolderController() == null
+            if (getHostFolderController() == null
                     || boundModel == null || boundModel.getMessage() == null) {
                 return;
             }
@@ -2356,7 +2422,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                 finalInfo = cursorMessage.getIrmInfo();
             }
 
-            activity.getFolderController().showIrmInfo(finalInfo, 1);
+            getHostFolderController().showIrmInfo(finalInfo, 1);
         }
 
         /**
@@ -2467,7 +2533,8 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                 }
 
                 // A finishing or destroyed host only dismisses the dialog.
-                if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
+                final Activity host = getHostActivity();
+                if (host != null && (host.isFinishing() || host.isDestroyed())) {
                     dismissDialog();
                     return;
                 }
