@@ -56,18 +56,12 @@ import com.jalvidor.common.fragment.AnalyticsPreferenceFragmentCompat;
 import com.jalvidor.common.utils.Utils;
 import com.jalvidor.contacts.contract.ContactsUris;
 import com.jalvidor.common.calendar.contract.CalendarUris;
-import com.jalvidor.core.cleanup.AccountCleaner;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.platform.Enrollment;
 import com.jalvidor.model.AccountPolicy;
-import com.jalvidor.core.security.SecuritySettings;
 import app.notification.NotificationChannelManager;
 import concurrent.BackgroundExecutor;
 import concurrency.Scheduler;
-import com.jalvidor.crypto.store.AccountSettings;
-import com.jalvidor.crypto.store.CertificateManager;
-import com.jalvidor.crypto.store.CertificateRecord;
-import com.jalvidor.crypto.store.CertificateUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.MailActivityEmail;
 import com.jalvidor.email.activity.WelcomeActivity;
@@ -86,7 +80,6 @@ import app.di4.AppComponent;
 import com.jalvidor.email.ResourceHelper;
 import app.email.util.ConversationNotifier;
 import app.conversation.EmailUtils;
-import com.jalvidor.mail.certs.CertificateAuthSupport;
 import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.email.service.AccountChecker;
 import app.analytics4.FolderSyncHelper;
@@ -96,7 +89,6 @@ import app.settings.BoxerAccountManager;
 import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.sdk.AccountCertificateProvider;
 import app.mail.store.CredentialUtils;
-import com.jalvidor.managed.MailServiceHandle;
 import com.jalvidor.sdk.BaseCBACertificateFetcher;
 import analytics2.AccountTypeNames;
 import com.jalvidor.policy.SecurityPolicy;
@@ -380,19 +372,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public long accountId;
 
     @Inject
-    public SecuritySettings securitySettings;
-
-    @Inject
     public EnsStateManager ensMgr;
 
-    @Inject
-    public Lazy<MailServiceHandle> mailServiceProvider;
-
-    @Inject
-    public AccountCleaner accountCleaner;
-
-    @Inject
-    public CertificateManager certificateManager;
 
     /**
      * The same objects as cbaCertificateFetcherFactory and certificateDownloader, under this
@@ -604,7 +585,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         Logger.info(LOG_TAG, "successfully account deleted");
 
         Tasks.submitLowPriority(()-> {
-            accountCleaner.cleanUp(context);
+            // the per-account cache of the removed accounts dropped
+            AccountProtocolCache.clearAll();
         }).withSuccessCallback((SuccessCallback<Boolean>) result -> {
             final MailAppProvider mailAppProvider = MailAppProvider.getInstance();
 
@@ -995,7 +977,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         final AnalyticsPreferenceFragmentCompat.PreferenceEvent preferenceEvent =
                 impression("Settings Account View");
 
-        final AccountPolicy policy = securitySettings.getPolicy(account.id);
+        // (the console's policy of the account, as MultipleAccountNotificationPolicyHandler reads it)
+        final account.policy.AccountFlags policy = mdmConfig.getAccountSettings(account.getEmailAddress());
 
         // Notifications are disabled by the managed account policy (its notification policy,
         // EMAIL_NOTIFICATION_TEXT_POLICY, is what AccountPolicy hands out as getPolicyVersion())
@@ -1145,7 +1128,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         final AnalyticsPreferenceFragmentCompat.PreferenceEvent preferenceEvent =
                 impression("Settings Account View");
 
-        final AccountPolicy policy = securitySettings.getPolicy(account.id);
+        // (the console's policy of the account, as MultipleAccountNotificationPolicyHandler reads it)
+        final account.policy.AccountFlags policy = mdmConfig.getAccountSettings(account.getEmailAddress());
 
         // Notifications are disabled by the managed account policy (its notification policy,
         // EMAIL_NOTIFICATION_TEXT_POLICY, is what AccountPolicy hands out as getPolicyVersion())
@@ -1480,9 +1464,10 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // replaces this with its own email lookback limit.
         int mailMaxLookback = 6;
         if (account.isManaged()) {
-            final AccountPolicy policy = securitySettings.getPolicy(account.id);
+            // (the account row's policy: its lookback limit, 0 for none)
+            final Policy policy = Policy.loadForAccount(context, account.id);
             if (policy != null) {
-                mailMaxLookback = policy.getMaxEmailLookback();
+                mailMaxLookback = policy.maxEmailLookback;
             }
         }
 
@@ -1514,9 +1499,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // Same rule for the calendar: the maximum defaults to 8 unless a managed account's policy
         // supplies its own.
         if (account.isManaged()) {
-            final AccountPolicy policy = securitySettings.getPolicy(account.id);
+            final Policy policy = Policy.loadForAccount(context, account.id);
             if (policy != null) {
-                calMaxLookback = policy.getMaxCalendarLookback();
+                calMaxLookback = policy.maxCalendarLookback;
             }
         }
 
@@ -2480,7 +2465,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 pivdResult = pivdSource.fetchCertificate(account);
             }
 
-            final boolean canFetchViaCert = CertificateAuthSupport.isSupported(account.emailAddress);
+            // (the console's certificate authentication: a CertificatesV2 issuer or source is configured)
+            final boolean canFetchViaCert = com.lanrilor.sdk.certificate.CertificateFetchUtility.isCertAuthEnabled();
             int certFetchResult = 1;
             if (canFetchViaCert) {
                 // The configured certificates downloaded with the injected downloader (1 on success).
@@ -2510,23 +2496,28 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
      * managed account with a stored certificate.
      */
     public boolean shouldShowDerivedCredentialsSync() {
-        final AccountSettings accountSettings =
-                certificateManager.getAccountSettings(account.getEmailAddress());
+        // The first managed account: the default managed account (Account.updateDefaultManagedAccount).
+        final boolean firstManagedAccount =
+                account.isManaged() && Account.getManagedAccountId(context) == account.id;
 
-        final CertificateRecord dcCertPair =
-                certificateManager.getCertificate(account.getEmailAddress());
+        // The account's stored certificate (the graph's S/MIME certificate manager, as the S/MIME row).
+        final smime.certificates.CertificateRecord dcCertPair = AppComponent.get().getCertificateManager()
+                .getBestSigningCert(account.id, account.getEmailAddress());
 
         // Accounts without a stored certificate or account settings, or that are not the first
         // managed account, never show the action, even when the source is PIVD.
-        if (dcCertPair == null || accountSettings == null || !accountSettings.isFirstManagedAccount()) {
+        if (dcCertPair == null || !firstManagedAccount) {
             Logger.debug(LOG_TAG, "Do not use derived credentials as not first managed account");
             return false;
         }
 
         // By Java precedence this reads (trusted and (derived credentials enabled or type 1)) or
         // PIVD source. So a PIVD source shows the action even when the certificate is not trusted.
-        if (CertificateUtils.isTrusted(dcCertPair) &&
-                (isDerivedCredentialsEnabled() || accountSettings.getCertificateType() == 1) ||
+        // (certificate type 1 is the PIV-D source's ordinal, SmimeConfigUtils.certSourceFor)
+        if (com.jalvidor.email.smime.storage.CertUtility.getCertTrustStatus(context, dcCertPair.getCertificate(),
+                account.id).isTrusted() &&
+                (isDerivedCredentialsEnabled() || cbaCertificateFetchDetailsProvider.getCertificateSource(account)
+                        .ordinal() == 1) ||
                 cbaCertificateFetchDetailsProvider.getCertificateSource(account) == CertificateSource.CERT_SOURCE_PIVD) {
             return true;
         }
@@ -2538,7 +2529,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
      * Returns the status of Derived credentials certificates usage.
      */
     public boolean isDerivedCredentialsEnabled() {
-        return CredentialUtils.isDerivedCredentialsEnabled(mailServiceProvider.get().getSdkBridge());
+        // (the account's console profile)
+        return CredentialUtils.isDerivedCredentialsEnabled(mdmConfig.getServerConfig(account.getEmailAddress()));
     }
 
     /**
@@ -2829,11 +2821,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @VisibleForTesting
     public void enforceRalbeNixWindow() {
         if (account.isManaged()) {
-            final AccountPolicy emailPolicy =
-                    securitySettings.getPolicy(account.id);
+            final Policy emailPolicy =
+                    Policy.loadForAccount(context, account.id);
 
             if (emailPolicy != null) {
-                final int maxWindow = emailPolicy.getMaxEmailLookback();
+                final int maxWindow = emailPolicy.maxEmailLookback;
                 final int newValue = Integer.parseInt(syncWindowPreference.getValue());
                 final int oldValue = account.getSyncLookback();
 
@@ -2854,9 +2846,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @VisibleForTesting
     public void enforceCalendarSyncWindow() {
         if (account.isManaged()) {
-            final AccountPolicy policy = securitySettings.getPolicy(account.id);
+            final Policy policy = Policy.loadForAccount(context, account.id);
             if (policy != null) {
-                final int maxWindow = policy.getMaxCalendarLookback();
+                final int maxWindow = policy.maxCalendarLookback;
 
                 final int newValue = Integer.parseInt(calendarWindowPreference.getValue());
                 final int oldValue = account.getCalendarLookback();
