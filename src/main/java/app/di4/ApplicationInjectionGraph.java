@@ -1076,4 +1076,28 @@ public interface ApplicationInjectionGraph {
     default void inject(MessageHeaderView target) { injectMessageHeaderView(target); }
     default void inject(NoMainThreadContentProvider target) { injectNoMainThreadContentProvider(target); }
     default void inject(RemoveDelegatedAccountDialogFragment target) { injectRemoveDelegatedAccountDialogFragment(target); }
+
+    // Accessors that no object of the graph stood for (stop 37, rest-b): small classes beside the
+    // graph over the tree's own stores; each says what it reads.
+    default EnsMessageQueue getEnsMessageQueue() { return new EnsMessageQueue(getLockedActionsQueue()); }
+    default AccountRestrictionsProvider getAccountRestrictionsProvider() {
+        return new AccountRestrictionsProvider(getContext(), getMdmConfig());
+    }
+    default AccountRestrictionsProvider getStorageComponent() { return getAccountRestrictionsProvider(); }
+    default SnippetConfig getSnippetConfig() { return new SnippetConfig(); }
+    default SharedDeviceManager getSharedDeviceManager() { return new SharedDeviceManager(); }
+    default SetupState getSetupState() { return new SetupState(getContext()); }
+    default FolderBinding getFolderBinding() { return new FolderBinding(getContext()); }
+    default AuthManager getAuthManager() { return new AuthManager(); }
+    default AccountIdentityProvider getAccountIdentityProvider() { return new AccountIdentityProvider(getContext()); }
+    default PermissionManager getPermissionManager() { return new PermissionManager(getPermissionUtils()); }
+    default FeatureManager getFeatureManager() { return new FeatureManager(); }
+    default SecurityComponent getSecurityComponent() { return new SecurityComponent(getMdmConfig()); }
+    default LogAggregatorState logAggregator() { return new LogAggregatorState(); }
+    default SdkStatusManager sdkManager() { return new SdkStatusManager(getWipeManager()); }
+    default LoggingManager getLoggingManager() { return new LoggingManager(); }
+    default MelleNexState getMelleNex() { return new MelleNexState(); }
+    default EnrollmentSettings enrollmentSettings() { return new EnrollmentSettings(getContext()); }
+    /** The feature switches by id (isEnabled), under the name AvailabilityInviteesFragment reads them by. */
+    default FeatureRegistry getPreferenceStore() { return getFeatureRegistry(); }
 }
