@@ -804,7 +804,8 @@ public class EmailPreferences implements IoFailureStore {
     public boolean shouldShowCsdkTutorial() {
         // True only while the CSDK feature is enabled and the tutorial has not yet been marked as
         // shown.
-        return (AppComponent.get().featureManager().csdkFeature().isEnabled() && !prefs.getBoolean(CSDK_TUTORIAL_DIALOG_SHOWN, false));
+        // (the content SDK's tutorial switch of the feature registry, as TutorialViewFactory reads it)
+        return (AppComponent.get().getFeatureFlags().isCsdkTutorialEnabled() && !prefs.getBoolean(CSDK_TUTORIAL_DIALOG_SHOWN, false));
     }
 
     /**

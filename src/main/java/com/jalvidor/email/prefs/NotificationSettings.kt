@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Every parameter has a default, so a no-arg constructor exists. Fields missing from stored JSON
  * keep these defaults.
  */
-data class NotificationSettings(
+data class NotificationSettings @JvmOverloads constructor(
         @SerializedName("IS_ENABLED")
         var isEnabled: Boolean = true,
         @SerializedName("RINGTONE")

@@ -681,7 +681,8 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
             cv = parseMimeMessage(truncated, messageId, mimePart);
             // This only runs when parsing succeeded. On failure cv stays empty and an empty body
             // is stored.
-            HeaderFolder.finishParsing(context, messageId);
+            // (the message's observers told that its fetched MIME is parsed)
+            HeaderFolder.updateMessage(context, messageId);
         } catch (final IOException | MessagingException e) {
             Logger2.errorWithThrowable(LOG_TAG, e, "Couldn't read mime data: %s", e.getMessage());
         }
