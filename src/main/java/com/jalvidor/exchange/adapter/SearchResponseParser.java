@@ -19,7 +19,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 
-import crypto.SmimeProcessor;
+import app.mail.rfc822.HeaderFolder;
 
 import com.jalvidor.injection.ObjectGraphController;
 
@@ -290,8 +290,9 @@ public class SearchResponseParser extends Parser {
                                         currentMessage.timeStamp, 0);
                             }
                         } else if (currentMessage.isSmime() && !TextUtils.isEmpty(currentMessage.smimeContent)) {
-                            SmimeProcessor.processMessage(context, currentMessage);
-                            SmimeProcessor.notifyMessageProcessed(context, currentMessage.id);
+                            // (stored and scheduled as the sync's EmailOpExecutor does for such accounts)
+                            HeaderFolder.storeSmimeMessage(context, currentMessage);
+                            HeaderFolder.scheduleSmimeProcessing(context, currentMessage.id);
                         }
                     } else {
                         // The message is already stored, link it to this search instead
