@@ -707,4 +707,13 @@ public class Mailbox extends EmailContent implements Parcelable {
     public static boolean isValidServerId(String serverId) {
         return !TextUtils.isEmpty(serverId) && !TextUtils.isEmpty(serverId.trim());
     }
+
+    /**
+     * Every mailbox of the account (its ids), for a full sync of the account
+     * (EmailSyncAdapterService.syncAllMailboxes, which skips the types that do not sync).
+     */
+    public static Cursor getMailboxesForFullSync(ContentResolver resolver, long accountId) {
+        return resolver.query(CONTENT_URI, ID_PROJECTION, ACCOUNT_KEY + "=?",
+                new String[] {String.valueOf(accountId)}, null);
+    }
 }
