@@ -87,8 +87,8 @@ public class SelectCalendarsFragment extends TitledFragment2 implements AdapterV
             calendarCount = data.size();
 
             createImpression("Visible Calendars View")
-                .put("Number Of Calendars", adapter.getCount())
-                .put("Number Of Calendar Accounts", adapter.getAccountCount())
+                .putProperty("Number Of Calendars", adapter.getCount())
+                .putProperty("Number Of Calendar Accounts", adapter.getAccountCount())
                 .send();
         }
     };
@@ -118,7 +118,7 @@ public class SelectCalendarsFragment extends TitledFragment2 implements AdapterV
     public View onCreateViewCompat(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         SelectCalendarsFragmentBinding view
-                = SelectCalendarsFragmentBinding.inflateAttached(inflater, container, false);
+                = SelectCalendarsFragmentBinding.inflate(inflater, container, false);
         listView = view.list;
         emptyViewHelper = new EmptyViewHelper(view.emptyView);
         view.manageSyncSet.setOnClickListener(v -> onAddAccountClick(v));
