@@ -66,7 +66,8 @@ import com.jalvidor.common.activity.PersonalAccountViolationActivity;
 import com.jalvidor.common.utils.CaseInsensitiveString;
 import com.jalvidor.contacts.list.ContactsToDisplayActivity;
 import com.jalvidor.contacts.services.BoxerCallerIdIntentService;
-import com.jalvidor.core.cache.CacheCleaner;
+import app.mail.store.AccountProtocolCache;
+import com.jalvidor.core.platform.Enrollment;
 import app.calendar3.CalendarTimeZones;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.archive.TaskRunner;
@@ -144,7 +145,6 @@ import e.b.x0;
 
 import app.cache.ui.CacheFragment;
 import app.task.FullCallback;
-import h.l.a.b.g0;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -283,9 +283,6 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     @BindView(R.id.health_check_group)
     public TitlelessSdkHeaderCategoryView mHealthCheckSubscreen;
-
-    @Inject
-    public CacheCleaner cacheClearer;
 
     @Inject
     public AccountSyncSettingsManager accountSyncSettingsManager;
@@ -754,8 +751,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private void clearCaches(final Context appContext) {
-        // issue a call to clear all of boxer's caches
-        cacheClearer.clearAll(appContext);
+        // issue a call to clear all of boxer's caches (the per-account cache of the removed accounts)
+        AccountProtocolCache.clearAll();
     }
 
     /**
@@ -1829,8 +1826,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         }
 
         final MailAppProvider provider = MailAppProvider.getInstance();
-        // Unenroll needs a visible account and AppMode allowing it.
-        if (provider != null && !provider.getVisibleAccounts().isEmpty() && AppMode.isUnenrollAllowed()) {
+        // Unenroll needs a visible account and the enrolment allowing it (Enrollment.isUnenrollSupported).
+        if (provider != null && !provider.getAllAccounts().isEmpty() && Enrollment.isUnenrollSupported()) {
             supportHeaders.add(getUnenrollHeader());
         }
         mSupportSubscreen.setCustomHeadersList(supportHeaders);
@@ -2293,7 +2290,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     PendingPermissionAction.readExtras(savedInstanceState));
         }
         // Must be set before onCreateView, because headers copy themeColor once when first built.
-        themeColor = h.b.e1.c.b.f(getContext());
+        // (the theme's primary colour)
+        themeColor = com.google.android.material.color.MaterialColors.getColor(getContext(), R.attr.colorPrimary,
+                getResources().getColor(R.color.boxer_blue));
     }
 
     @Override
@@ -2315,8 +2314,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         } else {
             refreshCalendarHeaders();
         }
-        // Files appear only when g0.a() holds and isFeatureEnabled() is false.
-        if (g0.a() && !isFeatureEnabled()) {
+        // Files appear only when the files gate (the feature registry's app_files_disable) is off and
+        // isFeatureEnabled() is false.
+        if (!AppComponent.get().getFeatureFlags().isEnabled("app_files_disable") && !isFeatureEnabled()) {
             refreshFilesSubscreen();
         } else {
             mFilesSubscreen.setVisibility(View.GONE);
