@@ -1098,6 +1098,8 @@ public interface ApplicationInjectionGraph {
     default LoggingManager getLoggingManager() { return new LoggingManager(); }
     default MelleNexState getMelleNex() { return new MelleNexState(); }
     default EnrollmentSettings enrollmentSettings() { return new EnrollmentSettings(getContext()); }
+    /** The managed accounts' settings switch (RemoveAccountsService turns it off): start's ManagedAccountSettings. */
+    default ManagedAccountSettings getAccountSettings() { return new ManagedAccountSettings(getContext()); }
     /** The feature switches by id (isEnabled), under the name AvailabilityInviteesFragment reads them by. */
     default FeatureRegistry getPreferenceStore() { return getFeatureRegistry(); }
 }

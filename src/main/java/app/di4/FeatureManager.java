@@ -3,7 +3,8 @@ package app.di4;
 /**
  * The graph's getFeatureManager(): the configuration of the message view's features
  * (ConversationMessageFragment.updateFabar). No feature id, setting or console key of the tree
- * names the floating action bar, so it is off and the bar is left as inflated.
+ * names the floating action bar; the tree's conversation view shows its bar without a switch
+ * (ConversationViewFragment), so the message view's bar is on as well.
  */
 public final class FeatureManager {
 
@@ -15,7 +16,7 @@ public final class FeatureManager {
     public static final class Config {
 
         public boolean isFabarEnabled() {
-            return false;
+            return true;
         }
     }
 }
