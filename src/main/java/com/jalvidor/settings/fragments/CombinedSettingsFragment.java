@@ -128,7 +128,6 @@ import console.validation.CredentialsValidator;
 import dagger.Lazy;
 import com.jalvidor.ui.accounts.UninitializedAccounts;
 import com.jalvidor.unified.ui.AddAccountBottomSheet;
-import com.jalvidor.ui.utils.AppLocker;
 import lifecycle.ThemeChangeEvent;
 import com.jalvidor.ui.utils.ThemeValues;
 import app.lifecycle.UiUtils;
@@ -2773,7 +2772,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         public void run() {
             final Activity activity = activityRef.get();
             if (activity != null) {
-                AppLocker.lock(activity);
+                // the SDK session's authentication times out now, so the passcode is asked again
+                // (SessionManager.handleAuthenticationTimeOut, as the SDK login session's lockSession)
+                AppComponent.get().getSessionComponent().handleAuthenticationTimeOut();
             }
         }
     }
