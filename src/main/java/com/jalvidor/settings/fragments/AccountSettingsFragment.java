@@ -374,7 +374,6 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @Inject
     public EnsStateManager ensMgr;
 
-
     /**
      * The same objects as cbaCertificateFetcherFactory and certificateDownloader, under this
      * generation's names; the graph's injector sets only those two, which the fetch reads.
@@ -2504,8 +2503,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         final smime.certificates.CertificateRecord dcCertPair = AppComponent.get().getCertificateManager()
                 .getBestSigningCert(account.id, account.getEmailAddress());
 
-        // Accounts without a stored certificate or account settings, or that are not the first
-        // managed account, never show the action, even when the source is PIVD.
+        // Accounts without a stored certificate, or that are not the first managed account, never
+        // show the action, even when the source is PIVD.
         if (dcCertPair == null || !firstManagedAccount) {
             Logger.debug(LOG_TAG, "Do not use derived credentials as not first managed account");
             return false;
