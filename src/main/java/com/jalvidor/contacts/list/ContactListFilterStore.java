@@ -1,10 +1,15 @@
 package com.jalvidor.contacts.list;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.registry.DataKindRegistry;
 
 /**
  * Keeps the contact list filter in the default shared preferences, under the keys that
@@ -16,8 +21,11 @@ public final class ContactListFilterStore {
 
     private final SharedPreferences prefs;
 
+    private final Context context;
+
     private ContactListFilterStore(@NonNull Context context) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        this.context = context.getApplicationContext();
+        prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
     }
 
     @NonNull
@@ -48,5 +56,40 @@ public final class ContactListFilterStore {
                 .remove(ContactListFilter.KEY_ACCOUNT_NAME)
                 .remove(ContactListFilter.KEY_DATA_SET)
                 .apply();
+    }
+
+    /**
+     * Checks the kept filter again: an account filter whose account the device no longer holds
+     * (DataKindRegistry: the accounts that hold contacts) is dropped, so the default filter is read
+     * again. Other filters stay as kept.
+     */
+    public void refresh() {
+        final ContactListFilter filter = ContactListFilter.restoreDefaultPreferences(prefs);
+        if (filter.filterType != ContactListFilter.FILTER_TYPE_ACCOUNT) {
+            return;
+        }
+        for (final android.accounts.Account account : DataKindRegistry.getInstance(context).getAccounts(false)) {
+            if (account.name.equals(filter.accountName) && account.type.equals(filter.accountType)) {
+                return;
+            }
+        }
+        clear();
+    }
+
+    /**
+     * Keeps the filter that a filter screen hands back as its result: RESULT_OK with the filter's
+     * four values as extras, under the names the store keeps them by. Any other result changes
+     * nothing.
+     */
+    public void handleResult(int resultCode, @Nullable Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null
+                || !data.hasExtra(ContactListFilter.KEY_FILTER_TYPE)) {
+            return;
+        }
+        setContactListFilter(new ContactListFilter(
+                data.getIntExtra(ContactListFilter.KEY_FILTER_TYPE, ContactListFilter.FILTER_TYPE_DEFAULT),
+                data.getStringExtra(ContactListFilter.KEY_ACCOUNT_TYPE),
+                data.getStringExtra(ContactListFilter.KEY_ACCOUNT_NAME),
+                data.getStringExtra(ContactListFilter.KEY_DATA_SET)), true);
     }
 }

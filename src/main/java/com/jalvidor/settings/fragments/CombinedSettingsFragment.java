@@ -90,8 +90,7 @@ import app.healthcheck.HealthCheckStrings;
 import app.healthcheck.listener.HealthCheckListener;
 import app.archive.IntentFactory;
 import com.jalvidor.passcode.PasscodeConfig;
-import com.jalvidor.people.filter.ContactsFilterResults;
-import com.jalvidor.people.settings.ContactsFilterController;
+import com.jalvidor.contacts.list.ContactListFilterStore;
 import com.jalvidor.contacts.list.ContactPreferences;
 import app.permissions.PermissionUtils;
 import com.jalvidor.email.prefs.InsecurePreferences;
@@ -383,7 +382,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private AlertDialog sortOrderDialog;
     private AlertDialog displayOrderDialog;
 
-    private ContactsFilterController contactsFilterController;
+    private ContactListFilterStore contactsFilterController;
 
     // listener that is triggered when we click one of the headers.
     // it delegates the call to the host activity to take appropriate action
@@ -2266,7 +2265,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         dagger.android.support.AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
-        contactsFilterController = ContactsFilterController.getInstance(getActivity().getApplicationContext());
+        contactsFilterController = ContactListFilterStore.getInstance(getActivity().getApplicationContext());
         if (getActivity() instanceof AnalyticsHost) {
             activityCallback = (AnalyticsHost) getActivity();
         }
@@ -2384,7 +2383,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             if (resultCode != Activity.RESULT_OK) {
                 return;
             }
-            ContactsFilterResults.handleResult(contactsFilterController, resultCode, data);
+            contactsFilterController.handleResult(resultCode, data);
             if (contactsPreferences == null) {
                 contactsPreferences = new ContactPreferences(getContext());
             }
