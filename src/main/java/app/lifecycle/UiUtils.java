@@ -571,4 +571,15 @@ public final class UiUtils {
                 (android.view.accessibility.AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         return manager != null && manager.isEnabled();
     }
+
+    /**
+     * A message for the toast bar (TwoPaneController's undo toast): the text with its markup
+     * applied (the app's strings may carry simple HTML), nothing for null.
+     */
+    public static CharSequence formatMessage(String message) {
+        if (message == null) {
+            return "";
+        }
+        return android.text.Html.fromHtml(message, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
 }

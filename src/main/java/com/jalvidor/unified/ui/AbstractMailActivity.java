@@ -25,7 +25,7 @@ public abstract class AbstractMailActivity extends ManagedActivity implements Ti
         return 0;
     }
 
-    @Override
+    /** The mail screen's page title (no supertype declares one). */
     public String getPageTitle() {
         return "Mail";
     }

@@ -1,5 +1,6 @@
 package com.jalvidor.unified.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,7 +20,9 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -27,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import app.attachment2.ItemView2;
 import app.lifecycle.AccountLists;
 import com.jalvidor.email.R;
+import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.unified.ConversationListContext;
 import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.unified.browse.ConversationMessage;
@@ -37,6 +41,7 @@ import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.providers.MessageIRMInfo;
 import com.jalvidor.unified.providers.action.Action;
 import com.jalvidor.unified.providers.executor.ActionExecutor;
+import com.jalvidor.unified.utils.Utils;
 import com.jalvidor.unified.utils.VeiledAddressMatcher;
 
 import exchange.ops.ThrottleUtil;
@@ -96,12 +101,23 @@ public abstract class BaseConversationController implements ActivityController {
     public final List<UpOrBackController.UpOrBackHandler> upOrBackHandlers = new ArrayList<>();
     /** The conversations selected in the list (MailActivity hands it out as the selection set). */
     public final ConversationSelectionSet selectedSet = new ConversationSelectionSet();
+    /** What the screen lays out on this device and the conversation open in it (TwoPaneController). */
+    public final DeviceInfo deviceInfo;
+    /** The conversation pane: the view of the open conversation (TwoPaneController shows it there). */
+    public final PaneController paneController;
+    /**
+     * The listener of the action grid this controller opened (openConversations); kept here because
+     * the grid holds its listener weakly.
+     */
+    private ActionGridDialogFragment.ActionGridListener actionGridListener;
 
     public BaseConversationController(final ControllableActivity activity, final ViewMode viewMode,
                                       final CoroutineScope dbCoroutineScope) {
         this.activity = activity;
         this.viewMode = viewMode;
         this.dbCoroutineScope = dbCoroutineScope;
+        this.deviceInfo = new DeviceInfo(activity);
+        this.paneController = new PaneController(activity);
     }
 
     /** The activity's toast bar (found by onCreate), or null before it. */
@@ -170,6 +186,79 @@ public abstract class BaseConversationController implements ActivityController {
     /** Stops following the view mode. */
     public void onCleanup() {
         viewMode.detach(this);
+    }
+
+    /** The activity's action bar, whose home (up) button the controller turns on; null without one. */
+    public ActionBar getActionBarController() {
+        return activity.getSupportActionBar();
+    }
+
+    /**
+     * The view shown in the miscellaneous pane in place of the conversation (miscellaneous mode), or
+     * null: the placeholder that the pane also holds is no miscellaneous view.
+     */
+    public MiscellaneousFragment getMiscellaneousFragment() {
+        final Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.miscellaneous_pane);
+        return fragment instanceof MiscellaneousFragment ? (MiscellaneousFragment) fragment : null;
+    }
+
+    /**
+     * Opens the action grid over the conversations (the detail toolbar's action grid item): the
+     * action picked there runs through its executor with this controller as the executor's host.
+     */
+    public void openConversations(final ArrayList<Conversation> conversations) {
+        final ActionGridDialogFragment grid = ActionGridDialogFragment.newInstance(conversations);
+        actionGridListener = new ActionGridDialogFragment.ActionGridListener() {
+            @Override
+            public void onDismissed() {
+                actionGridListener = null;
+            }
+
+            @Override
+            public void onActionSelected(Action action, ArrayList<Conversation> selected) {
+                if (!action.disabled) {
+                    action.createExecutor().initiate(selected, true, BaseConversationController.this);
+                }
+            }
+        };
+        grid.setActionListener(actionGridListener);
+        grid.show(activity.getSupportFragmentManager(), ActionGridDialogFragment.ACTION_GRID_DIALOG_TAG);
+    }
+
+    /**
+     * Up from the top of the mail screen: to the parent screen the manifest names for the activity,
+     * else the activity ends.
+     */
+    public void navigateUp(final ControllableActivity host) {
+        final Activity screen = host.getActivity();
+        final Intent up = NavUtils.getParentActivityIntent(screen);
+        if (up != null) {
+            NavUtils.navigateUpTo(screen, up);
+        } else {
+            screen.finish();
+        }
+    }
+
+    /**
+     * A folder could not be synced (onFolderError): the toast bar says so for as long as an undo
+     * toast stays; a toast still showing is kept unless replaceVisibleToast.
+     */
+    public void showErrorToast(final Folder folder, final boolean replaceVisibleToast) {
+        if (toastBar == null || folder == null) {
+            return;
+        }
+        toastBar.show(null, getContext().getString(R.string.sync_error_notification_title), 0,
+                replaceVisibleToast, null, ActionableToastBar.getUndoWaitMillis(
+                        EmailPreferences.getInstance(getContext()).getUndoDuration()));
+    }
+
+    /**
+     * The detail toolbar's action grid item: offered only while a conversation is open (as
+     * TwoPaneController.setActionGridVisible keeps it after each conversation change).
+     */
+    public void setupActionGridItem(final MenuItem item) {
+        item.setVisible(currentConversation != null);
     }
 
     /** The conversation list fragment, or null while none is shown. */
@@ -597,6 +686,16 @@ public abstract class BaseConversationController implements ActivityController {
         return null;
     }
 
+    /**
+     * Nothing in the tree calls it, and the base keeps and performs no destructive action (see
+     * getDestructiveAction / performDestructiveAction): none is made, so nothing is taken away.
+     */
+    @Override
+    public DestructiveAction createDestructiveAction(Collection<Conversation> target, Folder srcFolder,
+                                                     boolean showSrc, boolean showUndo, boolean isBatch) {
+        return null;
+    }
+
     @Override
     public DialogInterface.OnClickListener getConfirmListener() {
         return null;
@@ -679,6 +778,35 @@ public abstract class BaseConversationController implements ActivityController {
 
     @Override
     public void onBackgroundTaskStarted() {
+    }
+
+    /**
+     * The executors' host activity (ActionExecutor.Callback): the controller's activity when it hosts
+     * the conversation list as well (a ConversationListHost), else null.
+     */
+    @Override
+    public ConversationListHost getActivity() {
+        return activity instanceof ConversationListHost ? (ConversationListHost) activity : null;
+    }
+
+    /**
+     * The executors' updater (ActionExecutor.Callback): the one the conversation list acts through,
+     * which its host hands it; null while no list is shown.
+     */
+    @Override
+    public ConversationActionListener getConversationUpdater() {
+        final ConversationListFragment list = getListFragment();
+        return list != null ? list.conversationUpdater : null;
+    }
+
+    /**
+     * Whether the host lets a destructive action (delete, archive, move) go on. Nothing in the
+     * tree calls it and no setting or state says when it may: the absent answer, no, so that no
+     * conversation is taken away on its account.
+     */
+    @Override
+    public boolean canPerformDestructiveAction() {
+        return false;
     }
 
     @Override
@@ -846,5 +974,79 @@ public abstract class BaseConversationController implements ActivityController {
 
     @Override
     public void onTargetsChosen(Action who, List<Conversation> conversations) {
+    }
+
+    /** A view shown in the miscellaneous pane in place of the conversation (miscellaneous mode). */
+    public abstract static class MiscellaneousFragment extends Fragment {
+    }
+
+    /**
+     * What the mail screen lays out on this device: two panes side by side or one, and the
+     * conversation open in it. refresh() reads the layout again from the device's resources (a
+     * configuration change can turn a screen into a tablet-sized one or back).
+     */
+    public static final class DeviceInfo {
+        private final ControllableActivity activity;
+        private boolean twoPaneMode;
+        private Conversation currentConversation;
+
+        DeviceInfo(final ControllableActivity activity) {
+            this.activity = activity;
+        }
+
+        public void setTwoPaneMode(final boolean twoPaneMode) {
+            this.twoPaneMode = twoPaneMode;
+        }
+
+        public boolean isTwoPaneMode() {
+            return twoPaneMode;
+        }
+
+        public void setCurrentConversation(final Conversation conversation) {
+            currentConversation = conversation;
+        }
+
+        public Conversation getCurrentConversation() {
+            return currentConversation;
+        }
+
+        public void refresh() {
+            twoPaneMode = Utils.isTabletDevice(activity.getContext().getResources());
+        }
+    }
+
+    /**
+     * The conversation pane (conversation_pane) of the screen: shows a conversation's view there, or
+     * hides the pane.
+     */
+    public static final class PaneController {
+        /** Tag of the conversation view fragment put into the pane. */
+        public static final String TAG_CONVERSATION = "tag-conversation";
+
+        private final ControllableActivity activity;
+
+        PaneController(final ControllableActivity activity) {
+            this.activity = activity;
+        }
+
+        /** Shows the conversation's view in the pane; changeVisibility also makes the pane visible. */
+        public void showConversation(final Account account, final Folder folder,
+                final Conversation conversation, final boolean changeVisibility) {
+            final Fragment view = ConversationViewFragment.newInstance(
+                    AbstractConversationViewFragment.createArguments(account, folder), conversation);
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.conversation_pane, view, TAG_CONVERSATION)
+                    .commitAllowingStateLoss();
+            if (changeVisibility) {
+                setVisible(true);
+            }
+        }
+
+        public void setVisible(final boolean visible) {
+            final View pane = activity.findViewById(R.id.conversation_pane);
+            if (pane != null) {
+                pane.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        }
     }
 }

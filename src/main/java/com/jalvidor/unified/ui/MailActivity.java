@@ -398,6 +398,15 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
         mPendingToastOp = operation;
     }
 
+    /**
+     * Sets the toast operation waiting for the list (HostActivity): the list shows it when it comes
+     * up (ConversationListFragment takes it, clears it with null, then shows it); null clears it.
+     */
+    @Override
+    public void showToast(final ToastBarOperation op) {
+        mPendingToastOp = op;
+    }
+
     @Override
     public boolean onDragStarted(final DragEvent event, final Folder target) {
         return mController.onDragStarted(event, target);

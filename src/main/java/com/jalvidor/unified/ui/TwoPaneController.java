@@ -449,7 +449,7 @@ public final class TwoPaneController extends BaseConversationController {
         }
         mSavedMiscViewShown = false;
         if(getActionBarController() != null) {
-            getActionBarController().setHomeEnabled(true);
+            getActionBarController().setHomeButtonEnabled(true);
         }
         super.onViewModeChanged(newMode);
         // Every mode except 5 hides the miscellaneous pane.
@@ -477,6 +477,42 @@ public final class TwoPaneController extends BaseConversationController {
         }
     }
 
+    /**
+     * The detail side of the screen: the column beside the list that holds the detail toolbar and
+     * the conversation (or miscellaneous) pane. A single pane hides it, so the list takes the width.
+     */
+    public final void hideDetailPane() {
+        setDetailPaneVisibility(View.GONE);
+    }
+
+    public final void showDetailPane() {
+        setDetailPaneVisibility(View.VISIBLE);
+    }
+
+    private void setDetailPaneVisibility(final int visibility) {
+        final View pane = detailToolbar != null ? (View) detailToolbar.getParent()
+                : activity.findViewById(R.id.conversation_pane);
+        if (pane != null) {
+            pane.setVisibility(visibility);
+        }
+        if (mContentPaneDivider != null) {
+            mContentPaneDivider.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * After a miscellaneous view has left the detail side (in detail mode): the side shows again
+     * what it showed before: the placeholder, with its hint when the list has rows, or the
+     * conversation.
+     */
+    public final void resetPlaceholder() {
+        if (mPlaceholderShown) {
+            showPlaceholderFragment(conversationCursor != null && conversationCursor.getCount() > 0);
+        } else {
+            mLayout.setShowPlaceholder(false);
+        }
+    }
+
     @Override
     public void hideMiscellaneousPane() {
         final MiscellaneousFragment miscellaneousFragment = getMiscellaneousFragment();
@@ -484,7 +520,7 @@ public final class TwoPaneController extends BaseConversationController {
             // Runs only when the fragment exists. In detail mode the placeholder is reset
             // afterwards.
             final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-            ft.x(miscellaneousFragment);
+            ft.remove(miscellaneousFragment);
             ft.commitAllowingStateLoss();
 
             super.hideMiscellaneousPane();
