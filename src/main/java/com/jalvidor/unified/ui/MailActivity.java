@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.annotation.NonNull;
@@ -19,10 +20,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.Nullable;
 
 import app.di.DesktopModeHelper;
+import com.jalvidor.email.R;
 import app.lifecycle.UiUtils;
 
 import analytics2.AnalyticsContextProvider;
 import app.recurrence.FragmentPermissionsController;
+import app.recurrence.NavigationMenuHelperKt;
 import app.recurrence.PermissionResultListener;
 import app.recurrence.PermissionsRequestManager;
 import com.jalvidor.irm.IRMInfoFragment;
@@ -232,6 +235,73 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
         mController.clearSelection();
     }
 
+    // --- CabModeTracker: the selection mode's (contextual action bar's) analytics
+
+    /** An entry of the selection mode (how it was entered), tracked as an event of that type. */
+    @Override
+    public void trackCabModeEvent(@NonNull final String entry, @NonNull final String name) {
+        trackEvent(entry, name);
+    }
+
+    /** The selection mode turned on or off over numItems conversations. */
+    @Override
+    public void trackCabModeAction(final boolean enabled, final int numItems) {
+        newEventEvent("CabModeAction")
+                .addProperty("enabled", enabled)
+                .addProperty("numItems", numItems)
+                .send();
+    }
+
+    @Override
+    public void onCabModeDismissed() {
+        logEvent("CabModeDismissed");
+    }
+
+    // --- NavBarController: the screen's bottom navigation (NavigationBaseActivity's)
+
+    /**
+     * Goes to the navigation item's screen, as a tap on the item does (NavigationMenuHelper), with
+     * the bundle's extras; nothing when the item is this screen's own.
+     */
+    @Override
+    public void selectItem(final int selectedItemResId, @Nullable final Bundle bundle) {
+        final Intent intent = NavigationMenuHelperKt.createNavigationIntent(this, selectedItemResId);
+        if (intent == null) {
+            return;
+        }
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(app.prefs.AnimationHelper.enterAnimation(),
+                app.prefs.AnimationHelper.exitAnimation());
+    }
+
+    /** As the navigation bar's twin (NavBarActivity) has it: selecting the item with no extras. */
+    @Override
+    public void setItemVisible(final int itemResId) {
+        selectItem(itemResId, null);
+    }
+
+    @Override
+    public void removeItem(final int itemResId) {
+        if (hasBottomNav()) {
+            getBottomNavigationView().getMenu().removeItem(itemResId);
+        }
+    }
+
+    /** The selected item of the bottom navigation; the mail item when there is none. */
+    @Override
+    public int getSelectedItem() {
+        return hasBottomNav() ? getBottomNavigationView().getSelectedItemId() : R.id.email;
+    }
+
+    @Override
+    public boolean isNavBarVisible() {
+        return hasBottomNav() && getBottomNavigationView().getVisibility() == View.VISIBLE;
+    }
+
     @NonNull
     @Override
     public FragmentActivity getActivity() {
@@ -415,6 +485,12 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
     @Override
     public void onDragEnded(final DragEvent event, final Folder target) {
         mController.onDragEnded(event, target);
+    }
+
+    /** The list footer's "load more" goes to the controller, as the other list callbacks do. */
+    @Override
+    public void onFooterViewLoadMoreClick(final Folder folder) {
+        mController.onFooterViewLoadMoreClick(folder);
     }
 
     /** Whether the accessibility service (talkback ...) is on, so that animations are left out. */
