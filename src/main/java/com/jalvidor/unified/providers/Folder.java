@@ -114,6 +114,12 @@ public class Folder implements Parcelable, Comparable<Folder> {
     /** The mailbox's flag bits (the provider's flags column; 0 when the cursor has none). */
     public int flags;
 
+    /**
+     * When the folder's mailbox last synced (ms), from the mailbox's syncTime column, which the
+     * sync writes; 0 when the cursor has none (the list then shows no update time).
+     */
+    public long lastSyncTime;
+
     /** Whether the user selected this folder in a picker; not stored. */
     private boolean selected;
 
@@ -157,6 +163,7 @@ public class Folder implements Parcelable, Comparable<Folder> {
         parent = uriValue(cursor, PARENT_URI);
         folderKey = longValue(cursor, FOLDER_KEY, -1);
         flags = (int) longValue(cursor, FLAGS, 0);
+        lastSyncTime = longValue(cursor, "syncTime", 0);
     }
 
     private Folder(Parcel in) {
@@ -185,6 +192,7 @@ public class Folder implements Parcelable, Comparable<Folder> {
         folderKey = in.readLong();
         flags = in.readInt();
         selected = in.readInt() != 0;
+        lastSyncTime = in.readLong();
     }
 
     /** The URIs of the folders (their full URIs). */
@@ -444,8 +452,9 @@ public class Folder implements Parcelable, Comparable<Folder> {
         dest.writeInt(color);
         dest.writeString(string(parent));
         dest.writeLong(folderKey);
-        dest.writeInt(flags);
+        dest.writeInt(this.flags);
         dest.writeInt(selected ? 1 : 0);
+        dest.writeLong(lastSyncTime);
     }
 
     public static final Parcelable.Creator<Folder> CREATOR = new Parcelable.Creator<Folder>() {

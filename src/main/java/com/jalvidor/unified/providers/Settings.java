@@ -69,6 +69,13 @@ public class Settings implements Parcelable {
     private final boolean autoLoad;
     public final String veiledAddressPattern;
 
+    /**
+     * What a tap on a list row does while a selection is in progress: 1 opens the conversation,
+     * anything else toggles the row's selection (ConversationListFragment.onListItemClick). No
+     * column or preference of the tree states it, so it is 0 for every account; not stored.
+     */
+    public final transient int conversationTapAction = 0;
+
     private Settings() {
         signature = "";
         autoAdvance = AUTO_ADVANCE_LIST;

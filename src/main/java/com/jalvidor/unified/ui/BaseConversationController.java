@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 
 import app.attachment2.ItemView2;
 import app.lifecycle.AccountLists;
+import banneraggregation.BoxerBannerAggregatedController;
 import com.jalvidor.email.R;
 import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.unified.ConversationListContext;
@@ -101,6 +102,11 @@ public abstract class BaseConversationController implements ActivityController {
     public final List<UpOrBackController.UpOrBackHandler> upOrBackHandlers = new ArrayList<>();
     /** The conversations selected in the list (MailActivity hands it out as the selection set). */
     public final ConversationSelectionSet selectedSet = new ConversationSelectionSet();
+    /**
+     * The banner helper of the conversation list, which the list shares with its host's controller
+     * when it resumes (ConversationListFragment.onResumeCompat).
+     */
+    public BoxerBannerAggregatedController bannerAggregatedController;
     /** What the screen lays out on this device and the conversation open in it (TwoPaneController). */
     public final DeviceInfo deviceInfo;
     /** The conversation pane: the view of the open conversation (TwoPaneController shows it there). */

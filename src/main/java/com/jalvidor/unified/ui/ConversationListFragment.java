@@ -845,6 +845,9 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
 
         listView.setHeaderDividersEnabled(false);
         listView.setOnItemLongClickListener(this);
+        // A tap on a row: the fragment is no list fragment, so the list hands taps to onListItemClick.
+        listView.setOnItemClickListener((parent, view, position, id) ->
+                onListItemClick(listView, view, position, id));
         // Swiping is enabled only when the account has capability flag 16384.
         listView.setSwipeable(currentAccount.supportsCapability(16384));
         listView.setSwipedListener(this);
@@ -1183,7 +1186,6 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
                 currentFolder.conversationListUri.toString(), listView.onSaveInstanceState());
     }
 
-    @Override
     public void onListItemClick(ListView l, View view, int position, long id) {
         if (!listView.isSwiping() && view instanceof SelectableItemView) {
             // With a tap action other than 1 and a selection in progress, a tap toggles the row's
