@@ -93,6 +93,24 @@ public final class AccountChecker {
          */
         public final boolean offerAttachmentPreload;
 
+        // The outcome of the setup's account check (checkAccount). The entries of the service
+        // table keep these values unset; checkAccount fills them on a copy of its own.
+        /** The setup cannot go on with what it was given (no service for the protocol, no host). */
+        public boolean isRejected;
+        /** The account's servers are reached over a secure (SSL/TLS) connection. */
+        public boolean useSecureConnection;
+        /** The host entered is reached over SSL/TLS. */
+        public boolean useSsl;
+        /** Sync interval the account starts with, in minutes (or {@link #SYNC_INTERVAL_PUSH}). */
+        public int syncIntervalMinutes;
+        /** Sync window the account starts with; -1, as a new account has it: the sync's default. */
+        public int syncLookback = -1;
+        /** Whether the check states a security (policy) mode for the account, and which. */
+        public boolean hasSecurityMode;
+        public int securityMode;
+        /** The host name the account's servers are reached under, as the setup stores it. */
+        public String resolvedHostName;
+
         AccountCheckResult(String protocol, String name, String accountType, boolean usesSmtp,
                 boolean supportsMailWindow, boolean syncContacts, boolean syncCalendar,
                 int defaultSyncInterval, CharSequence[] syncIntervalEntries,
@@ -211,6 +229,43 @@ public final class AccountChecker {
             }
         };
         new Handler(Looper.getMainLooper()).post(() -> callback.run(future));
+    }
+
+    /**
+     * The setup's check of the account being set up. The setup screens call it on the main
+     * thread, so it reaches no server (the settings check, AccountCheckSettingsFragment, does that
+     * later). target is the protocol of the receive side (AbstractAccountSetupActivity.configureAccountAuth)
+     * or the host address the user or the vendor policy gave (AbstractAccountSetupFragment.applyVendorPolicy):
+     * <ul>
+     * <li>a protocol of the service table: the service's entry; the account starts with the
+     * service's default sync interval and the new account's sync window (-1); the check states
+     * no security mode (the server's policy sets it at the first sync);</li>
+     * <li>anything else is taken as a host address: the host name as the setup stores it
+     * (trimmed, lower case); an empty one is rejected.</li>
+     * </ul>
+     * Either way the servers are asked for over a secure connection: the check never lowers an
+     * account to plain text.
+     */
+    @NonNull
+    public static AccountCheckResult checkAccount(@NonNull Context context, @Nullable String target) {
+        final AccountCheckResult service = getServiceInfo(context, target);
+        final AccountCheckResult result;
+        if (service != null) {
+            result = new AccountCheckResult(service.protocol, service.name, service.accountType,
+                    service.usesSmtp, service.supportsMailWindow, service.syncContacts,
+                    service.syncCalendar, service.defaultSyncInterval, service.syncIntervalEntries,
+                    service.syncIntervalValues, service.needsVendorPolicy);
+            result.syncIntervalMinutes = service.defaultSyncInterval;
+        } else {
+            result = new AccountCheckResult(null, null, null, false, false, false, false, 0,
+                    null, null, false);
+            final String host = target == null ? "" : target.trim().toLowerCase(java.util.Locale.ROOT);
+            result.isRejected = host.isEmpty();
+            result.resolvedHostName = result.isRejected ? null : host;
+        }
+        result.useSecureConnection = true;
+        result.useSsl = true;
+        return result;
     }
 
     /** The service of the given protocol, or null for an unknown (or null) protocol. */

@@ -227,7 +227,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
 
         // Apply the security mode if the result has one
         if (result.hasSecurityMode) {
-            account.setSecurityMode(result.securityMode);
+            account.setPolicyMode(result.securityMode);
         }
     }
 
