@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import app.conversation.ManagedAccountObserver;
 import app.di4.AppComponent;
+import com.lanrilor.sdk.SDKClearAction;
 import app.email.util.ConversationNotifier;
 import app.archive.ProviderQueries;
 import app.locked.sync.ServiceIntentAction;
@@ -198,11 +199,13 @@ public class AppWipeService extends AbstractBindableIntentService {
     }
 
     /**
-     * Wipe the logged in user's data.
+     * Wipe the logged in user's data: the SDK's clear of the organization group user (its clear
+     * type 3, OG_USER: session, configuration, certificates and secure preferences of the user).
      */
     @k1_2
     public void clearUserData() {
-        AppComponent.get().getWipeManager().createWipe(3).execute();
+        AppComponent.get().getSdkContextManager().getSdkContext().getClearAction()
+                .clear(SDKClearAction.Type.OG_USER);
     }
 
     /**
