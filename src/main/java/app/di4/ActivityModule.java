@@ -5,6 +5,7 @@ import com.jalvidor.common.app.v26support.BoxerForegroundService;
 import com.jalvidor.common.passcode.LockedPasscodeActivity;
 import com.jalvidor.common.service.AppWipeService;
 import com.jalvidor.common.service.LockedStateIntentService;
+import com.jalvidor.email.LanriLorSDKIntentService;
 import com.jalvidor.email.activity.ComposeActivityEmail;
 import com.jalvidor.email.activity.MailActivityEmail;
 import com.jalvidor.email.activity.WelcomeActivity;
@@ -23,6 +24,7 @@ import com.jalvidor.purebred.PurebredUpdateCheckService;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import com.jalvidor.sdk.FetchPassKeyService;
 import com.jalvidor.sdk.passcode.migration.AppToSDKPasscodeMigrationActivity;
+import com.jalvidor.settings.activities.MobileFlowsActivity;
 import com.jalvidor.settings.fragments.vipnotifications.VipNotificationSettingsFragment;
 import com.jalvidor.unified.browse.email.EmailMessageViewerFragment;
 import com.jalvidor.unified.compose.ComposeActivity;
@@ -93,6 +95,12 @@ public abstract class ActivityModule {
 
     @ContributesAndroidInjector
     public abstract LockedStateIntentService contributeLockedStateIntentService();
+
+    @ContributesAndroidInjector
+    public abstract MobileFlowsActivity contributeMobileFlowsActivity();
+
+    @ContributesAndroidInjector
+    public abstract LanriLorSDKIntentService contributeLanriLorSDKIntentService();
 
     @ContributesAndroidInjector
     public abstract ComposeActivity contributeComposeActivity();

@@ -150,6 +150,41 @@ public final class DaggerBoxerComponent {
         }
     }
 
+    /** Injects MobileFlowsActivity's one @Inject field: its framework provider, made over the application context (its @Inject constructor). */
+    public static final class MobileFlowsActivityInjector implements MobileFlowsActivityModule.MobileFlowsActivitySubcomponent {
+        public final BoxerObjectGraphImpl graph;
+
+        public MobileFlowsActivityInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, com.jalvidor.settings.activities.MobileFlowsActivity instanceParam) {
+            graph = boxerObjectGraphImpl;
+        }
+
+        @Override
+        public void inject(com.jalvidor.settings.activities.MobileFlowsActivity target) {
+            target.frameworkProvider = new com.jalvidor.mobileflows.MobileFlowsFrameworkProvider(graph.contextProvider.get());
+        }
+    }
+
+    /**
+     * Injects LanriLorSDKIntentService's @Inject fields from the shared graph (as its generated members injector
+     * sets them). Its mdmConfig takes a com.jalvidor.model.api.MdmConfig, which no module of this graph binds (the
+     * graph's mdmConfig is an AccountManager2; the service reads no member of it), and its lockedActionsQueue is the
+     * older com.jalvidor.common.app.locked queue, which nothing drains (the graph's queue, app.locked.sync, is the one
+     * LockedActionsProcessor runs on unlock): both are left unset until the service takes the graph's queue.
+     */
+    public static final class LanriLorSDKIntentServiceInjector implements LanriLorSDKIntentServiceModule.LanriLorSDKIntentServiceSubcomponent {
+        public final BoxerObjectGraphImpl graph;
+
+        public LanriLorSDKIntentServiceInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, com.jalvidor.email.LanriLorSDKIntentService instanceParam) {
+            graph = boxerObjectGraphImpl;
+        }
+
+        @Override
+        public void inject(com.jalvidor.email.LanriLorSDKIntentService target) {
+            target.lockedStateManager = graph.getLockedStateManager();
+            target.sdkContextManager = DoubleCheck.lazy(graph.sdkContextManagerProvider);
+        }
+    }
+
     /** Injects FetchPassKeyService's @Inject fields from the shared graph (as its generated members injector sets them). */
     public static final class FetchPassKeyServiceInjector implements FetchPassKeyServiceModule.FetchPassKeyServiceSubcomponent {
         public final BoxerObjectGraphImpl graph;
@@ -559,6 +594,8 @@ public final class DaggerBoxerComponent {
             folderListFragmentSubcomponentFactoryProvider = () -> instance -> new FolderListFragmentInjector(this, Preconditions.checkNotNull(instance));
             lockedStateIntentServiceSubcomponentFactoryProvider = () -> instance -> new LockedStateIntentServiceInjector(this, Preconditions.checkNotNull(instance));
             fetchPassKeyServiceSubcomponentFactoryProvider = () -> instance -> new FetchPassKeyServiceInjector(this, Preconditions.checkNotNull(instance));
+            mobileFlowsActivitySubcomponentFactoryProvider = () -> instance -> new MobileFlowsActivityInjector(this, Preconditions.checkNotNull(instance));
+            lanriLorSDKIntentServiceSubcomponentFactoryProvider = () -> instance -> new LanriLorSDKIntentServiceInjector(this, Preconditions.checkNotNull(instance));
             enrollmentTaskFragmentSubcomponentFactoryProvider = () -> instance -> new EnrollmentTaskFragmentInjector(this, Preconditions.checkNotNull(instance));
             enrollmentCredentialsFragmentSubcomponentFactoryProvider = () -> instance -> new EnrollmentCredentialsFragmentInjector(this, Preconditions.checkNotNull(instance));
             lockedPasscodeManagerProvider = DoubleCheck.provider(() -> passcode.PasscodeModule.provideLockedPasscodeManager(
@@ -1922,6 +1959,8 @@ public final class DaggerBoxerComponent {
         public Provider<FolderListFragmentModule.FolderListFragmentSubcomponent.Factory2> folderListFragmentSubcomponentFactoryProvider;
         public Provider<LockedStateIntentServiceModule.LockedStateIntentServiceSubcomponent.Factory2> lockedStateIntentServiceSubcomponentFactoryProvider;
         public Provider<FetchPassKeyServiceModule.FetchPassKeyServiceSubcomponent.Factory2> fetchPassKeyServiceSubcomponentFactoryProvider;
+        public Provider<MobileFlowsActivityModule.MobileFlowsActivitySubcomponent.Factory2> mobileFlowsActivitySubcomponentFactoryProvider;
+        public Provider<LanriLorSDKIntentServiceModule.LanriLorSDKIntentServiceSubcomponent.Factory2> lanriLorSDKIntentServiceSubcomponentFactoryProvider;
         public Provider<EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent.Factory2> enrollmentTaskFragmentSubcomponentFactoryProvider;
         public Provider<EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent.Factory2> enrollmentCredentialsFragmentSubcomponentFactoryProvider;
         public Provider untypedProvider;
@@ -2029,6 +2068,8 @@ public final class DaggerBoxerComponent {
                     .put(com.jalvidor.unified.ui.FolderListFragment.class, (Provider) folderListFragmentSubcomponentFactoryProvider)
                     .put(com.jalvidor.common.service.LockedStateIntentService.class, (Provider) lockedStateIntentServiceSubcomponentFactoryProvider)
                     .put(com.jalvidor.sdk.FetchPassKeyService.class, (Provider) fetchPassKeyServiceSubcomponentFactoryProvider)
+                    .put(com.jalvidor.settings.activities.MobileFlowsActivity.class, (Provider) mobileFlowsActivitySubcomponentFactoryProvider)
+                    .put(com.jalvidor.email.LanriLorSDKIntentService.class, (Provider) lanriLorSDKIntentServiceSubcomponentFactoryProvider)
                     .put(com.jalvidor.email.activity.setup.EnrollmentTaskFragment.class, (Provider) enrollmentTaskFragmentSubcomponentFactoryProvider)
                     .put(com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment.class, (Provider) enrollmentCredentialsFragmentSubcomponentFactoryProvider).build();
         }
