@@ -292,6 +292,38 @@ public interface ApplicationInjectionGraph {
      */
     SecurePrefs.InsecurePrefsMigrator getInsecurePrefsMigrator();
 
+    // The unlock preload's steps (LockedStateIntentService.preloadSecurePrefs): each builds the
+    // graph's stores of one group on the service's worker thread, so that later readers find them
+    // loaded (the graph memoizes them). Nothing else is done with them.
+
+    /** The core stores: the secure and the insecure preferences and the app's secure store. */
+    default void initializeCore() {
+        getSecurePrefs();
+        getInsecurePreferences();
+        getAppSecurePreferencesStore();
+    }
+
+    /** The sync's store: the notification server's (push) preferences. */
+    default void initializeSync() {
+        getEnsPreferences();
+    }
+
+    /** The storage: the database keys' store and the S/MIME bodies' store. */
+    default void initializeStorage() {
+        getDbKeyStorage();
+        getMimeBodyStorage();
+    }
+
+    /** The caches: the message-to-mailbox cache. */
+    default void initializeCache() {
+        getMessageToMailboxCache();
+    }
+
+    /** The notifications' stores: the notification preferences. */
+    default void initializeNotifications() {
+        getNotificationPreferences();
+    }
+
     void injectEwsOpsHandler(EwsOpsHandler target);
 
     PasscodeUpdateHandler getPasscodeUpdateHandler();

@@ -38,7 +38,6 @@ import app.analytics4.MailPreferences;
 import app.ui2.SharedPreferencesKt;
 import preload.PrefsPreloader;
 import workspace.intelligence.ExceptionRecorder;
-import util.PrefsMigrator;
 
 import dagger.Lazy;
 import dagger.android.AndroidInjection;
@@ -186,7 +185,7 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
 
             SharedPreferencesKt.sharedPreferences(getApplicationContext(), "Miscellaneous", 0);
 
-            PrefsMigrator.migrate(this);
+            graph.getInsecurePrefsMigrator().migrateAll();
 
             SharedPreferencesKt.sharedPreferences(getApplicationContext(), getPackageName(), 0);
 
