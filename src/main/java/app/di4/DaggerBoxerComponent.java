@@ -167,9 +167,8 @@ public final class DaggerBoxerComponent {
     /**
      * Injects LanriLorSDKIntentService's @Inject fields from the shared graph (as its generated members injector
      * sets them). Its mdmConfig takes a com.jalvidor.model.api.MdmConfig, which no module of this graph binds (the
-     * graph's mdmConfig is an AccountManager2; the service reads no member of it), and its lockedActionsQueue is the
-     * older com.jalvidor.common.app.locked queue, which nothing drains (the graph's queue, app.locked.sync, is the one
-     * LockedActionsProcessor runs on unlock): both are left unset until the service takes the graph's queue.
+     * graph's mdmConfig is an AccountManager2; the service reads no member of it), so it is left unset; its queue is
+     * the graph's (app.locked.sync), which LockedActionsProcessor runs on unlock.
      */
     public static final class LanriLorSDKIntentServiceInjector implements LanriLorSDKIntentServiceModule.LanriLorSDKIntentServiceSubcomponent {
         public final BoxerObjectGraphImpl graph;
@@ -181,6 +180,7 @@ public final class DaggerBoxerComponent {
         @Override
         public void inject(com.jalvidor.email.LanriLorSDKIntentService target) {
             target.lockedStateManager = graph.getLockedStateManager();
+            target.lockedActionsQueue = graph.getLockedActionsQueue();
             target.sdkContextManager = DoubleCheck.lazy(graph.sdkContextManagerProvider);
         }
     }
