@@ -2,6 +2,7 @@ package transfer;
 
 import com.lanrilor.contentsdk.entities.ETagEntity;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +35,9 @@ public interface HttpTransferRequest {
 
     /** Cancels the request in flight (as {@link messages.ContentPutMessage#cancelRequest()}). */
     void cancelRequest();
+
+    /** The connection of the last request (the download tasks read a redirect's Location from it and disconnect it). */
+    HttpURLConnection getConnection();
 
     /** The download's GET: {@link #execute(ETagEntity, Map, StreamResponseHandler)} under the name DsDownloadTask sends it by. */
     default String send(ETagEntity entity, Map<String, String> customHttpHeaders, StreamResponseHandler callback) {

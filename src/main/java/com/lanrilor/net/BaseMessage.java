@@ -437,7 +437,12 @@ public abstract class BaseMessage implements Serializable {
 
     @Deprecated(since = "Not recommended since 20.4, use getTrustSpecs instead")
     public TrustType getTrustType() {
-        return TrustType.PINNED_HOST_KEYS;
+        return isAdServerRequest() ? TrustType.AUTO_DISCOVERY : TrustType.PINNED_HOST_KEYS;
+    }
+
+    /** A request to the auto-discovery server, which is trusted by the auto-discovery trust (getTrustType). */
+    public boolean isAdServerRequest() {
+        return false;
     }
 
     public void setETagHeader(HttpURLConnection xhr) {

@@ -153,13 +153,13 @@ public class ContentMainFragment extends Fragment implements ContentView, Conten
     public void refreshContentList() {
         // Requires a ContentListRefresher in content_list_container, added through showFragment
         // with CONTENT_LIST_FRAGMENT. Otherwise the cast or the call fails.
-        Fragment fragment = getChildFragmentManager().p0(R.id.content_list_container);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.content_list_container);
         ((ContentListRefresher) fragment).refreshContentList();
     }
 
     @y0
     public void addChildFragment(@i0 final Fragment fragment, int containerId) {
-        getChildFragmentManager().r().B(fragment).D(containerId, fragment, fragment.getTag()).o(fragment.getTag()).q();
+        getChildFragmentManager().beginTransaction().remove(fragment).replace(containerId, fragment, fragment.getTag()).addToBackStack(fragment.getTag()).commit();
 
         // Children are wired back to this fragment after the transaction is built. When a fragment
         // is both a HostedFragment and a ContentView, only attachHost is called.
