@@ -61,7 +61,7 @@ public class SdkCommandProcessor extends CommandProcessor {
             ServerConnectionBuilder builder = new ServerConnectionBuilder();
             builder.clearSecureChannelSettings();
             SecureChannelConfiguration config = builder.loadServerConnection(context);
-            boolean addedSecureChannel = config.establishSecureChannel();
+            boolean addedSecureChannel = config.isConfigured();
             if (!addedSecureChannel) {
                 Logger2.error(SEND_THREAD_NAME, "Error setting up secure channel");
             }
@@ -160,7 +160,7 @@ public class SdkCommandProcessor extends CommandProcessor {
                         PreferenceErrorListener.PreferenceErrorCode.SDK_COMMANDS_MIGRATION,
                         "Commands to be migrated from legacy storage " + legacyEncoded.length() + " Native heap:" + android.os.Debug.getNativeHeapSize()
                 );
-                byte[] commandsBytes = SDKContextHolder.getSDKContext().getCryptoApi().decryptLegacy(legacyEncoded);
+                byte[] commandsBytes = SDKContextHolder.getSDKContext().getKeyManager().decryptToBytes(legacyEncoded);
                 if (ByteArrayUtilsKt.isAllZero(commandsBytes)) {
                     Logger2.error(SEND_THREAD_NAME, "Failed to decode and decrypt pending commands from legacy storage. " +
                             "Clearing stored pending commands to prevent repeated failures.");

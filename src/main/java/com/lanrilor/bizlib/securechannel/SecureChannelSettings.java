@@ -57,4 +57,18 @@ public class SecureChannelSettings
 
         return newConfiguration;
     }
+
+    /**
+     * The stored configuration when it is configured, else a fetched one (as ServerConnectionBuilder's
+     * getSecureChannelConfiguration reuses its stored settings and builds new ones otherwise).
+     */
+    public static synchronized SecureChannelConfiguration getSecureChannelConfiguration(Context context, IConfigManager configManager)
+    {
+        SecureChannelConfiguration configuration = getStoredConfiguration(context, configManager);
+        if (!configuration.isConfigured())
+        {
+            configuration = fetchConfiguration(context, configManager);
+        }
+        return configuration;
+    }
 }

@@ -5130,4 +5130,39 @@ public class OpenSSLCryptUtil implements CryptoApi {
     // The tree hands OpenSSL no seed anywhere (OpenSSLWrapper has no native seed call): nothing to do.
     private static void updateOpenSslSeed() {
     }
+
+    /**
+     * The path of the FIPS OpenSSL RSA key file (sFipsOpenSSLRSAKeyFileName) under the app's files
+     * directory; SDKKeyManager keys its decryptor with the bytes of this path.
+     */
+    public String getKeyFilePath(Context context) {
+        return new File(context.getFilesDir(), sFipsOpenSSLRSAKeyFileName).getAbsolutePath();
+    }
+
+    /**
+     * The legacy PBKDF2 derivation of version-1 key stores: the String-password form that
+     * generateDerivedKey(char[], byte[], int) replaced (deprecated since 18.8), the passcode read as UTF-8.
+     */
+    public byte[] generateLegacyPbkdf2Key(byte[] pass, byte[] salt, int iteration) {
+        if (pass == null) {
+            return null;
+        }
+        return generateDerivedKey(new String(pass, java.nio.charset.StandardCharsets.UTF_8), salt, iteration);
+    }
+
+    /**
+     * True only when the Base64 cipher string decrypts with the key (it was encrypted under that key
+     * with encryptByte and Base64-encoded, as MasterKeyManager stores its strings) to a non-empty result.
+     */
+    public boolean verify(String base64EncodedString, byte[] key) {
+        if (TextUtils.isEmpty(base64EncodedString) || key == null || key.length == 0) {
+            return false;
+        }
+        try {
+            byte[] plain = decodeAndDecryptByte(base64EncodedString, key);
+            return plain != null && plain.length > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }
