@@ -1149,7 +1149,7 @@ public class LanriLorDevice {
                     return DeviceUidUtils.getLegacyAwUid((Context) args[0]);
                 }
                 case 16: {
-                    return DeviceUidUtils.getLegacyAwUidAlt((Context) args[0]);
+                    return DeviceUidUtils.getAwUniqueUidV4((Context) args[0]);
                 }
                 case 19: {
                     String serialNo = "";
