@@ -16,7 +16,6 @@ import com.lanrilor.proxy.utils.clientverifier.ClientVerifier;
 import com.lanrilor.proxy.utils.clientverifier.ClientVerifierImpl;
 import com.lanrilor.tunnel.TunnelManager;
 
-import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.http.HttpMethod;
 import io.netty.handler.codec.http.HttpRequest;
 
@@ -33,6 +32,7 @@ import v.k1_2;
 import org.littleshoot.proxy.ChainedProxy;
 import org.littleshoot.proxy.ChainedProxyAdapter;
 import org.littleshoot.proxy.ChainedProxyManager;
+import org.littleshoot.proxy.impl.ClientDetails;
 
 import app.preferences.secure.SDKContextHolder;
 
@@ -40,7 +40,7 @@ import sec.ServiceLocator;
 
 /**
  * Decides the upstream route for each proxied request by appending entries to chainedProxies, in
- * the order they should be tried. A rejected client gets an empty queue and a closed channel.
+ * the order they should be tried. A rejected client gets an empty queue, so its request is refused.
  */
 public class AWChainedProxyManager implements ChainedProxyManager {
 
@@ -132,7 +132,7 @@ public class AWChainedProxyManager implements ChainedProxyManager {
 
 
     @Override
-    public void lookupChainedProxies(ChannelHandlerContext ctx, HttpRequest httpRequest, Queue<ChainedProxy> chainedProxies) {
+    public void lookupChainedProxies(HttpRequest httpRequest, Queue<ChainedProxy> chainedProxies, ClientDetails clientDetails) {
 
         Logger2.debug("Proxy", "In lookup chained proxy");
 
@@ -142,7 +142,7 @@ public class AWChainedProxyManager implements ChainedProxyManager {
         String host = HostAndPortUtil.parseHost(httpRequest);
 
         // Client verification is skipped entirely from Android 10 (Q) onward.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || clientVerifier.isClientValid(ctx.channel().remoteAddress())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || clientVerifier.isClientValid(clientDetails.getClientAddress())) {
             // The direct-access list is checked before any routing mode, so a match there
             // overrides tunnel and PAC settings.
             if (directAccessUrlChecker.shouldUseDirect(httpRequest.uri())) {
@@ -159,7 +159,7 @@ public class AWChainedProxyManager implements ChainedProxyManager {
             if (gatewayConfigManager.isTunnelSdkEnabled()) {
                 LogInfoProvider logInfoProvider = LogInfoProvider.INSTANCE;
                 // The tunnel log level is re-read and reapplied on every request.
-                int tunnelLogLevel = logInfoProvider.getLoggingProfile((Context) ServiceLocator.get(Context.class), null).getLogLevel();
+                int tunnelLogLevel = logInfoProvider.getLoggingProfile((Context) ServiceLocator.get(Context.class), null).getLogLevelCode();
 
                 tunnelManager.setLogLevel(tunnelLogLevel);
                 // In fallback mode, PAC V2 is used only when the routing type for host is 0.
@@ -196,9 +196,8 @@ public class AWChainedProxyManager implements ChainedProxyManager {
             }
         } else {
             Logger2.debug("Proxy", "check the remote address");
-            // Closes the connection from the unverified client and clears the queue, so no route
-            // is left for it.
-            ctx.channel().close();
+            // Clears the queue, so no route is left for the unverified client and its request is
+            // refused.
             chainedProxies.clear();
         }
     }
