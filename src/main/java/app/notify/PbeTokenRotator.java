@@ -152,7 +152,7 @@ public class PbeTokenRotator implements AppSettings.SettingsListener {
         try {
             if (context instanceof ChannelStore) {
                 ChannelStore storeContext = (ChannelStore) context;
-                if (!storeContext.isAvailable() && dataModel.y0()) {
+                if (!storeContext.isAvailable() && dataModel.shouldNotifyUser()) {
                     Class<Integer> intType = int.class;
                     Object alertResult;
                     if (!isTokenFromOther) {

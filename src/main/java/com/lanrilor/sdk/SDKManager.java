@@ -2502,4 +2502,47 @@ public final class SDKManager {
             throw new LanriLorSDKException(sDKStatusCode);
         }
     }
+
+    /**
+     * The agent app's enrolment record of this app (the text SdkCoreModule.getEnrollmentInfo reads,
+     * JSON), parsed as getSharedDeviceStatus parses the shared-device status. A not-enrolled answer
+     * or no answer throws, as getGroupId does.
+     */
+    public EnrollmentInfo getEnrollmentInfo() throws LanriLorSDKException {
+        connect();
+        EnrollmentInfo enrollmentInfo = null;
+        String str = null;
+        try {
+            str = sService.getAppLabel(null);
+            if (str != null && !str.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getMessage())) {
+                enrollmentInfo = new Gson().fromJson(str, EnrollmentInfo.class);
+            }
+        } catch (Exception e) {
+            throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
+        }
+        if (str != null && str.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getMessage())) {
+            throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
+        }
+        if (str == null || enrollmentInfo == null) {
+            throwAptLanriLorSDKException(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
+        }
+        return enrollmentInfo;
+    }
+
+    /**
+     * The enrolled user's id and enrolment password as the agent app reports them (null when the
+     * record holds none).
+     */
+    public static class EnrollmentInfo {
+        private String userId;
+        private String password;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+    }
 }
