@@ -75,10 +75,12 @@ public class AccountCreator {
         final Account existingAccount = ManagedAccountObserver.getManagedAccount(context, -1L);
         final long accountId;
 
-        final boolean isDeleteManagedAccountRequired = existingAccount != null
-                && !account.isSameAs(context, existingAccount);
+        // The same managed account (its e-mail address, compared ignoring case, as MdmService compares them) is
+        // updated in place and keeps its row; any other address replaces the old account.
+        final boolean isSameAccount = existingAccount != null
+                && account.getEmailAddress().equalsIgnoreCase(existingAccount.getEmailAddress());
 
-        if (isDeleteManagedAccountRequired) {
+        if (isSameAccount) {
             updateManagedAccount(existingAccount, account, currentConfig, config);
             accountId = existingAccount.id;
         } else if (existingAccount != null) {
@@ -249,7 +251,7 @@ public class AccountCreator {
                 cred.providerId = "office365";
                 cred.save(context);
 
-                existingReceive.outgoingServer = null;
+                existingReceive.setPassword(null);
             } else {
                 // Basic authentication
                 // Reset OAUTH key to signal that OAuth is not used.
@@ -331,7 +333,7 @@ public class AccountCreator {
 
         account.setEmailAddress(settings.getEmailAddress());
         account.setDisplayName(!TextUtils.isEmpty(settings.getDisplayName()) ?
-                settings.getDisplayName() : AccountSetupStartFragment.getDefaultDisplayName(account.getEmailAddress()));
+                settings.getDisplayName() : AccountSetupStartFragment.extractDomain(account.getEmailAddress()));
 
         // getSenderName can return null, so the sender name is null when the config has none and
         // contacts permission is missing.
@@ -348,7 +350,7 @@ public class AccountCreator {
 
         final String loginName = buildLoginName(settings);
         receiveAuth.login = loginName;
-        receiveAuth.outgoingServer = settings.getOutgoingServer();
+        receiveAuth.setPassword(settings.getOutgoingServer());
         // isAccountValid later requires this normalized URL to be non-empty and parseable by
         // URI.create.
         receiveAuth.serverUrl = Utility.normalizeServerUrl(settings.getCertificateAlias());

@@ -138,4 +138,25 @@ public final class Utility {
         final int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         return scale > 0 && level >= 0 ? level * 100f / scale : null;
     }
+
+    /**
+     * A server address as an https URL of its host and, when it is neither 443 nor 80, its port (as the SDK's
+     * ServerResolutionTask normalizes a server URL); an empty string for an empty address.
+     */
+    public static String normalizeServerUrl(String serverUrl) {
+        if (TextUtils.isEmpty(serverUrl)) {
+            return "";
+        }
+        serverUrl = serverUrl.toLowerCase(Locale.US).trim();
+        if (!serverUrl.startsWith("http://") && !serverUrl.startsWith("https://")) {
+            serverUrl = "https://" + serverUrl;
+        }
+        final Uri serverUri = Uri.parse(serverUrl);
+        String authority = serverUri.getHost();
+        final int port = serverUri.getPort();
+        if (port > 0 && port != 443 && port != 80) {
+            authority += ":" + port;
+        }
+        return "https://" + authority;
+    }
 }
