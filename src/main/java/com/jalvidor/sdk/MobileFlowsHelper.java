@@ -92,8 +92,10 @@ public class MobileFlowsHelper {
         if (restrictions == null) {
             LogUtils.debug(Logging.tag, "Restrictions are null. Unable to generate HeroCardFramework");
             this.framework = null;
+            MobileFlowsConfig.set(null);
         } else {
             MobileFlowsConfig mobileFlowsConfig = restrictions.getMobileFlowsConfig();
+            MobileFlowsConfig.set(mobileFlowsConfig);
             // The config is used without a null check. Only isUsable decides whether a framework
             // is built.
             if (!mobileFlowsConfig.isUsable()) {

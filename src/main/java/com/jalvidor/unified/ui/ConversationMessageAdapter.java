@@ -751,8 +751,11 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             return;
         }
 
-        if (item.isBlocked()) {
-            item.notifyPropertyChanged(8);
+        // The body of an expanded row is rendered through the host's renderer when it set one.
+        if (bodyRenderer != null) {
+            bodyRenderer.render(holder.webView, item);
+        } else {
+            com.jalvidor.mail.content.MessageBodyRenderer.renderBody(item);
         }
 
         // Stores the adapter position, including the subject offset. PositionAwareWebViewClient
@@ -2110,6 +2113,11 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         }
 
         public final void onExpandFullClick(View v) {
+            // The conversation view opens the message itself (its account URI with the message id).
+            if (messageActionCallbacks != null) {
+                messageActionCallbacks.onViewMessage(boundModel.getMessage());
+                return;
+            }
             // The account's toString() value is sent as the AccountUri extra.
             openFullMessage(boundModel.getMessage().getId(), account.toString());
         }
@@ -2773,5 +2781,97 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
      */
     @Retention(RetentionPolicy.SOURCE)
     public @interface ConversationMarker {
+    }
+
+    // The conversation view's members (ConversationViewFragment.setupAdapter and its mobile-flows
+    // and hero-card steps).
+
+    /** The conversation view's message actions; null for the EML viewer. */
+    @Nullable
+    public com.jalvidor.mail.ui.MessageActionHandler.Callbacks messageActionCallbacks;
+
+    /** Whether the host can render mobile flows cards (it holds a card renderer). */
+    public boolean mobileFlowsAvailable;
+
+    /** Told when the mobile flows card finished loading in its web view. */
+    @Nullable
+    public MobileFlowsRenderedListener mobileFlowsRenderedListener;
+
+    /** Renders the message bodies; without one, the rows render their bodies themselves. */
+    @Nullable
+    public com.jalvidor.mail.content.MessageBodyRenderer bodyRenderer;
+
+    public void setMessageActionCallbacks(@Nullable com.jalvidor.mail.ui.MessageActionHandler.Callbacks callbacks) {
+        messageActionCallbacks = callbacks;
+    }
+
+    public void setMobileFlowsAvailable(boolean available) {
+        mobileFlowsAvailable = available;
+    }
+
+    public void setMobileFlowsRenderedListener(@Nullable MobileFlowsRenderedListener listener) {
+        mobileFlowsRenderedListener = listener;
+    }
+
+    public void setBodyRenderer(@Nullable com.jalvidor.mail.content.MessageBodyRenderer renderer) {
+        bodyRenderer = renderer;
+    }
+
+    /**
+     * The web view the mobile flows card of the conversation renders into: the bound row of the
+     * message that carries mobile flows data. Null when the host cannot render cards, no message
+     * carries such data, or its row is not bound.
+     */
+    @Nullable
+    public ConversationMessageWebView getMobileFlowsWebView() {
+        if (!mobileFlowsAvailable || items == null) {
+            return null;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            final ConversationMessageViewModel item = items.get(i);
+            final ConversationMessage message = item != null ? item.getMessage() : null;
+            if (message != null && !TextUtils.isEmpty(message.getMobileFlowsData())) {
+                final MessageViewHolder holder = getViewHolderAt(i);
+                return holder != null ? holder.webView : null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Tells the rendered listener when the page that finished is the mobile flows card's web
+     * view (PositionAwareWebViewClient reports every finished message page here).
+     */
+    public void notifyMobileFlowsRendered(@Nullable WebView view) {
+        if (view != null && mobileFlowsRenderedListener != null && view == getMobileFlowsWebView()) {
+            mobileFlowsRenderedListener.onMobileFlowsRendered();
+        }
+    }
+
+    /**
+     * Binds the calendar invite of the message to the hero card of the subject row again. The
+     * host answers the card's responses when it is a {@link CalendarInviteListener}; a null
+     * invite, or a subject row that is not bound, leaves the card as it is.
+     */
+    public void updateCalendarHeroCard(@NonNull final Account account,
+                                       @NonNull final ConversationMessage message,
+                                       @Nullable final CalendarInvite invite,
+                                       @NonNull final CalendarInviteHeroCardView.HeroCardCallback heroCardCallBack,
+                                       @NonNull final androidx.fragment.app.Fragment host) {
+        final CalendarInviteHeroCardView view = getInviteHeroCard();
+        if (view == null || invite == null) {
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        view.reset();
+        if (host instanceof CalendarInviteListener) {
+            view.setResponseController((CalendarInviteListener) host);
+        }
+        view.bind(account, message, invite, heroCardCallBack, loaderManager);
+    }
+
+    /** Told when the mobile flows card was rendered. */
+    public interface MobileFlowsRenderedListener {
+        void onMobileFlowsRendered();
     }
 }

@@ -381,7 +381,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             };
     @y0
     public int loadState = ConversationViewFragment.LOAD_IMMEDIATELY;
-    private final MessageAttachmentBar.MessageRefetchListener
+    private final MessageAttachmentBar.MessageReloadCallbacks
             attachmentBarListener = this::refetchSmimeMessage;
 
     /**
@@ -2103,7 +2103,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         messageListAdapter.setSubject(conversation.subject);
         messageListAdapter.setBodyRenderer(bodyRenderer);
 
-        messageListAdapter.setAttachmentBarListener(attachmentBarListener);
+        messageListAdapter.setMessageReloadCallback(attachmentBarListener);
     }
 
     @y0

@@ -48,6 +48,8 @@ public class PositionAwareWebViewClient extends ConversationMessageAdapter.Conve
             if (adapter.emailLoadedListener != null) {
                 adapter.emailLoadedListener.onPositionSelected(conversationMessageWebView.getPosition());
             }
+            // A finished mobile flows card tells the conversation view (it scrolls to the card).
+            adapter.notifyMobileFlowsRendered(conversationMessageWebView);
         }
     }
 

@@ -196,4 +196,12 @@ public final class ThemeResolver {
         }
         return defaultValue;
     }
+
+    /**
+     * The theme a conversation of the account is shown in. The resolver keeps one theme for the
+     * mail screen, whatever the account or conversation, so this is the mail screen's theme.
+     */
+    public int getTheme(@p0_2 final String email, @p0_2 final android.net.Uri conversationUri) {
+        return getMailActivityThemeRes();
+    }
 }

@@ -78,4 +78,20 @@ public class MobileFlowsConfig {
         // equal hash codes.
         return Objects.hashCode(enabled, hostUrl, vidmUrl);
     }
+
+    /** The configuration the console's restrictions gave last; disabled until restrictions apply. */
+    private static volatile MobileFlowsConfig current = new MobileFlowsConfig(false, null, null);
+
+    /**
+     * The console's current mobile flows configuration (the one MobileFlowsHelper applied last);
+     * a disabled one while no restrictions were applied or they held none.
+     */
+    public static MobileFlowsConfig get() {
+        return current;
+    }
+
+    /** Keeps the configuration of the restrictions just applied; null keeps a disabled one. */
+    public static void set(@Nullable final MobileFlowsConfig config) {
+        current = config != null ? config : new MobileFlowsConfig(false, null, null);
+    }
 }
