@@ -61,7 +61,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
     public static final Uri ATTACHMENT_URI = uiUri("uiattachment", -1);
 
     /** The query parameter of a message URI that names the mailbox a message is deleted from. */
-    public static final String MAILBOX_KEY_PARAMETER = "mailboxKey";
+    public static final String MAILBOX_KEY_PARAMETER = "mailbox_key";
     /** The query parameter of an attachment URI that holds the path of its cached file. */
     public static final String FILE_PATH_PARAMETER = "filePath";
 
