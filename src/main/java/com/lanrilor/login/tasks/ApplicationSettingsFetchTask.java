@@ -106,7 +106,12 @@ public class ApplicationSettingsFetchTask extends AbstractSDKTask {
         // over the secure channel configuration and reused by later runs of this instance.
         if(settingsProvider==null) {
             SecureChannelConfiguration configuration = connectionBuilder.getSecureChannelConfiguration(context);
-            settingsProvider = new AppSettingsProvider(context, configuration, httpServerConnection, configType, groupId);
+            try {
+                settingsProvider = new AppSettingsProvider(context, configuration, httpServerConnection, configType, groupId);
+            } catch (Throwable throwable) {
+                // The provider's bundle id lookup failed: rethrown unchecked, as app/resolve's twin of this task does.
+                throw new RuntimeException(throwable);
+            }
         }
         try {
             String settings = settingsProvider.getSettings();

@@ -3,6 +3,7 @@ package com.lanrilor.login.ui.models;
 import android.content.Context;
 
 import com.lanrilor.keymanagement.unifiedpin.interfaces.UnifiedPinContext;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import com.lanrilor.login.ui.jsonmodel.PasscodeHistory;
 
 import java.util.List;
@@ -57,7 +58,10 @@ public class SDKPasscodeHistory {
         if (this.maxSize > 0) {
             // The live token is checked only when history is enabled. Stored entries are checked
             // either way.
-            if (((UnifiedPinContext) context).getTokenFactory().getToken(oldPasscode) != null) {
+            // The live token: the passcode opens the current token's master key (ep1 with its salt,
+            // the pair every history entry keeps).
+            Token liveToken = ((UnifiedPinContext) context).getTokenStorage().peekToken();
+            if (liveToken != null && ((UnifiedPinContext) context).getTokenFactory().verifyCredentials(oldPasscode, liveToken.ep1, liveToken.mkSalt)) {
                 return true;
             }
         }
@@ -68,7 +72,7 @@ public class SDKPasscodeHistory {
             String passcodeHash = passcodeHashCreatedTime[0];
             String createdTime = passcodeHashCreatedTime[1];
 
-            if (((UnifiedPinContext) context).getTokenFactory().isPasscodeMatch(oldPasscode, passcodeHash, createdTime)) {
+            if (((UnifiedPinContext) context).getTokenFactory().verifyCredentials(oldPasscode, passcodeHash, createdTime)) {
                 return true;
             }
 
