@@ -76,6 +76,15 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
         boolean isLockRequired();
 
         void onActivityResultIntent(@r3c.e_2 Intent intent);
+
+        /**
+         * @return true if the activity takes passcode updates (SecureActivityHelper.checkPasscodeUpdate):
+         * a screen under the passcode lock does; one that opted out of the lock is not sent into
+         * passcode creation from itself.
+         */
+        default boolean supportsPasscodeUpdate() {
+            return isLockRequired();
+        }
     }
 
     /**
