@@ -292,6 +292,38 @@ public interface ApplicationInjectionGraph {
      */
     SecurePrefs.InsecurePrefsMigrator getInsecurePrefsMigrator();
 
+    // The unlock preload's steps (LockedStateIntentService.preloadSecurePrefs): each builds the
+    // graph's stores of one group on the service's worker thread, so that later readers find them
+    // loaded (the graph memoizes them). Nothing else is done with them.
+
+    /** The core stores: the secure and the insecure preferences and the app's secure store. */
+    default void initializeCore() {
+        getSecurePrefs();
+        getInsecurePreferences();
+        getAppSecurePreferencesStore();
+    }
+
+    /** The sync's store: the notification server's (push) preferences. */
+    default void initializeSync() {
+        getEnsPreferences();
+    }
+
+    /** The storage: the database keys' store and the S/MIME bodies' store. */
+    default void initializeStorage() {
+        getDbKeyStorage();
+        getMimeBodyStorage();
+    }
+
+    /** The caches: the message-to-mailbox cache. */
+    default void initializeCache() {
+        getMessageToMailboxCache();
+    }
+
+    /** The notifications' stores: the notification preferences. */
+    default void initializeNotifications() {
+        getNotificationPreferences();
+    }
+
     void injectEwsOpsHandler(EwsOpsHandler target);
 
     PasscodeUpdateHandler getPasscodeUpdateHandler();
@@ -1076,4 +1108,30 @@ public interface ApplicationInjectionGraph {
     default void inject(MessageHeaderView target) { injectMessageHeaderView(target); }
     default void inject(NoMainThreadContentProvider target) { injectNoMainThreadContentProvider(target); }
     default void inject(RemoveDelegatedAccountDialogFragment target) { injectRemoveDelegatedAccountDialogFragment(target); }
+
+    // Accessors that no object of the graph stood for (stop 37, rest-b): small classes beside the
+    // graph over the tree's own stores; each says what it reads.
+    default EnsMessageQueue getEnsMessageQueue() { return new EnsMessageQueue(getLockedActionsQueue()); }
+    default AccountRestrictionsProvider getAccountRestrictionsProvider() {
+        return new AccountRestrictionsProvider(getContext(), getMdmConfig());
+    }
+    default AccountRestrictionsProvider getStorageComponent() { return getAccountRestrictionsProvider(); }
+    default SnippetConfig getSnippetConfig() { return new SnippetConfig(); }
+    default SharedDeviceManager getSharedDeviceManager() { return new SharedDeviceManager(); }
+    default SetupState getSetupState() { return new SetupState(getContext()); }
+    default FolderBinding getFolderBinding() { return new FolderBinding(getContext()); }
+    default AuthManager getAuthManager() { return new AuthManager(); }
+    default AccountIdentityProvider getAccountIdentityProvider() { return new AccountIdentityProvider(getContext()); }
+    default PermissionManager getPermissionManager() { return new PermissionManager(getPermissionUtils()); }
+    default FeatureManager getFeatureManager() { return new FeatureManager(); }
+    default SecurityComponent getSecurityComponent() { return new SecurityComponent(getMdmConfig()); }
+    default LogAggregatorState logAggregator() { return new LogAggregatorState(); }
+    default SdkStatusManager sdkManager() { return new SdkStatusManager(getWipeManager()); }
+    default LoggingManager getLoggingManager() { return new LoggingManager(); }
+    default MelleNexState getMelleNex() { return new MelleNexState(); }
+    default EnrollmentSettings enrollmentSettings() { return new EnrollmentSettings(getContext()); }
+    /** The managed accounts' settings switch (RemoveAccountsService turns it off): start's ManagedAccountSettings. */
+    default ManagedAccountSettings getAccountSettings() { return new ManagedAccountSettings(getContext()); }
+    /** The feature switches by id (isEnabled), under the name AvailabilityInviteesFragment reads them by. */
+    default FeatureRegistry getPreferenceStore() { return getFeatureRegistry(); }
 }
