@@ -72,6 +72,13 @@ import com.jalvidor.unified.browse.NonBlockingRecyclerView;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Address;
 import com.jalvidor.unified.providers.CalendarInvite;
+import android.util.Pair;
+import app.calendar.ui.CalendarEvent2;
+import app.permissions.PermissionUtils;
+import com.jalvidor.calendar.CalendarEventModel;
+import com.jalvidor.calendar.visualscheduler.VisualSchedulerActivity;
+import com.jalvidor.unified.browse.CalendarInviteMeetingResponseHandler;
+import com.jalvidor.unified.browse.CalenderInviteProposedTimeMeetingResponseHandler;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.ConversationInfo;
 import com.jalvidor.unified.providers.Folder;
@@ -121,7 +128,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ConversationViewFragment extends AbstractConversationViewFragment implements
         FloatingActionsBar.OnItemClickListener,
-        MessageActionHandler.Callbacks, ToastBarListeners.ToastBarListener, DetectMsipLabelCmd.ICmdResultListener {
+        MessageActionHandler.Callbacks, ToastBarListeners.ToastBarListener, DetectMsipLabelCmd.ICmdResultListener,
+        CalendarInviteListener {
 
     /** Set by the graph (ConversationViewFragment_MembersInjector). */
     @Inject
@@ -3306,5 +3314,106 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
 
         super.onDestroyView();
+    }
+
+    // CalendarInviteListener: the answers of the invite hero card, which
+    // ConversationMessageAdapter.updateCalendarHeroCard hands this fragment. A response is the
+    // conversation view's own (onCalendarResponse / respondToCalendarInvite, the response handler
+    // service), with the card's notify switch and message as the mail choice and comment.
+
+    /** A quick response button: the same flow as a response chosen anywhere in this view. */
+    @Override
+    public void onInviteResponded(ConversationMessage message, CalendarInvite invite, int flag) {
+        onCalendarResponse(message, invite, flag);
+    }
+
+    /** The organizer's answer to a proposed new time: true accepts it, false rejects it. */
+    @Override
+    public void onInviteFlagChanged(ConversationMessage message, CalendarInvite invite, boolean flagged) {
+        if (getContext() == null || getAccount() == null) {
+            return;
+        }
+        CalenderInviteProposedTimeMeetingResponseHandler.Companion.start(getContext(), flagged,
+                getAccount(), invite, message.messageUri);
+    }
+
+    /** A response sent from the expanded card, with its notify switch and message. */
+    @Override
+    public void onInviteSentWithEvent(ConversationMessage message, CalendarInvite invite, int flag,
+                                      Pair<Boolean, String> sendResult, CalendarEvent2 calendarEvent,
+                                      CalendarEventModel eventModel, Account account) {
+        respondToCalendarInvite(message, invite, flag, isNotifyOrganizer(sendResult),
+                getResponseComment(sendResult));
+    }
+
+    /** A response from the card's accept / tentative / decline buttons, with its notify switch and message. */
+    @Override
+    public void onInviteUpdated(ConversationMessage message, CalendarInvite invite, int flag,
+                                Pair<Boolean, String> result) {
+        respondToCalendarInvite(message, invite, flag, isNotifyOrganizer(result),
+                getResponseComment(result));
+    }
+
+    /**
+     * A new time proposed from the card: the response goes with the times of the card's day-view
+     * event as the proposed start and end. Without calendar permission nothing is sent and the
+     * permission is asked for (the saved response request holds no proposed time).
+     */
+    @Override
+    public void onInviteSaved(CalendarEvent2 androidEvent, CalendarEventModel googleEvent, Account account,
+                              ConversationMessage updatedMessage, CalendarInvite invite,
+                              int response, Pair<Boolean, String> sendResult) {
+        if (androidEvent == null) {
+            respondToCalendarInvite(updatedMessage, invite, response, isNotifyOrganizer(sendResult),
+                    getResponseComment(sendResult));
+            return;
+        }
+        if (getActivity() == null) {
+            return;
+        }
+        if (getAccount().hasNativeCalendar()
+                || AppComponent.getInstance().getPermissionChecker().hasCalendarPermissions(getActivity())) {
+            CalendarInviteMeetingResponseHandler.sendResponse(getActivity(), response,
+                    isNotifyOrganizer(sendResult), getResponseComment(sendResult), getAccount(),
+                    invite.getUid(), updatedMessage.messageUri,
+                    new Pair<>(androidEvent.startMillis, androidEvent.endMillis));
+            if (getActivity() instanceof ControllableActivity) {
+                ((ControllableActivity) getActivity()).getConversationUpdater()
+                        .removeCalendarResponses(Collections.singletonList(updatedMessage.serverId));
+            }
+        } else if (permissionsController != null) {
+            permissionsController.requestSystemPermissions(PermissionUtils.getCalendarPermissions());
+        }
+    }
+
+    /** The card's calendar: opens its event in the scheduler. */
+    @Override
+    public void onEventAdded(CalendarEvent2 androidEvent, CalendarEventModel googleEvent, Account account) {
+        final Intent intent = createEventIntent(androidEvent, googleEvent, account, null,
+                VisualSchedulerActivity.uiModeStandard);
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+
+    /** The scheduler's intent for the card's event; flag is its ui mode, args its proposal bundle. */
+    @Override
+    public Intent createEventIntent(CalendarEvent2 androidEvent, CalendarEventModel googleEvent,
+                                    Account account, Bundle args, int flag) {
+        if (androidEvent == null || account == null || getActivity() == null) {
+            return null;
+        }
+        return VisualSchedulerActivity.createIntent(getActivity(),
+                new kotlin.Pair<>(account.getEmailAddress(), account.uri.toString()), account.getType(),
+                androidEvent, googleEvent != null ? googleEvent.attendees.values() : null, null,
+                account, googleEvent, flag, args);
+    }
+
+    private static boolean isNotifyOrganizer(Pair<Boolean, String> sendResult) {
+        return sendResult != null && Boolean.TRUE.equals(sendResult.first);
+    }
+
+    private static String getResponseComment(Pair<Boolean, String> sendResult) {
+        return sendResult == null || TextUtils.isEmpty(sendResult.second) ? null : sendResult.second;
     }
 }
