@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.DataSetObservable;
+import android.os.Parcelable;
+import androidx.appcompat.app.AlertDialog;
 import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Bundle;
@@ -107,6 +109,10 @@ public abstract class BaseConversationController implements ActivityController {
      * when it resumes (ConversationListFragment.onResumeCompat).
      */
     public BoxerBannerAggregatedController bannerAggregatedController;
+    /** Observers of the conversation list's data (ConversationListController add/removeObserver). */
+    public final DataSetObservable conversationListObservable = new DataSetObservable();
+    /** States the list keeps with the controller by key (ConversationListController put/getParcelable). */
+    private final Bundle listStates = new Bundle();
     /** What the screen lays out on this device and the conversation open in it (TwoPaneController). */
     public final DeviceInfo deviceInfo;
     /** The conversation pane: the view of the open conversation (TwoPaneController shows it there). */
@@ -795,14 +801,10 @@ public abstract class BaseConversationController implements ActivityController {
         return activity instanceof ConversationListHost ? (ConversationListHost) activity : null;
     }
 
-    /**
-     * The executors' updater (ActionExecutor.Callback): the one the conversation list acts through,
-     * which its host hands it; null while no list is shown.
-     */
+    /** The executors' updater (ActionExecutor.Callback): this controller, the list's updater too. */
     @Override
     public ConversationActionListener getConversationUpdater() {
-        final ConversationListFragment list = getListFragment();
-        return list != null ? list.conversationUpdater : null;
+        return this;
     }
 
     /**
@@ -912,8 +914,10 @@ public abstract class BaseConversationController implements ActivityController {
     public void onRefreshReady() {
     }
 
+    /** The list cursor's data changed: the conversation list's observers (addObserver) are told. */
     @Override
     public void onDataSetChanged() {
+        conversationListObservable.notifyChanged();
     }
 
     @Override
@@ -922,6 +926,19 @@ public abstract class BaseConversationController implements ActivityController {
 
     @Override
     public void onUndo(ToastBarOperation undoOp) {
+    }
+
+    /**
+     * Shows the undo toast of the operation (the list's pending toast, MailActivity.onToastBarOperation);
+     * TwoPaneController shows it only in its list modes.
+     */
+    public void showUndoBar(final ToastBarOperation op) {
+        if (toastBar == null || op == null) {
+            return;
+        }
+        toastBar.show(getUndoListener(null), app.lifecycle.UiUtils.formatMessage(op.getDescription(getContext())),
+                R.string.undo, true, op, ActionableToastBar.getUndoWaitMillis(
+                        EmailPreferences.getInstance(getContext()).getUndoDuration()));
     }
 
     /**
@@ -980,6 +997,267 @@ public abstract class BaseConversationController implements ActivityController {
 
     @Override
     public void onTargetsChosen(Action who, List<Conversation> conversations) {
+    }
+
+    // --- ConversationActionListener (with ConversationListController): the list host's updater is
+    // the controller (LEAD 12:55, stop 37: ConversationUpdater is one). Each member goes to the
+    // controller's own twin; a dialog to the tree's pickers.
+
+    @Override
+    public ConversationCursor getConversationCursor() {
+        return getCursor();
+    }
+
+    @Override
+    public void registerObserver2(DataSetObserver observer) {
+        addObserver(observer);
+    }
+
+    @Override
+    public void unregisterObserver3(DataSetObserver observer) {
+        removeObserver(observer);
+    }
+
+    @Override
+    public void addObserver(DataSetObserver observer) {
+        conversationListObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void removeObserver(DataSetObserver observer) {
+        conversationListObservable.unregisterObserver(observer);
+    }
+
+    @Override
+    public void setConversationSelected(Conversation conv, boolean on) {
+        if (conv != null && selectedSet.containsConversation(conv) != on) {
+            selectedSet.toggleConversation(conv);
+        }
+    }
+
+    /** The conversation open in the detail view (or picked in the list), null if none. */
+    @Override
+    public Conversation getSelectedConversation() {
+        return currentConversation;
+    }
+
+    @Override
+    public void showList() {
+        showConversationList();
+    }
+
+    @Override
+    public void hideList() {
+        hideConversationList();
+    }
+
+    @Override
+    public void pause() {
+        onPause();
+    }
+
+    @Override
+    public boolean hasConversation() {
+        return currentConversation != null;
+    }
+
+    @Override
+    public void putParcelable(String bundleKey, Parcelable parcelable) {
+        listStates.putParcelable(bundleKey, parcelable);
+    }
+
+    @Override
+    public Parcelable getParcelable(String argsKey) {
+        return listStates.getParcelable(argsKey);
+    }
+
+    @Override
+    public void setCurrentConversation(Conversation conversation) {
+        currentConversation = conversation;
+    }
+
+    /** The list loads its conversations anew (as MailActivity.reloadConversations). */
+    @Override
+    public void reload() {
+        releaseListCursor();
+        showConversationList();
+    }
+
+    /** The folders picker for adding or removing the conversations' folders (labels). */
+    @Override
+    public void showLabelDialog(Collection<Conversation> conversations, String action, int actionId) {
+        showFolderChange(conversations, true, false);
+    }
+
+    /** The move picker. */
+    @Override
+    public void showMoveDialog(Collection<Conversation> conversations, String action, String destination) {
+        showFolderChange(conversations, true, true);
+    }
+
+    /** No star picker stands: the conversations' stars are toggled. */
+    @Override
+    public void showStarDialog(Collection<Conversation> conversations, String action, boolean fromNotification) {
+        toggleStarred(conversations);
+    }
+
+    /** Runs how's refresh, after the user confirms when confirm is set. */
+    @Override
+    public void showConfirmation(int action, Collection<Conversation> conversations, Refreshable how,
+                                 boolean confirm) {
+        if (how == null) {
+            return;
+        }
+        if (!confirm) {
+            how.refresh();
+            return;
+        }
+        new AlertDialog.Builder(getContext())
+                .setMessage(R.string.confirm_action)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> how.refresh())
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** The action grid over the conversations (openConversations). */
+    @Override
+    public void showActionDialog(int title, Collection<Conversation> conversations, boolean isMultiple,
+                                 int parentActionId) {
+        openConversations(new ArrayList<>(conversations));
+    }
+
+    /** The tree's folder pickers (move or add/remove folders); nothing without showAlertDialog. */
+    @Override
+    public void showFolderChange(Collection<Conversation> conversations, boolean showAlertDialog,
+                                 boolean isMoveTo) {
+        if (!showAlertDialog) {
+            return;
+        }
+        new FolderSelectionDialog.Builder(getContext())
+                .setAccount(account)
+                .setCurrentFolder(folder)
+                .setConversations(conversations)
+                .setUpdater(this)
+                .setBatch(true)
+                .setMoveTo(isMoveTo)
+                .build()
+                .show();
+    }
+
+    @Override
+    public DialogInterface.OnClickListener getClickListener() {
+        return getConfirmListener();
+    }
+
+    @Override
+    public Refreshable getOperation(int actionId) {
+        final DestructiveAction action = getDestructiveAction(actionId);
+        return action == null ? null : action::performAction;
+    }
+
+    @Override
+    public Refreshable getPendingOperation(int action) {
+        final DestructiveAction pending = getPendingAction(action);
+        return pending == null ? null : pending::performAction;
+    }
+
+    @Override
+    public void onSelectionCleared() {
+        onSetEmpty();
+    }
+
+    /** Each conversation's star (the "starred" column) turns over. */
+    @Override
+    public void toggleStarred(Collection<Conversation> conversations) {
+        for (Conversation c : conversations) {
+            setConversationFlag(c, !c.starred);
+        }
+    }
+
+    @Override
+    public void onConversationsSelected(Collection<Conversation> conversations) {
+        for (Conversation c : conversations) {
+            setConversationSelected(c, true);
+        }
+    }
+
+    /** The swiped rows' conversations are acted on as the updater acts on a collection. */
+    @Override
+    public void onConversationsSwiped(Collection<Conversation> conversations) {
+        processConversations(conversations);
+    }
+
+    /** Adds the conversations to the destination folder (or moves them there) when run. */
+    @Override
+    public Refreshable createBatchOperation(Collection<Conversation> conversations, Folder destinationFolder,
+                                           boolean isMoveTo, boolean isBatchOperation, boolean viewChanged) {
+        return () -> showBatchDialog(
+                Collections.singletonList(new FolderOperation(destinationFolder, true)),
+                conversations, viewChanged, isMoveTo, isBatchOperation);
+    }
+
+    @Override
+    public void onConversationsUpdated(List<Conversation> conversations) {
+        processConversationList(conversations);
+    }
+
+    @Override
+    public void onItemStateChanged(int position, boolean on) {
+        onItemCheckedChanged(position);
+    }
+
+    @Override
+    public void onAttachmentChanged(Conversation conversation, Set<Uri> uris, byte[] types, boolean canSave) {
+        updateConversationData(conversation, uris, types);
+    }
+
+    @Override
+    public void onMessageChanged(Message message) {
+        refreshMessage(message);
+    }
+
+    @Override
+    public void applyValues(Collection<Conversation> conversations, ContentValues values) {
+        updateConversations(conversations, values);
+    }
+
+    @Override
+    public void onBatchActionDone(int operation, Collection<Conversation> succeededConversations) {
+        onBackgroundTaskComplete();
+    }
+
+    @Override
+    public void onConversationUpdated(Conversation conversation, boolean ignoreUnselect) {
+        processConversationList(Collections.singletonList(conversation));
+    }
+
+    /** One conversation as onConversationUpdated; null: the whole list. */
+    @Override
+    public void refresh(Conversation conversation, boolean ignoreUnselect) {
+        if (conversation == null) {
+            onRefreshRequired();
+        } else {
+            onConversationUpdated(conversation, ignoreUnselect);
+        }
+    }
+
+    @Override
+    public void onConversationMessageUpdated(ConversationMessage conversationMessage, boolean ignoreUnselect) {
+        refreshMessage(conversationMessage);
+    }
+
+    /** No attachment options dialog stands: the attachment change is handled as onAttachmentChanged. */
+    @Override
+    public void showAttachmentDialog(Conversation conversation, Set<Uri> uris, byte[] contentTypes,
+                                     boolean canSave, boolean isEmbeddedMessageAttachment) {
+        onAttachmentChanged(conversation, uris, contentTypes, canSave);
+    }
+
+    /** The picked folder operations are applied to the conversations. */
+    @Override
+    public void showBatchDialog(Collection<FolderOperation> operations, Collection<Conversation> affectedConversations,
+                                boolean viewChanged, boolean isMoveTo, boolean isBatchOperation) {
+        applyFolderOperations(operations, affectedConversations, true, isBatchOperation, false);
     }
 
     /** A view shown in the miscellaneous pane in place of the conversation (miscellaneous mode). */

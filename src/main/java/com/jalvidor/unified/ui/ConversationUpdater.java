@@ -14,10 +14,11 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Container that manages and updates a list of conversations.
- *
+ * Container that manages and updates a list of conversations. It is also the list host's updater
+ * (ConversationActionListener), so the one controller serves both host generations
+ * (ControllableActivity and ConversationListHost hand it out under getConversationUpdater).
  */
-public interface ConversationUpdater extends ConversationListCallbacks {
+public interface ConversationUpdater extends ConversationListCallbacks, ConversationActionListener {
 
     /**
      * Returns an action without taking a conversation id. performDestructiveAction later takes

@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.Nullable;
@@ -28,7 +31,10 @@ import app.recurrence.FragmentPermissionsController;
 import app.recurrence.NavigationMenuHelperKt;
 import app.recurrence.PermissionResultListener;
 import app.recurrence.PermissionsRequestManager;
+import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.irm.IRMInfoFragment;
+import com.jalvidor.unified.providers.MessageIRMInfo;
+import exchange.ops.ThrottleUtil;
 import com.jalvidor.unified.providers.Folder;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -42,7 +48,7 @@ import javax.inject.Inject;
  * before onCreate runs (its subclass MailActivityEmail is injected through the graph).
  */
 public abstract class MailActivity extends AbstractMailActivity implements ControllableActivity,
-        FragmentPermissionsController {
+        ConversationListHost, FragmentPermissionsController {
 
     /** The mode of the screen; the controller and its layout attach to it. */
     @Inject
@@ -60,7 +66,7 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
     public CoroutineScope dbCoroutineScope;
 
     /** Created in onCreateSecure; null before. */
-    private ActivityController mController;
+    private BaseConversationController mController;
 
     /** Whether the controller shows two panes (set with the controller, as ConversationViewFactory picks it). */
     private boolean twoPane;
@@ -69,6 +75,9 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
 
     /** Handlers registered through {@link #registerResultHandler}, by request code. */
     private final SparseArray<ActivityResultHandler> resultHandlers = new SparseArray<>();
+    /** Callbacks registered through {@link #registerCallback}, by key. */
+    private final SparseArray<IntCallback> intCallbacks = new SparseArray<>();
+    private int nextCallbackKey;
 
     /** Request codes of registered handlers start here, above the controller's own codes. */
     private static final int FIRST_HANDLER_REQUEST_CODE = 0x4000;
@@ -485,6 +494,236 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
     @Override
     public void onDragEnded(final DragEvent event, final Folder target) {
         mController.onDragEnded(event, target);
+    }
+
+    // --- ConversationListHost (LEAD 12:55, stop 37): the mail screen hosts the conversation list
+    // too; each member goes to the controller (which is the list's updater) or to the activity's
+    // own twin.
+
+    @Override
+    public void setActionBarTitle() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getTitle());
+        }
+    }
+
+    /** The dialog the screen shows over the list: the action grid, when open. */
+    @Override
+    public void dismissDialogs() {
+        final Fragment grid = getSupportFragmentManager()
+                .findFragmentByTag(ActionGridDialogFragment.ACTION_GRID_DIALOG_TAG);
+        if (grid instanceof DialogFragment) {
+            ((DialogFragment) grid).dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void clearSelection() {
+        mController.clearSelection();
+    }
+
+    @Override
+    public ToastBarListener getToastBarListener() {
+        return this;
+    }
+
+    /** The list footer's folder pick goes to the controller's folder selection. */
+    @Override
+    public FolderSelectionListener getFooterController() {
+        return folder -> mController.onFolderSelected(folder);
+    }
+
+    /** A conversation is shown (the detail mode). */
+    @Override
+    public boolean isConversationMode() {
+        return mViewMode.isDetailMode();
+    }
+
+    @Override
+    public boolean isTwoPane() {
+        return twoPane;
+    }
+
+    @Override
+    public ActivityController getRecentFolderController() {
+        return mController;
+    }
+
+    /** The list's footer asked for more: as its "load more" click. */
+    @Override
+    public void loadMore(final Folder folder) {
+        mController.onFooterViewLoadMoreClick(folder);
+    }
+
+    /** The controller keeps nothing of a stopped list (it reloads it when shown again). */
+    @Override
+    public void onConversationListStopped() {
+    }
+
+    /** Keeps the callback under a new key, as registerResultHandler keeps its handlers. */
+    @Override
+    public int registerCallback(@NonNull final IntCallback callback) {
+        final int key = nextCallbackKey++;
+        intCallbacks.put(key, callback);
+        return key;
+    }
+
+    @Override
+    public DrawerHost getDrawerHost() {
+        return new DrawerHost() {
+            @Override
+            public void addDrawerListener(final DrawerLayout.DrawerListener drawerListener) {
+                if (mController.mDrawerLayout != null) {
+                    mController.mDrawerLayout.addDrawerListener(drawerListener);
+                }
+            }
+
+            @Override
+            public void removeDrawerListener(final DrawerLayout.DrawerListener drawerListener) {
+                if (mController.mDrawerLayout != null) {
+                    mController.mDrawerLayout.removeDrawerListener(drawerListener);
+                }
+            }
+
+            @Override
+            public boolean isDrawerVisible() {
+                return mController.mDrawerLayout != null
+                        && mController.mDrawerLayout.isDrawerVisible(androidx.core.view.GravityCompat.START);
+            }
+
+            @Override
+            public void closeDrawer() {
+                mController.closeDrawer();
+            }
+
+            @Override
+            public boolean isDrawerOpen() {
+                return mController.isDrawerOpen();
+            }
+
+            @Override
+            public boolean isDrawerEnabled() {
+                return mController.mDrawerLayout != null;
+            }
+        };
+    }
+
+    @Override
+    public AnalyticsContextProvider getActionBarHelper() {
+        return getAnalyticsContextProvider();
+    }
+
+    @Override
+    public ConversationSelectionSet getSelectionSet() {
+        return getConversationSelectionSet();
+    }
+
+    @Override
+    public ConversationListController getConversationListController() {
+        return mController;
+    }
+
+    @Override
+    public void refresh() {
+        refreshUi();
+    }
+
+    /** The mail screen has no search controller of the other generation (ConversationListHost2). */
+    @Override
+    public ConversationListHost2 getSearchController() {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public AppCompatActivity asActivity() {
+        return this;
+    }
+
+    /** No animation handler stands for the mail screen (the interface declares nothing). */
+    @Override
+    public AnimationHandler getHandler() {
+        return null;
+    }
+
+    /** A message's rights-management info goes to the controller's IRM info; its dismissal to onDismiss. */
+    @Override
+    public MessageIrmCallback getMessageIrmCallback() {
+        return new MessageIrmCallback() {
+            @Override
+            public void onIrmSelected(@NonNull final MessageIRMInfo info, final int position) {
+                mController.showIrmInfo(info, position);
+            }
+
+            @Override
+            public void onDismiss() {
+                MailActivity.this.onDismiss();
+            }
+        };
+    }
+
+    /** No navigation controller stands for the mail screen (the interface declares nothing). */
+    @Override
+    public NavigationController getNavigation() {
+        return null;
+    }
+
+    /** The IRM info dialog finished: as the IRM sheet's dismissal. */
+    @Override
+    public void finishInfo() {
+        onDismiss();
+    }
+
+    @Override
+    public void onEventLogged(@NonNull final String eventCategory, @NonNull final String eventAction) {
+        trackEvent(eventCategory, eventAction);
+    }
+
+    @Override
+    public void onSettingChanged(final boolean userOn, final int setting) {
+        newEventEvent("SettingChanged")
+                .addProperty("userOn", userOn)
+                .addProperty("setting", setting)
+                .send();
+    }
+
+    @Override
+    public void onCancelled() {
+        logEvent("Cancelled");
+    }
+
+    /** The list's pending toast operation: the controller's undo bar. */
+    @Override
+    public void onToastBarOperation(final ToastBarOperation op) {
+        mController.showUndoBar(op);
+    }
+
+    /** An operation's toast with its action: as an error toast (onError). */
+    @Override
+    public void onToastOperation(@NonNull final ActionableToastBar.ActionClickedListener listener,
+                                 @NonNull final ToastBarOperation op) {
+        onError(listener, op);
+    }
+
+    @Override
+    public void onToastActionClick(@NonNull final ActionableToastBar.ActionClickedListener listener,
+                                   @NonNull final ThrottleUtil.ThrottleInfo info) {
+        mController.onToastActionClick(listener, info);
+    }
+
+    @Override
+    public void onFolderUpdated(@NonNull final Folder folder, final boolean folderChanged) {
+        mController.onFolderUpdated(folder, folderChanged);
+    }
+
+    /** The message on the controller's toast bar, for as long as an undo toast stays. */
+    @Override
+    public void showToast(@NonNull final ToastBarOperation operation, @NonNull final CharSequence toastMessage) {
+        final ActionableToastBar toastBar = mController.getToastBar();
+        if (toastBar != null) {
+            toastBar.show(null, toastMessage, 0, true, operation, ActionableToastBar.getUndoWaitMillis(
+                    EmailPreferences.getInstance(this).getUndoDuration()));
+        }
     }
 
     /** The list footer's "load more" goes to the controller, as the other list callbacks do. */
