@@ -5,6 +5,7 @@ import javax.inject.Inject;
 import com.jalvidor.common.app.AWApplicationWrapper;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DataSetObserver;
 import android.graphics.Rect;
@@ -31,11 +32,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lanrilor.pelmetra.ui.fabar.FloatingActionsBar;
-import com.jalvidor.accounts.AccountStore;
+import com.jalvidor.notifications.ConversationMarker;
 import com.jalvidor.common.data.DataSourceProvider;
 import com.jalvidor.common.logging.LogTags;
-import com.jalvidor.common.permissions.PendingAction;
-import com.jalvidor.common.tasks.AsyncTasks;
+import concurrency.Tasks;
 import com.jalvidor.database.cursor.CursorUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.email.classification.AipClassificationManager;
@@ -45,6 +45,7 @@ import com.jalvidor.mail.content.MessageBodyRenderer;
 import com.jalvidor.unified.browse.MessageCursor;
 import com.jalvidor.unified.ui.ThemeResolver;
 import app.ui.util.ExtensionsKt;
+import app.lifecycle.ObjectUtils;
 import com.jalvidor.common.prefs.MobileFlowsSettings;
 import com.jalvidor.unified.print.PrintUtils;
 import com.jalvidor.unified.ui.AbstractConversationViewFragment;
@@ -58,7 +59,7 @@ import com.jalvidor.unified.ui.RestrictedActivity;
 import com.jalvidor.mail.ui.SnackbarUtils;
 import com.jalvidor.mail.utils.ContentDarkModeEvent;
 import com.jalvidor.mail.utils.ThemeUtils;
-import com.jalvidor.permission.Permissions;
+import app.permissions.RequestPermissionsDialog;
 import app.permissions.RequestPermissionsDialogCompat;
 import com.jalvidor.email.prefs.Preferences;
 import app.di4.AppComponent;
@@ -332,8 +333,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             this::showMessagePopup;
 
     @y0
-    public final MessageAttachmentBar.PermissionCallbacks attachmentPermissionCallbacks =
-            new MessageAttachmentBar.PermissionCallbacks() {
+    public final MessageAttachmentBar.AttachmentCallbacks attachmentPermissionCallbacks =
+            new MessageAttachmentBar.AttachmentCallbacks() {
                 /**
                  * Show a dialog giving the user the option to grant the required permissions.
                  */
@@ -351,14 +352,14 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 }
 
                 @Override
-                public void requestViewPermission(Uri attachmentUri) {
-                    pendingPermissionAction = new ViewAttachmentAction(attachmentUri);
+                public void onPreview(Uri attachmentUri) {
+                    pendingRequest = new OpenUriPermissionRequest(attachmentUri);
                     showRequestDialog();
                 }
 
                 @Override
-                public void requestDownloadPermission(Uri attachmentUri) {
-                    pendingPermissionAction = new DownloadAttachmentAction(attachmentUri);
+                public void onSave(Uri attachmentUri) {
+                    pendingRequest = new DownloadPermissionRequest(attachmentUri);
                     showRequestDialog();
                 }
             };
@@ -407,24 +408,29 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     };
 
     @y0
-    public CalendarInviteHeroCardView.Listener heroCardListener = new CalendarInviteHeroCardView.Listener() {
+    public CalendarInviteHeroCardView.HeroCardCallback heroCardListener = new CalendarInviteHeroCardView.HeroCardCallback() {
         @Override
-        public void onHeroCardChanged() {
+        public void onAvailabilityReady() {
             ConversationViewFragment.this.refreshHeroCard();
         }
 
         @Override
-        public void onPermissionRequested() {
+        public void onEventRemoved() {
+            ConversationViewFragment.this.refreshHeroCard();
+        }
+
+        @Override
+        public void onPermissionRequired() {
             ConversationViewFragment.this.requestStoragePermission();
         }
 
         @Override
-        public void onDownloadRequested(@i0 final Uri uri) {
+        public void onEventDetailsRequested(@i0 final Uri uri) {
             ConversationViewFragment.this.downloadAttachment(uri);
         }
 
         @Override
-        public void onMessageClicked(@i0 ConversationMessage message) {
+        public void onMessageAvailable(@i0 ConversationMessage message) {
             ConversationViewFragment.this.showMessage(message);
         }
 
@@ -505,6 +511,13 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public boolean usesRecyclerView() {
         return true;
+    }
+
+    /** A transformed message can be shown as its original only where the account's server transforms messages. */
+    @Override
+    public boolean canShowOriginal() {
+        final Account account = getAccount();
+        return account != null && account.transformCapabilities > 0;
     }
 
     private Map<String, ContactInfo> loadAvatarContacts(final Set<String> emails) throws Exception {
@@ -734,8 +747,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     }
                     final MessageBodyRequest req = queuedRequests.poll();
                     LogUtils.debug(LOG_TAG, "Processing uri=%s from queue",
-                                    req.getUri());
-                    startLoader(req.getLoaderId(), req.getUri(), req.getArgs(),
+                                    req.getMessageUri());
+                    startLoader(req.getLoaderId(), req.getMessageUri(), req.getLoaderArgs(),
                             ConversationViewFragment.this.loaderManager);
                 }
             }
@@ -824,8 +837,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     // and the new snippet is non-empty and different.
                     if (msg.equals(item.getMessage()) &&
                             !TextUtils.isEmpty(msg.preview) && !msg.preview.equals(
-                            item.snippet)) {
-                        item.snippet = msg.preview;
+                            item.messageIdHeader)) {
+                        item.messageIdHeader = msg.preview;
                         item.notifyPropertyChanged(64);
                     }
 
@@ -997,7 +1010,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     private void openMoreInfo(final ConversationMessage msg, View alertView) {
-        activityController.getRestrictionHandler().showRestrictionInfo(msg.getRestrictionUrl(), 0);
+        activityController.getIrmRestrictionsViewController().showRestrictions(msg);
     }
 
     @y0
@@ -1014,7 +1027,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void markVisibleMessagesRead() {
         for (ConversationMessageViewModel item : messageViewModels) {
-            if (item != null && !item.read && item.isDisplayed) {
+            if (item != null && !item.read && item.isBlocked()) {
                 item.setRead(true);
                 markMessageRead(item.getMessage());
             }
@@ -1072,7 +1085,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void updateFabarMessage(final @i0 MessageCursor cursor) {
         if (floatingActionsBar != null && conversationList != null && getContext() != null) {
             floatingActionsBar.setMessage(
-                    cursor.getLatestMessage(getContext()));
+                    cursor.getLastForeignMessage());
         }
     }
 
@@ -1089,6 +1102,14 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     /** Logs a step of the conversation's load, for timing. */
     private void logTimingMarker(String marker) {
         LogUtils.debug(LOG_TAG, "timing: %s", marker);
+    }
+
+    /**
+     * Whether every message of a conversation opens expanded. No setting of the conversation view
+     * says so (its options are the message order and expanding unread messages): off.
+     */
+    public boolean isExpandAllEnabled() {
+        return false;
     }
 
     @y0
@@ -1125,6 +1146,18 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     lastFocusPosition));
 
         }
+    }
+
+    /**
+     * Makes the message's body ready to show: a message without a linkified body shows its display
+     * body (the HTML of its own body). False when the message has no body at all.
+     */
+    @y0
+    public boolean prepareMessageBody(@i0 ConversationMessage msg) {
+        if (TextUtils.isEmpty(msg.linkifiedBody)) {
+            msg.linkifiedBody = msg.getDisplayBody();
+        }
+        return !TextUtils.isEmpty(msg.linkifiedBody);
     }
 
     @y0
@@ -1222,7 +1255,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 renderKey);
         item.setReFetchListener(messageRefetchListener);
 
-        item.darkMode = ExtensionsKt.isNightModeEnabled(activityController.getActivity());
+        item.showQuotedText = ExtensionsKt.isNightModeEnabled(activityController.getActivity());
 
         // A null entry marks the sender as known but without an address yet, so insertNewMessages
         // does not ask for its avatar again.
@@ -1230,9 +1263,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             addressCache.put(item.senderKey, null);
         }
 
-        // Expand-all puts every new item into view mode 2.
+        // Expand-all puts every new item into view mode 2 (expanded: the model's blocked flag).
         if (isExpandAll) {
-            item.viewMode = 2;
+            item.blocked = true;
         }
 
         // contains relies on the view model's equality. The uri map below is updated even when the
@@ -1284,7 +1317,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 break;
             case 1:
                 LogUtils.debug(LOG_TAG, "Fabar archive clicked");
-                floatingActionsBar.archive(activityController.getConversationUpdater(), getTargetConversations());
+                floatingActionsBar.archiveConversation(activityController.getConversationUpdater(), conversation);
                 break;
             case 2:
                 LogUtils.debug(LOG_TAG, "Fabar delete clicked");
@@ -1296,11 +1329,11 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     final boolean undoable = folder != null && folder.isDraft() && supportsUndo;
                     final boolean ignoreTrash =
                             folder != null && folder.isType(8);
-                    floatingActionsBar.delete(
+                    floatingActionsBar.performAction(
                             undoable ? R.id.discard_drafts : ignoreTrash ?
                                     R.id.delete_outbox_msg :
                                     R.id.delete,
-                            activityController.getConversationUpdater(), getTargetConversations());
+                            activityController.getConversationUpdater(), conversation);
                 }
                 break;
             case 3:
@@ -1397,7 +1430,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (info != null && !isFromAccount) {
             SnippetWithSMIMEType snippetObj = info.snippet;
             snippetObj.snippet = msg.preview;
-            snippetObj.smimeType = msg.getSmimeInfo().getType();
+            snippetObj.smimeType = msg.getSmimeProperties().getSmimeType();
             values = info.toByteArray();
         }
 
@@ -1579,11 +1612,11 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      */
     @y0
     public void updateLinkifiedBody(@i0 final ConversationMessage msg) {
-        if (isMobileFlowsEnabled() && !msg.isLocal() && msg.getUpdateUri() != null) {
+        if (isMobileFlowsEnabled() && !msg.loadedFromFile && msg.messageUri != null) {
             final ContentValues values = new ContentValues(1);
             values.put("linkifiedBody", msg.linkifiedBody);
             // The content provider update runs off the calling thread.
-            AsyncTasks.run(() -> syncMobileFlows(msg, values));
+            Tasks.submitLowPriority(() -> syncMobileFlows(msg, values));
         }
     }
 
@@ -1808,7 +1841,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         int restoreScroll;
         // This is the offset inside the focused item: a scroll fraction of 0.25 on an item 800 px
         // high scrolls by 200 px. abs keeps the scroll downward.
-        restoreScroll = (int) (viewState.getScrollPercent() * item.binding.getRoot()
+        restoreScroll = (int) (viewState.getScrollPercent() * item.itemView
                 .getMeasuredHeight());
         conversationList.scrollBy(0, Math.abs(restoreScroll));
         viewState = null;
@@ -1895,7 +1928,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     @Override
-    public void onEventAttendeesLoaded(final @i0 Cursor freshParticipantsCursor) {
+    public void onMessagesLoaded(final @i0 Cursor freshParticipantsCursor) {
         if (!isFragmentActive()) {
             return;
         }
@@ -1913,7 +1946,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
 
-        ConversationMessage message = cursor.getInviteMessage(activityController.getApplicationContext());
+        ConversationMessage message = cursor.getLastSent();
 
         if (message == null) {
             return;
@@ -1971,13 +2004,41 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Without a managed account, storage access permissions are needed for the download.
         if (getAccount().isManaged()
                 || AppComponent.get().getPermissionUtils().hasWriteExternalStoragePermission(getContext())) {
-            startAttachmentDownload(attachmentUri);
-        } else if (PendingAction.isPermanentlyDenied(permissionHost, Permissions.getStoragePermissions())) {
-            PendingAction.showSettingsDialog(permissionHost, 1, null);
+            startDownload(attachmentUri);
+        } else if (PermissionsRequestHandler.shouldShowRationale(permissionsController, RequestPermissionsDialog.STORAGE_PERMISSIONS)) {
+            PermissionsRequestHandler.showPermissionDialogWithMessage(permissionsController, 1, null);
         } else {
             // request storage permissions and perform the download on permission grant.
-            pendingPermissionAction = new HeroCardDownloadAction(attachmentUri);
-            permissionHost.requestPermissions(Permissions.getStoragePermissions());
+            pendingRequest = new DownloadPermissionRequest(attachmentUri);
+            permissionsController.requestPermissionsWithListener(RequestPermissionsDialog.STORAGE_PERMISSIONS, this);
+        }
+    }
+
+    /**
+     * The storage permission the hero card asked for: once it is granted, the card is refreshed.
+     * It carries no state, so nothing of it is restored after recreation.
+     */
+    public class StoragePermissionAction extends PermissionsRequestHandler {
+
+        @Override
+        public int getRequestCode() {
+            return NO_REQUEST;
+        }
+
+        @j0
+        @Override
+        public Bundle createStateBundle() {
+            return null;
+        }
+
+        @Override
+        public boolean handleGrantResults(@i0 int[] grantResults) {
+            return grantResults.length > 0 && grantResults[0] == 0;
+        }
+
+        @Override
+        public void run() {
+            refreshHeroCard();
         }
     }
 
@@ -1986,8 +2047,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!isFragmentActive()) {
             return;
         }
-        pendingPermissionAction = new StoragePermissionAction();
-        permissionHost.requestPermissions(Permissions.getStoragePermissions());
+        pendingRequest = new StoragePermissionAction();
+        permissionsController.requestPermissionsWithListener(RequestPermissionsDialog.STORAGE_PERMISSIONS, this);
     }
 
     /**
@@ -2027,8 +2088,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void setupAdapter(@i0 MessageCursor cursor) {
         LogUtils.debug(LOG_TAG, "Setting up adapter");
+        // The host (MailActivity) is the conversation list's host as well.
         messageListAdapter = new ConversationMessageAdapter(messageViewModels,
-                activityController, conversationList, cursor, getAccount(),
+                (ConversationListHost) activityController, conversationList, cursor, getAccount(),
                 attachmentPermissionCallbacks,
                 attachmentMenuListener, loaderManager,
                 activityController.getSupportFragmentManager());
@@ -2293,7 +2355,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 final ConversationMessageViewModel item
                         = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null) {
-                    item.snippet = newMsg.preview;
+                    item.messageIdHeader = newMsg.preview;
                     item.notifyPropertyChanged(64);
                 }
             }
@@ -2304,7 +2366,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                         = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null && item.getMessage() != null) {
                     item.getMessage().draftType = newMsg.draftType;
-                    item.getMessage().setSmimeInfo(newMsg.getSmimeInfo());
+                    item.getMessage().smimeProperties = newMsg.getSmimeProperties();
                     item.refreshSmimeState();
                     messageListAdapter.notifyItemChanged(i + 1);
                     messageListAdapter.refreshItemLayout(i);
@@ -2317,9 +2379,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 if (item != null && item.getMessage() != null) {
                     item.getMessage().recipients = newMsg.recipients;
                     item.recipientSummary = newMsg.getRecipientSummary();
-                    item.getMessage().toAddresses = newMsg.toAddresses;
-                    item.getMessage().bccAddresses = newMsg.bccAddresses;
-                    item.getMessage().ccAddresses = newMsg.ccAddresses;
+                    item.getMessage().to = newMsg.to;
+                    item.getMessage().bcc = newMsg.bcc;
+                    item.getMessage().cc = newMsg.cc;
                     item.refreshRecipients();
                     messageListAdapter.notifyItemChanged(i + 1);
                 }
@@ -2512,9 +2574,33 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
     }
 
+    /**
+     * The base's hook for a finished update of the conversation (nothing calls it yet): the list is
+     * shown once it is ready; a list already shown stays as it is.
+     */
+    @Override
+    public void onUpdateFinished() {
+        showConversationIfReady();
+    }
+
     @Override
     public void onViewMessage(@i0 ConversationMessage cm) {
         showMessage(cm);
+    }
+
+    /**
+     * Opens the message on its own screen (ViewEntireMessageActivity: the message id and the
+     * account URI, as the adapter's full-message step opens it).
+     */
+    public void showMessage(@i0 ConversationMessage message) {
+        final Account account = getAccount();
+        if (!isFragmentActive() || account == null || account.uri == null) {
+            return;
+        }
+        final Intent intent = new Intent(getActivity(), ViewEntireMessageActivity.class);
+        intent.putExtra(ViewEntireMessageActivity.EXTRA_MESSAGE_ID, message.getId());
+        intent.putExtra(ViewEntireMessageActivity.EXTRA_ACCOUNT_URI, account.uri.toString());
+        startActivity(intent);
     }
 
     @Override
@@ -2542,7 +2628,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         super.onCreateSafe(savedInstanceState);
         isDarkModeEnabled = ExtensionsKt.isNightModeEnabled(getActivity());
         if (savedInstanceState != null) {
-            restorePendingAction(PermissionsRequestHandler.getSavedRequestCode(savedInstanceState),
+            createPermissionRequest(PermissionsRequestHandler.getSavedRequestCode(savedInstanceState),
                     PermissionsRequestHandler.getSavedBundle(savedInstanceState));
         }
     }
@@ -2609,16 +2695,16 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 return false;
             }
         };
-        layoutManager.T1(false);
+        layoutManager.setReverseLayout(false);
         layoutManager.setOrientation(1);
         conversationList.setLayoutManager(layoutManager);
         loadingIndicator = (ProgressBar) view.findViewById(R.id.conversation_loading);
-        // A background sync task is queued only when the conversation carries sync data and the
-        // account has a sync key.
-        if (conversation != null && conversation.syncData != null
-                && !TextUtils.isEmpty(getAccount().syncKey)) {
-            AppComponent.get().getTaskQueue().submit(0, new ConversationSyncTask(activityController.getActivity(),
-                    conversation.syncData, getAccount().syncKey));
+        // The conversation's cookie is set in the background only when the conversation has a base
+        // URI and the account a cookie query URI (NewConversationViewFragment's same step).
+        if (conversation != null && conversation.conversationBaseUri != null
+                && !ObjectUtils.isEmpty(getAccount().cookieQueryUri)) {
+            AppComponent.get().getTaskQueue().submit(0, new CookieSyncRunnable(activityController.getActivity(),
+                    conversation.conversationBaseUri, getAccount().cookieQueryUri));
         }
         floatingActionsBar = (ConversationViewFABar) view.findViewById(R.id.fabar);
         floatingActionsBar.setOnItemClickListener(this);
@@ -2702,9 +2788,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Checked again because the task runs later.
         if (isAdded() && getActivity() != null) {
             LogUtils.debug(LOG_TAG, "Requesting mobile flows sync for the URI: %s",
-                            msg.getUpdateUri());
+                            msg.messageUri);
             getActivity().getContentResolver()
-                    .update(msg.getUpdateUri(), values, null,
+                    .update(msg.messageUri, values, null,
                             null);
         }
     }
@@ -2764,7 +2850,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (messageListAdapter != null && messageListAdapter.getMobileFlowsWebView() != null) {
             messageListAdapter.getMobileFlowsWebView().onPause();
         }
-        floatingActionsBar.dismissPopups();
+        floatingActionsBar.dismissReplyOptions();
     }
 
     @Override
@@ -2984,14 +3070,14 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         LogUtils.debug(LOG_TAG,
                 "markConversationSeen() - mConversation.seen = %b, cursor null = %b, cursor.isConversationRead() = %b",
                 conversation.seen, cursor == null,
-                (cursor != null && cursor.isConversationRead()));
+                (cursor != null && cursor.allMessagesRead()));
         // The updater call, the list refresh and the account notice run only while the
         // conversation is not yet seen.
         if (!conversation.seen) {
             activityController.getConversationUpdater()
-                    .markConversationsSeen(
+                    .setConversationsFlag(
                             new ArrayList<>(
-                                    Collections.singletonList(conversation)));
+                                    Collections.singletonList(conversation)), Conversation.SEEN, true);
             activityController.getListController()
                     .refresh();
             notifyAccountConversationSeen();
@@ -3014,7 +3100,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @y0
     public void notifyAccountConversationSeen() {
-        AccountStore.onConversationSeen(activityController.getApplicationContext(), conversation.accountUri);
+        ConversationMarker.markSeen(activityController.getApplicationContext(), conversation.accountUri);
     }
 
     @y0
@@ -3029,6 +3115,32 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @j0
     public Address lookupAddress(@i0 String email) {
         return Utils.getCachedAddress(addressCache, email);
+    }
+
+    /** The permission to view the attachment was granted: its bar views it once loaded. */
+    @Override
+    public void onPermissionGrantedUri(Uri uri) {
+        final AttachmentContainer container = messageListAdapter != null
+                ? messageListAdapter.findAttachmentContainer(uri) : null;
+        if (container != null) {
+            container.setPendingAttachment(uri);
+        }
+    }
+
+    /** The attachment is to be saved (the storage permission is there): its bar saves it once loaded. */
+    @Override
+    public void startDownload(Uri uri) {
+        final AttachmentContainer container = messageListAdapter != null
+                ? messageListAdapter.findAttachmentContainer(uri) : null;
+        if (container != null) {
+            container.setPendingReloadAttachment(uri);
+        }
+    }
+
+    /** The permissions the messages wait for are there (LoadMessagesRequest): the messages are loaded. */
+    @Override
+    public void onFolderLoaded() {
+        loadConversationData();
     }
 
     @Override
