@@ -28,6 +28,7 @@ import javax.inject.Inject
 import app.locked.sync.ServiceIntentAction
 import app.locked.sync.LockedActionsQueue
 import app.utils.DatabaseUtils2
+import app.di4.AppComponent
 import com.jalvidor.common.device.Device
 import workspace.intelligence.CrashLogger
 import v.k1_2
@@ -297,5 +298,18 @@ class LanrilorAnchorEventHandler @Inject constructor(
         fun readEnterpriseDataRemoved(context: Context) =
                 getPrefs(context)
                         .getBoolean(KEY_DATA_REMOVED, false)
+
+        /**
+         * Starts the app wipe after the managed accounts of a compromised device were removed
+         * during setup: the wipe wipeAppData starts for any reason other than inactivity (the
+         * restart intent), through the graph's service starter. A null context only logs.
+         */
+        @JvmStatic
+        fun handleWipe(context: Context?) {
+            context?.let {
+                val intent = AppWipeService.createRestartIntent(it)!!
+                AppComponent.get().serviceStarter().startService(it, intent)
+            } ?: Logger2.error(TAG, "handleWipe - context is NULL")
+        }
     }
 }
