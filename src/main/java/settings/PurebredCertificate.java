@@ -28,4 +28,12 @@ public final class PurebredCertificate {
             prefs.edit().putBoolean(KEY_HAS_SET_DEFAULT_VALUES, true).apply();
         }
     }
+
+    /**
+     * Opens the calendar preferences so later readers find them loaded (the unlock preload,
+     * LockedStateIntentService.preloadSecurePrefs); nothing is read or written.
+     */
+    public static void initialize(final Context context) {
+        context.getApplicationContext().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+    }
 }

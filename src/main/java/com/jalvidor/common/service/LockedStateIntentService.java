@@ -25,7 +25,7 @@ import annotation2.Nullable;
 
 import storage.AppStorage;
 import calendar.CalendarTypeMapper;
-import certs.PurebredCertificate;
+import settings.PurebredCertificate;
 import app.datastore.BoxerSQLiteOpenHelper;
 import dbutils.DatabaseUtils;
 import app.di4.AppComponent;
