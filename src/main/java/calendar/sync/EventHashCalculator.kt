@@ -1,6 +1,14 @@
 package calendar.sync
 
+import android.content.ContentProviderOperation
+import android.content.ContentResolver
 import android.content.ContentValues
+import android.content.Context
+import android.database.DatabaseUtils
+import android.net.Uri
+import android.provider.CalendarContract
+import android.provider.CalendarContract.ExtendedProperties
+import app.logging11.Logger2
 import android.provider.CalendarContract.Attendees
 import android.provider.CalendarContract.Events
 import android.util.Base64
@@ -194,5 +202,58 @@ object EventHashCalculator {
             day.add(Calendar.DAY_OF_YEAR, 1)
         }
         return true
+    }
+
+    /**
+     * After setup commits an account that syncs a calendar (AccountSetupOptionsFragment): each
+     * event the account already has (its rows by the account's address, in the app's own calendar
+     * and the device's) gets its "eventHash" extended property set to [computeHash] of the event's
+     * stored values, replacing the one kept, as the syncs store it per event. A new account has no
+     * events yet, so nothing is written then; a provider the app may not reach is left as it is.
+     */
+    @JvmStatic
+    fun updateHashes(context: Context, accountName: String?) {
+        if (accountName.isNullOrEmpty()) return
+        for (authority in arrayOf("com.jalvidor.calendar", CalendarContract.AUTHORITY)) {
+            try {
+                updateHashes(context.contentResolver, authority, accountName)
+            } catch (e: Exception) {
+                Logger2.warnWithThrowable(TAG, e, "Event hashes not updated in %s", authority)
+            }
+        }
+    }
+
+    private const val TAG = "EventHashCalculator"
+
+    private fun updateHashes(resolver: ContentResolver, authority: String, accountName: String) {
+        val base = Uri.parse("content://$authority")
+        val ops = ArrayList<ContentProviderOperation>()
+        resolver.query(Uri.withAppendedPath(base, "events"), null,
+                "${Events.ACCOUNT_NAME}=? AND ${Events.DELETED}=0", arrayOf(accountName), null)?.use { c ->
+            while (c.moveToNext()) {
+                val values = ContentValues()
+                DatabaseUtils.cursorRowToContentValues(c, values)
+                val eventId = values.getAsLong(Events._ID) ?: continue
+                values.remove(Events._ID)
+                // Extended properties are written as the account's sync adapter.
+                val propertiesUri = Uri.withAppendedPath(base, "extendedproperties").buildUpon()
+                        .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+                        .appendQueryParameter(Events.ACCOUNT_NAME, accountName)
+                        .appendQueryParameter(Events.ACCOUNT_TYPE, values.getAsString(Events.ACCOUNT_TYPE))
+                        .build()
+                ops.add(ContentProviderOperation.newDelete(propertiesUri)
+                        .withSelection("${ExtendedProperties.EVENT_ID}=? AND ${ExtendedProperties.NAME}=?",
+                                arrayOf(eventId.toString(), "eventHash"))
+                        .build())
+                ops.add(ContentProviderOperation.newInsert(propertiesUri)
+                        .withValue(ExtendedProperties.EVENT_ID, eventId)
+                        .withValue(ExtendedProperties.NAME, "eventHash")
+                        .withValue(ExtendedProperties.VALUE, computeHash(values).toString())
+                        .build())
+            }
+        }
+        if (ops.isNotEmpty()) {
+            resolver.applyBatch(authority, ops)
+        }
     }
 }

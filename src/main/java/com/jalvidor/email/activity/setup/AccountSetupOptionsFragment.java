@@ -915,7 +915,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
                 }
     
                 if (account.supportsCalendar()) {
-                    EventHashCalculator.updateHashes(appContext, account);
+                    EventHashCalculator.updateHashes(appContext, account.emailAddress);
                 }
     
                 AppComponent.get().getFolderBinding()
