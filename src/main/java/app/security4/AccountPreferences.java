@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import app.archive.AttachmentStorageProvider;
 import app.secure.UpdateListener;
 import restrictions.AccountSettings;
+import security.SecurityListener;
 
 /**
  * The secure application delegate: the application object as the parts see it that need the
@@ -53,4 +54,10 @@ public interface AccountPreferences {
     /** The console's settings of the primary account; null when there is none. */
     @Nullable
     settings.AccountSettings getPrimaryAccountSettings();
+
+    /** Registers a listener told when the app is locked or unlocked. */
+    void addListener(@NonNull SecurityListener listener);
+
+    /** Removes a lock listener added with {@link #addListener(SecurityListener)}. */
+    void removeListener(@NonNull SecurityListener listener);
 }
