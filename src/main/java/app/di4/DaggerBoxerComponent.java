@@ -2833,6 +2833,7 @@ public final class DaggerBoxerComponent {
       // rather than provider fields, so each injection calls those methods again.
       com.jalvidor.unified.ui.ConversationViewFragmentCrashLoggerInjector.injectCrashLogger(instance, graph.getCrashLogger());
       com.jalvidor.unified.ui.ConversationViewFragment_MembersInjector.injectAwApplicationWrapper(instance, graph.getAwApplicationWrapper());
+      instance.dataSourceProvider = graph.getDataSourceProvider();
       return instance;
     }
   }
