@@ -26,7 +26,6 @@ import com.jalvidor.email.LanriLorSDKIntentService;
 
 import events.EventSplashActivityInForeground;
 
-import injection.ComponentProvider;
 import app.di4.AppComponent;
 
 import app.archive.IntentFactory;
@@ -73,8 +72,9 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity implements handler
     public static Intent createIntentWithNext(@NonNull final Context context,
                                               @NonNull final Intent next) {
         // The next intent lives in a shared holder, not in the returned intent, so a later call
-        // replaces an earlier one.
-        ComponentProvider.getInstance().getNextIntentHolder().setNextIntent(next);
+        // replaces an earlier one. The holder is the graph's LaunchIntentProvider (the main
+        // activity intent the application hands the SDK once the splash is done).
+        AppComponent.get().getLaunchIntentProvider().setMainActivityIntent(next);
         return new Intent(context, BoxerSDKSplashActivity.class );
     }
 
@@ -175,8 +175,10 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity implements handler
         List<com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler> handlers = new ArrayList<>(3);
         handlers.add(new LockStateHandler(sdkCallback));
         handlers.add(new PrivacySdkHandler());
-        int index = splashChain.indexOfHandler(com.lanrilor.sdk.context.awsdkcontext.handlers.m0_2.class);
-        // index + 1 places both handlers directly after the m0_2 handler.
+        // The shrunk m0_2 is the passcode UI handler (the chain's managed handler, second to last):
+        // the lock state is checked once the passcode has been entered, at the end of the chain.
+        int index = splashChain.indexOfHandler(com.lanrilor.sdk.context.awsdkcontext.handlers.PasscodeUiHandler.class);
+        // index + 1 places both handlers directly after the passcode UI handler.
         splashChain.insertHandlersAt(handlers, index + 1);
 
     }
