@@ -1134,4 +1134,6 @@ public interface ApplicationInjectionGraph {
     default ManagedAccountSettings getAccountSettings() { return new ManagedAccountSettings(getContext()); }
     /** The feature switches by id (isEnabled), under the name AvailabilityInviteesFragment reads them by. */
     default FeatureRegistry getPreferenceStore() { return getFeatureRegistry(); }
+    /** The per-account protocol cache the settings screens clear after accounts are removed (one object). */
+    default app.mail.store.AccountProtocolCache getAccountProtocolCache() { return app.mail.store.AccountProtocolCache.INSTANCE; }
 }

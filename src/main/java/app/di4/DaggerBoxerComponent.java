@@ -309,6 +309,8 @@ public final class DaggerBoxerComponent {
             // That Lazy then returns the same value on every later get(), so its cost moves from
             // injection to first use.
             CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph::getContentInitializationHelper));
+            CombinedSettingsFragmentMembersInjector.injectCacheClearer(instance, graph.getAccountProtocolCache());
+            CombinedSettingsFragmentMembersInjector.injectAccountSyncSettingsManager(instance, graph.getAccountSyncSettingsManager());
             return instance;
         }
     }
@@ -2764,6 +2766,8 @@ public final class DaggerBoxerComponent {
       // The content initialization helper is passed lazily and resolved only when the fragment
       // first asks for it. The other four members are fetched now, in the order listed.
       CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph::getContentInitializationHelper));
+      CombinedSettingsFragmentMembersInjector.injectCacheClearer(instance, graph.getAccountProtocolCache());
+      CombinedSettingsFragmentMembersInjector.injectAccountSyncSettingsManager(instance, graph.getAccountSyncSettingsManager());
       return instance;
     }
   }
@@ -2983,8 +2987,9 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final AccountSettingsFragment injectInstance(AccountSettingsFragment fragment) {
-      // Its generated injector's thirteen members, in its order, from the graph's bindings. Only the
-      // SDK context manager is lazy.
+      // Its generated injector's thirteen members, in its order, from the graph's bindings, then the
+      // four whose old types stood nowhere (their twins). Only the SDK context manager and the
+      // console configuration are lazy.
       AccountSettingsFragmentMembersInjector.injectTaskScheduler(fragment, graph.schedulerProvider.get());
       AccountSettingsFragmentMembersInjector.injectCertificateDownloader(fragment, graph.getCertificateDownloader());
       AccountSettingsFragmentMembersInjector.injectSdkContextManager(fragment, DoubleCheck.lazy(graph.sdkContextManagerProvider));
@@ -2998,6 +3003,10 @@ public final class DaggerBoxerComponent {
       AccountSettingsFragmentMembersInjector.injectSecureApplicationDelegate(fragment, graph.getAccountPreferences());
       AccountSettingsFragmentMembersInjector.injectEventBus(fragment, graph.getEventBus());
       AccountSettingsFragmentMembersInjector.injectAutoDiscoverHelper(fragment, graph.getOAuthCredentialUpdater());
+      AccountSettingsFragmentMembersInjector.injectSecuritySettings(fragment, graph.getAccountRestrictionsProvider());
+      AccountSettingsFragmentMembersInjector.injectMailServiceProvider(fragment, DoubleCheck.lazy(graph::getMdmConfig));
+      AccountSettingsFragmentMembersInjector.injectAccountCleaner(fragment, graph.getAccountProtocolCache());
+      AccountSettingsFragmentMembersInjector.injectCertificateManager(fragment, graph.getCertificateManager());
       return fragment;
     }
   }

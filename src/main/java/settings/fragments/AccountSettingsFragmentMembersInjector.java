@@ -3,12 +3,15 @@ package settings.fragments;
 import accountsetup.OAuthCredentialUpdater;
 import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import account.policy.AccountManager2;
+import app.di4.AccountRestrictionsProvider;
+import app.mail.store.AccountProtocolCache;
 import app.security4.AccountPreferences;
 import app.lifecycle.EventBus;
 import app.notification.NotificationChannelManager;
 import concurrency.Scheduler;
 import console.validation.CredentialsValidator;
 import com.jalvidor.email.prefs.EnsPreferences;
+import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.AccountCertificateProvider;
 import com.jalvidor.sdk.CertificateDownloader;
@@ -216,5 +219,35 @@ public final class AccountSettingsFragmentMembersInjector implements MembersInje
   public static void injectAutoDiscoverHelper(AccountSettingsFragment instance,
       OAuthCredentialUpdater autoDiscoverHelper) {
     instance.autoDiscoverHelper = autoDiscoverHelper;
+  }
+
+  /**
+   * The four members whose old types stood nowhere, under the twins their uses read: the account's
+   * restrictions (the graph's getAccountRestrictionsProvider), the console configuration (lazy), the
+   * per-account protocol cache and the graph's S/MIME certificate manager. The graph's injector piece
+   * sets them after the thirteen above.
+   */
+  @InjectedFieldSignature("com.jalvidor.settings.fragments.AccountSettingsFragment.securitySettings")
+  public static void injectSecuritySettings(AccountSettingsFragment instance,
+      AccountRestrictionsProvider securitySettings) {
+    instance.securitySettings = securitySettings;
+  }
+
+  @InjectedFieldSignature("com.jalvidor.settings.fragments.AccountSettingsFragment.mailServiceProvider")
+  public static void injectMailServiceProvider(AccountSettingsFragment instance,
+      Lazy<AccountManager2> mailServiceProvider) {
+    instance.mailServiceProvider = mailServiceProvider;
+  }
+
+  @InjectedFieldSignature("com.jalvidor.settings.fragments.AccountSettingsFragment.accountCleaner")
+  public static void injectAccountCleaner(AccountSettingsFragment instance,
+      AccountProtocolCache accountCleaner) {
+    instance.accountCleaner = accountCleaner;
+  }
+
+  @InjectedFieldSignature("com.jalvidor.settings.fragments.AccountSettingsFragment.certificateManager")
+  public static void injectCertificateManager(AccountSettingsFragment instance,
+      CertificateManager certificateManager) {
+    instance.certificateManager = certificateManager;
   }
 }

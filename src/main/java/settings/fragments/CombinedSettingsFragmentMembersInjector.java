@@ -1,6 +1,8 @@
 package settings.fragments;
 
 import account.policy.AccountManager2;
+import app.mail.store.AccountProtocolCache;
+import com.jalvidor.sync.settings.AccountSyncSettingsManager;
 import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import analytics.AnalyticsTracker;
 import app.content.ContentInitializationHelper;
@@ -101,5 +103,21 @@ public final class CombinedSettingsFragmentMembersInjector implements MembersInj
   public static void injectContentInitializationHelper(CombinedSettingsFragment instance,
       Lazy<ContentInitializationHelper> contentInitializationHelper) {
     instance.contentInitializationHelper = contentInitializationHelper;
+  }
+
+  /**
+   * The caches cleared after accounts are removed (the per-account protocol cache), and the
+   * accounts' sync settings; the graph's injector piece sets them after the five above.
+   */
+  @InjectedFieldSignature("com.jalvidor.settings.fragments.CombinedSettingsFragment.cacheClearer")
+  public static void injectCacheClearer(CombinedSettingsFragment instance,
+      AccountProtocolCache cacheClearer) {
+    instance.cacheClearer = cacheClearer;
+  }
+
+  @InjectedFieldSignature("com.jalvidor.settings.fragments.CombinedSettingsFragment.accountSyncSettingsManager")
+  public static void injectAccountSyncSettingsManager(CombinedSettingsFragment instance,
+      AccountSyncSettingsManager accountSyncSettingsManager) {
+    instance.accountSyncSettingsManager = accountSyncSettingsManager;
   }
 }

@@ -59,9 +59,11 @@ import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.platform.Enrollment;
 import com.jalvidor.model.AccountPolicy;
+import app.di4.AccountRestrictionsProvider;
 import app.notification.NotificationChannelManager;
 import concurrent.BackgroundExecutor;
 import concurrency.Scheduler;
+import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.MailActivityEmail;
 import com.jalvidor.email.activity.WelcomeActivity;
@@ -372,8 +374,19 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public long accountId;
 
     @Inject
+    public AccountRestrictionsProvider securitySettings;
+
+    @Inject
     public EnsStateManager ensMgr;
 
+    @Inject
+    public Lazy<account.policy.AccountManager2> mailServiceProvider;
+
+    @Inject
+    public AccountProtocolCache accountCleaner;
+
+    @Inject
+    public CertificateManager certificateManager;
     /**
      * The same objects as cbaCertificateFetcherFactory and certificateDownloader, under this
      * generation's names; the graph's injector sets only those two, which the fetch reads.
@@ -585,7 +598,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         Tasks.submitLowPriority(()-> {
             // the per-account cache of the removed accounts dropped
-            AccountProtocolCache.clearAll();
+            accountCleaner.clearAll();
         }).withSuccessCallback((SuccessCallback<Boolean>) result -> {
             final MailAppProvider mailAppProvider = MailAppProvider.getInstance();
 
@@ -976,12 +989,13 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         final AnalyticsPreferenceFragmentCompat.PreferenceEvent preferenceEvent =
                 impression("Settings Account View");
 
-        // (the console's policy of the account, as MultipleAccountNotificationPolicyHandler reads it)
-        final account.policy.AccountFlags policy = mdmConfig.getAccountSettings(account.getEmailAddress());
+        // (the account's restrictions: its level is the console's notification policy, as
+        // MultipleAccountNotificationPolicyHandler reads it)
+        final restrictions.AccountPreferences policy = securitySettings.get(account.id);
 
         // Notifications are disabled by the managed account policy (its notification policy,
         // EMAIL_NOTIFICATION_TEXT_POLICY, is what AccountPolicy hands out as getPolicyVersion())
-        if (uiAccount.isManaged() && policy != null && policy.getPolicyVersion() == 4) {
+        if (uiAccount.isManaged() && policy != null && policy.getLevel() == 4) {
             notificationsEnabledPreference.setChecked(false);
             notificationsEnabledPreference.setEnabled(false);
             notificationsEnabledPreference.setSummary(getResources().getString(
@@ -1127,12 +1141,13 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         final AnalyticsPreferenceFragmentCompat.PreferenceEvent preferenceEvent =
                 impression("Settings Account View");
 
-        // (the console's policy of the account, as MultipleAccountNotificationPolicyHandler reads it)
-        final account.policy.AccountFlags policy = mdmConfig.getAccountSettings(account.getEmailAddress());
+        // (the account's restrictions: its level is the console's notification policy, as
+        // MultipleAccountNotificationPolicyHandler reads it)
+        final restrictions.AccountPreferences policy = securitySettings.get(account.id);
 
         // Notifications are disabled by the managed account policy (its notification policy,
         // EMAIL_NOTIFICATION_TEXT_POLICY, is what AccountPolicy hands out as getPolicyVersion())
-        if (uiAccount.isManaged() && policy != null && policy.getPolicyVersion() == 4) {
+        if (uiAccount.isManaged() && policy != null && policy.getLevel() == 4) {
             notificationsEnabledPreference.setChecked(false);
             notificationsEnabledPreference.setEnabled(false);
             notificationsEnabledPreference.setSummary(getResources().getString(
@@ -1463,10 +1478,10 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // replaces this with its own email lookback limit.
         int mailMaxLookback = 6;
         if (account.isManaged()) {
-            // (the account row's policy: its lookback limit, 0 for none)
-            final Policy policy = Policy.loadForAccount(context, account.id);
+            // (the account's restrictions: the row's policy lookback limit, 0 for none)
+            final restrictions.AccountPreferences policy = securitySettings.get(account.id);
             if (policy != null) {
-                mailMaxLookback = policy.maxEmailLookback;
+                mailMaxLookback = policy.getRalbeNixPolicy();
             }
         }
 
@@ -1498,9 +1513,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // Same rule for the calendar: the maximum defaults to 8 unless a managed account's policy
         // supplies its own.
         if (account.isManaged()) {
-            final Policy policy = Policy.loadForAccount(context, account.id);
+            final restrictions.AccountPreferences policy = securitySettings.get(account.id);
             if (policy != null) {
-                calMaxLookback = policy.maxCalendarLookback;
+                calMaxLookback = policy.getCalendarSyncPolicy();
             }
         }
 
@@ -2500,7 +2515,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 account.isManaged() && Account.getManagedAccountId(context) == account.id;
 
         // The account's stored certificate (the graph's S/MIME certificate manager, as the S/MIME row).
-        final smime.certificates.CertificateRecord dcCertPair = AppComponent.get().getCertificateManager()
+        final smime.certificates.CertificateRecord dcCertPair = certificateManager
                 .getBestSigningCert(account.id, account.getEmailAddress());
 
         // Accounts without a stored certificate, or that are not the first managed account, never
@@ -2529,7 +2544,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
      */
     public boolean isDerivedCredentialsEnabled() {
         // (the account's console profile)
-        return CredentialUtils.isDerivedCredentialsEnabled(mdmConfig.getServerConfig(account.getEmailAddress()));
+        return CredentialUtils.isDerivedCredentialsEnabled(
+                mailServiceProvider.get().getServerConfig(account.getEmailAddress()));
     }
 
     /**
@@ -2820,11 +2836,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @VisibleForTesting
     public void enforceRalbeNixWindow() {
         if (account.isManaged()) {
-            final Policy emailPolicy =
-                    Policy.loadForAccount(context, account.id);
+            final restrictions.AccountPreferences emailPolicy =
+                    securitySettings.get(account.id);
 
             if (emailPolicy != null) {
-                final int maxWindow = emailPolicy.maxEmailLookback;
+                final int maxWindow = emailPolicy.getRalbeNixPolicy();
                 final int newValue = Integer.parseInt(syncWindowPreference.getValue());
                 final int oldValue = account.getSyncLookback();
 
@@ -2845,9 +2861,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     @VisibleForTesting
     public void enforceCalendarSyncWindow() {
         if (account.isManaged()) {
-            final Policy policy = Policy.loadForAccount(context, account.id);
+            final restrictions.AccountPreferences policy = securitySettings.get(account.id);
             if (policy != null) {
-                final int maxWindow = policy.maxCalendarLookback;
+                final int maxWindow = policy.getCalendarSyncPolicy();
 
                 final int newValue = Integer.parseInt(calendarWindowPreference.getValue());
                 final int oldValue = account.getCalendarLookback();

@@ -283,6 +283,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public TitlelessSdkHeaderCategoryView mHealthCheckSubscreen;
 
     @Inject
+    public AccountProtocolCache cacheClearer;
+
+    @Inject
     public AccountSyncSettingsManager accountSyncSettingsManager;
 
     /** The analytics tracker; the graph's injector (CombinedSettingsFragmentMembersInjector) sets it. */
@@ -750,7 +753,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private void clearCaches(final Context appContext) {
         // issue a call to clear all of boxer's caches (the per-account cache of the removed accounts)
-        AccountProtocolCache.clearAll();
+        cacheClearer.clearAll();
     }
 
     /**
