@@ -655,8 +655,9 @@ public class SecurePrefs {
             return;
         }
 
-        final byte[] oldMimeKey = contextManager.getSdk()
-                .getCryptoManager().decrypt(oldWrappedKey);
+        // (the SDK's master-key crypto, which wraps a key's bytes as a Base-64 string and unwraps it back)
+        final byte[] oldMimeKey = contextManager.getSdkContext()
+                .getProfile().decryptToBytes(oldWrappedKey);
         // A null or empty result aborts with an exception before anything is overwritten, so the
         // old wrapped key stays stored.
         if (oldMimeKey == null || oldMimeKey.length == 0) {
