@@ -713,6 +713,9 @@ public interface ApplicationInjectionGraph {
 
     ThemeResolver getThemeResolver();
 
+    /** The message store the conversation view's body renderer reads (its content resolver). */
+    com.jalvidor.common.data.DataSourceProvider getDataSourceProvider();
+
     void injectDelegatedCalendarUpgradeJob(DelegatedCalendarUpgradeJob target);
 
     CaltaNexManager getCaltaNexManager();

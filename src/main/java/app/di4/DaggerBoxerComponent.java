@@ -650,6 +650,7 @@ public final class DaggerBoxerComponent {
             dormantStateTrackerProvider = DoubleCheck.provider(() -> new exchange.sync.DormantStateTracker());
             aipClassificationManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.classification.AipClassificationManager(contextProvider.get()));
             themeResolverProvider = DoubleCheck.provider(() -> new com.jalvidor.unified.ui.ThemeResolver());
+            dataSourceProviderProvider = DoubleCheck.provider(() -> new com.jalvidor.common.data.DataSourceProvider(contextProvider.get()));
             defaultWebLinkLauncherProvider = DoubleCheck.provider(() -> new app.polaris.DefaultWebLinkLauncher());
             appointmentRegistryProvider = DoubleCheck.provider(() -> new app.exchange.sync.AppointmentRegistry());
             parserLoggerProvider = DoubleCheck.provider(() -> new com.jalvidor.common.logging.ParserLogger(contextProvider.get()));
@@ -1034,6 +1035,11 @@ public final class DaggerBoxerComponent {
         @Override
         public com.jalvidor.unified.ui.ThemeResolver getThemeResolver() {
             return themeResolverProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.data.DataSourceProvider getDataSourceProvider() {
+            return dataSourceProviderProvider.get();
         }
 
         @Override
@@ -2288,6 +2294,7 @@ public final class DaggerBoxerComponent {
     public Provider<com.jalvidor.email.classification.AipClassificationManager> aipClassificationManagerProvider;
 
     public Provider<com.jalvidor.unified.ui.ThemeResolver> themeResolverProvider;
+    public Provider<com.jalvidor.common.data.DataSourceProvider> dataSourceProviderProvider;
 
     public Provider<app.polaris.DefaultWebLinkLauncher> defaultWebLinkLauncherProvider;
 
