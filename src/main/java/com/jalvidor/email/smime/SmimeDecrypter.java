@@ -272,7 +272,7 @@ public class SmimeDecrypter {
             } catch (SMIMEException e) {
                 // Retry with the next alternative certificate and its private key
                 if (altCerts == null) {
-                    altCerts = certificateManager.findDecryptionCertificates(account.id,
+                    altCerts = certificateManager.queryValidEncryptionCertsAt(account.id,
                             account.getEmailAddressValue(),
                             smimeTime, AppComponent.getInstance().getAccountIdentityProvider()
                                     .getIdentity(account.id).toString());
@@ -293,7 +293,7 @@ public class SmimeDecrypter {
                     }
                 } else {
                     if (altKeys == null) {
-                        altKeys = certificateManager.findDecryptionKeys(account.id, account.getEmailAddressValue(),
+                        altKeys = certificateManager.queryEncryptionCertsAt(account.id, account.getEmailAddressValue(),
                                 smimeTime, AppComponent.getInstance().getAccountIdentityProvider()
                                         .getIdentity(account.id).toString());
                     }
@@ -728,8 +728,8 @@ public class SmimeDecrypter {
                         return result;
                     }
 
-                    certificateManager.saveCertificate(
-                            trimmedEmail, certificate, result, account.getCertificateOwner());
+                    certificateManager.storeVerifiedCert(
+                            trimmedEmail, certificate, result, account.id);
                 }
             }
         } catch (IllegalArgumentException e) {
