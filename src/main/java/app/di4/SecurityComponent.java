@@ -43,5 +43,29 @@ public final class SecurityComponent {
             return policy instanceof com.jalvidor.model.BoxerPolicy
                     && ((com.jalvidor.model.BoxerPolicy) policy).getDeactivateEmailTruncationSize();
         }
+
+        /**
+         * The console's S/MIME trust store for certificate chains (the account profile's
+         * SmimeTrustStore, model.AccountSettings.smimePolicyTrustStore) of the console's account
+         * settings (the legacy server config, as MobileFlowsHelper reads them); 1 = the SDK's trust
+         * store. 0 (the device's CA store) without console account settings.
+         */
+        public int getTrustStoreSource() {
+            final account.policy.ServerConfig settings = mdmConfig.getLegacyServerConfig();
+            return settings instanceof com.jalvidor.model.AccountSettings
+                    ? ((com.jalvidor.model.AccountSettings) settings).getSmimePolicyTrustStore() : 0;
+        }
+
+        /**
+         * The revocation status TTL in days (the account profile's SmimeRevocationTtl,
+         * model.AccountSettings.smimePolicyCertificateRevocationStatusTtl) a new verification
+         * result starts with (CertRevocationCheckResult's revocationStatusTTL) of the console's
+         * account settings; 0 (the OCSP answer's next update, else 7 days) without them.
+         */
+        public int getDefaultRevocationStatus() {
+            final account.policy.ServerConfig settings = mdmConfig.getLegacyServerConfig();
+            return settings instanceof com.jalvidor.model.AccountSettings
+                    ? ((com.jalvidor.model.AccountSettings) settings).getSmimePolicyCertificateRevocationStatusTtl() : 0;
+        }
     }
 }

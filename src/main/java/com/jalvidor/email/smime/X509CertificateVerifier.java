@@ -128,7 +128,7 @@ public class X509CertificateVerifier {
 
         private static int getDefaultRevocationStatus() {
             return ObjectGraphController.getObjectGraph()
-                    .getConfigurationManager().getSmimeSettings().getDefaultRevocationStatus();
+                    .getSecurityComponent().getSmimeSettings().getDefaultRevocationStatus();
         }
     }
 
@@ -148,7 +148,7 @@ public class X509CertificateVerifier {
         this.certificate = certificate;
         this.context = context;
         this.useSDKTrustStore = ObjectGraphController.getObjectGraph()
-                .getConfigurationManager().getSmimeSettings().getTrustStoreSource() == 1;
+                .getSecurityComponent().getSmimeSettings().getTrustStoreSource() == 1;
 
         openSSLWrapper = new OpenSSLWrapper(this.context);
         connectivityWrapper = new ConnectivityWrapper(context);
@@ -164,7 +164,7 @@ public class X509CertificateVerifier {
         this.certificate = certificate;
         this.context = context;
         this.useSDKTrustStore = ObjectGraphController.getObjectGraph()
-                .getConfigurationManager().getSmimeSettings().getTrustStoreSource() == 1;
+                .getSecurityComponent().getSmimeSettings().getTrustStoreSource() == 1;
 
         this.revocationChecker = revocationChecker;
 
