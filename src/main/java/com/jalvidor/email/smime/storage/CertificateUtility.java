@@ -517,7 +517,10 @@ public class CertificateUtility {
         int revocationStatus;
         // Check mode 0 returns 0 without contacting the revocation checker. Otherwise the result
         // stays 2 when the certificate cannot be encoded.
-        if (ObjectGraphController.getObjectGraph().settings().smimePreferences().getRevocationCheckMode() == 0) {
+        final account.policy.SyncSettings certificateSettings =
+                account.policy.SmimeCertificateSettingsKt.getCertificateSettings(certificate);
+        if (certificateSettings == null
+                || !ObjectGraphController.getObjectGraph().revocationChecker().isEnabledFor(certificateSettings)) {
             revocationStatus = 0;
         } else {
             revocationStatus = 2;
@@ -525,9 +528,8 @@ public class CertificateUtility {
                 // The revocation checker is keyed by the computeAlias value of the encoded
                 // certificate.
                 CertificateAlias defaultKeychainAlias = computeAlias(certificate.getEncoded());
-                AccountSettings accountSettings = ObjectGraphController.getObjectGraph().settings().accountSettings();
                 revocationStatus = ObjectGraphController.getObjectGraph().revocationChecker()
-                        .check(defaultKeychainAlias, accountSettings.getMaxPasswordFailures()).getRevocationStatus();
+                        .getCheckStatus(certificate, certificateSettings);
             } catch (CertificateEncodingException e) {
                 LogUtils.warn(LOG_TAG, "Exception in getting alias.");
             }
