@@ -713,6 +713,9 @@ public interface ApplicationInjectionGraph {
 
     ThemeResolver getThemeResolver();
 
+    /** The message store the conversation view's body renderer reads (its content resolver). */
+    com.jalvidor.common.data.DataSourceProvider getDataSourceProvider();
+
     void injectDelegatedCalendarUpgradeJob(DelegatedCalendarUpgradeJob target);
 
     CaltaNexManager getCaltaNexManager();
@@ -1134,4 +1137,6 @@ public interface ApplicationInjectionGraph {
     default ManagedAccountSettings getAccountSettings() { return new ManagedAccountSettings(getContext()); }
     /** The feature switches by id (isEnabled), under the name AvailabilityInviteesFragment reads them by. */
     default FeatureRegistry getPreferenceStore() { return getFeatureRegistry(); }
+    /** The per-account protocol cache the settings screens clear after accounts are removed (one object). */
+    default app.mail.store.AccountProtocolCache getAccountProtocolCache() { return app.mail.store.AccountProtocolCache.INSTANCE; }
 }

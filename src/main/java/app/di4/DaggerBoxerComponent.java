@@ -309,6 +309,8 @@ public final class DaggerBoxerComponent {
             // That Lazy then returns the same value on every later get(), so its cost moves from
             // injection to first use.
             CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph::getContentInitializationHelper));
+            CombinedSettingsFragmentMembersInjector.injectCacheClearer(instance, graph.getAccountProtocolCache());
+            CombinedSettingsFragmentMembersInjector.injectAccountSyncSettingsManager(instance, graph.getAccountSyncSettingsManager());
             return instance;
         }
     }
@@ -648,6 +650,7 @@ public final class DaggerBoxerComponent {
             dormantStateTrackerProvider = DoubleCheck.provider(() -> new exchange.sync.DormantStateTracker());
             aipClassificationManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.classification.AipClassificationManager(contextProvider.get()));
             themeResolverProvider = DoubleCheck.provider(() -> new com.jalvidor.unified.ui.ThemeResolver());
+            dataSourceProviderProvider = DoubleCheck.provider(() -> new com.jalvidor.common.data.DataSourceProvider(contextProvider.get()));
             defaultWebLinkLauncherProvider = DoubleCheck.provider(() -> new app.polaris.DefaultWebLinkLauncher());
             appointmentRegistryProvider = DoubleCheck.provider(() -> new app.exchange.sync.AppointmentRegistry());
             parserLoggerProvider = DoubleCheck.provider(() -> new com.jalvidor.common.logging.ParserLogger(contextProvider.get()));
@@ -1032,6 +1035,11 @@ public final class DaggerBoxerComponent {
         @Override
         public com.jalvidor.unified.ui.ThemeResolver getThemeResolver() {
             return themeResolverProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.data.DataSourceProvider getDataSourceProvider() {
+            return dataSourceProviderProvider.get();
         }
 
         @Override
@@ -2286,6 +2294,7 @@ public final class DaggerBoxerComponent {
     public Provider<com.jalvidor.email.classification.AipClassificationManager> aipClassificationManagerProvider;
 
     public Provider<com.jalvidor.unified.ui.ThemeResolver> themeResolverProvider;
+    public Provider<com.jalvidor.common.data.DataSourceProvider> dataSourceProviderProvider;
 
     public Provider<app.polaris.DefaultWebLinkLauncher> defaultWebLinkLauncherProvider;
 
@@ -2764,6 +2773,8 @@ public final class DaggerBoxerComponent {
       // The content initialization helper is passed lazily and resolved only when the fragment
       // first asks for it. The other four members are fetched now, in the order listed.
       CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph::getContentInitializationHelper));
+      CombinedSettingsFragmentMembersInjector.injectCacheClearer(instance, graph.getAccountProtocolCache());
+      CombinedSettingsFragmentMembersInjector.injectAccountSyncSettingsManager(instance, graph.getAccountSyncSettingsManager());
       return instance;
     }
   }
@@ -2984,8 +2995,9 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final AccountSettingsFragment injectInstance(AccountSettingsFragment fragment) {
-      // Its generated injector's thirteen members, in its order, from the graph's bindings. Only the
-      // SDK context manager is lazy.
+      // Its generated injector's thirteen members, in its order, from the graph's bindings, then the
+      // four whose old types stood nowhere (their twins). Only the SDK context manager and the
+      // console configuration are lazy.
       AccountSettingsFragmentMembersInjector.injectTaskScheduler(fragment, graph.schedulerProvider.get());
       AccountSettingsFragmentMembersInjector.injectCertificateDownloader(fragment, graph.getCertificateDownloader());
       AccountSettingsFragmentMembersInjector.injectSdkContextManager(fragment, DoubleCheck.lazy(graph.sdkContextManagerProvider));
@@ -2999,6 +3011,10 @@ public final class DaggerBoxerComponent {
       AccountSettingsFragmentMembersInjector.injectSecureApplicationDelegate(fragment, graph.getAccountPreferences());
       AccountSettingsFragmentMembersInjector.injectEventBus(fragment, graph.getEventBus());
       AccountSettingsFragmentMembersInjector.injectAutoDiscoverHelper(fragment, graph.getOAuthCredentialUpdater());
+      AccountSettingsFragmentMembersInjector.injectSecuritySettings(fragment, graph.getAccountRestrictionsProvider());
+      AccountSettingsFragmentMembersInjector.injectMailServiceProvider(fragment, DoubleCheck.lazy(graph::getMdmConfig));
+      AccountSettingsFragmentMembersInjector.injectAccountCleaner(fragment, graph.getAccountProtocolCache());
+      AccountSettingsFragmentMembersInjector.injectCertificateManager(fragment, graph.getCertificateManager());
       return fragment;
     }
   }
