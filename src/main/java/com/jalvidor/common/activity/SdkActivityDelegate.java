@@ -165,11 +165,13 @@ public class SdkActivityDelegate extends SecureActivityDelegate
         // The parameter shadows the field, so these calls go to the delegate passed in, not to
         // this.delegate.
         try {
-            if (delegate.getSession().k()) {
-                delegate.getSession().o();
+            // As SDKBaseActivity.onTimeOut: a valid session (the anchor app's enrolment, its isSessionValid)
+            // handles the timeout; an invalid one is locked and validated again.
+            if (delegate.getSession().isEnrolled()) {
+                delegate.getSession().handleTimeOut();
             } else {
                 Logger.info(TAG, "Login: timeout: session is not valide validating");
-                delegate.getSession().s(delegate.getContext());
+                delegate.lockAndValidateSession2();
             }
         } catch (LanriLorSDKException e) {
             // SDK exceptions are only logged; the timeout then has no further effect.
