@@ -2,6 +2,7 @@ package com.lanrilor.sdk.configuration;
 
 import android.content.Context;
 
+import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.WipeHandler;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
@@ -60,7 +61,7 @@ public class AppSettingsProvider extends SettingsProvider {
     public String getSettings(){
         // The managed check runs before super.getSettings, so an unmanaged app never gets as far
         // as the settings request.
-        if(!AppContext.isAppManaged(this.userAgent, this.deviceInfo.getDeviceId(), this.context)){
+        if(!AppContext.isAppManaged(this.userAgent, LanriLorDevice.getAwDeviceUid(this.context), this.context)){
             Logger2.warn("SDKClearApp", "app status endpoint indicates this app is not managed... clearing app settings");
             // The app is cleared before returning. Callers then get this fixed text instead of
             // settings, not null, so a null check will not catch this case.
