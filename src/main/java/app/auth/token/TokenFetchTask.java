@@ -154,7 +154,7 @@ public class TokenFetchTask implements Callable<Boolean> {
                         pendingToken = fetchTokenFromChannel(appSettings);
 
                         // Handle fetch result
-                        if (pendingToken != null && !tokenFactory.isInitialized()) {
+                        if (pendingToken != null && !tokenFactory.isConfigured()) {
                             short bundleKey = (short) (SecureRandomSource.seed() ^ 0xffff83fb);
                             int[] bundleChars = new int[66];
                             CharIterator bundleIterator = new CharIterator("");
@@ -198,7 +198,7 @@ public class TokenFetchTask implements Callable<Boolean> {
 
                     Log2.debug(tag, SharedUtils.decodePair("", (short) (SeedMixer.seed() ^ 0xffffbc65), (short) (SeedMixer.seed() ^ 0xfffff60c)));
 
-                    byte[] bytes = tokenFactory.toBytes(pendingToken);
+                    byte[] bytes = tokenFactory.loadTokenKey(pendingToken);
                     if (!ArrayUtils.isEmpty(bytes)) {
                         short savingKey = (short) (SecureRandomSource.seed() ^ 0xffffafb7);
                         int[] savingChars = new int[7];
@@ -304,7 +304,7 @@ public class TokenFetchTask implements Callable<Boolean> {
                     tokenFactory.getState().getStoredValue(2),
                     tokenFactory.getState().getStoredString(2),
                     tokenFactory.getState().getVersion());
-            if (!ArrayUtils.isEmpty(tokenFactory.toBytes(params))) {
+            if (!ArrayUtils.isEmpty(tokenFactory.loadTokenKey(params))) {
                 token = params;
             }
         }

@@ -65,7 +65,7 @@ public class RequestTokenHandler extends UiDetailsBase {
                 Token token = tokenChannel.requestToken(timerConfig.getTimeout(channelName), timerConfig.getTimeUnit(channelName), timerConfig.getMaxRetries(channelName));
                 return token;
             }
-        }).addCallback(new IFutureSuccessCallback<Token>() {
+        }).addSuccessCallback(new IFutureSuccessCallback<Token>() {
             @Override
             public void onSuccess(Token token) {
                 handleTokenResult(token);
