@@ -126,6 +126,16 @@ public class Account implements Parcelable {
     public final String mipInfo;
 
     public final Settings settings;
+    /**
+     * The id of a signature chosen apart from the account's settings; -1 for none (the account row
+     * stores no such id): the signature is then the settings' own (Settings.signature, HTML).
+     */
+    public int signatureId = -1;
+    /**
+     * The message transforms that the account's server applies (a transformed message can be shown
+     * as its original); the account row states none: 0.
+     */
+    public int transformCapabilities = 0;
 
     private Account(Builder b) {
         id = b.id;
@@ -533,6 +543,42 @@ public class Account implements Parcelable {
     /** Whether this is the account of the address (ignoring case). */
     public boolean ownsAddress(String address) {
         return name != null && name.equalsIgnoreCase(address);
+    }
+
+    /**
+     * Whether the account offers information rights management (IRM): an Exchange account, as IRM
+     * travels over Exchange ActiveSync and only Exchange accounts get their IRM templates synced
+     * (IRMTemplatesSyncService).
+     */
+    public boolean isIrmEnabled() {
+        return isExchangeAccount();
+    }
+
+    /**
+     * Whether IRM templates can be applied from the account: an IRM-enabled account on protocol
+     * version 14.1 or later (a missing version counts as the latest, 16.1), the accounts whose
+     * templates IRMTemplatesSyncService syncs (emailcommon Account.isExchangeModernVersion).
+     */
+    public boolean supportsIrm() {
+        if (!isIrmEnabled()) {
+            return false;
+        }
+        if (protocolVersion == null) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(protocolVersion) >= 14.1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Whether the account may not create meeting invites: an invite is an event of the account's
+     * calendar, so not while its calendar sync is disabled (FLAG_CALENDAR_SYNC_DISABLED).
+     */
+    public boolean isInviteCreationBlocked() {
+        return isCalendarSyncDisabled();
     }
 
     static Uri parseUri(String uriString) {
