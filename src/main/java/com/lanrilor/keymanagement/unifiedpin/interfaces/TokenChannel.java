@@ -45,7 +45,10 @@ public interface TokenChannel extends P2PChannel{
      *
      * @return current lock status from the channel.
      */
-    boolean isLocked();
+    default boolean isLocked() {
+        // An implementation that keeps no lock state reports the channel locked.
+        return true;
+    }
 
 
     /**
@@ -53,28 +56,38 @@ public interface TokenChannel extends P2PChannel{
      *
      * @param token token associated with this channel
      */
-    void storeToken(@NonNull final Token token);
+    default void storeToken(@NonNull final Token token) {
+        saveToken(token);
+    }
 
 
     /**
      * Reset the token channel.
      */
-    void reset();
+    default void reset() {
+        clearToken();
+    }
 
 
     /**
      * This overload omits the failOnDeviceReject flag.
      */
     @WorkerThread
-    void escrowKey(EscrowDataModelImpl escrowDataModel, @NonNull final byte[] escrowKey, @NonNull final AuthMetaData metaData);
+    default void escrowKey(EscrowDataModelImpl escrowDataModel, @NonNull final byte[] escrowKey, @NonNull final AuthMetaData metaData) {
+        // No escrow channel: nothing is escrowed.
+    }
 
 
     @WorkerThread
-    void escrowKey(EscrowDataModelImpl escrowDataModel, @NonNull final byte[] escrowKey, @NonNull final AuthMetaData metaData, @NonNull final boolean failOnDeviceReject);
+    default void escrowKey(EscrowDataModelImpl escrowDataModel, @NonNull final byte[] escrowKey, @NonNull final AuthMetaData metaData, @NonNull final boolean failOnDeviceReject) {
+        // No escrow channel: nothing is escrowed.
+    }
 
 
     @WorkerThread
-    void storeEncryptedToken(@NonNull final byte[] escrowKey, @NonNull final Token encToken);
+    default void storeEncryptedToken(@NonNull final byte[] escrowKey, @NonNull final Token encToken) {
+        // No channel for encrypted tokens: nothing is stored.
+    }
 
 
     /**
@@ -82,11 +95,16 @@ public interface TokenChannel extends P2PChannel{
      * listens for onUnlockResult.
      */
     @WorkerThread
-    CallbackFuture<Boolean> refreshToken();
+    default CallbackFuture<Boolean> refreshToken() {
+        // No channel to refresh from: no future, and no unlock result follows.
+        return null;
+    }
 
 
     @WorkerThread
-    CallbackFuture<Boolean> requestToken(@NonNull final boolean refetchKey, @NonNull final int expDuration, @NonNull final TimeUnit unit, @NonNull final int notificationID);
+    default CallbackFuture<Boolean> requestToken(@NonNull final boolean refetchKey, @NonNull final int expDuration, @NonNull final TimeUnit unit, @NonNull final int notificationID) {
+        return initWithAlarmManager(refetchKey, expDuration, unit, notificationID);
+    }
 
 
     /**
@@ -94,18 +112,72 @@ public interface TokenChannel extends P2PChannel{
      * while waiting.
      */
     @WorkerThread
-    Token pollToken(@NonNull final int i, @NonNull final TimeUnit timeUnit , @NonNull final int notificationId) throws InterruptedException;
+    default Token pollToken(@NonNull final int i, @NonNull final TimeUnit timeUnit , @NonNull final int notificationId) throws InterruptedException {
+        // No channel: no token.
+        return null;
+    }
 
 
     @WorkerThread
-    void setKeyMaterial(@NonNull final byte[] enc_message, @NonNull final byte[] tokenKey, @Nullable final AuthMetaData authMetaData);
+    default void setKeyMaterial(@NonNull final byte[] enc_message, @NonNull final byte[] tokenKey, @Nullable final AuthMetaData authMetaData) {
+        // No channel: no key material is kept.
+    }
 
 
     /**
      * Also blocking and interruptible, so it must not run on the main thread.
      */
     @WorkerThread
-    Token takeToken(@NonNull final int i, @NonNull final TimeUnit timeUnit , @NonNull final int notificationId) throws InterruptedException;
+    default Token takeToken(@NonNull final int i, @NonNull final TimeUnit timeUnit , @NonNull final int notificationId) throws InterruptedException {
+        // No channel: no token.
+        return null;
+    }
+
+
+    /**
+     * True when the factory is locked, no passcode change is pending and it is not initialized.
+     */
+    boolean isTokenStoredAndRotated();
+
+    /**
+     * The token from memory, then disk, then storage, then the peers; null if none.
+     */
+    @WorkerThread
+    Token requestTokenFromMemoryOrStorage(int timeout, TimeUnit unit, int minResponses) throws InterruptedException;
+
+    /**
+     * The token from the peers alone; null if none.
+     */
+    @WorkerThread
+    Token requestTokenFromChannel2(int timeout, TimeUnit unit, int minResponses) throws InterruptedException;
+
+    void saveToken(@NonNull Token token);
+
+    void clearToken();
+
+    /**
+     * Answered by {@link Listener#onInitWithPassphraseResponse}.
+     */
+    void initWithPassphrase(EscrowDataModelImpl escrowData, byte[] passcode, @NonNull AuthMetaData authMetaData);
+
+    void forceInitWithPassphrase(EscrowDataModelImpl escrowData, byte[] passphrase, @NonNull AuthMetaData authMetaData, boolean forceInit);
+
+    CallbackFuture<Boolean> initFromPeers();
+
+    /**
+     * Answered by {@link Listener#onValidateInitResponse}.
+     */
+    CallbackFuture<Boolean> initWithAlarmManager(boolean forceInit, int timeout, TimeUnit unit, int maxRetries);
+
+    /**
+     * Answered by {@link Listener#onValidateRotationResponse} (the new passphrase on success).
+     */
+    void rotatePassphrase(@NonNull byte[] currentPassphrase, @NonNull byte[] newPassphrase, @NonNull AuthMetaData authMetaData);
+
+    /**
+     * Answered by {@link Listener#onValidateRotationResponse} (the new token's key on success).
+     */
+    void rotateWithToken(@NonNull byte[] currentPassphrase, @NonNull Token newToken);
 
 
     /**
@@ -121,7 +193,8 @@ public interface TokenChannel extends P2PChannel{
          * @param currentToken current token to connect the channel.
          */
         @MainThread
-        void onChannelConnected(ComponentName name, TokenChannel tokenChannel, Token currentToken);
+        default void onChannelConnected(ComponentName name, TokenChannel tokenChannel, Token currentToken) {
+        }
 
 
         /**
@@ -141,7 +214,8 @@ public interface TokenChannel extends P2PChannel{
          * @param unlocked true if the unlock succeeded.
          */
         @MainThread
-        void onUnlockResult(boolean unlocked);
+        default void onUnlockResult(boolean unlocked) {
+        }
 
 
         /**
@@ -151,13 +225,46 @@ public interface TokenChannel extends P2PChannel{
          * @param decrypt key bytes.
          */
         @MainThread
-        void onKeyAvailable(boolean unlocked, byte[] decrypt);
+        default void onKeyAvailable(boolean unlocked, byte[] decrypt) {
+        }
 
 
         /**
          * Like the other listener callbacks, this is delivered on the main thread.
          */
         @MainThread
-        void onKeyRotated(boolean unlocked, byte[] decrypt);
+        default void onKeyRotated(boolean unlocked, byte[] decrypt) {
+        }
+
+        /**
+         * A peer's token arrived on the channel.
+         */
+        @MainThread
+        default void onTokenResponse(ComponentName source, TokenChannel channel, Token token) {
+        }
+
+
+        /**
+         * Result of initWithPassphrase / forceInitWithPassphrase.
+         */
+        @MainThread
+        default void onInitWithPassphraseResponse(boolean result, byte[] passphrase) {
+        }
+
+
+        /**
+         * Result of rotatePassphrase / rotateWithToken.
+         */
+        @MainThread
+        default void onValidateRotationResponse(boolean result, byte[] passphrase) {
+        }
+
+
+        /**
+         * Result of initWithAlarmManager / initFromPeers.
+         */
+        @MainThread
+        default void onValidateInitResponse(boolean result) {
+        }
     }
 }

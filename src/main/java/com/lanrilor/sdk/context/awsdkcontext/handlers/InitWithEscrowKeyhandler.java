@@ -78,27 +78,27 @@ public class InitWithEscrowKeyhandler extends ValidateCredentialBaseHandler {
     private void unlockViaTokenChannel(byte[] initKey) {
         ((UnifiedPinContext)context).getTokenChannel().addListener(new TokenChannel.Listener() {
             @Override
-            public void onTokenReceived(TokenChannel channel, Token tokenInit, Token tokenWithFull) {
+            public void onTokenChanged(TokenChannel channel, Token tokenInit, Token tokenWithFull) {
 
             }
 
             @Override
-            public void onTokenRequested(ComponentName name, TokenChannel channel, Token token) {
+            public void onTokenResponse(ComponentName name, TokenChannel channel, Token token) {
 
             }
 
             @Override
-            public void onPasscodeResult(boolean success, byte[] response) {
+            public void onInitWithPassphraseResponse(boolean success, byte[] response) {
 
             }
 
             @Override
-            public void onChannelResult(boolean success) {}
+            public void onValidateInitResponse(boolean success) {}
 
             // Only the unlock result is acted on. The listener removes itself, so each request
             // continues or fails the chain once.
             @Override
-            public void onUnlockResult(boolean success, byte[] response) {
+            public void onValidateRotationResponse(boolean success, byte[] response) {
                 ((UnifiedPinContext)context).getTokenChannel().removeListener(this);
                 if (success) {
                     proceed(dataModel);
@@ -107,7 +107,7 @@ public class InitWithEscrowKeyhandler extends ValidateCredentialBaseHandler {
                 }
             }
         });
-        ((UnifiedPinContext)context).getTokenChannel().requestUnlock(initKey,
+        ((UnifiedPinContext)context).getTokenChannel().rotatePassphrase(initKey,
                 credentials.getCredential().getCombinedKey().getBytes(),
                 dataModel.buildTokenData(credentials.getCredential().getCombinedKey(), 2));
     }

@@ -62,7 +62,7 @@ public class RequestTokenHandler extends UiDetailsBase {
                 P2PTimerConfig timerConfig = P2PTimerFactory.getTimerConfig(context);
                 String channelName = tokenChannel.getChannelName();
 
-                Token token = tokenChannel.requestToken(timerConfig.getTimeout(channelName), timerConfig.getTimeUnit(channelName), timerConfig.getMaxRetries(channelName));
+                Token token = tokenChannel.requestTokenFromMemoryOrStorage(timerConfig.getTimeout(channelName), timerConfig.getTimeUnit(channelName), timerConfig.getMaxRetries(channelName));
                 return token;
             }
         }).addSuccessCallback(new IFutureSuccessCallback<Token>() {

@@ -157,8 +157,8 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
                 TokenChannel channel = ((UnifiedPinContext) context).getTokenChannel();
                 P2PTimerConfig timers = P2PTimerFactory.getTimerConfig(context);
                 String sourceKey = channel.getSourceKey();
-                return channel.fetchData(timers.getConnectTimeout(sourceKey),
-                        timers.getWaitTimeout(sourceKey), timers.getRetryTimeout(sourceKey));
+                return channel.requestTokenFromMemoryOrStorage(timers.getTimeout(sourceKey),
+                        timers.getTimeUnit(sourceKey), timers.getMaxRetries(sourceKey));
             }
         }).addSuccessCallback(new IFutureSuccessCallback<Token>()
         {
@@ -173,7 +173,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
 
     /**
      * A null token makes this app the passcode source, and the chain continues. A token with rs1
-     * is rotated, and the chain continues from onRotationResult. A token without rs1 needs another
+     * is rotated, and the chain continues from onValidateRotationResponse. A token without rs1 needs another
      * app's details screen first.
      */
     private void rotateFromOldToken(Token oldToken)
@@ -194,12 +194,12 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
                 else
                 {
                     // The user is told before rotation starts. The listener is added ahead of
-                    // startRotation so a result delivered straight away still reaches
-                    // onRotationResult.
+                    // rotateWithToken so a result delivered straight away still reaches
+                    // onValidateRotationResponse.
                     notifyPasscodeChange(true);
 
                     ((UnifiedPinContext) context).getTokenChannel().addListener(this);
-                    ((UnifiedPinContext) context).getTokenChannel().startRotation(initPasscode, oldToken);
+                    ((UnifiedPinContext) context).getTokenChannel().rotateWithToken(initPasscode, oldToken);
                 }
 
             }
@@ -285,7 +285,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
             ((UnifiedPinContext) context).getTokenChannel().addListener(this);
             TokenChannel tokenChannel = ((UnifiedPinContext) context).getTokenChannel();
             byte[] initPasscode = DefaultTokenFactory.getInitPasscode(context);
-            tokenChannel.startRotation(initPasscode, oldToken);
+            tokenChannel.rotateWithToken(initPasscode, oldToken);
         }
         else
         {
@@ -307,13 +307,13 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
     }
 
     @Override
-    public void onEscrowResult(boolean b, byte[] bytes)
+    public void onInitWithPassphraseResponse(boolean b, byte[] bytes)
     {
 
     }
 
     @Override
-    public void onStatusChanged(boolean b)
+    public void onValidateInitResponse(boolean b)
     {
 
     }
@@ -323,7 +323,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
      * stops: the outer callback gets SDK_INIT_ROTATION_FAILURE and proceed is not called.
      */
     @Override
-    public void onRotationResult(boolean b, byte[] bytes)
+    public void onValidateRotationResponse(boolean b, byte[] bytes)
     {
         ((UnifiedPinContext) context).getTokenChannel().removeListener(this);
         if (b)

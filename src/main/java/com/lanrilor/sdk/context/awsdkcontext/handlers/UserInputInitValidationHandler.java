@@ -58,7 +58,7 @@ public class UserInputInitValidationHandler extends ValidateCredentialBaseHandle
             tokenChannel.addListener(this);
             // The password bytes use the platform default charset. Auth metadata is built with
             // type 2 to match the upgrade type checked in needsUsernamePasswordUpgrade.
-            tokenChannel.startEscrowRequest(DefaultTokenFactory.getInitPasscode(context), credentials.getCredential().getPassword().getBytes(), dataModel.buildAuthMetaData(credentials.getCredential().getPassword(), 2));
+            tokenChannel.rotatePassphrase(DefaultTokenFactory.getInitPasscode(context), credentials.getCredential().getPassword().getBytes(), dataModel.buildAuthMetaData(credentials.getCredential().getPassword(), 2));
         }
         else
         {
@@ -86,7 +86,7 @@ public class UserInputInitValidationHandler extends ValidateCredentialBaseHandle
     {
         TokenChannel tokenChannel = ((UnifiedPinContext) context).getTokenChannel();
         tokenChannel.addListener(this);
-        tokenChannel.startEscrowRequest(buildEscrowData(), credentials.getCredential().getPassword().getBytes(), ((UnifiedPinContext) context).getTokenFactory().getAuthMetaData());
+        tokenChannel.initWithPassphrase(buildEscrowData(), credentials.getCredential().getPassword().getBytes(), ((UnifiedPinContext) context).getTokenFactory().getAuthMetaData());
     }
 
     /**
@@ -128,7 +128,7 @@ public class UserInputInitValidationHandler extends ValidateCredentialBaseHandle
      * marked complete and setup finished.
      */
     @Override
-    public void onEscrowResult(boolean success, byte[] requestData)
+    public void onInitWithPassphraseResponse(boolean success, byte[] requestData)
     {
         ((UnifiedPinContext) context).getTokenChannel().removeListener(this);
         if(success)
@@ -140,7 +140,7 @@ public class UserInputInitValidationHandler extends ValidateCredentialBaseHandle
     }
 
     @Override
-    public void onStatusChanged(boolean ready)
+    public void onValidateInitResponse(boolean ready)
     {
 
     }
@@ -150,7 +150,7 @@ public class UserInputInitValidationHandler extends ValidateCredentialBaseHandle
      * and does not proceed.
      */
     @Override
-    public void onRotationResult(boolean success, byte[] requestData)
+    public void onValidateRotationResponse(boolean success, byte[] requestData)
     {
         ((UnifiedPinContext) context).getTokenChannel().removeListener(this);
         if(success)
