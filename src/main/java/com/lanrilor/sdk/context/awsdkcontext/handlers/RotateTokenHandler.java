@@ -67,7 +67,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
      * Channels are registered or unregistered first. Then one of three paths runs. With an active
      * token flow, the token is rotated through the channel, or the handler proceeds at once if no
      * rotation is needed. Without a token flow, a stored token is read and rotated locally.
-     * onDetailComplete runs this method again, so every step here may run more than once per
+     * onDetailsCollected runs this method again, so every step here may run more than once per
      * chain.
      */
     @Override
@@ -125,14 +125,14 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
         Token token = tokenStorage.peekToken();
         if (token == null)
         {
-            tokenStorage.requestToken();
-            if (tokenStorage.isRequestPending())
+            tokenStorage.isAvailable();
+            if (tokenStorage.isEmpty())
             {
                 P2PTimerConfig timers = P2PTimerFactory.getTimerConfig(context);
                 String sourceKey = ((UnifiedPinContext) context).getTokenChannel().getSourceKey();
                 try
                 {
-                    token = tokenStorage.waitForToken(timers.getConnectTimeout(sourceKey), timers.getWaitTimeout(sourceKey));
+                    token = tokenStorage.pollToken(timers.getTimeout(sourceKey), timers.getTimeUnit(sourceKey));
                 } catch (InterruptedException e1)
                 {
                     Logger.error("PBE: Storage", "Token retrieval from storage failed", e1);
@@ -148,7 +148,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
      */
     private void requestRotation()
     {
-        TaskQueue.getInstance().post(null, new Callable()
+        TaskQueue.getInstance().submit(null, new Callable()
         {
             @Override
             public Token call() throws Exception
@@ -243,16 +243,16 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
     /**
      * The details step depends on the login settings' auth type: 1 starts step 9, any other value
      * starts step 8. Both steps receive the token's own authType. When the step completes,
-     * onDetailComplete reruns handle.
+     * onDetailsCollected reruns handle.
      */
     private void initOtherApp(@NonNull Token oldToken)
     {
-        int authType = SDKLoginSettingsHelper.getInstance(oldToken, SDKContextManager.getInstance().getConfiguration(), context).getAuthenticationType();
+        int authType = SDKLoginSettingsHelper.getInstance(oldToken, SDKContextManager.getInstance().getSDKConfiguration(), context).getAuthenticationType();
         Logger.debug("PBE: Rotate", "PBE: requestAndRotateTokenHandler: start other app init activity for getting the full token");
         if (authType == 1)
-            detailsCollector.startDetails(9, this, oldToken.authType);
+            detailsCollector.collectDetails(9, this, oldToken.authType);
         else
-            detailsCollector.startDetails(8, this, oldToken.authType);
+            detailsCollector.collectDetails(8, this, oldToken.authType);
     }
 
     /**
@@ -343,7 +343,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
      * the step count grows by one more.
      */
     @Override
-    public void onDetailComplete()
+    public void onDetailsCollected()
     {
         Logger.debug("PBE: Rotate", "PBE: requestAndRotateTokenHandler: onDetailComplete: call request token again.");
         handle(dataModel);
