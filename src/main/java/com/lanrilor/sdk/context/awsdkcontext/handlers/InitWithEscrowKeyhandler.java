@@ -114,7 +114,7 @@ public class InitWithEscrowKeyhandler extends ValidateCredentialBaseHandler {
 
 
     /**
-     * Fetching, encoding and initializeWithKey all run on the task queue, and a failure in any of
+     * Fetching, encoding and initializeWithData all run on the task queue, and a failure in any of
      * them reports SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE. On success, the key is stored and committed
      * before verifyEscrowToken runs.
      */
@@ -127,9 +127,9 @@ public class InitWithEscrowKeyhandler extends ValidateCredentialBaseHandler {
 
             private String initWithEscrowKey() throws Exception {
                 String escrowKey = ((UnifiedPinContext) context).getEscrowKeyManager()
-                        .fetchEscrowKey(context, dataModel.getEscrowKeyInfo());
+                        .fetchKey(context, dataModel.getEscrowKeyInfo());
                 byte[] encodedKey = ((UnifiedPinContext) context).getTokenFactory().encodePassword(escrowKey);
-                SDKContextManager.getInstance().initializeWithKey(context, encodedKey);
+                SDKContextManager.getInstance().initializeWithData(context, encodedKey);
                 return escrowKey;
             }
         }).addCallback(new IFutureCallback<String>() {
@@ -160,7 +160,7 @@ public class InitWithEscrowKeyhandler extends ValidateCredentialBaseHandler {
 
             private String loadEscrowKey() throws Exception {
                 return ((UnifiedPinContext) context).getEscrowKeyManager()
-                        .fetchEscrowKey(context, dataModel.getEscrowKeyInfo());
+                        .fetchKey(context, dataModel.getEscrowKeyInfo());
             }
         }).addCallback(new IFutureCallback<String>() {
             @Override

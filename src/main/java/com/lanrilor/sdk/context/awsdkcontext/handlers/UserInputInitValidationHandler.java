@@ -133,8 +133,8 @@ public class UserInputInitValidationHandler extends ValidateCredentialBaseHandle
         ((UnifiedPinContext) context).getTokenChannel().removeListener(this);
         if(success)
         {
-            dataModel.markComplete(true, true);
-            dataModel.completeSetup();
+            dataModel.setAuthenticated(true, true);
+            dataModel.commit();
         }
         proceed(dataModel);
     }
