@@ -56,7 +56,7 @@ public class DefaultTokenFactory implements TokenFactory {
 
         if(fromContext == null) {
             try {
-                OpenSSLCryptUtil.loadLibrary(this.context);
+                OpenSSLCryptUtil.createInstance(this.context);
             } catch (OpenSSLLoadException e) {
                 throw new IllegalStateException("could not load open ssl", e);
             }
@@ -91,7 +91,7 @@ public class DefaultTokenFactory implements TokenFactory {
 
         SharedPreferences.Editor editor = prefs.edit();
         String hashedPasscode = derivePasscodeHash(previousPasscode);
-        String ep1 = crypto.encryptWithPassphrase(previousMasterKey, hashedPasscode);
+        String ep1 = encryptWithPassphrase(previousMasterKey, hashedPasscode);
         putEp1(editor, ep1);
         editor.commit();
 
@@ -110,7 +110,7 @@ public class DefaultTokenFactory implements TokenFactory {
         token = new Bundle(2);
 
         // Generate and store a key if none is present
-        if (!crypto.hasKey(context)) {
+        if (!hasKey()) {
             byte[] rotationNewData = RandomGenerator.generateSecureRandomBytes(context, (byte) 32);
             byte[] rotationData = truncateBase64(rotationNewData, 32);
             AWKeyUtils.updateKey(rotationData, context);
@@ -156,7 +156,7 @@ public class DefaultTokenFactory implements TokenFactory {
         byte[] utf8EncodedString = null;
         if (!(TextUtils.isEmpty(token.ep2)) && !TextUtils.isEmpty(token.rs1) && !TextUtils.isEmpty(token.pbSalt)) {
             String data = token.rs1 + token.pbSalt;
-            utf8EncodedString = crypto.decryptWithPassphrase(token.ep2, data);
+            utf8EncodedString = decryptWithPassphrase(token.ep2, data);
         }
         return utf8EncodedString;
     }
@@ -238,7 +238,7 @@ public class DefaultTokenFactory implements TokenFactory {
         String ep1 = getServerUrl();
         if (!TextUtils.isEmpty(ep1)) {
             String passcode = derivePasscodeHash(pwd);
-            unwrapped = crypto.decryptWithPassphrase(ep1, passcode);
+            unwrapped = decryptWithPassphrase(ep1, passcode);
         }
 
         if (null != unwrapped && unwrapped.length != 32) {
@@ -259,7 +259,7 @@ public class DefaultTokenFactory implements TokenFactory {
 
         if (!TextUtils.isEmpty(ep2)) {
             byte[] accessCode = appendDeviceId(token.rs1);
-            unwrapped = crypto.decryptWithKey(ep2, accessCode);
+            unwrapped = decryptWithKey(ep2, accessCode);
         }
 
         if (null != unwrapped && unwrapped.length != 32) {
@@ -278,7 +278,7 @@ public class DefaultTokenFactory implements TokenFactory {
         byte[] unwrapped = null;
 
         if (!TextUtils.isEmpty(ep3) && !TextUtils.isEmpty(passcode)) {
-            unwrapped = crypto.decryptWithPassphrase(ep3, passcode);
+            unwrapped = decryptWithPassphrase(ep3, passcode);
         }
 
         if (unwrapped != null && unwrapped.length != 32) {
@@ -361,7 +361,7 @@ public class DefaultTokenFactory implements TokenFactory {
     @Override
     public byte[] encryptTokenWithPassword(@NonNull String password, @NonNull Token storedToken) {
         byte[] accessCode = appendDeviceId(storedToken.rs1);
-        return crypto.decryptWithKey(password, accessCode);
+        return decryptWithKey(password, accessCode);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class DefaultTokenFactory implements TokenFactory {
             hashedPasscodeString = passcodeCache.get(passcode);
 
             if (null == hashedPasscodeString) {
-                byte[] hashedPasscodeBytes = crypto.deriveKey(passcode, getOrCreateSalt(), 20000);
+                byte[] hashedPasscodeBytes = crypto.generateDerivedKey(passcode, getOrCreateSalt(), 20000);
                 hashedPasscodeString = Base64.encodeToString(hashedPasscodeBytes, Base64.DEFAULT);
                 passcodeCache.put(passcode, hashedPasscodeString);
             }
@@ -447,7 +447,7 @@ public class DefaultTokenFactory implements TokenFactory {
     private byte[] wrapNewKey(SharedPreferences.Editor editor, byte[] hashedPasscodeBytes) {
         String hashedPasscodeString = derivePasscodeHash(hashedPasscodeBytes);
         byte[] masterSecretBytes = truncateBase64(RandomGenerator.generateSecureRandomBytes(context, (byte)32), 32);
-        String ep1 = crypto.encryptWithPassphrase(masterSecretBytes, hashedPasscodeString);
+        String ep1 = encryptWithPassphrase(masterSecretBytes, hashedPasscodeString);
         putEp1(editor, ep1);
 
         return masterSecretBytes;
@@ -506,7 +506,7 @@ public class DefaultTokenFactory implements TokenFactory {
         prefs.edit().putBoolean(PREF_SAVE_RS1, enabled).apply();
         if (enabled) {
             try {
-                Bundle bundle = getTokenChannel().fetchToken(5, TimeUnit.SECONDS);
+                Bundle bundle = getTokenChannel().fetchLocalData(5, TimeUnit.SECONDS);
                 Token restoredToken = Token.fromBundle(bundle);
                 String rs1 = restoredToken.rs1;
                 if (!TextUtils.isEmpty(rs1)) {
@@ -532,16 +532,16 @@ public class DefaultTokenFactory implements TokenFactory {
     @Override
     public boolean verifyCredentials(byte[] passcode, String masterKey, String masterKeySalt) {
         byte[] masterKeySaltBytes = Base64.decode(masterKeySalt, Base64.NO_PADDING|Base64.NO_WRAP);
-        byte[] hashedPassKey = crypto.deriveKey(passcode, masterKeySaltBytes, 20000);
+        byte[] hashedPassKey = crypto.generateDerivedKey(passcode, masterKeySaltBytes, 20000);
         String hashedPassKeyString = Base64.encodeToString(hashedPassKey, Base64.DEFAULT);
-        byte[] masterSecretBytes = crypto.decryptMasterKey(masterKey, hashedPassKeyString);
+        byte[] masterSecretBytes = decryptWithPassphrase(masterKey, hashedPassKeyString);
         return masterSecretBytes != null;
     }
 
     @Override
     public String getRefreshToken() {
         String refreshToken = null;
-        if (crypto.hasKey(context)) {
+        if (hasKey()) {
             refreshToken = Base64.encodeToString(AWKeyUtils.getKeyBytes(context), Base64.DEFAULT);
 
         }
@@ -583,7 +583,7 @@ public class DefaultTokenFactory implements TokenFactory {
      * Writes an encrypted version of the key to preferences. Takes a byte array and wrap key as input.
      */
     private String putWrappedKey(SharedPreferences.Editor editor, byte[] key, byte[] wrapKey) {
-        byte[] wrapped = crypto.encryptWithKey(key, wrapKey);
+        byte[] wrapped = crypto.encryptByte(key, wrapKey);
         String wrappedBase64 = Base64.encodeToString(wrapped, Base64.DEFAULT);
         editor.putString(PREF_MK_SALT, wrappedBase64);
 
@@ -591,7 +591,7 @@ public class DefaultTokenFactory implements TokenFactory {
     }
 
     private byte[] putWrappedEp2(SharedPreferences.Editor editor, byte[] masterKey, byte[] data) {
-        byte[] wrappedEp2Bytes = crypto.encryptWithKey(masterKey, data);
+        byte[] wrappedEp2Bytes = crypto.encryptByte(masterKey, data);
         editor.putString(PREF_EP2, Base64.encodeToString(wrappedEp2Bytes, Base64.DEFAULT));
         return wrappedEp2Bytes;
     }
@@ -647,5 +647,42 @@ public class DefaultTokenFactory implements TokenFactory {
     private byte[] truncateBase64(byte[] bytes, int numBytes) {
         String secDataBase64 = Base64.encodeToString(bytes, Base64.DEFAULT).substring(0, numBytes);
         return secDataBase64.getBytes();
+    }
+
+    /**
+     * Whether the SDK's key is loaded (the key getRefreshToken reads).
+     */
+    private boolean hasKey() {
+        return AWKeyUtils.getKeyBytes(context) != null;
+    }
+
+    /**
+     * The key wrap of the tree's encrypted stores (SecurePrefs, MasterKeyManager): the crypto
+     * library's encryptByte under the key, Base64 (DEFAULT) as putWrappedKey/putWrappedEp2 store it.
+     * The passphrase is the key as bytes, so a value wrapped under a key is unwrapped by the same
+     * string (encodePassword reads the escrow-key wrap, serializeToken the EP2 wrap, this way).
+     */
+    private String encryptWithPassphrase(byte[] plain, String passphrase) {
+        byte[] wrapped = crypto.encryptByte(plain, passphrase.getBytes());
+        return wrapped == null ? null : Base64.encodeToString(wrapped, Base64.DEFAULT);
+    }
+
+    private byte[] decryptWithPassphrase(String wrappedBase64, String passphrase) {
+        return decryptWithKey(wrappedBase64, passphrase.getBytes());
+    }
+
+    /**
+     * Reverse of crypto.encryptByte + Base64: null when the value is empty or does not decrypt
+     * under the key (a wrong passcode or token gives null).
+     */
+    private byte[] decryptWithKey(String wrappedBase64, byte[] key) {
+        if (TextUtils.isEmpty(wrappedBase64)) {
+            return null;
+        }
+        try {
+            return crypto.decryptByte(Base64.decode(wrappedBase64, Base64.DEFAULT), key);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }
