@@ -93,7 +93,7 @@ public class AWKeyUtils {
 
             mobileID = LanriLorDevice.getRandomValueNative(context, gcmToken);
     
-            String seedV2Key = LanriLorDevice.getSeedValueV2(context, OpenSSLWrapper.getAWSeedV2Key());
+            String seedV2Key = new String(LanriLorDevice.getSeedValueV2(context, OpenSSLWrapper.getAWSeedV2Key()), java.nio.charset.Charset.defaultCharset());
             String deviceSalt = LanriLorDevice.getDeviceSalt(seedV2Key);
 
             String deviceID = LanriLorDevice.formatDeviceUid(mobileID + deviceSalt);
@@ -216,7 +216,7 @@ public class AWKeyUtils {
      */
     public static void clearKey (Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            getTokenStorage(context).clearToken();
+            getTokenStorage(context).clear();
         }
         else {
             AWAlarmManager awAlarmManager = AWAlarmManager.getInstance(context);
@@ -228,7 +228,7 @@ public class AWKeyUtils {
         byte[] salt = getSaltBytes(context);
         // 20000 is the derivation iteration count. Changing it changes the output for the same
         // secret and salt.
-        byte[] encryptedBytes = OpenSSLCryptUtil.getInstance().deriveKey(secret, salt, 20000);
+        byte[] encryptedBytes = OpenSSLCryptUtil.getInstance().generateDerivedKey(secret, salt, 20000);
         return new String(encryptedBytes);
     }
 
