@@ -62,10 +62,10 @@ public class RequestTokenHandler extends UiDetailsBase {
                 P2PTimerConfig timerConfig = P2PTimerFactory.getTimerConfig(context);
                 String channelName = tokenChannel.getChannelName();
 
-                Token token = tokenChannel.requestToken(timerConfig.getTimeout(channelName), timerConfig.getTimeUnit(channelName), timerConfig.getMaxRetries(channelName));
+                Token token = tokenChannel.requestTokenFromMemoryOrStorage(timerConfig.getTimeout(channelName), timerConfig.getTimeUnit(channelName), timerConfig.getMaxRetries(channelName));
                 return token;
             }
-        }).addCallback(new IFutureSuccessCallback<Token>() {
+        }).addSuccessCallback(new IFutureSuccessCallback<Token>() {
             @Override
             public void onSuccess(Token token) {
                 handleTokenResult(token);

@@ -67,7 +67,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
      * Channels are registered or unregistered first. Then one of three paths runs. With an active
      * token flow, the token is rotated through the channel, or the handler proceeds at once if no
      * rotation is needed. Without a token flow, a stored token is read and rotated locally.
-     * onDetailComplete runs this method again, so every step here may run more than once per
+     * onDetailsCollected runs this method again, so every step here may run more than once per
      * chain.
      */
     @Override
@@ -125,14 +125,14 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
         Token token = tokenStorage.peekToken();
         if (token == null)
         {
-            tokenStorage.requestToken();
-            if (tokenStorage.isRequestPending())
+            tokenStorage.isAvailable();
+            if (tokenStorage.isEmpty())
             {
                 P2PTimerConfig timers = P2PTimerFactory.getTimerConfig(context);
                 String sourceKey = ((UnifiedPinContext) context).getTokenChannel().getSourceKey();
                 try
                 {
-                    token = tokenStorage.waitForToken(timers.getConnectTimeout(sourceKey), timers.getWaitTimeout(sourceKey));
+                    token = tokenStorage.pollToken(timers.getTimeout(sourceKey), timers.getTimeUnit(sourceKey));
                 } catch (InterruptedException e1)
                 {
                     Logger.error("PBE: Storage", "Token retrieval from storage failed", e1);
@@ -148,7 +148,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
      */
     private void requestRotation()
     {
-        TaskQueue.getInstance().post(null, new Callable()
+        TaskQueue.getInstance().submit(null, new Callable()
         {
             @Override
             public Token call() throws Exception
@@ -157,8 +157,8 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
                 TokenChannel channel = ((UnifiedPinContext) context).getTokenChannel();
                 P2PTimerConfig timers = P2PTimerFactory.getTimerConfig(context);
                 String sourceKey = channel.getSourceKey();
-                return channel.fetchData(timers.getConnectTimeout(sourceKey),
-                        timers.getWaitTimeout(sourceKey), timers.getRetryTimeout(sourceKey));
+                return channel.requestTokenFromMemoryOrStorage(timers.getTimeout(sourceKey),
+                        timers.getTimeUnit(sourceKey), timers.getMaxRetries(sourceKey));
             }
         }).addSuccessCallback(new IFutureSuccessCallback<Token>()
         {
@@ -173,7 +173,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
 
     /**
      * A null token makes this app the passcode source, and the chain continues. A token with rs1
-     * is rotated, and the chain continues from onRotationResult. A token without rs1 needs another
+     * is rotated, and the chain continues from onValidateRotationResponse. A token without rs1 needs another
      * app's details screen first.
      */
     private void rotateFromOldToken(Token oldToken)
@@ -194,12 +194,12 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
                 else
                 {
                     // The user is told before rotation starts. The listener is added ahead of
-                    // startRotation so a result delivered straight away still reaches
-                    // onRotationResult.
+                    // rotateWithToken so a result delivered straight away still reaches
+                    // onValidateRotationResponse.
                     notifyPasscodeChange(true);
 
                     ((UnifiedPinContext) context).getTokenChannel().addListener(this);
-                    ((UnifiedPinContext) context).getTokenChannel().startRotation(initPasscode, oldToken);
+                    ((UnifiedPinContext) context).getTokenChannel().rotateWithToken(initPasscode, oldToken);
                 }
 
             }
@@ -243,16 +243,16 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
     /**
      * The details step depends on the login settings' auth type: 1 starts step 9, any other value
      * starts step 8. Both steps receive the token's own authType. When the step completes,
-     * onDetailComplete reruns handle.
+     * onDetailsCollected reruns handle.
      */
     private void initOtherApp(@NonNull Token oldToken)
     {
-        int authType = SDKLoginSettingsHelper.getInstance(oldToken, SDKContextManager.getInstance().getConfiguration(), context).getAuthenticationType();
+        int authType = SDKLoginSettingsHelper.getInstance(oldToken, SDKContextManager.getInstance().getSDKConfiguration(), context).getAuthenticationType();
         Logger.debug("PBE: Rotate", "PBE: requestAndRotateTokenHandler: start other app init activity for getting the full token");
         if (authType == 1)
-            detailsCollector.startDetails(9, this, oldToken.authType);
+            detailsCollector.collectDetails(9, this, oldToken.authType);
         else
-            detailsCollector.startDetails(8, this, oldToken.authType);
+            detailsCollector.collectDetails(8, this, oldToken.authType);
     }
 
     /**
@@ -285,7 +285,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
             ((UnifiedPinContext) context).getTokenChannel().addListener(this);
             TokenChannel tokenChannel = ((UnifiedPinContext) context).getTokenChannel();
             byte[] initPasscode = DefaultTokenFactory.getInitPasscode(context);
-            tokenChannel.startRotation(initPasscode, oldToken);
+            tokenChannel.rotateWithToken(initPasscode, oldToken);
         }
         else
         {
@@ -307,13 +307,13 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
     }
 
     @Override
-    public void onEscrowResult(boolean b, byte[] bytes)
+    public void onInitWithPassphraseResponse(boolean b, byte[] bytes)
     {
 
     }
 
     @Override
-    public void onStatusChanged(boolean b)
+    public void onValidateInitResponse(boolean b)
     {
 
     }
@@ -323,7 +323,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
      * stops: the outer callback gets SDK_INIT_ROTATION_FAILURE and proceed is not called.
      */
     @Override
-    public void onRotationResult(boolean b, byte[] bytes)
+    public void onValidateRotationResponse(boolean b, byte[] bytes)
     {
         ((UnifiedPinContext) context).getTokenChannel().removeListener(this);
         if (b)
@@ -343,7 +343,7 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
      * the step count grows by one more.
      */
     @Override
-    public void onDetailComplete()
+    public void onDetailsCollected()
     {
         Logger.debug("PBE: Rotate", "PBE: requestAndRotateTokenHandler: onDetailComplete: call request token again.");
         handle(dataModel);
