@@ -10,7 +10,6 @@ import android.provider.CalendarContract
 import androidx.annotation.VisibleForTesting
 import app.archive.ProviderQueries
 import app.attachment2.CalendarInviteHeroCardHelper
-import calendar.CalendarAttendeeUris
 import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.email.R
 import com.jalvidor.unified.providers.Account
@@ -65,15 +64,15 @@ class CalenderInviteProposedTimeMeetingResponseHandler :
         // moves an existing exception, or creates one if none is found. Every other type fails.
         when (invite.instanceType) {
             0 -> {
-                success = updateSingleEvent(account, invite.uid, invite.startTime.timeInMillis,
-                        invite.endTime.timeInMillis)
+                success = updateSingleEvent(account, invite.uid, invite.start.timeInMillis,
+                        invite.end.timeInMillis)
             }
             2 -> {
                 success = createRecurringException(account, invite.uid,
-                        invite.originalInstanceTime, invite.startTime.timeInMillis,
-                        invite.endTime.timeInMillis)
+                        invite.recurrenceId.timeInMillis, invite.start.timeInMillis,
+                        invite.end.timeInMillis)
             }
-            3 -> success = updateRecurringException(account, invite.uid, invite.originalInstanceTime, invite.startTime.getTimeInMillis(), invite.endTime.timeInMillis)
+            3 -> success = updateRecurringException(account, invite.uid, invite.recurrenceId.timeInMillis, invite.start.timeInMillis, invite.end.timeInMillis)
             else -> {
                 success = false
                 Logger.e(TAG, "Not supported operation for instanceType = " + invite.instanceType)
@@ -103,10 +102,9 @@ class CalenderInviteProposedTimeMeetingResponseHandler :
                 .findEventId(
                         account, inviteUid, contentResolver)
         val eventsUri = ContentUris.withAppendedId(
-                CalendarUris.getEventsContentUri(account), originalEventId)
+                CalendarUris.getUnifiedEventsUri(account), originalEventId)
         val exceptionUri = ContentUris.withAppendedId(
-                CalendarAttendeeUris.getAttendeesContentUri(
-                        eventsUri.authority.toString()), originalEventId)
+                Uri.parse("content://" + eventsUri.authority.toString() + "/exception"), originalEventId)
         // The exception is keyed to its occurrence by ORIGINAL_INSTANCE_TIME and timed by DURATION
         // rather than DTEND.
         val values = buildEventValues(startTime, endTime, originalInstanceTime, true)
@@ -134,7 +132,7 @@ class CalenderInviteProposedTimeMeetingResponseHandler :
         }
 
         // Find the exception within the instances of the recurring event.
-        val eventsUri = CalendarUris.getEventsContentUri(account)
+        val eventsUri = CalendarUris.getUnifiedEventsUri(account)
         val exceptionInstanceContentUri = eventsUri
         // Matches the exception row by parent event id and the occurrence's original start time.
         // The first row wins, and a null cursor or no rows gives -1.
@@ -205,7 +203,7 @@ class CalenderInviteProposedTimeMeetingResponseHandler :
         } else {
             Logger.i(TAG, "Updating the time of an already created exception of a recurring event.")
             val eventUri = ContentUris.withAppendedId(
-                    CalendarUris.getEventsContentUri(account), exceptionId)
+                    CalendarUris.getUnifiedEventsUri(account), exceptionId)
             // An existing exception is updated with DTEND and an empty DURATION.
             // ORIGINAL_INSTANCE_TIME is not rewritten.
             val values = buildEventValues(startTime, endTime, originalInstanceTime, false)
@@ -236,7 +234,7 @@ class CalenderInviteProposedTimeMeetingResponseHandler :
         }
 
         val eventUri = ContentUris.withAppendedId(
-                CalendarUris.getEventsContentUri(account), originalEventId)
+                CalendarUris.getUnifiedEventsUri(account), originalEventId)
         // The -1 original instance time is unused because isRecurrenceException is false.
         val values = buildEventValues(startTime, endTime, -1, false)
         val updateResult = contentResolver.update(eventUri, values, null, null)
