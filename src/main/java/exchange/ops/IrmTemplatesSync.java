@@ -20,7 +20,7 @@ import annotation.Keep2;
 import annotation.NonNull2;
 import annotation.Nullable2;
 import com.jalvidor.exchange.EasResponse;
-import irm.IrmTemplateResult;
+import com.jalvidor.irm.IRMTemplatesParser;
 import app.logging11.Logger2;
 import app.event.WbxmlRequestBuilder;
 
@@ -78,8 +78,8 @@ public class IrmTemplatesSync extends EasOperation {
     }
 
     @Keep2
-    public IrmTemplateResult parseTemplates(@NonNull2 EasResponse response) throws IOException {
-        return new IrmTemplateResult(response.getInputStream());
+    public IRMTemplatesParser parseTemplates(@NonNull2 EasResponse response) throws IOException {
+        return new IRMTemplatesParser(response.getInputStream());
     }
 
     @Override
@@ -95,7 +95,7 @@ public class IrmTemplatesSync extends EasOperation {
 
     @Keep2
     public boolean saveTemplates(@NonNull2 EasResponse response) throws IOException {
-        IrmTemplateResult templateResult = parseTemplates(response);
+        IRMTemplatesParser templateResult = parseTemplates(response);
         if (!templateResult.parse()) {
             Logger2.info(LOG_TAG, "Failed to parse IRM templates");
             return false;
@@ -107,13 +107,13 @@ public class IrmTemplatesSync extends EasOperation {
         for (Long id : accountIds) {
             // Old templates are deleted before the batch runs, so each account ends up holding
             // only the new set. If the server sends no templates, the account is left with none.
-            EmailContent.IrmTemplate.deleteByAccountId(this.context.getApplicationContext(), id.longValue());
+            EmailContent.IrmTemplates.deleteByAccountId(this.context.getContentResolver(), id.longValue());
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
-            for (EmailContent.IrmTemplate irmTemplate : templateResult.getTemplates()) {
+            for (EmailContent.IRMSettingsForOutgoingMail irmTemplate : templateResult.getMails()) {
                 // The same template objects are reused for every account. toContentValues is read
                 // right after accountId is set, so each insert carries the current id.
                 irmTemplate.accountId = id.longValue();
-                operations.add(ContentProviderOperation.newInsert(EmailContent.IrmTemplate.CONTENT_URI).withValues(irmTemplate.toContentValues()).build());
+                operations.add(ContentProviderOperation.newInsert(EmailContent.IrmTemplates.CONTENT_URI).withValues(irmTemplate.toContentValues()).build());
             }
             if (!operations.isEmpty()) {
                 try {

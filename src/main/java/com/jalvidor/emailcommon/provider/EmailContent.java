@@ -1727,4 +1727,25 @@ public abstract class EmailContent {
     private static Uri uriWithLimit(Uri uri, int limit) {
         return uri.buildUpon().appendQueryParameter("limit", Integer.toString(limit)).build();
     }
+
+    /**
+     * One IRM template that the server offers for outgoing mail (an entry of the Settings command's
+     * rights-management information), as com.jalvidor.irm.IRMTemplatesParser reads it; stored per
+     * account in the {@link IrmTemplates} rows.
+     */
+    public static final class IRMSettingsForOutgoingMail {
+        public String templateId;
+        public String name;
+        public String description;
+        public long accountId;
+
+        public ContentValues toContentValues() {
+            final ContentValues values = new ContentValues();
+            values.put(IrmTemplates.TEMPLATE_ID, templateId);
+            values.put(IrmTemplates.NAME, name);
+            values.put(IrmTemplates.DESCRIPTION, description);
+            values.put(IrmTemplates.ACCOUNT_KEY, accountId);
+            return values;
+        }
+    }
 }
