@@ -31,7 +31,7 @@ public class IRMTemplatesParser extends Parser {
     }
 
     @Override
-    public String getParserTag() {
+    public String getParserName() {
         return TAG;
     }
 
@@ -47,16 +47,16 @@ public class IRMTemplatesParser extends Parser {
 
         // A response that does not open with 1157 aborts with an IOException rather than returning
         // false.
-        if (nextTag(end) != 1157) {
+        if (readUntilEndTag(end) != 1157) {
             throw new IOException();
         }
 
         // 3 marks the end of the current element
-        while (nextTag(end) != 3) {
-            if (tag == 1158) {
-                status = getValueInt();
+        while (readUntilEndTag(end) != 3) {
+            if (tagToken == 1158) {
+                status = readIntegerValue();
                 LogUtils.i(syncLogTag, "IRMTemplates sync settings status code: " + status);
-            } else if(tag == 1195) {
+            } else if(tagToken == 1195) {
                 rightsInfoStatus = parseRightsInfo();
             } else {
                 skipTag();
@@ -74,11 +74,11 @@ public class IRMTemplatesParser extends Parser {
      */
     private int parseRightsInfo() throws IOException {
         int status = -1;
-        while (nextTag(1195) != 3) {
-            if (tag == 1158) {
-                status = getValueInt();
+        while (readUntilEndTag(1195) != 3) {
+            if (tagToken == 1158) {
+                status = readIntegerValue();
                 LogUtils.i(syncLogTag, "IRMTemplates sync rights info status : " + status);
-            } else if (tag == 1159) {
+            } else if (tagToken == 1159) {
                 parseRights();
             } else {
                 skipTag();
@@ -89,8 +89,8 @@ public class IRMTemplatesParser extends Parser {
     }
 
     private void parseRights() throws IOException {
-        while (nextTag(1159) != 3) {
-            if (tag == 1542) {
+        while (readUntilEndTag(1159) != 3) {
+            if (tagToken == 1542) {
                 parseSettingsList();
             } else {
                 skipTag();
@@ -99,8 +99,8 @@ public class IRMTemplatesParser extends Parser {
     }
 
     private void parseSettingsList() throws IOException {
-        while (nextTag(1542) != 3) {
-            if (tag == 1543) {
+        while (readUntilEndTag(1542) != 3) {
+            if (tagToken == 1543) {
                 final EmailContent.IRMSettingsForOutgoingMail mail = parseMailSettings();
                 mails.add(mail);
             }
@@ -111,13 +111,14 @@ public class IRMTemplatesParser extends Parser {
     @NonNull
     EmailContent.IRMSettingsForOutgoingMail parseMailSettings() throws IOException {
         final EmailContent.IRMSettingsForOutgoingMail mailIRMSettings = new EmailContent.IRMSettingsForOutgoingMail();
-        while (nextTag(1543) != 3) {
-            if (tag == 1556) {
-                mailIRMSettings.description = getValue();
-            } else if (tag == 1557) {
-                mailIRMSettings.name = getValue();
-            } else if(tag == 1558) {
-                mailIRMSettings.licenseValidTime = getValue();
+        while (readUntilEndTag(1543) != 3) {
+            // 1556: the template id, 1557: its name, 1558: its description
+            if (tagToken == 1556) {
+                mailIRMSettings.templateId = readStringValue();
+            } else if (tagToken == 1557) {
+                mailIRMSettings.name = readStringValue();
+            } else if(tagToken == 1558) {
+                mailIRMSettings.description = readStringValue();
             }
         }
 
