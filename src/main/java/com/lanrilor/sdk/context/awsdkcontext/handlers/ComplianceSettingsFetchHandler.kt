@@ -4,6 +4,7 @@ import app.lanrilor.chain.ManagedChainHost
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import app.compliance.AWComplianceHelper
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import app.util2.ComplianceHandler
@@ -11,6 +12,7 @@ import app.util2.Logger2
 
 class ComplianceSettingsFetchHandler : SdkBaseHandler(), KoinComponent {
 
+    @OptIn(KoinInternalApi::class)
     override fun handle(model: SDKDataModel?) {
         reportProgress(model)
         // Both dependencies come from this component's own Koin scope when it has one, otherwise
@@ -29,7 +31,7 @@ class ComplianceSettingsFetchHandler : SdkBaseHandler(), KoinComponent {
 
         if (sdkContext.context is ManagedChainHost) {
             val sdkLoginDataCollector = sdkContext.context as ManagedChainHost
-            val interval = sdkLoginDataCollector.getInterval()
+            val interval = sdkLoginDataCollector.getCheckInInterval()
             // A handled wipe action ends the chain here, and no later handler runs.
             if (ComplianceHandler.handleWipeAction()) {
                 return
