@@ -220,7 +220,7 @@ public class LoginSplashChain {
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceSolleNoHandler(appConfiguration, callback));
         handlers.add(new CheckEulaHandler(callback));
         handlers.add(new EulaUiHandler(detailsCollector));
-        handlers.add(new RotateTokenHandler(appConfiguration, callback));
+        handlers.add(new RotateTokenHandler(detailsCollector, appConfiguration, callback));
 
         handlers.add(new UserInputRotationHandler(appConfiguration, appConfiguration, callback));
 
