@@ -38,6 +38,7 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
+import app.preferences.secure.SDKContextHolder;
 import com.jalvidor.settings.activities.CombinedSettingsActivity;
 import app.analytics4.FolderSyncHelper;
 import com.jalvidor.unified.providers.Folder;
@@ -545,9 +546,10 @@ public class NotificationController {
         final Intent intent = lockedScreenIntent(preferences);
 
         // The passcode mode that selects the SDK splash screen in lockedScreenIntent also resets
-        // the SDK manager here.
+        // the SDK context here: the held context (and its loaded key) is dropped, so the next use
+        // makes a fresh, locked one that the SDK splash unlocks again.
         if (preferences.getPasscodeMode() == 1) {
-            ObjectGraphController.getObjectGraph().getSdkManager().reset();
+            SDKContextHolder.reset();
         }
 
         // extra so we can properly route on SDK lock.
