@@ -9,6 +9,7 @@ import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import com.lanrilor.login.SDKLoginSettingsHelper;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.chain.ManagedAppChain;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.UiDetailsBase;
 import com.lanrilor.sdk.p2p.P2PTimerConfig;
@@ -26,6 +27,12 @@ public class RequestTokenHandler extends UiDetailsBase {
     public RequestTokenHandler(UiDetailsBase.DetailsCollector callback,  ManagedAppChain.SDKContextDataCollector uiDataCollector) {
         super(callback);
         this.context = uiDataCollector.getContext();
+    }
+
+    /** The same, for the chains whose host hands its settings as AwSdkContextManager.SdkInitSettings (LoginSplashChain). */
+    public RequestTokenHandler(UiDetailsBase.DetailsCollector callback, AwSdkContextManager.SdkInitSettings initSettings) {
+        super(callback);
+        this.context = initSettings.getContext();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.lanrilor.login.timeout.SDKSessionManagerInternal;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.SDKContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.chain.ManagedAppChain;
@@ -60,6 +61,14 @@ public class RotateTokenHandler extends UiDetailsBase implements TokenChannel.Li
     {
         super(localDetailsCollector);
         this.context = sdkContextDataCollector.getContext();
+        this.callBack = callBack;
+    }
+
+    /** The same, for the chains whose host hands its settings as AwSdkContextManager.SdkInitSettings (LoginSplashChain). */
+    public RotateTokenHandler(DetailsCollector localDetailsCollector, AwSdkContextManager.SdkInitSettings initSettings, SDKContextHelper.AWContextCallBack callBack)
+    {
+        super(localDetailsCollector);
+        this.context = initSettings.getContext();
         this.callBack = callBack;
     }
 
