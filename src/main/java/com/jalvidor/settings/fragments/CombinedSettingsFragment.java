@@ -66,7 +66,8 @@ import com.jalvidor.common.activity.PersonalAccountViolationActivity;
 import com.jalvidor.common.utils.CaseInsensitiveString;
 import com.jalvidor.contacts.list.ContactsToDisplayActivity;
 import com.jalvidor.contacts.services.BoxerCallerIdIntentService;
-import com.jalvidor.core.cache.CacheCleaner;
+import app.mail.store.AccountProtocolCache;
+import com.jalvidor.core.platform.Enrollment;
 import app.calendar3.CalendarTimeZones;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.archive.TaskRunner;
@@ -89,8 +90,7 @@ import app.healthcheck.HealthCheckStrings;
 import app.healthcheck.listener.HealthCheckListener;
 import app.archive.IntentFactory;
 import com.jalvidor.passcode.PasscodeConfig;
-import com.jalvidor.people.filter.ContactsFilterResults;
-import com.jalvidor.people.settings.ContactsFilterController;
+import com.jalvidor.contacts.list.ContactListFilterStore;
 import com.jalvidor.contacts.list.ContactPreferences;
 import app.permissions.PermissionUtils;
 import com.jalvidor.email.prefs.InsecurePreferences;
@@ -127,7 +127,6 @@ import console.validation.CredentialsValidator;
 import dagger.Lazy;
 import com.jalvidor.ui.accounts.UninitializedAccounts;
 import com.jalvidor.unified.ui.AddAccountBottomSheet;
-import com.jalvidor.ui.utils.AppLocker;
 import lifecycle.ThemeChangeEvent;
 import com.jalvidor.ui.utils.ThemeValues;
 import app.lifecycle.UiUtils;
@@ -144,7 +143,6 @@ import e.b.x0;
 
 import app.cache.ui.CacheFragment;
 import app.task.FullCallback;
-import h.l.a.b.g0;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -285,9 +283,6 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public TitlelessSdkHeaderCategoryView mHealthCheckSubscreen;
 
     @Inject
-    public CacheCleaner cacheClearer;
-
-    @Inject
     public AccountSyncSettingsManager accountSyncSettingsManager;
 
     /** The analytics tracker; the graph's injector (CombinedSettingsFragmentMembersInjector) sets it. */
@@ -387,7 +382,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private AlertDialog sortOrderDialog;
     private AlertDialog displayOrderDialog;
 
-    private ContactsFilterController contactsFilterController;
+    private ContactListFilterStore contactsFilterController;
 
     // listener that is triggered when we click one of the headers.
     // it delegates the call to the host activity to take appropriate action
@@ -754,8 +749,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private void clearCaches(final Context appContext) {
-        // issue a call to clear all of boxer's caches
-        cacheClearer.clearAll(appContext);
+        // issue a call to clear all of boxer's caches (the per-account cache of the removed accounts)
+        AccountProtocolCache.clearAll();
     }
 
     /**
@@ -1829,8 +1824,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         }
 
         final MailAppProvider provider = MailAppProvider.getInstance();
-        // Unenroll needs a visible account and AppMode allowing it.
-        if (provider != null && !provider.getVisibleAccounts().isEmpty() && AppMode.isUnenrollAllowed()) {
+        // Unenroll needs a visible account and the enrolment allowing it (Enrollment.isUnenrollSupported).
+        if (provider != null && !provider.getAllAccounts().isEmpty() && Enrollment.isUnenrollSupported()) {
             supportHeaders.add(getUnenrollHeader());
         }
         mSupportSubscreen.setCustomHeadersList(supportHeaders);
@@ -2270,7 +2265,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         dagger.android.support.AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
-        contactsFilterController = ContactsFilterController.getInstance(getActivity().getApplicationContext());
+        contactsFilterController = ContactListFilterStore.getInstance(getActivity().getApplicationContext());
         if (getActivity() instanceof AnalyticsHost) {
             activityCallback = (AnalyticsHost) getActivity();
         }
@@ -2293,7 +2288,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     PendingPermissionAction.readExtras(savedInstanceState));
         }
         // Must be set before onCreateView, because headers copy themeColor once when first built.
-        themeColor = h.b.e1.c.b.f(getContext());
+        // (the theme's primary colour)
+        themeColor = com.google.android.material.color.MaterialColors.getColor(getContext(), R.attr.colorPrimary,
+                getResources().getColor(R.color.boxer_blue));
     }
 
     @Override
@@ -2315,8 +2312,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         } else {
             refreshCalendarHeaders();
         }
-        // Files appear only when g0.a() holds and isFeatureEnabled() is false.
-        if (g0.a() && !isFeatureEnabled()) {
+        // Files appear only when the files gate (the feature registry's app_files_disable) is off and
+        // isFeatureEnabled() is false.
+        if (!AppComponent.get().getFeatureFlags().isEnabled("app_files_disable") && !isFeatureEnabled()) {
             refreshFilesSubscreen();
         } else {
             mFilesSubscreen.setVisibility(View.GONE);
@@ -2385,7 +2383,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             if (resultCode != Activity.RESULT_OK) {
                 return;
             }
-            ContactsFilterResults.handleResult(contactsFilterController, resultCode, data);
+            contactsFilterController.handleResult(resultCode, data);
             if (contactsPreferences == null) {
                 contactsPreferences = new ContactPreferences(getContext());
             }
@@ -2773,7 +2771,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         public void run() {
             final Activity activity = activityRef.get();
             if (activity != null) {
-                AppLocker.lock(activity);
+                // the SDK session's authentication times out now, so the passcode is asked again
+                // (SessionManager.handleAuthenticationTimeOut, as the SDK login session's lockSession)
+                AppComponent.get().getSessionComponent().handleAuthenticationTimeOut();
             }
         }
     }

@@ -75,13 +75,13 @@ import app.clipboard.CopyPasteManager;
 import androidx.core.content.ContextCompat;
 import concurrency.Tasks;
 import contacts.ContactUris;
-import contacts.WorkContacts;
+import com.jalvidor.contacts.contract.ContactsContract;
 import app.di4.AppComponent;
 import androidx.loader.app.LoaderManager;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
-import lookup.ContactLookupHelper;
-import lookup.ReverseLookupTask;
+import com.jalvidor.common.async.ContactPresenceQueryHandler;
+import com.jalvidor.common.async.GALQueryHandler;
 import app.analytics4.MailPreferences;
 import smime.CertificateInfo;
 import app.task.FullCallback;
@@ -230,6 +230,13 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     @VisibleForTesting
     public final ConversationListHost activity;
 
+    /**
+     * The conversation view's host (MailActivity), when the adapter was built for it; null for the
+     * EML viewer, whose host is {@link #activity}.
+     */
+    @Nullable
+    public final ControllableActivity controllableActivity;
+
     public final Context context;
 
     public final AnalyticsContextProvider analyticsContextProvider;
@@ -249,6 +256,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         this.loaderManager = null;
         this.fragmentManager = null;
         this.activity = activity;
+        this.controllableActivity = null;
         if (activity != null) {
             context = activity.getContext();
             useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(activity.asActivity());
@@ -274,6 +282,41 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                                       @Nullable final MessageOverflowMenu.OverflowListener callback,
                                       @NonNull final LoaderManager loaderManager,
                                       @NonNull final FragmentManager fragmentManager) {
+        this(messages, activity, null, listView, cursor, account, attachmentCallbacks, callback,
+                loaderManager, fragmentManager);
+    }
+
+    /**
+     * Creates the conversation view's adapter, whose host is the mail activity.
+     *
+     * @param messages the list of messages to display
+     * @param controllableActivity the conversation view's host
+     * @param listView this adapter is bound to
+     */
+    public ConversationMessageAdapter(@NonNull List<ConversationMessageViewModel> messages,
+                                      @NonNull ControllableActivity controllableActivity,
+                                      @NonNull RecyclerView listView,
+                                      @Nullable MessageCursor cursor,
+                                      @NonNull Account account,
+                                      @NonNull final MessageAttachmentBar.AttachmentCallbacks attachmentCallbacks,
+                                      @Nullable final MessageOverflowMenu.OverflowListener callback,
+                                      @NonNull final LoaderManager loaderManager,
+                                      @NonNull final FragmentManager fragmentManager) {
+        this(messages, null, controllableActivity, listView, cursor, account, attachmentCallbacks, callback,
+                loaderManager, fragmentManager);
+    }
+
+    /** One of the two hosts is set: the EML viewer's or the conversation view's. */
+    private ConversationMessageAdapter(@NonNull List<ConversationMessageViewModel> messages,
+                                       @Nullable ConversationListHost activity,
+                                       @Nullable ControllableActivity controllableActivity,
+                                       @NonNull RecyclerView listView,
+                                       @Nullable MessageCursor cursor,
+                                       @NonNull Account account,
+                                       @NonNull final MessageAttachmentBar.AttachmentCallbacks attachmentCallbacks,
+                                       @Nullable final MessageOverflowMenu.OverflowListener callback,
+                                       @NonNull final LoaderManager loaderManager,
+                                       @NonNull final FragmentManager fragmentManager) {
         this.items = messages;
         this.listView = listView;
         this.cursor = cursor;
@@ -283,9 +326,11 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         this.loaderManager = loaderManager;
         this.fragmentManager = fragmentManager;
         this.activity = activity;
-        context = activity.getContext();
-        useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(activity.asActivity());
-        analyticsContextProvider = activity.getActionBarHelper();
+        this.controllableActivity = controllableActivity;
+        context = activity != null ? activity.getContext() : controllableActivity.getActivity();
+        useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(getHostActivity());
+        analyticsContextProvider = activity != null ? activity.getActionBarHelper()
+                : controllableActivity.getAnalyticsContextProvider();
 
         // initialize message list to properly reflect cursor data
         refreshMessagesFromCursor();
@@ -321,7 +366,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         } else if (labelManager.getStatus().isTampered()) {
             smimeSignIcon.setTampered();
         } else if (labelManager.getStatus().isSigningCertNotCompliant()
-                || labelManager.getStatus().isCertNotCompliant()) {
+                || labelManager.getStatus().isSignatureNotCompliant()) {
             // Both compliance checks map to the same icon.
             smimeSignIcon.setSigningCertNotCompliant();
         } else {
@@ -342,7 +387,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         if (item.recipientsExpanded) {
             recipientsExpandedSet.add(messageId);
         }
-        if (item.quotedTextExpanded) {
+        if (item.quotedTextHidden) {
             quotedTextExpandedSet.add(messageId);
         }
         // hasCalendarInvite fills the expand-button set. setShowSenderDetails sets it again on
@@ -391,6 +436,27 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         adapter.subject = messageItem.subject;
 
         return adapter;
+    }
+
+    /**
+     * The host as an activity: the EML viewer's ConversationListHost or the conversation view's
+     * ControllableActivity; null without either (the test constructor without a host).
+     */
+    @Nullable
+    public final Activity getHostActivity() {
+        if (activity != null) {
+            return activity.asActivity();
+        }
+        return controllableActivity != null ? controllableActivity.getActivity() : null;
+    }
+
+    /** The host's folder controller (the IRM info dialogs), null without a host. */
+    @Nullable
+    public final FolderController getHostFolderController() {
+        if (activity != null) {
+            return activity.getFolderController();
+        }
+        return controllableActivity != null ? controllableActivity.getFolderController() : null;
     }
 
     public void setFlagIconClickListener(@NonNull FlagIconClickListener listener) {
@@ -511,8 +577,8 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         item.showQuotedText = useSurfaceBackground;
         if (holder.webView != null) {
             final int color = useSurfaceBackground
-                    ? ContextCompat.getColor(activity.asActivity(), R.color.backgroundSurface)
-                    : ContextCompat.getColor(activity.asActivity(), R.color.white);
+                    ? ContextCompat.getColor(getHostActivity(), R.color.backgroundSurface)
+                    : ContextCompat.getColor(getHostActivity(), R.color.white);
             holder.webView.setBackgroundColor(color);
         }
         item.refresh();
@@ -595,7 +661,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             return;
         }
         webView.setFocusable(true);
-        webView.setBackgroundColor(UiUtils.getWebViewBackgroundColor(activity.asActivity()));
+        webView.setBackgroundColor(UiUtils.getWebViewBackgroundColor(getHostActivity()));
         final WebSettings webSettings = webView.getSettings();
         // Needed for the showAllImages, showQuotedText and hideQuotedText calls made through
         // javascript: URLs.
@@ -643,7 +709,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
         // The host must also be a FragmentActivity, or this cast throws ClassCastException.
         final PositionAwareWebViewClient client =
-                new PositionAwareWebViewClient(this, account, (FragmentActivity) activity);
+                new PositionAwareWebViewClient(this, account, (FragmentActivity) getHostActivity());
 
         // setupWebView runs from the holder constructor, so restrictionOwner, visibilityCallback
         // and contextMenuListener must be set before rows are created. Later setter calls do not
@@ -768,7 +834,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         if (isEmlViewer) {
             webViewClient = webClient;
         } else {
-            webClient.setImageResourceDelegate(new ConversationImageInterceptor(webClient, activity.getContext(),
+            webClient.setImageResourceDelegate(new ConversationImageInterceptor(webClient, context,
                     visibilityCallback));
         }
 
@@ -1037,12 +1103,12 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                 model.senderDisplayName = status.getMessage();
                 model.avatarTextColor = color;
 
-                // Untrusted statuses set quotedTextHidden and also tint the avatar background.
-                // Other statuses only clear quotedTextHidden.
+                // Untrusted statuses show the status action (compareHideSecuritySection, which the status
+                // binding reads for it) and also tint the avatar background. Other statuses hide it.
                 if (!model.labelManager.getStatus().isUntrusted()) {
-                    model.quotedTextHidden = false;
+                    model.compareHideSecuritySection = false;
                 } else {
-                    model.quotedTextHidden = true;
+                    model.compareHideSecuritySection = true;
                     model.avatarBackgroundColor = color;
                 }
             }
@@ -1074,9 +1140,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     @VisibleForTesting
     public void expandQuotedText(@NonNull ConversationMessageViewModel model) {
         // Sets and notifies only on change, so a repeated restore does not notify again.
-        if (!model.quotedTextExpanded) {
-            model.quotedTextExpanded = true;
-            model.notifyQuotedTextChanged();
+        if (!model.quotedTextHidden) {
+            model.quotedTextHidden = true;
+            model.notifyPropertyChanged(57);
         }
     }
 
@@ -1712,7 +1778,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
         public TextView bccRecipientsView;
 
-        public ContactLookupHelper contactLookupHelper;
+        public ContactPresenceQueryHandler contactLookupHelper;
 
         public ImageView editDraftIcon;
 
@@ -1785,14 +1851,14 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             ccRecipientsView = itemBinding.expandedHeader.ccDetails;
             bccRecipientsView = itemBinding.expandedHeader.bccDetails;
 
-            contactLookupHelper = new ContactLookupHelper(context,
+            contactLookupHelper = new ContactPresenceQueryHandler(context,
                     new ContactLookupListener());
 
             editDraftIcon = itemBinding.expandedHeader.editDraft;
             editDraftIcon.setOnClickListener(this::onEditDraftClick);
 
             messageContainer = itemBinding.headerView;
-            footerDivider = itemBinding.collapsedHeader.divider;
+            footerDivider = itemBinding.bottomDivider;
 
             final ConstraintLayout sendersContainer = (ConstraintLayout) messageContainer;
             // Added to add accessibility actions
@@ -1922,7 +1988,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         }
 
         public final void showIrmInfo() {
-            if (activity == null || activity.getFolderController() == null ||
+            if (getHostFolderController() == null ||
                     boundModel == null || boundModel.getMessage() == null) {
                 return;
             }
@@ -1930,7 +1996,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             final MessageIRMInfo finalInfo = boundModel.getMessage().getIrmInfo();
 
             if (finalInfo != null) {
-                activity.getFolderController().showIrmInfo(finalInfo, 0);
+                getHostFolderController().showIrmInfo(finalInfo, 0);
             }
         }
 
@@ -1987,7 +2053,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             }
 
             // Mark alias as trusted
-            CertificateAlias certificateAlias = convMessage.getSmimeProperties().getCertificateAlias();
+            CertificateAlias certificateAlias = convMessage.getSmimeProperties().getSigningCertAlias();
 
             if (CertificateAlias.isValid(certificateAlias)) {
                 // The trust status is written in a high-priority task, and its returned count is
@@ -2096,7 +2162,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             dialog.dismiss();
         }
 
-        public final void onContactMenuItemSelected(String address, View view, RecipientOptionsBottomSheet bottomSheet, int which) {
+        public final void onContactMenuItemSelected(String address, View view, ContactActionSheet bottomSheet, int which) {
             // Option 0 opens the contact card and option 1 copies the address. The sheet is
             // dismissed for every option.
             if (which == 0) {
@@ -2131,12 +2197,12 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         @VisibleForTesting
         public void startContactLookup(@NonNull final Bundle bundle, @NonNull final String addressString) {
             // The address is URI-encoded before it is appended to both the lookup and filter URIs.
-            contactLookupHelper.startLookup(
+            contactLookupHelper.startQuery(
                     account,
                     0,
                     bundle,
-                    Uri.withAppendedPath(WorkContacts.Email.Lookup.getContentUri(), Uri.encode(addressString)),
-                    Uri.withAppendedPath(WorkContacts.Email.Filter.getContentUri(), Uri.encode(addressString)),
+                    Uri.withAppendedPath(ContactsContract.CommonDataKinds.BoxerEmail.getContentFilterUri(), Uri.encode(addressString)),
+                    Uri.withAppendedPath(ContactsContract.CommonDataKinds.NativeEmail.getContentFilterUri(), Uri.encode(addressString)),
                     contactProjection, null, null, null);
         }
 
@@ -2338,7 +2404,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
         @VisibleForTesting
         public void showMessageInfo() {
-            if (activity == null || activity.getFolderController() == null
+            if (getHostFolderController() == null
                     || boundModel == null || boundModel.getMessage() == null) {
                 return;
             }
@@ -2356,7 +2422,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                 finalInfo = cursorMessage.getIrmInfo();
             }
 
-            activity.getFolderController().showIrmInfo(finalInfo, 1);
+            getHostFolderController().showIrmInfo(finalInfo, 1);
         }
 
         /**
@@ -2377,7 +2443,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
          * Shows options to copy the address or open the contact
          */
         public final void showContactActionSheet(@NonNull String address, @NonNull View targetView) {
-            final RecipientOptionsBottomSheet bottomSheet = RecipientOptionsBottomSheet.newInstance();
+            final ContactActionSheet bottomSheet = ContactActionSheet.newInstance();
             bottomSheet.setOnOptionClickListener(which ->
                     onContactMenuItemSelected(address, targetView, bottomSheet, which));
             bottomSheet.show(fragmentManager, bottomSheet.getTag());
@@ -2403,12 +2469,12 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             if (boundModel != null) {
                 // The script is chosen from the current state before the flag flips. Requires a
                 // message row, since webView is dereferenced.
-                if (boundModel.quotedTextExpanded) {
+                if (boundModel.quotedTextHidden) {
                     webView.loadUrl("javascript:hideQuotedText();");
                 } else {
                     webView.loadUrl("javascript:showQuotedText();");
                 }
-                boundModel.quotedTextExpanded ^= true;
+                boundModel.quotedTextHidden ^= true;
                 boundModel.notifyPropertyChanged(57);
             }
         }
@@ -2422,9 +2488,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         }
 
         @VisibleForTesting
-        public class ContactLookupListener implements ContactLookupHelper.LookupListener, ReverseLookupTask.ResultListener {
+        public class ContactLookupListener implements ContactPresenceQueryHandler.Callback, GALQueryHandler.Callback {
             @Override
-            public void onLookupComplete(
+            public void onSearchComplete(
                     @NonNull final String authority,
                     final long directoryId,
                     @Nullable final Cursor data,
@@ -2442,14 +2508,14 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
 
                 // Without a lookup URI, the card is built from the stored name and address.
                 if (lookupUri != null) {
-                    WorkContacts.ContactCard.show(context, contactCardTargetView, lookupUri, 4, null, true);
+                    ContactsContract.QuickContact.a(context, contactCardTargetView, lookupUri, 4, null, true);
                     return;
                 }
-                WorkContacts.ContactCard.showForAddress(context, displayName, emailAddress);
+                ContactsContract.QuickContact.a(context, displayName, emailAddress);
             }
 
             @Override
-            public void onQueryComplete(final int token, final Object cookie, final Cursor cursor, String authority) {
+            public void onResult(final int token, final Object cookie, final Cursor cursor, String authority) {
                 Uri contactUri = null;
                 // Only the first row is read. The cursor is closed in finally even if reading
                 // throws.
@@ -2467,23 +2533,24 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                 }
 
                 // A finishing or destroyed host only dismisses the dialog.
-                if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
+                final Activity host = getHostActivity();
+                if (host != null && (host.isFinishing() || host.isDestroyed())) {
                     dismissDialog();
                     return;
                 }
 
                 if (contactUri != null) {
                     dismissDialog();
-                    WorkContacts.ContactCard.show(context, contactCardTargetView, contactUri, 4, null, true);
+                    ContactsContract.QuickContact.a(context, contactCardTargetView, contactUri, 4, null, true);
                     return;
                 }
 
                 // no contact found, look the address up in reverse
                 if (emailAddress != null) {
-                    // The reverse lookup reports back to onLookupComplete on this listener, and
+                    // The reverse lookup reports back to onSearchComplete on this listener, and
                     // the progress dialog stays up until then.
-                    new ReverseLookupTask(context.getContentResolver(), account, WorkContacts.AUTHORITY, null, this)
-                            .lookup(emailAddress);
+                    new GALQueryHandler(context.getContentResolver(), account, ContactsContract.l, null, this)
+                            .startSearch(emailAddress);
                 }
             }
         }
