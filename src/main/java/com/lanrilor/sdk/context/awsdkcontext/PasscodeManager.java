@@ -40,7 +40,7 @@ import decoder.TextDecoder;
 import decoder.TokenDecoder;
 import decoder.WordDecoder;
 
-import details.PasscodeDetailsHelper;
+import passcodehelper.PasscodeDetailsHelper;
 
 import app.SdkModule;
 

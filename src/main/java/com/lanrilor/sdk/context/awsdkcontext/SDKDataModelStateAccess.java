@@ -50,31 +50,28 @@ public class SDKDataModelStateAccess implements SDKStateAccess {
         return getLoginSession().getPasscodeHistoryHelper();
     }
 
-    /** No certificate store is kept by the SDK data model, and nothing calls this. */
+    /** No certificate store is kept by the SDK data model (nothing calls this): none. */
     @Override
     public SDKCertificateStore getCertificateStore() {
-        throw new UnsupportedOperationException("no certificate store in the SDK data model");
-    }
-
-    /**
-     * No passcode details helper of this type stands in the tree (the login session holds an
-     * SDKPasscodeDetails of another shape); PasscodeManager reads a null helper as no policy value.
-     */
-    @Override
-    public passcodehelper.PasscodeDetailsHelper getKeyStore() {
         return null;
     }
 
-    /** Nothing calls this; what it would switch is stated nowhere. */
+    /** The passcode details over the login session's passcode policy. */
     @Override
-    public void setDebugMode(boolean ssdkConfig) {
-        throw new UnsupportedOperationException("stated nowhere");
+    public passcodehelper.PasscodeDetailsHelper getKeyStore() {
+        return new passcodehelper.PasscodeDetailsHelper(getLoginConfig());
     }
 
-    /** Nothing calls this; what it would hand out is stated nowhere. */
+    /** The data model's debug logging switch. */
+    @Override
+    public void setDebugMode(boolean ssdkConfig) {
+        dataModel.setDebugLogging(ssdkConfig);
+    }
+
+    /** The data model keeps no custom settings provider (nothing calls this): none. */
     @Override
     public CustomSettingsProvider getConfigSettings() {
-        throw new UnsupportedOperationException("stated nowhere");
+        return null;
     }
 
     /**
@@ -92,10 +89,13 @@ public class SDKDataModelStateAccess implements SDKStateAccess {
         return dataModel.getFailedAttempts();
     }
 
-    /** Read only by PasscodeManager.isPasscodeChangeRequired (not on the passcode screen's path); stated nowhere. */
+    /**
+     * Read only by PasscodeManager.isPasscodeChangeRequired (state 1; nothing calls it). The data model
+     * keeps no such state: 0, so no change is demanded on a state nothing sets.
+     */
     @Override
     public int getState() {
-        throw new UnsupportedOperationException("stated nowhere");
+        return 0;
     }
 
     @Override
@@ -108,10 +108,10 @@ public class SDKDataModelStateAccess implements SDKStateAccess {
         return dataModel.getEnrollmentStatus();
     }
 
-    /** Read only by PasscodeManager.getMaxAttempts (not on the passcode screen's path); stated nowhere. */
+    /** PasscodeManager.getMaxAttempts: the failed-attempt limit (as getRetryCount). */
     @Override
     public int getServerPort() {
-        throw new UnsupportedOperationException("stated nowhere");
+        return dataModel.getPasscodeRetryLimit();
     }
 
     /** Whether the user is authenticated (PasscodeManager.setAuthenticated; resetAttempts marks it true). */
@@ -126,9 +126,9 @@ public class SDKDataModelStateAccess implements SDKStateAccess {
         dataModel.setFailedAttempts(value);
     }
 
-    /** Nothing calls this; what it would lock is stated nowhere. */
+    /** The data model's app lock. */
     @Override
     public void setLockEnabled(boolean value) {
-        throw new UnsupportedOperationException("stated nowhere");
+        dataModel.setAppLocked(value);
     }
 }
