@@ -1,0 +1,4 @@
+package app.events
+
+/** Listener of the compose screen's events (ComposeActivity). */
+interface ComposeEventListener
