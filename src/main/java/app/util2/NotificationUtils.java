@@ -81,6 +81,14 @@ public final class NotificationUtils {
         NotificationManagerCompat.from(context).notify(notificationId, notification);
     }
 
+    /**
+     * Reports a failure that the caller recovers from (a native library that did not load): it is
+     * logged with its stack trace; unlike handleAccessError nothing is shown and nothing is thrown.
+     */
+    public static final void report(@NonNull2 Throwable th) {
+        Logger2.error("Failure reported: " + th.getMessage(), th);
+    }
+
     public static final void handleAccessError(@NonNull2 Throwable th) {
         try {
             Context context = SdkModule.resolve(Context.class);
