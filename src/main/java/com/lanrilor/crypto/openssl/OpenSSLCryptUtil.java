@@ -5165,4 +5165,52 @@ public class OpenSSLCryptUtil implements CryptoApi {
             return false;
         }
     }
+
+    /** The keys loaded into the library, by alias (null: the SDK key); kept in memory only. */
+    private final java.util.Map<String, byte[]> loadedKeys = new java.util.HashMap<>();
+
+    /**
+     * Loads a raw key under the alias (null: the SDK key), replacing the one loaded there; an
+     * empty key loads nothing and answers false.
+     */
+    public synchronized boolean loadKey(byte[] rawKey, String alias, Context context) {
+        if (rawKey == null || rawKey.length == 0) {
+            return false;
+        }
+        byte[] previous = loadedKeys.put(alias, Arrays.copyOf(rawKey, rawKey.length));
+        if (previous != null) {
+            Arrays.fill(previous, (byte) 0);
+        }
+        return true;
+    }
+
+    /** A copy of the key loaded under the alias (null: the SDK key), or null when none is loaded. */
+    public synchronized byte[] getKey(String alias, Context context) {
+        byte[] key = loadedKeys.get(alias);
+        return key == null ? null : Arrays.copyOf(key, key.length);
+    }
+
+    /** Whether the SDK key is loaded. */
+    public synchronized boolean hasKey(Context context) {
+        return loadedKeys.get(null) != null;
+    }
+
+    /**
+     * Unloads the SDK key, and with allKeys every loaded key; the key bytes are overwritten first.
+     */
+    public synchronized void unloadKey(Context context, boolean allKeys) {
+        java.util.Iterator<java.util.Map.Entry<String, byte[]>> entries = loadedKeys.entrySet().iterator();
+        while (entries.hasNext()) {
+            java.util.Map.Entry<String, byte[]> entry = entries.next();
+            if (allKeys || entry.getKey() == null) {
+                Arrays.fill(entry.getValue(), (byte) 0);
+                entries.remove();
+            }
+        }
+    }
+
+    /** The device salt: the native salt of the device's UID, as AWKeyUtils.getDeviceId derives it. */
+    public String getSalt(Context context) {
+        return LanriLorDevice.getDeviceSalt(LanriLorDevice.getAwDeviceUid(context));
+    }
 }
