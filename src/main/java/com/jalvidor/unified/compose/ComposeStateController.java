@@ -1,0 +1,7 @@
+package com.jalvidor.unified.compose;
+
+/**
+ * The controller of the compose screen's state (ComposeActivity's stateController); no member of it is called.
+ */
+public class ComposeStateController {
+}
