@@ -95,6 +95,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
             {"irmTemplate", "IRMOutgoingMailRestrictions"},
             {"messageReference", "MessageReference"},
             {"messageEventMapping", "MessageEventMapping"},
+            {"irmRestrictions", "IRMRestrictions"},
     };
 
     private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);

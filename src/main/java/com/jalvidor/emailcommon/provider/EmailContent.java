@@ -1749,4 +1749,88 @@ public abstract class EmailContent {
             return values;
         }
     }
+
+    /**
+     * The rights-management (IRM) licence of one received message: a row of the IRMRestrictions
+     * table (DatabaseCreator / EmailDatabaseSchema), keyed by the message's id in its messageId
+     * column; the message cursor reads the same columns into MessageIRMInfo.
+     */
+    public static final class IRMRestrictions extends EmailContent {
+        public static final String TABLE_NAME = "IRMRestrictions";
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "/irmRestrictions");
+
+        public static final String MESSAGE_ID = "messageId";
+        public static final String[] CONTENT_PROJECTION = {
+                RECORD_ID, "templateID", "templateName", "templateDescription", "rmOwner",
+                "contentOwner", "contentExpiryDate", "printAllowed", "replyAllAllowed",
+                "replyAllowed", "forwardAllowed", "editAllowed", "modifyRecipientsAllowed",
+                "exportAllowed", "extractAllowed", "programmaticAccessAllowed", MESSAGE_ID
+        };
+
+        /** The id of the message the licence belongs to (the messageId column). */
+        public long messageKey;
+        public String templateId;
+        public String templateName;
+        public String templateDescription;
+        public boolean rmOwner;
+        public String contentOwner;
+        public String contentExpiryDate;
+        public boolean printAllowed;
+        public boolean replyAllAllowed;
+        public boolean replyAllowed;
+        public boolean forwardAllowed;
+        public boolean editAllowed;
+        public boolean modifyRecipientsAllowed;
+        public boolean exportAllowed;
+        public boolean extractAllowed;
+        public boolean programmaticAccessAllowed;
+
+        public IRMRestrictions() {
+            baseUri = CONTENT_URI;
+        }
+
+        @Override
+        public void restoreFromCursor(Cursor cursor) {
+            baseUri = CONTENT_URI;
+            id = cursor.getLong(0);
+            templateId = cursor.getString(1);
+            templateName = cursor.getString(2);
+            templateDescription = cursor.getString(3);
+            rmOwner = cursor.getInt(4) == 1;
+            contentOwner = cursor.getString(5);
+            contentExpiryDate = cursor.getString(6);
+            printAllowed = cursor.getInt(7) == 1;
+            replyAllAllowed = cursor.getInt(8) == 1;
+            replyAllowed = cursor.getInt(9) == 1;
+            forwardAllowed = cursor.getInt(10) == 1;
+            editAllowed = cursor.getInt(11) == 1;
+            modifyRecipientsAllowed = cursor.getInt(12) == 1;
+            exportAllowed = cursor.getInt(13) == 1;
+            extractAllowed = cursor.getInt(14) == 1;
+            programmaticAccessAllowed = cursor.getInt(15) == 1;
+            messageKey = cursor.getLong(16);
+        }
+
+        @Override
+        public ContentValues toContentValues() {
+            final ContentValues values = new ContentValues();
+            values.put("templateID", templateId);
+            values.put("templateName", templateName);
+            values.put("templateDescription", templateDescription);
+            values.put("rmOwner", rmOwner ? 1 : 0);
+            values.put("contentOwner", contentOwner);
+            values.put("contentExpiryDate", contentExpiryDate);
+            values.put("printAllowed", printAllowed ? 1 : 0);
+            values.put("replyAllAllowed", replyAllAllowed ? 1 : 0);
+            values.put("replyAllowed", replyAllowed ? 1 : 0);
+            values.put("forwardAllowed", forwardAllowed ? 1 : 0);
+            values.put("editAllowed", editAllowed ? 1 : 0);
+            values.put("modifyRecipientsAllowed", modifyRecipientsAllowed ? 1 : 0);
+            values.put("exportAllowed", exportAllowed ? 1 : 0);
+            values.put("extractAllowed", extractAllowed ? 1 : 0);
+            values.put("programmaticAccessAllowed", programmaticAccessAllowed ? 1 : 0);
+            values.put(MESSAGE_ID, messageKey);
+            return values;
+        }
+    }
 }

@@ -126,7 +126,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
 
     @k1_2
     @n0_2
-    public final List<EmailContent.MessageDetails> rightsLicenses = new ArrayList<>();
+    public final List<EmailContent.IRMRestrictions> rightsLicenses = new ArrayList<>();
 
     // Parsed message body data, keyed by server ID
     @n0_2
@@ -334,7 +334,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
             flushBodyUpdates();
         }
 
-        for(EmailContent.MessageDetails rightsLicense : rightsLicenses) {
+        for(EmailContent.IRMRestrictions rightsLicense : rightsLicenses) {
             rightsLicense.save(context);
         }
 
@@ -556,7 +556,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
                     fetchMsgBody);
             skipTag();
         } else {
-            final EmailContent.MessageDetails rightsLicense = IrmPolicy.parseLicense(this);
+            final EmailContent.IRMRestrictions rightsLicense = IrmPolicy.parseLicense(this);
             rightsLicense.messageKey = fetchMsgBody.readMessageId();
             rightsLicenses.add(rightsLicense);
         }
