@@ -178,4 +178,11 @@ class FeatureRegistry(
             }
         }
     }
+
+    /**
+     * Whether the new attachment UI is on: the registry's feature of that id (the name the email
+     * preferences keep the choice under, "new_attachment_ui"); no such feature registered, false.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun isNewAttachmentUiEnabled(context: android.content.Context): Boolean = isEnabled("new_attachment_ui")
 }
