@@ -865,7 +865,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private void clearAccountData() {
-        new h.b.h0.s(getActivity().getApplicationContext()).g(getActivity());
+        // The shared passcode header: the passcode change, as the passcode settings start it (the
+        // current passcode is asked first); nothing is cleared without it.
+        com.jalvidor.common.passcode.UnlockedPasscodeActivity.startActivity(getActivity(), true, true);
     }
 
     private boolean isAppPasscodeSet() {
@@ -1828,7 +1830,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
         final MailAppProvider provider = MailAppProvider.getInstance();
         // Unenroll needs a visible account and the enrolment allowing it (Enrollment.isUnenrollSupported).
-        if (provider != null && !provider.getAllAccounts().isEmpty() && Enrollment.isUnenrollSupported()) {
+        if (provider != null && !provider.getVisibleAccounts().isEmpty() && Enrollment.isUnenrollSupported()) {
             supportHeaders.add(getUnenrollHeader());
         }
         mSupportSubscreen.setCustomHeadersList(supportHeaders);

@@ -707,6 +707,21 @@ public abstract class MailAppProvider extends ContentProvider implements Account
         return accounts;
     }
 
+    /**
+     * The accounts the user sees as accounts: the cached ones whose setup is finished (an account
+     * that still needs its setup is listed apart, as uninitialized).
+     */
+    @NonNull
+    public List<Account> getVisibleAccounts() {
+        final List<Account> accounts = new ArrayList<>();
+        for (Account account : getAllAccounts()) {
+            if (!account.requiresSetup()) {
+                accounts.add(account);
+            }
+        }
+        return accounts;
+    }
+
     public int getAccountCount() {
         waitForCache();
         return accountCache.size();
