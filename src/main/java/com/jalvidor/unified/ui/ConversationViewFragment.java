@@ -1481,9 +1481,13 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     private void renderMobileFlows(final ConversationMessage msg, final WebView wV) {
         if (isAdded()) {
             LogUtils.debug(LOG_TAG, "Rendering mobile flows for the message: %s", msg);
-            mobileFlowsRenderer.render(
-                    Long.toString(msg.messageId),
-                    msg.getMobileFlowsData(), wV, MobileFlowsConfig.get(), renderKey.toCharArray());
+            // The card framework's renderCard (render's twin): the message id as the card's storing
+            // key, its mobile-flows data, the render key as the card's template; only while the
+            // console's mobile-flows config is on.
+            if (MobileFlowsConfig.get().isEnabled()) {
+                mobileFlowsRenderer.renderCard(Long.toString(msg.messageId),
+                        msg.getMobileFlowsData(), wV, renderKey, null);
+            }
             // Both flags are set only when the fragment is added, so a render attempt on an
             // unadded fragment can be repeated later.
             mobileFlowsRevealedFlag.set(true);
