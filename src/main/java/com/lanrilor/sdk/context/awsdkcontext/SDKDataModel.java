@@ -696,6 +696,11 @@ public interface SDKDataModel extends SecureStorage {
         return false;
     }
 
+    /** Nothing in the tree enables the refresh of the crash-reporting service's credentials: no. */
+    default boolean isRefreshEnabled() {
+        return false;
+    }
+
     /** Registration through the agent app: the agent's answer is not available (stand-in), so no. */
     default boolean shouldRegisterByAnchor() {
         return false;
