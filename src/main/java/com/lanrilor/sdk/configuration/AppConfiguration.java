@@ -11,4 +11,9 @@ public interface AppConfiguration extends SdkConfiguration {
 
     /** Whether the settings have been loaded (BaseConfiguration: parsed into its profile). */
     boolean isLoaded();
+
+    /** Drops the loaded settings (BaseConfiguration.refresh: the settings data is empty after it). */
+    default void reset() {
+        refresh();
+    }
 }

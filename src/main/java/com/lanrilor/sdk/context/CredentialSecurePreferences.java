@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Credentials shared preferences
  */
-public class CredentialSecurePreferences extends SecurePreferencesImpl
+public class CredentialSecurePreferences extends SecurePreferences
 {
     /**
      * Storage type 3 keeps credentials apart from SDK (1) and app (2) preferences.

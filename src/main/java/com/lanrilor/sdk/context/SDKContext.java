@@ -168,6 +168,19 @@ public abstract class SDKContext {
       return getDefaultSharedPreferences();
    }
 
+   private SharedPreferences credentialsPreferences;
+
+   /**
+    * The credentials' own secure preferences (CredentialSecurePreferences, storage type 3, apart
+    * from the SDK's and the app's), built on first use as getDefaultSharedPreferences builds the SDK's.
+    */
+   public synchronized SharedPreferences getCredentialsPreferences() {
+      if (credentialsPreferences == null) {
+         credentialsPreferences = new CredentialSecurePreferences(getContext());
+      }
+      return credentialsPreferences;
+   }
+
    /**
     * The SDK settings read from the SDK's secure preferences ("sdkSettings"); getSettings is the
     * other name callers use.
@@ -178,6 +191,13 @@ public abstract class SDKContext {
 
    public SDKConfiguration getSettings() {
       return getSDKConfiguration();
+   }
+
+   /**
+    * The app configuration (getConfiguration) under the name the clear action uses.
+    */
+   public AppConfiguration getAppSettings() {
+      return getConfiguration();
    }
 
    /**
