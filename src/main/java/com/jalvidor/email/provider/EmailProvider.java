@@ -26,8 +26,17 @@ import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.MessageToMailboxCache;
+import app.conversation.BodyDatabaseHelper;
+
 import com.jalvidor.unified.providers.Account;
+import com.jalvidor.unified.providers.Address;
+import com.jalvidor.unified.providers.Attachment;
+import com.jalvidor.unified.providers.Conversation;
+import com.jalvidor.unified.providers.ConversationInfo;
+import com.jalvidor.unified.providers.Folder;
+import com.jalvidor.unified.providers.MessageInfo;
 import com.jalvidor.unified.providers.Settings;
+import com.jalvidor.unified.providers.SnippetWithSMIMEType;
 import com.jalvidor.unified.providers.UIProvider;
 
 import java.util.List;
@@ -74,6 +83,18 @@ public class EmailProvider extends NoMainThreadContentProvider {
     private static final int UI_ACCOUNT = 3;
     private static final int UI_ACCOUNTS = 4;
     private static final int QUICK_RESPONSES_OF_ACCOUNT = 5;
+    // The UI paths (the folders, conversations, messages and attachments the mail screens read).
+    private static final int UI_FOLDERS = 6;
+    private static final int UI_ALL_FOLDERS = 7;
+    private static final int UI_FOLDER = 8;
+    private static final int UI_SUBFOLDERS = 9;
+    private static final int UI_CONVERSATIONS = 10;
+    private static final int UI_CONVERSATION = 11;
+    private static final int UI_CONVERSATION_MESSAGES = 12;
+    private static final int UI_CONVERSATION_MESSAGES_IN_FOLDER = 13;
+    private static final int UI_MESSAGE = 14;
+    private static final int UI_ATTACHMENTS = 15;
+    private static final int UI_ATTACHMENT = 16;
 
     /** Path and table of each table the provider serves, in the order of their match codes. */
     private static final String[][] TABLES = {
@@ -109,6 +130,18 @@ public class EmailProvider extends NoMainThreadContentProvider {
         uriMatcher.addURI(EmailContent.AUTHORITY, "quickresponse/account/#", QUICK_RESPONSES_OF_ACCOUNT);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiaccount/#", UI_ACCOUNT);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiaccts", UI_ACCOUNTS);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uifolders/#", UI_FOLDERS);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uiallfolders/#", UI_ALL_FOLDERS);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uifolder/#", UI_FOLDER);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uisubfolders/#", UI_SUBFOLDERS);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uimessages/#", UI_CONVERSATIONS);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uiconversation/*", UI_CONVERSATION);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uiconversationmessages/*", UI_CONVERSATION_MESSAGES);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uiconversationmessages/*/#",
+                UI_CONVERSATION_MESSAGES_IN_FOLDER);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uimessage/#", UI_MESSAGE);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uiattachments/#", UI_ATTACHMENTS);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uiattachment/#", UI_ATTACHMENT);
     }
 
     @Inject
@@ -210,7 +243,8 @@ public class EmailProvider extends NoMainThreadContentProvider {
         final int match = match(uri);
         final String name = (match & (TABLE | TABLE_ID)) != 0
                 ? TABLES[match & 0xff][0] : uri.getPathSegments().get(0);
-        return ((match & TABLE_ID) != 0 || match == UI_ACCOUNT
+        return ((match & TABLE_ID) != 0 || match == UI_ACCOUNT || match == UI_FOLDER
+                || match == UI_CONVERSATION || match == UI_MESSAGE || match == UI_ATTACHMENT
                 ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/")
                 + EmailContent.AUTHORITY + "." + name;
     }
@@ -239,6 +273,48 @@ public class EmailProvider extends NoMainThreadContentProvider {
                 break;
             case UI_ACCOUNTS:
                 cursor = uiAccounts(db, projection, null, null);
+                break;
+            case UI_FOLDERS:
+                // The account's mail folders the folder list shows (the visible ones).
+                cursor = uiFolders(db, projection, Mailbox.ACCOUNT_KEY + "=? AND " + Mailbox.TYPE + "<? AND "
+                                + Mailbox.FLAG_VISIBLE + "!=0",
+                        new String[] {uri.getLastPathSegment(), String.valueOf(Mailbox.TYPE_NOT_EMAIL)});
+                break;
+            case UI_ALL_FOLDERS:
+                cursor = uiFolders(db, projection, Mailbox.ACCOUNT_KEY + "=? AND " + Mailbox.TYPE + "<?",
+                        new String[] {uri.getLastPathSegment(), String.valueOf(Mailbox.TYPE_NOT_EMAIL)});
+                break;
+            case UI_FOLDER:
+                cursor = uiFolders(db, projection, ID_SELECTION, new String[] {uri.getLastPathSegment()});
+                break;
+            case UI_SUBFOLDERS:
+                cursor = uiFolders(db, projection, Mailbox.PARENT_KEY + "=?",
+                        new String[] {uri.getLastPathSegment()});
+                break;
+            case UI_CONVERSATIONS:
+                cursor = uiConversations(db, projection, ContentUris.parseId(uri));
+                break;
+            case UI_CONVERSATION_MESSAGES:
+                cursor = uiMessages(db, projection, "Message.conversationKey=?",
+                        new String[] {uri.getLastPathSegment()}, sortOrder);
+                break;
+            case UI_CONVERSATION_MESSAGES_IN_FOLDER:
+                // The conversation's messages filed in the folder.
+                cursor = uiMessages(db, projection, "Message.conversationKey=? AND Message._id IN "
+                                + "(SELECT messageKey FROM MessageToMailbox WHERE mailboxKey=?)",
+                        new String[] {uri.getPathSegments().get(1), uri.getLastPathSegment()}, sortOrder);
+                break;
+            case UI_MESSAGE:
+                cursor = uiMessages(db, projection, "Message._id=?",
+                        new String[] {uri.getLastPathSegment()}, null);
+                break;
+            case UI_ATTACHMENTS:
+                cursor = uiAttachments(db, projection, "messageKey=?",
+                        new String[] {uri.getLastPathSegment()});
+                break;
+            case UI_ATTACHMENT:
+                cursor = uiAttachments(db, projection, ID_SELECTION,
+                        new String[] {uri.getLastPathSegment()});
                 break;
             default:
                 if ((match & TABLE_ID) != 0) {
@@ -292,6 +368,10 @@ public class EmailProvider extends NoMainThreadContentProvider {
             count = db.update(Mailbox.TABLE_NAME, cleared, selection, selectionArgs);
             notifyChange(Mailbox.CONTENT_URI, TABLE | indexOf("mailbox"));
             return count;
+        } else if (match == UI_MESSAGE || match == UI_CONVERSATION) {
+            return uiUpdateMessages(db, match, uri, values);
+        } else if (match == UI_ATTACHMENT) {
+            return uiUpdateAttachment(db, uri, values);
         } else if ((match & TABLE_ID) != 0) {
             count = db.update(table(match), values,
                     whereWith(EmailContent.RECORD_ID + "=" + ContentUris.parseId(uri), selection),
@@ -316,6 +396,14 @@ public class EmailProvider extends NoMainThreadContentProvider {
         if (match == UI_ACCOUNT) {
             count = db.delete("Account", ID_SELECTION,
                     new String[] {String.valueOf(ContentUris.parseId(uri))});
+        } else if (match == UI_MESSAGE && uri.getQueryParameter(MAILBOX_KEY_PARAMETER) != null) {
+            // The message leaves the named mailbox, as message/#?mailbox_key does.
+            count = deleteFromMailbox(db, ContentUris.parseId(uri),
+                    Long.parseLong(uri.getQueryParameter(MAILBOX_KEY_PARAMETER)));
+            if (count > 0) {
+                notifyUiChange();
+            }
+            return count;
         } else if ((match & TABLE_ID) != 0) {
             final long id = ContentUris.parseId(uri);
             final String mailboxKey = uri.getQueryParameter(MAILBOX_KEY_PARAMETER);
@@ -339,6 +427,521 @@ public class EmailProvider extends NoMainThreadContentProvider {
             notifyChange(uri, match);
         }
         return count;
+    }
+
+    // --- The UI paths
+
+    /** The columns of the Mailbox rows the folder rows are made from. */
+    private static final String[] UI_FOLDER_SOURCE = {EmailContent.RECORD_ID, Mailbox.DISPLAY_NAME,
+            Mailbox.SERVER_ID, Mailbox.HIERARCHICAL_NAME, Mailbox.TYPE, Mailbox.SYNC_LOOKBACK,
+            "messageUnreadCount", "messageCount", Mailbox.UI_SYNC_STATUS, "uiLastSyncResult",
+            Mailbox.PARENT_KEY, Mailbox.FLAGS, Mailbox.SYNC_TIME};
+
+    /**
+     * The folders (UIProvider.FOLDERS_PROJECTION) of the mailboxes that match the selection: each
+     * row gives its own URI (uifolder/id), its conversation list (uimessages/id), its subfolders
+     * (uisubfolders/id) and its parent's URI; the mailbox id is the last segment of folderUri.
+     */
+    private Cursor uiFolders(SqlDatabase db, String[] projection, String selection, String[] selectionArgs) {
+        final String[] columns = projection != null ? projection : UIProvider.FOLDERS_PROJECTION;
+        final MatrixCursor result = new MatrixCursor(columns);
+        final Cursor c = db.query(Mailbox.TABLE_NAME, UI_FOLDER_SOURCE, selection, selectionArgs,
+                null, null, Mailbox.TYPE + ", " + Mailbox.DISPLAY_NAME);
+        if (c == null) {
+            return result;
+        }
+        try {
+            while (c.moveToNext()) {
+                final MatrixCursor.RowBuilder row = result.newRow();
+                for (String column : columns) {
+                    row.add(uiFolderValue(column, c));
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return result;
+    }
+
+    private static Object uiFolderValue(String column, Cursor c) {
+        final long id = c.getLong(0);
+        final int mailboxType = c.getInt(4);
+        switch (column) {
+            case Folder.ID:
+            case Folder.FOLDER_KEY:
+                return id;
+            case Folder.PERSISTENT_ID:
+            case Folder.SERVER_ID:
+                return c.getString(2);
+            case Folder.FOLDER_URI:
+                return uiUri("uifolder", id).toString();
+            case Folder.NAME:
+            case Folder.CANONICAL_NAME:
+                return c.getString(1);
+            case Folder.FULL_PATH:
+                return c.isNull(3) ? c.getString(1) : c.getString(3);
+            case Folder.CAPABILITIES:
+                return folderCapabilities(mailboxType);
+            case Folder.SYNC_WINDOW:
+                return c.getInt(5);
+            case Folder.CONVERSATION_LIST_URI:
+                return uiUri("uimessages", id).toString();
+            case Folder.CHILD_FOLDERS_LIST_URI:
+                return uiUri("uisubfolders", id).toString();
+            case Folder.UNREAD_COUNT:
+                return c.getInt(6);
+            case Folder.TOTAL_COUNT:
+                return c.getInt(7);
+            case Folder.SYNC_STATUS:
+                return c.getInt(8);
+            case Folder.LAST_SYNC_RESULT:
+                return c.getInt(9);
+            case Folder.TYPE:
+                return folderType(mailboxType);
+            case Folder.PARENT_URI:
+                return c.isNull(10) || c.getLong(10) <= 0 ? null : uiUri("uifolder", c.getLong(10)).toString();
+            case Folder.FLAGS:
+                return c.getInt(11);
+            case Mailbox.SYNC_TIME:
+                return c.getLong(12);
+            default:
+                // iconResId, notificationIconResId, color, refreshUri, depth: none stored.
+                return null;
+        }
+    }
+
+    /** The folder type bits (Folder.TYPE_*) of a mailbox type (Mailbox.TYPE_*). */
+    private static int folderType(int mailboxType) {
+        switch (mailboxType) {
+            case Mailbox.TYPE_INBOX:
+                return Folder.TYPE_INBOX;
+            case Mailbox.TYPE_DRAFTS:
+                return Folder.TYPE_DRAFT;
+            case Mailbox.TYPE_OUTBOX:
+                return Folder.TYPE_OUTBOX;
+            case Mailbox.TYPE_SENT:
+                return Folder.TYPE_SENT;
+            case Mailbox.TYPE_TRASH:
+                return Folder.TYPE_TRASH;
+            case Mailbox.TYPE_JUNK:
+                return Folder.TYPE_SPAM;
+            case Mailbox.TYPE_SEARCH:
+                return Folder.TYPE_SEARCH;
+            default:
+                return Folder.TYPE_DEFAULT;
+        }
+    }
+
+    /**
+     * What a folder of the mailbox type allows: every mail folder holds mail but a parent-only
+     * one; moved messages go into the inbox, the user's folders, the trash and junk (not into the
+     * drafts, outbox, sent or search folders, which the sync fills); the user's folders are theirs.
+     */
+    private static int folderCapabilities(int mailboxType) {
+        int capabilities = mailboxType == Mailbox.TYPE_PARENT ? 0 : Folder.CAN_HOLD_MAIL;
+        switch (mailboxType) {
+            case Mailbox.TYPE_MAIL:
+                capabilities |= Folder.CAN_ACCEPT_MOVED_MESSAGES | Folder.IS_USER_FOLDER;
+                break;
+            case Mailbox.TYPE_INBOX:
+            case Mailbox.TYPE_TRASH:
+            case Mailbox.TYPE_JUNK:
+                capabilities |= Folder.CAN_ACCEPT_MOVED_MESSAGES;
+                break;
+            default:
+                break;
+        }
+        return capabilities;
+    }
+
+    /** The columns of the Message rows the conversation rows are made from. */
+    private static final String[] UI_CONVERSATION_SOURCE = {"Message._id", "conversationKey",
+            "subject", "snippet", "timeStamp", "flagAttachment", "flagRead", "flagSeen", "flagFavorite",
+            "accountKey", "displayName", "fromList", "importanceLevel", "syncData"};
+
+    /**
+     * The conversation list of a folder (UIProvider.CONVERSATION_PROJECTION): the folder's
+     * messages, newest first, one row per conversation key. A row stands for its newest message
+     * (id, subject, snippet, date); it is read when all its messages are read, seen when all are
+     * seen, starred when one is; conversationInfo lists its messages' senders. Its URI is
+     * uiconversation/key and its messages uiconversationmessages/key. The cursor's extras say it
+     * is loaded, with its count.
+     */
+    private Cursor uiConversations(SqlDatabase db, String[] projection, long mailboxId) {
+        final String[] columns = projection != null ? projection : UIProvider.CONVERSATION_PROJECTION;
+        final java.util.LinkedHashMap<String, java.util.List<Object[]>> conversations =
+                new java.util.LinkedHashMap<>();
+        final Cursor c = db.rawQuery("SELECT " + TextUtils.join(", ", UI_CONVERSATION_SOURCE)
+                + " FROM Message WHERE Message._id IN (SELECT messageKey FROM MessageToMailbox"
+                + " WHERE mailboxKey=?) ORDER BY timeStamp DESC", new String[] {String.valueOf(mailboxId)});
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    final Object[] message = new Object[UI_CONVERSATION_SOURCE.length];
+                    message[0] = c.getLong(0);
+                    message[4] = c.getLong(4);
+                    message[9] = c.getLong(9);
+                    message[12] = c.isNull(12) ? 1 : c.getInt(12);
+                    for (int i : new int[] {5, 6, 7, 8}) {
+                        message[i] = c.getInt(i) != 0;
+                    }
+                    for (int i : new int[] {1, 2, 3, 10, 11, 13}) {
+                        message[i] = c.getString(i);
+                    }
+                    java.util.List<Object[]> messages = conversations.get((String) message[1]);
+                    if (messages == null) {
+                        messages = new java.util.ArrayList<>();
+                        conversations.put((String) message[1], messages);
+                    }
+                    messages.add(message);
+                }
+            } finally {
+                c.close();
+            }
+        }
+        final MatrixCursor result = new MatrixCursor(columns);
+        for (java.util.Map.Entry<String, java.util.List<Object[]>> entry : conversations.entrySet()) {
+            final MatrixCursor.RowBuilder row = result.newRow();
+            for (String column : columns) {
+                row.add(uiConversationValue(column, entry.getKey(), entry.getValue()));
+            }
+        }
+        final android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("cursor_status", UIProvider.CursorStatus.LOADED);
+        extras.putInt("cursor_loaded_count", result.getCount());
+        extras.putInt("cursor_total_count", result.getCount());
+        result.setExtras(extras);
+        return result;
+    }
+
+    private static Object uiConversationValue(String column, String key, java.util.List<Object[]> messages) {
+        final Object[] latest = messages.get(0);
+        switch (column) {
+            case Conversation.ID:
+                return latest[0];
+            case Conversation.URI:
+                return uiUri("uiconversation", -1).buildUpon().appendPath(key).build().toString();
+            case Conversation.MESSAGE_LIST_URI:
+                return uiUri("uiconversationmessages", -1).buildUpon().appendPath(key).build().toString();
+            case Conversation.SUBJECT:
+                return latest[2];
+            case Conversation.SNIPPET:
+                return latest[3];
+            case Conversation.DATE_RECEIVED_MS:
+                return latest[4];
+            case Conversation.HAS_ATTACHMENTS:
+                return any(messages, 5) ? 1 : 0;
+            case Conversation.NUM_MESSAGES:
+                return messages.size();
+            case Conversation.PRIORITY:
+                return latest[12];
+            case Conversation.READ:
+                return all(messages, 6) ? 1 : 0;
+            case Conversation.SEEN:
+                return all(messages, 7) ? 1 : 0;
+            case Conversation.STARRED:
+            case Conversation.FLAGGED:
+                return any(messages, 8) ? 1 : 0;
+            case Conversation.ACCOUNT_URI:
+                return getAccountUri((Long) latest[9]).toString();
+            case Conversation.CONVERSATION_INFO: {
+                final ConversationInfo info = new ConversationInfo(messages.size());
+                info.messageCount = messages.size();
+                info.snippet = new SnippetWithSMIMEType((String) latest[3], 0);
+                info.hasEnsMessage = (Boolean) latest[8];
+                for (Object[] message : messages) {
+                    final Address sender = Address.parseFirst((String) message[11]);
+                    info.messageInfos.add(new MessageInfo((Boolean) message[6], (Boolean) message[8],
+                            (String) message[10], (Integer) message[12],
+                            sender != null ? sender.getAddress() : null));
+                }
+                return info.toByteArray();
+            }
+            case Conversation.SYNC_DATA:
+                return latest[13];
+            default:
+                // numDrafts, sendingState, rawFolders, flags, color, base URI, security, due date,
+                // assignee, hidden, isLarge: none stored.
+                return null;
+        }
+    }
+
+    private static boolean any(java.util.List<Object[]> messages, int index) {
+        for (Object[] message : messages) {
+            if ((Boolean) message[index]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean all(java.util.List<Object[]> messages, int index) {
+        for (Object[] message : messages) {
+            if (!(Boolean) message[index]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The columns of the Message rows the message rows are made from. */
+    private static final String[] UI_MESSAGE_SOURCE = {"_id", "subject", "messageId", "snippet",
+            "fromList", "toList", "ccList", "bccList", "replyToList", "timeStamp", "availabilityText",
+            "eventId", "eventServerId", "flagAttachment", "flags", "flagRead", "flagSeen", "flagFavorite",
+            "accountKey", "classification", "userAppliedIRMTemplateId", "msipLabelData", "sender",
+            "smimeProcessedState", "importanceLevel", "readReceiptRequested", "flagLoaded"};
+
+    /**
+     * The messages (UIProvider.MESSAGE_PROJECTION) that match the selection, oldest first unless a
+     * sort order is given: each with its URI (uimessage/id), its attachments
+     * (uiattachments/id) and its account, and its body from the body database (Body.messageKey).
+     */
+    private Cursor uiMessages(SqlDatabase db, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder) {
+        final String[] columns = projection != null ? projection : UIProvider.MESSAGE_PROJECTION;
+        final MatrixCursor result = new MatrixCursor(columns);
+        final Cursor c = db.query("Message", UI_MESSAGE_SOURCE, selection, selectionArgs, null, null,
+                TextUtils.isEmpty(sortOrder) ? "timeStamp" : sortOrder);
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    final String[] body = messageBody(c.getLong(0));
+                    final MatrixCursor.RowBuilder row = result.newRow();
+                    for (String column : columns) {
+                        row.add(uiMessageValue(column, c, body));
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        }
+        final android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("cursor_status", UIProvider.CursorStatus.LOADED);
+        result.setExtras(extras);
+        return result;
+    }
+
+    /** The message's html body, text body and quoted text start (null each when none is stored). */
+    private String[] messageBody(long messageId) {
+        final String[] body = new String[3];
+        final Cursor c = BodyDatabaseHelper.getInstance(getContext()).getDatabase().query("Body",
+                new String[] {"htmlContent", "textContent", "quotedTextStartPos"}, "messageKey=?",
+                new String[] {String.valueOf(messageId)}, null, null, null);
+        if (c != null) {
+            try {
+                if (c.moveToFirst()) {
+                    body[0] = c.getString(0);
+                    body[1] = c.getString(1);
+                    body[2] = c.getString(2);
+                }
+            } finally {
+                c.close();
+            }
+        }
+        return body;
+    }
+
+    private static Object uiMessageValue(String column, Cursor c, String[] body) {
+        final long id = c.getLong(0);
+        switch (column) {
+            case "_id":
+                return id;
+            case "subject":
+                return c.getString(1);
+            case "messageUri":
+                return uiUri("uimessage", id).toString();
+            case "messageId":
+                return c.getString(2);
+            case "snippet":
+                return c.getString(3);
+            case "fromAddress":
+                return c.getString(4);
+            case "toAddresses":
+                return c.getString(5);
+            case "ccAddresses":
+                return c.getString(6);
+            case "bccAddresses":
+                return c.getString(7);
+            case "replyToAddress":
+                return c.getString(8);
+            case "dateReceivedMs":
+                return c.getLong(9);
+            case "bodyHtml":
+                return body[0];
+            case "bodyText":
+                return body[1];
+            case "quotedTextStartPos":
+                return body[2] == null ? 0 : Integer.parseInt(body[2]);
+            case "availabilityText":
+                return c.getString(10);
+            case "eventId":
+                return c.getLong(11);
+            case "eventServerId":
+                return c.getString(12);
+            case "hasAttachments":
+                return c.getInt(13);
+            case "attachmentListUri":
+            case "noninlineattachmentListUri":
+                return uiUri("uiattachments", id).buildUpon().appendQueryParameter("messageLoaded",
+                        c.getInt(26) == EmailContent.Message.FLAG_LOADED_COMPLETE ? "true" : "false")
+                        .build().toString();
+            case "messageFlags":
+                return c.getLong(14);
+            case "read":
+                return c.getInt(15);
+            case "seen":
+                return c.getInt(16);
+            case "starred":
+                return c.getInt(17);
+            case "messageAccountUri":
+                return getAccountUri(c.getLong(18)).toString();
+            case "emailClassification":
+                return c.getString(19);
+            case "userAppliedIRMTemplateId":
+                return c.getString(20);
+            case "msipLabelData":
+                return c.getString(21);
+            case "sender":
+                return c.getString(22);
+            case "SMIMEProcessState":
+                return c.getInt(23);
+            case "priority":
+                return c.isNull(24) ? 1 : c.getInt(24);
+            case "readReceiptRequested":
+                return c.getInt(25);
+            default:
+                // bodyUri, refMessageId, draftType, appendRefMessageContent, alwaysShowImages,
+                // attachments JSON, eventIntentUri, isSending, linkified body, downloadBodyUri,
+                // bodyEmbedsExternalResources: none stored (0 / null).
+                return null;
+        }
+    }
+
+    /**
+     * The attachments (UIProvider.ATTACHMENT_PROJECTION) of the Attachment rows that match the
+     * selection: each with its URI (uiattachment/id), its download state and destination as the
+     * download writes them (uiState, uiDestination, uiDownloadedSize) and the URI of its saved copy.
+     */
+    private Cursor uiAttachments(SqlDatabase db, String[] projection, String selection, String[] selectionArgs) {
+        final String[] columns = projection != null ? projection : UIProvider.ATTACHMENT_PROJECTION;
+        final MatrixCursor result = new MatrixCursor(columns);
+        final Cursor c = db.query("Attachment", new String[] {EmailContent.RECORD_ID, "fileName", "size",
+                        "mimeType", "uiState", "uiDestination", "uiDownloadedSize", "contentUri", "flags",
+                        "contentId"},
+                selection, selectionArgs, null, null, EmailContent.RECORD_ID);
+        if (c == null) {
+            return result;
+        }
+        try {
+            while (c.moveToNext()) {
+                final MatrixCursor.RowBuilder row = result.newRow();
+                for (String column : columns) {
+                    row.add(uiAttachmentValue(column, c));
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return result;
+    }
+
+    private static Object uiAttachmentValue(String column, Cursor c) {
+        switch (column) {
+            case Attachment.NAME:
+                return c.getString(1);
+            case Attachment.SIZE:
+                return c.getLong(2);
+            case Attachment.URI:
+                return uiUri("uiattachment", c.getLong(0)).toString();
+            case Attachment.CONTENT_TYPE:
+                return c.getString(3);
+            case Attachment.STATE:
+                return c.getInt(4);
+            case Attachment.DESTINATION:
+                return c.getInt(5);
+            case Attachment.DOWNLOADED_SIZE:
+                return c.getInt(6);
+            case Attachment.CONTENT_URI_COLUMN:
+                return c.getString(7);
+            case Attachment.FLAGS:
+                return c.getInt(8);
+            case Attachment.CONTENT_ID:
+                return c.getString(9);
+            default:
+                // thumbnail, preview intent, provider data, download-again, type: none stored.
+                return null;
+        }
+    }
+
+    /**
+     * An update of a message (uimessage/id) or of all the messages of a conversation
+     * (uiconversation/key, optionally in one mailbox: mailbox_key): the read, seen and starred
+     * states the UI sets, written to the message rows (flagRead, flagSeen, flagFavorite). Other
+     * values are not stored by this path.
+     */
+    private int uiUpdateMessages(SqlDatabase db, int match, Uri uri, ContentValues values) {
+        final ContentValues row = new ContentValues();
+        copyBoolean(values, "read", row, "flagRead");
+        copyBoolean(values, "seen", row, "flagSeen");
+        copyBoolean(values, "starred", row, "flagFavorite");
+        if (row.size() == 0) {
+            return 0;
+        }
+        final int count;
+        if (match == UI_MESSAGE) {
+            count = db.update("Message", row, ID_SELECTION, new String[] {uri.getLastPathSegment()});
+        } else {
+            final String mailboxKey = uri.getQueryParameter(MAILBOX_KEY_PARAMETER);
+            count = mailboxKey == null
+                    ? db.update("Message", row, "conversationKey=?", new String[] {uri.getLastPathSegment()})
+                    : db.update("Message", row, "conversationKey=? AND _id IN (SELECT messageKey FROM "
+                            + "MessageToMailbox WHERE mailboxKey=?)", new String[] {uri.getLastPathSegment(), mailboxKey});
+        }
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+            notifyUiChange();
+        }
+        return count;
+    }
+
+    private static void copyBoolean(ContentValues from, String key, ContentValues to, String column) {
+        if (from != null && from.containsKey(key) && from.get(key) != null) {
+            final Object value = from.get(key);
+            to.put(column, value instanceof Boolean ? ((Boolean) value ? 1 : 0)
+                    : (Integer.parseInt(String.valueOf(value)) != 0 ? 1 : 0));
+        }
+    }
+
+    /**
+     * An update of an attachment (uiattachment/id): its download state and destination as the
+     * UI sets them (state -> uiState, destination -> uiDestination).
+     */
+    private int uiUpdateAttachment(SqlDatabase db, Uri uri, ContentValues values) {
+        final ContentValues row = new ContentValues();
+        if (values != null && values.getAsInteger(Attachment.STATE) != null) {
+            row.put("uiState", values.getAsInteger(Attachment.STATE));
+        }
+        if (values != null && values.getAsInteger(Attachment.DESTINATION) != null) {
+            row.put("uiDestination", values.getAsInteger(Attachment.DESTINATION));
+        }
+        if (row.size() == 0) {
+            return 0;
+        }
+        final int count = db.update("Attachment", row, ID_SELECTION, new String[] {uri.getLastPathSegment()});
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
+    }
+
+    /** Tells the folder, conversation and message lists of the UI that their rows changed. */
+    private void notifyUiChange() {
+        final ContentResolver resolver = getContext().getContentResolver();
+        for (String type : new String[] {"uifolder", "uifolders", "uiallfolders", "uimessages",
+                "uiconversationmessages", "uimessage"}) {
+            resolver.notifyChange(uiUri(type, -1), null);
+        }
+        resolver.notifyChange(NOTIFIER_URI, null);
     }
 
     private int deleteFromMailbox(SqlDatabase db, long messageId, long mailboxId) {
