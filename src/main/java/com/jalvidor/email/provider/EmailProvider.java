@@ -10,6 +10,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -26,7 +27,9 @@ import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.MessageToMailboxCache;
+import app.archive.RecipientFormatter;
 import app.conversation.BodyDatabaseHelper;
+import app.conversation.EmailProviderUpgrader;
 
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Address;
@@ -42,6 +45,8 @@ import com.jalvidor.unified.providers.UIProvider;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import email.service.IEmailService;
 
 /**
  * The mail provider (authority {@link EmailContent#AUTHORITY}): the rows of the mail database's
@@ -942,6 +947,243 @@ public class EmailProvider extends NoMainThreadContentProvider {
             resolver.notifyChange(uiUri(type, -1), null);
         }
         resolver.notifyChange(NOTIFIER_URI, null);
+    }
+
+    // --- The compose calls
+
+    /** The calls of the compose screen on an account URI (arg = the account URI string). */
+    private static final String SEND_MESSAGE = "send_message";
+    private static final String SAVE_MESSAGE = "save_message";
+
+    @Override
+    public Bundle call(@NonNull String method, @Nullable String arg, @Nullable Bundle extras) {
+        if ((SEND_MESSAGE.equals(method) || SAVE_MESSAGE.equals(method)) && arg != null && extras != null) {
+            enforceNotOnMainThread();
+            final long accountId = Long.parseLong(Uri.parse(arg).getLastPathSegment());
+            final long messageId = sendOrSaveMessage(accountId, extras, SEND_MESSAGE.equals(method));
+            if (messageId < 0) {
+                return null;
+            }
+            final Bundle result = new Bundle(1);
+            result.putParcelable("messageUri", uiUri("uimessage", messageId));
+            return result;
+        }
+        return super.call(method, arg, extras);
+    }
+
+    /**
+     * Writes the composed message (the values ComposeActivity bundles: the UI message columns,
+     * "_id" when it edits a saved draft) into the account's drafts mailbox (save) or outbox
+     * (send): the Message row, its body in the body database, its attachments, the mailbox link,
+     * and the operation the sync runs for it (SaveDraftOperation uploads a draft,
+     * SendMailOperation sends an outbox message); a send then asks the account's service to send
+     * its outbox. Answers the message id, or -1 when the account has no such mailbox.
+     */
+    private long sendOrSaveMessage(long accountId, Bundle extras, boolean send) {
+        final SqlDatabase db = getDatabase();
+        final long mailboxId = mailboxOfType(db, accountId, send ? Mailbox.TYPE_OUTBOX : Mailbox.TYPE_DRAFTS);
+        if (mailboxId < 0) {
+            return -1;
+        }
+        final long refMessageId = idOfUri(extras.getString("refMessageId"));
+        final String toList = extras.getString("toAddresses");
+        final Address firstTo = Address.parseFirst(toList);
+        final String bodyHtml = extras.getString("bodyHtml");
+        final String bodyText = extras.getString("bodyText");
+
+        final ContentValues message = new ContentValues();
+        message.put("accountKey", accountId);
+        message.put("timeStamp", System.currentTimeMillis());
+        message.put("subject", extras.getString("subject"));
+        message.put("displayName", firstTo == null ? null
+                : !TextUtils.isEmpty(firstTo.getPersonal()) ? firstTo.getPersonal() : firstTo.getAddress());
+        message.put("flagRead", 1);
+        message.put("flagSeen", 1);
+        message.put("flagLoaded", EmailContent.Message.FLAG_LOADED_COMPLETE);
+        message.put("flagAttachment", extras.getBoolean("hasAttachments") ? 1 : 0);
+        message.put("flags", extras.getLong("messageFlags"));
+        message.put("fromList", extras.getString("fromAddress"));
+        message.put("toList", toList);
+        message.put("ccList", extras.getString("ccAddresses"));
+        message.put("bccList", extras.getString("bccAddresses"));
+        message.put("replyToList", extras.getString("replyToAddress"));
+        message.put("snippet", !TextUtils.isEmpty(bodyText) ? RecipientFormatter.snippetFromPlainText(bodyText)
+                : RecipientFormatter.snippetFromHtml(bodyHtml));
+        message.put("userAppliedIRMTemplateId", extras.getString("userAppliedIRMTemplateId"));
+        message.put("classification", extras.getString("emailClassification"));
+        message.put("msipLabelData", extras.getString("msipLabelData"));
+        message.put("importanceLevel", extras.getInt("priority", 1));
+        message.put("readReceiptRequested", extras.getBoolean("readReceiptRequested") ? 1 : 0);
+
+        long messageId = extras.getLong(EmailContent.RECORD_ID, -1);
+        if (messageId > 0 && db.update("Message", message, ID_SELECTION,
+                new String[] {String.valueOf(messageId)}) > 0) {
+            // The draft leaves its drafts mailbox when it is sent.
+            db.delete("MessageToMailbox", "messageKey=? AND mailboxKey IN (SELECT _id FROM Mailbox WHERE type=?)",
+                    new String[] {String.valueOf(messageId), String.valueOf(Mailbox.TYPE_DRAFTS)});
+        } else {
+            // A reply or forward joins the conversation of the message it refers to; a new
+            // message starts its own.
+            final String refConversation = refMessageId < 0 ? null : stringOf(db,
+                    "SELECT conversationKey FROM Message WHERE _id=?", String.valueOf(refMessageId));
+            message.put("conversationKey", refConversation != null ? refConversation
+                    : java.util.UUID.randomUUID().toString());
+            messageId = db.insert("Message", null, message);
+            if (messageId < 0) {
+                return -1;
+            }
+        }
+
+        final ContentValues link = new ContentValues();
+        link.put("messageKey", messageId);
+        link.put("mailboxKey", mailboxId);
+        db.insertOrReplace("MessageToMailbox", null, link);
+        if (mMessageToMailboxCache != null) {
+            mMessageToMailboxCache.removeMessage(messageId);
+        }
+
+        saveBody(messageId, refMessageId, bodyHtml, bodyText, extras.getInt("quotedTextStartPos", -1));
+        saveAttachments(db, accountId, messageId, extras.getString("attachments"));
+
+        if (send) {
+            EmailProviderUpgrader.createSendMailOperation(db, messageId, accountId);
+        } else if (stringOf(db, "SELECT _id FROM Operation WHERE messageKey=? AND action=?",
+                String.valueOf(messageId), SAVE_DRAFT_OPERATION) == null) {
+            final ContentValues operation = new ContentValues();
+            operation.put("action", SAVE_DRAFT_OPERATION);
+            operation.put("messageKey", messageId);
+            operation.put("accountKey", accountId);
+            operation.put("executeCount", 0);
+            operation.put("srcMailboxKey", 0);
+            // The client id by which the server's answer finds the draft again.
+            operation.put("value1", java.util.UUID.randomUUID().toString());
+            db.insert("Operation", null, operation);
+        }
+        notifyUiChange();
+        getContext().getContentResolver().notifyChange(EmailContent.Message.CONTENT_URI, null);
+
+        if (send) {
+            final IEmailService service = AccountChecker.getServiceProxy(getContext(), accountId);
+            if (service != null) {
+                try {
+                    service.sendMail(accountId);
+                } catch (android.os.RemoteException e) {
+                    // The outbox keeps the message and its send operation for the next sync.
+                }
+            }
+        }
+        return messageId;
+    }
+
+    /** The action name of SaveDraftOperation rows. */
+    private static final String SAVE_DRAFT_OPERATION = "SaveDraftOperation";
+
+    private static long mailboxOfType(SqlDatabase db, long accountId, int type) {
+        final String id = stringOf(db, "SELECT _id FROM Mailbox WHERE accountKey=? AND type=?",
+                String.valueOf(accountId), String.valueOf(type));
+        return id == null ? -1 : Long.parseLong(id);
+    }
+
+    /** The first column of the first row of the query, or null. */
+    @Nullable
+    private static String stringOf(SqlDatabase db, String sql, String... args) {
+        final Cursor c = db.rawQuery(sql, args);
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The row id of a UI URI (its last segment), or -1. */
+    private static long idOfUri(@Nullable String uri) {
+        if (TextUtils.isEmpty(uri)) {
+            return -1;
+        }
+        try {
+            return Long.parseLong(Uri.parse(uri).getLastPathSegment());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The message's body row in the body database, written or replaced. */
+    private void saveBody(long messageId, long refMessageId, String html, String text, int quotedTextStartPos) {
+        final SqlDatabase bodyDb = BodyDatabaseHelper.getInstance(getContext()).getDatabase();
+        final ContentValues body = new ContentValues();
+        body.put("messageKey", messageId);
+        body.put("htmlContent", html);
+        body.put("textContent", text);
+        body.put("quotedTextStartPos", quotedTextStartPos);
+        body.put("sourceMessageKey", refMessageId < 0 ? null : String.valueOf(refMessageId));
+        if (bodyDb.update("Body", body, "messageKey=?", new String[] {String.valueOf(messageId)}) == 0) {
+            bodyDb.insert("Body", null, body);
+        }
+    }
+
+    /**
+     * The message's attachments as the compose screen lists them (the JSON form): an attachment
+     * already of this message keeps its row, one of another message (a forward) is copied with
+     * what that row holds of its content, a new one gets a row with its content URI; rows of the
+     * message no longer listed go.
+     */
+    private void saveAttachments(SqlDatabase db, long accountId, long messageId, String json) {
+        final java.util.List<Long> kept = new java.util.ArrayList<>();
+        for (Attachment attachment : Attachment.fromJSONArray(json)) {
+            final long sourceId = attachment.uri != null && isEmailUri(attachment.uri)
+                    ? idOfUri(attachment.uri.toString()) : -1;
+            if (sourceId > 0 && String.valueOf(messageId).equals(stringOf(db,
+                    "SELECT messageKey FROM Attachment WHERE _id=?", String.valueOf(sourceId)))) {
+                kept.add(sourceId);
+                continue;
+            }
+            final ContentValues row = new ContentValues();
+            row.put("fileName", attachment.getName());
+            row.put("mimeType", attachment.getContentType());
+            row.put("size", attachment.size);
+            row.put("contentId", attachment.getContentId());
+            row.put("flags", attachment.flags);
+            row.put("messageKey", messageId);
+            row.put("accountKey", accountId);
+            row.put("contentUri", attachment.contentUri != null && !Uri.EMPTY.equals(attachment.contentUri)
+                    ? attachment.contentUri.toString() : null);
+            if (sourceId > 0) {
+                final Cursor c = db.query("Attachment", new String[] {"contentUri", "location", "encoding",
+                                "cipherKey", "cachedFile", "uiState"}, ID_SELECTION,
+                        new String[] {String.valueOf(sourceId)}, null, null, null);
+                if (c != null) {
+                    try {
+                        if (c.moveToFirst()) {
+                            if (!row.containsKey("contentUri") || row.getAsString("contentUri") == null) {
+                                row.put("contentUri", c.getString(0));
+                            }
+                            row.put("location", c.getString(1));
+                            row.put("encoding", c.getString(2));
+                            row.put("cipherKey", c.getString(3));
+                            row.put("cachedFile", c.getString(4));
+                            row.put("uiState", c.getInt(5));
+                        }
+                    } finally {
+                        c.close();
+                    }
+                }
+            }
+            final long id = db.insert("Attachment", null, row);
+            if (id > 0) {
+                kept.add(id);
+            }
+        }
+        final StringBuilder where = new StringBuilder("messageKey=?");
+        final java.util.List<String> args = new java.util.ArrayList<>();
+        args.add(String.valueOf(messageId));
+        for (Long id : kept) {
+            where.append(" AND _id!=?");
+            args.add(String.valueOf(id));
+        }
+        db.delete("Attachment", where.toString(), args.toArray(new String[0]));
     }
 
     private int deleteFromMailbox(SqlDatabase db, long messageId, long mailboxId) {
