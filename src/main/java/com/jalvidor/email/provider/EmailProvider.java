@@ -100,6 +100,8 @@ public class EmailProvider extends NoMainThreadContentProvider {
     private static final int UI_MESSAGE = 14;
     private static final int UI_ATTACHMENTS = 15;
     private static final int UI_ATTACHMENT = 16;
+    private static final int UI_ACTIONS = 17;
+    private static final int UI_ENTIRE_BODY = 18;
 
     /** Path and table of each table the provider serves, in the order of their match codes. */
     private static final String[][] TABLES = {
@@ -147,6 +149,8 @@ public class EmailProvider extends NoMainThreadContentProvider {
         uriMatcher.addURI(EmailContent.AUTHORITY, "uimessage/#", UI_MESSAGE);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiattachments/#", UI_ATTACHMENTS);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiattachment/#", UI_ATTACHMENT);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uiactions", UI_ACTIONS);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uiEntireBody/#", UI_ENTIRE_BODY);
     }
 
     @Inject
@@ -320,6 +324,14 @@ public class EmailProvider extends NoMainThreadContentProvider {
             case UI_ATTACHMENT:
                 cursor = uiAttachments(db, projection, ID_SELECTION,
                         new String[] {uri.getLastPathSegment()});
+                break;
+            case UI_ACTIONS:
+                cursor = uiActions(db, projection);
+                break;
+            case UI_ENTIRE_BODY:
+                // The message's whole body as the body database keeps it (compressedBody ...).
+                cursor = BodyDatabaseHelper.getInstance(getContext()).getDatabase().query("Body",
+                        projection, "messageKey=?", new String[] {uri.getLastPathSegment()}, null, null, null);
                 break;
             default:
                 if ((match & TABLE_ID) != 0) {
@@ -937,6 +949,39 @@ public class EmailProvider extends NoMainThreadContentProvider {
             getContext().getContentResolver().notifyChange(uri, null);
         }
         return count;
+    }
+
+    /**
+     * The swipe and grid actions (UIProvider.ACTION_PROJECTION): the rows of the Action table in
+     * their sort order, each with its URI (uiaction/id).
+     */
+    private Cursor uiActions(SqlDatabase db, String[] projection) {
+        final String[] columns = projection != null ? projection : UIProvider.ACTION_PROJECTION;
+        final MatrixCursor result = new MatrixCursor(columns);
+        final Cursor c = db.query("Action", null, null, null, null, null, "sortOrder");
+        if (c == null) {
+            return result;
+        }
+        try {
+            while (c.moveToNext()) {
+                final MatrixCursor.RowBuilder row = result.newRow();
+                for (String column : columns) {
+                    final int index = c.getColumnIndex(column);
+                    if ("actionUri".equals(column)) {
+                        row.add(uiUri("uiaction", c.getLong(c.getColumnIndex(EmailContent.RECORD_ID))).toString());
+                    } else if (index < 0 || c.isNull(index)) {
+                        row.add(null);
+                    } else if (c.getType(index) == Cursor.FIELD_TYPE_INTEGER) {
+                        row.add(c.getLong(index));
+                    } else {
+                        row.add(c.getString(index));
+                    }
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return result;
     }
 
     /** Tells the folder, conversation and message lists of the UI that their rows changed. */
