@@ -24,6 +24,7 @@ import app.lifecycle.MimeTypeUtils;
 import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.common.provider.NoMainThreadContentProvider;
 import com.jalvidor.email.service.AccountChecker;
+import com.jalvidor.emailcommon.provider.DeleteOperation;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.MessageToMailboxCache;
@@ -102,6 +103,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
     private static final int UI_ATTACHMENT = 16;
     private static final int UI_ACTIONS = 17;
     private static final int UI_ENTIRE_BODY = 18;
+    private static final int OPERATION_DELETE = 19;
 
     /** Path and table of each table the provider serves, in the order of their match codes. */
     private static final String[][] TABLES = {
@@ -151,6 +153,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiattachment/#", UI_ATTACHMENT);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiactions", UI_ACTIONS);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiEntireBody/#", UI_ENTIRE_BODY);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "operation/delete/#", OPERATION_DELETE);
     }
 
     @Inject
@@ -389,6 +392,18 @@ public class EmailProvider extends NoMainThreadContentProvider {
             return uiUpdateMessages(db, match, uri, values);
         } else if (match == UI_ATTACHMENT) {
             return uiUpdateAttachment(db, uri, values);
+        } else if (match == OPERATION_DELETE) {
+            // ProviderOperation.DELETE_URI: the message is deleted from the named mailbox, on the
+            // server too.
+            final String mailboxKey = uri.getQueryParameter(MAILBOX_KEY_PARAMETER);
+            if (mailboxKey == null) {
+                return 0;
+            }
+            count = deleteWithOperation(db, ContentUris.parseId(uri), Long.parseLong(mailboxKey));
+            if (count > 0) {
+                notifyUiChange();
+            }
+            return count;
         } else if ((match & TABLE_ID) != 0) {
             count = db.update(table(match), values,
                     whereWith(EmailContent.RECORD_ID + "=" + ContentUris.parseId(uri), selection),
@@ -414,9 +429,16 @@ public class EmailProvider extends NoMainThreadContentProvider {
             count = db.delete("Account", ID_SELECTION,
                     new String[] {String.valueOf(ContentUris.parseId(uri))});
         } else if (match == UI_MESSAGE && uri.getQueryParameter(MAILBOX_KEY_PARAMETER) != null) {
-            // The message leaves the named mailbox, as message/#?mailbox_key does.
-            count = deleteFromMailbox(db, ContentUris.parseId(uri),
+            // The user deletes the message from the named mailbox: on the server (a delete
+            // operation for the sync) and here, as message/#?mailbox_key does.
+            count = deleteWithOperation(db, ContentUris.parseId(uri),
                     Long.parseLong(uri.getQueryParameter(MAILBOX_KEY_PARAMETER)));
+            if (count > 0) {
+                notifyUiChange();
+            }
+            return count;
+        } else if (match == UI_CONVERSATION) {
+            count = uiDeleteConversation(db, uri);
             if (count > 0) {
                 notifyUiChange();
             }
@@ -1229,6 +1251,53 @@ public class EmailProvider extends NoMainThreadContentProvider {
             args.add(String.valueOf(id));
         }
         db.delete("Attachment", where.toString(), args.toArray(new String[0]));
+    }
+
+    /**
+     * The user's delete of a conversation (uiconversation/key): each of its messages leaves the
+     * named mailbox (mailbox_key), or, without one, every mailbox it is in; each removal with its
+     * delete operation for the server.
+     */
+    private int uiDeleteConversation(SqlDatabase db, Uri uri) {
+        final String mailboxKey = uri.getQueryParameter(MAILBOX_KEY_PARAMETER);
+        final java.util.List<long[]> links = new java.util.ArrayList<>();
+        final Cursor c = mailboxKey == null
+                ? db.rawQuery("SELECT messageKey, mailboxKey FROM MessageToMailbox WHERE messageKey IN "
+                        + "(SELECT _id FROM Message WHERE conversationKey=?)", new String[] {uri.getLastPathSegment()})
+                : db.rawQuery("SELECT messageKey, mailboxKey FROM MessageToMailbox WHERE mailboxKey=? AND "
+                        + "messageKey IN (SELECT _id FROM Message WHERE conversationKey=?)",
+                        new String[] {mailboxKey, uri.getLastPathSegment()});
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    links.add(new long[] {c.getLong(0), c.getLong(1)});
+                }
+            } finally {
+                c.close();
+            }
+        }
+        int count = 0;
+        for (long[] link : links) {
+            count += deleteWithOperation(db, link[0], link[1]);
+        }
+        return count;
+    }
+
+    /**
+     * Deletes the message from the mailbox on the server and here: a delete operation (the rows
+     * DeleteOperation.deleteFromMailbox writes: the message, the mailbox, its server id there and
+     * its account) while the link still names the server id, then the local removal.
+     */
+    private int deleteWithOperation(SqlDatabase db, long messageId, long mailboxId) {
+        final String message = String.valueOf(messageId);
+        final String mailbox = String.valueOf(mailboxId);
+        db.execSQL("INSERT INTO Operation (action, messageKey, srcMailboxKey, srcServerId, accountKey) VALUES "
+                        + "(?, ?, ?, (SELECT syncServerId FROM MessageToMailbox WHERE messageKey=? AND mailboxKey=?), "
+                        + "(SELECT accountKey FROM Message WHERE _id=?))",
+                new Object[] {DeleteOperation.TYPE, messageId, mailboxId, message, mailbox, message});
+        final int count = deleteFromMailbox(db, messageId, mailboxId);
+        getContext().getContentResolver().notifyChange(EmailContent.NOTIFIER_URI, null, true);
+        return count;
     }
 
     private int deleteFromMailbox(SqlDatabase db, long messageId, long mailboxId) {
