@@ -92,4 +92,8 @@ interface AppSettingsProfile {
     fun isReadReceiptSuppressionEnabled(): Boolean
     fun isHealthCheckIndicatorsEnabled(): Boolean
     fun isDbAccessRemovalAllowed(): Boolean
+    // Whether the console keeps to its one internally managed account (LanriLorFrameworkProfileReader
+    // stores the inverse as "multiple_managed_account_support"). No profile key for it stands in the
+    // tree: true, the feature's registered default (multiple managed accounts off).
+    fun isInternallyManaged(): Boolean = true
 }

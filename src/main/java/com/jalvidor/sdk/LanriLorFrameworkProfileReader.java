@@ -140,10 +140,11 @@ public class LanriLorFrameworkProfileReader implements AwSdkContextManager.SdkCa
         // re-enters the lock and sets profileReady before the loop.
         lock.lock();
         try {
-            final String tenantCode = ((ManagedAppHandlerChain.ChainCollector) context).A();
-            final String appVersion = ((ManagedAppHandlerChain.ChainCollector) context).e0();
+            // The app settings' configuration type and version, as Utils.refreshBoxerSettings fetches them.
+            final String configType = ((ManagedAppHandlerChain.ChainCollector) context).getAppSettingsKey();
+            final String settingsVersion = ((ManagedAppHandlerChain.ChainCollector) context).getAppSettingsVersion();
 
-            sdkContextManagerLazy.get().getSdkContext().f(this, tenantCode, appVersion);
+            sdkContextManagerLazy.get().getSdkContext().fetchAppSettingsWithConfigTypeAndVersion(this, configType, settingsVersion);
 
             // The loop guards against spurious wakeups and against a signal that came before the
             // wait.
@@ -249,11 +250,12 @@ public class LanriLorFrameworkProfileReader implements AwSdkContextManager.SdkCa
      * @return true if the account has changed (internal to external or vice versa), false if same
      */
     public final boolean isManagedAccountChanged(@NonNull ProfileBundle newGlobalProfile) {
-        final AccountManager2 accountManager = AppComponent.get().getAccountManager();
         final AppSettingsProfile newSettings = newGlobalProfile.getAppSettings();
-        boolean oldExternalAccountSupported = accountManager.getManagedAccountSupport().isExternalAccountSupported();
+        // The support last applied: getProfile stores !internallyManaged as the feature flag
+        // (EmailPreferences), so the old internally-managed state is its inverse.
+        boolean oldInternallyManaged = !AppComponent.get().getEmailPreferences().getBoolean("multiple_managed_account_support", false);
 
-        return newSettings.isInternallyManaged() != oldExternalAccountSupported;
+        return newSettings.isInternallyManaged() != oldInternallyManaged;
     }
 
 
