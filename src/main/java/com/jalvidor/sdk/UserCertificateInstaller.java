@@ -48,13 +48,14 @@ public class UserCertificateInstaller extends CertificateInstaller {
                                     @NonNull final String emailAddress,
                                     @NonNull  final String certAlias,
                                     @Nullable final String groupConfigId) {
-        super(context, accountId, certAlias);
+        // The group configuration id is the server's id of the certificate (as SdkCertificateInstaller
+        // saves it); a user certificate is not a trusted CA certificate.
+        super(context, accountId, certAlias, groupConfigId, false);
         this.emailAddress = emailAddress;
         this.groupConfigId = groupConfigId;
     }
 
     @WorkerThread
-    @Override
     public boolean install(@NonNull final SDKContext sdkContext) {
         final SDKKeyStore keyStore = sdkContext.getKeyStore();
         boolean success = false;
@@ -62,7 +63,7 @@ public class UserCertificateInstaller extends CertificateInstaller {
         try {
             // Both this check and a non-null key store copy are needed before anything is saved.
             // Otherwise the result stays false.
-            if (keyStore.e(certAlias)) {
+            if (keyStore.isAliasValid(certAlias)) {
                 final KeyStore keyStoreCopy = keyStore.loadKeyStore(certAlias);
 
                 if (keyStoreCopy != null) {
