@@ -25,8 +25,8 @@ public class PinBasedEncryptionUpgradeReceiver extends LockSafeBroadcastReceiver
             // isDefaultInit throws if the SDK is not initialized. The default key together with a
             // set passcode is the state this receiver logs out.
             if (sdkContextManager.isDefaultPasscodeMode() && passcodeManager.hasStoredPasscode()) {
-                // Still using PIN based encryption: log out existing users.
-                SecureApplication.getInstance().logout();
+                // Still using PIN based encryption: log out existing users (clears the secured session).
+                SecureApplication.instance.wipeSession();
             }
         }
     }
