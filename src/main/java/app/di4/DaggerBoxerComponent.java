@@ -3213,6 +3213,8 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final AppToSDKPasscodeMigrationActivity injectInstance(AppToSDKPasscodeMigrationActivity instance) {
+      instance.passcodePolicy = graph.getPasscodePoliciesReader();
+      instance.appPasscodeManager = graph.getBasePasscodeManager();
       return instance;
     }
   }

@@ -20,7 +20,7 @@ import dagger.android.AndroidInjection;
 
 import javax.inject.Inject;
 
-import com.jalvidor.common.app.InactivityMonitor;
+import passcode.BasePasscodeManager;
 
 import annotation.StringRes;
 import annotation.Keep;
@@ -53,8 +53,9 @@ public class AppToSDKPasscodeMigrationActivity extends BaseSplashActivity
     @Inject
     public PasscodePoliciesReader passcodePolicy;
 
+    /** The app passcode manager (the graph's passcode.BasePasscodeManager). */
     @Inject
-    public InactivityMonitor appPasscodeManager;
+    public BasePasscodeManager appPasscodeManager;
 
     /**
      * Creates the intent to open this activity
@@ -202,7 +203,7 @@ public class AppToSDKPasscodeMigrationActivity extends BaseSplashActivity
         // A null intent, or no app passcode, skips the unlock step and shows the dialog with
         // authenticationEnabled false.
         final Intent intent = UnlockedPasscodeActivity.createIntentIfAllowed(this);
-        if (intent != null && appPasscodeManager.isPasscodeEnabled()) {
+        if (intent != null && appPasscodeManager.isPasscodeSet()) {
             // Let the user unlock with the current app passcode before the migration.
             startActivityForResult(intent, REQUEST_UNLOCK);
         } else {
