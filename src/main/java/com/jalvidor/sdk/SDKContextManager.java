@@ -418,7 +418,7 @@ public class SDKContextManager {
             throw new IllegalStateException("SDK needs to be initialized before rotation!");
         }
 
-        return getSdkContext().getKeyManager().z0(newKey);
+        return getSdkContext().getKeyManager().rotateKey(newKey);
     }
 
     @k1_2

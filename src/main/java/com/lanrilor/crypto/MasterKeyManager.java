@@ -2197,4 +2197,30 @@ public abstract class MasterKeyManager
             unlock2();
         }
     }
+
+    /**
+     * Re-wraps the loaded master key under the key derived from a new passcode
+     * (SDKContextManager.rotateKey, while the context is unlocked). The new wrapping key passes the
+     * same subclass hash check as in updateKeyIfValid. Without a loaded key, or when the loaded key
+     * does not open the stored master key, nothing is written and the answer is false.
+     */
+    public boolean rotateKey(@NonNull byte[] newPasscode)
+    {
+        lock2();
+        try
+        {
+            if (!isKeyLoaded() || getMasterKey() == null)
+                return false;
+            return updateKeyIfValid(masterKey, deriveKeyFromPasscode(newPasscode));
+        }
+        catch (NoSuchAlgorithmException | InvalidKeySpecException e)
+        {
+            Logger.error("not able to generate DK", e);
+            return false;
+        }
+        finally
+        {
+            unlock2();
+        }
+    }
 }
