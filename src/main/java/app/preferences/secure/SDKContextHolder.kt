@@ -3,20 +3,25 @@ package app.preferences.secure
 import com.lanrilor.sdk.context.SDKContext
 
 /**
- * Holds the process's one SDK context. It is made by [SdkContextFactory] on first use, unless the
- * application set one; [reset] drops it, so that the next use makes a fresh one.
+ * Holds the process's one SDK context. It is made by the factory ([SdkContextFactory] unless
+ * [setFactory] put another in place) on first use, unless the application set one; [reset] drops
+ * it, so that the next use makes a fresh one. com.lanrilor.sdk.context.SDKContextManager hands
+ * out the same context.
  */
 object SDKContextHolder {
 
     @Volatile
     private var context: SDKContext? = null
 
+    @Volatile
+    private var factory: ISDKContextFactory = SdkContextFactory()
+
     /** The SDK context, made on first use. */
     @JvmStatic
     fun getSDKContext(): SDKContext {
         context?.let { return it }
         synchronized(this) {
-            return context ?: SdkContextFactory().createContext().also { context = it }
+            return context ?: factory.createContext().also { context = it }
         }
     }
 
@@ -48,5 +53,13 @@ object SDKContextHolder {
     @Synchronized
     fun reset() {
         context = null
+    }
+
+    /** Makes [newFactory] the maker of the context; drops the held one, so the next use makes it with the new factory. */
+    @JvmStatic
+    @Synchronized
+    fun setFactory(newFactory: ISDKContextFactory) {
+        context = null
+        factory = newFactory
     }
 }

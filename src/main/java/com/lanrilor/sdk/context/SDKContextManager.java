@@ -1,18 +1,19 @@
 package com.lanrilor.sdk.context;
 
 import app.preferences.secure.ISDKContextFactory;
-import app.preferences.secure.SdkContextFactory;
+import app.preferences.secure.SDKContextHolder;
 
+/**
+ * The SDK context under its older holder's name: the one context of the process, which
+ * app.preferences.secure.SDKContextHolder keeps (with its factory), so both names hand out the same
+ * context.
+ */
 public class SDKContextManager
 {
-    private static ISDKContextFactory factory = new SdkContextFactory();
-    private static SDKContext instance;
-
-    public static synchronized SDKContext getInstance()
+    public static SDKContext getInstance()
     {
         // The instance is created lazily from the current factory.
-        if (instance == null) instance = factory.createContext();
-        return instance;
+        return SDKContextHolder.getSDKContext();
     }
 
     /**
@@ -23,15 +24,14 @@ public class SDKContextManager
         return getInstance();
     }
 
-    public static synchronized void reset()
+    public static void reset()
     {
-        instance = null;
+        SDKContextHolder.reset();
     }
 
-    public static synchronized void setFactory(ISDKContextFactory factory)
+    public static void setFactory(ISDKContextFactory factory)
     {
         // Drops the current instance, so the next getInstance uses the new factory.
-        instance = null;
-        SDKContextManager.factory = factory;
+        SDKContextHolder.setFactory(factory);
     }
 }
