@@ -1120,7 +1120,7 @@ public interface ApplicationInjectionGraph {
     }
     default AccountRestrictionsProvider getStorageComponent() { return getAccountRestrictionsProvider(); }
     default SnippetConfig getSnippetConfig() { return new SnippetConfig(); }
-    default SharedDeviceManager getSharedDeviceManager() { return new SharedDeviceManager(); }
+    default SharedDeviceManager getSharedDeviceManager() { return new SharedDeviceManager(getContext()); }
     default SetupState getSetupState() { return new SetupState(getContext()); }
     default FolderBinding getFolderBinding() { return new FolderBinding(getContext()); }
     default AuthManager getAuthManager() { return new AuthManager(); }
