@@ -2,8 +2,8 @@ package auth.koin
 
 import app.auth.config.MsalAuthController
 import app.auth4.AuthServices
-import cec.a_2
 import com.ws1.ws1sdkoauthapilib.framework.IxraRiaCommunicator
+import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 
 object MSALKoinModule {
@@ -18,7 +18,8 @@ object MSALKoinModule {
         }
     }
 
+    /** Adds the module to the running Koin (ComponentInitializer starts it), as NWLibKoinModule.loadModules does. */
     fun registerModule() {
-        a_2.a(msalModule)
+        loadKoinModules(msalModule)
     }
 }

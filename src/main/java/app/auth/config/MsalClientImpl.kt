@@ -14,7 +14,7 @@ import com.ws1.ws1sdkoauthapilib.microsoft.SDKMSALException
 import app.auth4.AuthServices
 import app.common.OpenForTesting
 import app.logging8.LogFacade
-import auth.koin.MsalModuleInitializer
+import auth.koin.MSALKoinModule
 import app.labels.IxraRiaConfiguration
 import auth.model.DeviceInfo
 import auth.token.TokenResult
@@ -47,7 +47,7 @@ class MsalClientImpl : SDKMSALClient, KoinComponent {
     init {
         // The injected properties are resolved lazily on first use, so the module is registered
         // here before any of them is read.
-        MsalModuleInitializer.registerModule()
+        MSALKoinModule.registerModule()
     }
 
 
