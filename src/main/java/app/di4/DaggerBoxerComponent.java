@@ -278,6 +278,8 @@ public final class DaggerBoxerComponent {
          */
         @CanIgnoreReturnValue
         public final AppWipeService injectMembers(AppWipeService instance) {
+            instance.wipeCheck = graph.getLockedStateManager();
+            instance.eventBus = graph.getLockedActionsQueue();
             return instance;
         }
     }
@@ -367,6 +369,10 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final DebugFragment injectMembers(DebugFragment instance) {
+      instance.context = graph.getContext();
+      instance.statusProvider = graph.getScheduler();
+      instance.accountValidator = graph.getRevocationChecker();
+      instance.preferences = graph.getEmailPreferences();
       return instance;
     }
   }
@@ -2796,6 +2802,7 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final VipNotificationSettingsFragment injectMembers(VipNotificationSettingsFragment instance) {
+      instance.ensMgr = graph.getEnsStateManager();
       return instance;
     }
   }
@@ -3034,6 +3041,9 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final Auth2UserConsentActivity injectInstance(Auth2UserConsentActivity instance) {
+      instance.sdkContextManager = DoubleCheck.lazy(graph.sdkContextManagerProvider);
+      instance.cbaCertificateFetcherFactory = graph.getCertificateFetcherProvider();
+      instance.certificateFetchDetailsProvider = graph.getAccountCertificateProvider();
       return instance;
     }
   }
