@@ -120,4 +120,31 @@ public interface AppComponent {
     default ComponentConfiguration getConfiguration() {
         return new ComponentConfiguration();
     }
+
+    /**
+     * The retry of a failed token fetch (TokenFetchTask schedules it when the fetched token does not
+     * unlock the SDK and cancels it once one does). Nothing in the tree states a retry delay or
+     * count, so no retry is made: a failed fetch stays failed until the user signs in.
+     */
+    default RetryHandler getRetryHandler() {
+        return RetryHandler.NONE;
+    }
+
+    /** Runs a failed token fetch again later. */
+    interface RetryHandler {
+        /** The handler that schedules no retry (so there is none to cancel). */
+        RetryHandler NONE = new RetryHandler() {
+            @Override
+            public void schedule() {
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+
+        void schedule();
+
+        void cancel();
+    }
 }

@@ -48,6 +48,11 @@ public abstract class Token {
         this.data = data == null ? null : data.clone();
     }
 
+    /** A token whose data has not come yet: the store restores it (loadToken) or hands it over later. */
+    public boolean isPending() {
+        return ArrayUtils.isEmpty(data);
+    }
+
     /** The wrapped key of the pair (1 or 2), as SecurePrefsStore.setValue stores it; "" for another. */
     public abstract String getValue(int version);
 

@@ -132,7 +132,7 @@ public class TokenFetchTask implements Callable<Boolean> {
                 if (pendingToken == null) {
 
                     // Acquire the global pending token
-                    pendingToken = tokenStore.acquirePending();
+                    pendingToken = tokenStore.getToken();
                     short globalKey = (short) (LazyState.seed() ^ 0x4f89);
                     short globalOffset = (short) (LazyState.seed() ^ 0x2f3f);
                     int[] globalChars = new int[52];
@@ -283,7 +283,7 @@ public class TokenFetchTask implements Callable<Boolean> {
 
                 // Try to reuse token
                 if (asyncResponseToken != null && !asyncResponseToken.isPending()) {
-                    pendingToken.setValue(asyncResponseToken.getValue());
+                    pendingToken.setData(asyncResponseToken.getData());
                 }
             } catch (InterruptedException e) {
                 Log2.warn(TAG, "", e);
@@ -334,12 +334,12 @@ public class TokenFetchTask implements Callable<Boolean> {
 
     public final boolean canProceed() {
         SDKContext sdkContext = SDKContextHolder.getSDKContext();
-        if (!sdkContext.D()) {
+        if (!((AppComponent) context).isAuthRequired()) {
             return true;
         } else {
-            boolean fetchEnabled = new SdkPreferenceDataModel(context).b()
-                    .B();
-            if (fetchEnabled && ((AppComponent) context).getTokenStore().isReady() && !sdkContext.C()) {
+            boolean fetchEnabled = new SdkPreferenceDataModel(context).getLoginSession()
+                    .isSessionValid();
+            if (fetchEnabled && ((AppComponent) context).getTokenStore().hasStoredSession() && !new SdkPreferenceDataModel(context).isAppLocked()) {
                 return true;
             }
             Log2.error("", "");
