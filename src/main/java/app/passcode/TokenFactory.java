@@ -63,4 +63,9 @@ public interface TokenFactory {
     default boolean isExpired() {
         return true;
     }
+
+    /** What a passcode rotation keeps between its start and its end (one per process). */
+    default KeyCache getCache() {
+        return KeyCache.getInstance();
+    }
 }

@@ -214,7 +214,7 @@ public abstract class PasscodeRotator {
     public abstract boolean performRotation(final byte[] password, final SDKContext sdkContext, final EscrowKeyProvider escrowKeyManager, final EscrowDataModel escrowDataModel, final TokenFactory tokenfactory, final TokenStore tokenstorage);
 
     public final Token finishRotation(final SDKContext sdkContext, final ChannelStore channelStore, final TokenFactory tokenFactory, final TokenStore tokenStore) {
-        Token token = tokenStore.loadToken();
+        Token token = tokenStore.getToken();
         if (sdkContext.getState() == SDKContext.State.IDLE)
             return null;
         if (masterKeyPasscode != null) {

@@ -2197,4 +2197,46 @@ public abstract class MasterKeyManager
             unlock2();
         }
     }
+
+    /**
+     * The SHA-256 digest (Base64) of the stored master key when the passcode opens it: the key
+     * derived from the passcode under the stored salt (PBKDF2, the manager's 20000 iterations)
+     * unwraps a 32-byte key. Null otherwise (no key or salt stored, a wrong passcode). It only
+     * reads the store: no salt or key is made and nothing is re-wrapped, so a legacy-wrapped store
+     * does not pass.
+     */
+    public static String getStoredKeyDigest(Context context, byte[] passcode)
+    {
+        if (passcode == null || passcode.length == 0)
+            return null;
+        MasterKeyStore keyStore = getKeyStore(context);
+        String wrappedKey = keyStore.getMasterEncryptionKey();
+        String salt = keyStore.getKonamiCode();
+        if (TextUtils.isEmpty(wrappedKey) || TextUtils.isEmpty(salt))
+            return null;
+        byte[] saltBytes = Base64.decode(salt, Base64.DEFAULT);
+        if (saltBytes.length == 0)
+            return null;
+        byte[] derivedKey = getCryptUtil().generateDerivedKey(passcode, saltBytes, 20000);
+        if (derivedKey == null)
+            return null;
+        byte[] key = getCryptUtil().aesUnwrapKey(derivedKey, Base64.decode(wrappedKey, Base64.DEFAULT));
+        Arrays.fill(derivedKey, (byte) 0);
+        if (key == null)
+            return null;
+        try
+        {
+            if (key.length != 32)
+                return null;
+            return Base64.encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(key), Base64.NO_WRAP);
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            return null;
+        }
+        finally
+        {
+            Arrays.fill(key, (byte) 0);
+        }
+    }
 }
