@@ -1060,7 +1060,7 @@ public class PasscodeKeyManager implements TokenFactory
 
                     Token token = (Token) args[0];
                     synchronized (this) {
-                        byte[] passcodeKey = token.unwrapKey(token.getValue(2), stateStore.getPuzzleBox(), this, cryptoUtil);
+                        byte[] passcodeKey = wrapEp2Key(token.getValue(2), token);
                         if (passcodeKey == null || passcodeKey.length == 32) {
                             return passcodeKey;
                         }
@@ -1074,7 +1074,11 @@ public class PasscodeKeyManager implements TokenFactory
                 case 1955: {
 
                     Token token = (Token) args[0];
-                    return token.getSecret(cryptoUtil);
+                    if (TextUtils.isEmpty(token.getValue(1)) || token.isTimeoutExpired()) {
+                        return null;
+                    }
+                    return cryptoUtil.decodeAndDecryptByte(token.getValue(1),
+                            (TokenUtil.encodeSecret(token.secret) + TokenUtil.encodePuzzleBoxSalt(token.puzzleBoxSalt)).getBytes());
                 }
                 case 1956: {
 
