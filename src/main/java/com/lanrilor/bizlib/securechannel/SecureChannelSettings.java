@@ -38,7 +38,7 @@ public class SecureChannelSettings
     {
         configManager.meetsSecurityLevel(SecurityLevel.NONE);
         String serverUrl = configManager.getHttpConnection().getSchemeHostAndCustomPort();
-        SecureChannelConfiguration newConfiguration = SecureChannelUtility.requestConfiguration(configManager.getAgentVersion(),
+        SecureChannelConfiguration newConfiguration = SecureChannelUtility.createConfiguration(configManager.getAgentVersion(),
                 configManager.getOrganizationGroup(),
                 LanriLorDevice.getAwDeviceUid(context),
                 serverUrl,

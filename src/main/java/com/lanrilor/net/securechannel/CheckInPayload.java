@@ -91,7 +91,7 @@ final class CheckInPayload {
                 File key = new File(keyPath);
 
                 if (stringToSign != null && stringToSign.length() > 0 && key.exists()) {
-                    signedAndEncryptedPayload = OpenSSLCryptUtil.getInstance().encrypt(stringToSign.getBytes(), keyPath);
+                    signedAndEncryptedPayload = OpenSSLCryptUtil.getInstance().createEnvelopedCms(stringToSign.getBytes(), keyPath);
                 }
 
                 // If the key file is missing or encryption gave nothing, the request still carries

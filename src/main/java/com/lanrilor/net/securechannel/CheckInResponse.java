@@ -70,7 +70,7 @@ public class CheckInResponse {
 
 		// Decryption runs only when "ack" was read and the private key file exists.
 		if (clientResollutionToken != null && file.exists()) {
-			signedAndEncryptedResult = OpenSSLCryptUtil.getInstance().decrypt(clientResollutionToken, currentIdentity.privateKeyPath, LanriLorDevice.getSeedValue("VEVNUF9LRVkx"));
+			signedAndEncryptedResult = OpenSSLCryptUtil.getInstance().decryptEnvelopedCms(clientResollutionToken, currentIdentity.privateKeyPath);
 		}
 
 		byte[] resultBytes = null;
@@ -81,7 +81,7 @@ public class CheckInResponse {
 				// Both CA files must exist. Otherwise resultBytes stays null and the method
 				// returns EMPTY.
 				if (lanrilorRootCA.exists() && serverRootCAFile.exists()) {
-					resultBytes = OpenSSLCryptUtil.getInstance().verifySignature(signedAndEncryptedResult, serverRootCAFileName, lanrilorRootCA.getAbsolutePath());
+					resultBytes = OpenSSLCryptUtil.getInstance().verifySignatureAndGetMessage(signedAndEncryptedResult, serverRootCAFileName, lanrilorRootCA.getAbsolutePath());
 				}
 			} catch (IOException e) {
 				// Without the root certificate the response stays unverified.
