@@ -18,7 +18,7 @@ import com.jalvidor.emailcommon.provider.DelegatorToMailbox
 /**
  * A "sub-provider" for handling content provider access related to delegates.
  */
-class DelegatorProvider: CalendarOwner {
+class DelegatorProvider: ContentProviderDelegate {
 
     val projectionMap = ProjectionMap.builder()
                     .add("email", "email_address")

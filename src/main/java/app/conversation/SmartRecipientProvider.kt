@@ -20,11 +20,11 @@ import v.k1_2
 /**
  * Serves the SmartRecipient table, and shapes filter results with contacts email column names.
  */
-class SmartRecipientProvider : CalendarOwner {
-    override fun addUris(uriMatcher: UriMatcher, code: Int) {
+class SmartRecipientProvider : ContentProviderDelegate {
+    override fun registerUris(uriMatcher: UriMatcher, code: Int) {
         // Each path is added twice. The caller's matcher gets the shared code, and the private
         // matcher gets codes 1 to 4, which query, insert, update and delete switch on.
-        // isSupportedUri is false for every URI until this has run.
+        // matchesUri is false for every URI until this has run.
         uriMatcher.addURI("com.jalvidor.email.provider", "smartrecipient", code)
         uriMatcher.addURI("com.jalvidor.email.provider", "smartrecipient/#", code)
         this.uriMatcher.addURI("com.jalvidor.email.provider", "smartrecipient", 1)
@@ -35,7 +35,7 @@ class SmartRecipientProvider : CalendarOwner {
         this.uriMatcher.addURI("com.jalvidor.email.provider", "directories", 4)
     }
 
-    override fun isSupportedUri(input: Uri): Boolean {
+    override fun matchesUri(input: Uri): Boolean {
         return uriMatcher.match(input) != -1
     }
 

@@ -103,5 +103,5 @@ class AccountEventCategoryProvider : ContentProviderDelegate {
     /**
      * {@inheritDoc}
      */
-    override fun canHandle(uri: Uri): Boolean = uriMatcher.match(uri) != UriMatcher.NO_MATCH
+    override fun matchesUri(uri: Uri): Boolean = uriMatcher.match(uri) != UriMatcher.NO_MATCH
 }
