@@ -8,7 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import app.dbkey.SqlDatabase
 import app.logging11.Logger2
-import app.prefs.PreferenceChecks
+import util.CalendarOwner as PreferenceChecks
 import com.android.common.content.ProjectionMap
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.provider.DelegatedMailboxPermissions

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.provider.BaseColumns
 import android.provider.ContactsContract
 import app.mail.store.SmartRecipient
-import app.util.Assertions
+import app.debug.Asserts as Assertions
 import com.android.common.content.ProjectionMap
 import com.jalvidor.common.utils.CaseInsensitiveString
 import com.jalvidor.emailcommon.provider.Account
@@ -72,7 +72,7 @@ class SmartRecipientProvider : ContentProviderDelegate {
             // directories returns no rows, only the requested columns.
             4 -> return MatrixCursor(projection)
             else -> {
-                Assertions.assertTrue(false, "URI not supported: $uri")
+                Assertions.check(false, "URI not supported: $uri")
                 return null
             }
         }
@@ -106,7 +106,7 @@ class SmartRecipientProvider : ContentProviderDelegate {
                 return ContentUris.withAppendedId(uri, id)
             }
             else -> {
-                Assertions.assertTrue(false, "URI not supported for insert: $uri")
+                Assertions.check(false, "URI not supported for insert: $uri")
                 return null
             }
         }
@@ -120,7 +120,7 @@ class SmartRecipientProvider : ContentProviderDelegate {
                 return database.update("SmartRecipient", values, buildIdSelection(smartRecipientId, selection), selectionArgs)
             }
             else -> {
-                Assertions.assertTrue(false, "URI not supported for update: $uri")
+                Assertions.check(false, "URI not supported for update: $uri")
                 return 0
             }
         }
@@ -132,7 +132,7 @@ class SmartRecipientProvider : ContentProviderDelegate {
                 return database.delete("SmartRecipient", selection, selectionArgs)
             }
             else -> {
-                Assertions.assertTrue(false, "URI not supported for delete: $uri")
+                Assertions.check(false, "URI not supported for delete: $uri")
                 return 0
             }
         }
@@ -183,7 +183,7 @@ class SmartRecipientProvider : ContentProviderDelegate {
         for (column in cursor.columnNames) {
             if (column != null) {
                 when (column) {
-                    ContactsContract.CommonDataKinds.Email.CONTACT_ID, BaseColumns._ID -> rowBuilder.add(column, recipient.id)
+                    ContactsContract.CommonDataKinds.Email.CONTACT_ID, BaseColumns._ID -> rowBuilder.add(column, recipient._id)
                     "lastSent" -> rowBuilder.add(column, recipient.lastSent)
                     "totalSent" -> rowBuilder.add(column, recipient.totalSent)
                     ContactsContract.CommonDataKinds.Email.DATA -> rowBuilder.add(column, recipient.email)
@@ -233,7 +233,7 @@ class SmartRecipientProvider : ContentProviderDelegate {
         val searchString = getSearchString(uri)
         // Both lists use the same account and search filter and differ only in ordering. Each is
         // capped at limit rows.
-        val cursor = database.query("SmartRecipient", SmartRecipient.PROJECTION, buildSearchSelection(), buildSearchArgs(primaryAccountId, searchString), null, null, orderBy, limit.toString())
+        val cursor = database.queryWithLimit("SmartRecipient", SmartRecipient.PROJECTION, buildSearchSelection(), buildSearchArgs(primaryAccountId, searchString), null, null, orderBy, limit.toString())
         val result = ArrayList<SmartRecipient>(limit)
         // A null cursor yields an empty list.
         cursor?.use {

@@ -8,7 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import app.conversation.ContentProviderDelegate
 import app.dbkey.SqlDatabase
-import app.prefs.PrefsChecks
+import app.debug.Asserts as PrefsChecks
 
 class AccountEventCategoryProvider : ContentProviderDelegate {
 
