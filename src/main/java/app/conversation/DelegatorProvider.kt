@@ -8,7 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import app.dbkey.SqlDatabase
 import app.logging11.Logger2
-import app.prefs.PreferenceChecks
+import util.CalendarOwner as PreferenceChecks
 import com.android.common.content.ProjectionMap
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.provider.DelegatedMailboxPermissions
@@ -18,7 +18,7 @@ import com.jalvidor.emailcommon.provider.DelegatorToMailbox
 /**
  * A "sub-provider" for handling content provider access related to delegates.
  */
-class DelegatorProvider: CalendarOwner {
+class DelegatorProvider: ContentProviderDelegate {
 
     val projectionMap = ProjectionMap.builder()
                     .add("email", "email_address")

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.provider.BaseColumns
 import android.provider.ContactsContract
 import app.mail.store.SmartRecipient
-import app.util.Assertions
+import app.debug.Asserts as Assertions
 import com.android.common.content.ProjectionMap
 import com.jalvidor.common.utils.CaseInsensitiveString
 import com.jalvidor.emailcommon.provider.Account
@@ -20,11 +20,11 @@ import v.k1_2
 /**
  * Serves the SmartRecipient table, and shapes filter results with contacts email column names.
  */
-class SmartRecipientProvider : CalendarOwner {
-    override fun addUris(uriMatcher: UriMatcher, code: Int) {
+class SmartRecipientProvider : ContentProviderDelegate {
+    override fun registerUris(uriMatcher: UriMatcher, code: Int) {
         // Each path is added twice. The caller's matcher gets the shared code, and the private
         // matcher gets codes 1 to 4, which query, insert, update and delete switch on.
-        // isSupportedUri is false for every URI until this has run.
+        // matchesUri is false for every URI until this has run.
         uriMatcher.addURI("com.jalvidor.email.provider", "smartrecipient", code)
         uriMatcher.addURI("com.jalvidor.email.provider", "smartrecipient/#", code)
         this.uriMatcher.addURI("com.jalvidor.email.provider", "smartrecipient", 1)
@@ -35,7 +35,7 @@ class SmartRecipientProvider : CalendarOwner {
         this.uriMatcher.addURI("com.jalvidor.email.provider", "directories", 4)
     }
 
-    override fun isSupportedUri(input: Uri): Boolean {
+    override fun matchesUri(input: Uri): Boolean {
         return uriMatcher.match(input) != -1
     }
 
@@ -72,7 +72,7 @@ class SmartRecipientProvider : CalendarOwner {
             // directories returns no rows, only the requested columns.
             4 -> return MatrixCursor(projection)
             else -> {
-                Assertions.assertTrue(false, "URI not supported: $uri")
+                Assertions.check(false, "URI not supported: $uri")
                 return null
             }
         }
@@ -106,7 +106,7 @@ class SmartRecipientProvider : CalendarOwner {
                 return ContentUris.withAppendedId(uri, id)
             }
             else -> {
-                Assertions.assertTrue(false, "URI not supported for insert: $uri")
+                Assertions.check(false, "URI not supported for insert: $uri")
                 return null
             }
         }
@@ -120,7 +120,7 @@ class SmartRecipientProvider : CalendarOwner {
                 return database.update("SmartRecipient", values, buildIdSelection(smartRecipientId, selection), selectionArgs)
             }
             else -> {
-                Assertions.assertTrue(false, "URI not supported for update: $uri")
+                Assertions.check(false, "URI not supported for update: $uri")
                 return 0
             }
         }
@@ -132,7 +132,7 @@ class SmartRecipientProvider : CalendarOwner {
                 return database.delete("SmartRecipient", selection, selectionArgs)
             }
             else -> {
-                Assertions.assertTrue(false, "URI not supported for delete: $uri")
+                Assertions.check(false, "URI not supported for delete: $uri")
                 return 0
             }
         }
@@ -183,7 +183,7 @@ class SmartRecipientProvider : CalendarOwner {
         for (column in cursor.columnNames) {
             if (column != null) {
                 when (column) {
-                    ContactsContract.CommonDataKinds.Email.CONTACT_ID, BaseColumns._ID -> rowBuilder.add(column, recipient.id)
+                    ContactsContract.CommonDataKinds.Email.CONTACT_ID, BaseColumns._ID -> rowBuilder.add(column, recipient._id)
                     "lastSent" -> rowBuilder.add(column, recipient.lastSent)
                     "totalSent" -> rowBuilder.add(column, recipient.totalSent)
                     ContactsContract.CommonDataKinds.Email.DATA -> rowBuilder.add(column, recipient.email)
@@ -233,7 +233,7 @@ class SmartRecipientProvider : CalendarOwner {
         val searchString = getSearchString(uri)
         // Both lists use the same account and search filter and differ only in ordering. Each is
         // capped at limit rows.
-        val cursor = database.query("SmartRecipient", SmartRecipient.PROJECTION, buildSearchSelection(), buildSearchArgs(primaryAccountId, searchString), null, null, orderBy, limit.toString())
+        val cursor = database.queryWithLimit("SmartRecipient", SmartRecipient.PROJECTION, buildSearchSelection(), buildSearchArgs(primaryAccountId, searchString), null, null, orderBy, limit.toString())
         val result = ArrayList<SmartRecipient>(limit)
         // A null cursor yields an empty list.
         cursor?.use {

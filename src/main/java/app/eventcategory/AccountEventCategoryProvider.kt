@@ -8,7 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import app.conversation.ContentProviderDelegate
 import app.dbkey.SqlDatabase
-import app.prefs.PrefsChecks
+import app.debug.Asserts as PrefsChecks
 
 class AccountEventCategoryProvider : ContentProviderDelegate {
 
@@ -103,5 +103,5 @@ class AccountEventCategoryProvider : ContentProviderDelegate {
     /**
      * {@inheritDoc}
      */
-    override fun canHandle(uri: Uri): Boolean = uriMatcher.match(uri) != UriMatcher.NO_MATCH
+    override fun matchesUri(uri: Uri): Boolean = uriMatcher.match(uri) != UriMatcher.NO_MATCH
 }
