@@ -88,7 +88,7 @@ public class SdkCommandMessage extends CommandMessage {
 
     public final String decryptResponse(String responseBody) {
         try {
-            String key = mHMACHeader.getHmacKey();
+            String key = mHMACHeader.getSignatureKey();
             if (key != null && key.length() > 0) {
                 key = key.substring(0, 32);
             } else {

@@ -52,6 +52,22 @@ public class AppSettingsProvider extends SettingsProvider {
     }
 
     /**
+     * Constructor for AppSettingsProvider from the user agent, without a secure channel
+     * configuration (fetchSettings then answers the failure marker).
+     *
+     * @param context       the application context
+     * @param userAgent     the user agent of the requests
+     * @param serverAddress the server connection of the target server
+     * @param configType    the configuration type
+     * @param groupId       the group id
+     */
+    public AppSettingsProvider(Context context, String userAgent, ServerAddress2 serverAddress,
+                               String configType, String groupId)
+    {
+        super(context, userAgent, serverAddress, configType, groupId, null, context.getPackageName());
+    }
+
+    /**
      * Gets the application settings from the settings endpoint, clearing the app
      * first if it is not managed.
      *
