@@ -135,6 +135,34 @@ public class PasscodeManager extends SDKAuthBasePresenter {
         passcodePolicy.setAuthenticated(authenticated);
     }
 
+    /**
+     * A passcode change went through (the screen's onSuccess for REQUEST_CODE_PASSCODE_CHANGE): the
+     * failed attempts counted before it are dropped (PasscodeManager.resetAttempts). The presenter
+     * keeps no entered passcode, so nothing else is held to clear.
+     */
+    public void clear() {
+        passcodePolicy.resetAttempts();
+    }
+
+    /**
+     * A passcode was entered right or set up (the screen's onSuccess for the other requests): as the
+     * older presenter's handleLockout (SDKPasscodeHelper.resetAttempts), the failed attempts are reset
+     * and the login session counts the passcode as set.
+     */
+    public void lockPasscode() {
+        passcodePolicy.resetAttempts();
+        sdkDataModel.getLoginSession().setPasscodeSet(true);
+    }
+
+    /**
+     * The SDK could not set the new passcode up (the screen's onFailed outside a passcode change; a
+     * wrong passcode never comes here, validatePasscodeAsync answers it): the new passcode does not
+     * count as set, so the screen asks for one again. Nothing stored is wiped.
+     */
+    public void removePasscode(SDKPasscodeActivity screen, Context context) {
+        sdkDataModel.getLoginSession().setPasscodeSet(false);
+    }
+
     public boolean isPasscodeRequired() {
         return sdkDataModel.isPasscodeRequired();
     }

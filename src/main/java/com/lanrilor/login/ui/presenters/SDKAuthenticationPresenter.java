@@ -79,4 +79,12 @@ public class SDKAuthenticationPresenter extends SDKAuthBasePresenter implements 
     public boolean isAuthenticated() {
         return dataModel.resetIfNotInitialized();
     }
+
+    /**
+     * Whether the token entry screen opens for a changed passcode (it then hides its way back to the
+     * login screen). Nothing in the tree records such a change for this screen: no.
+     */
+    public boolean isPasscodeChanged() {
+        return false;
+    }
 }
