@@ -1,7 +1,11 @@
 package com.lanrilor.sdk.context.awsdkcontext.chain;
 
+import android.content.Context;
+
+import com.lanrilor.crypto.MasterKeyManager;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.AWContextCallBack;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.ConfigSetting;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.InitSettings;
@@ -80,8 +84,9 @@ public class ManagedAppChain {
         dataModel.setRetryCount(chainLength);
         dataModel.setProgressCallback(internalProgressCallback);
         SDKLoginDataCollector collector = (SDKLoginDataCollector) dataCollector.getContext();
-        new AWDeviceIDHandler(dataCollector)
-                .setNextHandler(new InitContextHandler(dataCollector, internalCallback)
+        AwSdkContextManager.SdkInitSettings initSettings = createInitSettings();
+        new AWDeviceIDHandler(initSettings)
+                .setNextHandler(new InitContextHandler(initSettings, internalCallback)
                         .setNextHandler(new FetchSrvDetailsAnchor(dataCollector, internalCallback, dataCollector.isStandAloneApp())
                                 .setNextHandler(new FetchSrvDetailsP2PHandler(collector, internalCallback)
                                         .setNextHandler(new DeviceIdValidationHandler(collector, internalCallback)
@@ -93,6 +98,29 @@ public class ManagedAppChain {
 
     private SdkBaseHandler configHandler;
 
+
+    /**
+     * The collector's init settings in the form the handlers take (AwSdkContextManager.SdkInitSettings,
+     * the newer name of SDKContextHelper.InitSettings): its context, master key manager and key bytes.
+     */
+    protected AwSdkContextManager.SdkInitSettings createInitSettings() {
+        return new AwSdkContextManager.SdkInitSettings() {
+            @Override
+            public Context getContext() {
+                return dataCollector.getContext();
+            }
+
+            @Override
+            public MasterKeyManager getKeyManager() {
+                return dataCollector.getMasterKeyManager();
+            }
+
+            @Override
+            public byte[] getPassword() {
+                return dataCollector.getKeyBytes();
+            }
+        };
+    }
 
     protected SDKDataModel createDataModel() {
         return new SdkPreferenceDataModel(dataCollector.getContext());

@@ -6,7 +6,6 @@ import com.lanrilor.sdk.SDKManager;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
-import app.lanrilor.chain.ManagedAppHandlerChain;
 import app.util2.Logger2;
 
 public class AWDeviceIDHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback {
@@ -14,9 +13,10 @@ public class AWDeviceIDHandler extends SdkBaseHandler implements AwSdkContextMan
     public static final String TAG = "AWDeviceIDHandler";
 
     public SDKDataModel dataModel;
-    public ManagedAppHandlerChain.ChainCollector collector;
+    /** The chain's settings; the handler reads only their context. */
+    public AwSdkContextManager.SdkInitSettings collector;
 
-    public AWDeviceIDHandler(ManagedAppHandlerChain.ChainCollector collector) {
+    public AWDeviceIDHandler(AwSdkContextManager.SdkInitSettings collector) {
         this.collector = collector;
     }
 
