@@ -17,6 +17,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.util.DeviceUtil;
 
+import com.lanrilor.crypto.MasterKeyManager;
 import component.AppComponent;
 import component.AppSettings;
 
@@ -154,8 +155,13 @@ public class PasscodeManager {
         return 4; // passcode did not match
     }
 
+    /**
+     * Whether the hashed passcode opens the loaded master key (MasterKeyManager.verifyPasscode: false
+     * when no key is loaded or the key it derives does not match).
+     */
     public final boolean verifyPasscode(byte[] inputSHAPasscode, Context context) {
-        return ((AppComponent) context).getTokenStore().findToken(inputSHAPasscode) != null;
+        MasterKeyManager keyManager = SDKContextHolder.getSDKContext().getKeyManager();
+        return keyManager != null && keyManager.verifyPasscode(inputSHAPasscode);
     }
 
     public void resetAttempts() {
@@ -767,7 +773,8 @@ public class PasscodeManager {
                     // not needed
                 }
             });
-            return appSettings.checkPasscode(null, userInput, component.getTokenStore().getAuthStore().getAuthMetaData());
+            // The channel's passphrase init (PbeInitTask) opens the SDK context with the passcode key; its result comes to the listener above.
+            return appSettings.initialize(null, userInput, component.getTokenFactory().getState().getAuthMetaData());
         }
         callback.onFailed(new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE));
         return null;
