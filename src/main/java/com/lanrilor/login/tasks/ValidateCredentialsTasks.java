@@ -198,7 +198,7 @@ public class ValidateCredentialsTasks extends AbstractSDKTask {
                 && !TextUtils.isEmpty(credential.getUsername()) && credential.getUsername().equals
                 (SDKContextManager.getInstance().getSdkPreferences().getString("username", ""))
                 && ((UnifiedPinContext) taskContext).getTokenFactory()
-                .retrieveToken(key) != null) {
+                .decryptData(key) != null) {
             Logger.debug(tag, "Offline authentication success.");
             // Offline success carries no response data.
             setResult(true, 52, null);
