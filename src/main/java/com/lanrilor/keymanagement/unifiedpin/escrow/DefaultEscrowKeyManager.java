@@ -27,7 +27,8 @@ import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 import bytes.ByteUtil;
 
 
-import component.AppComponent;
+import app.preferences.secure.SDKContextHolder;
+import com.lanrilor.storage.SDKSecurePreferencesKeys;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 
 import sec.ServiceLocator;
@@ -231,7 +232,8 @@ public class DefaultEscrowKeyManager implements EscrowKeyProvider
             if(requestEscrowResult(context, params) == Result.SUCCESS)
             {
                 reset();
-                ((AppComponent) context).getStorage().getCredentials().setValue("");
+                // The escrowed key kept for the app's init (init_escrow_key, which the token key managers read) is emptied with the escrow.
+                SDKContextHolder.getSDKContext().getSecurePreferences().edit().putString(SDKSecurePreferencesKeys.INIT_ESCROW_KEY, "").commit();
             }
         }
     }
