@@ -1210,10 +1210,14 @@ public class MessageHeaderView extends SnapHeader
         loadSmimeStatus(() ->
         {
             if (message != null) {
-                if (message.smimeProcessState == 4) {
+                // The encryption icon from the status of the message's decryption (its S/MIME
+                // service status): no certificate or no private key to decrypt with (55, 69) shows
+                // no certificate; another failed decryption (process state 3) shows invalid.
+                final int decryptionStatus = message.getSmimeProperties().getServiceStatus();
+                if (decryptionStatus == 55 || decryptionStatus == 69) {
                     smimeEncryptedIcon.setNoCert();
                 } else if (message.smimeProcessState == 3) {
-                    smimeEncryptedIcon.setRevoked();
+                    smimeEncryptedIcon.setInvalid();
                 } else {
                     smimeEncryptedIcon.setTrusted();
                 }
