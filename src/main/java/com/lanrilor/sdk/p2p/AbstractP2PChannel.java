@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.lanrilor.util.AppUtil;
+
+import app.channel.Channel;
+import app.channel.SessionUtils;
 import com.lanrilor.util.Logger;
 
 import java.util.ArrayList;
@@ -21,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Abstract base class for SDK-to-SDK communication. Exchanges data between SDK apps.
  */
-public abstract class AbstractP2PChannel implements P2PChannel
+public abstract class AbstractP2PChannel implements P2PChannel, Channel
 {
     /**
      * Exchanges one kind of data between SDK apps using two protocols. Version 1 uses broadcasts
@@ -100,7 +103,7 @@ public abstract class AbstractP2PChannel implements P2PChannel
     @Override
     public void notifyService(ComponentName from, ComponentName to)
     {
-        P2PService.notifyService(appContext, from, to, getSourceKey());
+        P2PService.notifyMergeReceipt(appContext, from, to, getSourceKey());
     }
 
     /**
@@ -117,7 +120,7 @@ public abstract class AbstractP2PChannel implements P2PChannel
             // Waits at most 2 seconds for local data. If interrupted, nothing goes to providers,
             // but the version 1 push below still runs.
             localData = fetchLocalData(2, TimeUnit.SECONDS);
-            P2PProvider.pushData(appContext, localData, this, P2PUtils.getProviderPackages(appContext));
+            P2PProvider.pushToPeers(appContext, localData, this, P2PUtils.getProviderPackages(appContext));
         }
         catch (InterruptedException e)
         {
@@ -141,7 +144,7 @@ public abstract class AbstractP2PChannel implements P2PChannel
             Bundle localData = null;
             try {
                 localData = fetchLocalData(2, TimeUnit.SECONDS);
-                P2PProvider.pushData(appContext, localData, this, P2PUtils.filterProviderPackages(appContext));
+                P2PProvider.pushToPeers(appContext, localData, this, P2PUtils.filterProviderPackages(appContext));
             } catch (InterruptedException e) {
                 Logger.error("Channel", "Unable to get local data for push", e);
             }
@@ -281,7 +284,7 @@ public abstract class AbstractP2PChannel implements P2PChannel
             Logger.error("Channel", "No v2");
             fireDataResponse(null, null, VERSION_2);
         } else {
-            P2PProvider.pullData(appContext, this, packageList);
+            P2PProvider.notifyPeers(appContext, this, packageList, null);
         }
     }
 
@@ -418,5 +421,109 @@ public abstract class AbstractP2PChannel implements P2PChannel
      */
     private boolean isOreoOrLater() {
         return AppUtil.getTargetSdkVersion(appContext.getApplicationContext()) >= Build.VERSION_CODES.O;
+    }
+
+    /*
+     * app.channel.Channel, the interface through which P2PProvider, P2PService and P2PReceiver
+     * reach a channel: each member is this channel's own member of the same role (as
+     * app.channel.BaseP2PChannel has them).
+     */
+
+    /** The local data served to a peer. */
+    @Override
+    public Bundle requestData(int timeout, TimeUnit units) throws InterruptedException
+    {
+        return fetchLocalData(timeout, units);
+    }
+
+    /** The best data of the peers, waiting for at least minimumApps of them. */
+    @Override
+    public Bundle requestVersionedData(int timeout, TimeUnit units, int minimumApps) throws InterruptedException
+    {
+        return fetchData(timeout, units, minimumApps);
+    }
+
+    /** This channel keeps no per-package data: the local data. */
+    @Override
+    public Bundle requestFilteredData(int timeout, TimeUnit units, String[] packageNames) throws InterruptedException
+    {
+        return fetchLocalData(timeout, units);
+    }
+
+    /** This channel's pull asks every peer: the best data of the peers. */
+    @Override
+    public Bundle requestFilteredVersionedData(int timeout, TimeUnit units, int minimumApps, String[] packageNames) throws InterruptedException
+    {
+        return fetchData(timeout, units, minimumApps);
+    }
+
+    @Override
+    public boolean acceptsResponse(ComponentName sender, Bundle data, int version)
+    {
+        return mergeData(sender, data, version);
+    }
+
+    @Override
+    public boolean applyData(Bundle data)
+    {
+        return saveData(data);
+    }
+
+    @Override
+    public boolean shouldReplace(Bundle newData, Bundle localData)
+    {
+        return areBundlesEqual(newData, localData);
+    }
+
+    @Override
+    public boolean isSyncEnabled()
+    {
+        return isPersistent();
+    }
+
+    @Override
+    public String getId()
+    {
+        return getSourceKey();
+    }
+
+    @Override
+    public String getName()
+    {
+        return getChannelName();
+    }
+
+    /** Shares the local data with the providers of the peers (version 2). */
+    @Override
+    public void wipe()
+    {
+        pushDataForVersion(VERSION_2);
+    }
+
+    @NonNull
+    @Override
+    public ComponentName resolveComponent(@NonNull Context context)
+    {
+        return getServiceComponent(context);
+    }
+
+    /** Whether the peer app has a valid SDK session (app.channel.SessionUtils). */
+    @Override
+    public boolean isAvailableFor(Context context, String packageName)
+    {
+        return SessionUtils.isAvailable(packageName, context);
+    }
+
+    /** Asks the peers for their data again. */
+    @Override
+    public void clearState()
+    {
+        pullData();
+    }
+
+    @Override
+    public void onPeerChanged(ComponentName from, ComponentName to)
+    {
+        notifyService(from, to);
     }
 }

@@ -18,7 +18,24 @@ public class AuthenticationP2PChannel extends AbstractP2PChannel {
 	private static String channelName = "";
 
 	public AuthenticationP2PChannel(Context c) {
-		super(c, getChannelName(c), Looper.getMainLooper());
+		super(c, Looper.getMainLooper());
+	}
+
+	@Override
+	public String getChannelName() {
+		return "AuthenticationP2PChannel";
+	}
+
+	@Override
+	public String getSourceKey() {
+		// Recomputed from the current host on each call, as ValidateCredentialP2PChannel does.
+		return getChannelName(appContext);
+	}
+
+	@Override
+	public boolean isPersistent() {
+		// The authentication state is kept in the secure preferences (SDKAuthenticationDataModelImpl).
+		return true;
 	}
 
 	public static final String getChannelName(Context context) {
@@ -54,7 +71,7 @@ public class AuthenticationP2PChannel extends AbstractP2PChannel {
 	}
 
 	@Override
-	public Bundle getDataForPeer(int requestId, TimeUnit timeUnit) {
+	public Bundle fetchLocalData(int requestId, TimeUnit timeUnit) {
 		Bundle params = new Bundle();
 		params.putBoolean("IsUserAuthenticated", this.getDataModel().isUserAuthenticated());
 		params.putLong("last_authentication_time", this.getDataModel().getLastAuthenticationTime());
@@ -72,9 +89,8 @@ public class AuthenticationP2PChannel extends AbstractP2PChannel {
 		return params;
 	}
 
-	@Override
 	public boolean onPeerDataReceived(ComponentName callingPeer, Bundle params) {
-		if(callingPeer != null && !this.context.getPackageName().equals(callingPeer.getPackageName())) {
+		if(callingPeer != null && !this.appContext.getPackageName().equals(callingPeer.getPackageName())) {
 			if(params == null) {
 				return false;
 			} else {
@@ -111,7 +127,7 @@ public class AuthenticationP2PChannel extends AbstractP2PChannel {
 	}
 
 	@Override
-	protected boolean handlePeerData(Bundle incomingParams, Bundle outgoingParams) {
+	protected boolean isPreferred(Bundle incomingParams, Bundle outgoingParams) {
 		if ((stateSeed + stateIncrement) * stateSeed % stateModulus != stateOffset)
 		{
 			stateSeed = 77;
@@ -121,7 +137,7 @@ public class AuthenticationP2PChannel extends AbstractP2PChannel {
 	}
 
 	@Override
-	public boolean isValidPeer(Context c, String validPeerSignature) {
+	public boolean checkServiceSecurity(Context c, String validPeerSignature) {
 		PackageManager packageManager = c.getPackageManager();
 		if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0)
 		{
@@ -132,7 +148,7 @@ public class AuthenticationP2PChannel extends AbstractP2PChannel {
 	}
 
 	@Override
-	public boolean handleConfiguration(Bundle configBundle) {
+	public boolean saveData(Bundle configBundle) {
 		if ((stateSeed + stateIncrement) * stateSeed % stateModulus != getZeroValue())
 		{
 			stateSeed = getSeedConstant();
