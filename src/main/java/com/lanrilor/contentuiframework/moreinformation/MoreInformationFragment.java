@@ -15,15 +15,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.lanrilor.contentsdk.entities.FileEntity;
-import com.lanrilor.contentui.R;
-import com.lanrilor.contentui.databinding.MoreInformationContentsBinding;
+import com.lanrilor.contentuiframework.R;
+import app.ui.binding2.DetailFragmentBinding;
+import detail.DetailPresenter;
 import com.lanrilor.contentui.viewmodel.MoreInformationViewModel;
 import com.lanrilor.contentui.viewmodel.MoreInformationViewModelFactory;
 
 import java.util.Date;
 
 ///// Fragment displaying information pertaining to a file
-public class MoreInformationFragment extends DialogFragment {
+public class MoreInformationFragment extends DialogFragment implements DetailPresenter {
 
     public final String tag = MoreInformationFragment.class.getSimpleName();
     /**
@@ -78,17 +79,17 @@ public class MoreInformationFragment extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @NonNull Bundle savedInstanceState) {
-        MoreInformationContentsBinding infoBinding = DataBindingUtil.inflate(inflater, R.layout.more_information_contents, container, false);
+        DetailFragmentBinding infoBinding = DataBindingUtil.inflate(inflater, R.layout.more_information_contents, container, false);
 
-        // In dialog form the close button is shown and bound to onCloseClick through setFragment,
-        // and the toolbar is hidden.
+        // In dialog form the close button (the icon) is shown and bound to onCloseClick through the
+        // presenter, and the header is hidden.
         if (isDialogLayout) {
-            infoBinding.closeButton.setVisibility(View.VISIBLE);
-            infoBinding.setFragment(this);
-            infoBinding.toolbar.setVisibility(View.GONE);
+            infoBinding.iconView.setVisibility(View.VISIBLE);
+            infoBinding.setPresenter(this);
+            infoBinding.headerContainer.setVisibility(View.GONE);
         }
 
-        infoBinding.setViewModel(getInfoViewModel());
+        infoBinding.setModel(getInfoViewModel());
         return infoBinding.getRoot();
     }
 
@@ -108,6 +109,12 @@ public class MoreInformationFragment extends DialogFragment {
 
     public void onCloseClick (View v) {
         dismiss();
+    }
+
+    /** The icon of the binding is the close button. */
+    @Override
+    public void onIconClick(View v) {
+        onCloseClick(v);
     }
 
 
