@@ -31,6 +31,8 @@ import com.jalvidor.emailcommon.provider.MessageToMailboxCache;
 import app.archive.RecipientFormatter;
 import app.conversation.BodyDatabaseHelper;
 import app.conversation.EmailProviderUpgrader;
+import app.linkify.Linkify2;
+import app.mail.rfc822.HtmlUtils;
 
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Address;
@@ -104,6 +106,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
     private static final int UI_ACTIONS = 17;
     private static final int UI_ENTIRE_BODY = 18;
     private static final int OPERATION_DELETE = 19;
+    private static final int UI_BODY = 20;
 
     /** Path and table of each table the provider serves, in the order of their match codes. */
     private static final String[][] TABLES = {
@@ -154,6 +157,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiactions", UI_ACTIONS);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiEntireBody/#", UI_ENTIRE_BODY);
         uriMatcher.addURI(EmailContent.AUTHORITY, "operation/delete/#", OPERATION_DELETE);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uibody/#", UI_BODY);
     }
 
     @Inject
@@ -317,6 +321,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
                         new String[] {uri.getPathSegments().get(1), uri.getLastPathSegment()}, sortOrder);
                 break;
             case UI_MESSAGE:
+            case UI_BODY:
+                // uibody/id (a message's bodyUri, which the body loader reads with no projection:
+                // its linkifiedBody) is the message's row.
                 cursor = uiMessages(db, projection, "Message._id=?",
                         new String[] {uri.getLastPathSegment()}, null);
                 break;
@@ -760,6 +767,25 @@ public class EmailProvider extends NoMainThreadContentProvider {
         return result;
     }
 
+    /**
+     * The body as the conversation view shows it: HTML with its links made clickable (the HTML
+     * body through Linkify2 with its time limit, else the text body linkified and HTML-encoded, as
+     * EmailMessageCursor does it); null without a body.
+     */
+    @Nullable
+    private static String linkified(@Nullable String html, @Nullable String text) {
+        if (!TextUtils.isEmpty(html)) {
+            return Linkify2.linkifyWithTimeout(HtmlUtils.stripLineHeights(html), Linkify2.linkifyTimeoutMs);
+        }
+        if (!TextUtils.isEmpty(text)) {
+            final android.text.SpannableString spannable =
+                    new android.text.SpannableString(HtmlUtils.stripLineHeights(text));
+            android.text.util.Linkify.addLinks(spannable, android.text.util.Linkify.ALL);
+            return android.text.Html.toHtml(spannable);
+        }
+        return null;
+    }
+
     /** The message's html body, text body and quoted text start (null each when none is stored). */
     private String[] messageBody(long messageId) {
         final String[] body = new String[3];
@@ -805,6 +831,12 @@ public class EmailProvider extends NoMainThreadContentProvider {
                 return c.getString(8);
             case "dateReceivedMs":
                 return c.getLong(9);
+            case "bodyUri":
+                return uiUri("uibody", id).toString();
+            case "linkifiedBody":
+                return linkified(body[0], body[1]);
+            case "LinkifiedIsHtml":
+                return 1;
             case "bodyHtml":
                 return body[0];
             case "bodyText":
@@ -849,8 +881,8 @@ public class EmailProvider extends NoMainThreadContentProvider {
             case "readReceiptRequested":
                 return c.getInt(25);
             default:
-                // bodyUri, refMessageId, draftType, appendRefMessageContent, alwaysShowImages,
-                // attachments JSON, eventIntentUri, isSending, linkified body, downloadBodyUri,
+                // refMessageId, draftType, appendRefMessageContent, alwaysShowImages,
+                // attachments JSON, eventIntentUri, isSending, downloadBodyUri,
                 // bodyEmbedsExternalResources: none stored (0 / null).
                 return null;
         }
