@@ -308,11 +308,20 @@ public class EmailProvider extends NoMainThreadContentProvider {
                         new String[] {uri.getLastPathSegment()});
                 break;
             case UI_CONVERSATIONS:
-                cursor = uiConversations(db, projection, ContentUris.parseId(uri));
+                cursor = uiConversations(db, projection, ContentUris.parseId(uri),
+                        "false".equals(uri.getQueryParameter("seen")));
                 break;
             case UI_CONVERSATION_MESSAGES:
-                cursor = uiMessages(db, projection, "Message.conversationKey=?",
-                        new String[] {uri.getLastPathSegment()}, sortOrder);
+                if (uri.getQueryParameter("label") != null) {
+                    // The conversation's messages in the folder of that persistent id (its server id).
+                    cursor = uiMessages(db, projection, "Message.conversationKey=? AND Message._id IN "
+                                    + "(SELECT messageKey FROM MessageToMailbox WHERE mailboxKey IN "
+                                    + "(SELECT _id FROM Mailbox WHERE serverId=?))",
+                            new String[] {uri.getLastPathSegment(), uri.getQueryParameter("label")}, sortOrder);
+                } else {
+                    cursor = uiMessages(db, projection, "Message.conversationKey=?",
+                            new String[] {uri.getLastPathSegment()}, sortOrder);
+                }
                 break;
             case UI_CONVERSATION_MESSAGES_IN_FOLDER:
                 // The conversation's messages filed in the folder.
@@ -611,15 +620,17 @@ public class EmailProvider extends NoMainThreadContentProvider {
      * (id, subject, snippet, date); it is read when all its messages are read, seen when all are
      * seen, starred when one is; conversationInfo lists its messages' senders. Its URI is
      * uiconversation/key and its messages uiconversationmessages/key. The cursor's extras say it
-     * is loaded, with its count.
+     * is loaded, with its count. With seen=false (the notifications' recount) only the unseen
+     * messages count.
      */
-    private Cursor uiConversations(SqlDatabase db, String[] projection, long mailboxId) {
+    private Cursor uiConversations(SqlDatabase db, String[] projection, long mailboxId, boolean unseenOnly) {
         final String[] columns = projection != null ? projection : UIProvider.CONVERSATION_PROJECTION;
         final java.util.LinkedHashMap<String, java.util.List<Object[]>> conversations =
                 new java.util.LinkedHashMap<>();
         final Cursor c = db.rawQuery("SELECT " + TextUtils.join(", ", UI_CONVERSATION_SOURCE)
                 + " FROM Message WHERE Message._id IN (SELECT messageKey FROM MessageToMailbox"
-                + " WHERE mailboxKey=?) ORDER BY timeStamp DESC", new String[] {String.valueOf(mailboxId)});
+                + " WHERE mailboxKey=?)" + (unseenOnly ? " AND flagSeen=0" : "") + " ORDER BY timeStamp DESC",
+                new String[] {String.valueOf(mailboxId)});
         if (c != null) {
             try {
                 while (c.moveToNext()) {
