@@ -28,6 +28,7 @@ import com.jalvidor.emailcommon.provider.DeleteOperation;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.MessageToMailboxCache;
+import com.jalvidor.emailcommon.provider.MoveOperation;
 import app.archive.RecipientFormatter;
 import app.conversation.BodyDatabaseHelper;
 import app.conversation.EmailProviderUpgrader;
@@ -107,6 +108,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
     private static final int UI_ENTIRE_BODY = 18;
     private static final int OPERATION_DELETE = 19;
     private static final int UI_BODY = 20;
+    private static final int OPERATION_SPAM = 21;
 
     /** Path and table of each table the provider serves, in the order of their match codes. */
     private static final String[][] TABLES = {
@@ -158,6 +160,7 @@ public class EmailProvider extends NoMainThreadContentProvider {
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiEntireBody/#", UI_ENTIRE_BODY);
         uriMatcher.addURI(EmailContent.AUTHORITY, "operation/delete/#", OPERATION_DELETE);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uibody/#", UI_BODY);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "operation/spam/#", OPERATION_SPAM);
     }
 
     @Inject
@@ -408,6 +411,18 @@ public class EmailProvider extends NoMainThreadContentProvider {
             return uiUpdateMessages(db, match, uri, values);
         } else if (match == UI_ATTACHMENT) {
             return uiUpdateAttachment(db, uri, values);
+        } else if (match == OPERATION_SPAM) {
+            // ProviderOperation.SPAM_URI: the message moves from the named mailbox to its account's
+            // junk mailbox, on the server too.
+            final String mailboxKey = uri.getQueryParameter(MAILBOX_KEY_PARAMETER);
+            if (mailboxKey == null) {
+                return 0;
+            }
+            count = moveToJunk(db, ContentUris.parseId(uri), Long.parseLong(mailboxKey));
+            if (count > 0) {
+                notifyUiChange();
+            }
+            return count;
         } else if (match == OPERATION_DELETE) {
             // ProviderOperation.DELETE_URI: the message is deleted from the named mailbox, on the
             // server too.
@@ -1149,7 +1164,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
         link.put("mailboxKey", mailboxId);
         db.insertOrReplace("MessageToMailbox", null, link);
         if (mMessageToMailboxCache != null) {
+            // The message's mailboxes are now this one alone (a sent draft left its drafts mailbox).
             mMessageToMailboxCache.removeMessage(messageId);
+            mMessageToMailboxCache.addFromDatabase(getContext(), messageId, mailboxId);
         }
 
         saveBody(messageId, refMessageId, bodyHtml, bodyText, extras.getInt("quotedTextStartPos", -1));
@@ -1340,6 +1357,44 @@ public class EmailProvider extends NoMainThreadContentProvider {
                 new Object[] {DeleteOperation.TYPE, messageId, mailboxId, message, mailbox, message});
         final int count = deleteFromMailbox(db, messageId, mailboxId);
         getContext().getContentResolver().notifyChange(EmailContent.NOTIFIER_URI, null, true);
+        return count;
+    }
+
+    /**
+     * Moves the message from the mailbox to its account's junk mailbox: the move operation for the
+     * server (MoveOperation.moveMessage, leaving the source) and the local link moved. 0 when the
+     * account has no junk mailbox or the message is not in the source mailbox.
+     */
+    private int moveToJunk(SqlDatabase db, long messageId, long srcMailboxId) {
+        final String message = String.valueOf(messageId);
+        final String account = stringOf(db, "SELECT accountKey FROM Message WHERE _id=?", message);
+        final long junkId = account == null ? -1 : mailboxOfType(db, Long.parseLong(account), Mailbox.TYPE_JUNK);
+        if (junkId < 0 || junkId == srcMailboxId) {
+            return 0;
+        }
+        final Cursor c = db.rawQuery("SELECT _id, syncServerId FROM MessageToMailbox WHERE messageKey=? AND mailboxKey=?",
+                new String[] {message, String.valueOf(srcMailboxId)});
+        if (c == null) {
+            return 0;
+        }
+        final String serverId;
+        try {
+            if (!c.moveToFirst()) {
+                return 0;
+            }
+            serverId = c.getString(1);
+        } finally {
+            c.close();
+        }
+        MoveOperation.moveMessage(getContext(), db, messageId, srcMailboxId, serverId, junkId, true);
+        final ContentValues link = new ContentValues();
+        link.put("mailboxKey", junkId);
+        final int count = db.update("MessageToMailbox", link, "messageKey=? AND mailboxKey=?",
+                new String[] {message, String.valueOf(srcMailboxId)});
+        if (mMessageToMailboxCache != null) {
+            mMessageToMailboxCache.removeMailboxFromMessage(messageId, srcMailboxId);
+            mMessageToMailboxCache.addFromDatabase(getContext(), messageId, junkId);
+        }
         return count;
     }
 
