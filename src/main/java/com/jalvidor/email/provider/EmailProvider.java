@@ -974,9 +974,20 @@ public class EmailProvider extends NoMainThreadContentProvider {
      * An update of a message (uimessage/id) or of all the messages of a conversation
      * (uiconversation/key, optionally in one mailbox: mailbox_key): the read, seen and starred
      * states the UI sets, written to the message rows (flagRead, flagSeen, flagFavorite). Other
-     * values are not stored by this path.
+     * values are not stored by this path; an "operation" value on a conversation with its
+     * mailbox goes to uiConversationOperation.
      */
     private int uiUpdateMessages(SqlDatabase db, int match, Uri uri, ContentValues values) {
+        final String operation = values != null ? values.getAsString("operation") : null;
+        final String operationMailbox = uri.getQueryParameter(MAILBOX_KEY_PARAMETER);
+        if (match == UI_CONVERSATION && operation != null && operationMailbox != null) {
+            final int count = uiConversationOperation(db, uri.getLastPathSegment(),
+                    Long.parseLong(operationMailbox), operation);
+            if (count > 0) {
+                notifyUiChange();
+            }
+            return count;
+        }
         final ContentValues row = new ContentValues();
         copyBoolean(values, "read", row, "flagRead");
         copyBoolean(values, "seen", row, "flagSeen");
@@ -999,6 +1010,46 @@ public class EmailProvider extends NoMainThreadContentProvider {
             notifyUiChange();
         }
         return count;
+    }
+
+    /**
+     * An operation on a conversation's messages in the mailbox (the "operation" value the list's
+     * actions send): report_spam moves each to its account's junk mailbox (as SPAM_URI does);
+     * delete_outbox_messages deletes each unsent message of the outbox with its pending send (an
+     * outbox message is not on the server). Other operations (archive, report_phishing,
+     * report_spam_forwarding, todo) change nothing here: 0.
+     */
+    private int uiConversationOperation(SqlDatabase db, String conversationKey, long mailboxId, String operation) {
+        final java.util.List<Long> messages = new java.util.ArrayList<>();
+        final Cursor c = db.rawQuery("SELECT messageKey FROM MessageToMailbox WHERE mailboxKey=? AND messageKey IN "
+                + "(SELECT _id FROM Message WHERE conversationKey=?)",
+                new String[] {String.valueOf(mailboxId), conversationKey});
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    messages.add(c.getLong(0));
+                }
+            } finally {
+                c.close();
+            }
+        }
+        int count = 0;
+        for (long messageId : messages) {
+            if ("report_spam".equals(operation)) {
+                count += moveToJunk(db, messageId, mailboxId);
+            } else if ("delete_outbox_messages".equals(operation)
+                    && mailboxId == mailboxOfType(db, accountOfMailbox(db, mailboxId), Mailbox.TYPE_OUTBOX)) {
+                db.delete("Operation", "messageKey=? AND action=?",
+                        new String[] {String.valueOf(messageId), "SendMailOperation"});
+                count += deleteFromMailbox(db, messageId, mailboxId);
+            }
+        }
+        return count;
+    }
+
+    private static long accountOfMailbox(SqlDatabase db, long mailboxId) {
+        final String account = stringOf(db, "SELECT accountKey FROM Mailbox WHERE _id=?", String.valueOf(mailboxId));
+        return account == null ? -1 : Long.parseLong(account);
     }
 
     private static void copyBoolean(ContentValues from, String key, ContentValues to, String column) {
