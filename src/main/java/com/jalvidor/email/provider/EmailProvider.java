@@ -21,6 +21,7 @@ import app.di4.AppComponent;
 import app.dbkey.SqlDatabase;
 import app.lifecycle.MimeTypeUtils;
 
+import com.android.common.content.ProjectionMap;
 import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.common.provider.NoMainThreadContentProvider;
 import com.jalvidor.email.service.AccountChecker;
@@ -31,6 +32,10 @@ import com.jalvidor.emailcommon.provider.MessageToMailboxCache;
 import com.jalvidor.emailcommon.provider.MoveOperation;
 import app.archive.RecipientFormatter;
 import app.conversation.BodyDatabaseHelper;
+import app.conversation.ContentProviderDelegate;
+import app.conversation.DelegatorProvider;
+import app.conversation.SmartRecipientProvider;
+import app.eventcategory.AccountEventCategoryProvider;
 import app.conversation.EmailProviderUpgrader;
 import app.linkify.Linkify2;
 import app.mail.rfc822.HtmlUtils;
@@ -109,6 +114,12 @@ public class EmailProvider extends NoMainThreadContentProvider {
     private static final int OPERATION_DELETE = 19;
     private static final int UI_BODY = 20;
     private static final int OPERATION_SPAM = 21;
+    /** The code bit of the sub-providers' paths; the low byte is the sub-provider's index. */
+    private static final int DELEGATE = 0x400;
+
+    /** The sub-providers that serve paths of this authority on this database. */
+    private static final ContentProviderDelegate[] DELEGATES = {
+            new DelegatorProvider(), new SmartRecipientProvider(), new AccountEventCategoryProvider()};
 
     /** Path and table of each table the provider serves, in the order of their match codes. */
     private static final String[][] TABLES = {
@@ -161,6 +172,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
         uriMatcher.addURI(EmailContent.AUTHORITY, "operation/delete/#", OPERATION_DELETE);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uibody/#", UI_BODY);
         uriMatcher.addURI(EmailContent.AUTHORITY, "operation/spam/#", OPERATION_SPAM);
+        for (int i = 0; i < DELEGATES.length; i++) {
+            DELEGATES[i].registerUris(uriMatcher, DELEGATE | i);
+        }
     }
 
     @Inject
@@ -275,6 +289,10 @@ public class EmailProvider extends NoMainThreadContentProvider {
         final int match = match(uri);
         final SqlDatabase db = getDatabase();
         final Cursor cursor;
+        if ((match & DELEGATE) != 0) {
+            return DELEGATES[match & 0xff].query(getContext(), db, uri, projection, selection,
+                    selectionArgs, sortOrder);
+        }
         switch (match) {
             case ATTACHMENTS_OF_MESSAGE:
                 cursor = db.query("Attachment", projection,
@@ -378,6 +396,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
     public Uri insert(@NonNull Uri uri, ContentValues values) {
         enforceNotOnMainThread();
         final int match = match(uri);
+        if ((match & DELEGATE) != 0) {
+            return DELEGATES[match & 0xff].insert(getContext(), getDatabase(), uri, values);
+        }
         if ((match & TABLE) == 0) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -400,6 +421,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
         final int match = match(uri);
         final SqlDatabase db = getDatabase();
         final int count;
+        if ((match & DELEGATE) != 0) {
+            return DELEGATES[match & 0xff].update(getContext(), db, uri, values, selection, selectionArgs);
+        }
         if (match == MAILBOX_CLEAR) {
             // Clears the sync state of the mailboxes that match the selection.
             final ContentValues cleared = new ContentValues();
@@ -456,6 +480,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
         final int match = match(uri);
         final SqlDatabase db = getDatabase();
         final int count;
+        if ((match & DELEGATE) != 0) {
+            return DELEGATES[match & 0xff].delete(getContext(), db, uri, selection, selectionArgs);
+        }
         if (match == UI_ACCOUNT) {
             count = db.delete("Account", ID_SELECTION,
                     new String[] {String.valueOf(ContentUris.parseId(uri))});
@@ -1545,6 +1572,31 @@ public class EmailProvider extends NoMainThreadContentProvider {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The SELECT clause of a sub-provider's query: each asked column (all the map's when the
+     * projection is null) as the map's expression for it ("expression AS column"); a column the
+     * map lacks but the values hold is selected as that value (an escaped literal).
+     */
+    public static StringBuilder buildSelect(ProjectionMap map, String[] projection, ContentValues values) {
+        final String[] columns = projection != null ? projection : map.getColumnNames();
+        final StringBuilder select = new StringBuilder("SELECT ");
+        for (int i = 0; i < columns.length; i++) {
+            if (i > 0) {
+                select.append(", ");
+            }
+            final String expression = map.get(columns[i]);
+            if (expression != null) {
+                select.append(expression);
+            } else if (values != null && values.containsKey(columns[i])) {
+                android.database.DatabaseUtils.appendEscapedSQLString(select, values.getAsString(columns[i]));
+                select.append(" AS ").append(columns[i]);
+            } else {
+                throw new IllegalArgumentException("Invalid column " + columns[i]);
+            }
+        }
+        return select;
     }
 
     private static int match(Uri uri) {
