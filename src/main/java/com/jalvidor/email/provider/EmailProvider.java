@@ -21,6 +21,7 @@ import app.di4.AppComponent;
 import app.dbkey.SqlDatabase;
 import app.lifecycle.MimeTypeUtils;
 
+import com.android.common.content.ProjectionMap;
 import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.common.provider.NoMainThreadContentProvider;
 import com.jalvidor.email.service.AccountChecker;
@@ -28,9 +29,16 @@ import com.jalvidor.emailcommon.provider.DeleteOperation;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.MessageToMailboxCache;
+import com.jalvidor.emailcommon.provider.MoveOperation;
 import app.archive.RecipientFormatter;
 import app.conversation.BodyDatabaseHelper;
+import app.conversation.ContentProviderDelegate;
+import app.conversation.DelegatorProvider;
+import app.conversation.SmartRecipientProvider;
+import app.eventcategory.AccountEventCategoryProvider;
 import app.conversation.EmailProviderUpgrader;
+import app.linkify.Linkify2;
+import app.mail.rfc822.HtmlUtils;
 
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Address;
@@ -104,6 +112,14 @@ public class EmailProvider extends NoMainThreadContentProvider {
     private static final int UI_ACTIONS = 17;
     private static final int UI_ENTIRE_BODY = 18;
     private static final int OPERATION_DELETE = 19;
+    private static final int UI_BODY = 20;
+    private static final int OPERATION_SPAM = 21;
+    /** The code bit of the sub-providers' paths; the low byte is the sub-provider's index. */
+    private static final int DELEGATE = 0x400;
+
+    /** The sub-providers that serve paths of this authority on this database. */
+    private static final ContentProviderDelegate[] DELEGATES = {
+            new DelegatorProvider(), new SmartRecipientProvider(), new AccountEventCategoryProvider()};
 
     /** Path and table of each table the provider serves, in the order of their match codes. */
     private static final String[][] TABLES = {
@@ -155,6 +171,11 @@ public class EmailProvider extends NoMainThreadContentProvider {
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiactions", UI_ACTIONS);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uiEntireBody/#", UI_ENTIRE_BODY);
         uriMatcher.addURI(EmailContent.AUTHORITY, "operation/delete/#", OPERATION_DELETE);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uibody/#", UI_BODY);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "operation/spam/#", OPERATION_SPAM);
+        for (int i = 0; i < DELEGATES.length; i++) {
+            DELEGATES[i].registerUris(uriMatcher, DELEGATE | i);
+        }
     }
 
     @Inject
@@ -269,6 +290,10 @@ public class EmailProvider extends NoMainThreadContentProvider {
         final int match = match(uri);
         final SqlDatabase db = getDatabase();
         final Cursor cursor;
+        if ((match & DELEGATE) != 0) {
+            return DELEGATES[match & 0xff].query(getContext(), db, uri, projection, selection,
+                    selectionArgs, sortOrder);
+        }
         switch (match) {
             case ATTACHMENTS_OF_MESSAGE:
                 cursor = db.query("Attachment", projection,
@@ -305,11 +330,20 @@ public class EmailProvider extends NoMainThreadContentProvider {
                         new String[] {uri.getLastPathSegment()});
                 break;
             case UI_CONVERSATIONS:
-                cursor = uiConversations(db, projection, ContentUris.parseId(uri));
+                cursor = uiConversations(db, projection, ContentUris.parseId(uri),
+                        "false".equals(uri.getQueryParameter("seen")));
                 break;
             case UI_CONVERSATION_MESSAGES:
-                cursor = uiMessages(db, projection, "Message.conversationKey=?",
-                        new String[] {uri.getLastPathSegment()}, sortOrder);
+                if (uri.getQueryParameter("label") != null) {
+                    // The conversation's messages in the folder of that persistent id (its server id).
+                    cursor = uiMessages(db, projection, "Message.conversationKey=? AND Message._id IN "
+                                    + "(SELECT messageKey FROM MessageToMailbox WHERE mailboxKey IN "
+                                    + "(SELECT _id FROM Mailbox WHERE serverId=?))",
+                            new String[] {uri.getLastPathSegment(), uri.getQueryParameter("label")}, sortOrder);
+                } else {
+                    cursor = uiMessages(db, projection, "Message.conversationKey=?",
+                            new String[] {uri.getLastPathSegment()}, sortOrder);
+                }
                 break;
             case UI_CONVERSATION_MESSAGES_IN_FOLDER:
                 // The conversation's messages filed in the folder.
@@ -318,6 +352,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
                         new String[] {uri.getPathSegments().get(1), uri.getLastPathSegment()}, sortOrder);
                 break;
             case UI_MESSAGE:
+            case UI_BODY:
+                // uibody/id (a message's bodyUri, which the body loader reads with no projection:
+                // its linkifiedBody) is the message's row.
                 cursor = uiMessages(db, projection, "Message._id=?",
                         new String[] {uri.getLastPathSegment()}, null);
                 break;
@@ -360,6 +397,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
     public Uri insert(@NonNull Uri uri, ContentValues values) {
         enforceNotOnMainThread();
         final int match = match(uri);
+        if ((match & DELEGATE) != 0) {
+            return DELEGATES[match & 0xff].insert(getContext(), getDatabase(), uri, values);
+        }
         if ((match & TABLE) == 0) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -382,6 +422,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
         final int match = match(uri);
         final SqlDatabase db = getDatabase();
         final int count;
+        if ((match & DELEGATE) != 0) {
+            return DELEGATES[match & 0xff].update(getContext(), db, uri, values, selection, selectionArgs);
+        }
         if (match == MAILBOX_CLEAR) {
             // Clears the sync state of the mailboxes that match the selection.
             final ContentValues cleared = new ContentValues();
@@ -393,6 +436,18 @@ public class EmailProvider extends NoMainThreadContentProvider {
             return uiUpdateMessages(db, match, uri, values);
         } else if (match == UI_ATTACHMENT) {
             return uiUpdateAttachment(db, uri, values);
+        } else if (match == OPERATION_SPAM) {
+            // ProviderOperation.SPAM_URI: the message moves from the named mailbox to its account's
+            // junk mailbox, on the server too.
+            final String mailboxKey = uri.getQueryParameter(MAILBOX_KEY_PARAMETER);
+            if (mailboxKey == null) {
+                return 0;
+            }
+            count = moveToJunk(db, ContentUris.parseId(uri), Long.parseLong(mailboxKey));
+            if (count > 0) {
+                notifyUiChange();
+            }
+            return count;
         } else if (match == OPERATION_DELETE) {
             // ProviderOperation.DELETE_URI: the message is deleted from the named mailbox, on the
             // server too.
@@ -426,6 +481,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
         final int match = match(uri);
         final SqlDatabase db = getDatabase();
         final int count;
+        if ((match & DELEGATE) != 0) {
+            return DELEGATES[match & 0xff].delete(getContext(), db, uri, selection, selectionArgs);
+        }
         if (match == UI_ACCOUNT) {
             count = db.delete("Account", ID_SELECTION,
                     new String[] {String.valueOf(ContentUris.parseId(uri))});
@@ -605,15 +663,17 @@ public class EmailProvider extends NoMainThreadContentProvider {
      * (id, subject, snippet, date); it is read when all its messages are read, seen when all are
      * seen, starred when one is; conversationInfo lists its messages' senders. Its URI is
      * uiconversation/key and its messages uiconversationmessages/key. The cursor's extras say it
-     * is loaded, with its count.
+     * is loaded, with its count. With seen=false (the notifications' recount) only the unseen
+     * messages count.
      */
-    private Cursor uiConversations(SqlDatabase db, String[] projection, long mailboxId) {
+    private Cursor uiConversations(SqlDatabase db, String[] projection, long mailboxId, boolean unseenOnly) {
         final String[] columns = projection != null ? projection : UIProvider.CONVERSATION_PROJECTION;
         final java.util.LinkedHashMap<String, java.util.List<Object[]>> conversations =
                 new java.util.LinkedHashMap<>();
         final Cursor c = db.rawQuery("SELECT " + TextUtils.join(", ", UI_CONVERSATION_SOURCE)
                 + " FROM Message WHERE Message._id IN (SELECT messageKey FROM MessageToMailbox"
-                + " WHERE mailboxKey=?) ORDER BY timeStamp DESC", new String[] {String.valueOf(mailboxId)});
+                + " WHERE mailboxKey=?)" + (unseenOnly ? " AND flagSeen=0" : "") + " ORDER BY timeStamp DESC",
+                new String[] {String.valueOf(mailboxId)});
         if (c != null) {
             try {
                 while (c.moveToNext()) {
@@ -761,6 +821,25 @@ public class EmailProvider extends NoMainThreadContentProvider {
         return result;
     }
 
+    /**
+     * The body as the conversation view shows it: HTML with its links made clickable (the HTML
+     * body through Linkify2 with its time limit, else the text body linkified and HTML-encoded, as
+     * EmailMessageCursor does it); null without a body.
+     */
+    @Nullable
+    private static String linkified(@Nullable String html, @Nullable String text) {
+        if (!TextUtils.isEmpty(html)) {
+            return Linkify2.linkifyWithTimeout(HtmlUtils.stripLineHeights(html), Linkify2.linkifyTimeoutMs);
+        }
+        if (!TextUtils.isEmpty(text)) {
+            final android.text.SpannableString spannable =
+                    new android.text.SpannableString(HtmlUtils.stripLineHeights(text));
+            android.text.util.Linkify.addLinks(spannable, android.text.util.Linkify.ALL);
+            return android.text.Html.toHtml(spannable);
+        }
+        return null;
+    }
+
     /** The message's html body, text body and quoted text start (null each when none is stored). */
     private String[] messageBody(long messageId) {
         final String[] body = new String[3];
@@ -806,6 +885,12 @@ public class EmailProvider extends NoMainThreadContentProvider {
                 return c.getString(8);
             case "dateReceivedMs":
                 return c.getLong(9);
+            case "bodyUri":
+                return uiUri("uibody", id).toString();
+            case "linkifiedBody":
+                return linkified(body[0], body[1]);
+            case "LinkifiedIsHtml":
+                return 1;
             case "bodyHtml":
                 return body[0];
             case "bodyText":
@@ -850,8 +935,8 @@ public class EmailProvider extends NoMainThreadContentProvider {
             case "readReceiptRequested":
                 return c.getInt(25);
             default:
-                // bodyUri, refMessageId, draftType, appendRefMessageContent, alwaysShowImages,
-                // attachments JSON, eventIntentUri, isSending, linkified body, downloadBodyUri,
+                // refMessageId, draftType, appendRefMessageContent, alwaysShowImages,
+                // attachments JSON, eventIntentUri, isSending, downloadBodyUri,
                 // bodyEmbedsExternalResources: none stored (0 / null).
                 return null;
         }
@@ -917,9 +1002,20 @@ public class EmailProvider extends NoMainThreadContentProvider {
      * An update of a message (uimessage/id) or of all the messages of a conversation
      * (uiconversation/key, optionally in one mailbox: mailbox_key): the read, seen and starred
      * states the UI sets, written to the message rows (flagRead, flagSeen, flagFavorite). Other
-     * values are not stored by this path.
+     * values are not stored by this path; an "operation" value on a conversation with its
+     * mailbox goes to uiConversationOperation.
      */
     private int uiUpdateMessages(SqlDatabase db, int match, Uri uri, ContentValues values) {
+        final String operation = values != null ? values.getAsString("operation") : null;
+        final String operationMailbox = uri.getQueryParameter(MAILBOX_KEY_PARAMETER);
+        if (match == UI_CONVERSATION && operation != null && operationMailbox != null) {
+            final int count = uiConversationOperation(db, uri.getLastPathSegment(),
+                    Long.parseLong(operationMailbox), operation);
+            if (count > 0) {
+                notifyUiChange();
+            }
+            return count;
+        }
         final ContentValues row = new ContentValues();
         copyBoolean(values, "read", row, "flagRead");
         copyBoolean(values, "seen", row, "flagSeen");
@@ -942,6 +1038,46 @@ public class EmailProvider extends NoMainThreadContentProvider {
             notifyUiChange();
         }
         return count;
+    }
+
+    /**
+     * An operation on a conversation's messages in the mailbox (the "operation" value the list's
+     * actions send): report_spam moves each to its account's junk mailbox (as SPAM_URI does);
+     * delete_outbox_messages deletes each unsent message of the outbox with its pending send (an
+     * outbox message is not on the server). Other operations (archive, report_phishing,
+     * report_spam_forwarding, todo) change nothing here: 0.
+     */
+    private int uiConversationOperation(SqlDatabase db, String conversationKey, long mailboxId, String operation) {
+        final java.util.List<Long> messages = new java.util.ArrayList<>();
+        final Cursor c = db.rawQuery("SELECT messageKey FROM MessageToMailbox WHERE mailboxKey=? AND messageKey IN "
+                + "(SELECT _id FROM Message WHERE conversationKey=?)",
+                new String[] {String.valueOf(mailboxId), conversationKey});
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    messages.add(c.getLong(0));
+                }
+            } finally {
+                c.close();
+            }
+        }
+        int count = 0;
+        for (long messageId : messages) {
+            if ("report_spam".equals(operation)) {
+                count += moveToJunk(db, messageId, mailboxId);
+            } else if ("delete_outbox_messages".equals(operation)
+                    && mailboxId == mailboxOfType(db, accountOfMailbox(db, mailboxId), Mailbox.TYPE_OUTBOX)) {
+                db.delete("Operation", "messageKey=? AND action=?",
+                        new String[] {String.valueOf(messageId), "SendMailOperation"});
+                count += deleteFromMailbox(db, messageId, mailboxId);
+            }
+        }
+        return count;
+    }
+
+    private static long accountOfMailbox(SqlDatabase db, long mailboxId) {
+        final String account = stringOf(db, "SELECT accountKey FROM Mailbox WHERE _id=?", String.valueOf(mailboxId));
+        return account == null ? -1 : Long.parseLong(account);
     }
 
     private static void copyBoolean(ContentValues from, String key, ContentValues to, String column) {
@@ -1107,7 +1243,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
         link.put("mailboxKey", mailboxId);
         db.insertOrReplace("MessageToMailbox", null, link);
         if (mMessageToMailboxCache != null) {
+            // The message's mailboxes are now this one alone (a sent draft left its drafts mailbox).
             mMessageToMailboxCache.removeMessage(messageId);
+            mMessageToMailboxCache.addFromDatabase(getContext(), messageId, mailboxId);
         }
 
         saveBody(messageId, refMessageId, bodyHtml, bodyText, extras.getInt("quotedTextStartPos", -1));
@@ -1301,6 +1439,44 @@ public class EmailProvider extends NoMainThreadContentProvider {
         return count;
     }
 
+    /**
+     * Moves the message from the mailbox to its account's junk mailbox: the move operation for the
+     * server (MoveOperation.moveMessage, leaving the source) and the local link moved. 0 when the
+     * account has no junk mailbox or the message is not in the source mailbox.
+     */
+    private int moveToJunk(SqlDatabase db, long messageId, long srcMailboxId) {
+        final String message = String.valueOf(messageId);
+        final String account = stringOf(db, "SELECT accountKey FROM Message WHERE _id=?", message);
+        final long junkId = account == null ? -1 : mailboxOfType(db, Long.parseLong(account), Mailbox.TYPE_JUNK);
+        if (junkId < 0 || junkId == srcMailboxId) {
+            return 0;
+        }
+        final Cursor c = db.rawQuery("SELECT _id, syncServerId FROM MessageToMailbox WHERE messageKey=? AND mailboxKey=?",
+                new String[] {message, String.valueOf(srcMailboxId)});
+        if (c == null) {
+            return 0;
+        }
+        final String serverId;
+        try {
+            if (!c.moveToFirst()) {
+                return 0;
+            }
+            serverId = c.getString(1);
+        } finally {
+            c.close();
+        }
+        MoveOperation.moveMessage(getContext(), db, messageId, srcMailboxId, serverId, junkId, true);
+        final ContentValues link = new ContentValues();
+        link.put("mailboxKey", junkId);
+        final int count = db.update("MessageToMailbox", link, "messageKey=? AND mailboxKey=?",
+                new String[] {message, String.valueOf(srcMailboxId)});
+        if (mMessageToMailboxCache != null) {
+            mMessageToMailboxCache.removeMailboxFromMessage(messageId, srcMailboxId);
+            mMessageToMailboxCache.addFromDatabase(getContext(), messageId, junkId);
+        }
+        return count;
+    }
+
     private int deleteFromMailbox(SqlDatabase db, long messageId, long mailboxId) {
         db.delete("MessageToMailbox", "messageKey=? AND mailboxKey=?",
                 new String[] {String.valueOf(messageId), String.valueOf(mailboxId)});
@@ -1397,6 +1573,31 @@ public class EmailProvider extends NoMainThreadContentProvider {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The SELECT clause of a sub-provider's query: each asked column (all the map's when the
+     * projection is null) as the map's expression for it ("expression AS column"); a column the
+     * map lacks but the values hold is selected as that value (an escaped literal).
+     */
+    public static StringBuilder buildSelect(ProjectionMap map, String[] projection, ContentValues values) {
+        final String[] columns = projection != null ? projection : map.getColumnNames();
+        final StringBuilder select = new StringBuilder("SELECT ");
+        for (int i = 0; i < columns.length; i++) {
+            if (i > 0) {
+                select.append(", ");
+            }
+            final String expression = map.get(columns[i]);
+            if (expression != null) {
+                select.append(expression);
+            } else if (values != null && values.containsKey(columns[i])) {
+                android.database.DatabaseUtils.appendEscapedSQLString(select, values.getAsString(columns[i]));
+                select.append(" AS ").append(columns[i]);
+            } else {
+                throw new IllegalArgumentException("Invalid column " + columns[i]);
+            }
+        }
+        return select;
     }
 
     private static int match(Uri uri) {
