@@ -727,6 +727,10 @@ class HwBackedTokenStore private constructor(
     return keyStore.isKeyHardwareBacked(EMPTY_VALUE)
   }
 
+  /** Whether this store can keep the token: its key is held by the secure hardware element. */
+  @Throws(SDKAndroidKeystoreException::class)
+  fun isSupported(): Boolean = hasKeystoreKey()
+
   fun storeWithDeviceCredential(token: Token?): Boolean {
     // Check to see if device credential protection is required
     val isUserPinRequired = prefs.getBoolean(
