@@ -45,6 +45,7 @@ import com.jalvidor.unified.providers.Address;
 import com.jalvidor.unified.providers.Attachment;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.ConversationInfo;
+import com.jalvidor.unified.providers.CustomMailbox;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.MessageInfo;
 import com.jalvidor.unified.providers.Settings;
@@ -114,6 +115,8 @@ public class EmailProvider extends NoMainThreadContentProvider {
     private static final int OPERATION_DELETE = 19;
     private static final int UI_BODY = 20;
     private static final int OPERATION_SPAM = 21;
+    private static final int UI_CUSTOM_MAILBOXES = 22;
+    private static final int UI_CUSTOM_MAILBOX = 23;
     /** The code bit of the sub-providers' paths; the low byte is the sub-provider's index. */
     private static final int DELEGATE = 0x400;
 
@@ -172,6 +175,8 @@ public class EmailProvider extends NoMainThreadContentProvider {
         uriMatcher.addURI(EmailContent.AUTHORITY, "operation/delete/#", OPERATION_DELETE);
         uriMatcher.addURI(EmailContent.AUTHORITY, "uibody/#", UI_BODY);
         uriMatcher.addURI(EmailContent.AUTHORITY, "operation/spam/#", OPERATION_SPAM);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uicustommailboxes/#", UI_CUSTOM_MAILBOXES);
+        uriMatcher.addURI(EmailContent.AUTHORITY, "uicustommailboxes/#/#", UI_CUSTOM_MAILBOX);
         for (int i = 0; i < DELEGATES.length; i++) {
             DELEGATES[i].registerUris(uriMatcher, DELEGATE | i);
         }
@@ -368,6 +373,11 @@ public class EmailProvider extends NoMainThreadContentProvider {
             case UI_ACTIONS:
                 cursor = uiActions(db, projection);
                 break;
+            case UI_CUSTOM_MAILBOXES:
+                // The user's custom mailboxes (the table is not per account; the primary account's
+                // URI lists them all).
+                cursor = db.query("CustomMailbox", projection, selection, selectionArgs, null, null, sortOrder);
+                break;
             case UI_ENTIRE_BODY:
                 // The message's whole body as the body database keeps it (compressedBody ...).
                 cursor = BodyDatabaseHelper.getInstance(getContext()).getDatabase().query("Body",
@@ -398,6 +408,10 @@ public class EmailProvider extends NoMainThreadContentProvider {
         final int match = match(uri);
         if ((match & DELEGATE) != 0) {
             return DELEGATES[match & 0xff].insert(getContext(), getDatabase(), uri, values);
+        }
+        if (match == UI_CUSTOM_MAILBOXES) {
+            final long customId = saveCustomMailbox(getDatabase(), -1, ContentUris.parseId(uri), values);
+            return customId < 0 ? null : ContentUris.withAppendedId(uri, customId);
         }
         if ((match & TABLE) == 0) {
             throw new IllegalArgumentException("Unknown URI " + uri);
@@ -435,6 +449,9 @@ public class EmailProvider extends NoMainThreadContentProvider {
             return uiUpdateMessages(db, match, uri, values);
         } else if (match == UI_ATTACHMENT) {
             return uiUpdateAttachment(db, uri, values);
+        } else if (match == UI_CUSTOM_MAILBOX) {
+            return saveCustomMailbox(db, ContentUris.parseId(uri),
+                    Long.parseLong(uri.getPathSegments().get(1)), values) < 0 ? 0 : 1;
         } else if (match == OPERATION_SPAM) {
             // ProviderOperation.SPAM_URI: the message moves from the named mailbox to its account's
             // junk mailbox, on the server too.
@@ -493,6 +510,14 @@ public class EmailProvider extends NoMainThreadContentProvider {
                     Long.parseLong(uri.getQueryParameter(MAILBOX_KEY_PARAMETER)));
             if (count > 0) {
                 notifyUiChange();
+            }
+            return count;
+        } else if (match == UI_CUSTOM_MAILBOX) {
+            // The custom mailbox goes with its folder links (the table's delete trigger); the
+            // folders and their mail stay.
+            count = db.delete("CustomMailbox", ID_SELECTION, new String[] {uri.getLastPathSegment()});
+            if (count > 0) {
+                getContext().getContentResolver().notifyChange(uri, null);
             }
             return count;
         } else if (match == UI_CONVERSATION) {
@@ -1140,6 +1165,53 @@ public class EmailProvider extends NoMainThreadContentProvider {
             c.close();
         }
         return result;
+    }
+
+    /**
+     * Writes a custom mailbox from its serialized form (CustomMailbox.toJson under
+     * "serializedCustomMailbox"): its CustomMailbox row (name, visibility, sync) and one
+     * CustomMailboxAssoc row per included folder (uifolder/mailboxId, with that mailbox's account,
+     * else the URI's). A new one when id < 0, else the row of that id with its links replaced.
+     * Answers the row id, or -1 when the value is missing or unreadable.
+     */
+    private long saveCustomMailbox(SqlDatabase db, long id, long accountId, ContentValues values) {
+        final CustomMailbox mailbox = values == null ? null
+                : CustomMailbox.deserialize(values.getAsString(CustomMailbox.SERIALIZED_MAILBOX_KEY));
+        if (mailbox == null) {
+            return -1;
+        }
+        final ContentValues row = new ContentValues();
+        row.put("displayName", mailbox.getFolderName());
+        row.put("isVisible", mailbox.getVisibility());
+        row.put("syncEnabled", mailbox.isSyncEnabled() ? 1 : 0);
+        if (id < 0) {
+            id = db.insert("CustomMailbox", null, row);
+            if (id < 0) {
+                return -1;
+            }
+        } else {
+            if (db.update("CustomMailbox", row, ID_SELECTION, new String[] {String.valueOf(id)}) == 0) {
+                return -1;
+            }
+            db.delete("CustomMailboxAssoc", "customMailboxId=?", new String[] {String.valueOf(id)});
+        }
+        final java.util.List<Uri> folders = mailbox.getIncludedFolderUris();
+        if (folders != null) {
+            for (Uri folder : folders) {
+                final long mailboxId = idOfUri(folder.toString());
+                if (mailboxId < 0) {
+                    continue;
+                }
+                final long owner = accountOfMailbox(db, mailboxId);
+                final ContentValues link = new ContentValues();
+                link.put("customMailboxId", id);
+                link.put("mailboxKey", mailboxId);
+                link.put("accountKey", owner >= 0 ? owner : accountId);
+                db.insert("CustomMailboxAssoc", null, link);
+            }
+        }
+        getContext().getContentResolver().notifyChange(uiUri("uicustommailboxes", -1), null);
+        return id;
     }
 
     /** Tells the folder, conversation and message lists of the UI that their rows changed. */
