@@ -21,7 +21,7 @@ import v.n0_2;
 import v.p0_2;
 
 /**
- * Base for the data binding of R.layout.detail_fragment; the concrete subclass supplies every view
+ * Base for the data binding of R.layout.more_information_contents; the concrete subclass supplies every view
  * and implements setModel and setPresenter.
  */
 public abstract class DetailFragmentBinding extends ViewDataBinding {
@@ -201,24 +201,24 @@ public abstract class DetailFragmentBinding extends ViewDataBinding {
 
   /**
    * Deprecated overloads that take the component as Object; inflateInternal with
-   * R.layout.detail_fragment does the inflating and binding.
+   * R.layout.more_information_contents does the inflating and binding.
    */
   @Deprecated
   @n0_2
   public static DetailFragmentBinding inflate(@n0_2 LayoutInflater inflater,
       @p0_2 ViewGroup parent, boolean attachToParent, @p0_2 Object component) {
-    return ViewDataBinding.<DetailFragmentBinding>inflateInternal(inflater, R.layout.detail_fragment, parent, attachToParent, component);
+    return ViewDataBinding.<DetailFragmentBinding>inflateInternal(inflater, R.layout.more_information_contents, parent, attachToParent, component);
   }
 
   @Deprecated
   @n0_2
   public static DetailFragmentBinding inflate(@n0_2 LayoutInflater inflater,
       @p0_2 Object component) {
-    return ViewDataBinding.<DetailFragmentBinding>inflateInternal(inflater, R.layout.detail_fragment, null, false, component);
+    return ViewDataBinding.<DetailFragmentBinding>inflateInternal(inflater, R.layout.more_information_contents, null, false, component);
   }
 
   /**
-   * Binds an already inflated view, which must come from R.layout.detail_fragment because that
+   * Binds an already inflated view, which must come from R.layout.more_information_contents because that
    * layout id is passed to ViewDataBinding.bind.
    */
   public static DetailFragmentBinding bind(@n0_2 View view) {
@@ -228,6 +228,6 @@ public abstract class DetailFragmentBinding extends ViewDataBinding {
   @Deprecated
   public static DetailFragmentBinding bind(@n0_2 View view,
       @p0_2 Object component) {
-    return (DetailFragmentBinding)bind(component, view, R.layout.detail_fragment);
+    return (DetailFragmentBinding)bind(component, view, R.layout.more_information_contents);
   }
 }
