@@ -931,6 +931,8 @@ public interface ApplicationInjectionGraph {
     default LockedStateManager getLockState() { return getLockedStateManager(); }
     default LockedStateManager lockManager() { return getLockedStateManager(); }
     default LockedStateManager getAppLockManager() { return getLockedStateManager(); }
+    /** Told when the passcode is turned off (PasscodeSettingsFragment). */
+    default LockedStateManager passcodeObserver() { return getLockedStateManager(); }
     /** The unlock listeners are held by the lock state (LockedStateManager.add/removeUnlockListener). */
     default LockedStateManager appUnlockManager() { return getLockedStateManager(); }
     default LockedStateManager appLockManager() { return getLockedStateManager(); }

@@ -38,6 +38,9 @@ public class HtmlUtils {
      * Only the part after "<" is case-insensitive, and at least one whitespace must follow "img",
      * so "<img>" or "<img/>" do not match.
      */
+    public static final Pattern HTML_TAG_PATTERN = Pattern.compile("<\\s*/?\\s*[a-z][a-z0-9]*[^<>]*>",
+            Pattern.CASE_INSENSITIVE);
+
     public static final Pattern IMG_TAG_PATTERN = Pattern.compile("<(?i)img\\s+");
 
     // Matches a <body> open-tag, including newlines.
@@ -137,6 +140,11 @@ public class HtmlUtils {
     @NonNull2
     public static String textToHtml(@NonNull2 String text) {
         return EmailHtmlUtil.textToHtml(text);
+    }
+
+    /** Whether the text holds at least one HTML tag (an open, close or self-closing element). */
+    public static boolean isHtml(@Nullable final String text) {
+        return !TextUtils.isEmpty(text) && HTML_TAG_PATTERN.matcher(text).find();
     }
 
     /**

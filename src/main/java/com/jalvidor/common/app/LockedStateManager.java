@@ -28,6 +28,14 @@ public interface LockedStateManager {
     }
 
     /**
+     * Told when the user has turned the passcode off: with no passcode left to unlock with, a
+     * locked app is unlocked.
+     */
+    default void onPasscodeCleared() {
+        setLocked(false);
+    }
+
+    /**
      * Checks whether or not it is allowed for the lock state to be modified.
      * @return Whether or not the lock can be modified
      */
