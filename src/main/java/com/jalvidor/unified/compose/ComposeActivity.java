@@ -563,6 +563,11 @@ public class ComposeActivity extends AnalyticsActivity
 
     public static boolean sParseQuotedHtml = true;
 
+    /** Whether the quoted text of the next reply is parsed as HTML (set once it has loaded). */
+    public static void setParseQuotedHtml(boolean parseQuotedHtml) {
+        sParseQuotedHtml = parseQuotedHtml;
+    }
+
     public boolean respondedInline;
 
     public boolean launchedFromBoxer;
