@@ -24,7 +24,7 @@ open class ConfigStorageImpl : ConfigStorage {
             .putString("workHourAccessProfile", Gson().toJson(workHourAccessProfile)).apply()
     }
 
-    override fun getProfileData(): WorkHourAccessProfile? {
+    override val profileData: WorkHourAccessProfile? get() {
         val profileData =
             get<SDKContext>(SDKContext::class.java).preferences.getString("workHourAccessProfile", null)
         // A missing key means no profile was ever stored.
