@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 /**
- * The account authenticator of one of the app's account types (the EAS, IMAP and POP3 services
+ * The account authenticator of one of the app's account types (the EAS, EWS, IMAP and POP3 services
  * extend it; the manifest binds each to its type). The app adds and signs in its accounts itself,
  * in its own setup screens: "add account" from the system settings opens the app at its launch
  * screen, where the setup starts; the app hands out no auth tokens through the account manager.
