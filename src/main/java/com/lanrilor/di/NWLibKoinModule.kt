@@ -15,7 +15,7 @@ import com.lanrilor.gateway.clients.utils.IAAuthDialog
 import com.lanrilor.gateway.clients.utils.IACredentialsManager
 import com.lanrilor.gateway.datamodel.GatewayDataModel
 import com.lanrilor.login.Credentials2
-import com.lanrilor.sdk.SDKServiceHelper
+import com.lanrilor.sdk.SdkCoreModule
 import com.lanrilor.sdk.context.awsdkcontext.GatewayHelper
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.ws1.diagnostic.storage.DiagnosticDataStore
@@ -45,7 +45,7 @@ internal object NWLibKoinModule {
         factory<IACredentialsManager> { provideCredentialsManager() }
         factory<IAAuthDialog> { provideAuthDialog(it) }
         factory<ValidateCredentialsTask> { provideLoginSettings(it) }
-        factory<SDKServiceHelper> { provideSdkInstance() }
+        factory<SdkCoreModule> { provideSdkInstance() }
         factory<TrackerInterface> { provideTracker() }
         factory<GatewayDataModel> { provideGatewayDataModel(it) }
         factory<ClientCertRequestMessage> { provideClientCertRequest(it) }
@@ -105,8 +105,8 @@ internal object NWLibKoinModule {
         )
     }
 
-    private fun provideSdkInstance(): SDKServiceHelper {
-        return SDKServiceHelper.getInstance()
+    private fun provideSdkInstance(): SdkCoreModule {
+        return SdkCoreModule.getInstance()
     }
 
     private fun provideTracker(): TrackerInterface {

@@ -88,7 +88,7 @@ public class SdkCoreModule {
             return ascValue;
         }
         try {
-            encodedValue = mLanriLorSdkService.resolveUrl(null, key, encryptedValue);
+            encodedValue = mLanriLorSdkService.getSetting(null, key, encryptedValue);
         } catch (Exception e) {
             SDKManager.throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }

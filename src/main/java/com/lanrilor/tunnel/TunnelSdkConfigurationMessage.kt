@@ -3,7 +3,7 @@ package com.lanrilor.tunnel
 import com.lanrilor.net.ETagManager
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.HttpGetMessage
-import com.lanrilor.net.ServerAddress
+import com.lanrilor.net.ServerAddress2
 import logging.Logger
 import testing.OpenForTesting
 import java.net.HttpURLConnection
@@ -31,8 +31,8 @@ class TunnelSdkConfigurationMessage(
         return headerMap
     }
 
-    override fun getServerAddress(): ServerAddress {
-        return ServerAddress.parse(endPoint, false)
+    override fun getServerAddress(): ServerAddress2 {
+        return ServerAddress2.fromConnectionString(endPoint, false)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.lanrilor.tunnel
 
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.HttpPostMessage
-import com.lanrilor.net.ServerAddress
+import com.lanrilor.net.ServerAddress2
 import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject
@@ -52,8 +52,8 @@ class TunnelSdkSCEPTokenMessage(
         return jsonObject.toString().toByteArray()
     }
 
-    override fun getServerAddress(): ServerAddress {
-        return ServerAddress.parse(endPoint, false)
+    override fun getServerAddress(): ServerAddress2 {
+        return ServerAddress2.fromConnectionString(endPoint, false)
     }
 
     override fun onResponse(responseBytes: ByteArray?) {

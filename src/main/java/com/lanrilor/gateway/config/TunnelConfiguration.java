@@ -109,8 +109,18 @@ public class TunnelConfiguration extends BaseGatewayConfig {
         return clientCertPublic;
     }
 
+    /** The client certificate, PEM (set by the tunnel's client certificate fetch). */
+    public void setClientCertPublic(String clientCertPublic) {
+        this.clientCertPublic = clientCertPublic;
+    }
+
     public String getClientCertPrivate() {
         return clientCertPrivate;
+    }
+
+    /** The client certificate's private key, PEM (set by the tunnel's client certificate fetch). */
+    public void setClientCertPrivate(String clientCertPrivate) {
+        this.clientCertPrivate = clientCertPrivate;
     }
 
     public String getLocationIsocode() {

@@ -16,7 +16,7 @@ import org.koin.core.parameter.parametersOf
 import app.task.FullCallback
 import app.task.TaskScheduler
 import app.webauth.TrackerInterface
-import util.HashUtils
+import util.CharArrays
 import app.util2.Logger2
 import app.resolve.ValidateCredentialsTask
 import java.util.Arrays
@@ -132,14 +132,14 @@ internal class DefaultIACredentialsManager : IACredentialsManager, KoinComponent
                 val spManager = sdkContext.defaultSharedPreferences
                 val editor = spManager.edit()
 
-                dataModel.setSessionToken(authResponse.sessionToken.toByteArray())
+                dataModel.setAppHmac(authResponse.authToken.toByteArray())
                 editor.putLong("userId", authResponse.userId)
                 editor.putString("username", credentials.username)
-                val hashPassword = HashUtils.hashPassword(credentials.password)
+                val hashPassword = CharArrays.convert(credentials.password)
 
-                editor.putString("groupuserid", sdkContext.profile.encodeGroupUserId(hashPassword))
+                editor.putString("groupuserid", sdkContext.profile.encryptBytesToString(hashPassword))
                 if (hashPassword != null) {
-                    // The hash is zeroed once it has been encoded, so it does not stay in memory.
+                    // The password bytes are zeroed once they have been encrypted, so they do not stay in memory.
                     Arrays.fill(hashPassword, 0.toByte())
                 }
                 // commit() writes synchronously, so preferences are stored before SUCCESS or

@@ -75,10 +75,10 @@ class TunnelConfigHelper {
                 if (taskResult.status == 78) {
                     Logger2.info("TunnelSdkConfigHelp", "Tunnel sdk config fetched.")
                     helper.storeConfiguration(configuration)
-                    return resultCode.toResult(configuration)
+                    return toResult(resultCode, configuration)
                 } else if (taskResult.status == 80) {
                     Logger2.info("TunnelSdkConfigHelp", "Tunnel sdk config exist.")
-                    return resultCode.toResult(configuration)
+                    return toResult(resultCode, configuration)
                 }
             } else {
                 // On failure, a configuration payload is still stored before the error is raised.
