@@ -164,11 +164,11 @@ internal abstract class ExtendedX509TrustManager(val host: String, val trustSpec
 
         val report = configStringBuilder.toString()
         Logger2.info("", report)
-        ErrorReporter2.report(SDKContextHolder.sdkContext.errorListener, PreferenceErrorListener.PreferenceErrorCode.SSL_PINNING_FAILURE, configStringBuilder.toString())
+        ErrorReporter2.report(SDKContextHolder.sdkContext.context, PreferenceErrorListener.PreferenceErrorCode.SSL_PINNING_FAILURE, configStringBuilder.toString())
     }
 
     private fun shouldRejectOnFailure(): Boolean {
-        return PinningState.isStrictPinning(context) || PinningState.isPinningFlagSet || trustSpecs.enforced
+        return PinningState.isStrictPinning(context) || PinningState.isPinningFlagSet || trustSpecs.strict
     }
 
     @VisibleForTesting

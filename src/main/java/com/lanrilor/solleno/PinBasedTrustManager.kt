@@ -4,8 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import logging.Logger
 import app.solleno.HexFormatter
-import app.solleno.PublicKeyInfo
-import app.solleno.PublicKeyUtils
+import app.solleno.PinnedKeyStore
 import app.solleno.SdkPublicKeyInfo
 import app.loader.CY
 import app.loader.EY
@@ -29,6 +28,7 @@ import li.PinStore
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.java.KoinJavaComponent
+import com.lanrilor.util.Objects
 import solleno.CertificateRecord
 import java.io.ByteArrayInputStream
 import java.lang.reflect.InvocationTargetException
@@ -41,7 +41,7 @@ import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 
 @SuppressLint("DefaultLocale")
-class PinBasedTrustManager(host: String, specs: TrustSpecs) : ExtendedX509TrustManager(host, specs),
+internal class PinBasedTrustManager(host: String, specs: TrustSpecs) : ExtendedX509TrustManager(host, specs),
         KoinComponent {
     companion object {
         const val TAG = ""
@@ -66,7 +66,7 @@ class PinBasedTrustManager(host: String, specs: TrustSpecs) : ExtendedX509TrustM
     @Throws(CertificateException::class)
     override fun checkPinnedChain(
             address: InetAddress,
-            certificates: Array<X509Certificate>,
+            certificates: Array<out X509Certificate>,
             authType: String
     ) {
         // First certificate of the chain whose public key hash maps to a pinned host
@@ -461,7 +461,7 @@ class PinBasedTrustManager(host: String, specs: TrustSpecs) : ExtendedX509TrustM
         } catch (exception: InvocationTargetException) {
             throw exception.cause!!
         }
-        val matches = PublicKeyUtils.areEqual(incomingPublicKey, savedPublicKey as PublicKey)
+        val matches = Objects.areEqual(incomingPublicKey, savedPublicKey as PublicKey)
         if (!matches) {
             val prefixKey = (EY.Vh() xor 0xffffccbf.toInt()).toShort().toInt()
             val prefixChars = IntArray(45)
@@ -509,11 +509,11 @@ class PinBasedTrustManager(host: String, specs: TrustSpecs) : ExtendedX509TrustM
     /**
      * True if the SDK has a public key for the host and the chain validator accepts the chain, false otherwise.
      */
-    fun checkWithChainValidator(address: InetAddress, certificates: Array<X509Certificate>): Boolean {
-        if (KoinJavaComponent.get<PublicKeyInfo>(SdkPublicKeyInfo::class.java).hasPublicKey(host)) {
+    fun checkWithChainValidator(address: InetAddress, certificates: Array<out X509Certificate>): Boolean {
+        if (KoinJavaComponent.get<PinnedKeyStore>(SdkPublicKeyInfo::class.java).hasPublicKey(host)) {
             val chainValidator: CertificatePinningVerifier = get()
             val remoteTrustSpecs = TrustSpecs.RemoteSpecs(
-                    KoinJavaComponent.get<PublicKeyInfo>(SdkPublicKeyInfo::class.java),
+                    KoinJavaComponent.get<PinnedKeyStore>(SdkPublicKeyInfo::class.java),
                     TrustSpecs.Depth.CHAIN,
                     false
             )

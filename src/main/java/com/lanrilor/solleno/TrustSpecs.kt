@@ -1,5 +1,7 @@
 package com.lanrilor.solleno
 
+import app.solleno.PinnedKeyStore
+
 /**
  * Describes where trusted certificates come from and whether the leaf or the whole chain is checked.
  */
@@ -53,4 +55,11 @@ sealed class TrustSpecs(
     )
 
     object SystemChainTrustSpecs : TrustSpecs(Source.SYSTEM, Depth.CHAIN, false)
+
+    /**
+     * Trust in the SDK's own public keys (SdkPublicKeyInfo, read from the app's assets), which
+     * CertificatePinningVerifier checks the chain against.
+     */
+    open class RemoteSpecs(val pins: PinnedKeyStore, depth: Depth, strict: Boolean) :
+        TrustSpecs(Source.LOCAL_ASSET, depth, strict)
 }
