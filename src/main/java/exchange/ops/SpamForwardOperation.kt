@@ -30,7 +30,7 @@ class SpamForwardOperation(
 
         // Only 1 is logged as success. Every result is returned unchanged.
         if (forwardResult == 1) {
-            Logger2.info(TAG, "Spam Email Forwarded")
+            Logger2.info(LOG_TAG, "Spam Email Forwarded")
         }
 
         return forwardResult

@@ -68,6 +68,9 @@ public class CalendarEventModel implements Serializable {
     /** The attendees by email address, in the order they were added. */
     public LinkedHashMap<String, Attendee> attendees = new LinkedHashMap<>();
 
+    /** The event's file attachments (Attachment.fromJson of its stored attachments), in order. */
+    public List<com.jalvidor.calendar.event.Attachment> mAttachments = new ArrayList<>();
+
     /** The account (mail provider id) the event's calendar belongs to; -1 none. */
     public long accountId = -1;
 
@@ -183,6 +186,7 @@ public class CalendarEventModel implements Serializable {
         hasAlarm = other.hasAlarm;
         reminders = new ArrayList<>(other.reminders);
         attendees = new LinkedHashMap<>(other.attendees);
+        mAttachments = new ArrayList<>(other.mAttachments);
         accountId = other.accountId;
         maxReminders = other.maxReminders;
         allowedReminders = other.allowedReminders;

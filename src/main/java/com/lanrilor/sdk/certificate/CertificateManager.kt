@@ -29,7 +29,6 @@ import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.SDKContextException
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
-import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel
 import com.lanrilor.storage.SDKKeyStore
 import com.lanrilor.storage.SDKKeyStoreUtils
 import decoding.CharCodec
@@ -861,7 +860,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
     @Throws(SDKContextException::class)
     fun fetchSdkCertificates(forceDownload: Boolean = false): CallbackFuture<Boolean>? {
         SdkInitCheck.ensureInitialized()
-        val preferences = SdkPreferenceDataModel(sdkContext.context)
+        val preferences = dataModel
         if (ArrayUtils.isEmpty(preferences.salt)) {
             Logger2.info(TAG, "HMAC is not available skip downloading certificates")
             return null
