@@ -35,9 +35,6 @@ public interface EventAggregator extends ContentStorageBase, SyncPublisher, Tran
         publish(created);
     }
 
-    /** The event published when the session was reset ({@link #onSessionReset()}). */
-    enum SessionReset { INSTANCE }
-
     /** Publishes the login result to the subscribers. */
     @Override
     default void onLoginCompleted(LoginResult loginResult) {
@@ -50,9 +47,8 @@ public interface EventAggregator extends ContentStorageBase, SyncPublisher, Tran
         publish(logoutResult);
     }
 
-    /** Publishes {@link SessionReset#INSTANCE} to the subscribers. */
+    /** No subscriber of the content layer listens for a session reset. */
     @Override
     default void onSessionReset() {
-        publish(SessionReset.INSTANCE);
     }
 }

@@ -8,9 +8,9 @@ import com.jalvidor.emailcommon.provider.EmailContent
 import java.io.IOException
 
 /**
- * Package-wide tag. Inside EwsUpdateMessagesHandler, the member logTag shadows it.
+ * This file's tag (the package-wide one is in EmailDownSyncTags.kt).
  */
-internal val logTag = LogTags.prefixTag("EwsUpSyncOutbox")
+private val logTag = LogTags.prefixTag("EwsUpSyncOutbox")
 
 @Keep2
 const val OUTBOX_CODE_A = 10001
