@@ -10,7 +10,7 @@ import java.io.IOException
 /**
  * This file's tag (the package-wide one is in EmailDownSyncTags.kt).
  */
-private val logTag = LogTags.prefixTag("EwsUpSyncOutbox")
+private val outboxLogTag = LogTags.prefixTag("EwsUpSyncOutbox")
 
 @Keep2
 const val OUTBOX_CODE_A = 10001
@@ -49,7 +49,7 @@ fun resolveClassificationHeaders(
             // Case-insensitive, so "X-Foo" counts as prefixed.
             if (!it.startsWith("x-", ignoreCase = true)) {
                 Logger2.warn(
-                    logTag,
+                    outboxLogTag,
                     "Configured classification header key '${sanitizeClassificationValue(it)}' " +
                             "is not x--prefixed; forwarding it anyway (advisory only)"
                 )
