@@ -122,8 +122,8 @@ public class UnifiedPinSDKContext extends SDKContextImpl {
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void start() {
+        super.start();
         // Reload can replace the secure preferences, so the shared proxy is repointed and existing
         // references see the new ones.
         SecurePrefProxy.getInstance().setPreferences(super.getSecurePreferences());
@@ -137,19 +137,17 @@ public class UnifiedPinSDKContext extends SDKContextImpl {
         }
     }
 
-    @Override
     @VisibleForTesting
     public void setSdkConfiguration(SDKConfiguration sdkConfiguration) {
-        super.setSdkConfiguration(sdkConfiguration);
         // Repoints the shared proxy so the configuration proxy already handed out sees the new
         // configuration.
-        SDKConfigProxy.getInstance().setConfiguration(super.getSDKConfiguration());
+        SDKConfigProxy.getInstance().setConfiguration(sdkConfiguration);
     }
 
     @Override
     @VisibleForTesting
-    public void setSdkPreferences(SharedPreferences sdkPreferences) {
-        super.setSdkPreferences(sdkPreferences);
+    public void setSecurePreferences(SharedPreferences sdkPreferences) {
+        super.setSecurePreferences(sdkPreferences);
         // Repoints the shared proxy so preferences already handed out see the new ones.
         SecurePrefProxy.getInstance().setPreferences(super.getSecurePreferences());
     }

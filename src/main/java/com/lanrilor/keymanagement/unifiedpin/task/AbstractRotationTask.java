@@ -121,7 +121,7 @@ abstract class AbstractRotationTask {
 				} else {
 
 					p2PContext.initializeWithData(context, masterKeyPasscode);
-					String hmacToken = p2PContext.getKeyManager().getHmacToken();
+					String hmacToken = p2PContext.getKeyManager().getMasterKeyEncoded();
 					isValidToken = !TextUtils.isEmpty(hmacToken);
 				}
 				if (!isValidToken) {

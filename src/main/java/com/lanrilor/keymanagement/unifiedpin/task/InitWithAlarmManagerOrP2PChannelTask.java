@@ -73,7 +73,7 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
 
                     // On a fresh launch the factory holds no token, so the channel token is
                     // accepted whatever its ep1. It is saved only when rs1 is non-empty.
-                    if (newToken != null && !tokenFactory.hasToken()) {
+                    if (newToken != null && !tokenFactory.isLocked()) {
 
                         Logger.debug("PBE: Init", "InitWithAlarmManagerOrP2PChannelTask replacing token fresh launch " + (newToken != null ? newToken.isComplete() : null));
                         // fresh launch: the factory holds no token yet
@@ -113,7 +113,7 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
                 // reports failure and yields false.
                 if (ArrayUtils.isEmptyBytes(masterKeyPasscode)) {
                     Logger.error("PBE: Init", "could not getMasterKeyPasscode received token is not same as expected");
-                    upContext.getInputManager().onInitFailed();
+                    upContext.getInputManager().notifyInput();
                     ErrorReporter.report(incomingContext, PreferenceErrorListener.PreferenceErrorCode.INVALID_TOKEN, "could not getMasterKeyPasscode received token is not same as expected");
                     initializedToken = null;
                 } else {
@@ -124,10 +124,10 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
                     if (!masterKeyManager.isKeyValid()) {
                         Logger.error("PBE: Init", "invalid token for master key manager");
                         ErrorReporter.report(incomingContext, PreferenceErrorListener.PreferenceErrorCode.INVALID_TOKEN, "invalid token for master key manager");
-                        upContext.getInputManager().onInitFailed();
+                        upContext.getInputManager().notifyInput();
                         initializedToken = null;
                     } else {
-                        upContext.getInputManager().onInitSucceeded();
+                        upContext.getInputManager().cancelNotifyInput();
                         initializedToken = newToken;
                     }
                 }
@@ -162,8 +162,8 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
      */
     private Token getTokenFromDisk(TokenFactory tokenFactory) {
         Token savedToken = null;
-        if (!TextUtils.isEmpty(tokenFactory.getEncodedKey())) {
-            Token token = new Token(tokenFactory.getEncodedKey(), tokenFactory.getExpiryTime(),
+        if (!TextUtils.isEmpty(tokenFactory.getSessionId())) {
+            Token token = new Token(tokenFactory.getSessionId(), tokenFactory.getExpiryTime(),
                     tokenFactory.getServerUrl(), tokenFactory.getUsername(), tokenFactory.getAccountName(), tokenFactory.getRefreshToken(), tokenFactory.getAuthMetaData());
 
             if (!ArrayUtils.isEmptyBytes(tokenFactory.exportToken(token)))
@@ -180,9 +180,9 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
         Token newToken;
         if (includeP2P) {
             Logger.debug("PBE: Init", "fetch from requestAndSaveTokenFromMemoryOrStorageOrChannel");
-            newToken = tokenChannel.requestToken(timeout, timeUnit, minResponses);
+            newToken = tokenChannel.requestTokenFromMemoryOrStorage(timeout, timeUnit, minResponses);
         } else {
-            Bundle tokenBundle = tokenChannel.requestLocalToken(timeout, timeUnit);
+            Bundle tokenBundle = tokenChannel.fetchLocalData(timeout, timeUnit);
             if (tokenBundle != null) {
                 newToken = Token.fromBundle(tokenBundle);
                 if (TextUtils.isEmpty(newToken.rs1)) {

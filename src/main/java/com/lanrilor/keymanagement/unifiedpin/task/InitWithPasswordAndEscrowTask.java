@@ -61,7 +61,7 @@ public class InitWithPasswordAndEscrowTask implements Callable {
 
 		// First-time creation needs both a token bundle and a non-empty escrow key. Otherwise
 		// nothing is stored and the flow continues.
-		if (!tokenFactory.hasToken()) {
+		if (!tokenFactory.isLocked()) {
 			Bundle tokenBundleContainer = tokenFactory.createTokenBundle(passphrase, this.authType);
 			if (tokenBundleContainer != null) {
 				Bundle tokenBundle = tokenBundleContainer.getBundle("token_key");
