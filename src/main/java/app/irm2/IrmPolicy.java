@@ -10,6 +10,11 @@ import com.jalvidor.email.R;
 import app.archive.ProviderQueries;
 import app.event.WbxmlRequestBuilder;
 
+import com.jalvidor.emailcommon.provider.EmailContent;
+import com.jalvidor.exchange.adapter.Parser;
+
+import java.io.IOException;
+
 /**
  * The information-rights (IRM) policy of the application.
  */
@@ -83,6 +88,37 @@ public final class IrmPolicy {
 
     /** The IRM engine of this build opens no protected content, so a fetch asks for no rights-managed form: nothing is written. */
     public static void appendFetchOptions(double protocolVersion, WbxmlRequestBuilder builder) {
+    }
+
+    /**
+     * Reads an ItemOperations RightsManagementLicense element (1544) into a licence row. The
+     * tags are the RightsManagement code page's (24): 1545-1553 the permissions (1 allows),
+     * 1554 the owner flag, 1555 the content expiry date, 1556-1558 the template id, name and
+     * description, 1559 the content owner. The caller sets the message the licence belongs to.
+     */
+    public static EmailContent.IRMRestrictions parseLicense(Parser parser) throws IOException {
+        final EmailContent.IRMRestrictions license = new EmailContent.IRMRestrictions();
+        while (parser.readUntilEndTag(1544) != 3) {
+            switch (parser.tagToken) {
+                case 1545: license.editAllowed = parser.readIntegerValue() == 1; break;
+                case 1546: license.replyAllowed = parser.readIntegerValue() == 1; break;
+                case 1547: license.replyAllAllowed = parser.readIntegerValue() == 1; break;
+                case 1548: license.forwardAllowed = parser.readIntegerValue() == 1; break;
+                case 1549: license.modifyRecipientsAllowed = parser.readIntegerValue() == 1; break;
+                case 1550: license.extractAllowed = parser.readIntegerValue() == 1; break;
+                case 1551: license.printAllowed = parser.readIntegerValue() == 1; break;
+                case 1552: license.exportAllowed = parser.readIntegerValue() == 1; break;
+                case 1553: license.programmaticAccessAllowed = parser.readIntegerValue() == 1; break;
+                case 1554: license.rmOwner = parser.readIntegerValue() == 1; break;
+                case 1555: license.contentExpiryDate = parser.readStringValue(); break;
+                case 1556: license.templateId = parser.readStringValue(); break;
+                case 1557: license.templateName = parser.readStringValue(); break;
+                case 1558: license.templateDescription = parser.readStringValue(); break;
+                case 1559: license.contentOwner = parser.readStringValue(); break;
+                default: parser.skipTag();
+            }
+        }
+        return license;
     }
 
     private static boolean isExpired(String contentExpiryDate) {

@@ -42,8 +42,8 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.activity_sdk_informative)
 
-        var button: Button = findViewById(R.id.next_button)
-        var button2: Button = findViewById(R.id.close_button)
+        var button: Button = findViewById<Button>(R.id.next_button)!!
+        var button2: Button = findViewById<Button>(R.id.close_button)!!
         brandingImageView = findViewById<ImageView>(R.id.branding_image)
 
         updateExpiryStatus()
@@ -222,7 +222,7 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
         Logger2.debug(TAG, daysLabel + expiryDays)
 
         // Shows the remaining days, or the remaining hours when less than a day is left
-        val textView = findViewById<AppCompatTextView>(R.id.expiry_text)
+        val textView = findViewById<AppCompatTextView>(R.id.expiry_text)!!
         val intType = Integer.TYPE
         val formatted: Any?
         if (expiryDays > 0L) {

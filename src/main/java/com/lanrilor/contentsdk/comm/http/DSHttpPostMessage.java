@@ -113,8 +113,8 @@ public class DSHttpPostMessage extends HttpPostMessage implements ContentPostMes
     public ServerAddress2 getServerAddress()
     {
         final ServerAddress2 add = getConnectionBuilder().createServerConfig();
-        add.g(uri);
-        add.l(requestParams);
+        add.setPath(uri);
+        add.addQueryParameters(requestParams);
         return add;
     }
 

@@ -17,7 +17,7 @@ open class ShareLinkRequest(open val invalidHmacHandler: InvalidHmacHandler,
 
     override fun getPostDataInput() : InputStream {
         // Only the share type and scope from shareSpec go into the body.
-        val shareLinkHeaderJsonString : String = ShareSpecJson.buildHeader(shareSpec.shareType, shareSpec.shareScope, logger).toString()
+        val shareLinkHeaderJsonString : String = ShareSpecJson.buildHeader(shareSpec.type, shareSpec.scope, logger).toString()
         return ByteArrayInputStream(shareLinkHeaderJsonString.toByteArray())
     }
 

@@ -86,10 +86,10 @@ class SDKDevicePinSettingIntimationActivity : AppCompatActivity() {
         EdgeToEdgeUtils.enableEdgeToEdge(windowResult as Window)
         setContentView(R.layout.activity_device_pin_setting_intimation)
         preferences = SDKContextHolder.getSDKContext().getPreferences()
-        messageView = findViewById(R.id.message_text)
-        primaryButton = findViewById(R.id.primary_button)
+        messageView = findViewById<AppCompatTextView>(R.id.message_text)!!
+        primaryButton = findViewById<Button>(R.id.primary_button)!!
         primaryButton.setOnClickListener { view -> onNextClicked(view) }
-        val cancelButton: Button = findViewById(R.id.cancel_button)
+        val cancelButton: Button = findViewById<Button>(R.id.cancel_button)!!
         cancelButton.setOnClickListener { view -> onCancelClicked(view) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {

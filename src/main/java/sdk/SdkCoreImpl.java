@@ -1,4 +1,4 @@
-package app.files;
+package sdk;
 
 import android.content.Context;
 import android.net.Uri;
@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.lanrilor.contentsdk.ContentApplication;
 import com.lanrilor.contentsdk.comm.enums.WebHeaderKey;
+import com.lanrilor.contentsdk.comm.exception.ContentException;
 import com.lanrilor.contentsdk.comm.exception.ContentFileNotFoundException;
 import com.lanrilor.contentsdk.comm.exception.ContentModule;
 import com.lanrilor.contentsdk.comm.exception.EntityNotFoundException;
@@ -14,6 +15,8 @@ import com.lanrilor.contentsdk.comm.exception.ErrorCode;
 import com.lanrilor.contentsdk.comm.exception.IllegalConfigException;
 import com.lanrilor.contentsdk.comm.exception.IllegalContentStateException;
 import com.lanrilor.contentsdk.entities.FileEntity;
+import com.lanrilor.contentsdk.entities.FolderEntity;
+import com.lanrilor.contentsdk.entities.RepositoryCredentials;
 import com.lanrilor.contentsdk.entities.RepositoryEntity;
 import com.lanrilor.contentsdk.entityOperations.cloudfileactions.CloudDeleteRequest;
 import com.lanrilor.contentsdk.entityOperations.cloudfileactions.move.MoveFileRequest;
@@ -23,9 +26,12 @@ import com.lanrilor.contentsdk.entityOperations.linkShare.ShareScope;
 import com.lanrilor.contentsdk.entityOperations.linkShare.ShareType;
 import com.lanrilor.contentsdk.enums.EntityType;
 import com.lanrilor.contentsdk.enums.RepoType;
+import com.lanrilor.contentsdk.transfers.enums.TransferMethod;
+import com.lanrilor.contentsdk.transfers.enums.TransferPriority;
 import com.lanrilor.ext.storage.provider.SecureContentProvider;
 
 import app.content4.ContentService;
+import app.files.SdkCore;
 
 import app.util2.ServerConnectionBuilder;
 
@@ -77,6 +83,7 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 
 import callbacks.ChangeCallback;
+import callbacks.ETag;
 
 import hmac.InvalidHmacHandler;
 
@@ -85,12 +92,12 @@ import secure.content.SecureContentManager;
 /**
  * Local writes go through the transfer manager after duplicate names are turned into numbered
  * copies; server-side delete, rename, move and share calls are gated on the console version,
- * except moveWithCredentials.
+ * except copyFileWithCredentials.
  */
 @Keep2(otherwise = 3)
-public class FileOperation implements ContentFileService,InvalidHmacHandler
+public class SdkCoreImpl implements SdkCore,InvalidHmacHandler
 {
-    public static final String TAG = "FileOperation";
+    public static final String TAG = "SdkCoreImpl";
     public static final String COPY_SEPARATOR = "-copy-";
     public static final String PATH_SEPARATOR = "/";
     public final ContentUrlProvider uriGenerator;
@@ -104,11 +111,11 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
     public AipLabelViewModel eventQueue;
     public final AuthHeaderFactory dsHeaderProvider;
 
-    public FileOperation(@NonNull ContentUrlProvider uriGenerator,
-            @NonNull ContentService dataStorage, @NonNull Logger2 logger,
+    public SdkCoreImpl(@NonNull ContentUrlProvider uriGenerator,
+            @NonNull Logger2 logger,
             @NonNull ContentParser parser, @NonNull EventAggregator eventAggregator,
             @NonNull SecureContentManager secureContentManager,
-            @NonNull DocumentStorage fileStorage,
+            @NonNull DocumentStorage fileStorage, @NonNull ContentService dataStorage,
             @NonNull PolicyConfiguration policyConfiguration,
             @NonNull AuthHeaderFactory dsHeaderProvider)
     {
@@ -126,7 +133,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
     }
 
     @Override
-    public void writeContent(@NonNull FileEntity targetFile, @NonNull InputStream dataStream)
+    public void uploadFile(@NonNull FileEntity targetFile, @NonNull InputStream dataStream)
             throws IllegalConfigException, EntityNotFoundException, IllegalContentStateException
     {
         checkRepoAllowed(targetFile.getRepoType());
@@ -137,14 +144,14 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
     }
 
     @Override
-    public void uploadFile(FileEntity fileEntity, File file)
+    public void downloadToFile(FileEntity fileEntity, File file)
             throws ContentFileNotFoundException, IllegalConfigException, EntityNotFoundException,
             IllegalContentStateException {
         // The entity is null-checked before checkRepoAllowed, which dereferences it.
         if (fileEntity == null)
         {
             throw new EntityNotFoundException(
-                    ContentApplication.G0().getResources()
+                    ContentApplication.getAppContext().getResources()
                             .getString(StringResources.StringIds.error_upload_file_null), ErrorCode.ENTITY_NULL,
                     ContentModule.TRANSFER, EntityType.File);
         }
@@ -152,7 +159,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         if (file == null)
         {
             throw new IllegalConfigException(
-                    ContentApplication.G0().getResources()
+                    ContentApplication.getAppContext().getResources()
                             .getString(StringResources.StringIds.error_upload_file_null), ErrorCode.NULL_FILE,
                     ContentModule.TRANSFER);
         }
@@ -174,19 +181,19 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         {
             logger.warn(TAG, "invalid input stream obtained from file " + file.getName());
             throw new ContentFileNotFoundException(
-                    ContentApplication.G0().getResources()
+                    ContentApplication.getAppContext().getResources()
                             .getString(StringResources.StringIds.error_invalid_file_stream, file.getName()),
                     ErrorCode.INVALID_FILE_INPUT_STREAM, ContentModule.TRANSFER);
         }
     }
 
     @Override
-    public void saveAs(FileEntity file, String newName)
+    public void saveFile(FileEntity file, String newName)
             throws ContentFileNotFoundException, IllegalConfigException, EntityNotFoundException,
             IllegalContentStateException {
         if (file == null || TextUtils.isEmpty(newName))
         {
-            String errorMsg = ContentApplication.G0().getResources()
+            String errorMsg = ContentApplication.getAppContext().getResources()
                     .getString(StringResources.StringIds.error_save_as_invalid_input);
             ErrorCode ec = (file == null ? ErrorCode.ENTITY_NULL : ErrorCode.NULL_FILE_NAME_TO_SAVE);
             throw new IllegalConfigException(errorMsg, ec, ContentModule.TRANSFER,
@@ -198,7 +205,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         file.setSaveAsUpload(true);
         file.setName(newName);
         List<FileEntity> files = getDatabase()
-                .getFilesByName(file.getFolderId(), newName);
+                .getFilesByFolderIdAndName(file.getFolderId(), newName);
         // Unlike the other upload paths, an exact name clash in the folder is rejected here
         // instead of being renamed to a copy.
         if (files != null && files.size() > 0)
@@ -221,7 +228,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
                 logger.error(TAG,
                         "Failed to save file " + file.getName()
                                 + " with new name as " + newName, ex);
-                String errorMsg = ContentApplication.G0().getResources()
+                String errorMsg = ContentApplication.getAppContext().getResources()
                         .getString(StringResources.StringIds.error_save_as_failed, file.getName(), newName,
                                 ex.getMessage());
                 throw new ContentFileNotFoundException(errorMsg,
@@ -232,7 +239,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
 
     @Override
     @Annotated
-    public void deleteFiles(@NonNull List<FileEntity> fileEntities, boolean shouldRemovePermanently) {
+    public void removeFiles(@NonNull List<FileEntity> fileEntities, boolean shouldRemovePermanently) {
         performDelete(fileEntities, shouldRemovePermanently);
     }
 
@@ -256,7 +263,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
 
     @Override
     @Annotated
-    public void deleteByTags(@Nullable RepositoryEntity repoEntity,
+    public void setTags(@Nullable RepositoryEntity repoEntity,
             @NonNull List<String> tags,
             boolean shouldRemovePermanently) throws IllegalConfigException {
         // An empty tag list throws instead of deleting nothing.
@@ -264,7 +271,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         {
             logger.warn(TAG, "empty tags list received");
             throw new IllegalConfigException(
-                    ContentApplication.G0().getResources().getString(StringResources.StringIds.error_empty_tags),
+                    ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_empty_tags),
                     ErrorCode.INVALID_TAG, ContentModule.ENTITY);
         }
         List<FileEntity> files = new ArrayList<>();
@@ -281,19 +288,18 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         performDelete(files,shouldRemovePermanently);
     }
 
-    @Override
     public void checkDuplicates(@Nullable FileEntity file) {
         // A null entity throws an unchecked IllegalArgumentException, not one of the checked
         // exceptions the callers declare.
         if (file == null)
         {
-            throw new IllegalArgumentException(ContentApplication.G0()
+            throw new IllegalArgumentException(ContentApplication.getAppContext()
                     .getResources().getString(StringResources.StringIds.error_file_entity_null));
         }
         // Matches against every file in the folder by base name, ignoring case, through
         // filterByName; the entity is renamed only when something matches.
         List<FileEntity> filesInFolder = getDatabase()
-                .getFilesInFolder(file.getFolderId());
+                .getFilesByFolderId(file.getFolderId());
         List<FileEntity> existingFiles = filterByName(filesInFolder, file);
         if (existingFiles.isEmpty())
         {
@@ -309,18 +315,18 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
 
     @Override
     @Annotated
-    public void deletePermanently(@NonNull List<FileEntity> list) {
+    public void deleteFiles(@NonNull List<FileEntity> list) {
         performDelete(list, true);
     }
 
     @Override
-    public void copyFile(FileEntity target, FileEntity source)
+    public void copyFileContents(FileEntity target, FileEntity source)
             throws ContentFileNotFoundException, IllegalConfigException,
             IllegalContentStateException, EntityNotFoundException {
         if (target == null || source == null)
         {
             throw new EntityNotFoundException(
-                    ContentApplication.G0().getResources()
+                    ContentApplication.getAppContext().getResources()
                             .getString(StringResources.StringIds.error_copy_entity_null), ErrorCode.ENTITY_NULL,
                     ContentModule.TRANSFER, EntityType.File);
         }
@@ -331,7 +337,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         // rejected before target is renamed.
         if (!source.getIsDownloaded())
         {
-            String errorMsg = ContentApplication.G0().getResources()
+            String errorMsg = ContentApplication.getAppContext().getResources()
                     .getString(StringResources.StringIds.error_file_not_downloaded, source.getName());
             throw new IllegalContentStateException(errorMsg,
                     ErrorCode.FILE_NOT_DOWNLOADED, ContentModule.TRANSFER);
@@ -347,7 +353,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         {
             logger.warn(TAG,"Failed to copy file " + source.getName()
                     + " due to" + ex.getMessage());
-            String errorMsg = ContentApplication.G0().getResources()
+            String errorMsg = ContentApplication.getAppContext().getResources()
                     .getString(StringResources.StringIds.error_file_copy_failed, source.getName());
             throw new ContentFileNotFoundException(errorMsg,
                     ErrorCode.FILE_COPY_FAILED, ContentModule.TRANSFER);
@@ -360,7 +366,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
     {
         if (!type.isRepositoryAllowed())
         {
-            String errorMsg = ContentApplication.G0()
+            String errorMsg = ContentApplication.getAppContext()
                     .getResources().getString(StringResources.StringIds.error_repository_not_allowed);
             throw new IllegalContentStateException(errorMsg,
                     ErrorCode.OPERATION_NOT_SUPPORTED,
@@ -371,12 +377,12 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
     @Override
     @Annotated
     @Nullable
-    public ParcelFileDescriptor openFileDescriptor3(@NonNull Context context,
+    public ParcelFileDescriptor openFileDescriptor(@NonNull Context context,
             @NonNull String logicalFilePath, @NonNull String mode)
             throws FileNotFoundException, ContentFileNotFoundException,
             IllegalConfigException {
         FileEntity entity = getDatabase()
-                .getFileByLogicalPath(logicalFilePath);
+                .getFileByName(logicalFilePath);
         // A path with no entity in the database returns null instead of throwing.
         if (entity == null)
         {
@@ -394,7 +400,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         // whole path travels as one segment. The last-opened date is already stored even if
         // opening then fails.
         Uri uri = builder.scheme("content")
-                .authority(SecureContentProvider.L).appendPath("content")
+                .authority(SecureContentProvider.authority).appendPath("content")
                 .appendPath(logicalFilePath).build();
 
         return context.getContentResolver().openFileDescriptor(uri, mode);
@@ -403,12 +409,12 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
     @Override
     @Annotated
     @NonNull
-    public InputStream openInputStream(@NonNull String logicalPath)
+    public InputStream openFileStream(@NonNull String logicalPath)
             throws ContentFileNotFoundException, IllegalConfigException
     {
         try {
             //mark opened
-            FileEntity entity = getDatabase().getFileByLogicalPath(logicalPath);
+            FileEntity entity = getDatabase().getFileByName(logicalPath);
             // A missing entity makes markOpened throw ContentFileNotFoundException before storage
             // is touched; it is not a FileNotFoundException, so the catch below does not re-wrap
             // it.
@@ -429,7 +435,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         if (entity == null)
         {
             throw new ContentFileNotFoundException(
-                    ContentApplication.G0().getResources()
+                    ContentApplication.getAppContext().getResources()
                             .getString(StringResources.StringIds.error_entity_not_found),
                     ErrorCode.ENTITY_NULL, ContentModule.DATA_PROVIDER);
         }
@@ -457,7 +463,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         // A null or empty list, or a null file, throws IllegalArgumentException; checkDuplicates
         // only calls this with a non-empty list.
         if (filesInFolder == null || filesInFolder.size() == 0 || file == null) {
-            String errorMsg = ContentApplication.G0().getResources()
+            String errorMsg = ContentApplication.getAppContext().getResources()
                     .getString(StringResources.StringIds.error_no_duplicate_files);
             throw new IllegalArgumentException(errorMsg);
         }
@@ -481,7 +487,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         if (TextUtils.isEmpty(current.getName()) || TextUtils.isEmpty(existing.getName()))
         {
             logger.warn(TAG, "existing and/or new file have null/empty filenames");
-            String errorMsg = ContentApplication.G0().getResources()
+            String errorMsg = ContentApplication.getAppContext().getResources()
                     .getString(StringResources.StringIds.error_empty_file_name);
             throw new IllegalArgumentException(errorMsg);
         }
@@ -533,7 +539,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
     {
         if (file == null)
         {
-            throw new IllegalArgumentException(ContentApplication.G0()
+            throw new IllegalArgumentException(ContentApplication.getAppContext()
                     .getResources().getString(StringResources.StringIds.error_logical_path_entity_null));
         }
         // The last segment is dropped and replaced by the entity's current name, so this must run
@@ -554,6 +560,106 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
 
         // and now reassign the path
         file.setLogicalPath(sb.toString());
+    }
+
+    @Override
+    @NonNull
+    public RepositoryEntity createRepository(@NonNull String name, int icon) throws ContentException {
+        RepositoryEntity existing = getDatabase().getRepositoryByName(name);
+        if (existing == null) {
+            return createRepositoryEntity(name, icon);
+        }
+        // An existing local repository of that name takes the new icon (AttachmentUpgradeDelegate
+        // updates the account icons so); one that has the icon already is a duplicate.
+        if (existing.getIconResourceId() != null && existing.getIconResourceId() == icon) {
+            throw new ContentException("Repository " + name + " already has this icon",
+                    ErrorCode.DUPLICATE_ENTITY, ContentModule.ENTITY, EntityType.Repository);
+        }
+        existing.setIconResourceName(ContentApplication.getAppContext().getResources().getResourceName(icon));
+        getDatabase().updateRepository(existing);
+        eventAggregator.publish(new ChangeCallback<>(null, Collections.singletonList(existing), null,
+                EntityType.Repository));
+        return existing;
+    }
+
+    @Override
+    @NonNull
+    public RepositoryEntity createRepositoryEntity(@NonNull String name, int icon) throws ContentException {
+        // Local repositories are looked up by name, so a second one of the same name is refused
+        // (FileHelper then fetches the existing one).
+        if (getDatabase().getRepositoryByName(name) != null) {
+            throw new ContentException("Repository " + name + " already exists",
+                    ErrorCode.DUPLICATE_ENTITY, ContentModule.ENTITY, EntityType.Repository);
+        }
+        RepositoryEntity repository = new RepositoryEntity(0L, 0L, name, "", "", "", new Date(), true, true,
+                RepoType.LocalStorage, true, 0L, true, true, new ETag(), new RepositoryCredentials(),
+                PATH_SEPARATOR + name, TransferPriority.Low, TransferMethod.Any, false, "", false, "", false,
+                "", "", false, false, icon, false);
+        getDatabase().saveRepository(repository);
+        // The insert gives the row id; the repository's files refer to it by getServerId, which is
+        // the repoId of a repository that is not a user repository.
+        repository.setRepoId(repository.getId());
+        getDatabase().updateRepository(repository);
+        eventAggregator.publish(new ChangeCallback<>(Collections.singletonList(repository), null, null,
+                EntityType.Repository));
+        return repository;
+    }
+
+    @Override
+    public void removeRepository(@NonNull String name) throws ContentException {
+        RepositoryEntity repository = getDatabase().getRepositoryByName(name);
+        if (repository == null) {
+            throw new EntityNotFoundException("Repository " + name + " not found", ErrorCode.ENTITY_NULL,
+                    ContentModule.ENTITY, EntityType.Repository);
+        }
+        // The repository's files go first, permanently, then the repository itself.
+        List<FileEntity> files = getDatabase().getFilesOfRepository(repository);
+        if (!files.isEmpty()) {
+            performDelete(files, true);
+        }
+        getDatabase().deleteRepository(repository);
+        eventAggregator.publish(new ChangeCallback<>(null, null, Collections.singletonList(repository),
+                EntityType.Repository));
+    }
+
+    @Override
+    public void addFolder(@NonNull FolderEntity folder) {
+        // ContentManager has announced the folder already; its directory is made in the secure
+        // storage here.
+        if (!secureContentManager.createEntry(folder.getLogicalPath(), true)) {
+            logger.warn(TAG, "Failed to create the folder " + folder.getName());
+        }
+    }
+
+    @Override
+    public void clearCache() {
+        // Drops the downloaded content of every file; the file entries stay.
+        for (FileEntity file : getDatabase().getDownloadedFiles()) {
+            getTransferManager().clearFileCache(file);
+        }
+    }
+
+    @Override
+    public void cancelFile(@NonNull FileEntity file) {
+        try {
+            getTransferManager().cancelFileTransfer(file);
+        } catch (IllegalConfigException | EntityNotFoundException | IllegalContentStateException e) {
+            logger.warn(TAG, "Failed to cancel the transfer of " + file.getName(), e);
+        }
+    }
+
+    @Override
+    public void deleteFolders(@NonNull List<FolderEntity> folderEntities) {
+        // The folders' files are deleted permanently with them.
+        List<FileEntity> files = new ArrayList<>();
+        for (FolderEntity folder : folderEntities) {
+            files.addAll(getDatabase().getFilesByFolderId(folder.getId()));
+        }
+        if (!files.isEmpty()) {
+            performDelete(files, true);
+        }
+        getDatabase().deleteFolders(folderEntities);
+        eventAggregator.publish(new ChangeCallback<>(null, null, folderEntities, EntityType.Folder));
     }
 
     @Override
@@ -631,11 +737,11 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
                     ErrorCode.FEATURE_NOT_AVAILABLE, ContentModule.ENTITY);
         }
 
-        InputStream inputStream = buildShareStream(shareSpec.getShareType(), shareSpec.getShareScope());
+        InputStream inputStream = buildShareStream(shareSpec.getType(), shareSpec.getScope());
         Map<String, String> requestHeaders = getRepoHeaders(repoId);
         String shareLinkUrl = uriGenerator.getShareContentUrl(repoId, folderId, fileId);
 
-        String response = createShareRequest(shareSpec).v(shareLinkUrl, inputStream, requestHeaders);
+        String response = createShareRequest(shareSpec).post(shareLinkUrl, inputStream, requestHeaders);
         return parser.parseShareLink(response);
     }
 
@@ -643,7 +749,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
     @NonNull
     public final Map<String, String> getRepoHeaders(long repoId) throws IllegalArgumentException {
         Map<String, String> headerMap = new HashMap<>();
-        RepositoryEntity repositoryEntity = dataStorage.getRepository(repoId);
+        RepositoryEntity repositoryEntity = dataStorage.getRepositoryById(repoId);
         // Only OAuth-type repositories get credential headers; a missing or other type throws
         // IllegalArgumentException, which createShareLink does not catch. This uses a new
         // AuthHeaderFactory and dataStorage, not dsHeaderProvider or getDatabase.
@@ -676,7 +782,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         // An empty target name throws, since nothing can be compared against it.
         if (TextUtils.isEmpty(filename)) {
             logger.warn(TAG, "Encountered a file with a null/empty filename");
-            String errorMsg = ContentApplication.G0().getResources().getString(StringResources.StringIds.error_empty_file_name);
+            String errorMsg = ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_empty_file_name);
             throw new IllegalArgumentException(errorMsg);
         }
         FileNameParser targetName = new FileNameParser(filename);
@@ -698,7 +804,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
 
     @Override
     @NonNull
-    public Outcome<Boolean> deleteFile(long repoId, long folderId, long contentId, @NonNull String token, boolean isOAuthHeader)
+    public Outcome<Boolean> copyFileOAuth(long repoId, long folderId, long contentId, @NonNull String token, boolean isOAuthHeader)
             throws IllegalConfigException {
         if (!VersionUtils.isConsoleVersionAtLeast("21.05.0.0")) {
             throw new IllegalConfigException("Supported only on console versions greater than or equal to 21.05.0.0",
@@ -712,7 +818,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         // OAuth tokens go through dsHeaderProvider; any other token is sent as is under the
         // content authorization header.
         if (isOAuthHeader) {
-            dsHeaderProvider.addTokenHeader(headers, token);
+            dsHeaderProvider.addBearerToken(headers, token);
         } else {
             headers.put(WebHeaderKey.CONTENT_AUTHORIZATION.getString(), token);
         }
@@ -720,7 +826,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         byte[] emptyData = new byte[0];
         ByteArrayInputStream emptyStream = new ByteArrayInputStream(emptyData);
 
-        deleteRequest.v(deleteUrl, emptyStream, headers);
+        deleteRequest.post(deleteUrl, emptyStream, headers);
 
         int statusCode = deleteRequest.getResponseStatusCode();
         // Only 200 and 204 count as success; every other status, including other 2xx codes,
@@ -749,11 +855,11 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         RenameFileRequest renameRequest = createRenameRequest(name);
 
         Map<String, String> headers = new HashMap<>();
-        // Rename always uses the token header; there is no non-OAuth branch as in deleteFile.
-        dsHeaderProvider.addTokenHeader(headers, token);
+        // Rename always uses the token header; there is no non-OAuth branch as in copyFileOAuth.
+        dsHeaderProvider.addBearerToken(headers, token);
 
         String renameUrl = uriGenerator.getRenameContentUrl(repoId, folderId, contentId);
-        renameRequest.v(renameUrl, inputStream, headers);
+        renameRequest.post(renameUrl, inputStream, headers);
 
         int statusCode = renameRequest.getResponseStatusCode();
         if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_NO_CONTENT) {
@@ -768,7 +874,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
 
     @Override
     @NonNull
-    public Outcome<Boolean> moveWithToken(long repoId, long sourceFolderId, long destFolderId, long contentId, @NonNull String token)
+    public Outcome<Boolean> copyFile(long repoId, long sourceFolderId, long destFolderId, long contentId, @NonNull String token)
             throws IllegalConfigException {
         if (!VersionUtils.isConsoleVersionAtLeast("21.05.0.0")) {
             throw new IllegalConfigException("Supported only on console versions greater than or equal to 21.05.0.0",
@@ -779,19 +885,13 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
     }
 
     public final void applyAuthHeader(String token, Map<String, String> headers) {
-        try {
-            dsHeaderProvider.addTokenHeader(headers, token);
-        } catch (IllegalConfigException e) {
-            // Consumer cannot throw checked exceptions, so the failure is wrapped; the
-            // RuntimeException escapes moveWithHeaderSetter and moveWithToken uncaught.
-            throw new RuntimeException(e);
-        }
+        dsHeaderProvider.addBearerToken(headers, token);
     }
 
     @NonNull
     public final Outcome<Boolean> moveWithHeaderSetter(long repoId, long sourceFolderId, long destFolderId, long contentId,
                                                   Consumer<Map<String, String>> headerSetter) {
-        String moveString = FolderJson.createParentFolderJson(String.valueOf(destFolderId)).toString();
+        String moveString = FolderJson.INSTANCE.createParentFolderJson(String.valueOf(destFolderId)).toString();
         InputStream inputStream = new ByteArrayInputStream(moveString.getBytes());
 
         // The destination id goes both into the JSON body and into the request object.
@@ -801,7 +901,7 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
         headerSetter.accept(deleteParams);
 
         String moveContentUrl = uriGenerator.getMoveContentUrl(repoId, sourceFolderId, contentId);
-        moveFileRequest.v(moveContentUrl, inputStream, deleteParams);
+        moveFileRequest.post(moveContentUrl, inputStream, deleteParams);
 
         int responseCode = moveFileRequest.getResponseStatusCode();
         if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
@@ -814,9 +914,9 @@ public class FileOperation implements ContentFileService,InvalidHmacHandler
 
     @Override
     @NonNull
-    public Outcome<Boolean> moveWithCredentials(long repoId, long sourceFolderId, long destFolderId, long contentId,
+    public Outcome<Boolean> copyFileWithCredentials(long repoId, long sourceFolderId, long destFolderId, long contentId,
                                                 @NonNull String username, @NonNull String password) {
-        // Unlike moveWithToken, there is no console version check on this path.
+        // Unlike copyFile, there is no console version check on this path.
         return moveWithHeaderSetter(repoId, sourceFolderId, destFolderId, contentId,
                 headers -> addHeader(username, password, headers));
     }
