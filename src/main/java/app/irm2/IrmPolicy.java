@@ -125,4 +125,12 @@ public final class IrmPolicy {
         final long expiry = ProviderQueries.parseDateTime(contentExpiryDate);
         return expiry > 0 && expiry < System.currentTimeMillis();
     }
+
+    /**
+     * EmailSyncAdapterService's per-account step (EAS 14.1 and later): the account's IRM templates
+     * are fetched by IRMTemplatesSyncService, which syncs those of every account.
+     */
+    public static void applyIrmPolicy(Context context, long accountId, String email) {
+        com.jalvidor.irm.IRMTemplatesSyncService.enqueueSync(context, new android.content.Intent());
+    }
 }

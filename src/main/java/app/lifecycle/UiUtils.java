@@ -582,4 +582,14 @@ public final class UiUtils {
         }
         return android.text.Html.fromHtml(message, android.text.Html.FROM_HTML_MODE_LEGACY);
     }
+
+    /**
+     * The settings' support header: a new message to the console's support address (the account
+     * policy's, as LogSender sends the logs to it).
+     */
+    public static void openSupport(Activity activity) {
+        final String supportEmail = app.di4.AppComponent.get().accountManager().getPolicy().getSupportEmail();
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO,
+                Uri.parse("mailto:" + (supportEmail == null ? "" : supportEmail))));
+    }
 }

@@ -1,10 +1,13 @@
 package com.lanrilor.net.securechannel
 
 import android.content.Context
+import android.content.res.AssetManager
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.text.TextUtils
 import app.util2.Logger2
+import com.lanrilor.crypto.openssl.OpenSSLCryptUtil
+import com.lanrilor.util.CertificateAndPrivateKey
 import java.io.File
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
@@ -53,6 +56,72 @@ object SecureChannelUtility {
             Logger2.error(TAG, "Could not read the key store", e)
             true
         }
+
+    /** The files, under the app's files directory, of the device certificate and the server certificate. */
+    private const val CERTIFICATE_FILE_NAME = "sc_device_identity_certificate"
+    private const val SERVER_CERTIFICATE_FILE_NAME = "sc_server_certificate"
+
+    /**
+     * Sets up the secure channel with the server at serverUrl (scheme, host and port): fetches the
+     * server certificate and the check-in URL, makes the device identity (its RSA key stored
+     * encrypted in PRIVATE_KEY_FILE_NAME) and checks in. The result is configured (isConfigured)
+     * only when the check-in reply matches its challenge; otherwise it lacks the channel URL.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun createConfiguration(
+        userAgent: String?,
+        groupId: String?,
+        deviceUid: String?,
+        serverUrl: String?,
+        assets: AssetManager?,
+        context: Context
+    ): SecureChannelConfiguration {
+        val configuration = SecureChannelConfiguration()
+        configuration.setUserAgent(userAgent)
+        configuration.setPackageId(groupId)
+        configuration.setDeviceUid(deviceUid)
+        isSetupInProgress = true
+        try {
+            val certificateRequest = CertificateRequestMessage(configuration.userAgent, configuration.deviceUid, serverUrl)
+            certificateRequest.send()
+            val certificateResponse = certificateRequest.getCheckInConfig()
+            if (!certificateResponse.isValid()) {
+                Logger2.warn(TAG, "No server certificate or check-in URL received")
+                return configuration
+            }
+            val serverCertificate = File(context.filesDir, SERVER_CERTIFICATE_FILE_NAME)
+            serverCertificate.writeBytes(certificateResponse.getCertificate())
+            configuration.serverCertificate = serverCertificate.absolutePath
+
+            // generateX509Certificate makes the RSA key (generateRSA), stores it encrypted
+            // (encryptContent) at the key path and writes the device certificate.
+            val identity = CertificateAndPrivateKey(
+                File(context.filesDir, CERTIFICATE_FILE_NAME).absolutePath,
+                File(context.filesDir, PRIVATE_KEY_FILE_NAME).absolutePath
+            )
+            if (!OpenSSLCryptUtil.getInstance().generateX509Certificate(identity.certificatePath, configuration.deviceUid, identity.privateKeyPath)) {
+                Logger2.warn(TAG, "Could not create the device identity")
+                return configuration
+            }
+            configuration.deviceIdentity = identity
+
+            val checkIn = CheckInMessage(configuration, certificateResponse.getCheckInUrl())
+            checkIn.send()
+            val checkInResponse = checkIn.getResponse()
+            if (checkInResponse.matchesChallenge(checkIn.getToken())) {
+                configuration.secureChannelUrl = checkInResponse.secureChannelUrl
+                configuration.securityLevel = checkInResponse.securityLevel
+            } else {
+                Logger2.warn(TAG, "Check-in response does not match the challenge")
+            }
+        } catch (e: Exception) {
+            Logger2.error(TAG, "Secure channel setup failed", e)
+        } finally {
+            isSetupInProgress = false
+        }
+        return configuration
+    }
 
     /** The name of the private key file under the app's files directory. */
     @JvmStatic
