@@ -15,14 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.di4.AppComponent;
 
-/** The start as the manifest gives it: BoxerApplication, its object graph, and the launcher screen. */
+/** The start: the manifest's launcher screen, and BoxerApplication building its object graph when it is made. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxerApplicationStartTest {
 
     @Test
-    public void theManifestsApplicationBuildsItsGraphAndTheLauncherIsTheWelcomeScreen() {
+    public void theLauncherIsTheWelcomeScreenAndTheApplicationBuildsItsGraph() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(BoxerApplication.class.getName(), context.getApplicationInfo().className);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 
 import javax.net.ssl.SSLEngine;
 
+import org.littleshoot.proxy.ChainedProxyType;
 import org.littleshoot.proxy.TransportProtocol;
 
 import v.k1_2;
@@ -62,6 +63,24 @@ public class HttpChainedProxy implements ChainedProxy {
     @k1_2
     public String getProxyAuthorization() {
         return authHeader;
+    }
+
+    /** A plain HTTP proxy. */
+    @Override
+    public ChainedProxyType getChainedProxyType() {
+        return ChainedProxyType.HTTP;
+    }
+
+    /** None: the proxy's authorization goes out as authHeader, which filterRequest adds. */
+    @Override
+    public String getUsername() {
+        return null;
+    }
+
+    /** None, as getUsername. */
+    @Override
+    public String getPassword() {
+        return null;
     }
 
     /**
