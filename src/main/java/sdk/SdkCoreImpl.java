@@ -567,7 +567,7 @@ public class SdkCoreImpl implements SdkCore,InvalidHmacHandler
     public RepositoryEntity createRepository(@NonNull String name, int icon) throws ContentException {
         RepositoryEntity existing = getDatabase().getRepositoryByName(name);
         if (existing == null) {
-            return createRepositoryEntity(name, icon);
+            return insertRepository(name, icon);
         }
         // An existing local repository of that name takes the new icon (AttachmentUpgradeDelegate
         // updates the account icons so); one that has the icon already is a duplicate.
@@ -576,6 +576,7 @@ public class SdkCoreImpl implements SdkCore,InvalidHmacHandler
                     ErrorCode.DUPLICATE_ENTITY, ContentModule.ENTITY, EntityType.Repository);
         }
         existing.setIconResourceName(ContentApplication.getAppContext().getResources().getResourceName(icon));
+        existing.setIconResourceId(icon);
         getDatabase().updateRepository(existing);
         eventAggregator.publish(new ChangeCallback<>(null, Collections.singletonList(existing), null,
                 EntityType.Repository));
@@ -591,6 +592,12 @@ public class SdkCoreImpl implements SdkCore,InvalidHmacHandler
             throw new ContentException("Repository " + name + " already exists",
                     ErrorCode.DUPLICATE_ENTITY, ContentModule.ENTITY, EntityType.Repository);
         }
+        return insertRepository(name, icon);
+    }
+
+    /** Saves a new local repository of that name and icon and publishes it. */
+    @NonNull
+    private RepositoryEntity insertRepository(@NonNull String name, int icon) {
         RepositoryEntity repository = new RepositoryEntity(0L, 0L, name, "", "", "", new Date(), true, true,
                 RepoType.LocalStorage, true, 0L, true, true, new ETag(), new RepositoryCredentials(),
                 PATH_SEPARATOR + name, TransferPriority.Low, TransferMethod.Any, false, "", false, "", false,
